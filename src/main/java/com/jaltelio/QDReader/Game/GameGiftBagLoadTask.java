@@ -1,0 +1,31 @@
+package com.jaltelio.QDReader.Game;
+
+import android.os.Message;
+
+/**
+ * Runs the gift list request, passes the response to copyActivationCode, and posts the gift bag
+ * data with what 1.
+ */
+final class GameGiftBagLoadTask implements Runnable {
+	final GameGiftBagViewManage manage;
+
+	GameGiftBagLoadTask(GameGiftBagViewManage gamegiftbagviewmanage) {
+		this.manage = gamegiftbagviewmanage;
+	}
+
+	@Override
+	public final void run() {
+		// 调用http请求接口查询游戏礼包
+
+		GameGiftBagViewManage.copyActivationCode(this.manage,
+				GameGiftBagViewManage.getHost(this.manage).request(GameGiftBagViewManage.getGiftListUrl(this.manage),
+						"UTF-8"));
+
+		// Sent after processing so obj reflects this response.
+		Message localMessage = new Message();
+		localMessage.what = 1;
+		localMessage.obj = GameGiftBagViewManage.getGiftBagData(this.manage);
+		GameGiftBagViewManage.getHandler(this.manage).sendMessage(localMessage);
+
+	}
+}

@@ -1,0 +1,32 @@
+package com.jaltelio.QDReader.Game;
+
+import android.view.View;
+
+import com.jaltelio.QDReader.Game.download.GameItem;
+import com.jaltelio.QDReader.ui.BaseActivity;
+import com.jaltelio.QDReader.util.UrlConstants;
+
+final class GameItemClickListener implements View.OnClickListener{
+	final GameHallAdapter adapter;
+	private final GameItem item;
+	
+	GameItemClickListener(GameHallAdapter adapter, GameItem item){
+		
+		this.adapter = adapter;
+		this.item = item;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		
+		// Opens the detail screen with the game id under the "gameId" extra, then reports stats;
+		// the context must be a GameBaseActivity and BaseActivity.
+		GameHallAdapter.getHallManage(adapter).startActivityWithExtra (GameHallViewManage.getContext(GameHallAdapter.getHallManage(adapter)), GameDetailActivity.class, item.getGameId (), "gameId");
+		
+		((GameBaseActivity)GameHallViewManage.getContext(GameHallAdapter.getHallManage(adapter))).requestGameStats(
+				item.getGameId(), item.getDownloadUrl(), "", "GameHallViewManage", "GameHallViewManage", 
+				UrlConstants.adPage, "ShowGame", "");
+		((BaseActivity)GameHallViewManage.getContext(GameHallAdapter.getHallManage(adapter))).logPageEvent("GameHallViewManage", item.getGameId(), "", "GameDetailViewMange", "", ((BaseActivity)GameHallViewManage.getContext(GameHallAdapter.getHallManage(adapter))).app.accountId);
+
+	}
+}

@@ -1,0 +1,37 @@
+package com.jaltelio.QDReader.Game;
+
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/**
+ * Holds the row views for one game item so the adapter can skip repeated lookups.
+ */
+public final class GameItemViewHolder {
+
+	public RelativeLayout iconView;
+	public TextView titleView;
+	public ImageView coverImage;
+	public ImageView tagImage;
+	public LinearLayout nameView;
+	public TextView subtitleView;
+	public TextView statusView;
+	public Button actionButton;
+	public TextView descView;
+	public TextView infoView;
+	public TextView sizeView;
+
+	public TextView priceView;
+	public TextView badgeView;
+	/**
+	 * The managing view, fixed at construction.
+	 */
+	final MyGameViewManage manage;
+
+	public GameItemViewHolder(MyGameViewManage MyGameViewManage) {
+		manage = MyGameViewManage;
+	}
+
+}

@@ -1,0 +1,28 @@
+package com.jaltelio.QDReader.Game;
+
+import android.os.Message;
+
+/**
+ * Runs the message request and posts the parsed result to the manage's handler with what 1.
+ */
+final class GameMessageLoadTask implements Runnable {
+	final GameMessageViewManage manage;
+
+	GameMessageLoadTask(GameMessageViewManage gamemessageviewmanage) {
+		this.manage = gamemessageviewmanage;
+	}
+
+	@Override
+	public final void run() {
+		// 调用http请求接口查询游戏消息
+		// 获取响应信息
+		GameMessageViewManage.parseMessages(this.manage,GameMessageViewManage.getListener(this.manage).request(GameMessageViewManage.getMessageUrlOf(this.manage),"UTF-8"));
+		
+		// Built after parsing so obj holds this request's result.
+		final Message localMessage = new Message();
+		localMessage.what = 1;
+		localMessage.obj = GameMessageViewManage.getMessageResult(manage);
+		GameMessageViewManage.getHandler(this.manage).sendMessage(localMessage);
+
+	}
+}

@@ -1,0 +1,177 @@
+package com.jaltelio.QDReader.Game;
+
+import android.content.Context;
+import android.os.Handler;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.jaltelio.QDReader.Game.download.HttpRequestTask;
+import com.jaltelio.QDReader.analytics.ApiHelper;
+import com.jaltelio.QDReader.common.QDConstant;
+import com.jaltelio.QDReader.ui.BaseActivity;
+import com.jaltelio.QDReader.ui.widget.QDAlertDialog;
+import com.jaltelio.QDReader.util.HttpLoader;
+import com.jaltelio.QDReader_C90.R;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class GameMessageViewManage extends LinearLayout {
+	private Context context;
+	private LayoutInflater inflater;
+	private RelativeLayout rootView;
+	private LinearLayout loadingBar;
+	private LinearLayout footerView ;
+	private TextView footerName;
+	private ListView messageListView;
+	private GameMessageAdapter messageAdapter;
+	private List messages = new ArrayList();
+	private List newMessages = new ArrayList();
+	private int pageIndex = 1;
+	private int pageSize = 20;
+	private boolean isLoading = false;
+	private RelativeLayout noMsgLayout;
+	private RelativeLayout actionLayout;
+	private ViewPager viewPager;
+	private JSONObject cachedJson;
+	private Button clearBtn ;
+	private ApiHelper apiHelper;
+	private Handler handler;
+	public GameMessageViewManage(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+	public GameMessageViewManage(Context context,LayoutInflater inflater,ApiHelper apiHelper,ViewPager viewPager){
+		super(context);
+		this.context = context;
+		this.inflater = inflater;
+		this.apiHelper = apiHelper;
+		this.viewPager = viewPager;
+		rootView = (RelativeLayout) this.inflater.inflate(R.layout.game_news_layout,null);
+		// The footer stays hidden until a full page of messages arrives.
+		footerView = (LinearLayout)this.inflater.inflate(R.layout.bookstore_booklist_footer, null);
+		footerView.setVisibility(View.GONE);
+		loadingBar = (LinearLayout) rootView.findViewById(R.id.loadingBar);
+		footerName = (TextView)footerView.findViewById(R.id.bookstore_booklist_footer_name);
+		noMsgLayout = (RelativeLayout)rootView.findViewById(R.id.noMsgLayout);
+		actionLayout = (RelativeLayout)rootView.findViewById(R.id.actionLayout);
+		messageListView = (ListView)rootView.findViewById(R.id.messageListView);
+		messageListView.setDividerHeight(0);
+		messageListView.addFooterView(footerView);
+		messageAdapter = new GameMessageAdapter(this);
+		messageListView.setAdapter(messageAdapter);
+		clearBtn = (Button)rootView.findViewById(R.id.clearBtn);
+		clearBtn.setVisibility(View.GONE);
+		footerView.setOnClickListener(new GameMessageFooterClickListener(this));
+		clearBtn.setOnClickListener(new GameMessageClearClickListener(this));
+		
+		handler = new GameMessageHandler(this);
+		
+		this.addView(rootView);
+	}
+	
+	public final void loadMessages(){
+		// Loads from the network only while nothing has been cached.
+		if(cachedJson == null || cachedJson.equals(""))
+		HttpLoader.load(buildUrl(),new GameMessageCallback(this),loadingBar);
+	}
+	public final void reload(){
+		((BaseActivity) context).runInBackground(new GameMessageLoadTask(this));
+	}
+	
+	
+	/**
+	 * newMessages holds only the latest page, and it is appended to messages, so the list grows
+	 * page by page. A missing "Data" array or an empty one shows the no-message layout and hides
+	 * the action bar. Missing fields become empty strings through optString.
+	 */
+	static void parseMessages(GameMessageViewManage gameMessageView,JSONObject json){
+		gameMessageView.newMessages.clear();
+		JSONArray array = json.optJSONArray("Data");
+		if(array != null){
+			if(array.length() == 0){
+				gameMessageView.noMsgLayout.setVisibility(View.VISIBLE);
+				gameMessageView.actionLayout.setVisibility(View.GONE);
+			}
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject obj = array.optJSONObject(i);
+				HttpRequestTask info = new HttpRequestTask();
+				info.setMsgTitle(obj.optString("MsgTitle"));
+				info.setMsgId(obj.optString("MsgId"));
+				info.setMsgType(obj.optString("MsgType"));
+				info.setJsonCreateTime(obj.optString("JsonCreateTime"));
+				info.setRelNewsId(obj.optString("RelNewsId"));
+				gameMessageView.newMessages.add(info);
+			}
+			
+			// Fewer than 20 items, the same as pageSize, marks the last page, so the load-more
+			// footer is removed. A full page makes the footer visible.
+			if(gameMessageView.newMessages.size() < 20){
+				gameMessageView.messageListView.removeFooterView(gameMessageView.footerView);
+			}else{
+				gameMessageView.footerView.setVisibility(View.VISIBLE);
+			}
+			gameMessageView.messages.addAll(gameMessageView.newMessages);
+			
+			// The clear button is shown only while at least one message is held.
+			if(gameMessageView.messages.size() == 0){
+				gameMessageView.clearBtn.setVisibility(View.GONE);
+			}else{
+				gameMessageView.clearBtn.setVisibility(View.VISIBLE);
+			}
+			gameMessageView.messageAdapter.refreshData();
+		}else{
+			gameMessageView.noMsgLayout.setVisibility(View.VISIBLE);
+			gameMessageView.actionLayout.setVisibility(View.GONE);
+		}
+	}
+	/**
+	 * pageIndex starts at 1 and pageSize at 20.
+	 */
+	private String buildUrl(){
+		String strMid = GameBaseActivity.getMsgId();
+		String request_Url = 	QDConstant.GAME_MESSAGE_LIST_URL + "?mid="
+				+ strMid
+				+ "&pageIndex="
+				+ pageIndex + "&pageSize=" + pageSize;
+		return request_Url;
+	}
+	/**
+	 * Expects a millisecond timestamp as text, e.g. "0" formats as 1970-01-01 in UTC. An empty
+	 * string gives "". Non-numeric text throws NumberFormatException and null throws
+	 * NullPointerException.
+	 */
+	public static String formatDate(String date){
+		String dateStr = "";
+		if(date.equals("")){
+			dateStr = "";
+		}else{
+			Date createDate = new Date(Long.parseLong(date.trim()));
+			// The pattern uses the device's default time zone.
+			dateStr = new SimpleDateFormat("yyyy-MM-dd").format(createDate);
+		}
+		return dateStr;
+	}
+	/**
+	 * Clearing happens only from the confirm button; cancel just dismisses the dialog.
+	 */
+	static void showClearDialog(GameMessageViewManage gameMessageView) {
+		QDAlertDialog dialog = new QDAlertDialog(gameMessageView.context);
+		dialog.setDesc(gameMessageView.context.getString(R.string.shifou_qingchu_xiaoxi));
+		dialog.setTitle(gameMessageView.context.getString(R.string.wenxin_tishi));
+		dialog.setPositiveButton(gameMessageView.context.getString(R.string.queren),new GameMessageClearDialogListener(gameMessageView));
+		dialog.setNegativeButton(gameMessageView.context.getString(R.string.quxiao),new DismissDialogListener(gameMessageView));
+		dialog.show();
+	}
+}

@@ -1,0 +1,26 @@
+package com.jaltelio.QDReader.Game;
+
+import android.view.View;
+
+import com.jaltelio.QDReader.Game.download.DownloadTask;
+
+/**
+ * Click handler that asks MyGameViewManage to uninstall the game of the bound download task.
+ */
+final class MyGameClickListener2
+  implements View.OnClickListener
+{
+  MyGameClickListener2(MyGameListAdapter paramMyGameListAdapter, DownloadTask paramDownloadTask)
+  {
+    this.adapter = paramMyGameListAdapter;
+    this.item = paramDownloadTask;
+  }
+
+  public final void onClick(View paramView)
+  {
+    MyGameViewManage.uninstallGame(this.adapter.viewManage, this.item);
+  }
+
+  final MyGameListAdapter adapter;
+  private final DownloadTask item;
+}

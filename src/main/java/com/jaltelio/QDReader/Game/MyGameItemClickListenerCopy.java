@@ -1,0 +1,55 @@
+package com.jaltelio.QDReader.Game;
+
+import android.view.View;
+
+import com.jaltelio.QDReader.Game.download.DownloadTask;
+import com.jaltelio.QDReader.ui.BaseActivity;
+import com.jaltelio.QDReader.ui.htmlview.BookShelfHelper;
+
+/**
+ * Same toggle as the other row listener: selection, row update, layout toggle, stats when opening.
+ */
+final class MyGameItemClickListenerCopy implements View.OnClickListener {
+	final MyGameViewManage manage;
+	private final GameItemViewHolder holder;
+	private final int position;
+	private final DownloadTask item;
+
+	MyGameItemClickListenerCopy(MyGameViewManage mygameviewmanage,
+			GameItemViewHolder gameitemviewholder, int i,
+			DownloadTask downloadtask) {
+		this.manage = mygameviewmanage;
+		this.holder = gameitemviewholder;
+		this.position = i;
+		this.item = downloadtask;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// A shown layout clears the selection to -1; otherwise this row's position becomes
+		// selected.
+		if (holder.moreLayout.isShown()) {
+			manage.selectedPosition = -1;
+
+			BookShelfHelper.setViewVisible(this.holder.moreLayout, true);
+		} else {
+			manage.selectedPosition = position;
+			MyGameViewManage.updateItemView(manage, holder, item);
+			BookShelfHelper.setViewVisible(this.holder.moreLayout, false);
+
+			((GameBaseActivity) MyGameViewManage.getGameContext(this.manage)).requestGameStats(
+					this.item.getGameId(), this.item.getStatsParam(), "",
+					"MyGameViewManage", "MyGameViewManage", "",
+					"viewHold.moreLayout", "");
+
+			((BaseActivity) MyGameViewManage.getGameContext(this.manage)).logEvent(
+					"MyGameViewManage", this.item.getGameId(),
+					"",
+					"viewHold.moreLayout", "",
+					((BaseActivity) MyGameViewManage.getGameContext(this.manage)).app
+							.deviceId);
+		}
+		// Applied after either branch so all holders follow the current selectedPosition.
+		MyGameViewManage.animateHolders(this.manage);
+	}
+}

@@ -1,0 +1,48 @@
+package com.jaltelio.QDReader.Game;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.RelativeLayout;
+
+/**
+ * Stops an enclosing ViewPager from taking over touch gestures that begin inside this layout.
+ */
+public class MyRelativeLayout extends RelativeLayout
+{
+	/**
+	 * Never assigned here, so the guards below do nothing unless it gets set elsewhere.
+	 */
+	private ViewPager viewPager;
+	public MyRelativeLayout(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+	}
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent event)
+	{
+		// Asks the pager not to intercept, on every touch event, so horizontal swipes stay with
+		// this layout's children.
+		if (viewPager != null)
+			viewPager.requestDisallowInterceptTouchEvent(true);
+		return super.dispatchTouchEvent(event);
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent event)
+	{
+		if (viewPager != null)
+			viewPager.requestDisallowInterceptTouchEvent(true);
+		return super.onInterceptTouchEvent(event);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event)
+	{
+		if (viewPager != null)
+			viewPager.requestDisallowInterceptTouchEvent(true);
+		return super.onTouchEvent(event);
+	}
+}

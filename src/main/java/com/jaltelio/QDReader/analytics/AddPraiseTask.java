@@ -1,0 +1,45 @@
+package com.jaltelio.QDReader.analytics;
+
+import android.os.Message;
+
+import com.jaltelio.QDReader.model.ChapterItem;
+import com.jaltelio.QDReader.util.ApiUrls;
+import com.jaltelio.QDReader.util.Logger;
+
+import org.json.JSONObject;
+
+/**
+ * Runs off the UI thread, then hands the reply to the listener's handler as what 2 so the UI work
+ * happens there.
+ */
+final class AddPraiseTask implements Runnable
+{
+	final ColorChangeListener listener;
+	private final ChapterItem chapter;
+
+	AddPraiseTask(ColorChangeListener paramDownloadListener, ChapterItem paramChapterItem) {
+		this.listener = paramDownloadListener;
+		this.chapter = paramChapterItem;
+	}
+
+
+	@Override
+	public final void run()
+	{
+		// The running flag stays true for the whole blocking request; an exception from the
+		// request leaves it true.
+		this.listener.running = true;
+		
+		int id = this.chapter.chapterId;
+		JSONObject jsonobject =this.listener.requestJson(new StringBuilder(String.valueOf(ApiUrls.praiseUrl)).append("bookId=").append(this.listener.activity.quotes.bookId).append("&chapterId=").append(id).toString());
+		Logger.log("AddPraise信息==="+ jsonobject);
+		Message msg = new Message();
+		msg.what = 2;
+		// Chapter id travels in arg1 so the handler can store progress for that chapter.
+		msg.arg1 =Integer.valueOf(this.chapter.chapterId);
+		msg.obj = jsonobject;
+		listener.handler.sendMessage(msg);
+		this.listener.running = false;
+	}
+
+}

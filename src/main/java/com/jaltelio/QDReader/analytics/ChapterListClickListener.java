@@ -1,0 +1,26 @@
+package com.jaltelio.QDReader.analytics;
+
+import android.content.DialogInterface;
+
+import java.util.ArrayList;
+
+final class ChapterListClickListener
+  implements DialogInterface.OnClickListener
+{
+  final RefreshTask refreshTask;
+  
+  ChapterListClickListener(RefreshTask paramRefreshTask)
+  {
+    this.refreshTask = paramRefreshTask;
+  }
+  
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    ColorChangeListener localColorChangeListener = RefreshTask.getColorChangeListener(this.refreshTask);
+    ArrayList localArrayList = RefreshTask.getColorChangeListener(this.refreshTask).chapters;
+    // Passes the list read at click time; a later refresh replacing chapters does not change what
+    // this task gets.
+    localColorChangeListener.activity.runInBackground(new DeviceUtils(localColorChangeListener, localArrayList));
+  }
+}

@@ -1,0 +1,102 @@
+package com.jaltelio.QDReader.analytics;
+
+import android.os.Handler;
+
+import com.jaltelio.QDReader.dao.BookDao;
+import com.jaltelio.QDReader.model.ChapterItem;
+import com.jaltelio.QDReader.model.ChapterProgress;
+import com.jaltelio.QDReader.ui.v3.TextReadActivity;
+import com.jaltelio.QDReader.util.DialogFactory;
+import com.jaltelio.QDReader_C90.R;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+/**
+ * Holds the reading activity and the chapter list loaded by refresh, which the dialog listeners
+ * read back.
+ */
+public final class ColorChangeListener
+{
+  TextReadActivity activity;
+  ArrayList chapters;
+  Handler handler = new RefreshHandler(this);
+
+  public boolean loading = false;
+  Runnable refreshRunnable = new RefreshTask(this);
+
+  public ColorChangeListener(TextReadActivity paramTextReadActivity)
+  {
+    this.activity = paramTextReadActivity;
+  }
+
+  static String getStringFor(ColorChangeListener paramColorChangeListener, int paramInt)
+  {
+    return paramColorChangeListener.getStringRes(paramInt);
+  }
+
+  private String getStringRes(int paramInt)
+  {
+    return this.activity.getString(paramInt);
+  }
+
+  /**
+   * Returns null when offline, when the cache read yields null or empty text, or when the text is
+   * not valid JSON.
+   */
+  public final JSONObject parseJson(String paramString)
+  {
+    if (HttpHelper.isConnected(this.activity))
+      try
+      {
+        String str = HttpHelper.readCache(this.activity, paramString);
+        if ((str != null) && (str.length() != 0))
+        {
+          return new JSONObject(str);
+        }
+      }
+      catch (Exception localException)
+      {
+        localException.printStackTrace();
+      }
+    return null;
+  }
+
+  public final void refresh()
+  {
+    this.chapters = BookDao.queryChapters(this.activity.book.bookId, this.activity.app.getReadTime());
+    // Nothing is posted for a null or empty chapter list, so the refresh task only ever sees a
+    // non-empty list.
+    if ((this.chapters == null) || (this.chapters.size() == 0) || (this.chapters == null) || (this.chapters.size() <= 0))
+      return;
+    // Posts to the handler instead of running directly so the task runs on the handler's thread.
+    this.handler.post(this.refreshRunnable);
+  }
+
+  public final void saveChapter(ChapterItem paramChapterItem)
+  {
+    // Offline: progress is saved locally with Id 2 and no network task is started.
+    if (!HttpHelper.isConnected(this.activity))
+    {
+      ChapterProgress localChapterProgress = new ChapterProgress();
+      localChapterProgress.chapterIndex = paramChapterItem.chapterId;
+      localChapterProgress.Read = System.currentTimeMillis();
+      localChapterProgress.bookId = this.activity.book.bookId;
+      localChapterProgress.Id = 2;
+      localChapterProgress.position = this.activity.app.getReadTime();
+      BookDao.saveProgress(localChapterProgress);
+      return;
+    }
+    // Online path marks the item's progress with Id 1 before handing it to the background task.
+    paramChapterItem.volume = new ChapterProgress();
+    paramChapterItem.volume.Id = 1;
+    this.activity.runInBackground(new OnHeaderStateListener(this, paramChapterItem));
+  }
+
+  public final void showRechargePrompt()
+  {
+    String str1 = getStringRes(R.string.yuebuzu_shifouchongzhi);
+    DialogFactory.showConfirmDialog(this.activity, getStringRes(R.string.tishi), str1, getStringRes(R.string.queding_chongzhi), getStringRes(R.string.quxiao_chongzhi), new OnRefreshListener(this), null);
+  }
+}

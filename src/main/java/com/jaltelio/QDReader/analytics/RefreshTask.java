@@ -1,0 +1,42 @@
+package com.jaltelio.QDReader.analytics;
+
+import com.jaltelio.QDReader.util.DialogUtils;
+import com.jaltelio.QDReader_C90.R;
+
+/**
+ * Asks the user to confirm a paid action over the items of the listener and wires both buttons
+ * back to this task.
+ */
+final class RefreshTask implements Runnable {
+    final ColorChangeListener listener;
+
+    RefreshTask(ColorChangeListener colorChangeListener) {
+        listener = colorChangeListener;
+    }
+
+    /**
+     * Static accessor so the confirm and cancel listeners can reach the listener through this
+     * task.
+     */
+    static ColorChangeListener getListener(RefreshTask task) {
+        return task.listener;
+    }
+
+    @Override
+    public final void run() {
+        // With no network the dialog never shows and nothing else happens.
+        if (HttpHelper.isNetworkAvailable(listener.context)) {
+            // two coins per chapter
+            int cost = listener.items.size() * 2;
+            // Builds the prompt from the chapter count and the total cost, e.g. 3 chapters give a
+            // cost of 6.
+            String msg = new StringBuilder(String.valueOf(ColorChangeListener.getString(listener, R.string.nin_zhiqian_zanguo))).append(listener.items.size()).append(ColorChangeListener.getString(listener, R.string.gezhangjie_gongxiaohao)).append(cost).append(ColorChangeListener.getString(listener, R.string.qidianbi_shifoutijiao)).toString();
+            String title = ColorChangeListener.getString(listener, R.string.tishi);
+            String confirmBtnText = ColorChangeListener.getString(listener, R.string.zan_one);
+            String cancelBtnText = ColorChangeListener.getString(listener, R.string.buzan);
+            RefreshConfirmListener confirmListener = new RefreshConfirmListener(this);
+            RefreshCancelListener cancelListener = new RefreshCancelListener(this);
+            DialogUtils.showConfirmDialog(listener.context, title, msg, confirmBtnText, cancelBtnText, confirmListener, cancelListener);
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.jaltelio.QDReader.comic.image;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Message;
+
+import com.jaltelio.QDReader.comic.cache.BitmapCache;
+import com.jaltelio.QDReader.comic.model.ComicItem;
+import com.jaltelio.QDReader.service.download.ChapterCacheHelper;
+
+final class ImageLoadTask implements Runnable {
+    private final boolean isTemp;
+    final ComicImageLoader loader;
+    private final String picName;
+    private final int index;
+    private final int position;
+    private final ComicItem item;
+    /**
+     * 处理msg
+     */
+    private final Handler handler;
+
+    ImageLoadTask(ComicImageLoader loader,boolean isTemp,String picName, ComicItem item, int index,int pos,Handler handler){
+        this.loader = loader;
+        this.isTemp = isTemp;
+        this.picName = picName;
+        this.position = pos;
+        this.item = item;
+        this.index = index;
+        this.handler = handler;
+    }
+    /**
+     * Temp files sit under a path starting with the book id; cached files sit under the book
+     * directory, then the chapter index and "/".
+     */
+    public final void run() {
+        String path = "";
+        if ( isTemp){
+            path = String.valueOf((loader.activity.bookInfo.getBookId().getValue()))+picName+item.getPicExt();
+        }else {
+            path = String.valueOf(ChapterCacheHelper.getBookDirectory(loader.bookId))+index+"/"+picName+item.getPicExt();
+        }
+
+
+
+        // The item's state and extra supply the target width and height, and the position selects
+        // the decryption exp.
+        Bitmap bitmap = this.loader.decodeLocal(this.picName, path,this.item.getState(),this.item.getExtra(), this.position);
+        // A failed decode sends no message, so the callback is never invoked.
+        if (bitmap != null) {
+            BitmapCache.getInstance().put(this.picName, bitmap);
+            Message message = handler.obtainMessage(0, bitmap);
+            handler.sendMessage(message);
+        }
+
+    }
+}

@@ -1,0 +1,55 @@
+package com.jaltelio.QDReader.comic.image;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Message;
+
+import com.jaltelio.QDReader.comic.cache.BitmapCache;
+import com.jaltelio.QDReader.comic.model.ComicItem;
+import com.jaltelio.QDReader.service.download.ChapterCacheHelper;
+
+final class ImageLoadTaskAlt implements Runnable {
+    private final boolean isTemp;
+    final ComicImageLoader loader;
+    private final String picName;
+    private final int index;
+    private final int position;
+    private final ComicItem item;
+    /**
+     * 处理msg
+     */
+    private final Handler handler;
+
+    ImageLoadTaskAlt(ComicImageLoader loader,boolean isTemp,String picName, ComicItem item, int index,int pos,Handler handler){
+        this.loader = loader;
+        this.isTemp = isTemp;
+        this.picName = picName;
+        this.position = pos;
+        this.item = item;
+        this.index = index;
+        this.handler = handler;
+    }
+    /**
+     * Same path rules as ImageLoadTask: temp paths start with the book id, cached paths use the
+     * book directory plus index and "/".
+     */
+    public final void run() {
+
+        String path = "";
+        if ( isTemp){
+            path = String.valueOf((loader.activity.bookInfo.getBookId().getValue()))+picName+item.getPicExt();
+        }else {
+            path = String.valueOf(ChapterCacheHelper.getBookDirectory(loader.bookId))+index+"/"+picName+item.getPicExt();
+        }
+
+        // Only successful decodes are cached and sent on; on failure the image callback never
+        // fires.
+        Bitmap bitmap = this.loader.decodeLocal(this.picName, path,this.item.getState(),this.item.getExtra(), this.position);
+        if (bitmap != null) {
+            BitmapCache.getInstance().put(this.picName, bitmap);
+            Message message = handler.obtainMessage(0, bitmap);
+            handler.sendMessage(message);
+        }
+
+    }
+}

@@ -1,0 +1,33 @@
+package com.jaltelio.QDReader.comic.ui;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.jaltelio.QDReader.comic.model.ComicChapter;
+import com.jaltelio.QDReader.util.DisplayHelper;
+
+final class ChapterMessageHandler extends Handler {
+  final ComicReaderViewPageActivity activity;
+
+  ChapterMessageHandler(final ComicReaderViewPageActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void handleMessage(final Message msg) {
+    // The message's obj must be a ComicChapter, because the cast fails on any other type. A null
+    // reaches the chapterId read below and throws there.
+    activity.chapter = (ComicChapter) msg.obj;
+    // Screen brightness and keep-screen-on are applied only when getSystemBrightness returns 0.
+    if (ComicReaderViewPageActivity.getSystemBrightness(activity) == 0) {
+      ComicReaderViewPageActivity.getBrightnessHelper(activity).setBrightness(activity, ComicReaderViewPageActivity.getBrightness(activity));
+      ComicReaderViewPageActivity.getBrightnessHelper(activity);
+      DisplayHelper.keepScreenOn(activity.getWindow());
+    }
+    // Loads the chapter just stored from the message, then hides the progress bar once the load
+    // has been started.
+    ComicReaderViewPageActivity.loadChapter(activity, activity.chapter.chapterId);
+    ComicReaderViewPageActivity.getProgressBar(activity).setVisibility(View.INVISIBLE);
+  }
+}

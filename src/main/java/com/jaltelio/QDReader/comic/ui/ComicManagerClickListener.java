@@ -1,0 +1,48 @@
+package com.jaltelio.QDReader.comic.ui;
+
+import android.view.View;
+
+import com.jaltelio.QDReader.comic.download.ChapterManager2;
+import com.jaltelio.QDReader_C90.R;
+
+final class ComicManagerClickListener implements View.OnClickListener {
+  final ComicManagerActivity activity;
+
+  ComicManagerClickListener(final ComicManagerActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick(final View v) {
+    switch (v.getId()) {
+      case R.id.comic_main_back:
+        activity.finish();
+        break;
+      case R.id.comic_main_top_dir:
+        activity.tabView.selectTab(0);
+        break;
+      case R.id.comic_main_top_download:
+        activity.tabView.selectTab(1);
+        break;
+      case R.id.comic_main_order:
+        // The sortView tag holds the current order, "asc" or "desc". Any other tag changes nothing
+        // but still refreshes the list.
+        String str = activity.sortView.getTag().toString();
+        ChapterManager2 manager = ChapterManager2.getInstance(activity.bookId);
+        // The sort toggles: a descending list switches to ascending, and an ascending one switches
+        // to descending.
+        if (str.equalsIgnoreCase("desc")) {
+          activity.sortView.setTag("asc");
+          activity.sortView.setText("正序");
+          manager.sortAscending();
+        } else if (str.equalsIgnoreCase("asc")) {
+          activity.sortView.setTag("desc");
+          activity.sortView.setText("倒序");
+          manager.sortDescending();
+        }
+        // The list refreshes on every click on the order button, whether or not the order changed.
+        activity.refreshList();
+        break;
+    }
+  }
+}

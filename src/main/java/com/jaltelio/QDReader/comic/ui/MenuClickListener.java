@@ -1,0 +1,20 @@
+package com.jaltelio.QDReader.comic.ui;
+
+import android.view.View;
+
+final class MenuClickListener implements View.OnClickListener
+{
+    MenuClickListener(ComicReaderMenuView comicreadermenuview)
+    {
+        menuView = comicreadermenuview;
+    }
+
+    final ComicReaderMenuView menuView;
+
+    @Override
+    public final void onClick(View view)
+    {
+        // Any tap on the attached view closes the menu.
+        menuView.hideMenu();
+    }
+}

@@ -1,0 +1,109 @@
+package com.jaltelio.QDReader.comic.ui.view;
+
+import android.content.Context;
+import android.view.MotionEvent;
+import android.widget.ProgressBar;
+
+import com.jaltelio.QDReader.comic.pager.BasePager;
+import com.jaltelio.QDReader.comic.pager.ComicPager;
+import com.jaltelio.QDReader.comic.pager.PagerListener;
+import com.jaltelio.QDReader.comic.ui.scroll.BaseScrollView;
+import com.jaltelio.QDReader.comic.ui.scroll.PagedScrollView;
+import com.jaltelio.QDReader.comic.ui.scroll.ReaderCallback;
+import com.jaltelio.QDReader.comic.ui.scroll.SimpleScrollView;
+
+public final class ComicChapterView extends FixedSizeLayout implements PagerListener, ReaderCallback {
+    private BaseScrollView contentView;
+    private BasePager presenter;
+    private boolean useSimpleMode;
+    private Context context;
+    private ProgressBar loadingBar;
+
+    /**
+     * Width and height are fixed at construction; simpleMode picks SimpleScrollView instead of
+     * PagedScrollView.
+     */
+    public ComicChapterView(Context context, int width, int height, boolean simpleMode) {
+        super(context);
+
+        this.context = context;
+        this.defaultWidth = width;
+        this.defaultHeight = height;
+        this.useSimpleMode = simpleMode;
+
+        this.loadingBar = new ProgressBar(this.context);
+        // The pager has to exist before the scroll view, which reads its capacity and current
+        // page.
+        this.presenter = new ComicPager(this.context, this.defaultWidth);
+        this.presenter.setListener(this);
+
+        if (!this.useSimpleMode) {
+            contentView = new PagedScrollView(this.context);
+        } else {
+            contentView = new SimpleScrollView(this.context);
+        }
+
+        contentView.setSize(defaultWidth, defaultHeight);
+        contentView.setPageCapacity(presenter.getPageCapacity());
+        contentView.setPageIndex(presenter.getCurrentPage());
+        contentView.setCallback(this);
+
+        addView(contentView);
+        addView(loadingBar);
+
+        // The pager starts only once both children are added, so its callbacks find the views in
+        // place.
+        this.presenter.start();
+    }
+
+    @Override
+    public final boolean onTouchEvent(MotionEvent event) {
+        event.getX();
+        event.getY();
+        return contentView.handleTouch(event);
+    }
+
+    @Override
+    public final void onDataLoaded() {
+        // Data is reloaded before markLoaded so the page index is taken from the fresh data.
+        refreshPresenterData();
+        this.presenter.markLoaded();
+        contentView.setPageIndex(presenter.getCurrentPage());
+        refreshView();
+    }
+
+    @Override
+    public final void onDataFailed() {
+        refreshPresenterData();
+        this.presenter.markFailed();
+        contentView.setPageIndex(presenter.getCurrentPage());
+        refreshView();
+    }
+
+    @Override
+    public final void setLoading(boolean loading) {
+        if (loading) {
+            // Loading true goes to the failed path and false to the loaded path.
+            onDataFailed();
+        } else {
+            onDataLoaded();
+        }
+    }
+
+    @Override
+    public final void initLayout() {
+        this.presenter.resetPages();
+        this.contentView.reset();
+    }
+
+    private void refreshPresenterData() {
+        this.presenter.loadData();
+        // The page index is set to the page count here and is replaced by the current page once
+        // the caller marks the state.
+        this.contentView.setPageIndex(this.presenter.getPageCount());
+    }
+
+    private void refreshView() {
+        contentView.setPageCapacity(presenter.getPages());
+    }
+}

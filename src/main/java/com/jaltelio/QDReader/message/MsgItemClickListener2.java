@@ -1,0 +1,23 @@
+package com.jaltelio.QDReader.message;
+
+import android.view.View;
+
+final class MsgItemClickListener2 implements View.OnClickListener {
+	final MessageAdapter host;
+	private final MessageItem item;
+
+	MsgItemClickListener2(MessageAdapter paramMsgAdapter, MessageItem paramMessageItem) {
+		this.host = paramMsgAdapter;
+		this.item = paramMessageItem;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		// Opens only messages in state 0 that are not currently selected, so taps during selection
+		// do nothing.
+		if (this.item.state == 0 && !this.item.selected) {
+			MessageAdapter.getActivity(this.host).openMessage(this.item);
+			this.host.notifyDataSetChanged();
+		}
+	}
+}

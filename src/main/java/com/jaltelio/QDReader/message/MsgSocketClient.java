@@ -1,0 +1,351 @@
+package com.jaltelio.QDReader.message;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.jaltelio.QDReader.dao.BookDao;
+import com.jaltelio.QDReader.dao.SettingsStore;
+import com.jaltelio.QDReader.model.SettingItem;
+import com.jaltelio.QDReader.ui.BaseActivity;
+import com.jaltelio.QDReader.ui.BaseApplication;
+import com.jaltelio.QDReader.util.AppLogger;
+
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Vector;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Socket client for messaging: frames are sent as "T<type>:<json>", and incoming text is parsed
+ * from its first "{" onward.
+ */
+public final class MsgSocketClient extends $$OOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO_2 implements MsgRepository {
+	private BaseApplication app;
+	private boolean connected;
+	private boolean manualClose;
+	private MsgService service;
+	private MsgVoidCallback confirmAction;
+	private final int typeHeartbeat = 1;
+	public long lastActiveTime;
+	/**
+	 * Chat sends that are awaiting a server reply or result, matched by their "Stamp" string;
+	 * entries are removed when matched.
+	 */
+	private Vector pendingMessages;
+	private MessageSyncManager msgQueue;
+	private final int typeSyncRequest = 2;
+	private final int typePush = 3;
+	private final int typeSendChat = 4;
+	private final int typeReply = 5;
+	private final int typeRaw = 6;
+	private final int typeResult = 7;
+	/**
+	 * Set to true again after each reconnect, so every close reopens the connection unless this is
+	 * cleared beforehand.
+	 */
+	public boolean shouldReconnect = true;
+
+	public MsgSocketClient(URI uri, MsgService service) {
+		super(uri);
+		pendingMessages = new Vector();
+		confirmAction = new MsgConfirmAction(this);
+		this.service = service;
+		msgQueue = MessageSyncManager.getInstance(service);
+		app = (BaseApplication) service.getApplicationContext();
+	}
+
+	static MessageSyncManager getSyncManager(MsgSocketClient client) {
+		return client.msgQueue;
+	}
+
+	static void setManualClose(MsgSocketClient client, boolean value) {
+		client.manualClose = value;
+	}
+
+	static boolean isManualClose(MsgSocketClient client) {
+		return client.manualClose;
+	}
+
+	static boolean isConnected(MsgSocketClient client) {
+		return client.connected;
+	}
+
+	static void setConnected(MsgSocketClient client, boolean value) {
+		client.connected = value;
+	}
+
+	static BaseApplication getApp(MsgSocketClient client) {
+		return client.app;
+	}
+
+	static Vector getPendingMessages(MsgSocketClient client) {
+		return client.pendingMessages;
+	}
+
+	@Override
+	public final void $OOOOOOOOOOOOOOOO() {
+		AppLogger.info("client  onClose:"+shouldReconnect);
+		if (service != null && shouldReconnect) {
+			// Zeroing the activity time marks the link as idle for anything that checks
+			// lastActiveTime.
+			lastActiveTime = 0;
+			service.reopenConnection();
+			shouldReconnect = true;
+		}
+	}
+
+	@Override
+	public final void $OOOOOOOOOOOOOOOO(Exception exception) {
+		AppLogger.info("client  onError");
+		exception.printStackTrace();
+	}
+
+	@Override
+	public final boolean $OOOOOOOOOOOOO() throws InterruptedException {
+		lastActiveTime = System.currentTimeMillis();
+		AppLogger.info("client  connectBlocking");
+		return super.$OOOOOOOOOOOOO();
+	}
+
+	@Override
+	public final void $OOOOOOOOOOOOOOOO(String text) {
+		AppLogger.info("client  onMessage:"+text);
+		lastActiveTime = System.currentTimeMillis();
+		try {
+			// Any prefix before the first "{" is dropped; text with no "{" throws, and the catch
+			// below swallows it.
+			String json = text.substring(text.indexOf("{"));
+			JSONObject packet = new JSONObject(json);
+			// A missing or non-numeric "Type" yields -1, and the packet is ignored.
+			int type = packet.optInt("Type", -1);
+			switch (type) {
+				case -1:
+					return;
+				case 1:
+					// Type 1 is answered with a sync request, the same request that is sent on
+					// open.
+					sendSyncRequest();
+					break;
+				case 3:
+					msgQueue.handlePush(packet, service);
+					break;
+				case 5:
+					// Type 5 goes back to the handler that sent the chat, with the raw packet
+					// under "re"; replies with no matching stamp are dropped.
+					MessageEnvelope envelope = takePending(packet);
+					if (envelope == null) {
+						return;
+					}
+					Message message = Message.obtain();
+					Bundle bundle = new Bundle();
+					bundle.putString("re", packet.toString());
+					message.setData(bundle);
+					message.obj = envelope.obj;
+					message.what = envelope.arg;
+					envelope.handler.sendMessage(message);
+					break;
+				case 7:
+					handleResult(packet);
+					break;
+				default:
+					return;
+			}
+			return;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public final void $OOOOOOOOOOOOOOOO($$OOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO_2 socket,
+			$$OOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$$000000.$$000000 frame) {
+		AppLogger.info("client  onWebsocketPing");
+		super.$OOOOOOOOOOOOOOOO(socket, frame);
+		lastActiveTime = System.currentTimeMillis();
+	}
+
+	@Override
+	public final void $$OOOOOOOOOOOO() {
+		super.$$OOOOOOOOOOOO();
+		AppLogger.info("client  sendPing");
+	}
+
+	@Override
+	public final void $OOOOOOOOOOOOO($$OOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO_2 socket,
+			$$OOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$$000000.$$000000 frame) {
+		AppLogger.info("client  onWebsocketPong");
+		super.$OOOOOOOOOOOOO(socket, frame);
+		lastActiveTime = System.currentTimeMillis();
+	}
+
+	@Override
+	public final void $$000000() {
+		AppLogger.info("client  onOpen");
+		lastActiveTime = System.currentTimeMillis();
+		// The confirm callback is registered before the first sync, so it is in place when sync
+		// data arrives.
+		msgQueue.registerCallback(confirmAction);
+		sendSyncRequest();
+	}
+
+	@Override
+	public final void $000000000000000000000() throws InterruptedException {
+		super.$000000000000000000000();
+		AppLogger.info("client  closeBlocking");
+	}
+
+	private MessageEnvelope takePending(JSONObject result) {
+		if (result != null) {
+			String stamp = result.optString("Stamp");
+			MessageEnvelope pending = null;
+			// If several entries share a stamp, the last one wins, and only that one is removed.
+			for (MessageEnvelope each : (Vector<MessageEnvelope>) pendingMessages) {
+				// Only chat sends (type 4) are matched, so other pending entries never satisfy a
+				// reply.
+				boolean eq = each.what == typeSendChat && stamp.equals(each.tag);
+				if (eq) pending = each;
+			}
+			if (pending != null) pendingMessages.remove(pending);
+			return pending;
+		}
+		return null;
+	}
+
+	private void handleResult(JSONObject result) {
+		MessageEnvelope msgEnvelope = takePending(result);
+		if (msgEnvelope == null) return;
+		// Only Result 0 marks the batch; any other value, or a missing one (-1), still drops the
+		// pending entry without saving.
+		int status = result.optInt("Result", -1);
+		if (status == 0) {
+			// Assumes the envelope object is an ArrayList of MessageItem; anything else throws a
+			// ClassCastException here.
+			ArrayList pack = (ArrayList) msgEnvelope.obj;
+			Iterator it = pack.iterator();
+			while (it.hasNext()) {
+				MessageItem item = (MessageItem) it.next();
+				item.state = 4;
+			}
+			msgQueue.saveMsgs(pack);
+			return;
+		} else {
+			return;
+		}
+	}
+
+	private void sendSyncRequest() {
+		JSONObject sync = new JSONObject();
+		try {
+			sync.put("Type", typeSyncRequest);
+			long time = System.currentTimeMillis();
+			SettingItem about = BookDao.getSetting("SettingUpdateBookTimeStamp");
+			// A stored value that is not numeric throws NumberFormatException, which the
+			// JSONException catch does not handle.
+			if (about != null) time = Long.valueOf(about.value);
+			sync.put("TimeStamp", time);
+			// The message log id is kept per user; it defaults to "0" when nothing has been stored
+			// yet.
+			String logId = SettingsStore.getString("MsgLogId_" + app.getUserId(), "0");
+			sync.put("MsgId", logId);
+		} catch (JSONException e) {
+			e.printStackTrace();
+			sync = null;
+		}
+		if (sync != null) sendPacket(typeSyncRequest, sync.toString());
+	}
+
+	static boolean sendRaw(MsgSocketClient client, String body) {
+		return client.sendPacket(client.typeRaw, body);
+	}
+
+	private boolean sendPacket(int type, String body) {
+		boolean didRun = false;
+		try {
+			AppLogger.info("send:T" + type + ":" + body);
+			$$OOOOOOOOOOOO("T" + type + ":" + body);
+			didRun = true;
+		} catch (Exception e) {
+			// On a send failure, a new connection is opened and false is returned; the packet is
+			// not queued for retry.
+			service.openConnection();
+			didRun = false;
+		}
+		return didRun;
+	}
+
+	@Override
+	public final void requestSync(BaseActivity activity, Handler handler, int messageType,
+			MessageItem item) {
+		// The send time doubles as the "Stamp" that later replies are matched against.
+		long stamp = System.currentTimeMillis();
+		JSONObject sync = new JSONObject();
+		try {
+			sync.put("Type", typeSendChat);
+			sync.put("ToUserId", item.senderId);
+			sync.put("Body", item.msgBody);
+			sync.put("Stamp", stamp + "");
+		} catch (JSONException e) {
+			e.printStackTrace();
+			sync = null;
+		}
+		if (sync != null) {
+			boolean sent = sendPacket(typeSendChat, sync.toString());
+			if (sent) {
+				// The entry is recorded only after a successful send; a failed send is reported
+				// straight back to the handler with no "re" data.
+				pendingMessages.add(new MessageEnvelope(this, item, stamp+"", handler, messageType));
+			} else {
+				Message msg = Message.obtain();
+				msg.what = messageType;
+				msg.obj = item;
+				handler.sendMessage(msg);
+			}
+		}
+	}
+
+	@Override
+	public final long insertMsg(MessageItem item) {
+		return msgQueue.insertMsg(item);
+	}
+
+	@Override
+	public final void saveMsg(MessageItem item) {
+		msgQueue.saveMsg(item);
+	}
+
+	@Override
+	public final void updateSender(MsgSender sender) {
+		msgQueue.updateSender(sender);
+	}
+
+	@Override
+	public final ArrayList getMsgs(long userId, long senderId, long start,
+			int count) {
+		return msgQueue.getMsgs(userId, senderId, start, count);
+	}
+
+	@Override
+	public final ArrayList getMsgsPaged(Long userId, long senderId, long offset) {
+		return msgQueue.getMsgsPaged(userId, senderId, offset);
+	}
+
+	@Override
+	public final ArrayList getSenders(long userId) {
+		return msgQueue.getSenders(userId);
+	}
+
+	@Override
+	public final void markRead(long senderId, long userId) {
+		msgQueue.markRead(senderId, userId);
+	}
+
+	@Override
+	public final void removeSender(long userId) {
+		msgQueue.removeSender(userId);
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.jaltelio.QDReader.message;
+
+import android.view.View;
+
+final class PopupClickListener implements android.view.View.OnClickListener {
+    final MsgActivity activity;
+
+    PopupClickListener(MsgActivity msgactivity)
+    {
+        activity = msgactivity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        // Each popup item view carries a NewsHandler tag; a view without one throws here.
+        NewsHandler tag = (NewsHandler)view.getTag();
+        activity.handleAction(tag.action);
+        // The popup is dismissed after the action runs, and only if it exists and is still
+        // showing.
+        if(MsgActivity.getPopup(activity) != null && MsgActivity.getPopup(activity).isShowing())
+            MsgActivity.getPopup(activity).dismiss();
+    }
+}

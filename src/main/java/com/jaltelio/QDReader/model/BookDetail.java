@@ -1,0 +1,14 @@
+package com.jaltelio.QDReader.model;
+
+/**
+ * Detail text fields, all kept as strings, including updateTime.
+ */
+public final class BookDetail {
+	public String category;
+	public String introduction;
+	public String language;
+	public String publisher;
+	public String status;
+	public String tags;
+	public String updateTime;
+}

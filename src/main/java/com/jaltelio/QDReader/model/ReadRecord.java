@@ -1,0 +1,11 @@
+package com.jaltelio.QDReader.model;
+
+/**
+ * Plain holder of a key/value pair with start and end times.
+ */
+public final class ReadRecord {
+	public long endTime;
+	public String key;
+	public long startTime;
+	public String value;
+}

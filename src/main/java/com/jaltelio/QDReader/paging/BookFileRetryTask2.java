@@ -1,0 +1,26 @@
+package com.jaltelio.QDReader.paging;
+
+import android.widget.Toast;
+
+import com.jaltelio.QDReader.model.ChapterItem;
+import com.jaltelio.QDReader_C90.R;
+
+/**
+ * Same steps as BookFileRetryTask: long toast, then retry the book file.
+ */
+final class BookFileRetryTask2 implements Runnable {
+
+    final BasePageLoader loader;
+    private final ChapterItem item;
+
+    BookFileRetryTask2(BasePageLoader basePageLoader, ChapterItem chapterItem) {
+        this.loader = basePageLoader;
+        this.item = chapterItem;
+    }
+
+    @Override
+    public final void run() {
+        Toast.makeText(loader.activity, BasePageLoader.getMessage(loader, R.string.shuji_wenjian_shunhuai_xiazai), 1).show();
+        BasePageLoader.retryBookFile(loader, item);
+    }
+}

@@ -1,0 +1,20 @@
+package com.jaltelio.QDReader.service.download;
+
+import java.util.ArrayList;
+
+/**
+ * Mutable progress record for one download task. The chapter lists are raw ArrayLists, so their
+ * element type is not enforced.
+ */
+public final class DownloadTaskInfo {
+    public int count;
+    public ArrayList completedChapters = new ArrayList();
+    public ArrayList pendingChapters = new ArrayList();
+    public String name;
+    public int length;
+    public int offset;
+    public int status;
+    public int total;
+    public int flags;
+
+}

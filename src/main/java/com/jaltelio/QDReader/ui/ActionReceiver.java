@@ -1,0 +1,27 @@
+package com.jaltelio.QDReader.ui;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.jaltelio.QDReader.message.MessageSyncManager;
+
+/**
+ * Refreshes the unread count only for the message-sync broadcast and ignores other actions.
+ */
+final class ActionReceiver extends BroadcastReceiver {
+    final MainGroupActivity activity;
+
+    ActionReceiver(MainGroupActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        if (MessageSyncManager.syncAction.equals(intent.getAction())) {
+            // Each AsyncTask instance can run only once, so a new task is created for every
+            // broadcast.
+            new UnreadCountTask(activity).execute(0);
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.jaltelio.QDReader.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.jaltelio.QDReader.dao.BookDao;
+import com.jaltelio.QDReader.ui.v3.TextReadActivity;
+
+import java.util.Map;
+
+final class BookOpenClickListener implements View.OnClickListener
+{
+	private int position;
+	public boolean selected;
+	final DailyReadingController controller;
+
+	BookOpenClickListener(DailyReadingController controller)
+	{
+		this.controller = controller;
+	}
+
+	public final void setSelected(boolean s)
+	{
+		this.selected = s;
+	}
+
+	public final void setPosition(int pos)
+	{
+		this.position = pos;
+	}
+
+	/**
+	 * The first tap on an item only selects it. A second tap on the same, already selected item
+	 * opens the book.
+	 */
+	public final void onClick(View view)
+	{
+		if (this.selected)
+		{
+			try
+			{
+				// A missing "BookId", a non-numeric value or a bad position throws here. The catch
+				// below shows the error toast instead of opening anything.
+				Integer id = Integer.valueOf(Integer.parseInt((String) ((Map) DailyReadingController.getData(this.controller).items.get(this.position)).get("BookId")));
+				// Ids of zero or below are ignored silently, with no toast and no navigation.
+				if (id.intValue() > 0)
+				{
+					// The last-read record is saved before the reader starts, so it is stored even
+					// if the launch fails.
+					BookDao.saveLastRead(id.intValue(), DailyReadingController.getData(this.controller).helper.account.getUserId());
+					Intent intent = new Intent();
+					intent.putExtra("QDBookId", id.intValue());
+					intent.setClass(DailyReadingController.getData(this.controller).context, TextReadActivity.class);
+					DailyReadingController.getData(this.controller).context.startActivity(intent);
+				}
+			} catch (Exception e)
+			{
+				DailyReadingController.getData(this.controller).helper.toaster.show(DailyReadingController.getData(this.controller).context, DailyReadingController.getErrorMessage(this.controller), 0);
+				return;
+			}
+		}else{
+			this.controller.selectItem(this.position);
+			this.selected = true;
+		}
+	}
+}

@@ -1,0 +1,43 @@
+package com.jaltelio.QDReader.ui;
+
+import android.widget.Toast;
+
+import com.jaltelio.QDReader.core.NetworkCallback;
+import com.jaltelio.QDReader.util.TextFileWriter;
+import com.jaltelio.QDReader_C90.R;
+
+import java.io.File;
+
+import org.json.JSONObject;
+
+final class ChargeResponseCallback extends NetworkCallback {
+  final ChargeMainActivity activity;
+
+  ChargeResponseCallback(ChargeMainActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+public final void onSuccess(Object response) {
+    // Any parse or write exception is swallowed, and refreshCharges is then skipped as well.
+    try {
+      JSONObject json = new JSONObject(response.toString());
+      // Only a Result of 0 writes the response to disk. The refresh runs for any Result that
+      // parses.
+      if (json.getInt("Result") == 0) {
+        // The file name is the user id followed by "Charge.json", e.g. user 123 gives
+        // "123Charge.json".
+        String path = new StringBuilder(String.valueOf(this.activity.helper.getSession().getUserId())).append("Charge.json").toString();
+        TextFileWriter.writeText(new File(path), json.toString());
+      }
+      ChargeMainActivity.refreshCharges(this.activity);
+    } catch (Exception exception) {
+    }
+  }
+
+  @Override
+public final void onFailure(int statusCode) {
+    // A network failure only shows a toast. No file is written and nothing is refreshed.
+    Toast.makeText(this.activity, this.activity.getResources().getString(R.string.jiazai_shibai_jianchawangluo), 0).show();
+  }
+}

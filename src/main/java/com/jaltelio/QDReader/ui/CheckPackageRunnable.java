@@ -1,0 +1,27 @@
+package com.jaltelio.QDReader.ui;
+
+import com.jaltelio.QDReader.analytics.DeviceInfoReporter;
+import com.jaltelio.QDReader.dao.BookDao;
+
+/**
+ * Reports device info on every run. Package info is reported only while the "IsAddPackageInfo"
+ * record is missing.
+ */
+final class CheckPackageRunnable implements Runnable {
+    final MainGroupActivity activity;
+
+    CheckPackageRunnable(MainGroupActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        DeviceInfoReporter reporter = new DeviceInfoReporter(activity.app);
+        reporter.report();
+
+        String value = BookDao.query("IsAddPackageInfo");
+        if (value == null) {
+            reporter.reportPackageInfo();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.jaltelio.QDReader.ui;
+
+import android.webkit.JavascriptInterface;
+
+import com.jaltelio.QDReader.ui.widget.CustomAlertDialog;
+import com.jaltelio.QDReader.webview.JsVersionBridge;
+
+class ChmPlugin extends JsVersionBridge {
+
+    @JavascriptInterface
+    public void SavePosition(int left, int top) {
+        activity.saveReadProgress(left, top);
+    }
+
+    @JavascriptInterface
+    public void AddBookMark(int left, int top) {
+        activity.getStringRes(top);
+    }
+
+    @JavascriptInterface
+    public void showHTML(String html) {
+        if (!activity.isFinishing())
+            new CustomAlertDialog(activity).setTitle("HTML").setDesc(html).setPositiveButton(android.R.string.ok, null).setNotCancelable().show();
+    }
+
+    final HtmlReadActivity activity;
+
+    ChmPlugin(HtmlReadActivity htmlreadactivity) {
+        activity = htmlreadactivity;
+    }
+}

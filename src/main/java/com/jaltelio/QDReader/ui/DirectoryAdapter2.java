@@ -1,0 +1,43 @@
+package com.jaltelio.QDReader.ui;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+
+import com.jaltelio.QDReader.model.ReaderSettings;
+
+import java.text.SimpleDateFormat;
+
+/**
+ * Array adapter over the book settings array, which is kept both in the superclass and in the
+ * books field.
+ */
+final class DirectoryAdapter2 extends ArrayAdapter {
+
+	final LayoutInflater inflater;
+	final DirectoryActivity activity;
+	Context context;
+	public ReaderSettings[] books;
+	SimpleDateFormat dateFormat = new SimpleDateFormat(
+			"yyyy-MM-dd HH:mm:ss");
+
+	/**
+	 * The array passed in is shared, not copied, so later changes to it show through both
+	 * references.
+	 */
+	public DirectoryAdapter2(DirectoryActivity activity, Context ctx, ReaderSettings[] aArrayOfBooks) {
+		super(ctx, android.R.layout.simple_list_item_1, aArrayOfBooks);
+		this.activity = activity;
+		this.context = ctx;
+		this.books = aArrayOfBooks;
+		this.inflater = LayoutInflater.from(ctx);
+	}
+
+	@Override
+	public final View getView(int position, View convertView, ViewGroup parent) {
+
+		return null;
+	}
+}

@@ -1,0 +1,25 @@
+package com.jaltelio.QDReader.ui;
+
+import android.view.View;
+
+import com.jaltelio.QDReader_C90.R;
+
+/**
+ * Closes the forum feedback screen when its back button is tapped; other ids are ignored.
+ */
+final class FeedBackClickListener3 implements View.OnClickListener {
+
+    final FeedBackForumActivity activity;
+
+    FeedBackClickListener3(FeedBackForumActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (view.getId() == R.id.btnBack) {
+            this.activity.finish();
+        }
+    }
+
+}

@@ -1,0 +1,42 @@
+package com.jaltelio.QDReader.ui;
+
+import android.os.Message;
+
+import com.jaltelio.QDReader.util.ApiUrls;
+
+import org.json.JSONObject;
+
+/**
+ * Background job that fetches praise info and hands it to the VipDialog handler as message 1.
+ */
+final class FetchInfoTask implements Runnable {
+    //~ Instance fields ////////////////////////////////////////////////////////
+
+    /**
+     * Outer reference.
+     */
+    final VipDialog vipDialog;
+
+    //~ Constructors ///////////////////////////////////////////////////////////
+
+    FetchInfoTask(final VipDialog dialog) {
+        this.vipDialog = dialog;
+    }
+
+    //~ Methods ////////////////////////////////////////////////////////////////
+
+    /**
+     * Loads info and posts it to the handler.
+     */
+    @Override
+    public final void run() {
+        // May return null, which the handler reports as a network failure.
+        final JSONObject result = vipDialog.refreshTask.fetch(ApiUrls.praiseInfoUrl);
+        final Message msg = new Message();
+
+        // Must match the result case in ResultHandler.
+        msg.what = 1;
+        msg.obj = result;
+        vipDialog.resultHandler.sendMessage(msg);
+    }
+}

@@ -1,0 +1,28 @@
+package com.jaltelio.QDReader.ui;
+
+import android.view.View;
+
+/**
+ * In edit mode it only redraws; otherwise it flips scanState between 0 and 1 before redrawing.
+ */
+final class FileBrowserModeToggleListener
+        implements View.OnClickListener {
+    final FileBrowserActivity activity;
+
+    FileBrowserModeToggleListener(FileBrowserActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (this.activity.editMode) {
+            this.activity.refreshView();
+        } else if (this.activity.scanState == 0) {
+            this.activity.scanState = 1;
+            this.activity.refreshView();
+        } else {
+            this.activity.scanState = 0;
+            this.activity.refreshView();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.jaltelio.QDReader.ui;
+
+import android.widget.PopupWindow;
+
+/**
+ * When the popup closes, clears window flag 2048 on the activity reached through the listener.
+ */
+final class PopupDismissListener implements PopupWindow.OnDismissListener {
+    final ColorChangeListener listener;
+
+    PopupDismissListener(ColorChangeListener colorchangelistener) {
+        listener = colorchangelistener;
+    }
+
+    @Override
+    public final void onDismiss() {
+        ColorChangeListener.getActivity(listener).getWindow().clearFlags(2048);
+    }
+}

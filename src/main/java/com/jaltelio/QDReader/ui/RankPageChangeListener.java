@@ -1,0 +1,36 @@
+package com.jaltelio.QDReader.ui;
+
+import android.support.v4.view.ViewPager;
+
+import com.jaltelio.QDReader.view.Callback;
+
+/**
+ * Loads the data of a rank page when it becomes the selected one.
+ */
+final class RankPageChangeListener implements ViewPager.OnPageChangeListener {
+    final BookStore_PaiHang_Activity activity;
+
+    RankPageChangeListener(BookStore_PaiHang_Activity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+	public final void onPageSelected(int page) {
+		activity.getStringRes(page);
+
+		BookStore_PaiHang_Activity.highlightTitle(activity, page);
+		
+		// Assumes every entry in pageViews implements Callback and that the list has an entry for
+		// each page index.
+		Callback pageView = (Callback)activity.pageViews.get(page);
+		pageView.loadData();
+	}
+
+	@Override
+	public final void onPageScrolled(int arg0, float arg1, int arg2) {
+	}
+
+	@Override
+	public final void onPageScrollStateChanged(int arg0) {
+	}
+}

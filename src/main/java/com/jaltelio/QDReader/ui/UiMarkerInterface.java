@@ -1,0 +1,7 @@
+package com.jaltelio.QDReader.ui;
+
+/**
+ * Declares no members.
+ */
+public interface UiMarkerInterface {
+}

@@ -1,0 +1,25 @@
+package com.jaltelio.QDReader.ui;
+
+import android.widget.CompoundButton;
+
+import com.jaltelio.QDReader.core.SettingsStore;
+
+/**
+ * Stores the checkbox state in SettingShowUnitPop as the string "1" or "0".
+ */
+final class UnitPopCheckListener implements CompoundButton.OnCheckedChangeListener {
+  final BuyActivity activity;
+
+  UnitPopCheckListener(BuyActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+    if (isChecked) {
+      SettingsStore.put("SettingShowUnitPop", "1");
+    } else {
+      SettingsStore.put("SettingShowUnitPop", "0");
+    }
+  }
+}

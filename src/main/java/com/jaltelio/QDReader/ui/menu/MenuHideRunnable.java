@@ -1,0 +1,20 @@
+package com.jaltelio.QDReader.ui.menu;
+
+final class MenuHideRunnable
+  implements Runnable
+{
+  final PanelHideAnimationListener listener;
+
+  MenuHideRunnable(PanelHideAnimationListener paramPanelHideAnimationListener)
+  {
+    this.listener = paramPanelHideAnimationListener;
+  }
+
+  /**
+   * Runs later on the UI thread, after the hide animation callback has returned.
+   */
+  public final void run()
+  {
+    QDReaderMenu.getListener(PanelHideAnimationListener.getReaderMenu(this.listener)).updateMenuState();
+  }
+}

@@ -1,0 +1,40 @@
+package com.jaltelio.QDReader.ui.menu;
+
+import android.content.DialogInterface;
+import android.widget.CheckBox;
+
+import com.jaltelio.QDReader.dao.SettingsStore;
+import com.jaltelio.QDReader.util.SortTag;
+
+final class NoticeCheckClickListener
+  implements DialogInterface.OnClickListener
+{
+  final QDReaderMenu menu;
+  private final CheckBox checkBox;
+
+  NoticeCheckClickListener(QDReaderMenu paramQDReaderMenu, CheckBox paramCheckBox)
+  {
+    this.menu = paramQDReaderMenu;
+    this.checkBox = paramCheckBox;
+  }
+
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    if (paramDialogInterface != null)
+    {
+      // Checked stores "0" and unchecked stores "1", so the stored value is the inverse of the
+      // box.
+      SettingsStore.putValue("SettingNoticeUpdate", this.checkBox.isChecked() ? "0" : "1");
+      SortTag.dismissDialog(paramDialogInterface);
+    }
+    // Unlike ConfirmClickListener, this also closes the menu popup before choosing the next state.
+    QDReaderMenu.getPopupWindow(this.menu).dismissPopup();
+    // In night mode the colour panel is shown instead of hiding the menu.
+    if (QDReaderMenu.getReadActivity(this.menu).isNightMode())
+    {
+      QDReaderMenu.getReadController(this.menu).getColorPanel().show();
+      return;
+    }
+    QDReaderMenu.getReadController(this.menu).hideMenu();
+  }
+}

@@ -1,0 +1,37 @@
+package com.jaltelio.QDReader.ui.v3;
+
+import android.os.Message;
+
+import com.jaltelio.QDReader.common.ApiUrls;
+
+import org.json.JSONObject;
+
+final class CommentFetchRunnable implements Runnable {
+
+	final BookForumCommentDetail detail;
+	private final int reviewId;
+	private final String content;
+
+	CommentFetchRunnable(BookForumCommentDetail detail, int reviewId,
+			String content) {
+		this.detail = detail;
+		this.reviewId = reviewId;
+		this.content = content;
+	}
+
+	/**
+	 * Sends the comment as query parameters without URL-encoding the content and forwards the
+	 * reply to handler14 as message 2, even when the result is null.
+	 */
+	public void run() {
+		JSONObject jsonObject = detail.apiClient
+				.getJson(
+						ApiUrls.commentUrl + "?&ReviewId=" + reviewId
+								+ "&content=" + content, "UTF-8");
+		Message msg = new Message();
+		msg.what = 2;
+		msg.obj = jsonObject;
+		detail.handler14.sendMessage(msg);
+
+	}
+}

@@ -1,0 +1,17 @@
+package com.jaltelio.QDReader.ui.v3;
+
+/**
+ * Posted with a delay by WoMessageChargeHandler after a successful charge, to close the screen.
+ */
+final class FinishActivityRunnable2 implements Runnable {
+    final WoMessageChargeHandler handler;
+
+    FinishActivityRunnable2(WoMessageChargeHandler woMessageChargeHandler) {
+        this.handler = woMessageChargeHandler;
+    }
+
+    @Override
+    public final void run() {
+        WoMessageChargeHandler.getActivity(this.handler).finish();
+    }
+}

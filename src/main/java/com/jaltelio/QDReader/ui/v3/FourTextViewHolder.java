@@ -1,0 +1,16 @@
+package com.jaltelio.QDReader.ui.v3;
+
+import android.widget.TextView;
+
+/**
+ * Holds the four text views of one list row so they are looked up only once.
+ */
+final class FourTextViewHolder {
+	private FourTextViewHolder() {
+	}
+
+	public TextView firstText;
+	public TextView secondText;
+	public TextView thirdText;
+	public TextView fourthText;
+}

@@ -1,0 +1,28 @@
+package com.jaltelio.QDReader.ui.v3;
+
+import android.os.Message;
+
+import com.jaltelio.QDReader.ui.v3.view.JsonDataCallback;
+
+import org.json.JSONObject;
+
+final class SiteTypeCallback implements JsonDataCallback
+{
+	final BookStore_SiteType_Activity activity;
+
+	SiteTypeCallback(final BookStore_SiteType_Activity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onDataReady(final JSONObject jsonObject)
+	{
+		// Forwards the data to the activity's handler as what 0, so it is handled on the handler's
+		// thread.
+		final Message msg = new Message();
+		msg.what = 0;
+		msg.obj = jsonObject;
+		this.activity.handler.sendMessage(msg);
+	}
+}

@@ -1,0 +1,33 @@
+package com.jaltelio.QDReader.ui.v3;
+
+import android.support.v4.view.ViewPager;
+
+import com.jaltelio.QDReader.view.Callback;
+
+/**
+ * Keeps the tab strip in step with the pager and notifies the page at that index.
+ */
+final class SiteTypePageListener implements ViewPager.OnPageChangeListener {
+	final BookStore_SiteType_Activity activity;
+
+	SiteTypePageListener(BookStore_SiteType_Activity bookstore_sitetype_activity) {
+		activity = bookstore_sitetype_activity;
+	}
+
+	@Override
+	public final void $OOOOOOOOOOOOO(int i) {
+	}
+
+	@Override
+	public final void onPageScrolled(int i, float f, int j) {
+	}
+
+	@Override
+	public final void $OOOOOOOOOOOOOOOO(int i) {
+		activity.selectTab(i);
+		BookStore_SiteType_Activity.updateTabState(activity, i);
+		// Every element of pages must implement Callback, or this cast throws.
+		Callback callback = (Callback) activity.pages.get(i);
+		callback.onSelected();
+	}
+}

@@ -1,0 +1,57 @@
+package com.jaltelio.QDReader.ui.v3.view;
+
+import android.os.Handler;
+import android.os.Message;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Handles the recommend-view response on the main thread and writes the results into the host's
+ * fields.
+ */
+final class CoverRecommendHandler
+  extends Handler
+{
+  final BookStoreRecommendView host;
+  
+  CoverRecommendHandler(BookStoreRecommendView paramBookStoreRecommendView)
+  {
+    this.host = paramBookStoreRecommendView;
+  }
+  
+  @Override
+  public final void handleMessage(Message paramMessage)
+  {
+    switch (paramMessage.what)
+    {
+    case 0: 
+      // The response is stored on the host even when Result is not 0 or parsing fails.
+      this.host.responseJson = (JSONObject)paramMessage.obj;
+      try
+      {
+        // getInt and getJSONArray throw on a missing key. The catch then skips the display calls,
+        // and an earlier assignment may already have taken effect.
+        if ((this.host.responseJson != null) && (this.host.responseJson.getInt("Result") == 0))
+        {
+          if ((this.host.coverBooks != null) && (this.host.coverBooks.length() > 0)) {
+            this.host.coverBooks = new JSONArray();
+          }
+          this.host.coverBooks = this.host.responseJson.getJSONArray("CoverBookList");
+          if ((this.host.recommendBooks != null) && (this.host.recommendBooks.length() > 0)) {
+            this.host.recommendBooks = new JSONArray();
+          }
+          this.host.recommendBooks = this.host.responseJson.getJSONArray("RecommendList");
+          // Both arrays are assigned before either display runs, so neither display sees a
+          // half-updated state.
+          BookStoreRecommendView.showCoverBooks(this.host);
+          BookStoreRecommendView.showRecommendBooks(this.host);
+        }
+      }
+      catch (Exception localException)
+      {
+        localException.printStackTrace();
+      }
+    }
+  }
+}

@@ -1,0 +1,22 @@
+package com.jaltelio.QDReader.ui.v3.view;
+
+/**
+ * Stops any running page animation before redrawing, so the refresh draws a settled page.
+ */
+final class DelayedCheckRunnable implements Runnable{
+  
+  final ReadingLayout reader;
+
+  DelayedCheckRunnable(ReadingLayout readingLayout){
+     this.reader = readingLayout;
+  }
+
+  @Override
+  public final void run(){
+     if (reader.getPageView().isAnimating()) {
+        reader.getPageView().stopAnimation();
+     }
+     reader.refreshPage();
+  }
+
+}

@@ -1,0 +1,36 @@
+package com.jaltelio.QDReader.ui.v3.view;
+
+import android.os.Message;
+
+import com.jaltelio.QDReader.data.ApiRequest;
+
+import org.json.JSONObject;
+
+/**
+ * Runs off the UI thread and posts the timed fetch result back as message 2 to the owning
+ * BuyUnitView's handler.
+ */
+final class DelayedFetchTask implements Runnable
+{
+    final UnitGroupClickListener2 owner;
+    private final long timestamp;
+
+    DelayedFetchTask(UnitGroupClickListener2 listener2, long timestamp)
+    {
+        this.owner = listener2;
+        this.timestamp = timestamp;
+    }
+
+    @Override
+    public final void run()
+    {
+        // The result may be whatever fetchWithTime returns, including null; the handler receives
+        // it unchanged.
+        JSONObject result = (new ApiRequest(UnitGroupClickListener2.getUnitView(owner).activity.app, UnitGroupClickListener2.getUnitView(owner).activity.sessionKey))
+                .fetchWithTime(UnitGroupClickListener2.getUnitView(owner).activity.sessionKey, timestamp);
+        Message msg = new Message();
+        msg.what = 2;
+        msg.obj = result;
+        BuyUnitView.getMessageHandler(UnitGroupClickListener2.getUnitView(owner)).sendMessage(msg);
+    }
+}

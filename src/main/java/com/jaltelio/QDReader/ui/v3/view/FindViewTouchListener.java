@@ -1,0 +1,33 @@
+package com.jaltelio.QDReader.ui.v3.view;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Opens the book store search when a touch lifts off the view.
+ */
+final class FindViewTouchListener
+    implements View.OnTouchListener
+{
+    final FindView fragment;
+
+    FindViewTouchListener(FindView findView)
+    {
+        fragment = findView;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent event)
+    {
+        int action = event.getAction();
+        // Action 1 is ACTION_UP; down and move are not consumed, so the view still sees them.
+        if (action != 1)
+        {
+            return false;
+        } else
+        {
+            FindView.openBookStoreSearch(fragment);
+            return true;
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package com.jaltelio.QDReader.ui.v3.view;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.jaltelio.QDReader.ui.HtmlNavActivity;
+
+final class HtmlNavWebViewClient extends WebViewClient {
+    final BrowserView owner;
+
+    HtmlNavWebViewClient(BrowserView browserView) {
+        super();
+        owner = browserView;
+    }
+
+    @Override
+    public final boolean shouldOverrideUrlLoading(WebView webview, String s) {
+        if (s.toLowerCase().startsWith("sms:")) {
+            handleSmsLink(owner, s);
+        } else if (s.toLowerCase().startsWith("http")) {
+            webview.loadUrl(s);
+        } else if (s.toLowerCase().startsWith("qdreader")) {
+            try {
+                Intent intent = new Intent();
+                intent.setClass(owner.activity, HtmlNavActivity.class);
+                intent.setData(Uri.parse(s));
+                owner.activity.startActivity(intent);
+            } catch (Exception e) { }
+            owner.activity.finish();
+        } else {
+            try {
+                Intent intent = new Intent("android.intent.action.VIEW");
+                intent.setData(Uri.parse(s));
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                intent.setComponent(null);
+                intent.setSelector(null);
+                owner.activity.startActivity(intent);
+            } catch (Exception e) { }
+            owner.activity.finish();
+        }
+        return true;
+    }
+
+    private static void handleSmsLink(BrowserView browserView, String url) {
+        BrowserView.handleSmsLink(browserView, url);
+    }
+
+    @Override
+    public final void onPageFinished(WebView webview, String s) {
+        super.onPageFinished(webview, s);
+        owner.loadingView.setVisibility(View.GONE);
+        owner.pageFinished = true;
+        BrowserView.refreshNavigation(owner);
+    }
+
+    @Override
+    public final void onPageStarted(WebView webview, String s, Bitmap bitmap) {
+        owner.pageFinished = false;
+        owner.loadingView.setVisibility(View.VISIBLE);
+        BrowserView.refreshNavigation(owner);
+        super.onPageStarted(webview, s, bitmap);
+    }
+}

@@ -1,0 +1,38 @@
+package com.jaltelio.QDReader.ui.v3.view;
+
+import android.view.View;
+
+import com.jaltelio.QDReader.ui.htmlview.HtmlViewHelper;
+
+final class ItemToggleClickListener implements View.OnClickListener {
+  final BookListView owner;
+  private final BookItemViewHolder holder;
+  private final int position;
+
+  ItemToggleClickListener(BookListView owner, BookItemViewHolder holder, int position) {
+    this.owner = owner;
+    this.holder = holder;
+    this.position = position;
+  }
+
+  /**
+   * Open-menu state is the pair (page state, empty view); -1 and null together mean no item has
+   * its menu open.
+   */
+  public final void onClick(View view) {
+    // When this item's menu is showing, clear the pair so no stale view gets closed on a later
+    // tap.
+    if (holder.menuView.isShown()) {
+      BookListView.setPageState(owner, -1);
+      BookListView.setEmptyView(owner, null);
+      HtmlViewHelper.setMenuVisible(holder.menuView, true);
+    } else {
+      // close the menu of the previously opened item first
+      if (BookListView.getPageState(owner) != -1 && BookListView.getEmptyView(owner) != null)
+        HtmlViewHelper.setMenuVisible(BookListView.getEmptyView(owner), true);
+      BookListView.setPageState(owner, position);
+      BookListView.setEmptyView(owner, holder.menuView);
+      HtmlViewHelper.setMenuVisible(holder.menuView, false);
+    }
+  }
+}

@@ -1,0 +1,23 @@
+package com.jaltelio.QDReader.ui.v3.view;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Checks for a listener but makes no call on it; returns false so the touch is not consumed.
+ */
+final class OuterTouchListener implements View.OnTouchListener {
+    final BookListView owner;
+
+    OuterTouchListener(BookListView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent event) {
+        if (BookListView.getListener(owner) != null) {
+            BookListView.getListener(owner);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,35 @@
+package com.jaltelio.QDReader.ui.v3.view;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.jaltelio.QDReader.model.BookMark;
+import com.jaltelio.QDReader.paging.ChapterPage;
+import com.jaltelio.QDReader.ui.v3.TextReadActivity;
+import com.jaltelio.QDReader_C90.R;
+
+final class ReadProgressClickListener
+    implements android.view.View.OnClickListener {
+    final BookmarkPopupHelper outer;
+    private final ReadPageView listAdapter;
+    private final TextReadActivity activity;
+    private final ChapterPage dialog;
+    private final TextView firstView;
+    private final TextView secondView;
+
+    ReadProgressClickListener(final BookmarkPopupHelper outer, final ReadPageView listAdapter, final TextReadActivity activity, final ChapterPage dialog, final TextView firstView, final TextView secondView) {
+        this.outer = outer;
+        this.listAdapter = listAdapter;
+        this.activity = activity;
+        this.dialog = dialog;
+        this.firstView = firstView;
+        this.secondView = secondView;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        this.listAdapter.jumpToPosition((int)((BookMark)this.outer.bookmarks.get(this.outer.currentIndex)).position, (int)((BookMark)this.outer.bookmarks.get(this.outer.currentIndex)).position2, 0);
+        BookmarkPopupHelper.showChapterProgress((BookMark)this.outer.bookmarks.get(this.outer.currentIndex), this.activity, this.dialog, this.firstView, this.secondView);
+        this.activity.showToast(this.activity.getString(R.string.yitiaozhuan_yunduanjindu));
+    }
+}

@@ -1,0 +1,38 @@
+package com.jaltelio.QDReader.ui.v3.view;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.jaltelio.QDReader.core.AppDataCenter;
+import com.jaltelio.QDReader.ui.MainGroupActivity;
+
+/**
+ * "Later" button of the new version dialog; either finishes a MainGroupActivity or postpones the
+ * reminder by 24 hours and dismisses.
+ */
+final class UpdateDismissListener implements DialogInterface.OnClickListener {
+
+    private final boolean finishOnDismiss;
+    private final Context context;
+
+    UpdateDismissListener(boolean paramBoolean, Context paramContext) {
+        this.finishOnDismiss = paramBoolean;
+        this.context = paramContext;
+    }
+
+    @Override
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        if (finishOnDismiss)
+        {
+            if ((context instanceof MainGroupActivity))
+                ((MainGroupActivity) context).finish();
+        }
+        else
+        {
+            // remind again one day later
+            AppDataCenter.setSetting("SettingUpdateVersionNotifyTime",String.valueOf(System.currentTimeMillis() + 86400000L));
+            paramDialogInterface.dismiss();
+        }
+    }
+
+}

@@ -1,0 +1,39 @@
+package com.jaltelio.QDReader.ui.view;
+
+import android.os.Handler;
+import android.os.Message;
+
+import org.json.JSONObject;
+
+final class AdMessageHandler extends Handler {
+
+	AdMessageHandler(AdView context) {
+		adView = context;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 1:
+			// Dismisses the requester if it is still showing, before any alert appears.
+			if (AdView.getRequester(adView) != null && AdView.getRequester(adView).isShowing())
+				AdView.getRequester(adView).dismiss();
+			if (msg.obj != null) {
+				String str = msg.obj.toString();
+				try {
+					JSONObject json = new JSONObject(str);
+					AdView.showAlert(adView, json.optString("Message"));
+					// Breaks only after a successful parse, so the failure alert below is skipped.
+					break;
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+			// No response or an unparsable one: show the load failure text
+			AdView.showAlert(adView, AdView.getLoadFailedText(adView));
+			break;
+		}
+	}
+
+	final AdView adView;
+}

@@ -1,0 +1,41 @@
+package com.jaltelio.QDReader.ui.view;
+
+import com.jaltelio.QDReader.dao.BookDao;
+import com.jaltelio.QDReader.model.BookManager;
+import com.jaltelio.QDReader.ui.ActionCallback;
+import com.jaltelio.QDReader_C90.R;
+
+/**
+ * Shelf actions for the detail view, which fetch the shelf item and grey out the add button.
+ */
+final class AddToShelfCallback
+	implements ActionCallback
+{
+	final ShowComicDetailView host;
+
+	AddToShelfCallback(ShowComicDetailView showcomicdetailview)
+	{
+		host = showcomicdetailview;
+	}
+
+	@Override
+	public final void onAddShelfClick()
+	{
+		// The shelf item is looked up lazily and cached on the host, and stays null if the lookup
+		// finds nothing.
+		if (host.bookShelfItem == null)
+			host.bookShelfItem = BookDao.getBookItem(host.activity.bookCount, host.bookId);
+		if (host.bookShelfItem != null)
+			BookManager.markBookOpened(BookDao.getBookItem(host.bookShelfItem.bookId, host.activity.app.getUserId()), host.activity);
+	}
+
+	@Override
+	public final void showAddedState()
+	{
+		// A disabled, unclickable button keeps the book from being added twice.
+		host.addToShelfButton.setText(host.activity.getString(R.string.yijiaru_shujia));
+		host.addToShelfButton.setTextColor(host.activity.getResources().getColor(R.color.blue_btn_disable));
+		host.addToShelfButton.setClickable(false);
+		host.addToShelfButton.setEnabled(false);
+	}
+}

@@ -1,0 +1,41 @@
+package com.jaltelio.QDReader.ui.view;
+
+import android.view.View;
+
+import com.jaltelio.QDReader.model.FinishedBookItem;
+
+/**
+ * Click handler for one row of the finished-books list; position is fixed when the listener is
+ * created.
+ */
+final class BookClickListener2 implements View.OnClickListener {
+
+	final BookFinishAdapter owner;
+	private final int position;
+
+	BookClickListener2(BookFinishAdapter bookFinishAdapter, int position) {
+		owner = bookFinishAdapter;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(View v) {
+		int bookId = 0;
+		// Any failure reading the item leaves bookId at 0, so nothing opens, but the event is
+		// still logged.
+		try {
+			bookId = ((FinishedBookItem) BookFinishAdapter.getOwner(owner).bookMap
+					.get(position)).readPosition;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		if (bookId > 0) {
+			BookFinishAdapter.getOwner(owner).openChapter(bookId);
+		}
+		BookFinishAdapter.getOwner(this.owner).activity.logCmfuEvent(
+				"GetCompleteList",
+				String.valueOf(BookFinishAdapter.getOwner(this.owner).listId),
+				position + "", "GetBook", bookId + "", BookFinishAdapter.getOwner(this.owner).activity.app.channel);
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.jaltelio.QDReader.ui.view;
+
+/**
+ * This interface has no members.
+ */
+public interface BookStoreListener
+{
+}

@@ -1,0 +1,123 @@
+package com.jaltelio.QDReader.ui.view;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import com.jaltelio.QDReader.model.BookEntity;
+import com.jaltelio.QDReader.model.BookManager;
+import com.jaltelio.QDReader.ui.reminder.UpdateReminderHelper;
+import com.jaltelio.QDReader.ui.widget.CustomAlertDialog;
+import com.jaltelio.QDReader_C90.R;
+
+/**
+ * Handles a tap in a book's pop-up menu. The entry is chosen by comparing its label with string
+ * resources, so the labels in items must come from those same resources.
+ */
+final class BookStorePopClickListener implements DialogInterface.OnClickListener {
+
+    final BookSearchAdapter owner;
+    private final String[] items;
+    private final BookEntity bookModel;
+    private final CustomAlertDialog dialog;
+
+    BookStorePopClickListener(BookSearchAdapter adapter, String[] items,
+                              BookEntity bookModel, CustomAlertDialog dialog) {
+        this.owner = adapter;
+        this.items = items;
+        this.bookModel = bookModel;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        // which must be a valid index into items. The branches below compare this label with each
+        // resource string, ignoring case, and the first match wins.
+        String s = items[which];
+        // A null label does nothing and leaves the menu open. A label that matches no branch also
+        // leaves it open.
+        if (s != null)
+            if (s.equalsIgnoreCase(BookSearchAdapter.getActivity(owner).getString(R.string.gengxin_xiazai))) {
+                // Every branch logs the same event group with an action key and the current page
+                // name before it acts.
+                BookSearchAdapter.getActivity(owner).track("BookStoreSearchPop", "", "", "downLoad", "", BookSearchAdapter.getActivity(owner).pageInfo.name);
+                owner.menuHelper.onBookRemoved(bookModel);
+                dialog.dismiss();
+            } else if (s.equalsIgnoreCase(BookSearchAdapter.getActivity(owner).getString(R.string.tingzhi_xiazai))) {
+                BookSearchAdapter.getActivity(owner).track("BookStoreSearchPop", "", "", "stopDownLoad", "", BookSearchAdapter.getActivity(owner).pageInfo.name);
+                owner.menuHelper.stopDownload(bookModel);
+                dialog.dismiss();
+            } else if (s.equalsIgnoreCase(BookSearchAdapter.getActivity(owner).getString(R.string.toupiao_hudong))) {
+                BookSearchAdapter.getActivity(owner).track("BookStoreSearchPop", "", "", "interaction", "", BookSearchAdapter.getActivity(owner).pageInfo.name);
+                owner.menuHelper.openInteraction(bookModel);
+                dialog.dismiss();
+            } else if (s.equalsIgnoreCase(BookSearchAdapter.getActivity(owner).getString(R.string.goumai))) {
+                BookSearchAdapter.getActivity(owner).track("BookStoreSearchPop", "", "", "buy", "", BookSearchAdapter.getActivity(owner).pageInfo.name);
+                owner.menuHelper.buyChapter(bookModel);
+                dialog.dismiss();
+            } else if (s.equalsIgnoreCase(BookSearchAdapter.getActivity(owner).getString(R.string.piliangshanchu))) {
+                BookSearchAdapter.getActivity(owner).track("BookStoreSearchPop", "", "", "delete", "", BookSearchAdapter.getActivity(owner).pageInfo.name);
+                owner.menuHelper.showDeleteBookDialog(bookModel);
+                dialog.dismiss();
+            } else if (!s.equalsIgnoreCase(BookSearchAdapter.getActivity(owner).getString(R.string.shezhi_gengxin_tixing)) && !s.equalsIgnoreCase(BookSearchAdapter.getActivity(owner).getString(R.string.quxiaogengxintixing)) && !s.equalsIgnoreCase(BookSearchAdapter.getActivity(owner).getString(R.string.gengxintixing))) {
+                // Each branch in this chain dismisses the menu only after its own action has
+                // started.
+                if (s.equalsIgnoreCase(BookSearchAdapter.getActivity(owner).getString(R.string.yizhi_zhuomian))) {
+                    BookSearchAdapter.getActivity(owner).track("BookStoreSearchPop", "", "", "moveToDesk", "", BookSearchAdapter.getActivity(owner).pageInfo.name);
+                    BookManager.createShortcut(BookSearchAdapter.getActivity(owner), bookModel);
+                    dialog.dismiss();
+                } else if (s.equalsIgnoreCase(BookSearchAdapter.getActivity(owner).getString(R.string.chakan_mulu))) {
+                    BookSearchAdapter.getActivity(owner).track("BookStoreSearchPop", "", "", "checkDirectory", "", BookSearchAdapter.getActivity(owner).pageInfo.name);
+                    BookManager.openBook(BookSearchAdapter.getActivity(owner), bookModel, true);
+                    dialog.dismiss();
+                } else if (s.equalsIgnoreCase(BookSearchAdapter.getActivity(owner).getString(R.string.xiugai_shuming))) {
+                    BookSearchAdapter.getActivity(owner).track("BookStoreSearchPop", "", "", "changeName", "", BookSearchAdapter.getActivity(owner).pageInfo.name);
+                    // The rename prompt is built here rather than in the helper; the listener gets
+                    // the same book and field.
+                    BookMenuHelper helper = owner.menuHelper;
+                    BookEntity book = bookModel;
+                    // ask for a new title, prefilled with the current one
+                    if (!helper.activity.isFinishing()) {
+                        String title = book.bookName;
+                        EditText text = new EditText(helper.activity);
+                        // The field starts with the current title, so confirming without edits
+                        // passes back the old name.
+                        text.setText(title);
+                        BookRenameClickListener renameListener = new BookRenameClickListener(helper, book, text);
+                        // The dialog is attached to the parent of the helper's activity. This only
+                        // works when that activity has a parent.
+                        new CustomAlertDialog(helper.activity.getParent())
+                                .setTitle(helper.activity.getString(R.string.shuru_shuming))
+                                .setView(text)
+                                .setPositiveButton(helper.activity.getString(R.string.queding), renameListener)
+                                .setNegativeButton(helper.activity.getString(R.string.quxiao), null).show();
+                    }
+                    dialog.dismiss();
+                } else if (s.equalsIgnoreCase(BookSearchAdapter.getActivity(owner).getString(R.string.yidongfenlei))) {
+                    BookSearchAdapter.getActivity(owner).track("BookStoreSearchPop", "", "", "moveCategory", "", BookSearchAdapter.getActivity(owner).pageInfo.name);
+                    owner.menuHelper.showCategoryDialog(bookModel);
+                    dialog.dismiss();
+                } else if (s.equalsIgnoreCase(BookSearchAdapter.getActivity(owner).getString(R.string.jiaru_shujia))) {
+                    BookSearchAdapter.getActivity(owner).track("BookStoreSearchPop", "", "", "addShelf", "", BookSearchAdapter.getActivity(owner).pageInfo.name);
+                    owner.menuHelper.addToShelf(bookModel);
+                    dialog.dismiss();
+                } else if (s.equalsIgnoreCase(BookSearchAdapter.getActivity(owner).getString(R.string.liaojie_xiangqing))) {
+                    BookSearchAdapter.getActivity(owner).track("BookStoreSearchPop", "", "", "bookInfo", "", BookSearchAdapter.getActivity(owner).pageInfo.name);
+                    owner.menuHelper.openBookDetail(bookModel);
+                    dialog.dismiss();
+                }
+            } else {
+                // any of the update reminder entries
+                BookMenuHelper helper = owner.menuHelper;
+                BookEntity book = bookModel;
+                // A bookType of 0 uses the default-book reminder screen. Any other value uses the
+                // other-book screen. Both pass the same source tag and no extra data.
+                if (book.bookType == 0) {
+                    UpdateReminderHelper.openForDefaultBook(helper.activity, book, "BooksView", null);
+                } else {
+                    UpdateReminderHelper.openForOtherBook(helper.activity, book, "BooksView", null);
+                }
+                // The menu is dismissed after either reminder screen has been opened.
+                dialog.dismiss();
+            }
+    }
+}

@@ -1,0 +1,45 @@
+package com.jaltelio.QDReader.ui.view;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.jaltelio.QDReader.model.ChapterItem;
+import com.jaltelio.QDReader_C90.R;
+
+/**
+ * Opens a chapter from the directory list; the clicked position indexes the owner's groupList
+ * directly.
+ */
+final class ChapterClickListener implements android.widget.AdapterView.OnItemClickListener {
+    ChapterClickListener(BookDirectoryView parent) {
+        super();
+        this.parent = parent;
+    }
+
+    @Override
+    public final void onItemClick(android.widget.AdapterView adapterview, View view, int i, long l) {
+        ChapterItem chapteritem = (ChapterItem) parent.groupList.get(i);
+        // VIP chapters require a logged-in user before they can be opened
+        if (chapteritem != null && chapteritem.isVip == 1 && ! com.jaltelio.QDReader.ui.BaseActivity.isLoggedIn()) {
+            Intent intent = new Intent(parent.activity, com.jaltelio.QDReader.ui.woa.LoginPopupwindowActivity.class);
+            parent.activity.startActivity(intent);
+        } else {
+            try {
+                // The book is saved before the reader starts, so any failure here skips opening
+                // the reader and shows the error toast instead.
+                com.jaltelio.QDReader.model.BookManager.saveBook(parent.bookInfo, parent.loadedGroups, parent.groupList, parent.activity.app);
+                Intent intent1 = new Intent(parent.activity, com.jaltelio.QDReader.ui.v3.TextReadActivity.class);
+                intent1.putExtra("QDBookId", parent.bookId);
+                // The reader receives the chapter id under the key "ChapterIndex", not the list
+                // position.
+                intent1.putExtra("ChapterIndex", chapteritem.chapterId);
+                parent.activity.startActivity(intent1);
+            } catch (Exception exception) {
+                com.jaltelio.QDReader.util.Logger.error(exception.getMessage());
+                parent.activity.toaster.show(parent.activity, R.string.dakaishujishibai_qingjianchasdkahou);
+            }
+        }
+    }
+
+    final BookDirectoryView parent;
+}

@@ -1,0 +1,43 @@
+package com.jaltelio.QDReader.ui.view;
+
+import android.view.View;
+
+/**
+ * Passes edit-mode cancel and confirm on to every page that the ViewPager currently holds.
+ */
+final class ChildViewsDispatcher implements EditModeListener {
+
+    final BookShelfPagerView owner;
+
+    ChildViewsDispatcher(BookShelfPagerView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onCancel() {
+        // Only attached children are reached, so pages that are not created yet miss the call.
+        int childCount = this.owner.viewPager.getChildCount();
+        for (int i = 0; i < childCount; ++i) {
+            View child = this.owner.viewPager.getChildAt(i);
+            if (child instanceof BookListView) {
+                ((BookListView) child).cancelEdit();
+            } else if (child instanceof BookGridView) {
+                ((BookGridView) child).onRefreshComplete();
+            }
+        }
+    }
+
+    @Override
+    public final void onConfirm() {
+        // List pages get confirmEdit and grid pages get attachCallback.
+        int childCount = this.owner.viewPager.getChildCount();
+        for (int i = 0; i < childCount; ++i) {
+            View child = this.owner.viewPager.getChildAt(i);
+            if (child instanceof BookListView) {
+                ((BookListView) child).confirmEdit();
+            } else if (child instanceof BookGridView) {
+                ((BookGridView) child).attachCallback();
+            }
+        }
+    }
+}

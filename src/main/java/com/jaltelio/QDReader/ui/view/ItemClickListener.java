@@ -1,0 +1,99 @@
+package com.jaltelio.QDReader.ui.view;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.jaltelio.QDReader.data.BookDataCenter;
+import com.jaltelio.QDReader.model.BookEntity;
+import com.jaltelio.QDReader.model.BookManager;
+import com.jaltelio.QDReader.ui.GroupActivity.BooksViewActivity;
+import com.jaltelio.QDReader.ui.helper.BookShelfHelper;
+import com.jaltelio.QDReader.ui.v3.TextReadActivity;
+
+import java.io.File;
+import java.util.Iterator;
+
+/**
+ * Tap handler for shelf rows. Each row's view tag holds its index into the owner's item list.
+ */
+final class ItemClickListener implements View.OnClickListener {
+    final BooksListAdapter owner;
+
+    ItemClickListener(BooksListAdapter adapter) {
+        owner = adapter;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Integer localInteger = (Integer) view.getTag();
+        BookEntity localBookEntity = (BookEntity) BooksListAdapter.getOwner(owner).items.get(localInteger.intValue());
+        // The position is logged 1-based, so index 0 is reported as "1".
+        BooksListAdapter.getOwner(owner).menuClickListener.logEvent("OpenBookFromBookShelf", "", String.valueOf(1 + localInteger.intValue()),
+                "GoToChapter", "", BooksListAdapter.getOwner(owner).menuClickListener.pageInfo.pageName);
+        // This runs only outside select mode and only while pendingPosition equals -100. The
+        // current user's stored copy then replaces the row entity. If no stored copy exists, the
+        // detail page is shown and the tap ends there.
+        if ((!BooksListAdapter.getOwner(owner).itemClickListener.isSelectMode()) && (BooksListAdapter.getOwner(owner).itemLongClickListener.pendingPosition ==  -100)) {
+            BookEntity bookEntity = BookDataCenter.getBook(localBookEntity.positionThree, BooksListAdapter.getOwner(owner).menuClickListener.pageInfo.getUserId());
+            if (bookEntity == null) {
+                BooksListAdapter.getOwner(owner).itemClickListener.showBookDetail(localBookEntity);
+                return;
+            }
+            localBookEntity = bookEntity;
+        }
+        // Tapping the row that is already selected clears the selection and ends the tap. The
+        // holder map is searched because the tag gives only the index. If no holder maps to that
+        // index, handling falls through to the branches below.
+        if (localInteger.intValue() == owner.selectedPosition) {
+            Iterator iterator = BooksListAdapter.getViewHolderPositions(owner).keySet().iterator();
+            while (iterator.hasNext()) {
+                BookViewHolder2 holder = (BookViewHolder2) iterator.next();
+                if (((Integer) BooksListAdapter.getViewHolderPositions(owner).get(holder)).intValue() == localInteger.intValue()) {
+                    owner.selectedPosition = -1;
+                    BookShelfHelper.animateVisibility(holder.contentLayout, true);
+                    BooksListAdapter.hideShownMenus(owner);
+                    BooksListAdapter.refreshButton(owner, holder);
+                    return;
+                }
+            }
+        }
+        // In select mode a tap toggles membership, then redraws the rows and updates the selected
+        // count.
+        if (BooksListAdapter.getOwner(owner).itemClickListener.isSelectMode()) {
+            if (BooksListAdapter.getOwner(owner).itemClickListener.selectedItems.contains(localBookEntity)) {
+                BooksListAdapter.getOwner(owner).itemClickListener.selectedItems.remove(localBookEntity);
+            } else {
+                BooksListAdapter.getOwner(owner).itemClickListener.selectedItems.add(localBookEntity);
+            }
+            BooksListAdapter.getOwner(owner).itemClickListener.refreshChildren();
+            BooksListAdapter.getOwner(owner).menuClickListener.updateSelectedCount(BooksListAdapter.getOwner(owner).itemClickListener.selectedItems.size());
+        } else if (localBookEntity.isLocalBook) {
+            BooksListAdapter.getOwner(owner).menuClickListener.pageInfo.pageType = 103;
+            BooksViewActivity localBooksViewActivity = BooksListAdapter.getOwner(owner).menuClickListener;
+            int bookId = localBookEntity.positionThree;
+            String str = localBookEntity.localLastChapterName;
+            String strAuthor = localBookEntity.author;
+            String strCoverUrl = localBookEntity.coverUrl;
+            int pageType = BooksListAdapter.getOwner(owner).menuClickListener.pageInfo.pageType;
+            localBooksViewActivity.openBookDetail(bookId, str, strAuthor, true, "booksView", strCoverUrl);
+
+            // A cover named after the book id is looked for under the storage root. With root
+            // "/x/" and id 42 the path is "/x/42.jpg". If it exists, its path is saved as the
+            // stored book's cover.
+            File file = new File(BooksListAdapter.getOwner(owner).menuClickListener.pageInfo.getStorage().getRootDir() + localBookEntity.positionThree + ".jpg");
+            BookEntity storedBook = BookDataCenter.getBook(localBookEntity.positionThree, BooksListAdapter.getOwner(owner).menuClickListener.pageInfo.getUserId());
+            if (file.exists()) {
+                storedBook.cover = BooksListAdapter.getOwner(owner).menuClickListener.pageInfo.getStorage().getRootDir() + localBookEntity.positionThree + ".jpg";
+                BookDataCenter.updateBook(storedBook);
+            }
+
+            // The reader receives the book id under "QDBookId".
+            Intent intent = new Intent();
+            intent.putExtra("QDBookId", localBookEntity.positionThree);
+            intent.setClass(BooksListAdapter.getOwner(owner).menuClickListener, TextReadActivity.class);
+            BooksListAdapter.getOwner(owner).menuClickListener.startActivity(intent);
+        } else {
+            BookManager.openBook(BooksListAdapter.getOwner(owner).menuClickListener, localBookEntity, false);
+        }
+    }
+}

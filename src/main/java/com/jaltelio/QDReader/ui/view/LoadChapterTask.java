@@ -1,0 +1,46 @@
+package com.jaltelio.QDReader.ui.view;
+
+import android.os.Message;
+
+import org.json.JSONObject;
+
+/**
+ * This posts a comment in the background; the bookId field is passed as the comment content, next
+ * to owner.bookId as the real book.
+ */
+final class LoadChapterTask implements Runnable {
+    private final String bookId;
+    private final String chapterName;
+    final BookForumView owner;
+
+    LoadChapterTask(BookForumView view, String s, String s1) {
+        owner = view;
+        bookId = s;
+        chapterName = s1;
+    }
+
+    @Override
+    public final void run() {
+        JSONObject json;
+        int i = 0;
+        Message message;
+        // Without a chapterId extra, 0 is sent.
+        if (owner.activity.getIntent().hasExtra("chapterId")) {
+            i = owner.activity.getIntent().getIntExtra("chapterId", 0);
+        }
+        // Share flags are read when the task runs, not when it is created.
+        json = owner.forumLoader.postComment(owner.bookId, bookId, chapterName, BookForumView.getSinaShareState(owner), BookForumView.getQqShareState(owner), i);
+        message = new Message();
+        // a missing response for book ids above 50000000 is reported as a failure
+        if (json == null && owner.bookId > 50000000) {
+            message.what = -1;
+            message.obj = json;
+        } else {
+            // what=2 is the post result; the handler has to cope with a null obj here when
+            // owner.bookId is 50000000 or less.
+            message.what = 2;
+            message.obj = json;
+        }
+        owner.handler.sendMessage(message);
+    }
+}

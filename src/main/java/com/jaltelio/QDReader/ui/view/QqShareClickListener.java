@@ -1,0 +1,43 @@
+package com.jaltelio.QDReader.ui.view;
+
+import android.view.View;
+
+import com.jaltelio.QDReader.AppDataCenter;
+import com.jaltelio.QDReader.model.CookieEntity;
+import com.jaltelio.QDReader_C90.R;
+
+/**
+ * Toggles QQ sharing the same way as the Sina listener, reading the token only when turning
+ * sharing on.
+ */
+final class QqShareClickListener implements View.OnClickListener {
+    final ReviewPanel panel;
+
+    QqShareClickListener(ReviewPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        CookieEntity token;
+        String qqToken;
+        if ((Integer) panel.getQqButton().getTag() == R.drawable.v5_share_qq_weibo_normal) {
+            qqToken = null;
+            if (panel.session.qqLoginRecord != null
+                    && panel.session.qqLoginRecord.userId > 0) {
+                token = AppDataCenter.bookDao.getReadRecord(panel.session.qqLoginRecord.userId);
+                qqToken = token.key;
+            }
+            if (qqToken == null || "".equals(qqToken)) {
+                // Selection waits for onAuthComplete(true), which calls selectQq.
+                panel.requestQqAuth();
+            } else {
+                panel.selectQq();
+            }
+        } else if ((Integer) panel.getQqButton().getTag() == R.drawable.v5_share_qq_weibo_selected) {
+            panel.getQqButton().setTag(R.drawable.v5_share_qq_weibo_normal);
+            panel.getQqButton().setBackgroundResource(R.drawable.v5_share_qq_weibo_normal);
+            panel.resetQqSelected();
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.jaltelio.QDReader.ui.view;
+
+import android.os.Message;
+
+import com.jaltelio.QDReader.analytics.HttpHelper;
+import com.jaltelio.QDReader.ui.widget.RefreshListView;
+import com.jaltelio.QDReader.util.ApiUrls;
+import com.jaltelio.QDReader.util.AssetReader;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Runs the channel fetch when a refresh finishes and notifies the owner's handler.
+ */
+final class ShelfRefreshListener implements RefreshListView.RefreshEvents
+{
+    final BookStoreChannelView owner;
+    ShelfRefreshListener(BookStoreChannelView channelView)
+    {
+        owner = channelView;
+    }
+
+    @Override
+    public final void onLoadMore()
+    {
+    }
+
+    @Override
+    public final void onRefreshFinished()
+    {
+        // Only sid is appended here; unlike the complete view, no siteId goes into this URL.
+        owner.channelUrl = (new StringBuilder()).append(ApiUrls.channelViewUrl).append("?sid=").append(owner.activity.account.sid).toString();
+        String s1 = HttpHelper.get(owner.activity, AssetReader.load(owner.channelUrl));
+        // Nothing is sent when the response is null.
+        if(s1 != null)
+        {
+            // The handler is notified without a payload; the response is only parsed afterwards.
+            Message message = new Message();
+            // Message 0 is sent with obj null, and CoverListHandler skips case 0 when obj is null.
+            message.what = 0;
+            message.obj = null;
+            owner.handler.sendMessage(message);
+            try
+            {
+                new JSONObject(s1);
+            }
+            catch(JSONException jsonexception)
+            {
+                jsonexception.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public final void onRefresh()
+    {
+    }
+}

@@ -1,0 +1,42 @@
+package com.jaltelio.QDReader.ui.view;
+
+import android.view.View;
+
+import com.jaltelio.QDReader.ui.htmlview.BookShelfHelper;
+
+final class ShelfToggleClickListener implements View.OnClickListener
+{
+	final BookStoreRecommendView host;
+	private final BookListViewHolder holder;
+	private final int position;
+
+	ShelfToggleClickListener(BookStoreRecommendView bookstorerecommendview, BookListViewHolder paramBookListViewHolder, int paramInt)
+	{
+		host = bookstorerecommendview;
+		holder = paramBookListViewHolder;
+		position = paramInt;
+	}
+
+	@Override
+	public final void onClick(View paramView)
+	{
+		// When this row's menuLayout is shown, the host's stored selection is cleared to -1 and
+		// null, and the helper is called with true for this row.
+		if (holder.menuLayout.isShown())
+		{
+			BookStoreRecommendView.setGalleryIndex(host, -1);
+			BookStoreRecommendView.setRecommendLayout(host, null);
+			BookShelfHelper.setMenuVisible(holder.menuLayout, true);
+		}
+		else
+		{
+			// A stored index of -1 or a null layout means no other row is selected. Otherwise the
+			// previous layout gets true before this row becomes the stored one.
+			if ((BookStoreRecommendView.getGalleryIndex(host) != -1) && (BookStoreRecommendView.getSelectedMenuLayout(host) != null))
+				BookShelfHelper.setMenuVisible(BookStoreRecommendView.getSelectedMenuLayout(host), true);
+			BookStoreRecommendView.setGalleryIndex(host, position);
+			BookStoreRecommendView.setRecommendLayout(host, holder.menuLayout);
+			BookShelfHelper.setMenuVisible(holder.menuLayout, false);
+		}
+	}
+}

@@ -1,0 +1,38 @@
+package com.jaltelio.QDReader.ui.view;
+
+import android.view.View;
+
+import com.jaltelio.QDReader.ui.anim.ExpandAnimator;
+
+/**
+ * Expands or collapses the shelf panel of one search row and records which row is open.
+ */
+final class ToggleVisibilityClickListener implements View.OnClickListener {
+
+	final BookSearchAdapter outer;
+	private final ItemViewHolder2 holder;
+	private final int position;
+
+	ToggleVisibilityClickListener(BookSearchAdapter outer, ItemViewHolder2 ref,
+			int idx) {
+		this.outer = outer;
+		this.holder = ref;
+		this.position = idx;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// A visible panel means this row was open, so clicking collapses it and clears the
+		// selection to -1; otherwise this row becomes selected.
+		if (holder.shelfPanel.isShown()) {
+			outer.selectedIndex = -1;
+			ExpandAnimator.animate(holder.shelfPanel, true);
+		} else {
+			outer.selectedIndex = position;
+			ExpandAnimator.animate(holder.shelfPanel, false);
+		}
+
+		BookSearchAdapter.resetAnchor(outer);
+		BookSearchAdapter.updateMenu(holder);
+	}
+}

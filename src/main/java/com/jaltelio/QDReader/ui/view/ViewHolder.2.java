@@ -1,0 +1,30 @@
+package com.jaltelio.QDReader.ui.view;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/**
+ * Caches the row's child views so getView skips findViewById on recycled rows.
+ */
+final class ViewHolder {
+    public TextView authorView;
+    public View addShelfView;
+    public TextView extraView;
+    public ImageView addBookIcon;
+    public TextView nameView;
+    public View readMenuView;
+    public TextView moreView;
+    public TextView groupView;
+    public TextView chapterView;
+    public LinearLayout menuLayout;
+    public RelativeLayout titleLayout;
+    public TextView groupTitle;
+    public TextView wordCountView;
+    public ImageView coverView;
+    public LinearLayout bookLayout;
+    public TextView categoryView;
+    public TextView indexView;
+}

@@ -1,0 +1,8 @@
+package com.jaltelio.QDReader.ui.widget;
+
+/**
+ * Marker interface with no members.
+ */
+public interface PageBlock
+{
+}

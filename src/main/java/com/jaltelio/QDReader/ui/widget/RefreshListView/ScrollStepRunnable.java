@@ -1,0 +1,22 @@
+package com.jaltelio.QDReader.ui.widget.RefreshListView;
+
+final class ScrollStepRunnable
+        implements Runnable
+{
+
+    ScrollStepRunnable(RefreshWaitRunnable waitRunnable, int step)
+    {
+    	owner = waitRunnable;
+        delay = step;
+    }
+
+    final RefreshWaitRunnable owner;
+    private final int delay;
+    @Override
+    public final void run()
+    {
+        int d = owner.owner.footerView.getScrollDelay();
+        // Schedules the step task after the footer's scroll delay, on the list's message queue.
+        owner.owner.postDelayed( new ScrollStepTask( this, delay ), d);
+    }
+}

@@ -1,0 +1,20 @@
+package com.jaltelio.QDReader.ui.woa;
+
+import android.content.DialogInterface;
+
+final class CancelListener
+	implements android.content.DialogInterface.OnClickListener
+{
+
+	CancelListener(ForgetPwdDialogListener forgetpwddialoglistener)
+	{
+		owner = forgetpwddialoglistener;
+	}
+
+	public final void onClick(DialogInterface dialoginterface, int i)
+	{
+		owner.activity.cancelLogin();
+	}
+
+	final ForgetPwdDialogListener owner;
+}

@@ -1,0 +1,32 @@
+package com.jaltelio.QDReader.ui.woa;
+
+import android.content.Intent;
+
+import com.jaltelio.QDReader.dao.AppDataCenter;
+import com.jaltelio.QDReader.ui.AppStartOption;
+
+final class GameLoginResultListener
+  implements AppStartOption
+{
+  final GameLoginActivity activity;
+
+  GameLoginResultListener(GameLoginActivity paramGameLoginActivity)
+  {
+    this.activity = paramGameLoginActivity;
+  }
+
+  @Override
+  public final void onLoginResult(boolean paramBoolean)
+  {
+    if (paramBoolean)
+    {
+      Intent localIntent = new Intent("com.jaltelio.QDReader.ACTION_GAME_LOGIN_COMPLETE");
+      localIntent.putExtra("CmfuToken", AppDataCenter.getSetting("SettingCmfuToken", ""));
+      this.activity.sendBroadcast(localIntent);
+      this.activity.moveTaskToBack(false);
+      this.activity.finish();
+      return;
+    }
+    this.activity.cancelLogin(this.activity.loginTask);
+  }
+}

@@ -1,0 +1,101 @@
+package com.jaltelio.QDReader.ui.woa;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.TableLayout;
+
+import com.jaltelio.QDReader.analytics.AnalyticsTracker;
+import com.jaltelio.QDReader.ui.widget.CustomAlertDialog;
+import com.jaltelio.QDReader_C90.R;
+import com.quararex.login.LoginInvoker;
+import com.quararex.login.LoginParamsWrapper;
+import com.quararex.login.RefreshCallback;
+import com.quararex.login.SndaLoginCallback;
+import com.quararex.login.SndaLoginTask;
+import com.quararex.login.core.common.ErrorMessages;
+import com.quararex.login.core.common.LoginParams;
+
+final class LoginClickListener
+	implements android.content.DialogInterface.OnClickListener
+{
+
+	LoginClickListener(LoginPopupwindowActivity loginpopupwindowactivity, String s, TableLayout tablelayout, String s1)
+	{
+		activity = loginpopupwindowactivity;
+		userName = s;
+		layout = tablelayout;
+		fieldTag = s1;
+	}
+
+	public final void onClick(DialogInterface dialoginterface, int i)
+	{
+		StringBuffer stringbuffer = new StringBuffer();
+		int j;
+		if (!StringUtil.isEmpty(userName))
+		{
+			// one input field per character of fieldTag, view ids counting up from 10
+			j = 0;
+			for (int l = 0; l < fieldTag.length(); l++)
+			{
+				String s = ((EditText)layout.findViewById(l + 10)).getText().toString().trim();
+				if (StringUtil.isEmptyText(s))
+				{
+					j = 0;
+					break;
+				}
+				stringbuffer.append(s);
+				j = 1;
+			}
+		} else
+		{
+			String s1 = ((EditText)layout.findViewById(10)).getText().toString().trim();
+			if (StringUtil.isEmptyText(s1))
+			{
+				j = 0;
+			} else
+			{
+				j = 1;
+				stringbuffer.append(s1);
+			}
+		}
+		if (!activity.isFinishing())
+		{
+			if (j == 0)
+			{
+				CustomAlertDialog customalertdialog = new CustomAlertDialog(activity);
+				customalertdialog.setDesc(LoginPopupwindowActivity.getString(activity, R.string.shuru_tishiweizhi_shuzi));
+				customalertdialog.setPositiveButton(LoginPopupwindowActivity.getString(activity, R.string.queding), new RegisterConfirmListener(this, userName, fieldTag));
+				customalertdialog.show();
+			} else
+			{
+				if (LoginPopupwindowActivity.getProgressDialog(activity) != null)
+					LoginPopupwindowActivity.getProgressDialog(activity).setMessage("");
+				if (AnalyticsTracker.canLogin(activity))
+				{
+					LoginParams loginparams = activity.loginParams;
+					String s2 = activity.deviceGuid;
+					String s3 = stringbuffer.toString();
+					LoginPopupwindowActivity loginpopupwindowactivity = activity;
+					LoginInvoker.invoke(LoginInvoker.LOGIN_ACTION, LoginInvoker.LOGIN_METHOD, false, new String[] {
+							"callBack", "ctx", "guid", "password", "autologin", "needUI"
+						}, new Object[] {
+							loginparams, loginpopupwindowactivity, s2, s3, Boolean.valueOf(true), Boolean.valueOf(false)
+						});
+					if (loginparams != null)
+					{
+						LoginParams wrapper = new LoginParamsWrapper(loginparams);
+						if (!RefreshCallback.isOnline())
+							wrapper.notifyResult(-10801099, ErrorMessages.getMessage(-10801099), null);
+						else
+							(new SndaLoginTask(loginpopupwindowactivity, wrapper, false, true, new SndaLoginCallback(s2, s3, loginpopupwindowactivity, ""))).execute(new String[0]);
+					}
+				}
+			}
+		}
+	}
+
+	final LoginPopupwindowActivity activity;
+	private final String fieldTag;
+	private final TableLayout layout;
+	private final String userName;
+}

@@ -1,0 +1,27 @@
+package com.jaltelio.QDReader.ui.woa;
+
+import android.content.Intent;
+
+import com.jaltelio.QDReader.dao.PullToRefreshListener;
+import com.jaltelio.QDReader.ui.ActionCallback2;
+
+final class LoginCompleteCallback
+	implements ActionCallback2
+{
+
+	LoginCompleteCallback(GameLoginActivity gameloginactivity)
+	{
+		activity = gameloginactivity;
+	}
+
+	public final void onLoginComplete()
+	{
+		Intent intent = new Intent("com.jaltelio.QDReader.ACTION_GAME_LOGIN_COMPLETE");
+		intent.putExtra("CmfuToken", PullToRefreshListener.getString("SettingCmfuToken", ""));
+		activity.sendBroadcast(intent);
+		activity.moveTaskToBack(false);
+		activity.finish();
+	}
+
+	final GameLoginActivity activity;
+}

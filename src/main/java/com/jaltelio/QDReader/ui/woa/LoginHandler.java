@@ -1,0 +1,51 @@
+package com.jaltelio.QDReader.ui.woa;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+import com.jaltelio.QDReader.dao.PullToRefreshListener;
+import com.jaltelio.QDReader_C90.R;
+
+final class LoginHandler extends Handler
+{
+
+	LoginHandler(LoginPopupwindowActivity loginpopupwindowactivity)
+	{
+		activity = loginpopupwindowactivity;
+	}
+
+	public final void handleMessage(Message message)
+	{
+		switch (message.what)
+		{
+		case 1: 
+			LoginPopupwindowActivity.dismissLoading(activity);
+			if (message.arg1 == 0)
+			{
+				String s = PullToRefreshListener.getString("SettingForNewMission", "");
+				if (s.contains("login"))
+				{
+					s = s.replace("login", "");
+					PullToRefreshListener.putString("SettingForNewMission", s);
+				}
+				activity.setResult(-1);
+				activity.finish();
+				Intent intent = new Intent("com.jaltelio.QDReader.ACTION_LOGIN_COMPLETE");
+				intent.putExtra("Type", "Login");
+				activity.sendBroadcast(intent);
+			} else
+			{
+				LoginPopupwindowActivity activity1 = activity;
+				String s1 = LoginPopupwindowActivity.getString(activity, R.string.qidian_denglu_shibai);
+				LoginPopupwindowActivity.showToast(activity1, s1);
+			}
+			break;
+
+		default:
+			break;
+		}
+	}
+
+	final LoginPopupwindowActivity activity;
+}

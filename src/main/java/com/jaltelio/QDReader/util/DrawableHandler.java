@@ -1,0 +1,35 @@
+package com.jaltelio.QDReader.util;
+
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Passes the Drawable in message.obj, with the URL given at construction, to the request callback.
+ * message.what is not checked.
+ */
+final class DrawableHandler extends Handler
+{
+
+    final DrawableLoader loader;
+    private final HttpRequestTask callback;
+    private final String url;
+
+    DrawableHandler(DrawableLoader drawableloader1, HttpRequestTask httprequesttask1, String s)
+    {
+        loader = drawableloader1;
+        callback = httprequesttask1;
+        url = s;
+    }
+
+    @Override
+    public final void handleMessage(Message message)
+    {
+        HttpRequestTask httprequesttask = callback;
+        // obj must be a Drawable or null; anything else throws ClassCastException.
+        Drawable drawable = (Drawable)message.obj;
+        String s = url;
+        String s1 = url;
+        httprequesttask.onImageLoaded(drawable, s);
+    }
+}

@@ -1,0 +1,12 @@
+package com.jaltelio.QDReader.util;
+
+public final class FilterClickListener {
+    /**
+     * Does nothing when action is null.
+     */
+    public static void runAction(Action action) {
+        if (action != null) {
+            action.perform();
+        }
+    }
+}

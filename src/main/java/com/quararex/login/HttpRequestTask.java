@@ -1,0 +1,90 @@
+package com.quararex.login;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.quararex.login.sdk.helper.LoginHelper;
+
+import java.util.Date;
+
+public final  class HttpRequestTask extends AsyncTask {
+
+	private LoginRecord loginRecord = null;
+	private LoginHelper callback;
+	private Context context;
+	private String loginName;
+	private String sessionId;
+
+	private LoginRecord refreshLoginRecord = null;
+
+	public HttpRequestTask(Context context, LoginHelper callback, String loginName) {
+		this.context = context;
+		this.callback = callback;
+		this.loginName = loginName;
+	}
+
+	@Override
+	protected final Object doInBackground(Object[] params) {
+		Logger.log("E", "backg");
+
+		// 先检查网络是否可用
+		// 没网络时直接返回
+		if ((!NetworkUtil.isNetworkAvailable())) {
+			return -10801019;
+		}
+
+		//检查是否还有时间重新登录
+		if(!RefreshCallback.canRefresh(context)){//超时未登录
+			return -10801005;
+		}
+
+		// send login request.
+		LoginSession session = LoginSession.getInstance().getSession();
+		LoginResult2 loginResult = ResponseMapper.parseResponse(context,null, loginName);
+
+		session.save();
+		if(0 == loginResult.code){
+			sessionId = loginResult.sessionId;
+		}
+
+		refreshLoginRecord =new LoginRecord(context,RefreshCallback.code, "120", session.getAccount(), StringUtil.isEmpty(sessionId) ? -1 : 0, session.getType(), 1,StringUtil.encode(sessionId));
+
+		return loginResult.code;
+
+	}
+
+
+	@Override
+	protected final void onPostExecute(Object result) {
+		Integer ret = (Integer) result;
+		super.onPostExecute(ret);
+		NetworkUtil.stop();
+		if (ret == 0)
+			callback.onResult(ret, LoginHelper.getMessage(ret), sessionId);
+		else
+			callback.onResult(ret, LoginHelper.getMessage(ret), null);
+
+		if(RefreshCallback.code != 15){
+			Date now = new Date();
+			long costTime = now.getTime()-RefreshCallback.lastTime.getTime();
+			loginRecord = new LoginRecord(context,RefreshCallback.code, "0", RefreshCallback.lastTime.getTime(), ret, costTime, 0,StringUtil.encode(sessionId));
+		}
+
+		if(loginRecord!=null) RecordReporter.saveRecord(context, loginRecord);
+
+		if(refreshLoginRecord!=null) {
+			if(refreshLoginRecord!=null && RefreshCallback.code == 15){
+				refreshLoginRecord.setPayload(refreshLoginRecord.getPayload()+"02");
+			}
+			RecordReporter.saveRecord(context, refreshLoginRecord);
+		}
+
+		RecordReporter.report(context, null);
+	}
+	@Override
+	protected final void onPreExecute() {
+		super.onPreExecute();
+		Logger.log("E", "pre");
+	}
+
+}
