@@ -100,7 +100,7 @@ public final class StubServer {
     public static synchronized StubServer start() {
         if (instance != null) return instance;
         try {
-            instance = new StubServer(Integer.getInteger("stub.port", 80));
+            instance = bind(Integer.getInteger("stub.port", 80));
             for (String part : PARTS) {
                 try {
                     Class.forName("stub.server." + part + "Handlers").getMethod("register", StubServer.class).invoke(null, instance);
@@ -115,9 +115,26 @@ public final class StubServer {
         }
     }
 
+    /** Another run on this machine may hold the port for a while: wait for it, a minute at most. */
+    private static StubServer bind(int port) throws Exception {
+        for (int attempt = 0; ; attempt++) {
+            try {
+                return new StubServer(port);
+            } catch (java.net.BindException e) {
+                if (attempt >= 60) throw e;
+                Thread.sleep(1000);
+            }
+        }
+    }
+
     /** Registers an endpoint by its path (the host is left out: every host is served alike). */
     public void on(String path, Handler handler) {
         handlers.put(path.toLowerCase(), handler);
+    }
+
+    /** The endpoint registered for a path, or null: lets a part answer a path another part shares. */
+    public Handler handler(String path) {
+        return handlers.get(path.toLowerCase());
     }
 
     public static byte[] text(String body) {

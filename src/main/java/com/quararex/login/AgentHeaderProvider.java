@@ -1,4 +1,5 @@
 package com.quararex.login;
+import com.jaltelio.QDReader.util.Logger;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -173,8 +174,8 @@ public final class AgentHeaderProvider extends HeaderProvider {
             }
             catch (Exception e) {
             }
-            putHeader(header, HeaderKeys.DEVICE_INFO, DeviceUtils.getDeviceInfo());
-            putHeader(header, HeaderKeys.EXTRA_INFO, DeviceUtils.getExtraInfo(context));
+            putHeader(header, HeaderKeys.DEVICE_INFO, DeviceUtils.getCpuInfo());
+            putHeader(header, HeaderKeys.EXTRA_INFO, DeviceUtils.getOrientation(context));
 
             try {
                 // On a non-GSM cell location the cast throws and the cell fields are skipped; a

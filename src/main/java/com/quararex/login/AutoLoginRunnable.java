@@ -1,8 +1,9 @@
 package com.quararex.login;
+import com.jaltelio.QDReader.util.Logger;
 
 import android.content.Context;
 
-import com.quararex.login.sdk.ErrorMessages;
+import com.quararex.login.core.ErrorMessages;
 import com.quararex.login.sdk.callback.AuthCallback;
 
 /**
@@ -31,31 +32,31 @@ public final class AutoLoginRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Resets SDK state before any path runs.
-		SdkInitializer.reset(context);
-		if (checkPassword && ProgressState.hasPasswordAuto(context)) {
+		LoginState.reset();
+		if (checkPassword && LoginState.hasPasswordAuto(context)) {
 			Logger.i("OpenAPI", "pwdauto");
-			ReportDispatcher.stop();
+			ReportEx.flush(context, null);
 			// resultCode is set before the task starts, so the task sees which path launched it.
-			ProgressState.resultCode = 402;
-			(new PasswordAutoTask(context, new AdImageCallback(callback), false, false,
-					new LoginParams((String)null, (String)null, context, account))).execute(new String[0]);
-		} else if (checkExp && ProgressState.hasMobileAuto(context)) {
+			LoginState.state = 402;
+			(new PtLoginTask(context, new AuthCallbackWrapper(callback), false, false,
+					new PtLoginService((String)null, (String)null, context, account))).execute(new String[0]);
+		} else if (checkExp && LoginState.hasMobileAuto(context)) {
 			Logger.i("OpenAPI", "mobileauto");
-			ProgressState.resultCode = 401;
+			LoginState.state = 401;
 			(new MobileAutoTask(context, callback, account)).execute(new String[0]);
-		} else if (checkExp && ProgressState.hasExpAuto(context)) {
+		} else if (checkExp && LoginState.hasExpAuto(context)) {
 			Logger.i("OpenAPI", "expauto");
-			ProgressState.resultCode = 43;
+			LoginState.state = 43;
 			(new ExpAutoTask(context, callback, account)).execute(new String[0]);
 		} else {
 			Logger.i("OpenAPI", "noauto");
 			// With no automatic path, the callback gets the current status code and its message.
-			int i = ProgressState.getStatusCode(context);
-			callback.onLoginResult(i, ErrorMessages.getMessage(i), (String) null);
+			int i = LoginState.getStatusCode(context);
+			callback.onLoginComplete(i, ErrorMessages.getMessage(i), (String) null);
 			// An action record is written only when resultCode is not 15.
-			if (ProgressState.resultCode != 15) {
-				ActionDispatcher.record(context,
-						new ActionRecord(context, 40, "0", System.currentTimeMillis(), i, 0l, 0));
+			if (LoginState.state != 15) {
+				ReportEx.report(context,
+						new LoginRecord(context, 40, "0", System.currentTimeMillis(), i, 0l, 0));
 				return;
 			}
 		}

@@ -1,4 +1,5 @@
 package com.quararex.login;
+import com.jaltelio.QDReader.util.Logger;
 
 import android.content.Context;
 import android.telephony.TelephonyManager;
@@ -49,6 +50,8 @@ public final class AutoTestSender {
   
   public static String tokenKey = "token";
 
+  public static String messageKey = "message";
+
   private static String imei;
 
   private static Context context;
@@ -87,12 +90,12 @@ public final class AutoTestSender {
         imei = telephonyManager.getDeviceId();
       }
     } catch (Exception e) {
-      Logger.log("AutoTestSender", "e", e);
+      com.quararex.login.Logger.log("AutoTestSender", "e", e);
     }
   }
 
   static void sendRequest(String action, String stepName, boolean needUI, JSONObject json) {
-    if (NewsAdapter.isEmpty(contextId)) {
+    if (StringUtil.isEmpty(contextId)) {
       com.quararex.login.Logger.logInfo("AutoTestSender", action + " " + stepName + " " + json.toString() + " 没有contextid");
       return;
     }
@@ -119,7 +122,7 @@ public final class AutoTestSender {
     com.quararex.login.Logger.logInfo("AutoTestSender", sb.toString() + " " + json.toString());
     String callbackurl = SdkConfig.callbacks[SdkConfig.callbackIndex];
     if (context != null) {
-      com.quararex.login.HttpClient2.post(context, callbackurl, url, sb.toString(), HttpRequestConfig.responseHandler);
+      com.quararex.login.HttpClient2.post(context, callbackurl, url, sb.toString(), "UTF-8");
     }
   }
 
@@ -133,7 +136,7 @@ public final class AutoTestSender {
     }
     action = currentAction;
     if (initAction.equals(stepName)) {
-      contextId = SessionTracker.getSessionId();
+      contextId = IdGenerator.generateId();
       requestCounter = 1;
       pwdAutoLoginFlag = false;
     }

@@ -1,6 +1,6 @@
 package com.quararex.login;
 
-import com.quararex.login.error.ErrorMessages;
+import com.quararex.login.core.ErrorMessages;
 
 final class BookListAdapter implements Runnable {
     final ErrorCallback callback;

@@ -15,7 +15,7 @@ public final class DeviceInfo {
   public final static String getAndroidId(Context context) {
     String aid = "";
     try {
-      if (!NewsAdapter.isEmpty(androidId)) {
+      if (!StringUtil.isEmpty(androidId)) {
         aid = androidId;
       } else {
         androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);

@@ -86,4 +86,43 @@ public final class HeaderKeys {
 	public static String ANDROID = "Android";
 	public static String HEADER_UPDATE_TIMESTAMP = "header_update_timestamp";
 
+
+	/**
+	 * The names of the fields of the device header AgentHeaderProvider builds, and where its
+	 * cached copy and that copy's time are kept.
+	 */
+	public static String IMEI = "imei";
+	public static String MODEL = "model";
+	public static String SIM_SERIAL = "sim_serial";
+	public static String LINE1_NUMBER = "line1_number";
+	public static String APP_ID = "app_id";
+	public static String CHANNEL = "channel";
+	public static String PRODUCT_ID = "product_id";
+	public static String BUILD_TAG = "build_tag";
+	public static String CLIENT_VERSION = "client_version";
+	public static String DEVICE_TOKEN = "device_token";
+	public static String APP_VERSION = "app_version";
+	public static String MAC_ADDRESS = "mac_address";
+	public static String OS_TYPE = "os_type";
+	public static String SDK_VERSION = "sdk_version";
+	public static String OS_VERSION = "os_version";
+	public static String COUNTRY = "country";
+	public static String LOCALE = "locale";
+	public static String TIME_ZONE = "time_zone";
+	public static String SCREEN_SIZE = "screen_size";
+	public static String NETWORK_TYPE = "network_type";
+	public static String IP_ADDRESS = "ip_address";
+	public static String SIM_OPERATOR = "sim_operator";
+	public static String LATITUDE = "latitude";
+	public static String LONGITUDE = "longitude";
+	public static String DEVICE_INFO = "device_info";
+	public static String EXTRA_INFO = "extra_info";
+	public static String CELL_ID = "cell_id";
+	public static String LAC = "lac";
+	public static String MCC = "mcc";
+	public static String MNC = "mnc";
+	public static String SIM_COUNTRY_ISO = "sim_country_iso";
+	public static String OS_ANDROID = ANDROID;
+	public static String CACHE_HEADER = "header";
+	public static String CACHE_TIME = HEADER_UPDATE_TIMESTAMP;
 }

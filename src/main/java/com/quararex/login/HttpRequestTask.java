@@ -1,4 +1,5 @@
 package com.quararex.login;
+import com.jaltelio.QDReader.util.Logger;
 
 import android.content.Context;
 import android.os.AsyncTask;
@@ -34,20 +35,20 @@ public final  class HttpRequestTask extends AsyncTask {
 		}
 
 		//检查是否还有时间重新登录
-		if(!RefreshCallback.canRefresh(context)){//超时未登录
+		if(!NetworkUtil.isRetryAllowed()){//超时未登录
 			return -10801005;
 		}
 
 		// send login request.
 		LoginSession session = LoginSession.getInstance().getSession();
-		LoginResult2 loginResult = ResponseMapper.parseResponse(context,null, loginName);
+		ApiResult loginResult = ResponseMapper.parseResponse(context,null, loginName);
 
 		session.save();
 		if(0 == loginResult.code){
 			sessionId = loginResult.sessionId;
 		}
 
-		refreshLoginRecord =new LoginRecord(context,RefreshCallback.code, "120", session.getAccount(), StringUtil.isEmpty(sessionId) ? -1 : 0, session.getType(), 1,StringUtil.encode(sessionId));
+		refreshLoginRecord =new LoginRecord(context,LoginState.state, "120", session.getAccount(), StringUtil.isEmpty(sessionId) ? -1 : 0, session.getType(), 1,StringUtil.encode(sessionId));
 
 		return loginResult.code;
 
@@ -58,28 +59,28 @@ public final  class HttpRequestTask extends AsyncTask {
 	protected final void onPostExecute(Object result) {
 		Integer ret = (Integer) result;
 		super.onPostExecute(ret);
-		NetworkUtil.stop();
+		NetworkUtil.stopProgress();
 		if (ret == 0)
 			callback.onResult(ret, LoginHelper.getMessage(ret), sessionId);
 		else
 			callback.onResult(ret, LoginHelper.getMessage(ret), null);
 
-		if(RefreshCallback.code != 15){
+		if(LoginState.state != 15){
 			Date now = new Date();
-			long costTime = now.getTime()-RefreshCallback.lastTime.getTime();
-			loginRecord = new LoginRecord(context,RefreshCallback.code, "0", RefreshCallback.lastTime.getTime(), ret, costTime, 0,StringUtil.encode(sessionId));
+			long costTime = now.getTime()-LoginState.startDate.getTime();
+			loginRecord = new LoginRecord(context,LoginState.state, "0", LoginState.startDate.getTime(), ret, costTime, 0,StringUtil.encode(sessionId));
 		}
 
-		if(loginRecord!=null) RecordReporter.saveRecord(context, loginRecord);
+		if(loginRecord!=null) ReportEx.report(context, loginRecord);
 
 		if(refreshLoginRecord!=null) {
-			if(refreshLoginRecord!=null && RefreshCallback.code == 15){
-				refreshLoginRecord.setPayload(refreshLoginRecord.getPayload()+"02");
+			if(refreshLoginRecord!=null && LoginState.state == 15){
+				refreshLoginRecord.setName(refreshLoginRecord.getName()+"02");
 			}
-			RecordReporter.saveRecord(context, refreshLoginRecord);
+			ReportEx.report(context, refreshLoginRecord);
 		}
 
-		RecordReporter.report(context, null);
+		ReportEx.flush(context, null);
 	}
 	@Override
 	protected final void onPreExecute() {

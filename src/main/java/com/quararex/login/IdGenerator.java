@@ -1,4 +1,5 @@
 package com.quararex.login;
+import com.jaltelio.QDReader.util.Logger;
 
 import android.content.Context;
 
@@ -11,7 +12,7 @@ public final class IdGenerator {
 		sb.append(DateFormatter.format(new Date()));
 
 		try {
-			sb.append(PhoneInfo.getUuid());
+			sb.append(PhoneInfo.getDeviceId());
 		} catch (Exception e) {
 			Logger.error("E", "uuid error", e);
 		}
@@ -34,7 +35,7 @@ public final class IdGenerator {
 
 		try {
 			// at most 16 characters of the device id
-			String s = DeviceInfo.getDeviceId(context);
+			String s = PhoneInfo.getDeviceId(context);
 			if (s == null) {
 				s = "";
 			}

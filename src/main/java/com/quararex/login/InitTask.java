@@ -1,4 +1,5 @@
 package com.quararex.login;
+import com.jaltelio.QDReader.util.Logger;
 
 import android.content.Context;
 import android.os.AsyncTask;
@@ -15,18 +16,18 @@ public final class InitTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object[] params) {
-		ProgressState.setProgress(10);
-		ActionDispatcher.record(context, new ActionRecord(context, 10, "0", 0l, 0, 0l, 1));
+		LoginState.setProgress(10);
+		ReportEx.report(context, new LoginRecord(context, 10, "0", 0l, 0, 0l, 1));
 
-		Logger.d("InitTask", "versioncode: " + AppInfo.getVersionCode(context));
-		Logger.d("InitTask", "versionname: " + AppInfo.getVersionName(context));
-		Logger.d("InitTask", "appid: " + AppInfo.getAppId(context));
-		Logger.d("InitTask", "productid: " + AppInfo.getProductId(context));
-		Logger.d("InitTask", "channelid: " + AppInfo.getChannelId(context));
+		Logger.d("InitTask", "versioncode: " + PhoneInfo.getVersionCode(context));
+		Logger.d("InitTask", "versionname: " + PhoneInfo.getVersionName(context));
+		Logger.d("InitTask", "appid: " + PhoneInfo.getAppId(context));
+		Logger.d("InitTask", "productid: " + PhoneInfo.getProductId(context));
+		Logger.d("InitTask", "channelid: " + PhoneInfo.getChannelId(context));
 
 		// Uses the application context so the dispatcher does not hold on to an activity.
-		ReportDispatcher.init(context.getApplicationContext());
-		if (InitChecker.check(context)) {
+		ReportEx.flush(context.getApplicationContext(), null);
+		if (StringUtil.isNotEmpty(PhoneInfo.getAppId(context))) {
 			// Any non-null result means success; onPostExecute checks only for null.
 			return "0";
 		} else {
@@ -38,12 +39,12 @@ public final class InitTask extends AsyncTask {
 	protected final void onPostExecute(Object params) {
 		String result = (String) params;
 		// Hides the progress before posting 100 for success or -1 for failure.
-		ProgressState.hideProgress();
+		LoginState.hideProgress();
 		if (result != null) {
-			ProgressState.setProgress(100);
+			LoginState.setProgress(100);
 			return;
 		} else {
-			ProgressState.setProgress(-1);
+			LoginState.setProgress(-1);
 			return;
 		}
 	}

@@ -1,12 +1,12 @@
 package com.quararex.login;
 
-import com.quararex.login.sdk.callback.LoginCallback;
+import com.quararex.login.sdk.callback.LoginListener;
 
-public final class LoginCallbackProxy implements LoginCallback {
+public final class LoginCallbackProxy implements LoginListener {
 
-	private LoginCallback delegate;
+	private LoginListener delegate;
 
-	public LoginCallbackProxy(LoginCallback callback) {
+	public LoginCallbackProxy(LoginListener callback) {
 		// Unwraps an existing proxy so wrappers never nest and each result is reported only once.
 		if (callback instanceof LoginCallbackProxy) {
 			delegate = ((LoginCallbackProxy) callback).delegate;
@@ -19,8 +19,8 @@ public final class LoginCallbackProxy implements LoginCallback {
 	public final void onLoginResult(int i, String s, String s1, String s2) {
 		// The report is sent before the delegate runs, so it is recorded even if the delegate
 		// throws.
-		ReportDispatcher.report(ReportDispatcher.EVENT, ReportDispatcher.TYPE, false,
-				new String[] { ReportDispatcher.KEY, "message", "sessionId" }, new Object[] { i, s, s2 });
+		AutoTestSender.send(AutoTestSender.mobileAutoLoginAction, AutoTestSender.loginFeedBackAction, false,
+				new String[] { AutoTestSender.resultCodeKey, "message", "sessionId" }, new Object[] { i, s, s2 });
 		delegate.onLoginResult(i, s, s1, s2);
 	}
 }

@@ -72,7 +72,7 @@ public final class LoginRecord {
       this.guid = guid.getValue();
     }
     this.appKey = appKey;
-    this.deviceKey = PhoneInfo.getDeviceKey(context);
+    this.deviceKey = PhoneInfo.getDeviceId(context);
     this.channel = packageTag;
     if (accountId == null) {
       this.accountId = AccountDao.getAccountId(context);
@@ -169,13 +169,13 @@ public final class LoginRecord {
     if (networkType != null) sb.append(networkType);
     sb.append("|");
     if (items != null)
-      sb.append(CollectionJoiner.join(items, ","));
+      sb.append(ListJoiner.join(items, ","));
     sb.append("|");
     sb.append("2.5.1");
     sb.append("|");
     sb.append(startTime + elapsed);
     sb.append("|");
-    sb.append(AccountDao.isConnected() && DeviceInfo.isEnabled() ? "" : "app");
+    sb.append(AccountDao.isConnected() && DeviceInfo.isSdCardMounted() ? "" : "app");
     sb.append("|");
     if (!StringUtil.isEmpty(packageTag)) {
       packageTag = packageTag.replaceAll("\\|", "_");

@@ -1,10 +1,11 @@
 package com.quararex.login;
+import com.jaltelio.QDReader.util.Logger;
 
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.quararex.login.common.ErrorMessages;
-import com.quararex.login.common.callback.LoginCallback;
+import com.quararex.login.core.ErrorMessages;
+import com.quararex.login.core.common.AdHandler;
 
 import java.util.Date;
 import java.util.Timer;
@@ -17,7 +18,7 @@ import java.util.TimerTask;
 public final class MobileLoginTask extends AsyncTask {
 
     private Context context;
-    private LoginCallback callback;
+    private AdHandler callback;
     private long startTime;
     private String mobileNum;
     private String extra;
@@ -53,8 +54,8 @@ public final class MobileLoginTask extends AsyncTask {
 
     private static void reportIfNeeded(LoginRecord record) {
         if (record != null) {
-            if (RefreshCallback.appId == 15) {
-                record.setSuffix(record.getId() + "04");
+            if (LoginState.state == 15) {
+                record.setName(record.getName() + "04");
             }
         }
 
@@ -68,7 +69,7 @@ public final class MobileLoginTask extends AsyncTask {
         return false;
     }
 
-    public MobileLoginTask(LoginCallback loginCallback, Context mContext, String mMobileNum) {
+    public MobileLoginTask(AdHandler loginCallback, Context mContext, String mMobileNum) {
         callback = loginCallback;
         context = mContext;
         Logger.info("CustomMobileLoginTask","mobileNum "+ mMobileNum);
@@ -95,11 +96,11 @@ public final class MobileLoginTask extends AsyncTask {
             resultCode = -10801204;
         } else if (mobileNum.length() < 9 || mobileNum.length() > 25) {
             resultCode = -10801205;
-        } else if (CryptoUtil.isEmpty(mobileNum)) {
+        } else if (StringUtil.isEmpty(mobileNum)) {
             Logger.error("CustomMobileLoginTask", "需要输入手机号码");
             resultCode = -10801101;
         } else {
-            LoginSession lSession = LoginSession.getInstance().getState();
+            Stopwatch lSession = Stopwatch.create().markStart();
             // A trial login takes its token from the stored trial record; when that record is
             // missing the error code is set and no request is made.
             if (isTrial) {
@@ -115,18 +116,18 @@ public final class MobileLoginTask extends AsyncTask {
             }
             // still null when no error has been found so far
             if (resultCode == null) {
-                lSession.prepare();
-                pendingRecord = LoginRecord.create(context, RefreshCallback.appId, "105", lSession.getToken(), lSession.getSessionId(), token);
-                lSession = LoginSession.getInstance().getState();
+                lSession.markEnd();
+                pendingRecord = LoginRecord.create(context, LoginState.state, "105", lSession.getStartTime(), lSession.getElapsed(), token);
+                lSession = Stopwatch.create().markStart();
                 startTime = System.currentTimeMillis();
-                LoginResult2 result = ResponseMapper.loginWithNumber(context, mobileNum, token, isTrial);
-                lSession.prepare();
-                retryRecord = new LoginRecord(context, RefreshCallback.appId, "110", lSession.getToken(), result.code, lSession.getSessionId(), mobileNum + "|" + token + "|"
+                ApiResult result = ResponseMapper.loginWithNumber(context, mobileNum, token, isTrial);
+                lSession.markEnd();
+                retryRecord = new LoginRecord(context, LoginState.state, "110", lSession.getStartTime(), result.code, lSession.getElapsed(), mobileNum + "|" + token + "|"
                         + (result.code != 0 ? result.message : "success"));
                 // A non-zero code is passed on with the response token as the error message; code
                 // 0 is mapped to -10801102, which the main-thread step treats as success.
                 if (result.code != 0) {
-                    errorMessage = result.token;
+                    errorMessage = result.message;
                     resultCode = result.code;
                 } else {
                     resultCode = -10801102;
@@ -148,25 +149,25 @@ public final class MobileLoginTask extends AsyncTask {
         long span;
         // For app id 15 no success record is built, and the other two records get the "04" suffix
         // instead.
-        if (RefreshCallback.appId != 15) {
-            span = new Date().getTime() - RefreshCallback.startDate.getTime();
-            successRecord = new LoginRecord(context, RefreshCallback.appId, "0", RefreshCallback.startDate.getTime(), resultCode, span, 0, null, "", sessionToken, "", "", token, mobileNum);
+        if (LoginState.state != 15) {
+            span = new Date().getTime() - LoginState.startDate.getTime();
+            successRecord = new LoginRecord(context, LoginState.state, "0", LoginState.startDate.getTime(), resultCode, span, 0, null, "", sessionToken, "", "", token, mobileNum);
         }
         if (successRecord != null) {
-            ReportDispatcher.report(context, successRecord);
+            ReportEx.report(context, successRecord);
         }
         if (pendingRecord != null) {
             reportIfNeeded(pendingRecord);
-            ReportDispatcher.report(context, pendingRecord);
+            ReportEx.report(context, pendingRecord);
         }
         if (retryRecord != null) {
             reportIfNeeded(retryRecord);
-            ReportDispatcher.report(context, retryRecord);
+            ReportEx.report(context, retryRecord);
         }
-        ReportDispatcher.dismiss(context, null);
+        ReportEx.flush(context, null);
         // A message from the server is kept; the code's own message is used only when none came
         // back.
-        if (CryptoUtil.isEmpty(errorMessage))
+        if (StringUtil.isEmpty(errorMessage))
             errorMessage = ErrorMessages.getMessage(resultCode);
         try {
             if (resultCode == -10801102) {

@@ -20,4 +20,14 @@ public final class NetworkUtil {
     lastAttemptTime = now;
     return true;
   }
+
+  /** The phone has a connection the library can use. */
+  public static boolean isNetworkAvailable() {
+    return LoginState.isNetworkAvailable();
+  }
+
+  /** A sign-in attempt is over: the next one may start at once. */
+  public static void stopProgress() {
+    lastAttemptTime = 0L;
+  }
 }

@@ -28,7 +28,7 @@ public final class PhoneInfo {
   }
   
   public final static String getChannelId(Context context) {
-    if (NewsAdapter.isEmpty(channelId)) {
+    if (StringUtil.isEmpty(channelId)) {
       channelId = WoaConfig.getString(context, "woa_key_channelid");
     }
     return channelId;
@@ -39,7 +39,7 @@ public final class PhoneInfo {
   }
 
   public final static String getAppId(Context context) {
-    if (NewsAdapter.isEmpty(appId)) {
+    if (StringUtil.isEmpty(appId)) {
       appId = WoaConfig.getString(context, "woa_key_appid");
     }
     return appId;
@@ -54,7 +54,7 @@ public final class PhoneInfo {
   }
 
   public final static String getProductId(Context context) {
-    if (NewsAdapter.isEmpty(productId)) {
+    if (StringUtil.isEmpty(productId)) {
       productId = WoaConfig.getString(context, "woa_key_productid");
     }
     return productId;
@@ -65,7 +65,7 @@ public final class PhoneInfo {
   }
 
   public final static String getDeviceId(Context context) {
-    if (NewsAdapter.isEmpty(deviceId)) {
+    if (StringUtil.isEmpty(deviceId)) {
       deviceId = WoaConfig.getDeviceId(context);
     }
     return deviceId;
@@ -80,7 +80,7 @@ public final class PhoneInfo {
   }
   
   public final static String getOperatorId(Context context) {
-    if (NewsAdapter.isEmpty(operatorId)) {
+    if (StringUtil.isEmpty(operatorId)) {
       operatorId = WoaConfig.getOperatorId(context);
     }
     return operatorId;
@@ -113,4 +113,68 @@ public final class PhoneInfo {
   	
   }
   
+
+  private static String pageTag;
+  private static String account;
+  private static String lastAccount;
+
+  /** The tag the app gives the pages it opens (e.g. "am_" plus its channel). */
+  public static void setTag(String tag) {
+    pageTag = tag;
+  }
+
+  /** The account being signed in. */
+  public static String getAccount() {
+    return account;
+  }
+
+  public static void setAccount(String value) {
+    account = value;
+  }
+
+  /** Keeps an account as the last one used. */
+  public static void saveAccount(String value) {
+    lastAccount = value;
+  }
+
+  public static String getAppName() {
+    return SdkConfig.APP_NAME;
+  }
+
+  public static String getAppVersion() {
+    return "2.5.1";
+  }
+
+  /** The app's own version code, or 0 when the package manager does not know it. */
+  public static int getVersionCode(Context context) {
+    try {
+      return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+    } catch (Exception e) {
+      return 0;
+    }
+  }
+
+  /** The app's own version name, or "" when the package manager does not know it. */
+  public static String getVersionName(Context context) {
+    try {
+      String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+      return name == null ? "" : name;
+    } catch (Exception e) {
+      return "";
+    }
+  }
+
+  /** Reads the app's settings and the phone's ids again, dropping the cached ones. */
+  public static void updateInfo(Context context) {
+    appId = null;
+    channelId = null;
+    productId = null;
+    deviceId = null;
+    operatorId = null;
+    getAppId(context);
+    getChannelId(context);
+    getProductId(context);
+    getDeviceId(context);
+    getOperatorId(context);
+  }
 }

@@ -1,9 +1,10 @@
 package com.quararex.login;
+import com.jaltelio.QDReader.util.Logger;
 
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.quararex.login.error.ErrorMessages;
+import com.quararex.login.core.ErrorMessages;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,9 +36,9 @@ public final class PtLoginService
   public PtLoginService(String paramString1, String paramString2, Context paramContext, String paramString3)
   {
     ptCache = paramString1;
+    this.context = paramContext;
     AccountDao.putString(this.context, "tempt", paramString1, true);
     password = paramString2;
-    this.context = paramContext;
     this.extParamIn = paramString3;
     this.autoLogin = true;
     this.useEkey = false;
@@ -92,13 +93,13 @@ public final class PtLoginService
     }
     // The session key is used only when neither account nor password is held. It then becomes the
     // first parameter, so later branches start with "&".
-    if (TextUtils.isEmpty(ptCache) && TextUtils.isEmpty(password) && NewsAdapter.isNotEmpty(tmpSessionKey)) {
+    if (TextUtils.isEmpty(ptCache) && TextUtils.isEmpty(password) && StringUtil.isNotEmpty(tmpSessionKey)) {
         reqCode = "205";
         Logger.i("PtLoginService", "using SessionKey");
         params.append("SessionKey=" + tmpSessionKey);
     }
     try {
-        if (NewsAdapter.isNotEmpty(this.checkCode)) {
+        if (StringUtil.isNotEmpty(this.checkCode)) {
           reqCode = "207";
           params.append("&GUID=");
           params.append(this.guid);
@@ -110,7 +111,7 @@ public final class PtLoginService
           }
           reqCode = "203";
           params.append("&ECardPwd=" + CryptoHelper.encrypt(this.ecardParts[0] + "|" + this.ecardParts[1] + "|" + this.ecardParts[2]));
-        }else if (NewsAdapter.isNotEmpty(this.ekeyPwd)) {
+        }else if (StringUtil.isNotEmpty(this.ekeyPwd)) {
           if (params.indexOf("Account") == -1) {
             params.append("&Account=" + CryptoHelper.encrypt("aaaa"));
           }
@@ -153,19 +154,19 @@ public final class PtLoginService
     CryptoHelper.setKey(RandomUtil.randomString(8));
   }
 
-  private LoginResult requestGuid()
+  private ApiResult requestGuid()
   {
-    LoginResult resultDto = null;
+    ApiResult resultDto = null;
     try
     {
-      HttpResponse2 response = HttpClient2.post(this.context, this.host, this.url, "requestcode=" + "204", this.charset);
+      CodeResult response = HttpClient2.post(this.context, this.host, this.url, "requestcode=" + "204", this.charset);
       // A null return means a GUID was obtained. Any non-null result is an error for the caller to
       // return.
       if (!response.isSuccess()) {
-         resultDto = new LoginResult(response.getErrorCode(), null);
+         resultDto = new ApiResult(response.getCode(), null);
          return resultDto;
        }
-       String respText = response.getBody();
+       String respText = response.getResp();
        Logger.d("PtLoginService", "get guid resp=" + respText);
        respText = parseResultMsg(respText);
        Logger.d("PtLoginService", "get guid resp=" + respText);
@@ -175,18 +176,18 @@ public final class PtLoginService
        }else {
          // A body that is null after unwrapping is reported using the current network error code.
          int resultCode = HttpClient2.getNetworkErrorCode(this.context);
-         resultDto = new LoginResult(resultCode, ErrorMessages.getMessage(resultCode));
+         resultDto = new ApiResult(resultCode, ErrorMessages.getMessage(resultCode));
       }
     } catch (Exception localException) {
-       resultDto = new LoginResult(-10801307, localException.getMessage());
+       resultDto = new ApiResult(-10801307, localException.getMessage());
     }
     return resultDto;
   }
 
 
 
-  private LoginResult doLogin(String host, String url) {
-    LoginResult resultDto = null;
+  private ApiResult doLogin(String host, String url) {
+    ApiResult resultDto = null;
     // The credentials are copied here because the encoding step may clear the static fields.
     // States 1, 2 and 3 below put these copies back so a later attempt can reuse them.
     String savedPt = ptCache;
@@ -203,13 +204,13 @@ public final class PtLoginService
     String message = null;
 
     String params = buildSignedParams();
-    HttpResponse2 response = HttpClient2.post(this.context, host, url, params, this.charset);
+    CodeResult response = HttpClient2.post(this.context, host, url, params, this.charset);
     if (!response.isSuccess()) {
-      resultDto = new LoginResult(response.getErrorCode(), null);
+      resultDto = new ApiResult(response.getCode(), null);
       return resultDto;
     }
 
-    message = parseResultMsg(response.getBody());
+    message = parseResultMsg(response.getResp());
     // A request using the stored session key (code 205) gets back a new GUID, which is saved for
     // the next signed request.
     if ((params.toLowerCase().indexOf("requestcode=" + "205") >= 0) && 
@@ -237,16 +238,16 @@ public final class PtLoginService
 
       response = HttpClient2.post(this.context, host, url, params, this.charset);
       if (!response.isSuccess()) {
-        resultDto = new LoginResult(response.getErrorCode(), null);
+        resultDto = new ApiResult(response.getCode(), null);
         return resultDto;
       }
 
-      message = parseResultMsg(response.getBody());
+      message = parseResultMsg(response.getResp());
       Logger.d("PtLoginService", "resp=" + message);
     }
     if (message == null)
     {
-      resultDto = new LoginResult(-10801003);
+      resultDto = new ApiResult(-10801003);
       return resultDto;
     }
     // If there is no AuthenState, the reply counts as a success only when RetValue equals "0" or
@@ -272,7 +273,7 @@ public final class PtLoginService
         ptCache = savedPt;
         password = savedPwd;
         loginStarted = false;
-        String[] ecardPos = NewsAdapter.split(PullToRefreshListener.getField(message, "ECardPos", "^$^"), "|");
+        String[] ecardPos = StringUtil.split(PullToRefreshListener.getField(message, "ECardPos", "^$^"), "|");
         // A session key returned with state 3 is kept only in auto-login mode. It is later stored
         // by handleSuccessResp.
         if (this.autoLogin) {
@@ -282,9 +283,9 @@ public final class PtLoginService
           }
         }
         Logger.i("PtLoginService", "errMsg=" + errMsg);
-        resultDto = new LoginResult(-10801030, errMsg);
-        resultDto.ecardPos = ecardPos;
-        resultDto.guid = this.guid;
+        resultDto = new ApiResult(-10801030, errMsg);
+        resultDto.cookies = ecardPos;
+        resultDto.extraData = this.guid;
         errMsg = null;
       }else if ((PullToRefreshListener.getField(message, "AuthenState", "^$^").equals("1")) || 
         (PullToRefreshListener.getField(message, "AuthenState", "^$^").equals("2"))) {
@@ -292,11 +293,11 @@ public final class PtLoginService
         password = savedPwd;
         loginStarted = false;
         if (PullToRefreshListener.getField(message, "AuthenState", "^$^").equals("2")) {
-          resultDto = new LoginResult(-10801020, errMsg);
-          resultDto.challenge = PullToRefreshListener.getField(message, "Challenge", "^$^");
+          resultDto = new ApiResult(-10801020, errMsg);
+          resultDto.altToken = PullToRefreshListener.getField(message, "Challenge", "^$^");
         }else {
-          resultDto = new LoginResult(-10801010, errMsg);
-          resultDto.randomNum = PullToRefreshListener.getField(message, "RandomNum", "^$^");
+          resultDto = new ApiResult(-10801010, errMsg);
+          resultDto.redirectUrl = PullToRefreshListener.getField(message, "RandomNum", "^$^");
          }
           // The serial number is stored for the ekey request, which sends it as EKeySN.
           AccountDao.putString(this.context, "ekeysn", PullToRefreshListener.getField(message, "SerialNum", "^$^"), false);
@@ -307,12 +308,12 @@ public final class PtLoginService
             sessionKey = tmpSessionKey;
           }
         }
-        resultDto.guid = this.guid;
+        resultDto.extraData = this.guid;
         errMsg = null;
       }else if (PullToRefreshListener.getField(message, "AuthenState", "^$^").equals("6")) {
-        resultDto = new LoginResult(-10801040, errMsg);
-        resultDto.checkCodeUrl = PullToRefreshListener.getField(message, "CheckCodeUrl", "^$^");
-        resultDto.guid = this.guid;
+        resultDto = new ApiResult(-10801040, errMsg);
+        resultDto.ticket = PullToRefreshListener.getField(message, "CheckCodeUrl", "^$^");
+        resultDto.extraData = this.guid;
         errMsg = null;
       }else {
           resultDto = handleAuthState(message);
@@ -320,8 +321,8 @@ public final class PtLoginService
     }
     return resultDto;
   }
-  private LoginResult handleAuthState(String message) {
-    LoginResult resultDto;
+  private ApiResult handleAuthState(String message) {
+    ApiResult resultDto;
     // This allows at most one automatic retry. The first failure sets loginStarted and logs in
     // again with a clean state. A second failure, or a failure with no stored credentials, clears
     // the saved account and returns the parsed error.
@@ -354,7 +355,7 @@ public final class PtLoginService
     return resp;
   }
 
-  private LoginResult parseRetResult(String resp)
+  private ApiResult parseRetResult(String resp)
   {
     // The error text is chosen in this order: the message kept from a retry, then DescMsg, then
     // the second "|" part of the reply, then the network error text. For example, "x|bad pwd"
@@ -364,7 +365,7 @@ public final class PtLoginService
     }
 
     if (errMsg == null) {
-      String[] dataArray = NewsAdapter.split(resp, "|");
+      String[] dataArray = StringUtil.split(resp, "|");
       if (dataArray.length > 1)
         errMsg = dataArray[1];
     }
@@ -377,29 +378,29 @@ public final class PtLoginService
     try {
       // If RetValue is missing or not a number, the network error code is used instead.
       int errCode = Integer.parseInt(PullToRefreshListener.getField(resp, "RetValue", "^$^"));
-      return new LoginResult(errCode, errMsgCache);
+      return new ApiResult(errCode, errMsgCache);
     } catch (Exception localException) {
     }
-    return new LoginResult(HttpClient2.getNetworkErrorCode(this.context), errMsgCache);
+    return new ApiResult(HttpClient2.getNetworkErrorCode(this.context), errMsgCache);
   }
 
-  private LoginResult handleSuccessResp(String resp)
+  private ApiResult handleSuccessResp(String resp)
   {
-    LoginResult resultDto = new LoginResult(0);
+    ApiResult resultDto = new ApiResult(0);
     Logger.d("PtLoginService", "call handleSuccessResp()");
     String sndaId = PullToRefreshListener.getField(resp, "SndaID", "^$^");
-    if (NewsAdapter.isNotEmpty(sndaId)) {
-      resultDto.sndaId = sndaId;
+    if (StringUtil.isNotEmpty(sndaId)) {
+      resultDto.username = sndaId;
     }
     String authenPt;
     // The account is taken in this order: the in-memory value, then the pending "tempt" entry
     // (which is promoted to "pt"), then the last stored "pt".
-    if (NewsAdapter.isNotEmpty(ptCache)) {
+    if (StringUtil.isNotEmpty(ptCache)) {
       authenPt = ptCache;
       AccountDao.putString(this.context, "pt", authenPt, true);
     } else {
       authenPt = AccountDao.getString(this.context, "tempt");
-      if (NewsAdapter.isNotEmpty(authenPt)) {
+      if (StringUtil.isNotEmpty(authenPt)) {
         AccountDao.putString(this.context, "pt", authenPt, true);
         AccountDao.removeString(this.context, "tempt");
       } else {
@@ -413,26 +414,26 @@ public final class PtLoginService
       Logger.i("PtLoginService", "authenPt=" + authenPt);
       // A session key from the reply takes priority. The key kept from an earlier state-1/2/3
       // reply is used only for the card or ekey flows.
-      if (NewsAdapter.isNotEmpty(tmpSessionKey)) {
+      if (StringUtil.isNotEmpty(tmpSessionKey)) {
         AccountDao.saveAccountRecord(this.context, authenPt, AccountRecord.encode(authenPt, tmpSessionKey));
-      } else if (((this.useEkey) || (this.useCardKey)) && (NewsAdapter.isNotEmpty(sessionKey))) {
+      } else if (((this.useEkey) || (this.useCardKey)) && (StringUtil.isNotEmpty(sessionKey))) {
         AccountDao.saveAccountRecord(this.context, authenPt, AccountRecord.encode(authenPt, sessionKey));
       }
     }
     resultDto.sessionId = PullToRefreshListener.getField(resp, "SessionID", "^$^");
-    RefreshCallback.extParamOut = PullToRefreshListener.getField(resp, "extParamOut", "^$^");
+    LoginState.extParamOut = PullToRefreshListener.getField(resp, "extParamOut", "^$^");
     return resultDto;
   }
 
-  public final LoginResult login() {
-      LoginResult resultDto;
+  public final ApiResult login() {
+      ApiResult resultDto;
       try {
           // Any exception thrown during the exchange becomes a failed result instead of
           // propagating to the caller.
           resultDto = doLogin(this.host, this.url);
       } catch (Exception localException) {
           Logger.e("PtLoginService", "通行证登录出现异常:", localException);
-          resultDto = new LoginResult(-10801002);
+          resultDto = new ApiResult(-10801002);
       }
       return resultDto;
   }

@@ -1,4 +1,5 @@
 package com.quararex.login;
+import com.jaltelio.QDReader.util.Logger;
 
 import android.content.Context;
 import android.os.AsyncTask;
@@ -7,14 +8,14 @@ import android.text.TextUtils;
 import java.util.Date;
 
 import com.quararex.login.core.ErrorMessages;
-import com.quararex.login.core.callback.LoginParams;
+import com.quararex.login.sdk.callback.AuthCallback;
 
 /**
  * 执行登录请求, 上报并回调结果
  * 
  */
 public final class PtLoginTask extends AsyncTask {
-    private LoginRequest request = null;
+    private PtLoginService request = null;
 
     // 登录上报变量
     private LoginRecord record110 = null;// 普通登陆
@@ -22,7 +23,7 @@ public final class PtLoginTask extends AsyncTask {
     private LoginRecord record120 = null;// 重验证
     private LoginRecord record0 = null;// 全部上报
 
-    private LoginParams params;
+    private AuthCallback params;
 
     private boolean isVerifyMode;// 是否是轻验证登陆
 
@@ -30,8 +31,8 @@ public final class PtLoginTask extends AsyncTask {
 
     private Context context;
 
-    public PtLoginTask(Context c,LoginParams params, boolean isVerifyMode, boolean isRecheckMode,
-            LoginRequest request) {
+    public PtLoginTask(Context c,AuthCallback params, boolean isVerifyMode, boolean isRecheckMode,
+            PtLoginService request) {
         this.context = c;
         this.request = request;
         this.params = params;
@@ -42,10 +43,10 @@ public final class PtLoginTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] args) {
         // Skips the request when there is no network and returns a fixed error code.
-        if (!NetworkManager.isNetworkAvailable())
+        if (!LoginState.isNetworkAvailable())
             return new ApiResult(-10801019);
 
-        ApiResult result = request.execute();
+        ApiResult result = request.login();
         return result;
     }
 
@@ -53,23 +54,22 @@ public final class PtLoginTask extends AsyncTask {
     protected final void onPostExecute(Object result) {
         ApiResult r = (ApiResult) result;
         super.onPostExecute(r);
-        NetworkManager.closeConnection();
 
         // 结束时间毫秒
-        long milliScond = new Date().getTime() - RefreshCallback.startDate.getTime();
+        long milliScond = new Date().getTime() - LoginState.startDate.getTime();
 
         // Verify mode takes precedence when both flags are set.
         if (isVerifyMode) {
-            record130 = new LoginRecord(context, RefreshCallback.sourceType, "130", RefreshCallback.startDate
+            record130 = new LoginRecord(context, LoginState.state, "130", LoginState.startDate
                     .getTime(), r.code, milliScond, r.extraData, r.username, r.sessionId);
         } else if (isRecheckMode) {
-            record120 = new LoginRecord(context, RefreshCallback.sourceType, "120", RefreshCallback.startDate
+            record120 = new LoginRecord(context, LoginState.state, "120", LoginState.startDate
                     .getTime(), r.code, milliScond, r.extraData, r.username, r.sessionId);
         } else {
-            record110 = new LoginRecord(context, RefreshCallback.sourceType, "110", RefreshCallback.startDate
+            record110 = new LoginRecord(context, LoginState.state, "110", LoginState.startDate
                     .getTime(), r.code, milliScond, r.extraData, r.username, r.sessionId);
         }
-        record0 = new LoginRecord(context, RefreshCallback.sourceType, "0", RefreshCallback.startDate.getTime(), r.code,
+        record0 = new LoginRecord(context, LoginState.state, "0", LoginState.startDate.getTime(), r.code,
                 milliScond, r.extraData, r.username, r.sessionId);
 
         if (record0 != null)
@@ -99,7 +99,7 @@ public final class PtLoginTask extends AsyncTask {
                 // On success, the outcome is parsed from the username field, and the message is
                 // forwarded only when the parsed code is 0.
                 ResponseInfo info = ResponseMapper.parse(r.username);
-                params.onResult(info.code, ErrorMessages.getMessage(info.code),
+                params.onLoginComplete(info.code, ErrorMessages.getMessage(info.code),
                         info.code == 0 ? info.message : null);
             } else if (r.code == -10801030) {
                 // A server message shifts the code down by 900, for example -10801030 becomes
@@ -110,7 +110,7 @@ public final class PtLoginTask extends AsyncTask {
                     // 带有返回消息时, 错误码减去 900
                     r.code = r.code - 900;
                 }
-                params.onResult(r.code, r.message, r.extraData, r.cookies);
+                params.onCardCallBack(r.code, r.message, r.extraData, r.cookies);
 
             } else if (r.code == -10801020 || r.code == -10801010) {
                 String temp = null;
@@ -126,7 +126,7 @@ public final class PtLoginTask extends AsyncTask {
                 }
                 // The last argument is the alternate token for -10801020 and the redirect URL for
                 // -10801010.
-                params.onResult(r.code, r.message, r.extraData, temp);
+                params.onKeyCallBack(r.code, r.message, r.extraData, temp);
             } else if (r.code == -10801040) {
                 // 需要登录重试 携带ticket
                 if (r.message == null) {
@@ -137,20 +137,20 @@ public final class PtLoginTask extends AsyncTask {
 
                 // This result asks the caller to retry the login with the returned ticket instead
                 // of finishing.
-                params.onRetry(r.code, r.message, r.extraData, r.ticket);
+                params.onVerifyCode(r.code, r.message, r.extraData, r.ticket);
 
             } else {
 
                 if (TextUtils.isEmpty(r.message)) {
                     r.message = ErrorMessages.getMessage(r.code);
                 }
-                params.onResult(r.code, r.message, null);
+                params.onLoginComplete(r.code, r.message, null);
 
             }
         } catch (Exception e) {
             // Any failure in parsing or in the callback is reported to the caller as -10801002.
             Logger.error("PtLoginTask", "error", e);
-            params.onResult(-10801002, ErrorMessages.getMessage(-10801002),
+            params.onLoginComplete(-10801002, ErrorMessages.getMessage(-10801002),
                     null);
         }
     }
@@ -163,8 +163,8 @@ public final class PtLoginTask extends AsyncTask {
     // 来源类型为 15 时 后缀加01
     private static void applyTagSuffix(LoginRecord record) {
         if (record != null) {
-            if (RefreshCallback.sourceType == 15)
-                record.setTag(record.getTag() + "01");
+            if (LoginState.state == 15)
+                record.setName(record.getName() + "01");
         }
     }
 }

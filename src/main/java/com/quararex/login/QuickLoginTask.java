@@ -4,7 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.quararex.login.common.callback.LoginCallback;
+import com.quararex.login.core.common.AdHandler;
+import android.os.AsyncTask;
 
 import java.util.Date;
 
@@ -12,10 +13,10 @@ import java.util.Date;
  * Account login task.
  * 
  */
-public final class QuickLoginTask extends OnRefreshListener {
+public final class QuickLoginTask extends AsyncTask {
 
 	private Context context;
-	private LoginCallback callback;
+	private AdHandler callback;
 	private String account;
 	private String password;
 	private String accountName;
@@ -23,7 +24,7 @@ public final class QuickLoginTask extends OnRefreshListener {
 	private LoginRecord successRecord = null, failRecord = null;
 	private Handler handler;
 
-	static LoginCallback getCallback(QuickLoginTask task) {
+	static AdHandler getCallback(QuickLoginTask task) {
 		return task.callback;
 	}
 
@@ -35,7 +36,7 @@ public final class QuickLoginTask extends OnRefreshListener {
 		return task.password;
 	}
 
-	public QuickLoginTask(Context context, String account, String password, LoginCallback callback) {
+	public QuickLoginTask(Context context, String account, String password, AdHandler callback) {
 		this.context = context;
 		this.account = account;
 		this.password = password;
@@ -51,38 +52,38 @@ public final class QuickLoginTask extends OnRefreshListener {
 
 	@Override
 	protected final Object doInBackground(Object[] params) {
-		LoginResult2 result;
+		ApiResult result;
 		// Without a network no login is tried; the main-thread notice is posted at once and the
 		// fixed no-network code is returned.
 		if (!NetworkUtil.isNetworkAvailable()) {
-			handler.post(new ShowResultRunnable(this));
-			result = new LoginResult2(-10801019);
+			handler.post(new ShowResultRunnable(this, -10801019));
+			result = new ApiResult(-10801019);
 			return result;
 		}
-		LoginSession state = LoginSession.getInstance().getState();
+		Stopwatch state = Stopwatch.create().markStart();
 		result = ResponseMapper.loginWithPassword(context, password, account, "", autoLogin);
-		state.prepare();
+		state.markEnd();
 		// Built for every attempt, with the message kept only when the login code is non-zero.
-		failRecord = new LoginRecord(context, RefreshCallback.appId, "120", state.getToken(), result.code, state.getUserId(), result.code != 0 ? result.message : "");
+		failRecord = new LoginRecord(context, LoginState.state, "120", state.getStartTime(), result.code, state.getElapsed(), result.code != 0 ? result.message : "");
 		return result;
 	}
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		LoginResult2 loginResult2 = (LoginResult2) result;
+		ApiResult loginResult2 = (ApiResult) result;
 		super.onPostExecute(loginResult2);
 		NetworkUtil.stopProgress();
 		if (successRecord != null) {
-			ReportDispatcher.report(context, successRecord);
+			ReportEx.report(context, successRecord);
 		}
 		if (failRecord != null) {
 			LoginRecord record = failRecord;
-			if (record != null && RefreshCallback.appId == 15) {
-				record.setSuffix(record.getId() + "04");
+			if (record != null && LoginState.state == 15) {
+				record.setName(record.getName() + "04");
 			}
-			ReportDispatcher.report(context, failRecord);
+			ReportEx.report(context, failRecord);
 		}
-		ReportDispatcher.dismiss(context, null);
+		ReportEx.flush(context, null);
 		// Only a non-automatic login that returned code 0 goes on to the account login below;
 		// every other case ends here with the first result.
 		if (autoLogin || loginResult2.code != 0) {
@@ -96,12 +97,12 @@ public final class QuickLoginTask extends OnRefreshListener {
 				// record encodes.
 				accountName = loginResult2.message;
 			}
-			handler.post(new ShowErrorRunnable(this, resultCode));
-			if (RefreshCallback.appId != 15) {
-				long e = new Date().getTime() - RefreshCallback.startDate.getTime();
+			handler.post(new ShowResultRunnable(this, resultCode));
+			if (LoginState.state != 15) {
+				long e = new Date().getTime() - LoginState.startDate.getTime();
 				// This record is built after the reports above have already been sent, so this run
 				// never reports it.
-				successRecord = new LoginRecord(context, RefreshCallback.appId, "0", RefreshCallback.startDate.getTime(), resultCode, e, 1, CryptoUtil.encode(accountName));
+				successRecord = new LoginRecord(context, LoginState.state, "0", LoginState.startDate.getTime(), resultCode, e, 1, StringUtil.encode(accountName));
 			}
 		}
 	}

@@ -1,6 +1,6 @@
 package com.quararex.login;
 
-import com.quararex.login.sdk.ErrorMessages;
+import com.quararex.login.core.ErrorMessages;
 
 /**
  * Reports the fixed code -10801019 with its message, reading the session and token only when run.

@@ -144,4 +144,11 @@ public final class SdkConfig {
     MESSAGES.put(-10801206,
         "\u7533\u8bf7\u624b\u673a\u53f7\u7801\u6ce8\u518c\uff0c\u8bf7\u4f7f\u7528\u672c\u624b\u673a\u53f7\u7801\u767b\u5f55\u6ce8\u518c");
   }
+  // the sign-in service (the passport): base address, its hosts and which one is in use
+  public static String baseUrl = "http://passport.login.example";
+  public static final String[] hosts = {"passport.login.example"};
+  public static int hostIndex = 0;
+  // where the library's self-check reports go when logging is on
+  public static final String[] callbacks = {"selfchk.login.example"};
+  public static int callbackIndex = 0;
 }

@@ -1,6 +1,6 @@
 package com.quararex.login;
 
-import com.quararex.login.sdk.helper.LoginHelper;
+import com.quararex.login.core.ErrorMessages;
 
 final class ShowResultRunnable implements Runnable {
 	final QuickLoginTask owner;
@@ -13,6 +13,6 @@ final class ShowResultRunnable implements Runnable {
 
     @Override
     public final void run() {
-        QuickLoginTask.getHandler(owner).showResult(code, LoginHelper.getMessage(code),QuickLoginTask.getSessionId(owner),QuickLoginTask.getLoginName(owner));
+        QuickLoginTask.getCallback(owner).onResult(code, ErrorMessages.getMessage(code),QuickLoginTask.getPassword(owner),QuickLoginTask.getAccountName(owner));
     }
 }

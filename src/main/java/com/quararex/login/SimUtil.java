@@ -1,4 +1,5 @@
 package com.quararex.login;
+import com.jaltelio.QDReader.util.Logger;
 
 import android.content.Context;
 import android.telephony.TelephonyManager;
@@ -33,7 +34,7 @@ public final class SimUtil {
 		// gets cached then.
 		if (cachedCountry == null) {
 			final String countryIso = getSimCountryIso(context);
-			if (NewsAdapter.isNotEmpty(countryIso)) {
+			if (StringUtil.isNotEmpty(countryIso)) {
 				for (int i = 0; i < CarrierTable.table.length; i++) {
 					// Column 3 holds the country ISO being matched; column 1 is the value cached
 					// and returned.
@@ -88,7 +89,7 @@ public final class SimUtil {
 		try {
 			// An unparsable or missing preference leaves defaultCard at -1, which skips the
 			// per-card helper below.
-			defaultCard = Integer.parseInt(PreferenceHelper.getString(context,
+			defaultCard = Integer.parseInt(AccountDao.getString(context,
 					"key_selected_card", true));
 		} catch (Exception e) {
 		}
@@ -139,7 +140,7 @@ public final class SimUtil {
 
 		// Null or unknown operators count as mobile, so this only returns false for a known
 		// operator outside 460.
-		return operator == null || NewsAdapter.isUnknown(operator)
+		return operator == null || !StringUtil.isValid(operator)
 				|| operator.startsWith("460");
 	}
 }

@@ -1,4 +1,5 @@
 package com.quararex.login;
+import com.jaltelio.QDReader.util.Logger;
 
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -30,6 +31,21 @@ public final class SmsSender {
     sentIntent = PendingIntent.getBroadcast(context, 0, new Intent("SENT_SMS_ACTION"), 0);
     BroadcastReceiver sentReceiver = new SmsSentReceiver(this);
     ctx.registerReceiver(sentReceiver, new IntentFilter("SENT_SMS_ACTION"));  
+  }
+
+  /** The text's sent report came (SmsSentReceiver): its result code, no longer waiting. */
+  static void onSent(SmsSender sender, int resultCode) {
+    sender.lastResultCode = resultCode;
+    sender.pendingSend = false;
+  }
+
+  static boolean isPending(SmsSender sender) {
+    return sender.pendingSend;
+  }
+
+  /** No sent report came in time (SmsTimeoutTask): the send is given up. */
+  static void stopWaiting(SmsSender sender) {
+    sender.pendingSend = false;
   }
 
   public int getLastResultCode() {

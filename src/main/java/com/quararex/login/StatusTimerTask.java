@@ -1,4 +1,5 @@
 package com.quararex.login;
+import com.jaltelio.QDReader.util.Logger;
 
 import android.content.Intent;
 
@@ -8,9 +9,9 @@ import java.util.TimerTask;
  * Timer callback that sends the status broadcast only while the reporter's flag is set.
  */
 final class StatusTimerTask extends TimerTask {
-	final StatusReporter reporter;
+	final CommandManager reporter;
 
-	StatusTimerTask(StatusReporter reporter) {
+	StatusTimerTask(CommandManager reporter) {
 		super();
 		this.reporter = reporter;
 	}
@@ -18,17 +19,17 @@ final class StatusTimerTask extends TimerTask {
 	@Override
 	public final void run() {
 		Logger.i("woa_app_status", "isSendBroadcast : "
-				+ StatusReporter.isSendBroadcast(reporter)
-				+ " sendBroadcast : " + StatusReporter.getSendBroadcast(reporter));
-		if (StatusReporter.isSendBroadcast(reporter)) {
+				+ CommandManager.isSendBroadcast(reporter)
+				+ " sendBroadcast : " + CommandManager.getSendBroadcast(reporter));
+		if (CommandManager.isSendBroadcast(reporter)) {
 			// The intent carries only the action string, which is the same as the log tag, and no
 			// extras.
 			Intent intent = new Intent();
 			intent.setAction("woa_app_status");
-			StatusReporter.getContext(reporter).sendBroadcast(intent);
+			CommandManager.getContext(reporter).sendBroadcast(intent);
 			Logger.i("woa_app_status", "command : "
-					+ StatusReporter.getCommand(reporter) + " sendBroadcast : "
-					+ StatusReporter.getSendBroadcast(reporter));
+					+ CommandManager.getCommand(reporter) + " sendBroadcast : "
+					+ CommandManager.getSendBroadcast(reporter));
 		}
 	}
 }

@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
-import com.jaltelio.QDReader.util.PraiseSpan;
+import com.jaltelio.QDReader.util.AssetReader;
 import com.jaltelio.QDReader.util.Logger;
 import com.jaltelio.QDReader.ui.BaseApplication;
 
@@ -25,8 +25,7 @@ public class DBContentProvider extends ContentProvider {
 				StringBuilder strBuilder = new StringBuilder("");
 				BaseApplication app = (BaseApplication) getContext().getApplicationContext();
 				try {
-					File sdcardDBFile = new File(app.getPathConfig()
-							.getRootPath() + "QDReader");
+					File sdcardDBFile = new File(app.getDataHelper().getStoragePath() + "QDReader");
 					File inDBFile = getContext().getDatabasePath("QDReader");
 
 					// 确定/data/data下的数据库文件是否已经存在	
@@ -43,7 +42,7 @@ public class DBContentProvider extends ContentProvider {
 					}
 					// 如果不存在，尝试从SD中导入
 					else if (sdcardDBFile.exists() && sdcardDBFile.length() > 10 * 1024 && !app.isBooksBundled()) {
-						PraiseSpan.copyFile(sdcardDBFile, inDBFile, true); // 把sd里的数据库文件copy到内部存储里
+						AssetReader.copyFile(sdcardDBFile, inDBFile, true); // 把sd里的数据库文件copy到内部存储里
 
 						database = SQLiteDatabase.openOrCreateDatabase(inDBFile, null);
 
@@ -1079,9 +1078,8 @@ public class DBContentProvider extends ContentProvider {
 			long copyCount = System.currentTimeMillis();
 			BaseApplication app = (BaseApplication) getContext().getApplicationContext();
 			if (!app.isBooksBundled()) {
-				File sdcardDBFile = new File(app.getPathConfig()
-						.getRootPath() + "QDReader");
-				PraiseSpan.copyFile(getContext().getDatabasePath("QDReader"), sdcardDBFile, true);
+				File sdcardDBFile = new File(app.getDataHelper().getStoragePath() + "QDReader");
+				AssetReader.copyFile(getContext().getDatabasePath("QDReader"), sdcardDBFile, true);
 				Logger.log("耗时:".concat(String.valueOf(System.currentTimeMillis() - copyCount)).concat("ms,数据库文件copy到sdcard"));
 			}
 			return true;

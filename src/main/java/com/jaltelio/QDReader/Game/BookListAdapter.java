@@ -3,8 +3,8 @@ package com.jaltelio.QDReader.Game;
 import android.content.Intent;
 import android.view.View;
 
-import com.jaltelio.QDReader.Game.download.HttpRequestTask;
-import com.jaltelio.QDReader.common.ServerConfig;
+import com.jaltelio.QDReader.Game.download.GameMsgInfo;
+import com.jaltelio.QDReader.util.ApiUrls;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.BrowserActivity;
 
@@ -14,10 +14,10 @@ import com.jaltelio.QDReader.ui.BrowserActivity;
  */
 final class BookListAdapter implements View.OnClickListener {
 	private final int position;
-	private final HttpRequestTask task;
+	private final GameMsgInfo task;
 	final MessageListAdapter adapter;
 
-	BookListAdapter(MessageListAdapter listAdapter, int i, HttpRequestTask item) {
+	BookListAdapter(MessageListAdapter listAdapter, int i, GameMsgInfo item) {
 		adapter = listAdapter;
 		position = i;
 		task = item;
@@ -28,8 +28,8 @@ final class BookListAdapter implements View.OnClickListener {
 		// The news id is read from the manager's current message list at this position, while the
 		// stats below use the task captured at construction, so the two can differ if the list
 		// changed.
-		String url = ServerConfig.gameNewsUrl + "?nid="
-				+ ((HttpRequestTask) GameMessageViewManage.getMessageList(MessageListAdapter.getManage(adapter)).get(position)).getId();
+		String url = ApiUrls.GAME_NEWS_INFO_URL + "?nid="
+				+ ((GameMsgInfo) GameMessageViewManage.getMessageList(MessageListAdapter.getManage(adapter)).get(position)).getId();
 
 		Intent intent = new Intent(GameMessageViewManage.getContext(MessageListAdapter.getManage(adapter)), BrowserActivity.class);
 		intent.putExtra("Url", url);
@@ -41,7 +41,7 @@ final class BookListAdapter implements View.OnClickListener {
 				"GameMessageViewManage", "GameMessageViewManage", "BrowserActivity", "", "");
 		((BaseActivity) GameMessageViewManage.getContext(MessageListAdapter.getManage(adapter))).logPageEvent(
 				"GameMessageViewManage", task.getId(), "", "BrowserActivity", "",
-				((BaseActivity) GameMessageViewManage.getContext(MessageListAdapter.getManage(adapter))).app.appName);
+				((BaseActivity) GameMessageViewManage.getContext(MessageListAdapter.getManage(adapter))).app.imei);
 
 	}
 

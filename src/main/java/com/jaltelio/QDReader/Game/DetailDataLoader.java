@@ -20,7 +20,7 @@ final class DetailDataLoader implements Runnable {
 
 	@Override
 	public final void run() {
-		JSONObject json = GameDetailViewManage.getRequester(manager).request(
+		JSONObject json = GameDetailViewManage.getRequester(manager).postJson(
 				GameDetailViewManage.buildUrl(GameDetailViewManage.getGameId(manager), url), "UTF-8");
 
 		Message msg = new Message();

@@ -20,7 +20,7 @@ final class DetailRefreshListener
   @Override
   public final void onClick(View view)
   {
-    GameDetailViewManage.getFooterView(this.manager).setText(GameDetailViewManage.getContext(this.manager).getString(R.string.drop_down_to_refresh_list_refreshing_tips));
+    GameDetailViewManage.accessFooterText(this.manager).setText(GameDetailViewManage.getContext(this.manager).getString(R.string.drop_down_to_refresh_list_refreshing_tips));
     GameDetailViewManage.loadData(this.manager, GameDetailViewManage.getPageIndex(this.manager));
   }
 }

@@ -3,16 +3,16 @@ package com.jaltelio.QDReader.Game;
 import android.view.View;
 import android.widget.Button;
 
-import com.jaltelio.QDReader.Game.download.GameItem;
+import com.jaltelio.QDReader.Game.download.DownloadTask;
 
 final class DownloadButtonClickListener implements View.OnClickListener {
 
 	final GameHallAdapter adapter;
 	
-	private final GameItem item;
+	private final DownloadTask item;
 	private final Button button;
 	
-	DownloadButtonClickListener(GameHallAdapter adapter, GameItem item, Button button){
+	DownloadButtonClickListener(GameHallAdapter adapter, DownloadTask item, Button button){
 		
 		this.adapter = adapter;
 		this.item = item;

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.Game;
 
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.Game.service.DownloadItem;
+import com.jaltelio.QDReader.Game.DownloadTask;
 import com.jaltelio.QDReader.Game.service.DownloadListener;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader_C90.R;
@@ -19,7 +19,7 @@ final class DownloadCallback implements DownloadListener {
 	
     // 下载成功
     @Override
-    public final void onDownloadSuccess(final DownloadItem item) {
+    public final void onDownloadSuccess(final DownloadTask item) {
     	
     	Toast.makeText(MyGameViewManage.getGameContext(manage), MyGameViewManage.getGameContext(manage).getString(
 				R.string.xiazai_wancheng), 5000).show ();
@@ -37,7 +37,7 @@ final class DownloadCallback implements DownloadListener {
 				((GameBaseActivity)MyGameViewManage.getGameContext(manage)).requestGameStats(
 						item.getGameId(), "", "", "MyGameViewManage", "MyGameViewManage", "downLoadGame",
 						"", "");
-				((BaseActivity)MyGameViewManage.getGameContext(manage)).logPageEvent("MyGameViewManage", item.getGameId(), item.getPackageName(), "downLoadGame", "", ((BaseActivity)MyGameViewManage.getGameContext(manage)).app.accountId);
+				((BaseActivity)MyGameViewManage.getGameContext(manage)).logPageEvent("MyGameViewManage", item.getGameId(), item.getPackageName(), "downLoadGame", "", ((BaseActivity)MyGameViewManage.getGameContext(manage)).app.imei);
 			}
 		}
     }

@@ -6,7 +6,7 @@ import com.jaltelio.QDReader.Game.service.DownloadManager;
 
 /**
  * Polls the downloader on its own thread and sends what=1 messages with the status, the total size
- * and the DownloadItem.
+ * and the DownloadTask.
  */
 final class DownloadMonitorRunnable implements Runnable {
 

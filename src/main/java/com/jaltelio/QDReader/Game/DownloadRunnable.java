@@ -5,7 +5,7 @@ import android.os.Message;
 import android.os.StatFs;
 
 import com.jaltelio.QDReader.Game.service.DownloadManager;
-import com.jaltelio.QDReader.http.HttpHelper;
+import com.jaltelio.QDReader.analytics.HttpHelper;
 import com.jaltelio.QDReader.ui.BaseApplication;
 
 import java.io.File;
@@ -34,31 +34,31 @@ final class DownloadRunnable implements Runnable {
 		int reTryCount = 0;
 		// Only SocketTimeoutException increments the counter; any other exception reports an error
 		// and breaks out, so at most six timed-out attempts are made.
-		while (reTryCount < 6 && !GameFileDownloader.getTaskInfo(owner).isFinished())
+		while (reTryCount < 6 && !GameFileDownloader.getTaskInfo(owner).isDone())
 			// 一直重试到SocketTimeoutException达到6次为止
 			try {
 				long downloadSize = GameFileDownloader.getDownloadedBytes(owner);
-				GameFileDownloader.setLastStatus(owner, GameFileDownloader.getStatus(owner));
+				GameFileDownloader.setStatus(owner, GameFileDownloader.getStatus(owner));
 				// If the file is already whole, report it once with what 1 and return without
 				// opening a connection.
 				if (downloadSize == GameFileDownloader.getTotalSize(owner)) {
 					Message message = new Message();
 					message.what = 1;// 下载完成
-					message.arg1 = GameFileDownloader.getDownloadedBytes(owner);
-					message.arg2 = GameFileDownloader.getFileSize(owner);
+					message.arg1 = (int) GameFileDownloader.getDownloadedBytes(owner);
+					message.arg2 = GameFileDownloader.getTotalSize(owner);
 					message.obj = GameFileDownloader.getTaskInfo(owner);
 					GameFileDownloader.getHandler(owner).sendMessage(message);
 					return;
 				}
-				DefaultHttpClient httpclient = HttpHelper.createClient(BaseApplication.getInstance());
-				HttpGet request = HttpHelper.createGet(GameFileDownloader.getTaskInfo(owner).getUrl(), BaseApplication.getInstance(), false);
+				DefaultHttpClient httpclient = HttpHelper.createHttpClient(BaseApplication.getInstance());
+				HttpGet request = HttpHelper.buildGet(GameFileDownloader.getTaskInfo(owner).getUrl(), BaseApplication.getInstance(), false);
 				// Asks only for the missing tail, so a retry continues from the bytes counted so
 				// far, for example "bytes=4096-10000" after 4096 of 10000 bytes.
 				request.addHeader("Range", "bytes=" + downloadSize + "-" + GameFileDownloader.getTotalSize(owner));
 				HttpResponse response = httpclient.execute(request);
 				// Checked after the request has run; a size of zero or less falls into the generic
 				// catch and ends the loop as an error.
-				if (GameFileDownloader.getFileSize(owner) <= 0) {
+				if (GameFileDownloader.getTotalSize(owner) <= 0) {
 					throw new RuntimeException("Unkown file size ");
 				}
 				InputStream is = response.getEntity().getContent();
@@ -68,7 +68,7 @@ final class DownloadRunnable implements Runnable {
 				// Writes go at the resume offset, matching the Range start.
 				oSavedFile.seek(downloadSize);
 				boolean notification = true;
-				DownloadStorage.prepare();
+				GameFileDownloader.getTargetFile(owner).getParentFile().mkdirs();
 				// Stays -1 when external storage is not mounted, so the space check below fails
 				// and what 4 is sent.
 				long step = -1L;
@@ -81,25 +81,25 @@ final class DownloadRunnable implements Runnable {
 					step = availCount * blockSize;
 				}
 				// The whole file size is compared with free space, not the remaining bytes.
-				if (step >= GameFileDownloader.getFileSize(owner)) {
-					if (GameFileDownloader.getDownloadedBytes(owner) < GameFileDownloader.getFileSize(owner)) {
-						DownloadManager.getInstance().addTask(GameFileDownloader.getTaskInfo(owner).getUrl());// 放入并发队列
+				if (step >= GameFileDownloader.getTotalSize(owner)) {
+					if (GameFileDownloader.getDownloadedBytes(owner) < GameFileDownloader.getTotalSize(owner)) {
+						DownloadManager.getInstance().addTask(GameFileDownloader.getTaskInfo(owner));// 放入并发队列
 						DownloadManager.getInstance().setIdle(false);
 						new Thread(new DownloadMonitorRunnable(owner)).start();// 开启监控线程
 						// The read stops early once the task is marked finished, so no bytes are
 						// written after that.
-						while (!GameFileDownloader.getTaskInfo(owner).isFinished() && (size = is.read(buf)) != -1) {
+						while (!GameFileDownloader.getTaskInfo(owner).isDone() && (size = is.read(buf)) != -1) {
 							oSavedFile.write(buf, 0, size);
 							GameFileDownloader.setDownloadedBytes(owner, GameFileDownloader.getDownloadedBytes(owner) + size);
 							GameFileDownloader.getDownloadedBytes(owner);
-							GameFileDownloader.getFileSize(owner);
+							GameFileDownloader.getTotalSize(owner);
 							// Only the first chunk sends a progress message here; later progress
 							// is left to the monitor thread.
 							if (notification) {// 设置第一次下载
 								Message message = new Message();
 								message.what = 1;
-								message.arg1 = GameFileDownloader.getDownloadedBytes(owner);
-								message.arg2 = GameFileDownloader.getFileSize(owner);
+								message.arg1 = (int) GameFileDownloader.getDownloadedBytes(owner);
+								message.arg2 = GameFileDownloader.getTotalSize(owner);
 								message.obj = GameFileDownloader.getTaskInfo(owner);
 								GameFileDownloader.getHandler(owner).sendMessage(message);
 								notification = false;// 设置下载以后下载
@@ -109,8 +109,8 @@ final class DownloadRunnable implements Runnable {
 							if (DownloadManager.getInstance().isCancelled()) {// 暂停添加接口
 								Message message = new Message();
 								message.what = 1;
-								message.arg1 = GameFileDownloader.getDownloadedBytes(owner);
-								message.arg2 = GameFileDownloader.getFileSize(owner);
+								message.arg1 = (int) GameFileDownloader.getDownloadedBytes(owner);
+								message.arg2 = GameFileDownloader.getTotalSize(owner);
 								message.obj = GameFileDownloader.getTaskInfo(owner);
 								GameFileDownloader.getHandler(owner).sendMessage(message);
 								DownloadManager.getInstance().clearCancelled();
@@ -122,12 +122,12 @@ final class DownloadRunnable implements Runnable {
 						}
 						// Finished here means the task was marked finished during the read, not
 						// that the stream reached its end.
-						if (GameFileDownloader.getTaskInfo(owner).isFinished()) {
+						if (GameFileDownloader.getTaskInfo(owner).isDone()) {
 							Message message = new Message();
 							message.what = 5;// 下载完成
 							message.obj = GameFileDownloader.getTaskInfo(owner);
 							GameFileDownloader.getHandler(owner).sendMessage(message);
-							GameFileDownloader.onFinished(owner);// 下载完成最后处理
+							GameFileDownloader.markFinished(owner);// 下载完成最后处理
 						}
 						oSavedFile.close();
 						is.close();
@@ -147,24 +147,24 @@ final class DownloadRunnable implements Runnable {
 						GameFileDownloader.getHandler(owner).sendEmptyMessage(-1);
 						// Downloaded bytes become -1 as an error marker before handleError runs.
 						GameFileDownloader.setDownloadedBytes(owner, -1);
-						GameFileDownloader.handleError(owner);
+						GameFileDownloader.markStopped(owner);
 					}
 				}
 				else {
 					GameFileDownloader.getHandler(owner).sendEmptyMessage(-1);
 					GameFileDownloader.setDownloadedBytes(owner, -1);
-					GameFileDownloader.handleError(owner);
+					GameFileDownloader.markStopped(owner);
 					break;
 				}
 			}
 		// Runs after every exit except the early return, so a task finished inside the read block
 		// sends what 5 and runs onFinished a second time.
-		if (GameFileDownloader.getTaskInfo(owner).isFinished()) {
+		if (GameFileDownloader.getTaskInfo(owner).isDone()) {
 			Message message = new Message();
 			message.what = 5;// 下载完成
 			message.obj = GameFileDownloader.getTaskInfo(owner);
 			GameFileDownloader.getHandler(owner).sendMessage(message);
-			GameFileDownloader.onFinished(owner);// 下载完成最后处理
+			GameFileDownloader.markFinished(owner);// 下载完成最后处理
 		}
 	}
 }

@@ -4,7 +4,7 @@ package com.jaltelio.QDReader.Game;
  * Plain holder for one game download: source url, temp and save paths, package and app identity,
  * and display text.
  */
-public final class DownloadTask {
+public final class DownloadTask implements java.io.Serializable {
 	private String appId;
 	private boolean done;
 	private boolean running;
@@ -33,6 +33,13 @@ public final class DownloadTask {
 		this.done = false;
 		this.paused = false;
 		this.stopped = false;
+	}
+
+	/** A download of the named package file from the URL. */
+	public DownloadTask(String name, String url) {
+		this();
+		this.name = name;
+		this.url = url;
 	}
 
 	public final boolean isRunning() {
@@ -178,5 +185,33 @@ public final class DownloadTask {
 
 	public final void setApkName(String paramString) {
 		this.apkName = paramString;
+	}
+	/** The downloader's last status (its handler's message codes), kept so a resumed task goes on from it. */
+	private int status;
+	private boolean failed;
+	private boolean installed;
+
+	public final int getStatus() {
+		return status;
+	}
+
+	public final void setStatus(int status) {
+		this.status = status;
+	}
+
+	public final boolean isFailed() {
+		return failed;
+	}
+
+	public final void setFailed(boolean failed) {
+		this.failed = failed;
+	}
+
+	public final boolean isInstalled() {
+		return installed;
+	}
+
+	public final void setInstalled(boolean installed) {
+		this.installed = installed;
 	}
 }

@@ -19,17 +19,17 @@ final class GameActivityCallback extends NetworkCallback {
 	@Override
 	public final void onProgress(int paramInt) {
 		// Every progress update reports the same state, -200, whatever the progress value.
-		QDGameActivity.getGameDownloader(this.activity).notifyState(-200);
+		QDGameActivity.getGameDownloader(this.activity).setStatus(-200);
 	}
 
 	@Override
 	public final void onStart() {
-		QDGameActivity.getGameDownloader(this.activity).notifyState(100);
+		QDGameActivity.getGameDownloader(this.activity).setStatus(100);
 	}
 
 	@Override
 	public final void onSuccess(Object result) {
-		QDGameActivity.getGameDownloader(this.activity).notifyState(200);
+		QDGameActivity.getGameDownloader(this.activity).setStatus(200);
 		JSONObject localJSONObject;
 		try {
 			// The result is cast to String, so a non-String result throws ClassCastException,

@@ -17,7 +17,8 @@ import com.jaltelio.QDReader.Game.download.DownloadTask;
 import com.jaltelio.QDReader.Game.service.DownloadManager;
 import com.jaltelio.QDReader.analytics.ApiClient;
 import com.jaltelio.QDReader.analytics.ImageLoader;
-import com.jaltelio.QDReader.dao.PreferenceStore;
+import com.jaltelio.QDReader.dao.SettingsStore;
+import com.jaltelio.QDReader.analytics.NetworkUtil;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.util.ApiUrls;
 import com.jaltelio.QDReader_C90.R;
@@ -107,7 +108,7 @@ public class GameBaseActivity extends BaseActivity {
             gameIntent = new Intent();
         gameIntent.setClassName(packageName, activityName);
         if (gameIntent != null) {
-            PreferenceStore.putString("lastPlayGame", packageName);
+            SettingsStore.putString("lastPlayGame", packageName);
             startActivity(gameIntent);
         }
     }
@@ -170,11 +171,11 @@ public class GameBaseActivity extends BaseActivity {
     }
 
     public static void setMsgId(String msgId) {
-        PreferenceStore.putString("msgId", msgId);
+        SettingsStore.putString("msgId", msgId);
     }
 
     public static String getMsgId() {
-        return PreferenceStore.getString("msgId", "");
+        return SettingsStore.getString("msgId", "");
     }
 
     /**
@@ -200,7 +201,7 @@ public class GameBaseActivity extends BaseActivity {
                 ((GameBaseActivity) context).launchGame(gameTask.getPackageName(), gameTask.getActivityName());
                 ((GameBaseActivity) context).requestGameStats(gameTask.getGameId(), "", "", category,
                         category, "playGame", "", "");
-                ((BaseActivity) context).logEvent(category, gameTask.getGameId(),"", "playGame","",((BaseActivity) context).app.userId);
+                ((BaseActivity) context).logEvent(category, gameTask.getGameId(),"", "playGame","",((BaseActivity) context).app.imei);
             } else if (tag.equals(context.getString(R.string.anzhuang))) {
                 String downLoadUrl = gameTask.getUrl();
                 String apkName = downLoadUrl
@@ -248,7 +249,7 @@ public class GameBaseActivity extends BaseActivity {
                 ((GameBaseActivity) context).launchGame(gameTask.getPackageName(), gameTask.getActivityName());
                 ((GameBaseActivity) context).requestGameStats(gameTask.getGameId(), "", "", category,
                         category, "playGame", "", "");
-                ((BaseActivity) context).logEvent(category, gameTask.getGameId(),"", "playGame","",((BaseActivity) context).app.userId);
+                ((BaseActivity) context).logEvent(category, gameTask.getGameId(),"", "playGame","",((BaseActivity) context).app.imei);
 
             } else if (text.equals(context.getString(R.string.anzhuang))) {
                 String downLoadUrl = gameTask.getUrl();

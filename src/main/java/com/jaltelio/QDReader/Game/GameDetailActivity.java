@@ -172,9 +172,9 @@ public class GameDetailActivity extends GameBaseActivity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (detailViewManage != null) {
-            detailViewManage.release();
+            detailViewManage.dismissCommentPopup();
             initScreenMetrics();
-            detailViewManage.rootView = null;
+            detailViewManage.detailView = null;
         }
         tabCursor = new TabIndicatorView(this, cursorImage, 5, tabIndex);
     }
@@ -185,6 +185,31 @@ public class GameDetailActivity extends GameBaseActivity {
         if (giftBagViewManage != null)
             giftBagViewManage.adapter.refresh();
         if (detailViewManage != null)
-            detailViewManage.reload();
+            detailViewManage.refreshComments();
     }
+
+	static Context getContext(GameDetailActivity o) {
+		return o.context;
+	}
+	static ImageView getCursorImage(GameDetailActivity o) {
+		return o.cursorImage;
+	}
+	static GameDetailViewManage getDetailViewManage(GameDetailActivity o) {
+		return o.detailViewManage;
+	}
+	static GameGiftBagViewManage getGiftBagViewManage(GameDetailActivity o) {
+		return o.giftBagViewManage;
+	}
+	static GameNewsViewManage getNewsViewManage(GameDetailActivity o) {
+		return o.newsViewManage;
+	}
+	static QDViewPager getViewPager(GameDetailActivity o) {
+		return o.viewPager;
+	}
+	static void setTabCursor(GameDetailActivity o, TabIndicatorView v) {
+		o.tabCursor = v;
+	}
+	static void setTabIndex(GameDetailActivity o, int v) {
+		o.tabIndex = v;
+	}
 }

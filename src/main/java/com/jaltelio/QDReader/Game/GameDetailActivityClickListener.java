@@ -26,6 +26,6 @@ final class GameDetailActivityClickListener implements View.OnClickListener {
 		((BaseActivity) GameDetailActivity.getContext(activity)).logEvent(
 				"GameDetailActivity", "", "", "GameDetailViewManage", "",
 				((BaseActivity) GameDetailActivity.getContext(activity)).app
-						.deviceId);
+						.imei);
 	}
 }

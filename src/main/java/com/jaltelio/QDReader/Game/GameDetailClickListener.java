@@ -3,14 +3,14 @@ package com.jaltelio.QDReader.Game;
 import android.view.View;
 
 import com.jaltelio.QDReader.Game.download.DownloadTask;
-import com.jaltelio.QDReader.config.ApiUrls;
+import com.jaltelio.QDReader.util.ApiUrls;
 import com.jaltelio.QDReader.ui.BaseActivity;
 
 final class GameDetailClickListener implements View.OnClickListener {
-    final PrevPageListener pageListener;
+    final MyGameListAdapter pageListener;
     private final DownloadTask task;
 
-    GameDetailClickListener(PrevPageListener pageListener, DownloadTask task) {
+    GameDetailClickListener(MyGameListAdapter pageListener, DownloadTask task) {
         this.pageListener = pageListener;
         this.task = task;
     }
@@ -19,8 +19,8 @@ final class GameDetailClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Opens the detail screen, passing the game id under the "gameId" extra. A detail-view
         // stat and a log event are then recorded for the same game.
-        PrevPageListener.getOwner(this.pageListener).startActivityWithExtra(MyGameViewManage.getGameContext(PrevPageListener.getOwner(this.pageListener)), GameDetailActivity.class, this.task.getGameId(), "gameId");
-        ((GameBaseActivity) MyGameViewManage.getGameContext(PrevPageListener.getOwner(this.pageListener))).requestGameStats(this.task.getGameId(), this.task.getPackageName(), "", "MyGameViewManage", "MyGameViewManage", ApiUrls.ad, "ShowGame", "");
-        ((BaseActivity) MyGameViewManage.getGameContext(PrevPageListener.getOwner(this.pageListener))).logEvent("MyGameViewManage", this.task.getGameId(), "", "MyGameViewManage", "", ((BaseActivity) MyGameViewManage.getGameContext(PrevPageListener.getOwner(this.pageListener))).app.sourceTag);
+        MyGameListAdapter.getViewManage(this.pageListener).startActivityWithExtra(MyGameViewManage.getGameContext(MyGameListAdapter.getViewManage(this.pageListener)), GameDetailActivity.class, this.task.getGameId(), "gameId");
+        ((GameBaseActivity) MyGameViewManage.getGameContext(MyGameListAdapter.getViewManage(this.pageListener))).requestGameStats(this.task.getGameId(), this.task.getPackageName(), "", "MyGameViewManage", "MyGameViewManage", "GameDetailActivity", "ShowGame", "");
+        ((BaseActivity) MyGameViewManage.getGameContext(MyGameListAdapter.getViewManage(this.pageListener))).logEvent("MyGameViewManage", this.task.getGameId(), "", "MyGameViewManage", "", ((BaseActivity) MyGameViewManage.getGameContext(MyGameListAdapter.getViewManage(this.pageListener))).app.imei);
     }
 }

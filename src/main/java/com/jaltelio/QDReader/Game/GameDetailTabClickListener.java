@@ -24,6 +24,6 @@ final class GameDetailTabClickListener implements View.OnClickListener {
 		
 		((GameBaseActivity)GameDetailActivity.getContext(activity)).requestGameStats("", "", "", 
 				"GameDetailActivity", "GameDetailActivity", "GameNewsViewManage", "", "");
-		((BaseActivity)GameDetailActivity.getContext(activity)).logPageEvent("GameDetailActivity", "", "", "GameNewsViewManage", "", ((BaseActivity)GameDetailActivity.getContext(activity)).app.accountId);
+		((BaseActivity)GameDetailActivity.getContext(activity)).logPageEvent("GameDetailActivity", "", "", "GameNewsViewManage", "", ((BaseActivity)GameDetailActivity.getContext(activity)).app.imei);
 	}
 }

@@ -24,6 +24,6 @@ final class GameDetailTabListener
     // Page index 2 must match the tab whose string resource is read above.
     GameDetailActivity.getViewPager(this.activity).setCurrentItem(2, true);
     ((GameBaseActivity)GameDetailActivity.getContext(this.activity)).requestGameStats("", "", "", "GameDetailActivity", "GameDetailActivity", "GameGiftBagViewManage", "", "");
-    ((BaseActivity)GameDetailActivity.getContext(this.activity)).logEvent("GameDetailActivity", "", "", "GameGiftBagViewManage", "", ((BaseActivity)GameDetailActivity.getContext(this.activity)).app.appId);
+    ((BaseActivity)GameDetailActivity.getContext(this.activity)).logEvent("GameDetailActivity", "", "", "GameGiftBagViewManage", "", ((BaseActivity)GameDetailActivity.getContext(this.activity)).app.imei);
   }
 }

@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class GameDetailViewManage extends LinearLayout {
 	private Context context;
 
-	private String gameId;
+	String gameId;
 
 	private ApiClient apiClient;
 
@@ -52,7 +52,7 @@ public class GameDetailViewManage extends LinearLayout {
 
 	private List newComments = new ArrayList();
 
-	private RelativeLayout detailView;
+	RelativeLayout detailView;
 
 	private LinearLayout footerView;
 
@@ -221,10 +221,10 @@ public class GameDetailViewManage extends LinearLayout {
 
 		this.addView(detailView);
 		// 加载游戏信息
-		String url = ApiUrls.gameDetailUrl + "?gid=" + gameId;
+		String url = ApiUrls.GAME_INFO_URL + "?gid=" + gameId;
 		// Loading starts from the constructor, so every field above must be assigned before this
 		// call.
-		HttpHelper.get(url, new GameDetailCallback(this), loadingLayout);
+		HttpHelper.load(url, new GameDetailCallback(this), loadingLayout);
 	}
 
 	static List accessImageUrls(GameDetailViewManage viewManage) {
@@ -327,15 +327,15 @@ public class GameDetailViewManage extends LinearLayout {
 			final String countValue) {
 		// Visibility 0 is VISIBLE; the progress bar is shown before the background load starts.
 		viewManage.commentProgressBar.setVisibility(0);
-		((BaseActivity) viewManage.context).runInBackground(new CommentListLoadRunnable(viewManage, countValue));
+		((BaseActivity) viewManage.context).runInBackground(new JsonParseRunnable(viewManage, countValue));
 	}
 
 	static void loadCommentCount(GameDetailViewManage viewManage, String gameId) {
-		((BaseActivity) viewManage.context).runInBackground(new CommentCountLoadRunnable(viewManage, gameId));
+		((BaseActivity) viewManage.context).runInBackground(new JsonParseTask(viewManage, gameId));
 	}
 
 	static String buildCommentPostUrl(String gameId, String comment) {
-		StringBuilder builder = new StringBuilder(String.valueOf(ApiUrls.commentPostUrl));
+		StringBuilder builder = new StringBuilder(String.valueOf(ApiUrls.ADD_COMMENTS_URL));
 		builder.append("?gid=").append(gameId);
 		builder.append("&content=").append(comment);
 		// Only spaces are encoded. Every other character of the comment goes into the query string
@@ -344,13 +344,13 @@ public class GameDetailViewManage extends LinearLayout {
 	}
 
 	static String buildCommentCountUrl(String gameId) {
-		StringBuilder builder = new StringBuilder(String.valueOf(ApiUrls.commentCountUrl));
+		StringBuilder builder = new StringBuilder(String.valueOf(ApiUrls.GAME_COMMENT_LIST_URL));
 		builder.append("?gid=").append(gameId);
 		return builder.toString();
 	}
 
 	static String buildCommentListUrl(GameDetailViewManage viewManage, String gameId) {
-		StringBuilder builder = new StringBuilder(String.valueOf(ApiUrls.commentListUrl));
+		StringBuilder builder = new StringBuilder(String.valueOf(ApiUrls.GAME_COMMENT_LIST_URL));
 		builder.append("?gid=").append(gameId);
 		builder.append("&pageIndex=").append(viewManage.pageIndex);
 		// This page size must match the 20 used in the last-page test in parseCommentList.
@@ -578,5 +578,184 @@ public class GameDetailViewManage extends LinearLayout {
 		if (commentPopup != null && commentPopup.isShowing()) {
 			commentPopup.dismiss();
 		}
+	}
+
+	static Button getDownloadButton(GameDetailViewManage o) {
+		return o.downloadButton;
+	}
+	static LinearLayout getFooterView(GameDetailViewManage o) {
+		return o.footerView;
+	}
+	static String getGameId(GameDetailViewManage o) {
+		return o.gameId;
+	}
+	static ImageLoader getImageLoader(GameDetailViewManage o) {
+		return o.imageLoader;
+	}
+	static int getPageIndex(GameDetailViewManage o) {
+		return o.pageIndex;
+	}
+
+	static void setPageIndex(GameDetailViewManage o, int v) {
+		o.pageIndex = v;
+	}
+
+	static Context getContext(GameDetailViewManage o) {
+		return o.context;
+	}
+
+	/** Whether the description shows in full (true) or trimmed. */
+	private boolean expanded;
+	/** Whether the user follows (has rated) the game, as the server last answered. */
+	private boolean followState;
+
+	static Context getActivity(GameDetailViewManage o) {
+		return o.context;
+	}
+
+	static List getCommentList(GameDetailViewManage o) {
+		return o.commentItems;
+	}
+
+	static List getImageList(GameDetailViewManage o) {
+		return o.imageUrls;
+	}
+
+	static ApiClient getRequester(GameDetailViewManage o) {
+		return o.apiClient;
+	}
+
+	static ApiClient getHttpClient(GameDetailViewManage o) {
+		return o.apiClient;
+	}
+
+	static Handler getHandler(GameDetailViewManage o) {
+		return o.handler;
+	}
+
+	static boolean isExpanded(GameDetailViewManage o) {
+		return o.expanded;
+	}
+
+	static void setExpanded(GameDetailViewManage o, boolean expanded) {
+		o.expanded = expanded;
+	}
+
+	static TextView getToggleView(GameDetailViewManage o) {
+		return o.gameInfoText;
+	}
+
+	static TextView getContentView(GameDetailViewManage o) {
+		return o.gameInfoText;
+	}
+
+	static String getFullText(GameDetailViewManage o) {
+		return o.description;
+	}
+
+	static String getExpandText(GameDetailViewManage o) {
+		return o.description;
+	}
+
+	static String buildToggleText(GameDetailViewManage o, String text) {
+		return accessTrimDescription(o, text);
+	}
+
+	static LinearLayout getLoadingBar(GameDetailViewManage o) {
+		return o.loadingLayout;
+	}
+
+	static TextView getLoadMoreText(GameDetailViewManage o) {
+		return o.footerText;
+	}
+
+	static TextView getRatingText(GameDetailViewManage o) {
+		return o.pointNumText;
+	}
+
+	static boolean getFollowState(GameDetailViewManage o) {
+		return o.followState;
+	}
+
+	static void setFollowState(GameDetailViewManage o, boolean state) {
+		o.followState = state;
+	}
+
+	static DownloadTask getGameItem(GameDetailViewManage o) {
+		return o.downloadTask;
+	}
+
+	static void setDetailData(GameDetailViewManage o, JSONObject json) {
+		parseGameDetail(o, json);
+	}
+
+	static void appendData(GameDetailViewManage o, JSONObject json) {
+		parseCommentList(o, json);
+	}
+
+	static void handleClick(GameDetailViewManage o, View view) {
+		showCommentPopup(o, view);
+	}
+
+	/** Reloads the comment page at the index. */
+	static void loadData(GameDetailViewManage o, int pageIndex) {
+		o.pageIndex = pageIndex;
+		loadCommentsInBackground(o, String.valueOf(pageIndex));
+	}
+
+	/** Posts the user's comment, then reloads the comment count. */
+	static void submitComment(final GameDetailViewManage o, final String text) {
+		((BaseActivity) o.context).runInBackground(new Runnable() {
+			public void run() {
+				o.apiClient.postJson(buildCommentPostUrl(o.gameId, text), "UTF-8");
+				loadCommentCount(o, o.gameId);
+			}
+		});
+	}
+
+	final void notifyDataChanged() {
+		refreshComments();
+	}
+
+	final void refreshState() {
+		updateDownloadButton();
+	}
+
+	public final String getGameId() {
+		return gameId;
+	}
+
+	public final String getGameName() {
+		return gameNameText == null ? "" : gameNameText.getText().toString();
+	}
+
+	static String buildSummary(GameDetailViewManage o, String text) {
+		return accessTrimDescription(o, text);
+	}
+
+	static ApiClient getClient(GameDetailViewManage o) {
+		return o.apiClient;
+	}
+
+	/** The comment page request of the game. */
+	static String buildUrl(GameDetailViewManage o, String data) {
+		return buildCommentListUrl(o, o.gameId);
+	}
+
+	static String buildUrl(String gameId, String url) {
+		return url + "?gid=" + gameId;
+	}
+
+	/** The comment count request of the game. */
+	static String buildRequestUrl(String gameId) {
+		return buildCommentCountUrl(gameId);
+	}
+
+	static String getDetailUrl(GameDetailViewManage o) {
+		return ApiUrls.GAME_INFO_URL + "?gid=" + o.gameId;
+	}
+
+	static void loadDetail(GameDetailViewManage o, String url) {
+		HttpHelper.load(url, new GameDetailCallback(o), o.loadingLayout);
 	}
 }

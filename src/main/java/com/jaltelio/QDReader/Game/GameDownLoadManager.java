@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.jaltelio.QDReader.Game.download.DownloadTask;
-import com.jaltelio.QDReader.Game.service.DownloadItem;
+import com.jaltelio.QDReader.Game.download.DownloadTask;
 import com.jaltelio.QDReader.Game.service.DownloadManager;
 import com.jaltelio.QDReader.Game.service.GameDownLoadService;
 
@@ -31,7 +31,7 @@ public final class GameDownLoadManager {
 		Integer integer = Integer.valueOf(0);
 		String text = downloadtask.getName();
 		String text2 = downloadtask.getUrl();
-		DownloadItem downloaditem = new DownloadItem(text, text2);
+		com.jaltelio.QDReader.Game.DownloadTask downloaditem = new com.jaltelio.QDReader.Game.DownloadTask(text, text2);
 		downloaditem.setGameId(downloadtask.getGameId());
 		downloaditem.setPackageName(downloadtask.getPackageName());
 		// The task is added under its url, finishTask is then called with that same url, and the

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.Game;
 
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.Game.service.DownloadItem;
+import com.jaltelio.QDReader.Game.DownloadTask;
 import com.jaltelio.QDReader.Game.service.DownloadListener;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader_C90.R;
@@ -18,7 +18,7 @@ final class GameDownloadCallback implements DownloadListener {
 	}
 
 	@Override
-	public final void onDownloadSuccess(DownloadItem downloaditem) {
+	public final void onDownloadSuccess(DownloadTask downloaditem) {
 		// The install label is set before the failure check, so it shows even when the item
 		// reports failed.
 		GameDetailViewManage
@@ -34,7 +34,7 @@ final class GameDownloadCallback implements DownloadListener {
 			((BaseActivity) GameDetailViewManage.getActivity(this.manage)).logEvent(
 					"GameDetailViewManage", downloaditem.getGameId(),
 					downloaditem.getName(), "downLoadGame", "",
-					((BaseActivity) GameDetailViewManage.getActivity(this.manage)).app.deviceId);
+					((BaseActivity) GameDetailViewManage.getActivity(this.manage)).app.imei);
 
 		}
 

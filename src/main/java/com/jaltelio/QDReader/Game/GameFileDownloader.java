@@ -2,8 +2,8 @@ package com.jaltelio.QDReader.Game;
 
 import android.os.Handler;
 
-import com.jaltelio.QDReader.Game.service.DownloadItem;
-import com.jaltelio.QDReader.http.HttpHelper;
+import com.jaltelio.QDReader.Game.DownloadTask;
+import com.jaltelio.QDReader.analytics.HttpHelper;
 import com.jaltelio.QDReader.ui.BaseApplication;
 
 import java.io.File;
@@ -12,7 +12,7 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 
 /**
- * Downloads one DownloadItem into its directory and reports to the handler. The state fields are
+ * Downloads one DownloadTask into its directory and reports to the handler. The state fields are
  * reached through static accessors from other classes.
  */
 public final class GameFileDownloader {
@@ -22,7 +22,7 @@ public final class GameFileDownloader {
 	private int totalSize;
 	private boolean finished = false;
 	private boolean stopped = false;
-	private DownloadItem taskInfo;
+	private DownloadTask taskInfo;
 	private long downloadedBytes;
 
 	static File getTargetFile(GameFileDownloader downloader){
@@ -45,7 +45,7 @@ public final class GameFileDownloader {
 		return downloader.totalSize;
 	}
 
-	static DownloadItem getTaskInfo(GameFileDownloader downloader){
+	static DownloadTask getTaskInfo(GameFileDownloader downloader){
 		return downloader.taskInfo;
 	}
 
@@ -57,9 +57,9 @@ public final class GameFileDownloader {
 		downloader.finished = true;
 	}
 
-	public GameFileDownloader(DownloadItem info, Handler handler){
+	public GameFileDownloader(DownloadTask info, Handler handler){
 		this.handler = handler;
-		File dirFile = new File(info.getDirPath());  
+		File dirFile = new File(info.getSavePath());  
 		// mkdir creates only the last path segment. If the parent directory is missing, it fails
 		// silently.
 		if(!dirFile.exists()) dirFile.mkdir();
@@ -93,7 +93,7 @@ public final class GameFileDownloader {
 	private int requestContentLength(){
 		HttpResponse response = null;
 		try {
-			response = HttpHelper.getHttpClient(BaseApplication.getInstance()).execute(HttpHelper.buildRequest(taskInfo.getUrl(), BaseApplication.getInstance(),false));
+			response = HttpHelper.createHttpClient(BaseApplication.getInstance()).execute(HttpHelper.buildGet(taskInfo.getUrl(), BaseApplication.getInstance(),false));
 			
 			if(response.getStatusLine().getStatusCode() == 200){
 				HttpEntity entity = response.getEntity();

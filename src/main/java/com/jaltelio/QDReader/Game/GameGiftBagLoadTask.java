@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.Game;
 import android.os.Message;
 
 /**
- * Runs the gift list request, passes the response to copyActivationCode, and posts the gift bag
+ * Runs the gift list request, keeps the response as the gift bag data, and posts the gift bag
  * data with what 1.
  */
 final class GameGiftBagLoadTask implements Runnable {
@@ -17,8 +17,8 @@ final class GameGiftBagLoadTask implements Runnable {
 	public final void run() {
 		// 调用http请求接口查询游戏礼包
 
-		GameGiftBagViewManage.copyActivationCode(this.manage,
-				GameGiftBagViewManage.getHost(this.manage).request(GameGiftBagViewManage.getGiftListUrl(this.manage),
+		GameGiftBagViewManage.setGiftBagData(this.manage,
+				GameGiftBagViewManage.getHost(this.manage).postJson(GameGiftBagViewManage.getGiftListUrl(this.manage),
 						"UTF-8"));
 
 		// Sent after processing so obj reflects this response.

@@ -15,7 +15,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.core.ApiClient;
+import com.jaltelio.QDReader.Game.download.ActivationResult;
+import com.jaltelio.QDReader.Game.download.GiftBagItem;
+import com.jaltelio.QDReader.analytics.ApiClient;
 import com.jaltelio.QDReader.dao.HttpHelper;
 import com.jaltelio.QDReader.tool.LoadingDialog;
 import com.jaltelio.QDReader.ui.BaseActivity;
@@ -31,14 +33,14 @@ import org.json.JSONObject;
 public class GameGiftBagViewManage extends LinearLayout {
 
     private ViewPager viewPager;
-    private Context context;
-    private LayoutInflater inflater;
+    Context context;
+    LayoutInflater inflater;
     private ApiClient host;
     private RelativeLayout rootView;// 页面布局view
     private RelativeLayout noMsgLayout;
     private ListView giftBagListView;
     public GiftBagAdapter adapter;
-    private List giftBagList = new ArrayList();
+    List giftBagList = new ArrayList();
     private List pageItems = new ArrayList();
     private Button playButton;
     private LinearLayout footerView;
@@ -46,15 +48,15 @@ public class GameGiftBagViewManage extends LinearLayout {
     private LinearLayout actionLayout;
     private LoadingDialog requestHelper;
     private GiftBagDialog dialog;
-    private String gameId;
+    String gameId;
     private TextView footerText;
     private String currentUrl;
     private String currentTitle;
     private Handler handler;
-    private JSONObject giftBagData;
+    JSONObject giftBagData;
     private JSONObject responseJson;
     private int pageIndex = 1;
-    private GameData.ActivationResult activationResult = new GameData.ActivationResult();
+    private ActivationResult activationResult = new ActivationResult();
 
     /**
      * This constructor sets none of the fields, so the inflater, views and adapter stay null and
@@ -119,7 +121,7 @@ public class GameGiftBagViewManage extends LinearLayout {
         // The list request is issued whenever giftBagData is null, independent of the url check
         // below.
         if (giftBagData == null || giftBagData.equals("")) {
-            HttpHelper.loadData(buildGiftListUrl(), new GiftBagCallback(
+            HttpHelper.load(buildGiftListUrl(), new GiftBagCallback(
                     this), loadingBar);
         }
         // 目标地址的url
@@ -138,17 +140,17 @@ public class GameGiftBagViewManage extends LinearLayout {
      * pageIndex starts at 1, so the first request asks for the first page of twenty.
      */
     public final String buildGiftListUrl() {
-        String url = ApiUrls.GIFT_BAG_LIST_URL + "?gid=" + gameId + "&pageIndex=" + pageIndex + "&pageSize=20";
+        String url = ApiUrls.ACTIVE_CODE_LIST_URL + "?gid=" + gameId + "&pageIndex=" + pageIndex + "&pageSize=20";
         return url;
     }
 
     public final String buildActivateUrl(String batchId) {
-        String activateUrl = ApiUrls.GIFT_BAG_ACTIVATE_URL + "?gid=" + gameId + "&bid=" + batchId;
+        String activateUrl = ApiUrls.ADD_ACTIVE_CODE_URL + "?gid=" + gameId + "&bid=" + batchId;
         return activateUrl;
     }
 
     public final void bindActionButton(GiftBagViewHolder holder,
-            GameData.GiftBagItem item, int position) {
+            GiftBagItem item, int position) {
         holder.actionButton.setOnClickListener(new GiftBagButtonListener(this,
                 holder, item, position));
     }
@@ -176,7 +178,7 @@ public class GameGiftBagViewManage extends LinearLayout {
     }
 
     public final String buildBidUrl(String bagId) {
-        String gid = ApiUrls.GIFT_BAG_BATCH_URL + "?bid=" + bagId;
+        String gid = ApiUrls.ACTIVE_CODE_INFO_URL + "?bid=" + bagId;
         return gid;
     }
 
@@ -205,7 +207,7 @@ public class GameGiftBagViewManage extends LinearLayout {
                     .getString(R.string.fuzhi));
             // The context must be a GameDetailActivity here, or the cast throws.
             holder.actionButton.setTextColor(((GameDetailActivity)this.context).unselectedColor);
-            GameData.GiftBagItem item = (GameData.GiftBagItem) this.giftBagList
+            GiftBagItem item = (GiftBagItem) this.giftBagList
                     .get(position);
             item.setActiveCode(data);
         } else {
@@ -213,7 +215,7 @@ public class GameGiftBagViewManage extends LinearLayout {
                     .setText(this.context.getString(R.string.lingqu));
             holder.actionButton.setEnabled(false);
             holder.actionButton.setTextColor(((GameDetailActivity)this.context).unselectedColor);
-            GameData.GiftBagItem item = (GameData.GiftBagItem) this.giftBagList
+            GiftBagItem item = (GiftBagItem) this.giftBagList
                     .get(position);
             item.markUsed();
             holder.titleView.setVisibility(View.VISIBLE);
@@ -249,7 +251,7 @@ public class GameGiftBagViewManage extends LinearLayout {
 
             for (int i = 0; i < Data.length(); i++) {
                 JSONObject jsonGiftBag = Data.optJSONObject(i);
-                GameData.GiftBagItem item = new GameData.GiftBagItem();
+                GiftBagItem item = new GiftBagItem();
                 item.setBatchId(jsonGiftBag.optString("BatchId"));
                 item.setGameServerName(jsonGiftBag.optString("GameServerName"));
                 item.setIsActived(jsonGiftBag.optString("IsActived"));
@@ -272,4 +274,87 @@ public class GameGiftBagViewManage extends LinearLayout {
                 adapter.refresh();
         }
     }
+
+	static GiftBagAdapter getAdapter(GameGiftBagViewManage o) {
+		return o.adapter;
+	}
+	static LoadingDialog getDialog(GameGiftBagViewManage o) {
+		return o.requestHelper;
+	}
+	static TextView getFooterText(GameGiftBagViewManage o) {
+		return o.footerText;
+	}
+	static String getGameId(GameGiftBagViewManage o) {
+		return o.gameId;
+	}
+	static JSONObject getGiftBagData(GameGiftBagViewManage o) {
+		return o.giftBagData;
+	}
+	static List getGiftBagList(GameGiftBagViewManage o) {
+		return o.giftBagList;
+	}
+	static ApiClient getHost(GameGiftBagViewManage o) {
+		return o.host;
+	}
+	static RelativeLayout getNoMsgLayout(GameGiftBagViewManage o) {
+		return o.noMsgLayout;
+	}
+	static int getPageIndex(GameGiftBagViewManage o) {
+		return o.pageIndex;
+	}
+	static void setDialog(GameGiftBagViewManage o, LoadingDialog v) {
+		o.requestHelper = v;
+	}
+	static void setGiftBagData(GameGiftBagViewManage o, JSONObject v) {
+		o.giftBagData = v;
+	}
+
+	static void setPageIndex(GameGiftBagViewManage o, int v) {
+		o.pageIndex = v;
+	}
+
+	static Context getContext(GameGiftBagViewManage o) {
+		return o.context;
+	}
+
+	static String getGiftListUrl(GameGiftBagViewManage o) {
+		return o.buildGiftListUrl();
+	}
+
+	static Handler getHandler(GameGiftBagViewManage o) {
+		return o.handler;
+	}
+
+	static void onGiftBagListResponse(GameGiftBagViewManage o, JSONObject json) {
+		o.onGiftBagListResponse(json);
+	}
+
+	static void onActivateResponse(GameGiftBagViewManage o, GiftBagViewHolder holder, int position) {
+		o.onActivateResponse(holder, position);
+	}
+
+	static String buildActivateUrl(GameGiftBagViewManage o, String batchId) {
+		return o.buildActivateUrl(batchId);
+	}
+
+	/** Asks for the code of the bag (by its batch id) for the row. */
+	static void activateGift(GameGiftBagViewManage o, String batchId, GiftBagViewHolder holder, int position) {
+		o.activateGift(batchId, holder, position);
+	}
+
+	static void copyActivationCode(GameGiftBagViewManage o, String content) {
+		o.copyActivationCode(content);
+	}
+
+	static String getCurrentUrl(GameGiftBagViewManage o) {
+		return o.currentUrl;
+	}
+
+	static String getCurrentTitle(GameGiftBagViewManage o) {
+		return o.currentTitle;
+	}
+
+	static void setResponseJson(GameGiftBagViewManage o, JSONObject json) {
+		o.responseJson = json;
+	}
 }

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.Game.download.GameItem;
+import com.jaltelio.QDReader.Game.download.DownloadTask;
 import com.jaltelio.QDReader_C90.R;
 
 import java.util.List;
@@ -89,7 +89,7 @@ public final class GameHallAdapter extends BaseExpandableListAdapter {
 			view = (View)convertView.getTag ();
 		}
 		
-		GameItem item = (GameItem)((List) GameHallViewManage.getChildData(hallManage).get (groupPosition)).get (childPosition);
+		DownloadTask item = (DownloadTask)((List) GameHallViewManage.getChildData(hallManage).get (groupPosition)).get (childPosition);
 		
 		ImageView gameHotImg = (ImageView)view.findViewById (R.id.gameHotImg);
 		
@@ -123,7 +123,7 @@ public final class GameHallAdapter extends BaseExpandableListAdapter {
 		
 		// The button state is bound before the click listener is attached, so each recycled row
 		// gets a fresh listener for its current item.
-		GameHallViewManage.bindDownloadButton(hallManage, groupPosition, btn);
+		GameHallViewManage.updateButton(hallManage, groupPosition, btn);
 		
 		btn.setOnClickListener(new DownloadButtonClickListener(this, item, btn));
 		
@@ -134,7 +134,7 @@ public final class GameHallAdapter extends BaseExpandableListAdapter {
 		
 		GameHallViewManage.getImageLoader(hallManage).loadImage(item.getIconUrl(), gameImg);
 		
-		gameImg.setOnClickListener(new GameDetailClickListener(this, item));
+		gameImg.setOnClickListener(new GameHallDetailClickListener(this, item));
 		view.setOnClickListener(new GameItemClickListener(this, item));
 		
 		return view;

@@ -39,7 +39,7 @@ final class GameHallItemClickListener implements
 							.getItemList(this.manage).get(paramInt).getTarget(),
 							"", "advertisement", "",
 							((BaseActivity) GameHallViewManage
-									.getContext(this.manage)).app.token);
+									.getContext(this.manage)).app.imei);
 		}
 
 		else if (GameHallViewManage.getItemList(this.manage).get(paramInt).getType()
@@ -58,7 +58,7 @@ final class GameHallItemClickListener implements
 							.getItemList(this.manage).get(paramInt).getTarget(),
 							"", "advertisement", "",
 							((BaseActivity) GameHallViewManage
-									.getContext(this.manage)).app.token);
+									.getContext(this.manage)).app.imei);
 		}
 	}
 }

@@ -18,7 +18,7 @@ final class GameHallSpinnerListener implements AdapterView.OnItemSelectedListene
 	public final void onItemSelected(AdapterView<?> parent, View view, int index,
 			long id) {
 		// The position is passed straight through as the tab index.
-		GameHallViewManage.setTabIndex(index, GameHallViewManage.getGameList(manage));
+		GameHallViewManage.updateDots(index, GameHallViewManage.getGameList(manage));
 	}
 
 	@Override

@@ -18,6 +18,6 @@ final class GameHallTabClickListener implements View.OnClickListener {
         QDGameActivity.selectTab(this.activity, 0);
         QDGameActivity.getGameViewPager(this.activity).setCurrentItem(0, true);
         ((GameBaseActivity) QDGameActivity.getActivityContext(this.activity)).requestGameStats("", "", "", "QDGameActivity", "QDGameActivity", "GameHallViewManage", "", "");
-        ((BaseActivity) QDGameActivity.getActivityContext(this.activity)).logEvent("QDGameActivity", "", "", "GameHallViewManage", "", ((BaseActivity) QDGameActivity.getActivityContext(this.activity)).app.sourceTag);
+        ((BaseActivity) QDGameActivity.getActivityContext(this.activity)).logEvent("QDGameActivity", "", "", "GameHallViewManage", "", ((BaseActivity) QDGameActivity.getActivityContext(this.activity)).app.imei);
     }
 }

@@ -12,13 +12,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.jaltelio.QDReader.Game.download.HttpRequestTask;
-import com.jaltelio.QDReader.analytics.QDAdManager;
-import com.jaltelio.QDReader.common.QDConstant;
+import com.jaltelio.QDReader.Game.download.GameMsgInfo;
+import com.jaltelio.QDReader.util.AdManager;
+import com.jaltelio.QDReader.util.ApiUrls;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.view.AdView;
 import com.jaltelio.QDReader.ui.widget.SmoothGallery;
-import com.jaltelio.QDReader.util.QDPreference;
+import com.jaltelio.QDReader.dao.SettingsStore;
 import com.jaltelio.QDReader_C90.R;
 
 import java.util.ArrayList;
@@ -39,18 +39,18 @@ public class GameHallViewManage extends LinearLayout{
 	public LinearLayout loadingBar;
 	private LinearLayout noGamePrompt;
 	private Vector dots = new Vector();
-	private QDAdManager adManager;
+	private AdManager adManager;
 	private List gameNames = new ArrayList();
 	private List gameEntries = new ArrayList();
 	private LinearLayout headerView;
-	private HttpRequestTask pageInfo;
+	private GameMsgInfo pageInfo;
 	private AdView adView ;
 	
 	public GameHallViewManage(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 	public GameHallViewManage(Context context,LayoutInflater inflater,
-			ViewPager viewPager,List pages,HttpRequestTask pageInfo){
+			ViewPager viewPager,List pages,GameMsgInfo pageInfo){
 		super(context);
 		this.context = context;
 		this.inflater = inflater;
@@ -72,7 +72,7 @@ public class GameHallViewManage extends LinearLayout{
 		gallery.setOnItemSelectedListener(new GameHallSpinnerListener(this));
 		gallery.setOnItemClickListener(new GameHallItemClickListener(this));
 		this.addView(rootView);
-		adManager = new QDAdManager((BaseActivity)context);
+		adManager = new AdManager((BaseActivity)context);
 	}
 	/**
 	 * Asks the activity to fill gameNames and gameEntries. The prompt is shown only when no names
@@ -120,16 +120,16 @@ public class GameHallViewManage extends LinearLayout{
 		if(noGamePrompt == null){
 			noGamePrompt = (LinearLayout)headerView.findViewById(R.id.noGamePrompt);
 		}
-		galleryAdapter = new HallGalleryAdapter(this);
+		galleryAdapter = new HallGalleryAdapter(this, (byte) 0);
 		gallery = (SmoothGallery)headerView.findViewById(R.id.myGallery);
 		pointLayout = (LinearLayout)headerView.findViewById(R.id.pointLayout);
 		// With no pageInfo the notice view is left untouched.
 		if(pageInfo != null){
 			adView = (AdView)headerView.findViewById(R.id.adView);
 			adView.showNoticePush(pageInfo.getMsgTitle(), 111, -1);
-			String request_Url = QDConstant.GAME_NEWS_DETAIL_URL + "?nid="+pageInfo.getRelNewsId();
+			String request_Url = ApiUrls.GAME_NEWS_INFO_URL + "?nid="+pageInfo.getRelNewsId();
 			adView.setPageInfo(request_Url, pageInfo.getRelNewsId());
-			String readNewsId = QDPreference.getString("newsId","");
+			String readNewsId = SettingsStore.getString("newsId","");
 			// A notice whose news id matches the stored "newsId" preference is hidden, so a notice
 			// already read does not show again.
 			if(pageInfo.getRelNewsId() != null && pageInfo.getRelNewsId().equals(readNewsId)){
@@ -198,5 +198,48 @@ public class GameHallViewManage extends LinearLayout{
 		Intent intent = new Intent(context,classInfo);
 		intent.putExtra(extraName, value);
 		this.context.startActivity(intent);
+	}
+
+	static ExpandableListView getExpandableListView(GameHallViewManage o) {
+		return o.expandableListView;
+	}
+	static LayoutInflater getInflater(GameHallViewManage o) {
+		return o.inflater;
+	}
+
+	static Context getActivity(GameHallViewManage o) {
+		return o.context;
+	}
+
+	static List getChildData(GameHallViewManage o) {
+		return o.gameEntries;
+	}
+
+	static List getGroupNames(GameHallViewManage o) {
+		return o.gameNames;
+	}
+
+	static com.jaltelio.QDReader.analytics.ImageLoader getImageLoader(GameHallViewManage o) {
+		return ((GameBaseActivity) o.context).gameLoader;
+	}
+
+	static List<com.jaltelio.QDReader.Game.download.DownloadTask> getItemList(GameHallViewManage o) {
+		return o.pages;
+	}
+
+	static List getItems(GameHallViewManage o) {
+		return o.pages;
+	}
+
+	static Vector getGameList(GameHallViewManage o) {
+		return o.dots;
+	}
+
+	static ExpandableListView getListView(GameHallViewManage o) {
+		return o.expandableListView;
+	}
+
+	static Context getContext(GameHallViewManage o) {
+		return o.context;
 	}
 }

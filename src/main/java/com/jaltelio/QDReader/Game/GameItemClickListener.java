@@ -2,15 +2,15 @@ package com.jaltelio.QDReader.Game;
 
 import android.view.View;
 
-import com.jaltelio.QDReader.Game.download.GameItem;
+import com.jaltelio.QDReader.Game.download.DownloadTask;
 import com.jaltelio.QDReader.ui.BaseActivity;
-import com.jaltelio.QDReader.util.UrlConstants;
+import com.jaltelio.QDReader.util.ApiUrls;
 
 final class GameItemClickListener implements View.OnClickListener{
 	final GameHallAdapter adapter;
-	private final GameItem item;
+	private final DownloadTask item;
 	
-	GameItemClickListener(GameHallAdapter adapter, GameItem item){
+	GameItemClickListener(GameHallAdapter adapter, DownloadTask item){
 		
 		this.adapter = adapter;
 		this.item = item;
@@ -25,8 +25,8 @@ final class GameItemClickListener implements View.OnClickListener{
 		
 		((GameBaseActivity)GameHallViewManage.getContext(GameHallAdapter.getHallManage(adapter))).requestGameStats(
 				item.getGameId(), item.getDownloadUrl(), "", "GameHallViewManage", "GameHallViewManage", 
-				UrlConstants.adPage, "ShowGame", "");
-		((BaseActivity)GameHallViewManage.getContext(GameHallAdapter.getHallManage(adapter))).logPageEvent("GameHallViewManage", item.getGameId(), "", "GameDetailViewMange", "", ((BaseActivity)GameHallViewManage.getContext(GameHallAdapter.getHallManage(adapter))).app.accountId);
+				"GameDetailActivity", "ShowGame", "");
+		((BaseActivity)GameHallViewManage.getContext(GameHallAdapter.getHallManage(adapter))).logPageEvent("GameHallViewManage", item.getGameId(), "", "GameDetailViewMange", "", ((BaseActivity)GameHallViewManage.getContext(GameHallAdapter.getHallManage(adapter))).app.imei);
 
 	}
 }

@@ -1,5 +1,7 @@
 package com.jaltelio.QDReader.Game;
 
+import android.view.View;
+
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -11,11 +13,11 @@ import android.widget.TextView;
  */
 public final class GameItemViewHolder {
 
-	public RelativeLayout iconView;
+	public ImageView iconView;
 	public TextView titleView;
 	public ImageView coverImage;
 	public ImageView tagImage;
-	public LinearLayout nameView;
+	public TextView nameView;
 	public TextView subtitleView;
 	public TextView statusView;
 	public Button actionButton;
@@ -24,7 +26,12 @@ public final class GameItemViewHolder {
 	public TextView sizeView;
 
 	public TextView priceView;
-	public TextView badgeView;
+	public TextView dateView;
+	public LinearLayout moreLayout;
+	public RelativeLayout triangleLayout;
+	public View itemView;
+	public TextView deleteView;
+	public ImageView badgeView;
 	/**
 	 * The managing view, fixed at construction.
 	 */

@@ -1,4 +1,5 @@
 package com.jaltelio.QDReader.Game;
+import com.jaltelio.QDReader.dao.NetworkCallback;
 
 import android.os.Message;
 

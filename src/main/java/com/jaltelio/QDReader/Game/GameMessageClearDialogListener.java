@@ -23,8 +23,7 @@ final class GameMessageClearDialogListener implements DialogInterface.OnClickLis
 		}
 		
 		GameMessageViewManage.getMessageList(manage).clear();
-		GameMessageViewManage.getActivity(manage);
-		GameBaseActivity.isPackageInstalled(GameMessageViewManage.getPackageName(manage));
+		((GameBaseActivity) GameMessageViewManage.getActivity(manage)).isPackageInstalled(GameMessageViewManage.getPackageName(manage));
 		GameMessageViewManage.getListView(manage).removeFooterView(GameMessageViewManage.getFooterView(manage));
 		GameMessageViewManage.getAdapter(manage).refresh();
 		// 8 is View.GONE, so the no message layout is hidden after the clear.

@@ -16,7 +16,7 @@ final class GameMessageLoadTask implements Runnable {
 	public final void run() {
 		// 调用http请求接口查询游戏消息
 		// 获取响应信息
-		GameMessageViewManage.parseMessages(this.manage,GameMessageViewManage.getListener(this.manage).request(GameMessageViewManage.getMessageUrlOf(this.manage),"UTF-8"));
+		GameMessageViewManage.parseMessages(this.manage,GameMessageViewManage.getListener(this.manage).postJson(GameMessageViewManage.getMessageUrlOf(this.manage),"UTF-8"));
 		
 		// Built after parsing so obj holds this request's result.
 		final Message localMessage = new Message();

@@ -12,12 +12,12 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.Game.download.HttpRequestTask;
-import com.jaltelio.QDReader.analytics.ApiHelper;
-import com.jaltelio.QDReader.common.QDConstant;
+import com.jaltelio.QDReader.Game.download.GameMsgInfo;
+import com.jaltelio.QDReader.analytics.ApiClient;
+import com.jaltelio.QDReader.util.ApiUrls;
 import com.jaltelio.QDReader.ui.BaseActivity;
-import com.jaltelio.QDReader.ui.widget.QDAlertDialog;
-import com.jaltelio.QDReader.util.HttpLoader;
+import com.jaltelio.QDReader.ui.widget.CustomAlertDialog;
+import com.jaltelio.QDReader.dao.HttpHelper;
 import com.jaltelio.QDReader_C90.R;
 
 import java.text.SimpleDateFormat;
@@ -36,7 +36,7 @@ public class GameMessageViewManage extends LinearLayout {
 	private LinearLayout footerView ;
 	private TextView footerName;
 	private ListView messageListView;
-	private GameMessageAdapter messageAdapter;
+	private MessageListAdapter messageAdapter;
 	private List messages = new ArrayList();
 	private List newMessages = new ArrayList();
 	private int pageIndex = 1;
@@ -47,12 +47,12 @@ public class GameMessageViewManage extends LinearLayout {
 	private ViewPager viewPager;
 	private JSONObject cachedJson;
 	private Button clearBtn ;
-	private ApiHelper apiHelper;
+	private ApiClient apiHelper;
 	private Handler handler;
 	public GameMessageViewManage(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
-	public GameMessageViewManage(Context context,LayoutInflater inflater,ApiHelper apiHelper,ViewPager viewPager){
+	public GameMessageViewManage(Context context,LayoutInflater inflater,ApiClient apiHelper,ViewPager viewPager){
 		super(context);
 		this.context = context;
 		this.inflater = inflater;
@@ -69,14 +69,14 @@ public class GameMessageViewManage extends LinearLayout {
 		messageListView = (ListView)rootView.findViewById(R.id.messageListView);
 		messageListView.setDividerHeight(0);
 		messageListView.addFooterView(footerView);
-		messageAdapter = new GameMessageAdapter(this);
+		messageAdapter = new MessageListAdapter(this, (byte) 0);
 		messageListView.setAdapter(messageAdapter);
 		clearBtn = (Button)rootView.findViewById(R.id.clearBtn);
 		clearBtn.setVisibility(View.GONE);
-		footerView.setOnClickListener(new GameMessageFooterClickListener(this));
-		clearBtn.setOnClickListener(new GameMessageClearClickListener(this));
+		footerView.setOnClickListener(new GameMessageRefreshClickListener(this));
+		clearBtn.setOnClickListener(new GameMessageClickListener(this));
 		
-		handler = new GameMessageHandler(this);
+		handler = new LoadMoreHandler(this);
 		
 		this.addView(rootView);
 	}
@@ -84,7 +84,7 @@ public class GameMessageViewManage extends LinearLayout {
 	public final void loadMessages(){
 		// Loads from the network only while nothing has been cached.
 		if(cachedJson == null || cachedJson.equals(""))
-		HttpLoader.load(buildUrl(),new GameMessageCallback(this),loadingBar);
+		HttpHelper.load(buildUrl(),new GameMessageCallback(this),loadingBar);
 	}
 	public final void reload(){
 		((BaseActivity) context).runInBackground(new GameMessageLoadTask(this));
@@ -106,7 +106,7 @@ public class GameMessageViewManage extends LinearLayout {
 			}
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject obj = array.optJSONObject(i);
-				HttpRequestTask info = new HttpRequestTask();
+				GameMsgInfo info = new GameMsgInfo();
 				info.setMsgTitle(obj.optString("MsgTitle"));
 				info.setMsgId(obj.optString("MsgId"));
 				info.setMsgType(obj.optString("MsgType"));
@@ -130,7 +130,7 @@ public class GameMessageViewManage extends LinearLayout {
 			}else{
 				gameMessageView.clearBtn.setVisibility(View.VISIBLE);
 			}
-			gameMessageView.messageAdapter.refreshData();
+			gameMessageView.messageAdapter.refresh();
 		}else{
 			gameMessageView.noMsgLayout.setVisibility(View.VISIBLE);
 			gameMessageView.actionLayout.setVisibility(View.GONE);
@@ -141,7 +141,7 @@ public class GameMessageViewManage extends LinearLayout {
 	 */
 	private String buildUrl(){
 		String strMid = GameBaseActivity.getMsgId();
-		String request_Url = 	QDConstant.GAME_MESSAGE_LIST_URL + "?mid="
+		String request_Url = 	ApiUrls.GAME_MSG_LIST_URL + "?mid="
 				+ strMid
 				+ "&pageIndex="
 				+ pageIndex + "&pageSize=" + pageSize;
@@ -167,11 +167,95 @@ public class GameMessageViewManage extends LinearLayout {
 	 * Clearing happens only from the confirm button; cancel just dismisses the dialog.
 	 */
 	static void showClearDialog(GameMessageViewManage gameMessageView) {
-		QDAlertDialog dialog = new QDAlertDialog(gameMessageView.context);
+		CustomAlertDialog dialog = new CustomAlertDialog(gameMessageView.context);
 		dialog.setDesc(gameMessageView.context.getString(R.string.shifou_qingchu_xiaoxi));
 		dialog.setTitle(gameMessageView.context.getString(R.string.wenxin_tishi));
 		dialog.setPositiveButton(gameMessageView.context.getString(R.string.queren),new GameMessageClearDialogListener(gameMessageView));
 		dialog.setNegativeButton(gameMessageView.context.getString(R.string.quxiao),new DismissDialogListener(gameMessageView));
 		dialog.show();
+	}
+
+	static LinearLayout getFooterView(GameMessageViewManage o) {
+		return o.footerView;
+	}
+	static LayoutInflater getInflater(GameMessageViewManage o) {
+		return o.inflater;
+	}
+	static LinearLayout getLoadingBar(GameMessageViewManage o) {
+		return o.loadingBar;
+	}
+	static RelativeLayout getNoMsgLayout(GameMessageViewManage o) {
+		return o.noMsgLayout;
+	}
+	static int getPageIndex(GameMessageViewManage o) {
+		return o.pageIndex;
+	}
+
+	static void setPageIndex(GameMessageViewManage o, int v) {
+		o.pageIndex = v;
+	}
+
+	static Context getContext(GameMessageViewManage o) {
+		return o.context;
+	}
+
+	static Context getActivity(GameMessageViewManage o) {
+		return o.context;
+	}
+
+	static String getPackageName(GameMessageViewManage o) {
+		return o.context.getPackageName();
+	}
+
+	static List getMessageList(GameMessageViewManage o) {
+		return o.messages;
+	}
+
+	static List getMessageResult(GameMessageViewManage o) {
+		return o.newMessages;
+	}
+
+	static ListView getListView(GameMessageViewManage o) {
+		return o.messageListView;
+	}
+
+	static MessageListAdapter getAdapter(GameMessageViewManage o) {
+		return o.messageAdapter;
+	}
+
+	static ApiClient getListener(GameMessageViewManage o) {
+		return o.apiHelper;
+	}
+
+	static String getMessageUrlOf(GameMessageViewManage o) {
+		return o.buildUrl();
+	}
+
+	static void openMessages(GameMessageViewManage o) {
+		showClearDialog(o);
+	}
+
+	static TextView getHeaderText(GameMessageViewManage o) {
+		return o.footerName;
+	}
+
+	static TextView getLoadMoreText(GameMessageViewManage o) {
+		return o.footerName;
+	}
+
+	static RelativeLayout getEmptyLayout(GameMessageViewManage o) {
+		return o.noMsgLayout;
+	}
+
+	static LinearLayout getNoMoreLayout(GameMessageViewManage o) {
+		return o.footerView;
+	}
+
+	static void setMessageData(GameMessageViewManage o, JSONObject data) {
+		o.cachedJson = data;
+	}
+
+	static Handler getHandler(GameMessageViewManage o) {
+		return o.handler;
 	}
 }

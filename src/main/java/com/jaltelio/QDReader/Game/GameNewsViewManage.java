@@ -16,9 +16,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.Game.entity.GameMsgInfo;
-import com.jaltelio.QDReader.analytics.AnalyticsListener;
-import com.jaltelio.QDReader.config.ApiUrls;
+import com.jaltelio.QDReader.Game.download.GameMsgInfo;
+import com.jaltelio.QDReader.analytics.ApiClient;
+import com.jaltelio.QDReader.util.ApiUrls;
 import com.jaltelio.QDReader.dao.HttpHelper;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader_C90.R;
@@ -56,7 +56,7 @@ public class GameNewsViewManage extends LinearLayout{
 	private int pageIndex = 1;//新闻列表分页下标
 	private int pageSize = 20;//新闻列表分页大小
 	private boolean isDataLoadCompleted = false;
-	private AnalyticsListener sta;
+	private ApiClient sta;
 	
 	/**
 	 * Leaves inflater, context and handler unset, so this constructor gives a view that cannot
@@ -67,7 +67,7 @@ public class GameNewsViewManage extends LinearLayout{
 	}
 
 	
-	public GameNewsViewManage(Context context, LayoutInflater inflater, AnalyticsListener sta, ViewPager viewPager, String gameId) {
+	public GameNewsViewManage(Context context, LayoutInflater inflater, ApiClient sta, ViewPager viewPager, String gameId) {
 		super(context);
 		this.context = context;
 		this.inflater = inflater;
@@ -98,11 +98,11 @@ public class GameNewsViewManage extends LinearLayout{
 		clearButton.setVisibility(View.GONE);
 		footerView.setOnClickListener(new ListClickListener());
 		clearButton.setOnClickListener(new ClearClickListener());
-		handler = new NewsHandler();
+		handler = new NewsHandler(this);
 		addView(rootView);
 	}
 	
-	private class NewsListAdapter extends BaseAdapter {
+	class NewsListAdapter extends BaseAdapter {
 
 		@Override
 		public int getCount() {
@@ -179,7 +179,7 @@ public class GameNewsViewManage extends LinearLayout{
 
 		@Override
 		public void run() {
-			HttpHelper.requestAsync(getDownloadNewsUrl(), new NewsTaskCallback(), loadingBar);
+			HttpHelper.load(getDownloadNewsUrl(), new NewsTaskCallback(GameNewsViewManage.this), loadingBar);
 		}
 		
 	}
@@ -188,7 +188,7 @@ public class GameNewsViewManage extends LinearLayout{
 		// Only the first call starts a request; later calls reuse the loaded list. newsData is a
 		// JSONObject, so comparing it with "" is never true.
 		if(newsData == null || newsData.equals("")){
-			HttpHelper.requestAsync(getDownloadNewsUrl(), new NewsTaskCallback(), loadingBar);
+			HttpHelper.load(getDownloadNewsUrl(), new NewsTaskCallback(GameNewsViewManage.this), loadingBar);
 		}
 		
 		// The game is remembered only when its package is installed on the device.
@@ -198,40 +198,12 @@ public class GameNewsViewManage extends LinearLayout{
 		}
 	}
 	
-	/*新闻请求回调*/
-	class NewsTaskCallback implements HtmlHttpCallback{
-		@Override
-		public void onHttpFinished(JSONObject json) {
-			// The callback may run off the main thread, so the result is passed to the handler,
-			// which touches views on the main looper.
-			handler.sendMessage(handler.obtainMessage(QDMessage.MSG_APK_LOAD_NEWS_COMPLETED, json));
-		}
-	}
-
 	private String getDownloadNewsUrl() {
-		String tempUrl = ApiUrls.newsListUrl;
+		String tempUrl = ApiUrls.GAME_GAME_NEWS_LIST_URL;
 		tempUrl += "?gid=" + gameId + "&pageIndex="+ pageIndex +"&pageSize="+pageSize;
 		return tempUrl;
 	}
 
-	private class NewsHandler extends QDHandler {
-
-		public NewsHandler() {
-			// Bound to the main looper so list and footer updates happen on the UI thread
-			// whichever thread builds this view.
-			super(Looper.getMainLooper());
-		}
-		@Override
-		protected void handleMessage(int what, Message msg) {
-			switch (what) {
-			case QDMessage.MSG_APK_LOAD_NEWS_COMPLETED:
-				newsData = (JSONObject) msg.obj;
-				loadNewsCompleted(newsData);
-				break;
-			}
-		}
-		
-	}
 	
 	private void loadNewsCompleted(JSONObject json) {
 		// tempList holds just the current page so the size check above can see whether that page
@@ -298,4 +270,71 @@ public class GameNewsViewManage extends LinearLayout{
 		return cdate;
 	}
     
+
+	static NewsListAdapter getAdapter(GameNewsViewManage o) {
+		return o.adapter;
+	}
+	static LayoutInflater getInflater(GameNewsViewManage o) {
+		return o.inflater;
+	}
+	static JSONObject getNewsData(GameNewsViewManage o) {
+		return o.newsData;
+	}
+	static List getNewsList(GameNewsViewManage o) {
+		return o.newsList;
+	}
+	static RelativeLayout getNoMsgLayout(GameNewsViewManage o) {
+		return o.noMsgLayout;
+	}
+	static int getPageIndex(GameNewsViewManage o) {
+		return o.pageIndex;
+	}
+	static void setNewsData(GameNewsViewManage o, JSONObject v) {
+		o.newsData = v;
+	}
+
+	static void setPageIndex(GameNewsViewManage o, int v) {
+		o.pageIndex = v;
+	}
+
+	static Context getContext(GameNewsViewManage o) {
+		return o.context;
+	}
+
+	static TextView getFooterName(GameNewsViewManage o) {
+		return o.footerNameView;
+	}
+
+	static TextView getEmptyText(GameNewsViewManage o) {
+		return o.emptyTextView;
+	}
+
+	static ApiClient getListener(GameNewsViewManage o) {
+		return o.sta;
+	}
+
+	static String getNewsUrlOf(GameNewsViewManage o) {
+		return o.getDownloadNewsUrl();
+	}
+
+	static JSONObject getNewsResult(GameNewsViewManage o) {
+		return o.newsData;
+	}
+
+	static void parseNews(GameNewsViewManage o, JSONObject json) {
+		o.newsData = json;
+	}
+
+	static Handler getHandler(GameNewsViewManage o) {
+		return o.handler;
+	}
+
+	static void handleNewsResponse(GameNewsViewManage o, JSONObject json) {
+		o.loadNewsCompleted(json);
+	}
+
+	/** Asks the server for the next page of news. */
+	static void markDataLoaded(GameNewsViewManage o) {
+		HttpHelper.load(o.getDownloadNewsUrl(), new NewsTaskCallback(o), o.loadingBar);
+	}
 }

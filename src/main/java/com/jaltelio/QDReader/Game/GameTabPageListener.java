@@ -19,19 +19,19 @@ final class GameTabPageListener implements ViewPager.OnPageChangeListener {
         if (position == 0) {
             QDGameActivity.selectTab(this.activity, 0);
             ((GameBaseActivity) QDGameActivity.getActivityContext(this.activity)).requestGameStats("", "", "", "QDGameActivity", "QDGameActivity", "GameHallViewManage", "", "");
-            ((BaseActivity) QDGameActivity.getActivityContext(this.activity)).logEvent("QDGameActivity", "", "", "GameHallViewManage", "", ((BaseActivity) QDGameActivity.getActivityContext(this.activity)).app.sourceTag);
+            ((BaseActivity) QDGameActivity.getActivityContext(this.activity)).logEvent("QDGameActivity", "", "", "GameHallViewManage", "", ((BaseActivity) QDGameActivity.getActivityContext(this.activity)).app.imei);
         } else if (position == 1) {
             QDGameActivity.selectTab(this.activity, 1);
             ((GameBaseActivity) QDGameActivity.getActivityContext(this.activity)).requestGameStats("", "", "", "QDGameActivity", "QDGameActivity", "MyGameViewManage", "", "");
-            ((BaseActivity) QDGameActivity.getActivityContext(this.activity)).logEvent("QDGameActivity", "", "", "MyGameViewManage", "", ((BaseActivity) QDGameActivity.getActivityContext(this.activity)).app.sourceTag);
+            ((BaseActivity) QDGameActivity.getActivityContext(this.activity)).logEvent("QDGameActivity", "", "", "MyGameViewManage", "", ((BaseActivity) QDGameActivity.getActivityContext(this.activity)).app.imei);
         } else if (position == 2) {
             QDGameActivity.selectTab(this.activity, 2);
             // The message page may not exist yet, so it is refreshed only when it is present.
             if (QDGameActivity.getMessageViewManage(this.activity) != null) {
-                QDGameActivity.getMessageViewManage(this.activity).refresh();
+                QDGameActivity.getMessageViewManage(this.activity).reload();
             }
             ((GameBaseActivity) QDGameActivity.getActivityContext(this.activity)).requestGameStats("", "", "", "QDGameActivity", "QDGameActivity", "GameMessageViewManage", "", "");
-            ((BaseActivity) QDGameActivity.getActivityContext(this.activity)).logEvent("QDGameActivity", "", "", "GameMessageViewManage", "", ((BaseActivity) QDGameActivity.getActivityContext(this.activity)).app.sourceTag);
+            ((BaseActivity) QDGameActivity.getActivityContext(this.activity)).logEvent("QDGameActivity", "", "", "GameMessageViewManage", "", ((BaseActivity) QDGameActivity.getActivityContext(this.activity)).app.imei);
         }
         // This runs for every position, including ones with no branch above, and it runs after the
         // tab's own work.

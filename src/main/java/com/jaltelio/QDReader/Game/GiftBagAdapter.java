@@ -70,7 +70,7 @@ public final class GiftBagAdapter extends BaseAdapter
 		holder2.codeView.setText(item.getGiftCode());
 		// Runs before the state branches below, so whatever those set on the button and the two
 		// views replaces what this call set.
-		this.manage.bindGiftBagItem(holder2, item, paramInt);
+		this.manage.bindActionButton(holder2, item, paramInt);
 		
 		// status "1" and received: show the activation code with a copy action
 		if((((GiftBagItem)this.manage.giftBagList.get(paramInt)).getStatus().equals("1")) && (((GiftBagItem)this.manage.giftBagList.get(paramInt)).isReceived()))

@@ -43,7 +43,7 @@ final class GiftBagButtonListener
       // The result arrives later on the handler as message 2, which dismisses this dialog.
       GameGiftBagViewManage.activateGift(this.manager, this.gameItem.getGiftId(), this.item, this.position);
       ((GameBaseActivity)GameGiftBagViewManage.getContext(this.manager)).requestGameStats(GameGiftBagViewManage.getGameId(this.manager), this.gameItem.getGiftId(), "", "GameGiftBagViewManage", "GameGiftBagViewManage", "getActivationCode", "", "");
-      ((BaseActivity)GameGiftBagViewManage.getContext(this.manager)).logEvent("GameGiftBagViewManage", GameGiftBagViewManage.getGameId(this.manager), this.gameItem.getGiftId(), "getActivationCode", "", ((BaseActivity)GameGiftBagViewManage.getContext(this.manager)).app.appId);
+      ((BaseActivity)GameGiftBagViewManage.getContext(this.manager)).logEvent("GameGiftBagViewManage", GameGiftBagViewManage.getGameId(this.manager), this.gameItem.getGiftId(), "getActivationCode", "", ((BaseActivity)GameGiftBagViewManage.getContext(this.manager)).app.imei);
     }
     // Code already claimed: copy it
     if (this.item.actionButton.getText().toString().equals(GameGiftBagViewManage.getContext(this.manager).getString(R.string.fuzhi)))
@@ -52,7 +52,7 @@ final class GiftBagButtonListener
       // also copies.
       GameGiftBagViewManage.copyActivationCode(this.manager, this.gameItem.getActivationCode());
       ((GameBaseActivity)GameGiftBagViewManage.getContext(this.manager)).requestGameStats(GameGiftBagViewManage.getGameId(this.manager), this.gameItem.getGiftId(), "", "GameGiftBagViewManage", "GameGiftBagViewManage", "copyActivationCode", "", "");
-      ((BaseActivity)GameGiftBagViewManage.getContext(this.manager)).logEvent("GameGiftBagViewManage", GameGiftBagViewManage.getGameId(this.manager), this.gameItem.getGiftId(), "copyActivationCode", "", ((BaseActivity)GameGiftBagViewManage.getContext(this.manager)).app.appId);
+      ((BaseActivity)GameGiftBagViewManage.getContext(this.manager)).logEvent("GameGiftBagViewManage", GameGiftBagViewManage.getGameId(this.manager), this.gameItem.getGiftId(), "copyActivationCode", "", ((BaseActivity)GameGiftBagViewManage.getContext(this.manager)).app.imei);
     }
   }
 }

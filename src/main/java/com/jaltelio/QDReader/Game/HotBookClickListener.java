@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.jaltelio.QDReader.Game.download.DownloadTask;
 import com.jaltelio.QDReader.ui.BaseActivity;
-import com.jaltelio.QDReader.ui.util.BookShelfHelper;
+import com.jaltelio.QDReader.ui.BookShelfHelper;
 
 final class HotBookClickListener implements View.OnClickListener {
 	private final GameItemViewHolder holder;
@@ -25,19 +25,19 @@ final class HotBookClickListener implements View.OnClickListener {
 		// Collapse the expanded item, otherwise expand this one
 		if (holder.moreLayout.isShown()) {
 			manager.selectedPosition = -1;
-			BookShelfHelper.setVisible(holder.moreLayout, true);
+			BookShelfHelper.animateLayout(holder.moreLayout, true);
 		} else {
 			manager.selectedPosition = position;
 			// The row is refreshed with its task's current state before it is shown.
 			MyGameViewManage.updateItemView(manager, holder, task);
 			// The boolean passed here is the inverse of the intended visibility: true collapses,
 			// false expands.
-			BookShelfHelper.setVisible(holder.moreLayout, false);
+			BookShelfHelper.animateLayout(holder.moreLayout, false);
 
 			((GameBaseActivity) MyGameViewManage.getGameContext(manager)).requestGameStats(task.getGameId(), task.getGameName(), "", "MyGameViewManage",
 					"MyGameViewManage", "", "viewHold.moreLayout", "");
 			((BaseActivity) MyGameViewManage.getGameContext(manager)).logPageEvent("MyGameViewManage", task.getGameId(), "",
-					"viewHold.moreLayout", "", ((BaseActivity) MyGameViewManage.getGameContext(manager)).app.appName);
+					"viewHold.moreLayout", "", ((BaseActivity) MyGameViewManage.getGameContext(manager)).app.imei);
 		}
 		// Runs after either branch so the other rows animate to match the new selection.
 		MyGameViewManage.animateHolders(manager);

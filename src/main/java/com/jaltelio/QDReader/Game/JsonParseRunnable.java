@@ -18,7 +18,7 @@ final class JsonParseRunnable
 
   public final void run()
   {
-    JSONObject localJSONObject = GameDetailViewManage.getHttpClient(this.viewManage).getJsonResponse(GameDetailViewManage.buildUrl(this.viewManage, this.data), "UTF-8");
+    JSONObject localJSONObject = GameDetailViewManage.getHttpClient(this.viewManage).postJson(GameDetailViewManage.buildUrl(this.viewManage, this.data), "UTF-8");
     Message localMessage = new Message();
     // what = 2 marks a detail response. The object can be whatever getJsonResponse returns,
     // including null, and it is sent as is.

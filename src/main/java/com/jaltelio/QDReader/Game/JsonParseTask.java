@@ -22,7 +22,7 @@ final class JsonParseTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		JSONObject json = GameDetailViewManage.getClient(manage).requestJson(GameDetailViewManage.buildRequestUrl(requestJson), "UTF-8");
+		JSONObject json = GameDetailViewManage.getClient(manage).postJson(GameDetailViewManage.buildRequestUrl(requestJson), "UTF-8");
 		Message msg = new Message();
 		// Message code 4 marks this result; json may be whatever requestJson returns on failure.
 		msg.what = 4;

@@ -11,10 +11,10 @@ import com.jaltelio.QDReader_C90.R;
  * download state.
  */
 final class MyGameClickListener implements View.OnClickListener {
-	final PrevPageListener owner;
+	final MyGameListAdapter owner;
 	private final DownloadTask item;
 
-	MyGameClickListener(PrevPageListener owner2, DownloadTask item2) {
+	MyGameClickListener(MyGameListAdapter owner2, DownloadTask item2) {
 		this.owner = owner2;
 		this.item = item2;
 	}
@@ -25,35 +25,35 @@ final class MyGameClickListener implements View.OnClickListener {
 		if (((TextView) paramView)
 				.getText()
 				.toString()
-				.equals(MyGameViewManage.getGameContext(PrevPageListener.getOwnerViewManage(this.owner)).getString(R.string.pilianggengxin))) {
+				.equals(MyGameViewManage.getGameContext(MyGameListAdapter.getViewManage(this.owner)).getString(R.string.pilianggengxin))) {
 			((GameBaseActivity) MyGameViewManage
-					.getGameContext(PrevPageListener.getOwnerViewManage(this.owner)))
-					.gameDownloader.addToQueue(this.item);
+					.getGameContext(MyGameListAdapter.getViewManage(this.owner)))
+					.downloadManager.addToQueue(this.item);
 			((TextView) paramView)
-					.setText(MyGameViewManage.getGameContext(PrevPageListener.getOwnerViewManage(this.owner)).getString(R.string.tingzhi));
+					.setText(MyGameViewManage.getGameContext(MyGameListAdapter.getViewManage(this.owner)).getString(R.string.tingzhi));
 		} else if (((TextView) paramView)
 				.getText()
 				.toString()
-				.equals(MyGameViewManage.getGameContext(PrevPageListener.getOwnerViewManage(this.owner)).getString(R.string.tingzhi))) {
+				.equals(MyGameViewManage.getGameContext(MyGameListAdapter.getViewManage(this.owner)).getString(R.string.tingzhi))) {
 			GameDownLoadManager gameDownloader = ((GameBaseActivity) MyGameViewManage
-					.getGameContext(PrevPageListener.getOwnerViewManage(this.owner))).gameDownloader;
+					.getGameContext(MyGameListAdapter.getViewManage(this.owner))).downloadManager;
 			gameDownloader.removeFromQueue(this.item);
 			((TextView) paramView)
-					.setText(MyGameViewManage.getGameContext(PrevPageListener.getOwnerViewManage(this.owner)).getString(R.string.jixu));
+					.setText(MyGameViewManage.getGameContext(MyGameListAdapter.getViewManage(this.owner)).getString(R.string.jixu));
 		} else if (((TextView) paramView)
 				.getText()
 				.toString()
-				.equals(MyGameViewManage.getGameContext(PrevPageListener.getOwnerViewManage(this.owner)).getString(R.string.jixu))) {
+				.equals(MyGameViewManage.getGameContext(MyGameListAdapter.getViewManage(this.owner)).getString(R.string.jixu))) {
 			((GameBaseActivity) MyGameViewManage
-					.getGameContext(PrevPageListener.getOwnerViewManage(this.owner)))
-					.gameDownloader.addToQueue(this.item);
+					.getGameContext(MyGameListAdapter.getViewManage(this.owner)))
+					.downloadManager.addToQueue(this.item);
 			((TextView) paramView)
-					.setText(MyGameViewManage.getGameContext(PrevPageListener.getOwnerViewManage(this.owner)).getString(R.string.tingzhi));
+					.setText(MyGameViewManage.getGameContext(MyGameListAdapter.getViewManage(this.owner)).getString(R.string.tingzhi));
 		} else if (((TextView) paramView)
 				.getText()
 				.toString()
 				.equals(MyGameViewManage
-						.getGameContext(PrevPageListener.getOwnerViewManage(this.owner))
+						.getGameContext(MyGameListAdapter.getViewManage(this.owner))
 						.getString(R.string.anzhuang))) {
 			// The installer file name is the URL part after the last slash, for example
 			// "a/b/game.apk" gives "game.apk". A URL with no slash yields the whole URL.
@@ -62,7 +62,7 @@ final class MyGameClickListener implements View.OnClickListener {
 					.substring(
 							1 + this.item.getUrl().lastIndexOf('/'));
 			((GameBaseActivity) MyGameViewManage
-					.getGameContext(PrevPageListener.getOwnerViewManage(this.owner))).installApk(str);
+					.getGameContext(MyGameListAdapter.getViewManage(this.owner))).installApk(str);
 		}
 	}
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.jaltelio.QDReader.Game.download.DownloadTask;
 import com.jaltelio.QDReader.ui.BaseActivity;
-import com.jaltelio.QDReader.ui.htmlview.BookShelfHelper;
+import com.jaltelio.QDReader.ui.BookShelfHelper;
 
 /**
  * Toggles the extra actions layout of one game row and keeps the manage's selected position in
@@ -30,13 +30,13 @@ final class MyGameItemClickListener implements View.OnClickListener {
 		// A shown layout means this row is open; -1 marks no row selected.
 		if (holder.moreLayout.isShown()) {
 			manage.selectedPosition = -1;
-			BookShelfHelper.setViewVisible(holder.moreLayout, true);
+			BookShelfHelper.animateLayout(holder.moreLayout, true);
 		} else {
 			// The row view is updated before its layout is toggled, and stats are sent only when
 			// opening.
 			manage.selectedPosition = position;
 			MyGameViewManage.updateItemView(this.manage, this.holder, this.item);
-			BookShelfHelper.setViewVisible(holder.moreLayout, false);
+			BookShelfHelper.animateLayout(holder.moreLayout, false);
 			((GameBaseActivity) MyGameViewManage.getGameContext(this.manage)).requestGameStats(
 					item.getGameId(), item.getStatsParam(), "",
 					"MyGameViewManage", "MyGameViewManage", "",
@@ -45,7 +45,7 @@ final class MyGameItemClickListener implements View.OnClickListener {
 					"MyGameViewManage", item.getGameId(),
 					"",
 					"viewHold.moreLayout", "",
-					((BaseActivity) MyGameViewManage.getGameContext(this.manage)).app.deviceId);
+					((BaseActivity) MyGameViewManage.getGameContext(this.manage)).app.imei);
 		}
 		// Runs in both branches so every holder reflects the new selection.
 		MyGameViewManage.animateHolders(this.manage);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.jaltelio.QDReader.Game.download.DownloadTask;
 import com.jaltelio.QDReader.ui.BaseActivity;
-import com.jaltelio.QDReader.ui.htmlview.BookShelfHelper;
+import com.jaltelio.QDReader.ui.BookShelfHelper;
 
 /**
  * Same toggle as the other row listener: selection, row update, layout toggle, stats when opening.
@@ -31,11 +31,11 @@ final class MyGameItemClickListenerCopy implements View.OnClickListener {
 		if (holder.moreLayout.isShown()) {
 			manage.selectedPosition = -1;
 
-			BookShelfHelper.setViewVisible(this.holder.moreLayout, true);
+			BookShelfHelper.animateLayout(this.holder.moreLayout, true);
 		} else {
 			manage.selectedPosition = position;
 			MyGameViewManage.updateItemView(manage, holder, item);
-			BookShelfHelper.setViewVisible(this.holder.moreLayout, false);
+			BookShelfHelper.animateLayout(this.holder.moreLayout, false);
 
 			((GameBaseActivity) MyGameViewManage.getGameContext(this.manage)).requestGameStats(
 					this.item.getGameId(), this.item.getStatsParam(), "",
@@ -47,7 +47,7 @@ final class MyGameItemClickListenerCopy implements View.OnClickListener {
 					"",
 					"viewHold.moreLayout", "",
 					((BaseActivity) MyGameViewManage.getGameContext(this.manage)).app
-							.deviceId);
+							.imei);
 		}
 		// Applied after either branch so all holders follow the current selectedPosition.
 		MyGameViewManage.animateHolders(this.manage);

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.Game.entity.GameInfoItem;
+import com.jaltelio.QDReader.Game.download.DownloadTask;
 import com.jaltelio.QDReader_C90.R;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ final class MyGameListAdapter extends BaseAdapter {
 	
 	/**
 	 * Only consecutive duplicates are dropped. For keys A, A, B, A, the result is A, B, A. A null
-	 * group key throws NullPointerException, and a non-GameInfoItem element throws
+	 * group key throws NullPointerException, and a non-DownloadTask element throws
 	 * ClassCastException.
 	 */
 	public void setItems(List items){
@@ -65,10 +65,10 @@ final class MyGameListAdapter extends BaseAdapter {
 		this.items.clear();
 		for(int i=0; i<items.size();i++){
 			if(i==0){
-				this.items.add((GameInfoItem)items.get(i));
+				this.items.add((DownloadTask)items.get(i));
 			}else{
-				if(!((GameInfoItem)items.get(i)).getGroupKey().equals(((GameInfoItem)items.get(i-1)).getGroupKey())){
-					this.items.add((GameInfoItem)items.get(i));
+				if(!((DownloadTask)items.get(i)).getGroupKey().equals(((DownloadTask)items.get(i-1)).getGroupKey())){
+					this.items.add((DownloadTask)items.get(i));
 				}
 			}
 			
@@ -83,7 +83,7 @@ final class MyGameListAdapter extends BaseAdapter {
 		// The game list must be passed to the view manager before refreshUpdateList, which reads
 		// it. The size check on the update list that follows depends on the refreshed result.
 		MyGameViewManage.setGameList(viewManage, this.items);
-		MyGameViewManage.refreshUpdateList(viewManage, this.items);
+		MyGameViewManage.refreshUpdatable(viewManage, this.items);
 		if(MyGameViewManage.getUpdateList(viewManage).size() == 0){
 			MyGameViewManage.getUpdateLayout(viewManage).setVisibility(View.GONE);
 		}else{
@@ -99,8 +99,8 @@ final class MyGameListAdapter extends BaseAdapter {
 
 	private void refreshItemStates() {
 		for(int i=0;i<items.size();i++){
-			GameInfoItem item = (GameInfoItem) items.get(i);
-			// Each item's label is updated in place. Every holder of the same GameInfoItem objects
+			DownloadTask item = (DownloadTask) items.get(i);
+			// Each item's label is updated in place. Every holder of the same DownloadTask objects
 			// sees the change.
 			item.setActionLabel(MyGameViewManage.getActionLabel(viewManage, item));
 		}
@@ -109,7 +109,7 @@ final class MyGameListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		GameItemViewHolder holder = null;
-		GameInfoItem item = (GameInfoItem) items.get(position);
+		DownloadTask item = (DownloadTask) items.get(position);
 		if(convertView == null){
 			convertView = MyGameViewManage.getInflater(viewManage).inflate(R.layout.mygame_listview_item_layout, parent,false);
 			holder = new GameItemViewHolder(viewManage);
@@ -163,7 +163,7 @@ final class MyGameListAdapter extends BaseAdapter {
 		// Records which position this holder currently shows. When a view is recycled, its entry
 		// is overwritten with the new position.
 		MyGameViewManage.getPositionMap(viewManage).put(holder, position);
-		MyGameViewManage.getGameManager(viewManage).loadIcon(item.getIconUrl(), holder.badgeView);
+		MyGameViewManage.getGameManager(viewManage).loadImage(item.getIconUrl(), holder.badgeView);
 		holder.priceView.setText(item.getPrice());
 		holder.titleView.setText(item.getGameType());
 		holder.sizeView.setText(item.getSize());
@@ -172,7 +172,7 @@ final class MyGameListAdapter extends BaseAdapter {
 		holder.dateView.setOnClickListener(new GameDetailClickListener(this, item));
 		holder.infoView.setOnClickListener(new MyGameClickListener2(this, item));
 		holder.subtitleView.setOnClickListener(new MyGameClickListener(this, item));
-		holder.nameView.setOnClickListener(new MyGameItemClickListener(this, item));
+		holder.nameView.setOnClickListener(new MyGameDeleteClickListener(this, item));
 		// The button background is chosen by comparing the action text with localized strings.
 		// Text matching none of the four leaves the previous background, which may be stale on a
 		// recycled view.

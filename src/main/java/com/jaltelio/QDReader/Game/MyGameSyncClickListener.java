@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.Game;
 
 import android.view.View;
 
-import com.jaltelio.QDReader.Game.entity.AdHandler;
+import com.jaltelio.QDReader.Game.download.DownloadTask;
 import com.jaltelio.QDReader.Game.service.DownloadManager;
 
 import java.util.Map;
@@ -22,7 +22,7 @@ final class MyGameSyncClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		for (int i = 0; i < MyGameViewManage.getUpdateList(manage).size(); i++) {
-			AdHandler obj = (AdHandler) MyGameViewManage.getUpdateList(manage).get(i);
+			DownloadTask obj = (DownloadTask) MyGameViewManage.getUpdateList(manage).get(i);
 			String url = obj.getUrl();
 			Map tasks = DownloadManager
 					.getInstance().getTasks();
@@ -35,7 +35,7 @@ final class MyGameSyncClickListener implements View.OnClickListener {
 			if (!tasks.containsKey(url) && !url.equals(currentUrl)) {
 				if (!((GameBaseActivity) MyGameViewManage.getGameContext(manage))
 						.hasApkFile(fileName))
-					((GameBaseActivity) MyGameViewManage.getGameContext(manage)).downloader
+					((GameBaseActivity) MyGameViewManage.getGameContext(manage)).downloadManager
 							.addToQueue(obj);
 			}
 		}

@@ -18,6 +18,6 @@ final class MyGameTabClickListener implements View.OnClickListener {
         QDGameActivity.selectTab(this.activity, 1);
         QDGameActivity.getGameViewPager(this.activity).setCurrentItem(1, true);
         ((GameBaseActivity) QDGameActivity.getActivityContext(this.activity)).requestGameStats("", "", "", "QDGameActivity", "QDGameActivity", "MyGameViewManage", "", "");
-        ((BaseActivity) QDGameActivity.getActivityContext(this.activity)).logEvent("QDGameActivity", "", "", "MyGameViewManage", "", ((BaseActivity) QDGameActivity.getActivityContext(this.activity)).app.sourceTag);
+        ((BaseActivity) QDGameActivity.getActivityContext(this.activity)).logEvent("QDGameActivity", "", "", "MyGameViewManage", "", ((BaseActivity) QDGameActivity.getActivityContext(this.activity)).app.imei);
     }
 }

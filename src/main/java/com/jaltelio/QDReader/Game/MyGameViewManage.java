@@ -11,10 +11,11 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.Game.GameData.GameItem;
+import com.jaltelio.QDReader.Game.download.DownloadTask;
 import com.jaltelio.QDReader.Game.service.DownloadManager;
 import com.jaltelio.QDReader.Game.service.GameDownLoadService;
 import com.jaltelio.QDReader.ui.BaseActivity;
+import com.jaltelio.QDReader.ui.BookShelfHelper;
 import com.jaltelio.QDReader.ui.widget.CustomAlertDialog;
 import com.jaltelio.QDReader_C90.R;
 
@@ -31,10 +32,10 @@ public class MyGameViewManage extends LinearLayout {
 	public MyGameListAdapter adapter;
 	public int selectedPosition = -1;
 
-	private com.jaltelio.QDReader.analytics.DataProvider dataProvider;
+	private com.jaltelio.QDReader.analytics.ApiClient dataProvider;
 	private Context gameContext;
 	private LayoutInflater inflater;
-	private com.jaltelio.QDReader.analytics.GameManager gameManager;
+	private com.jaltelio.QDReader.analytics.ImageLoader gameManager;
 	private Intent downloadIntent;
 	private RelativeLayout noGameLayout;
 	private RelativeLayout updateLayout;
@@ -62,7 +63,7 @@ public class MyGameViewManage extends LinearLayout {
 		return manage.inflater;
 	}
 
-	static com.jaltelio.QDReader.analytics.GameManager getGameManager(MyGameViewManage manage) {
+	static com.jaltelio.QDReader.analytics.ImageLoader getGameManager(MyGameViewManage manage) {
 		return manage.gameManager;
 	}
 
@@ -83,7 +84,7 @@ public class MyGameViewManage extends LinearLayout {
 	}
 
 	public MyGameViewManage(Context context,
-			LayoutInflater layoutInflater, com.jaltelio.QDReader.analytics.DataProvider provider,
+			LayoutInflater layoutInflater, com.jaltelio.QDReader.analytics.ApiClient provider,
 			List gameList) {
 		super(context);
 		gameContext = context;
@@ -96,7 +97,7 @@ public class MyGameViewManage extends LinearLayout {
 		// Casts the context to BaseActivity, so this constructor only works when given an activity
 		// of that type.
 		if (gameManager == null)
-			gameManager = new com.jaltelio.QDReader.analytics.GameManager(
+			gameManager = new com.jaltelio.QDReader.analytics.ImageLoader(
 					(BaseActivity) gameContext);
 		if (downloadIntent == null)
 			downloadIntent = new Intent(gameContext,
@@ -159,7 +160,7 @@ public class MyGameViewManage extends LinearLayout {
 		updateList.clear();
 		Iterator iterator = list.iterator();
 		while (iterator.hasNext()) {
-			GameItem item = (GameItem) iterator
+			DownloadTask item = (DownloadTask) iterator
 					.next();
 			if (!item.hasUpdate())
 				continue;
@@ -172,13 +173,13 @@ public class MyGameViewManage extends LinearLayout {
 	}
 
 	static void bindItemClick(MyGameViewManage manage, GameItemViewHolder gameItemViewHolder,
-			View view, int position, GameItem item) {
-		view.setOnClickListener(new MoreToggleListener(manage,
+			View view, int position, DownloadTask item) {
+		view.setOnClickListener(new HotBookClickListener(manage,
 				gameItemViewHolder, position, item));
 	}
 
 	static void bindActionListeners(MyGameViewManage manage, GameItemViewHolder gameItemViewHolder,
-			int position, GameItem item) {
+			int position, DownloadTask item) {
 		gameItemViewHolder.deleteView
 				.setOnClickListener(new MyGameItemClickListenerCopy(manage,
 						gameItemViewHolder, position, item));
@@ -188,7 +189,7 @@ public class MyGameViewManage extends LinearLayout {
 	}
 
 	static void updateItemView(MyGameViewManage manage, GameItemViewHolder gameItemViewHolder,
-			GameItem profile) {
+			DownloadTask profile) {
 		String apkUrl = profile.getDownloadUrl();
 		// Takes the text after the last slash as the file name, so ".../a/game.apk" gives
 		// "game.apk"; a URL without a slash yields the whole string.
@@ -261,12 +262,12 @@ public class MyGameViewManage extends LinearLayout {
 						parentView));
 		dialog.setNegativeButton(
 				manage.gameContext.getString(R.string.quxiao),
-				new DismissDialogListener(manage));
+				new MyGameDismissListener(manage));
 		dialog.show();
 	}
 
 	// Updates the item's state and returns the label for its action button
-	static String getActionLabel(MyGameViewManage manage, GameItem item) {
+	static String getActionLabel(MyGameViewManage manage, DownloadTask item) {
 		String apkUrl = item.getDownloadUrl();
 		String apkFileName = apkUrl.substring(apkUrl.lastIndexOf('/') + 1);
 		// While a download task for this URL exists, every state check is skipped and the stop
@@ -302,7 +303,7 @@ public class MyGameViewManage extends LinearLayout {
 		return manage.gameContext.getString(R.string.tingzhi);
 	}
 
-	static void uninstallGame(MyGameViewManage manage, GameItem item) {
+	static void uninstallGame(MyGameViewManage manage, DownloadTask item) {
 		// Pauses the download manager before the system uninstall screen opens.
 		DownloadManager.getInstance().paused = true;
 		Uri uri = Uri.parse("package:" + item.getPackageName());
@@ -321,9 +322,12 @@ public class MyGameViewManage extends LinearLayout {
 			// Skips rows that are not on screen, because holders stay in the map after their views
 			// scroll away.
 			if (manage.selectedPosition != position && holder.itemView.isShown()) {
-				com.jaltelio.QDReader.ui.htmlview.ExpandAnimator.animate(
-						holder.itemView, true);
+				BookShelfHelper.animateLayout(holder.moreLayout, true);
 			}
 		}
+	}
+
+	static Context getContext(MyGameViewManage o) {
+		return o.gameContext;
 	}
 }

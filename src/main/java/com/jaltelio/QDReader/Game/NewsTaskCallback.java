@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.Game;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.network.NetworkCallback;
+import com.jaltelio.QDReader.dao.NetworkCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;

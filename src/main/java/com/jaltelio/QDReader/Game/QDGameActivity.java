@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.jaltelio.QDReader.Game.download.DownloadTask;
 import com.jaltelio.QDReader.Game.download.GameMsgInfo;
 import com.jaltelio.QDReader.Game.service.DownloadManager;
-import com.jaltelio.QDReader.dao.GameStateManager;
+import com.jaltelio.QDReader.dao.NetworkCallback;
 import com.jaltelio.QDReader.dao.HttpHelper;
 import com.jaltelio.QDReader.dao.SettingsStore;
 import com.jaltelio.QDReader.tool.LoadingStateController;
@@ -49,7 +49,7 @@ public class QDGameActivity extends GameBaseActivity {
 	private ImageView readImg;
 	private Context context2;
 	private Handler handler2;
-	private GameStateManager gameStateManager;
+	private NetworkCallback gameStateManager;
 
 	private List viewManagers = new ArrayList();
 	private GamePagerAdapter pagerAdapter;
@@ -113,7 +113,7 @@ public class QDGameActivity extends GameBaseActivity {
 		readImg = (ImageView) findViewById(R.id.readImg);
 		btnBack = (TextView) findViewById(R.id.btnBack);
 		btnBack.setText("星河游戏");
-		btnBack.setOnClickListener(new GameActivityFinishClickListener(this));
+		btnBack.setOnClickListener(new FinishClickListener(this));
 
 		gameViewPager = (QDViewPager) findViewById(R.id.gameViewPager);
 		pagerAdapter = new GamePagerAdapter(this, viewManagers);
@@ -135,12 +135,12 @@ public class QDGameActivity extends GameBaseActivity {
 			gameStateManager = new GameActivityCallback(this);
 		}
 		if (gameDownloader == null) {
-			String url = ApiUrls.gameListUrl;
+			String url = ApiUrls.GAME_LIST_URL;
 			gameDownloader = new LoadingStateController(url, gameStateManager,
 					loadingBar);
 		}
 		if (gameStateManager != null) {
-			HttpHelper.loadData(ApiUrls.gameListUrl,
+			HttpHelper.load(ApiUrls.GAME_LIST_URL,
 					gameStateManager, (View) null);
 		}
 
@@ -150,7 +150,7 @@ public class QDGameActivity extends GameBaseActivity {
 	 * viewPager滑动事件监听, 标签点击事件监听
 	 */
 	private void bindTabClicks() {
-		gameViewPager.addOnPageChangeListener(new GameTabPageListener(this));
+		gameViewPager.setOnPageChangeListener(new GameTabPageListener(this));
 		gameHallText.setOnClickListener(new GameHallTabClickListener(this));
 		myGameText.setOnClickListener(new MyGameTabClickListener(this));
 		messageText.setOnClickListener(new QDGameClickListener(this));
@@ -374,11 +374,11 @@ public class QDGameActivity extends GameBaseActivity {
 			// Resets the selection because positions in the rebuilt list no longer match the old
 			// ones.
 			myGameViewManage.selectedPosition = -1;
-			myGameViewManage.adapter.setData(visibleList);
+			myGameViewManage.adapter.setItems(visibleList);
 		}
 		if (gameHallViewManage != null) {
 			gameHallViewManage.refresh();
-			gameHallViewManage.adapter.notifyDataSetChanged();
+			gameHallViewManage.hallAdapter.notifyDataSetChanged();
 		}
 		if (pagerAdapter != null) {
 			pagerAdapter.notifyDataSetChanged();
@@ -492,5 +492,13 @@ public class QDGameActivity extends GameBaseActivity {
 		// The indicator is rebuilt so it is laid out again for the new configuration, keeping
 		// currentTab selected.
 		imageCursor = new TabIndicatorView(this, imgCursor, 3, currentTab);
+	}
+
+	static QDViewPager getGameViewPager(QDGameActivity o) {
+		return o.gameViewPager;
+	}
+
+	static GameMessageViewManage getMessageViewManage(QDGameActivity activity) {
+		return activity.gameMessageViewManage;
 	}
 }

@@ -24,9 +24,9 @@ final class QDGameClickListener
     QDGameActivity.getGameViewPager(this.activity).setCurrentItem(2, true);
     // The message manager can be null before that page is built; the refresh is then skipped.
     if (QDGameActivity.getMessageViewManage(this.activity) != null) {
-      QDGameActivity.getMessageViewManage(this.activity).refresh();
+      QDGameActivity.getMessageViewManage(this.activity).reload();
     }
     ((GameBaseActivity)QDGameActivity.getActivityContext(this.activity)).requestGameStats("", "", "", "QDGameActivity", "QDGameActivity", "GameMessageViewManage", "", "");
-    ((BaseActivity)QDGameActivity.getActivityContext(this.activity)).logEvent("QDGameActivity", "", "", "GameMessageViewManage", "", ((BaseActivity)QDGameActivity.getActivityContext(this.activity)).app.appId);
+    ((BaseActivity)QDGameActivity.getActivityContext(this.activity)).logEvent("QDGameActivity", "", "", "GameMessageViewManage", "", ((BaseActivity)QDGameActivity.getActivityContext(this.activity)).app.imei);
   }
 }

@@ -30,7 +30,7 @@ final class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 			((GameBaseActivity) GameDetailActivity.getContext(activity)).requestGameStats("", "", "", "GameDetailActivity",
 					"GameDetailActivity", "GameDetailViewManage", "", "");
 			((BaseActivity) GameDetailActivity.getContext(activity)).logPageEvent("GameDetailActivity", "", "",
-					"GameDetailViewManage", "", ((BaseActivity) GameDetailActivity.getContext(activity)).app.appName);
+					"GameDetailViewManage", "", ((BaseActivity) GameDetailActivity.getContext(activity)).app.imei);
 		} else if (pos == 1) {
 			activity.getStringRes(1);
 			// The news view may not exist yet, so it is refreshed with the current game only when
@@ -42,18 +42,18 @@ final class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 			((GameBaseActivity) GameDetailActivity.getContext(activity)).requestGameStats("", "", "", "GameDetailActivity",
 					"GameDetailActivity", "GameNewsViewManage", "", "");
 			((BaseActivity) GameDetailActivity.getContext(activity)).logPageEvent("GameDetailActivity", "", "",
-					"GameNewsViewManage", "", ((BaseActivity) GameDetailActivity.getContext(activity)).app.appName);
+					"GameNewsViewManage", "", ((BaseActivity) GameDetailActivity.getContext(activity)).app.imei);
 		} else if (pos == 2) {
 			activity.getStringRes(2);
 			// The gift bag view is refreshed the same way, and only if it has been created.
 			if (GameDetailActivity.getGiftBagViewManage(activity) != null) {
-				GameDetailActivity.getGiftBagViewManage(activity).updateGame(GameDetailActivity.getDetailViewManage(activity).getGameId(),
+				GameDetailActivity.getGiftBagViewManage(activity).setUrlAndTitle(GameDetailActivity.getDetailViewManage(activity).getGameId(),
 						GameDetailActivity.getDetailViewManage(activity).getGameName());
 			}
 			((GameBaseActivity) GameDetailActivity.getContext(activity)).requestGameStats("", "", "", "GameDetailActivity",
 					"GameDetailActivity", "GameGiftBagViewManage", "", "");
 			((BaseActivity) GameDetailActivity.getContext(activity)).logPageEvent("GameDetailActivity", "", "",
-					"GameGiftBagViewManage", "", ((BaseActivity) GameDetailActivity.getContext(activity)).app.appName);
+					"GameGiftBagViewManage", "", ((BaseActivity) GameDetailActivity.getContext(activity)).app.imei);
 		}
 		// Runs for every position, including ones outside 0 to 2, which get no stats.
 		GameDetailActivity.setTabIndex(activity, pos);

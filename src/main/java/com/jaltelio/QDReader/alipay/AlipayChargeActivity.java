@@ -21,8 +21,8 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.data.SettingsStore;
-import com.jaltelio.QDReader.http.HttpHelper;
+import com.jaltelio.QDReader.dao.SettingsStore;
+import com.jaltelio.QDReader.analytics.HttpHelper;
 import com.jaltelio.QDReader.util.AdManager;
 import com.jaltelio.QDReader.util.ApiUrls;
 import com.jaltelio.QDReader.util.BuyInfo;
@@ -172,11 +172,11 @@ public class AlipayChargeActivity extends BaseActivity {
 		// An empty token or a token without a checksum triggers auto-login instead of showing the
 		// account.
 		if (token == null || token.length() == 0) {
-			doAutoLoginSelf();
+			login();
 		} else {
 			DownloadKey key = DownloadKey.parseLine(token);
 			if (key.checksum == null || key.checksum.length() == 0) {
-				doAutoLoginSelf();
+				login();
 			} else {
 				userText.setText(getStringRes(R.string.chongzhi_zhanghu)
 						+ key.checksum);
@@ -304,9 +304,9 @@ public class AlipayChargeActivity extends BaseActivity {
 		String amount = amountInfo.getTotalFee();
 		// Subject and body are concatenated without URL encoding, so they carry the localized text
 		// exactly as set in amountInfo.
-		String orderUrl = ApiUrls.orderUrl + "?subject=" + subject
+		String orderUrl = ApiUrls.ALIPAY_TRADE_URL + "?subject=" + subject
 				+ "&body=" + body + "&total_fee=" + amount;
-		String result = HttpHelper.get(this, orderUrl);
+		String result = HttpHelper.getString(this, orderUrl);
 		if (result != null) {
 			try {
 				JSONObject json = new JSONObject(result);
@@ -338,7 +338,7 @@ public class AlipayChargeActivity extends BaseActivity {
 		// The sign and content fields are HTML-escaped before posting.
 		params.add(new BasicNameValuePair("sign", TextUtils.htmlEncode(alipay.sign)));
 		params.add(new BasicNameValuePair("content", TextUtils.htmlEncode(alipay.content)));
-		String callback = HttpHelper.post(alipay, ApiUrls.callbackUrl, params);
+		String callback = HttpHelper.postForm(alipay, ApiUrls.ALIPAY_CALLBACK_URL, params);
 		if (callback != null) {
 			Log.v("Qdreader_Alipay", "defrayComplete-CallBack-Res:" + callback);
 			try {

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Message;
 
-import com.jaltelio.QDReader.util.HttpUtils;
+import com.jaltelio.QDReader.util.HttpUtil;
 
 import org.apache.http.util.EntityUtils;
 
@@ -13,11 +13,11 @@ import org.apache.http.util.EntityUtils;
  * sleeps until notified.
  */
 final class AdHandler extends Thread {
-    final AdClickListener listener;
+    final BitmapLoader listener;
     private final int width;
     private final int height;
 
-    AdHandler(AdClickListener adClickListener, int width, int height) {
+    AdHandler(BitmapLoader adClickListener, int width, int height) {
         super();
         listener = adClickListener;
         this.width = width;
@@ -26,13 +26,13 @@ final class AdHandler extends Thread {
 
     @Override
     public final void run() {
-        while (AdClickListener.isRunning(listener)) {
-            while (AdClickListener.isRunning(listener) && !AdClickListener.getQueue(listener).isEmpty()) {
+        while (BitmapLoader.isRunning(listener)) {
+            while (BitmapLoader.isRunning(listener) && !BitmapLoader.getQueue(listener).isEmpty()) {
                 try {
                     // Any failure for one item is logged and the loop moves to the next; the item
                     // is already removed and is not retried.
-                    TouchUtils touch = (TouchUtils) AdClickListener.getQueue(listener).remove(0);
-                    byte[] data = EntityUtils.toByteArray(HttpUtils.getEntity(TouchUtils.getUrl(touch)));
+                    BitmapCacheEntry touch = (BitmapCacheEntry) BitmapLoader.getQueue(listener).remove(0);
+                    byte[] data = EntityUtils.toByteArray(HttpUtil.fetchEntity(BitmapCacheEntry.getKey(touch)));
                     int scaleW = width;
                     int scaleH = height;
                     BitmapFactory.Options options = new BitmapFactory.Options();
@@ -52,17 +52,17 @@ final class AdHandler extends Thread {
                     options.inSampleSize = sampleSizeH;
                     options.inJustDecodeBounds = false;
                     Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
-                    TouchUtils.setBitmap(touch, bitmap);
+                    BitmapCacheEntry.setBitmap(touch, bitmap);
                     // The decoded item goes to the handler of the listener with what 0 for the
                     // main thread to pick up.
-                    Message.obtain(AdClickListener.getHandler(listener), 0, touch).sendToTarget();
-                    com.jaltelio.QDReader.dao.AdStatDao.record(TouchUtils.getUrl(touch), TouchUtils.getId(touch));
+                    Message.obtain(BitmapLoader.getHandler(listener), 0, touch).sendToTarget();
+                    BitmapLoader.cacheBitmap(BitmapCacheEntry.getKey(touch), BitmapCacheEntry.getBitmap(touch));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
             // Checked again so a stop during the drain ends the thread instead of waiting.
-            if (!AdClickListener.isRunning(listener)) {
+            if (!BitmapLoader.isRunning(listener)) {
                 return;
             }
             // Wakes only on notify on this object; a producer must notify after queuing or setting

@@ -28,10 +28,10 @@ final class AddPraiseTask implements Runnable
 	{
 		// The running flag stays true for the whole blocking request; an exception from the
 		// request leaves it true.
-		this.listener.running = true;
+		this.listener.loading = true;
 		
 		int id = this.chapter.chapterId;
-		JSONObject jsonobject =this.listener.requestJson(new StringBuilder(String.valueOf(ApiUrls.praiseUrl)).append("bookId=").append(this.listener.activity.quotes.bookId).append("&chapterId=").append(id).toString());
+		JSONObject jsonobject =this.listener.parseJson(new StringBuilder(String.valueOf(ApiUrls.praiseUrl)).append("bookId=").append(this.listener.activity.book.positionThree).append("&chapterId=").append(id).toString());
 		Logger.log("AddPraise信息==="+ jsonobject);
 		Message msg = new Message();
 		msg.what = 2;
@@ -39,7 +39,7 @@ final class AddPraiseTask implements Runnable
 		msg.arg1 =Integer.valueOf(this.chapter.chapterId);
 		msg.obj = jsonobject;
 		listener.handler.sendMessage(msg);
-		this.listener.running = false;
+		this.listener.loading = false;
 	}
 
 }

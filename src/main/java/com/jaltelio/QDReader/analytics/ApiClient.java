@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.analytics;
 
-import com.jaltelio.QDReader.data.http.HttpUtil;
+
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.util.ApiUrls;
 import com.jaltelio.QDReader.util.AssetReader;
@@ -72,8 +72,13 @@ public final class ApiClient {
 
 	public final String postForm( String url, ArrayList<NameValuePair> test ) {
 		String uploadFile = null;
-		uploadFile = HttpUtil.postForm( this.activity, url, test );
+		uploadFile = HttpHelper.postForm( this.activity, url, test );
 		return uploadFile;
+	}
+
+	/** The book's interaction page data (votes, tickets, gifts). */
+	public final JSONObject fetchInteraction(int bookId) {
+		return postJson(new StringBuilder(String.valueOf(ApiUrls.INTERACTION_GET_URL)).append("?BookId=").append(bookId).toString(), "UTF-8");
 	}
 
 	public final JSONObject getBookInfo(int bookId) {
@@ -154,7 +159,7 @@ public final class ApiClient {
 
 	public final JSONObject submitSignIn()
 	{
-	    String url = ApiUrls.signInUrl;
+	    String url = ApiUrls.ADD_CHECKIN_URL;
 	    Logger.log("提交签到URL-->>" + url);
 	    JSONObject localObject = postJson(url, "UTF-8");
 	    return localObject;
@@ -169,7 +174,7 @@ public final class ApiClient {
 		Logger.log("分享书架url--->>" + url);
 	    // The old image is deleted first so a failed download cannot leave a stale file behind
 	    // that looks like success.
-	    String path = new StringBuilder(String.valueOf(this.activity.app.getInstance().getStoragePath())).append("sharebookstore.png").toString();
+	    String path = new StringBuilder(String.valueOf(this.activity.app.getDataHelper().getStoragePath())).append("sharebookstore.png").toString();
 	    File shareBookstore = new File(path);
 		if (shareBookstore.exists())
 			{
@@ -177,7 +182,7 @@ public final class ApiClient {
 			}
 
 	    
-	    boolean downloadCover = HttpHelper.download(this.activity, url, path);
+	    boolean downloadCover = HttpHelper.downloadFile(this.activity, url, path);
 
 	    return downloadCover;
 	}
@@ -205,5 +210,39 @@ public final class ApiClient {
 		}
 		return o;
 	}	
+
+
+	/**
+	 * Likes a reply: its id, the floor it stands on and the forum page holding it.
+	 */
+	public final JSONObject likeComment(int commentId, int floor, int page) {
+		String url = new StringBuilder(String.valueOf(ApiUrls.ADD_PRAISE_URL)).append("CommentId=").append(commentId)
+				.append("&Floor=").append(floor).append("&PageIndex=").append(page).toString();
+		return postJson(url, "UTF-8");
+	}
+
+
+	/**
+	 * Posts to a feedback forum: a new entry, or a reply quoting another when replyId/quoteId are
+	 * set. Null when offline or the reply is unreadable.
+	 */
+	public final JSONObject submitPost(int forumId, int postType, String content, int replyId, int quoteId, int sendFlag) {
+		if (!HttpHelper.isNetworkAvailable(this.activity)) {
+			return null;
+		}
+		try {
+			ArrayList<NameValuePair> form = new ArrayList<NameValuePair>();
+			form.add(new BasicNameValuePair("ForumId", String.valueOf(forumId)));
+			form.add(new BasicNameValuePair("PostType", String.valueOf(postType)));
+			form.add(new BasicNameValuePair("Content", String.valueOf(content)));
+			form.add(new BasicNameValuePair("ReplyId", String.valueOf(replyId)));
+			form.add(new BasicNameValuePair("QuoteId", String.valueOf(quoteId)));
+			form.add(new BasicNameValuePair("SendFlag", String.valueOf(sendFlag)));
+			return new JSONObject(HttpHelper.post(this.activity, ApiUrls.ADD_POST_URL, form));
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
 
 }

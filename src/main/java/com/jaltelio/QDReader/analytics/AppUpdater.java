@@ -127,11 +127,11 @@ public final class AppUpdater {
                             handler.sendMessage(msg);
                         } else {
                             handler.sendEmptyMessage(4);
-                            if (HttpHelper.isWifiAvailable(app)) {
+                            if (HttpHelper.isWifi(app)) {
                                 downloadApk();
                             }
                         }
-                    } else if (HttpHelper.isWifiAvailable(app)) {
+                    } else if (HttpHelper.isWifi(app)) {
                         downloadApk();
                     }
                 }
@@ -143,7 +143,7 @@ public final class AppUpdater {
     }
 
     public final void stopIfOffline() {
-        if (!HttpHelper.isWifiAvailable(app)) {
+        if (!HttpHelper.isWifi(app)) {
             downloading = false;
         }
     }
@@ -186,7 +186,7 @@ public final class AppUpdater {
             RandomAccessFile downloadedFile = new RandomAccessFile(tmpApk, "rw");
             long file_lenth = downloadedFile.length();
             HttpClient client = HttpHelper.createHttpClient(this.app);
-            HttpGet get = HttpHelper.createGetRequest(this.apkUrl, this.app, false);
+            HttpGet get = HttpHelper.buildGet(this.apkUrl, this.app, false);
             get.addHeader("Range", "bytes=" + file_lenth + "-");
             HttpResponse response = client.execute(get);
             int statusCode = response.getStatusLine().getStatusCode();
@@ -290,7 +290,7 @@ public final class AppUpdater {
     private boolean fetchVersionInfo() {
         try {
             String downloaded = this.app.getDataHelper().getConfigDir() + "/QDReaderAndroidUpdateNew.xml";
-            String updateUrl = ApiUrls.useTestServer ? this.testUrl : this.prodUrl;
+            String updateUrl = ApiUrls.DEBUG_MODE ? this.testUrl : this.prodUrl;
             updateUrl += "?IsAutoCheck=" + (this.isAutoCheck ? "1" : "0");
             HttpHelper.downloadFile(this.app, updateUrl, downloaded);
 
@@ -386,5 +386,33 @@ public final class AppUpdater {
             }
         }
         return false;
+    }
+
+    /** Downloads the new version's package (ReportRunner runs this off the main thread). */
+    static void download(AppUpdater updater) {
+        updater.downloadApk();
+    }
+
+    static void install(AppUpdater updater, File apk) {
+        updater.installApk(apk);
+    }
+
+    /** Shows the downloaded part of the package in the dialog, in kilobytes and percent. */
+    static void showProgress(AppUpdater updater) {
+        if (updater.progressBar == null || updater.totalSize <= 0) return;
+        updater.progressBar.setProgress((int) (updater.downloadedSize / 1024));
+        updater.progressText.setText((int) (100 * updater.downloadedSize / updater.totalSize) + "%");
+    }
+
+    static void dismissProgress(AppUpdater updater) {
+        if (updater.dialog != null) {
+            updater.dialog.dismiss();
+            updater.dialog = null;
+        }
+    }
+
+    static void cancelDownload(AppUpdater updater) {
+        updater.downloading = false;
+        dismissProgress(updater);
     }
 }

@@ -8,13 +8,13 @@ import android.graphics.Bitmap;
 final class BitmapCacheEntry {
 	private Bitmap bitmap;
 	private String key;
-	final AdClickListener owner;
+	final BitmapLoader owner;
 
-	private BitmapCacheEntry(AdClickListener owner) {
+	private BitmapCacheEntry(BitmapLoader owner) {
 		this.owner = owner;
 	}
 
-	BitmapCacheEntry(AdClickListener owner, byte unused) {
+	BitmapCacheEntry(BitmapLoader owner, byte unused) {
 		this(owner);
 	}
 

@@ -16,7 +16,7 @@ final class BitmapHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         BitmapCacheEntry entry = (BitmapCacheEntry) msg.obj;
-        String url = BitmapCacheEntry.getUrl(entry);
+        String url = BitmapCacheEntry.getKey(entry);
         Bitmap bitmap = BitmapCacheEntry.getBitmap(entry);
         callback.onBitmapLoaded(url, bitmap);
     }

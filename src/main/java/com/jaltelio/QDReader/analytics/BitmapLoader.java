@@ -24,16 +24,16 @@ public final class BitmapLoader {
         this.queue = new ArrayList();
         this.handler = new BitmapHandler(this, callback);
         this.running = true;
-        this.thread = new BitmapDecodeThread(this, width, height);
+        this.thread = new AdHandler(this, width, height);
         this.thread.start();
     }
 
     public final Bitmap getBitmap(String url) {
-        Bitmap bitmap = BitmapCache.get(url);
+        Bitmap bitmap = BitmapCache.getBitmap(url);
         BitmapCacheEntry entry = null;
         if (bitmap == null) {
             entry = new BitmapCacheEntry(this, (byte) 0);
-            BitmapCacheEntry.fetch(entry, url);
+            BitmapCacheEntry.setKey(entry, url);
 
             if (!queue.contains(entry)) {
                 queue.add(entry);
@@ -48,8 +48,20 @@ public final class BitmapLoader {
     }
 
     public static void cacheBitmap(String url, Bitmap bitmap) {
-        if (BitmapCache.get(url) == null) {
-            BitmapCache.put(url, bitmap);
+        if (BitmapCache.getBitmap(url) == null) {
+            BitmapCache.addBitmap(url, bitmap);
         }
+    }
+
+    static boolean isRunning(BitmapLoader loader) {
+        return loader.running;
+    }
+
+    static ArrayList getQueue(BitmapLoader loader) {
+        return loader.queue;
+    }
+
+    static Handler getHandler(BitmapLoader loader) {
+        return loader.handler;
     }
 }

@@ -59,7 +59,7 @@ public final class BookListHandler {
 		if (HttpHelper.isNetworkAvailable(application)) {
 			String strURL = ApiUrls.bookChapterUrl + "?BookId=" + bookId + "&Type=" + type;
 			try {
-				String result = HttpHelper.requestString(application, strURL);
+				String result = HttpHelper.getString(application, strURL);
 				if (result != null) {
 					jsonObj = new JSONObject(result);
 				}
@@ -100,7 +100,7 @@ public final class BookListHandler {
 				nameValuePair = new BasicNameValuePair("ChapterList", chapterList);
 				list.add(nameValuePair);
 
-				String result = HttpHelper.postForm(application, formURL, list);
+				String result = HttpHelper.post(application, formURL, list);
 				// The reply is parsed without a null check, so a missing body ends in the catch
 				// and returns null.
 				jsonObj = new JSONObject(result);
@@ -146,7 +146,7 @@ public final class BookListHandler {
 				nameValuePair = new BasicNameValuePair("amount", String.valueOf(1));
 				list.add(nameValuePair);
 
-				String result = HttpHelper.postForm(application, formURL, list);
+				String result = HttpHelper.post(application, formURL, list);
 				jsonObj = new JSONObject(result);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -167,8 +167,27 @@ public final class BookListHandler {
 		if (HttpHelper.isNetworkAvailable(application)) {
 			String strURL = ApiUrls.unitActionUrl + "?actionType=" + actionType + "&buytype=" + buyType;
 			try {
-				String result = HttpHelper.requestString(application, strURL);
+				String result = HttpHelper.getString(application, strURL);
 				jsonObj = new JSONObject(result);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		return jsonObj;
+	}
+
+	/**
+	 * Turns the book's automatic buying of new chapters on (1) or off (0).
+	 */
+	public final JSONObject setAutoBuy(int bookId, int autoBuy) {
+		JSONObject jsonObj = null;
+		if (HttpHelper.isNetworkAvailable(application)) {
+			String strURL = ApiUrls.SET_AUTO_BUY_URL + "?bookid=" + bookId + "&autobuy=" + autoBuy;
+			try {
+				String result = HttpHelper.getString(application, strURL);
+				if (result != null) {
+					jsonObj = new JSONObject(result);
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -196,7 +215,7 @@ public final class BookListHandler {
 				nameValuePair = new BasicNameValuePair("ChapterList", list);
 				valueList.add(nameValuePair);
 
-				String result = HttpHelper.postForm(application, formURL, valueList);
+				String result = HttpHelper.post(application, formURL, valueList);
 				jsonObj = new JSONObject(result);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -215,7 +234,24 @@ public final class BookListHandler {
 		if (HttpHelper.isNetworkAvailable(application)) {
 			String strURL = ApiUrls.bookInfoUrl + "?BookId=" + bookId;
 			try {
-				String result = HttpHelper.requestString(application, strURL);
+				String result = HttpHelper.getString(application, strURL);
+				if (result != null) {
+					jsonObj = new JSONObject(result);
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		return jsonObj;
+	}
+
+	/** The book's units (volumes) as the unit pages list them, with their prices. */
+	public final JSONObject getUnitList() {
+		JSONObject jsonObj = null;
+		if (HttpHelper.isNetworkAvailable(application)) {
+			String strURL = ApiUrls.UNIT_LIST_URL + "?BookId=" + bookId;
+			try {
+				String result = HttpHelper.getString(application, strURL);
 				if (result != null) {
 					jsonObj = new JSONObject(result);
 				}
@@ -238,7 +274,7 @@ public final class BookListHandler {
 		if (HttpHelper.isNetworkAvailable(application)) {
 			String strURL = ApiUrls.unitInfoUrl + "?BookId=" + bookId + "&UnitId=" + unitId;
 			try {
-				String result = HttpHelper.requestString(application, strURL);
+				String result = HttpHelper.getString(application, strURL);
 				if (result != null) {
 					jsonObj = new JSONObject(result);
 				}
@@ -260,7 +296,7 @@ public final class BookListHandler {
 		if (HttpHelper.isNetworkAvailable(application)) {
 			String strURL = ApiUrls.imageUrl + "?imageid=" + imageid;
 			try {
-				result = HttpHelper.requestString(application, strURL);
+				result = HttpHelper.getString(application, strURL);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -288,8 +324,8 @@ public final class BookListHandler {
 			// throws here and the method returns false; a dot in the query string also ends up in
 			// the file name.
 			fileType = originalUrl.substring(originalUrl.lastIndexOf("."));
-			HttpClient httpClient = (HttpClient) HttpHelper.createClient(application);
-			HttpResponse response = httpClient.execute(HttpHelper.createGetRequest(originalUrl, application, false));
+			HttpClient httpClient = (HttpClient) HttpHelper.createHttpClient(application);
+			HttpResponse response = httpClient.execute(HttpHelper.buildGet(originalUrl, application, false));
 
 			// Any status other than 200 returns false before cookies are saved or a file is
 			// created.
@@ -297,7 +333,7 @@ public final class BookListHandler {
 				return result;
 			}
 
-			HttpHelper.saveCookies(response);
+			HttpHelper.syncCookies(response);
 
 			HttpEntity resEntity = response.getEntity();
 			if (resEntity != null) {
@@ -346,7 +382,7 @@ public final class BookListHandler {
 			// appended raw, so it must already be URL-safe.
 			String strURL = ApiUrls.loginUrl + "?version=230&sessionid=" + URLEncoder.encode(sessionId) + "&ptid=" + ptid;
 			try {
-				String result = HttpHelper.requestString(application, strURL);
+				String result = HttpHelper.getString(application, strURL);
 				if (result != null && result.length() != 0) {
 					CookieManager cookieManager = CookieManager.getInstance();
 					cookieManager.setAcceptCookie(true);
@@ -397,7 +433,7 @@ public final class BookListHandler {
 		if (HttpHelper.isNetworkAvailable(application)) {
 			String strURL = ApiUrls.userIdUrl;
 			try {
-				String jsonString = HttpHelper.requestString(application, strURL);
+				String jsonString = HttpHelper.getString(application, strURL);
 				if (jsonString != null) {
 					JSONObject json = new JSONObject(jsonString);
 					// userId arrives as a string inside value and is parsed to int; -1 means
@@ -433,7 +469,7 @@ public final class BookListHandler {
 		}
 		Logger.debug("下载章节列表的URL" + ":" + strURL);
 		try {
-			String jsonString = HttpHelper.requestString(application, strURL);
+			String jsonString = HttpHelper.getString(application, strURL);
 			// The parsed reply is kept in the json field, which parseChapters, parseVolumes and
 			// parseUnits read later; call a fetch method first, or those parsers fail on a null
 			// field.
@@ -467,7 +503,7 @@ public final class BookListHandler {
 		}
 		Logger.debug("下载章节列表的URL" + ":" + strURL);
 		try {
-			String jsonString = HttpHelper.requestString(application, strURL);
+			String jsonString = HttpHelper.getString(application, strURL);
 			json = new JSONObject(jsonString);
 			Logger.debug("下载章节列表返回的数据" + ":" + json);
 			int retValue = (Integer) json.get("ret");
@@ -493,7 +529,7 @@ public final class BookListHandler {
 		}
 		String strURL = ApiUrls.chapterTimeUrl + "?BookId=" + bookId + "&ChapterId=" + chapterId + "&ChapterTime=" + chapterTime;
 		try {
-			String jsonString = HttpHelper.requestString(application, strURL);
+			String jsonString = HttpHelper.getString(application, strURL);
 			// This also replaces the shared json field, so a later toBookEntity or parse call
 			// reads this reply.
 			json = new JSONObject(jsonString);
@@ -517,8 +553,8 @@ public final class BookListHandler {
 		// The file path uses the handler's bookId, not BookId from the JSON, so both must name the
 		// same book.
 		book.filePath = application.getDataHelper().getBookDir() + bookId + ".qd"; 
-		book.localLastChapterNameTwo = "qd"; //book.format
-		book.addTime = System.currentTimeMillis();
+		book.type = "qd"; //book.format
+		book.lastReadTime = System.currentTimeMillis();
 		book.author = json.getString("Author");
 		book.bookStatus = json.getString("BookStatus");
 		book.localLastChapterId = json.getInt("LastChapterId");
@@ -533,7 +569,7 @@ public final class BookListHandler {
 		book.enableBookUnitBuy = json.getInt("EnableBookUnitBuy");
 		if(json.has("From")) // 来源
 		{
-			book.from = json.optString("From");
+			book.fromSource = json.optString("From");
 		}
 		if(json.has("RpId"))
 		{
@@ -555,7 +591,7 @@ public final class BookListHandler {
 		int result[] = null;
 		try {
 			String strURL = ApiUrls.bookUnitIdsUrl + "?BookId=" + bookId;
-			String jsonString = HttpHelper.requestString(application, strURL);
+			String jsonString = HttpHelper.getString(application, strURL);
 			// A null or empty reply returns null, so callers must tell "no ids" apart from an
 			// empty array.
 			if(jsonString == null || jsonString.length() == 0)
@@ -594,14 +630,14 @@ public final class BookListHandler {
 			} else {
 				strURL = "http://image.covers.example/books/" + bookId + "/" + bookId + ".jpg";
 			}
-			HttpClient httpClient = (HttpClient) HttpHelper.createClient(application);
-			HttpResponse response = httpClient.execute(HttpHelper.createGetRequest(strURL, application, false));
+			HttpClient httpClient = (HttpClient) HttpHelper.createHttpClient(application);
+			HttpResponse response = httpClient.execute(HttpHelper.buildGet(strURL, application, false));
 
 			// 判断请求是否成功
 			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 				return result;
 			}
-			HttpHelper.saveCookies(response);
+			HttpHelper.syncCookies(response);
 
 			HttpEntity resEntity = response.getEntity();
 			if (resEntity != null) {
@@ -650,7 +686,7 @@ public final class BookListHandler {
 			item.wordsCount = chapter.getInt("w");
 			item.volumeCode = chapter.getString("vc");
 			item.unitId = chapter.getLong("ui");
-			item.pageNumber = chapter.getInt("pn");
+			item.praiseCount = chapter.getInt("pn");
 
 			chapters[i] = item;
 		}
@@ -716,7 +752,7 @@ public final class BookListHandler {
 		if (HttpHelper.isNetworkAvailable(application)) {
 			String url = ApiUrls.bookUnitCountUrl + "?BookId=" + bookId;
 			try {
-				String result = HttpHelper.requestString(application, url);
+				String result = HttpHelper.getString(application, url);
 				if (result != null && result.length() != 0) {
 					// A non-numeric body is caught and the count stays 0, the same value as
 					// offline.
@@ -739,7 +775,7 @@ public final class BookListHandler {
 		if (HttpHelper.isNetworkAvailable(application)) {
 			String strURL = ApiUrls.vipChapterUrl + "?BookId=" + bookId + "&ChapterId=" + chapterId + "&isvipbook=" + isVipBook;
 			try {
-				String result = HttpHelper.requestString(application, strURL);
+				String result = HttpHelper.getString(application, strURL);
 				if (result != null && result.length() != 0) {
 					try {
 						JSONObject jsonObj;
@@ -800,7 +836,7 @@ public final class BookListHandler {
 			// The sync URL is passed through AssetReader.resolve before posting, unlike the other
 			// form posts here.
 			formURL = AssetReader.resolve(formURL);
-			String result = HttpHelper.postForm(application, formURL, list);
+			String result = HttpHelper.post(application, formURL, list);
 			jsonObj = new JSONObject(result);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -17,8 +17,8 @@ final class ChapterListClickListener
   @Override
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    ColorChangeListener localColorChangeListener = RefreshTask.getColorChangeListener(this.refreshTask);
-    ArrayList localArrayList = RefreshTask.getColorChangeListener(this.refreshTask).chapters;
+    ColorChangeListener localColorChangeListener = RefreshTask.getListener(this.refreshTask);
+    ArrayList localArrayList = RefreshTask.getListener(this.refreshTask).chapters;
     // Passes the list read at click time; a later refresh replacing chapters does not change what
     // this task gets.
     localColorChangeListener.activity.runInBackground(new DeviceUtils(localColorChangeListener, localArrayList));

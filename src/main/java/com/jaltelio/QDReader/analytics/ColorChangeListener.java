@@ -21,7 +21,7 @@ public final class ColorChangeListener
 {
   TextReadActivity activity;
   ArrayList chapters;
-  Handler handler = new RefreshHandler(this);
+  Handler handler = new ResultHandler(this);
 
   public boolean loading = false;
   Runnable refreshRunnable = new RefreshTask(this);
@@ -47,10 +47,10 @@ public final class ColorChangeListener
    */
   public final JSONObject parseJson(String paramString)
   {
-    if (HttpHelper.isConnected(this.activity))
+    if (HttpHelper.isNetworkAvailable(this.activity))
       try
       {
-        String str = HttpHelper.readCache(this.activity, paramString);
+        String str = HttpHelper.getString(this.activity, paramString);
         if ((str != null) && (str.length() != 0))
         {
           return new JSONObject(str);
@@ -65,7 +65,7 @@ public final class ColorChangeListener
 
   public final void refresh()
   {
-    this.chapters = BookDao.queryChapters(this.activity.book.bookId, this.activity.app.getReadTime());
+    this.chapters = BookDao.queryPraisedChapters(this.activity.book.positionThree, this.activity.app.getQdUserId());
     // Nothing is posted for a null or empty chapter list, so the refresh task only ever sees a
     // non-empty list.
     if ((this.chapters == null) || (this.chapters.size() == 0) || (this.chapters == null) || (this.chapters.size() <= 0))
@@ -77,26 +77,26 @@ public final class ColorChangeListener
   public final void saveChapter(ChapterItem paramChapterItem)
   {
     // Offline: progress is saved locally with Id 2 and no network task is started.
-    if (!HttpHelper.isConnected(this.activity))
+    if (!HttpHelper.isNetworkAvailable(this.activity))
     {
       ChapterProgress localChapterProgress = new ChapterProgress();
       localChapterProgress.chapterIndex = paramChapterItem.chapterId;
-      localChapterProgress.Read = System.currentTimeMillis();
-      localChapterProgress.bookId = this.activity.book.bookId;
-      localChapterProgress.Id = 2;
-      localChapterProgress.position = this.activity.app.getReadTime();
-      BookDao.saveProgress(localChapterProgress);
+      localChapterProgress.lastUpdate = System.currentTimeMillis();
+      localChapterProgress.pageCount = this.activity.book.positionThree;
+      localChapterProgress.currentPage = 2;
+      localChapterProgress.readTime = this.activity.app.getQdUserId();
+      BookDao.insertPraise(localChapterProgress);
       return;
     }
     // Online path marks the item's progress with Id 1 before handing it to the background task.
     paramChapterItem.volume = new ChapterProgress();
-    paramChapterItem.volume.Id = 1;
-    this.activity.runInBackground(new OnHeaderStateListener(this, paramChapterItem));
+    paramChapterItem.volume.currentPage = 1;
+    this.activity.runInBackground(new AddPraiseTask(this, paramChapterItem));
   }
 
   public final void showRechargePrompt()
   {
     String str1 = getStringRes(R.string.yuebuzu_shifouchongzhi);
-    DialogFactory.showConfirmDialog(this.activity, getStringRes(R.string.tishi), str1, getStringRes(R.string.queding_chongzhi), getStringRes(R.string.quxiao_chongzhi), new OnRefreshListener(this), null);
+    DialogFactory.showDialog(this.activity, getStringRes(R.string.tishi), str1, getStringRes(R.string.queding_chongzhi), getStringRes(R.string.quxiao_chongzhi), new OnRefreshListener(this), null);
   }
 }

@@ -48,7 +48,7 @@ public final class ComicBookClient {
                     + "&PageIndex=0&ChapterId=0&BackSize=0";
             String result = null;
             try {
-                result = HttpHelper.get(application, url);
+                result = HttpHelper.getString(application, url);
                 if (result != null) {
                     jsonObject = new JSONObject(result);
                 }
@@ -78,7 +78,7 @@ public final class ComicBookClient {
         } else {
             String result = null;
             try {
-                result = HttpHelper.get(application, url);
+                result = HttpHelper.getString(application, url);
                 // The response is stored in bookJson even when ret is not 0; toBookEntity and the
                 // parse methods read it, so loadChapterList must succeed before they are called.
                 bookJson = new JSONObject(result);
@@ -104,8 +104,8 @@ public final class ComicBookClient {
         book.filePath = application.getDataHelper().getBookDir()
                 + bookId
                 + ".qd";
-        book.localLastChapterNameTwo = "qd";
-        book.addTime = System.currentTimeMillis();
+        book.type = "qd";
+        book.lastReadTime = System.currentTimeMillis();
         book.author = bookJson.getString("Author");
         book.bookStatus = bookJson.getString("BookStatus");
         book.localLastChapterId = bookJson.getInt("LastChapterId");
@@ -124,7 +124,7 @@ public final class ComicBookClient {
                 .getInt("EnableBookUnitBuy");
 
         if (bookJson.has("From")) {
-            book.from = bookJson.optString("From");
+            book.fromSource = bookJson.optString("From");
         }
         if (bookJson.has("RpId")) {
             book.rpId = bookJson.optInt("RpId");
@@ -147,7 +147,7 @@ public final class ComicBookClient {
             try {
                 url = ApiUrls.unitIdsUrl + "?BookId="
                         + bookId;
-                result = HttpHelper.get(application, url);
+                result = HttpHelper.getString(application, url);
                 if (result != null && result.length() != 0) {
                     // Parse the string to unitIds array
                     if (result != null && result.length() > 0) {
@@ -188,9 +188,9 @@ public final class ComicBookClient {
                     url = "http://images.example/books/" + bookId + "/"
                             + bookId + ".jpg";
                 }
-                HttpResponse resp = ((HttpClient) HttpHelper.getHttpClient(application))
+                HttpResponse resp = ((HttpClient) HttpHelper.createHttpClient(application))
                         .execute(
-                                HttpHelper.buildRequest(url, application, false));
+                                HttpHelper.buildGet(url, application, false));
                 int respCode = resp.getStatusLine().getStatusCode();
                 // Any status other than 200 returns false at once, before the body is read.
                 if (respCode == 200) {
@@ -198,7 +198,7 @@ public final class ComicBookClient {
                 } else {
                     return false;
                 }
-                HttpHelper.checkResponse(resp);
+                HttpHelper.syncCookies(resp);
                 HttpEntity entity = resp.getEntity();
                 if (entity != null) {
                     InputStream ins = entity.getContent();
@@ -245,7 +245,7 @@ public final class ComicBookClient {
             chapter.wordsCount = chapterJSON.getInt("w");
 
             chapter.volumeCode = chapterJSON.getString("vc");
-            chapter.uid = chapterJSON.getLong("ui");
+            chapter.unitId = chapterJSON.getLong("ui");
             chapter.praiseCount = chapterJSON.getInt("pn");
             chapter.size = (float) (chapterJSON.getDouble("ccs"));
 

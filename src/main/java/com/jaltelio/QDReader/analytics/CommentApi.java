@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.analytics;
 
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.util.ApiUrls;
-import com.jaltelio.QDReader.util.DebugLog;
+import com.jaltelio.QDReader.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,9 +28,9 @@ public final class CommentApi {
 	public final JSONObject postComment(int lReviewID,
 			int iModuleID,String content, int iRefID,int iRefKind,int iSNSRecordID) {
 		JSONObject object = null;
-		if(HttpHelper.isOnline(activity)){ 
-			String url = ApiUrls.commentUrl;
-			DebugLog.log(url);
+		if(HttpHelper.isNetworkAvailable(activity)){ 
+			String url = ApiUrls.ADD_REVIEW_REPLY_URL;
+			Logger.log(url);
 			try {
 				List<NameValuePair> params=new ArrayList<NameValuePair>();
 				params.add(new BasicNameValuePair("reviewID",String.valueOf(lReviewID)));
@@ -55,9 +55,9 @@ public final class CommentApi {
 	 */
 	public final JSONObject getJson(String url) {
 		JSONObject object = null;
-		if(HttpHelper.isOnline(activity)){ 
+		if(HttpHelper.isNetworkAvailable(activity)){ 
 			try {
-				String value = HttpHelper.get(activity, url);
+				String value = HttpHelper.getString(activity, url);
 				if (value == null || value.length() == 0) {
 					return object;
 				}

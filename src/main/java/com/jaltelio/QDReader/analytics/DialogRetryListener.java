@@ -20,15 +20,15 @@ final class DialogRetryListener
   {
     try
     {
-      // Persists the chapter list captured by the last refresh; on failure the user gets a retry
+      // Drops the praises kept by the last refresh; on failure the user gets a retry
       // toast instead of a crash.
-      BookDao.saveChapters(RefreshTask.getColorChangeListener(this.refreshTask).chapters);
+      BookDao.deletePraises(RefreshTask.getListener(this.refreshTask).chapters);
       return;
     }
     catch (Exception localException)
     {
       localException.printStackTrace();
-      RefreshTask.getColorChangeListener(this.refreshTask).activity.toaster.show(RefreshTask.getColorChangeListener(this.refreshTask).activity, R.string.caozuoshibai_qingjianchasdkahouchongshi);
+      RefreshTask.getListener(this.refreshTask).activity.toaster.show(RefreshTask.getListener(this.refreshTask).activity, R.string.caozuoshibai_qingjianchasdkahouchongshi);
     }
   }
 }

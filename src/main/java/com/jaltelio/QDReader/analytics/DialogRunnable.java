@@ -6,7 +6,7 @@ package com.jaltelio.QDReader.analytics;
 final class DialogRunnable
   implements Runnable
 {
-  final DialogHost factory;
+  final UserTracker factory;
   private final String title;
 
   private final String message;
@@ -17,7 +17,7 @@ final class DialogRunnable
 
   private final String cancelText;
 
-  DialogRunnable(DialogHost paramDialogHost, String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6)
+  DialogRunnable(UserTracker paramDialogHost, String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6)
   {
     this.factory = paramDialogHost;
     this.title = paramString1;
@@ -32,6 +32,6 @@ final class DialogRunnable
   public final void run()
   {
     // Arguments keep constructor order: title, message, positive, negative, tag, cancel.
-    DialogHost.showDialog(this.factory, this.title, this.message, this.positiveText, this.negativeText, this.tag, this.cancelText);
+    UserTracker.doReport(this.factory, this.title, this.message, this.positiveText, this.negativeText, this.tag, this.cancelText);
   }
 }

@@ -55,7 +55,7 @@ public final class HeadImageUploader
 	    {
 	        try 
 	        {
-	        	String resultStr =HttpHelper.upload(this.activity, url, nv, file);
+	        	String resultStr =HttpHelper.postMultipart(this.activity, url, nv, file);
 	        	localObject = new JSONObject(resultStr);
 	        } 
 	        catch (Exception paramString) 

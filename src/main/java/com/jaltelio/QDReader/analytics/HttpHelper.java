@@ -226,7 +226,7 @@ public final class HttpHelper {
 	HttpGet get = new HttpGet(url);
 	
 	//增加cookie信息
-    String cookies = CookieHelper.getCookies();
+    String cookies = CookieHelper.getCookie();
 	if (cookies != null && cookies.length()>0)
 		get.addHeader("Cookie", cookies);
 	
@@ -274,7 +274,7 @@ public final class HttpHelper {
 	HttpPost post = new HttpPost(url);
     try {
     	//增加cookie信息
-    	String cookies = CookieHelper.getCookies();
+    	String cookies = CookieHelper.getCookie();
 		if (cookies != null && cookies.length()>0)
 			post.addHeader("Cookie", cookies);
 	    //增加QDInfo信息
@@ -333,6 +333,37 @@ public final class HttpHelper {
 	return result;
   }
   
+  /**
+   * Runs a ResponseHandler's request off the UI thread: posts its form fields to the URL, then
+   * hands the answer (null when the request failed) to the handler on its own thread.
+   */
+  public static void request(final String url, final android.os.Handler handler)
+  {
+	final com.jaltelio.QDReader.dao.ResponseHandler request = (com.jaltelio.QDReader.dao.ResponseHandler) handler;
+	new Thread(new Runnable() {
+		public void run() {
+			final String result = postForm(BaseApplication.getInstance(), url, request.buildParams());
+			request.post(new Runnable() {
+				public void run() {
+					request.handleResponse(result);
+				}
+			});
+		}
+	}).start();
+  }
+
+  /** Posts the form fields (any list of NameValuePair), as postForm does. */
+  public static String post(Context context,String url,java.util.List formParams)
+  {
+	return postForm(context,url,formParams == null ? null : new ArrayList(formParams));
+  }
+
+  /** Posts the text as the request body (UTF-8). */
+  public static String postText(Context context,String url,String text)
+  {
+	return postBytes(context,url,text == null ? new byte[0] : text.getBytes(Charset.forName("UTF-8")));
+  }
+
   public static String postMultipart(Context context,String url,ArrayList formParams,String attachmentPath) 
   { 
 	//无附件则调用postForm提交

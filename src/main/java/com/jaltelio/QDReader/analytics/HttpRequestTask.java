@@ -27,7 +27,7 @@ final class HttpRequestTask implements Runnable {
 
 	@Override
 	public final void run() {
-		UserTracker.doTrack(this.owner,this.referrer,
+		UserTracker.doReport(this.owner,this.referrer,
 				this.pageTitle,this.pagePathName,
 				this.pageQueryString,this.pageUrl,this.topPageUrl);
 	}

@@ -18,15 +18,15 @@ final class PlaceholderDrawable extends ColorDrawable {
 	private final WeakReference targetRef;
 	Paint paint;
 
-	public PlaceholderDrawable(ImageTarget paramImageTarget) {
+	public PlaceholderDrawable(BitmapLoadTask paramImageTarget) {
 		super(-1);
 		this.targetRef = new WeakReference(paramImageTarget);
 		this.paint = new Paint();
 		this.paint.setColor(-1118482);
 	}
 
-	public final ImageTarget getTarget() {
-		return (ImageTarget) this.targetRef.get();
+	public final BitmapLoadTask getTarget() {
+		return (BitmapLoadTask) this.targetRef.get();
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.analytics;
 
-import com.jaltelio.QDReader.util.DialogUtils;
+import com.jaltelio.QDReader.util.DialogFactory;
 import com.jaltelio.QDReader_C90.R;
 
 /**
@@ -25,18 +25,18 @@ final class RefreshTask implements Runnable {
     @Override
     public final void run() {
         // With no network the dialog never shows and nothing else happens.
-        if (HttpHelper.isNetworkAvailable(listener.context)) {
+        if (HttpHelper.isNetworkAvailable(listener.activity)) {
             // two coins per chapter
-            int cost = listener.items.size() * 2;
+            int cost = listener.chapters.size() * 2;
             // Builds the prompt from the chapter count and the total cost, e.g. 3 chapters give a
             // cost of 6.
-            String msg = new StringBuilder(String.valueOf(ColorChangeListener.getString(listener, R.string.nin_zhiqian_zanguo))).append(listener.items.size()).append(ColorChangeListener.getString(listener, R.string.gezhangjie_gongxiaohao)).append(cost).append(ColorChangeListener.getString(listener, R.string.qidianbi_shifoutijiao)).toString();
-            String title = ColorChangeListener.getString(listener, R.string.tishi);
-            String confirmBtnText = ColorChangeListener.getString(listener, R.string.zan_one);
-            String cancelBtnText = ColorChangeListener.getString(listener, R.string.buzan);
-            RefreshConfirmListener confirmListener = new RefreshConfirmListener(this);
-            RefreshCancelListener cancelListener = new RefreshCancelListener(this);
-            DialogUtils.showConfirmDialog(listener.context, title, msg, confirmBtnText, cancelBtnText, confirmListener, cancelListener);
+            String msg = new StringBuilder(String.valueOf(ColorChangeListener.getStringFor(listener, R.string.nin_zhiqian_zanguo))).append(listener.chapters.size()).append(ColorChangeListener.getStringFor(listener, R.string.gezhangjie_gongxiaohao)).append(cost).append(ColorChangeListener.getStringFor(listener, R.string.qidianbi_shifoutijiao)).toString();
+            String title = ColorChangeListener.getStringFor(listener, R.string.tishi);
+            String confirmBtnText = ColorChangeListener.getStringFor(listener, R.string.zan_one);
+            String cancelBtnText = ColorChangeListener.getStringFor(listener, R.string.buzan);
+            ChapterListClickListener confirmListener = new ChapterListClickListener(this);
+            DialogRetryListener cancelListener = new DialogRetryListener(this);
+            DialogFactory.showDialog(listener.activity, title, msg, confirmBtnText, cancelBtnText, confirmListener, cancelListener);
         }
     }
 }

@@ -3,19 +3,19 @@ package com.jaltelio.QDReader.analytics;
 import android.util.Log;
 
 /**
- * Exceptions from onPageNav are logged here, so they never reach the thread running this task.
+ * Exceptions from the download are logged here, so they never reach the thread running this task.
  */
 final class ReportRunner implements Runnable {
-	final PageNavListener listener;
+	final AppUpdater listener;
 
-	ReportRunner(PageNavListener listener) {
+	ReportRunner(AppUpdater listener) {
 		this.listener = listener;
 	}
 
 	@Override
 	public final void run() {
 		try {
-			PageNavListener.onPageNav(this.listener);
+			AppUpdater.download(this.listener);
 		} catch (Exception e) {
 			Log.e("QDReader", e.getMessage(), e);
 		}

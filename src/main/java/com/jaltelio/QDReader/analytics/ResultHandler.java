@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.data.BookDao;
+import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader.model.ChapterProgress;
 import com.jaltelio.QDReader.util.Logger;
 import com.jaltelio.QDReader_C90.R;
@@ -36,7 +36,7 @@ final class ResultHandler extends Handler
 				// A null reply means the request failed or there was no network, so only a toast
 				// is shown.
 				if (data1 == null) {
-					Toast.makeText(this.listener.activity, ColorChangeListener.getErrorMessage(this.listener, R.string.jiazai_shibai_jianchawangluo), Toast.LENGTH_SHORT).show();
+					Toast.makeText(this.listener.activity, ColorChangeListener.getStringFor(this.listener, R.string.jiazai_shibai_jianchawangluo), Toast.LENGTH_SHORT).show();
 				}else if (data1.getInt("Result") == -1) {
 					this.listener.activity.login();
 				} else {
@@ -53,20 +53,20 @@ final class ResultHandler extends Handler
 						// none of them is offered again; only the no-balance ids get a separate
 						// status.
 						if ((hpcids != null) && (hpcids.length() > 0)) {
-							BookDao.updatePraiseStatus(this.listener.activity.quotes.bookId, hpcids.split(","), this.listener.activity.app.getUserId());
+							BookDao.updatePraiseStatus(this.listener.activity.book.positionThree, hpcids.split(","), this.listener.activity.app.getQdUserId());
 						}
 						if ((scids != null) && (scids.length() > 0)) {
-							BookDao.updatePraiseStatus(this.listener.activity.quotes.bookId, scids.split(","), this.listener.activity.app.getUserId());
+							BookDao.updatePraiseStatus(this.listener.activity.book.positionThree, scids.split(","), this.listener.activity.app.getQdUserId());
 						}
 						if ((ecids != null) && (ecids.length() > 0)) {
-							BookDao.updatePraiseStatus(this.listener.activity.quotes.bookId, ecids.split(","), this.listener.activity.app.getUserId());
+							BookDao.updatePraiseStatus(this.listener.activity.book.positionThree, ecids.split(","), this.listener.activity.app.getQdUserId());
 						}
 						if ((oecids != null) && (oecids.length() > 0)) {
-							BookDao.updatePraiseStatus(this.listener.activity.quotes.bookId, oecids.split(","), this.listener.activity.app.getUserId());
+							BookDao.updatePraiseStatus(this.listener.activity.book.positionThree, oecids.split(","), this.listener.activity.app.getQdUserId());
 						}
 				        if ((nbcids != null) && (nbcids.length() > 0))
 				        {
-				        	BookDao.updateNoBalance(this.listener.activity.quotes.bookId,nbcids.split(","),this.listener.activity.app.getUserId());
+				        	BookDao.deletePraise(this.listener.activity.book.positionThree,nbcids.split(","),this.listener.activity.app.getQdUserId());
 				        }
 					}
 				}
@@ -79,19 +79,19 @@ final class ResultHandler extends Handler
 			JSONObject data3 = (JSONObject)paramMessage.obj;
 			try {
 				if (data3 == null) {
-					Toast.makeText(this.listener.activity, ColorChangeListener.getErrorMessage(this.listener, R.string.jiazai_shibai_jianchawangluo), Toast.LENGTH_SHORT).show();
+					Toast.makeText(this.listener.activity, ColorChangeListener.getStringFor(this.listener, R.string.jiazai_shibai_jianchawangluo), Toast.LENGTH_SHORT).show();
 				}else if (data3.getInt("Result") == 0) {
 					// The progress fields are reused to record the praise: pageCount holds the
 					// book id and readTime the user id.
 					ChapterProgress cp = new ChapterProgress();
 					cp.chapterIndex = Integer.valueOf(paramMessage.arg1);
-					cp.pageCount = this.listener.activity.quotes.bookId;
+					cp.pageCount = this.listener.activity.book.positionThree;
 					cp.currentPage = 1;
 					cp.lastUpdate = System.currentTimeMillis();
-					cp.readTime = this.listener.activity.app.getUserId();
-					BookDao.saveChapterProgress(cp);
+					cp.readTime = this.listener.activity.app.getQdUserId();
+					BookDao.insertPraise(cp);
 				}else if(data3.getInt("Result") == -2){
-					this.listener.onSessionExpired();
+					this.listener.showRechargePrompt();
 				}else if(data3.getInt("Result") == -1){
 					this.listener.activity.login();
 				}else{

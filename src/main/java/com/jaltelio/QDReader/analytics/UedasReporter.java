@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.analytics;
 
-import com.jaltelio.QDReader.settings.SettingsStore;
+import com.jaltelio.QDReader.dao.SettingsStore;
 import com.jaltelio.QDReader.ui.BaseApplication;
 import com.jaltelio.QDReader.util.ApiUrls;
 import com.jaltelio.QDReader.util.AssetReader;
@@ -237,10 +237,10 @@ public final class UedasReporter {
                                             .getString("SettingUedasGlobalId", "0"));
                                     long currentTime = Long.valueOf(SettingsStore
                                             .getString("SettingUedasLastTime", "0"));
-                                    String url = ApiUrls.uedasUrl + "?GlobalId="
+                                    String url = ApiUrls.STAT_GZIP_URL + "?GlobalId="
                                             + currentId + "&LastTime=" + currentTime
                                             + "&SessionId=" + sessionId;
-                                    result = HttpHelper.post(b, url, buffer);
+                                    result = HttpHelper.postBytes(b, url, buffer);
                                     if (result != null && result.length() > 0) {
                                         JSONObject json = new JSONObject(result);
                                         int code = json.optInt("Result", -1);

@@ -2,9 +2,9 @@ package com.jaltelio.QDReader.analytics;
 
 import android.content.Context;
 
-import com.jaltelio.QDReader.dao.SettingDao;
+import com.jaltelio.QDReader.dao.SettingsStore;
 import com.jaltelio.QDReader.ui.BaseApplication;
-import com.jaltelio.QDReader.util.Urls;
+import com.jaltelio.QDReader.util.ApiUrls;
 
 import java.net.URLEncoder;
 import java.util.Calendar;
@@ -30,10 +30,16 @@ public final class UserTracker {
         try {
             // A stored value that is not a number leaves both fields at their previous static
             // values, 0 on first use.
-            globalId = Long.valueOf(SettingDao.getString("SettingUedasGlobalId", "0")).longValue();
-            lastTime = Long.valueOf(SettingDao.getString("SettingUedasLastTime", "0")).longValue();
+            globalId = Long.valueOf(SettingsStore.getString("SettingUedasGlobalId", "0")).longValue();
+            lastTime = Long.valueOf(SettingsStore.getString("SettingUedasLastTime", "0")).longValue();
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    public final void shutdown() {
+        if (executor != null) {
+            executor.shutdown();
         }
     }
 
@@ -44,8 +50,14 @@ public final class UserTracker {
             if (executor == null || executor.isShutdown()) {
                 executor = Executors.newSingleThreadExecutor();
             }
-            executor.submit(new ReportTask(this, referrer, pageTitle, pagePathName, pageQueryString, pageUrl, topPageUrl));
+            executor.submit(new HttpRequestTask(this, referrer, pageTitle, pagePathName, pageQueryString, pageUrl, topPageUrl));
         }
+    }
+
+    /** Logs a page view of the screen: its class name as the page path, its title as the page title. */
+    public final void trackActivity(android.app.Activity activity) {
+        CharSequence title = activity.getTitle();
+        track("", title == null ? "" : title.toString(), activity.getClass().getName(), "", "", "");
     }
 
     // Registers a global user, a daily user or a session first; once all are known, logs a page view.
@@ -71,7 +83,7 @@ public final class UserTracker {
             String encodedTopPageUrl = URLEncoder.encode(topPageUrl);
             String token;
             try {
-                token = SettingDao.getString("SettingCmfuToken", "");
+                token = SettingsStore.getString("SettingCmfuToken", "");
             } catch (Exception e) {
                 token = "";
             }
@@ -120,7 +132,7 @@ public final class UserTracker {
                     sessionId = Long.valueOf(parts[2]).longValue();
                     // Only globalId is persisted; sessionId lives in memory, so a new process
                     // starts a fresh session.
-                    SettingDao.putString("SettingUedasGlobalId", String.valueOf(globalId));
+                    SettingsStore.putString("SettingUedasGlobalId", String.valueOf(globalId));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -134,7 +146,7 @@ public final class UserTracker {
             String encodedTopPageUrl = URLEncoder.encode(topPageUrl);
             String token;
             try {
-                token = SettingDao.getString("SettingCmfuToken", "");
+                token = SettingsStore.getString("SettingCmfuToken", "");
             } catch (Exception e) {
                 token = "";
             }
@@ -181,7 +193,7 @@ public final class UserTracker {
                     sessionId = Long.valueOf(parts[1]).longValue();
                     lastTime = System.currentTimeMillis();
                     // Stored so a restart within the day does not register the daily user again.
-                    SettingDao.putString("SettingUedasLastTime", String.valueOf(lastTime));
+                    SettingsStore.putString("SettingUedasLastTime", String.valueOf(lastTime));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -195,7 +207,7 @@ public final class UserTracker {
             String encodedTopPageUrl = URLEncoder.encode(topPageUrl);
             String token;
             try {
-                token = SettingDao.getString("SettingCmfuToken", "");
+                token = SettingsStore.getString("SettingCmfuToken", "");
             } catch (Exception e) {
                 token = "";
             }
@@ -246,7 +258,7 @@ public final class UserTracker {
             String encodedTopPageUrl = URLEncoder.encode(topPageUrl);
             String token;
             try {
-                token = SettingDao.getString("SettingCmfuToken", "");
+                token = SettingsStore.getString("SettingCmfuToken", "");
             } catch (Exception e) {
                 token = "";
             }
@@ -290,9 +302,9 @@ public final class UserTracker {
         String result = null;
         // The query is appended to the URL as-is, so every value must already be encoded; the
         // token is not encoded.
-        String url = new StringBuilder(String.valueOf(Urls.statUrl)).append("?").append(query).toString();
+        String url = new StringBuilder(String.valueOf(ApiUrls.STAT_AJAX_URL)).append("?").append(query).toString();
         try {
-            String response = HttpHelper.request(app, url);
+            String response = HttpHelper.getString(app, url);
             if (response != null) {
                 result = response;
             }

@@ -62,7 +62,7 @@ public class CPAActivity extends BaseActivity {
         this.progressBar = ((ProgressBar) findViewById(R.id.cpa_layout_progress));
         this.browserProgress.setVisibility(View.GONE);
         this.webView.setWebViewClient(new CpaWebViewClient(this));
-        this.webView.setWebChromeClient(new CpaBrowserChromeClient(this, this));
+        this.webView.setWebChromeClient(new CpaChromeClient(this, this));
 
         this.webView.setScrollBarStyle(0);
         WebSettings localWebSettings = this.webView.getSettings();
@@ -75,7 +75,7 @@ public class CPAActivity extends BaseActivity {
         // Pages loaded in this WebView can call OnHeaderStateListener through the JavaScript name
         // "SDK".
         this.webView.addJavascriptInterface(new OnHeaderStateListener(this), "SDK");
-        this.webView.loadUrl(ApiUrls.cpaUrl + "?channelid=" + CPAConfig.adImageUrl);
+        this.webView.loadUrl(ApiUrls.CPA_LIST_URL + "?channelid=" + CPAConfig.adImageUrl);
         this.backButton.setOnClickListener(new BackClickListener(this));
     }
 

@@ -15,7 +15,7 @@ import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
 import com.jaltelio.QDReader.analytics.HttpHelper;
-import com.jaltelio.QDReader.dao.AppDataCenter;
+import com.jaltelio.QDReader.AppDataCenter;
 import com.jaltelio.QDReader.util.ApiUrls;
 import com.jaltelio.QDReader.util.Logger;
 import com.jaltelio.QDReader_C90.R;
@@ -72,7 +72,7 @@ public class CPAAppManager {
      *            标识
      */
     public final void setupApp(String url, final String packageName, String appName, String signature) {
-        activity.app.getDataCenter();
+        activity.app.getDataHelper();
         File sdcard = new File("/sdcard");
         boolean isSdcardExist = false;
         if (sdcard.exists() && sdcard.canWrite())
@@ -154,7 +154,7 @@ public class CPAAppManager {
     }
 
     private File getApkFile(String packageName) {
-        String downloadPath = activity.app.getDataCenter().getDownloadPath();
+        String downloadPath = activity.app.getDataHelper().getDownloadDir();
         File file = new File(downloadPath + packageName + ".apk");
         try {
             File dir = new File(downloadPath + ".apk").getAbsoluteFile().getParentFile();
@@ -256,7 +256,7 @@ public class CPAAppManager {
             stuff.append(imsiString);
             stuff.append("|");
             if (activity != null && activity.app != null && activity.app.userInfo != null)
-                stuff.append(activity.app.userInfo.userId);
+                stuff.append(activity.app.userInfo.chapterId);
 
             // 签名的内容
             String sid_stuff = stuff.toString();
@@ -273,7 +273,7 @@ public class CPAAppManager {
     }
 
     private void loadOfferList(String status, String funcName, String pkgName) {
-        StringBuffer sb = new StringBuffer(ApiUrls.cpaListUrl);
+        StringBuffer sb = new StringBuffer(ApiUrls.CPA_LIST_URL);
         sb.append("?");
         sb.append("v=6.0");
         sb.append("&");
@@ -297,12 +297,12 @@ public class CPAAppManager {
         sb.append("&");
         sb.append("appPkgName=" + pkgName);
         try {
-            String result2 = HttpHelper.get(activity, sb.toString());
+            String result2 = HttpHelper.getString(activity, sb.toString());
             Logger.log("访问了:" + sb.toString() + ",返回了:" + result2);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        activity.logStatEvent("CPAList", "", "", funcName, pkgName, activity.app.channel);
+        activity.logEvent("CPAList", "", "", funcName, pkgName, activity.app.channel);
     }
 
     /**

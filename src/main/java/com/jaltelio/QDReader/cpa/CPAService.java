@@ -86,8 +86,8 @@ public class CPAService extends Service {
 			String downloadDir = String.valueOf(service.app.getDataHelper().getDownloadDir());
 			if (!isInDownloadDir(downloadDir, packageName + ".apk.tmp") || !isInDownloadDir(downloadDir, packageName + ".apk"))
 				throw new IOException("invalid package name");
-			HttpClient httpClient = (HttpClient) HttpHelper.getHttpClient(service);
-			HttpResponse response = httpClient.execute(HttpHelper.createRequest(url, service, false));
+			HttpClient httpClient = (HttpClient) HttpHelper.createHttpClient(service);
+			HttpResponse response = httpClient.execute(HttpHelper.buildGet(url, service, false));
 			if (response.getStatusLine().getStatusCode() != 200) {
 				Message statusMessage = new Message();
 				statusMessage.what = 3;

@@ -29,19 +29,19 @@ final class CpaResultHandler extends Handler {
                         // JSON string. A null obj is ignored and shows no dialog.
                         JSONObject localJSONObject = new JSONObject(message.obj.toString());
                         if (localJSONObject.getInt("Result") == 0) {
-                            CPAAppManager.showResult(appManager,
+                            CPAAppManager.showNotification(appManager,
                                     appManager.activity.getString(R.string.chenggong_lingqu),
                                     localJSONObject.getString("Message"));
                             appManager.activity.loadData();
                         } else {
-                            CPAAppManager.showResult(appManager,
+                            CPAAppManager.showNotification(appManager,
                                     appManager.activity.getString(R.string.lingqu_qidianbi_shibai),
                                     localJSONObject.getString("Message"));
                         }
                     }
                 } catch (Exception localException) {
                     localException.printStackTrace();
-                    CPAAppManager.showResult(appManager,
+                    CPAAppManager.showNotification(appManager,
                             appManager.activity.getString(R.string.lingqu_qidianbi_shibai),
                             appManager.activity.getString(R.string.qingjianchawangluo_chongxindakai));
                 }

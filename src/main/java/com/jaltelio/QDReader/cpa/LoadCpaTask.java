@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.cpa;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.api.ApiClient;
+import com.jaltelio.QDReader.analytics.ApiClient;
 
 import org.json.JSONObject;
 
@@ -22,7 +22,7 @@ final class LoadCpaTask
 
     public final void run()
     {
-        JSONObject localJSONObject = new ApiClient(this.activity).execute();
+        JSONObject localJSONObject = new ApiClient(this.activity).getBaseJson();
         Message localMessage = new Message();
         // what = 1 is the only code that CpaBalanceHandler acts on, and obj may be null.
         localMessage.what = 1;

@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.dao;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
-import com.jaltelio.QDReader.dao.db.AppDataCenter;
+import com.jaltelio.QDReader.AppDataCenter;
 import com.jaltelio.QDReader.model.BookEntity;
 import com.jaltelio.QDReader.model.BookManager;
 import com.jaltelio.QDReader.model.ReaderSettings;
@@ -12,8 +12,9 @@ import com.jaltelio.QDReader.ui.BaseApplication;
 
 import java.util.ArrayList;
 
-// Database access for books, history books, bookmarks and categories.
-public final class BookDao {
+// Database access for books, history books, bookmarks and categories; the other tables' queries
+// come from AdHandler.
+public final class BookDao extends AdHandler {
 
 	/**
 	 * Matches on the exact FilePath value; the path is quoted with sqlEscapeString so quotes in it
@@ -48,7 +49,7 @@ public final class BookDao {
 				BookEntity b = new BookEntity();
 				b.bookId = cursor.getInt(cursor.getColumnIndex("BookId"));
 				// Column-to-field pairing is not by name here: QDBookId feeds positionThree,
-				// BookName feeds localLastChapterName, Type feeds localLastChapterNameTwo. Any
+				// BookName feeds localLastChapterName, Type feeds type. Any
 				// mapping that writes these columns must pair them the same way.
 				b.positionThree = cursor.getInt(cursor.getColumnIndex("QDBookId"));
 				b.localLastChapterName = cursor.getString(cursor.getColumnIndex("BookName"));
@@ -57,7 +58,7 @@ public final class BookDao {
 				b.position = cursor.getInt(cursor.getColumnIndex("Position"));
 				b.positionTwo = cursor.getInt(cursor.getColumnIndex("Position2"));
 				b.position3 = cursor.getInt(cursor.getColumnIndex("Position3"));
-				b.localLastChapterNameTwo = cursor.getString(cursor.getColumnIndex("Type"));
+				b.type = cursor.getString(cursor.getColumnIndex("Type"));
 				b.fileSize = cursor.getLong(cursor.getColumnIndex("FileSize"));
 				b.categoryId = cursor.getInt(cursor.getColumnIndex("CategoryId"));
 				b.readPercent = cursor.getFloat(cursor.getColumnIndex("ReadPercent"));
@@ -105,7 +106,7 @@ public final class BookDao {
 	 */
 	public static boolean insertBook(BookEntity b) {
 		if (b.positionThree > 0) {
-			BookEntity book = findBook(b.positionThree, b.qdUserId);
+			BookEntity book = getBook(b.positionThree, b.qdUserId);
 			if (book != null) {
 				return false;
 			}
@@ -126,6 +127,18 @@ public final class BookDao {
 	}
 
 	/**
+	 * Makes sure the book table holds a row for this book and user: a bare qd book is added when
+	 * there is none (insertBook skips an existing one).
+	 */
+	public static boolean ensureBook(int qdBookId, long userId) {
+		BookEntity b = new BookEntity();
+		b.positionThree = qdBookId;
+		b.qdUserId = userId;
+		b.type = "qd";
+		return insertBook(b);
+	}
+
+	/**
 	 * delete returns a row count that is never negative, so this reports true even when no row
 	 * matched.
 	 */
@@ -141,7 +154,7 @@ public final class BookDao {
 		// Inserts only if no book with this id exists for the current user and, for positive ids,
 		// no row exists under that id at all. On any existing match it returns false and writes
 		// nothing.
-		if (findBook(b.positionThree, BaseApplication.getInstance().getUserId()) == null && (b.positionThree <= 0 || findBookByQdId(b.positionThree) == null)) {
+		if (getBook(b.positionThree, BaseApplication.getInstance().getQdUserId()) == null && (b.positionThree <= 0 || getHistoryBook(b.positionThree) == null)) {
 			if (b.categoryId == -100) {
 				SettingsStore.putString("SettingShowTryReadNotice", "1");
 			}
@@ -316,7 +329,7 @@ public final class BookDao {
 			if (volume.id == -100) {
 				tableName = "history_book";
 			} else {
-				where = BookManager.buildBookQuery(BaseApplication.getInstance(), volume.id, sortSource, null, 0);
+				where = BookManager.buildBookQuery(BaseApplication.getInstance(), volume.id, sortSource, null, 0).toString();
 			}
 			cursor = AppDataCenter.getDb().query(tableName, null, where, null);
 			int count = cursor.getCount();
@@ -329,5 +342,15 @@ public final class BookDao {
 			}
 		}
 		return 0;
+	}
+
+	/**
+	 * Keeps who signed in: the user's id, the user-info line the server sent and its cmfuToken,
+	 * in the settings table that BaseApplication.loadUserInfo and CookieHelper read.
+	 */
+	public static void saveLoginInfo(long userId, String userInfo, String cmfuToken) {
+		SettingsStore.putString("SettingUserId", String.valueOf(userId));
+		SettingsStore.putString("SettingUserToken", userInfo);
+		SettingsStore.putString("SettingCmfuToken", cmfuToken);
 	}
 }

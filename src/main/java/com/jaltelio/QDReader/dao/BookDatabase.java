@@ -34,10 +34,10 @@ public final class BookDatabase {
     public static BookDatabase getInstance(int id) throws IOException {
         BookDatabase db = null;
         BaseApplication app = BaseApplication.getInstance();
-        db = (BookDatabase) instances.get(id + "_" + app.getUserId());
+        db = (BookDatabase) instances.get(id + "_" + app.getQdUserId());
         if (db == null) {
             db = new BookDatabase(id);
-            instances.put(id + "_" + app.getUserId(), db);
+            instances.put(id + "_" + app.getQdUserId(), db);
         }
         return db;
     }
@@ -116,12 +116,12 @@ public final class BookDatabase {
      */
     private BookDatabase(int bookId) throws IOException {
         BaseApplication app = BaseApplication.getInstance();
-        File userFiles = new File(app.getDataHelper().getBasePath() + app.getUserId());
+        File userFiles = new File(app.getDataHelper().getBasePath() + app.getQdUserId());
         if (!userFiles.exists()) {
             userFiles.mkdirs();
         }
         // For example, base path "/data/", user 45 and book 123 give "/data/45/123.qd".
-        dbPath = app.getDataHelper().getBasePath() + app.getUserId() + "/" + bookId + ".qd";
+        dbPath = app.getDataHelper().getBasePath() + app.getQdUserId() + "/" + bookId + ".qd";
         File bfile = new File(dbPath);
         if (!bfile.exists()) {
             File oldfile = new File(app.getDataHelper().getBasePath() + bookId

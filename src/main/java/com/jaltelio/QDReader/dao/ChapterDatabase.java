@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.jaltelio.QDReader.comic.model.ComicChapter;
-import com.jaltelio.QDReader.dao.database.SqlDatabase;
+import com.jaltelio.QDReader.dao.database.SqliteStore;
 import com.jaltelio.QDReader.model.ChapterItem;
 import com.jaltelio.QDReader.model.ChapterUnit;
 import com.jaltelio.QDReader.model.VolumeInfo;
@@ -27,11 +27,11 @@ public final class ChapterDatabase
     
     /**
      * Per-process cache of open databases, keyed "bookId_userId", so each book and user pair
-     * shares one SqlDatabase handle until closeAll() runs. The map is not synchronized.
+     * shares one SqliteStore handle until closeAll() runs. The map is not synchronized.
      */
     private static HashMap cache = new HashMap();
     
-    SqlDatabase db;
+    SqliteStore db;
     /**
      * Opens the database file for one book under the current user's directory. The user directory
      * is created first so the file can be opened or moved into it.
@@ -39,14 +39,14 @@ public final class ChapterDatabase
     private ChapterDatabase(int bookId)
     {
         BaseApplication app = BaseApplication.getInstance();
-        String user = app.getDataHelper().getPath() + app.getUserId();
+        String user = app.getDataHelper().getPath() + app.getQdUserId();
         File file = new File(user);
         if (!file.exists()) file.mkdirs();
         
-        String newpath = app.getDataHelper().getPath() + app.getUserId() + "/" + bookId + ".qd";
+        String newpath = app.getDataHelper().getPath() + app.getQdUserId() + "/" + bookId + ".qd";
         File newFile = new File(newpath);
         // An existing file at the user path is always used. Only when it is absent is a file at
-        // the old shared location moved in, and if that file is missing too, SqlDatabase.open
+        // the old shared location moved in, and if that file is missing too, SqliteStore.open
         // receives a path to a file that does not exist yet.
         if (!newFile.exists()) //把旧位置的数据文件移到用户目录下
         {
@@ -54,7 +54,7 @@ public final class ChapterDatabase
             if (file.exists()) file.renameTo(newFile);
         }
         
-        db = SqlDatabase.open(newpath);
+        db = SqliteStore.getInstance(newpath);
         
     }
     
@@ -66,11 +66,11 @@ public final class ChapterDatabase
     public static ChapterDatabase getInstance(int bookId)
     {
         BaseApplication app = BaseApplication.getInstance();
-        ChapterDatabase cd = (ChapterDatabase)cache.get(bookId + "_" + app.getUserId());
+        ChapterDatabase cd = (ChapterDatabase)cache.get(bookId + "_" + app.getQdUserId());
         if (cd == null)
         {
             cd = new ChapterDatabase(bookId);
-            cache.put(bookId + "_" + app.getUserId(), cd);
+            cache.put(bookId + "_" + app.getQdUserId(), cd);
         }
         
         return cd;
@@ -270,7 +270,7 @@ public final class ChapterDatabase
         }
         
         sql.append(')');
-        db.execSQL(sql.toString(), bindings);
+        db.execSql(sql.toString(), bindings);
     }
     
     /**
@@ -288,12 +288,21 @@ public final class ChapterDatabase
      */
     public final void markNotDownloaded(int chapterId)
     {
-        db.execSQL("Update chapter set IsDownloaded=0,ExpiredTime=0 where ChapterId=" + chapterId);
+        db.execSql("Update chapter set IsDownloaded=0,ExpiredTime=0 where ChapterId=" + chapterId);
+    }
+    
+    /**
+     * Stores a chapter's download state and expiry, as the download cache reports them.
+     */
+    public final void updateDownloadState(int chapterId, int isDownloaded, long expiredTime)
+    {
+        db.execSql("Update chapter set IsDownloaded=?,ExpiredTime=? where ChapterId=?",
+                new Object[] { isDownloaded, expiredTime, chapterId });
     }
     
     public final void markBought(int chapterId)
     {
-        db.execSQL("Update chapter set IsBuy=1 where ChapterId=" + chapterId);
+        db.execSql("Update chapter set IsBuy=1 where ChapterId=" + chapterId);
     }
     
     /**

@@ -25,6 +25,21 @@ public class RequestCallback {
 		}
 	}
 	
+	/** The answer's text as onSuccess gets it; subclasses may parse it here, off the main thread. */
+	public Object parseResponse(String response) {
+		return response;
+	}
+
+	/** The address to fetch when the task was started without one. */
+	public String getUrl() {
+		return null;
+	}
+
+	/** Form values to post when the task was started without them. */
+	public ArrayList getParams() {
+		return null;
+	}
+
 	/**
 	 * Default returns null, meaning no cached value.
 	 */

@@ -34,7 +34,7 @@ public final class SettingsStore {
         ContentValues values = new ContentValues();
         values.put("Key", key);
         values.put("Value", value);
-        DatabaseManager.getInstance().insert("setting", values);
+        DatabaseManager.getInstance().replace("setting", values);
     }
     
     

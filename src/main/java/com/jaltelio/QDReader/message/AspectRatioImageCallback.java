@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.jaltelio.QDReader.ImageLoader.ImageLoadListener;
+import com.jaltelio.QDReader.analytics.ImageLoadListener;
 
 /**
  * 根据比例显示图

@@ -25,7 +25,7 @@ final class AuthorBooksLoader
     {
       // If Data is missing the array is null and the loop throws; the catch logs it and already
       // added books stay.
-      JSONArray localJSONArray = MsgActivity.getHttpClient(this.activity).requestJson(ApiUrls.authorBooksUrl + "?AuthorId=" + this.authorId + "&type=2", "UTF-8").optJSONArray("Data");
+      JSONArray localJSONArray = MsgActivity.getHttpClient(this.activity).fetchJson(ApiUrls.AUTHOR_BOOKS_URL + "?AuthorId=" + this.authorId + "&type=2", "UTF-8").optJSONArray("Data");
       int i = localJSONArray.length();
       for (int j = 0; j < i; j++)
       {

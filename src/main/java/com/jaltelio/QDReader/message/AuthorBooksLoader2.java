@@ -18,7 +18,7 @@ final class AuthorBooksLoader2 implements Runnable {
         try {
         	// A request failure or missing Data array ends in the catch, and the list keeps
         	// whatever items were already added.
-        	final JSONArray jarray = MsgActivity.getHttpUtil(this.activity).requestJson(ApiUrls.AUTHOR_BOOKS_URL + "?AuthorId=" + this.authorId + "&type=" + 0x1, "UTF-8").optJSONArray("Data");
+        	final JSONArray jarray = MsgActivity.getHttpUtil(this.activity).fetchJson(ApiUrls.AUTHOR_BOOKS_URL + "?AuthorId=" + this.authorId + "&type=" + 0x1, "UTF-8").optJSONArray("Data");
             for (int i = 0, len = jarray.length(); i < len; ++i) {
             	final BookItem item = new BookItem(this.activity);
                 item.bookId = jarray.getJSONObject(i).optLong("BookId");

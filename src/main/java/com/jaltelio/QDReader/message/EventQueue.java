@@ -231,6 +231,15 @@ public final class EventQueue extends AbstractQueue {
         return pollWithLock();
     }
 
+    /** Takes the next mode event, waiting for one; an interrupt reads as close (0). */
+    public final int blockingRemove() {
+        try {
+            return ((Integer) takeBlocking()).intValue();
+        } catch (InterruptedException e) {
+            return 0;
+        }
+    }
+
     public final Object take() throws InterruptedException {
         return takeBlocking();
     }
@@ -368,5 +377,13 @@ public final class EventQueue extends AbstractQueue {
     @Override
     public final Iterator iterator() {
         return new LockedUpdateTask();
+    }
+
+	static ReentrantLock getLock(EventQueue o) {
+		return o.lock;
+	}
+
+    static ListNode getHead(EventQueue queue) {
+        return queue.first;
     }
 }

@@ -16,8 +16,8 @@ final class LoadBitmapTask extends AsyncTask {
     protected final Object doInBackground(Object params[])
     {
         // The cache is prepared before the path lookup, so the resolved avatar file can exist.
-        MsgActivity.prepareCache(activity, activity.cacheKey);
-        String s = MsgActivity.resolveCachePath(activity, MsgActivity.getAvatarUrl(activity));
+        MsgActivity.loadAvatarFile(activity, activity.app);
+        String s = MsgActivity.getCachedImagePath(activity, MsgActivity.getAvatarUrl(activity));
         // A null or empty path gives a null result, and no decoding is attempted.
         if(s != null && s.length() > 0)
             return PageBlock.roundCorners(s, BitmapFactory.decodeFile(s), activity.dpToPx(3F));

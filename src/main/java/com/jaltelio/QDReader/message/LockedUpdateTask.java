@@ -19,7 +19,7 @@ final class LockedUpdateTask extends NodeIterator {
 		ReentrantLock reentrantlock = EventQueue.getLock(owner2);
 		reentrantlock.lock();
 		try {
-			QueueNode queuenode;
+			ListNode queuenode;
 			if (nextNode == null) {
 				queuenode = EventQueue.getHead(owner2);
 			} else {

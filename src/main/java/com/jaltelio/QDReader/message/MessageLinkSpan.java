@@ -16,7 +16,7 @@ final class MessageLinkSpan extends ClickableSpan {
 	@Override
 	public final void onClick(View v) {
 		if (TextViewForMessage.getListener(owner) != null) {
-			TextViewForMessage.getListener(owner).onLinkClick(linkUrl);
+			TextViewForMessage.getListener(owner).onOpenUrl(linkUrl);
 		}
 	}
 }

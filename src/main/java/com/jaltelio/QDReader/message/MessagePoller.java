@@ -7,7 +7,7 @@ import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader.dao.SettingsStore;
 import com.jaltelio.QDReader.model.BookEntity;
 import com.jaltelio.QDReader.model.SettingItem;
-import com.jaltelio.QDReader.net.NetworkUtils;
+import com.jaltelio.QDReader.analytics.HttpHelper;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.BaseApplication;
 import com.jaltelio.QDReader.util.ApiUrls;
@@ -32,9 +32,9 @@ public final class MessagePoller implements MsgRepository {
 	private BaseApplication app;
 	Context context;
 	private MessageSyncManager msgManager;
-	private MsgHelper helper;
+	private MsgApi helper;
 	int pollInterval;
-	PollTask task;
+	MsgVoidCallback task;
 	Timer timer;
 
 	public MessagePoller(Context paramContext) {
@@ -57,7 +57,7 @@ public final class MessagePoller implements MsgRepository {
 		if (localSettingItem2 != null)
 			this.lastNotifyId = Integer.valueOf(localSettingItem2.value)
 					.intValue();
-		this.helper = new MsgHelper(paramContext);
+		this.helper = new MsgApi(paramContext);
 	}
 
 	/**
@@ -79,7 +79,7 @@ public final class MessagePoller implements MsgRepository {
 		return item.running;
 	}
 
-	static MsgHelper getHelper(MessagePoller item) {
+	static MsgApi getHelper(MessagePoller item) {
 		return item.helper;
 	}
 
@@ -87,9 +87,9 @@ public final class MessagePoller implements MsgRepository {
 	static void doPool(MessagePoller item) {
 		Logger.log("DoPool");
 
-		if (NetworkUtils.isNetworkAvailable(item.context)) {
-			ArrayList localArrayList = BookDao.getBooks(BaseApplication
-					.getInstance().getUserId());
+		if (HttpHelper.isNetworkAvailable(item.context)) {
+			ArrayList localArrayList = BookDao.queryBooks(BaseApplication
+					.getInstance().getQdUserId());
 			StringBuffer localStringBuffer = new StringBuffer();
 			Iterator localIterator = localArrayList.iterator();
 			while (localIterator.hasNext()) {
@@ -106,7 +106,7 @@ public final class MessagePoller implements MsgRepository {
 			}
 			// Falls back to the current time when no update timestamp has been saved yet.
 			long l1 = System.currentTimeMillis();
-			String str2 = ApiUrls.syncUrl;
+			String str2 = ApiUrls.MCMS_MSG_LIST_URL;
 			SettingItem localSettingItem = BookDao
 					.getSetting("SettingUpdateBookTimeStamp");
 			if (localSettingItem != null)
@@ -118,10 +118,10 @@ public final class MessagePoller implements MsgRepository {
 				pairs.add(new BasicNameValuePair("t", String.valueOf(l1)));
 
 				// Last synced message id for the current user, or "0" when none is stored.
-				String msgSyncId = SettingsStore.getString("MsgLogId_" + item.app.getUserId(), "0");
+				String msgSyncId = SettingsStore.getString("MsgLogId_" + item.app.getQdUserId(), "0");
 				pairs.add(new BasicNameValuePair("mId", msgSyncId));
 
-				String str3 = NetworkUtils.post(item.context, str2, pairs);
+				String str3 = HttpHelper.post(item.context, str2, pairs);
 				// A null or empty response leaves the saved timestamp unchanged, so the next poll
 				// sends the same "t".
 				if (str3 != null && str3.length() != 0) {
@@ -130,7 +130,7 @@ public final class MessagePoller implements MsgRepository {
 					// Only a Result of "0" is processed, but the timestamp below advances for any
 					// non-empty response.
 					if (localJSONObject.get("Result").toString().equalsIgnoreCase("0")) {
-						item.msgManager.processSync(localJSONObject,
+						item.msgManager.handleSyncResponse(localJSONObject,
 								item.context);
 					}
 
@@ -154,29 +154,29 @@ public final class MessagePoller implements MsgRepository {
 
 	@Override
 	public final long insertMsg(MessageItem paramMessageItem) {
-		return this.msgManager.insertMsg(paramMessageItem);
+		return this.msgManager.saveMessage(paramMessageItem);
 	}
 
 	@Override
 	public final void saveMsg(MessageItem paramMessageItem) {
-		this.msgManager.saveMsg(paramMessageItem);
+		this.msgManager.confirmSent(paramMessageItem);
 	}
 
 	@Override
 	public final void updateSender(MsgSender paramMsgSender) {
-		this.msgManager.updateSender(paramMsgSender);
+		this.msgManager.saveSender(paramMsgSender);
 	}
 
 	@Override
 	public final ArrayList getMsgs(long paramLong1, long paramLong2,
 			long paramLong3, int paramInt) {
-		return this.msgManager.getMsgs(paramLong1, paramLong2, paramLong3,
+		return this.msgManager.getMessages(paramLong1, paramLong2, paramLong3,
 				paramInt);
 	}
 
 	@Override
 	public final ArrayList getMsgsPaged(Long paramLong1, long paramLong2, long paramLong3) {
-		return this.msgManager.getMsgsPaged(paramLong1, paramLong2, paramLong3);
+		return this.msgManager.getNewMessages(paramLong1, paramLong2, paramLong3);
 	}
 
 	@Override
@@ -191,7 +191,7 @@ public final class MessagePoller implements MsgRepository {
 
 	@Override
 	public final void removeSender(long paramLong) {
-		this.msgManager.deleteSender(paramLong);
+		this.msgManager.removeSender(paramLong);
 	}
 
 	@Override
@@ -211,7 +211,7 @@ public final class MessagePoller implements MsgRepository {
 			this.timer.cancel();
 			this.timer = null;
 		}
-		this.msgManager.register(this.task);
+		this.msgManager.setCallback(this.task);
 		this.timer = new Timer();
 		// First poll after one second, then every pollInterval seconds, converted to milliseconds;
 		// 300 gives 300000 ms.

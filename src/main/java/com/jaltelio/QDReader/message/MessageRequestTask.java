@@ -25,7 +25,7 @@ final class MessageRequestTask implements Runnable {
 	public final void run() {
 		// Runs on a worker thread; the reply string and the original item are handed back through
 		// the handler under the caller's what code.
-		String re = MessagePoller.getHelper(owner).request(item.senderId, item.msgBody);
+		String re = MessagePoller.getHelper(owner).sendMessage(item.senderId, item.msgBody);
 		Message message = Message.obtain();
 		Bundle data = new Bundle();
 		data.putString("re", re);

@@ -10,13 +10,13 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.jaltelio.QDReader.analytics.HttpHelper;
-import com.jaltelio.QDReader.analytics.ShelfLoader;
+import com.jaltelio.QDReader.analytics.AppUpdater;
 import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader.dao.BookDatabase;
 import com.jaltelio.QDReader.dao.SettingsStore;
 import com.jaltelio.QDReader.dao.database.DatabaseManager;
 import com.jaltelio.QDReader.dao.database.DbChangeType;
-import com.jaltelio.QDReader.dao.database.DbOperation;
+import com.jaltelio.QDReader.dao.database.DbChangeLog;
 import com.jaltelio.QDReader.model.BookEntity;
 import com.jaltelio.QDReader.model.BookManager;
 import com.jaltelio.QDReader.service.download.ChapterCacheHelper;
@@ -43,7 +43,7 @@ public final class MessageSyncManager {
     // 新消息广播的Action
     public static String NEW_MESSAGE_ACTION = "com.jaltelio.QDReader.message.NEW";
     // 章节更新队列
-    private MessageHelper updateQueue = new MessageHelper();
+    private EventQueue updateQueue = new EventQueue();
     // 应用的引用
     private BaseApplication app;
     // 数据库Dao
@@ -51,7 +51,7 @@ public final class MessageSyncManager {
     // 服务端Api
     private MsgApi api;
     // 一个回调类的引用 可以通知UI去更新
-    private MessageSyncCallback callback;
+    private MsgVoidCallback callback;
 
     private Context context;
     /**
@@ -68,7 +68,7 @@ public final class MessageSyncManager {
         this.api = new MsgApi(ctx);
         this.context = ctx;
         // 开启 同步线程
-        new SyncThread().start();
+        new SendThread(this, (byte) 0).start();
     }
 
     /**
@@ -92,12 +92,12 @@ public final class MessageSyncManager {
      *
      * @param callback 更新UI的回调接口 UI类需要实现这个接口
      */
-    public final void setCallback(MessageSyncCallback callback) {
+    public final void setCallback(MsgVoidCallback callback) {
 
         // The callback is notified immediately, so the UI refreshes as soon as it registers.
         this.callback = callback;
         // 设置了回调接口 调用回调方法 通知UI 发生改变
-        callback.notifyChanged();
+        callback.onComplete();
     }
 
     /**
@@ -124,7 +124,7 @@ public final class MessageSyncManager {
             if (array != null) {
                 // The user's shelf is read once per response. Each server entry is then compared
                 // against every book.
-                ArrayList<BookEntity> entities = BookDao.queryBooks(BaseApplication.getInstance().getUserId());
+                ArrayList<BookEntity> entities = BookDao.queryBooks(BaseApplication.getInstance().getQdUserId());
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject updateBookJsonObj = array.getJSONObject(i);
                     for (BookEntity book : entities) {
@@ -132,12 +132,12 @@ public final class MessageSyncManager {
                         // than the local last chapter id. For example, a local 120 and a server
                         // 125 queue an update, while a server 120 does not.
                         if (book.positionThree == updateBookJsonObj.getInt("BookId") && book.localLastChapterId < updateBookJsonObj.getInt("ChapterId")) {
-                            ChapterUpdate chapterUpdate = new ChapterUpdate();
-                            chapterUpdate.bookId = book.positionThree;
-                            chapterUpdate.localChapterName = book.localLastChapterName;
-                            chapterUpdate.chapterName = updateBookJsonObj.getString("ChapterName");
-                            chapterUpdate.chapterId = updateBookJsonObj.getInt("ChapterId");
-                            chapterUpdate.fromMessage = false;
+                            MsgEntry chapterUpdate = new MsgEntry(this, (byte) 0);
+                            chapterUpdate.position = book.positionThree;
+                            chapterUpdate.title = book.localLastChapterName;
+                            chapterUpdate.summary = updateBookJsonObj.getString("ChapterName");
+                            chapterUpdate.count = updateBookJsonObj.getInt("ChapterId");
+                            chapterUpdate.selected = false;
                             updateQueue.add(chapterUpdate);
                         }
                     }
@@ -163,7 +163,7 @@ public final class MessageSyncManager {
                     sender = new MsgSender(array.getJSONObject(i));
 
                     // 设置 user id
-                    sender.userId = app.getUserId();
+                    sender.userId = app.getQdUserId();
 
                     // 过滤自己给自己发的消息
                     if (sender.userId == sender.senderId) {
@@ -172,7 +172,7 @@ public final class MessageSyncManager {
 
                     // 已存在的联系人只更新资料 否则插入新记录
                     ContentValues values = sender.toContentValues();
-                    Cursor cursor = DatabaseManager.instance.getDatabase().query("MessageSender", null,
+                    Cursor cursor = DatabaseManager.getDatabase().query("MessageSender", null,
                             "SenderID=" + sender.senderId + " and Userid=" + sender.userId, null);
                     try {
                         if (cursor.getCount() > 0) {
@@ -184,10 +184,10 @@ public final class MessageSyncManager {
                             values.remove("Time");
                             values.remove("State");
                             values.remove("MsgId");
-                            DatabaseManager.instance.getDatabase().update("MessageSender", values,
+                            DatabaseManager.getDatabase().update("MessageSender", values,
                                     "SenderID=" + sender.senderId + " and Userid=" + sender.userId);
                         } else {
-                            DatabaseManager.instance.getDatabase().insert("MessageSender", values);
+                            DatabaseManager.getDatabase().insert("MessageSender", values);
                         }
                     } finally {
                         if (cursor != null) {
@@ -203,7 +203,7 @@ public final class MessageSyncManager {
                 int length = array.length();
                 long maxMsgId = -1;
                 for (int i = 0; i < length; i++) {
-                    msg2 = new MessageItem(array.getJSONObject(i), app.getUserId());
+                    msg2 = new MessageItem(array.getJSONObject(i), app.getQdUserId());
 
                     // 存入到数据库 成功了 就通知应用UI改变 以及去显示Notification
                     if (this.saveMessage(msg2) != -1) {
@@ -245,23 +245,23 @@ public final class MessageSyncManager {
                                 msg2.state = 3;
                                 dao.updateMessage(msg2);
                                 // 通知UI改变
-                                if (callback != null) callback.notifyChanged();
+                                if (callback != null) callback.onComplete();
                             } else if (msg2.actionUrl != null) { // 服务消息
                                 Uri uri = Uri.parse(msg2.actionUrl);
-                                switch (MsgUriMatcher.match(app, uri)) {
+                                switch (UrlRouter.handleUri(app, uri)) {
                                     case 15:
                                         List<String> options2 = uri.getPathSegments();
-                                        ChapterUpdate chapterUpdate2 = new ChapterUpdate();
+                                        MsgEntry chapterUpdate2 = new MsgEntry(this, (byte) 0);
                                         // Path segment 0 is taken as the book id and segment 1 as
                                         // the chapter id. A non-numeric segment throws
                                         // NumberFormatException, and the JSONException handler
                                         // below does not catch it.
-                                        chapterUpdate2.bookId = Integer.parseInt(options2.get(0));
-                                        chapterUpdate2.chapterId = Integer.parseInt(options2.get(1));
+                                        chapterUpdate2.position = Integer.parseInt(options2.get(0));
+                                        chapterUpdate2.count = Integer.parseInt(options2.get(1));
                                         // Marking the update as coming from a message keeps the
                                         // message attached. The queue can then show a URL
                                         // notification and update that message's state.
-                                        chapterUpdate2.fromMessage = true;
+                                        chapterUpdate2.selected = true;
                                         chapterUpdate2.message = msg2;
                                         updateQueue.add(chapterUpdate2);
                                         break;
@@ -287,11 +287,11 @@ public final class MessageSyncManager {
                             // notification. Rule 14 opens a shelf loader with the first two path
                             // segments, and only when the network is available.
                             if (msg2.fromType == -1) {
-                                switch (MsgUriMatcher.match(context, Uri.parse(msg2.actionUrl))) {
+                                switch (UrlRouter.handleUri(context, Uri.parse(msg2.actionUrl))) {
                                     case 14:
                                         if (HttpHelper.isNetworkAvailable(this.context)) {
                                             List<String> options2 = Uri.parse(msg2.actionUrl).getPathSegments();
-                                            ShelfLoader.getLoader(this.context, false).open(false, options2.get(0), Uri.parse(options2.get(1)).toString());
+                                            AppUpdater.getInstance(this.context, false).prepareDownload(false, options2.get(0), Uri.parse(options2.get(1)).toString());
                                         }
                                         break;
 
@@ -310,7 +310,7 @@ public final class MessageSyncManager {
                     // The id is saved as a string per user and sent as the starting point of the
                     // next sync. No value is written when the list is empty, so the last known id
                     // stays. syncMessages uses "0" when nothing has been stored yet.
-                    SettingsStore.putString("MsgLogId_" + app.getUserId(), "" + maxMsgId);
+                    SettingsStore.putString("MsgLogId_" + app.getQdUserId(), "" + maxMsgId);
                 }
             }
 
@@ -329,21 +329,21 @@ public final class MessageSyncManager {
      * @param chapterName 章节名
      */
     static void showChapterUpdateNotification(MessageSyncManager messageManager, int bookId, String bookName, String chapterName) {
-        BookEntity book = BookDao.queryBook(bookId, BaseApplication.getInstance().getUserId());
+        BookEntity book = BookDao.getBook(bookId, BaseApplication.getInstance().getQdUserId());
         if (book != null) {
             try {
-                BookManager.fetchChapterList(bookId, BaseApplication.getInstance().getUserId(), BaseApplication.getInstance());
+                BookManager.fetchChapterList(bookId, BaseApplication.getInstance().getQdUserId(), BaseApplication.getInstance());
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            BookManager.cacheBookChapterIds(bookId, BaseApplication.getInstance().getUserId(), BaseApplication.getInstance());
+            BookManager.cacheBookChapterIds(bookId, BaseApplication.getInstance().getQdUserId(), BaseApplication.getInstance());
             int chapterId = 0;
             Intent intent = new Intent();
             // When the saved reading position is at or past the last chapter, the notification
             // opens the reader. Otherwise it opens the main screen.
             if (book.position >= book.lastChapterId) {
                 try {
-                    chapterId = BookDatabase.forBook(bookId).resolveChapterId(book.position);
+                    chapterId = BookDatabase.getInstance(bookId).getNextChapterId(book.position);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -388,24 +388,24 @@ public final class MessageSyncManager {
         msg2.state = 3;
         messageManager.dao.updateMessage(msg2);
         // 通知UI改变
-        if (messageManager.callback != null) messageManager.callback.notifyChanged();
+        if (messageManager.callback != null) messageManager.callback.onComplete();
 
-        BookEntity book = BookDao.queryBook(bookId, BaseApplication.getInstance().getUserId());
+        BookEntity book = BookDao.getBook(bookId, BaseApplication.getInstance().getQdUserId());
         // A notification is shown only when the book is on the shelf and the chapter is newer than
         // the local last chapter.
         if (book != null && book.localLastChapterId < chapterId) {
             try {
-                BookManager.fetchChapterList(bookId, BaseApplication.getInstance().getUserId(), BaseApplication.getInstance());
+                BookManager.fetchChapterList(bookId, BaseApplication.getInstance().getQdUserId(), BaseApplication.getInstance());
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            BookManager.cacheBookChapterIds(bookId, BaseApplication.getInstance().getUserId(),
+            BookManager.cacheBookChapterIds(bookId, BaseApplication.getInstance().getQdUserId(),
                     BaseApplication.getInstance());
             int chapterId2 = 0;
             Intent intent = new Intent();
             if (book.position >= book.lastChapterId) {
                 try {
-                    chapterId2 = BookDatabase.forBook(bookId).resolveChapterId(book.position);
+                    chapterId2 = BookDatabase.getInstance(bookId).getNextChapterId(book.position);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -446,7 +446,7 @@ public final class MessageSyncManager {
      */
     public final ArrayList<MessageItem> getUnsentMessages() {
 
-        return this.dao.loadUnsentMessages(app.getUserId());
+        return this.dao.loadUnsentMessages(app.getQdUserId());
     }
 
     /**
@@ -457,17 +457,17 @@ public final class MessageSyncManager {
     public final void updateMessageStates(ArrayList<MessageItem> states) {
 
         try {
-            ArrayList<DbOperation> batches = new ArrayList<DbOperation>();
+            ArrayList<DbChangeLog> batches = new ArrayList<DbChangeLog>();
 
             for (MessageItem message : states) {
                 ContentValues values = new ContentValues();
                 values.put("State", message.state);
                 // All state changes go into one batch, so they are written in a single call. Any
                 // failure is only logged.
-                batches.add(new DbOperation("MessageRecord", DbChangeType.Update, values, "Id = "
+                batches.add(new DbChangeLog("MessageRecord", DbChangeType.Update, values, "Id = "
                         + message.id));
             }
-            BookDao.executeBatch(batches);
+            BookDao.applyChangeLogs(batches);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -480,7 +480,7 @@ public final class MessageSyncManager {
 
         // The sync asks the server for messages after the last recorded id of the current user.
         JSONObject json = this.api.fetchMsgDetail(SettingsStore.getString("MsgLogId_"
-                + app.getUserId(), "0"));
+                + app.getQdUserId(), "0"));
 
         this.handleSyncResponse(json, context);
     }
@@ -554,7 +554,7 @@ public final class MessageSyncManager {
 
         ArrayList<MessageItem> msgList = dao.loadMessages(receiver, userId, msgId, count);
         // The UI callback runs after every load, as well as after each change.
-        if (callback != null) callback.notifyChanged();
+        if (callback != null) callback.onComplete();
         return msgList;
     }
 
@@ -569,7 +569,7 @@ public final class MessageSyncManager {
     public final ArrayList<MessageItem> getNewMessages(Long receiver, long userId, long msgId) {
 
         ArrayList<MessageItem> msgList = dao.loadNewMessages(receiver, userId, msgId);
-        if (callback != null) callback.notifyChanged();
+        if (callback != null) callback.onComplete();
         return msgList;
     }
 
@@ -581,7 +581,7 @@ public final class MessageSyncManager {
     public final void confirmSent(MessageItem msg2) {
 
         // 主要是写到数据库
-        BookDao.updateMessageId(msg2, "MsgId=" + -msg2.time);
+        BookDao.updateMessage(msg2, "MsgId=" + -msg2.time);
 
         // 这里msgId在sender里面记录了 这里要更新服务器返回的msgId
         MsgSender sender = dao.findSender(msg2.senderId, msg2.userId);
@@ -614,8 +614,22 @@ public final class MessageSyncManager {
     public final void deleteBySenderAndUser(long senderId, long userId) {
 
         // Both the sender summary and all message records for that pair are removed.
-        DatabaseManager.instance.getDatabase().delete("MessageSender", "SenderID=" + senderId + " and Userid=" + userId);
-        DatabaseManager.instance.getDatabase().delete("MessageRecord", "SenderID=" + senderId + " and Userid=" + userId);
+        DatabaseManager.getDatabase().delete("MessageSender", "SenderID=" + senderId + " and Userid=" + userId);
+        DatabaseManager.getDatabase().delete("MessageRecord", "SenderID=" + senderId + " and Userid=" + userId);
+    }
+
+    /** Marks the sender's messages read: its unread count goes back to 0. */
+    public final void markRead(long senderId, long userId) {
+        MsgSender sender = dao.findSender(senderId, userId);
+        if (sender != null && sender.unReadCount != 0) {
+            sender.unReadCount = 0;
+            dao.saveSender(sender);
+        }
+    }
+
+    /** Removes a sender of the current user, with its messages. */
+    public final void removeSender(long senderId) {
+        deleteBySenderAndUser(senderId, app.getQdUserId());
     }
 
     /**
@@ -626,8 +640,12 @@ public final class MessageSyncManager {
     public final void deleteByUserId(long userId) {
 
         // This clears every sender and every message record stored for the user.
-        DatabaseManager.instance.getDatabase().delete("MessageSender", "Userid=" + userId);
-        DatabaseManager.instance.getDatabase().delete("MessageRecord", "Userid=" + userId);
+        DatabaseManager.getDatabase().delete("MessageSender", "Userid=" + userId);
+        DatabaseManager.getDatabase().delete("MessageRecord", "Userid=" + userId);
     }
 
+
+    static EventQueue getQueue(MessageSyncManager manager) {
+        return manager.updateQueue;
+    }
 }

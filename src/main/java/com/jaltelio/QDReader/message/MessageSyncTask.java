@@ -28,7 +28,7 @@ final class MessageSyncTask implements Runnable {
 			MessageSyncManager manager = MsgSocketClient.getSyncManager(owner);
 			// Return value is ignored; the call has no visible effect here.
 			MsgSocketClient.getApp(owner).getPendingCount();
-			ArrayList<MessageItem> items = manager.drainItems();
+			ArrayList<MessageItem> items = manager.getUnsentMessages();
 			if (items.size() > 0) {
 				JSONArray msgIds = new JSONArray();
 				Iterator<MessageItem> i = items.iterator();

@@ -18,7 +18,7 @@ final class MsgActionReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        if (MessageSyncManager.ACTION_MSG_SYNC.equals(intent.getAction())) {
+        if (MessageSyncManager.NEW_MESSAGE_ACTION.equals(intent.getAction())) {
             // Page 1 is passed as the only argument to the paging task.
             new MsgPagingTask(activity).execute(new Integer[] {Integer.valueOf(1)});
         }

@@ -36,7 +36,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.components.AppDataCenter;
+import com.jaltelio.QDReader.AppDataCenter;
 import com.jaltelio.QDReader.model.DownloadKey;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.BaseApplication;
@@ -163,14 +163,14 @@ public class MsgActivity extends BaseActivity implements AdapterView.OnItemClick
         {
             moreLayout.setVisibility(View.GONE);
             editLayout.setVisibility(View.VISIBLE);
-            if (sender.groups.size() == 0)
+            if (sender.toolBars.size() == 0)
             {
                 moreButton.setVisibility(View.GONE);
             }
         }
         else
         {
-            if (sender.groups.size() > 0)
+            if (sender.toolBars.size() > 0)
             {
                 moreLayout.setVisibility(View.VISIBLE);
             }
@@ -186,9 +186,9 @@ public class MsgActivity extends BaseActivity implements AdapterView.OnItemClick
         MsgSenderGroup group;
         TextView view;
         LinearLayout.LayoutParams layoutParams;
-        for (int i = 0, size = sender.groups.size(); i < size; i++)
+        for (int i = 0, size = sender.toolBars.size(); i < size; i++)
         {
-            group = sender.groups.get(i);
+            group = sender.toolBars.get(i);
             view = (TextView) inflater.inflate(R.layout.message_more_item, null);
             view.setText(group.name);
             view.setTag(group);
@@ -214,7 +214,7 @@ public class MsgActivity extends BaseActivity implements AdapterView.OnItemClick
     {
         super.onResume();
         IntentFilter filter = new IntentFilter();
-        filter.addAction(MessageSyncManager.ACTION_NEW_MSG);
+        filter.addAction(MessageSyncManager.NEW_MESSAGE_ACTION);
         registerReceiver(receiver, filter);
     }
 
@@ -309,7 +309,7 @@ public class MsgActivity extends BaseActivity implements AdapterView.OnItemClick
         {
             return;
         }
-        switch (UrlRouter.route(this, Uri.parse(url)))
+        switch (UrlRouter.handleUri(this, Uri.parse(url)))
         {
             case 11:
             {
@@ -327,7 +327,7 @@ public class MsgActivity extends BaseActivity implements AdapterView.OnItemClick
 
                 if (authorBookList.size() == 0)
                 {
-                    syncMessage(new AuthorBooksLoader(this, bookId));
+                    runInBackground(new AuthorBooksLoader(this, bookId));
                 }
                 else
                 {
@@ -353,7 +353,7 @@ public class MsgActivity extends BaseActivity implements AdapterView.OnItemClick
 
                 if (recentBookList.size() == 0)
                 {
-                    syncMessage(new AuthorBooksLoader2(this, bookId));
+                    runInBackground(new AuthorBooksLoader2(this, bookId));
                 }
                 else
                 {
@@ -535,8 +535,8 @@ public class MsgActivity extends BaseActivity implements AdapterView.OnItemClick
         Long time = System.currentTimeMillis();
         item.msgId = 0 - time;
         item.state = 0;
-        item.userId = activity.app.getUserId();
-        item.fromUserId = activity.app.getUserId();
+        item.userId = activity.app.getQdUserId();
+        item.fromUserId = activity.app.getQdUserId();
         item.toUserId = activity.sender.senderId;
         item.time = time;
         long rowId = activity.msgService.insertMsg(item);
@@ -545,7 +545,7 @@ public class MsgActivity extends BaseActivity implements AdapterView.OnItemClick
             activity.toaster.show(activity, activity.getResStr(R.string.fasong_shibai), Toast.LENGTH_LONG);
             return;
         }
-        item.rowId = rowId;
+        item.id = rowId;
         activity.messageList.add(item);
         activity.messageAdapter.notifyDataSetChanged();
         activity.listView.setSelection(activity.messageList.size() - 1);
@@ -579,4 +579,41 @@ public class MsgActivity extends BaseActivity implements AdapterView.OnItemClick
         slideIn.setStartOffset(300);
         srcView.startAnimation(slideIn);
     }
+
+	static ImageView getFaceButton(MsgActivity o) {
+		return o.faceButton;
+	}
+	static Handler getHandler(MsgActivity o) {
+		return o.handler;
+	}
+	static MsgPullToRefreshListView getListView(MsgActivity o) {
+		return o.listView;
+	}
+	static MsgService getMsgService(MsgActivity o) {
+		return o.msgService;
+	}
+	static void setMsgService(MsgActivity o, MsgService v) {
+		o.msgService = v;
+	}
+
+    static MessageAdapter getAdapter(MsgActivity activity) { return activity.messageAdapter; }
+    static MsgSender getAuthorLoader(MsgActivity activity) { return activity.sender; }
+    static MsgSender getPaging(MsgActivity activity) { return activity.sender; }
+    static String getAvatarUrl(MsgActivity activity) { return activity.imageFileName; }
+    static ArrayList getBookList(MsgActivity activity) { return activity.popupList; }
+    static ArrayList getLoadedBooks(MsgActivity activity) { return activity.authorBookList; }
+    static ArrayList getMessages(MsgActivity activity) { return activity.messageList; }
+    static ImageView getEmojiButton(MsgActivity activity) { return activity.faceButton; }
+    static GridView getEmojiGrid(MsgActivity activity) { return activity.emojiGridView; }
+    static RelativeLayout getEmojiPanel(MsgActivity activity) { return activity.bookLayout; }
+    static MsgApi getHttpClient(MsgActivity activity) { return activity.msgApi; }
+    static MsgApi getHttpUtil(MsgActivity activity) { return activity.msgApi; }
+    static EditText getInputField(MsgActivity activity) { return activity.editText; }
+    static InputMethodManager getInputManager(MsgActivity activity) { return activity.inputMethodManager; }
+    static void setInputManager(MsgActivity activity, InputMethodManager manager) { activity.inputMethodManager = manager; }
+    static LinearLayout getMainBar(MsgActivity activity) { return activity.editLayout; }
+    static LinearLayout getToolsBar(MsgActivity activity) { return activity.moreLayout; }
+    static PopupWindow getPopup(MsgActivity activity) { return activity.popupWindow; }
+    static MsgRepository getRepository(MsgActivity activity) { return activity.msgService; }
+    static String getStringRes(MsgActivity activity, int id) { return activity.getResStr(id); }
 }

@@ -27,7 +27,7 @@ public final class MsgApi {
             return object;
 
         try {
-            String result = HttpHelper.get(context, url, param);
+            String result = HttpHelper.getString(context, url, param);
             if (result != null && result.length() != 0)
                 object = new JSONObject(result);
         } catch (Exception e) {
@@ -41,7 +41,7 @@ public final class MsgApi {
         ArrayList params = new ArrayList();
         params.add(new BasicNameValuePair("mId", msgId));
         // Unlike fetchJson there is no network check; a failed parse also returns null.
-        String response = HttpHelper.post(context, ApiUrls.MSG_DETAIL_URL, params);
+        String response = HttpHelper.postForm(context, ApiUrls.MCMS_MSG_LIST_URL, params);
         try {
             obj = new JSONObject(response);
         } catch (Exception e1) {
@@ -57,7 +57,7 @@ public final class MsgApi {
         ArrayList params= new ArrayList();
         params.add(new BasicNameValuePair("toUserId", String.valueOf(toUserId)));
         params.add(new BasicNameValuePair("body", body));
-        return HttpHelper.post(context, ApiUrls.MSG_SEND_URL, params);
+        return HttpHelper.postForm(context, ApiUrls.ADD_REPLY_MSG_URL, params);
     }
     
     /**
@@ -66,6 +66,6 @@ public final class MsgApi {
     public final String markRead(String ids){
         ArrayList params = new ArrayList();
         params.add(new BasicNameValuePair("msgIds", ids));
-        return HttpHelper.post(context, ApiUrls.MSG_READ_URL, params); 
+        return HttpHelper.postForm(context, ApiUrls.ADD_RECEIVE_LOG_URL, params); 
     }
 }

@@ -1,9 +1,9 @@
 package com.jaltelio.QDReader.message;
 
 /**
- * Receives the result text on success or the error text on failure.
+ * What a tapped link in a message does: a phone number is called, an address opened.
  */
 public interface MsgCallback {
-    public abstract void onSuccess(String result);
-    public abstract void onError(String error);
+    public abstract void onCall(String number);
+    public abstract void onOpenUrl(String url);
 }

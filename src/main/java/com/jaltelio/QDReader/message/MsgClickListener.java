@@ -16,9 +16,9 @@ final class MsgClickListener implements View.OnClickListener {
     	// Groups with messages open the sender menu; an empty group opens its last message
     	// directly.
     	if (group.messages.size() > 0) {
-    		MsgActivity.showSenderMenu(this.activity, view);
+    		MsgActivity.showMoreMenu(this.activity, view);
     	} else {
-    		this.activity.openMessage(group.lastMessage);
+    		this.activity.handleUrl(group.lastMessage);
     	}
     }
 }

@@ -10,7 +10,7 @@ final class MsgConfirmAction
     this.owner = paramMsgSocketClient;
   }
 
-  public final void execute()
+  public final void onComplete()
   {
     // Unless the socket was closed by hand, a sync task is started; otherwise the client is only
     // marked connected.

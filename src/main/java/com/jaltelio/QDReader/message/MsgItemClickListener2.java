@@ -16,7 +16,7 @@ final class MsgItemClickListener2 implements View.OnClickListener {
 		// Opens only messages in state 0 that are not currently selected, so taps during selection
 		// do nothing.
 		if (this.item.state == 0 && !this.item.selected) {
-			MessageAdapter.getActivity(this.host).openMessage(this.item);
+			MessageAdapter.getActivity(this.host).syncMessage(this.item);
 			this.host.notifyDataSetChanged();
 		}
 	}

@@ -17,6 +17,6 @@ final class MsgItemClickListener3 implements android.view.View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MessageAdapter.getActivity(owner).openUrl(item.actionUrl);
+        MessageAdapter.getActivity(owner).handleUrl(item.actionUrl);
     }
 }

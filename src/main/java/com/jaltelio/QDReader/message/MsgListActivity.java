@@ -62,7 +62,7 @@ public class MsgListActivity extends BaseActivity implements AdapterView.OnItemC
     public MsgListActivity()
     {
         senders = new ArrayList();
-        refreshListener = new MsgRefreshListener(this);
+        refreshListener = new MsgListRefreshListener(this);
         receiver = new MsgListRefreshReceiver(this);
         serviceConnection = new MsgListServiceConnection(this);
     }
@@ -115,7 +115,7 @@ public class MsgListActivity extends BaseActivity implements AdapterView.OnItemC
         customalertdialog.setDesc(msglistactivity.getStringRes(R.string.queding_shanchu_suoyouxiaoxi));
         customalertdialog.setTitle(msglistactivity.getStringRes(R.string.shanchu_suoyouxiaoxi));
         customalertdialog.setPositiveButton(msglistactivity.getStringRes(R.string.queren), new ClearDialogListener(msglistactivity));
-        customalertdialog.setNegativeButton(msglistactivity.getStringRes(R.string.quxiao), new CancelClearDialogListener(msglistactivity));
+        customalertdialog.setNegativeButton(msglistactivity.getStringRes(R.string.quxiao), new DismissDialogListener(msglistactivity));
         customalertdialog.show();
     }
 
@@ -135,7 +135,7 @@ public class MsgListActivity extends BaseActivity implements AdapterView.OnItemC
             msgloadtask.execute(params);
         }
         IntentFilter intentfilter = new IntentFilter();
-        intentfilter.addAction(MsgBroadcast.ACTION_MSG_RECEIVE);
+        intentfilter.addAction(MessageSyncManager.NEW_MESSAGE_ACTION);
         // Registered on every resume and unregistered in onPause, so the pair must stay matched;
         // registering twice or unregistering without registering throws.
         registerReceiver(receiver, intentfilter);

@@ -80,18 +80,18 @@ final class MsgListAdapter extends BaseAdapter
     String str1 = localMsgSender.imageUrl;
     // With no URL the avatar is not reloaded, so a recycled row keeps the previous image.
     if ((str1 != null) && (str1.length() > 0))
-      MsgListActivity.getController(this.activity).loadImage(str1, localMessageViewHolder.avatarView, this.activity.dpToPx(3.0F), this.activity.app.getImageHelper().getDefaultOptions());
-    if (localMsgSender.lastMessage != null)
+      MsgListActivity.getController(this.activity).loadImage(str1, localMessageViewHolder.avatarView, this.activity.dpToPx(3.0F));
+    if (localMsgSender.message != null)
     {
       // An image message starts with an [img=...] tag, which is left out of the preview text
       String str2 = "";
-      if ((localMsgSender.lastMessage.type == 1) && (localMsgSender.lastMessage.msgBody != null) && (localMsgSender.lastMessage.msgBody.startsWith("[img=http://")))
-        str2 = localMsgSender.lastMessage.msgBody.substring(5, localMsgSender.lastMessage.msgBody.indexOf("]"));
+      if ((localMsgSender.message.formatType == 1) && (localMsgSender.message.msgBody != null) && (localMsgSender.message.msgBody.startsWith("[img=http://")))
+        str2 = localMsgSender.message.msgBody.substring(5, localMsgSender.message.msgBody.indexOf("]"));
       if (str2.length() > 0)
-        localMessageViewHolder.messageView.setMessageTextWithLinks(localMsgSender.lastMessage.msgBody.replace("[img=" + str2 + "]", ""), false);
+        localMessageViewHolder.messageView.setMessageTextWithLinks(localMsgSender.message.msgBody.replace("[img=" + str2 + "]", ""), false);
       else
-        localMessageViewHolder.messageView.setMessageTextWithLinks(localMsgSender.lastMessage.msgBody, false);
-      localMessageViewHolder.timeView.setText(TimeFormatter.formatTime(localMsgSender.lastMessage.time));
+        localMessageViewHolder.messageView.setMessageTextWithLinks(localMsgSender.message.msgBody, false);
+      localMessageViewHolder.timeView.setText(TimeFormatter.formatTime(localMsgSender.message.time));
     }
     else
     {

@@ -14,7 +14,7 @@ final class  MsgListRefreshReceiver extends BroadcastReceiver{
     @Override
     public final void onReceive(final Context context, final Intent intent) {
     	// Only the refresh action reloads the message list; other broadcasts are ignored.
-    	if (MessageSyncManager.ACTION_REFRESH.equals(intent.getAction())) {
+    	if (MessageSyncManager.NEW_MESSAGE_ACTION.equals(intent.getAction())) {
     		// Each refresh starts a new load task, so broadcasts close together run several loads.
     		new MsgLoadTask(this.activity).execute( 0);
     	}   	

@@ -29,13 +29,13 @@ final class MsgLoadTask extends AsyncTask<Integer, Object, Object>
   {
     if (paramArrayOfInteger[0].intValue() == 1)
     {
-      MsgListActivity.getMsgService(this.activity).markRead(this.lastMsgId, this.activity.app.getUserId());
-      return MsgListActivity.getMsgService(this.activity).getSenders(this.activity.app.getUserId());
+      MsgListActivity.getMsgService(this.activity).markRead(this.lastMsgId, this.activity.app.getQdUserId());
+      return MsgListActivity.getMsgService(this.activity).getSenders(this.activity.app.getQdUserId());
     }
     // Mode 2 falls through to the same reload as any other mode.
     if (paramArrayOfInteger[0].intValue() == 2)
-      MsgListActivity.getMsgService(this.activity).removeSender(this.activity.app.getUserId());
-    return MsgListActivity.getMsgService(this.activity).getSenders(this.activity.app.getUserId());
+      MsgListActivity.getMsgService(this.activity).removeSender(this.activity.app.getQdUserId());
+    return MsgListActivity.getMsgService(this.activity).getSenders(this.activity.app.getQdUserId());
   }
 
   protected final void onPostExecute(Object paramObject)

@@ -69,7 +69,7 @@ final class MsgNotifyTask extends ResponseHandler {
         ArrayList arraylist = new ArrayList();
         // Runs the query again on every call, so each round picks up only the books still flagged.
         this.bookList = BookDao.queryBooks("UpdateNotify=1  and QDUserId="
-                + MsgService.getApp(service).getUserId());
+                + MsgService.getApp(service).getQdUserId());
         if (this.bookList.size() > 0) {
             StringBuffer stringbuffer = new StringBuffer();
             int count=0;

@@ -19,10 +19,10 @@ final class MsgPagingTask extends AsyncTask<Object, Object, Object>
     // The next page starts after the paging id of the last loaded message, or from 0 when none are
     // loaded.
     if (MsgActivity.getMessages(this.activity).size() > 0)
-      l = ((MessageItem)MsgActivity.getMessages(this.activity).get(-1 + MsgActivity.getMessages(this.activity).size())).pagingId;
+      l = ((MessageItem)MsgActivity.getMessages(this.activity).get(-1 + MsgActivity.getMessages(this.activity).size())).id;
     else
       l = 0L;
-    return MsgActivity.getRepository(this.activity).getMsgsPaged(Long.valueOf(MsgActivity.getAuthorLoader(this.activity).authorId), this.activity.app.getUserId(), l);
+    return MsgActivity.getRepository(this.activity).getMsgsPaged(Long.valueOf(MsgActivity.getAuthorLoader(this.activity).senderId), this.activity.app.getQdUserId(), l);
   }
 
   protected final void onPostExecute(Object paramObject)

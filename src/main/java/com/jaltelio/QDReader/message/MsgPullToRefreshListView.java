@@ -32,7 +32,7 @@ public class MsgPullToRefreshListView extends PullToRefreshListView
     public boolean dispatchTouchEvent(MotionEvent motionevent)
     {
         if(motionevent.getAction() == 0 && touchCallback != null)
-            touchCallback.onDown();
+            touchCallback.onClick();
         return super.dispatchTouchEvent(motionevent);
     }
 }

@@ -2,9 +2,9 @@ package com.jaltelio.QDReader.message;
 
 import java.util.ArrayList;
 
-import com.jaltelio.QDReader.ui.widget.RefreshListView;
+import com.jaltelio.QDReader.ui.widget.RefreshListView.RefreshEvents;
 
-final class MsgRefreshListener implements RefreshListView.RefreshEvents {
+final class MsgRefreshListener implements RefreshEvents {
 
     ArrayList        list;
     final MsgActivity activity;
@@ -40,14 +40,14 @@ final class MsgRefreshListener implements RefreshListView.RefreshEvents {
         // With nothing shown yet, paging resets and -1 is passed as the anchor to fetch the newest
         // 10 messages.
         if (MsgActivity.getMessages(activity).size() == 0) {
-            MsgActivity.getPaging(activity).page = 0;
-            MsgActivity.getMsgService(activity).updatePaging(MsgActivity.getPaging(activity));
+            MsgActivity.getPaging(activity).unReadCount = 0;
+            MsgActivity.getMsgService(activity).updateSender(MsgActivity.getPaging(activity));
             this.list = MsgActivity.getMsgService(activity).getMsgs(MsgActivity.getPaging(activity).senderId,
-                    activity.app.getUserId(), -1L, 10);
+                    activity.app.getQdUserId(), -1L, 10);
         } else {
             // Otherwise fetches 10 messages relative to the first shown message's id.
             this.list = MsgActivity.getMsgService(activity).getMsgs(MsgActivity.getPaging(activity).senderId,
-                    activity.app.getUserId(), ((MessageItem) MsgActivity.getMessages(activity)
+                    activity.app.getQdUserId(), ((MessageItem) MsgActivity.getMessages(activity)
                             .get(0)).msgId, 10);
         }
     }

@@ -23,7 +23,7 @@ public class MsgSender implements Parcelable
     public String toolBarsJson;
     public MessageItem message;
     public long msgId;
-    public ArrayList toolBars;
+    public ArrayList<MsgSenderGroup> toolBars;
     public static final Creator CREATOR = new MsgSenderCreator();
 
     /**

@@ -29,7 +29,7 @@ final class MsgSenderCreator implements Parcelable.Creator {
         // other fields.
         if (sender.toolBarsJson != null) {
             try {
-                MsgSender.applyToolBars(sender, new JSONArray(sender.toolBarsJson));
+                MsgSender.parseSenderToolBars(sender, new JSONArray(sender.toolBarsJson));
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.jaltelio.QDReader.dao.BookDao;
-import com.jaltelio.QDReader.dao.DatabaseManager;
+import com.jaltelio.QDReader.dao.database.DatabaseManager;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -15,13 +15,13 @@ public final class MsgSenderDao {
 		// Updates an existing row only; a sender with no matching SenderID and Userid row is not
 		// inserted.
 		ContentValues cv = paramMsgSender.toContentValues();
-		DatabaseManager.instance.getWritableDatabase().update(
+		DatabaseManager.getDatabase().update(
 				"MessageSender", cv,
 				("SenderID=" + paramMsgSender.senderId + " and Userid=" + paramMsgSender.userId));
 	}
 
 	public static ArrayList loadSenders(long paramLong) {
-		Cursor cursor = BookDao.query("Userid=" + paramLong);
+		Cursor cursor = BookDao.querySenders("Userid=" + paramLong);
 		ArrayList localArrayList = new ArrayList();
 		
 		try {
@@ -47,7 +47,7 @@ public final class MsgSenderDao {
 			where = where + " and Id<" + lastMessageId;
 		}
 
-		Cursor cursor = BookDao.query(where, offset);
+		Cursor cursor = BookDao.queryMessages(where, offset);
 		ArrayList localArrayList = new ArrayList();
 		
 		try {
@@ -65,7 +65,7 @@ public final class MsgSenderDao {
 				// Loading a message moves it from state 2 to 3 and writes the change back.
 				if (localMessageItem.state == 2) {
 					localMessageItem.state = 3;
-					BookDao.update(localMessageItem, "Id=" + localMessageItem.rowId);
+					BookDao.updateMessage(localMessageItem, "Id=" + localMessageItem.id);
 				}
 			}
 		} catch (Exception localException) {
@@ -86,7 +86,7 @@ public final class MsgSenderDao {
 			where = where + " and Id>" + lastMessageId;
 
 		// -1 is passed instead of an offset, the same value used for the other unpaged queries.
-		Cursor cursor = BookDao.query(where, -1);
+		Cursor cursor = BookDao.queryMessages(where, -1);
 		ArrayList localArrayList = new ArrayList();
 		
 		try {
@@ -100,7 +100,7 @@ public final class MsgSenderDao {
 			for (MessageItem messageItem : (ArrayList<MessageItem>) localArrayList) {
 				if (messageItem.state == 2) {
 					messageItem.state = 3;
-					BookDao.update(messageItem, "Id=" + messageItem.rowId);
+					BookDao.updateMessage(messageItem, "Id=" + messageItem.id);
 				}
 			}
 			
@@ -129,14 +129,14 @@ public final class MsgSenderDao {
 	}
 
 	public static void updateMessage(MessageItem paramMessageItem) {
-		BookDao.update(paramMessageItem, "Id=" + paramMessageItem.rowId);
+		BookDao.updateMessage(paramMessageItem, "Id=" + paramMessageItem.id);
 	}
 
 	/**
 	 * Total unread count over all of the user's senders; any read error makes it 0.
 	 */
 	public static int countUnread(long paramLong) {
-		Cursor cursor = BookDao.query("UserId=" + paramLong);
+		Cursor cursor = BookDao.querySenders("UserId=" + paramLong);
 		int i = 0;
 		
 		try {
@@ -158,7 +158,7 @@ public final class MsgSenderDao {
 
 	public static ArrayList loadUnsentMessages(long paramLong) {
 		// State 3 is the state that loading sets on messages that were in state 2.
-		Cursor localCursor = BookDao.query("Userid=" + paramLong + " and State=3", -1);
+		Cursor localCursor = BookDao.queryMessages("Userid=" + paramLong + " and State=3", -1);
 		ArrayList localArrayList = new ArrayList();
 		
 		try {
@@ -176,7 +176,7 @@ public final class MsgSenderDao {
 	}
 
 	public static MsgSender findSender(long senderId, long userId) {
-		Cursor localCursor = BookDao.query("SenderID=" + senderId + " and Userid=" + userId);
+		Cursor localCursor = BookDao.querySenders("SenderID=" + senderId + " and Userid=" + userId);
 		try {
 			// Returns the first matching row only, or null when there is none or on error.
 			if (localCursor.moveToNext()) {
@@ -193,7 +193,7 @@ public final class MsgSenderDao {
 	}
 
 	public static MessageItem findMessage(long paramLong1, long paramLong2) {
-		Cursor cursor = BookDao.query("MsgId=" + paramLong1 + " and Userid=" + paramLong2, -1);
+		Cursor cursor = BookDao.queryMessages("MsgId=" + paramLong1 + " and Userid=" + paramLong2, -1);
 		
 		try {
 			// If there is no row, building the item throws and null is returned.

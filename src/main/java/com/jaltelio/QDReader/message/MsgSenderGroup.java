@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.message;
 import java.util.ArrayList;
 
 public final class MsgSenderGroup {
-	public ArrayList messages;
+	public ArrayList<MsgItemData> messages;
 	public String name;
 	public String lastMessage;
 	public int unreadCount;

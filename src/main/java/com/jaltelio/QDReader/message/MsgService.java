@@ -11,9 +11,9 @@ import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.IBinder;
 
-import com.jaltelio.QDReader.common.ApiUrls;
-import com.jaltelio.QDReader.common.Logger;
-import com.jaltelio.QDReader.net.HttpHelper;
+import com.jaltelio.QDReader.util.ApiUrls;
+import com.jaltelio.QDReader.util.Logger;
+import com.jaltelio.QDReader.analytics.HttpHelper;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.BaseApplication;
 
@@ -93,9 +93,7 @@ public class MsgService extends Service implements MsgRepository {
         // modeQueue until the thread drains it.
         registerNotifyTask();
 
-        EventLoop eventLoop = new EventLoop();
-
-        Thread t = new Thread(eventLoop);
+        Thread t = new Thread(new ConnectionRunnable(this));
         t.start();
 
         IntentFilter iFilter = new IntentFilter();
@@ -111,7 +109,7 @@ public class MsgService extends Service implements MsgRepository {
     private void registerNotifyTask()
     {
         Handler notifyHandler = new MsgNotifyTask(this);
-        HttpHelper.request(ApiUrls.notifyUrl, notifyHandler);//监听Notify的服务端
+        HttpHelper.request(ApiUrls.ADD_BOOK_UPDATE_NOTICE_URL, notifyHandler);//监听Notify的服务端
     }
 
     /**
@@ -133,7 +131,7 @@ public class MsgService extends Service implements MsgRepository {
                 case 1:
                     if (loopMode) {
                         if (watchdog != null) {
-                            watchdog.stop();
+                            watchdog.close();
                             watchdog = null;
                         }
 
@@ -260,7 +258,7 @@ public class MsgService extends Service implements MsgRepository {
         modeQueue.add(1);
     }
 
-    private void closeConnection() {
+    final void closeConnection() {
         Logger.log("MsgService:closeConnection");
         modeQueue.add(0);
     }
@@ -375,6 +373,21 @@ public class MsgService extends Service implements MsgRepository {
     public final void requestSync(BaseActivity baseActivity, Handler handler,int loadMode,MessageItem msg){
         messageApi.requestSync(baseActivity,handler,loadMode,msg);
     }
+
+    static boolean isLoopMode(MsgService s) { return s.loopMode; }
+    static MsgService getConnection(MsgService s) { return s; }
+    static ConnectivityManager getConnectivityManager(MsgService s) { return s.connectivityManager; }
+    static NetworkState getNetworkState(MsgService s) { return s.networkState; }
+    static void resetReopenDelay(MsgService s) { s.reopenDelay = 0; }
+    static void setMessageApi(MsgService s, MsgRepository api) { s.messageApi = api; }
+    static void closeConnectionFor(MsgService s) { s.closeConnection(); }
+    static void registerListener(MsgService s) { s.registerNotifyTask(); }
+    static EventQueue getModeQueue(MsgService s) { return s.modeQueue; }
+    static MsgSocketClient getWatchdog(MsgService s) { return s.watchdog; }
+    static void setWatchdog(MsgService s, MsgSocketClient client) { s.watchdog = client; }
+    static void startWatching(MsgService s) { s.restartAlarms(); }
+    static Handler getHandler(MsgService s) { return s.getHandler; }
+    static BaseApplication getApp(MsgService s) { return s.app; }
 
     private final BroadcastReceiver screenReceiver = new MsgServiceReceiver(this);
 

@@ -22,6 +22,6 @@ final class MsgServiceConnection implements ServiceConnection {
     public final void onServiceConnected(ComponentName componentname, IBinder ibinder) {
         // The binder must be a MsgBinder; refreshing starts only after the service is available.
         MsgActivity.setMsgService(activity,((MsgBinder) ibinder).getService());
-        MsgActivity.getListView(activity).startRefresh();
+        MsgActivity.getListView(activity).completeRefresh();
     }
 }

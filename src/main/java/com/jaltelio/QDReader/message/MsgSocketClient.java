@@ -23,10 +23,12 @@ import org.json.JSONObject;
  * Socket client for messaging: frames are sent as "T<type>:<json>", and incoming text is parsed
  * from its first "{" onward.
  */
-public final class MsgSocketClient extends $$OOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO_2 implements MsgRepository {
+public final class MsgSocketClient extends org.java_websocket.client.WebSocketClient implements MsgRepository {
 	private BaseApplication app;
 	private boolean connected;
 	private boolean manualClose;
+	/** A batch of unsent messages is being handed to the server. */
+	private boolean running;
 	private MsgService service;
 	private MsgVoidCallback confirmAction;
 	private final int typeHeartbeat = 1;
@@ -87,7 +89,7 @@ public final class MsgSocketClient extends $$OOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOO
 	}
 
 	@Override
-	public final void $OOOOOOOOOOOOOOOO() {
+	public final void onClose(int code, String reason, boolean remote) {
 		AppLogger.info("client  onClose:"+shouldReconnect);
 		if (service != null && shouldReconnect) {
 			// Zeroing the activity time marks the link as idle for anything that checks
@@ -99,20 +101,20 @@ public final class MsgSocketClient extends $$OOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOO
 	}
 
 	@Override
-	public final void $OOOOOOOOOOOOOOOO(Exception exception) {
+	public final void onError(Exception exception) {
 		AppLogger.info("client  onError");
 		exception.printStackTrace();
 	}
 
 	@Override
-	public final boolean $OOOOOOOOOOOOO() throws InterruptedException {
+	public final boolean connectBlocking() throws InterruptedException {
 		lastActiveTime = System.currentTimeMillis();
 		AppLogger.info("client  connectBlocking");
-		return super.$OOOOOOOOOOOOO();
+		return super.connectBlocking();
 	}
 
 	@Override
-	public final void $OOOOOOOOOOOOOOOO(String text) {
+	public final void onMessage(String text) {
 		AppLogger.info("client  onMessage:"+text);
 		lastActiveTime = System.currentTimeMillis();
 		try {
@@ -131,7 +133,7 @@ public final class MsgSocketClient extends $$OOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOO
 					sendSyncRequest();
 					break;
 				case 3:
-					msgQueue.handlePush(packet, service);
+					msgQueue.handleSyncResponse(packet, service);
 					break;
 				case 5:
 					// Type 5 goes back to the handler that sent the chat, with the raw packet
@@ -161,40 +163,40 @@ public final class MsgSocketClient extends $$OOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOO
 	}
 
 	@Override
-	public final void $OOOOOOOOOOOOOOOO($$OOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO_2 socket,
-			$$OOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$$000000.$$000000 frame) {
+	public final void onWebsocketPing(org.java_websocket.WebSocket socket,
+			org.java_websocket.framing.Framedata frame) {
 		AppLogger.info("client  onWebsocketPing");
-		super.$OOOOOOOOOOOOOOOO(socket, frame);
+		super.onWebsocketPing(socket, frame);
 		lastActiveTime = System.currentTimeMillis();
 	}
 
 	@Override
-	public final void $$OOOOOOOOOOOO() {
-		super.$$OOOOOOOOOOOO();
+	public final void sendPing() {
+		super.sendPing();
 		AppLogger.info("client  sendPing");
 	}
 
 	@Override
-	public final void $OOOOOOOOOOOOO($$OOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO_2 socket,
-			$$OOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$$000000.$$000000 frame) {
+	public final void onWebsocketPong(org.java_websocket.WebSocket socket,
+			org.java_websocket.framing.Framedata frame) {
 		AppLogger.info("client  onWebsocketPong");
-		super.$OOOOOOOOOOOOO(socket, frame);
+		super.onWebsocketPong(socket, frame);
 		lastActiveTime = System.currentTimeMillis();
 	}
 
 	@Override
-	public final void $$000000() {
+	public final void onOpen(org.java_websocket.handshake.ServerHandshake handshake) {
 		AppLogger.info("client  onOpen");
 		lastActiveTime = System.currentTimeMillis();
 		// The confirm callback is registered before the first sync, so it is in place when sync
 		// data arrives.
-		msgQueue.registerCallback(confirmAction);
+		msgQueue.setCallback(confirmAction);
 		sendSyncRequest();
 	}
 
 	@Override
-	public final void $000000000000000000000() throws InterruptedException {
-		super.$000000000000000000000();
+	public final void closeBlocking() throws InterruptedException {
+		super.closeBlocking();
 		AppLogger.info("client  closeBlocking");
 	}
 
@@ -230,7 +232,7 @@ public final class MsgSocketClient extends $$OOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOO
 				MessageItem item = (MessageItem) it.next();
 				item.state = 4;
 			}
-			msgQueue.saveMsgs(pack);
+			msgQueue.updateMessageStates(pack);
 			return;
 		} else {
 			return;
@@ -249,7 +251,7 @@ public final class MsgSocketClient extends $$OOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOO
 			sync.put("TimeStamp", time);
 			// The message log id is kept per user; it defaults to "0" when nothing has been stored
 			// yet.
-			String logId = SettingsStore.getString("MsgLogId_" + app.getUserId(), "0");
+			String logId = SettingsStore.getString("MsgLogId_" + app.getQdUserId(), "0");
 			sync.put("MsgId", logId);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -266,7 +268,7 @@ public final class MsgSocketClient extends $$OOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOO
 		boolean didRun = false;
 		try {
 			AppLogger.info("send:T" + type + ":" + body);
-			$$OOOOOOOOOOOO("T" + type + ":" + body);
+			send("T" + type + ":" + body);
 			didRun = true;
 		} catch (Exception e) {
 			// On a send failure, a new connection is opened and false is returned; the packet is
@@ -309,28 +311,28 @@ public final class MsgSocketClient extends $$OOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOO
 
 	@Override
 	public final long insertMsg(MessageItem item) {
-		return msgQueue.insertMsg(item);
+		return msgQueue.saveMessage(item);
 	}
 
 	@Override
 	public final void saveMsg(MessageItem item) {
-		msgQueue.saveMsg(item);
+		msgQueue.confirmSent(item);
 	}
 
 	@Override
 	public final void updateSender(MsgSender sender) {
-		msgQueue.updateSender(sender);
+		msgQueue.saveSender(sender);
 	}
 
 	@Override
 	public final ArrayList getMsgs(long userId, long senderId, long start,
 			int count) {
-		return msgQueue.getMsgs(userId, senderId, start, count);
+		return msgQueue.getMessages(userId, senderId, start, count);
 	}
 
 	@Override
 	public final ArrayList getMsgsPaged(Long userId, long senderId, long offset) {
-		return msgQueue.getMsgsPaged(userId, senderId, offset);
+		return msgQueue.getNewMessages(userId, senderId, offset);
 	}
 
 	@Override
@@ -346,6 +348,19 @@ public final class MsgSocketClient extends $$OOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOO
 	@Override
 	public final void removeSender(long userId) {
 		msgQueue.removeSender(userId);
+	}
+
+	/** Sends these headers (name to value) with the next opening handshake, in place of earlier ones. */
+	public final void setHeaders(java.util.Map headers) {
+		clearHeaders();
+		for (Object each : headers.entrySet()) {
+			java.util.Map.Entry entry = (java.util.Map.Entry) each;
+			addHeader(String.valueOf(entry.getKey()), String.valueOf(entry.getValue()));
+		}
+	}
+
+	static void setRunning(MsgSocketClient client, boolean running) {
+		client.running = running;
 	}
 
 }

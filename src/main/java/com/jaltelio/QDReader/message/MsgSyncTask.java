@@ -11,7 +11,7 @@ final class MsgSyncTask implements Runnable {
 	public MsgSyncTask(MessagePoller messagePoller) {
 		super();
 		manager = messagePoller;
-		if (MessagePoller.getApp(manager).getUserId() != 0L) {
+		if (MessagePoller.getApp(manager).getQdUserId() != 0L) {
 			(new Thread(this)).start();
 		}
 	}
@@ -21,8 +21,8 @@ final class MsgSyncTask implements Runnable {
 		try {
 			MessagePoller.setRunning(manager, true);
 			MessageSyncManager msgManager = MessagePoller.getMsgManager(manager);
-			MessagePoller.getApp(manager).getUserId();
-			ArrayList arraylist = msgManager.getPendingMessages();
+			MessagePoller.getApp(manager).getQdUserId();
+			ArrayList arraylist = msgManager.getUnsentMessages();
 			if (arraylist.size() > 0) {
 				// comma separated list of message ids
 				String s = "";
@@ -32,7 +32,7 @@ final class MsgSyncTask implements Runnable {
 					messageitem = (MessageItem) iterator.next();
 				}
 
-				String result = MessagePoller.getHelper(manager).postSync(
+				String result = MessagePoller.getHelper(manager).markRead(
 						s.substring(0, s.length() - 1));
 				if ((new JSONObject(result)).optInt("Result", -1) == 0) {
 					Iterator iterator1 = arraylist.iterator();
@@ -40,7 +40,7 @@ final class MsgSyncTask implements Runnable {
 						MessageItem messageitem1 = (MessageItem) iterator1.next();
 						messageitem1.state = 4;
 					}
-					MessagePoller.getMsgManager(manager).markSynced(arraylist);
+					MessagePoller.getMsgManager(manager).updateMessageStates(arraylist);
 				}
 			}
 		} catch (Exception e) {

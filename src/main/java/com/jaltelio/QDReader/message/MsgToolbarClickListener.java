@@ -49,7 +49,7 @@ final class MsgToolbarClickListener implements android.view.View.OnClickListener
             MsgActivity.getToolsBar(activity).setVisibility(View.GONE);
             MsgActivity.getMainBar(activity).setVisibility(View.VISIBLE);
             // Swaps the tool bar out and the main bar in.
-            MsgActivity.swapViews(MsgActivity.getToolsBar(activity), MsgActivity.getMainBar(activity));
+            MsgActivity.slideViews(MsgActivity.getToolsBar(activity), MsgActivity.getMainBar(activity));
             break;
 
         case R.id.msg_more:
@@ -59,7 +59,7 @@ final class MsgToolbarClickListener implements android.view.View.OnClickListener
             MsgActivity.getToolsBar(activity).setVisibility(View.VISIBLE);
             MsgActivity.getMainBar(activity).setVisibility(View.GONE);
             // Resets the emoji state before switching from the main bar to the tool bar.
-            MsgActivity.swapViews(MsgActivity.getMainBar(activity), MsgActivity.getToolsBar(activity));
+            MsgActivity.slideViews(MsgActivity.getMainBar(activity), MsgActivity.getToolsBar(activity));
             break;
 
         case R.id.msg_send:

@@ -9,7 +9,7 @@ final class ReconnectCheck implements MsgVoidCallback {
     }
 
     @Override
-    public final void tryReconnect()
+    public final void onComplete()
     {
         // A new sync task is started only when the poller is not already running, which avoids
         // parallel syncs.

@@ -30,9 +30,9 @@ final class SendThread extends Thread {
                 // Selected entries are sent with a count and a message, and other entries with a
                 // title and a summary.
                 if(msg.selected)
-                    MessageSyncManager.sendSelected(pusher, msg.position, msg.count, msg.message);
+                    MessageSyncManager.showUrlNotification(pusher, msg.position, msg.count, msg.message);
                 else
-                    MessageSyncManager.sendEntry(pusher, msg.position, msg.title, msg.summary);
+                    MessageSyncManager.showChapterUpdateNotification(pusher, msg.position, msg.title, msg.summary);
             }
             catch(InterruptedException e)
             {

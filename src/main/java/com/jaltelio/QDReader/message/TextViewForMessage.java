@@ -207,7 +207,7 @@ public class TextViewForMessage extends TextView {
 				}
 
 				if (startEmpty && doChange) {
-					MessageNumberSpan span = new MessageNumberSpan(this, link);
+					MessagePhoneSpan span = new MessagePhoneSpan(this, link);
 
 					ss.setSpan(span, startPos, startPos + link.length(),
 							Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -218,5 +218,9 @@ public class TextViewForMessage extends TextView {
 				
 			} while (startPos != -1);
 		}
+	}
+
+	static MsgCallback getListener(TextViewForMessage o) {
+		return o.listener;
 	}
 }

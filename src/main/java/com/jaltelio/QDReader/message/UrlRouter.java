@@ -1,4 +1,6 @@
 package com.jaltelio.QDReader.message;
+import com.jaltelio.QDReader.dao.BookDao;
+import com.jaltelio.QDReader.dao.SettingsStore;
 
 import android.annotation.SuppressLint;
 import android.app.Service;
@@ -76,8 +78,8 @@ public final class UrlRouter {
                         if (!(context instanceof BaseApplication)) {
                             context.getApplicationContext();
                         }
-                        String old = AppDataCenter.SettingsStore.getString("SettingForNewMission","");
-                        AppDataCenter.SettingsStore.putString("SettingForNewMission", old + "money");
+                        String old = SettingsStore.getString("SettingForNewMission","");
+                        SettingsStore.putString("SettingForNewMission", old + "money");
                         context.sendBroadcast(new Intent("ACTION_NEW_TASK_LOGIN_SUCCESS"));
                     }
                 } else if ("Mcms".equals(domain)) {
@@ -102,7 +104,7 @@ public final class UrlRouter {
                         chapter.orderIndex = Integer.parseInt(uri.getPathSegments().get(0));
                         BaseApplication app = (context instanceof BaseApplication) ? (BaseApplication) context
                                 : (BaseApplication) context.getApplicationContext();
-                        chapter.sequence = app.getUserId();
+                        chapter.sequence = app.getQdUserId();
                         chapter.chapterId = Integer.parseInt(uri.getPathSegments().get(1));
                         Intent intent = new Intent("com.jaltelio.QDReader.ACTION_DOWNLOAD_CHAPTER_SINGLE");
                         intent.setClass(context, DownloadService.class);
@@ -112,7 +114,7 @@ public final class UrlRouter {
                     }
                 } else if ("UpdateSetting".equals(domain)) {
                     context = context.getApplicationContext();
-                    AppDataCenter.SettingsStore.putString(uri.getQueryParameter("S.Key"),
+                    SettingsStore.putString(uri.getQueryParameter("S.Key"),
                             uri.getQueryParameter("S.Value"));
                 } else if ("UserCenter".equals(domain)) {
                     if (uri.getPathSegments().size() == 0) {
@@ -206,30 +208,30 @@ public final class UrlRouter {
         BaseApplication app = BaseApplication.getInstance();
 
         // 先查询数据库里面这本书是否存在，如果存在则不允许添加
-        BookEntity book = AppDataCenter.BookDao.queryBook(bookId,
-                app.getUserId());
+        BookEntity book = BookDao.getBook(bookId,
+                app.getQdUserId());
 
-        AppDataCenter.BookDao.deleteBook(bookId);
+        BookDao.deleteHistoryBook(bookId);
         if(book == null){
             // 只有在书籍没有添加过的时候才会重新添加
             
             book = new BookEntity();
             book.positionThree = bookId;
             book.localLastChapterName = uri.getQueryParameter("BookName");
-            book.addTime = System.currentTimeMillis();
-            book.localLastChapterNameTwo = "qd";
+            book.lastReadTime = System.currentTimeMillis();
+            book.type = "qd";
             book.categoryId = 1;
             book.status = -1;
-            book.bookType = 1;
+            book.shelfStatus = 1;
             book.filePath = new StringBuilder(String.valueOf(app.getDataHelper().getBookDir())).append(bookId).append(".qd").toString();
-            book.qdUserId = app.getUserId();
+            book.qdUserId = app.getQdUserId();
             book.author = uri.getQueryParameter("Author");
-            book.from = uri.getQueryParameter("From");
+            book.fromSource = uri.getQueryParameter("From");
             book.lastChapterId = 0;
             book.note = "";
-            book.addTime = 0;
+            book.lastReadTime = 0;
             
-            AppDataCenter.BookDao.insertBook(book);
+            BookDao.insertBook(book);
             
             String download = uri.getQueryParameter("Download");
             if ("1".equals(download)) {
@@ -243,7 +245,7 @@ public final class UrlRouter {
             }
             
             try {
-                AppDataCenter.BookDao.syncBooks(new int[]{bookId}, app.getUserId());
+                BookDao.recordBookChanges(new int[]{bookId}, app.getQdUserId());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -11,4 +11,9 @@ public final class BookDetail {
 	public String status;
 	public String tags;
 	public String updateTime;
+	/** A filter option's value, its "1"/"0" selected flag, and the finish/order values it sets. */
+	public String value;
+	public String selected;
+	public String finishValue;
+	public String orderValue;
 }

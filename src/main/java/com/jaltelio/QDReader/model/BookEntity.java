@@ -23,16 +23,16 @@ public final class BookEntity implements Serializable {
 	public String draft;
 	public int rpId;
 	public String signStatusText;
-	public String localLastChapterName;
+	public String localLastChapterName2;
 	public int localLastChapterId;
-	public String name;
+	public String localLastChapterName;
 	public int position;
 	public int position3 = 1;
 	public String note;
-	public int qdBookId;
+	public int positionThree;
 	public String fromSource;
 	public float readPercent;
-	public int position2;
+	public int positionTwo;
 	public int lastChapterId;
 	public long lastChapterLocalId;
 	public int localLastVipChapterId;
@@ -53,6 +53,15 @@ public final class BookEntity implements Serializable {
 	public int updateNotify;
 	public long lastChapterTime;
 	public int categoryType;
+	// Kept in memory only (no column): when the chapter list was last synced, the server's book
+	// flag, and the tag a book gets when it is added from a link.
+	public long lastSyncTime;
+	public int bookFlag;
+	public String extraTag;
+	// Set on shelf entries that come from the recommendation list, not from the database.
+	public boolean isRecommend;
+	// Set to 1 when a book is put on the shelf from the store or a link (not saved).
+	public int shelfStatus;
 
 	/**
 	 * Each key must match its column name. isLocked, draft, note, signStatusText, readPercent's
@@ -61,13 +70,13 @@ public final class BookEntity implements Serializable {
 	public final ContentValues toContentValues() {
 		ContentValues contentValues = new ContentValues();
 		contentValues.put("BookId", Integer.valueOf(this.bookId));
-		contentValues.put("QDBookId", Integer.valueOf(this.qdBookId));
-		contentValues.put("BookName", this.name);
+		contentValues.put("QDBookId", Integer.valueOf(this.positionThree));
+		contentValues.put("BookName", this.localLastChapterName);
 		contentValues.put("FilePath", this.filePath);
 		contentValues.put("Cover", this.cover);
 		contentValues.put("Type", this.type);
 		contentValues.put("Position", Integer.valueOf(this.position));
-		contentValues.put("Position2", Integer.valueOf(this.position2));
+		contentValues.put("Position2", Integer.valueOf(this.positionTwo));
 		contentValues.put("Position3", Integer.valueOf(this.position3));
 		contentValues.put("LastReadTime", Long.valueOf(this.lastReadTime));
 		contentValues.put("LastReadChapter", this.lastReadChapter);
@@ -81,7 +90,7 @@ public final class BookEntity implements Serializable {
 		contentValues.put("IsGeneratedChapter", Integer.valueOf(this.isGeneratedChapter));
 		contentValues.put("LastChapterId", Integer.valueOf(this.lastChapterId));
 		contentValues.put("LocalLastChapterId", Integer.valueOf(this.localLastChapterId));
-		contentValues.put("LocalLastChapterName", this.localLastChapterName);
+		contentValues.put("LocalLastChapterName", this.localLastChapterName2);
 		contentValues.put("LocalLastChapterTime", Long.valueOf(this.localLastChapterTime));
 		contentValues.put("LocalLastVipChapterId", Integer.valueOf(this.localLastVipChapterId));
 		contentValues.put("LocalLastVipChapterName", this.localLastVipChapterName);

@@ -6,6 +6,8 @@ package com.jaltelio.QDReader.model;
 public final class ChapterInfo
 {
     public String content;
+    public String description;
+    public String updateDescription;
     public int chapterCount;
     public String cover;
     public String imagePath;

@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.model;
 
-import com.jaltelio.QDReader.api.BookInfoLoader;
+import com.jaltelio.QDReader.analytics.ComicBookClient;
 import com.jaltelio.QDReader.comic.model.ComicChapter;
 import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader.dao.ChapterDatabase;
@@ -20,9 +20,9 @@ public final class ComicCacheLoader {
     // returns 0 on success, -2 on failure, -3 if the stored book belongs to another user
     public static int cacheChapters(int bookId, BaseApplication app) {
         int result = 0;
-        BookInfoLoader loader1 = new BookInfoLoader(app, bookId);
-        long userId = app.getUserId();
-        BookEntity book = BookDao.findBook(bookId, userId);
+        ComicBookClient loader1 = new ComicBookClient(app, bookId);
+        long userId = app.getQdUserId();
+        BookEntity book = BookDao.getBook(bookId, userId);
         int lastChapterId = 0;
         if (book != null) {
             // A book with no owner yet is claimed by the current user before the owner check.
@@ -33,29 +33,29 @@ public final class ComicCacheLoader {
             lastChapterId = book.lastChapterId;
             if (book.qdUserId != userId) {
                 return -3;
-            } else if (book.downloadState != 0) {
+            } else if (book.status != 0) {
                 lastChapterId = 0;
             }
         }
-        ChapterDatabase db = ChapterDatabase.forBook(bookId);
+        ChapterDatabase db = ChapterDatabase.getInstance(bookId);
         // This map is built and dropped at once; only the map from the database is used.
         new HashMap();
-        HashMap oldChapters2 = db.getChapterMap();
+        HashMap oldChapters2 = db.getChapterItems();
         // With no chapters stored locally, an incremental fetch would leave gaps, so fetch all.
         if (oldChapters2 == null || oldChapters2.size() == 0) {
             lastChapterId = 0;
         }
-        if (!loader1.fetch(lastChapterId)) {
+        if (!loader1.loadChapterList(lastChapterId)) {
             return -2;
         }
         try {
-            BookEntity book1 = loader1.getBookEntity();
+            BookEntity book1 = loader1.toBookEntity();
             book1.qdUserId = userId;
             // Only a book not already stored is inserted; an existing one is updated further down.
             if (book == null) {
                 BookDao.insertBook(book1);
             }
-            ComicChapter chapters[] = loader1.getChapters();
+            ComicChapter chapters[] = loader1.parseChapters();
             if (chapters != null) {
                 ArrayList newChapters = new ArrayList();
                 ArrayList units;
@@ -68,34 +68,34 @@ public final class ComicCacheLoader {
                 }
 
                 if (newChapters.size() > 0) {
-                    db.saveChapters(newChapters);
+                    db.insertChapters(newChapters);
                 }
-                units = loader1.getUnits();
+                units = loader1.parseUnits();
                 if (units != null) {
                     if (units.size() > 0) {
-                        db.saveUnits(units);
+                        db.insertUnits(units);
                     }
-                    ArrayList images = loader1.getImages();
+                    ArrayList images = loader1.parseVolumes();
                     if (images == null) {
                         result = -2;
                     } else {
                         if (images.size() > 0) {
-                            db.saveImages(images);
+                            db.insertVolumes(images);
                         }
                         String imagePath = (new StringBuilder(String.valueOf(app.getDataHelper().getImageDir()))).append(bookId).append(".jpg").toString();
                         File imageFile = new File(imagePath);
                         // Reloaded after the possible insert so the update applies to the stored
                         // row.
-                        BookEntity book2 = BookDao.findBook(bookId, userId);
+                        BookEntity book2 = BookDao.getBook(bookId, userId);
                         if (book2 == null) {
                             result = -2;
                         } else {
                             // Uses the cover path if the image file is present or the loader
                             // reports it cached.
-                            if (imageFile.exists() || loader1.isCached()) {
+                            if (imageFile.exists() || loader1.downloadCover()) {
                                 book2.cover = imagePath;
                             }
-                            book2.downloadState = 0;
+                            book2.status = 0;
                             book2.lastSyncTime = System.currentTimeMillis();
                             book2.bookStatus = book1.bookStatus;
                             book2.localLastChapterId = book1.localLastChapterId;
@@ -128,7 +128,7 @@ public final class ComicCacheLoader {
                                 book2.bookFlag = book1.bookFlag;
                             }
                             BookDao.updateBook(book2);
-                            int indexes[] = loader1.getIndexes();
+                            int indexes[] = loader1.fetchUnitIds();
                             StringBuffer indexBuffer = new StringBuffer();
                             String indexStr = "";
                             if (indexes != null && indexes.length > 0) {
@@ -140,7 +140,7 @@ public final class ComicCacheLoader {
                                 indexStr = indexBuffer.toString().substring(0, indexBuffer.length() - 1);
                             }
                             // Saved even when there are no indexes, which stores an empty string.
-                            BookDao.saveChapterIndexes(bookId, indexStr, userId);
+                            BookDao.saveBuyedChapter(bookId, indexStr, userId);
                         }
                     }
                 } else {

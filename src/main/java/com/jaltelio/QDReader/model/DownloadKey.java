@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.model;
+import com.jaltelio.QDReader.analytics.BookListHandler;
 
-import com.jaltelio.QDReader.api.BookApi;
 import com.jaltelio.QDReader.ui.BaseApplication;
 
 import java.io.File;
@@ -62,10 +62,10 @@ public final class DownloadKey {
      */
     public final void saveToCache(BaseApplication app) {
         if (this.createTime > 0 && findFile(app) == null) {
-            BookApi api = new BookApi(app, 0);
-            String content = api.downloadContent(this.createTime);
+            BookListHandler api = new BookListHandler(app, 0);
+            String content = api.getImageData(this.createTime);
             if (content != null && content.length() > 0) {
-                api.saveContent(content, this.createTime);
+                api.downloadFile(content, this.createTime);
             }
         }
     }

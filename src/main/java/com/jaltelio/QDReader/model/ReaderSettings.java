@@ -5,6 +5,7 @@ package com.jaltelio.QDReader.model;
  */
 public final class ReaderSettings
 {
+    public int id;
     public int backgroundColor;
     public int brightness;
     public int fontSize;

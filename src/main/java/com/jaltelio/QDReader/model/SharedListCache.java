@@ -21,7 +21,7 @@ public final class SharedListCache
     {
         // Loaded once on first access and never refreshed afterwards.
         if (items == null)
-            items = com.jaltelio.QDReader.dao.BookDao.getAllItems();
+            items = com.jaltelio.QDReader.dao.BookDao.getImeis();
         return items;
     }
 }

@@ -10,17 +10,17 @@ import com.jaltelio.QDReader_C90.R;
  */
 final class BookFileRetryTask implements Runnable {
 
-    final BasePageLoader loader;
+    final ChapterPage loader;
     private final ChapterItem item;
 
-    BookFileRetryTask(BasePageLoader basePageLoader, ChapterItem chapterItem) {
+    BookFileRetryTask(ChapterPage basePageLoader, ChapterItem chapterItem) {
         this.loader = basePageLoader;
         this.item = chapterItem;
     }
 
     @Override
     public final void run() {
-        Toast.makeText(loader.activity, BasePageLoader.getMessage(loader, R.string.shuji_wenjian_shunhuai_xiazai), 1).show();
-        BasePageLoader.retryBookFile(loader, item);
+        Toast.makeText(loader.activity, ChapterPage.getMessage(loader, R.string.shuji_wenjian_shunhuai_xiazai), 1).show();
+        ChapterPage.retryChapter(loader, item);
     }
 }

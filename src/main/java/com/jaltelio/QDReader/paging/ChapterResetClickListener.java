@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * reader to that chapter.
  */
 final class ChapterResetClickListener implements DialogInterface.OnClickListener {
-  ChapterResetClickListener(LoadMoreTask loadmoretask, ChapterItem chapteritem) {
+  ChapterResetClickListener(ChapterPage loadmoretask, ChapterItem chapteritem) {
     loadMoreTask = loadmoretask;
     chapterItem = chapteritem;
   }
@@ -23,9 +23,9 @@ final class ChapterResetClickListener implements DialogInterface.OnClickListener
     arraylist.add(chapterItem);
     loadMoreTask.activity.readerHelper.resetDownloadStatus(loadMoreTask.activity.book, arraylist);
     // chapterId is passed as the position, so reading resumes at that chapter.
-    LoadMoreTask.getReadView(loadMoreTask).gotoPosition(chapterItem.chapterId, 0, 0);
+    ChapterPage.getController(loadMoreTask).handleMenuResult(chapterItem.chapterId, 0, 0);
   }
 
   private final ChapterItem chapterItem;
-  final LoadMoreTask loadMoreTask;
+  final ChapterPage loadMoreTask;
 }

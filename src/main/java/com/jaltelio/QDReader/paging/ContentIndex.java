@@ -6,11 +6,11 @@ package com.jaltelio.QDReader.paging;
  */
 final class ContentIndex {
 
-    final ContentIndexHost host;
+    final PageProvider host;
     public int index;
     public int position;
 
-    public ContentIndex(ContentIndexHost host, int index, int position) {
+    public ContentIndex(PageProvider host, int index, int position) {
         this.host = host;
         this.index = index;
         this.position = position;

@@ -7,14 +7,14 @@ import com.jaltelio.QDReader.util.DialogHelper;
  */
 final class ReaderRetryTask implements Runnable {
 
-    final BasePageLoader loader;
+    final ChapterPage loader;
 
-    ReaderRetryTask(BasePageLoader basePageLoader) {
+    ReaderRetryTask(ChapterPage basePageLoader) {
         this.loader = basePageLoader;
     }
 
     @Override
     public final void run() {
-        DialogHelper.showRetryDialog(loader.activity);
+        DialogHelper.showNetworkErrorDialog(loader.activity);
     }
 }

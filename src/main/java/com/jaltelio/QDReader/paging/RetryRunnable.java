@@ -11,20 +11,20 @@ import com.jaltelio.QDReader_C90.R;
 final class RetryRunnable
   implements Runnable
 {
-  RetryRunnable(LoadMoreTask loadMoretask, ChapterItem paramChapterItem)
+  RetryRunnable(ChapterPage loadMoretask, ChapterItem paramChapterItem)
   {
     LoadMoretask = loadMoretask;
     chapter = paramChapterItem;
   }
 
-  final LoadMoreTask LoadMoretask;
+  final ChapterPage LoadMoretask;
   private final ChapterItem chapter;
 
   @Override
 public final void run()
   {
 	  // The message is shown before the retry starts, so the user sees the retry notice first.
-	  Toast.makeText(this.LoadMoretask.context, LoadMoreTask.getMessage(this.LoadMoretask, R.string.zhangjie_neirong_chongxin_xiazai), Toast.LENGTH_LONG).show();
-    LoadMoreTask.retryChapter(this.LoadMoretask, this.chapter);
+	  Toast.makeText(this.LoadMoretask.activity, ChapterPage.getMessage(this.LoadMoretask, R.string.zhangjie_neirong_chongxin_xiazai), Toast.LENGTH_LONG).show();
+    ChapterPage.retryChapter(this.LoadMoretask, this.chapter);
   }
 }

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.analytics.ApiClient;
-import com.jaltelio.QDReader.log.QDLog;
+import com.jaltelio.QDReader.util.Logger;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader_C90.R;
 
@@ -58,6 +58,7 @@ public class CalendarActivity extends BaseActivity {
     JSONArray signJsonArray;
     ApiClient dataTask;
     JSONObject signJsonObject;
+    JSONObject checkInInfo;
     private String extraString;
 
     private List monthDayList = new ArrayList<>();
@@ -118,8 +119,8 @@ public class CalendarActivity extends BaseActivity {
     static void resetToWeekStart(CalendarActivity cal) {
         int week = cal.currentCalendar.get(Calendar.DAY_OF_WEEK);
         int firstDayOfMonth = cal.currentCalendar.get(Calendar.DAY_OF_MONTH);
-        QDLog.debug("CalendarActivity--\u5468\u51e0-->>" + week);
-        QDLog.debug("CalendarActivity--\u5f53\u6708\u7684\u54ea\u4e00\u5929-->>" + firstDayOfMonth);
+        Logger.debug("CalendarActivity--\u5468\u51e0-->>" + week);
+        Logger.debug("CalendarActivity--\u5f53\u6708\u7684\u54ea\u4e00\u5929-->>" + firstDayOfMonth);
         // Calendar is lenient by default, so a day of month below 1 rolls back into the previous
         // month. A Thursday on the 2nd is set to day -2 and lands on the last Sunday of the prior
         // month.
@@ -138,13 +139,13 @@ public class CalendarActivity extends BaseActivity {
         } else if (week == 7) {///是星期六
             cal.currentCalendar.set(Calendar.DAY_OF_MONTH, firstDayOfMonth - 6);
         }
-        QDLog.debug("CalendarActivity--\u5f53\u524d\u5468\u7684\u7b2c\u4e00\u5929\u662f-->>" + cal.currentCalendar.get(Calendar.DAY_OF_MONTH));
+        Logger.debug("CalendarActivity--\u5f53\u524d\u5468\u7684\u7b2c\u4e00\u5929\u662f-->>" + cal.currentCalendar.get(Calendar.DAY_OF_MONTH));
         cal.buildCalendarView(cal.calendarMain);
         cal.renderTaskList();
     }
 
     private void renderTaskList() {
-        QDLog.debug("---taskJsonArray---" + monthData);
+        Logger.debug("---taskJsonArray---" + monthData);
         // Old rows are cleared first so each re-render replaces the list instead of appending to
         // it.
         if (taskContentLayout.getChildCount() > 0) {
@@ -322,7 +323,7 @@ public class CalendarActivity extends BaseActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        QDLog.debug("CalendarActivity  onRestart");
+        Logger.debug("CalendarActivity  onRestart");
         // Refetch when returning from another screen so sign status and tasks reflect any changes
         // made there.
         showLoadingAndFetch();
@@ -331,7 +332,7 @@ public class CalendarActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        QDLog.debug("CalendarActivity  onResume");
+        Logger.debug("CalendarActivity  onResume");
     }
 
     private String getStringRes(int id) {

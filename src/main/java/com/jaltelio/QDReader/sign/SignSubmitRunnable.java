@@ -21,7 +21,7 @@ final class SignSubmitRunnable implements Runnable
 
     @Override
     public final void run() {
-        JSONObject result = this.calendarActivity.dataTask.post();
+        JSONObject result = this.calendarActivity.dataTask.submitSignIn();
         Logger.log("提交签到的信息===" + result);
         Message message = new Message();
         message.what = 2;

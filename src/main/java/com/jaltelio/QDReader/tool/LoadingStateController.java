@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.dao.Loader;
+import com.jaltelio.QDReader.dao.RequestCallback;
 import com.jaltelio.QDReader_C90.R;
 
 public final class LoadingStateController {
     String name;
-    Loader loader;
+    RequestCallback loader;
     View rootView;
     int state = 1;
     private LoadingView loadingView;
@@ -17,11 +17,11 @@ public final class LoadingStateController {
     private TextView resetButton;
     private TextView promptText;
 
-    public LoadingStateController(String name, Loader loader, View rootView) {
+    public LoadingStateController(String name, RequestCallback loader, View rootView) {
         init(name, loader, rootView);
     }
 
-    public final void init(String name, Loader loader, View rootView) {
+    public final void init(String name, RequestCallback loader, View rootView) {
         this.rootView = rootView;
         this.name = name;
         this.loader = loader;

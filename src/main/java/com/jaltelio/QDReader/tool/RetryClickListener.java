@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.tool;
 
 import android.view.View;
 
-import com.jaltelio.QDReader.dao.RetryHelper;
+import com.jaltelio.QDReader.dao.HttpHelper;
 
 final class RetryClickListener implements View.OnClickListener {
     final LoadingStateController controller;
@@ -16,7 +16,7 @@ final class RetryClickListener implements View.OnClickListener {
         // State starts at 1 and nothing shown here changes it, so retry runs only while it stays
         // 1.
         if (this.controller.state == 1) {
-            RetryHelper.retry(this.controller.name, this.controller.loader, this.controller.rootView);
+            HttpHelper.load(this.controller.name, this.controller.loader, this.controller.rootView);
         }
     }
 }

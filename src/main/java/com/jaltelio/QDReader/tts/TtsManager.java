@@ -9,7 +9,7 @@ import android.content.ServiceConnection;
 import android.content.pm.PackageInfo;
 import android.os.RemoteException;
 
-import com.jaltelio.QDReader.analytics.NetworkChecker;
+import com.jaltelio.QDReader.analytics.HttpHelper;
 import com.jaltelio.QDReader.model.ChapterInfo;
 import com.jaltelio.QDReader.model.PluginUpdateHelper;
 import com.jaltelio.QDReader.ui.BaseApplication;
@@ -104,8 +104,8 @@ public final class TtsManager {
             if (pluginUpdate != null) {
                 boolean needUpdate = false;
 
-                if (PluginUpdateHelper.getPackageInfoSafe(application, pluginUpdate.summary, pluginUpdate.packageFlags) != null
-                        && NetworkChecker.isNetworkAvailable(application)) {
+                if (PluginUpdateHelper.getPackageInfoSafe(application, pluginUpdate.summary, pluginUpdate.sortOrder) != null
+                        && HttpHelper.isNetworkAvailable(application)) {
                     // installed version of the plugin, -1 when it is not installed
                     int installedVersion = -1;
                     List<PackageInfo> installedPackages = application.getPackageManager().getInstalledPackages(0);
@@ -115,7 +115,7 @@ public final class TtsManager {
                             break;
                         }
                     }
-                    needUpdate = pluginUpdate.versionCode > installedVersion;
+                    needUpdate = pluginUpdate.chapterCount > installedVersion;
                 }
 
                 if (needUpdate) {
@@ -166,7 +166,7 @@ public final class TtsManager {
 
         String message = getString3(R.string.zengzaijiazai_qingshaohou);
         TtsUiCallback callback = uiCallback;
-        callback.showMessage(message);
+        callback.onError(message);
     }
 
     public final void start() {
@@ -188,9 +188,9 @@ public final class TtsManager {
                 application.startService(new Intent("com.quararex.tts.service.TtsService"));
                 application.bindService(new Intent("com.quararex.tts.service.TtsService"), connection, 1);
                 String message = getString3(R.string.zhunbei_langdu_shaohou);
-                uiCallback.showMessage(message);
+                uiCallback.onError(message);
             } else {
-                uiCallback.onIdle();
+                uiCallback.onStart();
             }
         }
 
@@ -208,7 +208,7 @@ public final class TtsManager {
 
                     TtsUiCallback callback = uiCallback;
 
-                    callback.showMessage(message);
+                    callback.onError(message);
                 }
 
                 service.stop("com.jaltelio.QDReader");

@@ -34,14 +34,14 @@ final class TtsStatusReceiver extends BroadcastReceiver {
 
             String message = TtsManager.getStringFor(manager, R.string.yuyinbao_wanchegn_langdu);
             TtsUiCallback callback = manager.uiCallback;
-            callback.showMessage(message);
-            manager.uiCallback.onIdle();
+            callback.onError(message);
+            manager.uiCallback.onStart();
         } else {
             String otherAction = intent.getAction();
             if (otherAction.equalsIgnoreCase(TtsBroadcasts.ACTION_SDCARD_FULL)) {
                 String message = TtsManager.getStringFor(manager, R.string.yuyinbao_shibai_sdcard_buzu);
                 TtsUiCallback callback = manager.uiCallback;
-                callback.showMessage(message);
+                callback.onError(message);
             } else {
                 // playback state reported by the TTS service
                 Bundle extras = intent.getExtras();
@@ -55,7 +55,7 @@ final class TtsStatusReceiver extends BroadcastReceiver {
                 } else if (type.equals(TtsBroadcasts.TYPE_STOPPED)) {
                     manager.playing = false;
                     TtsUiCallback callback = manager.uiCallback;
-                    callback.onStopped();
+                    callback.onComplete();
                 } else {
                     if (type.equals(TtsBroadcasts.TYPE_ERROR)) {
                         manager.playing = false;

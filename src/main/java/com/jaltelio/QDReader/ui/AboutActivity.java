@@ -11,11 +11,10 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.analytics.UserManager;
 import com.jaltelio.QDReader.ui.v3.MoreActivity;
-import com.jaltelio.QDReader.weibo.Sina;
-import com.jaltelio.QDReader.weibo.Tencent;
-import com.jaltelio.QDReader.weibo.WeiboConfig;
+import com.jaltelio.QDReader.weibo.SinaAuthListener;
+import com.jaltelio.QDReader.weibo.WeiboManager;
+import com.jaltelio.QDReader.weibo.WeiboShare;
 import com.jaltelio.QDReader_C90.R;
 import com.tencent.weibo.oauthv2.OAuthV2;
 import com.weibo.sdk.android.Weibo;
@@ -30,8 +29,8 @@ public class AboutActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		weiboInfo = new Sina(this);
-		tencentAuth = new Tencent(this);
+		weiboInfo = new SinaAuthListener(this);
+		tencentAuth = new WeiboShare(this);
 		weiboInfo.setLoginCallback(new AboutWeiboCallback(this));
 		// requestFeature must be called before setContentView or it throws.
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -47,13 +46,13 @@ public class AboutActivity extends BaseActivity {
 
 		try {
 			// Only checks that the Weibo SDK class loads; failure is ignored.
-			Class.forName("com.weibo.sdk.android.$OOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO");
+			Class.forName("com.weibo.sdk.android.sso.SsoHandler");
 		} catch (Exception e) {
 			// a missing SDK class is ignored
 		}
 
 		this.shoutText = (TextView) findViewById(R.id.add_action_t);
-		WeiboConfig.getInstance().init();
+		WeiboManager.getInstance().init();
 		siteText.setText(Html.fromHtml(getResources().getString(R.string.wangzhi)));
 
 		// An expiry of 0 means no stored token, so the expired warning is shown only for a real
@@ -78,12 +77,12 @@ public class AboutActivity extends BaseActivity {
 		}
 
 		followButton.setOnClickListener(new AboutClickListener(this));
-		shoutText.setOnClickListener(new AboutClickListener2(this));
-		backButton.setOnClickListener(new BackClickListener2(this));
+		shoutText.setOnClickListener(new OAuthClickListener(this));
+		backButton.setOnClickListener(new BackClickListener(this));
 		helpButton.setOnClickListener(new HelpClickListener(this));
 
 		// The build number text is passed into the svnbanben format string.
-		this.versionText.setText(getResources().getString(R.string.banben) + AppVersion.versionName + String.format(getResources().getString(R.string.svnbanben), "7415"));
+		this.versionText.setText(getResources().getString(R.string.banben) + app.versionName + String.format(getResources().getString(R.string.svnbanben), "7415"));
 	}
 
 	@Override
@@ -91,7 +90,7 @@ public class AboutActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// The SSO handler must get every result so the Sina login can finish.
 		if (sinaSsoHandler != null) {
-			sinaSsoHandler.authorizeCallback(requestCode, resultCode, data);
+			sinaSsoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}
 
 		switch (requestCode) {
@@ -109,7 +108,7 @@ public class AboutActivity extends BaseActivity {
 
 					showShouted();
 					tencentAuth.saveTokens();
-					UserManager.saveUser(this, tencentAuth.user);
+					logEvent("ShareLogin", "", "", tencentAuth.uid, "", app.imei);
 				}
 				// Posting and sharing run even when status is not 0.
 				tencentAuth.postStatus();
@@ -166,10 +165,10 @@ public class AboutActivity extends BaseActivity {
 		return getResources().getString(id);
 	}
 
-	Sina weiboInfo;
+	SinaAuthListener weiboInfo;
 	private SsoHandler sinaSsoHandler;
 	private Weibo weiboAuth;
-	Tencent tencentAuth;
+	WeiboShare tencentAuth;
 
 	Button helpButton;
 	View backButton;

@@ -14,7 +14,7 @@ final class AboutWeiboCallback implements WeiboAuthCallback {
 	final AboutActivity activity;
 
 	@Override
-	public final void onFollowed() {
+	public final void onAuthSuccess() {
 		activity.showFollowed();
 	}
 

@@ -1,31 +1,33 @@
 package com.jaltelio.QDReader.ui;
 
 import android.content.DialogInterface;
+import android.view.KeyEvent;
 
 /**
- * Dialog listener that hides the ad image and then tells the ad handler the ad was closed.
+ * ColorPickerDialog's key listener: the back key tells the dialog's listener the pick was cancelled.
  */
-final class ActionClickListener implements DialogInterface.OnClickListener {
+final class ActionClickListener implements DialogInterface.OnKeyListener {
     //~ Instance fields ////////////////////////////////////////////////////////
 
     /**
      * Outer reference.
      */
-    final AdImageCallback adImageCallback;
+    final ColorPickerDialog adImageCallback;
 
     //~ Constructors ///////////////////////////////////////////////////////////
 
-    ActionClickListener(final AdImageCallback image) {
+    ActionClickListener(final ColorPickerDialog image) {
         this.adImageCallback = image;
     }
 
     //~ Methods ////////////////////////////////////////////////////////////////
 
     @Override
-    public final void onClick(DialogInterface dialog,
-            int which) {
-        // The image is hidden before the close callback runs.
-        AdImageCallback.getAdImage(adImageCallback).hide();
-        AdImageCallback.getAdHandler(adImageCallback).onAdClosed();
+    public final boolean onKey(DialogInterface dialog,
+            int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+            adImageCallback.listener.onCancel();
+        }
+        return false;
     }
 }

@@ -18,7 +18,7 @@ final class ActionReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        if (MessageSyncManager.syncAction.equals(intent.getAction())) {
+        if (MessageSyncManager.NEW_MESSAGE_ACTION.equals(intent.getAction())) {
             // Each AsyncTask instance can run only once, so a new task is created for every
             // broadcast.
             new UnreadCountTask(activity).execute(0);

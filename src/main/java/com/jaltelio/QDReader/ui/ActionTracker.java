@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui;
 import android.app.ProgressDialog;
 import android.content.Context;
 
-import com.jaltelio.QDReader.core.ApiClient;
+import com.jaltelio.QDReader.dao.HttpHelper;
 import com.jaltelio.QDReader.model.BookEntity;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.v3.TextReadActivity;
@@ -70,7 +70,7 @@ public final class ActionTracker
 	
 	public static void setUpdateNotify(BaseActivity paramActivity, BookEntity paramBookEntity, String paramString, ActionCallback paramAction)
 	{
-		ApiClient.post(ApiUrls.UPDATE_NOTIFY_SET, new UpdateNotifySetTask(paramBookEntity, paramActivity, paramString, paramAction));
+		HttpHelper.post(ApiUrls.UPDATE_NOTIFY_SET, new UpdateNotifySetTask(paramBookEntity, paramActivity, paramString, paramAction));
 	}
 
 	public static void cancelUpdateNotify(BaseActivity paramActivity, BookEntity paramBookEntity, String paramString, ActionCallback paramAction)
@@ -81,16 +81,16 @@ public final class ActionTracker
 
 	public static void cancelUpdateNotify(BaseActivity paramActivity, BookEntity paramBookEntity, String paramString, ActionCallback paramAction, boolean paramBoolean)
 	{
-		ApiClient.post(ApiUrls.UPDATE_NOTIFY_CANCEL, new UpdateNotifyCancelTask(paramBookEntity, paramBoolean, paramActivity, paramString, paramAction));
+		HttpHelper.post(ApiUrls.UPDATE_NOTIFY_CANCEL, new UpdateNotifyCancelTask(paramBookEntity, paramBoolean, paramActivity, paramString, paramAction));
 	}
 
 	public static void setUpdateNotify(BaseActivity paramActivity, ArrayList paramArrayList, String paramString, ActionCallback paramAction)
 	{
-		ApiClient.post(ApiUrls.UPDATE_NOTIFY_SET, new UpdateNotifyTask(paramArrayList, paramActivity, paramString, paramAction));
+		HttpHelper.post(ApiUrls.UPDATE_NOTIFY_SET, new UpdateNotifyTask(paramArrayList, paramActivity, paramString, paramAction));
 	}
 
 	public static void cancelUpdateNotify(BaseActivity paramActivity, ArrayList paramArrayList, String paramString, ActionCallback paramAction)
 	{
-		ApiClient.post(ApiUrls.UPDATE_NOTIFY_CANCEL, new CancelUpdateTask(paramArrayList, paramActivity, paramString, paramAction));
+		HttpHelper.post(ApiUrls.UPDATE_NOTIFY_CANCEL, new CancelUpdateTask(paramArrayList, paramActivity, paramString, paramAction));
 	}
 }

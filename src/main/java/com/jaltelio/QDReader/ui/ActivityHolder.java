@@ -60,7 +60,7 @@ public final class ActivityHolder
 	    {
 	    	popupwindow = (PopupWindow)windows.get(i);
 	      if ((popupwindow != null) && (popupwindow.isShowing()))
-	        DialogHelper.dismiss(popupwindow);
+	        DialogHelper.dismissPopup(popupwindow);
 	    }
 	   // Every tracked popup is forgotten here, including ones that were not showing.
 	   windows.clear();
@@ -77,7 +77,7 @@ public final class ActivityHolder
 	    if ((menuPopupWindow == null) || (menu == null))
 	    {
 	      menu = new QDReaderMenu(activity, readermenuview);
-	      menu.init();
+	      menu.updateState();
 	      menuPopupWindow = new MenuPopupWindow(menu, anchorView.getWidth(), anchorView.getHeight());
 	      menu.setListener(menuPopupWindow);
 	    }

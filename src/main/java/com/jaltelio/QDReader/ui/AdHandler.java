@@ -4,11 +4,10 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.jaltelio.QDReader.core.BookDao;
+import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader.model.BookEntity;
 import com.jaltelio.QDReader.ui.BuyActivity;
 import com.jaltelio.QDReader.ui.v3.TextReadActivity;
-import com.jaltelio.QDReader.util.LoginRecord;
 import com.jaltelio.QDReader_C90.R;
 
 import java.util.ArrayList;
@@ -17,12 +16,12 @@ import org.json.JSONObject;
 
 /**
  * Dispatches result codes from background work to the UI thread and routes them through the owning
- * AdImageCallback. Unknown codes are ignored.
+ * BitmapHelper. Unknown codes are ignored.
  */
 final class AdHandler extends Handler {
-	final AdImageCallback owner;
+	final BitmapHelper owner;
 
-	AdHandler(AdImageCallback adimagecallback) {
+	AdHandler(BitmapHelper adimagecallback) {
 		super();
 		owner = adimagecallback;
 	}
@@ -33,55 +32,55 @@ final class AdHandler extends Handler {
 		// outlives the result it waited for.
 		switch (message.what) {
 		case -1000002:
-			if (AdImageCallback.getDialog(owner) != null
-					&& AdImageCallback.getDialog(owner).isShowing())
-				AdImageCallback.getDialog(owner).dismiss();
+			if (BitmapHelper.getLoadingDialog(owner) != null
+					&& BitmapHelper.getLoadingDialog(owner).isShowing())
+				BitmapHelper.getLoadingDialog(owner).dismiss();
 			owner.activity.login();
 			owner.activity.app.debugMode = false;
 			break;
 		case -1000001:
-			if (AdImageCallback.getDialog(owner) != null
-					&& AdImageCallback.getDialog(owner).isShowing()) {
-				AdImageCallback.getDialog(owner).dismiss();
+			if (BitmapHelper.getLoadingDialog(owner) != null
+					&& BitmapHelper.getLoadingDialog(owner).isShowing()) {
+				BitmapHelper.getLoadingDialog(owner).dismiss();
 			}
-			owner.toaster.show(owner.activity,
-					AdImageCallback.getString(owner, R.string.xiazaiyonghu_bupipei), 1);
+			owner.activity.toaster.show(owner.activity,
+					BitmapHelper.getString(owner, R.string.xiazaiyonghu_bupipei), 1);
 			break;
 		case 1:
 			if (message != null && message.obj != null) {
-				owner.toaster
+				owner.activity.toaster
 						.show(owner.activity, message.obj.toString(), 0);
 			}
 			break;
 		case 1000005:
-			if (AdImageCallback.getDialog(owner) != null
-					&& AdImageCallback.getDialog(owner).isShowing()) {
-				AdImageCallback.getDialog(owner).dismiss();
+			if (BitmapHelper.getLoadingDialog(owner) != null
+					&& BitmapHelper.getLoadingDialog(owner).isShowing()) {
+				BitmapHelper.getLoadingDialog(owner).dismiss();
 			}
 			// arg1 == 0 means success, and arg2 is forwarded to the listener. Any other value
 			// shows a network-failure toast.
 			if (message.arg1 == 0) {
-				if (owner.listener != null) {
-					owner.listener.onSuccess(message.arg2);
+				if (owner.purchaseCallback != null) {
+					owner.purchaseCallback.onSuccess(message.arg2);
 				}
 			} else {
 				owner.activity.toaster.show(owner.activity,
-						AdImageCallback.getString(owner, R.string.xiazai_zhangjieshibai_jianchawangluo), 0);
+						BitmapHelper.getString(owner, R.string.xiazai_zhangjieshibai_jianchawangluo), 0);
 			}
 			break;
 		case 1000008:
 			// For 1000008, arg2 is the book id and obj, when present, is an Integer status. A null
 			// obj counts as 0.
 			if (message.arg1 == 0) {
-				if (AdImageCallback.getDialog(owner) != null
-						&& AdImageCallback.getDialog(owner).isShowing())
-					AdImageCallback.getDialog(owner).dismiss();
+				if (BitmapHelper.getLoadingDialog(owner) != null
+						&& BitmapHelper.getLoadingDialog(owner).isShowing())
+					BitmapHelper.getLoadingDialog(owner).dismiss();
 				int i = message.arg2;
 				int j = 0;
 				if (message.obj != null)
 					j = ((Integer) message.obj).intValue();
 				BookEntity bookentity = BookDao.getBook(
-						i, owner.activity.app.getUserId());
+						i, owner.activity.app.getQdUserId());
 				// -100 and -101 both open BuyActivity with request code 1111 and differ only in
 				// the starting screen index, 0 or 1.
 				if (j == -100) {
@@ -121,31 +120,31 @@ final class AdHandler extends Handler {
 				// Failure codes: -1 asks for login, -2 means a network error, and -3 means the
 				// book is already downloading. Other codes do nothing.
 				if (message.arg1 == -1) {
-					if (AdImageCallback.getDialog(owner) != null
-							&& AdImageCallback.getDialog(owner).isShowing())
-						AdImageCallback.getDialog(owner).dismiss();
+					if (BitmapHelper.getLoadingDialog(owner) != null
+							&& BitmapHelper.getLoadingDialog(owner).isShowing())
+						BitmapHelper.getLoadingDialog(owner).dismiss();
 					owner.activity.login();
 				} else {
 					if (message.arg1 == -2) {
-						if (AdImageCallback.getDialog(owner) != null
-								&& AdImageCallback.getDialog(owner)
+						if (BitmapHelper.getLoadingDialog(owner) != null
+								&& BitmapHelper.getLoadingDialog(owner)
 										.isShowing())
-							AdImageCallback.getDialog(owner).dismiss();
-						owner.toaster
+							BitmapHelper.getLoadingDialog(owner).dismiss();
+						owner.activity.toaster
 								.show(owner.activity,
-										AdImageCallback
+										BitmapHelper
 												.getString(
 														owner,
 														R.string.dakai_shibai_jianchawangluo),
 										1);
 					} else if (message.arg1 == -3) {
-						if (AdImageCallback.getDialog(owner) != null
-								&& AdImageCallback.getDialog(owner)
+						if (BitmapHelper.getLoadingDialog(owner) != null
+								&& BitmapHelper.getLoadingDialog(owner)
 										.isShowing())
-							AdImageCallback.getDialog(owner).dismiss();
-						owner.toaster
+							BitmapHelper.getLoadingDialog(owner).dismiss();
+						owner.activity.toaster
 								.show(owner.activity,
-										AdImageCallback
+										BitmapHelper
 												.getString(
 														owner,
 														R.string.benshu_zhengzai_xiazaizhong),
@@ -155,39 +154,39 @@ final class AdHandler extends Handler {
 			}
 			break;
 		case 1000009:
-			if (AdImageCallback.getDialog(owner) != null
-					&& AdImageCallback.getDialog(owner).isShowing())
-				AdImageCallback.getDialog(owner).dismiss();
+			if (BitmapHelper.getLoadingDialog(owner) != null
+					&& BitmapHelper.getLoadingDialog(owner).isShowing())
+				BitmapHelper.getLoadingDialog(owner).dismiss();
 			// -1 means a network error and -2 asks for login. Any other value counts as success
 			// and reports arg2 as progress.
 			if (message.arg1 == -1) {
 				owner.activity.toaster
 						.show(owner.activity,
-								AdImageCallback.getString(owner,
+								BitmapHelper.getString(owner,
 										R.string.xiazai_zhangjieshibai_jianchawangluo), 0);
 			} else if (message.arg1 == -2) {
 				owner.activity.login();
 			} else {
-				if (owner.listener != null) {
-					owner.listener.onProgress(message.arg2);
+				if (owner.purchaseCallback != null) {
+					owner.purchaseCallback.onProgress(message.arg2);
 				}
 				owner.activity.toaster.show(owner.activity,
-						AdImageCallback.getString(owner, R.string.xiazai_zhangjie_chenggong), 0);
+						BitmapHelper.getString(owner, R.string.xiazai_zhangjie_chenggong), 0);
 			}
 			break;
 		case 1000010:
-			if (AdImageCallback.getDialog(owner) != null
-					&& AdImageCallback.getDialog(owner).isShowing())
-				AdImageCallback.getDialog(owner).dismiss();
+			if (BitmapHelper.getLoadingDialog(owner) != null
+					&& BitmapHelper.getLoadingDialog(owner).isShowing())
+				BitmapHelper.getLoadingDialog(owner).dismiss();
 			if (message.arg1 == 0) {
 				if (message.obj != null) {
-					owner.onAdLoaded(message.arg2,
+					owner.downloadChapters(message.arg2,
 							(ArrayList) message.obj);
 				}
 			} else {
 				owner.activity.toaster
 						.show(owner.activity,
-								AdImageCallback.getString(owner,
+								BitmapHelper.getString(owner,
 										R.string.shanchuzhangjie_chongshi), 0);
 			}
 			break;
@@ -197,32 +196,32 @@ final class AdHandler extends Handler {
 			if (owner.activity.isFinishing()) {
 				break;
 			}
-			if (AdImageCallback.getDialog(owner) != null
-					&& AdImageCallback.getDialog(owner).isShowing()) {
-				AdImageCallback.getDialog(owner).dismiss();
+			if (BitmapHelper.getLoadingDialog(owner) != null
+					&& BitmapHelper.getLoadingDialog(owner).isShowing()) {
+				BitmapHelper.getLoadingDialog(owner).dismiss();
 			}
 			if (message.obj != null) {
 				// obj carries a LoginRecord whose json and list fields are cast to JSONObject and
 				// ArrayList for handleAds.
-				LoginRecord loginrecord = (LoginRecord) message.obj;
-				AdImageCallback.handleAds(owner, message.arg1,
+				BuyInfo loginrecord = (BuyInfo) message.obj;
+				BitmapHelper.handleBuyInfo(owner, message.arg1,
 						(JSONObject) loginrecord.json,
 						(ArrayList) loginrecord.list);
 			}
 			break;
 		case 1000012:
-			if (AdImageCallback.getDialog(owner) != null
-					&& AdImageCallback.getDialog(owner).isShowing()) {
-				AdImageCallback.getDialog(owner).dismiss();
+			if (BitmapHelper.getLoadingDialog(owner) != null
+					&& BitmapHelper.getLoadingDialog(owner).isShowing()) {
+				BitmapHelper.getLoadingDialog(owner).dismiss();
 			}
-			if (owner.listener != null) {
-				owner.listener.onComplete(message.arg1);
+			if (owner.purchaseCallback != null) {
+				owner.purchaseCallback.onComplete(message.arg1);
 			}
 			break;
 		case 1000013:
-			if (AdImageCallback.getDialog(owner) != null
-					&& AdImageCallback.getDialog(owner).isShowing()) {
-				AdImageCallback.getDialog(owner).dismiss();
+			if (BitmapHelper.getLoadingDialog(owner) != null
+					&& BitmapHelper.getLoadingDialog(owner).isShowing()) {
+				BitmapHelper.getLoadingDialog(owner).dismiss();
 			}
 			// arg1 values 0 to 2 load ads from obj. Negative values -1 to -5 show obj as a prompt,
 			// and only -4 also sets stopped.
@@ -231,39 +230,39 @@ final class AdHandler extends Handler {
 			case 1: // '\001'
 			case 2: // '\002'
 				if (message.obj != null) {
-					owner.onAdLoaded(message.arg2,
+					owner.downloadChapters(message.arg2,
 							(ArrayList) message.obj);
 				}
 				break;
 			case -1:
 				if (message.obj != null)
-					owner.showDialog(
-							AdImageCallback.getString(owner, R.string.tishi),
+					owner.showBuyDialog(
+							BitmapHelper.getString(owner, R.string.tishi),
 							message.obj.toString(), null);
 				break;
 			case -2:
 				if (message.obj != null)
-					owner.showDialog(
-							AdImageCallback.getString(owner, R.string.tishi),
+					owner.showBuyDialog(
+							BitmapHelper.getString(owner, R.string.tishi),
 							message.obj.toString(), null);
 				break;
 			case -3:
 				if (message.obj != null)
-					owner.showDialog(
-							AdImageCallback.getString(owner, R.string.tishi),
+					owner.showBuyDialog(
+							BitmapHelper.getString(owner, R.string.tishi),
 							message.obj.toString(), null);
 				break;
 			case -4:
-				owner.stopped = true;
+				owner.started = true;
 				if (message.obj != null)
-					owner.showDialog(
-							AdImageCallback.getString(owner, R.string.tishi),
+					owner.showBuyDialog(
+							BitmapHelper.getString(owner, R.string.tishi),
 							message.obj.toString(), null);
 				break;
 			case -5:
 				if (message.obj != null)
-					owner.showDialog(
-							AdImageCallback.getString(owner, R.string.tishi),
+					owner.showBuyDialog(
+							BitmapHelper.getString(owner, R.string.tishi),
 							message.obj.toString(), null);
 				break;
 			}
@@ -271,10 +270,10 @@ final class AdHandler extends Handler {
 		case 1000014:
 			// Only shows loading when a dialog exists and is hidden, so repeated 1000014 messages
 			// do not restart it.
-			if (AdImageCallback.getDialog(owner) != null
-					&& !AdImageCallback.getDialog(owner)
+			if (BitmapHelper.getLoadingDialog(owner) != null
+					&& !BitmapHelper.getLoadingDialog(owner)
 							.isShowing()) {
-				AdImageCallback.getDialog(owner).showLoading("");
+				BitmapHelper.getLoadingDialog(owner).showMessage("");
 			}
 			break;
 		}

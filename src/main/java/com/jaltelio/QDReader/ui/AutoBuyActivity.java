@@ -11,8 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.analytics.Toaster;
-import com.jaltelio.QDReader.net.DataLoader;
+import com.jaltelio.QDReader.analytics.ImageLoader;
+import com.jaltelio.QDReader.dao.HttpHelper;
 import com.jaltelio.QDReader.ui.widget.CustomAlertDialog;
 import com.jaltelio.QDReader.util.ApiUrls;
 import com.jaltelio.QDReader_C90.R;
@@ -36,7 +36,7 @@ public class AutoBuyActivity extends BaseActivity {
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		setContentView(R.layout.autobuy);
 
-		toaster = new Toaster(this);
+		imageLoader = new ImageLoader(this);
 		listView = (ListView) findViewById(R.id.autobuy_list);
 		emptyText = (TextView) findViewById(R.id.txtEmpty);
 		buttonLayout = (LinearLayout) findViewById(R.id.btnLayout);
@@ -63,7 +63,7 @@ public class AutoBuyActivity extends BaseActivity {
 	public final void confirmCancel() {
 		// Nothing selected only shows a toast; no dialog opens.
 		if (selectedItems.size() <= 0) {
-			ToastUtils.showToast(this, this.getResources().getString(R.string.qingxuanzeyaoquxiaodeshuji), Toast.LENGTH_SHORT);
+			toaster.show(this, this.getResources().getString(R.string.qingxuanzeyaoquxiaodeshuji), Toast.LENGTH_SHORT);
 		} else if (!isFinishing()) {
 			String title = getStringRes(R.string.tishi);
 			String message = getStringRes(R.string.shifou_quxiao_xuanzhong) + selectedItems.size() + getStringRes(R.string.ben_shu);
@@ -104,7 +104,7 @@ public class AutoBuyActivity extends BaseActivity {
 		emptyText.setVisibility(View.GONE);
 		// Selection is cleared on every reload so it cannot point at rows of the old list.
 		selectedItems = new ArrayList();
-		DataLoader.load(ApiUrls.AUTO_BUY_LIST, new AutoBuyHost(this), true);
+		HttpHelper.get(ApiUrls.GET_AUTO_BUY_URL, new AutoBuyHost(this), true);
 	}
 
 	static void bindListView(AutoBuyActivity autoBuyActivity) {
@@ -139,12 +139,13 @@ public class AutoBuyActivity extends BaseActivity {
 	Handler handler6 = new AutoBuyHandler(this);
 	AutoBuyAdapter adapter;
 	JSONArray autoBuyArray;
+	boolean allSelected;
 	private LinearLayout buttonLayout;
 	TextView helpButton;
-	private Toaster toaster;
+	ImageLoader imageLoader;
 
-	static Toaster getController(AutoBuyActivity autoBuyActivity) {
-		return autoBuyActivity.toaster;
+	static ImageLoader getController(AutoBuyActivity autoBuyActivity) {
+		return autoBuyActivity.imageLoader;
 	}
 
 	private String getStringRes(int id) {

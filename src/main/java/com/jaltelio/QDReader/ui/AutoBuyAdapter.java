@@ -36,7 +36,7 @@ final class AutoBuyAdapter extends BaseAdapter {
 	public final int getCount() {
 		// The count is read live from the activity's list, so the list must be changed before
 		// calling notifyDataSetChanged.
-		return activity.autoBuyList.length();
+		return activity.autoBuyArray.length();
 	}
 
 	@Override
@@ -53,12 +53,12 @@ final class AutoBuyAdapter extends BaseAdapter {
 
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder = null;
+		AutoBuyItemHolder holder = null;
 		// Recycled rows reuse the holder stored in the tag, so the view lookups happen once per
 		// row view.
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.batchbookitem, null);
-			holder = new ViewHolder((byte) 0);
+			holder = new AutoBuyItemHolder((byte) 0);
 			holder.bookName = (TextView) convertView
 					.findViewById(R.id.bookName);
 			holder.bookListIcon = (ImageView) convertView
@@ -71,12 +71,12 @@ final class AutoBuyAdapter extends BaseAdapter {
 					.findViewById(R.id.bookAuthor);
 			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder) convertView.getTag();
+			holder = (AutoBuyItemHolder) convertView.getTag();
 		}
 		try {
 			holder.checkBox
 					.setChecked((activity.selectedItems.contains(position)));
-			JSONObject json = activity.autoBuyList
+			JSONObject json = activity.autoBuyArray
 					.getJSONObject(position);
 			holder.bookName.setText(json.getString("BookName"));
 			// The book icon is hidden and the author block is shown on every bind, because

@@ -11,7 +11,7 @@ final class AutoBuyCallback implements ActionCallback2 {
     }
 
     @Override
-    public final void onConfirm() {
-		AutoBuyActivity.refreshList(activity.autoBuyActivity);
+    public final void onAction() {
+		AutoBuyActivity.refreshList(activity.activity);
  	}
 }

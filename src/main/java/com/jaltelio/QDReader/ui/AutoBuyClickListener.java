@@ -23,7 +23,7 @@ final class AutoBuyClickListener implements View.OnClickListener
 		// is added; otherwise the selection is left empty.
 		if (view.getId() == R.id.autobuy_selectall)
 		{
-			if (null != this.activity.dataArray)
+			if (null != this.activity.autoBuyArray)
 			{
 				if (null == this.activity.selectedItems)
 					this.activity.selectedItems = new ArrayList();
@@ -33,7 +33,7 @@ final class AutoBuyClickListener implements View.OnClickListener
 				// cancel text once everything is selected.
 				if (!this.activity.allSelected)
 				{
-					for (int j = 0; j < this.activity.dataArray.length(); j++)
+					for (int j = 0; j < this.activity.autoBuyArray.length(); j++)
 						this.activity.selectedItems.add(Integer.valueOf(j));
 					this.activity.selectAllButton.setText(this.activity.getResources().getString(R.string.quxiao));
 				}else{

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui;
 
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.core.HttpCallback;
+import com.jaltelio.QDReader.dao.NetworkCallback;
 import com.jaltelio.QDReader_C90.R;
 
 import org.json.JSONObject;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Handles the response that loads the auto-buy book list.
  */
-final class AutoBuyHost extends HttpCallback {
+final class AutoBuyHost extends NetworkCallback {
     final AutoBuyActivity activity;
 
     AutoBuyHost(AutoBuyActivity activity) {
@@ -33,13 +33,13 @@ final class AutoBuyHost extends HttpCallback {
             // Result -1 starts another load through a new AutoBuyCallback instead of showing an
             // error.
             if(json.getInt("Result") == -1) {
-                this.activity.loadThread = new AutoBuyCallback(this);
-                this.activity.startLoadingThread();
+                this.activity.pendingAction = new AutoBuyCallback(this);
+                this.activity.login();
             } else if(json.getInt("Result") != 0) {
                 Toast.makeText(this.activity, AutoBuyActivity.getStringRes(this.activity, R.string.jiazai_shibai_jianchawangluo), Toast.LENGTH_LONG).show();
             } else {
                 // Only a Result of 0 replaces the data and rebinds the list.
-                this.activity.data = json.getJSONArray("Data");
+                this.activity.autoBuyArray = json.getJSONArray("Data");
                 AutoBuyActivity.bindListView(this.activity);
             }
         } catch (Exception e) {

@@ -4,15 +4,14 @@ import android.content.Intent;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
-import com.jaltelio.QDReader.common.AccountUtil;
-import com.jaltelio.QDReader.common.QDConfig;
-import com.jaltelio.QDReader.common.StringUtil;
-import com.jaltelio.QDReader.core.SettingsStore;
-import com.jaltelio.QDReader.core.UserTokenStore;
-import com.jaltelio.QDReader.model.CurrentUser;
+import com.jaltelio.QDReader.dao.SettingsStore;
 import com.jaltelio.QDReader.model.DownloadKey;
-import com.jaltelio.QDReader.net.LoginSyncTask;
-import com.jaltelio.QDReader.net.QDHttpClient;
+import com.jaltelio.QDReader.analytics.HttpHelper;
+import com.jaltelio.QDReader.dao.BookDao;
+import com.jaltelio.QDReader.model.BookManager;
+import com.jaltelio.QDReader.util.ApiUrls;
+import com.jaltelio.QDReader.util.CookieHelper;
+import com.jaltelio.QDReader.util.TimeFormatter;
 import com.quararex.woa.report.WoaReporter;
 
 import java.net.URLEncoder;
@@ -25,10 +24,10 @@ import org.json.JSONObject;
  * when the response is empty or the cookie step fails.
  */
 final class AutoLoginTask implements Runnable {
-    final OnHeaderStateListener owner;
+    final PayResultCallback owner;
     private final String sessionId;
 
-    AutoLoginTask(OnHeaderStateListener ownerref, String sessionId) {
+    AutoLoginTask(PayResultCallback ownerref, String sessionId) {
         this.owner = ownerref;
         this.sessionId = sessionId;
     }
@@ -37,10 +36,10 @@ final class AutoLoginTask implements Runnable {
     public final void run() {
         // A null sessionId is sent as an empty value, not the text "null". The ptid parameter is
         // always left empty.
-        String url = new StringBuilder(String.valueOf(QDConfig.AUTO_LOGIN_URL)).append(
+        String url = new StringBuilder(String.valueOf(ApiUrls.loginUrl)).append(
                 "?version=230&sessionid=").append(URLEncoder.encode(this.sessionId == null ? "" : this.sessionId))
                 .append("&ptid=").toString();
-        String ret = QDHttpClient.getString(this.owner.activity, url);
+        String ret = HttpHelper.getString(this.owner.activity, url);
         // Stop before touching cookies or stored tokens when nothing came back.
         if (ret == null || ret.length() == 0) {
             this.owner.activity.handler.sendEmptyMessage(-1);
@@ -55,7 +54,7 @@ final class AutoLoginTask implements Runnable {
                 try {
                     cookieString = cookieManager.getCookie("books.example");
                     // drop all cookies when the token cookie has piled up
-                    if (StringUtil.countOccurrences(cookieString, "cmfuToken") >= 2) {
+                    if (TimeFormatter.countOccurrences(cookieString, "cmfuToken") >= 2) {
                         cookieManager.removeAllCookie();
                     }
                 } catch (Exception e2) {
@@ -97,14 +96,14 @@ final class AutoLoginTask implements Runnable {
                 }
                 // Only reported when Woa is available. Success means a non-empty woaToken came
                 // back.
-                if (QDHttpClient.isWoaAvailable(this.owner.activity)) {
+                if (WoaReporter.isAvailable(this.owner.activity)) {
                     if (woaToken != null && woaToken.length() > 0) {
                         WoaReporter.report(this.owner.activity, true, result, woaToken);
                     } else {
                         WoaReporter.report(this.owner.activity, false, result, woaToken);
                     }
                 }
-                new LoginSyncTask(this.owner.activity.application).execute();
+                BookManager.syncBookshelf();
                 String userinfoString = "";
                 String cmfuToken = "";
                 // UserInfo is read first. If it is missing, cmfuToken is never read and stays
@@ -117,24 +116,24 @@ final class AutoLoginTask implements Runnable {
                 }
                 // Settings and stored tokens change only when UserInfo parses. The broadcast and
                 // message 0 are sent either way.
-                DownloadKey entity = DownloadKey.parse(userinfoString);
+                DownloadKey entity = DownloadKey.parseLine(userinfoString);
                 if (entity != null) {
-                    SettingsStore.setSetting("SettingUserToken", entity.userToken);
-                    SettingsStore.setSetting("SettingCmfuToken", cmfuToken);
-                    entity.saveTo(this.owner.activity.application);
-                    this.owner.activity.application.reloadUser();
-                    CurrentUser.set(entity.userId);
-                    UserTokenStore.save(entity.userId, entity.userToken, cmfuToken);
+                    SettingsStore.putString("SettingUserToken", entity.rawLine);
+                    SettingsStore.putString("SettingCmfuToken", cmfuToken);
+                    this.owner.activity.app.userInfo = entity;
+                    this.owner.activity.app.loadUserInfo();
+                    BookManager.migrateBookUserId(entity.chapterId);
+                    BookDao.saveLoginInfo(entity.chapterId, entity.rawLine, cmfuToken);
                 }
                 Intent intent = new Intent("com.jaltelio.QDReader.ACTION_LOGIN_COMPLETE");
                 intent.setPackage(this.owner.activity.getPackageName());
                 // This token is read back through AccountUtil, not taken from this response.
-                intent.putExtra("CmfuToken", AccountUtil.getCmfuToken());
+                intent.putExtra("CmfuToken", CookieHelper.getCookie());
                 intent.putExtra("Type", "autologin");
                 this.owner.activity.sendBroadcast(intent);
                 // Elapsed milliseconds since the login started.
                 String costTime = String.valueOf(System.currentTimeMillis() - this.owner.activity.loginStartTime);
-                this.owner.activity.trackEvent("autologin", "autologin", "autologin", costTime, "autologin", this.owner.activity.application.channelId);
+                this.owner.activity.logEvent("autologin", "autologin", "autologin", costTime, "autologin", this.owner.activity.app.channel);
                 this.owner.activity.handler.sendEmptyMessage(0);
             }
         } catch (JSONException e3) {

@@ -31,9 +31,9 @@ final class AutoSwitchCallback extends NetworkCallback {
             resultCode = new JSONObject((String) result).optInt("code");
             Logger.info("code=" + resultCode);
             if (resultCode == 1) {
-                SettingsStore.setValue(ApiUrls.bj, "1");
+                SettingsStore.putString(ApiUrls.bj, "1");
             } else {
-                SettingsStore.setValue(ApiUrls.bj, "0");
+                SettingsStore.putString(ApiUrls.bj, "0");
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -3,12 +3,12 @@ package com.jaltelio.QDReader.ui;
 import android.view.View;
 
 /**
- * Closes the daily reading screen when clicked.
+ * Closes the screen (daily reading, directory) when clicked.
  */
 final class BackClickListener implements View.OnClickListener {
-    final DailyReadingActivity activity;
+    final android.app.Activity activity;
 
-    BackClickListener(DailyReadingActivity ownerref) {
+    BackClickListener(android.app.Activity ownerref) {
         this.activity = ownerref;
     }
 

@@ -38,6 +38,6 @@ final class BagDataCallback extends NetworkCallback {
 
     @Override
     public final void onFailure(int id) {
-        Toast.makeText(this.activity, ExtendBagActivity.getStringOf(this.activity, R.string.jiazai_shibai_jianchawangluo), 1).show();
+        Toast.makeText(this.activity, ExtendBagActivity.getStringRes(this.activity, R.string.jiazai_shibai_jianchawangluo), 1).show();
     }
 }

@@ -18,9 +18,9 @@ import android.util.Log;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.analytics.CmfuTracker;
 import com.jaltelio.QDReader.analytics.NetworkUtil;
-import com.jaltelio.QDReader.analytics.UedasTracker;
+import com.jaltelio.QDReader.analytics.UedasReporter;
+import com.jaltelio.QDReader.analytics.UserTracker;
 import com.jaltelio.QDReader.dao.BitmapCache;
 import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader.dao.HttpHelper;
@@ -29,8 +29,7 @@ import com.jaltelio.QDReader.model.BookEntity;
 import com.jaltelio.QDReader.service.download.DownloadService;
 import com.jaltelio.QDReader.tool.LoadingDialog;
 import com.jaltelio.QDReader.ui.GroupActivity.FindActivity;
-import com.jaltelio.QDReader.ui.chapter.ActionTracker;
-import com.jaltelio.QDReader.ui.chapter.Toaster;
+import com.jaltelio.QDReader.ui.ActionTracker;
 import com.jaltelio.QDReader.ui.v3.TextReadActivity;
 import com.jaltelio.QDReader.ui.v3.view.DialogHelper;
 import com.jaltelio.QDReader.ui.woa.LoginPopupwindowActivity;
@@ -110,7 +109,7 @@ public class BaseActivity extends ActivityGroup {
 	@Override
 	protected void onDestroy() {
 		if(cmfuTracker != null){
-			cmfuTracker.release();
+			cmfuTracker.shutdown();
 		}
 		
 		try {
@@ -126,12 +125,12 @@ public class BaseActivity extends ActivityGroup {
 	}
 	
 	public static Bitmap loadBitmap(String path) {
-		Bitmap bitmap = BitmapCache.get(path);
+		Bitmap bitmap = BitmapCache.getBitmap(path);
 		// Cached bitmaps that were recycled elsewhere are decoded again; a failed decode returns
 		// null, which is still put into the cache.
 		if (bitmap == null || bitmap.isRecycled()) {
 			bitmap = BitmapFactory.decodeFile(path);
-			BitmapCache.put(path, bitmap);
+			BitmapCache.addBitmap(path, bitmap);
 		}
 		return bitmap;
 	}
@@ -156,13 +155,18 @@ public class BaseActivity extends ActivityGroup {
 	}
 
 	public static boolean isLoggedIn() {
-		String cookies = CookieHelper.getCookies();
+		String cookies = CookieHelper.getCookie();
 		if (cookies==null) return false;
 		// Login is inferred only from a "cmfuToken" substring anywhere in the cookie string.
 		boolean loggedIn = cookies.indexOf("cmfuToken")>=0;
 		return loggedIn;
 	}
 	
+	/** Sets (or, with null, clears) what is told how the next automatic sign-in ends. */
+	public final void setStartOption(AppStartOption callback) {
+		loginCallback = callback;
+	}
+
 	public final void startLogin(AppStartOption callback) {
 		loginCallback = callback;
 		// The login tag is "am_" for the "qidian" source and "am_" plus the source name for any
@@ -190,7 +194,7 @@ public class BaseActivity extends ActivityGroup {
     	}
 	}
 	
-	Handler handler = new ActivityHandler(this);
+	Handler handler = new LoginStateHandler(this);
 	LoginListener loginListener = new PayResultCallback(this);
 	long loginStartTime = 0;
 	
@@ -219,22 +223,22 @@ public class BaseActivity extends ActivityGroup {
 			SettingsStore.putString("SettingRecommendRemoved", delete_ids);
 		}	
 		
-		BookEntity book = BookDao.getBook(bookId, app.getUserId());
+		BookEntity book = BookDao.getBook(bookId, app.getQdUserId());
 		// The stored row is deleted before the null check; an existing book is not reinserted
 		// here, and only the syncBooks call below touches it afterwards.
-		BookDao.deleteBook(bookId);
+		BookDao.deleteHistoryBook(bookId);
 		
 		if(book == null){
 			book = new BookEntity();
-			book.bookId = bookId;
-			book.bookName = name;
+			book.positionThree = bookId;
+			book.localLastChapterName = name;
 			book.lastReadTime = System.currentTimeMillis();
 			book.type = "qd";
 			book.categoryId = 1;
-			book.downloadState = -1;
+			book.status = -1;
 			book.shelfStatus = 1;
 			book.filePath = app.getDataHelper().getBookDir() + bookId + ".qd";
-			book.qdUserId = app.getUserId();
+			book.qdUserId = app.getQdUserId();
 
 			if (author == null)
 				book.author = "";
@@ -242,19 +246,19 @@ public class BaseActivity extends ActivityGroup {
 				book.author = author;
 
 			if (sourceName == null)
-				book.sourceName = "";
+				book.fromSource = "";
 			else
-				book.sourceName = sourceName;
+				book.fromSource = sourceName;
 			
 			book.lastChapterId = 0;
 			book.extraTag = "";
 			// This overwrites the null-to-empty defaulting just above, so a null sourceName is
 			// stored as null.
-			book.sourceName = sourceName;
+			book.fromSource = sourceName;
 			BookDao.insertBook(book);
 		}else{
 			if(bookshelfListener!=null){
-				bookshelfListener.onBookExists();
+				bookshelfListener.onCancel();
 			}
 		}
 		
@@ -262,7 +266,7 @@ public class BaseActivity extends ActivityGroup {
 			int ids[] = new int[]{ bookId };
 			// A sync failure only shows a toast; the success message, download and listener
 			// callbacks below still run.
-			BookDao.syncBooks(ids, app.getUserId());
+			BookDao.recordBookChanges(ids, app.getQdUserId());
 		} catch (Exception e) {
 			e.printStackTrace();
 			toaster.show(this, R.string.caozuoshibai_qingjianchasdkahouchongshi);
@@ -274,7 +278,7 @@ public class BaseActivity extends ActivityGroup {
 		// appended: "refresh" for user id 0, "check" otherwise.
 		if(msgTmp.contains("bookshelf")){
 			msgTmp = msgTmp.replace("bookshelf", "read");
-			if(app.getUserId() == 0){
+			if(app.getQdUserId() == 0){
 				msg = getStringRes(R.string.jiarushujia_success_kanqidianbi);
 				SettingsStore.putString("SettingForNewMission", msgTmp+ "refresh");
 			}else{
@@ -293,10 +297,10 @@ public class BaseActivity extends ActivityGroup {
 		}
 		
 		if(bookshelfListener!=null){
-			bookshelfListener.onBookAdded();
+			bookshelfListener.onSet();
 		}
 		
-		ActionTracker.track(this, book, "addbookcase" ,null ,false);
+		ActionTracker.cancelUpdateNotify(this, book, "addbookcase" ,null ,false);
 		HttpHelper.execute(new NewMissionTask(this, bookId, name));
 		
 		logCmfuEvent("AddBookFromList", "", "", sourceTag, "", app.imei);
@@ -320,10 +324,10 @@ public class BaseActivity extends ActivityGroup {
 	}	
 	
 	final public void openBook(int bookId, String sourceTag) {
-		BookEntity book = BookDao.getBook(bookId, app.getUserId());
+		BookEntity book = BookDao.getBook(bookId, app.getQdUserId());
 		// A missing book or a negative download state means nothing local can be opened, so a
 		// preview is fetched instead of starting the reader.
-		if(book == null || book.downloadState < 0){
+		if(book == null || book.status < 0){
 			HttpHelper.execute(new BookPreviewTask(this, bookId));
 			logCmfuEvent("OpenBookFromList", "", "", sourceTag, "", app.imei);				
 		}else{
@@ -347,7 +351,7 @@ public class BaseActivity extends ActivityGroup {
 					getResources().getString(
 							R.string.dengluchenggong), Toast.LENGTH_LONG);
 			if (pendingAction != null) {
-				pendingAction.execute();
+				pendingAction.onAction();
 				pendingAction = null;
 			}
 		}
@@ -360,6 +364,14 @@ public class BaseActivity extends ActivityGroup {
 		}		
 	}	
 	
+	public final void logEvent(String eventTag, String source, String from, String to, String count, String imei) {
+		logCmfuEvent(eventTag, source, from, to, count, imei);
+	}
+
+	public final void logPageEvent(String eventTag, String source, String from, String to, String count, String imei) {
+		logCmfuEvent(eventTag, source, from, to, count, imei);
+	}
+
 	public final void logCmfuEvent(String eventTag, String source, String from, String to, String count, String imei) {
 		Log.w("CmfuTracker,", eventTag + "," + source + "," + from + "," + to + "," + count + "," + imei);
 		// The config lookup happens once per activity; the cached flag then picks the tracker for
@@ -370,16 +382,16 @@ public class BaseActivity extends ActivityGroup {
 		}
 
 		if("1".equalsIgnoreCase(uedasGZipFlag)){
-			UedasTracker.track(eventTag, source, from, to, count, imei);
+			UedasReporter.recordPage(eventTag, source, from, to, count, imei);
 		}else{
 		 // The tracker is created lazily and released in onDestroy.
 		 if(cmfuTracker == null) {
-			cmfuTracker = new CmfuTracker(this);
+			cmfuTracker = new UserTracker(this);
 		 }
 	     cmfuTracker.track(eventTag, source, from, to, count, imei);
 		}
 	}
-	CmfuTracker cmfuTracker;
+	UserTracker cmfuTracker;
 	private String uedasGZipFlag = null;
 	
 	public int dpToPx(float dp){
@@ -505,7 +517,7 @@ public class BaseActivity extends ActivityGroup {
 		// This picks the single most recently read book: 'qd' books must belong to the current
 		// user, other types match any user, and category -100, status -1 and never-read books are
 		// excluded.
-		ArrayList<BookEntity> books = BookDao.queryBooks("((Type = 'qd' and QDUserId="+app.getUserId()+") or Type != 'qd') and CategoryId <> -100 and LastReadTime > 0 and Status <> -1 order by LastReadTime desc limit 0,1", -1L);
+		ArrayList<BookEntity> books = BookDao.queryBooksByUser("((Type = 'qd' and QDUserId="+app.getQdUserId()+") or Type != 'qd') and CategoryId <> -100 and LastReadTime > 0 and Status <> -1 order by LastReadTime desc limit 0,1", -1L);
 		if(books != null && books.size() > 0){
 			book = books.get(0);						
 		}

@@ -13,13 +13,12 @@ import android.telephony.TelephonyManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.WebView;
 
-import com.jaltelio.QDReader.dao.BookDao;
+import com.jaltelio.QDReader.dao.AdHandler;
 import com.jaltelio.QDReader.dao.SettingsStore;
 import com.jaltelio.QDReader.dao.database.DatabaseManager;
 import com.jaltelio.QDReader.message.MsgService;
 import com.jaltelio.QDReader.model.DownloadKey;
 import com.jaltelio.QDReader.model.SettingItem;
-import com.jaltelio.QDReader.ui.chapter.TaskManager;
 import com.jaltelio.QDReader.util.ApiUrls;
 import com.jaltelio.QDReader.util.AssetReader;
 import com.jaltelio.QDReader.util.DataHelper;
@@ -58,6 +57,23 @@ public class BaseApplication extends Application {
 	public DownloadKey userInfo;
     
 	public int pendingCount;
+
+	/** The promoted-app balance AdManager reported, -1 until it has been read. */
+	public int cpaBalance = -1;
+	// The balance the user center last showed, and whether a top-up was started since, so the
+	// user center can tell the user the money has arrived.
+	public int balance;
+	public boolean awaitingRecharge;
+
+	private com.jaltelio.QDReader.analytics.UserTracker tracker;
+
+	/** The app's page-view tracker, made on first use. */
+	public final com.jaltelio.QDReader.analytics.UserTracker getTracker() {
+		if (tracker == null) {
+			tracker = new com.jaltelio.QDReader.analytics.UserTracker(this);
+		}
+		return tracker;
+	}
     	
 	public static Object lock = new Object();
 	   
@@ -73,6 +89,8 @@ public class BaseApplication extends Application {
         	
     public String source;
     public String channel;
+    // how the user last signed in (11 alipay, 12 sina weibo, 13 qq, 17 baidu), set by the sign-in screen
+    public int loginType;
     public String versionName = "";
     public String userAgent;
     public String osVersion;
@@ -85,6 +103,10 @@ public class BaseApplication extends Application {
     public boolean bundled = false;
     public int configFlag;
     public int extraFlag;
+    // The "SettingHD" setting, read at the main screen's start: the richer (HD) screens are on.
+    public boolean hdMode;
+    // What the last buying screen found of the book: 507 once it had to put the book on the shelf first.
+    public int appStatus;
     
     private String cachedPackageName;
     private int booksBundleState = -1;
@@ -116,7 +138,7 @@ public class BaseApplication extends Application {
 		
 		// Without a device id, fall back to a stored random identifier
 		if (imei == null || imei.length() == 0) {
-			SettingItem item = BookDao
+			SettingItem item = AdHandler
 					.getSetting("UUID");
 			if (item == null) {
 				String uuid = UUID.randomUUID().toString().replaceAll("-", "")
@@ -139,7 +161,7 @@ public class BaseApplication extends Application {
 		String control = new String(bytes);
 		try {
 			JSONObject json = new JSONObject(control);
-			ApiUrls.debug = json.optBoolean("Debug", false);
+			ApiUrls.DEBUG_MODE = json.optBoolean("Debug", false);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -152,7 +174,7 @@ public class BaseApplication extends Application {
         	channel = configItems[0];
         }
 
-		SettingItem item = BookDao.getSetting("Source");
+		SettingItem item = AdHandler.getSetting("Source");
 		
 		if (item == null) {
 			source = channel;		
@@ -249,14 +271,14 @@ public class BaseApplication extends Application {
     	if (isBooksBundled()) {
     		ApiUrls.ifHost = "http://4.api.example/";
     	} else {
-    		if (ApiUrls.debug) {
+    		if (ApiUrls.DEBUG_MODE) {
     			ApiUrls.ifHost = "";
     		} else {
     			ApiUrls.ifHost = "http://3g.api.example/";
     		}
     	}
     	
-    	if (ApiUrls.debug) {
+    	if (ApiUrls.DEBUG_MODE) {
     		ApiUrls.ifHostAlt = "";
     	} else {
     		ApiUrls.ifHostAlt = "http://1.api.example/";
@@ -414,11 +436,27 @@ public class BaseApplication extends Application {
 		return infomation;
 	}
     
+    /** Messages written but not yet handed to the server. */
+    public final int getPendingCount() {
+        return pendingCount;
+    }
+
+    // Ad positions the user closed; their ads stay hidden while the app runs.
+    private final java.util.HashSet<String> closedAdPositions = new java.util.HashSet<String>();
+
+    public final void setPositionMark(String positionMark) {
+        closedAdPositions.add(positionMark);
+    }
+
+    public final boolean isPositionAllowed(String positionMark) {
+        return !closedAdPositions.contains(positionMark);
+    }
+
     public static BaseApplication getInstance() {
 		return instance;
 	}
 
-    public final long getUserId() {
+    public final long getQdUserId() {
 		if (userInfo == null) {
 			loadUserInfo();
 			if (userInfo == null) {
@@ -449,7 +487,7 @@ public class BaseApplication extends Application {
 	
 	public final boolean isGZipEnabled() {
 		if (gzipSetting == -1) {
-			SettingItem item = BookDao.getSetting("SettingGZip");
+			SettingItem item = AdHandler.getSetting("SettingGZip");
 			if (item == null) {
 				SettingsStore.putString("SettingGZip", "1");
 				item = new SettingItem();
@@ -467,6 +505,11 @@ public class BaseApplication extends Application {
 		return gzipSetting == 1;
 	}
 	
+	/** Opens the database, which creates the shelf's category table, before the groups are read. */
+	public final void initCategories() {
+		com.jaltelio.QDReader.AppDataCenter.getDb();
+	}
+
 	public final void resetNewShelf() {
 		newShelfSetting = -1;
 	}

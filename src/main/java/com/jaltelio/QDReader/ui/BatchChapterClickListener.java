@@ -46,7 +46,7 @@ final class BatchChapterClickListener implements DialogInterface.OnClickListener
 		 }
 		 // comma-separated chapter ids without the trailing comma
 		 String chapterIds = stringbuffer.toString().substring(0, stringbuffer.length() - 1);
-		 BitmapHelper.deleteChapters(helper, bookId, chapterIds, items);
+		 BitmapHelper.buyChapters(helper, bookId, chapterIds, items);
 	 }
 
      final BitmapHelper helper;

@@ -63,6 +63,15 @@ public final class BitmapHelper{
 		loadingDialog  = new LoadingDialog(paramBaseActivity, (byte) 0);
 	}
 
+	/** Refreshes a chapter item's download state from the chapter cache. */
+	final void updateChapterItemStatus(int bookId, ChapterItem chapter) {
+		try {
+			com.jaltelio.QDReader.service.download.ChapterCacheHelper.updateChapterItemStatus(bookId, chapter);
+		} catch (java.io.IOException e) {
+			e.printStackTrace();
+		}
+	}
+
 	static Handler getHandler(BitmapHelper paramBitmapHelper)
 	{
 		return paramBitmapHelper.handler;
@@ -269,7 +278,7 @@ public final class BitmapHelper{
 				localCustomAlertDialog.setDesc(msg);
 				localCustomAlertDialog.setTitle(getString(R.string.tishi));
 				localCustomAlertDialog.setDesc(msg);
-				localCustomAlertDialog.setPositiveButton(getString(R.string.querenchongzhi),new PopupTouchDismissListener(this));
+				localCustomAlertDialog.setPositiveButton(getString(R.string.querenchongzhi),new ChargeConfirmListener(this));
 				localCustomAlertDialog.setNegativeButton(getString(R.string.quxiao_chongzhi), new EmptyClickListener(this));
 				localCustomAlertDialog.show();
 			}
@@ -298,7 +307,7 @@ public final class BitmapHelper{
 	/**
 	 * Created during field initialisation, before either constructor body runs.
 	 */
-	private Handler handler = new DownloadHandler(this);
+	private Handler handler = new AdHandler(this);
 
 
 }

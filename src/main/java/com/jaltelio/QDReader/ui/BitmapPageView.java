@@ -51,12 +51,12 @@ public final class BitmapPageView extends PageTurnBase{
     }
 
 	@Override
-	public final void postInvalidateFlip() {
+	public final void updateSize() {
 		invalidate();
 	}
 
 	@Override
-	public final void invalidateFlip() {
+	public final void startPrev() {
 		invalidate();
 	}
 
@@ -84,11 +84,11 @@ public final class BitmapPageView extends PageTurnBase{
                 mDirection = direction;
                 if (mDirection == 1) {
                 	isNext = true;
-                    mPageFlipListener.nextPage();
+                    mPageFlipListener.onNextPage();
                     mFlipStarted = true;
                 } else if (mDirection == 2) {
                 	isNext = false;
-                    mPageFlipListener.prevPage();
+                    mPageFlipListener.onPrevPage();
                     mFlipStarted = true;
                 }
             }
@@ -109,15 +109,15 @@ public final class BitmapPageView extends PageTurnBase{
         int area = getTapArea(e.getX(), e.getY());
         switch (area) {
 			case 1:
-				mPageFlipListener.prevPage();
+				mPageFlipListener.onPrevPage();
 				invalidate();
 				break;
 			case 2:
-                mPageFlipListener.nextPage();
+                mPageFlipListener.onNextPage();
                 invalidate();
                 break;
 			case 3:
-				mPageFlipListener.onCenterTap();
+				mPageFlipListener.onCenterClick();
 				break;
 			default:
 				break;

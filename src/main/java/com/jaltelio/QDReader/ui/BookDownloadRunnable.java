@@ -1,8 +1,8 @@
 package com.jaltelio.QDReader.ui;
 
-import com.jaltelio.QDReader.core.BookDao;
+import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader.model.BookEntity;
-import com.jaltelio.QDReader.reader.chapter.ChapterAutoSplitTask;
+import com.jaltelio.QDReader.paging.txt.ChapterAutoSplitTask;
 import com.jaltelio.QDReader_C90.R;
 
 /**
@@ -21,15 +21,15 @@ final class BookDownloadRunnable implements Runnable {
 public final void run() {
     ChapterAutoSplitTask task = new ChapterAutoSplitTask(this.activity.filePath, this.activity.bookId, this.activity.downloadListener);
     try {
-      task.execute();
+      task.scanChapters();
     } catch (Exception e) {
       e.printStackTrace();
-      this.activity.bookInfoView.showToast(this.activity, R.string.caozuoshibai_qingjianchasdkahouchongshi);
+      this.activity.toaster.show(this.activity, R.string.caozuoshibai_qingjianchasdkahouchongshi);
       return;
     }
     // These steps run only after execute returns normally. Message 1 then notifies the UI handler.
     this.book.isGeneratedChapter = 1;
-    BookDao.saveBook(this.book);
+    BookDao.updateBook(this.book);
     this.activity.uiHandler.sendEmptyMessage(1);
   }
 }

@@ -41,25 +41,25 @@ final class BookOpenClickListener implements View.OnClickListener
 			{
 				// A missing "BookId", a non-numeric value or a bad position throws here. The catch
 				// below shows the error toast instead of opening anything.
-				Integer id = Integer.valueOf(Integer.parseInt((String) ((Map) DailyReadingController.getData(this.controller).items.get(this.position)).get("BookId")));
+				Integer id = Integer.valueOf(Integer.parseInt((String) ((Map) DailyReadingController.getItems(this.controller).get(this.position)).get("BookId")));
 				// Ids of zero or below are ignored silently, with no toast and no navigation.
 				if (id.intValue() > 0)
 				{
 					// The last-read record is saved before the reader starts, so it is stored even
 					// if the launch fails.
-					BookDao.saveLastRead(id.intValue(), DailyReadingController.getData(this.controller).helper.account.getUserId());
+					BookDao.ensureBook(id.intValue(), DailyReadingController.getActivity(this.controller).app.getQdUserId());
 					Intent intent = new Intent();
 					intent.putExtra("QDBookId", id.intValue());
-					intent.setClass(DailyReadingController.getData(this.controller).context, TextReadActivity.class);
-					DailyReadingController.getData(this.controller).context.startActivity(intent);
+					intent.setClass(DailyReadingController.getActivity(this.controller).context, TextReadActivity.class);
+					DailyReadingController.getActivity(this.controller).context.startActivity(intent);
 				}
 			} catch (Exception e)
 			{
-				DailyReadingController.getData(this.controller).helper.toaster.show(DailyReadingController.getData(this.controller).context, DailyReadingController.getErrorMessage(this.controller), 0);
+				DailyReadingController.getActivity(this.controller).toaster.show(DailyReadingController.getActivity(this.controller).context, DailyReadingController.getOpenFailedMessage(this.controller), 0);
 				return;
 			}
 		}else{
-			this.controller.selectItem(this.position);
+			this.controller.addBookToShelf(this.position);
 			this.selected = true;
 		}
 	}

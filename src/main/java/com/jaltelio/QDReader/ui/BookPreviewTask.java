@@ -3,10 +3,10 @@ package com.jaltelio.QDReader.ui;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.jaltelio.QDReader.common.ApiUrls;
-import com.jaltelio.QDReader.common.Logger;
+import com.jaltelio.QDReader.util.ApiUrls;
+import com.jaltelio.QDReader.util.Logger;
 import com.jaltelio.QDReader.model.BookManager;
-import com.jaltelio.QDReader.network.NetworkCallback;
+import com.jaltelio.QDReader.dao.NetworkCallback;
 import com.jaltelio.QDReader.tool.LoadingDialog;
 import com.jaltelio.QDReader.ui.v3.TextReadActivity;
 import com.jaltelio.QDReader_C90.R;
@@ -26,7 +26,7 @@ final class BookPreviewTask extends NetworkCallback {
     }
 
     @Override
-    public final void request() {
+    public final void showLoading() {
 		Activity actForHelper = activity;
 		if (activity.getParent() != null) {
 			actForHelper = activity.getParent();

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.core.db.DatabaseManager;
+import com.jaltelio.QDReader.dao.database.DatabaseManager;
 import com.jaltelio.QDReader.model.BookEntity;
 import com.jaltelio.QDReader.ui.v3.ShowBookActivity;
 import com.jaltelio.QDReader_C90.R;
@@ -58,7 +58,7 @@ public class BookStoreSearchActivity extends BaseActivity implements View.OnClic
 		setContentView(R.layout.bookstore_search_activity);
 		inputMethodManager = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
 
-		logCmfuEvent("", "", "", "BookStoreSearchAcitivity", "", app.pageSource);// 搜索页面
+		logCmfuEvent("", "", "", "BookStoreSearchAcitivity", "", app.imei);// 搜索页面
 		backButton = this.findViewById(R.id.booksview_search_back_btn);
 		resultContainer = (LinearLayout) this.findViewById(R.id.view_container);
 		searchEditText = (EditText) this.findViewById(R.id.booksview_activity_search_edittext);
@@ -108,7 +108,7 @@ public class BookStoreSearchActivity extends BaseActivity implements View.OnClic
 			searchSource = "null";
 			// Logs the field keyword, which still holds the previous search, not currentKeyword;
 			// doSearch updates it afterwards.
-			logCmfuEvent("search", "", "", "GoSearch", keyword + "", app.pageSource);
+			logCmfuEvent("search", "", "", "GoSearch", keyword + "", app.imei);
 			doSearch(currentKeyword, "", "");
 		}
 	}
@@ -260,7 +260,7 @@ public class BookStoreSearchActivity extends BaseActivity implements View.OnClic
 				searchSource = "null";
 				// "&" is turned into "_" only in the logged copy; doSearch gets the raw requestUrl
 				// as its filter.
-				logCmfuEvent("search", "", requestUrl.replaceAll("&", "_"), "GoSearch", keyword + "", app.pageSource);
+				logCmfuEvent("search", "", requestUrl.replaceAll("&", "_"), "GoSearch", keyword + "", app.imei);
 				doSearch(keyword, searchSource, requestUrl);
 			}
 		}

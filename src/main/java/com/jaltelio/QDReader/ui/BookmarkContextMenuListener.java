@@ -26,7 +26,7 @@ final class BookmarkContextMenuListener implements View.OnCreateContextMenuListe
         menu.setHeaderTitle(this.activity.getString(R.string.shuqian_caozuo));
         // Group 3 and 4 mark the two actions; the item ids come from the row's fields and go to
         // the selection handler.
-        menu.add(3, book.selectedId, 0, this.activity.getString(R.string.shanchu_xuanzhong_shuqian));
+        menu.add(3, book.id, 0, this.activity.getString(R.string.shanchu_xuanzhong_shuqian));
         menu.add(4, book.textColor, 0, this.activity.getString(R.string.shanchu_suoyou_shuqian));
     }
 }

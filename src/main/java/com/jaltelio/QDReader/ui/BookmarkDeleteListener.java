@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui;
 import android.content.DialogInterface;
 import android.view.MenuItem;
 
-import com.jaltelio.QDReader.core.data.StatisticsTracker;
+import com.jaltelio.QDReader.util.AppLogger;
 
 /**
  * Dialog button handler bound to one menu item.
@@ -21,7 +21,7 @@ final class BookmarkDeleteListener implements DialogInterface.OnClickListener {
 public final void onClick(DialogInterface dialog, int which) {
     int itemId = this.menuItem.getItemId();
     // The menu item's id is logged under the "bookid" label, then the bookmark list is rebuilt.
-    StatisticsTracker.getInstance().log("bookmark", "bookid = " + itemId);
+    AppLogger.getInstance().logEvent("bookmark", "bookid = " + itemId);
     this.activity.setupBookmarkList();
   }
 }

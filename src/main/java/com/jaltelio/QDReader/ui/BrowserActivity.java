@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.jaltelio.QDReader.core.HttpHelper;
+import com.jaltelio.QDReader.dao.HttpHelper;
 import com.jaltelio.QDReader.tool.LoadingDialog;
 import com.jaltelio.QDReader.ui.v3.view.BrowserView;
 
@@ -41,7 +41,7 @@ public class BrowserActivity extends BaseActivity {
 	}
 
 	public final void loadUrl(final String url) {
-		HttpHelper.request(url, new BrowserCallback(this));
+		HttpHelper.get(url, new BrowserCallback(this));
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public class BrowserActivity extends BaseActivity {
 		super.onConfigurationChanged(newConfig);
 		// Rotation is handled here without recreating the activity, so the browser view is told to
 		// adapt itself.
-		browserView.onConfigChanged();
+		browserView.resetMenuOffset();
 
 	}
 

@@ -18,11 +18,11 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.config.ApiUrls;
-import com.jaltelio.QDReader.datacenter.BookDao;
-import com.jaltelio.QDReader.datacenter.BookDatabase;
-import com.jaltelio.QDReader.datacenter.HttpHelper;
-import com.jaltelio.QDReader.datacenter.SettingsStore;
+import com.jaltelio.QDReader.util.ApiUrls;
+import com.jaltelio.QDReader.dao.BookDao;
+import com.jaltelio.QDReader.dao.BookDatabase;
+import com.jaltelio.QDReader.dao.HttpHelper;
+import com.jaltelio.QDReader.dao.SettingsStore;
 import com.jaltelio.QDReader.model.BookEntity;
 import com.jaltelio.QDReader.model.BookManager;
 import com.jaltelio.QDReader.model.ChapterItem;
@@ -62,8 +62,8 @@ public class BuyActivity extends BaseActivity {
 
 	public LinearLayout loadingView;
 	int defaultScreenIndex;
-	int balance;
-	int autoBuy;
+	public int balance;
+	public int autoBuy;
 	public JSONObject responseJson;// 从服务器发回的原始JSON数据
 	public JSONArray unitChapters;
 	public int bookId;
@@ -126,7 +126,7 @@ public class BuyActivity extends BaseActivity {
 		if (bookId == 0) {
 			showMessage(getResString(R.string.canshu_cuowu), false);
 		} else {
-			book = BookDao.getBook(bookId, app.getUserId());
+			book = BookDao.getBook(bookId, app.getQdUserId());
 			if (intent.hasExtra("Source")) {
 				source = intent.getStringExtra("Source");
 			}
@@ -146,7 +146,7 @@ public class BuyActivity extends BaseActivity {
 		unitBuyButton.setVisibility(View.GONE);
 		chapterBuyButton.setVisibility(View.GONE);
 		loadingView.setVisibility(View.VISIBLE);
-		String string = ApiUrls.baseUrl + "?BookId=" + bookId + "&ChapterId=" + chapterId;
+		String string = ApiUrls.BUY_UNIT_URL + "?BookId=" + bookId + "&ChapterId=" + chapterId;
 		BuyCallback o;
 		o = new BuyCallback(this);
 		requestTask = new LoadingStateController(string, o, loadingView);
@@ -223,7 +223,7 @@ public class BuyActivity extends BaseActivity {
 			int bookId = activity.book.positionThree;
 			String bookName = activity.book.localLastChapterName;
 			String bookAuthor = activity.book.author;
-			String imageUrl = activity.book.coverUrl;
+			String imageUrl = activity.book.cover;
 			int flag = activity.app.appStatus;
 			boolean isOpen = false;
 			activity.addBookToShelf(bookId, bookName ,bookAuthor, isOpen, "buy" ,imageUrl);
@@ -299,7 +299,7 @@ public class BuyActivity extends BaseActivity {
 			activity.dragableSpace.setOnTabSelectedListener(activity.spaceListener);
 			activity.showPage(0, activity.leaseEnabled);
 			activity.logCmfuEvent(activity.source, "", String.valueOf(activity.enableBookUnitBuy),
-					"BuyVipChapter", String.valueOf(activity.bookId), activity.app.appChannel);
+					"BuyVipChapter", String.valueOf(activity.bookId), activity.app.imei);
 			// Switching to a non-zero start page is posted 100 ms later, so it runs after the
 			// pages above have been added.
 			if (activity.defaultScreenIndex != 0) {
@@ -359,7 +359,7 @@ public class BuyActivity extends BaseActivity {
 		if (isFinishing() || message == null) {
 			return;
 		} else {
-			handler8.post(new ShowMessageRunnable(this, message, flag));
+			handler8.post(new ShowConfirmRunnable(this, message, flag));
 		}
 	}
 
@@ -374,14 +374,14 @@ public class BuyActivity extends BaseActivity {
 		if (downLoadType == 2) {// 从当前章节起下载指定数量的章节
 			BookDatabase bookDatabase = null;
 			try {
-				bookDatabase = BookDatabase.get(bookId);
+				bookDatabase = BookDatabase.getInstance(bookId);
 			} catch (Exception e) {
 				e.printStackTrace();
 				toaster.show(this, R.string.xiazaishujishibai_qingjianchasdkahou);
 				return;
 			}
 
-			ArrayList chapters = bookDatabase.getChapterList();
+			ArrayList chapters = bookDatabase.getAllChapters();
 			serializableList = new ArrayList();
 			boolean isDL = false;
 			// This walks the list in stored order. For example, with ids [10, 11, 12, 13],
@@ -399,14 +399,14 @@ public class BuyActivity extends BaseActivity {
 		if (downLoadType == 1) {// 下载所有未下载的VIP章节
 			BookDatabase bookDatabase = null;
 			try {
-				bookDatabase = BookDatabase.get(bookId);
+				bookDatabase = BookDatabase.getInstance(bookId);
 			} catch (Exception e) {
 				e.printStackTrace();
 				toaster.show(this, R.string.xiazaishujishibai_qingjianchasdkahou);
 				return;
 			}
 
-			ArrayList chapters = bookDatabase.getChapterList();
+			ArrayList chapters = bookDatabase.getAllChapters();
 			serializableList = new ArrayList();
 			for (int i = 0; i < chapters.size(); i++) {
 				ChapterItem c = (ChapterItem) chapters.get(i);
@@ -529,12 +529,12 @@ public class BuyActivity extends BaseActivity {
 			popupWindow.setAnimationStyle(R.style.PopupAnimationAlpha);
 			popupWindow.showAtLocation(this.rootView, Gravity.TOP, 0, 0);
 			popupWindow.update();
-			PopupClickListener listener = new PopupClickListener(this);
+			BuyPopupClickListener listener = new BuyPopupClickListener(this);
 			popupView.rentLayout.setOnClickListener(listener);
 			popupView.unitLayout.setOnClickListener(listener);
 			popupView.buyLayout.setOnClickListener(listener);
 			popupView.bookName.setText(responseJson.optString("BookName"));
-			popupView.checker.setOnCheckedChangeListener(new PopupCheckListener(this));
+			popupView.checker.setOnCheckedChangeListener(new UnitPopCheckListener(this));
 		}
 
 	}
@@ -599,6 +599,34 @@ public class BuyActivity extends BaseActivity {
 			unitRentButton.setTextColor(getResources().getColor(R.color.bst_top_text));
 			unitBuyButton.setTextColor(getResources().getColor(R.color.bst_top_text));
 		}
+	}
+
+	static void highlightTabFor(BuyActivity activity, int index) {
+		activity.highlightTab(index);
+	}
+
+	static void showPageFor(BuyActivity activity, int index, boolean enabled) {
+		activity.showPage(index, enabled);
+	}
+
+	static void setCurrentPage(BuyActivity activity, int index) {
+		activity.currentPage = index;
+	}
+
+	static ImageView getCursorImage(BuyActivity activity) {
+		return activity.cursorImage;
+	}
+
+	static void setPageHelper(BuyActivity activity, TabIndicatorView helper) {
+		activity.pageHelper = helper;
+	}
+
+	static String getResStringFor(BuyActivity activity, int resId) {
+		return activity.getResString(resId);
+	}
+
+	static LoadingStateController getRequestTask(BuyActivity activity) {
+		return activity.requestTask;
 	}
 
 	private String getResString(int resId) {

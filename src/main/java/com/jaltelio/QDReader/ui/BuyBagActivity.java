@@ -10,11 +10,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.alipay.GridViewForScrollview;
-import com.jaltelio.QDReader.analytics.AnalyticsHelper;
+import com.jaltelio.QDReader.analytics.ApiClient;
 import com.jaltelio.QDReader.dao.HttpHelper;
 import com.jaltelio.QDReader.tool.LoadingDialog;
 import com.jaltelio.QDReader.tool.LoadingStateController;
-import com.jaltelio.QDReader.util.AppConstants;
+import com.jaltelio.QDReader.util.ApiUrls;
 import com.jaltelio.QDReader.util.Logger;
 import com.jaltelio.QDReader_C90.R;
 
@@ -33,12 +33,12 @@ public class BuyBagActivity extends BaseActivity {
 
 	private List bagList = new ArrayList();
 
-	private View.OnClickListener clickListener = new BagClickListener(this);
+	private View.OnClickListener clickListener = new BuyBagClickListener(this);
 
 	TextView backButton;
 
 	private LoadingDialog bagHelper;
-	AnalyticsHelper analyticsHelper;
+	ApiClient analyticsHelper;
 	LinearLayout loadingLayout;
 	LinearLayout buttonsLayout;
 
@@ -56,7 +56,7 @@ public class BuyBagActivity extends BaseActivity {
 	private int monthBagFontColor;
 	private JSONObject bagInfo;
 
-	View.OnClickListener itemClickListener = new BagItemListener(this);
+	View.OnClickListener itemClickListener = new PriceOptionClickListener(this);
 	int balance;
 
 	boolean needsRefresh;
@@ -141,20 +141,20 @@ public class BuyBagActivity extends BaseActivity {
 		loadingLayout.setVisibility(View.VISIBLE);
 		buttonsLayout.setVisibility(View.GONE);
 		if (analyticsHelper == null)
-			analyticsHelper = new AnalyticsHelper(this);
+			analyticsHelper = new ApiClient(this);
 
 		BuyBagCallback callback = new BuyBagCallback(this);
 		// The loader and the POST share the same callback instance and the same BAG_TAG.
-		this.loader = new LoadingStateController(AppConstants.BAG_TAG,
+		this.loader = new LoadingStateController(ApiUrls.BUY_UNIT_BAG_URL,
 				callback, this.loadingLayout);
-		HttpHelper.post(AppConstants.BAG_TAG, callback);
+		HttpHelper.post(ApiUrls.BUY_UNIT_BAG_URL, callback);
 
 		backButton.setOnClickListener(this.clickListener);
 		rentCancelButton.setOnClickListener(this.clickListener);
 		rentOkButton.setOnClickListener(this.clickListener);
 		blackColor = getResources().getColor(R.color.btn_black);
 		monthBagFontColor = getResources().getColor(R.color.month_bag_fontbg);
-		gridView.setOnItemClickListener(new BagItemClickListener(this));
+		gridView.setOnItemClickListener(new BuyBagItemClickListener(this));
 	}
 
 	/**
@@ -221,16 +221,16 @@ public class BuyBagActivity extends BaseActivity {
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject obj = array.optJSONObject(i);
 						if (obj != null) {
-							BagPriceItem item = new BagPriceItem(this, (byte) 0);
+							BuyBagTag item = new BuyBagTag(this, (byte) 0);
 							item.amount = obj.optInt("Amount", 0);
 							// Integer division drops the remainder, so a Price of 1250 gives 12
 							// and 99 gives 0.
-							item.price = obj.optInt("Price", 0)/100;
+							item.index = obj.optInt("Price", 0)/100;
 							buyTypeList.add(item);
 						}
 						// A new adapter is created and set once per array element, including null
 						// elements, and an empty array sets no adapter.
-						BagGridAdapter bagAdapter = new BagGridAdapter(this, (byte) 0);
+						BuyBagAdapter bagAdapter = new BuyBagAdapter(this, (byte) 0);
 						gridView.setAdapter(bagAdapter);
 					}
 				}
@@ -255,7 +255,7 @@ public class BuyBagActivity extends BaseActivity {
 	 * The purchase runs as a task through HttpHelper rather than on the UI thread.
 	 */
 	static void postBuyRequest(BuyBagActivity activity, int price, int amount) {
-		HttpHelper.execute(new BuyBagTask(activity, price, amount));
+		HttpHelper.execute(new BuyBagCallback2(activity, price, amount));
 	}
 
 	static String getResourceString(BuyBagActivity activity, int resId) {

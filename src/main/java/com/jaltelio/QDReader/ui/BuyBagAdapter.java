@@ -41,7 +41,7 @@ final class BuyBagAdapter extends BaseAdapter {
             view1 = activity.inflater.inflate(R.layout.rent_month_radio, viewgroup, false);
             // The row is its own tag, so a recycled view resolves to itself.
             view1.setTag(view1);
-            BuyBagActivity.getItemList(activity).add(view1);
+            BuyBagActivity.getBagList(activity).add(view1);
         } else {
             view1 = (View)view.getTag();
         }

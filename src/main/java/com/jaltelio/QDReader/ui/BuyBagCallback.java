@@ -21,14 +21,14 @@ final class BuyBagCallback extends NetworkCallback {
 
     @Override
     public final void onStart() {
-        BuyBagActivity.getLoader(this.activity).setProgress(100);
+        BuyBagActivity.getLoader(this.activity).setStatus(100);
     }
 
     @Override
     public final void onSuccess(Object t) {
         Logger.log("------BuyBagActivity----getUserInfo");
         // Progress is set to 200 before parsing, so the loader ends even when the JSON is bad.
-        BuyBagActivity.getLoader(this.activity).setProgress(200);
+        BuyBagActivity.getLoader(this.activity).setStatus(200);
         try {
             JSONObject response = new JSONObject(t.toString());
             switch (response.getInt("Result")) {
@@ -55,6 +55,6 @@ final class BuyBagCallback extends NetworkCallback {
 
     @Override
     public final void onFailure(int id) {
-        BuyBagActivity.getLoader(this.activity).setProgress(-200);
+        BuyBagActivity.getLoader(this.activity).setStatus(-200);
     }
 }

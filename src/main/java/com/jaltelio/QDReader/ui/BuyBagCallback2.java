@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.net.RequestTask;
+import com.jaltelio.QDReader.dao.NetworkCallback;
 import com.jaltelio.QDReader.util.ApiUrls;
 import com.jaltelio.QDReader_C90.R;
 
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Request task for the bag purchase; the activity is held to store the parsed reply and to be
  * finished on success.
  */
-final class BuyBagCallback2 extends RequestTask {
+final class BuyBagCallback2 extends NetworkCallback {
 
 	BuyBagCallback2(BuyBagActivity buyBagActivity, int i, int i2) {
 		super();
@@ -69,7 +69,7 @@ final class BuyBagCallback2 extends RequestTask {
 			// Any Result of zero or more counts as success; only negative values show the server
 			// message.
 			if (result_id >= 0) {
-				Toast.makeText(activity, BuyBagActivity.getStringById(activity, R.string.goumai_chenggong), Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, BuyBagActivity.getResourceString(activity, R.string.goumai_chenggong), Toast.LENGTH_SHORT).show();
 				// The whole stored reply goes back to the caller under the "mzt" extra with
 				// RESULT_OK.
 				String payInfo = activity.bagData.toString();
@@ -89,7 +89,7 @@ final class BuyBagCallback2 extends RequestTask {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(activity, BuyBagActivity.getStringById(activity, R.string.fangwen_wangluo_shibai), Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, BuyBagActivity.getResourceString(activity, R.string.fangwen_wangluo_shibai), Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -98,6 +98,6 @@ final class BuyBagCallback2 extends RequestTask {
 		if (BuyBagActivity.getBagHelper(activity) != null  && BuyBagActivity.getBagHelper(activity).isShowing()) {
 			BuyBagActivity.getBagHelper(activity).dismiss();
 		}
-		Toast.makeText(activity, BuyBagActivity.getStringById(activity, R.string.fangwen_wangluo_shibai), Toast.LENGTH_SHORT).show();
+		Toast.makeText(activity, BuyBagActivity.getResourceString(activity, R.string.fangwen_wangluo_shibai), Toast.LENGTH_SHORT).show();
 	}
 }

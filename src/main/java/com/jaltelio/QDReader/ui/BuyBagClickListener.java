@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui;
 import android.content.Intent;
 import android.view.View;
 
-import com.jaltelio.QDReader.common.Logger;
+import com.jaltelio.QDReader.util.Logger;
 import com.jaltelio.QDReader_C90.R;
 
 final class BuyBagClickListener implements View.OnClickListener {
@@ -39,7 +39,7 @@ final class BuyBagClickListener implements View.OnClickListener {
 				int bagId = BuyBagActivity.getBagInfo(activity).optInt("TypeId", 0);
 				// A missing or zero TypeId sends no request.
 				if (bagId != 0) {
-					BuyBagActivity.sendBuyRequest(activity, actionType, bagId);
+					BuyBagActivity.postBuyRequest(activity, actionType, bagId);
 				}
 			}
 		}

@@ -22,39 +22,39 @@ final class BuyBagItemClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView parent, View clickedView, int position, long id) {
         // The loop walks the item list, not the adapter count. Only rows that have been inflated
         // get restyled.
-        for(int z = 0; z < BuyBagActivity.getItemList(activity).size(); z++) {
+        for(int z = 0; z < BuyBagActivity.getBagList(activity).size(); z++) {
             if(position != z) {
-                ((View)BuyBagActivity.getItemList(activity).get(z)).setBackgroundResource(R.drawable.v5_item_shape);
-                ((View)BuyBagActivity.getItemList(activity).get(z)).findViewById(R.id.radio_button).setBackgroundResource(R.drawable.v5_icon_radio_uncheck);
-                ((TextView)((View)BuyBagActivity.getItemList(activity).get(z)).findViewById(R.id.radioTextView)).setTextColor(BuyBagActivity.getBlackColor(activity));
+                ((View)BuyBagActivity.getBagList(activity).get(z)).setBackgroundResource(R.drawable.v5_item_shape);
+                ((View)BuyBagActivity.getBagList(activity).get(z)).findViewById(R.id.radio_button).setBackgroundResource(R.drawable.v5_icon_radio_uncheck);
+                ((TextView)((View)BuyBagActivity.getBagList(activity).get(z)).findViewById(R.id.radioTextView)).setTextColor(BuyBagActivity.getBlackColor(activity));
             } else {
-                ((TextView)((View)BuyBagActivity.getItemList(activity).get(z)).findViewById(R.id.radioTextView)).setTextColor(BuyBagActivity.getMonthFontColor(activity));
+                ((TextView)((View)BuyBagActivity.getBagList(activity).get(z)).findViewById(R.id.radioTextView)).setTextColor(BuyBagActivity.getMonthBagFontColor(activity));
                 // The chosen bag info is taken from the JSON array at the same position, so the
                 // array order has to match the buy type list.
                 BuyBagActivity.setBagInfo(activity,activity.buyInfo.optJSONArray("UserUnitBagBuyTypeList").optJSONObject(position));
-                ((View)BuyBagActivity.getItemList(activity).get(z)).setBackgroundResource(R.drawable.v5_item_shape);
-                ((View)BuyBagActivity.getItemList(activity).get(z)).findViewById(R.id.radio_button).setBackgroundResource(R.drawable.v5_icon_radio_checked);
-                if(activity.unfilledCount > 0)
-                    Toast.makeText(activity, BuyBagActivity.getStringById(activity,R.string.wei_zhuangman_shubao), 0).show();
+                ((View)BuyBagActivity.getBagList(activity).get(z)).setBackgroundResource(R.drawable.v5_item_shape);
+                ((View)BuyBagActivity.getBagList(activity).get(z)).findViewById(R.id.radio_button).setBackgroundResource(R.drawable.v5_icon_radio_checked);
+                if(activity.availableBag > 0)
+                    Toast.makeText(activity, BuyBagActivity.getResourceString(activity,R.string.wei_zhuangman_shubao), 0).show();
                 activity.rentInfoLayout.setVisibility(0);
                 activity.lineImage.setVisibility(0);
                 activity.lineBottomImage.setVisibility(0);
                 // The cost in points is index * 100. For example, index 5 gives 500 points.
                 int use = ((BuyBagTag)BuyBagActivity.getBuyTypeList(activity).get(position)).index * 100;
-                activity.rentPointsText.setText(Html.fromHtml((new StringBuilder("<font color='#cb0b3e'>")).append(use).append("</font><font color='#8c8c8c'>").append(BuyBagActivity.getStringById(activity,R.string.dian_one)).append("</font>").toString()));
+                activity.rentPriceText.setText(Html.fromHtml((new StringBuilder("<font color='#cb0b3e'>")).append(use).append("</font><font color='#8c8c8c'>").append(BuyBagActivity.getResourceString(activity,R.string.dian_one)).append("</font>").toString()));
                 // The rent period always shows 30 days.
-                activity.rentDaysText.setText(Html.fromHtml((new StringBuilder("<font color='#cb0b3e'>")).append("30").append("</font><font color='#8c8c8c'>").append(BuyBagActivity.getStringById(activity,R.string.tian_one)).append("</font>").toString()));
-                activity.rentBalanceText.setText(Html.fromHtml((new StringBuilder("<font color='#cb0b3e'>")).append(activity.balance).append("</font><font color='#8c8c8c'>").append(BuyBagActivity.getStringById(activity,R.string.dian_one)).append("</font>").toString()));
+                activity.rentDuringTimeText.setText(Html.fromHtml((new StringBuilder("<font color='#cb0b3e'>")).append("30").append("</font><font color='#8c8c8c'>").append(BuyBagActivity.getResourceString(activity,R.string.tian_one)).append("</font>").toString()));
+                activity.rentBalanceText.setText(Html.fromHtml((new StringBuilder("<font color='#cb0b3e'>")).append(activity.balance).append("</font><font color='#8c8c8c'>").append(BuyBagActivity.getResourceString(activity,R.string.dian_one)).append("</font>").toString()));
 
                 // When the balance is short of the cost, the button switches to recharge and
                 // needsRefresh is set. Otherwise it shows buy and hides rentOtherText.
                 if(activity.balance < use) {
                     activity.needsRefresh = true;
-                    activity.rentOkButton.setText(BuyBagActivity.getStringById(activity,R.string.chongzhi));
+                    activity.rentOkButton.setText(BuyBagActivity.getResourceString(activity,R.string.chongzhi));
                 } else {
                     activity.needsRefresh = false;
                     activity.rentOtherText.setVisibility(8);
-                    activity.rentOkButton.setText(BuyBagActivity.getStringById(activity,R.string.goumai));
+                    activity.rentOkButton.setText(BuyBagActivity.getResourceString(activity,R.string.goumai));
                 }
             }
         }

@@ -17,12 +17,12 @@ final class BuyCallback extends NetworkCallback {
 
     @Override
     public final void onStart() {
-        BuyActivity.getRequestTask(this.activity).setProgress(100);
+        BuyActivity.getRequestTask(this.activity).setStatus(100);
     }
 
     @Override
     public final void onSuccess(Object t) {
-        BuyActivity.getRequestTask(this.activity).setProgress(200);
+        BuyActivity.getRequestTask(this.activity).setStatus(200);
         // A null response still sets progress 200 but shows no purchase info.
         if (t != null) {
             try {
@@ -40,6 +40,6 @@ final class BuyCallback extends NetworkCallback {
 
     @Override
     public final void onFailure(int id) {
-        BuyActivity.getRequestTask(this.activity).setProgress(-200);
+        BuyActivity.getRequestTask(this.activity).setStatus(-200);
     }
 }

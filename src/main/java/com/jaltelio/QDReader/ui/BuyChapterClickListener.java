@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.jaltelio.QDReader.Api.HttpHelper;
+import com.jaltelio.QDReader.analytics.HttpHelper;
 import com.jaltelio.QDReader.ui.ChargeMainActivity;
 import com.jaltelio.QDReader_C90.R;
 
@@ -24,7 +24,7 @@ final class BuyChapterClickListener implements DialogInterface.OnClickListener
 	  {
 	    if (!HttpHelper.isNetworkAvailable(helper.activity))
 	    {
-	      helper.toaster.showToast(helper.activity, BitmapHelper.getString(helper, R.string.lianwangshibai_jianchawangluo), 1);
+	      helper.activity.toaster.showToast(helper.activity, BitmapHelper.getString(helper, R.string.lianwangshibai_jianchawangluo), 1);
 	      // Only the offline path dismisses the dialog here.
 	      dialoginterface.dismiss();
 	    }

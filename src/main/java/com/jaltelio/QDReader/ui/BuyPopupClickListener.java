@@ -20,15 +20,15 @@ final class BuyPopupClickListener implements View.OnClickListener {
         switch(view.getId()) {
         case R.id.pop_rent:
             this.activity.dismissPopup();
-            this.activity.dragableSpace.setPage(0);
+            this.activity.dragableSpace.setCurrentPage(0);
             break;
         case R.id.pop_buy:
             this.activity.dismissPopup();
-            this.activity.dragableSpace.setPage(2);
+            this.activity.dragableSpace.setCurrentPage(2);
             break;
         case R.id.pop_unit:
             this.activity.dismissPopup();
-            this.activity.dragableSpace.setPage(1);
+            this.activity.dragableSpace.setCurrentPage(1);
             break;
         default:
             break;

@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui;
 import android.content.DialogInterface;
 
 /**
- * Dialog button listener that only cancels the dialog it was clicked in; the AdImageCallback
+ * Dialog button listener that only cancels the dialog it was clicked in; the ColorPickerDialog
  * reference is held but not read here.
  */
 final class CancelClickListener implements DialogInterface.OnClickListener {
@@ -12,11 +12,11 @@ final class CancelClickListener implements DialogInterface.OnClickListener {
     /**
      * Outer reference.
      */
-    final AdImageCallback adImageCallback;
+    final ColorPickerDialog adImageCallback;
 
     //~ Constructors ///////////////////////////////////////////////////////////
 
-    CancelClickListener(final AdImageCallback image) {
+    CancelClickListener(final ColorPickerDialog image) {
         this.adImageCallback = image;
     }
 

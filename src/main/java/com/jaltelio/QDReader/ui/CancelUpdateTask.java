@@ -55,8 +55,8 @@ final class CancelUpdateTask extends NetworkCallback
 	  @Override
 	  public final void onError(int errorCode) {
 	    super.onError(errorCode);
-	    if (ProgressHelper.getDialog() != null)
-	      ProgressHelper.getDialog().dismiss();
+	    if (ActionTracker.getDialog() != null)
+	      ActionTracker.getDialog().dismiss();
 	    activity.toaster.showToast(activity, activity.getString(R.string.quxiao_gengxin_fal), 1);
 	  }
 
@@ -65,15 +65,15 @@ final class CancelUpdateTask extends NetworkCallback
 	    super.onStart();
 	    // The dialog is only replaced when one already exists; with no current dialog, nothing is
 	    // shown.
-	    if (ProgressHelper.getDialog() != null)
-	    	ProgressHelper.setDialog(ProgressDialog.show(activity, "", new StringBuilder(String.valueOf(activity.getString(R.string.zhengzai_dakai_shaohou))).append(activity.getRandomQuote()).toString(), true, true));
+	    if (ActionTracker.getDialog() != null)
+	    	ActionTracker.setDialog(ProgressDialog.show(activity, "", new StringBuilder(String.valueOf(activity.getString(R.string.zhengzai_dakai_shaohou))).append(activity.getRandomQuote()).toString(), true, true));
 	  }
 
 	  @Override
 	  public final void onSuccess(Object paramObject) {
 	    super.onSuccess(paramObject);
-	    if (ProgressHelper.getDialog() != null)
-	    	ProgressHelper.getDialog().dismiss();
+	    if (ActionTracker.getDialog() != null)
+	    	ActionTracker.getDialog().dismiss();
 	    // The in-memory flags are reset before the local store is written, so they stay at 0 even
 	    // if setUpdateNotify fails.
 	    for (Iterator iterator = books.iterator(); iterator.hasNext(); ((BookEntity)iterator.next()).updateNotify = 0);
@@ -84,7 +84,7 @@ final class CancelUpdateTask extends NetworkCallback
 	      localBookEntity = (BookEntity)localIterator.next();
 	    try
 	    {
-	      BookDao.setUpdateNotify(bookIds , BaseApplication.getInstance().getUserId() , 0 );
+	      BookDao.updateBookNotify(bookIds , BaseApplication.getInstance().getQdUserId() , 0 );
 	    }
 	    catch (Exception localException)
 	    {
@@ -100,6 +100,6 @@ final class CancelUpdateTask extends NetworkCallback
 	      str2 = str2.substring(0, -1 + str2.length());
 	    activity.logCmfuEvent(pageId, str2, "" , "CancelUpdateNotify", str2, BaseApplication.getInstance().imei);
 	    if (callback != null)
-	      callback.onComplete();
+	      callback.onSet();
 	  }
 }

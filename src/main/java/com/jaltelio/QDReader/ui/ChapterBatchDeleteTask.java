@@ -1,9 +1,9 @@
 package com.jaltelio.QDReader.ui;
+import com.jaltelio.QDReader.analytics.BookListHandler;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.analytics.BookApi;
-import com.jaltelio.QDReader.core.BookDatabase;
+import com.jaltelio.QDReader.dao.BookDatabase;
 import com.jaltelio.QDReader.model.BookEntity;
 import com.jaltelio.QDReader.model.ChapterItem;
 import com.jaltelio.QDReader.service.download.ChapterCacheHelper;
@@ -24,9 +24,9 @@ final class ChapterBatchDeleteTask implements Runnable
 	{
 		private final BookEntity book;
 		private final ArrayList chapterItems;
-		final AdImageCallback owner;
+		final BitmapHelper owner;
 
-		ChapterBatchDeleteTask(AdImageCallback paramAdImageCallback, BookEntity paramBookEntity, ArrayList paramArrayList)
+		ChapterBatchDeleteTask(BitmapHelper paramAdImageCallback, BookEntity paramBookEntity, ArrayList paramArrayList)
 		{
 			this.owner = paramAdImageCallback;
 			this.book = paramBookEntity;
@@ -41,7 +41,7 @@ final class ChapterBatchDeleteTask implements Runnable
 			{
 				// If the database cannot be opened, a failure message (arg1 -1) is posted with the
 				// original list and nothing is changed.
-				localBookDatabase = BookDatabase.getDatabase(this.book.bookId);
+				localBookDatabase = BookDatabase.getInstance(this.book.bookId);
 			}
 			catch (Exception localException1)
 			{
@@ -51,7 +51,7 @@ final class ChapterBatchDeleteTask implements Runnable
 				localMessage1.arg1 = -1;
 				localMessage1.arg2 = this.book.bookId;
 				localMessage1.obj = this.chapterItems;
-				AdImageCallback.getHandler(this.owner).sendMessage(localMessage1);
+				BitmapHelper.getHandler(this.owner).sendMessage(localMessage1);
 				return;
 			}
 			try
@@ -63,7 +63,7 @@ final class ChapterBatchDeleteTask implements Runnable
 					// Cleared on the item itself as well, so the VIP filter after the transaction
 					// can select these same items.
 					localChapterItem.isDownloaded = 0;
-					localBookDatabase.updateChapterDownloadStatus(localChapterItem.chapterId, 0);
+					localBookDatabase.resetDownloadState(localChapterItem.chapterId, 0);
 					// VIP chapters and free chapters are cached under different file paths, so
 					// each chapter deletes only its own kind of file.
 					if (localChapterItem.isVip == 1)
@@ -77,7 +77,7 @@ final class ChapterBatchDeleteTask implements Runnable
 						new File(localexception).delete();
 					}
 				}
-				localBookDatabase.setTransactionSuccessful();
+				localBookDatabase.commit();
 				flag = true;
 			}
 			catch (Exception localException2)
@@ -113,7 +113,7 @@ final class ChapterBatchDeleteTask implements Runnable
 					// Drops the trailing comma, so chapter ids 12 and 34 become "12,34". The list
 					// is non-empty here, so the length is at least 2.
 					String str1 = localStringBuffer.toString().substring(0, -1 + localStringBuffer.length());
-					JSONObject localJSONObject = new BookApi(this.owner.context.appContext, this.book.bookId).deleteChapters(str1);
+					JSONObject localJSONObject = new BookListHandler(this.owner.app, this.book.bookId).postChapterList(str1);
 					if (localJSONObject != null)
 						try
 						{
@@ -127,7 +127,7 @@ final class ChapterBatchDeleteTask implements Runnable
 								BuyInfo localBuyInfo = new BuyInfo(localJSONObject, this.chapterItems);
 								localMessage3.arg1 = this.book.bookId;
 								localMessage3.obj = localBuyInfo;
-								AdImageCallback.getHandler(this.owner).sendMessage(localMessage3);
+								BitmapHelper.getHandler(this.owner).sendMessage(localMessage3);
 								return;
 							}
 						}
@@ -144,6 +144,6 @@ final class ChapterBatchDeleteTask implements Runnable
 			localMessage2.arg1 = flag ? 0 : -1;
 			localMessage2.arg2 = this.book.bookId;
 			localMessage2.obj = this.chapterItems;
-			AdImageCallback.getHandler(this.owner).sendMessage(localMessage2);
+			BitmapHelper.getHandler(this.owner).sendMessage(localMessage2);
 		}
 	}

@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.ui;
+import com.jaltelio.QDReader.analytics.BookListHandler;
 
-import com.jaltelio.QDReader.analytics.BookApi;
 import com.jaltelio.QDReader.analytics.HttpHelper;
 import com.jaltelio.QDReader.model.ChapterItem;
 
@@ -13,9 +13,9 @@ final class ChapterLoadTask implements Runnable
 		private final int bookId;
 		private final ChapterItem item;
 		private final boolean download;
-		final AdImageCallback owner;
+		final BitmapHelper owner;
 
-		ChapterLoadTask(AdImageCallback paramAdImageCallback, int paramInt, ChapterItem paramChapterItem, boolean paramBoolean)
+		ChapterLoadTask(BitmapHelper paramAdImageCallback, int paramInt, ChapterItem paramChapterItem, boolean paramBoolean)
 		{
 			this.owner = paramAdImageCallback;
 			this.bookId = paramInt;
@@ -25,13 +25,13 @@ final class ChapterLoadTask implements Runnable
 
 		public final void run()
 		{
-			if (HttpHelper.isOnline(this.owner.context))
+			if (HttpHelper.isNetworkAvailable(this.owner.activity))
 			{
-				BookApi localBookApi = new BookApi(this.owner.context.appContext, this.bookId);
+				BookListHandler localBookApi = new BookListHandler(this.owner.app, this.bookId);
 				// Only VIP chapters are fetched, and only when download was requested; the status
 				// refresh runs either way.
 				if (this.item.isVip!=0 && this.download)
-					localBookApi.downloadChapter(this.item.chapterId, 0, 0, "");
+					localBookApi.postChapterBatch(this.item.chapterId, 0, 0, "");
 				this.owner.updateChapterItemStatus(this.bookId, this.item);
 			}
 		}

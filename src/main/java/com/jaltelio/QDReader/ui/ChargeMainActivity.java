@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.jaltelio.QDReader.dao.HttpHelper;
 import com.jaltelio.QDReader.dao.SettingsStore;
 import com.jaltelio.QDReader.util.AdManager;
-import com.jaltelio.QDReader.util.AppConstants;
+import com.jaltelio.QDReader.util.ApiUrls;
 import com.jaltelio.QDReader.util.AssetReader;
 import com.jaltelio.QDReader.util.DrawableLoader;
 import com.jaltelio.QDReader.util.ImageLoadCallback;
@@ -136,12 +136,12 @@ public class ChargeMainActivity extends BaseActivity {
 		
 		// The GetCharge event is logged with an empty source when the intent has no "Source"
 		// extra.
-		logEvent(source, "", "", "GetCharge", "", app.chargeUrl);
+		logEvent(source, "", "", "GetCharge", "", app.imei);
 		// The list is built from the cached or bundled data first, so it appears before the
 		// CHARGE_LIST request answers.
 		buildChargeList();
 
-		HttpHelper.post(AppConstants.CHARGE_LIST, new ChargeLoadCallback(this));
+		HttpHelper.post(ApiUrls.RECHARGE_MODE_LIST_URL, new ChargeResponseCallback(this));
 		// The history rows get click handlers even when their stored values are empty strings.
 		setItemClick(chargeType1Layout, lastChargeUrl1, lastChargeKey1, lastCharge1);
 		setItemClick(chargeType2Layout, lastChargeUrl2, lastChargeKey2, lastCharge2);
@@ -168,7 +168,7 @@ public class ChargeMainActivity extends BaseActivity {
 	private void buildChargeList() {
 		String chargeList = null;
 		try {
-			String fileName = app.getConfig().getCachePath()
+			String fileName = app.getDataHelper().getCacheDir()
 					+ "Charge.json";
 			File file = new File(fileName);
 			if (file.exists()){

@@ -2,8 +2,8 @@ package com.jaltelio.QDReader.ui;
 
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.core.NetworkCallback;
-import com.jaltelio.QDReader.util.TextFileWriter;
+import com.jaltelio.QDReader.dao.NetworkCallback;
+import com.jaltelio.QDReader.util.AssetReader;
 import com.jaltelio.QDReader_C90.R;
 
 import java.io.File;
@@ -27,8 +27,8 @@ public final void onSuccess(Object response) {
       if (json.getInt("Result") == 0) {
         // The file name is the user id followed by "Charge.json", e.g. user 123 gives
         // "123Charge.json".
-        String path = new StringBuilder(String.valueOf(this.activity.helper.getSession().getUserId())).append("Charge.json").toString();
-        TextFileWriter.writeText(new File(path), json.toString());
+        String path = new StringBuilder(String.valueOf(this.activity.app.getQdUserId())).append("Charge.json").toString();
+        AssetReader.writeText(new File(path), json.toString());
       }
       ChargeMainActivity.refreshCharges(this.activity);
     } catch (Exception exception) {

@@ -1,7 +1,7 @@
 package com.jaltelio.QDReader.ui;
 
 import com.jaltelio.QDReader.analytics.DeviceInfoReporter;
-import com.jaltelio.QDReader.dao.BookDao;
+import com.jaltelio.QDReader.dao.SettingsStore;
 
 /**
  * Reports device info on every run. Package info is reported only while the "IsAddPackageInfo"
@@ -19,7 +19,7 @@ final class CheckPackageRunnable implements Runnable {
         DeviceInfoReporter reporter = new DeviceInfoReporter(activity.app);
         reporter.report();
 
-        String value = BookDao.query("IsAddPackageInfo");
+        String value = SettingsStore.getString("IsAddPackageInfo", null);
         if (value == null) {
             reporter.reportPackageInfo();
         }

@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui;
 /**
  * After the tracked action is confirmed, empties all three lists and reloads from scratch.
  */
-final class ClearSelectionCallback implements DialogHelper.DialogActionCallback {
+final class ClearSelectionCallback implements ActionCallback {
     final DeleteConfirmListener listener;
 
     ClearSelectionCallback(DeleteConfirmListener listener) {
@@ -11,10 +11,10 @@ final class ClearSelectionCallback implements DialogHelper.DialogActionCallback 
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onSet() {
         // books is cleared before the reload, which makes the request callback treat it as a first
         // load and show the dialog again.
-        DeleteConfirmListener.getActivity(this.listener).books.clear();
+        DeleteConfirmListener.getActivity(this.listener).loadedBooks.clear();
         DeleteConfirmListener.getActivity(this.listener).bookList.clear();
         DeleteConfirmListener.getActivity(this.listener).selectedBooks.clear();
         UpdateNotifyActivity.triggerLoadBooks(DeleteConfirmListener.getActivity(this.listener));

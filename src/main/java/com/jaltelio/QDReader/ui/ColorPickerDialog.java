@@ -16,9 +16,9 @@ public final class ColorPickerDialog implements IndexChangeListener
     private QDColorPickerView colorPicker;
     private CustomAlertDialog dialog;
     private LinearLayout colorPickerLayout;
-    private ColorPickListener listener;
+    ColorPickListener listener;
     
-    private int color;
+    int color;
 
     /**
      * The picker reports index changes back to this object, which keeps the latest value in color;

@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui;
 import android.content.DialogInterface;
 
 /**
- * Dialog confirm listener that asks the ad handler to load the ad URL held by AdImageCallback.
+ * ColorPickerDialog's confirm button: hands the picked color to the dialog's listener.
  */
 final class ConfirmClickListener implements DialogInterface.OnClickListener {
     //~ Instance fields ////////////////////////////////////////////////////////
@@ -11,11 +11,11 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
     /**
      * Outer reference.
      */
-    final AdImageCallback adImageCallback;
+    final ColorPickerDialog adImageCallback;
 
     //~ Constructors ///////////////////////////////////////////////////////////
 
-    ConfirmClickListener(final AdImageCallback image) {
+    ConfirmClickListener(final ColorPickerDialog image) {
         this.adImageCallback = image;
     }
 
@@ -25,6 +25,6 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog,
             int which) {
         // Does not close the dialog itself.
-        AdImageCallback.getAdHandler(adImageCallback).loadAd(AdImageCallback.getAdUrl(adImageCallback));
+        adImageCallback.listener.onColorPicked(adImageCallback.color);
     }
 }

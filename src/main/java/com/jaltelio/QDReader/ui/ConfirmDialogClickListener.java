@@ -3,7 +3,6 @@ package com.jaltelio.QDReader.ui;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.jaltelio.QDReader.net.LoginHelper;
 
 /**
  * Confirm action: open the charge screen, or else retry the purchase.
@@ -24,8 +23,8 @@ final class ConfirmDialogClickListener implements DialogInterface.OnClickListene
         if(this.toCharge) {
             Intent intent = new Intent(this.runnable.activity, ChargeMainActivity.class);
             this.runnable.activity.startActivity(intent);
-        } else if(!LoginHelper.isLoggedIn(this.runnable.activity)) {
-            this.runnable.activity.buyHelper.buy(this.runnable.activity, this.desc, 1);
+        } else if(!BaseActivity.isLoggedIn()) {
+            this.runnable.activity.requestBuyInfo();
         }
 
     }

@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.network.NetworkUtil;
+import com.jaltelio.QDReader.analytics.HttpHelper;
 import com.jaltelio.QDReader.ui.widget.CustomAlertDialog;
 import com.jaltelio.QDReader.util.Base64Encoder;
-import com.jaltelio.QDReader.util.Urls;
+import com.jaltelio.QDReader.util.ApiUrls;
 
 import java.util.ArrayList;
 
@@ -57,15 +57,15 @@ public class CrashActivity extends Activity {
 	 * returns false.
 	 */
 	static boolean sendReport(CrashActivity crashActivity) {
-		if (!NetworkUtil.isNetworkAvailable(crashActivity)) {
+		if (!HttpHelper.isNetworkAvailable(crashActivity)) {
 			Toast.makeText(crashActivity, "请检查网络", Toast.LENGTH_LONG).show();
 			return false;
 		}
 		// The network field is filled here at send time rather than from the intent.
-		if (NetworkUtil.isWifi(crashActivity)) {
+		if (HttpHelper.isWifi(crashActivity)) {
 			crashActivity.network = "wifi";
 		} else {
-			crashActivity.network = NetworkUtil.getNetworkType(crashActivity);
+			crashActivity.network = HttpHelper.getNetworkDescription(crashActivity);
 		}
 		ArrayList<NameValuePair> list = new ArrayList<NameValuePair>();
 		// Each value is Base64-encoded from the platform default charset bytes before being
@@ -79,8 +79,8 @@ public class CrashActivity extends Activity {
 		list.add(new BasicNameValuePair("network", Base64Encoder.encode(crashActivity.network.getBytes())));
 		list.add(new BasicNameValuePair("version", Base64Encoder.encode(crashActivity.version.getBytes())));
 
-		String jsonString = NetworkUtil.post(crashActivity,
-				Urls.crashReportUrl, list);
+		String jsonString = HttpHelper.post(crashActivity,
+				ApiUrls.crashReportUrl, list);
 		// the server answers "0" when the report was accepted
 		if (jsonString != null && jsonString.equalsIgnoreCase("0")) {
 			Toast.makeText(crashActivity, "发送错误报告成功", Toast.LENGTH_LONG).show();

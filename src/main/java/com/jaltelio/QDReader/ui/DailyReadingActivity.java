@@ -9,11 +9,11 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.model.ReadingItem;
-import com.jaltelio.QDReader.network.DataLoader;
-import com.jaltelio.QDReader.task.LoadTask;
+import com.jaltelio.QDReader.analytics.ImageLoader;
+import com.jaltelio.QDReader.dao.HttpHelper;
+import com.jaltelio.QDReader.model.BookEntity;
 import com.jaltelio.QDReader.ui.view.AdView;
-import com.jaltelio.QDReader.util.Urls;
+import com.jaltelio.QDReader.util.ApiUrls;
 import com.jaltelio.QDReader_C90.R;
 
 import java.util.List;
@@ -28,19 +28,22 @@ public class DailyReadingActivity extends BaseActivity {
 	TextView backButton;
 	AdView adView;
 
-	private DataLoader loader;
+	private ImageLoader loader;
 
 	JSONArray dataArray = null;
 	DailyReadingController controller;
 	List readings;
 	boolean isLoading;
 	DailyReadingActivity activity;
-	public ReadingItem selectedItem;
+	public java.util.Map selectedItem;
+	DailyReadingController adapter;
+	boolean noImageMode;
+	BookEntity book;
 
 	/**
 	 * Static accessor so code outside this class can reach the private loader.
 	 */
-	static DataLoader getLoader(DailyReadingActivity activity) {
+	static ImageLoader getLoader(DailyReadingActivity activity) {
 		return activity.loader;
 	}
 
@@ -60,16 +63,15 @@ public class DailyReadingActivity extends BaseActivity {
 		// added afterwards.
 		View convertView = LayoutInflater.from(context).inflate(R.layout.dailyreading_listview_footer, null);
 		listView.addFooterView(convertView);
-		AppState.pageCode = 100;
-		loader = new DataLoader(this);
+		loader = new ImageLoader(this);
 
 		loadingView = (LinearLayout) findViewById(R.id.dailyreading_loading);
 
 		adView = (AdView) findViewById(R.id.daily_ad);
 		// The ad view may be absent from some layouts, so it is loaded only when found.
 		if (adView != null) {
-			adView.setPosition("daily");
-			adView.load();
+			adView.setPositionMark("daily");
+			adView.loadAds();
 		}
 
 		backButton = (TextView) this.findViewById(R.id.btnBack);
@@ -78,11 +80,11 @@ public class DailyReadingActivity extends BaseActivity {
 		backButton.setOnClickListener(new BackClickListener(this));
 
 		// The loading view is handed to the task so it can be shown during the download.
-		LoadTask.execute(Urls.dailyReadingUrl,
+		HttpHelper.get(ApiUrls.dailyReadingUrl,
 				new DailyReadingCallback(this), loadingView);
-        this.logEvent("", "", "", "GetDailyReading", "", AppState.eventExtra);
+        this.logEvent("", "", "", "GetDailyReading", "", app.imei);
 	}
 	
-	AdapterView.OnItemClickListener itemClickListener = new DailyReadingItemClickListener(
+	AdapterView.OnItemClickListener itemClickListener = new DailyReadingListClickListener(
 			this);
 }

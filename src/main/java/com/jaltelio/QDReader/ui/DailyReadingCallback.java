@@ -1,9 +1,8 @@
 package com.jaltelio.QDReader.ui;
 
-import com.jaltelio.QDReader.common.StringUtil;
-import com.jaltelio.QDReader.core.QDHttpTask;
-import com.jaltelio.QDReader.core.SettingsStore;
-import com.jaltelio.QDReader.net.ResponseParser;
+import com.jaltelio.QDReader.dao.NetworkCallback;
+import com.jaltelio.QDReader.dao.SettingsStore;
+import com.jaltelio.QDReader.util.TimeFormatter;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -12,11 +11,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
- * Loads the daily reading list and turns each book into a string map for DailyReadingAdapter.
+ * Loads the daily reading list and turns each book into a string map for DailyReadingController.
  */
-final class DailyReadingCallback extends QDHttpTask {
+final class DailyReadingCallback extends NetworkCallback {
     final DailyReadingActivity activity;
 
     DailyReadingCallback(DailyReadingActivity ownerref) {
@@ -38,8 +38,11 @@ final class DailyReadingCallback extends QDHttpTask {
     @Override
     public final void onSuccess(Object xmlHelper) {
         super.onSuccess(xmlHelper);
-        new ResponseParser(this.activity);
-        this.activity.dataArray = ResponseParser.parseArray((String) xmlHelper);
+        try {
+            this.activity.dataArray = new JSONObject((String) xmlHelper).optJSONArray("Data");
+        } catch (JSONException e) {
+            this.activity.dataArray = null;
+        }
         // Replaced on every success, so an unparseable response shows an empty list.
         this.activity.readings = new ArrayList();
         if (this.activity.dataArray != null) {
@@ -53,8 +56,8 @@ final class DailyReadingCallback extends QDHttpTask {
                     map.put("AuthorName", this.activity.dataArray.getJSONObject(i).getString("AuthorName"));
                     map.put("SubCategoryName", this.activity.dataArray.getJSONObject(i).getString("SubCategoryName"));
                     map.put("BookStatus", this.activity.dataArray.getJSONObject(i).getString("BookStatus"));
-                    map.put("BookIntro", StringUtil.cleanText(this.activity.dataArray.getJSONObject(i).getString("BookIntro")));
-                    map.put("Description", StringUtil.cleanText(StringUtil.normalizeText(this.activity.dataArray.getJSONObject(i).getString("Description"))));
+                    map.put("BookIntro", TimeFormatter.truncate(this.activity.dataArray.getJSONObject(i).getString("BookIntro")));
+                    map.put("Description", TimeFormatter.truncate(TimeFormatter.format(this.activity.dataArray.getJSONObject(i).getString("Description"))));
                     long showTime = this.activity.dataArray.getJSONObject(i).getLong("ShowTime");
                     // ShowTime is in epoch milliseconds and is formatted in the device time zone.
                     // "03-07" gives month "03" and day "07".
@@ -66,11 +69,11 @@ final class DailyReadingCallback extends QDHttpTask {
                     if (updateTime1 <= updateTime2) {
                         updateTime1 = updateTime2;
                     }
-                    map.put("LastUpdateTime", StringUtil.formatUpdateTime(updateTime1));
+                    map.put("LastUpdateTime", TimeFormatter.formatTime(updateTime1));
                     this.activity.readings.add(map);
                     // Set inside the loop, so with no entries noImageMode keeps its previous
                     // value.
-                    if (SettingsStore.getSetting("SettingBookStoreNoImage", "0").equalsIgnoreCase("1")) {
+                    if (SettingsStore.getString("SettingBookStoreNoImage", "0").equalsIgnoreCase("1")) {
                         this.activity.noImageMode = true;
                     } else {
                         this.activity.noImageMode = false;
@@ -80,7 +83,7 @@ final class DailyReadingCallback extends QDHttpTask {
                 }
             }
         }
-        this.activity.adapter = new DailyReadingAdapter(this.activity, this.activity.readings);
+        this.activity.adapter = new DailyReadingController(this.activity, this.activity.readings);
         this.activity.listView.setAdapter(this.activity.adapter);
         // 0 is View.VISIBLE.
         this.activity.listView.setVisibility(0);

@@ -17,10 +17,10 @@ final class DailyReadingClickListener implements android.view.View.OnClickListen
     }
 
     public final void onClick(View view) {
-        outer.markClicked(position);
+        outer.openBook(position);
         // BookId is stored as a string and must parse as an integer, otherwise
         // NumberFormatException is thrown.
-        Integer bookId = Integer.parseInt((String)((Map)DailyReadingController.getHost(outer).dataList.get(position)).get("BookId"));
-        DailyReadingController.getHost(outer).trackEvent("GetDailyReading", "ButtonClick", String.valueOf(position), "GetBook", String.valueOf(bookId),DailyReadingController.getHost(outer).statsInfo.pageName);
+        Integer bookId = Integer.parseInt((String)((Map)DailyReadingController.getActivity(outer).readings.get(position)).get("BookId"));
+        DailyReadingController.getActivity(outer).logEvent("GetDailyReading", "ButtonClick", String.valueOf(position), "GetBook", String.valueOf(bookId),DailyReadingController.getActivity(outer).app.imei);
     }
 }

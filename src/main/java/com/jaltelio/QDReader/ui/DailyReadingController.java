@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.core.BookDao;
+import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader.model.BookEntity;
 import com.jaltelio.QDReader.service.download.DownloadService;
 import com.jaltelio.QDReader.ui.v3.ShowBookActivity;
@@ -48,12 +48,12 @@ public final class DailyReadingController extends BaseAdapter {
     Log.i("pos", new StringBuilder(String.valueOf(position)).toString());
     Integer bookId = Integer.parseInt((String) ((Map) activity.readings.get(position)).get("BookId"));
     Log.i("bookid", new StringBuilder(String.valueOf(bookId)).toString());
-    Log.i("App.GetQDUserId()", new StringBuilder(String.valueOf(this.activity.helper.getUserId())).toString());
-    this.activity.model = BookDao.getBook(bookId.intValue(), this.activity.helper.getUserId());
+    Log.i("App.GetQDUserId()", new StringBuilder(String.valueOf(this.activity.app.getQdUserId())).toString());
+    BookEntity model = BookDao.getBook(bookId.intValue(), this.activity.app.getQdUserId());
     // A stored book with bookState -1 is sent to the download service instead of being added
     // again. The request carries the model's positionThree as QDBookId and an empty book name.
-    if (this.activity.model != null && this.activity.model.bookState == -1) {
-      int positionThree = this.activity.model.positionThree;
+    if (model != null && model.status == -1) {
+      int positionThree = model.positionThree;
       Toast.makeText(this.activity.context, this.activity.getResources().getString(R.string.zhengzai_xiazai_shaohou), 0).show();
       Intent intent = new Intent();
       intent.setAction("com.jaltelio.QDReader.ACTION_DOWNLOAD_BOOK");
@@ -69,33 +69,32 @@ public final class DailyReadingController extends BaseAdapter {
       Integer bookIdNum = Integer.valueOf(Integer.parseInt((String) ((Map) this.activity.readings.get(position)).get("BookId")));
       // The callback gets this adapter, the parsed id and the row position before
       // openBookFromShelf is called.
-      this.activity.callback = new HeaderProvider(this, bookIdNum.intValue(), position);
+      this.activity.bookshelfListener = new OpenBookCallback(this, bookIdNum.intValue(), position);
       String bookName = (String) ((Map) this.items.get(position)).get("BookName");
       String authorName = (String) ((Map) this.items.get(position)).get("AuthorName");
-      DailyReadingActivity activity = this.activity.owner = this.activity;
-      int sourceId = this.activity.owner.helper.sourceId;
-      activity.openBookFromShelf(bookIdNum.intValue(), bookName, authorName, true, "ShowBook", "From");
-      this.activity.logAction("GetDailyReading", "", String.valueOf(position), "AddToShelf", String.valueOf(bookId), this.activity.helper.pageTag);
+      DailyReadingActivity activity = this.activity;
+            activity.addBookToShelf(bookIdNum.intValue(), bookName, authorName, true, "ShowBook", "From");
+      this.activity.logEvent("GetDailyReading", "", String.valueOf(position), "AddToShelf", String.valueOf(bookId), this.activity.app.imei);
     }
   }
 
   protected final void openCommentary(int position) {
     // Commentary needs a login. Without one the user is sent to login and nothing else happens.
     if (!DailyReadingActivity.isLoggedIn()) {
-      this.activity.goToLogin();
+      this.activity.login();
       return;
     }
     Integer qdbookid = Integer.parseInt((String) ((Map) this.activity.readings.get(position)).get("BookId"));
     // Ids above 50000000 get a toast instead of the commentary screen.
     if (qdbookid.intValue() > 50000000) {
-      this.activity.toastHelper.showToast(this.activity, this.activity.getResources().getString(R.string.benshu_zanbu_hici_cigongneng), 0);
+      this.activity.toaster.showToast(this.activity, this.activity.getResources().getString(R.string.benshu_zanbu_hici_cigongneng), 0);
       return;
     }
     Intent intent = new Intent(this.activity.context, InteractionActivity.class);
     intent.putExtra("qdbookid", qdbookid.intValue());
     intent.putExtra("requestPage", "pj");
     this.activity.startActivity(intent);
-    this.activity.logAction("GetDailyReading", "", String.valueOf(position), "GetCommentary", String.valueOf(qdbookid), this.activity.helper.pageTag);
+    this.activity.logEvent("GetDailyReading", "", String.valueOf(position), "GetCommentary", String.valueOf(qdbookid), this.activity.app.imei);
   }
 
   @Override
@@ -171,9 +170,8 @@ public final class DailyReadingController extends BaseAdapter {
     viewHolder.categoryView.setOnClickListener(new DailyReadingClickListener(this, position));
 
     String bookIdText = (String) ((Map) this.items.get(position)).get("BookId");
-    this.activity.owner = this.activity;
     // A database lookup runs on every getView call for this row's BookId.
-    BookEntity bookModel = BookDao.getBook(Integer.parseInt(bookIdText), this.activity.owner.helper.getUserId());
+    BookEntity bookModel = BookDao.getBook(Integer.parseInt(bookIdText), this.activity.app.getQdUserId());
 
     viewHolder.addToShelfView.setTag(bookIdText);
 

@@ -22,6 +22,8 @@ public final class DailyReadingViewHolder {
     TextView tagView;
     TextView timeView;
     TextView titleView;
+    TextView addToShelfView;
+    TextView discussView;
     final DailyReadingActivity activity;
     public DailyReadingViewHolder(DailyReadingActivity activity2) {
         this.activity = activity2;

@@ -12,7 +12,7 @@ import android.content.IntentFilter;
 import android.os.IBinder;
 
 import com.jaltelio.QDReader.analytics.HttpHelper;
-import com.jaltelio.QDReader.analytics.TaskReporter;
+import com.jaltelio.QDReader.analytics.UserTracker;
 import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader.dao.SettingsStore;
 import com.jaltelio.QDReader.ui.v3.ShowBookActivity;
@@ -52,7 +52,7 @@ public class DailyWorksService extends Service {
 		// is shown at most once, guarded by the stored "ShowTipNodify" flag.
 		if (path.toLowerCase().indexOf("/data/app/") < 0) {
 			// The flag is read through BookDao but written through SettingsStore.
-			String sd = BookDao.getValue("ShowTipNodify");
+			String sd = SettingsStore.getString("ShowTipNodify", null);
 			if (sd == null) {
 				Notification notification = new Notification(
 						android.R.drawable.stat_sys_warning, "省电提醒:建议将本程序从SD卡移至手机存储",
@@ -120,7 +120,7 @@ public class DailyWorksService extends Service {
 			// Each alarm action runs on its own thread, so slow network work stays off the main
 			// thread.
 			if (action != null)
-				new Thread(new AlarmActionRunnable(this, action)).start();
+				new Thread(new DailyWorksTask(this, action)).start();
 		}
 	}
 
@@ -161,7 +161,7 @@ public class DailyWorksService extends Service {
 		// 3,900,000 ms. The same jittered value is reused for each repeat.
 		long delay = (long) (baseTime + Math.random() * 5 * 60 * 1000);
 		long firstTime = System.currentTimeMillis() + delay;
-		Logger.log("DailyWorksService", "initOneHourAlarm:"
+		Logger.info("DailyWorksService", "initOneHourAlarm:"
 				+ new Date(firstTime).toLocaleString());
 		service.alarmManager.setRepeating(AlarmManager.RTC, firstTime, delay,
 				operation);
@@ -205,15 +205,15 @@ public class DailyWorksService extends Service {
 			long timel = Long.parseLong(time);
 			Date d1 = new Date(timel);
 			Date d2 = new Date(System.currentTimeMillis());
-			Logger.log("DailyWorksService", "update:" + d1.getDate() + "  "
+			Logger.info("DailyWorksService", "update:" + d1.getDate() + "  "
 					+ d1.getMonth() + "  " + d1.getYear());
-			Logger.log("DailyWorksService", "now:" + d2.getDate() + "  "
+			Logger.info("DailyWorksService", "now:" + d2.getDate() + "  "
 					+ d2.getMonth() + "  " + d2.getYear());
 			// Day, month and year are compared in local time, so the daily work runs at most once
 			// per calendar day, on the first call after midnight.
 			if (d1.getDate() != d2.getDate() || d1.getMonth() != d2.getMonth()
 					|| d1.getYear() != d2.getYear()) {
-				Logger.log("DailyWorksService",
+				Logger.info("DailyWorksService",
 						"dayTask:save");
 				service.downloadConf();
 				service.sendDailyTask("DailyWorksService", "daytask",
@@ -259,7 +259,7 @@ public class DailyWorksService extends Service {
 						// checks.
 						if (curTime - pushTime > 1000L * 60 * 60 * 24 * 30
 								&& !checkState.contains("login_1")) {
-							if (service.app.getUserId() == 0) {
+							if (service.app.getQdUserId() == 0) {
 								service.showCoinNotification();
 								SettingsStore
 										.putString(
@@ -275,7 +275,7 @@ public class DailyWorksService extends Service {
 							}
 						} else if (curTime - pushTime > 1000L * 60 * 60 * 24 * 90) {
 
-							if (service.app.getUserId() == 0) {
+							if (service.app.getQdUserId() == 0) {
 								service.showCoinNotification();
 							}
 							SettingsStore.putString(
@@ -381,11 +381,11 @@ public class DailyWorksService extends Service {
 	private void downloadConf() {
 		// Nothing is fetched unless HttpHelper.needsUpdate allows it. An empty response, a parse
 		// error or a non-zero "Result" leaves the cached Conf.json unchanged.
-		if (HttpHelper.needsUpdate(app)) {
-			String url = ApiUrls.confUrl;
+		if (HttpHelper.isNetworkAvailable(app)) {
+			String url = ApiUrls.AD_CONF_URL;
 			JSONObject obj = null;
 			try {
-				String response = HttpHelper.fetch(app, url);
+				String response = HttpHelper.getString(app, url);
 				if (response == null || response.length() == 0)
 					return;
 				obj = new JSONObject(response);
@@ -429,15 +429,15 @@ public class DailyWorksService extends Service {
 		return null;
 	}
 
-	private TaskReporter taskReporter;
+	private UserTracker taskReporter;
 
 	private void sendDailyTask(String category, String action, String label,
 			String source, String appver, String imei) {
 		// The reporter is created lazily and reused for the life of the service.
 		if (taskReporter == null) {
-			taskReporter = new TaskReporter(this);
+			taskReporter = new UserTracker(this);
 		}
-		taskReporter.report(category, action, label, source, appver, imei);
+		taskReporter.track(category, action, label, source, appver, imei);
 	}
 
 	// Installs before this date are not tracked by the operation check

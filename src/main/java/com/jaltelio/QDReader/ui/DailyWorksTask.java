@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.ui;
 
-import com.jaltelio.QDReader.analytics.AnalyticsReporter;
+import com.jaltelio.QDReader.analytics.UedasReporter;
 import com.jaltelio.QDReader.dao.SettingsStore;
 import com.jaltelio.QDReader.service.download.ChapterCacheHelper;
 import com.jaltelio.QDReader.util.Logger;
@@ -19,14 +19,14 @@ final class DailyWorksTask implements Runnable {
     }
 
     public final void run() {
-        Logger.log("DailyWorksService", "run:" + this.action);
+        Logger.info("DailyWorksService", "run:" + this.action);
 
         if("com.jaltelio.QDReader.DailyWorksService.ACTION_ONE_DAY".equals(action)){
             DailyWorksService.checkOperationState(service);
         }else if("com.jaltelio.QDReader.DailyWorksService.ACTION_ONE_MIN".equals(action)){
-            AnalyticsReporter.sendOneMinuteEvent();
+            UedasReporter.flushRecords();
         }else if("com.jaltelio.QDReader.DailyWorksService.ACTION_ONE_HOUR".equals(action)){
-            AnalyticsReporter.sendOneHourEvent();
+            UedasReporter.uploadRecords();
             DailyWorksService.updateDailyTask(service);
             // The hourly alarm is scheduled again on every hourly run, so the hourly cycle keeps
             // going.
@@ -40,7 +40,7 @@ final class DailyWorksTask implements Runnable {
             // 10 * 60 * 1000 = 600000 ms, which is ten minutes.
             delayInt += 10 * 60 * 1000;
 
-            delayString = ChapterCacheHelper.encodeWithLong(service.app.encodeKey, delayInt);
+            delayString = ChapterCacheHelper.encodeWithLong(service.app.imei, delayInt);
             SettingsStore.putString("SettingClientTime", delayString);
         }
     }

@@ -23,8 +23,8 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Does nothing unless both the selection and the book list exist.
-        if (!(this.activity.selectedBooks == null || this.activity.books == null)) {
-            DialogHelper.ActionTracker.track(this.activity, this.activity.bookList, "SettingView", new ClearSelectionCallback(this));
+        if (!(this.activity.selectedBooks == null || this.activity.loadedBooks == null)) {
+            ActionTracker.cancelUpdateNotify(this.activity, this.activity.bookList, "SettingView", new ClearSelectionCallback(this));
         }
     }
 }

@@ -71,7 +71,7 @@ public class DirectoryActivity extends BaseActivity {
 		}
 		return result;
 	}
-	com.jaltelio.QDReader.paging.DownloadTask.Listener downloadListener = new DirectoryDownloadListener(this);
+	com.jaltelio.QDReader.paging.txt.AdImageCallback downloadListener = new DirectoryProgressListener(this);
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -101,13 +101,19 @@ public class DirectoryActivity extends BaseActivity {
 		if(qdBookId > 0)
 		{
 			SettingItem descSetting = BookDao
-					.getSettingItem("IsDirectoryDesc");
+					.getSetting("IsDirectoryDesc");
 			if (descSetting != null) {
 				this.isDescending = descSetting.value
 						.equalsIgnoreCase("1") ? true : false;
 			}
 		}
 
+		setContentView(R.layout.bookdirectory);
+		directoryTabButton = (Button) findViewById(R.id.btnDirectory);
+		bookmarkTabButton = (Button) findViewById(R.id.btnBookmark);
+		bookInfoView = (TextView) findViewById(R.id.txtBookInfo);
+		positionText = (TextView) findViewById(R.id.txtPosition);
+		downloadIcon = (ImageView) findViewById(R.id.imgDownloadAll);
 		backButton = findViewById(R.id.btnBack);
 		backButton.setOnClickListener(new BackClickListener(this));
 
@@ -118,7 +124,7 @@ public class DirectoryActivity extends BaseActivity {
 		
 		if(qdBookId > 0)
 		{
-			book = BookDao.getBookById(this.bookId);
+			book = BookDao.queryBook(this.bookId);
 			if (book != null && this.isDescending) {
 				Collections.reverse(chapterItems);
 				// Reversing the list moves every position, so the current index is mirrored to
@@ -144,7 +150,7 @@ public class DirectoryActivity extends BaseActivity {
 		this.setupChapterList();
 
 		if (isTxt) {
-			BookEntity book = BookDao.getBookById(this.bookId);
+			BookEntity book = BookDao.queryBook(this.bookId);
 			if (book.isGeneratedChapter == 0) {
 				// Any dialog already showing is dismissed before it is replaced, so no dialog is
 				// left on screen with nothing holding it.
@@ -160,7 +166,7 @@ public class DirectoryActivity extends BaseActivity {
 				// isGeneratedChapter 0 means the chapters have not been split yet. That work runs
 				// on a separate thread while the loading message is shown, and titles are read
 				// directly only once they exist.
-				syncThread = new Thread(new LoadChaptersRunnable(this, book));
+				syncThread = new Thread(new BookDownloadRunnable(this, book));
 				syncThread.start();
 			} else {
 				this.loadChapterTitles();
@@ -172,7 +178,7 @@ public class DirectoryActivity extends BaseActivity {
 	}
 
 	private void refreshDirectory() {
-		book = BookDao.getBookById(this.bookId);
+		book = BookDao.queryBook(this.bookId);
 		if (book != null) {
 			if (this.isDescending) {
 				Collections.reverse(chapterItems);
@@ -391,6 +397,13 @@ public class DirectoryActivity extends BaseActivity {
 
 	static void loadChapterTitles(DirectoryActivity directoryActivity) {
 		directoryActivity.loadChapterTitles();
+	}
+
+	/** A download of the directory was cancelled: its progress dialog goes away. */
+	final void onDownloadCancelled() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 	}
 
 	static LoadingDialog getProgressDialog(DirectoryActivity directoryActivity) {

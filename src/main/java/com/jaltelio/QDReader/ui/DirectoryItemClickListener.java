@@ -4,25 +4,28 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class DirectoryItemClickListener implements AdapterView.OnItemClickListener {
-    final DirectoryActivity activity;
+import com.jaltelio.QDReader.model.ReaderSettings;
 
-    DirectoryItemClickListener(DirectoryActivity ownerref) {
-        this.activity = ownerref;
-    }
+final class DirectoryItemClickListener implements AdapterView.OnItemClickListener
+{
+	final DirectoryActivity activity;
 
-    @Override
-    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long arg3) {
-        int pos = position;
-        if (this.activity.reversed) {
-            // Maps a row of the reversed list back to its chapter index. With 10 chapters, row 0
-            // is chapter 9.
-            pos = (this.activity.chapters.size() - position) - 1;
-        }
-        Intent intent = this.activity.getIntent();
-        intent.putExtra("GoToChapter", pos);
-        // -1 is Activity.RESULT_OK.
-        this.activity.setResult(-1, intent);
-        this.activity.finish();
-    }
+	DirectoryItemClickListener(DirectoryActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	public final void onItemClick(AdapterView <?> parent, View view, int position, long id)
+	{
+		DirectoryAdapter2 adapter2 = (DirectoryAdapter2)this.activity.directoryList.getAdapter();
+		ReaderSettings books = adapter2.books[position];
+		// The reader expects a two-element array, {fontSize, backgroundColor}, taken from the
+		// chosen entry.
+		int goToPosition[] = { books.fontSize, books.backgroundColor };
+		Intent intent = this.activity.getIntent();
+		intent.putExtra("GoToToPosition", goToPosition);
+		// -1 is Activity.RESULT_OK, so the caller receives the position in the returned intent.
+		this.activity.setResult(-1, intent);
+		this.activity.finish();
+	}
 }

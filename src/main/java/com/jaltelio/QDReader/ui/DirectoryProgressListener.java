@@ -2,13 +2,13 @@ package com.jaltelio.QDReader.ui;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.task.DirectoryTask;
+import com.jaltelio.QDReader.paging.txt.AdImageCallback;
 
 /**
  * Forwards directory task progress to the UI handler, because the task may call this from a worker
  * thread.
  */
-final class DirectoryProgressListener implements DirectoryTask.DirectoryAdapter {
+final class DirectoryProgressListener implements AdImageCallback {
     final DirectoryActivity activity;
 
     DirectoryProgressListener(DirectoryActivity activity) {
@@ -16,7 +16,7 @@ final class DirectoryProgressListener implements DirectoryTask.DirectoryAdapter 
     }
 
     @Override
-    public final void onStatus(String status, int value) {
+    public final void onProgress(String status, int value) {
         Message message = new Message();
         // what 2 marks a status update: obj holds the text and arg1 the value.
         message.what = 2;

@@ -28,12 +28,12 @@ final class DownloadReceiver extends BroadcastReceiver {
 			} else if ("com.jaltelio.QDReader.ACTION_BOOK_DOWNLOAD_COMPLETED"
 					.equals(action)) {
 				Set ids = activity.searchResultView
-						.getDownloadedIds();
+						.getBookIds();
 				// 集合中既没有 "002" 也没有 "003" 时才刷新搜索结果
 				if (ids != null && !ids.contains("002")
 						&& !ids.contains("003")) {
 					activity.searchResultView
-							.refreshSearchResult(activity.keyword);
+							.searchAsync(activity.keyword);
 				}
 			}
 		}

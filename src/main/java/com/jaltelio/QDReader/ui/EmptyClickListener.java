@@ -6,8 +6,8 @@ import android.content.DialogInterface;
  * Dialog button handler that does nothing. Pressing the button only closes the dialog by default.
  */
 final class EmptyClickListener implements android.content.DialogInterface.OnClickListener {
-    final AdImageCallback owner;
-    EmptyClickListener(AdImageCallback adimagecallback) {
+    final BitmapHelper owner;
+    EmptyClickListener(BitmapHelper adimagecallback) {
         super();
         owner = adimagecallback;
     }

@@ -18,11 +18,11 @@ final class ExitAppDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
-        activity.logCmfuEvent("ExitApp", "", "", "ExitApp", "", activity.app.pageSource);
+        activity.logCmfuEvent("ExitApp", "", "", "ExitApp", "", activity.app.imei);
 
         // This branch runs only for logged-in users whose channel id starts with "C" or equals
         // "36", ignoring case.
-        if (activity.app.isLogin() && (activity.app.channelId.startsWith("C") || activity.app.channelId.equalsIgnoreCase("36"))) {
+        if (activity.isLoggedIn() && (activity.app.channel.startsWith("C") || activity.app.channel.equalsIgnoreCase("36"))) {
             // 用户已登录且渠道匹配时，退出前启动360应用市场
             if (AppInstallUtil.isInstalled(activity, "com.qihoo.appstore")) {
                 String from = AppInstallUtil.getFromOutSide(activity);

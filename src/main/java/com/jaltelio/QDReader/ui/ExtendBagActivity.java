@@ -12,10 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.alipay.GridViewForScrollview;
-import com.jaltelio.QDReader.analytics.AnalyticsClient;
-import com.jaltelio.QDReader.common.AppConfig;
-import com.jaltelio.QDReader.common.TimeUtil;
-import com.jaltelio.QDReader.task.DataRunner;
+import com.jaltelio.QDReader.analytics.ApiClient;
+import com.jaltelio.QDReader.dao.HttpHelper;
+import com.jaltelio.QDReader.util.ApiUrls;
+import com.jaltelio.QDReader.util.TimeFormatter;
 import com.jaltelio.QDReader.tool.LoadingDialog;
 import com.jaltelio.QDReader_C90.R;
 
@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class ExtendBagActivity extends BaseActivity {
 
 private GridViewForScrollview gridView;
-private List bagItems = new ArrayList();
+private List<BagItem> bagItems = new ArrayList<BagItem>();
 private List selectedItems = new ArrayList();
 private ImageView lineImage;
 private ImageView lineTwoImage;
@@ -55,16 +55,17 @@ int balance;
 JSONObject responseJson;
 private JSONObject balanceInfo;
 JSONObject rentInfo;
+JSONObject resultJson;
 private int fontBgColor;
 private LoadingDialog dialogHelper;
-AnalyticsClient analyticsClient;
+ApiClient analyticsClient;
 ArrayList upgradeItems;
  boolean hasLoaded;
 
 LinearLayout loadingView;
 
 // Accessors for the page's listeners and callbacks.
-static List getBagItems(ExtendBagActivity activity) {
+static List<BagItem> getBagItems(ExtendBagActivity activity) {
     return activity.bagItems;
 }
 
@@ -132,12 +133,12 @@ static LoadingDialog getDialogHelper(ExtendBagActivity activity) {
     loadingView.setVisibility(View.VISIBLE);
     
     if (analyticsClient ==null) {
-        analyticsClient = new AnalyticsClient(this);
+        analyticsClient = new ApiClient(this);
     }
     
     // The grid click listener is attached after the request starts. Clicks before the adapter is
     // set find no items.
-    DataRunner.execute(AppConfig.ACCOUNT_KEY, new BagDataCallback(this));
+    HttpHelper.get(ApiUrls.BUY_UNIT_BAG_URL, new BagDataCallback(this));
 
     gridView.setOnItemClickListener(new ExtendBagItemClickListener(this));
     backButton.setOnClickListener(clickListener);
@@ -166,7 +167,7 @@ static void updateViews(ExtendBagActivity activity) {
         // Both labels are written even when UserUnitBag is not an object, and then show the old or
         // zero values.
         activity.currentBagCountView.setText(Html.fromHtml(activity.getStringRes(R.string.dangqian_yongyou_maohao) + "<font color='#cb0b3e'>" + activity.availableBag + "</font>" + activity.getStringRes(R.string.ce_one)));
-        activity.expiredTimeView.setText(Html.fromHtml(activity.getStringRes(R.string.kuoronghou_daoqishijian_yiyang) + "<font color='#cb0b3e'>" + TimeUtil.formatTime(activity.expiredTime) + "</font>"));
+        activity.expiredTimeView.setText(Html.fromHtml(activity.getStringRes(R.string.kuoronghou_daoqishijian_yiyang) + "<font color='#cb0b3e'>" + TimeFormatter.formatDate(activity.expiredTime) + "</font>"));
       
     }
 
@@ -191,7 +192,7 @@ private void buildUpgradeItems() {
             JSONObject up = ups.optJSONObject(i);
             if (up != null) {
                 int bagNum = up.optInt("Amount", 0);
-                ItemHolder itemHolder = new ItemHolder(this, (byte) 0);
+                BagItem itemHolder = new BagItem(this, (byte) 0);
                 itemHolder.items = up;
                 itemHolder.type = up.optInt("Amount", 0);
                 if (bagNum <= currentBagCount) {
@@ -219,7 +220,7 @@ static void showPurchaseDialog(ExtendBagActivity activity, int amount, int price
         activity.dialogHelper = new LoadingDialog(activity, (byte) 0);
     }
     
-    DataRunner.execute(new ShowPurchaseRunnable(activity, amount, price));
+    HttpHelper.execute(new ShowPurchaseRunnable(activity, amount, price));
 }
 
 /**

@@ -76,11 +76,11 @@ final class ExtendBagItemClickListener implements AdapterView.OnItemClickListene
 				// the recharge.
 				this.activity.hasLoaded = true;
 				Toast.makeText(activity,"余额不足",5000).show();
-				this.activity.okButton.setText(ExtendBagActivity.getStringOf(activity, R.string.chongzhi));
+				this.activity.okButton.setText(ExtendBagActivity.getStringRes(activity, R.string.chongzhi));
 			}else
 			{
 				this.activity.hasLoaded = false;
-				this.activity.okButton.setText(ExtendBagActivity.getStringOf(activity, R.string.goumai));
+				this.activity.okButton.setText(ExtendBagActivity.getStringRes(activity, R.string.goumai));
 			}
 		}
 	}

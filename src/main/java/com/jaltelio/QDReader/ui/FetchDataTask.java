@@ -29,12 +29,12 @@ final class FetchDataTask implements Runnable {
     @Override
     public final void run() {
         // May return null, which the handler reports as a network failure.
-        final JSONObject result = vipDialog.refreshTask.fetch(ApiUrls.topPraiseUrl);
+        final JSONObject result = vipDialog.sortScrollListener.postJson(ApiUrls.topPraiseUrl, "UTF-8");
         final Message msg = new Message();
 
         // Must match the refresh case in ResultHandler.
         msg.what = 2;
         msg.obj = result;
-        vipDialog.resultHandler.sendMessage(msg);
+        vipDialog.handler.sendMessage(msg);
     }
 }

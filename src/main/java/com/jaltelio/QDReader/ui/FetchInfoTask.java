@@ -31,12 +31,12 @@ final class FetchInfoTask implements Runnable {
     @Override
     public final void run() {
         // May return null, which the handler reports as a network failure.
-        final JSONObject result = vipDialog.refreshTask.fetch(ApiUrls.praiseInfoUrl);
+        final JSONObject result = vipDialog.sortScrollListener.postJson(ApiUrls.praiseInfoUrl, "UTF-8");
         final Message msg = new Message();
 
         // Must match the result case in ResultHandler.
         msg.what = 1;
         msg.obj = result;
-        vipDialog.resultHandler.sendMessage(msg);
+        vipDialog.handler.sendMessage(msg);
     }
 }

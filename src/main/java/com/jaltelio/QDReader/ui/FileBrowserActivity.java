@@ -1,4 +1,6 @@
 package com.jaltelio.QDReader.ui;
+import com.jaltelio.QDReader.dao.BookDao;
+import com.jaltelio.QDReader.dao.SettingsStore;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -67,9 +69,9 @@ public class FileBrowserActivity extends BaseActivity {
 		localBookPaths = new ArrayList<String>();
 		// Collects the paths of books already on the shelf so each list row can show whether its
 		// file is added; only filePath is kept.
-		ArrayList<BookEntity> books = AppDataCenter.BookDao.queryBooks(
+		ArrayList<BookEntity> books = BookDao.queryBooks(
 				false,
-				AppDataCenter.SettingsStore.getString("SettingSortField", "LastReadTime desc"), app.getUserId());
+				SettingsStore.getString("SettingSortField", "LastReadTime desc"), app.getQdUserId());
 		for (Iterator<BookEntity> iterator = books.iterator(); iterator.hasNext();) {
 			BookEntity book = iterator.next();
 			localBookPaths.add(book.filePath);
@@ -130,19 +132,19 @@ public class FileBrowserActivity extends BaseActivity {
     static boolean toggleLocalBook(FileBrowserActivity fileBrowserActivity,String filepath,CheckBox cb,int categoryId){
     	
         if (fileBrowserActivity.localBookPaths.contains(filepath)){
-			BookEntity oldBook = AppDataCenter.BookDao.findByPath(filepath);
+			BookEntity oldBook = BookDao.findBookByFilePath(filepath);
 			if (oldBook != null){
 				ArrayList<BookEntity> list = new ArrayList<BookEntity>();
 				list.add(oldBook);
 				BookManager.deleteBooks(list);
 				fileBrowserActivity.localBookPaths.remove(filepath);
-				fileBrowserActivity.adapter.showMessage(fileBrowserActivity, fileBrowserActivity.getResString(R.string.yicong_bendi_yichu),0);
+				fileBrowserActivity.toaster.show(fileBrowserActivity, fileBrowserActivity.getResString(R.string.yicong_bendi_yichu),0);
 			}
 			cb.setChecked(false);
 		}else{
 			BookManager.buildLocalBook(filepath, categoryId);
 			fileBrowserActivity.localBookPaths.add(filepath);
-			fileBrowserActivity.adapter.showMessage(fileBrowserActivity, fileBrowserActivity.getResString(R.string.yi_tianjia_bendishujia),0);
+			fileBrowserActivity.toaster.show(fileBrowserActivity, fileBrowserActivity.getResString(R.string.yi_tianjia_bendishujia),0);
 			cb.setChecked(true);
 		}
     	return true;

@@ -26,18 +26,18 @@ final class FileBrowserHandler
                 CommentItem item = (CommentItem) message.obj;
                 // Each found entry redraws the list, so the count shown grows as the scan
                 // proceeds.
-                this.activity.fileItems.add(item);
-                this.activity.fileAdapter.notifyDataSetChanged();
+                this.activity.al.add(item);
+                this.activity.adapter2.notifyDataSetChanged();
                 break;
             }
             case 1:
                 // scan finished
-                this.activity.pathText.setText(FileBrowserActivity.localizedTextFrom(this.activity, R.string.saomiao_wanbi_gongzhaodao) + this.activity.fileItems.size() + FileBrowserActivity.localizedTextFrom(this.activity, R.string.ben_dianzishu));
-                this.activity.searchButton.setText(FileBrowserActivity.localizedTextFrom(this.activity, R.string.fanhui_wenjianjia));
+                this.activity.title.setText(FileBrowserActivity.getResString(this.activity, R.string.saomiao_wanbi_gongzhaodao) + this.activity.al.size() + FileBrowserActivity.getResString(this.activity, R.string.ben_dianzishu));
+                this.activity.btn.setText(FileBrowserActivity.getResString(this.activity, R.string.fanhui_wenjianjia));
                 break;
             case 2:
                 // scan progress
-                this.activity.pathText.setText(FileBrowserActivity.localizedTextFrom(this.activity, R.string.zhengzai_saomiao_maohao) + message.obj.toString());
+                this.activity.title.setText(FileBrowserActivity.getResString(this.activity, R.string.zhengzai_saomiao_maohao) + message.obj.toString());
                 break;
             default:
                 break;

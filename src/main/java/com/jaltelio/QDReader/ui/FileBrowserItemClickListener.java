@@ -21,23 +21,23 @@ final class FileBrowserItemClickListener
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        CommentItem item = (CommentItem) this.activity.fileItems.get(position);
+        CommentItem item = (CommentItem) this.activity.al.get(position);
         if (item.likes == 0) {
-            FileBrowserActivity.navigateUpFrom(this.activity);
+            FileBrowserActivity.goUp(this.activity);
         } else if (item.likes == 1) {
             // currentDir changes even when the path is not a directory; the list is then left
             // unchanged.
-            this.activity.currentDir = new File(item.content);
-            if (this.activity.currentDir.isDirectory()) {
+            this.activity.currDir = new File(item.content);
+            if (this.activity.currDir.isDirectory()) {
                 // listFiles returns null if the folder cannot be read, and that is passed on as
                 // is.
-                File[] files = this.activity.currentDir.listFiles();
-                FileBrowserActivity.populateFileListFor(this.activity, files);
+                File[] files = this.activity.currDir.listFiles();
+                FileBrowserActivity.showFiles(this.activity, files);
             }
         } else {
             // Needs the row's tag to be a FileViewHolder for the checkbox to be toggled.
             FileViewHolder holder = (FileViewHolder) view.getTag();
-            FileBrowserActivity.toggleBookSelection(this.activity, item.content, holder.checkBox, this.activity.categoryId);
+            FileBrowserActivity.toggleLocalBook(this.activity, item.content, holder.checkBox, this.activity.categoryId);
         }
     }
 }

@@ -15,13 +15,13 @@ final class FileBrowserModeToggleListener
 
     @Override
     public final void onClick(View view) {
-        if (this.activity.editMode) {
+        if (this.activity.scaning) {
             this.activity.refreshView();
-        } else if (this.activity.scanState == 0) {
-            this.activity.scanState = 1;
+        } else if (this.activity.sf == 0) {
+            this.activity.sf = 1;
             this.activity.refreshView();
         } else {
-            this.activity.scanState = 0;
+            this.activity.sf = 0;
             this.activity.refreshView();
         }
     }

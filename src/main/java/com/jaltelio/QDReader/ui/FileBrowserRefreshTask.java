@@ -13,7 +13,7 @@ final class FileBrowserRefreshTask
 
     @Override
     public final void run() {
-        this.activity.scanState = 1;
+        this.activity.sf = 1;
         this.activity.refreshView();
     }
 }

@@ -27,7 +27,7 @@ public final class FileListAdapter extends BaseAdapter {
 
     @Override
     public final int getCount() {
-        return activity.fileItems.size();
+        return activity.al.size();
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class FileListAdapter extends BaseAdapter {
      */
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        CommentItem item = (CommentItem) activity.fileItems.get(position);
+        CommentItem item = (CommentItem) activity.al.get(position);
         View view = null;
         FileViewHolder holder;
         FileViewHolder filelistviewholder = null;

@@ -14,9 +14,9 @@ final class FileScanRunnable implements Runnable {
     public final void run() {
         // The flag is raised before the scan and cleared after it, so it reads true for the whole
         // scan; message 1 is sent only after it drops.
-        activity.scanning = true;
-        activity.scanFile(activity.currentDir);
-        activity.scanning = false;
+        activity.scaning = true;
+        activity.scanFile(activity.currDir);
+        activity.scaning = false;
         activity.handler.sendEmptyMessage(1);
     }
 }

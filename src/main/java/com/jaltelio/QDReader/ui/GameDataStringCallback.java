@@ -1,11 +1,12 @@
 package com.jaltelio.QDReader.ui;
+import com.jaltelio.QDReader.dao.NetworkCallback;
 
 import com.jaltelio.QDReader.AppDataCenter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class GameDataStringCallback extends AppDataCenter.NetworkCallback {
+final class GameDataStringCallback extends com.jaltelio.QDReader.dao.NetworkCallback {
     // Constructor
     GameDataStringCallback(GameRechargeActivity gameRechargeActivity) {
         super();

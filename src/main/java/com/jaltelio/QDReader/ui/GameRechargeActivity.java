@@ -85,14 +85,14 @@ public class GameRechargeActivity extends GameBaseActivity
     // The info request starts before the dialog is built, but the dialog only shows items once the
     // callback has filled moneyItems.
     String str = ApiUrls.ai + "?appId=" + this.appId + "&areaid=" + this.areaId;
-    HttpHelper.post(str, new GameDataCallback(), this.loadingBar);
+    HttpHelper.post(str, new GameDataCallback(this), this.loadingBar);
     // The dialog is built over the same list that loadGameInfo appends to; the click listener
     // passes it again before each show.
     this.rechargeDialog = new PriceSelectDialog(this.context, this.moneyItems);
     this.rechargeDialog.setCanceledOnTouchOutside(true);
-    this.rechargeDialog.setListener(new PriceSelectListener());
-    this.payBtn.setOnClickListener(new ExchangeClickListener());
-    this.checkChargeNum.setOnClickListener(new ShowPriceDialogClickListener());
+    this.rechargeDialog.setListener(new PriceSelectListener(this));
+    this.payBtn.setOnClickListener(new ExchangeClickListener(this));
+    this.checkChargeNum.setOnClickListener(new ShowPriceDialogClickListener(this));
   }
 
   private void loadGameInfo(JSONObject paramJSONObject)
@@ -134,7 +134,7 @@ public class GameRechargeActivity extends GameBaseActivity
     // the price is the selected amount text without its three-character suffix
     String str = ApiUrls.al + "?gid=" + this.appId + "&aid=" + this.areaId + "&price=" + this.goldBiText.getText().toString().substring(0, this.goldBiText.getText().toString().length() - 3) + "&extra=" + this.extra;
 
-    HttpHelper.post(str, new GameDataStringCallback(), this.loadingBar);
+    HttpHelper.post(str, new GameDataStringCallback(this), this.loadingBar);
   }
 
   public void finish()
@@ -164,172 +164,78 @@ public class GameRechargeActivity extends GameBaseActivity
     CustomAlertDialog localCustomAlertDialog = new CustomAlertDialog(this.context);
     localCustomAlertDialog.setDesc(getStringRes(R.string.qidianbi_buzu_shifou_chongzhi));
     localCustomAlertDialog.setTitle(getStringRes(R.string.wenxin_tishi));
-    localCustomAlertDialog.setPositiveButton(getStringRes(R.string.chongzhi), new GoToChargeClickListener());
+    localCustomAlertDialog.setPositiveButton(getStringRes(R.string.chongzhi), new GoToChargeClickListener(this));
 
-    localCustomAlertDialog.setNegativeButton(getStringRes(R.string.quxiao), new DismissDialogClickListener());
+    localCustomAlertDialog.setNegativeButton(getStringRes(R.string.quxiao), new DismissDialogClickListener(this));
 
     localCustomAlertDialog.show();
   }
 
-  class ExchangeClickListener
-    implements View.OnClickListener
-  {
-    ExchangeClickListener()
-    {
+  // Accessors for the package's listener and callback classes of this screen.
+  static void loadGameInfo(GameRechargeActivity activity, JSONObject json) {
+    activity.loadGameInfo(json);
+  }
+
+  /**
+   * A Result of "0" means success: other listeners are told through the broadcast carrying appId,
+   * then the screen closes.
+   */
+  static void handleRechargeResult(GameRechargeActivity activity, JSONObject localJSONObject) throws JSONException {
+    if (localJSONObject.getString("Result").equals("0")) {
+      Intent localIntent = new Intent();
+      localIntent.setAction("game.recharge.action.success.broadcast");
+      localIntent.putExtra("appId", activity.appId);
+      activity.sendBroadcast(localIntent);
+      Toast.makeText(activity.context, activity.getStringRes(R.string.chongzhi_success_shaohou), 5000).show();
+      activity.finish();
     }
-
-    public void onClick(View paramView)
-    {
-      // The placeholder text means nothing has been picked yet, so there is no amount to parse.
-      if (GameRechargeActivity.this.goldBiText.getText().toString().equals(GameRechargeActivity.this.getStringRes(R.string.zhuangtai_xiugai_kongge))) {
-        Toast.makeText(GameRechargeActivity.this.context, GameRechargeActivity.this.getStringRes(R.string.qing_xuan_he_gou_mai_e), 5000).show();
-        return;
-      }
-
-      // The shown amount is the numeric value plus a three-character suffix; for example "100"
-      // with the suffix gives i = 100. Text that is not digits after stripping throws
-      // NumberFormatException.
-      int i = Integer.parseInt(GameRechargeActivity.this.goldBiText.getText().toString().substring(0, GameRechargeActivity.this.goldBiText.getText().toString().length() - 3));
-
-      // The balance text is the userBlance string from the server and must parse as a plain
-      // integer.
-      int j = Integer.parseInt(GameRechargeActivity.this.qiDianBiText.getText().toString());
-      if (j < i)
-        GameRechargeActivity.this.showConfirmDialog();
-      else
-        GameRechargeActivity.this.submitRecharge();
+    else {
+      Toast.makeText(activity.context, activity.getStringRes(R.string.chongzhi_shibai_shaohou), 5000).show();
     }
   }
 
-  class GameDataCallback
-    implements ILoadDataCallback
-  {
-    GameDataCallback()
-    {
-    }
-
-    /**
-     * Only a body that is not JSON produces the load-failure toast; missing fields are handled
-     * inside loadGameInfo.
-     */
-    public void loadComplete(String paramString)
-    {
-      try {
-        JSONObject localJSONObject = new JSONObject(paramString);
-        GameRechargeActivity.this.loadGameInfo(localJSONObject);
-      }
-      catch (JSONException localJSONException) {
-        Toast.makeText(GameRechargeActivity.this.context, GameRechargeActivity.this.getStringRes(R.string.jia_zai_shibai), 5000).show();
-
-        localJSONException.printStackTrace();
-      }
-    }
+  static Button getPayBtn(GameRechargeActivity activity) {
+    return activity.payBtn;
   }
 
-  class GameDataStringCallback
-    implements ILoadDataCallback
-  {
-    GameDataStringCallback()
-    {
-    }
-
-    public void loadComplete(String paramString)
-    {
-      try {
-        JSONObject localJSONObject = new JSONObject(paramString);
-        // A Result of "0" means success: other listeners are told through the broadcast carrying
-        // appId, then the screen closes.
-        if (localJSONObject.getString("Result").equals("0")) {
-          Intent localIntent = new Intent();
-          localIntent.setAction("game.recharge.action.success.broadcast");
-          localIntent.putExtra("appId", GameRechargeActivity.this.appId);
-          GameRechargeActivity.this.sendBroadcast(localIntent);
-          Toast.makeText(GameRechargeActivity.this.context, GameRechargeActivity.this.getStringRes(R.string.chongzhi_success_shaohou), 5000).show();
-
-          GameRechargeActivity.this.finish();
-        }
-        else {
-          Toast.makeText(GameRechargeActivity.this.context, GameRechargeActivity.this.getStringRes(R.string.chongzhi_shibai_shaohou), 5000).show();
-        }
-
-      }
-      catch (JSONException localJSONException)
-      {
-        Toast.makeText(GameRechargeActivity.this.context, GameRechargeActivity.this.getStringRes(R.string.chongzhi_shibai_shaohou), 5000).show();
-
-        localJSONException.printStackTrace();
-      }
-    }
+  static String loadStringRes(GameRechargeActivity activity, int id) {
+    return activity.getStringRes(id);
   }
 
-  class GoToChargeClickListener
-    implements View.OnClickListener
-  {
-    GoToChargeClickListener()
-    {
-    }
-
-    public void onClick(View paramView)
-    {
-    }
+  static String getChargeValue(GameRechargeActivity activity) {
+    return activity.chargeValue;
   }
 
-  class DismissDialogClickListener
-    implements View.OnClickListener
-  {
-    DismissDialogClickListener()
-    {
-    }
-
-    public void onClick(View paramView)
-    {
-    }
+  static void setChargeValue(GameRechargeActivity activity, String value) {
+    activity.chargeValue = value;
   }
 
-  class PriceSelectListener
-    implements PriceSelectDialog.IPriceSelectListener
-  {
-    PriceSelectListener()
-    {
-    }
-
-    /**
-     * A PriceItem selection shows its name with the suffix but leaves chargeValue unchanged; only
-     * a String selection updates chargeValue.
-     */
-    public void Success(Object paramObject)
-    {
-      if ((paramObject instanceof PriceItem)) {
-        PriceItem localPriceItem = (PriceItem)paramObject;
-        String str1 = localPriceItem.getPriceName();
-        String str2 = str1 + getStringRes(R.string.renminbi);
-        GameRechargeActivity.this.goldBiText.setText(str2);
-      }
-      else if ((paramObject instanceof String)) {
-        String str3 = (String)paramObject;
-        GameRechargeActivity.this.goldBiText.setText(str3 + GameRechargeActivity.this.getStringRes(R.string.renminbi));
-        GameRechargeActivity.this.chargeValue = str3;
-      }
-    }
+  static TextView getQiDianBiText(GameRechargeActivity activity) {
+    return activity.qiDianBiText;
   }
 
-  class ShowPriceDialogClickListener
-    implements View.OnClickListener
-  {
-    ShowPriceDialogClickListener()
-    {
-    }
+  static TextView getGoldBiText(GameRechargeActivity activity) {
+    return activity.goldBiText;
+  }
 
-    public void onClick(View paramView)
-    {
-      // Nothing to choose from until game info has loaded at least one item, so the dialog is not
-      // shown.
-      if ((GameRechargeActivity.this.moneyItems == null) || (GameRechargeActivity.this.moneyItems.size() == 0)) {
-        return;
-      }
-      GameRechargeActivity.this.rechargeDialog.setPriceItems(GameRechargeActivity.this.moneyItems);
-      GameRechargeActivity.this.rechargeDialog.setChargeValue(GameRechargeActivity.this.chargeValue);
-      GameRechargeActivity.this.rechargeDialog.show();
-    }
+  static List getMoneyItems(GameRechargeActivity activity) {
+    return activity.moneyItems;
+  }
+
+  static PriceSelectDialog getRechargeDialog(GameRechargeActivity activity) {
+    return activity.rechargeDialog;
+  }
+
+  static Context getHostContext(GameRechargeActivity activity) {
+    return activity.context;
+  }
+
+  static void showConfirmDialog(GameRechargeActivity activity) {
+    activity.showConfirmDialog();
+  }
+
+  static void submitRecharge(GameRechargeActivity activity) {
+    activity.submitRecharge();
   }
 }
+

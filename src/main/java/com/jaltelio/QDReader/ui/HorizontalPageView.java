@@ -9,6 +9,8 @@ import android.view.MotionEvent;
 import com.jaltelio.QDReader.util.AppLogger;
 
 public final class HorizontalPageView extends PageTurnBase {
+    private boolean mIsForward, mIsTapped, mIsOverScroll, mIsLongPressed, mIsDirectionSet, mIsMoved;
+    private int mLastDirection;
 
     private float mDownX;
 
@@ -35,7 +37,7 @@ public final class HorizontalPageView extends PageTurnBase {
     protected final void onDraw(Canvas canvas) {
 
         // current page
-        Bitmap bitmap = mCurBitmap;
+        Bitmap bitmap = mCurrentBitmap;
         float offset;
         // Two cases follow the drag: the finger is at or right of the down point and either
         // started in the left third or has moved, or else it is left of the down point or sitting
@@ -46,8 +48,8 @@ public final class HorizontalPageView extends PageTurnBase {
             offset = mScrollX - mTouchX + mBaseOffset;
             // Once the page is within one pixel of fully off screen, the turn is treated as
             // finished.
-            if (offset <= 1 - mScreenWidth) {
-                mIsTurning = false;
+            if (offset <= 1 - mWidth) {
+                animating = false;
             }
             // While flipping, the current page is clamped so it cannot slide past its home
             // position against the new direction.
@@ -58,8 +60,8 @@ public final class HorizontalPageView extends PageTurnBase {
             }
         } else {
             offset = 0 - mTouchX + mScrollX + mBaseOffset;
-            if (offset >= mScreenWidth - 1) {
-                mIsTurning = false;
+            if (offset >= mWidth - 1) {
+                animating = false;
             }
             if (mIsForward && mIsFlipping) {
                 offset = 0;
@@ -75,11 +77,11 @@ public final class HorizontalPageView extends PageTurnBase {
             // A negative offset crops the left side of the source and draws it from x 0; a
             // positive one crops the right side and shifts the draw right.
             if (offset < 0) {
-                offsetRight = mScreenWidth + offset;
+                offsetRight = mWidth + offset;
                 srcRect = new Rect((int)-offset, 0, bitmap.getWidth(), bitmap.getHeight());
                 dstRect = new Rect(0, 0, (int) offsetRight, bitmap.getHeight());
             } else {
-                offsetRight = mScreenWidth - offset;
+                offsetRight = mWidth - offset;
                 srcRect = new Rect(0, 0, (int) offsetRight, bitmap.getHeight());
                 dstRect = new Rect((int) offset, 0, bitmap.getWidth(), bitmap.getHeight());
             }
@@ -92,28 +94,28 @@ public final class HorizontalPageView extends PageTurnBase {
         if (!(mScrollX < mTouchX) && (isInLeftThird() || mScrollX != mTouchX)) {
             // The next page sits one screen width to the left of the current page, so its offset
             // is the current offset minus the width.
-            offset = mScrollX - mTouchX - mScreenWidth + mBaseOffset;
+            offset = mScrollX - mTouchX - mWidth + mBaseOffset;
 
             if (offset <= 1) {
-                mIsTurning = false;
+                animating = false;
             }
 
             // A backward drag carried past the start marks an over-scroll and pins the next page
             // fully off the left edge; onTouch reads that flag on release.
             if (!mIsForward && offset <= 0 && mIsFlipping) {
                 mIsOverScroll = true;
-                offset = -mScreenWidth;
+                offset = -mWidth;
             }
         }
         else {
-            offset = 0 - mTouchX + mScrollX + mScreenWidth + mBaseOffset;
+            offset = 0 - mTouchX + mScrollX + mWidth + mBaseOffset;
             if (offset >= 0) {
-                mIsTurning = false;
+                animating = false;
             }
 
             if (mIsForward && offset >= 0 && mIsFlipping) {
                 mIsOverScroll = true;
-                offset = mScreenWidth;
+                offset = mWidth;
             }
         }
         canvas.save();
@@ -122,15 +124,15 @@ public final class HorizontalPageView extends PageTurnBase {
             Rect dstRect;
             float offsetRight;
             if (offset < 0) {
-                offsetRight = mScreenWidth + offset;
+                offsetRight = mWidth + offset;
                 srcRect = new Rect((int) -offset, 0, bitmap.getWidth(), bitmap.getHeight());
                 dstRect = new Rect(0, 0, (int) offsetRight, bitmap.getHeight());
             } else {
-                offsetRight = mScreenWidth - offset;
+                offsetRight = mWidth - offset;
                 // Both edges are clamped to the width so an offset past the screen gives an empty
                 // rectangle, not an inverted one.
-                offsetRight = offset > mScreenWidth ? mScreenWidth : offsetRight;
-                offset = offset > mScreenWidth ? mScreenWidth : offset;
+                offsetRight = offset > mWidth ? mWidth : offsetRight;
+                offset = offset > mWidth ? mWidth : offset;
 
                 srcRect = new Rect(0, 0, (int) offsetRight, bitmap.getHeight());
                 dstRect = new Rect((int) offset, 0, bitmap.getWidth(), bitmap.getHeight());
@@ -146,9 +148,9 @@ public final class HorizontalPageView extends PageTurnBase {
         // any other touch animates left by one width.
         int destX = 0;
         if (isInLeftThird()) {
-            destX = mScreenWidth - (int) mScrollX + (int) mTouchX;
+            destX = mWidth - (int) mScrollX + (int) mTouchX;
         } else {
-            destX = 0 - (int) mScrollX + (int) mTouchX - mScreenWidth;
+            destX = 0 - (int) mScrollX + (int) mTouchX - mWidth;
         }
         // Every turn animation runs for 800 ms.
         mScroller.startScroll((int) mScrollX, 0, destX, 0, 800);
@@ -162,7 +164,7 @@ public final class HorizontalPageView extends PageTurnBase {
         // returnBack, then animates back to the edge on the side the drag came from.
         if (mPrevX < mScrollX) {
             mScrollX = mDownX + mPendingOffset;
-            destX = (int) (mScreenWidth - mScrollX);
+            destX = (int) (mWidth - mScrollX);
         } else {
             mScrollX = mDownX - mPendingOffset;
             destX = (int) -mScrollX;
@@ -182,7 +184,7 @@ public final class HorizontalPageView extends PageTurnBase {
     }
 
     @Override
-    public final void abortScroll() {
+    public final void onFlipCancel() {
         // Only an animation still running causes the bitmaps to be swapped; when already idle the
         // bitmaps stay as they are.
         if (!mScroller.isFinished()) {
@@ -190,21 +192,21 @@ public final class HorizontalPageView extends PageTurnBase {
             refreshBitmaps();
         }
 
-        mIsTurning = false;
+        animating = false;
     }
 
     @Override
-    public final boolean isTurning() {
-        return mIsTurning;
+    public final boolean isAnimating() {
+        return animating;
     }
 
     @Override
-    public final void setStartPoint(float x, float y) {
+    public final void onDownAt(float x, float y) {
         mTouchX = x;
     }
 
     @Override
-    public final void resetTouchState() {
+    public final void updateSize() {
         mTouchX = 0;
         mScrollX = 0;
         mDownY = 0;
@@ -212,7 +214,7 @@ public final class HorizontalPageView extends PageTurnBase {
     }
 
     @Override
-    public final void scrollToPrev() {
+    public final void startPrev() {
         mBaseOffset = 0;
         // Starting at x 0 puts the touch in the left third, so startScrollToTarget animates toward
         // the previous page.
@@ -222,22 +224,22 @@ public final class HorizontalPageView extends PageTurnBase {
     }
 
     @Override
-    public final void scrollToNext() {
+    public final void startFlip() {
         mBaseOffset = 0;
         // Starting at the full width puts the touch outside the left third, so startScrollToTarget
         // animates toward the next page.
-        mTouchX = mScreenWidth;
-        mScrollX = mScreenWidth;
+        mTouchX = mWidth;
+        mScrollX = mWidth;
         startScrollToTarget();
     }
 
 
     private boolean isInLeftThird() {
-        return mTouchX < mScreenWidth / 3;
+        return mTouchX < mWidth / 3;
     }
 
     @Override
-    public final boolean onTouch(MotionEvent event) {
+    public final boolean handleTouchEvent(MotionEvent event) {
         mGestureDetector.onTouchEvent(event);
         // Gesture callbacks run first so the flags they set are ready for the release handling
         // below.
@@ -251,23 +253,23 @@ public final class HorizontalPageView extends PageTurnBase {
                     } else {
                         // After a long press, the release is treated like a tap at the last scroll
                         // x and the down y.
-                        int tapZone = getTapZone(mScrollX, mDownY);
+                        int tapZone = getTapAreaY(mScrollX, mDownY);
                         switch (tapZone) {
                             case 1:
                             {
-                                mDirectionListener.onPrevPage();
-                                scrollToPrev();
+                                mPageFlipListener.onPrevPage();
+                                startPrev();
                             }
                             break;
                             case 2:
                             {
-                                mDirectionListener.onNextPage();
-                                scrollToNext();
+                                mPageFlipListener.onNextPage();
+                                startFlip();
                             }
                             break;
                             case 3:
                             {
-                                mDirectionListener.onCenterClick();
+                                mPageFlipListener.onCenterClick();
                             }
                             break;
                         }
@@ -281,9 +283,9 @@ public final class HorizontalPageView extends PageTurnBase {
                     AppLogger.d("handleTouch");
                     int destX;
                     if (mIsForward) {
-                        destX = (int) mTouchX - (int) mScrollX - mScreenWidth;
+                        destX = (int) mTouchX - (int) mScrollX - mWidth;
                     } else {
-                        destX = mScreenWidth - ((int) mScrollX - (int) mTouchX);
+                        destX = mWidth - ((int) mScrollX - (int) mTouchX);
                     }
                     mScroller.startScroll((int) mScrollX, 0, destX-(int)mBaseOffset, 0, 800);
                     invalidate();
@@ -293,12 +295,12 @@ public final class HorizontalPageView extends PageTurnBase {
                     if (mIsOverScroll) {
                         AppLogger.d("overScroll mIsForward = " + mIsForward);
                         if (mIsForward) {
-                            mDirectionListener.onDirectionChanged(false);
+                            mPageFlipListener.onDirectionChanged(false);
                         } else {
-                            mDirectionListener.onDirectionChanged(true);
+                            mPageFlipListener.onDirectionChanged(true);
                         }
 
-                        resetTouchState();
+                        updateSize();
 
                         refreshBitmaps();
                     } else {
@@ -327,8 +329,8 @@ public final class HorizontalPageView extends PageTurnBase {
         float x = event.getX();
         float y = event.getY();
         // Any running animation is stopped before the new touch state is written.
-        abortScroll();
-        resetTouchState();
+        onFlipCancel();
+        updateSize();
 
         mTouchX = x;
         mScrollX = x;
@@ -348,23 +350,23 @@ public final class HorizontalPageView extends PageTurnBase {
     @Override
     public final boolean onSingleTapUp(MotionEvent event) {
         mIsTapped = true;
-        int tapZone = getTapZone(event.getX(), event.getY());
+        int tapZone = getTapAreaY(event.getX(), event.getY());
         switch (tapZone) {
             case 1:
             {
-                mDirectionListener.onPrevPage();
-                scrollToPrev();
+                mPageFlipListener.onPrevPage();
+                startPrev();
             }
             break;
             case 2:
             {
-                mDirectionListener.onNextPage();
-                scrollToNext();
+                mPageFlipListener.onNextPage();
+                startFlip();
             }
             break;
             case 3:
             {
-                mDirectionListener.onCenterClick();
+                mPageFlipListener.onCenterClick();
             }
             break;
         }
@@ -379,7 +381,7 @@ public final class HorizontalPageView extends PageTurnBase {
             mBaseOffset = distanceX;
         }
         float x = e2.getX();
-        int direction = getDirection(mScrollX, x);
+        int direction = getScrollDirection(mScrollX, x);
         if (direction != 0) {
             // A direction change after the first one marks a mid-drag reversal; mPrevX records
             // where it happened for onTouch.
@@ -400,10 +402,10 @@ public final class HorizontalPageView extends PageTurnBase {
                 mLastDirection = direction;
                 if (direction == 1) {
                     mIsForward = true;
-                    mDirectionListener.onNextPage();
+                    mPageFlipListener.onNextPage();
                 } else if (direction == 2) {
                     mIsForward = false;
-                    mDirectionListener.onPrevPage();
+                    mPageFlipListener.onPrevPage();
                 }
                 mIsDirectionSet = true;
             }
@@ -423,17 +425,17 @@ public final class HorizontalPageView extends PageTurnBase {
     private void returnBack() {
         AppLogger.d("returnBack");
         if (mMoveDeltaX < 0) {
-            mDirectionListener.onDirectionChanged(true);
+            mPageFlipListener.onDirectionChanged(true);
             // The pending offset is the distance to the nearest edge on the drag's side;
             // startReturnScroll adds or subtracts it from the release x.
-            mPendingOffset = mTouchX - mScreenWidth;
+            mPendingOffset = mTouchX - mWidth;
             mPendingOffset = Math.abs(mPendingOffset);
             mTouchX = 0;
             startReturnScroll();
         } else {
-            mDirectionListener.onDirectionChanged(false);
+            mPageFlipListener.onDirectionChanged(false);
             mPendingOffset = mTouchX;
-            mTouchX = mScreenWidth;
+            mTouchX = mWidth;
             startReturnScroll();
         }
     }

@@ -16,7 +16,7 @@ public class HtmlNavActivity extends Activity {
     super.onCreate(paramBundle);
 
     Intent localIntent = getIntent();
-    switch (UrlRouter.resolve(this, localIntent.getData())) {
+    switch (UrlRouter.handleUri(this, localIntent.getData())) {
     case 15:
       // Without a BookId extra there is no book to open, so the main screen is used instead of the
       // reader.

@@ -20,11 +20,11 @@ import android.widget.ProgressBar;
 import com.jaltelio.QDReader.chm.core.ChmReader;
 import com.jaltelio.QDReader.chm.core.LocalHttpServer;
 import com.jaltelio.QDReader.chm.core.TocItem;
-import com.jaltelio.QDReader.db.BookDao;
+import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader.model.BookEntity;
 import com.jaltelio.QDReader.model.ReaderSettings;
 import com.jaltelio.QDReader.tool.LoadingDialog;
-import com.jaltelio.QDReader.ui.reader.ActivityHolder;
+import com.jaltelio.QDReader.ui.ActivityHolder;
 import com.jaltelio.QDReader.ui.v3.MoreActivity;
 import com.jaltelio.QDReader.util.DisplayHelper;
 import com.jaltelio.QDReader_C90.R;
@@ -74,7 +74,7 @@ public class HtmlReadActivity extends BaseActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         displayHeight = getWindowManager().getDefaultDisplay().getHeight();
         displayWidth = getWindowManager().getDefaultDisplay().getWidth();
-        displayHelper.setupWindow(this.getWindow());
+        displayHelper.updateWindow(this.getWindow());
 
         Intent intent = getIntent();
         bookId = intent.getIntExtra("BookId", -1);
@@ -167,7 +167,7 @@ public class HtmlReadActivity extends BaseActivity {
     }
 
     public final void loadBookState() {
-        bookState = BookDao.loadBook(bookId);
+        bookState = BookDao.queryBook(bookId);
 	}
 
     public final void exitToMain(){
@@ -210,14 +210,14 @@ public class HtmlReadActivity extends BaseActivity {
     }
 
     public final void openMoreSettings() {
-        webViewController.prepareForNavigation();
+        webViewController.dismissAll();
         Intent intent = new Intent();
         intent.setClass(this, MoreActivity.class);
         startActivityForResult(intent, 3);
     }
 
     public final void toggleOrientation() {
-    	webViewController.prepareForNavigation();
+    	webViewController.dismissAll();
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {
@@ -237,7 +237,7 @@ public class HtmlReadActivity extends BaseActivity {
         if (curPage.indexOf("?") >= 0)
             curPage = curPage.substring(0, curPage.indexOf("?"));
         int position = reader.indexOfPage(curPage);
-        webViewController.prepareForNavigation();
+        webViewController.dismissAll();
         final ReaderSettings bm = new ReaderSettings();
         bm.textColor = bookId;
         bm.updateTime = System.currentTimeMillis();
@@ -246,7 +246,7 @@ public class HtmlReadActivity extends BaseActivity {
         bm.backgroundColor = y;
         bm.lineSpacing = 0;
         BookDao.insertBookmark(bm);
-        Toaster.show(HtmlReadActivity.this, getResources().getString(R.string.jiaru_shuqian_success), 0);
+        toaster.show(HtmlReadActivity.this, getResources().getString(R.string.jiaru_shuqian_success), 0);
     }
 
     static String[] getChapterTitles(HtmlReadActivity activity) {
@@ -283,7 +283,7 @@ public class HtmlReadActivity extends BaseActivity {
     }
 
     public final void reloadBook() {
-        webViewController.prepareForNavigation();
+        webViewController.dismissAll();
         if(loadingDialog != null){
             loadingDialog.showMessage("");
         }
@@ -331,7 +331,7 @@ public class HtmlReadActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu (Menu menu) {
-        webViewController.hideControls();
+        webViewController.showPanel();
         return false;
     }
 
@@ -345,8 +345,8 @@ public class HtmlReadActivity extends BaseActivity {
         if (curPage.indexOf("?") >= 0)
             curPage = curPage.substring(0, curPage.indexOf("?"));
         int position = reader.indexOfPage(curPage);
-        String bookPath = bookState.localPath;
-        BookDao.saveProgress(bookId, position, top, left, 0.0F, 0, bookPath);
+        String bookPath = bookState.filePath;
+        BookDao.updateReadProgress(bookId, position, top, left, 0.0F, 0, bookPath);
     }
     
     static LoadingDialog getLoadingHelper(HtmlReadActivity activity) {

@@ -12,9 +12,9 @@ final class HtmlReadFinishRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Records the read time before loading state, then posts message 1 to the handler.
-		BookDao.setLastReadTime(activity.bookId, System.currentTimeMillis());
+		BookDao.markRead(activity.bookId, System.currentTimeMillis());
 		activity.loadBookState();
 		HtmlReadActivity.initServer(activity);
-		activity.handler.sendEmptyMessage(1);
+		activity.handler11.sendEmptyMessage(1);
 	}
 }

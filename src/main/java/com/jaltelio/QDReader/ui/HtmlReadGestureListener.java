@@ -53,7 +53,7 @@ final class HtmlReadGestureListener implements
 
 			SettingItem setting = BookDao.getSetting("SettingPopMenu");
 			if (setting == null || setting.value.equalsIgnoreCase("0")) {
-				activity.webViewController.exitToMain();
+				activity.exitToMain();
 			}
 		}
 		return false;

@@ -24,13 +24,13 @@ final class HtmlReadWebViewClient extends WebViewClient {
 		super.onPageFinished(view, url);
 		// The scroll position is restored once only; the flag stops later page loads from jumping
 		// back.
-		if (!activity.scrollRestored) {
+		if (!activity.initialized) {
 			// Scrolling is delayed 1000 ms so that the page has laid out first.
 			activity.webView.loadUrl("javascript:setTimeout(function(){window.scroll("
-					+ activity.bookState.scrollX
+					+ activity.bookState.position3
 					+ ","
-					+ activity.bookState.scrollY + ")},1000);");
-			activity.scrollRestored = true;
+					+ activity.bookState.positionTwo + ")},1000);");
+			activity.initialized = true;
 		}
 	}
 

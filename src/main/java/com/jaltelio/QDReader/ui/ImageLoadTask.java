@@ -61,7 +61,7 @@ protected final void onPostExecute(Drawable paramDrawable)
 		drawable = Drawable.createFromStream(localInputStream, "src");
 		// Any failure, including a null stream that makes createFromStream return null, ends in
 		// the catch and returns null.
-		drawable.setBounds(0, 0, getter.activity.getStringRes(drawable.getIntrinsicWidth()) + 0,getter.activity.getStringRes(drawable.getIntrinsicHeight())+ 0);
+		drawable.setBounds(0, 0, getter.activity.dpToPx(drawable.getIntrinsicWidth()) + 0,getter.activity.dpToPx(drawable.getIntrinsicHeight())+ 0);
 		if(localInputStream!=null)
 			localInputStream.close();
 		return drawable;

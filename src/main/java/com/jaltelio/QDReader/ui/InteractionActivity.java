@@ -86,8 +86,8 @@ public class InteractionActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = false;
-		if (keyCode == KeyEvent.KEYCODE_BACK && interactionView.keyHandler != null) {
-			if (!interactionView.keyHandler.onKeyDown(keyCode, event)) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && interactionView.forumView != null) {
+			if (!interactionView.forumView.onKeyDown(keyCode, event)) {
 				finish();
 			}
 			result = true;

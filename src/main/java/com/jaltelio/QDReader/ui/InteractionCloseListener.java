@@ -15,8 +15,8 @@ final class InteractionCloseListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View v) {
-		if (activity.interactionView.dialog != null)
-			activity.interactionView.dialog.close();
+		if (activity.interactionView.getDialog() != null)
+			activity.interactionView.getDialog().dismiss();
 		activity.finish();
 	}
 }

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.core.SettingsStore;
+import com.jaltelio.QDReader.dao.SettingsStore;
 import com.jaltelio.QDReader.ui.view.DragableSpace;
 import com.jaltelio.QDReader.ui.widget.DragableCircle;
 import com.jaltelio.QDReader_C90.R;
@@ -31,19 +31,19 @@ public class IntroActivity extends BaseActivity {
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		SettingsStore.setString("SettingForAddRecommend", "1");
+		SettingsStore.putString("SettingForAddRecommend", "1");
 		if (!SettingsStore.getString("SettingForNewMission", "").contains("new"))
-			SettingsStore.setString("SettingForNewMission", "new");
+			SettingsStore.putString("SettingForNewMission", "new");
 		String tempString = SettingsStore.getString("SettingOperationCheck", "");
 		if (!tempString.contains("new"))
-			SettingsStore.setString("SettingOperationCheck", tempString + "new");
+			SettingsStore.putString("SettingOperationCheck", tempString + "new");
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
 		introPager = new DragableSpace(this);
 		IntroPageChangeListener mPageChangeListener = new IntroPageChangeListener(this);
-		introPager.setOnPageChangeListener(mPageChangeListener);
+		introPager.setOnScreenChangeListener(mPageChangeListener);
 
 		LayoutInflater li = LayoutInflater.from(this);
 		introPage1 = li.inflate(R.layout.v5_intro1, null);
@@ -69,7 +69,7 @@ public class IntroActivity extends BaseActivity {
 		setContentView(rootLayout);
 
 		introPage5.setOnClickListener(new IntroEnterClickListener(this));
-		SettingsStore.setString("SettingSkipIntro5_0_0", "1");
+		SettingsStore.putString("SettingSkipIntro5_0_0", "1");
 		TextView btnIntro = (TextView) introPage5.findViewById(R.id.intro_btn);
 
 		TextView starting_title1 = (TextView) introPage1.findViewById(R.id.starting_title1);

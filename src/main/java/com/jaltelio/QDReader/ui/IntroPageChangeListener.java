@@ -16,7 +16,7 @@ final class IntroPageChangeListener implements OnTabSelectedListener {
 	 */
 	@Override
 	public final void onTabSelected(int index) {
-		activity.dragableCircle.setCurrentIndex(index);
+		activity.dragableCircle.setSelectedIndex(index);
 		activity.dragableCircle.postInvalidate();
 		if (index == 4)
 			activity.dragableCircle.setVisibility(View.GONE);

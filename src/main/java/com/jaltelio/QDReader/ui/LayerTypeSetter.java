@@ -15,7 +15,7 @@ final class LayerTypeSetter implements Action {
 
     @SuppressLint("NewApi")
     @Override
-    public void run() {
+    public void execute() {
             // Forces software rendering for this view; the hardware layer is not used.
             view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     }

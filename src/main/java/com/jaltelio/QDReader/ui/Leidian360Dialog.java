@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.config.SettingsStore;
+import com.jaltelio.QDReader.dao.SettingsStore;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader_C90.R;
 
@@ -92,10 +92,10 @@ public final class Leidian360Dialog extends Dialog implements View.OnClickListen
             case R.id.checkbox_layout:{
                 if(checkBox.isChecked()){
                     checkBox.setChecked(false);
-                    SettingsStore.putSetting("SettingShow360LeidianDialog", "0");
+                    SettingsStore.putString("SettingShow360LeidianDialog", "0");
                 }else{
                     checkBox.setChecked(true);
-                    SettingsStore.putSetting("SettingShow360LeidianDialog", "1");
+                    SettingsStore.putString("SettingShow360LeidianDialog", "1");
                 }
                 break;
             }

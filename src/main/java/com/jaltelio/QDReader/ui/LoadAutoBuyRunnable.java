@@ -1,8 +1,7 @@
 package com.jaltelio.QDReader.ui;
+import com.jaltelio.QDReader.analytics.BookListHandler;
 
 import android.os.Message;
-
-import com.jaltelio.QDReader.net.BookApi;
 
 /**
  * Worker that turns off auto-buy for each selected row and reports through handler6.
@@ -16,7 +15,7 @@ final class LoadAutoBuyRunnable implements Runnable {
 
     @Override
     public final void run() {
-        BookApi bookApi = new BookApi(this.activity.app, 0);
+        BookListHandler bookApi = new BookListHandler(this.activity.app, 0);
         Message message = new Message();
         // The same Message object is sent on every report, so more than one send would throw, as a
         // Message cannot be queued twice.
@@ -27,7 +26,7 @@ final class LoadAutoBuyRunnable implements Runnable {
 
             try {
                 // A negative result means the request for this book failed
-                if(bookApi.getAutoBuyStatus(this.activity.data.getJSONObject(position).getInt("BookId"), 0).getInt("Result") < 0) {
+                if(bookApi.setAutoBuy(this.activity.autoBuyArray.getJSONObject(position).getInt("BookId"), 0).getInt("Result") < 0) {
                     // A failed book is reported, but the loop goes on, and success is still sent
                     // at the end.
                     message.arg1 = -1;

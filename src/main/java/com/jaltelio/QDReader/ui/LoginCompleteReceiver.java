@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
-import com.jaltelio.QDReader.util.StringUtils;
+import com.jaltelio.QDReader.util.TimeFormatter;
 
 /**
  * Refreshes the web cookie for the reader site when a login completes, so web views send the new
@@ -30,7 +30,7 @@ final class LoginCompleteReceiver extends BroadcastReceiver {
 			try {
 				// Two or more cmfuToken entries mean stale tokens are stored, so every cookie is
 				// cleared before the new one is set.
-				int cmfuCount = StringUtils.countOccurrences(cookieManager.getCookie("reader.example"), "cmfuToken");
+				int cmfuCount = TimeFormatter.countOccurrences(cookieManager.getCookie("reader.example"), "cmfuToken");
 				if (cmfuCount >= 2) {
 					cookieManager.removeAllCookie();
 				}

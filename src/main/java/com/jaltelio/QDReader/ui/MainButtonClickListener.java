@@ -26,41 +26,41 @@ final class MainButtonClickListener implements View.OnClickListener {
         // getStringRes receives the tab index, 0 to 3, for the first four tabs.
         if (v.getId() == R.id.main_btn1) {
             activity.getStringRes(0);
-            activity.logCmfuEvent("", "", "", "GetBooksView", "", activity.app.pageSource);
+            activity.logCmfuEvent("", "", "", "GetBooksView", "", activity.app.imei);
 
         } else if (v.getId() == R.id.main_btn2) {
             activity.getStringRes(1);
-            activity.logCmfuEvent("", "", "", "GetRecommendList", "", activity.app.pageSource);
+            activity.logCmfuEvent("", "", "", "GetRecommendList", "", activity.app.imei);
             // The recommend tab and the user-center tab both refresh ad data when they are opened.
             AdManager manager = new AdManager(activity);
             manager.fetchData();
 
         } else if (v.getId() == R.id.main_btn3) {
             activity.getStringRes(2);
-            activity.logCmfuEvent("", "", "", "FindView", "", activity.app.pageSource);
+            activity.logCmfuEvent("", "", "", "FindView", "", activity.app.imei);
 
         } else if (v.getId() == R.id.main_btn4) {
             // Opening the user-center tab hides its notice badge.
             activity.tab4NoticeImage.setVisibility(View.GONE);
             activity.getStringRes(3);
-            activity.logCmfuEvent("", "", "", "GetUserCenter", "", activity.app.pageSource);
+            activity.logCmfuEvent("", "", "", "GetUserCenter", "", activity.app.imei);
             AdManager manager = new AdManager(activity);
             manager.fetchData();
 
         } else if (v.getId() == R.id.main_btn5) {
-            activity.logCmfuEvent("", "", "", "GameCenter", "", activity.app.pageSource);
+            activity.logCmfuEvent("", "", "", "GameCenter", "", activity.app.imei);
 
             // Only the first tap while the badge is visible stores the current "ShowGameNew" flag,
             // so the badge stays hidden afterward.
-            if (activity.gameNewBadge.getVisibility() == View.VISIBLE) {
-                activity.gameNewBadge.setVisibility(View.GONE);
-                SettingsStore.setValue("SettingShowGameNew", new AdManager(activity).getFlag("ShowGameNew"));
+            if (activity.tab5NoticeImage.getVisibility() == View.VISIBLE) {
+                activity.tab5NoticeImage.setVisibility(View.GONE);
+                SettingsStore.putString("SettingShowGameNew", new AdManager(activity).getConfigValue("ShowGameNew"));
             }
 
             activity.startActivityWithSource(MainGroupActivity.getActivityContext(activity), QDGameActivity.class, "");
 
         } else if (v.getId() == R.id.main_edit_selectall) {
-            activity.logCmfuEvent("BooksView", "", "", "BatchAllChoose", "", activity.app.pageSource);
+            activity.logCmfuEvent("BooksView", "", "", "BatchAllChoose", "", activity.app.imei);
 
             // The bookshelf view can be absent. In that case the edit buttons only log their
             // event.
@@ -70,7 +70,7 @@ final class MainButtonClickListener implements View.OnClickListener {
             }
 
         } else if (v.getId() == R.id.main_edit_download) {
-            activity.logCmfuEvent("BooksView", "", "", "BatchDownLoad", "", activity.app.pageSource);
+            activity.logCmfuEvent("BooksView", "", "", "BatchDownLoad", "", activity.app.imei);
 
             BooksViewActivity view = MainGroupActivity.getBooksViewActivity(activity);
             if (view != null) {
@@ -78,21 +78,21 @@ final class MainButtonClickListener implements View.OnClickListener {
             }
 
         } else if (v.getId() == R.id.main_edit_updatenotify) {
-            activity.logCmfuEvent("BooksView", "", "", "BatchSetUpdateNotify", "", activity.app.pageSource);
+            activity.logCmfuEvent("BooksView", "", "", "BatchSetUpdateNotify", "", activity.app.imei);
 
             BooksViewActivity view = MainGroupActivity.getBooksViewActivity(activity);
             if (view != null) {
                 view.selectAll();
             }
         } else if (v.getId() == R.id.main_edit_move) {
-            activity.logCmfuEvent("BooksView", "", "", "BatchMove", "", activity.app.pageSource);
+            activity.logCmfuEvent("BooksView", "", "", "BatchMove", "", activity.app.imei);
 
             BooksViewActivity view = MainGroupActivity.getBooksViewActivity(activity);
             if (view != null) {
                 view.deleteSelected();
             }
         } else if (v.getId() == R.id.main_edit_delete) {
-            activity.logCmfuEvent("BooksView", "", "", "BatchDelete", "", activity.app.pageSource);
+            activity.logCmfuEvent("BooksView", "", "", "BatchDelete", "", activity.app.imei);
 
             BooksViewActivity view = MainGroupActivity.getBooksViewActivity(activity);
             if (view != null) {

@@ -22,8 +22,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.analytics.ImageLoader;
-import com.jaltelio.QDReader.analytics.ShelfLoader;
+import com.jaltelio.QDReader.util.ImageHelper;
+import com.jaltelio.QDReader.analytics.AppUpdater;
 import com.jaltelio.QDReader.cpa.DeviceInfo;
 import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader.dao.HttpHelper;
@@ -41,7 +41,7 @@ import com.jaltelio.QDReader.ui.GroupActivity.BookStoreActivity;
 import com.jaltelio.QDReader.ui.GroupActivity.BooksViewActivity;
 import com.jaltelio.QDReader.ui.GroupActivity.FindActivity;
 import com.jaltelio.QDReader.ui.GroupActivity.UserCenterActivity;
-import com.jaltelio.QDReader.ui.dialogs.Leidian360Dialog;
+import com.jaltelio.QDReader.ui.Leidian360Dialog;
 import com.jaltelio.QDReader.ui.v3.ShowBookActivity;
 import com.jaltelio.QDReader.ui.v3.TextReadActivity;
 import com.jaltelio.QDReader.ui.v3.view.DialogHelper;
@@ -87,7 +87,7 @@ public class MainGroupActivity extends BaseActivity {
 	int siteType;
 	private Context activityContext;
 	private LoadingDialog waitDialog;
-	ShelfLoader shelfLoader;
+	AppUpdater shelfLoader;
 	DeviceInfo deviceInfo;
 
 	/**
@@ -123,7 +123,7 @@ public class MainGroupActivity extends BaseActivity {
 
 		logCmfuEvent("OpenApp", "", "", "OpenApp", "", app.imei);
 
-		String isShowSetting = SettingsStore.getSetting(
+		String isShowSetting = SettingsStore.getString(
 				ApiUrls.PartnerReportSettingKey, "-1");
 		boolean is2345 = app.source
 				.equalsIgnoreCase("wangpai2345");
@@ -160,8 +160,8 @@ public class MainGroupActivity extends BaseActivity {
 				// If you change one, change the other, or the sign will not cover what is sent.
 				data = "appid=" + appid + "&cid=" + cid + "&iccid="
 						+ app.simSerial + "&imei=" + app.imei + "&imsi="
-						+ app.subscriberId + "&mac=" + app.mac + "&model="
-						+ app.model + "&time=" + time;
+						+ app.subscriberId + "&mac=" + app.macAddress + "&model="
+						+ app.deviceModel + "&time=" + time;
 				Logger.log("data=" + data);
 				// Sign the report parameters with HMAC-SHA1
 				try {
@@ -203,9 +203,9 @@ public class MainGroupActivity extends BaseActivity {
 				BasicNameValuePair subscriberId_basic = new BasicNameValuePair(
 						"imsi", app.subscriberId);
 				BasicNameValuePair mac_basic = new BasicNameValuePair("mac",
-						app.mac);
+						app.macAddress);
 				BasicNameValuePair model_basic = new BasicNameValuePair(
-						"model", app.model);
+						"model", app.deviceModel);
 				BasicNameValuePair time_basic = new BasicNameValuePair("time",
 						String.valueOf(time));
 				BasicNameValuePair sign_basic = new BasicNameValuePair("sign",
@@ -279,9 +279,9 @@ public class MainGroupActivity extends BaseActivity {
 			// A stored count that does not parse is left as it is. The exception is swallowed so
 			// startup continues.
 			int times = Integer.parseInt(SettingsStore
-					.getSetting(
+					.getString(
 							"SettingOpenAppTimes", "0"));
-			SettingsStore.setSetting(
+			SettingsStore.putString(
 					"SettingOpenAppTimes",
 					String.valueOf(times + 1));
 		} catch (Exception e) {
@@ -289,23 +289,23 @@ public class MainGroupActivity extends BaseActivity {
 		}
 
 		String checks = SettingsStore
-				.getSetting(
+				.getString(
 						"SettingOperationCheck", "");
 		// Appends "open" only once. The contains check stops it being added again on later
 		// launches.
 		if (checks.contains("new") && !checks.contains("open")) {
-			SettingsStore.setSetting(
+			SettingsStore.putString(
 					"SettingOperationCheck",
 					checks + "open");
 		}
 	}
 
 	public final void loadShelfData() {
-		shelfLoader = ShelfLoader.obtain(this,
+		shelfLoader = AppUpdater.getInstance(this,
 				true);
-		shelfLoader.forceRefresh = true;
+		shelfLoader.isAutoCheck = true;
 		shelfLoader
-				.setListener(new DownloadResultListener(this));
+				.setCallback(new DownloadResultListener(this));
 		this.runInBackground(new ActivityRunnable(this));
 	}
 
@@ -314,7 +314,7 @@ public class MainGroupActivity extends BaseActivity {
 		super.onResume();
 		IntentFilter messageIntentFilter = new IntentFilter();
 		messageIntentFilter
-				.addAction(MessageSyncManager.ACTION_NEW_MESSAGE);
+				.addAction(MessageSyncManager.NEW_MESSAGE_ACTION);
 		// Registered here and unregistered in onPause. The two must stay paired, because
 		// unregistering a receiver that was never registered throws.
 		registerReceiver(messageReceiver, messageIntentFilter);
@@ -349,18 +349,18 @@ public class MainGroupActivity extends BaseActivity {
 
 	static void checkUserSettingUpload(MainGroupActivity activity) {
 		String tmp = SettingsStore
-				.getSetting(
+				.getString(
 						"SettingInstallTime",
 						null);
 		// On first run this only records the install time. An upload can happen only on a later
 		// call.
 		if (tmp == null) {
-			SettingsStore.setSetting(
+			SettingsStore.putString(
 					"SettingInstallTime",
 					String.valueOf(System.currentTimeMillis()));
 		} else {
 			tmp = SettingsStore
-					.getSetting(
+					.getString(
 							"SettingLastUploadUserSettingTimeNew",
 							null);
 			// An upload happens when none was ever recorded, or when the last one is at least 30
@@ -417,8 +417,8 @@ public class MainGroupActivity extends BaseActivity {
 					"OpenQDBookId", -1);
 
 			if (bookId > 0) {
-				BookEntity book = BookDao.getQDBook(
-						bookId, this.app.getUserId());
+				BookEntity book = BookDao.getBook(
+						bookId, this.app.getQdUserId());
 				if (book != null) {
 					int chapterId = 0;
 					// When there is no chapter extra, 0 is passed, which means the book opens
@@ -458,10 +458,10 @@ public class MainGroupActivity extends BaseActivity {
 
 	private void openBook(int bookId, int chapterId) {
 		BookEntity userBook = BookDao
-				.getBook(bookId);
+				.queryBook(bookId);
 		if (userBook != null)
-			if (userBook.bookStatus == -1) {
-				int qdBookId = userBook.qdBookId;
+			if (userBook.status == -1) {
+				int qdBookId = userBook.positionThree;
 				if ((waitDialog != null) && (waitDialog.isShowing()))
 					waitDialog.dismiss();
 
@@ -480,7 +480,7 @@ public class MainGroupActivity extends BaseActivity {
 				}
 
 				// Files of type chm use the HTML reader and all others use the text reader.
-				if (userBook.fileType
+				if (userBook.type
 						.equalsIgnoreCase("chm")) {
 					intent.setClass(this, HtmlReadActivity.class);
 				} else {
@@ -519,7 +519,7 @@ public class MainGroupActivity extends BaseActivity {
 		// Each cleanup step has its own try, so one failure does not skip the others.
 		try {
 			File[] arrayOfFile = new File(
-					this.app.getFileConfig()
+					this.app.getDataHelper()
 							.getTempDirPath()).listFiles();
 			// listFiles returns null when the directory is missing or unreadable, so the null
 			// check prevents a crash.
@@ -541,10 +541,10 @@ public class MainGroupActivity extends BaseActivity {
 
 		super.onDestroy();
 		try {
-			ImageLoader.shutdown(this.app);
+			ImageHelper.recycle(this.app);
 			// This issues a delete on the content URI ending in "closedb". It runs after the image
 			// loader shuts down.
-			Uri a = Uri.parse(this.app.getContentUriPrefix()
+			Uri a = Uri.parse(this.app.getContentAuthority()
 					+ "closedb");
 			getContentResolver().delete(a, null, null);
 		} catch (Exception localException4) {
@@ -571,7 +571,7 @@ public class MainGroupActivity extends BaseActivity {
 			showTabActivity("usercenter", intent);
 		}
 
-		SettingsStore.setSetting(
+		SettingsStore.putString(
 				"SettingMainScreen",
 				String.valueOf(index));
 		// The current tab's button is disabled so it cannot be selected again. The fifth tab is
@@ -634,9 +634,9 @@ public class MainGroupActivity extends BaseActivity {
 		DialogInterface.OnClickListener listener4 = new ExitAppDialogListener(
 				this);
 		if (!isFinishing()) {
-			new CustomAlertDialog(this).withTitle(str1).withMessage(str2)
-					.withPositive(str3, listener4).withNegative(str4, null)
-					.display();
+			new CustomAlertDialog(this).setTitle(str1).setDesc(str2)
+					.setPositiveButton(str3, listener4).setNegativeButton(str4, null)
+					.show();
 		}
 	}
 
@@ -727,8 +727,8 @@ public class MainGroupActivity extends BaseActivity {
 
 	static void requestServerConfig(MainGroupActivity activity) {
 		AdManager pa = new AdManager(activity);
-		HttpHelper.load(ApiUrls.ConfigUrl,
-				new ServerConfigCallback(activity, pa));
+		HttpHelper.load(ApiUrls.AD_CONF_URL,
+				new MainGroupRequestCallback(activity, pa));
 	}
 
 	public final void applyServerResponse() {
@@ -755,16 +755,16 @@ public class MainGroupActivity extends BaseActivity {
 
 				String postId = jsonObject.getString("FeedBackLastPostId");
 				String lastId = SettingsStore
-						.getSetting(
+						.getString(
 								"FeedBackLastPostId", "0");
 
 				// The feedback flag is set only when the server id is numerically newer than the
 				// stored one.
 				if (Integer.parseInt(postId) > Integer.parseInt(lastId)) {
-					SettingsStore.setSetting(
+					SettingsStore.putString(
 							"SettingFeedBackNew",
 							"1");
-					SettingsStore.setSetting(
+					SettingsStore.putString(
 							"FeedBackLastPostId",
 							postId);
 				}
@@ -788,22 +788,22 @@ public class MainGroupActivity extends BaseActivity {
 					}
 
 					ReaderOffsets rop = null;
-					rop = BookDao.getCooperateMiRecord(qdBookId);
+					rop = BookDao.getCooperateOffsets(qdBookId);
 					// The dialog shows when there is no record or its status is 0. A status-1 row
 					// is then inserted.
 					if (rop == null
-							|| (rop != null && rop.status == 0)) {
+							|| (rop != null && rop.startOffset == 0)) {
 						DialogHelper.showCooperateDialog(this,
 								qdBookId, qdChapterId, msg);
 
 						ReaderOffsets cv = new ReaderOffsets();
-						cv.qdBookId = qdBookId;
-						cv.status = 1;
+						cv.endOffset = qdBookId;
+						cv.startOffset = 1;
 
 						ContentValues values = new ContentValues();
-						values.put("Id", cv.id);
-						values.put("Status", cv.status);
-						values.put("QDBookId", cv.qdBookId);
+						values.put("Id", cv.anchorOffset);
+						values.put("Status", cv.startOffset);
+						values.put("QDBookId", cv.endOffset);
 						// The id is removed so the insert does not write the field.
 						values.remove("Id");
 						DatabaseManager
@@ -820,7 +820,7 @@ public class MainGroupActivity extends BaseActivity {
 					if (leidian != null) {
 						String leidianSettingKey = "SettingShow360LeidianDialog";
 						String leidianSettingValue = SettingsStore
-								.getSetting(leidianSettingKey,
+								.getString(leidianSettingKey,
 										"0");
 
 						// The dialog appears only while the setting is "0". This class never
@@ -833,7 +833,7 @@ public class MainGroupActivity extends BaseActivity {
 				}
 
 				String hasActiveCode = SettingsStore
-						.getSetting(
+						.getString(
 								"SettingHasActiveCode",
 								"-1");
 				// The active code dialog shows only while the setting is "-1". Types 1 and 2 set
@@ -850,7 +850,7 @@ public class MainGroupActivity extends BaseActivity {
 
 						if (type == 1) {
 							SettingsStore
-									.setSetting(
+									.putString(
 											"SettingHasActiveCode",
 											"0");
 
@@ -860,7 +860,7 @@ public class MainGroupActivity extends BaseActivity {
 							startActivity(intent);
 						} else if (type == 2) {
 							SettingsStore
-									.setSetting(
+									.putString(
 											"SettingHasActiveCode",
 											"0");
 
@@ -874,7 +874,7 @@ public class MainGroupActivity extends BaseActivity {
 				}
 
 				String tmpStr = SettingsStore
-						.getSetting(
+						.getString(
 								"SettingAutoSwitchToMyIsGirl",
 								"-1");
 				// Once siteType 1 sets the flag to "1", this block is skipped on later responses.
@@ -891,11 +891,11 @@ public class MainGroupActivity extends BaseActivity {
 								.optInt("ChangeSiteType");
 						if (siteType == 1) {
 							app.siteTypeId = 1;
-							SettingsStore.setSetting(
+							SettingsStore.putString(
 									"SettingSiteTypeId",
 									"1");
 							SettingsStore
-									.setSetting(
+									.putString(
 											"SettingAutoSwitchToMyIsGirl",
 											"1");
 						}
@@ -909,22 +909,22 @@ public class MainGroupActivity extends BaseActivity {
 									.optString("Msg", "");
 
 							new CustomAlertDialog(this)
-									.withTitle(title)
-									.withMessage(msg)
-									.withPositiveRes(
+									.setTitle(title)
+									.setDesc(msg)
+									.setPositiveButton(
 											R.string.like_shezhi,
 											new SiteTypeDialogListener(this))
-									.withNegativeRes(
+									.setNegativeButton(
 											R.string.wozhidaole,
 											new SwitchPromptListener(this))
-									.display();
+									.show();
 
-							SettingsStore.setSetting(
+							SettingsStore.putString(
 									"SettingSiteTypeId",
 									"1");
 
 							SettingsStore
-									.setSetting(
+									.putString(
 											"SettingShowMyIsGirlDialog",
 											"1");
 						}
@@ -945,7 +945,7 @@ public class MainGroupActivity extends BaseActivity {
 			BooksViewActivity activity = MainGroupActivity
 					.getBooksViewActivity(this);
 			if (activity != null)
-				activity.refreshView();
+				activity.refreshViews();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -966,7 +966,7 @@ public class MainGroupActivity extends BaseActivity {
 					.getConfigValue("ShowGameNew");
 			if (gameInfo != null) {
 				String isShowGamePoint = SettingsStore
-						.getSetting(
+						.getString(
 								"SettingShowGameNew", "0");
 				// The notice dot shows when the server value differs from the stored one, in any
 				// direction, ignoring case.

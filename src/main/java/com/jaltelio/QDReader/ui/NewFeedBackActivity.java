@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.core.HttpHelper;
-import com.jaltelio.QDReader.core.SettingsStore;
+import com.jaltelio.QDReader.dao.HttpHelper;
+import com.jaltelio.QDReader.dao.SettingsStore;
 import com.jaltelio.QDReader.model.DownloadKey;
 import com.jaltelio.QDReader.util.ApiUrls;
 import com.jaltelio.QDReader_C90.R;
@@ -27,7 +27,7 @@ public class NewFeedBackActivity extends BaseActivity {
 	View backButton;
 
 	BaseActivity hostActivity;
-	com.jaltelio.QDReader.analytics.FeedbackHelper feedbackHelper;
+	com.jaltelio.QDReader.analytics.ApiClient feedbackHelper;
 	private NewFeedBackAdapter feedbackAdapter;
 	long userId;
 	int midValue;
@@ -52,7 +52,7 @@ public class NewFeedBackActivity extends BaseActivity {
 
 		hostActivity = NewFeedBackActivity.this;
 
-		feedbackHelper = new com.jaltelio.QDReader.analytics.FeedbackHelper(hostActivity);
+		feedbackHelper = new com.jaltelio.QDReader.analytics.ApiClient(hostActivity);
 
 		feedbackListView = (ListView) this.findViewById(R.id.feed_back_listview);
 		submitButton = (TextView) this.findViewById(R.id.submit_btn);

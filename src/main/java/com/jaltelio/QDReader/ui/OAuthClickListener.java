@@ -22,7 +22,7 @@ final class OAuthClickListener implements View.OnClickListener {
         AboutActivity aboutActivity = this.activity;
         if (AboutActivity.isLoggedIn()) {
             Intent intent = new Intent(aboutActivity, OAuthV2AuthorizeWebView.class);
-            intent.putExtra("oauth", aboutActivity.tencentAuth.oauthUrl);
+            intent.putExtra("oauth", aboutActivity.tencentAuth.tencentApi);
             // Request code 2 is what AboutActivity's result handling will see for this flow.
             aboutActivity.startActivityForResult(intent, 2);
             return;

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui;
 
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.core.BookDao;
+import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader.model.BookManager;
 import com.jaltelio.QDReader_C90.R;
 
@@ -23,25 +23,25 @@ final class OpenBookCallback implements ActionCallback {
     }
 
     @Override
-    public final void onAction() {
+    public final void onSet() {
         // The book is looked up by type once and cached on the view, so later taps skip the query.
-        if(DailyReadingController.getView(this.controller).book == null) {
-            DailyReadingController.getView(this.controller).book = BookDao.queryBook(this.type, DailyReadingController.getView(this.controller).activity.app.getUserId());
+        if(DailyReadingController.getActivity(this.controller).book == null) {
+            DailyReadingController.getActivity(this.controller).book = BookDao.getBook(this.type, DailyReadingController.getActivity(this.controller).app.getQdUserId());
         }
 
-        if(DailyReadingController.getView(this.controller).book != null) {
+        if(DailyReadingController.getActivity(this.controller).book != null) {
             // Queries the book again by bookId to get the current stored record before marking it
             // opened.
-            BookManager.markBookOpened(BookDao.queryBook(DailyReadingController.getView(this.controller).book.bookId, DailyReadingController.getView(this.controller).activity.app.getUserId()), DailyReadingController.getView(this.controller).activity);
+            BookManager.markBookOpened(BookDao.getBook(DailyReadingController.getActivity(this.controller).book.bookId, DailyReadingController.getActivity(this.controller).app.getQdUserId()), DailyReadingController.getActivity(this.controller));
         }
 
     }
 
     @Override
-    public final void updateButton() {
+    public final void onCancel() {
         // The row's label is found by its BookId tag; a row that is not on screen makes
         // findViewWithTag return null and this throws.
-        String bookId = (String)((Map)DailyReadingController.getBookList(this.controller).get(this.index)).get("BookId");
-        ((TextView)DailyReadingController.getView(this.controller).listView.findViewWithTag(bookId)).setText(DailyReadingController.getView(this.controller).getResources().getString(R.string.dakai_yuedu));
+        String bookId = (String)((Map)DailyReadingController.getItems(this.controller).get(this.index)).get("BookId");
+        ((TextView)DailyReadingController.getActivity(this.controller).listView.findViewWithTag(bookId)).setText(DailyReadingController.getActivity(this.controller).getResources().getString(R.string.dakai_yuedu));
     }
 }

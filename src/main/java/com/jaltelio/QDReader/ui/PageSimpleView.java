@@ -7,7 +7,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.view.MotionEvent;
 
-import com.jaltelio.QDReader.util.SafeRunner;
+import com.jaltelio.QDReader.util.FilterClickListener;
 
 /**
  * 简单翻页
@@ -28,7 +28,7 @@ public final class PageSimpleView extends PageTurnBase
 		this.shadowDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 		// API 11~17 使用软件绘制层
 		if ((Build.VERSION.SDK_INT >= 11) && (Build.VERSION.SDK_INT <= 17))
-			SafeRunner.post(new SoftLayerTask(this));
+			FilterClickListener.runAction(new SoftLayerTask(this));
 	}
 
 	@Override
@@ -36,27 +36,27 @@ public final class PageSimpleView extends PageTurnBase
 	{
 		// The next page is drawn in full. The current page is then clipped to the rows above
 		// offset, so it is revealed from the top down.
-		Bitmap bottomPage = nextPage;
+		Bitmap bottomPage = mNextBitmap;
 		canvas.save();
-		if (nextPage != null && !nextPage.isRecycled())
+		if (mNextBitmap != null && !mNextBitmap.isRecycled())
 		{
-			canvas.drawBitmap(nextPage, 0.0F, 0.0F, null);
+			canvas.drawBitmap(mNextBitmap, 0.0F, 0.0F, null);
 		}
-		canvas.clipRect(0, 0, pageWidth, offset);
-		if (currentPage != null && !currentPage.isRecycled())
+		canvas.clipRect(0, 0, mWidth, offset);
+		if (mCurrentBitmap != null && !mCurrentBitmap.isRecycled())
 		{
-			canvas.drawBitmap(currentPage, 0.0F, 0.0F, null);
+			canvas.drawBitmap(mCurrentBitmap, 0.0F, 0.0F, null);
 		}
 		canvas.restore();
 		canvas.save();
 		// The 20 px shadow sits just below the boundary at offset.
-		shadowDrawable.setBounds(0, (int) offset, pageWidth, (int) offset + 20);
+		shadowDrawable.setBounds(0, (int) offset, mWidth, (int) offset + 20);
 		shadowDrawable.draw(canvas);
 		canvas.restore();
 	}
 
 	@Override
-	public final boolean onTouch(MotionEvent event)
+	public final boolean handleTouchEvent(MotionEvent event)
 	{
 		// This view takes no input; its animation is driven only through setOffset.
 		return false;
@@ -87,7 +87,7 @@ public final class PageSimpleView extends PageTurnBase
 	}
 
 	@Override
-	public final void abortScroll()
+	public final void onFlipCancel()
 	{
 
 	}
@@ -99,25 +99,25 @@ public final class PageSimpleView extends PageTurnBase
 	}
 
 	@Override
-	public final void recordDownPosition(float downX, float downY)
+	public final void onDownAt(float downX, float downY)
 	{
 
 	}
 
 	@Override
-	public final void resetTouch()
+	public final void updateSize()
 	{
 
 	}
 
 	@Override
-	public final void turnNext()
+	public final void startFlip()
 	{
 
 	}
 
 	@Override
-	public final void turnPrevious()
+	public final void startPrev()
 	{
 
 	}

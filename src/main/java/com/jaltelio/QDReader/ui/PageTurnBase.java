@@ -3,12 +3,11 @@ package com.jaltelio.QDReader.ui;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
-import android.support.v4.view.GestureDetectorCompat;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Scroller;
-import com.jaltelio.QDReader.paging.PageCalculator;
+import com.jaltelio.QDReader.paging.PageProvider;
 
 /**
  * 页面动画抽象类
@@ -22,7 +21,7 @@ public abstract class PageTurnBase extends View implements GestureDetector.OnGes
 	
 	protected Context mContext;
 	protected PageFlipListener mPageFlipListener;
-	protected GestureDetectorCompat mGestureDetector;
+	protected GestureDetector mGestureDetector;
 	protected Scroller mScroller;
 	protected Paint mPaint;
 
@@ -33,6 +32,7 @@ public abstract class PageTurnBase extends View implements GestureDetector.OnGes
 	protected boolean mFlipStarted;	// 是否开始翻页
 	protected boolean mTapped;
 	protected boolean mIsFlipping;
+	public boolean animating;
 	protected boolean mIsScrolling;
 	protected boolean mIsLocked;
 	protected boolean mIsInitialized;
@@ -42,7 +42,7 @@ public abstract class PageTurnBase extends View implements GestureDetector.OnGes
 	public boolean isTouchEnabled;
 	protected boolean mIsAutoFlip;
 	
-	protected PageCalculator  mPageCalculator;
+	protected PageProvider  mPageCalculator;
 	protected float[] mPoints = new float[2];
 	
 	protected int mBackgroundColor = 0xffaaaaaa;
@@ -52,7 +52,7 @@ public abstract class PageTurnBase extends View implements GestureDetector.OnGes
 	public PageTurnBase(Context context) {
 		super(context);
 		this.mContext = context;
-		mGestureDetector = new GestureDetectorCompat(context, this);
+		mGestureDetector = new GestureDetector(context, this);
 		mScroller = new Scroller(context);
 		mPaint =new Paint();
 		mPaint.setDither(true);
@@ -76,7 +76,7 @@ public abstract class PageTurnBase extends View implements GestureDetector.OnGes
 		mPageFlipListener = listener;
 	}
 	
-	public final void setPageCalculator(PageCalculator pageCalculator){
+	public final void setPageCalculator(PageProvider pageCalculator){
 		this.mPageCalculator = pageCalculator;
 	}
 	
@@ -103,7 +103,7 @@ public abstract class PageTurnBase extends View implements GestureDetector.OnGes
 		mNextBitmap = bm2;
 		mBitmapsReady = true;
 		if(mPageCalculator != null){
-			this.mPoints = mPageCalculator.getPoints();
+			this.mPoints = mPageCalculator.getPageOffset();
 		}
 	}
 	
@@ -119,9 +119,9 @@ public abstract class PageTurnBase extends View implements GestureDetector.OnGes
 	
 	public abstract void onDownAt(float x, float y);	
 	
-	public abstract void postInvalidateFlip();
+	public abstract void updateSize();
 	
-	public abstract void invalidateFlip();
+	public abstract void startPrev();
 	
 	public abstract boolean isAnimating();
 	

@@ -17,13 +17,15 @@ public final class PageTurnView extends PageTurnBase
     private float downY;
     private float lastY;
     private float downX;
+    private boolean isForward, isOverScroll, isTapping, isLongPress, isHandled, isEdgeReached, isScrollStarted, isPending;
+    private int lastDirection;
 
     public PageTurnView(Context context) { super(context); }
 
     // Draws the current page and the next page, both shifted vertically by the drag offset.
     @Override
     protected final void onDraw(Canvas paramCanvas) {
-        Bitmap cB = this.currentBitmap;
+        Bitmap cB = this.mCurrentBitmap;
         float f1;
         // A release at the press point counts as an upward drag unless the press began in the top
         // third, so the current page slides up and the next page follows from below.
@@ -34,8 +36,8 @@ public final class PageTurnView extends PageTurnBase
             f1 = 0.0F - this.downY + this.currentY + this.scrollOffset;
             // Once the current page has moved almost a full view height down, the turn counts as
             // finished.
-            if (f1 >= -1 + this.viewHeight)
-                this.turning = false;
+            if (f1 >= -1 + this.mHeight)
+                this.animating = false;
             // While over-scrolling, the current page is pinned at offset 0 instead of following
             // the finger.
             if ((this.isForward) && (this.isOverScroll))
@@ -46,8 +48,8 @@ public final class PageTurnView extends PageTurnBase
         else
         {
             f1 = this.currentY - this.downY + this.scrollOffset;
-            if (f1 <= 1 - this.viewHeight)
-                this.turning = false;
+            if (f1 <= 1 - this.mHeight)
+                this.animating = false;
             if ((this.isForward) && (this.isOverScroll) && (f1 < 0.0F))
                 f1 = 0.0F;
             else if ((!this.isForward) && (this.isOverScroll) && (f1 > 0.0F))
@@ -64,43 +66,43 @@ public final class PageTurnView extends PageTurnBase
                 // is drawn at the top of the view. For example, f1 = -300 in a 1000-pixel view
                 // draws source rows 300 to the bitmap bottom into rows 0 to 700.
                 localRect1 = new Rect(0, (int)-f1, cB.getWidth(), cB.getHeight());
-                localRect2 = new Rect(0, 0, cB.getWidth(), (int)(f1 + this.viewHeight));
+                localRect2 = new Rect(0, 0, cB.getWidth(), (int)(f1 + this.mHeight));
             }
             else
             {
-                localRect1 = new Rect(0, 0, cB.getWidth(), (int)(this.viewHeight - f1));
+                localRect1 = new Rect(0, 0, cB.getWidth(), (int)(this.mHeight - f1));
                 localRect2 = new Rect(0, (int)f1, cB.getWidth(), cB.getHeight());
             }
-            paramCanvas.drawBitmap(cB, localRect1, localRect2, this.paint);
+            paramCanvas.drawBitmap(cB, localRect1, localRect2, this.mPaint);
         }
         paramCanvas.restore();
-        Bitmap nB = this.nextBitmap;
+        Bitmap nB = this.mNextBitmap;
         float f2;
         if ((this.currentY < this.downY) || ((!isInFirstThird()) && (this.currentY == this.downY)))
         {
             // The next page sits one view height below the current page, so it reaches the top
             // when f2 reaches 0.
-            f2 = 0.0F - this.downY + this.currentY + this.viewHeight + this.scrollOffset;
+            f2 = 0.0F - this.downY + this.currentY + this.mHeight + this.scrollOffset;
             if (f2 >= 0.0F)
-                this.turning = false;
+                this.animating = false;
             // When the next page reaches the top during a forward over-scroll, the release handler
-            // is told through isEdgeReached, and the page is parked just off screen at viewHeight.
+            // is told through isEdgeReached, and the page is parked just off screen at mHeight.
             if ((this.isForward) && (f2 >= 0.0F) && (this.isOverScroll))
             {
                 this.isEdgeReached = true;
-                f2 = this.viewHeight;
+                f2 = this.mHeight;
             }
         }
         else
         {
             // In a downward drag the next page sits one view height above the current page.
-            f2 = this.currentY - this.downY - this.viewHeight + this.scrollOffset;
+            f2 = this.currentY - this.downY - this.mHeight + this.scrollOffset;
             if (f2 <= 1.0F)
-                this.turning = false;
+                this.animating = false;
             if ((!this.isForward) && (f2 <= 0.0F) && (this.isOverScroll))
             {
                 this.isEdgeReached = true;
-                f2 = -this.viewHeight;
+                f2 = -this.mHeight;
             }
         }
         paramCanvas.save();
@@ -111,22 +113,22 @@ public final class PageTurnView extends PageTurnBase
             if (f2 < 0.0F)
             {
                 localRect3 = new Rect(0, (int)-f2, nB.getWidth(), nB.getHeight());
-                localRect4 = new Rect(0, 0, nB.getWidth(), (int)(f2 + this.viewHeight));
+                localRect4 = new Rect(0, 0, nB.getWidth(), (int)(f2 + this.mHeight));
             }
             else
             {
-                float f4 = this.viewHeight - f2;
+                float f4 = this.mHeight - f2;
                 // Clamps an offset larger than the view so the source rect height never goes
                 // negative.
-                if (f2 > this.viewHeight)
+                if (f2 > this.mHeight)
                 {
-                    f2 = this.viewHeight;
-                    f4 = this.viewHeight;
+                    f2 = this.mHeight;
+                    f4 = this.mHeight;
                 }
                 localRect3 = new Rect(0, 0, nB.getWidth(), (int)f4);
                 localRect4 = new Rect(0, (int)f2, nB.getWidth(), nB.getHeight());
             }
-            paramCanvas.drawBitmap(nB, localRect3, localRect4, this.paint);
+            paramCanvas.drawBitmap(nB, localRect3, localRect4, this.mPaint);
         }
         paramCanvas.restore();
     }
@@ -134,7 +136,7 @@ public final class PageTurnView extends PageTurnBase
     private void scrollToEdge() {
         // Animates the rest of the way to one edge over 800 ms: down by the remaining distance
         // when the press began in the top third, otherwise up past the top.
-        scroller.startScroll(0, (int)currentY, 0, (isInFirstThird() ? viewHeight - (int) currentY + (int) downY : 0 - (int) currentY + (int) downY - viewHeight), 800);
+        mScroller.startScroll(0, (int)currentY, 0, (isInFirstThird() ? mHeight - (int) currentY + (int) downY : 0 - (int) currentY + (int) downY - mHeight), 800);
         invalidate();
     }
 
@@ -146,7 +148,7 @@ public final class PageTurnView extends PageTurnBase
         if (lastY < currentY)
         {
             f2 = startOffset + upY;
-            f1 = viewHeight - f2;
+            f1 = mHeight - f2;
         }
         else
         {
@@ -155,35 +157,35 @@ public final class PageTurnView extends PageTurnBase
         }
         this.currentY = f2;
         // The distance subtracts scrollOffset because onDraw adds it to every offset.
-        this.scroller.startScroll(0, (int)this.currentY, 0, (int)f1 - (int)this.scrollOffset, 800);
+        this.mScroller.startScroll(0, (int)this.currentY, 0, (int)f1 - (int)this.scrollOffset, 800);
         invalidate();
     }
 
     private void refreshBitmaps() {
         // After a turn ends or is cut short, the next page becomes the current page too, so the
         // finished state shows one page.
-        setBitmaps(this.nextBitmap, this.nextBitmap);
+        setBitmaps(this.mNextBitmap, this.mNextBitmap);
         invalidate();
     }
 
     @Override
-    public final void abortTurn() {
-        if (!scroller.isFinished())
+    public final void onFlipCancel() {
+        if (!mScroller.isFinished())
         {
-            scroller.abortAnimation();
+            mScroller.abortAnimation();
             refreshBitmaps();
         }
-        turning = false;
+        animating = false;
     }
 
     @Override
-    public final boolean isTurning() {
-        return turning;
+    public final boolean isAnimating() {
+        return animating;
     }
 
     @Override
     public final boolean handleTouchEvent(MotionEvent paramMotionEvent) {
-        gestureDetector.onTouchEvent(paramMotionEvent);
+        mGestureDetector.onTouchEvent(paramMotionEvent);
         // Action 1 is ACTION_UP and 3 is ACTION_CANCEL. Both end the gesture, and all flags are
         // cleared below.
         if ((paramMotionEvent.getAction() == 1) || (paramMotionEvent.getAction() == 3))
@@ -206,8 +208,8 @@ public final class PageTurnView extends PageTurnBase
                             bool = false;
                         // The direction reported is the opposite of isForward, because the
                         // reversal undid the original turn.
-                        this.pageFlipListener.setIsForward(bool);
-                        resetTouch();
+                        this.mPageFlipListener.onDirectionChanged(!bool);
+                        updateSize();
                         refreshBitmaps();
                     }
                     else
@@ -219,10 +221,10 @@ public final class PageTurnView extends PageTurnBase
                     AppLogger.debug("handleTouch");
                     int i;
                     if (!isForward)
-                        i = viewHeight - ((int)currentY - (int) downY);
+                        i = mHeight - ((int)currentY - (int) downY);
                     else
-                        i = (int)downY - (int)currentY - viewHeight;
-                    scroller.startScroll(0, (int)currentY - (int)scrollOffset, 0, i, 800);
+                        i = (int)downY - (int)currentY - mHeight;
+                    mScroller.startScroll(0, (int)currentY - (int)scrollOffset, 0, i, 800);
                     invalidate();
                 }
             }
@@ -236,20 +238,20 @@ public final class PageTurnView extends PageTurnBase
                 {
                     // After a long press the release point is classified like a tap, using the
                     // press x and last y.
-                    switch (getDragRegion(downX, currentY))
+                    switch (getTapArea(downX, currentY))
                     {
                         case 1:
-                            this.pageFlipListener.onTurnLeft();
-                            turnToNextPage();
+                            this.mPageFlipListener.onPrevPage();
+                            startFlip();
                             break;
 
                         case 2:
-                            this.pageFlipListener.onTurnRight();
-                            turnToPrevPage();
+                            this.mPageFlipListener.onNextPage();
+                            startPrev();
                             break;
 
                         case 3:
-                            this.pageFlipListener.onTurnCancel();
+                            this.mPageFlipListener.onCenterClick();
                             break;
 
                     }
@@ -274,8 +276,8 @@ public final class PageTurnView extends PageTurnBase
         float x = ev.getX();
         float y = ev.getY();
         // Any running turn is stopped and its bitmaps are committed before a new gesture begins.
-        abortTurn();
-        resetTouch();
+        onFlipCancel();
+        updateSize();
         downX = x;
         downY = y;
         currentY = y;
@@ -290,20 +292,20 @@ public final class PageTurnView extends PageTurnBase
     @Override
     public final boolean onSingleTapUp(MotionEvent e) {
         isTapping = true;
-        switch (getTapRegion(e.getX(), e.getY()))
+        switch (getTapArea(e.getX(), e.getY()))
         {
             case 1:
-                pageFlipListener.onTurnLeft();
-                turnToNextPage();
+                mPageFlipListener.onPrevPage();
+                startFlip();
                 break;
 
             case 2:
-                pageFlipListener.onTurnRight();
-                turnToPrevPage();
+                mPageFlipListener.onNextPage();
+                startPrev();
                 break;
 
             case 3:
-                pageFlipListener.onTurnCancel();
+                mPageFlipListener.onCenterClick();
                 break;
         }
         return true;
@@ -337,12 +339,12 @@ public final class PageTurnView extends PageTurnBase
                 if (i == 1)
                 {
                     isForward = true;
-                    pageFlipListener.onTurnRight();
+                    mPageFlipListener.onNextPage();
                 }
                 else if (i == 2)
                 {
                     isForward = false;
-                    pageFlipListener.onTurnLeft();
+                    mPageFlipListener.onPrevPage();
                 }
                 isScrollStarted = true;
             }
@@ -361,16 +363,16 @@ public final class PageTurnView extends PageTurnBase
     private void snapToPage() {
         if (moveDistance < 0.0F)
         {
-            pageFlipListener.setIsForward(true);
+            mPageFlipListener.onDirectionChanged(false);
             // downY is set to 0 after computing startOffset, so animateSnap and onDraw work from
             // the top edge.
-            startOffset = Math.abs(downY - viewHeight);
+            startOffset = Math.abs(downY - mHeight);
             downY = 0.0F;
             animateSnap();
         }
         else
         {
-            pageFlipListener.setIsForward(false);
+            mPageFlipListener.onDirectionChanged(true);
             startOffset = downY;
             downY = 0.0F;
             animateSnap();
@@ -378,12 +380,12 @@ public final class PageTurnView extends PageTurnBase
     }
 
     @Override
-    public final void setTouchPoint(float paramFloat1, float paramFloat2) {
+    public final void onDownAt(float paramFloat1, float paramFloat2) {
         downY = paramFloat2;
     }
 
     @Override
-    public final void resetTouch() {
+    public final void updateSize() {
         downY = 0.0F;
         downX = 0.0F;
         currentY = 0.0F;
@@ -393,8 +395,8 @@ public final class PageTurnView extends PageTurnBase
     private boolean isInFirstThird()
     {
         boolean result;
-        // viewHeight / 3 uses integer division, so the boundary is rounded down.
-        if (downY < viewHeight / 3)
+        // mHeight / 3 uses integer division, so the boundary is rounded down.
+        if (downY < mHeight / 3)
             result = true;
         else
             result = false;
@@ -402,18 +404,18 @@ public final class PageTurnView extends PageTurnBase
     }
 
     @Override
-    public final void turnToPrevPage()
+    public final void startPrev()
     {
         // Starts a turn from the bottom edge as if the finger were there already. scrollToEdge
         // then animates toward the top.
         scrollOffset = 0.0F;
-        currentY = viewHeight;
-        downY = viewHeight;
+        currentY = mHeight;
+        downY = mHeight;
         scrollToEdge();
     }
 
     @Override
-    public final void turnToNextPage()
+    public final void startFlip()
     {
         scrollOffset = 0.0F;
         currentY = 0.0F;
@@ -424,12 +426,12 @@ public final class PageTurnView extends PageTurnBase
     @Override
     public final void computeScroll()
     {
-        // The scroller drives currentY during an animation, and onDraw turns that into page
+        // The mScroller drives currentY during an animation, and onDraw turns that into page
         // offsets.
         super.computeScroll();
-        if (scroller.computeScrollOffset())
+        if (mScroller.computeScrollOffset())
         {
-            currentY = scroller.getCurrY();
+            currentY = mScroller.getCurrY();
             postInvalidate();
         }
     }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.common.Logger;
+import com.jaltelio.QDReader.util.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -34,12 +34,12 @@ final class PaiHangHandler extends Handler {
                     }
                     // Reset first so the list shows empty when PeerTops is absent. optJSONArray
                     // yields null if the value is not an array.
-                    this.activity.peerTops = new JSONArray();
+                    this.activity.topGroups = new JSONArray();
                     if (jsonObject.has("PeerTops")) {
-                        this.activity.peerTops = jsonObject.optJSONArray("PeerTops");
-                        Logger.debug("PeerTops === " + this.activity.peerTops);
+                        this.activity.topGroups = jsonObject.optJSONArray("PeerTops");
+                        Logger.debug("PeerTops === " + this.activity.topGroups);
                     }
-                    BookStore_PaiHang_Activity.refreshList(this.activity);
+                    BookStore_PaiHang_Activity.populateTopGroups(this.activity);
                     return;
                 }
                 return;

@@ -39,7 +39,7 @@ public final class PaiHangPagerAdapter extends PagerAdapter {
     }
 
     // Removes a page view from the pager.
-    public final void $OOOOOOOOOOOOOOOO(View container, Object obj) {
+    public final void destroyItem(View container, int position, Object obj) {
         ((ViewPager)container).removeView((View)obj);
     }
 }

@@ -17,8 +17,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.core.HttpHelper;
-import com.jaltelio.QDReader.core.SettingsStore;
+import com.jaltelio.QDReader.dao.HttpHelper;
+import com.jaltelio.QDReader.dao.SettingsStore;
 import com.jaltelio.QDReader.model.BookSummary;
 import com.jaltelio.QDReader.model.DownloadKey;
 import com.jaltelio.QDReader.util.AdManager;
@@ -41,6 +41,8 @@ public class PayPalChargeActivity extends BaseActivity {
 	Spinner goodsSpinner;
 	int selectedIndex;
 	String selectedGoodsId;
+	String selectedGoodsName;
+	int selectedQdAmount;
 	double selectedAmount;
 	TextView priceText;
 	TextView amountPriceText;

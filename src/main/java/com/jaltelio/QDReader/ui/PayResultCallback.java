@@ -1,7 +1,7 @@
 package com.jaltelio.QDReader.ui;
 
 final class PayResultCallback
-        implements com.quararex.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO_2 {
+        implements com.quararex.login.sdk.callback.LoginListener {
     final BaseActivity activity;
 
     PayResultCallback(BaseActivity activity) {
@@ -9,11 +9,11 @@ final class PayResultCallback
     }
 
     @Override
-    public final void $OOOOOOOOOOOOOOOO(int resultCode, String outTradeNo, String tradeInfo) {
+    public final void onLoginResult(int resultCode, String message, String account, String tradeInfo) {
 		if (resultCode == 0) {
-			new Thread(new DeviceUtils(this, tradeInfo)).start();
+			new Thread(new AutoLoginTask(this, tradeInfo)).start();
 		} else if (BaseActivity.getLoginCallback(activity) != null) {
-			BaseActivity.getLoginCallback(activity).onResult(false);
+			BaseActivity.getLoginCallback(activity).onLoginResult(false);
 		}
 	}
 }

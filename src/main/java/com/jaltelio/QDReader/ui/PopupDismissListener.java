@@ -6,14 +6,14 @@ import android.widget.PopupWindow;
  * When the popup closes, clears window flag 2048 on the activity reached through the listener.
  */
 final class PopupDismissListener implements PopupWindow.OnDismissListener {
-    final ColorChangeListener listener;
+    final ActivityHolder listener;
 
-    PopupDismissListener(ColorChangeListener colorchangelistener) {
+    PopupDismissListener(ActivityHolder colorchangelistener) {
         listener = colorchangelistener;
     }
 
     @Override
     public final void onDismiss() {
-        ColorChangeListener.getActivity(listener).getWindow().clearFlags(2048);
+        ActivityHolder.getActivity(listener).getWindow().clearFlags(2048);
     }
 }

@@ -15,9 +15,9 @@ final class PopupTouchDismissListener implements View.OnTouchListener
 	{
 		private final View contentView;
 		private final PopupWindow popupWindow;
-		final ColorChangeListener owner;
+		final ActivityHolder owner;
 
-		PopupTouchDismissListener(ColorChangeListener paramActionBar, View paramView, PopupWindow paramPopupWindow)
+		PopupTouchDismissListener(ActivityHolder paramActionBar, View paramView, PopupWindow paramPopupWindow)
 		{
 			this.owner = paramActionBar;
 			this.contentView = paramView;
@@ -30,7 +30,7 @@ final class PopupTouchDismissListener implements View.OnTouchListener
 			LinearLayout localLinearLayout = (LinearLayout)this.contentView;
 			View localView = localLinearLayout.getChildAt(0);
 			int i = localView.getHeight();
-			int j = ColorChangeListener.getRootView(this.owner).getHeight();
+			int j = ActivityHolder.getAnchorView(this.owner).getHeight();
 			// Example: root 1000 px high with first child 200 px high means touches with y below
 			// 800 dismiss the popup.
 			if (paramMotionEvent.getY() < j-i)
@@ -38,7 +38,7 @@ final class PopupTouchDismissListener implements View.OnTouchListener
 				{
 					boolean bool = this.popupWindow.isShowing();
 					if (bool)
-						DialogHelper.dismiss(this.popupWindow);
+						DialogHelper.dismissPopup(this.popupWindow);
 				}
 			// Returns false so the touch is not consumed and still reaches the views.
 			return false;

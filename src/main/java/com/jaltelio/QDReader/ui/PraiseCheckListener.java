@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui;
 
 import android.widget.CompoundButton;
 
-import com.jaltelio.QDReader.config.SettingsStore;
+import com.jaltelio.QDReader.dao.SettingsStore;
 import com.jaltelio.QDReader_C90.R;
 
 /**
@@ -17,7 +17,7 @@ final class PraiseCheckListener implements CompoundButton.OnCheckedChangeListene
     }
     
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        SettingsStore.putSetting("SettingIsPraise", isChecked?"1":"0");
+        SettingsStore.putString("SettingIsPraise", isChecked?"1":"0");
         if(isChecked){
             praiseDialogView.activity.toaster.show(praiseDialogView.activity, praiseDialogView.activity.getString(R.string.shezhi_chenggong_zhongxinquxiao), 0);
         }

@@ -46,7 +46,7 @@ public final class PraiseDialogView extends LinearLayout {
     /**
      * Created as a field initializer, so it already exists when the constructor attaches it.
      */
-    private View.OnClickListener helpClickListener = new HelpClickListener(this);
+    private View.OnClickListener helpClickListener = new PraiseHelpClickListener(this);
 
     //~ Constructors ///////////////////////////////////////////////////////////
 

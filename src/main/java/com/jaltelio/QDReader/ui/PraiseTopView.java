@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.util.PraiseDataLoader;
+import com.jaltelio.QDReader.analytics.CommentApi;
 import com.jaltelio.QDReader.ui.v3.TextReadActivity;
 import com.jaltelio.QDReader_C90.R;
 
@@ -25,7 +25,7 @@ public final class PraiseTopView extends LinearLayout {
     /**
      * Data loader.
      */
-    PraiseDataLoader dataLoader;
+    CommentApi dataLoader;
 
     /**
      * Context casted.
@@ -160,11 +160,11 @@ public final class PraiseTopView extends LinearLayout {
         this.loadingLayout.setVisibility(View.VISIBLE);
 
         if (dataLoader == null) {
-            dataLoader = new PraiseDataLoader(activity);
+            dataLoader = new CommentApi(activity);
         }
 
-        // Registers with the activity so that praise updates reach this view.
-        activity.addPraiseListener(new PraiseTopListener(this));
+        // Fetches the rank data off the UI thread; TopDataHandler fills this view with it.
+        new Thread(new RankFetchTask(this)).start();
     }
 
     //~ Methods ////////////////////////////////////////////////////////////////

@@ -43,18 +43,18 @@ final class PriceRadioClickListener implements View.OnClickListener {
         // Price and balance labels change only for items carrying AddAmount; other items keep the
         // previous text.
         if (item.has("AddAmount")) {
-            this.activity.rentPriceView.setText(Html.fromHtml(ExtendBagActivity.getStringOf(this.activity, R.string.suoxu_maohao) + "<font color='red'>" + item.optInt("Price", 0) + "</font> 点"));
-            this.activity.rentBalanceView.setText(Html.fromHtml(ExtendBagActivity.getStringOf(this.activity, R.string.yue_maohao) + "<font color='red'>" + this.activity.balance + "</font> 点"));
+            this.activity.rentPriceView.setText(Html.fromHtml(ExtendBagActivity.getStringRes(this.activity, R.string.suoxu_maohao) + "<font color='red'>" + item.optInt("Price", 0) + "</font> 点"));
+            this.activity.rentBalanceView.setText(Html.fromHtml(ExtendBagActivity.getStringRes(this.activity, R.string.yue_maohao) + "<font color='red'>" + this.activity.balance + "</font> 点"));
         }
         // With balance 50 and Price 80 the button reads as top-up; a missing Price counts as 0, so
         // the buy label shows.
         if (this.activity.balance < item.optInt("Price", 0)) {
             // hasLoaded marks the top-up state that the OK button reads.
             this.activity.hasLoaded = true;
-            this.activity.okButton.setText(ExtendBagActivity.getStringOf(this.activity, R.string.chongzhi));
+            this.activity.okButton.setText(ExtendBagActivity.getStringRes(this.activity, R.string.chongzhi));
             return;
         }
         this.activity.hasLoaded = false;
-        this.activity.okButton.setText(ExtendBagActivity.getStringOf(this.activity, R.string.goumai));
+        this.activity.okButton.setText(ExtendBagActivity.getStringRes(this.activity, R.string.goumai));
     }
 }

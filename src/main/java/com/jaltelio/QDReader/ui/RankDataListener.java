@@ -23,7 +23,7 @@ final class RankDataListener implements JsonResultCallback {
 		// what 0 marks a rank result for handler7.
 		msg.what = 0;
 		msg.obj = result;
-		activity.handler7.sendMessage(msg);
+		activity.handler.sendMessage(msg);
 	}
 
 }

@@ -25,7 +25,7 @@ final class RankFetchTask implements Runnable {
     public void run() {
         String url = ApiUrls.praiseRankUrl+"?bid="+praiseTopView.bookId+"&cid="+praiseTopView.chapterId;
         Logger.log("赞英雄榜URL:"+url);
-        JSONObject json = praiseTopView.httpHelper.requestJson(url);
+        JSONObject json = praiseTopView.dataLoader.getJson(url);
         Logger.log("赞英雄榜信息:"+json);
         Message msg = new Message();
         msg.what = 1;

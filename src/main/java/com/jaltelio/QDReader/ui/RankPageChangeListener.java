@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui;
 
 import android.support.v4.view.ViewPager;
 
-import com.jaltelio.QDReader.view.Callback;
+import com.jaltelio.QDReader.callback.Callback;
 
 /**
  * Loads the data of a rank page when it becomes the selected one.

@@ -46,8 +46,8 @@ final class ResultHandler extends Handler {
                 // stays open.
                 if (result == null) {
                     Toast.makeText(
-                        vipDialog.context,
-                        vipDialog.context.getString(R.string.jiazai_shibai_jianchawangluo),
+                        vipDialog.activity,
+                        vipDialog.activity.getString(R.string.jiazai_shibai_jianchawangluo),
                         Toast.LENGTH_LONG).show();
                 } else {
                     try {
@@ -57,10 +57,10 @@ final class ResultHandler extends Handler {
                         // Both branches show the server message; they differ only in what happens
                         // after it.
                         if (code == 0) {
-                            Toast.makeText(vipDialog.context, message,
+                            Toast.makeText(vipDialog.activity, message,
                                 Toast.LENGTH_LONG).show();
                         } else {
-                            Toast.makeText(vipDialog.context, message,
+                            Toast.makeText(vipDialog.activity, message,
                                 Toast.LENGTH_LONG).show();
                             // A nonzero Result leaves the dialog open, because this break skips
                             // the dismiss and refresh below.
@@ -72,8 +72,8 @@ final class ResultHandler extends Handler {
                         e.printStackTrace();
                     }
 
-                    vipDialog.dialogView.dismiss();
-                    vipDialog.dialogView.refresh();
+                    vipDialog.userCenterView.dismissPopup();
+                    vipDialog.userCenterView.refreshUserCenter();
                 }
                 break;
 
@@ -88,14 +88,14 @@ final class ResultHandler extends Handler {
 
                 if (refreshResult == null) {
                     Toast.makeText(
-                        vipDialog.context,
-                        vipDialog.context.getString(R.string.jiazai_shibai_jianchawangluo),
+                        vipDialog.activity,
+                        vipDialog.activity.getString(R.string.jiazai_shibai_jianchawangluo),
                         Toast.LENGTH_LONG).show();
                 } else {
                     // The whole fetched object replaces the dialog data before the view is redrawn
                     // from it.
-                    vipDialog.data = refreshResult;
-                    vipDialog.updateView();
+                    vipDialog.response = refreshResult;
+                    vipDialog.handleResponse();
                 }
                 break;
 

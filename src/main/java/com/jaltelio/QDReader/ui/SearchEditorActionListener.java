@@ -21,7 +21,7 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
         if(actionId == 4) {
             this.activity.hideKeyboard();
             String keyword = this.activity.searchEditText.getText().toString().trim();
-            this.activity.logEvent("search", "", "", "GoSearch", (new StringBuilder(String.valueOf(this.activity.searchType))).toString(), this.activity.app.trackingId);
+            this.activity.logEvent("search", "", "", "GoSearch", (new StringBuilder(String.valueOf(this.activity.searchSource))).toString(), this.activity.app.imei);
             this.activity.doSearch(keyword, "", "");
             // Cleared after each search, so the next search is logged with no source unless one is
             // set again.

@@ -23,6 +23,8 @@ public final class ShadowPageView extends PageTurnBase
 	private float firstDelta;
 	
 	private float offset;
+	private boolean isForward, turnPending, tapped, longPressed, scrolling, edgeReached, directionNotified, handled;
+	private int lastDirection;
 	
 	/**
 	 * Colors for a top-to-bottom shadow drawn 20 px below the moving page edge.
@@ -45,18 +47,18 @@ public final class ShadowPageView extends PageTurnBase
 		// Nothing is pressed or dragged yet, so the next page is drawn over the current page.
 		if (offset == 0 && downY == 0)
 		{
-			drawBottomPage(canvas, currentPage);
-			drawTopPage(canvas, nextPage);
+			drawBottomPage(canvas, mCurrentBitmap);
+			drawTopPage(canvas, mNextBitmap);
 		} 
 		else if (offset < downY || (!(isPastThird() || offset != downY)))
 		{
-			drawBottomPage(canvas, currentPage);
-			drawTopPage(canvas, nextPage);
+			drawBottomPage(canvas, mCurrentBitmap);
+			drawTopPage(canvas, mNextBitmap);
 		}
 		else
 		{
-			drawTopPage(canvas, nextPage);
-			drawBottomPage(canvas, currentPage);
+			drawTopPage(canvas, mNextBitmap);
+			drawBottomPage(canvas, mCurrentBitmap);
 		}
 	}
 	
@@ -68,7 +70,7 @@ public final class ShadowPageView extends PageTurnBase
 		if (offset < downY || !isPastThird() && offset == downY)
 		{
 			rate = offset - downY;
-			if ((int) rate <= (firstDelta > 0 ? (-pageHeight - (int) firstDelta) : -pageHeight))
+			if ((int) rate <= (firstDelta > 0 ? (-mHeight - (int) firstDelta) : -mHeight))
 			{
 				animating = false;
 			}
@@ -109,13 +111,13 @@ public final class ShadowPageView extends PageTurnBase
 				src = new Rect(0, (int) rate, page.getWidth(), page.getHeight());
 				rect = new Rect(0, (int) rate, page.getWidth(), page.getHeight());
 			}
-			canvas.drawBitmap(page, src, rect, paint);
+			canvas.drawBitmap(page, src, rect, mPaint);
 		}
 		// rect is read here even when page is null or recycled, so the shadow is only drawn when a
 		// page bitmap was drawn.
 		if ((offset < downY || !isPastThird() && offset == downY) && animating) 
 		{
-			Rect shadowRect = new Rect(0, rect.bottom - 1, pageWidth, rect.bottom + 20);
+			Rect shadowRect = new Rect(0, rect.bottom - 1, mWidth, rect.bottom + 20);
 			shadowDrawable.setBounds(shadowRect);
 			shadowDrawable.draw(canvas);
 		}
@@ -129,7 +131,7 @@ public final class ShadowPageView extends PageTurnBase
 		{
 			// Dragging down: rate starts at minus one page height and rises to 0, where the
 			// animation stops.
-			rate = offset - downY - pageHeight;
+			rate = offset - downY - mHeight;
 			if ((int) rate >= (firstDelta < 0 ? -0 - (int) firstDelta : 0))
 			{
 				animating = false;
@@ -164,15 +166,15 @@ public final class ShadowPageView extends PageTurnBase
 				}
 				float height = (int) (rate + page.getHeight()) + (int) firstDelta;
 				// Capped at the page height so the destination never runs past the view.
-				if (height > pageHeight) height = pageHeight;
+				if (height > mHeight) height = mHeight;
 				src = new Rect(0, (int) (-rate - firstDelta), page.getWidth(), page.getHeight());
 				rect = new Rect(0, 0, page.getWidth(), (int) height);
 			}
-			canvas.drawBitmap(page, src, rect, paint);
+			canvas.drawBitmap(page, src, rect, mPaint);
 		}
 		if ((offset > downY || (isPastThird() && offset == downY)) && animating)
 		{
-			Rect shadowRect = new Rect(0, rect.bottom - 1, pageWidth, rect.bottom + 20);
+			Rect shadowRect = new Rect(0, rect.bottom - 1, mWidth, rect.bottom + 20);
 			shadowDrawable.setBounds(shadowRect);
 			shadowDrawable.draw(canvas);
 		}
@@ -186,10 +188,10 @@ public final class ShadowPageView extends PageTurnBase
 		// Settles to a full page height past the offset when the press was in the top third.
 		// Otherwise it settles a page height the other way, relative to downY.
 		if (isPastThird())
-			delta = (pageHeight - (int) offset);
+			delta = (mHeight - (int) offset);
 		else
-			delta = (0 - (int) offset + (int)downY - pageHeight);
-		scroller.startScroll(0, (int) offset, 0, delta,800);
+			delta = (0 - (int) offset + (int)downY - mHeight);
+		mScroller.startScroll(0, (int) offset, 0, delta,800);
 		invalidate();
 	}
 	
@@ -201,22 +203,22 @@ public final class ShadowPageView extends PageTurnBase
 		if (lastY < offset)
 		{
 			offset = upY + settleOffset;
-			float delta = (pageHeight - offset);
-			scroller.startScroll(0,(int)offset+ (int)firstDelta, 0, (int)delta,800);
+			float delta = (mHeight - offset);
+			mScroller.startScroll(0,(int)offset+ (int)firstDelta, 0, (int)delta,800);
 		}
 		else
 		{
 			offset = upY - settleOffset;
-			scroller.startScroll(0, (int)offset - (int)firstDelta, 0, (int)-offset,800);
+			mScroller.startScroll(0, (int)offset - (int)firstDelta, 0, (int)-offset,800);
 		}
 		invalidate();
 	}
 	@Override
-	public final void abortScroll()
+	public final void onFlipCancel()
 	{
-		if (!scroller.isFinished())
+		if (!mScroller.isFinished())
 		{
-			scroller.abortAnimation();
+			mScroller.abortAnimation();
 			resetDown();
 		}
 		animating = false;
@@ -230,14 +232,14 @@ public final class ShadowPageView extends PageTurnBase
 	
 	private void resetDown()
 	{
-		setPages(currentPage, currentPage);
+		setBitmaps(mCurrentBitmap, mCurrentBitmap);
 		invalidate();
 	}
 	
 	@Override
-	public final boolean onTouch(MotionEvent event)
+	public final boolean handleTouchEvent(MotionEvent event)
 	{
-		tracker.track(event);
+		mGestureDetector.onTouchEvent(event);
 		if (event.getAction() == MotionEvent.ACTION_UP
 				|| event.getAction() == MotionEvent.ACTION_CANCEL)
 		{
@@ -255,12 +257,12 @@ public final class ShadowPageView extends PageTurnBase
 					{							
 						Logger.log("overScroll mIsForward = " + isForward);
 						if (isForward) {
-							pageListener.setCanTurn(false);
+							mPageFlipListener.onDirectionChanged(true);
 						}
 						else {
-							pageListener.setCanTurn(true);
+							mPageFlipListener.onDirectionChanged(false);
 						}
-						resetTouch();
+						updateSize();
 						resetDown();
 					}
 					else
@@ -272,8 +274,8 @@ public final class ShadowPageView extends PageTurnBase
 				{
 					Logger.log("handleTouch");
 					animating = true;
-					int delta = isForward ? ((int)downY - (int)offset - pageHeight) : pageHeight - ((int)offset - (int)downY);
-					scroller.startScroll(0, (int)offset - (int)firstDelta, 0, delta,800);
+					int delta = isForward ? ((int)downY - (int)offset - mHeight) : mHeight - ((int)offset - (int)downY);
+					mScroller.startScroll(0, (int)offset - (int)firstDelta, 0, delta,800);
 					invalidate();
 				}				
 			}
@@ -286,19 +288,19 @@ public final class ShadowPageView extends PageTurnBase
 				else
 				{
 					//处理长按事件
-					int direction = getTurnDirection(downX, offset);
+					int direction = getTapAreaY(downX, offset);
 					switch (direction)
 					{
 					case 1:
-						pageListener.onPrevious();
-						turnPrevious();
+						mPageFlipListener.onPrevPage();
+						startPrev();
 						break;
 					case 2:
-						pageListener.onNext();
-						turnNext();
+						mPageFlipListener.onNextPage();
+						startFlip();
 						break;
 					case 3:
-						pageListener.onCancel();
+						mPageFlipListener.onCenterClick();
 						break;
 					}
 				}
@@ -324,8 +326,8 @@ public final class ShadowPageView extends PageTurnBase
 		float x = e.getX();
 		float y = e.getY();
 		// A running animation is cut short first, so the new press starts from the current page.
-		abortScroll();
-		resetTouch();
+		onFlipCancel();
+		updateSize();
 		downY = y;
 		downX = x;
 		offset = downY;
@@ -348,19 +350,19 @@ public final class ShadowPageView extends PageTurnBase
 		tapped = true;
 		float x = e.getX();
 		float y = e.getY();
-		int direction = getTapRegion(x, y);
+		int direction = getTapAreaY(x, y);
 		switch (direction)
 		{
 		case 1:
-			pageListener.onPrevious();
-			turnPrevious();
+			mPageFlipListener.onPrevPage();
+			startPrev();
 			break;
 		case 2:
-			pageListener.onNext();
-			turnNext();
+			mPageFlipListener.onNextPage();
+			startFlip();
 			break;
 		case 3:
-			pageListener.onCancel();
+			mPageFlipListener.onCenterClick();
 			break;
 		}
 		return true;
@@ -377,7 +379,7 @@ public final class ShadowPageView extends PageTurnBase
 		}
 		animating = true;
 		final float y = e2.getY();
-		int direction = computeDirection(offset, y);
+		int direction = getScrollDirection(offset, y);
 		if (direction != 0)
 		{
 			// A change of direction after the first one arms a pending turn and records where the
@@ -405,12 +407,12 @@ public final class ShadowPageView extends PageTurnBase
 				if (direction == 1)
 				{
 					isForward = true;
-					pageListener.onNext();
+					mPageFlipListener.onNextPage();
 				}
 				else if (direction == 2)
 				{
 					isForward = false;
-					pageListener.onPrevious();
+					mPageFlipListener.onPrevPage();
 				}
 
 				directionNotified = true;
@@ -433,9 +435,9 @@ public final class ShadowPageView extends PageTurnBase
 	{
 		if (swipeDelta < 0.0F)
 		{
-			pageListener.setCanTurn(true);
+			mPageFlipListener.onDirectionChanged(false);
 			// The distance from the press to the page bottom, for example |300 + 0 - 1200| = 900.
-			settleOffset = Math.abs(downY + firstDelta - pageHeight);
+			settleOffset = Math.abs(downY + firstDelta - mHeight);
 			// Setting downY to 0 makes later drawing measure offset from the top of the page.
 			downY = 0;// reset it
 			
@@ -445,24 +447,24 @@ public final class ShadowPageView extends PageTurnBase
 		{
 			// The sign is flipped so the settle distance below is measured the other way.
 			firstDelta = -firstDelta;
-			pageListener.setCanTurn(false);
+			mPageFlipListener.onDirectionChanged(true);
 			settleOffset = downY + firstDelta;
 			downY = 0;
 			int delta;
-			delta = pageHeight;
+			delta = mHeight;
 			
 			animateEdge();
 		}
 	}
 
 	@Override
-	public final void recordDownPosition(float downX, float downY)
+	public final void onDownAt(float downX, float downY)
 	{
 		this.downY = downY;
 	}
 
 	@Override
-	public final void resetTouch()
+	public final void updateSize()
 	{
 		downY = 0;
 		downX = 0;
@@ -474,24 +476,24 @@ public final class ShadowPageView extends PageTurnBase
 	 */
 	private boolean isPastThird()
 	{
-		// Integer division: with pageHeight 1000 the limit is 333.
-		return downY < pageHeight / 3;
+		// Integer division: with mHeight 1000 the limit is 333.
+		return downY < mHeight / 3;
 	}
 
 	@Override
-	public final void turnNext()
+	public final void startFlip()
 	{		
 		firstDelta = 0.0F;
 		// A full-height press point with a matching offset starts the turn as a settle from the
 		// bottom.
-		downY=pageHeight;
-		offset = pageHeight;
+		downY=mHeight;
+		offset = mHeight;
 		
 		animateSettle();
 	}
 
 	@Override
-	public final void turnPrevious()
+	public final void startPrev()
 	{
 		firstDelta = 0.0F;
 		downY=0;
@@ -504,9 +506,9 @@ public final class ShadowPageView extends PageTurnBase
 	public final void computeScroll()
 	{
 		super.computeScroll();
-		if (scroller.computeScrollOffset())
+		if (mScroller.computeScrollOffset())
 		{
-			offset = scroller.getCurrY();
+			offset = mScroller.getCurrY();
 			postInvalidate();
 		} 
 	}

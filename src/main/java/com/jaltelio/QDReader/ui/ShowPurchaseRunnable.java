@@ -2,8 +2,8 @@ package com.jaltelio.QDReader.ui;
 
 import android.content.Intent;
 
-import com.jaltelio.QDReader.common.QDConfig;
-import com.jaltelio.QDReader.core.QDHttpTask;
+import com.jaltelio.QDReader.util.ApiUrls;
+import com.jaltelio.QDReader.dao.NetworkCallback;
 import com.jaltelio.QDReader_C90.R;
 
 import org.json.JSONException;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Requests a bag extension for the given action and buy type. On success it returns the stored
  * response as the "mzt" extra with RESULT_OK.
  */
-final class ShowPurchaseRunnable extends QDHttpTask {
+final class ShowPurchaseRunnable extends NetworkCallback {
     final ExtendBagActivity activity;
     private final int actionType;
     private final int buyType;
@@ -27,14 +27,14 @@ final class ShowPurchaseRunnable extends QDHttpTask {
     @Override
     public final void onStart() {
         // Shown with empty text while the request runs.
-        if (ExtendBagActivity.getLoadingDialog(this.activity) != null) {
-            ExtendBagActivity.getLoadingDialog(this.activity).showWithText("");
+        if (ExtendBagActivity.getDialogHelper(this.activity) != null) {
+            ExtendBagActivity.getDialogHelper(this.activity).showMessage("");
         }
     }
 
     @Override
-    public final String buildUrl() {
-        return new StringBuilder(String.valueOf(QDConfig.EXTEND_BAG_URL)).append(
+    public final String getUrl() {
+        return new StringBuilder(String.valueOf(ApiUrls.BUY_BAG_URL)).append(
                 "?actionType=").append(this.actionType).append("&buytype=").append(this.buyType).toString();
     }
 
@@ -54,8 +54,8 @@ final class ShowPurchaseRunnable extends QDHttpTask {
 
     @Override
     public final void onSuccess(Object json) {
-        if (ExtendBagActivity.getLoadingDialog(this.activity) != null && ExtendBagActivity.getLoadingDialog(this.activity).isShowing()) {
-            ExtendBagActivity.getLoadingDialog(this.activity).dismiss();
+        if (ExtendBagActivity.getDialogHelper(this.activity) != null && ExtendBagActivity.getDialogHelper(this.activity).isShowing()) {
+            ExtendBagActivity.getDialogHelper(this.activity).dismiss();
         }
         try {
             JSONObject parser = new JSONObject((String) json);
@@ -80,8 +80,8 @@ final class ShowPurchaseRunnable extends QDHttpTask {
 
     @Override
     public final void onError(int hc) {
-        if (ExtendBagActivity.getLoadingDialog(this.activity) != null && ExtendBagActivity.getLoadingDialog(this.activity).isShowing()) {
-            ExtendBagActivity.getLoadingDialog(this.activity).dismiss();
+        if (ExtendBagActivity.getDialogHelper(this.activity) != null && ExtendBagActivity.getDialogHelper(this.activity).isShowing()) {
+            ExtendBagActivity.getDialogHelper(this.activity).dismiss();
         }
         this.activity.showAlert(ExtendBagActivity.getStringRes(this.activity, R.string.fangwen_wangluo_shibai), null, ExtendBagActivity.getStringRes(this.activity, R.string.wozhidaole), ExtendBagActivity.getStringRes(this.activity, R.string.tishi));
     }

@@ -16,8 +16,8 @@ final class SiteTypeDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		if (activity.siteSettings.siteType == 0) {
-			activity.siteSettings.siteType = 1;
+		if (activity.siteType == 0) {
+			activity.siteType = 1;
 			SettingsStore.putString("SettingSiteTypeId", "1");
 			SettingsStore.putString("SettingAutoSwitchToMyIsGirl", "1");
 		}

@@ -32,6 +32,9 @@ public final class SlidePageView extends PageTurnBase {
     private float swipeDelta;
 
     private float animOffset;
+
+    private boolean isForward, hasMoved, isTapping, isLongPress, isFlipStarted, isBounceBack, isScrollLocked, isResetPending;
+    private int lastDirection;
     
     public SlidePageView(Context context) {
         super(context);
@@ -40,20 +43,20 @@ public final class SlidePageView extends PageTurnBase {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // Both positions are zero only after resetPosition, so the current page is drawn first and
+        // Both positions are zero only after updateSize, so the current page is drawn first and
         // the next page is painted over it.
         if (currentX == 0 && startX == 0) {
-            drawBackward(canvas, currentPage);
-            drawForward(canvas, nextPage);
+            drawBackward(canvas, mCurrentBitmap);
+            drawForward(canvas, mNextBitmap);
         } else {
             // Draw order decides which bitmap ends on top; during a backward drag the current page
             // is drawn last so it slides over the next one.
             if ((currentX >= startX) && (isPastHalf() || (currentX != startX))) {
-                drawForward(canvas, nextPage);
-                drawBackward(canvas, currentPage);
+                drawForward(canvas, mNextBitmap);
+                drawBackward(canvas, mCurrentBitmap);
             } else {
-                drawBackward(canvas, currentPage);
-                drawForward(canvas, nextPage);
+                drawBackward(canvas, mCurrentBitmap);
+                drawForward(canvas, mNextBitmap);
             }
         }
     }
@@ -62,11 +65,11 @@ public final class SlidePageView extends PageTurnBase {
         float t = 0.1f;
         if (currentX < startX || (!isPastHalf() && currentX == startX)) {
             t = currentX - startX;
-            float baseSpeed = -pageWidth;
+            float baseSpeed = -mWidth;
             // The flip counts as done once the offset reaches minus the page width, widened by a
             // positive first scroll step.
             if ((int) t <= (scrollDelta > 0 ? baseSpeed - (int) scrollDelta : baseSpeed)) {
-                isFlipping = false;
+                animating = false;
             }
         }
         canvas.save();
@@ -94,18 +97,18 @@ public final class SlidePageView extends PageTurnBase {
                 }
                 // Destination width is capped at the page width so the bitmap is never stretched
                 // past the view.
-                if (dx > pageWidth) {
-                    dx = pageWidth;
+                if (dx > mWidth) {
+                    dx = mWidth;
                 }
                 src = new Rect(-(int) t - (int) scrollDelta, 0, bitmap.getWidth(), bitmap.getHeight());
                 dest = new Rect(0, 0, (int) dx, bitmap.getHeight());
             }
-            canvas.drawBitmap(bitmap, src, dest, paint);
+            canvas.drawBitmap(bitmap, src, dest, mPaint);
         }
         // The 21-pixel shadow strip sits just right of the moving page's edge, and only while a
         // flip is animating.
-        if ((currentX < startX || (!isPastHalf() && currentX == startX)) && isFlipping && dest != null) {
-            Rect shadowRect = new Rect(dest.right - 1, 0, dest.right + 20, viewHeight);
+        if ((currentX < startX || (!isPastHalf() && currentX == startX)) && animating && dest != null) {
+            Rect shadowRect = new Rect(dest.right - 1, 0, dest.right + 20, mHeight);
             shadowDrawable.setBounds(shadowRect);
             shadowDrawable.draw(canvas);
         }
@@ -117,10 +120,10 @@ public final class SlidePageView extends PageTurnBase {
         if (currentX > startX || (isPastHalf() && currentX == startX)) {
             // The offset is shifted by one page width, so reaching zero means the page has fully
             // slid in and flipping stops.
-            t = currentX - startX - pageWidth;
+            t = currentX - startX - mWidth;
             float baseSpeed = 0;
             if ((int) t >= (scrollDelta < 0 ? baseSpeed - (int) scrollDelta : baseSpeed)) {
-                isFlipping = false;
+                animating = false;
             }
         }
         canvas.save();
@@ -130,8 +133,8 @@ public final class SlidePageView extends PageTurnBase {
         if (bitmap != null && !bitmap.isRecycled()) {
             if ((currentX >= startX) && (isPastHalf() || currentX != startX)) {
                 float dx = (int) (bitmap.getWidth() + t) + (int) scrollDelta;
-                if (dx > pageWidth) {
-                    dx = pageWidth;
+                if (dx > mWidth) {
+                    dx = mWidth;
                 }
                 // When the drag reverses against the start direction nothing is drawn; the
                 // bounce-back flag tells the touch-up handler to cancel the flip.
@@ -140,7 +143,7 @@ public final class SlidePageView extends PageTurnBase {
                     dest = new Rect(0, 0, (int) dx, bitmap.getHeight());
                 } else {
                     isBounceBack = true;
-                    isFlipping = false;
+                    animating = false;
                     return;
                 }
             } else {
@@ -150,14 +153,14 @@ public final class SlidePageView extends PageTurnBase {
                     dest = new Rect((int) dx, 0, bitmap.getWidth(), bitmap.getHeight());
                 } else {
                     isBounceBack = true;
-                    isFlipping = false;
+                    animating = false;
                     return;
                 }
             }
-            canvas.drawBitmap(bitmap, src, dest, paint);
+            canvas.drawBitmap(bitmap, src, dest, mPaint);
         }
-        if ((currentX > startX || (isPastHalf() && currentX == startX)) && isFlipping && dest != null) {
-            shadowRect = new Rect(dest.right - 1, 0, dest.right + 20, viewHeight);
+        if ((currentX > startX || (isPastHalf() && currentX == startX)) && animating && dest != null) {
+            shadowRect = new Rect(dest.right - 1, 0, dest.right + 20, mHeight);
             shadowDrawable.setBounds(shadowRect);
             shadowDrawable.draw(canvas);
         }
@@ -165,46 +168,46 @@ public final class SlidePageView extends PageTurnBase {
     }
 
     private void startAutoFlip() {
-        isFlipping = true;
+        animating = true;
         int dx;
         int delta;
         // Past the cut the page travels to the right edge; otherwise it travels left by a full
         // width from the start point.
         if (isPastHalf()) {
-            delta = (int) pageWidth - (int) currentX;
+            delta = (int) mWidth - (int) currentX;
         } else {
-            delta = 0 - (int) currentX + (int) startX - (int) pageWidth;
+            delta = 0 - (int) currentX + (int) startX - (int) mWidth;
         }
         dx = (int) currentX;
-        scroller.startScroll(dx, 0, delta, 0, 800);
+        mScroller.startScroll(dx, 0, delta, 0, 800);
         invalidate();
     }
 
     private void startReturn() {
-        isFlipping = true;
+        animating = true;
         int delta;
         // Lifting to the right of the direction-change point animates toward the right edge,
         // otherwise toward zero.
         if (downX < currentX) {
             float dx = touchX + animOffset;
-            delta = (int) (pageWidth - dx);
+            delta = (int) (mWidth - dx);
             currentX = dx;
-            scroller.startScroll((int) currentX + (int) scrollDelta, 0, delta, 0, 800);
+            mScroller.startScroll((int) currentX + (int) scrollDelta, 0, delta, 0, 800);
         } else {
             float dx = (float) (touchX - animOffset);
             currentX = dx;
-            scroller.startScroll((int) currentX - (int) scrollDelta, 0, (int) -currentX, 0, 800);
+            mScroller.startScroll((int) currentX - (int) scrollDelta, 0, (int) -currentX, 0, 800);
         }
         invalidate();
     }
 
     @Override
-    public void abortScroll() {
-        if (!scroller.isFinished()) {
-            scroller.abortAnimation();
+    public void onFlipCancel() {
+        if (!mScroller.isFinished()) {
+            mScroller.abortAnimation();
             finishScroll();
         }
-        isFlipping = false;
+        animating = false;
     }
 
     /**
@@ -212,18 +215,18 @@ public final class SlidePageView extends PageTurnBase {
      * cut short.
      */
     private void finishScroll() {
-        setBitmaps(currentPage, currentPage);
+        setBitmaps(mCurrentBitmap, mCurrentBitmap);
         invalidate();
     }
 
     @Override
-    public boolean isFlipping() {
-        return isFlipping;
+    public boolean isAnimating() {
+        return animating;
     }
 
     @Override
     public boolean handleTouchEvent(MotionEvent event) {
-        gestureHelper.onTouchEvent(event);
+        mGestureDetector.onTouchEvent(event);
         if ((event.getAction() == MotionEvent.ACTION_UP) || (event.getAction() == MotionEvent.ACTION_CANCEL)) {
             touchX = event.getX();
             // A lift within 5 pixels of the start point counts as no drag and goes to the tap or
@@ -238,11 +241,11 @@ public final class SlidePageView extends PageTurnBase {
                         // On bounce-back the listener is told the opposite direction, undoing the
                         // flip requested when the drag began.
                         if (isForward) {
-                            pageFlipListener.setForward(false);
+                            mPageFlipListener.onDirectionChanged(true);
                         } else {
-                            pageFlipListener.setForward(true);
+                            mPageFlipListener.onDirectionChanged(false);
                         }
-                        resetPosition();
+                        updateSize();
                         finishScroll();
                     } else {
                         returnBack();
@@ -251,37 +254,37 @@ public final class SlidePageView extends PageTurnBase {
                     AppLogger.debug("handleTouch");
 
                     // Finish the flip in the current direction
-                    isFlipping = true;
+                    animating = true;
                     int dx = 0;
                     int delta = 0;
                     if (isForward) {
                         dx = (int) startX - (int) currentX;
-                        delta = dx - (int) pageWidth;
+                        delta = dx - (int) mWidth;
                     } else {
                         dx = (int) currentX - (int) startX;
-                        delta = (int) pageWidth - dx;
+                        delta = (int) mWidth - dx;
                     }
-                    scroller.startScroll((int) currentX - (int) scrollDelta, 0, delta, 0, 800);
+                    mScroller.startScroll((int) currentX - (int) scrollDelta, 0, delta, 0, 800);
                     invalidate();
                 }
             } else if (!isTapping && !isScrollLocked) {
                 if (!isLongPress) {
                     returnBack();
                 } else {
-                    int zone = getTapZone(currentX, touchY);
+                    int zone = getTapArea(currentX, touchY);
                     switch (zone) {
                         case 1:
                             // previous page
-                            pageFlipListener.onPrevious();
-                            flipToPrevious();
+                            mPageFlipListener.onPrevPage();
+                            startPrev();
                             break;
                         case 2:
                             // next page
-                            pageFlipListener.onNext();
-                            flipToNext();
+                            mPageFlipListener.onNextPage();
+                            startFlip();
                             break;
                         case 3:
-                            pageFlipListener.onCancel();
+                            mPageFlipListener.onCenterClick();
                             break;
                     }
                 }
@@ -310,8 +313,8 @@ public final class SlidePageView extends PageTurnBase {
         float y = event.getY();
         // Any running animation is cut off first so a new touch never mixes with the old scroll
         // positions.
-        abortScroll();
-        resetPosition();
+        onFlipCancel();
+        updateSize();
         startX = x;
         currentX = x;
         touchY = y;
@@ -329,20 +332,20 @@ public final class SlidePageView extends PageTurnBase {
         float x = event.getX();
         float y = event.getY();
         scrollDelta = 0;
-        int zone = getTapZone(x, y);
+        int zone = getTapArea(x, y);
         switch (zone) {
             case 1:
                 // previous page
-                pageFlipListener.onPrevious();
-                flipToPrevious();
+                mPageFlipListener.onPrevPage();
+                startPrev();
                 break;
             case 2:
                 // next page
-                pageFlipListener.onNext();
-                flipToNext();
+                mPageFlipListener.onNextPage();
+                startFlip();
                 break;
             case 3:
-                pageFlipListener.onCancel();
+                mPageFlipListener.onCenterClick();
                 break;
         }
         return true;
@@ -355,9 +358,9 @@ public final class SlidePageView extends PageTurnBase {
         if (scrollDelta == 0) {
             scrollDelta = distanceX;
         }
-        isFlipping = true;
+        animating = true;
         float x = e2.getX();
-        int zone = getScrollZone(currentX, x);
+        int zone = getScrollDirection(currentX, x);
         if (zone != 0) {
             if (lastDirection != zone) {
                 // A direction change is recorded at most once per gesture and only after a first
@@ -378,11 +381,11 @@ public final class SlidePageView extends PageTurnBase {
                 lastDirection = zone;
                 if (zone == 1) {
                     isForward = true;
-                    pageFlipListener.onNext();
+                    mPageFlipListener.onNextPage();
                     isFlipStarted = true;
                 } else if (zone == 2) {
                     isForward = false;
-                    pageFlipListener.onPrevious();
+                    mPageFlipListener.onPrevPage();
                     isFlipStarted = true;
                 }
             }
@@ -404,33 +407,33 @@ public final class SlidePageView extends PageTurnBase {
     private void returnBack() {
         AppLogger.debug("returnBack");
         if (swipeDelta < 0) {
-            pageFlipListener.setForward(true);
+            mPageFlipListener.onDirectionChanged(false);
             // The animation offset is measured from the right edge for a leftward release and from
             // the start point otherwise.
-            animOffset = Math.abs(startX + scrollDelta - pageWidth);
+            animOffset = Math.abs(startX + scrollDelta - mWidth);
             startX = 0;
             startReturn();
         } else {
             // The stored first step is negated so the return animation runs in the mirrored
             // direction.
             scrollDelta = -scrollDelta;
-            pageFlipListener.setForward(false);
+            mPageFlipListener.onDirectionChanged(true);
             animOffset = startX + scrollDelta;
-            startX = pageWidth;
+            startX = mWidth;
             startReturn();
         }
     }
 
     @Override
-    public void flipToNext() {
+    public void startFlip() {
         scrollDelta = 0;
-        startX = pageWidth;
-        currentX = pageWidth;
+        startX = mWidth;
+        currentX = mWidth;
         startAutoFlip();
     }
 
     @Override
-    public void flipToPrevious() {
+    public void startPrev() {
         scrollDelta = 0;
         startX = 0;
         currentX = 0;
@@ -438,12 +441,12 @@ public final class SlidePageView extends PageTurnBase {
     }
 
     @Override
-    public void setStartPosition(float x, float y) {
+    public void onDownAt(float x, float y) {
         this.startX = x;
     }
 
     @Override
-    public void resetPosition() {
+    public void updateSize() {
         this.startX = 0;
         this.currentX = 0;
         this.touchY = 0;
@@ -453,15 +456,15 @@ public final class SlidePageView extends PageTurnBase {
     private boolean isPastHalf() {
         // Despite the name, the cut is at one third of the width: a touch starting at x < 100 on a
         // 300-wide page counts as a backward flip.
-        return startX < pageWidth / 3;
+        return startX < mWidth / 3;
     }
 
     @Override
     public void computeScroll() {
         super.computeScroll();
-        if (scroller.computeScrollOffset()) {
-            // The scroller isn't finished, meaning a scrolling animation is in progress
-            currentX = scroller.getCurrX();
+        if (mScroller.computeScrollOffset()) {
+            // The mScroller isn't finished, meaning a scrolling animation is in progress
+            currentX = mScroller.getCurrX();
             postInvalidate();
         }
     }

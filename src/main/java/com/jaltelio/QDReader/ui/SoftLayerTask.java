@@ -19,7 +19,7 @@ final class SoftLayerTask implements Action
 	 */
 	@SuppressLint("NewApi")
 	@Override
-	public final void run() 
+	public final void execute() 
 	{
 		pageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 	}

@@ -1,4 +1,6 @@
 package com.jaltelio.QDReader.ui;
+import com.jaltelio.QDReader.model.BookManager;
+import com.jaltelio.QDReader.model.SettingItem;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -34,7 +36,7 @@ public class SplashActivity extends BaseActivity {
     RelativeLayout bigSplashLayout;
     LinearLayout sougouSplashLayout;
     LinearLayout anzhiSplashLayout;
-    private com.jaltelio.QDReader.analytics.Tracker tracker;
+    private com.jaltelio.QDReader.analytics.UserTracker tracker;
     Handler handler13 = new Handler();
 
     @Override
@@ -42,7 +44,7 @@ public class SplashActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_new_layout);
         this.splashHelper = new com.jaltelio.QDReader.util.SplashHelper(this);
-        this.tracker = new com.jaltelio.QDReader.analytics.Tracker(this);
+        this.tracker = new com.jaltelio.QDReader.analytics.UserTracker(this);
         this.loadingDialog = new com.jaltelio.QDReader.tool.LoadingDialog(this, (byte) 0);
         this.qhSplashLayout = (LinearLayout) findViewById(R.id.qh_splash);
         this.leidianSplashLayout = (LinearLayout) findViewById(R.id.splash_360leidian);
@@ -53,34 +55,34 @@ public class SplashActivity extends BaseActivity {
         // Channel checks run in order, so "360" and "36" must match exactly and are tested before
         // the "C" and "360leidian" prefixes. Any channel that matches none of them hides every
         // badge.
-        if (ChannelConfig.channel.equalsIgnoreCase("360") || ChannelConfig.channel.equalsIgnoreCase("36")) {
+        if (app.channel.equalsIgnoreCase("360") || app.channel.equalsIgnoreCase("36")) {
             // The raw visibility values are View constants: 0 is VISIBLE and 8 is GONE.
             this.qhSplashLayout.setVisibility(0);
             this.leidianSplashLayout.setVisibility(8);
             this.splitLineView.setVisibility(8);
             this.sougouSplashLayout.setVisibility(8);
             this.anzhiSplashLayout.setVisibility(8);
-        } else if (ChannelConfig.channel.startsWith("C")) {
+        } else if (app.channel.startsWith("C")) {
             this.qhSplashLayout.setVisibility(0);
             this.leidianSplashLayout.setVisibility(8);
             this.splitLineView.setVisibility(8);
             this.sougouSplashLayout.setVisibility(8);
             ((TextView) findViewById(R.id.qh_splash_textview)).setText(getResources().getString(R.string.tegong_shoujizhushou));
             this.anzhiSplashLayout.setVisibility(8);
-        } else if (ChannelConfig.channel.startsWith("360leidian")) {
+        } else if (app.channel.startsWith("360leidian")) {
             this.qhSplashLayout.setVisibility(8);
             this.leidianSplashLayout.setVisibility(0);
             // The split line is shown only together with the 360leidian badge.
             this.splitLineView.setVisibility(0);
             this.sougouSplashLayout.setVisibility(8);
             this.anzhiSplashLayout.setVisibility(8);
-        } else if (ChannelConfig.channel.startsWith("sougou_")) {
+        } else if (app.channel.startsWith("sougou_")) {
             this.qhSplashLayout.setVisibility(8);
             this.leidianSplashLayout.setVisibility(8);
             this.splitLineView.setVisibility(8);
             this.sougouSplashLayout.setVisibility(0);
             this.anzhiSplashLayout.setVisibility(8);
-        } else if (ChannelConfig.channel.startsWith("anzhi_")) {
+        } else if (app.channel.startsWith("anzhi_")) {
             this.qhSplashLayout.setVisibility(8);
             this.leidianSplashLayout.setVisibility(8);
             this.splitLineView.setVisibility(8);
@@ -106,14 +108,14 @@ public class SplashActivity extends BaseActivity {
     // Imports the book bundled in the assets once; the flag is stored even when the import fails.
     static void initLocalBook(SplashActivity c) {
         Context context = c.getApplicationContext();
-        com.jaltelio.QDReader.model.SettingItem s = com.jaltelio.QDReader.dao.LocalDb.getSettingItem("InitLocalBook");
+        com.jaltelio.QDReader.model.SettingItem s = com.jaltelio.QDReader.dao.AdHandler.getSetting("InitLocalBook");
         // A missing setting or any value other than "1" (case-insensitive) means the import has
         // not run yet.
         if (s == null || !s.value.equalsIgnoreCase("1")) {
-            com.jaltelio.QDReader.dao.ChapterDao cd = null;
+            com.jaltelio.QDReader.dao.BookDatabase cd = null;
             try {
                 // A null read skips the import, but the finally block still stores the done flag.
-                byte[] bs = com.jaltelio.QDReader.util.FileUtil.readAsset(context, "book/book.txt");
+                byte[] bs = com.jaltelio.QDReader.util.AssetReader.readAsset(context, "book/book.txt");
                 if (bs != null) {
                     String sjson = new String(bs);
                     JSONObject bookJson = new JSONObject(sjson);
@@ -124,16 +126,16 @@ public class SplashActivity extends BaseActivity {
                     // The book id is used in both file names. For example, a BookId of 1234 gives
                     // "1234.qd" in the book dir and "1234.jpg" in the cover dir.
                     book.filePath = BaseApplication.getInstance().getDataHelper().getBookDir() + book.positionThree + ".qd";
-                    book.localLastChapterNameTwo = "qd";
-                    book.lastUpdateTime = System.currentTimeMillis();
+                    book.type = "qd";
+                    book.lastReadTime = System.currentTimeMillis();
                     book.author = bookJson.getString("Author");
                     book.cover = BaseApplication.getInstance().getDataHelper().getCoverDir() + book.positionThree + ".jpg";
-                    book.localFlag = 0;
+                    book.status = 0;
                     book.bookStatus = bookJson.getString("BookStatus");
                     // This overwrites the current time set above, so the stored book ends with
-                    // lastUpdateTime 0.
-                    book.lastUpdateTime = 0;
-                    com.jaltelio.QDReader.dao.LocalDb.insertBook(book);
+                    // lastReadTime 0.
+                    book.lastReadTime = 0;
+                    com.jaltelio.QDReader.dao.BookDao.insertBook(book);
                     // A cover copy failure is caught here so that chapters still get imported.
                     try {
                         InputStream is = context.getResources().getAssets().open("book/cover.jpg");
@@ -150,7 +152,7 @@ public class SplashActivity extends BaseActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    cd = com.jaltelio.QDReader.dao.ChapterDao.forBook(book.positionThree);
+                    cd = com.jaltelio.QDReader.dao.BookDatabase.getInstance(book.positionThree);
                     ArrayList<ChapterItem> list = new ArrayList<ChapterItem>();
                     JSONArray jChapters = bookJson.getJSONArray("Chapters");
                     for (int i = 0; i < jChapters.length(); i++) {
@@ -167,7 +169,7 @@ public class SplashActivity extends BaseActivity {
                         ci.volumeCode = chapter.getString("vc");
                         list.add(ci);
                     }
-                    cd.insertChapters(list);
+                    cd.saveChapters(list);
                     // Each asset file name must be a decimal chapter id. A name like "abc" makes
                     // Integer.valueOf throw, which aborts the import and leaves the transaction
                     // uncommitted.
@@ -175,19 +177,19 @@ public class SplashActivity extends BaseActivity {
                     cd.beginTransaction();
                     for (String f : filenames) {
                         int chapterId = Integer.valueOf(f);
-                        String json = new String(com.jaltelio.QDReader.util.FileUtil.readAsset(context, "book/chapters/" + f), "UTF-8");
-                        cd.saveContent(chapterId, json);
-                        cd.markDownloaded(chapterId, 1);
+                        String json = new String(com.jaltelio.QDReader.util.AssetReader.readAsset(context, "book/chapters/" + f), "UTF-8");
+                        cd.saveChapterContent(chapterId, json);
+                        cd.resetDownloadState(chapterId, 1);
                     }
-                    cd.commitTransaction();
+                    cd.commit();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
                 if (cd != null) {
-                    cd.close();
+                    cd.endTransaction();
                 }
-                com.jaltelio.QDReader.dao.PrefStore.setString("InitLocalBook", "1");
+                com.jaltelio.QDReader.dao.SettingsStore.putString("InitLocalBook", "1");
             }
         }
         // This runs on every call, whether or not the bundled book was imported.

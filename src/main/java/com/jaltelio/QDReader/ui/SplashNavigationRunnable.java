@@ -27,7 +27,7 @@ final class SplashNavigationRunnable implements Runnable {
 			String mark = SettingsStore.getString("SettingSkipIntro5_0_0", "-1");
 			Logger.log("新手引导状态:" + mark);
 			if ("1".equals(mark)) {
-				Intent intent = new Intent(this.activity, MainGroupActivity.class);
+				Intent intent = new Intent(this.activity, MainActivity.class);
 				this.activity.startActivity(intent);
 				this.activity.finish();
 				return;
@@ -48,7 +48,7 @@ final class SplashNavigationRunnable implements Runnable {
 					page = null;
 				}
 				if (page != null) {
-					Intent intent3 = new Intent(this.activity, MainGroupActivity.class);
+					Intent intent3 = new Intent(this.activity, MainActivity.class);
 					this.activity.startActivity(intent3);
 					this.activity.finish();
 					return;
@@ -58,7 +58,7 @@ final class SplashNavigationRunnable implements Runnable {
 			String mark2 = SettingsStore.getString("SettingSkipIntro5_0_0", "-1");
 			Logger.log("新手引导状态:" + mark2);
 			if ("1".equals(mark2)) {
-				Intent intent4 = new Intent(this.activity, MainGroupActivity.class);
+				Intent intent4 = new Intent(this.activity, MainActivity.class);
 				this.activity.startActivity(intent4);
 				this.activity.finish();
 				return;

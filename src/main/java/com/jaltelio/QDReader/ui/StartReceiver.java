@@ -12,7 +12,7 @@ import com.jaltelio.QDReader.message.MsgService;
 public class StartReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        com.jaltelio.QDReader.util.DebugLogger.log("StartReceiver onReceive()");
+        com.jaltelio.QDReader.util.Logger.log("StartReceiver onReceive()");
         Intent startServiceIntent = new Intent();
         startServiceIntent.setClass(context, DailyWorksService.class);
         // Both services are started through startService, so each keeps running after this

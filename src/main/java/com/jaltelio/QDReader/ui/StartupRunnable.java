@@ -1,5 +1,6 @@
 package com.jaltelio.QDReader.ui;
 
+import com.jaltelio.QDReader.util.PrefsManager;
 import android.content.Intent;
 
 import com.jaltelio.QDReader.dao.SettingsStore;
@@ -18,21 +19,21 @@ final class StartupRunnable implements Runnable {
     @Override
     public final void run() {
         activity.setStartOption(null);
-        activity.app.getStartupHelper().init(activity);
+        PrefsManager.getInstance().init(activity);
 
         MainGroupActivity.checkUserSettingUpload(activity);
 
-        MainGroupActivity.fetchServerConfig(activity);
+        MainGroupActivity.requestServerConfig(activity);
         activity.loadShelfData();
 
         // parseInt throws if the stored value is not numeric.
-        int current = Integer.parseInt(SettingsStore.getValue("SettingMainScreen", "-1"));//一开始启动时会跳转到哪个主界面
+        int current = Integer.parseInt(SettingsStore.getString("SettingMainScreen", "-1"));//一开始启动时会跳转到哪个主界面
 
-        if (activity.app.isLogin()) {
-            SettingsStore.setValue("SettingMainScreen", "0");
+        if (activity.isLoggedIn()) {
+            SettingsStore.putString("SettingMainScreen", "0");
         }
 
-        SettingsStore.setValue("SettingMainScreen", "0");
+        SettingsStore.putString("SettingMainScreen", "0");
 
         // A "MainScreen" extra selects the screen. Without one, the screen is always 0.
         int index = activity.getIntent().getIntExtra("MainScreen", -1);
@@ -43,7 +44,7 @@ final class StartupRunnable implements Runnable {
         }
 
         // 体验豪华版
-        final String hdValue = SettingsStore.getValue("SettingHD", "0");
+        final String hdValue = SettingsStore.getString("SettingHD", "0");
         // HD mode is on only when the setting equals "1", ignoring case.
         activity.app.hdMode = hdValue.equalsIgnoreCase("1");
 

@@ -20,7 +20,7 @@ public class SubmitFeedBackActivity extends BaseActivity {
     LinearLayout loadingLayout;
     BaseActivity activity;
     ImageView redPointIcon;
-    com.jaltelio.QDReader.analytics.FeedBackManager feedBackManager;
+    com.jaltelio.QDReader.analytics.ApiClient feedBackManager;
     BaseApplication app2;
     private String deviceInfo = null;
     String userToken = null;
@@ -38,8 +38,8 @@ public class SubmitFeedBackActivity extends BaseActivity {
         this.setContentView(R.layout.submit_feedbcak);
 
         activity = this;
-        feedBackManager = new com.jaltelio.QDReader.analytics.FeedBackManager(activity);
-        userToken = com.jaltelio.QDReader.dao.PrefStore.getString("SettingUserToken", "");
+        feedBackManager = new com.jaltelio.QDReader.analytics.ApiClient(activity);
+        userToken = com.jaltelio.QDReader.dao.SettingsStore.getString("SettingUserToken", "");
         backButton = findViewById(R.id.btnBack);
         submitButton = (Button) findViewById(R.id.btnSubmitFeedBack);
         searchButton = (TextView) findViewById(R.id.search_btn);
@@ -49,13 +49,13 @@ public class SubmitFeedBackActivity extends BaseActivity {
         redPointIcon = (ImageView) findViewById(R.id.icon_red_point);
         app2 = (BaseApplication) getApplication();
         // This device summary is appended to every submitted feedback detail.
-        deviceInfo = "IMEI:" + app2.imei + "|PhoneModel:" + app2.phoneModel + "|Source:" + app2.source + "|SDK:"
+        deviceInfo = "IMEI:" + app2.imei + "|PhoneModel:" + app2.deviceModel + "|Source:" + app2.source + "|SDK:"
                 + app2.osVersion + "|VersionCode:" + app2.versionCode + "|VersionName:" + app2.versionName;
 
         backButton.setOnClickListener(clickListener);
         submitButton.setOnClickListener(clickListener);
         searchButton.setOnClickListener(clickListener);
-        String isRedPointIconShow = com.jaltelio.QDReader.dao.PrefStore.getString("SettingFeedBackNew", "-1");
+        String isRedPointIconShow = com.jaltelio.QDReader.dao.SettingsStore.getString("SettingFeedBackNew", "-1");
         // String.contains is used in reverse, so "1".contains("") is true. An empty stored value
         // therefore shows the red point, while the default "-1" matches neither branch and leaves
         // the visibility unchanged.
@@ -89,7 +89,7 @@ public class SubmitFeedBackActivity extends BaseActivity {
             // The loading layout is shown before the async submit. The callback is the one to
             // handle it afterwards.
             this.loadingLayout.setVisibility(View.VISIBLE);
-            com.jaltelio.QDReader.dao.FeedBackApi.submit(com.jaltelio.QDReader.util.UrlConstants.feedBackUrl, new FeedBackSubmitCallback(this, title, detail.toString()));
+            com.jaltelio.QDReader.dao.HttpHelper.post(com.jaltelio.QDReader.util.ApiUrls.ADD_FEEDBACK_URL, new FeedBackSubmitCallback(this, title, detail.toString()));
         }
     }
 }

@@ -18,7 +18,7 @@ final class SwitchPromptListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
         // Stores "1" so the choice is remembered across launches.
-        SettingsStore.setValue("SettingAutoSwitchToMyIsGirl", "1");
+        SettingsStore.putString("SettingAutoSwitchToMyIsGirl", "1");
         dialog.dismiss();
     }
 }

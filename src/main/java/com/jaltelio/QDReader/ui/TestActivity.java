@@ -22,7 +22,7 @@ public class TestActivity extends BaseActivity {
 
         colorPicker = new QDColorPickerView(this, true);
         // The listener receives the container so it can act on it when a color is picked.
-        colorPicker.setListener(new ColorPickListener(this, ll));
+        colorPicker.setListener(new TestColorPickListener(this, ll));
         ll.addView(colorPicker);
         setContentView(ll);
     }

@@ -16,6 +16,6 @@ final class UnitClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        host.selectUnit(position);
+        host.openCommentary(position);
     }
 }

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui;
 
 import android.widget.CompoundButton;
 
-import com.jaltelio.QDReader.core.SettingsStore;
+import com.jaltelio.QDReader.dao.SettingsStore;
 
 /**
  * Stores the checkbox state in SettingShowUnitPop as the string "1" or "0".
@@ -17,9 +17,9 @@ final class UnitPopCheckListener implements CompoundButton.OnCheckedChangeListen
   @Override
 public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
     if (isChecked) {
-      SettingsStore.put("SettingShowUnitPop", "1");
+      SettingsStore.putString("SettingShowUnitPop", "1");
     } else {
-      SettingsStore.put("SettingShowUnitPop", "0");
+      SettingsStore.putString("SettingShowUnitPop", "0");
     }
   }
 }

@@ -11,7 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.analytics.PageBlock;
+import com.jaltelio.QDReader.analytics.ImageLoader;
+import com.jaltelio.QDReader.model.BookEntity;
 import com.jaltelio.QDReader.dao.HttpHelper;
 import com.jaltelio.QDReader.tool.LoadingDialog;
 import com.jaltelio.QDReader.ui.widget.CustomAlertDialog;
@@ -43,7 +44,9 @@ public class UpdateNotifyActivity extends BaseActivity {
 
 	TextView emptyText;
 
-	ArrayList loadedBooks = new ArrayList();
+	ArrayList<BookEntity> loadedBooks = new ArrayList<BookEntity>();
+
+	boolean allSelected;
 
 	boolean loadingMore = false;
 
@@ -63,7 +66,7 @@ public class UpdateNotifyActivity extends BaseActivity {
 
 	private ImageView lineImage;
 
-	private PageBlock dataLoader;
+	private ImageLoader dataLoader;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -76,7 +79,7 @@ public class UpdateNotifyActivity extends BaseActivity {
 				WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-		dataLoader = new PageBlock(this);
+		dataLoader = new ImageLoader(this);
 		setContentView(R.layout.updatenotify);
 
 		listView = (ListView) findViewById(R.id.updatenotify_list);
@@ -139,7 +142,7 @@ public class UpdateNotifyActivity extends BaseActivity {
 		parameters.add(new BasicNameValuePair("pageindex", new StringBuilder()
 				.append(this.pageIndex).toString()));
 
-		HttpHelper.get(ApiUrls.UPDATE_NOTIFY_URL,
+		HttpHelper.post(ApiUrls.UPDATE_NOTIFY_URL,
 				new UpdateNotifyRequestCallback(this), parameters);
 	}
 
@@ -192,7 +195,7 @@ public class UpdateNotifyActivity extends BaseActivity {
 			activity.footerNameText.setText("点击加载更多");
 	}
 
-	static PageBlock getDataLoader(UpdateNotifyActivity activity) {
+	static ImageLoader getDataLoader(UpdateNotifyActivity activity) {
 		return activity.dataLoader;
 	}
 

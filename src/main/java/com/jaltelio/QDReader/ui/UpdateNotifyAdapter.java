@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.jaltelio.QDReader.analytics.ImageLoader;
 import com.jaltelio.QDReader.model.BookEntity;
 import com.jaltelio.QDReader_C90.R;
 
@@ -32,7 +33,7 @@ final class UpdateNotifyAdapter extends BaseAdapter {
 
 	@Override
 	public final int getCount() {
-		return this.activity.books.size();
+		return this.activity.loadedBooks.size();
 	}
 
 	@Override
@@ -48,7 +49,7 @@ final class UpdateNotifyAdapter extends BaseAdapter {
 
 	@Override
 	public final View getView(int position, View convertView, ViewGroup viewGroup) {
-		BookEntity book = this.activity.books.get(position);
+		BookEntity book = this.activity.loadedBooks.get(position);
 		View currentView;
 		if (convertView == null) {
 			// Inflated without a parent, so root layout params from the XML are dropped.
@@ -75,12 +76,12 @@ final class UpdateNotifyAdapter extends BaseAdapter {
 		// 00:00:00 in UTC.
 		Date date = new Date(book.localLastChapterTime);
 		holder.authorText.setText(UpdateNotifyActivity.getStringById(this.activity, R.string.zuozheming_maohao) + book.author + UpdateNotifyActivity.getStringById(this.activity, R.string.xiegang_zuixin_zhangjie) + book.localLastChapterName2 + UpdateNotifyActivity.getStringById(this.activity, R.string.xiegang_gengxin_shijian) + dateFormat.format(date));
-		String cover = this.activity.app.getStorage().getCoverDir() + book.positionThree + ".jpg";
+		String cover = this.activity.app.getDataHelper().getCoverDir() + book.positionThree + ".jpg";
 		// cover is built by concatenation and is never null or empty, so this branch is always
 		// taken.
 		if (cover != null && cover.length() > 0) {
 			// The check above uses the built path, but the cache lookup uses book.cover.
-			Bitmap cachedCover = UpdateNotifyActivity.loadBitmap(book.cover);
+			Bitmap cachedCover = ImageLoader.getCachedBitmap(book.cover);
 			if (cachedCover == null) {
 				UpdateNotifyActivity.getDataLoader(this.activity).loadCover(book.positionThree, holder.listIcon);
 			} else {

@@ -2,8 +2,8 @@ package com.jaltelio.QDReader.ui;
 
 import android.app.ProgressDialog;
 
-import com.jaltelio.QDReader.core.BookDao;
-import com.jaltelio.QDReader.core.NetworkCallback;
+import com.jaltelio.QDReader.dao.BookDao;
+import com.jaltelio.QDReader.dao.NetworkCallback;
 import com.jaltelio.QDReader.model.BookEntity;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.BaseApplication;
@@ -53,7 +53,7 @@ final class UpdateNotifyCancelTask extends NetworkCallback
 		}
 		// 0 is the value toggleUpdateNotify treats as "not subscribed".
 		this.book.updateNotify = 0;
-		BookDao.updateBookNotify(this.book.id, this.book.updateNotify);
+		BookDao.updateBookNotify(new java.util.ArrayList(java.util.Collections.singletonList(Integer.valueOf(this.book.bookId))), BaseApplication.getInstance().getQdUserId(), this.book.updateNotify);
 		this.activity.logEvent(this.eventId, String.valueOf(this.book.bookId), "", "CancelUpdateNotify", String.valueOf(this.book.bookId), BaseApplication.getInstance().imei);
 		if (this.callback != null)
 			this.callback.onCancel();
@@ -75,7 +75,7 @@ final class UpdateNotifyCancelTask extends NetworkCallback
 		super.onStart();
 		// This reads the dialog of ActionTracker in the chapter package, while dismissal uses this
 		// package's ActionTracker, so a dialog created here is not the one dismissed.
-		if (this.showToast && com.jaltelio.QDReader.ui.chapter.ActionTracker.getDialog()!=null)
-			com.jaltelio.QDReader.ui.chapter.ActionTracker.setDialog(ProgressDialog.show(this.activity, "", this.activity.getString(R.string.zhengzai_dakai_shaohou) + this.activity.getRandomQuote(), true, true));
+		if (this.showToast && ActionTracker.getDialog()!=null)
+			ActionTracker.setDialog(ProgressDialog.show(this.activity, "", this.activity.getString(R.string.zhengzai_dakai_shaohou) + this.activity.getRandomQuote(), true, true));
 	}
 }

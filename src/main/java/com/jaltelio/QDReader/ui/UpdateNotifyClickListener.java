@@ -28,13 +28,13 @@ final class UpdateNotifyClickListener implements View.OnClickListener {
 			// nothing selected.
 			activity.selectedBooks.clear();
 			activity.bookList.clear();
-			if (activity.books != null) {
+			if (activity.loadedBooks != null) {
 				if (!activity.allSelected) {
 					// selectedBooks holds positions while bookList holds the matching entities,
 					// filled in step so index i maps to books.get(i).
-					for (int i = 0; i < activity.books.size(); i++) {
+					for (int i = 0; i < activity.loadedBooks.size(); i++) {
 						activity.selectedBooks.add(i);
-						activity.bookList.add(activity.books.get(i));
+						activity.bookList.add(activity.loadedBooks.get(i));
 					}
 					activity.selectAllButton.setText(activity.getResources().getString(R.string.quxiao));
 				} else {

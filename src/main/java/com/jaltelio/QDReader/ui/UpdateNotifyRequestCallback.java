@@ -22,21 +22,21 @@ final class UpdateNotifyRequestCallback extends RequestCallback {
 	public final void onStart() {
 		super.onStart();
 		// A loading dialog is only created on the first load, when no books are held yet.
-		if (activity.books.size() == 0) {
-			if (UpdateNotifyActivity.getHelper(activity) == null) {
-				UpdateNotifyActivity.setHelper(activity, new LoadingDialog(activity, (byte) 0));
+		if (activity.loadedBooks.size() == 0) {
+			if (UpdateNotifyActivity.getLoadingDialog(activity) == null) {
+				UpdateNotifyActivity.setLoadingDialog(activity, new LoadingDialog(activity, (byte) 0));
 			}
 		}
 		// On later pages the helper may still be null if none was created earlier, which makes
 		// this call fail.
-		UpdateNotifyActivity.getHelper(activity).showMessage("");
+		UpdateNotifyActivity.getLoadingDialog(activity).showMessage("");
 	}
 
 	@Override
 	public final void onSuccess(Object result) {
 		super.onSuccess(result);
-		if (UpdateNotifyActivity.getHelper(activity) != null && UpdateNotifyActivity.getHelper(activity).isShowing()) {
-			UpdateNotifyActivity.getHelper(activity).dismiss();
+		if (UpdateNotifyActivity.getLoadingDialog(activity) != null && UpdateNotifyActivity.getLoadingDialog(activity).isShowing()) {
+			UpdateNotifyActivity.getLoadingDialog(activity).dismiss();
 		}
 		try {
 			// Expects a JSON object whose "Data" array holds one object per book; any missing key
@@ -53,7 +53,7 @@ final class UpdateNotifyRequestCallback extends RequestCallback {
 				book.localLastChapterName2 = jobj.getString("LastUpdateChapterName");
 				// Results are appended, not replaced, so each successful call extends the existing
 				// list.
-				activity.books.add(book);
+				activity.loadedBooks.add(book);
 			}
 			// An empty page means there is nothing more to load, so the load-more footer is
 			// removed.
@@ -73,8 +73,8 @@ final class UpdateNotifyRequestCallback extends RequestCallback {
 	@Override
 	public final void onError(int option) {
 		super.onError(option);
-		if (UpdateNotifyActivity.getHelper(activity) != null && UpdateNotifyActivity.getHelper(activity).isShowing()) {
-			UpdateNotifyActivity.getHelper(activity).dismiss();
+		if (UpdateNotifyActivity.getLoadingDialog(activity) != null && UpdateNotifyActivity.getLoadingDialog(activity).isShowing()) {
+			UpdateNotifyActivity.getLoadingDialog(activity).dismiss();
 		}
 		activity.toaster.show(activity, "获取失败，请稍后再试", 1);
 	}

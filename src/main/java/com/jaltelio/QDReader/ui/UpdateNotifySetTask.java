@@ -2,8 +2,8 @@ package com.jaltelio.QDReader.ui;
 
 import android.app.ProgressDialog;
 
-import com.jaltelio.QDReader.core.BookDao;
-import com.jaltelio.QDReader.core.NetworkCallback;
+import com.jaltelio.QDReader.dao.BookDao;
+import com.jaltelio.QDReader.dao.NetworkCallback;
 import com.jaltelio.QDReader.model.BookEntity;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.BaseApplication;
@@ -49,7 +49,7 @@ final class UpdateNotifySetTask extends NetworkCallback
 		// The local flag is written only after the server succeeds, so a failed request leaves the
 		// stored state unchanged.
 		this.book.updateNotify = 2;
-		BookDao.updateBookNotify(this.book.id, this.book.updateNotify);
+		BookDao.updateBookNotify(new java.util.ArrayList(java.util.Collections.singletonList(Integer.valueOf(this.book.bookId))), BaseApplication.getInstance().getQdUserId(), this.book.updateNotify);
 		this.activity.toaster.show(this.activity, this.activity.getString(R.string.shezhi_success_more_quxiao), 1);
 		this.activity.logEvent(this.eventId, String.valueOf(this.book.bookId), "", "setUpdateNotify", String.valueOf(this.book.bookId), BaseApplication.getInstance().imei);
 		if (this.callback != null)

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui;
 
 import android.app.ProgressDialog;
 
-import com.jaltelio.QDReader.core.RequestTask;
+import com.jaltelio.QDReader.dao.NetworkCallback;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.BaseApplication;
 import com.jaltelio.QDReader_C90.R;
@@ -16,7 +16,7 @@ import org.apache.http.message.BasicNameValuePair;
  * Sends the positionThree values of the given books as one comma-separated "bookIds" parameter,
  * then marks those books for update notifications once the request succeeds.
  */
-final class UpdateNotifyTask extends RequestTask {
+final class UpdateNotifyTask extends NetworkCallback {
     private final ArrayList books;
     private final BaseActivity activity;
     private final String bookIds;
@@ -57,8 +57,8 @@ final class UpdateNotifyTask extends RequestTask {
         super.onSuccess(str);
         // The shared progress dialog is closed before any toast, so it does not stay on screen
         // after the reply.
-        if (DialogHelper.getDialog() != null) {
-            DialogHelper.getDialog().dismiss();
+        if (ActionTracker.getDialog() != null) {
+            ActionTracker.getDialog().dismiss();
         }
         String s;
         // flag every book for update notifications
@@ -86,7 +86,7 @@ final class UpdateNotifyTask extends RequestTask {
         activity.logEvent(bookIds, ((String) (str)), "", "setUpdateNotify", ((String) (str)), BaseApplication.getInstance().imei);
         // The callback is optional and runs only after the flags are set and the event is logged.
         if (callback != null) {
-            callback.onComplete();
+            callback.onSet();
         }
     }
 
@@ -95,8 +95,8 @@ final class UpdateNotifyTask extends RequestTask {
         // Failure leaves every book's updateNotify value unchanged, so only the dialog and a toast
         // respond.
         super.onFailure(i);
-        if (DialogHelper.getDialog() != null) {
-            DialogHelper.getDialog().dismiss();
+        if (ActionTracker.getDialog() != null) {
+            ActionTracker.getDialog().dismiss();
         }
         activity.toaster.show(activity, activity.getString(R.string.shezhi_gengxin_tixing_fail), 1);
     }
@@ -104,8 +104,8 @@ final class UpdateNotifyTask extends RequestTask {
     @Override
     public final void onStart() {
         super.onStart();
-        if (DialogHelper.getDialog() != null) {
-            DialogHelper.setDialog(ProgressDialog.show(activity, "", (new StringBuilder(String.valueOf(activity.getString(R.string.zhengzai_dakai_shaohou)))).append(activity.getRandomQuote()).toString(), true, true));
+        if (ActionTracker.getDialog() != null) {
+            ActionTracker.setDialog(ProgressDialog.show(activity, "", (new StringBuilder(String.valueOf(activity.getString(R.string.zhengzai_dakai_shaohou)))).append(activity.getRandomQuote()).toString(), true, true));
         }
     }
 }

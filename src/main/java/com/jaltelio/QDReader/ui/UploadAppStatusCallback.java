@@ -27,9 +27,9 @@ final class UploadAppStatusCallback extends NetworkCallback {
         ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
         // On the first run this only records the time and sends nothing, so the first report
         // happens at least a day later.
-        String lastCheckTimeStr = SettingsStore.getValue("SettingLastCheckTime", null);
+        String lastCheckTimeStr = SettingsStore.getString("SettingLastCheckTime", null);
         if (lastCheckTimeStr == null) {
-            SettingsStore.setValue("SettingLastCheckTime", String.valueOf(System.currentTimeMillis()));
+            SettingsStore.putString("SettingLastCheckTime", String.valueOf(System.currentTimeMillis()));
             return null;
         } else {
             // 距上次上报满一天才附带已安装应用信息
@@ -69,7 +69,7 @@ final class UploadAppStatusCallback extends NetworkCallback {
             // The timestamp advances only when Result is 0. A failed upload is retried on the next
             // call, as long as a day has still passed.
             if (resultCode == 0) {
-                SettingsStore.setValue("SettingLastCheckTime", String.valueOf(System.currentTimeMillis()));
+                SettingsStore.putString("SettingLastCheckTime", String.valueOf(System.currentTimeMillis()));
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -27,15 +27,18 @@ public final class VerticalPageView extends PageTurnBase {
 
     private int mEdgeOffset;
 
+    private boolean mIsForward, mIsTapped, mIsOverScroll, mIsLongPressed, mIsDirectionSet, mIsMoved;
+    private int mLastDirection;
+
     public VerticalPageView(Context context) {
         super(context);
         // A 20 dp margin kept at the top and bottom of the drawn page.
-        mEdgeOffset = DensityUtil.dip2px(context, 20.0F);
+        mEdgeOffset = DensityUtil.dpToPx(context, 20.0F);
     }
 
     @Override
     protected final void onDraw(Canvas canvas) {
-        Bitmap bitmap = mCurBitmap;
+        Bitmap bitmap = mCurrentBitmap;
         float offset;
         // In this class mBaseOffset holds the finger's current y, so the offset is the distance
         // dragged from mDownY plus the first scroll delta.
@@ -51,11 +54,11 @@ public final class VerticalPageView extends PageTurnBase {
             // A negative offset crops the top of the source; a positive one pushes the page down.
             // In both cases the mEdgeOffset margin is trimmed from the destination.
             if (offset < 0) {
-                srcRect = new Rect(0, (int)-offset, bitmap.getWidth(), mScreenHeight);
-                dstRect = new Rect(0, mEdgeOffset, bitmap.getWidth(), (int)(offset + mScreenHeight) - mEdgeOffset);
+                srcRect = new Rect(0, (int)-offset, bitmap.getWidth(), mHeight);
+                dstRect = new Rect(0, mEdgeOffset, bitmap.getWidth(), (int)(offset + mHeight) - mEdgeOffset);
             } else {
-                srcRect = new Rect(0, 0, bitmap.getWidth(), (int) (mScreenHeight - offset));
-                dstRect = new Rect(0, (int) offset+mEdgeOffset, bitmap.getWidth(), mScreenHeight-mEdgeOffset);
+                srcRect = new Rect(0, 0, bitmap.getWidth(), (int) (mHeight - offset));
+                dstRect = new Rect(0, (int) offset+mEdgeOffset, bitmap.getWidth(), mHeight-mEdgeOffset);
             }
 
             AppLogger.d("srcRect = " + srcRect);
@@ -67,36 +70,36 @@ public final class VerticalPageView extends PageTurnBase {
     }
 
     @Override
-    public final void scrollToNext() {
+    public final void startFlip() {
 
     }
 
     @Override
-    public final void scrollToPrev() {
+    public final void startPrev() {
 
     }
 
     @Override
-    public final void abortScroll() {
+    public final void onFlipCancel() {
         if (!mScroller.isFinished()) {
             mScroller.abortAnimation();
         }
 
-        mIsTurning = false;
+        animating = false;
     }
 
     @Override
-    public final boolean isTurning() {
-        return mIsTurning;
+    public final boolean isAnimating() {
+        return animating;
     }
 
     @Override
-    public final void setStartPoint(float x, float y) {
+    public final void onDownAt(float x, float y) {
         mDownY = y;
     }
 
     @Override
-    public final void resetTouchState() {
+    public final void updateSize() {
         mDownY  = 0;
         mScrollY = 0;
         mBaseOffset = 0;
@@ -105,11 +108,11 @@ public final class VerticalPageView extends PageTurnBase {
     }
 
     private boolean isInTopThird() {
-        return mDownY < mScreenHeight / 3;
+        return mDownY < mHeight / 3;
     }
 
     @Override
-    public final boolean onTouch(MotionEvent event) {
+    public final boolean handleTouchEvent(MotionEvent event) {
         mGestureDetector.onTouchEvent(event);
         if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             // Despite its name, mDownX holds the release y coordinate.
@@ -154,8 +157,8 @@ public final class VerticalPageView extends PageTurnBase {
         float x = event.getX();
         float y = event.getY();
 
-        abortScroll();
-        resetTouchState();
+        onFlipCancel();
+        updateSize();
 
         mDownY = y;
         // mScrollY is given the down x coordinate.
@@ -187,7 +190,7 @@ public final class VerticalPageView extends PageTurnBase {
         }
         float y = e2.getY();
 
-        int direction = getDirection(mBaseOffset, y);
+        int direction = getScrollDirection(mBaseOffset, y);
         if (direction != 0) {
             // A direction change after the first one marks a reversal; mPrevY records its y.
             if (mLastDirection != direction && !mIsFlipping && mLastDirection > 0) {
@@ -206,10 +209,10 @@ public final class VerticalPageView extends PageTurnBase {
 
                 if (direction == 1) {
                     mIsForward = true;
-                    mDirectionListener.onNextPage();
+                    mPageFlipListener.onNextPage();
                 } else if (direction == 2) {
                     mIsForward = false;
-                    mDirectionListener.onPrevPage();
+                    mPageFlipListener.onPrevPage();
                 }
 
                 mIsDirectionSet = true;

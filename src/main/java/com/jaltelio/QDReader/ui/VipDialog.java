@@ -12,7 +12,7 @@ import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.view.UserCenterProfileView;
 import com.jaltelio.QDReader.util.ApiUrls;
 import com.jaltelio.QDReader.util.Logger;
-import com.jaltelio.QDReader.util.SortScrollListener;
+import com.jaltelio.QDReader.analytics.ApiClient;
 import com.jaltelio.QDReader_C90.R;
 
 import org.json.JSONException;
@@ -36,9 +36,9 @@ public final class VipDialog extends LinearLayout{
 	TextView chargeText,updateText;
 	long lastLoadTime=0;
 	WebView webView;
-	SortScrollListener sortScrollListener;
+	ApiClient sortScrollListener;
 	private OnClickListener clickListener=new VipDialogClickListener(this);
-	Handler handler=new VipDialogHandler(this);
+	Handler handler=new ResultHandler(this);
 
 	/**
 	 * Builds the dialog and starts one background fetch through FetchDataTask; the loading dialog
@@ -72,7 +72,7 @@ public final class VipDialog extends LinearLayout{
 			upgradeDialog.showMessage("");
 
 			if (sortScrollListener == null) {
-				sortScrollListener = new SortScrollListener(activity);
+				sortScrollListener = new ApiClient(activity);
 			}
 			activity.runInBackground(new FetchDataTask(this));
 		}
@@ -91,14 +91,22 @@ public final class VipDialog extends LinearLayout{
 	 * Starts FetchInfoTask and logs a "GetUpgrade" event, but only when loadingDialog is not
 	 * already showing, so repeated taps while a request runs do not start more tasks.
 	 */
+	static com.jaltelio.QDReader.tool.LoadingDialog getLoadingDialog(VipDialog vipDialog) {
+		return vipDialog.loadingDialog;
+	}
+
+	static com.jaltelio.QDReader.tool.LoadingDialog getProgressDialog(VipDialog vipDialog) {
+		return vipDialog.upgradeDialog;
+	}
+
 	static void showUpgradeDialog(VipDialog vipDialog) {
 		if (vipDialog.loadingDialog==null||!vipDialog.loadingDialog.isShowing()) {
 			vipDialog.loadingDialog.showMessage("");
 			if (vipDialog.sortScrollListener == null) {
-				vipDialog.sortScrollListener = new SortScrollListener(vipDialog.activity);
+				vipDialog.sortScrollListener = new ApiClient(vipDialog.activity);
 			}
 			vipDialog.activity.runInBackground(new FetchInfoTask(vipDialog));
-			vipDialog.activity.logEvent("VIPDialog","","","GetUpgrade","",vipDialog.activity.app.userId);
+			vipDialog.activity.logEvent("VIPDialog","","","GetUpgrade","",vipDialog.activity.app.imei);
 		}
 	}
 	

@@ -28,12 +28,12 @@ final class VipDialogClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         if (view.getId() == R.id.charge_layout) {
-            Intent intent = new Intent(vipDialog.context, ChargeMainActivity.class);
+            Intent intent = new Intent(vipDialog.activity, ChargeMainActivity.class);
 
             // Tags the charge screen with where it was opened from.
             intent.putExtra("Source", "VipDialog");
-            vipDialog.context.startActivity(intent);
-            vipDialog.dialogView.dismiss();
+            vipDialog.activity.startActivity(intent);
+            vipDialog.userCenterView.dismissPopup();
         }
 
         if (view.getId() == R.id.update_layout) {
@@ -42,7 +42,7 @@ final class VipDialogClickListener implements View.OnClickListener {
                 // field does nothing.
                 if (vipDialog.userInfo != null && vipDialog.userInfo.has("UserType") &&
                         vipDialog.userInfo.getInt("UserType") != 1) {
-                    VipDialog.startUpdate(vipDialog);
+                    VipDialog.showUpgradeDialog(vipDialog);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -50,7 +50,7 @@ final class VipDialogClickListener implements View.OnClickListener {
         }
 
         if (view.getId() == R.id.cancel_img) {
-            vipDialog.dialogView.dismiss();
+            vipDialog.userCenterView.dismissPopup();
         }
     }
 }

@@ -424,4 +424,180 @@ public final class ApiUrls
   public static String BOOKMARK_LIST_URL = BASE_URL_3G + "BookMarkAPI/GetBookMarkList.ashx";
 
   public static String DEL_BOOKMARK_URL = BASE_URL_3G + "BookMarkAPI/DelBookMark.ashx";
+
+  // the interface hosts BaseApplication picks at start (bundled books or not)
+  public static String ifHost = BASE_URL_3G;
+  public static String ifHostAlt = BASE_URL_1;
+
+  // a book's chapter list (JSON: ret, Chapters, Volumes, Units)
+  public static String chapterListUrl = BASE_URL_3G + "api/GetChapterList.ashx";
+
+  // a book's packed free chapters: bk + bookId + ".qdb"
+  public static String bk = "http://download.reader.example/qdb/";
+
+  // what buying a comic's chapters costs and the user's balance: comicBuyUrl + "?BookId=" + bookId
+  public static String comicBuyUrl = BASE_URL_3G + "Cartoon/GetCartoonBuyInfo.ashx";
+
+  // ---- used by the ui screens
+  // the setting that says whether the partner (wangpai2345) install report was sent
+  public static String PartnerReportSettingKey = "SettingPartnerReport";
+
+  // HMAC-SHA1 key the partner install report is signed with
+  public static String PartnerSignKey = "YOUR_PARTNER_KEY";
+
+  // the partner install report (form post, answers {"code":n})
+  public static String PartnerReportUrl = BASE_URL_3G + "Partner/InstallReport.ashx";
+
+  // installed promoted apps, reported at most once a day
+  public static String AppStatusUrl = BASE_URL_3G + "api/UploadAppStatus.ashx";
+
+  // the reader's settings, uploaded at most once in 30 days
+  public static String UserSettingUploadUrl = BASE_URL_3G + "api/UploadUserSetting.ashx";
+
+  // the setting that mirrors the partner report answer's "code"
+  public static String bj = "SettingPartnerAutoSwitch";
+
+  // the find tab shows the weibo page instead of the book store find page
+  public static boolean showWeiboFind = false;
+
+  // the feedback posts: + "&mid=" + last id [+ "&pg=" + page + "&pz=" + size]
+  public static String feedbackListUrl = BASE_URL_3G + "api/GetFeedbackList.ashx?a=l";
+
+  // a chapter's praise ranking: ?bid=&cid=
+  public static String praiseRankUrl = BASE_URL_3G + "Praise/GetPraiseRank.ashx";
+
+  // the page that explains praising
+  public static String praiseHelpUrl = "http://m.reader.example/Help/Praise.aspx";
+
+  // the user's praise info
+  public static String praiseInfoUrl = BASE_URL_3G + "Praise/GetPraiseInfo.ashx";
+
+  // the top praise list
+  public static String topPraiseUrl = BASE_URL_3G + "Praise/GetTopPraise.ashx";
+
+  // the VIP upgrade page
+  public static String vipUpgradeUrl = "http://m.reader.example/Vip/Upgrade.aspx";
+
+  // the new-reader missions
+  public static String newMissionUrl = BASE_URL_3G + "api/NewMission.ashx";
+
+  // a book's preview: ?BookId=
+  public static String bookPreviewUrl = BASE_URL_3G + "api/GetBookPreview.ashx";
+
+  // the PayPal top-up goods
+  public static String goodsListUrl = BASE_URL_3G + "PayPal/GetGoodsList.ashx";
+
+  // a PayPal top-up order: ?gid=&a=c
+  public static String chargeBaseUrl = BASE_URL_3G + "PayPal/Charge.ashx";
+
+  // buying a chapter bag: ?actionType=&buytype=
+  public static String BUY_BAG_URL = BASE_URL_3G + "BookUnit/BuyBag.ashx";
+
+  // turning update notices for books on
+  public static String UPDATE_NOTIFY_SET = BASE_URL_3G + "api/SetUpdateNotify.ashx";
+
+  // turning update notices for books off
+  public static String UPDATE_NOTIFY_CANCEL = BASE_URL_3G + "api/CancelUpdateNotify.ashx";
+
+  // the books with update notices on
+  public static String UPDATE_NOTIFY_URL = BASE_URL_3G + "api/GetUpdateNotify.ashx";
+
+  // a game area's recharge info: ?appId=&areaid=
+  public static String ai = BASE_URL_3G + "Game/GetRechargeInfo.ashx";
+
+  // a game recharge order: ?gid=&aid=&price=
+  public static String al = BASE_URL_3G + "Game/Recharge.ashx";
+
+  // shake for a book (ShakeActivity): ?pageSize=&pageIndex=
+  public static String SHAKE_URL = BASE_URL_3G + "BookStoreAPI/GetShakeBooks.ashx";
+
+  // sign-in screen pages, opened in the app's browser: forgotten password, the user agreement,
+  // and signing in with another site's account (sina weibo, qq, alipay, baidu)
+  public static String F_FORGET = "http://m.reader.example/User/ForgetPassword.aspx";
+  public static String AP_AGREE = "http://m.reader.example/Help/Agreement.aspx";
+  public static String AQ_SCDN_SINA = "http://m.reader.example/Login/Sina.aspx";
+  public static String AR_SCDN_QQ = "http://m.reader.example/Login/QQ.aspx";
+  public static String AS_SCDN_ALIPAY = "http://m.reader.example/Login/Alipay.aspx";
+  public static String AT_SCDN_BAIDU = "http://m.reader.example/Login/Baidu.aspx";
+
+  // signs the user in to the app's server with the sign-in service's ticket: ?version=230&sessionid=..&ptid=..
+  public static String loginUrl = BASE_URL_3G + "api/Login.ashx";
+
+  // the crash screen's error report (CrashActivity): a form post of base64 fields, answers "0" when kept
+  public static String crashReportUrl = BASE_URL_3G + "api/CrashReport.ashx";
+
+  // a book's information, JSON: ?BookId=
+  public static String bookInfoUrl = BASE_URL_3G + "BookStoreAPI/GetBookInfo.ashx";
+
+  // a channel's sub page (BookListView): ?cId=&tId=
+  public static String channelPageUrl = BASE_URL_3G + "BookStoreAPIV2/GetChannelPage.ashx";
+
+  // a recommended group's hot books (HotBookActivity): ?GroupId=
+  public static String HOT_BOOK_URL = BASE_URL_3G + "BookStoreAPI/GetHotBooks.ashx";
+
+  // a user's weibo list (WeiboFindView): ?userid=&PageIndex=&type=&PageSize=
+  public static String weiboListUrl = BASE_URL_3G + "Twitter/GetTwitterList.ashx";
+
+  // follows or unfollows a weibo user: ?fType=1&subUserId=
+  public static String followUrl = BASE_URL_3G + "Twitter/Follow.ashx";
+
+  // the daily reading list (DailyReadingActivity): {"Result":0,"Data":[{BookId, BookName, AuthorName, SubCategoryName, BookStatus, BookIntro, Description, ShowTime, LastChapterUpdateTime, LastVipChapterUpdateTime}]}
+  public static String dailyReadingUrl = BASE_URL_3G + "BookStoreAPI/GetDailyReading.ashx";
+
+  // ---- used by the book api (analytics/BookListHandler, ComicBookClient)
+  // a book's chapters of one kind: + "?BookId=" + id + "&Type=" + type
+  public static String bookChapterUrl = BASE_URL_3G + "api/GetBookChapter.ashx";
+  // VIP chapter contents of a batch of chapters (form post)
+  public static String chapterBatchUrl = VIP_CONTENT_MUTIL_URL;
+  // buying units of a book (form post)
+  public static String unitBuyUrl = BUY_UNIT_API_URL;
+  // what a user may do with a book's units (form post)
+  public static String unitActionUrl = BASE_URL_3G + "BookUnit/GetUnitAction.ashx";
+  // a list of chapters posted to the server (form post)
+  public static String chapterListPostUrl = BASE_URL_3G + "api/PostChapterList.ashx";
+  // the chapters of one unit: + "?BookId=" + id + "&UnitId=" + unit
+  public static String unitInfoUrl = UNIT_CHAPTER_LIST_URL;
+  // an image by id: + "?imageid=" + id
+  public static String imageUrl = BASE_URL_3G + "api/GetImage.ashx";
+  // the signed-in user's id
+  public static String userIdUrl = BASE_URL_3G + "api/GetUserId.ashx";
+  // whether a chapter changed since a time: + "?BookId=&ChapterId=&ChapterTime="
+  public static String chapterTimeUrl = BASE_URL_3G + "api/GetChapterTime.ashx";
+  // the ids of the units the user bought: + "?BookId=" + id
+  public static String bookUnitIdsUrl = BASE_URL_3G + "BookUnit/GetBuyedUnitIds.ashx";
+  public static String unitIdsUrl = bookUnitIdsUrl;
+  // a book's cover: + "bookid=" + id
+  public static String coverUrl = BOOK_COVER_URL;
+  // how many units a book has: + "?BookId=" + id
+  public static String bookUnitCountUrl = BASE_URL_3G + "BookUnit/GetUnitCount.ashx";
+  // whether a chapter is VIP: + "?BookId=&ChapterId=&isvipbook="
+  public static String vipChapterUrl = BASE_URL_3G + "api/GetVipChapterFlag.ashx";
+  // the bookshelf sync (form post)
+  public static String syncUrl = REFRESH_BOOK_CASE_URL;
+  // ---- used by the game centre and the promoted apps (Game, cpa)
+  // a game page view: + "?gid=&pname=&gv=&curl=&cname=&nurl=&np1=&nv1="
+  public static String gameStatUrl = BASE_URL_3G + "GameArea/AddGameStat.ashx";
+  // a promoted app's download (form post of packageName)
+  public static String downloadUrl = ADD_PACKAGE_DOWNLOAD_URL;
+  // a promoted app opened, by its signature (form post), answers JSON
+  public static String cpaDataUrl = ADD_PACKAGE_OPEN_URL;
+  // ---- used by analytics/ApiClient, AddPraiseTask and HeadImageUploader
+  // the user's info with the balance the CPA screen shows: {"Result":0,"Data":{"Balance":..}}
+  public static String baseUrl = USER_INFO_URL;
+  // a book's forum page: + "?BookId=&PageIndex=&t="
+  public static String pageUrl = REVIEW_URL;
+  // deletes a review: + "?a=d&ReviewId=&type=&BookId="
+  public static String deleteReviewUrl = BASE_URL_3G + "api/DeleteReview.ashx";
+  // posts a review (form post of BookId, description, star, label ...)
+  public static String commentUrl = ADD_REVIEW_URL;
+  // posts an author's notice of a book (form post)
+  public static String bookNoticeUrl = BASE_URL_3G + "api/AddBookNotice.ashx";
+  // shares the bookshelf: + "?bookIds="
+  public static String shareBookshelfUrl = BASE_URL_3G + "api/ShareBookShelf.ashx";
+  // redeems an activation code (form post of activecode, actionid)
+  public static String activateCodeUrl = ACTIVE_CODE_MGR_URL;
+  // praises a chapter: + "bookId=&chapterId="
+  public static String praiseUrl = ADD_PRAISE_URL;
+  // the user's head image: + "?a=g" (get) or "?a=c" (upload)
+  public static String headImageUrl = SET_HEAD_IMAGE_URL;
 }

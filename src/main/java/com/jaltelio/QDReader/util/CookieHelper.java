@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.util;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
-import com.jaltelio.QDReader.data.SettingsStore;
+import com.jaltelio.QDReader.dao.SettingsStore;
 
 public final class CookieHelper
 {

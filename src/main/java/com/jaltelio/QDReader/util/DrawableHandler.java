@@ -12,10 +12,10 @@ final class DrawableHandler extends Handler
 {
 
     final DrawableLoader loader;
-    private final HttpRequestTask callback;
+    private final ImageLoadCallback callback;
     private final String url;
 
-    DrawableHandler(DrawableLoader drawableloader1, HttpRequestTask httprequesttask1, String s)
+    DrawableHandler(DrawableLoader drawableloader1, ImageLoadCallback httprequesttask1, String s)
     {
         loader = drawableloader1;
         callback = httprequesttask1;
@@ -25,7 +25,7 @@ final class DrawableHandler extends Handler
     @Override
     public final void handleMessage(Message message)
     {
-        HttpRequestTask httprequesttask = callback;
+        ImageLoadCallback httprequesttask = callback;
         // obj must be a Drawable or null; anything else throws ClassCastException.
         Drawable drawable = (Drawable)message.obj;
         String s = url;

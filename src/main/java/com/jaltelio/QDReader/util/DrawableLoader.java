@@ -6,8 +6,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 
-import com.jaltelio.QDReader.data.BitmapCache;
-import com.jaltelio.QDReader.network.HttpHelper;
+import com.jaltelio.QDReader.dao.BitmapCache;
+import com.jaltelio.QDReader.analytics.HttpHelper;
 import com.jaltelio.QDReader.ui.BaseActivity;
 
 import java.io.File;
@@ -35,7 +35,7 @@ public final class DrawableLoader
         activity = activity2;
         // File paths are cacheDir plus the encoded key with no separator added, so this path needs
         // its own trailing separator.
-        cacheDir = activity2.app.getSettings().getCachePath();
+        cacheDir = activity2.app.getDataHelper().getCacheDir();
     }
 
     /**
@@ -43,9 +43,9 @@ public final class DrawableLoader
      * with a DrawableHandler, which passes any Drawable it receives to
      * httprequesttask.onImageLoaded.
      */
-    public final Drawable loadDrawable(String s, HttpRequestTask httprequesttask)
+    public final Drawable load(String s, ImageLoadCallback httprequesttask)
     {
-        Bitmap bitmap = BitmapCache.get(s);
+        Bitmap bitmap = BitmapCache.getBitmap(s);
         BitmapDrawable bitmapdrawable;
         if(bitmap != null)
         {
@@ -133,7 +133,7 @@ public final class DrawableLoader
         // An existing file is decoded as is, with no network request.
         if(!file.exists())
         {
-            HttpClient client = HttpHelper.getHttpClient(activity);
+            HttpClient client = HttpHelper.createHttpClient(activity);
             HttpGet get = new HttpGet(s);
             try
             {

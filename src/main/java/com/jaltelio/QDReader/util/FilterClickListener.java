@@ -6,7 +6,7 @@ public final class FilterClickListener {
      */
     public static void runAction(Action action) {
         if (action != null) {
-            action.perform();
+            action.execute();
         }
     }
 }

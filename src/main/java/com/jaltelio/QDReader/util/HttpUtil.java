@@ -1,5 +1,9 @@
 package com.jaltelio.QDReader.util;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
 import java.io.IOException;
 
 import org.apache.http.HttpEntity;
@@ -30,5 +34,23 @@ public final class HttpUtil {
             entity = null;
         }
         return entity;
+    }
+
+    /** The body of a GET to url as text, or null when it fails or isn't HTTP 200. */
+    public static String getString(Context context, String url) {
+        try {
+            HttpEntity entity = fetchEntity(url);
+            return entity == null ? null : org.apache.http.util.EntityUtils.toString(entity, "UTF-8");
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /** True when the device has a usable network connection. */
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo ni = cm == null ? null : cm.getActiveNetworkInfo();
+        return ni != null && ni.isAvailable();
     }
 }

@@ -6,17 +6,23 @@ import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.List;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+
 public final class PinyinUtil {
     /**
      * Shared by getInitials and getPinyin under the same key, so whichever runs first for a string
      * decides the other's result.
      */
     public final static HashMap cache = new HashMap();
-    private static final $OOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOO_2 outputFormat = new $OOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOO_2();
+    private static final HanyuPinyinOutputFormat outputFormat = new HanyuPinyinOutputFormat();
     static
     {
-        outputFormat.$OOOOOOOOOOOOOOOO($OOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO_2.$OOOOOOOOOOOOO);
-        outputFormat.$OOOOOOOOOOOOOOOO($OOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$$OOOOOOOOOOOO_2.$OOOOOOOOOOOOO);
+        outputFormat.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        outputFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
     }
 
     public static boolean containsChinese(String str) {
@@ -68,12 +74,12 @@ public final class PinyinUtil {
                 // as they are; a failed conversion drops that character.
                 if (chars[i] > 128) {
                     try {
-                        String[] temp = $OOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$$OOOOOOOOOOOO_2.$OOOOOOOOOOOOOOOO(chars[i], outputFormat);
+                        String[] temp = PinyinHelper.toHanyuPinyinStringArray(chars[i], outputFormat);
                         if (temp != null)
                             if (temp.length > 0) {
                                 sb.append(temp[0]);
                             }
-                    } catch ($OOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO_2 e) {
+                    } catch (BadHanyuPinyinOutputFormatCombination e) {
                         e.printStackTrace();
                     }
                 } else {

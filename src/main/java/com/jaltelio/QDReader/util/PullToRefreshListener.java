@@ -22,7 +22,7 @@ final class PullToRefreshListener implements Runnable {
     public final void run() {
         // Skips all work when the bitmap is missing or recycled, so nothing is posted.
         if (bitmap != null && !bitmap.isRecycled()) {
-            Bitmap bmp = BitmapUtil.transform(bitmap);
+            Bitmap bmp = ImageHelper.fastBlur(bitmap);
             final float THRESHOLD = 130;
             boolean dark = false;
             int width = bmp.getWidth();

@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.util;
 
-import com.jaltelio.QDReader.core.BookLoader;
+import com.jaltelio.QDReader.model.BookManager;
 
 final class RecentBooksTask implements Runnable {
     final RecentBooksLoader loader;
@@ -13,7 +13,7 @@ final class RecentBooksTask implements Runnable {
 
     @Override
     public final void run() {
-        // Loads the book at path using the loader's context.
-        BookLoader.load(loader.context, path);
+        // Adds the book at path to the shelf.
+        BookManager.importBook(path, 0);
     }
 }

@@ -11,9 +11,9 @@ import com.quararex.login.InitTask;
 import com.quararex.login.LoginCallbackWrapper;
 import com.quararex.login.LoginRecord;
 import com.quararex.login.LoginState;
-import com.quararex.login.Logger;
+import com.jaltelio.QDReader.util.Logger;
 import com.quararex.login.PhoneInfo;
-import com.quararex.login.ReportDispatcher;
+import com.quararex.login.ReportEx;
 import com.quararex.login.SdkConfig;
 import com.quararex.login.ad.callback.LoginCallback;
 
@@ -40,15 +40,15 @@ public final class AdClickListener {
             return;
         }
         Logger.info("OpenAPI", "loginFeedBack " + success + " " + feedbackCode + " " + feedbackMsg);
-        AutoTestSender.invoke(AutoTestSender.LOGIN_FEEDBACK_CLASS,
-                AutoTestSender.LOGIN_FEEDBACK_METHOD, false, new String[] {
-                        "ctx", AutoTestSender.PARAM_SUCCESS, AutoTestSender.PARAM_CODE,
-                        AutoTestSender.PARAM_MESSAGE }, new Object[] { ctx, success, feedbackCode,
+        AutoTestSender.send(AutoTestSender.lastAction,
+                AutoTestSender.loginFeedBackAction, false, new String[] {
+                        "ctx", AutoTestSender.loginOkKey, AutoTestSender.resultCodeKey,
+                        AutoTestSender.messageKey }, new Object[] { ctx, success, feedbackCode,
                         feedbackMsg });
 
         // Statuses 10, 70, 80 and 90 skip both the login record and the feedback task; every other
         // status, including unlisted ones, reports both.
-        switch (LoginState.status) {
+        switch (LoginState.state) {
         case 10:
         case 70:
         case 80:
@@ -58,13 +58,13 @@ public final class AdClickListener {
         default:
             // Elapsed milliseconds since the recorded login start, e.g. now 5000 with loginTime
             // 3200 gives 1800. Throws if loginTime is null.
-            long startTime = new Date().getTime() - LoginState.loginTime.getTime();
+            long startTime = new Date().getTime() - LoginState.startDate.getTime();
             // The feedback code goes into the record alongside the current status, so the record
             // reflects the state at the time feedback arrives.
-            ReportDispatcher.report(ctx, new LoginRecord(ctx, LoginState.status,
-                    "199", LoginState.loginTime.getTime(), feedbackCode,
+            ReportEx.report(ctx, new LoginRecord(ctx, LoginState.state,
+                    "199", LoginState.startDate.getTime(), feedbackCode,
                     startTime, feedbackMsg));
-            new FeedbackReportTask(ctx, success, feedbackCode, feedbackMsg, LoginState.status)
+            new FeedbackReportTask(ctx, success, feedbackCode, feedbackMsg, LoginState.state)
                     .execute();
 
             break;
@@ -96,7 +96,7 @@ public final class AdClickListener {
 
         // Launch records use the fixed status 65 and put the network type in the code slot, with
         // zero duration.
-        ReportDispatcher
+        ReportEx
                 .report(
                         ctx,
                         new LoginRecord(ctx, 65, "0",
@@ -113,8 +113,8 @@ public final class AdClickListener {
     public static String getErrorMessage(int errorCode) {
         // Unknown codes yield an empty string, never null, so callers can append it directly.
         String errorMessage = "";
-        if (SdkConfig.ERROR_MESSAGES.containsKey(errorCode)) {
-            errorMessage = (String) SdkConfig.ERROR_MESSAGES.get(errorCode);
+        if (SdkConfig.MESSAGES.containsKey(errorCode)) {
+            errorMessage = (String) SdkConfig.MESSAGES.get(errorCode);
         }
         return errorMessage;
     }
@@ -128,7 +128,7 @@ public final class AdClickListener {
     public static void refresh(Context ctx) {
         // State is cleared and listeners notified before the init task starts, so observers never
         // see stale status during reinitialisation.
-        LoginState.clearState();
+        LoginState.reset();
         LoginState.notifyStatus();
         PhoneInfo.updateInfo(ctx);
 
@@ -157,7 +157,7 @@ public final class AdClickListener {
      * @param ctx
      */
     public static void loginWithUi(final LoginCallback cb, Context ctx) {
-        AutoTestSender.invoke(AutoTestSender.UI_TARGET_CLASS, AutoTestSender.TARGET_METHOD, false,
+        AutoTestSender.send(AutoTestSender.pwdLoginAction, AutoTestSender.initAction, false,
                 new String[] { "callBack", "needUI",
                         "ctx", "attributes" },
                 new Object[] { cb, false, ctx, null });
@@ -174,7 +174,7 @@ public final class AdClickListener {
      * @param ctx
      */
     public static void loginWithCallback(final LoginCallback cb, Context ctx) {
-        AutoTestSender.invoke(AutoTestSender.TARGET_CLASS, AutoTestSender.TARGET_METHOD, false,
+        AutoTestSender.send(AutoTestSender.autoLoginAction, AutoTestSender.initAction, false,
                 new String[] { "callBack", "needUI",
                         "ctx", "attributes" },
                 new Object[] { cb, false, ctx, null });
@@ -190,7 +190,7 @@ public final class AdClickListener {
      * @param ctx
      */
     public static void loginSilently(LoginCallback cb, Context ctx) {
-        AutoTestSender.invoke(AutoTestSender.TARGET_CLASS, AutoTestSender.TARGET_METHOD, false,
+        AutoTestSender.send(AutoTestSender.autoLoginAction, AutoTestSender.initAction, false,
                 new String[] { "callBack", "needUI",
                         "ctx", "attributes" },
                 new Object[] { cb, false, ctx, null });
@@ -211,8 +211,8 @@ public final class AdClickListener {
             } else {
                 // Status 15 is left untouched; any other status is replaced by 40 before the login
                 // thread starts.
-                if (!(LoginState.status == 15)) {
-                    LoginState.status = 40;
+                if (!(LoginState.state == 15)) {
+                    LoginState.state = 40;
                     LoginState.notifyStatus();
                 }
 

@@ -1,8 +1,9 @@
 package com.jaltelio.QDReader.Game.service;
 
+import com.jaltelio.QDReader.Game.DownloadTask;
 import android.os.Handler;
 
-import com.jaltelio.QDReader.Game.download.DownloadRecord;
+import com.jaltelio.QDReader.Game.DownloadRecord;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,7 +27,7 @@ public final class DownloadManager {
 	private boolean cancelled;
 
 	/**
-	 * Keyed by DownloadItem.getKey(); adding a second item with the same key replaces the first.
+	 * Keyed by DownloadTask.getUrl(); adding a second item with the same key replaces the first.
 	 */
 	private Map tasks = new HashMap();
 	/**
@@ -50,12 +51,12 @@ public final class DownloadManager {
 		this.stopped = false;
 	}
 
-	public final void addTask(DownloadItem task) {
-		this.tasks.put(task.getKey(), task);
+	public final void addTask(DownloadTask task) {
+		this.tasks.put(task.getUrl(), task);
 	}
 
-	public final void removeTask(DownloadItem task) {
-		this.tasks.remove(task.getKey());
+	public final void removeTask(DownloadTask task) {
+		this.tasks.remove(task.getUrl());
 	}
 
 	public final Map getTasks() {
@@ -99,7 +100,7 @@ public final class DownloadManager {
 
 	public final void cancelDownload() {
 		if (this.listener != null) {
-			this.listener.cancel();
+			this.listener.onDownloadFailed();
 		}
 	}
 
@@ -117,8 +118,8 @@ public final class DownloadManager {
 	 * 2; an unknown key changes nothing.
 	 */
 	public final void finishTask(String paramString) {
-		for (DownloadItem localDownloadItem : (List<DownloadItem>) this.queue) {
-			if (localDownloadItem.getKey().equals(paramString))
+		for (DownloadTask localDownloadItem : (List<DownloadTask>) this.queue) {
+			if (localDownloadItem.getUrl().equals(paramString))
 				localDownloadItem.markDone();
 		}
 	}

@@ -1,5 +1,6 @@
 package com.jaltelio.QDReader.Game.service;
 
+import com.jaltelio.QDReader.Game.DownloadTask;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
@@ -46,7 +47,7 @@ final class DownloadServiceHandler extends Handler
       this.service.stopSelf();
       return;
     case 1:
-      DownloadItem localDownloadItem2 = (DownloadItem)message.obj;
+      DownloadTask localDownloadItem2 = (DownloadTask)message.obj;
       // arg1 and arg2 are stored as two counters; when they become equal the item counts as
       // complete.
       GameDownLoadService.setQueueIndex(this.service, message.arg1);
@@ -63,7 +64,7 @@ final class DownloadServiceHandler extends Handler
         GameDownLoadService.notifyFinished(this.service, localDownloadItem2);
         DownloadManager localDownloadManager = DownloadManager.getInstance();
         if (localDownloadManager.listener != null)
-          localDownloadManager.listener.onComplete(localDownloadItem2);
+          localDownloadManager.listener.onDownloadSuccess(localDownloadItem2);
         DownloadManager.getInstance().setCurrentUrl("");
         // Chains to case 2 so the next queued item starts.
         GameDownLoadService.getHandler(this.service).sendEmptyMessage(2);
@@ -81,10 +82,10 @@ final class DownloadServiceHandler extends Handler
       DownloadManager localDownloadManager2 = DownloadManager.getInstance();
       int i = GameDownLoadService.getQueueIndex(this.service);
       GameDownLoadService.getNotifyId(this.service);
-      GameDownLoadService.getProgressState(this.service);
+      GameDownLoadService.getDownloadState(this.service);
       localDownloadManager2.setStatus(i);
       DownloadManager.getInstance().setIdle(true);
-      DownloadItem localDownloadItem1 = (DownloadItem)message.obj;
+      DownloadTask localDownloadItem1 = (DownloadTask)message.obj;
       DownloadManager.getInstance().setCurrentUrl("");
       DownloadManager.getInstance().removeTask(localDownloadItem1);
       GameDownLoadService.getHandler(this.service).sendEmptyMessage(2);
@@ -98,9 +99,9 @@ final class DownloadServiceHandler extends Handler
       {
         if (DownloadManager.getInstance().queue.get(GameDownLoadService.getCurrentIndex(this.service)) != null)
         {
-          if (!((DownloadItem)DownloadManager.getInstance().queue.get(GameDownLoadService.getCurrentIndex(this.service))).isDone())
+          if (!((DownloadTask)DownloadManager.getInstance().queue.get(GameDownLoadService.getCurrentIndex(this.service))).isDone())
           {
-            GameDownLoadService.launchDownload(this.service, (DownloadItem)DownloadManager.getInstance().queue.get(GameDownLoadService.getCurrentIndex(this.service)));
+            GameDownLoadService.launchDownload(this.service, (DownloadTask)DownloadManager.getInstance().queue.get(GameDownLoadService.getCurrentIndex(this.service)));
             return;
           }
           GameDownLoadService.getHandler(this.service).sendEmptyMessage(2);

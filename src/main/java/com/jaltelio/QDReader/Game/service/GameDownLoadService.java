@@ -1,5 +1,6 @@
 package com.jaltelio.QDReader.Game.service;
 
+import com.jaltelio.QDReader.Game.DownloadTask;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -88,11 +89,11 @@ public class GameDownLoadService extends Service {
         if (intent == null) {
             return;
         }
-        DownloadItem downItem = (DownloadItem) intent.getSerializableExtra("downLoadQueueMember");
+        DownloadTask downItem = (DownloadTask) intent.getSerializableExtra("downLoadQueueMember");
         DownloadManager.getInstance().queue.add(downItem);
         if (currentIndex == -1) {
             currentIndex = 0;
-            downItem = (DownloadItem) DownloadManager.getInstance().queue.get(currentIndex);
+            downItem = (DownloadTask) DownloadManager.getInstance().queue.get(currentIndex);
             startDownload(downItem);
 
         }
@@ -113,7 +114,7 @@ public class GameDownLoadService extends Service {
     }
 
     // 下载完成/安装
-    static void notifyFinished(GameDownLoadService context, DownloadItem downloadItem) {
+    static void notifyFinished(GameDownLoadService context, DownloadTask downloadItem) {
         String name = downloadItem.getUrl();
         String fileName = name.substring(name.lastIndexOf('/') + 1);
         CharSequence text = downloadItem.getName()
@@ -140,14 +141,14 @@ public class GameDownLoadService extends Service {
         context.notificationManager.notify(0, context.notification);
     }
 
-    static void launchDownload(GameDownLoadService context, DownloadItem downloadItem) {
+    static void launchDownload(GameDownLoadService context, DownloadTask downloadItem) {
         context.startDownload(downloadItem);
     }
 
     // 从下载队列中启动一个下载
-    private void startDownload(DownloadItem downloadItem) {
-        if (DownloadManager.getInstance().downloadHandler == null) {
-            DownloadManager.getInstance().downloadHandler = handler;
+    private void startDownload(DownloadTask downloadItem) {
+        if (DownloadManager.getInstance().handler == null) {
+            DownloadManager.getInstance().handler = handler;
         }
 
         CharSequence tickerText = context.getString(R.string.kaishi_xiazai)
@@ -168,7 +169,7 @@ public class GameDownLoadService extends Service {
         notificationManager.notify(0, notification);
         DownloadManager.getInstance().stopRunning(); // 恶狠狠把正在下载的downloadWorker停掉
         downloadWorker = new GameFileDownloader(downloadItem, handler);
-        downloadWorker.startDownload();
+        downloadWorker.start2();
 
         DownloadManager.getInstance().removeTask(downloadItem);
     }
@@ -178,4 +179,8 @@ public class GameDownLoadService extends Service {
         return null;
     }
 
+
+	static void setNotifyId(GameDownLoadService o, int v) {
+		o.notifyId = v;
+	}
 }

@@ -113,8 +113,8 @@ public class GameService extends Service {
             if (!isHttpUrl) {
                 return;
             }
-            httpClient = (HttpClient) HttpHelper.getHttpClient(service);
-            HttpResponse response = httpClient.execute(HttpHelper.createRequest(url, service, false));
+            httpClient = (HttpClient) HttpHelper.createHttpClient(service);
+            HttpResponse response = httpClient.execute(HttpHelper.buildGet(url, service, false));
             if (response.getStatusLine().getStatusCode() != 200) {
                 Message message = new Message();
                 message.what = 3;

@@ -67,7 +67,7 @@ final class GameServiceHandler extends Handler
         localIntent.setAction("android.intent.action.VIEW");
         localIntent.setDataAndType(Uri.fromFile(localFile), "application/vnd.android.package-archive");
         PendingIntent localPendingIntent = PendingIntent.getActivity(this.service, 0, localIntent, 134217728);
-        localGameDownloadTask.notification.setLatestEventInfo(this.service, localGameDownloadTask.name + "下载完成", "文件已下载完毕，点击安装", localPendingIntent);
+        localGameDownloadTask.notification.setLatestEventInfo(this.service, localGameDownloadTask.gameName + "下载完成", "文件已下载完毕，点击安装", localPendingIntent);
       }
       // The same notifyId is reused, so this replaces the task's existing notification rather than
       // adding one.
@@ -76,20 +76,20 @@ final class GameServiceHandler extends Handler
     case 2:
       Logger.log("GameService handler 2下载完成   ");
       // The task leaves the service's list before its notification is cancelled.
-      GameService.removeTask(this.service, localGameDownloadTask.key);
+      GameService.removeTask(this.service, localGameDownloadTask.packageName);
       Logger.log("GameService handler 2下载完成 removeList完成 ");
       GameService.cancelNotification(this.service, localGameDownloadTask);
       Logger.log("GameService handler 2下载完成 CallComplete完成 ");
       return;
     case 3:
       // A failed task is removed at once, so later messages for the same key are ignored.
-      GameService.removeTask(this.service, localGameDownloadTask.key);
-      Toast.makeText(this.service, "下载" + localGameDownloadTask.name + "失败，请检查网络", 0).show();
+      GameService.removeTask(this.service, localGameDownloadTask.packageName);
+      Toast.makeText(this.service, "下载" + localGameDownloadTask.gameName + "失败，请检查网络", 0).show();
       localGameDownloadTask.notification.flags = 16;
       localGameDownloadTask.notification.contentView = null;
       Intent localIntent = new Intent(this.service, CPAActivity.class);
       PendingIntent localPendingIntent = PendingIntent.getActivity(this.service, 0, localIntent, 134217728);
-      localGameDownloadTask.notification.setLatestEventInfo(this.service, "下载" + localGameDownloadTask.name + "失败", "请检查网络后请重试", localPendingIntent);
+      localGameDownloadTask.notification.setLatestEventInfo(this.service, "下载" + localGameDownloadTask.gameName + "失败", "请检查网络后请重试", localPendingIntent);
       GameService.getNotificationManager(this.service).notify(localGameDownloadTask.notifyId, localGameDownloadTask.notification);
       return;
     }

@@ -1,7 +1,7 @@
 package com.jaltelio.QDReader.comic.cache;
 
 import android.graphics.Bitmap;
-import android.support.v4.$OOOOOOOOOOOOO.$OOOOOOOOOOOOOOOOOOO;
+import android.support.v4.util.LruCache;
 import android.util.Log;
 
 import java.lang.ref.SoftReference;
@@ -15,7 +15,7 @@ public class BitmapCache {
     private static final String TAG = com.jaltelio.QDReader.comic.cache.BitmapCache.class.getSimpleName();
     private static volatile BitmapCache instance;
     private static int cacheSize = 0x400000;
-    private static final $OOOOOOOOOOOOOOOOOOO hardCache;
+    private static final LruCache hardCache;
     private static final LinkedHashMap softCache;
 
     static String getTag() {
@@ -47,7 +47,7 @@ public class BitmapCache {
         boolean ret;
         if (bitmap != null) {
             synchronized (hardCache) {
-                hardCache.$OOOOOOOOOOOOOOOO(picKey, bitmap);
+                hardCache.put(picKey, bitmap);
             }
             ret = true;
         } else {
@@ -60,7 +60,7 @@ public class BitmapCache {
     public static Bitmap getBitmap(String picKey) {
         Bitmap bitmap;
         synchronized (hardCache) {
-            bitmap = (Bitmap) hardCache.$OOOOOOOOOOOOOOOO(picKey);
+            bitmap = (Bitmap) hardCache.get(picKey);
             if (bitmap != null) {
                 return bitmap;
             }

@@ -54,14 +54,14 @@ final class ChapterDownloadTask extends AsyncTask
             String name = (new StringBuilder("b")).append(manager.bookId).append("c").append(chapter.chapterId).toString();
             // The download dir path is joined with no separator, so it must end in one for the
             // file to land inside it.
-            String path = (new StringBuilder(String.valueOf(manager.context.getDownloadDir().getPath()))).append(name).append(".jpg").toString();
+            String path = (new StringBuilder(String.valueOf(manager.app.getDataHelper().getDownloadDir()))).append(name).append(".jpg").toString();
             File file = new File(path);
             // Chapters whose file already exists are skipped, so an existing file is never fetched
             // again.
             if (!file.exists())
             {
                 String url = (new StringBuilder("http://file2.comicstore.example/CartoonBook/")).append(manager.bookId).append("/").append(chapter.chapterId).append("/").append(name).append(".jpg").toString();
-                byte data[] = HttpHelper.fetchBytes(manager.context, url);
+                byte data[] = HttpHelper.getBytes(manager.app, url);
                 // A null or empty response skips the chapter silently and leaves no file behind.
                 if (data != null && data.length != 0)
                 {
@@ -74,7 +74,7 @@ final class ChapterDownloadTask extends AsyncTask
                     Bitmap bm = BitmapFactory.decodeByteArray(data, 0, data.length, opts);
                     // The bitmap is cached and progress published before the disk write, so the
                     // view can refresh even if saving fails.
-                    manager.bitmapCache.put(name, bm);
+                    manager.bitmapCache.putBitmap(name, bm);
                     publishProgress("");
                     {
 

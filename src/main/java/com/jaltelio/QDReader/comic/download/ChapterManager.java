@@ -60,7 +60,7 @@ public final class ChapterManager
     {
         ChapterDatabase db = ChapterDatabase.getInstance(bookId);
         // look up the stored record of this chapter
-        ComicChapter dbChapter = db.query(chapter.chapterId);
+        ComicChapter dbChapter = db.getComicChapter(chapter.chapterId);
         
         // no record
         if (dbChapter == null)
@@ -68,7 +68,7 @@ public final class ChapterManager
             Logger.log("ChapterManager chapter:" + chapter);
             // Inserted before the download starts, so a repeat request finds the record and goes
             // through the downloaded == 0 branch.
-            db.insert(chapter);
+            db.insertChapter(chapter);
             startDownload(bookId, chapter);
             return;
         }
@@ -88,7 +88,7 @@ public final class ChapterManager
         // some other way.
         Message message = Message.obtain();
         message.obj = dbChapter;
-        activity.handler3.sendMessage(message);
+        activity.handler.sendMessage(message);
     }
     
     private void startDownload(int bookId, ComicChapter chapter)

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.jaltelio.QDReader.analytics.BookInfoLoader;
+import com.jaltelio.QDReader.analytics.ComicBookClient;
 import com.jaltelio.QDReader.analytics.HttpHelper;
 import com.jaltelio.QDReader.comic.cache.BitmapCache;
 import com.jaltelio.QDReader.comic.model.ComicChapter;
@@ -16,9 +16,9 @@ import com.jaltelio.QDReader.model.VolumeInfo;
 import com.jaltelio.QDReader.service.download.ChapterCacheHelper;
 import com.jaltelio.QDReader.service.download.DownloadService;
 import com.jaltelio.QDReader.ui.BaseApplication;
-import com.jaltelio.QDReader.util.BuyInfo;
+import com.jaltelio.QDReader.util.LoginRecord;
 import com.jaltelio.QDReader.util.Logger;
-import com.jaltelio.QDReader.util.PraiseSpan;
+import com.jaltelio.QDReader.util.AssetReader;
 import com.jaltelio.QDReader_C90.R;
 
 import java.util.ArrayList;
@@ -91,8 +91,8 @@ public final class ChapterManager2 {
 		// Reloads only on first use or after the signed-in user changes. userId is null until the
 		// first load; the chapterList null check short-circuits first, so unboxing it is then
 		// skipped.
-		if (this.chapterList == null || this.userId.longValue() != app.getUserId()) {
-			this.userId = app.getUserId();
+		if (this.chapterList == null || this.userId.longValue() != app.getQdUserId()) {
+			this.userId = app.getQdUserId();
 			this.downloadableIds = new ArrayList();
 
 			this.downloadedIds = new ArrayList();
@@ -103,14 +103,14 @@ public final class ChapterManager2 {
 
 			this.pendingIds = new ArrayList();
 
-			BookInfoLoader loader = new BookInfoLoader(app, bookId);
+			ComicBookClient loader = new ComicBookClient(app, bookId);
 
 			// loader.load(0) failing with a network error reports -1; any other failure falls back
 			// to the chapters stored in the local database.
-			if (loader.load(0)) {
+			if (loader.loadChapterList(0)) {
 				try {
-					this.chapterList = new ArrayList(Arrays.asList(loader.getComicChapters()));
-					this.volumes = loader.getVolumes();
+					this.chapterList = new ArrayList(Arrays.asList(loader.parseChapters()));
+					this.volumes = loader.parseVolumes();
 					// The UI expects at least one volume, so an empty volume list becomes a single
 					// volume with an empty code.
 					if (this.volumes == null || this.volumes.size() == 0) {
@@ -121,7 +121,7 @@ public final class ChapterManager2 {
 						this.volumes.add(volume);
 					}
 
-					this.units = loader.getUnits();
+					this.units = loader.parseUnits();
 					// The free unit with id 0 is put first only when the loader returned units; an
 					// empty list stays empty.
 					if (this.units.size() > 0) {
@@ -131,7 +131,7 @@ public final class ChapterManager2 {
 						this.units.add(0, unit);
 					}
 
-					this.bookEntity = loader.getBookEntity();
+					this.bookEntity = loader.toBookEntity();
 					ArrayList vipChapters = new ArrayList();
 					// Starts with every vip chapter. Those the response lists as subscribed are
 					// then taken out, leaving the unsubscribed ones.
@@ -141,7 +141,7 @@ public final class ChapterManager2 {
 						}
 					}
 
-					JSONObject subscribeInfo = loader.getResponse();
+					JSONObject subscribeInfo = loader.fetchBookInfo();
 					if (subscribeInfo != null) {
 						if (subscribeInfo.optInt("Result") == 0) {
 							JSONArray list = subscribeInfo.optJSONArray("Chapter");
@@ -169,12 +169,12 @@ public final class ChapterManager2 {
 					message.arg1 = -1;
 				}
 
-			} else if (HttpHelper.isNetworkError(app)) {
+			} else if (!HttpHelper.isNetworkAvailable(app)) {
 				message.arg1 = -1;
 			} else {
 				// The offline fallback always builds one default volume and the free unit, and
 				// skips vip and buy processing.
-				this.chapterList = chapterDb.getAllChapters();
+				this.chapterList = chapterDb.getComicChapters();
 
 				VolumeInfo volume = new VolumeInfo();
 				volume.volumeCode = "";
@@ -186,7 +186,7 @@ public final class ChapterManager2 {
 				unit.unitName = app.getString(R.string.mianfei_fence);
 				this.units = new ArrayList();
 				this.units.add(0, unit);
-				BookEntity book = BookDao.getBookEntity(this.bookId);
+				BookEntity book = BookDao.queryBook(this.bookId);
 				this.bookEntity = book;
 
 				this.collectDownloadedIds();
@@ -206,13 +206,42 @@ public final class ChapterManager2 {
 	}
 
 	/**
+	 * Reads the buy record and the download state of the loaded chapters again, after a chapter
+	 * was bought or downloaded elsewhere.
+	 */
+	public final void refresh() {
+		if (this.chapterList == null) {
+			return;
+		}
+		this.applyBuyInfo();
+		this.collectDownloadedIds();
+		this.refreshChapterStates();
+	}
+
+	/**
+	 * Forgets the loaded chapters, so the next loadChapters fetches them again.
+	 */
+	public final void clear() {
+		this.chapterList = null;
+	}
+
+	/**
+	 * Lets go of this book's manager: the next getInstance for the book builds a new one.
+	 */
+	public final void release() {
+		if (instances != null) {
+			instances.remove((Object) bookId);
+		}
+	}
+
+	/**
 	 * A chapter counts as downloaded only when its database row has a non-zero downloaded flag.
 	 * The contains check keeps ids unique across repeated calls.
 	 */
 	public final void collectDownloadedIds() {
 		if (this.chapterList != null && this.chapterList.size() != 0) {
 			for (ComicChapter chapter : (ArrayList<ComicChapter>) this.chapterList) {
-				ComicChapter inDb = this.chapterDb.findChapter(chapter.chapterId);
+				ComicChapter inDb = this.chapterDb.getComicChapter(chapter.chapterId);
 
 				if (inDb != null && inDb.downloaded != 0) {
 					if (!this.downloadedIds.contains(chapter.chapterId)) {
@@ -227,9 +256,9 @@ public final class ChapterManager2 {
 		if (this.chapterList == null || this.chapterList.size() == 0) {
 			return;
 		}
-		BuyInfo buyInfo = BookDao.getBuyInfo(this.bookId, this.userId);
+		LoginRecord buyInfo = BookDao.getBuyedChapter(this.bookId, this.userId);
 		if (buyInfo != null) {
-			String buyIds = (String) buyInfo.buyedInfo;
+			String buyIds = (String) buyInfo.content;
 			Logger.log("buyedInfo:" + buyIds);
 
 			// buyedInfo is a comma-separated id list, and each id must match a chapter in
@@ -254,14 +283,14 @@ public final class ChapterManager2 {
 		for (ComicChapter chapter : (ArrayList<ComicChapter>) this.chapterList) {
 			if (chapter.vip == 1) {
 				ids += chapter.chapterId + ",";
-				if (ChapterDatabase.getInstance(this.bookId).findChapter(
+				if (ChapterDatabase.getInstance(this.bookId).getComicChapter(
 						chapter.chapterId) != null) {
-					ChapterDatabase.getInstance(this.bookId).removeChapter(
+					ChapterDatabase.getInstance(this.bookId).markNotDownloaded(
 							chapter.chapterId);
 				}
 			}
 		}
-		BookDao.saveBuyInfo(this.bookId, ids, this.userId);
+		BookDao.saveBuyedChapter(this.bookId, ids, this.userId);
 	}
 
 	/**
@@ -277,14 +306,14 @@ public final class ChapterManager2 {
 			ComicChapter chapter = this.getChapter(chapterId.intValue());
 			if (chapter.vip == 1) {
 				ids += chapter.chapterId + ",";
-				if (ChapterDatabase.getInstance(this.bookId).findChapter(
+				if (ChapterDatabase.getInstance(this.bookId).getComicChapter(
 						chapter.chapterId) != null) {
-					ChapterDatabase.getInstance(this.bookId).removeChapter(
+					ChapterDatabase.getInstance(this.bookId).markNotDownloaded(
 							chapter.chapterId);
 				}
 			}
 		}
-		BookDao.saveBuyInfo(this.bookId, ids, this.userId);
+		BookDao.saveBuyedChapter(this.bookId, ids, this.userId);
 	}
 
 	/**
@@ -430,9 +459,9 @@ public final class ChapterManager2 {
 
 				// the chapter's files live in a folder named by its id under the book directory
 				String path = String.valueOf(ChapterCacheHelper.getBookDirectory(this.bookId));
-				boolean success = PraiseSpan.deleteFile(path + chapter.chapterId + "/", false);
+				boolean success = AssetReader.deleteFile(path + chapter.chapterId + "/", false);
 				if (success) {
-					this.chapterDb.deleteChapter(chapter.chapterId);
+					this.chapterDb.markNotDownloaded(chapter.chapterId);
 					// iterator.remove already drops the current id. The following remove call then
 					// finds nothing, or removes a duplicate of the same id.
 					iterator.remove();

@@ -5,8 +5,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import com.jaltelio.QDReader.comic.ui.menu.ComicReaderMenuView;
-import com.jaltelio.QDReader.comic.ui.menu.MenuActionListener;
+import com.jaltelio.QDReader.comic.ui.ComicReaderMenuView;
+import com.jaltelio.QDReader.comic.ui.MenuActionListener;
 
 import java.util.ArrayList;
 
@@ -77,7 +77,7 @@ public final class ComicChapterLoader
             {
                 menuView = new ComicReaderMenuView(activity);
                 menuPopup = new MenuActionListener(menuView, anchor.getWidth(), anchor.getHeight());
-                menuView.setActionListener(menuPopup);
+                menuView.setListener(menuPopup);
             }
             menuPopup.setFocusable(true);
             // Registered before showing so dismissAll closes it on the next show.

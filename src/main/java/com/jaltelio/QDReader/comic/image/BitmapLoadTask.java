@@ -34,14 +34,14 @@ final class BitmapLoadTask implements Runnable {
         // Temp pages build their path from the book id plus picKey and extension; others live
         // under the book directory in a per-chapter subfolder.
         if (isTemp) {
-            String bookId = String.valueOf(ComicImageLoader.getBookInfo(loader).book.getInfo().getBookId());
+            String bookId = String.valueOf(loader.activity.bookId);
             imgPath = (new StringBuilder(bookId)).append(picKey).append(item.getPicExt()).toString();
         } else {
-            int bookId = ComicImageLoader.getBookId(loader);
+            int bookId = loader.bookId;
             String bookDir = String.valueOf(ChapterCacheHelper.getBookDirectory(bookId));
             imgPath = (new StringBuilder(bookDir)).append(chapterId).append("/").append(picKey).append(item.getPicExt()).toString();
         }
-        Bitmap bitmap = ComicImageLoader.decodeBitmap(loader, picKey, imgPath, item.getState(), item.getExtra(), width);
+        Bitmap bitmap = loader.decodeLocal(picKey, imgPath, item.getState(), item.getExtra(), width);
         // A failed decode leaves the cache untouched, so a later lookup for this key still misses.
         if(bitmap != null) {
             BitmapCache.getInstance();

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.jaltelio.QDReader.comic.cache.BitmapCache;
 import com.jaltelio.QDReader.comic.model.ComicItem;
 import com.jaltelio.QDReader.comic.ui.ComicReaderViewPageActivity;
-import com.jaltelio.QDReader.ui.view.PageView;
+import com.jaltelio.QDReader.comic.ui.view.ComicBaseLayout;
 import com.jaltelio.QDReader.util.Logger;
 
 import java.io.FileInputStream;
@@ -28,7 +28,7 @@ public class ComicImageLoader {
     int bookId;
     private static volatile ComicImageLoader instance;
     private ExecutorService executor;
-    private PageView pageView;
+    private ComicBaseLayout pageView;
     /**
      * Lazily creates one shared loader; init must run before any load call, or executor and
      * activity stay null.
@@ -49,12 +49,12 @@ public class ComicImageLoader {
         activity = (ComicReaderViewPageActivity)context;
         // Two worker threads cap concurrent file decryption and decoding.
         executor = Executors.newFixedThreadPool(2);
-        pageView = activity.pageContainer;
+        pageView = activity.pageView;
         this.bookId = bookId;
     }
 
     public static Bitmap getCachedBitmap(String picName) {
-        return BitmapCache.getInstance().get(picName);
+        return BitmapCache.getBitmap(picName);
     }
 
     /**
@@ -64,7 +64,7 @@ public class ComicImageLoader {
     public final void loadImage(int index,ComicItem item, ImageView imageView,int pos,boolean isTemp,ImageCallback callback) {
         Handler handler = new ImageLoadHandler(this,callback,imageView);
         String picName = item.getPicName();
-        Bitmap bitmap = BitmapCache.getInstance().get(picName);
+        Bitmap bitmap = BitmapCache.getBitmap(picName);
         // Recycled bitmaps can remain in the cache, so they count as misses and are decoded again.
         if (bitmap != null && !bitmap.isRecycled()) {
             Message message = handler.obtainMessage(0, bitmap);
@@ -79,7 +79,7 @@ public class ComicImageLoader {
      */
     public final void preload(int index,ComicItem item, int pos,boolean isTemp) {
         String picName = item.getPicName();
-        Bitmap bitmap = BitmapCache.getInstance().get(picName);
+        Bitmap bitmap = BitmapCache.getBitmap(picName);
         if (bitmap == null || bitmap.isRecycled()) {
             executor.execute(new BitmapLoadTask(this,isTemp, picName,item,index,pos));
         }
@@ -105,7 +105,7 @@ public class ComicImageLoader {
             if(id == 0){
                 bytes = ComicFileDecoder.decodeByName(in,activity.bookId,activity.chapter.chapterId,key,0);
             }else {
-                bytes = ComicFileDecoder.decodeByName(in,activity.bookId,activity.chapter.chapterId,key,activity.bookInfo.getExtra());
+                bytes = ComicFileDecoder.decodeByName(in,activity.bookId,activity.chapter.chapterId,key,activity.book.qdUserId);
             }
             if (bytes != null) {
                 Bitmap decoded = WebpDecoder.decode(bytes);
@@ -137,7 +137,7 @@ public class ComicImageLoader {
         String picName = item.getPicName();
         Handler handler = new BitmapHandler(this,callback,picName);
 
-        Bitmap bitmap = BitmapCache.getInstance().get(picName);
+        Bitmap bitmap = BitmapCache.getBitmap(picName);
         if (bitmap != null && !bitmap.isRecycled()) {
             Message message = handler.obtainMessage(0, bitmap);
             handler.sendMessage(message);

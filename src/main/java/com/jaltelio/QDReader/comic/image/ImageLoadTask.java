@@ -36,7 +36,7 @@ final class ImageLoadTask implements Runnable {
     public final void run() {
         String path = "";
         if ( isTemp){
-            path = String.valueOf((loader.activity.bookInfo.getBookId().getValue()))+picName+item.getPicExt();
+            path = String.valueOf((loader.activity.bookId))+picName+item.getPicExt();
         }else {
             path = String.valueOf(ChapterCacheHelper.getBookDirectory(loader.bookId))+index+"/"+picName+item.getPicExt();
         }
@@ -48,7 +48,7 @@ final class ImageLoadTask implements Runnable {
         Bitmap bitmap = this.loader.decodeLocal(this.picName, path,this.item.getState(),this.item.getExtra(), this.position);
         // A failed decode sends no message, so the callback is never invoked.
         if (bitmap != null) {
-            BitmapCache.getInstance().put(this.picName, bitmap);
+            BitmapCache.putBitmap(this.picName, bitmap);
             Message message = handler.obtainMessage(0, bitmap);
             handler.sendMessage(message);
         }

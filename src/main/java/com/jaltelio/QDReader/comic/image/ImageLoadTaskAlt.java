@@ -37,7 +37,7 @@ final class ImageLoadTaskAlt implements Runnable {
 
         String path = "";
         if ( isTemp){
-            path = String.valueOf((loader.activity.bookInfo.getBookId().getValue()))+picName+item.getPicExt();
+            path = String.valueOf((loader.activity.bookId))+picName+item.getPicExt();
         }else {
             path = String.valueOf(ChapterCacheHelper.getBookDirectory(loader.bookId))+index+"/"+picName+item.getPicExt();
         }
@@ -46,7 +46,7 @@ final class ImageLoadTaskAlt implements Runnable {
         // fires.
         Bitmap bitmap = this.loader.decodeLocal(this.picName, path,this.item.getState(),this.item.getExtra(), this.position);
         if (bitmap != null) {
-            BitmapCache.getInstance().put(this.picName, bitmap);
+            BitmapCache.putBitmap(this.picName, bitmap);
             Message message = handler.obtainMessage(0, bitmap);
             handler.sendMessage(message);
         }

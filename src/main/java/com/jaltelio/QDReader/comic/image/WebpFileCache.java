@@ -38,4 +38,12 @@ public class WebpFileCache {
         this.context = context;
     }
 
+    /**
+     * Forgets the cached entries when a reader lets go of its pages.
+     */
+    public final void clear(Context context) {
+        this.context = context;
+        cacheMap.clear();
+    }
+
 }

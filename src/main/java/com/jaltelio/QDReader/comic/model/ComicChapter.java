@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.jaltelio.QDReader.comic.util.ComicFileDecoder;
+import com.jaltelio.QDReader.comic.image.ComicFileDecoder;
 import com.jaltelio.QDReader.ui.BaseApplication;
 
 import java.io.File;
@@ -66,7 +66,7 @@ public class ComicChapter implements Parcelable {
         }
         // userId is taken from the current session, not from the row, because toContentValues
         // never stores it.
-        userId = BaseApplication.getInstance().getUserId();
+        userId = BaseApplication.getInstance().getQdUserId();
         chapterId = cursor.getInt(cursor.getColumnIndex("ChapterId"));
         chapterName = cursor.getString(cursor.getColumnIndex("chapterName"));
         downloaded = cursor.getInt(cursor.getColumnIndex("IsDownloaded"));
@@ -106,9 +106,9 @@ public class ComicChapter implements Parcelable {
             byte[] bytes;
             // VIP chapters are decoded with the current user's id
             if (vip == 0) {
-                bytes = ComicFileDecoder.decodeStream(fis, bookId, chapterId, 0L);
+                bytes = ComicFileDecoder.decodeByChapter(fis, bookId, chapterId, 0L);
             } else {
-                bytes = ComicFileDecoder.decodeStream(fis, bookId, chapterId, BaseApplication.getInstance().getUserId());
+                bytes = ComicFileDecoder.decodeByChapter(fis, bookId, chapterId, BaseApplication.getInstance().getQdUserId());
             }
             // A null or empty decode result ends the load quietly, the same way a missing file
             // does.

@@ -20,6 +20,8 @@ public abstract class BasePager
 
     protected PagerListener listener;
 
+    protected boolean loaded;
+
     public abstract void release();
     
     public abstract void load();
@@ -46,6 +48,21 @@ public abstract class BasePager
     public final int getCount()
     {
         return count;
+    }
+
+    public final void markLoaded()
+    {
+        loaded = true;
+    }
+
+    public final void markFailed()
+    {
+        loaded = false;
+    }
+
+    public final boolean isLoaded()
+    {
+        return loaded;
     }
 
     public final void setListener(PagerListener listener)

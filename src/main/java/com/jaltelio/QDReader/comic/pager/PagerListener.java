@@ -1,8 +1,13 @@
 package com.jaltelio.QDReader.comic.pager;
 
 /**
- * Callback type set through setListener; it declares no methods.
+ * Callback set through setListener: told when the pager's pages have loaded or failed.
  */
 public interface PagerListener
 {
+    public void onDataLoaded();
+
+    public void onDataFailed();
+
+    public void setLoading(boolean loading);
 }

@@ -32,7 +32,7 @@ final class AdImageCallback
 	public final void onImageLoaded(ImageView imageview, Bitmap bitmap)
 	{
 		String s = (String)imageview.getTag();
-		if (ImageUtils.isSameUrl(s, item.getPicName())) {
+		if (ImageUtils.isEqual(s, item.getPicName())) {
             imageview.setImageBitmap(bitmap);
             pageNumber.setVisibility(View.INVISIBLE);
             // The label shows the 1-based page number, so it indexes the following item.
@@ -40,7 +40,7 @@ final class AdImageCallback
             // The bounds check stops the prefetch after the last page.
             if (ComicPageAdapter.getItems(adapter).size() > index) {
                 ComicItem item = (ComicItem)ComicPageAdapter.getItems(adapter).get(index);
-                ComicPageAdapter.loadItem(adapter, item);
+                ComicPageAdapter.layoutItem(adapter, item);
             }
             return;
         } else {

@@ -73,16 +73,16 @@ public final class ComicPageAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        ListItemHolder holder;
+        ComicItemHolder holder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.comic_reader_listview_listitem_layout, null);
-            holder = new ListItemHolder();
+            holder = new ComicItemHolder();
             holder.layoutRoot = (LinearLayout) convertView.findViewById(R.id.layoutRoot);
             holder.photoView = (PhotoView) convertView.findViewById(R.id.pvImg);
             holder.textView = (TextView) convertView.findViewById(R.id.tvId);
             convertView.setTag(holder);;
         } else {
-            holder = (ListItemHolder) convertView.getTag();
+            holder = (ComicItemHolder) convertView.getTag();
         }
         ComicItem item = (ComicItem) getItem(position);
         if (item != null) {
@@ -125,14 +125,14 @@ public final class ComicPageAdapter extends BaseAdapter {
     public final void loadPendingImages() {
         Map.Entry entry;
         ComicItem item;
-        ListItemHolder holder;
+        ComicItemHolder holder;
         String picName;
         TextView textView;
 
         for (Iterator iterator = pendingItems.entrySet().iterator(); iterator.hasNext();) {
             entry = (Map.Entry)iterator.next();
             item = (ComicItem) entry.getValue();
-            holder = (ListItemHolder) entry.getKey();
+            holder = (ComicItemHolder) entry.getKey();
             picName = item.getPicName();
             // Tags the view with the picture name so the callback can tell whether the row was
             // reused for another page.
@@ -151,6 +151,6 @@ public final class ComicPageAdapter extends BaseAdapter {
         int itemHeight = (int) (((double) item.getSourceHeight() / (double) item.getSourceWidth()) * (double) itemWidth);
         item.setState(itemWidth);
         item.setExtra(itemHeight);
-        ComicImageLoader.getInstance().loadImage(adapter.bookId, item, adapter.imageType, adapter.activity.isTemp);
+        ComicImageLoader.getInstance().preload(adapter.bookId, item, adapter.imageType, adapter.activity.isTemp);
     }
 }

@@ -38,7 +38,7 @@ public final class ComicPagerAdapter extends PagerAdapter {
         ComicItem item = (ComicItem) items.get(position);
         if (item != null) {
             // Null items still get an empty page, with the spinner left showing.
-            ComicImageLoader.getInstance().loadImage(bookId, item, loadMode, activity.isTemp, new ProgressImageCallback(this, photoView, progressBar));
+            ComicImageLoader.getInstance().loadBitmap(bookId, item, loadMode, activity.isTemp, new ProgressImageCallback(this, photoView, progressBar));
         }
         container.addView(pageView);
         return pageView;

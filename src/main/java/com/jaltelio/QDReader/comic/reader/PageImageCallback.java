@@ -19,9 +19,9 @@ final class PageImageCallback
 
 	private final TextView pageNumber;
 	private final String url;
-	final ComicListAdapter adapter;
+	final ComicPageAdapter adapter;
 
-	PageImageCallback(ComicListAdapter comiclistadapter, String s, TextView textview)
+	PageImageCallback(ComicPageAdapter comiclistadapter, String s, TextView textview)
 	{
 		adapter = comiclistadapter;
 		url = s;
@@ -33,14 +33,14 @@ final class PageImageCallback
 	{
 		// Views are recycled, so a late result for an old url must not overwrite the page now
 		// bound to this view.
-		if (ImageUtils.isSameUrl((String)imageview.getTag(), url)) {
+		if (ImageUtils.isEqual((String)imageview.getTag(), url)) {
 			imageview.setImageBitmap(bitmap);
             pageNumber.setVisibility(View.INVISIBLE);
             // The label shows the 1-based page number, so it indexes the following item.
             int index = Integer.parseInt(pageNumber.getText().toString());
-            if (ComicListAdapter.getItems(adapter).size() > index) {
-                ComicItem item = (ComicItem)ComicListAdapter.getItems(adapter).get(index);
-                ComicListAdapter.loadItem(adapter, item);
+            if (ComicPageAdapter.getItems(adapter).size() > index) {
+                ComicItem item = (ComicItem)ComicPageAdapter.getItems(adapter).get(index);
+                ComicPageAdapter.layoutItem(adapter, item);
             }
 		}
 

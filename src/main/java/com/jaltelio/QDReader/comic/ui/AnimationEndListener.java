@@ -14,11 +14,11 @@ final class AnimationEndListener implements android.view.animation.Animation.Ani
     @Override
     public final void onAnimationEnd(Animation animation)
     {
-        menuView.mMenuLayout.setVisibility(View.GONE);
-        menuView.mMaskView.setVisibility(View.GONE);
+        menuView.topMenu.setVisibility(View.GONE);
+        menuView.bottomMenu.setVisibility(View.GONE);
         // The callback is posted rather than called directly, so it runs after the animation pass
         // finishes.
-        if(menuView.mCallback != null)
+        if(menuView.actionListener != null)
             menuView.post(new HideMenuRunnable(this));
     }
 

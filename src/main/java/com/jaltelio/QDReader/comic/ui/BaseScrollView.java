@@ -39,6 +39,8 @@ public abstract class BaseScrollView extends View implements
 
     protected int mPageIndex;
 
+    protected int mPageCapacity;
+
     // Bitmap
     protected Bitmap mNextBitmap;
     protected Bitmap mCurrentBitmap;
@@ -102,6 +104,21 @@ public abstract class BaseScrollView extends View implements
 
     public final void setPageIndex(int index) {
         mPageIndex = index;
+    }
+
+    public final void setPageCapacity(int capacity) {
+        mPageCapacity = capacity;
+    }
+
+    /**
+     * Drops the pages shown: both bitmaps are recycled and the view goes back to the first page.
+     */
+    public void reset() {
+        recycleBitmaps();
+        mCurrentBitmap = null;
+        mNextBitmap = null;
+        mPageIndex = 0;
+        postInvalidate();
     }
 
     //

@@ -20,14 +20,13 @@ final class ChapterMessageHandler extends Handler {
     // reaches the chapterId read below and throws there.
     activity.chapter = (ComicChapter) msg.obj;
     // Screen brightness and keep-screen-on are applied only when getSystemBrightness returns 0.
-    if (ComicReaderViewPageActivity.getSystemBrightness(activity) == 0) {
-      ComicReaderViewPageActivity.getBrightnessHelper(activity).setBrightness(activity, ComicReaderViewPageActivity.getBrightness(activity));
-      ComicReaderViewPageActivity.getBrightnessHelper(activity);
-      DisplayHelper.keepScreenOn(activity.getWindow());
+    if (ComicReaderViewPageActivity.systemBrightnessOf(activity) == 0) {
+      ComicReaderViewPageActivity.brightnessHelperOf(activity).applyBrightness(activity, ComicReaderViewPageActivity.brightnessOf(activity));
+      ComicReaderViewPageActivity.brightnessHelperOf(activity).updateWindow(activity.getWindow());
     }
     // Loads the chapter just stored from the message, then hides the progress bar once the load
     // has been started.
     ComicReaderViewPageActivity.loadChapter(activity, activity.chapter.chapterId);
-    ComicReaderViewPageActivity.getProgressBar(activity).setVisibility(View.INVISIBLE);
+    ComicReaderViewPageActivity.progressBarOf(activity).setVisibility(View.INVISIBLE);
   }
 }

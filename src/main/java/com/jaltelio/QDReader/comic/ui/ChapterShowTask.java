@@ -14,7 +14,7 @@ final class ChapterShowTask implements Runnable {
     // Reads activity.chapter, so a chapter must be set before this task runs. The page index is
     // restored after the load.
     ComicReaderViewPageActivity.loadChapter(activity, activity.chapter.chapterId);
-    activity.pageView.setCurrentItem(ComicReaderViewPageActivity.getCurrentPage(activity));
-    ComicReaderViewPageActivity.getProgressBar(activity).setVisibility(View.INVISIBLE);
+    activity.pageView.setCurrentPage(ComicReaderViewPageActivity.currentPageOf(activity));
+    ComicReaderViewPageActivity.progressBarOf(activity).setVisibility(View.INVISIBLE);
   }
 }

@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.comic.ui;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.jaltelio.QDReader.analytics.HttpHelper;
+import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.ChargeMainActivity;
 
 final class ChargeDialogListener implements DialogInterface.OnClickListener {
@@ -24,10 +24,10 @@ final class ChargeDialogListener implements DialogInterface.OnClickListener {
     if (startCharge) {
       final Intent intent = new Intent(ComicBuyConfirmTask.getActivity(activity), ChargeMainActivity.class);
       ComicBuyConfirmTask.getActivity(activity).startActivity(intent);
-    } else if (!HttpHelper.isLoggedIn(ComicBuyConfirmTask.getActivity(activity))) {
+    } else if (!BaseActivity.isLoggedIn()) {
       // The context for charge comes through the confirm task's getActivity, because this listener
       // holds the task and not the buy activity.
-      ComicBuyConfirmTask.getActivity(activity).chargeHelper.charge(ComicBuyConfirmTask.getActivity(activity), message, 1);
+      ComicBuyConfirmTask.getActivity(activity).login();
     }
   }
 }

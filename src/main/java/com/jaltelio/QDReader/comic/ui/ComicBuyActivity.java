@@ -11,16 +11,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.comic.manager.ChapterManager2;
+import com.jaltelio.QDReader.comic.download.ChapterManager2;
 import com.jaltelio.QDReader.comic.model.ComicChapter;
-import com.jaltelio.QDReader.comic.ui.view.ComicBuyChapterView;
-import com.jaltelio.QDReader.common.ApiUrls;
-import com.jaltelio.QDReader.core.BookDao;
-import com.jaltelio.QDReader.core.HttpHelper;
+import com.jaltelio.QDReader.util.ApiUrls;
+import com.jaltelio.QDReader.dao.BookDao;
+import com.jaltelio.QDReader.dao.HttpHelper;
 import com.jaltelio.QDReader.model.BookEntity;
 import com.jaltelio.QDReader.tool.LoadingStateController;
 import com.jaltelio.QDReader.ui.BaseActivity;
-import com.jaltelio.QDReader.ui.v3.view.BuyChapterView;
+import com.jaltelio.QDReader.comic.ui.view.BuyChapterView;
 import com.jaltelio.QDReader.ui.v3.view.RentUnitView;
 import com.jaltelio.QDReader.ui.v3.view.BuyUnitView;
 import com.jaltelio.QDReader.ui.view.DragableSpace;
@@ -58,7 +57,7 @@ public class ComicBuyActivity extends BaseActivity{
 	public boolean pendingFlag = false;
 	public boolean loginRequested = false;
 	public HashMap extraParams = new HashMap();
-	ComicBuyChapterView buyChapterView;
+	BuyChapterView buyChapterView;
 	private Handler handler = new Handler();
 	ChapterManager2 chapterManager;
 	public int buyType;
@@ -94,7 +93,7 @@ public class ComicBuyActivity extends BaseActivity{
 			showMessage(getStringById(R.string.canshu_cuowu), false);
 			return;
 		}
-		book = BookDao.queryBook(bookId, app.getUserId());
+		book = BookDao.getBook(bookId, app.getQdUserId());
 		if(intent.hasExtra("Source")){
 			source = intent.getStringExtra("Source");
 		}
@@ -115,7 +114,7 @@ public class ComicBuyActivity extends BaseActivity{
 		String url = ApiUrls.comicBuyUrl+"?BookId="+bookId;
 		ComicBuyCallback callback = new ComicBuyCallback(this);
 		loadingState = new LoadingStateController(url, callback, loadingLayout);
-		HttpHelper.get(url, callback);
+		HttpHelper.load(url, callback);
 	}
 
 	private void showPage(int index,boolean isEnable) {
@@ -135,7 +134,7 @@ public class ComicBuyActivity extends BaseActivity{
 			if (childView instanceof BuyChapterView) {
 				loadingLayout.setVisibility(View.GONE);
 				BuyChapterView chapterView = (BuyChapterView) childView;
-				chapterView.refresh();
+				chapterView.reloadChapters();
 				if(isEnable){
 					setTabColors(2);
 				}else{
@@ -193,7 +192,7 @@ public class ComicBuyActivity extends BaseActivity{
 			comicBuyActivity.balance = comicBuyActivity.responseJson.optInt("Balance", 0);
 			comicBuyActivity.autoBuy = comicBuyActivity.responseJson.optInt("IsAutoBuy", 0);			
 			comicBuyActivity.unitId = comicBuyActivity.responseJson.optLong("UnitId", 0);
-			comicBuyActivity.buyChapterView = new ComicBuyChapterView(comicBuyActivity);
+			comicBuyActivity.buyChapterView = new BuyChapterView(comicBuyActivity);
 			comicBuyActivity.dragableSpace.addView(comicBuyActivity.buyChapterView);
 			comicBuyActivity.buyChapterView.reloadChapters();
 			// The indicator is sized from the child count after the add, so it is 1 here.
@@ -202,7 +201,7 @@ public class ComicBuyActivity extends BaseActivity{
 			comicBuyActivity.dragableSpace.setTabSelectedListener(comicBuyActivity.tabSelectedListener);
 			comicBuyActivity.showPage(0,comicBuyActivity.showBuyButton);
 			comicBuyActivity.logCmfuEvent(comicBuyActivity.source, "", 
-					comicBuyActivity.buyType+"", "BuyVipChapter", comicBuyActivity.bookId+"", comicBuyActivity.app.userName);
+					comicBuyActivity.buyType+"", "BuyVipChapter", comicBuyActivity.bookId+"", comicBuyActivity.app.imei);
 			// The switch to a non-default screen is delayed 100 ms so that it runs after this
 			// layout pass.
 			if(comicBuyActivity.defaultScreenIndex!=0){
@@ -236,7 +235,7 @@ public class ComicBuyActivity extends BaseActivity{
 		if(isFinishing()||message==null){
 			return;
 		}
-		handler.post(new ComicBuyMessageTask(this, message, finishActivity));
+		handler.post(new ComicBuyConfirmTask(this, message, finishActivity));
 	}
 
 	/**
@@ -250,8 +249,8 @@ public class ComicBuyActivity extends BaseActivity{
 		if(type==2){
 			ids = new ArrayList();
 			boolean start = false;
-			for(int i=0;i<chapterManager.chapters.size();i++){
-				ComicChapter item = (ComicChapter) chapterManager.chapters.get(i);
+			for(int i=0;i<chapterManager.chapterList.size();i++){
+				ComicChapter item = (ComicChapter) chapterManager.chapterList.get(i);
 				if(item.chapterId==chapterId){
 					start = true;
 				}
@@ -264,8 +263,8 @@ public class ComicBuyActivity extends BaseActivity{
 		}
 		if(type==1){
 			ids = new ArrayList();
-			for(int i=0;i<chapterManager.chapters.size();i++){
-				ComicChapter item = (ComicChapter) chapterManager.chapters.get(i);
+			for(int i=0;i<chapterManager.chapterList.size();i++){
+				ComicChapter item = (ComicChapter) chapterManager.chapterList.get(i);
 				if(item.vip==1&&item.buy==0){
 					ids.add(item.chapterId);
 				}
@@ -280,10 +279,10 @@ public class ComicBuyActivity extends BaseActivity{
 				}
 			}
 		}
-		chapterManager.setSelectedIds(ids);
+		chapterManager.downloadableIds = ids;
 		Intent intent = new Intent();
-		if (buyChapterView!=null && buyChapterView.buyInfo != null && buyChapterView.buyInfo.length() > 0) {
-			mztText = buyChapterView.buyInfo.toString();
+		if (buyChapterView!=null && buyChapterView.responseObject != null && buyChapterView.responseObject.length() > 0) {
+			mztText = buyChapterView.responseObject.toString();
 		}
 		// If the buy info is empty, mztText keeps its previous value, which may be null, and that
 		// is sent as the "mzt" extra.
@@ -331,6 +330,30 @@ public class ComicBuyActivity extends BaseActivity{
 		}
 	}
 	
+	static String getStringRes(ComicBuyActivity activity, int id) {
+		return activity.getStringById(id);
+	}
+
+	static LoadingStateController getProgressDialog(ComicBuyActivity activity) {
+		return activity.loadingState;
+	}
+
+	static void updatePrice(ComicBuyActivity activity, int index, boolean isEnable) {
+		activity.showPage(index, isEnable);
+	}
+
+	static void updateSelection(ComicBuyActivity activity, int index) {
+		activity.setTabColors(index);
+	}
+
+	static void startTask(ComicBuyActivity activity, TabIndicatorView indicator) {
+		activity.tabIndicator = indicator;
+	}
+
+	static ImageView getChapterList(ComicBuyActivity activity) {
+		return activity.cursorImage;
+	}
+
 	private String getStringById(int id){
 		return getResources().getString(id);
 	}

@@ -16,18 +16,18 @@ final class ComicBuyCallback extends NetworkCallback {
   public final void onStart() {
     // Progress values act as stage markers: 100 means started, 200 means succeeded and -200 means
     // failed.
-    ComicBuyActivity.getProgressDialog(activity).setProgress(100);
+    ComicBuyActivity.getProgressDialog(activity).setStatus(100);
   }
 
   @Override
   public final void onSuccess(final Object result) {
-    ComicBuyActivity.getProgressDialog(activity).setProgress(200);
+    ComicBuyActivity.getProgressDialog(activity).setStatus(200);
     // A null result leaves buyInfo as it was. JSON that cannot be parsed is only logged, so
     // bindBuyInfo is skipped.
     if (result != null) {
       try {
-        activity.buyInfo = new JSONObject(result.toString());
-        ComicBuyActivity.bindBuyInfo(activity);
+        activity.responseJson = new JSONObject(result.toString());
+        ComicBuyActivity.handleBuyInfo(activity);
       } catch (final JSONException e) {
         e.printStackTrace();
       }
@@ -36,6 +36,6 @@ final class ComicBuyCallback extends NetworkCallback {
 
   @Override
   public final void onError(final int code) {
-    ComicBuyActivity.getProgressDialog(activity).setProgress(-200);
+    ComicBuyActivity.getProgressDialog(activity).setStatus(-200);
   }
 }

@@ -10,7 +10,7 @@ final class ComicBuyDialogListener implements ActionCallback2 {
   }
 
   @Override
-  public final void onRefresh() {
-    activity.refreshBuyData();
+  public final void onAction() {
+    activity.loadBuyInfo();
   }
 }

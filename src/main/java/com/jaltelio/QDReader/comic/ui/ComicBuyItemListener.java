@@ -14,9 +14,9 @@ final class ComicBuyItemListener implements OnTabSelectedListener {
   public final void onTabSelected(final int position) {
     // Updates price and selection before the indicator task starts. The indicator is sized by the
     // container's current child count.
-    ComicBuyActivity.updatePrice(activity, position, activity.price);
+    ComicBuyActivity.updatePrice(activity, position, activity.showBuyButton);
     ComicBuyActivity.updateSelection(activity, position);
     ComicBuyActivity.startTask(activity, new TabIndicatorView(activity, ComicBuyActivity.getChapterList(activity),
-        activity.itemContainer.getChildCount(), position));
+        activity.dragableSpace.getChildCount(), position));
   }
 }

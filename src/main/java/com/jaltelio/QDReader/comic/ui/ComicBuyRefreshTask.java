@@ -11,6 +11,6 @@ final class ComicBuyRefreshTask implements Runnable {
   public final void run() {
     // Runs the container load with the activity's own refreshTask, so each refresh goes through
     // that task as it stands at run time.
-    activity.itemContainer.load(activity.refreshTask);
+    activity.dragableSpace.setToScreen(activity.defaultScreenIndex);
   }
 }

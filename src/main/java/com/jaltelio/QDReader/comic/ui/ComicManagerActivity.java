@@ -10,10 +10,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.comic.manager.ChapterManager2;
+import com.jaltelio.QDReader.comic.download.ChapterManager2;
 import com.jaltelio.QDReader.comic.ui.view.dir.ComicDirectoryView;
 import com.jaltelio.QDReader.comic.ui.view.dir.DirectoryView;
-import com.jaltelio.QDReader.common.Logger;
+import com.jaltelio.QDReader.util.Logger;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.view.DragableSpace;
 import com.jaltelio.QDReader.ui.widget.TabIndicatorView;
@@ -90,7 +90,7 @@ public class ComicManagerActivity extends BaseActivity {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.jaltelio.QDReader.ACTION_COMIC_CHAPTER_COMPLETE");
 		filter.addAction("com.jaltelio.QDReader.ACTION_CHAPTER_DOWNLOAD_PROGRESS");
-		receiver = new ComicManagerBroadcastReceiver(this);
+		receiver = new ComicManagerBroadcastReceiver(this, (byte) 0);
 		registerReceiver(receiver, filter);
 	}
 	
@@ -118,6 +118,14 @@ public class ComicManagerActivity extends BaseActivity {
 	}
 	
 	View.OnClickListener clickListener = new ComicManagerClickListener(this);
+
+	static void setTab(ComicManagerActivity activity, int index) {
+		activity.setTabColors(index);
+	}
+
+	static void saveTab(ComicManagerActivity activity, int index) {
+		activity.cursorIndex = index;
+	}
 
 	/**
 	 * Either adapter may still be null if its page has not loaded chapters yet.
@@ -152,7 +160,7 @@ public class ComicManagerActivity extends BaseActivity {
 		// before refreshing. Any other result leaves it as it is.
 		if(requestCode == 125){
 			ChapterManager2 chapterManager = ChapterManager2.getInstance(bookId);
-			Logger.log("ManagerActivity onActivityResult userid:"+app.getUserId());
+			Logger.log("ManagerActivity onActivityResult userid:"+app.getQdUserId());
 			if(resultCode == RESULT_OK){				
 				chapterManager.refresh();
 				refreshAdapters();

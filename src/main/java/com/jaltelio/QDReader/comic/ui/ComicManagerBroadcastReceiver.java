@@ -22,6 +22,6 @@ final class ComicManagerBroadcastReceiver extends BroadcastReceiver {
   @Override
   public final void onReceive(final Context context, final Intent intent) {
     // Every broadcast refreshes the list, whatever its action.
-    activity.refreshList();
+    activity.refreshAdapters();
   }
 }

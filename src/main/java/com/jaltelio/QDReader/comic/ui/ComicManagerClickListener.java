@@ -19,29 +19,29 @@ final class ComicManagerClickListener implements View.OnClickListener {
         activity.finish();
         break;
       case R.id.comic_main_top_dir:
-        activity.tabView.selectTab(0);
+        activity.dragableSpace.selectTab(0);
         break;
       case R.id.comic_main_top_download:
-        activity.tabView.selectTab(1);
+        activity.dragableSpace.selectTab(1);
         break;
       case R.id.comic_main_order:
         // The sortView tag holds the current order, "asc" or "desc". Any other tag changes nothing
         // but still refreshes the list.
-        String str = activity.sortView.getTag().toString();
+        String str = activity.orderTab.getTag().toString();
         ChapterManager2 manager = ChapterManager2.getInstance(activity.bookId);
         // The sort toggles: a descending list switches to ascending, and an ascending one switches
         // to descending.
         if (str.equalsIgnoreCase("desc")) {
-          activity.sortView.setTag("asc");
-          activity.sortView.setText("正序");
-          manager.sortAscending();
+          activity.orderTab.setTag("asc");
+          activity.orderTab.setText("正序");
+          manager.sortByTitle();
         } else if (str.equalsIgnoreCase("asc")) {
-          activity.sortView.setTag("desc");
-          activity.sortView.setText("倒序");
-          manager.sortDescending();
+          activity.orderTab.setTag("desc");
+          activity.orderTab.setText("倒序");
+          manager.sortByOrder();
         }
         // The list refreshes on every click on the order button, whether or not the order changed.
-        activity.refreshList();
+        activity.refreshAdapters();
         break;
     }
   }

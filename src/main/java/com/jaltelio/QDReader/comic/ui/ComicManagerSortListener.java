@@ -17,15 +17,15 @@ final class ComicManagerSortListener implements OnTabSelectedListener {
     ComicManagerActivity.setTab(activity, position);
     switch (position) {
       case 0:
-        activity.dirFragment.load();
+        activity.directoryView.loadChapters();
         break;
       case 1:
-        activity.downloadFragment.load();
+        activity.comicDirectoryView.loadChapters();
         break;
     }
     ComicManagerActivity.saveTab(activity, position);
     // The indicator is built for 2 tabs, so positions are expected to be 0 or 1.
-    activity.tabTask = new TabIndicatorView(activity, activity.tabState,
+    activity.tabIndicator = new TabIndicatorView(activity, activity.cursorImage,
         2, position);
   }
 }

@@ -28,12 +28,12 @@ final class ComicReaderBroadcastReceiver extends BroadcastReceiver {
       activity.chapter = intent.getParcelableExtra("Chapter");
       // The chapter is cached by chapterId before the handler is sent it. A missing "Chapter"
       // extra throws here.
-      ChapterManager.getInstance().getChapterMap().put(activity.chapter.chapterId, activity.chapter);
+      ChapterManager.getInstance().getChapters().put(activity.chapter.chapterId, activity.chapter);
       Message msg = Message.obtain();
       msg.obj = activity.chapter;
       // Passes the chapter to handler3, which the ChapterMessageHandler above is written to
       // receive, for loading.
-      activity.handler3.sendMessage(msg);
+      activity.handler.sendMessage(msg);
     }
   }
 }

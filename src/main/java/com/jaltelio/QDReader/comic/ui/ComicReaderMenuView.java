@@ -118,14 +118,14 @@ public final class ComicReaderMenuView extends LinearLayout {
 		lightSeekBar.setProgress(activity.getBrightness());
 
 		// 获得消息订阅状态noticeState
-		noticeState = activity.book.noticeState;
+		noticeState = activity.book.updateNotify;
 		if (noticeState == 0)
 			noticeImage.setImageResource(R.drawable.v5_reading_notice);
 		else
 			noticeImage.setImageResource(R.drawable.v5_reading_notice_checked);
 		// Finished books hide the subscription toggle, matched against a localized string
 		// resource; a null bookType keeps it visible.
-		if(null != activity.book.bookType && activity.book.bookType.equals(activity.getString(R.string.yijing_wanben))){
+		if(null != activity.book.bookStatus && activity.book.bookStatus.equals(activity.getString(R.string.yijing_wanben))){
 			noticeImage.setVisibility(View.GONE);
 		}else{
 			noticeImage.setVisibility(View.VISIBLE);

@@ -14,14 +14,14 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.jaltelio.QDReader.comic.image.ComicImageLoader;
-import com.jaltelio.QDReader.comic.manager.ChapterManager;
-import com.jaltelio.QDReader.comic.manager.ComicChapterLoader;
+import com.jaltelio.QDReader.comic.download.ChapterManager;
+import com.jaltelio.QDReader.comic.download.ComicChapterLoader;
 import com.jaltelio.QDReader.comic.model.ComicChapter;
 import com.jaltelio.QDReader.comic.ui.view.ComicBaseLayout;
 import com.jaltelio.QDReader.comic.ui.view.ComicPageView;
 import com.jaltelio.QDReader.comic.ui.view.ComicReaderView;
-import com.jaltelio.QDReader.db.BookDao;
-import com.jaltelio.QDReader.db.SettingsStore;
+import com.jaltelio.QDReader.dao.BookDao;
+import com.jaltelio.QDReader.dao.SettingsStore;
 import com.jaltelio.QDReader.model.BookEntity;
 import com.jaltelio.QDReader.model.SettingItem;
 import com.jaltelio.QDReader.ui.BaseActivity;
@@ -43,7 +43,7 @@ public class ComicReaderViewPageActivity extends BaseActivity {
 	public ComicBaseLayout pageView;
 	private LinearLayout container;
 	private int currentPage;
-	public Handler handler = new PageHandler((this));
+	public Handler handler = new ChapterMessageHandler(this);
 
     private ProgressBar progressBar;
 	private int screenWidth;
@@ -58,7 +58,7 @@ public class ComicReaderViewPageActivity extends BaseActivity {
 	private int systemBrightness = 1;
 	private int wakeLockMode = 2;
 	private int savedScreenTimeout;
-	private ScreenReceiver screenReceiver;
+	private ComicReaderBroadcastReceiver screenReceiver;
 
 	/**
 	 * These static accessors let helper classes such as the handler and tasks reach private state.
@@ -96,9 +96,9 @@ public class ComicReaderViewPageActivity extends BaseActivity {
 		this.chapter = ((ComicChapter)localIntent.getParcelableExtra("Chapter"));
 		// A missing extra is treated as temporary.
 		this.isTemp = localIntent.getBooleanExtra("IsTemp", true);
-		ChapterManager.getInstance().init(this, ComicSession.current());
+		ChapterManager.getInstance().init(this, app.getQdUserId());
 		ComicImageLoader.getInstance().init(this, this.bookId) ;
-		ArrayList items = BookDao.getSettingItems();
+		ArrayList items = BookDao.getSettings();
         for (int i = 0; i < items.size(); ++i) {
 			SettingItem item = (SettingItem)items.get(i);
 			// Keys match without case, and when a key repeats the later item wins. A non-numeric
@@ -132,7 +132,7 @@ public class ComicReaderViewPageActivity extends BaseActivity {
 		this.progressBar = ((ProgressBar)findViewById(R.id.pbLoad));
         // pageView is still null at this point, and loadChapter attaches the real view later.
         this.pageLoader = new ComicChapterLoader(this, this.pageView);
-		ChapterManager.getInstance().openChapter(this.bookId, this.chapter);
+		ChapterManager.getInstance().fetchChapter(this.bookId, this.chapter);
 	}
 
 	protected void onStart() {
@@ -141,7 +141,7 @@ public class ComicReaderViewPageActivity extends BaseActivity {
 		localIntentFilter.addAction("com.jaltelio.QDReader.ACTION_SHOW_COMIC");
 		// Registered here and unregistered in onStop, so the pair stays balanced across start and
 		// stop cycles.
-		this.screenReceiver = new ScreenReceiver(this, (byte)0);
+		this.screenReceiver = new ComicReaderBroadcastReceiver(this, (byte)0);
 		registerReceiver(this.screenReceiver, localIntentFilter);
 	}
 
@@ -188,7 +188,7 @@ public class ComicReaderViewPageActivity extends BaseActivity {
 
 	protected void onDestroy() {
 		if (this.pageView != null)
-			this.pageView.release();
+			this.pageView.clearViews();
 		super.onDestroy();
 	}
 
@@ -207,7 +207,7 @@ public class ComicReaderViewPageActivity extends BaseActivity {
 			// the new one.
 			this.container.removeView(this.pageView);
 			this.progressBar.setVisibility(View.VISIBLE);
-			ChapterManager.getInstance().openChapter(this.bookId, this.chapter);
+			ChapterManager.getInstance().fetchChapter(this.bookId, this.chapter);
 		}
 	}
 
@@ -241,7 +241,7 @@ public class ComicReaderViewPageActivity extends BaseActivity {
 		if (activity.chapter != null) {
 			activity.items = activity.chapter.getComicItemList();
 			if (activity.items != null) {
-				activity.pageLoader.reset();
+				activity.pageLoader.dismissAll();
 				// The old view's page is captured before it is replaced so its position is not
 				// lost.
 				if (activity.pageView != null)
@@ -250,7 +250,7 @@ public class ComicReaderViewPageActivity extends BaseActivity {
 					activity.pageView = new ComicPageView(activity);
 				else
 					activity.pageView = new ComicReaderView(activity);
-				activity.pageLoader.attachView(activity.pageView);
+				activity.pageLoader.setAnchor(activity.pageView);
 				activity.pageView.setOffset(activity.screenWidth, activity.screenHeight);
 				activity.pageView.setItems(activity.items);
 				activity.pageView.setLoader(activity.pageLoader);
@@ -280,7 +280,7 @@ public class ComicReaderViewPageActivity extends BaseActivity {
 		this.container.removeView(this.pageView);
 		this.progressBar.setVisibility(View.VISIBLE);
 		Handler localHandler = new Handler();
-		Runnable localRunnable = new OrientationResetTask(this);
+		Runnable localRunnable = new ChapterShowTask(this);
 		// The rebuild is delayed 500 ms so the rotation can settle before the view is recreated.
 		localHandler.postDelayed(localRunnable, 500L);
 	}

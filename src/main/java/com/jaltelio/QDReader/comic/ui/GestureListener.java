@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.comic.ui;
 import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
-import com.jaltelio.QDReader.comic.util.ComicToastUtils;
+import com.jaltelio.QDReader.comic.image.ComicToastUtils;
 
 /**
  * Handles single-pointer gestures for the ZoomView it was built with, writing that view's drag and
@@ -39,11 +39,11 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
 
     // A press in the left third of the view starts a left-to-right drag. On page 0 only a toast is
     // shown, and the drag state below is left untouched.
-    if (x < this.zoomView.viewWidth / 3)
+    if (x < this.zoomView.mWidth / 3)
     {
       this.zoomView.rightToLeft = false;
-      if (this.zoomView.currentPage == 0) {
-        ComicToastUtils.show(
+      if (this.zoomView.mPageIndex == 0) {
+        ComicToastUtils.showToast(
           ZoomView.contextOf(this.zoomView),
           "\ufffd\ufffd\u01f0\ufffd\u047e\ufffd\ufffd\u01f5\ufffd\u04bb\u04b3");
         return false;
@@ -61,7 +61,7 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
     this.zoomView.setStartX(x);
     ZoomView.setScrollOffset(this.zoomView, x);
     ZoomView.setTouchPosition(this.zoomView, x);
-    this.zoomView.isDragging = false;
+    this.zoomView.mIsDragging = false;
     this.zoomView.flingPending = false;
     ZoomView.getDownPoint(this.zoomView).x = x;
     ZoomView.getDownPoint(this.zoomView).y = y;
@@ -111,26 +111,26 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
     float y = e.getY();
     // Zone 1 turns back, zone 2 turns forward, and zone 3 does nothing. On the first or last page
     // a toast replaces the flip.
-    switch (this.zoomView.getTapZone(x, y))
+    switch (this.zoomView.getTapRegion(x, y))
     {
     case 1:
-      if (this.zoomView.currentPage == 0)
-        ComicToastUtils.show(
+      if (this.zoomView.mPageIndex == 0)
+        ComicToastUtils.showToast(
           ZoomView.contextOf(this.zoomView),
           "\ufffd\ufffd\u01f0\ufffd\u047e\ufffd\ufffd\u01f5\ufffd\u04bb\u04b3");
       else {
         // The callback is told about the turn before the flip animation starts.
-        this.zoomView.readerCallback.onPrevPage();
+        this.zoomView.mCallback.onPrevPage();
         this.zoomView.flipToPrevious();
       }
       break;
     case 2:
-      if (this.zoomView.currentPage == this.zoomView.pageCount - 1)
-        ComicToastUtils.show(
+      if (this.zoomView.mPageIndex == this.zoomView.mPageCapacity - 1)
+        ComicToastUtils.showToast(
           ZoomView.contextOf(this.zoomView),
           "\ufffd\ufffd\u01f0\ufffd\u047e\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u04bb\u04b3");
       else {
-        this.zoomView.readerCallback.onNextPage();
+        this.zoomView.mCallback.onNextPage();
         this.zoomView.flipToNext();
       }
       break;

@@ -13,7 +13,7 @@ final class HideMenuRunnable
     public final void run()
     {
         // Relies on AnimationEndListener having checked that mCallback is not null before posting.
-        listener.menuView.mCallback.onMenuHidden();
+        listener.menuView.actionListener.dismissPopup();
     }
 
     final AnimationEndListener listener;

@@ -16,10 +16,10 @@ final class KeyBackMenuListener implements View.OnKeyListener {
         // Action 0 is ACTION_DOWN; key code 4 is BACK and 82 is MENU. Both close the menu and
         // consume the event.
         if (keyevent.getAction() == 0 && keyevent.getKeyCode() == 4) {
-            menuView.hideMenu();
+            menuView.hide();
             flag = true;
         } else if (keyevent.getAction() == 0 && keyevent.getKeyCode() == 82) {
-            menuView.hideMenu();
+            menuView.hide();
             flag = true;
         }
         return flag;

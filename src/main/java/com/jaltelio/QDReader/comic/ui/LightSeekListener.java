@@ -15,16 +15,16 @@ final class LightSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public final void onStartTrackingTouch(SeekBar seekbar) {
         // Dragging the slider switches off system brightness mode.
-        menuView.mBrightnessCheckBox.setChecked(false);
+        menuView.systemCheckBox.setChecked(false);
     }
 
     @Override
     public final void onStopTrackingTouch(SeekBar seekbar) {
-        int i = menuView.mLightSeekBar.getProgress();
+        int i = menuView.lightSeekBar.getProgress();
         // A progress of 0 is raised to 1 so the screen is not set to zero brightness.
         if (	i == 0)
             i = 1;
-        menuView.mReaderView.setBrightness(i);
+        menuView.activity.setBrightness(i);
     }
 
     final ComicReaderMenuView menuView;

@@ -25,7 +25,7 @@ public final class MenuActionListener extends PopupWindow
             // Exceptions from showing the popup are caught and printed, so a failed show does not
             // crash the reader.
             super.showAtLocation(view, i,j,k);
-            menuView.showMenu();
+            menuView.show();
         }catch (Exception e) {
             e.printStackTrace();
         }
@@ -35,7 +35,7 @@ public final class MenuActionListener extends PopupWindow
     public final void dismiss()
     {
         // Does not close the window itself; this only starts hiding the menu.
-        menuView.hideMenu();
+        menuView.hide();
     }
 
     public final void dismissPopup() {

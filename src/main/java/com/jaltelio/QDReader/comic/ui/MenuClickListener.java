@@ -15,6 +15,6 @@ final class MenuClickListener implements View.OnClickListener
     public final void onClick(View view)
     {
         // Any tap on the attached view closes the menu.
-        menuView.hideMenu();
+        menuView.hide();
     }
 }

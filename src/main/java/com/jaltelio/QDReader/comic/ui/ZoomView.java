@@ -13,7 +13,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.VelocityTracker;
-import com.jaltelio.QDReader.comic.util.BitmapRecycler;
+import com.jaltelio.QDReader.comic.image.BitmapRecycler;
 
 /**
  * Comic page view that turns pages by horizontal drag and zooms the page bitmap by pinch.
@@ -58,6 +58,11 @@ public class ZoomView extends BaseScrollView
   private Matrix scaleMatrix = new Matrix();
 
   private RectF scaledRect = null; private int pageWidth;
+  boolean rightToLeft;
+  boolean singleTapped;
+  boolean doubleTapped;
+  boolean flingPending;
+  boolean pendingScroll;
 
   static String logTag() { return TAG; }
 
@@ -95,27 +100,27 @@ public class ZoomView extends BaseScrollView
   public ZoomView(Context context) {
     super(context);
     this.context = context;
-    this.gestureDetector = new GestureDetector(this.context, new GestureListener(this));
-    this.paint = new Paint();
-    this.paint.setFilterBitmap(true);
-    this.paint.setDither(true);
+    this.mGestureDetector = new GestureDetector(this.context, new GestureListener(this));
+    this.mPaint = new Paint();
+    this.mPaint.setFilterBitmap(true);
+    this.mPaint.setDither(true);
   }
 
   @Override
-  public final void recycle()
+  public final void recycleBitmaps()
   {
     BitmapRecycler.recycle(this.bitmap);
-    super.recycle();
+    super.recycleBitmaps();
   }
 
   protected void onDraw(Canvas canvas)
   {
-    if (this.currentBitmap != null) {
-      canvas.drawBitmap(this.currentBitmap, this.matrix, this.paint);
+    if (this.mCurrentBitmap != null) {
+      canvas.drawBitmap(this.mCurrentBitmap, this.matrix, this.mPaint);
     }
 
-    if (this.currentBitmap != null)
-      canvas.drawBitmap(this.currentBitmap, this.drawMatrix, this.paint);
+    if (this.mCurrentBitmap != null)
+      canvas.drawBitmap(this.mCurrentBitmap, this.drawMatrix, this.mPaint);
   }
 
   static void dragBy(ZoomView zoomView, float dx)
@@ -144,10 +149,10 @@ public class ZoomView extends BaseScrollView
   {
     // Both offsets become viewWidth, so animateNext scrolls by -viewWidth; with viewWidth 1080 it
     // scrolls from 1080 to 0.
-    this.offsetX = this.viewWidth;
-    this.scrollOffset = this.viewWidth;
+    this.offsetX = this.mWidth;
+    this.scrollOffset = this.mWidth;
     animateNext();
-    this.bitmap = this.nextBitmap;
+    this.bitmap = this.mNextBitmap;
   }
 
   public final void flipToPrevious()
@@ -157,25 +162,25 @@ public class ZoomView extends BaseScrollView
     this.offsetX = 0.0F;
     this.scrollOffset = 0.0F;
     animateNext();
-    this.bitmap = this.nextBitmap;
+    this.bitmap = this.mNextBitmap;
   }
 
   private void animatePage(boolean next)
   {
-    this.animating = next;
+    this.mIsFlipping = next;
     int distance;
 
     if (this.rightToLeft) {
       // Right to left, a "next" animation scrolls back to offsetX. Otherwise it ends at offsetX -
       // viewWidth; with offsetX 800, scrollOffset 500 and width 1080 that is 800 - 500 - 1080 =
       // -780, ending at -280.
-      distance = next ? -(int)this.scrollOffset + (int)this.offsetX : (int)this.offsetX - (int)this.scrollOffset - this.viewWidth;
+      distance = next ? -(int)this.scrollOffset + (int)this.offsetX : (int)this.offsetX - (int)this.scrollOffset - this.mWidth;
     }
     else {
-      distance = next ? (int)this.offsetX - (int)this.scrollOffset : this.viewWidth - ((int)this.scrollOffset - (int)this.offsetX);
+      distance = next ? (int)this.offsetX - (int)this.scrollOffset : this.mWidth - ((int)this.scrollOffset - (int)this.offsetX);
     }
     // The scroller's x is scrollOffset, and computeScroll copies it back on each frame.
-    this.scroller.startScroll((int)this.scrollOffset, 0, distance, 0, this.scrollDuration);
+    this.mScroller.startScroll((int)this.scrollOffset, 0, distance, 0, this.mScrollDuration);
 
     postInvalidate();
   }
@@ -184,13 +189,13 @@ public class ZoomView extends BaseScrollView
   {
     int distance;
     if (isInLeftThird()) {
-      distance = this.viewWidth - (int)this.scrollOffset + (int)this.offsetX;
+      distance = this.mWidth - (int)this.scrollOffset + (int)this.offsetX;
     }
     else {
-      distance = 0 - (int)this.scrollOffset + (int)this.offsetX - this.viewWidth;
+      distance = 0 - (int)this.scrollOffset + (int)this.offsetX - this.mWidth;
     }
 
-    this.scroller.startScroll((int)this.scrollOffset, 0, distance, 0, this.scrollDuration);
+    this.mScroller.startScroll((int)this.scrollOffset, 0, distance, 0, this.mScrollDuration);
 
     postInvalidate();
   }
@@ -200,14 +205,14 @@ public class ZoomView extends BaseScrollView
     int distance;
     // In the left half the scroll starts at lastTouchX + pageOffset and ends at viewWidth. In the
     // right half it starts at lastTouchX - pageOffset and ends at 0.
-    if (this.touchPosition < this.viewWidth / 2) {
+    if (this.touchPosition < this.mWidth / 2) {
       this.scrollOffset = (this.lastTouchX + this.pageOffset);
-      distance = (int)(this.viewWidth - this.scrollOffset);
+      distance = (int)(this.mWidth - this.scrollOffset);
     } else {
       this.scrollOffset = (this.lastTouchX - this.pageOffset);
       distance = (int)-this.scrollOffset;
     }
-    this.scroller.startScroll((int)this.scrollOffset, 0, distance, 0, this.scrollDuration);
+    this.mScroller.startScroll((int)this.scrollOffset, 0, distance, 0, this.mScrollDuration);
 
     postInvalidate();
   }
@@ -216,9 +221,9 @@ public class ZoomView extends BaseScrollView
   {
     // A press during an animation jumps straight to its end: the next bitmap becomes current and
     // offsetX takes the press x.
-    if (!this.scroller.isFinished()) {
-      this.scroller.abortAnimation();
-      this.currentBitmap = this.nextBitmap;
+    if (!this.mScroller.isFinished()) {
+      this.mScroller.abortAnimation();
+      this.mCurrentBitmap = this.mNextBitmap;
       resetOffsets();
       this.offsetX = currentX;
       invalidate();
@@ -229,34 +234,34 @@ public class ZoomView extends BaseScrollView
   private boolean isInLeftThird()
   {
      // viewWidth / 3 is integer division, so a width of 1080 gives 360.
-     if (this.offsetX < this.viewWidth / 3) return true; return false;
+     if (this.offsetX < this.mWidth / 3) return true; return false;
   }
 
   @Override
-  public final boolean handleTouch(MotionEvent event)
+  public final boolean handleTouchEvent(MotionEvent event)
   {
     // One pointer goes to the gesture detector and more go to the scale detector. A change in
     // pointer count mid-gesture switches between them.
-    boolean handled = event.getPointerCount() == 1 ? this.gestureDetector.onTouchEvent(event) : this.scaleDetector.onTouchEvent(event);
-    if (this.velocityTracker == null) {
-      this.velocityTracker = VelocityTracker.obtain();
+    boolean handled = event.getPointerCount() == 1 ? this.mGestureDetector.onTouchEvent(event) : this.mScaleDetector.onTouchEvent(event);
+    if (this.mVelocityTracker == null) {
+      this.mVelocityTracker = VelocityTracker.obtain();
     }
-    this.velocityTracker.addMovement(event);
+    this.mVelocityTracker.addMovement(event);
     // Action 1 is ACTION_UP and action 3 is ACTION_CANCEL.
     if ((event.getAction() == 1) || (event.getAction() == 3)) {
       Log.d(TAG, "ACTION_UP");
       this.lastTouchX = event.getX();
 
       if ((!this.singleTapped) && (!this.scaling)) {
-        VelocityTracker tracker = this.velocityTracker;
+        VelocityTracker tracker = this.mVelocityTracker;
         // Velocity is in pixels per second, capped at 50 in magnitude, so the ±10 thresholds below
         // cover most of that range.
         tracker.computeCurrentVelocity(1000, 50.0F);
         float velocity = tracker.getXVelocity();
         // The tracker is released only on this path. After a tap or a pinch it is kept for the
         // next gesture.
-        this.velocityTracker.recycle();
-        this.velocityTracker = null;
+        this.mVelocityTracker.recycle();
+        this.mVelocityTracker = null;
         this.scrollDelta = (this.touchPosition - this.lastTouchX);
         // Settles when the finger ended within 500 px of offsetX, moved over 100 px from the
         // press, and pendingPage is -1. Otherwise it flings by velocity, and a speed within ±10
@@ -329,10 +334,10 @@ public class ZoomView extends BaseScrollView
       if ((dx < this.pageWidth * this.minScale - 1.0F) || (dx > this.pageWidth * MAX_SCALE + 1.0F)) {
         shouldUpdate = false;
       }
-      if ((dx < this.viewWidth) && (dy < this.viewHeight)) shouldUpdate = false;
+      if ((dx < this.mWidth) && (dy < this.mHeight)) shouldUpdate = false;
       if (shouldUpdate) {
         this.matrix.set(this.scaleMatrix);
-        this.currentBitmap = this.bitmap;
+        this.mCurrentBitmap = this.bitmap;
         invalidate();
       }
     }
@@ -352,42 +357,42 @@ public class ZoomView extends BaseScrollView
     float offsetY2 = 0.0F;
     // On each axis, a page larger than the view has any gap at an edge closed, and a page smaller
     // by over 1 px is centred. Width 800 at x0 = 100 in a 1080 view shifts by 140 - 100 = 40.
-    if (x[1] - x[0] > this.viewWidth) {
+    if (x[1] - x[0] > this.mWidth) {
       if (x[0] > 0.0F) {
         offsetX2 = -x[0];
         this.scaleMatrix.postTranslate(offsetX2, 0.0F);
         this.matrix.set(this.scaleMatrix);
         invalidate();
       }
-      else if (x[1] < this.viewWidth) {
-        offsetX2 = this.viewWidth - x[1];
+      else if (x[1] < this.mWidth) {
+        offsetX2 = this.mWidth - x[1];
         this.scaleMatrix.postTranslate(offsetX2, 0.0F);
         this.matrix.set(this.scaleMatrix);
         invalidate();
       }
     }
-    else if (x[1] - x[0] < this.viewWidth - 1.0F) {
-      offsetX2 = (this.viewWidth - (x[1] - x[0])) / 2.0F - x[0];
+    else if (x[1] - x[0] < this.mWidth - 1.0F) {
+      offsetX2 = (this.mWidth - (x[1] - x[0])) / 2.0F - x[0];
       this.scaleMatrix.postTranslate(offsetX2, 0.0F);
       this.matrix.set(this.scaleMatrix);
       invalidate();
     }
-    if (y[2] - y[0] > this.viewHeight) {
+    if (y[2] - y[0] > this.mHeight) {
       if (y[0] > 0.0F) {
         offsetY2 = -y[0];
         this.scaleMatrix.postTranslate(0.0F, offsetY2);
         this.matrix.set(this.scaleMatrix);
         invalidate();
       }
-      else if (y[2] < this.viewHeight) {
-        offsetY2 = this.viewHeight - y[2];
+      else if (y[2] < this.mHeight) {
+        offsetY2 = this.mHeight - y[2];
         this.scaleMatrix.postTranslate(0.0F, offsetY2);
         this.matrix.set(this.scaleMatrix);
         invalidate();
       }
     }
-    else if (y[2] - y[0] < this.viewHeight - 1.0F) {
-      offsetY2 = (this.viewHeight - (y[2] - y[0])) / 2.0F - y[0];
+    else if (y[2] - y[0] < this.mHeight - 1.0F) {
+      offsetY2 = (this.mHeight - (y[2] - y[0])) / 2.0F - y[0];
       this.scaleMatrix.postTranslate(0.0F, offsetY2);
       this.matrix.set(this.scaleMatrix);
       invalidate();
@@ -397,8 +402,8 @@ public class ZoomView extends BaseScrollView
   public void computeScroll()
   {
     super.computeScroll();
-    if (this.scroller.computeScrollOffset()) {
-      this.scrollOffset = this.scroller.getCurrX();
+    if (this.mScroller.computeScrollOffset()) {
+      this.scrollOffset = this.mScroller.getCurrX();
       postInvalidate();
     }
   }
@@ -407,18 +412,18 @@ public class ZoomView extends BaseScrollView
   {
     // A negative scrollDelta means the finger lifted to the right of where it went down.
     if (this.scrollDelta < 0.0F) {
-      this.readerCallback.onPageTurn(true);
+      this.mCallback.onPageTurn(true);
       // pageOffset is offsetX's distance from the right edge, and animateEdge adds it to the lift
       // position.
-      this.pageOffset = Math.abs(this.offsetX - this.viewWidth);
+      this.pageOffset = Math.abs(this.offsetX - this.mWidth);
       this.offsetX = 0.0F;
       animateEdge();
     }
     else
     {
-      this.readerCallback.onPageTurn(false);
+      this.mCallback.onPageTurn(false);
       this.pageOffset = this.offsetX;
-      this.offsetX = this.viewWidth;
+      this.offsetX = this.mWidth;
       animateEdge();
     }
   }

@@ -42,10 +42,10 @@ public final class DatabaseManager extends BaseDbHelper {
 		if (db == null || !db.isOpen()) {
 			BaseApplication application = BaseApplication.getInstance();
 			try {
-				// The legacy file path is the user id with "QDReader" appended, relative to the
-				// process working directory. It is read only when no internal database exists yet.
+				// The legacy file is the copy kept under the storage root (as DBContentProvider
+				// writes it). It is read only when no internal database exists yet.
 				File oldDb = new File(application.getDataHelper()
-						.getUserId() + "QDReader");
+						.getStoragePath() + "QDReader");
 				File newDb = application.getDatabasePath("QDReader");
 				String paths = newDb.getParent();
 				File path = new File(paths);

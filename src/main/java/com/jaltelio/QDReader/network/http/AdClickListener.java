@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.network.http;
 
 import android.os.AsyncTask;
 
-import com.jaltelio.QDReader.network.RequestCallback;
+import com.jaltelio.QDReader.dao.RequestCallback;
 import com.jaltelio.QDReader.ui.BaseApplication;
 
 import java.io.File;
@@ -102,7 +102,7 @@ public final class AdClickListener extends AsyncTask
           raw = content;
           if ((this.callback != null) && (raw != null))
           {
-            parsed = this.callback.parseResult(content);
+            parsed = this.callback.parseResponse(content);
           }
         }
         catch (Exception e)
@@ -141,7 +141,7 @@ public final class AdClickListener extends AsyncTask
 
       if ((this.callback != null) && (raw != null))
       {
-        parsed = this.callback.parseResult(content);
+        parsed = this.callback.parseResponse(content);
       }
 
       // When parsing yields null, the raw string is still delivered as a success.
@@ -164,10 +164,10 @@ public final class AdClickListener extends AsyncTask
   {
     super.onPostExecute(obj);
 
-    // A null result means no usable response, and onFail always gets the code 1.
+    // A null result means no usable response, and onError always gets the code 1.
     if (obj == null)
     {
-      this.callback.onFail(1);
+      this.callback.onError(1);
     }
     else
     {

@@ -8,10 +8,10 @@ import android.net.Uri;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
-import com.jaltelio.QDReader.util.PageBlock;
-import com.jaltelio.QDReader.util.PraiseSpan;
+import com.jaltelio.QDReader.util.CryptoUtil;
+import com.jaltelio.QDReader.util.AssetReader;
 import com.jaltelio.QDReader.util.Logger;
-import com.jaltelio.QDReader.util.TouchUtils;
+import com.jaltelio.QDReader.util.Base64Encoder;
 import com.jaltelio.QDReader.util.TimeFormatter;
 import com.jaltelio.QDReader.util.CookieHelper;
 import com.jaltelio.QDReader.ui.BaseApplication;
@@ -281,13 +281,13 @@ public final class AdImageCallback
 					+ myApplication.configFlag + '|'
 					+ myApplication.extraFlag + '|' + myApplication.source + '|'
 					+ myApplication.osVersion + '|' + flag + '|'
-					+ myApplication.flavor + "|" + myApplication.versionCode
+					+ myApplication.deviceModel + "|" + myApplication.versionCode
 					+ "|" + myApplication.channel + '|' + 3;
 			// If encryption throws, the header is still sent with an empty value.
 			String encryptQDInfo = "";
 			try
 			{
-				encryptQDInfo = PageBlock.encrypt(qdInfo, "YOUR_16_BYTE_KEY");
+				encryptQDInfo = CryptoUtil.encrypt(qdInfo, "YOUR_16_BYTE_KEY");
 			} catch (Exception e)
 			{
 				e.printStackTrace();
@@ -316,13 +316,13 @@ public final class AdImageCallback
 		String qdInfo = myApplication.imei + "|" + myApplication.versionName
 				+ '|' + myApplication.configFlag + '|' + myApplication.extraFlag
 				+ '|' + myApplication.source + '|' + myApplication.osVersion
-				+ '|' + flag + '|' + myApplication.flavor + "|"
+				+ '|' + flag + '|' + myApplication.deviceModel + "|"
 				+ myApplication.versionCode + "|" + myApplication.channel + '|'
 				+ 3;
 		String encryptQDInfo = "";
 		try
 		{
-			encryptQDInfo = PageBlock.encrypt(qdInfo, "YOUR_16_BYTE_KEY");
+			encryptQDInfo = CryptoUtil.encrypt(qdInfo, "YOUR_16_BYTE_KEY");
 		} catch (Exception e)
 		{
 			e.printStackTrace();
@@ -613,7 +613,7 @@ public final class AdImageCallback
 									file.createNewFile();
 								}
 
-								PraiseSpan.write(file, cacheContent);
+								AssetReader.writeText(file, cacheContent);
 
 							} catch (Exception e)
 							{
@@ -646,7 +646,7 @@ public final class AdImageCallback
 	public static String cacheFileName(String url)
 	{
 		return BaseApplication.getInstance().getDataHelper().getSecretKey()
-				+ TouchUtils.encode(url.getBytes()).replace("/", "_");
+				+ Base64Encoder.encode(url.getBytes()).replace("/", "_");
 	}
 
 	/**

@@ -165,20 +165,20 @@ public final class PageTextData {
             
             // Header values are copied into the stored book only if a row for this path exists;
             // otherwise null is returned.
-            BookEntity book = BookDao.findByPath(this.path);
+            BookEntity book = BookDao.findBookByFilePath(this.path);
             if(book != null){
             	book.localLastChapterName = header.localLastChapterName;
             	book.author = header.author;
 				// The cover is written only when the old cover file is missing and the book
 				// carried cover data; the name uses the current time.
 				if(!new File(book.cover).exists() && header.coverData != null){
-					book.cover = activity.app.getImageDir().getPath()+System.currentTimeMillis()+".jpg";
+					book.cover = activity.app.getDataHelper().getImageDir()+System.currentTimeMillis()+".jpg";
 					File file = new File(book.cover);
 					FileOutputStream fos = new FileOutputStream(file);
 					fos.write(header.coverData);
 					fos.close();
 				}
-            	BookDao.save(book);
+            	BookDao.updateBook(book);
             }
             
             return book;

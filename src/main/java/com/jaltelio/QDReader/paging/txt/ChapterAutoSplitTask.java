@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.paging.txt;
 
-import com.jaltelio.QDReader.util.PraiseSpan;
+import com.jaltelio.QDReader.util.AssetReader;
 import com.jaltelio.QDReader.util.Logger;
 import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader.model.ReadProgress;
@@ -36,7 +36,7 @@ public final class ChapterAutoSplitTask {
 
     public final void scanChapters(){
         if(encoding == null) {
-            encoding = PraiseSpan.detectEncoding(file);
+            encoding = AssetReader.detectEncoding(file);
         }
         // Matches headings of the form 第 + up to ten Chinese or full-width digits + 章/节/卷/回/篇/话,
         // with optional single spaces in between.

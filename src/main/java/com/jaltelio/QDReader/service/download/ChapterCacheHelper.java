@@ -1,9 +1,9 @@
 package com.jaltelio.QDReader.service.download;
 
 import com.jaltelio.QDReader.comic.model.ComicChapter;
-import com.jaltelio.QDReader.db.BookDao;
-import com.jaltelio.QDReader.db.BookDatabase;
-import com.jaltelio.QDReader.db.ComicChapterDatabase;
+import com.jaltelio.QDReader.dao.BookDao;
+import com.jaltelio.QDReader.dao.BookDatabase;
+import com.jaltelio.QDReader.dao.ChapterDatabase;
 import com.jaltelio.QDReader.model.BookEntity;
 import com.jaltelio.QDReader.model.ChapterItem;
 import com.jaltelio.QDReader.ui.BaseApplication;
@@ -126,7 +126,7 @@ public final class ChapterCacheHelper {
                 e.printStackTrace();
             }
         } else {
-            data = BookDatabase.forBook(bookId).readChapterBytes(chapterId);
+            data = BookDatabase.getInstance(bookId).getVipChapterExpiredTime(chapterId);
         }
         if (data != null && data.length > 0) {
             size = parseEncryptedLong(data);
@@ -176,7 +176,7 @@ public final class ChapterCacheHelper {
                 e.printStackTrace();
             }
         } else {
-            data = BookDatabase.forBook(bookId).readChapterData(chapterId);
+            data = BookDatabase.getInstance(bookId).getVipChapterContent(chapterId);
         }
         return data;
     }
@@ -211,7 +211,7 @@ public final class ChapterCacheHelper {
                 // Each <p> becomes a line break. Any remaining anchor tags are dropped.
                 content = buf.toString().replaceAll("<p>", "\n").replaceAll("<a>", "").replaceAll("</a>", "");
             } else {
-                content = BookDatabase.forBook(bookId).readChapterContent(chapterId);
+                content = BookDatabase.getInstance(bookId).getChapterContent(chapterId);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -247,13 +247,13 @@ public final class ChapterCacheHelper {
         // 2 means a positive cached size was found; everything else is state 1 with a size of 0.
         if (chapter.isVip != 0 && (cachedSize = getCachedChapterSize(bookId, chapter.chapterId)) > 0L) {
             chapter.isDownloaded = 2;
-            chapter.cachedSize = cachedSize;
+            chapter.expiredTime = cachedSize;
         } else {
             chapter.isDownloaded = 1;
-            chapter.cachedSize = 0L;
+            chapter.expiredTime = 0L;
         }
         // Persists the status so the database row matches the in-memory item.
-        BookDatabase.forBook(bookId).updateChapterStatus(chapter.chapterId, chapter.isDownloaded, chapter.cachedSize);
+        BookDatabase.getInstance(bookId).updateDownloadState(chapter.chapterId, chapter.isDownloaded, chapter.expiredTime);
     }
 
     public static void updateComicChapterStatus(int bookId, ComicChapter chapter, boolean force) {
@@ -275,7 +275,7 @@ public final class ChapterCacheHelper {
             chapter.downloaded = 1;
             chapter.expiredTime = 0L;
         }
-        ComicChapterDatabase.forBook(bookId).updateComicChapter(chapter);
+        ChapterDatabase.getInstance(bookId).updateDownloadState(chapter.chapterId, chapter.downloaded, chapter.expiredTime);
     }
 
     /**
@@ -285,12 +285,12 @@ public final class ChapterCacheHelper {
     public static String getQdFilePath(int bookId, int chapterId) {
         BaseApplication app = BaseApplication.getInstance();
         BookEntity book = BookDao.queryBook(bookId);
-        long userId = app.getUserId();
+        long userId = app.getQdUserId();
         File dir;
         if (book != null) {
             dir = new File(app.getDataHelper().getBookDirectory(userId, bookId));
         } else {
-            dir = new File(app.getDataHelper().getBookDirectory(app.getUserId(), bookId));
+            dir = new File(app.getDataHelper().getBookDirectory(app.getQdUserId(), bookId));
         }
         if (!dir.exists()) {
             dir.mkdirs();
@@ -301,15 +301,15 @@ public final class ChapterCacheHelper {
     public static String getCptFilePath(int bookId, int chapterId) {
         BaseApplication app = BaseApplication.getInstance();
         BookEntity book = BookDao.queryBook(bookId);
-        long userId = app.getUserId();
+        long userId = app.getQdUserId();
         File dir;
         if (book != null) {
             dir = new File(app.getDataHelper().getBookDirectory(userId, bookId));
         } else {
             // Unlike the .qd path, a missing book record is created here before the directory is
             // resolved.
-            BookDao.ensureBook(bookId, app.getUserId());
-            dir = new File(app.getDataHelper().getBookDirectory(app.getUserId(), bookId));
+            BookDao.ensureBook(bookId, app.getQdUserId());
+            dir = new File(app.getDataHelper().getBookDirectory(app.getQdUserId(), bookId));
         }
         if (!dir.exists()) {
             dir.mkdirs();
@@ -320,13 +320,13 @@ public final class ChapterCacheHelper {
     public static String getBookDirectory(int bookId) {
         BaseApplication app = BaseApplication.getInstance();
         BookEntity book = BookDao.queryBook(bookId);
-        long userId = app.getUserId();
+        long userId = app.getQdUserId();
         File dir;
         if (book != null) {
             dir = new File(app.getDataHelper().getBookDirectory(userId, bookId));
         } else {
-            BookDao.ensureBook(bookId, app.getUserId());
-            dir = new File(app.getDataHelper().getBookDirectory(app.getUserId(), bookId));
+            BookDao.ensureBook(bookId, app.getQdUserId());
+            dir = new File(app.getDataHelper().getBookDirectory(app.getQdUserId(), bookId));
         }
         if (!dir.exists()) {
             dir.mkdirs();
@@ -338,14 +338,14 @@ public final class ChapterCacheHelper {
         // Ids above 50000000 use the API endpoint. Lower ids map to one of eight file hosts by id
         // modulo 8. For example, id 17 maps to Author2.
         if (bookId > 50000000) {
-            return ApiUrls.legacyUrl + "bookId=" + bookId + "&chapterId=" + chapterId;
+            return ApiUrls.CONTENT_URL + "bookId=" + bookId + "&chapterId=" + chapterId;
         }
         return "http://files.bk.example/Author" + (bookId % 8 + 1) + "/" + bookId + "/" + chapterId + ".txt";
     }
 
     public static String getChapterRequestUrl(int bookId, int chapterId) {
         BaseApplication app = BaseApplication.getInstance();
-        return ApiUrls.chapterUrl + "?b=" + bookId + "&c=" + chapterId + "&i=" + app.imei;
+        return ApiUrls.VIP_CONTENT_URL + "?b=" + bookId + "&c=" + chapterId + "&i=" + app.imei;
     }
 
     /**

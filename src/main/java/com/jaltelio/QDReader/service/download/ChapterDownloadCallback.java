@@ -24,7 +24,7 @@ final class ChapterDownloadCallback implements DownloadListener {
 					this.manager.pendingItems.remove(chapter);
 					this.manager.downloadingIds.remove(Integer.valueOf(chapter.chapterId));
 				}
-				ChapterDownloadQueue.onComicChapterFinished(this.manager, success, chapter.bookId, chapter, this.batchDownload);
+				ChapterDownloadQueue.onComicChapterComplete(this.manager, success, chapter.bookId, chapter, this.batchDownload);
 				// Removed last, after the finish handler, so the task stays reachable by chapter
 				// id while it runs.
 				this.manager.chapterTasks.remove(Integer.valueOf(chapter.chapterId));

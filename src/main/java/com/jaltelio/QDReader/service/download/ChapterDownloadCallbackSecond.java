@@ -22,7 +22,7 @@ final class ChapterDownloadCallbackSecond implements DownloadListener {
 					this.manager.pendingItems.remove(chapter);
 					this.manager.downloadingIds.remove(Integer.valueOf(chapter.chapterId));
 				}
-				ChapterDownloadQueue.onComicChapterFinished(this.manager, success, chapter.bookId, chapter,
+				ChapterDownloadQueue.onComicChapterComplete(this.manager, success, chapter.bookId, chapter,
 						this.batchDownload);
 				// Removed last, after the finish handler, so the task stays reachable by chapter
 				// id while it runs.

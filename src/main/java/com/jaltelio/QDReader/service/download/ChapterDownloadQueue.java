@@ -3,10 +3,10 @@ package com.jaltelio.QDReader.service.download;
 import android.content.Intent;
 
 import com.jaltelio.QDReader.util.Logger;
-import com.jaltelio.QDReader.comic.manager.ChapterManager2;
+import com.jaltelio.QDReader.comic.download.ChapterManager2;
 import com.jaltelio.QDReader.comic.model.ComicChapter;
-import com.jaltelio.QDReader.db.BookDao;
-import com.jaltelio.QDReader.db.ChapterDatabase;
+import com.jaltelio.QDReader.dao.BookDao;
+import com.jaltelio.QDReader.dao.ChapterDatabase;
 import com.jaltelio.QDReader.model.BookEntity;
 import com.jaltelio.QDReader.model.ChapterItem;
 import com.jaltelio.QDReader.ui.BaseApplication;
@@ -44,7 +44,7 @@ public final class ChapterDownloadQueue implements DownloadListener {
     }
 
     public final void queueItems(int bookId, ArrayList items) {
-        BookEntity book = BookDao.queryBook(bookId, BaseApplication.getInstance().getUserId());
+        BookEntity book = BookDao.getBook(bookId, BaseApplication.getInstance().getQdUserId());
         long userId = (book != null) ? book.qdUserId : 0;
         Iterator iterator = items.iterator();
         while (iterator.hasNext()) {
@@ -90,10 +90,10 @@ public final class ChapterDownloadQueue implements DownloadListener {
             Logger.log("sendChapterComicComplete success");
             ChapterCacheHelper.updateComicChapterStatus(bookId, chapter, isLatest);
             ChapterManager2 manager = ChapterManager2.getInstance(bookId);
-            manager.downloadingChapterIds.remove(Integer.valueOf(chapter.chapterId));
-            manager.progressMap.remove(Integer.valueOf(chapter.chapterId));
-            manager.notifyChanged();
-            manager.markChapterComplete(chapter);
+            manager.downloadableIds.remove(Integer.valueOf(chapter.chapterId));
+            manager.stateStrings.remove(Integer.valueOf(chapter.chapterId));
+            manager.refreshChapterStates();
+            manager.updateChapterStatus(chapter);
             Intent intent = new Intent("com.jaltelio.QDReader.ACTION_COMIC_CHAPTER_COMPLETE");
             intent.putExtra("QDBookId", bookId);
             intent.putExtra("Chapter", chapter);
@@ -101,12 +101,12 @@ public final class ChapterDownloadQueue implements DownloadListener {
             BaseApplication.getInstance().sendBroadcast(intent);
         }
         if (queue.pendingItems.size() == 0) {
-            new Thread(new ComicQueueEmptyRunnable(queue, bookId)).start();
+            new Thread(new ComicLoadRunnable(queue, bookId)).start();
         }
     }
 
     public final void queueChapters(int bookId, ArrayList items, boolean isLatest) {
-        BookEntity book = BookDao.queryBook(bookId, BaseApplication.getInstance().getUserId());
+        BookEntity book = BookDao.getBook(bookId, BaseApplication.getInstance().getQdUserId());
         long userId = (book != null) ? book.qdUserId : 0;
         Iterator iterator = items.iterator();
         while (iterator.hasNext()) {
@@ -157,7 +157,7 @@ public final class ChapterDownloadQueue implements DownloadListener {
         // When the last queued item finishes, a new thread runs the follow-up load; the size is
         // read outside the lock.
         if (this.pendingItems.size() == 0) {
-            new Thread(new ComicLoadRunnable(this, bookId)).start();
+            new Thread(new TaskRunnable(this, bookId)).start();
         }
     }
 }

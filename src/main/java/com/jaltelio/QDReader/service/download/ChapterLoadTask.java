@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.service.download;
 
-import com.jaltelio.QDReader.db.BookDatabase;
+import com.jaltelio.QDReader.dao.BookDatabase;
 
 /**
  * Runs one book's chapter load off the caller's thread; any exception is printed and swallowed, so
@@ -18,7 +18,7 @@ final class ChapterLoadTask implements Runnable {
     @Override
     public final void run() {
         try {
-            BookDatabase.getInstance(this.bookId).loadChapters();
+            BookDatabase.getInstance(this.bookId).getAllChapters();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -8,10 +8,10 @@ import com.jaltelio.QDReader.util.ApiUrls;
 import com.jaltelio.QDReader.util.AssetReader;
 import com.jaltelio.QDReader.util.Logger;
 import com.jaltelio.QDReader.analytics.HttpHelper;
-import com.jaltelio.QDReader.comic.manager.ChapterManager2;
+import com.jaltelio.QDReader.comic.download.ChapterManager2;
 import com.jaltelio.QDReader.comic.model.ComicChapter;
-import com.jaltelio.QDReader.comic.util.ComicFileDecoder;
-import com.jaltelio.QDReader.db.ChapterDatabase;
+import com.jaltelio.QDReader.comic.image.ComicFileDecoder;
+import com.jaltelio.QDReader.dao.ChapterDatabase;
 import com.jaltelio.QDReader.ui.BaseApplication;
 
 import java.io.ByteArrayInputStream;
@@ -58,18 +58,18 @@ public final class ComicChapterDownloadTask extends DownloadTask2 {
     }
 
     private String fetchChapterJson() {
-        String url = ApiUrls.comicChapterListUrl;
+        String url = ApiUrls.CARTOON_CHAPTER_CONTENT_URL;
         ArrayList values = new ArrayList();
         values.add(new BasicNameValuePair("bookId", (new StringBuilder(String.valueOf(this.bookId)).toString())));
         values.add(new BasicNameValuePair("chapterIds", (new StringBuilder(String.valueOf(this.chapter.chapterId)).toString())));
         values.add(new BasicNameValuePair("i", URLEncoder.encode(this.app.imei)));
-        byte[] chapterJsonBytes = HttpHelper.post(this.app, url, values);
+        byte[] chapterJsonBytes = HttpHelper.postFormBytes(this.app, url, values);
         int count = 0;
         // One first call plus up to six retries, seven posts at most; an empty result after that
         // still goes on to the write.
         while ((chapterJsonBytes == null || chapterJsonBytes.length == 0) && count < 6) {
             Logger.log("服务器没返回，重新获取JSON");
-            chapterJsonBytes = HttpHelper.post(this.app, url, values);
+            chapterJsonBytes = HttpHelper.postFormBytes(this.app, url, values);
             count++;
         }
         String jsonFileName;
@@ -88,10 +88,10 @@ public final class ComicChapterDownloadTask extends DownloadTask2 {
             }
             this.chapter.setJsonPath(jsonFileName);
             // Free chapters (vip 0) always decode with 0 instead of the timestamp.
-            byte[] decoded = this.chapter.vip == 0 ? ComicFileDecoder.decode(new ByteArrayInputStream(chapterJsonBytes), this.bookId, this.chapter.chapterId, 0L) : ComicFileDecoder.decode(new ByteArrayInputStream(chapterJsonBytes), this.bookId, this.chapter.chapterId, this.timestamp);
+            byte[] decoded = this.chapter.vip == 0 ? ComicFileDecoder.decodeByChapter(new ByteArrayInputStream(chapterJsonBytes), this.bookId, this.chapter.chapterId, 0L) : ComicFileDecoder.decodeByChapter(new ByteArrayInputStream(chapterJsonBytes), this.bookId, this.chapter.chapterId, this.timestamp);
             this.chapterJson = new String(decoded);
             ComicChapter.readFromJson(this.chapter, new JSONObject(this.chapterJson));
-            this.chapterDatabase.saveComicChapter(this.chapter);
+            this.chapterDatabase.saveChapter(this.chapter);
             this.tag = this.chapter;
         } catch (Exception e) {
             String message;
@@ -134,8 +134,8 @@ public final class ComicChapterDownloadTask extends DownloadTask2 {
                         String message = decimalFormat.format((float) i / length);
                         Logger.log("QDComicChapterDownload progress:" + message);
                         ChapterManager2 tasks = ChapterManager2.getInstance(chapterDownloadTask.bookId);
-                        tasks.progressMap.put(chapterDownloadTask.chapter.chapterId, message);
-                        tasks.notifyProgress();
+                        tasks.stateStrings.put(chapterDownloadTask.chapter.chapterId, message);
+                        tasks.refreshChapterStates();
                         Intent intent2 = new Intent("com.jaltelio.QDReader.ACTION_CHAPTER_DOWNLOAD_PROGRESS");
                         intent2.putExtra("QDBookId", chapterDownloadTask.bookId);
                         intent2.putExtra("Chapter", chapterDownloadTask.chapter);
@@ -167,18 +167,18 @@ public final class ComicChapterDownloadTask extends DownloadTask2 {
                         Logger.log("文件存在，存放地址：" + url);
                     } else if (!DownloadManager.getInstance().isCancelled()) {
                         Logger.log("开始下载，保存地址：" + url);
-                        String serviceUrl = ApiUrls.comicImageUrl;
+                        String serviceUrl = ApiUrls.CARTOON_CHAPTER_IMAGES_URL;
                         ArrayList httpParams = new ArrayList();
                         httpParams.add(new BasicNameValuePair("bookId", String.valueOf(chapterDownloadTask.bookId)));
                         httpParams.add(new BasicNameValuePair("chapterId", String.valueOf(chapterDownloadTask.chapter.chapterId)));
                         httpParams.add(new BasicNameValuePair("i", URLEncoder.encode(chapterDownloadTask.app.imei)));
                         httpParams.add(new BasicNameValuePair("imagenames", URLEncoder.encode(resourceName)));
-                        byte[] data = HttpHelper.post(chapterDownloadTask.app, serviceUrl, httpParams);
+                        byte[] data = HttpHelper.postFormBytes(chapterDownloadTask.app, serviceUrl, httpParams);
                         int retryCount = 0;
                         // Up to six retries after the first post, because the check is <= 5.
                         while ((data == null || data.length == 0) && retryCount <= 5) {
                             Logger.log("服务器没返回，重新获取图片");
-                            data = HttpHelper.post(chapterDownloadTask.app, serviceUrl, httpParams);
+                            data = HttpHelper.postFormBytes(chapterDownloadTask.app, serviceUrl, httpParams);
                             retryCount++;
                         }
                         if (!AssetReader.writeBytes(policyFile, data)) {

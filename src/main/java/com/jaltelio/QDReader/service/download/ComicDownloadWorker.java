@@ -1,12 +1,12 @@
 package com.jaltelio.QDReader.service.download;
 
-import com.jaltelio.QDReader.analytics.FileDownloader;
+import com.jaltelio.QDReader.analytics.HttpHelper;
 import com.jaltelio.QDReader.comic.model.ComicChapter;
-import com.jaltelio.QDReader.dao.BuyDao;
-import com.jaltelio.QDReader.dao.DownloadDao;
+import com.jaltelio.QDReader.dao.BookDao;
+import com.jaltelio.QDReader.dao.ChapterDatabase;
 import com.jaltelio.QDReader.model.ComicCacheLoader;
 import com.jaltelio.QDReader.ui.BaseApplication;
-import com.jaltelio.QDReader.util.BuyInfo;
+import com.jaltelio.QDReader.util.LoginRecord;
 import com.jaltelio.QDReader.util.Logger;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ final class ComicDownloadWorker implements DownloadListener, Runnable {
 		state.count = 1;
 		app.loadUserInfo();
 		Logger.log("当前状态，正在初始化数据库");
-		DownloadDao manager = DownloadDao.getChapterList(state.flags);
+		ChapterDatabase manager = ChapterDatabase.getInstance(state.flags);
 		Logger.log("当前状态，初始化数据库结束");
 		if (state.count < 0) {
 			return;
@@ -62,7 +62,7 @@ final class ComicDownloadWorker implements DownloadListener, Runnable {
 				}
 				this.scheduler.showNotification(this.scheduler, this.state.flags, str1 + "下载失败,请检查网络",
 						str1 + "下载失败", str1 + "下载失败,请检查网络");
-				this.scheduler.cancelTask(this.scheduler, this.state.flags);
+				DownloadManager2.finishDownload(this.scheduler, this.state.flags);
 				return;
 			} else if (state == -2) {
 				String str2 = "";
@@ -72,7 +72,7 @@ final class ComicDownloadWorker implements DownloadListener, Runnable {
 				}
 				this.scheduler.showNotification(this.scheduler, this.state.flags, str2 + "下载失败,请检查网络",
 						str2 + "下载失败", str2 + "下载失败,请检查网络");
-				this.scheduler.cancelTask(this.scheduler, this.state.flags);
+				DownloadManager2.finishDownload(this.scheduler, this.state.flags);
 				return;
 			} else if (state == -3) {
 				String str3 = "";
@@ -82,20 +82,20 @@ final class ComicDownloadWorker implements DownloadListener, Runnable {
 				}
 				this.scheduler.showNotification(this.scheduler, this.state.flags, str3 + "用户不匹配，无法下载",
 						str3 + "下载失败", str3 + "用户不匹配，无法下载");
-				this.scheduler.cancelTask(this.scheduler, this.state.flags);
+				DownloadManager2.finishDownload(this.scheduler, this.state.flags);
 				return;
 			}
 		}
 		// A nonzero offset lets the download go ahead without checking the network.
-		if (this.state.offset != 0 || FileDownloader.isNetworkAvailable(app)) {
+		if (this.state.offset != 0 || HttpHelper.isNetworkAvailable(app)) {
 			if (this.state.count < 0) {
 				return;
 			}
-			ArrayList<ComicChapter> chapters = manager.getChapters();
-			BuyInfo buyInfo = BuyDao.getBuyInfo(this.state.flags, app.getUserId());
+			ArrayList<ComicChapter> chapters = manager.getComicChapters();
+			LoginRecord buyInfo = BookDao.getBuyedChapter(this.state.flags, app.getQdUserId());
 			String boughtChapters = "";
-			if (buyInfo != null && buyInfo.data != null) {
-				boughtChapters = (String) buyInfo.data;
+			if (buyInfo != null && buyInfo.content != null) {
+				boughtChapters = (String) buyInfo.content;
 			}
 			HashMap<Integer, Integer> chapterIds = new HashMap<Integer, Integer>();
 			if ((boughtChapters != null) && (boughtChapters.length() > 0)) {
@@ -127,7 +127,7 @@ final class ComicDownloadWorker implements DownloadListener, Runnable {
 			// No chapters means nothing to download, so the task is cancelled rather than left
 			// running.
 			if (this.state.completedChapters == null || this.state.completedChapters.size() == 0) {
-				this.scheduler.cancelTask(this.scheduler, this.state.flags);
+				DownloadManager2.finishDownload(this.scheduler, this.state.flags);
 				return;
 			}
 
@@ -162,7 +162,7 @@ final class ComicDownloadWorker implements DownloadListener, Runnable {
 			}
 
 		} else {
-			this.scheduler.cancelTask(this.scheduler, this.state.flags);
+			DownloadManager2.finishDownload(this.scheduler, this.state.flags);
 		}
 
 	}

@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.service.download;
 
-import com.jaltelio.QDReader.dao.ComicLoader;
+import com.jaltelio.QDReader.comic.download.ChapterManager2;
 
 final class ComicLoadRunnable implements Runnable {
 	final ChapterDownloadQueue manager;
@@ -14,7 +14,7 @@ final class ComicLoadRunnable implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			ComicLoader.getLoader(this.index).load();
+			ChapterManager2.getInstance(this.index).refresh();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -238,7 +238,7 @@ public final class DownloadManager2
 		{
 			try
 			{
-				BaseApplication.getInstance().getUserId();
+				BaseApplication.getInstance().getQdUserId();
 				ChapterCacheHelper.updateChapterItemStatus(paramInt, paramChapterItem);
 			}
 			catch (Exception localException)
@@ -259,7 +259,7 @@ public final class DownloadManager2
 		// being sent.
 		if (paramBoolean)
 		{
-			BaseApplication.getInstance().getUserId();
+			BaseApplication.getInstance().getQdUserId();
 			ChapterCacheHelper.updateComicChapterStatus(paramInt, paramComicChapter, false);
 		}
 		Intent localIntent = new Intent("com.jaltelio.QDReader.ACTION_CHAPTER_COMPLETE");

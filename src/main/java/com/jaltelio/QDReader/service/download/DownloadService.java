@@ -76,10 +76,10 @@ public class DownloadService extends Service
       int bookId = intent.getIntExtra("QDBookId", 0);
       if (intent.getIntExtra("action_type", 0) == 0)
       {
-        BookEntity book = BookDao.queryBook(bookId, application.getUserId());
+        BookEntity book = BookDao.getBook(bookId, application.getQdUserId());
         // A missing book, or one whose downloadState is not 0, is queued as a whole-book download
         // with an empty name rather than per chapter.
-        if ((book == null) || (book.downloadState != 0))
+        if ((book == null) || (book.status != 0))
         {
           // no usable book record: download the whole book instead
           DownloadTaskInfo taskInfo = new DownloadTaskInfo();
@@ -106,7 +106,7 @@ public class DownloadService extends Service
     {
       int bookId = intent.getIntExtra("QDBookId", 0);
       // The sender may pass a user id; otherwise the current application user is used.
-      long userId = intent.getLongExtra("QDUserId", BaseApplication.getInstance().getUserId());
+      long userId = intent.getLongExtra("QDUserId", BaseApplication.getInstance().getQdUserId());
       if (intent.getIntExtra("action_type", 0) == 0)
       {
         // The Chapter extra is required here, since a missing one fails on the next line.
@@ -117,7 +117,7 @@ public class DownloadService extends Service
         // A chapter already marked downloaded (1) is skipped without queueing anything.
         if (chapterItem.isDownloaded != 1)
         {
-          BookEntity book = BookDao.queryBook(bookId, BaseApplication.getInstance().getUserId());
+          BookEntity book = BookDao.getBook(bookId, BaseApplication.getInstance().getQdUserId());
           if (book != null) {
             chapterItem.sequence = book.qdUserId;
           }
@@ -133,17 +133,17 @@ public class DownloadService extends Service
           }
           String url;
           String filePath;
-          // VIP chapters (isVip 1) use the request URL and the cpt file path; all others use the
-          // plain chapter URL and the qd file path.
+          // VIP chapters (isVip 1) use the request URL and the qd file path; all others use the
+          // plain chapter URL and the cpt file path.
           if (chapterItem.isVip == 1)
           {
             url = ChapterCacheHelper.getChapterRequestUrl(chapterItem.orderIndex, chapterItem.chapterId);
-            filePath = ChapterCacheHelper.getCptFilePath(chapterItem.orderIndex, chapterItem.chapterId);
+            filePath = ChapterCacheHelper.getQdFilePath(chapterItem.orderIndex, chapterItem.chapterId);
           }
           else
           {
             url = ChapterCacheHelper.getChapterUrl(chapterItem.orderIndex, chapterItem.chapterId);
-            filePath = ChapterCacheHelper.getQdFilePath(chapterItem.orderIndex, chapterItem.chapterId);
+            filePath = ChapterCacheHelper.getCptFilePath(chapterItem.orderIndex, chapterItem.chapterId);
           }
           DownloadTask2 downloadTask = new DownloadTask2(url, filePath, 0, queue, chapterItem);
           DownloadManager.getInstance().submit(downloadTask);
@@ -158,7 +158,7 @@ public class DownloadService extends Service
         ChapterDownloadQueue queue = ChapterDownloadQueue.getInstance();
         if (comicChapter.downloaded != 1)
         {
-          BookEntity book = BookDao.queryBook(bookId, BaseApplication.getInstance().getUserId());
+          BookEntity book = BookDao.getBook(bookId, BaseApplication.getInstance().getQdUserId());
           if (book != null) {
             comicChapter.userId = book.qdUserId;
           }
@@ -168,7 +168,7 @@ public class DownloadService extends Service
             queue.pendingChapters.add(comicChapter);
             queue.downloadingIds.put(comicChapter.chapterId, comicChapter.chapterId);
           }
-          ComicChapterDownloadTask comicTask = new ComicChapterDownloadTask(ChapterDatabase.getBookPath(comicChapter.bookId), comicChapter.bookId, comicChapter, comicChapter.userId, new ChapterDownloadCallbackSecond(queue, isTemp), 0, isTemp);
+          ComicChapterDownloadTask comicTask = new ComicChapterDownloadTask(ChapterDatabase.getInstance(comicChapter.bookId), comicChapter.bookId, comicChapter, comicChapter.userId, new ChapterDownloadCallbackSecond(queue, isTemp), 0, isTemp);
           // The task is recorded by chapter id before it is submitted, so a stop request can find
           // it through chapterTasks.
           queue.chapterTasks.put(comicChapter.chapterId, comicTask);

@@ -1,8 +1,8 @@
 package com.jaltelio.QDReader.service.download;
 
 import com.jaltelio.QDReader.analytics.HttpHelper;
-import com.jaltelio.QDReader.data.BookDao;
-import com.jaltelio.QDReader.data.BookDatabase;
+import com.jaltelio.QDReader.dao.BookDao;
+import com.jaltelio.QDReader.dao.BookDatabase;
 import com.jaltelio.QDReader.model.BookManager;
 import com.jaltelio.QDReader.model.ChapterItem;
 import com.jaltelio.QDReader.ui.BaseApplication;
@@ -63,7 +63,7 @@ final class DownloadTask implements DownloadListener, Runnable {
 				e.printStackTrace();
 				DownloadManager2.showNotification(callback, task.flags, "", (new StringBuilder()).append(task.name)
 						.append("下载失败").toString(), "请检查SD卡后，删除本书重新下载");
-				DownloadManager2.onTaskFinished(callback, task.flags);
+				DownloadManager2.finishDownload(callback, task.flags);
 				return;
 			}
 			Logger.log("当前状态，初始化数据库结束");
@@ -92,7 +92,7 @@ final class DownloadTask implements DownloadListener, Runnable {
 								(new StringBuilder()).append(title).append("下载失败,请检查网络").toString(),
 								(new StringBuilder()).append(title).append("下载失败").toString(),
 								(new StringBuilder()).append(title).append("下载失败,请检查网络").toString());
-						DownloadManager2.onTaskFinished(callback, task.flags);
+						DownloadManager2.finishDownload(callback, task.flags);
 						return;
 					}
 					if (result == -2) {
@@ -103,7 +103,7 @@ final class DownloadTask implements DownloadListener, Runnable {
 								(new StringBuilder()).append(title).append("下载失败,请检查网络").toString(),
 								(new StringBuilder()).append(title).append("下载失败").toString(),
 								(new StringBuilder()).append(title).append("下载失败,请检查网络").toString());
-						DownloadManager2.onTaskFinished(callback, task.flags);
+						DownloadManager2.finishDownload(callback, task.flags);
 						return;
 					}
 					if (result == -3) {
@@ -114,21 +114,21 @@ final class DownloadTask implements DownloadListener, Runnable {
 								(new StringBuilder()).append(title).append("用户不匹配，无法下载").toString(),
 								(new StringBuilder()).append(title).append("下载失败").toString(),
 								(new StringBuilder()).append(title).append("用户不匹配，无法下载").toString());
-						DownloadManager2.onTaskFinished(callback, task.flags);
+						DownloadManager2.finishDownload(callback, task.flags);
 						return;
 					}
 				}
 				// With offset 0 and no network the task ends without any notification.
-				if (task.offset == 0 && !HttpHelper.isAvailable(app)) {
-					DownloadManager2.onTaskFinished(callback, task.flags);
+				if (task.offset == 0 && !HttpHelper.isNetworkAvailable(app)) {
+					DownloadManager2.finishDownload(callback, task.flags);
 					return;
 				}
 				if (task.count >= 0) {
-					ArrayList<ChapterItem> chapters = db.queryChapters();
-					LoginRecord logininfo = BookDao.queryLoginRecord(task.flags, app.getUserId());
+					ArrayList<ChapterItem> chapters = db.getAllChapters();
+					LoginRecord logininfo = BookDao.getBuyedChapter(task.flags, app.getQdUserId());
 					String autoBuyStr = "";
-					if (logininfo != null && logininfo.value != null)
-						autoBuyStr = (String) logininfo.value;
+					if (logininfo != null && logininfo.content != null)
+						autoBuyStr = (String) logininfo.content;
 					Map<Integer, Integer> autoChapterId = new HashMap<Integer, Integer>();
 					// The login record value is a comma-separated list of chapter ids. An entry
 					// that is not an integer throws NumberFormatException, which nothing here
@@ -144,7 +144,7 @@ final class DownloadTask implements DownloadListener, Runnable {
 						// The book archive is fetched and unpacked only when the database reports
 						// cached data. Its chapter ids then mark matching free chapters as already
 						// downloaded.
-						boolean isExistsMyBookData = db.hasCachedData();
+						boolean isExistsMyBookData = db.hasNoDownloadedFreeChapter();
 						ArrayList<Long> chapterIdInCpt = new ArrayList<Long>();
 						if (isExistsMyBookData) {
 							downloadBookData(task.flags);
@@ -199,7 +199,7 @@ final class DownloadTask implements DownloadListener, Runnable {
 										ArrayList<ChapterItem> pendingChaptersCopy = new ArrayList<ChapterItem>();
 										pendingChaptersCopy.addAll(task.pendingChapters);
 										ChapterItem chapter = null;
-										long chapterId;
+										int chapterId;
 										for (int i = 0; i < pendingChaptersCopy.size(); i++) {
 											chapter = pendingChaptersCopy.get(i);
 											// Chapters taken from the archive are completed at
@@ -218,7 +218,7 @@ final class DownloadTask implements DownloadListener, Runnable {
 													// onTaskFinished can be reached from here or from
 													// onTaskComplete, whichever empties the list.
 													if (task.pendingChapters.size() == 0)
-														DownloadManager2.onTaskFinished(callback, task.flags);
+														DownloadManager2.finishDownload(callback, task.flags);
 													task.pendingChapters.notify();
 												}
 											} else {
@@ -246,7 +246,7 @@ final class DownloadTask implements DownloadListener, Runnable {
 									}
 								}
 							} else {
-								DownloadManager2.onTaskFinished(callback, task.flags);
+								DownloadManager2.finishDownload(callback, task.flags);
 							}
 						}
 					}
@@ -263,7 +263,7 @@ final class DownloadTask implements DownloadListener, Runnable {
 		try {
 			BaseApplication app = BaseApplication.getInstance();
 			String filePath = (new StringBuilder(String.valueOf(BaseApplication.getInstance().getDataHelper()
-					.getBookRootPath()))).append(app.getUserId()).append("/").append(bookId).append("/").toString();
+					.getBookRootPath()))).append(app.getQdUserId()).append("/").append(bookId).append("/").toString();
 			String qdfile = (new StringBuilder(String.valueOf(filePath))).append(bookId).append(".qdb").toString();
 			String tempqdfile = (new StringBuilder(String.valueOf(filePath))).append(bookId).append(".qdb.temp")
 					.toString();
@@ -318,7 +318,7 @@ final class DownloadTask implements DownloadListener, Runnable {
 	private static ArrayList<Long> extractChapters(final long bookId) {
 		ArrayList<Long> chapters = new ArrayList<Long>();
 		String bookFile = (new StringBuilder(String.valueOf(BaseApplication.getInstance().getDataHelper()
-				.getBookRootPath()))).append(BaseApplication.getInstance().getUserId()).append("/").append(bookId)
+				.getBookRootPath()))).append(BaseApplication.getInstance().getQdUserId()).append("/").append(bookId)
 				.append("/").toString();
 		String qdfile = (new StringBuilder(String.valueOf(bookFile))).append(bookId).append(".qdb").toString();
 		File f = new File(qdfile);
@@ -397,7 +397,7 @@ final class DownloadTask implements DownloadListener, Runnable {
 					.toString());
 			DownloadManager2.broadcastChapterComplete(isSuccess, task.flags, chapter);
 			if (task.pendingChapters.size() == 0)
-				DownloadManager2.onTaskFinished(callback, task.flags);
+				DownloadManager2.finishDownload(callback, task.flags);
 			task.pendingChapters.notify();
 		}
 	}

@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.service.download;
 
-import com.jaltelio.QDReader.analytics.FileDownloader;
+import com.jaltelio.QDReader.analytics.HttpHelper;
 import com.jaltelio.QDReader.ui.BaseApplication;
 
 import java.io.File;
@@ -45,7 +45,7 @@ public class DownloadTask2 implements Comparable, Runnable {
 		} else {
 			try {
 				if (!DownloadManager.getInstance().isCancelled()) {
-					result = FileDownloader.download(BaseApplication.getInstance(), downloadUrl, filePath, false);
+					result = HttpHelper.downloadFile(BaseApplication.getInstance(), downloadUrl, filePath, false);
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();

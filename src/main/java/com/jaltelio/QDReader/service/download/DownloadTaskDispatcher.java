@@ -13,7 +13,7 @@ public final class DownloadTaskDispatcher
 {
 	private static DownloadTaskDispatcher instance = null;
 	private static final PriorityBlockingQueue queue = new PriorityBlockingQueue();
-	private static final ThreadFactory threadFactory = new DispatcherThreadFactory();
+	private static final ThreadFactory threadFactory = new DownloadThreadFactory();
 	private ExecutorService executor = Executors.newSingleThreadExecutor(threadFactory);
 	private boolean running = false;
 

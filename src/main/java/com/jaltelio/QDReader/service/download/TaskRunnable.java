@@ -23,7 +23,7 @@ final class TaskRunnable
 		// Failures are only printed; nothing signals the owner queue.
 		try
 		{
-			BookDatabase.getBookDao(this.bookId).loadChapters();
+			BookDatabase.getInstance(this.bookId).getAllChapters();
 			return;
 		}
 		catch (Exception localException)

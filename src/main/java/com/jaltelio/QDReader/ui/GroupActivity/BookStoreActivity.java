@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.common.Callback;
-import com.jaltelio.QDReader.data.SettingsStore;
+import com.jaltelio.QDReader.callback.Callback;
+import com.jaltelio.QDReader.dao.SettingsStore;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.MainGroupActivity;
 import com.jaltelio.QDReader.ui.v3.view.BookStoreTitleView;
@@ -20,7 +20,7 @@ import com.jaltelio.QDReader.ui.view.BookStoreChannelView;
 import com.jaltelio.QDReader.ui.view.BookStoreRecommendView;
 import com.jaltelio.QDReader.ui.view.BookStoreRankView;
 import com.jaltelio.QDReader.ui.view.BookStoreRecommendView2;
-import com.jaltelio.QDReader.ui.widget.CursorAnimator;
+import com.jaltelio.QDReader.ui.widget.TabIndicatorView;
 import com.jaltelio.QDReader.ui.widget.QDViewPager;
 import com.jaltelio.QDReader.util.ImageHelper;
 import com.jaltelio.QDReader_C90.R;
@@ -65,7 +65,7 @@ public class BookStoreActivity extends BaseActivity
      * One listener serves all five tabs and tells them apart by view id.
      */
     View.OnClickListener clickListener = new BookStoreClickListener(this);
-    CursorAnimator cursorAnimator;
+    TabIndicatorView cursorAnimator;
 
     /**
      * Gives the page listener access to the private cursor view.
@@ -82,8 +82,8 @@ public class BookStoreActivity extends BaseActivity
 
         setContentView(R.layout.bookstore_main);
         navigator = new com.jaltelio.QDReader.ui.chapter.ChapterNavigator(this);
-        this.logCmfuEvent("preference", "", "", String.valueOf(preferenceConstants.GENDER_PREFERENCE), "",
-				preferenceConstants.PAGE_NAME);
+        this.logCmfuEvent("preference", "", "", String.valueOf(app.siteTypeId), "",
+				app.imei);
         final Intent intent = getIntent();
     	
         tab1 = (TextView)findViewById(R.id.bookstore_btn1);
@@ -97,7 +97,7 @@ public class BookStoreActivity extends BaseActivity
         cursor = (ImageView)findViewById(R.id.cursor); // 动画图片
 
         // The cursor starts on tab 0 before any initial page from the intent is applied.
-        cursorAnimator = new CursorAnimator(this,cursor,5,0);
+        cursorAnimator = new TabIndicatorView(this,cursor,5,0);
         pager.setOnPageChangeListener(new BookStorePageListener(this));
 
         tab1.setOnClickListener(clickListener);
@@ -139,7 +139,7 @@ public class BookStoreActivity extends BaseActivity
         Callback page1 = (Callback)pages.get(0);
         // Page 0 is loaded directly, since selecting index 0 on a pager already at 0 may not
         // trigger onPageSelected.
-        page1.load();
+        page1.loadData();
     }
 
     @Override
@@ -165,28 +165,28 @@ public class BookStoreActivity extends BaseActivity
      */
     public final void setBoyPreference()
     {
-        preferenceConstants.GENDER_PREFERENCE = 0; // 男
+        app.siteTypeId = 0; // 男
         SettingsStore.putString("SettingSiteTypeId", "0");
 
         // Data is nulled before the reload calls so each page fetches fresh content for the new
         // preference.
-        recommendView.dataList = null;
+        recommendView.groupJson = null;
         categoryView.mainChannels = null;
         finishedView.groupData = null;
-        zhongPianView.finishedList = null;
-        topListView.bookList = null;
+        zhongPianView.currentList = null;
+        topListView.recommendList = null;
 
         recommendView.loadData();
-        categoryView.loadChannel();
+        categoryView.loadData();
         finishedView.loadData();
         zhongPianView.loadData();
-        topListView.refreshData();
+        topListView.loadData();
 
         android.widget.Toast.makeText(BookStoreActivity.this, loadString(R.string.yiqiehuan_nansheng_pianhao),
 				Toast.LENGTH_SHORT).show();
 
         this.logCmfuEvent("ChangePreference", "", "", "BoyPreference", "",
-				preferenceConstants.PAGE_NAME);
+				app.imei);
     }
 
     private String loadString(int id)
@@ -199,26 +199,26 @@ public class BookStoreActivity extends BaseActivity
      */
     public final void setGirlPreference()
     {
-        preferenceConstants.GENDER_PREFERENCE = 1; // 女
+        app.siteTypeId = 1; // 女
         SettingsStore.putString("SettingSiteTypeId", "1");
 
-        recommendView.dataList = null;
+        recommendView.groupJson = null;
         categoryView.mainChannels = null;
         finishedView.groupData = null;
-        zhongPianView.finishedList = null;
-        topListView.bookList = null;
+        zhongPianView.currentList = null;
+        topListView.recommendList = null;
 
         recommendView.loadData();
-        categoryView.loadChannel();
+        categoryView.loadData();
         finishedView.loadData();
         zhongPianView.loadData();
-        topListView.refreshData();
+        topListView.loadData();
 
         android.widget.Toast.makeText(BookStoreActivity.this, loadString(R.string.yiqiehuan_nvsheng_pianhao),
 				Toast.LENGTH_SHORT).show();
         
         this.logCmfuEvent("ChangePreference", "", "", "GirlPreference", "",
-				preferenceConstants.PAGE_NAME);
+				app.imei);
     }
 
     @Override
@@ -270,7 +270,7 @@ public class BookStoreActivity extends BaseActivity
             if (category != null)
             {
                 // ChannelId may be absent, and then null is passed on.
-                category.setChannel(intent.getStringExtra("GoToCategory"),  intent.getStringExtra("ChannelId"));
+                category.switchChannel(intent.getStringExtra("GoToCategory"),  intent.getStringExtra("ChannelId"));
             }
         }
 
@@ -331,6 +331,6 @@ public class BookStoreActivity extends BaseActivity
         super.onConfigurationChanged(newConfig);  
         // Rebuilds the cursor animator at the current page after a configuration change, e.g.
         // rotation changing the screen width.
-        cursorAnimator = new CursorAnimator(this,cursor,5,pageIndex); 
+        cursorAnimator = new TabIndicatorView(this,cursor,5,pageIndex); 
 	}
 }

@@ -3,8 +3,8 @@ package com.jaltelio.QDReader.ui.GroupActivity;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.View;
 
-import com.jaltelio.QDReader.common.Callback;
-import com.jaltelio.QDReader.ui.widget.CursorAnimator;
+import com.jaltelio.QDReader.callback.Callback;
+import com.jaltelio.QDReader.ui.widget.TabIndicatorView;
 
 /**
  * Keeps the store's tab state in step with the pager when a page is selected.
@@ -36,29 +36,29 @@ final class BookStorePageListener implements OnPageChangeListener
 	{
 		// Every entry in pages must be a View that also implements Callback, or this cast throws.
 		Callback page = (Callback) (View) activity.pages.get(index);
-        page.load();
+        page.loadData();
         // Loading, tab colouring and pageIndex are all updated on each selection, so revisiting a
         // page calls load() again.
         activity.getStringRes(index);
         activity.pageIndex = index;
         if(index == 0)
         	activity.logCmfuEvent("", "", "", "GetRecommendList", "",
-					activity.preferenceConstants.PAGE_NAME);
+					activity.app.imei);
         else if(index == 1)
         	activity.logCmfuEvent("GetChannelView", "", "", "Channel", "",
-					activity.preferenceConstants.PAGE_NAME);
+					activity.app.imei);
         else if(index == 2)
         	activity.logCmfuEvent("", "", "", "GetTopList", "",
-					activity.preferenceConstants.PAGE_NAME);
+					activity.app.imei);
         else if(index == 3)
         	activity.logCmfuEvent("", "", "", "getFinishedBook", "",
-					activity.preferenceConstants.PAGE_NAME);
+					activity.app.imei);
         else if(index ==4)
         	activity.logCmfuEvent("", "", "", "getZhongPian", "",
-					activity.preferenceConstants.PAGE_NAME);
+					activity.app.imei);
         // A fresh animator is built for the new index with 5 tabs; onConfigurationChanged relies
         // on pageIndex set above.
-        activity.cursorAnimator = new CursorAnimator(activity,BookStoreActivity.getCursor(activity),5,index);
+        activity.cursorAnimator = new TabIndicatorView(activity,BookStoreActivity.getCursor(activity),5,index);
 	}
 
 }

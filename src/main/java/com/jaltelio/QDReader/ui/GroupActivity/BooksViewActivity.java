@@ -32,12 +32,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.AppDataCenter.BookDao;
-import com.jaltelio.QDReader.AppDataCenter.SettingsStore;
+import com.jaltelio.QDReader.dao.BookDao;
+import com.jaltelio.QDReader.dao.SettingsStore;
 import com.jaltelio.QDReader.model.BookEntity;
 import com.jaltelio.QDReader.model.VolumeRecord;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.BaseApplication;
+import com.jaltelio.QDReader.ui.ActionCallback;
 import com.jaltelio.QDReader.ui.MainGroupActivity;
 import com.jaltelio.QDReader.ui.chapter.BookDataLoader;
 import com.jaltelio.QDReader.ui.view.BooksShelfView;
@@ -193,7 +194,7 @@ public class BooksViewActivity extends BaseActivity {
 
         // A logged-in user has a single shelf list, so the saved screen index is ignored and
         // screen 0 is always used.
-        if (app.isLoggedIn()) {
+        if (isLoggedIn()) {
             booksViewScreen = 0;
         }
 
@@ -264,7 +265,7 @@ public class BooksViewActivity extends BaseActivity {
                 // Fields of BookEntity are reused to carry recommendation data; these assignments
                 // fix which JSON key lands in which field, and readers of recommended entries
                 // depend on that mapping.
-                book.localLastChapterNameTwo = "qd";
+                book.type = "qd";
 
                 boolean isRemove = false;
                 for (String removeId : removeIds) {
@@ -287,7 +288,7 @@ public class BooksViewActivity extends BaseActivity {
      * and when onPause did not find the guide view hidden.
      */
     private void checkNewMission() {
-        if (app.getUserId() == 0) {
+        if (app.getQdUserId() == 0) {
             String toastMessage = SettingsStore.getString("SettingForNewMission", "");
             if (toastMessage.contains("login") && canShowMission) {
                 handler.post(new ShowLoginTipRunnable(this, toastMessage));
@@ -325,13 +326,13 @@ public class BooksViewActivity extends BaseActivity {
 
 
         // Logged-in layout: header (-1), then every local book, then the browsing record (-100).
-        if (app.isLoggedIn()) {
+        if (isLoggedIn()) {
             shelfBooks = new ArrayList();
             VolumeRecord record = new VolumeRecord();
             record.name = getStringRes2(R.string.wode_shujia);// 我的书架
             record.id = -1;
             shelfBooks.add(record);
-            localShelfBooks = BookDao.getLocalBooks();
+            localShelfBooks = BookDao.queryBooks(false, SettingsStore.getString("SettingSortField", "LastReadTime desc"), app.getQdUserId());
             shelfBooks.addAll(localShelfBooks);
             VolumeRecord record2 = new VolumeRecord();
             record2.name = getStringRes2(R.string.liulanjilu);// "浏览记录";
@@ -380,7 +381,7 @@ public class BooksViewActivity extends BaseActivity {
             record4.version = 0;
             recentBooks.add(record4);
 
-            String names = BookDao.getCategoryNames(app.getUserId());
+            String names = BookDao.getCategoryName(app.getQdUserId());
             if (names != null && !"".equals(names)) {
                 String[] categoryNames = names.split(",");
                 for (int i = 0; i < categoryNames.length; i++) {
@@ -402,7 +403,7 @@ public class BooksViewActivity extends BaseActivity {
 
             // The local list gets its own header with id 0 at index 0, so index 0 of
             // localShelfBooks is never a book.
-            localShelfBooks = BookDao.getLocalBooks();
+            localShelfBooks = BookDao.queryBooks(false, SettingsStore.getString("SettingSortField", "LastReadTime desc"), app.getQdUserId());
             VolumeRecord record5 = new VolumeRecord();
             record5.id = 0;
             record5.name = getStringRes2(R.string.bendishu);// 本地书
@@ -431,7 +432,7 @@ public class BooksViewActivity extends BaseActivity {
 
         // Reads chapterCount from the header entry at index 0, which both branches always insert;
         // the list itself is never empty here.
-        int numItems = app.isLoggedIn()?((VolumeRecord) shelfBooks.get(0)).chapterCount:((VolumeRecord) recentBooks.get(0)).chapterCount;
+        int numItems = isLoggedIn()?((VolumeRecord) shelfBooks.get(0)).chapterCount:((VolumeRecord) recentBooks.get(0)).chapterCount;
         if (app.timestamp >= 2L && "0".equals(categoryFlag) && "-1".equals(pendingBookFlag)) {
             handler.postDelayed(new BooksViewRefresher(this), 500L);
         }
@@ -440,7 +441,7 @@ public class BooksViewActivity extends BaseActivity {
         }
 
         if (shareBookView != null) {
-            shareBookView.refresh();
+            shareBookView.reloadBooks();
         }
 
     }
@@ -642,17 +643,17 @@ public class BooksViewActivity extends BaseActivity {
      */
     private void onItemSelected(VolumeRecord volumeRecord) {
         int index = 0;
-        if (app.isLoggedIn()) {
+        if (isLoggedIn()) {
             index = shelfBooks.indexOf(volumeRecord);
             // Browsing-record selections are recognised by their localized name, not by id -100.
             if (volumeRecord.name.equals(getStringRes2(R.string.liulanjilu))) {
-                logEvent("BooksView", "", "", "NewScanRecord", "", app.statisticsId);
+                logEvent("BooksView", "", "", "NewScanRecord", "", app.imei);
             }
         } else {
             if (volumeRecord.version == 0) {
                 index = recentBooks.indexOf(volumeRecord);
                 if (volumeRecord.name.equals(getStringRes2(R.string.liulanjilu))) {
-                    logEvent("BooksView", "", "", "ScanRecord", "", app.statisticsId);
+                    logEvent("BooksView", "", "", "ScanRecord", "", app.imei);
                 }
             } else {
                 index = localShelfBooks.indexOf(volumeRecord);
@@ -698,8 +699,8 @@ public class BooksViewActivity extends BaseActivity {
 
         try {
             if (app.userInfo != null) {
-                drawerNicknameText.setText(app.userInfo.nickname);
-                String avatar = app.userInfo.getAvatarPath(app);
+                drawerNicknameText.setText(app.userInfo.name);
+                String avatar = app.userInfo.findFile(app);
                 if (avatar != null && avatar.length() > 0) {
                     Bitmap bitmap = BitmapFactory.decodeFile(avatar);
                     drawerAvatar.setVisibility(View.VISIBLE);
@@ -726,15 +727,15 @@ public class BooksViewActivity extends BaseActivity {
                 drawerVipLevel.setVisibility(View.VISIBLE);
                 // Sign type codes map to VIP labels as 1, 2, 4, 3, 0; any other value leaves the
                 // previous text in place.
-                if (app.userInfo.signType == 1) {
+                if (app.userInfo.version == 1) {
                     drawerVipLevel.setText(R.string.bookstore_usercenter_sign_senior_vip);
-                } else if (app.userInfo.signType == 2) {
+                } else if (app.userInfo.version == 2) {
                     drawerVipLevel.setText(R.string.bookstore_usercenter_sign_primary_vip);
-                } else if (app.userInfo.signType == 4) {
+                } else if (app.userInfo.version == 4) {
                     drawerVipLevel.setText(R.string.bookstore_usercenter_sign_senior);
-                } else if (app.userInfo.signType == 3) {
+                } else if (app.userInfo.version == 3) {
                     drawerVipLevel.setText(R.string.bookstore_usercenter_sign_vip);
-                } else if (app.userInfo.signType == 0) {
+                } else if (app.userInfo.version == 0) {
                     drawerVipLevel.setText(R.string.bookstore_usercenter_sign_general);
                 }
             } else {
@@ -804,10 +805,10 @@ public class BooksViewActivity extends BaseActivity {
             bookListView.clearViews();
             refreshBooks();
         } else if (requestCode == 111) {
-            bookListView.reloadBooks();
+            bookListView.refreshChildren();
             refreshBooks();
         } else if (requestCode == 112) {
-            bookListView.reloadBooks();
+            bookListView.refreshChildren();
             refreshBooks();
         } else if (requestCode == 118) {
             if (resultCode == RESULT_CANCELED) {
@@ -867,7 +868,7 @@ public class BooksViewActivity extends BaseActivity {
         SettingsStore.putString("SettingListType",
                 String.valueOf(listType));
 
-        if (app.isLoggedIn()) {
+        if (isLoggedIn()) {
             bookListView.setData(shelfBooks, booksViewScreen, listType, sortField);
         } else {
             if (booksViewScreen == 0) {
@@ -877,9 +878,9 @@ public class BooksViewActivity extends BaseActivity {
                         sortField);
             }
         }
-        bookListView.reloadBooks();
+        bookListView.refreshChildren();
         bookListView.refreshPages();
-        bookListView.updateLayout();
+        bookListView.refreshChildren();
 
         // Updates the selected-count label, using 0 when no selection set exists.
         if (bookListView.selectedItems != null) {
@@ -955,15 +956,15 @@ public class BooksViewActivity extends BaseActivity {
     }
 
     public final void bindOkButton(Button okButton) {
-        bookListView.bindOkButton(okButton);
+        bookListView.onSelectAllClicked(okButton);
     }
 
     public final void exitEditMode() {
-        bookListView.exitEditMode();
+        bookListView.exitEditMode(drawerState);
     }
 
     public final void selectAll() {
-        bookListView.selectAll();
+        bookListView.showUpdateSettings();
     }
 
     public final void deleteSelected() {
@@ -971,15 +972,15 @@ public class BooksViewActivity extends BaseActivity {
     }
 
     public final void shareSelected() {
-        bookListView.shareSelected();
+        bookListView.shareBooks();
     }
 
     public final void moveSelected() {
-        bookListView.moveSelected();
+        bookListView.showMoveDialog();
     }
 
     public final void bindCancelButton(final Button cancelButton) {
-        bookListView.bindCancelButton(cancelButton);
+        bookListView.onResetClicked(cancelButton);
     }
 
     /**
@@ -994,7 +995,7 @@ public class BooksViewActivity extends BaseActivity {
             moreButton.setVisibility(ImageView.GONE);
             cancelButton.setVisibility(ImageView.VISIBLE);
             shareBookLayout.setVisibility(View.GONE);
-            bookListView.enterSelectMode(drawerState);
+            bookListView.enterEditMode(drawerState);
 
         } else if (drawerState == 1) {
             slidingPaneLayout.lockPane();
@@ -1002,7 +1003,7 @@ public class BooksViewActivity extends BaseActivity {
             moreButton.setVisibility(ImageView.GONE);
             cancelButton.setVisibility(ImageView.VISIBLE);
             shareBookLayout.setVisibility(View.VISIBLE);
-            bookListView.enterSelectMode(drawerState);
+            bookListView.enterEditMode(drawerState);
         }
 
     }
@@ -1016,7 +1017,7 @@ public class BooksViewActivity extends BaseActivity {
         searchButton.setVisibility(ImageView.VISIBLE);
         moreButton.setVisibility(ImageView.VISIBLE);
         shareBookLayout.setVisibility(View.GONE);
-        bookListView.exitSelectMode(drawerState);
+        bookListView.exitEditMode(drawerState);
     }
 
     /**
@@ -1033,7 +1034,7 @@ public class BooksViewActivity extends BaseActivity {
             if (bookListView.currentView != null) {
                 if (bookListView.currentView instanceof BookListView) {
                     BookListView listView = (BookListView) bookListView.currentView;
-                    ArrayList items = listView.items;
+                    ArrayList items = listView.shownBooks;
                     if (items == null || items.size() == 0) {
                         bookListView.clearViews();
                     }
@@ -1067,7 +1068,7 @@ public class BooksViewActivity extends BaseActivity {
         super.onNewIntent(intent);
         if (intent.hasExtra("CategoryId")) {
             int categoryId = intent.getIntExtra("CategoryId", 0);
-            if (app.isLoggedIn()) {
+            if (isLoggedIn()) {
                 for (Iterator iterator = shelfBooks.iterator(); iterator.hasNext(); ) {
                     VolumeRecord volume = (VolumeRecord) iterator.next();
                     if (volume != null && volume.id == categoryId) {

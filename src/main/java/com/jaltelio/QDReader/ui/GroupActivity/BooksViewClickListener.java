@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.widget.Button;
 
-import com.jaltelio.QDReader.util.DebugLogger;
+import com.jaltelio.QDReader.util.Logger;
 import com.jaltelio.QDReader.ui.BookStoreSearchActivity;
 import com.jaltelio.QDReader.ui.MainGroupActivity;
 import com.jaltelio.QDReader_C90.R;
@@ -39,16 +39,16 @@ final class BooksViewClickListener implements View.OnClickListener
             // to be non-null; the measured top is only logged.
             activity.getParent().getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);  
             int statusBarHeight = frame.top;
-            DebugLogger.log("左边的时候捞到的通知栏高度:"+statusBarHeight);
+            Logger.log("左边的时候捞到的通知栏高度:"+statusBarHeight);
             // The title text toggles the sliding pane and logs which direction it took before
             // moving it.
             if (activity.slidingPaneLayout.isOpen()) {
             	activity.logCmfuEvent("BooksView", "", "", "ClosePane", "",
-						activity.preferenceConstants.PAGE_NAME);
+						activity.app.imei);
             	activity.slidingPaneLayout.closePane();
         	} else {
         		activity.logCmfuEvent("BooksView", "", "", "OpenPane", "",
-						activity.preferenceConstants.PAGE_NAME);
+						activity.app.imei);
         		activity.slidingPaneLayout.openPane();
         	}
         }  else if (view.getId() == R.id.left_drawer_img || view.getId() == R.id.left_drawer_nickname) {

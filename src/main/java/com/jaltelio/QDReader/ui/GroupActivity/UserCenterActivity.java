@@ -23,7 +23,7 @@ public class UserCenterActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		userCenterView = new UserCenterLayout(this);
-		userCenterView.loadData();
+		userCenterView.refresh();
 		setContentView(userCenterView);
 	}
 
@@ -34,11 +34,11 @@ public class UserCenterActivity extends BaseActivity {
 		// must stay paired; a second register without an unregister would leak it.
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("ACTION_NEW_TASK_LOGIN_SUCCESS");
-		intentFilter.addAction(MessageSyncManager.ACTION_MESSAGE_SYNC);
+		intentFilter.addAction(MessageSyncManager.NEW_MESSAGE_ACTION);
 		registerReceiver(loginReceiver, intentFilter);
 		// Login state is refreshed before data so the data load sees the current account.
-		userCenterView.refreshLoginState();
-		userCenterView.refreshData();
+		userCenterView.updateLoginState(isLoggedIn());
+		userCenterView.refresh();
 	}
 
 	@Override
@@ -48,14 +48,14 @@ public class UserCenterActivity extends BaseActivity {
 		if(userCenterView == null) {
 			userCenterView = new UserCenterLayout(this);
 		}
-		userCenterView.loadData();
+		userCenterView.refresh();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		// The view releases its resources on every pause and is refreshed again in onResume.
-		userCenterView.release();
+		userCenterView.dismissProfileMenu();
 		unregisterReceiver(loginReceiver);
 	}
 

@@ -28,9 +28,9 @@ final class UserCenterReceiver extends BroadcastReceiver
 	      // refreshes the view.
 	      if ("ACTION_NEW_TASK_LOGIN_SUCCESS".equals(intent.getAction()))
 	      {
-	    	  activity.userCenterView.onLoginSuccess();
+	    	  activity.userCenterView.updateLoginState(true);
 	      }
-	      else if (MessageSyncManager.LOGIN_ACTION.equals(intent.getAction()))
+	      else if (MessageSyncManager.NEW_MESSAGE_ACTION.equals(intent.getAction()))
 	      {
 	    	  activity.userCenterView.refresh();
 	      }

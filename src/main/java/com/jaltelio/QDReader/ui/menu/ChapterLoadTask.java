@@ -31,7 +31,7 @@ final class ChapterLoadTask
     try
     {
       // The count returned is passed as arg1; the handler treats zero or less as a failed load.
-      int i = BookManager.fetchChapterList(QDReaderMenu.getReadActivity(this.readerMenu).bookState.bookId, QDReaderMenu.getReadActivity(this.readerMenu).bookState.chapterId, QDReaderMenu.getReadActivity(this.readerMenu).app);
+      int i = BookManager.fetchChapterList(QDReaderMenu.getReadActivity(this.readerMenu).book.positionThree, QDReaderMenu.getReadActivity(this.readerMenu).book.lastChapterId, QDReaderMenu.getReadActivity(this.readerMenu).app);
       Message localMessage = new Message();
       // what 1 is the only code the menu handler acts on.
       localMessage.what = 1;

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.CheckBox;
 
 import com.jaltelio.QDReader.dao.SettingsStore;
-import com.jaltelio.QDReader.util.SortTag;
+import com.jaltelio.QDReader.util.DialogHelper;
 
 final class ConfirmClickListener
   implements DialogInterface.OnClickListener
@@ -24,12 +24,12 @@ final class ConfirmClickListener
     {
       // Checked stores "0" and unchecked stores "1", as in NoticeCheckClickListener, but the popup
       // is left open here.
-      SettingsStore.putValue("SettingNoticeUpdate", this.checkBox.isChecked() ? "0" : "1");
-      SortTag.dismissDialog(paramDialogInterface);
+      SettingsStore.putString("SettingNoticeUpdate", this.checkBox.isChecked() ? "0" : "1");
+      DialogHelper.dismissDialog(paramDialogInterface);
     }
-    if (QDReaderMenu.getReadActivity(this.menu).isNightMode())
+    if (QDReaderMenu.getReadController(this.menu).isNightMode())
     {
-      QDReaderMenu.getReadController(this.menu).getColorPanel().show();
+      QDReaderMenu.getReadController(this.menu).showMenu();
       return;
     }
     QDReaderMenu.getReadController(this.menu).hideMenu();

@@ -15,6 +15,6 @@ final class MenuAnimationEndRunnable
    */
   public final void run()
   {
-    QDReaderMenu.getListener(MenuAnimationEndListener.getMenu(this.listener)).updateMenuState();
+    QDReaderMenu.getListener(MenuAnimationEndListener.getMenu(this.listener)).dismissSafely();
   }
 }

@@ -22,7 +22,7 @@ final class MenuAutoHideCheckListener
     // The menu state is updated only when a listener exists and no panel, option menu or progress
     // view is still showing.
     if ((QDReaderMenu.getListener(this.menu) != null) && (!QDReaderMenu.isOptionMenuShowing(this.menu)) && (!QDReaderMenu.isPageFlipMenuShowing(this.menu)) && (!QDReaderMenu.isAutoScrollPanelShowing(this.menu)) && (!QDReaderMenu.isCustomBgShowing(this.menu)) && (!QDReaderMenu.isProgressShowing(this.menu)))
-      this.menu.post(new MenuAutoHideCheckRunnable(this));
+      this.menu.post(new MenuOwnerRunnable(this));
   }
 
   public final void onAnimationRepeat(Animation paramAnimation)

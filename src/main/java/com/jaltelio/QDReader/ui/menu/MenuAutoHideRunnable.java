@@ -3,9 +3,9 @@ package com.jaltelio.QDReader.ui.menu;
 final class MenuAutoHideRunnable
   implements Runnable
 {
-  final PanelShowAnimationListener listener;
+  final ProgressHideAnimationListener listener;
 
-  MenuAutoHideRunnable(PanelShowAnimationListener paramPanelShowAnimationListener)
+  MenuAutoHideRunnable(ProgressHideAnimationListener paramPanelShowAnimationListener)
   {
     this.listener = paramPanelShowAnimationListener;
   }
@@ -15,6 +15,6 @@ final class MenuAutoHideRunnable
    */
   public final void run()
   {
-    QDReaderMenu.getListener(PanelShowAnimationListener.getReaderMenu(this.listener)).updateMenuState();
+    QDReaderMenu.getListener(ProgressHideAnimationListener.getMenu(this.listener)).dismissSafely();
   }
 }

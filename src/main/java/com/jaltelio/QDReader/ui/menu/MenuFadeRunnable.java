@@ -3,18 +3,18 @@ package com.jaltelio.QDReader.ui.menu;
 final class MenuFadeRunnable
   implements Runnable
 {
-  final MenuHideAnimationListener listener;
+  final CustomBgHideAnimationListener listener;
 
-  MenuFadeRunnable(MenuHideAnimationListener paramMenuHideAnimationListener)
+  MenuFadeRunnable(CustomBgHideAnimationListener paramMenuHideAnimationListener)
   {
     this.listener = paramMenuHideAnimationListener;
   }
 
   /**
-   * Posted only after MenuHideAnimationListener saw a non-null listener.
+   * Posted only after CustomBgHideAnimationListener saw a non-null listener.
    */
   public final void run()
   {
-    QDReaderMenu.getListener(MenuHideAnimationListener.getMenu(this.listener)).updateMenuState();
+    QDReaderMenu.getListener(CustomBgHideAnimationListener.getMenu(this.listener)).dismissSafely();
   }
 }

@@ -33,16 +33,16 @@ final class MenuHandler extends Handler
       QDReaderMenu.getReadController(this.readerMenu).showLoadFailed();
       return;
     }
-    // goBack runs before the list is refreshed, so the current chapter is read from refreshed
+    // The chapter list is reloaded first, so the current chapter is read from refreshed
     // data.
-    QDReaderMenu.getReadActivity(this.readerMenu).goBack();
-    QDReaderMenu.getReadController(this.readerMenu).refreshChapterList();
-    ChapterItem localChapterItem = QDReaderMenu.getReadController(this.readerMenu).getChapterManager().getCurrentChapter();
+    QDReaderMenu.getReadActivity(this.readerMenu).loadChapterList();
+    QDReaderMenu.getReadController(this.readerMenu).resumeReading();
+    ChapterItem localChapterItem = ((com.jaltelio.QDReader.paging.ChapterPage) QDReaderMenu.getReadController(this.readerMenu).getReaderSettings()).getCurrentChapter();
     // Only VIP chapters are reopened; getCurrentChapter must not return null here.
     if (localChapterItem.isVip == 1)
     {
       Logger.log("chapterItem = " + localChapterItem.chapterName);
-      QDReaderMenu.getReadController(this.readerMenu).openChapter(localChapterItem);
+      QDReaderMenu.getReadController(this.readerMenu).loadChapter(localChapterItem);
     }
   }
 }

@@ -3,9 +3,9 @@ package com.jaltelio.QDReader.ui.menu;
 final class MenuHideRunnable
   implements Runnable
 {
-  final PanelHideAnimationListener listener;
+  final MenuHideAnimationListener listener;
 
-  MenuHideRunnable(PanelHideAnimationListener paramPanelHideAnimationListener)
+  MenuHideRunnable(MenuHideAnimationListener paramPanelHideAnimationListener)
   {
     this.listener = paramPanelHideAnimationListener;
   }
@@ -15,6 +15,6 @@ final class MenuHideRunnable
    */
   public final void run()
   {
-    QDReaderMenu.getListener(PanelHideAnimationListener.getReaderMenu(this.listener)).updateMenuState();
+    QDReaderMenu.getListener(MenuHideAnimationListener.getMenu(this.listener)).dismissSafely();
   }
 }

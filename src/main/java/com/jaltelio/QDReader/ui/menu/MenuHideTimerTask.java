@@ -9,7 +9,7 @@ final class MenuHideTimerTask extends TimerTask
 {
   final QDReaderMenu menu;
 
-  private MenuHideTimerTask(QDReaderMenu paramQDReaderMenu)
+  MenuHideTimerTask(QDReaderMenu paramQDReaderMenu)
   {
     this.menu = paramQDReaderMenu;
   }

@@ -21,7 +21,7 @@ final class MenuKeyListener
     if ((paramKeyEvent.getAction() == 0) && ((paramInt == 4) || (paramInt == 82)))
     {
       // The return value is ignored; the call is made for its side effects.
-      this.readerMenu.getSystemCheckBox();
+      QDReaderMenu.getSystemCheckBox(this.readerMenu);
       bool = true;
     }
     return bool;

@@ -15,6 +15,6 @@ final class MenuOwnerRunnable
   {
     // Reaches the menu through its owner listener; assumes the auto-hide helper is still set when
     // this runs.
-    QDReaderMenu.getAutoHideHelper(MenuAutoHideCheckListener.getMenu(this.owner)).hide();
+    QDReaderMenu.getListener(MenuAutoHideCheckListener.getMenu(this.owner)).dismissSafely();
   }
 }

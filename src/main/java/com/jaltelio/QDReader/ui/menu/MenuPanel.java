@@ -47,7 +47,7 @@ public final class MenuPanel extends LinearLayout
     if (paramKeyEvent.getKeyCode() == 82)
     {
       if (paramKeyEvent.getAction() != 1)
-        this.activity.webViewController.hide();
+        this.activity.webViewController.dismissAll();
     }
     else
     {
@@ -60,7 +60,7 @@ public final class MenuPanel extends LinearLayout
   public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
   {
     // The controller is hidden before every action, including unknown positions.
-    this.activity.webViewController.hide();
+    this.activity.webViewController.dismissAll();
     // Positions must match the item order in the adapter.
     switch (paramInt)
     {
@@ -85,7 +85,7 @@ public final class MenuPanel extends LinearLayout
       this.activity.toggleOrientation();
       return;
     case 6:
-      this.activity.openCatalogue();
+      this.activity.reloadBook();
       return;
     // Position 7 falls through to exit; default returns before reaching it.
     case 7:

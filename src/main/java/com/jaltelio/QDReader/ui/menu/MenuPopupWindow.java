@@ -24,7 +24,7 @@ public final class MenuPopupWindow extends PopupWindow
    */
   public final void dismiss()
   {
-    this.menu.onPopupDismissed();
+    this.menu.hideMenu();
   }
 
   public final void dismissSafely()
@@ -47,7 +47,7 @@ public final class MenuPopupWindow extends PopupWindow
     {
       super.showAtLocation(paramView, paramInt1, paramInt2, paramInt3);
       // The menu is told the popup is shown only if super.showAtLocation did not throw.
-      this.menu.onPopupShown();
+      this.menu.updateState();
       return;
     }
     catch (Exception localException)

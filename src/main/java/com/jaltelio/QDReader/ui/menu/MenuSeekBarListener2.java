@@ -32,6 +32,6 @@ final class MenuSeekBarListener2
     // Converts tenths of a percent to a percent, so progress 1000 maps to 100.0.
     float f = paramSeekBar.getProgress() * 0.1F;
     QDReaderMenu.getReadController(this.readerMenu).setProgressValue(f);
-    this.readerMenu.getLightSeekBar();
+    QDReaderMenu.getLightSeekBar(this.readerMenu);
   }
 }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.CheckBox;
 
 import com.jaltelio.QDReader.dao.SettingsStore;
-import com.jaltelio.QDReader.util.SortTag;
+import com.jaltelio.QDReader.util.DialogHelper;
 
 final class NoticeCheckClickListener
   implements DialogInterface.OnClickListener
@@ -24,15 +24,15 @@ final class NoticeCheckClickListener
     {
       // Checked stores "0" and unchecked stores "1", so the stored value is the inverse of the
       // box.
-      SettingsStore.putValue("SettingNoticeUpdate", this.checkBox.isChecked() ? "0" : "1");
-      SortTag.dismissDialog(paramDialogInterface);
+      SettingsStore.putString("SettingNoticeUpdate", this.checkBox.isChecked() ? "0" : "1");
+      DialogHelper.dismissDialog(paramDialogInterface);
     }
     // Unlike ConfirmClickListener, this also closes the menu popup before choosing the next state.
-    QDReaderMenu.getPopupWindow(this.menu).dismissPopup();
+    QDReaderMenu.getListener(this.menu).dismissSafely();
     // In night mode the colour panel is shown instead of hiding the menu.
-    if (QDReaderMenu.getReadActivity(this.menu).isNightMode())
+    if (QDReaderMenu.getReadController(this.menu).isNightMode())
     {
-      QDReaderMenu.getReadController(this.menu).getColorPanel().show();
+      QDReaderMenu.getReadController(this.menu).showMenu();
       return;
     }
     QDReaderMenu.getReadController(this.menu).hideMenu();

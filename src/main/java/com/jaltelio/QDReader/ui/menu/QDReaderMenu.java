@@ -24,13 +24,12 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.config.AppSettings;
-import com.jaltelio.QDReader.paging.BookPage;
+import com.jaltelio.QDReader.dao.SettingsStore;
+import com.jaltelio.QDReader.paging.PageProvider;
 import com.jaltelio.QDReader.paging.ChapterPage;
-import com.jaltelio.QDReader.paging.OnlineBookPage;
 import com.jaltelio.QDReader.tool.LoadingDialog;
 import com.jaltelio.QDReader.ui.InteractionActivity;
-import com.jaltelio.QDReader.ui.chapter.EventTracker;
+import com.jaltelio.QDReader.ui.ActionTracker;
 import com.jaltelio.QDReader.ui.v3.TextReadActivity;
 import com.jaltelio.QDReader.ui.v3.view.ReaderMenuView;
 import com.jaltelio.QDReader.ui.v3.view.ReadingLayout;
@@ -38,7 +37,6 @@ import com.jaltelio.QDReader.ui.widget.CustomAlertDialog;
 import com.jaltelio.QDReader.ui.widget.IndexChangeListener;
 import com.jaltelio.QDReader.ui.widget.QDColorPickerView;
 import com.jaltelio.QDReader.util.Logger;
-import com.jaltelio.QDReader.util.WindowUtils;
 import com.jaltelio.QDReader.wheelview.NumericWheelAdapter;
 import com.jaltelio.QDReader.wheelview.WheelView;
 import com.jaltelio.QDReader_C90.R;
@@ -160,6 +158,7 @@ public class QDReaderMenu extends LinearLayout implements View.OnClickListener, 
 	private Animation autoScrollExitAnim;
 	private Animation progressEnterAnim;
 	private Animation customBgExitAnim;
+	private Animation customBgEnterAnim;
 	private Animation progressPanelEnterAnim;
 	private Animation progressPanelExitAnim;
 
@@ -182,13 +181,13 @@ public class QDReaderMenu extends LinearLayout implements View.OnClickListener, 
 	private int customerType;
 	private int customerTheme;
 
-	private BookPage bookPage;
+	private PageProvider bookPage;
 
 	private MenuPopupWindow listener;
 	private LinearLayout timePickerLayout;
 	private boolean timeChecked;
 	private CheckBox timeCheckBox;
-	private EventTracker tracker;
+	private ActionTracker tracker;
 
 	private int[] progressRange;
 
@@ -216,7 +215,7 @@ public class QDReaderMenu extends LinearLayout implements View.OnClickListener, 
 		// Orientation is read once here. The option panel layout chosen from it stays fixed for
 		// the life of this instance.
 		int orientation = getResources().getConfiguration().orientation;
-		tracker = new EventTracker(this.readActivity);
+		tracker = new ActionTracker(this.readActivity);
 		loadingDialog = new LoadingDialog(this.readActivity);
 
 		topEnterAnim = AnimationUtils.loadAnimation(this.readActivity, R.anim.reader_menu_top_enter);
@@ -233,6 +232,7 @@ public class QDReaderMenu extends LinearLayout implements View.OnClickListener, 
 		autoScrollExitAnim = AnimationUtils.loadAnimation(this.readActivity, R.anim.reader_menu_bottom_exit);
 		progressEnterAnim = AnimationUtils.loadAnimation(this.readActivity, R.anim.reader_menu_bottom_enter);
 		customBgExitAnim = AnimationUtils.loadAnimation(this.readActivity, R.anim.reader_menu_bottom_exit);
+		customBgEnterAnim = AnimationUtils.loadAnimation(this.readActivity, R.anim.reader_menu_bottom_enter);
 		progressPanelEnterAnim = AnimationUtils.loadAnimation(this.readActivity, R.anim.reader_menu_bottom_enter);
 		progressPanelExitAnim = AnimationUtils.loadAnimation(this.readActivity, R.anim.reader_menu_bottom_exit);
 
@@ -384,7 +384,7 @@ public class QDReaderMenu extends LinearLayout implements View.OnClickListener, 
 		progressResetImage.setOnClickListener(this);
 		progressPrevImage.setOnClickListener(this);
 		progressNextImage.setOnClickListener(this);
-		progressSeekBar.setOnSeekBarChangeListener(new ProgressSeekBarListener(this));
+		progressSeekBar.setOnSeekBarChangeListener(new MenuSeekBarListener2(this));
 
 		autoScrollDecreaseButton.setOnClickListener(this);
 		autoScrollIncreaseButton.setOnClickListener(this);
@@ -416,16 +416,16 @@ public class QDReaderMenu extends LinearLayout implements View.OnClickListener, 
 			return;
 		// Only online books show the interaction entry and the update-notice icon. Its state comes
 		// from book.noticeEnabled, where 0 means off.
-		if (bookPage instanceof OnlineBookPage) {
+		if (bookPage instanceof ChapterPage) {
 			interactionLayout.setVisibility(View.VISIBLE);
-			noticeState = readActivity.book.noticeEnabled;
+			noticeState = readActivity.book.updateNotify;
 			if (noticeState == 0) {
 				noticeImage.setImageResource(R.drawable.v5_reading_notice);
 			} else {
 				noticeImage.setImageResource(R.drawable.v5_reading_notice_checked);
 			}
 			// Books whose type equals the yijing_wanben string hide the notice icon.
-			if (readActivity.book.bookType != null && readActivity.book.bookType.equals(getString(R.string.yijing_wanben))) {
+			if (readActivity.book.bookStatus != null && readActivity.book.bookStatus.equals(getString(R.string.yijing_wanben))) {
 				noticeImage.setVisibility(View.GONE);
 			} else {
 				noticeImage.setVisibility(View.VISIBLE);
@@ -450,7 +450,7 @@ public class QDReaderMenu extends LinearLayout implements View.OnClickListener, 
 
 		// progressRange is stored for the progress reset button, which passes its first two
 		// elements to setProgress.
-		progressRange = bookPage.getProgressRange();
+		progressRange = bookPage.getPosition();
 
 		// These four values are a snapshot taken for the txvCustomerReset action, which restores
 		// them.
@@ -571,7 +571,7 @@ public class QDReaderMenu extends LinearLayout implements View.OnClickListener, 
 			if (distanceX > 50 && distanceY > 0 && eventX > touchStartX && !optionMenuShowing && !pageFlipMenuShowing
 					&& !progressShowing && !customBgShowing && !autoScrollPanelShowing) {
 				readController.toggleAutoPage();
-				readActivity.logEvent("readMenu", "", "", "catalogue", "", readActivity.app.trackingId);
+				readActivity.logEvent("readMenu", "", "", "catalogue", "", readActivity.app.imei);
 			}
 
 			break;
@@ -597,11 +597,11 @@ public class QDReaderMenu extends LinearLayout implements View.OnClickListener, 
 		switch (view.getId()) {
 		case R.id.imgBack: // 返回
 			readController.exitReader();
-			readActivity.logEvent("readMenu", "", "", "back", "", readActivity.app.trackingId);
+			readActivity.logEvent("readMenu", "", "", "back", "", readActivity.app.imei);
 			break;
 		case R.id.imgOrientation: // 跳转横竖屏
 			readController.pauseReading();
-			readActivity.logEvent("readMenu", "", "", "orientation", "", readActivity.app.trackingId);
+			readActivity.logEvent("readMenu", "", "", "orientation", "", readActivity.app.imei);
 			break;
 		case R.id.imgTing: // 听书
 			// The menu closes before the timer dialog is built.
@@ -649,11 +649,11 @@ public class QDReaderMenu extends LinearLayout implements View.OnClickListener, 
 			builder.setPositiveButton(getString(R.string.queren), listener);
 			builder.setNegativeButton(getString(R.string.quxiao), null);
 			builder.show();
-			readActivity.logEvent("readMenu", "", "", "TTS", "", readActivity.app.trackingId);
+			readActivity.logEvent("readMenu", "", "", "TTS", "", readActivity.app.imei);
 			break;
 		case R.id.imgNotice: // 更新提醒
 			hideMenu();
-			tracker.track();
+			tracker.toggleUpdateNotify();
 			// Flips the local noticeState and its icon, 0 meaning off. book.noticeEnabled is not
 			// written here.
 			if (noticeState == 0) {
@@ -684,14 +684,14 @@ public class QDReaderMenu extends LinearLayout implements View.OnClickListener, 
 			break;
 		case R.id.imgMark: // 更新书签
 			hideMenu();
-			readController.autoDownloadBookmarks();
-			readActivity.logEvent("readMenu", "", "", "AutoDownloadBookMark", "", readActivity.app.trackingId);
-			readActivity.logEvent("readMenu", "", "", "updateBookMark", "", readActivity.app.trackingId);
-			readActivity.logEvent("readMenu", "", "", "downloadBookMark", "", readActivity.app.trackingId);
+			((ReadingLayout) readController).downloadCurrentChapter();
+			readActivity.logEvent("readMenu", "", "", "AutoDownloadBookMark", "", readActivity.app.imei);
+			readActivity.logEvent("readMenu", "", "", "updateBookMark", "", readActivity.app.imei);
+			readActivity.logEvent("readMenu", "", "", "downloadBookMark", "", readActivity.app.imei);
 			break;
 		case R.id.layoutReadMenu: // 目录
 			readController.toggleAutoPage();
-			readActivity.logEvent("readMenu", "", "", "catalogue", "", readActivity.app.trackingId);
+			readActivity.logEvent("readMenu", "", "", "catalogue", "", readActivity.app.imei);
 			break;
 		case R.id.layoutReadProgress: // 进度
 			hideMenu();
@@ -718,7 +718,7 @@ public class QDReaderMenu extends LinearLayout implements View.OnClickListener, 
 				Drawable tp = getResources().getDrawable(R.drawable.v5_reading_dark);
 				offLightText.setCompoundDrawablesWithIntrinsicBounds(null, tp, null, null);
 			}
-			readActivity.logEvent("readMenu", "", "", "offlight", "", readActivity.app.trackingId);
+			readActivity.logEvent("readMenu", "", "", "offlight", "", readActivity.app.imei);
 			break;
 		case R.id.btnAutoScrollDecrease: // 滚屏速度-
 			readController.setNightMode(true);
@@ -776,25 +776,25 @@ public class QDReaderMenu extends LinearLayout implements View.OnClickListener, 
 			readController.setFontSize(false);
 			int fontSize = readController.getTimeLeft();
 			fontSizeText.setText(String.valueOf(fontSize));
-			readActivity.logEvent("readMenu", "", "", "FontsizeDecrease", "", readActivity.app.trackingId);
+			readActivity.logEvent("readMenu", "", "", "FontsizeDecrease", "", readActivity.app.imei);
 			break;
 		case R.id.btnFontsizeIncrease: // 放大字体
 			readController.setFontSize(true);
 			fontSize = readController.getTimeLeft();
 			fontSizeText.setText(String.valueOf(fontSize));
-			readActivity.logEvent("readMenu", "", "", "FontsizeIncrease", "", readActivity.app.trackingId);
+			readActivity.logEvent("readMenu", "", "", "FontsizeIncrease", "", readActivity.app.imei);
 			break;
 		case R.id.btnVerticalSpacingReduce: // 缩小行间距
 			readController.setVolumeKeyTurn(false);
 			int spacing = readController.getPageCount();
 			spacingText.setText(String.valueOf(spacing));
-			readActivity.logEvent("readMenu", "", "", "VerticalSpacingReduce", "", readActivity.app.trackingId);
+			readActivity.logEvent("readMenu", "", "", "VerticalSpacingReduce", "", readActivity.app.imei);
 			break;
 		case R.id.btnVerticalSpacingIncrease: // 放大行间距
 			readController.setVolumeKeyTurn(true);
 			spacing = readController.getPageCount();
 			spacingText.setText(String.valueOf(spacing));
-			readActivity.logEvent("readMenu", "", "", "VerticalSpacingIncrease", "", readActivity.app.trackingId);
+			readActivity.logEvent("readMenu", "", "", "VerticalSpacingIncrease", "", readActivity.app.imei);
 			break;
 		case R.id.imgCustomBG: // 自定义背景
 			// Only the flag is set and the option panel hidden. Showing the colour panel is left
@@ -820,47 +820,47 @@ public class QDReaderMenu extends LinearLayout implements View.OnClickListener, 
 			// Both must use the same ids; 3 is never sent.
 			readController.setTopOffset(1);
 			highlightBackground(1, true);
-			readActivity.logEvent("readMenu", "", "", "background1", "", readActivity.app.trackingId);
+			readActivity.logEvent("readMenu", "", "", "background1", "", readActivity.app.imei);
 			break;
 		case R.id.imgStylebg2: // 风格背景2
 			readController.setTopOffset(2);
 			highlightBackground(2, true);
-			readActivity.logEvent("readMenu", "", "", "background2", "", readActivity.app.trackingId);
+			readActivity.logEvent("readMenu", "", "", "background2", "", readActivity.app.imei);
 			break;
 		case R.id.imgStylebg4: // 风格背景4
 			readController.setTopOffset(4);
 			highlightBackground(4, true);
-			readActivity.logEvent("readMenu", "", "", "background4", "", readActivity.app.trackingId);
+			readActivity.logEvent("readMenu", "", "", "background4", "", readActivity.app.imei);
 			break;
 		case R.id.imgStylebg5: // 风格背景5
 			readController.setTopOffset(5);
 			highlightBackground(5, true);
-			readActivity.logEvent("readMenu", "", "", "background5", "", readActivity.app.trackingId);
+			readActivity.logEvent("readMenu", "", "", "background5", "", readActivity.app.imei);
 			break;
 		case R.id.imgStylebg6: // 风格背景6
 			readController.setTopOffset(6);
 			highlightBackground(6, true);
-			readActivity.logEvent("readMenu", "", "", "background6", "", readActivity.app.trackingId);
+			readActivity.logEvent("readMenu", "", "", "background6", "", readActivity.app.imei);
 			break;
 		case R.id.imgStylebg7: // 风格背景7
 			readController.setTopOffset(7);
 			highlightBackground(7, true);
-			readActivity.logEvent("readMenu", "", "", "background7", "", readActivity.app.trackingId);
+			readActivity.logEvent("readMenu", "", "", "background7", "", readActivity.app.imei);
 			break;
 		case R.id.imgStylebg8: // 风格背景8
 			readController.setTopOffset(8);
 			highlightBackground(8, true);
-			readActivity.logEvent("readMenu", "", "", "background8", "", readActivity.app.trackingId);
+			readActivity.logEvent("readMenu", "", "", "background8", "", readActivity.app.imei);
 			break;
 		case R.id.imgStylebg9: // 风格背景9
 			readController.setTopOffset(9);
 			highlightBackground(9, true);
-			readActivity.logEvent("readMenu", "", "", "background9", "", readActivity.app.trackingId);
+			readActivity.logEvent("readMenu", "", "", "background9", "", readActivity.app.imei);
 			break;
 		case R.id.imgStylebg10: // 风格背景10
 			readController.setTopOffset(10);
 			highlightBackground(10, true);
-			readActivity.logEvent("readMenu", "", "", "background10", "", readActivity.app.trackingId);
+			readActivity.logEvent("readMenu", "", "", "background10", "", readActivity.app.imei);
 			break;
 		case R.id.btnAutoScroll: // 自动滚屏
 			// Auto scroll starts from the option panel's exit. The flag makes later background
@@ -869,7 +869,7 @@ public class QDReaderMenu extends LinearLayout implements View.OnClickListener, 
 			optionPanel.setVisibility(View.INVISIBLE);
 			optionPanel.startAnimation(optionExitAnim);
 			readController.showMenu();
-			readActivity.logEvent("readMenu", "", "", "AutoScroll", "", readActivity.app.trackingId);
+			readActivity.logEvent("readMenu", "", "", "AutoScroll", "", readActivity.app.imei);
 			break;
 		case R.id.btnPageFlip: // 翻页设置
 			pageFlipMenuShowing = true;
@@ -878,11 +878,11 @@ public class QDReaderMenu extends LinearLayout implements View.OnClickListener, 
 			break;
 		case R.id.btnReset: // 恢复默认设置
 			readController.lockOrientation();
-			readActivity.logEvent("readMenu", "", "", "RestoreSetting", "", readActivity.app.trackingId);
+			readActivity.logEvent("readMenu", "", "", "RestoreSetting", "", readActivity.app.imei);
 			break;
 		case R.id.imgMore: // 更多设置
 			readController.saveSettings();
-			readActivity.logEvent("readMenu", "", "", "moreSetting", "", readActivity.app.trackingId);
+			readActivity.logEvent("readMenu", "", "", "moreSetting", "", readActivity.app.imei);
 			break;
 		case R.id.btnPageNone:
 			this.selectPageFlip(0);
@@ -933,7 +933,7 @@ public class QDReaderMenu extends LinearLayout implements View.OnClickListener, 
 		case R.id.imgProgressReset:
 			if (readController != null) {
 				// The reset sends the range saved in updateState plus 0 as the third argument.
-				readController.setProgress(progressRange[0], progressRange[1], 0);
+				readController.handleMenuResult(progressRange[0], progressRange[1], 0);
 				updateProgress();
 			}
 			break;
@@ -962,17 +962,17 @@ public class QDReaderMenu extends LinearLayout implements View.OnClickListener, 
 		// the brightness controller's setting. Unchecked restores the reader's own brightness
 		// value. Both then reapply the window brightness mode.
 		readController.setStatusBarVisible(isChecked ? 1 : 0);
-		AppSettings.setSetting("SettingSystemBrightness", isChecked ? "1" : "0");
+		SettingsStore.putString("SettingSystemBrightness", isChecked ? "1" : "0");
 		if (isChecked) {
-			readController.getBrightnessController().applyBrightness(readActivity);
+			readController.getBrightnessController().restoreBrightness(readActivity);
 			readController.getBrightnessController();
-			WindowUtils.applyBrightnessMode(readActivity.getWindow());
-			readActivity.logEvent("readMenu", "", "", "systemBrightness", "", readActivity.app.trackingId);
+			readController.getBrightnessController().updateWindow(readActivity.getWindow());
+			readActivity.logEvent("readMenu", "", "", "systemBrightness", "", readActivity.app.imei);
 		} else {
-			readController.getBrightnessController().restoreBrightness(readActivity, readController.getBrightness());
+			readController.getBrightnessController().applyBrightness(readActivity, readController.getBrightness());
 			readController.getBrightnessController();
-			WindowUtils.applyBrightnessMode(readActivity.getWindow());
-			readActivity.logEvent("readMenu", "", "", "NotsystemBrightness", "", readActivity.app.trackingId);
+			readController.getBrightnessController().updateWindow(readActivity.getWindow());
+			readActivity.logEvent("readMenu", "", "", "NotsystemBrightness", "", readActivity.app.imei);
 		}
 	}
 
@@ -1053,11 +1053,11 @@ public class QDReaderMenu extends LinearLayout implements View.OnClickListener, 
 		if (bookPage == null)
 			return;
 
-		String title = bookPage.getChapterTitle();
+		String title = bookPage.getChapterName();
 		if (title != null) {
 			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 				// narrow screens get a shorter chapter title
-				if (((ReadingLayout) readController).getScreenWidth() < 720) {
+				if (((ReadingLayout) readController).getWindowWidthValue() < 720) {
 					title = (title.length() > 5 ? new StringBuilder().append(title.substring(0, 5)).append("...").toString() : title);
 				} else {
 					title = (title.length() > 10 ? new StringBuilder().append(title.substring(0, 10)).append("...").toString() : title);
@@ -1129,33 +1129,33 @@ public class QDReaderMenu extends LinearLayout implements View.OnClickListener, 
 		switch (type) {
 		case 3: // 滑动翻页
 			pageFlingButton.setEnabled(false);
-			readActivity.logEvent("readMenu", "", "", "readermenu_pageflip3", "", readActivity.app.trackingId);
+			readActivity.logEvent("readMenu", "", "", "readermenu_pageflip3", "", readActivity.app.imei);
 			break;
 		case 2: // 自由翻页
 			pageDragButton.setEnabled(false);
-			readActivity.logEvent("readMenu", "", "", "readermenu_pageflip2", "", readActivity.app.trackingId);
+			readActivity.logEvent("readMenu", "", "", "readermenu_pageflip2", "", readActivity.app.imei);
 			break;
 		case 1: // 仿真翻页
 			pageRealButton.setEnabled(false);
-			readActivity.logEvent("readMenu", "", "", "readermenu_pageflip1", "", readActivity.app.trackingId);
+			readActivity.logEvent("readMenu", "", "", "readermenu_pageflip1", "", readActivity.app.imei);
 			break;
 		case 0: // 不翻页
 			pageNoneButton.setEnabled(false);
-			readActivity.logEvent("readMenu", "", "", "readermenu_pageflip0", "", readActivity.app.trackingId);
+			readActivity.logEvent("readMenu", "", "", "readermenu_pageflip0", "", readActivity.app.imei);
 			break;
 		case 4: // 自由翻页（上下）
 			pageDragVerticalButton.setEnabled(false);
-			readActivity.logEvent("readMenu", "", "", "readermenu_pageflip4", "", readActivity.app.trackingId);
+			readActivity.logEvent("readMenu", "", "", "readermenu_pageflip4", "", readActivity.app.imei);
 			break;
 		case 5: // 滑动翻页（上下）
 			pageFlingVerticalButton.setEnabled(false);
-			readActivity.logEvent("readMenu", "", "", "readermenu_pageflip5", "", readActivity.app.trackingId);
+			readActivity.logEvent("readMenu", "", "", "readermenu_pageflip5", "", readActivity.app.imei);
 			break;
 		default:
 			pageRealButton.setEnabled(false);
 			break;
 		}
-		readController.setPageIndex(type);
+		readController.setPageMode(type);
 	}
 
 	/**
@@ -1168,11 +1168,19 @@ public class QDReaderMenu extends LinearLayout implements View.OnClickListener, 
 		menu.timer.schedule(new MenuHideTimerTask(menu), delay * 1000);
 	}
 
+	/** Cancels the pending timer set by scheduleAutoHide, if any. */
+	final static void cancelAutoHide(final QDReaderMenu menu) {
+		if (menu.timer != null) {
+			menu.timer.cancel();
+			menu.timer = null;
+		}
+	}
+
 	/*
 	 * Accessors for the menu's helper classes
 	 */
 
-	static EventTracker getTracker(QDReaderMenu menu) {
+	static ActionTracker getTracker(QDReaderMenu menu) {
 		return menu.tracker;
 	}
 
@@ -1232,6 +1240,14 @@ public class QDReaderMenu extends LinearLayout implements View.OnClickListener, 
 
 	static LinearLayout getColorPanel(QDReaderMenu menu) {
 		return menu.colorPanel;
+	}
+
+	static Animation getColorEnterAnim(QDReaderMenu menu) {
+		return menu.customBgEnterAnim;
+	}
+
+	static boolean isTopShowing(QDReaderMenu menu) {
+		return menu.topLayout.getVisibility() == View.VISIBLE;
 	}
 
 	public final void setListener(MenuPopupWindow listener) {

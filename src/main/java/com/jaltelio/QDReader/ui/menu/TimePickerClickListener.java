@@ -27,7 +27,7 @@ final class TimePickerClickListener
     // When the time option is checked, auto-hide is just cancelled and no new time is scheduled.
     if (QDReaderMenu.isTimeChecked(this.menu))
     {
-      QDReaderMenu.getReadController(this.menu).cancelAutoHide();
+      QDReaderMenu.cancelAutoHide(this.menu);
     }
     else
     {
@@ -38,7 +38,7 @@ final class TimePickerClickListener
       if (seconds <= 0)
         seconds += 86400;
       // Any earlier schedule is cancelled first so only one timer is ever pending.
-      QDReaderMenu.getReadController(this.menu).cancelAutoHide();
+      QDReaderMenu.cancelAutoHide(this.menu);
       QDReaderMenu.scheduleAutoHide(this.menu, seconds);
     }
     if (paramDialogInterface != null)

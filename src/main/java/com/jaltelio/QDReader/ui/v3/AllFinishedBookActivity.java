@@ -171,7 +171,7 @@ public class AllFinishedBookActivity extends BaseActivity
 		if(intent.hasExtra("url"))
 			url = intent.getStringExtra("url");
 		else
-			url = (new StringBuilder(String.valueOf(ApiUrls.baseUrl))).append("order=").append(order).append("&finishType=").append(finishType).toString();
+			url = (new StringBuilder(ApiUrls.FINISH_DATA_URL + "?")).append("order=").append(order).append("&finishType=").append(finishType).toString();
 		backBtn = findViewById(R.id.btnBack);
 		menuBtn = (ImageView)findViewById(R.id.bookstore_menu_btn);
 		filterBtn = (ImageView)findViewById(R.id.bookstore_filter_btn);
@@ -189,7 +189,7 @@ public class AllFinishedBookActivity extends BaseActivity
 		menuBtn.setOnClickListener(new FinishedBookClickListener(this));
 		// Runs before sortView exists, so the first load carries no category parameters.
 		loadBookList();
-		if(getRecentContinueReadBook() != null)
+		if(getLastReadBook() != null)
 		{
 			continueReadView.setVisibility(0);
 			continueReadView.buildLayout();

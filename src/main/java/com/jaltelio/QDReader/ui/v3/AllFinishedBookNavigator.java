@@ -26,16 +26,16 @@ final class AllFinishedBookNavigator implements IndexSelectListener {
 				intent.putExtra("MainScreen", 0);
 				intent.putExtra("CategoryId", -100);
 				this.activity.startActivity(intent);
-				this.activity.dismissPopup();
-				this.activity.logEvent("bookstoreTitle", "", "", "readHistory", "", this.activity.app.pageName);
+				this.activity.dismissPopupWindow();
+				this.activity.logEvent("bookstoreTitle", "", "", "readHistory", "", this.activity.app.imei);
 				return;
 			case 1:
 				// Index 1 opens the charge page, tagging the source as the book store.
 				Intent intent2 = new Intent(this.activity, ChargeMainActivity.class);
 				intent2.putExtra("Source", "BookStore");
 				this.activity.startActivity(intent2);
-				this.activity.dismissPopup();
-				this.activity.logEvent("bookstoreTitle", "", "", "chargeMain", "", this.activity.app.pageName);
+				this.activity.dismissPopupWindow();
+				this.activity.logEvent("bookstoreTitle", "", "", "chargeMain", "", this.activity.app.imei);
 				return;
 			default:
 				return;

@@ -1,8 +1,8 @@
 package com.jaltelio.QDReader.ui.v3;
 
-import com.jaltelio.QDReader.book.chapter.ChapterAutoSplitTask;
-import com.jaltelio.QDReader.common.AppLogger;
-import com.jaltelio.QDReader.core.BookDao;
+import com.jaltelio.QDReader.paging.txt.ChapterAutoSplitTask;
+import com.jaltelio.QDReader.util.AppLogger;
+import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader_C90.R;
 
 final class AutoChapterRunnable implements Runnable {
@@ -24,7 +24,7 @@ final class AutoChapterRunnable implements Runnable {
 				DirectoryActivity.getBookId(activity),
 				DirectoryActivity.getChapterAdapter(activity));
 		try {
-			task.execute();
+			task.scanChapters();
 		} catch (Exception e) {
 			e.printStackTrace();
 			activity.toaster.show(activity,
@@ -33,8 +33,8 @@ final class AutoChapterRunnable implements Runnable {
 		}
 		// Marks the book as split and saves it before sending message 1, so the handler sees the
 		// persisted status.
-		DirectoryActivity.getBookItem(activity).splitStatus = 1;
-		BookDao.update(DirectoryActivity.getBookItem(activity));
+		DirectoryActivity.getBookItem(activity).isGeneratedChapter = 1;
+		BookDao.updateBook(DirectoryActivity.getBookItem(activity));
 		DirectoryActivity.getHandler(activity).sendEmptyMessage(1);
 	}
 

@@ -21,7 +21,7 @@ final class BackKeyListener
   {
     if (activity.readView != null)
     {
-      activity.readView.close();
+      activity.readView.exitReader();
     }
     else
     {

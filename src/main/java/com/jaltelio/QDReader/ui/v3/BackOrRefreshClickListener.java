@@ -20,10 +20,10 @@ final class BackOrRefreshClickListener implements View.OnClickListener {
         if (view.getId() == R.id.bookstore_back) {
             activity.finish();
         } else {
-            activity.refreshText.setText(BookStore_UserCenter_ConsumeLogActivity.getStringById(activity,
+            activity.footerName.setText(BookStore_UserCenter_ConsumeLogActivity.getStringById(activity,
                     R.string.drop_down_to_refresh_list_refreshing_tips));
             // The page index is advanced before loadData(), so the load uses the new page.
-            activity.pageIndex = 1 + activity.pageIndex;
+            activity.pageNumber = 1 + activity.pageNumber;
             activity.loadData();
         }
     }

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.common.Logger;
-import com.jaltelio.QDReader.components.SettingsStore;
+import com.jaltelio.QDReader.util.Logger;
+import com.jaltelio.QDReader.dao.SettingsStore;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.widget.PositionLayoutParams;
 import com.jaltelio.QDReader.ui.widget.PredicateLayout;
@@ -61,7 +61,7 @@ public class BigSearchHeaderView_FliterActivity extends BaseActivity {
 				.equalsIgnoreCase("1");
 
 		backButton.setOnClickListener(new FinishClickListener2(this));
-		resetButton.setOnClickListener(new FilterClickListener(this));
+		resetButton.setOnClickListener(new FilterCollectClickListener(this));
 		commitButton.setOnClickListener(new ConfirmResultClickListener(this));
 
 		buildFilterViews();
@@ -186,7 +186,7 @@ public class BigSearchHeaderView_FliterActivity extends BaseActivity {
 						// The holder carries the section's ParaName, the display name, the
 						// ParaValue and the section layout. updateItemStates matches the ParaValue
 						// in sortKey against selectedFilter.
-						SearchFilterHolder holder = new SearchFilterHolder(this);
+						SearchFilterHolder holder = new SearchFilterHolder(this, (byte) 0);
 						holder.statusKey = paraName;
 						holder.categoryKey = searchName;
 						holder.sortKey = searchKey;

@@ -1,4 +1,5 @@
 package com.jaltelio.QDReader.ui.v3;
+import com.jaltelio.QDReader.util.TimeFormatter;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -11,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.AppLogger;
+import com.jaltelio.QDReader.util.AppLogger;
 import com.jaltelio.QDReader.message.TextViewForMessage;
 import com.jaltelio.QDReader_C90.R;
 
@@ -173,15 +174,15 @@ final class BookForumCommentAdapter extends BaseAdapter implements View.OnClickL
 			String uhi;
 			// With images disabled, or no head icon, the default icon is shown so a recycled row
 			// never keeps another user's avatar.
-			if (!this.commentDetail.imageDisabled && (uhi = postObject.getString("UserHeadIcon")) != null) {
-				BookForumCommentDetail.getHelper(this.commentDetail).loadImage(uhi, holder.badgeView);
+			if (!this.commentDetail.noImage && (uhi = postObject.getString("UserHeadIcon")) != null) {
+				BookForumCommentDetail.getImageLoader(this.commentDetail).loadImage(uhi, holder.badgeView);
 			} else {
 				holder.badgeView.setImageResource(R.drawable.icon);
 			}
 			String detail = postObject.getString("PostContent");
 			holder.messageView.setMessageText(detail);
 			holder.subtitleView.setText(String.valueOf(postObject.getString("NickName")) + ":");
-			holder.dateView.setText(AppLogger.TimeFormatter.formatTime(postObject.getLong("CreateTime")));
+			holder.dateView.setText(TimeFormatter.formatTime(postObject.getLong("CreateTime")));
 		} catch (Exception e2) {
 			e2.printStackTrace();
 		}

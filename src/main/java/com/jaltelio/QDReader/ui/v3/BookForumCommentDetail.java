@@ -14,9 +14,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.common.ApiUrls;
-import com.jaltelio.QDReader.components.HttpHelper;
-import com.jaltelio.QDReader.components.SettingsStore;
+import com.jaltelio.QDReader.util.ApiUrls;
+import com.jaltelio.QDReader.dao.HttpHelper;
+import com.jaltelio.QDReader.dao.SettingsStore;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader_C90.R;
 
@@ -53,7 +53,7 @@ public class BookForumCommentDetail extends BaseActivity implements
 
 	TextView footerName;
 
-	Html.ImageGetter imageGetter = new CommentImageGetter(this);
+	Html.ImageGetter imageGetter = new FaceImageGetter(this);
 
 	static com.jaltelio.QDReader.analytics.ImageLoader getImageLoader(BookForumCommentDetail theActivity) {
 		return theActivity.imageLoader;
@@ -107,7 +107,7 @@ public class BookForumCommentDetail extends BaseActivity implements
 	 */
 	public final void refreshList(boolean isHasNext) {
 		if (adapter == null) {
-			adapter = new BookForumCommentAdapter(this);
+			adapter = new BookForumCommentAdapter(this, (byte) 0);
 			commentList.setAdapter(adapter);
 		}
 		adapter.notifyDataSetChanged();
@@ -134,8 +134,8 @@ public class BookForumCommentDetail extends BaseActivity implements
 			noImage = SettingsStore.getString(
 					"SettingBookStoreNoImage", "0").equalsIgnoreCase("1") ? true
 					: false;
-			HttpHelper.get(
-					new StringBuilder(String.valueOf(ApiUrls.reviewListUrl))
+			HttpHelper.load(
+					new StringBuilder(String.valueOf(ApiUrls.REVIEW_REPLY_URL))
 							.append("?ReviewId=").append(comment.optInt("Id"))
 							.append("&PageIndex=").append(pageIndex)
 							.append("&LastPostId=").append(lastPostId)
@@ -166,7 +166,7 @@ public class BookForumCommentDetail extends BaseActivity implements
 			String comment = ((TextView) v).getText().toString();
 			int reviewId = this.comment.optInt("Id");
 			if (comment.length() <= 0)
-				Toaster.show(this,
+				toaster.show(this,
 						getStringRes(R.string.qing_shuru_fabiaopinglun), Toast.LENGTH_SHORT);
 			else {
 				if (progressHelper == null)

@@ -14,7 +14,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.jaltelio.QDReader.Api;
+import com.jaltelio.QDReader.analytics.ApiClient;
 import com.jaltelio.QDReader.tool.LoadingDialog;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.view.EmojiGridAdapter;
@@ -40,7 +40,7 @@ public class BookForumCommentPublish extends BaseActivity implements TextWatcher
 
 	private int screenHeight;
 
-	Api.EmojiHelper emojiHelper;
+	ApiClient emojiHelper;
 	String nickName;
 	int reviewId;
 
@@ -48,7 +48,7 @@ public class BookForumCommentPublish extends BaseActivity implements TextWatcher
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		emojiHelper = new Api.EmojiHelper(this);
+		emojiHelper = new ApiClient(this);
 
 		activity = this;
 		this.setContentView(R.layout.bookstore_comment_publish);

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.v3;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.core.NetworkCallback;
+import com.jaltelio.QDReader.dao.NetworkCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,7 +23,7 @@ final class BookForumDetailCallback extends NetworkCallback {
 	}
 
 	/**
-	 * Casts the result to String and forwards the parsed object to handler14 as message 0; a JSON
+	 * Casts the result to String and forwards the parsed object to handler as message 0; a JSON
 	 * error is only logged, and no message is sent.
 	 */
 	public void onSuccess(Object result) {
@@ -33,7 +33,7 @@ final class BookForumDetailCallback extends NetworkCallback {
 			Message msg = new Message();
 			msg.what = 0;
 			msg.obj = obj;
-			detail.handler14.sendMessage(msg);
+			detail.handler.sendMessage(msg);
 
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -22,8 +22,8 @@ final class BookShelfFocusListener implements View.OnFocusChangeListener {
         // The view must be an EditText tagged with its VolumeRecord or the casts throw.
         VolumeRecord category = (VolumeRecord) view.getTag();
         category.name = ((EditText) view).getText().toString().trim();
-        BookShelfManager.setSelectedCategory(ShelfManagerAdapter.getManager(owner), category);
-        BookShelfManager.setCategoryNameText(ShelfManagerAdapter.getManager(owner), (TextView) view);
-        BookShelfManager.setBusy(ShelfManagerAdapter.getManager(owner), arg1);
+        BookShelfManager.setSelectedCategory(ShelfManagerAdapter.managerOf(owner), category);
+        BookShelfManager.setCategoryNameText(ShelfManagerAdapter.managerOf(owner), (TextView) view);
+        BookShelfManager.setBusy(ShelfManagerAdapter.managerOf(owner), arg1);
     }
 }

@@ -29,7 +29,7 @@ final class BookShelfLoadTask implements Runnable {
 		ArrayList list = this.manager.categoryList;
 		// Categories are initialised before querying so the query reads current data.
 		this.manager.app.initCategories();
-		list.addAll(BookDao.queryAll());
+		list.addAll(BookDao.getCategories());
 		Handler handler = this.manager.handler;
 		new Message();
 		handler.sendMessage(Message.obtain(this.manager.handler, 0));

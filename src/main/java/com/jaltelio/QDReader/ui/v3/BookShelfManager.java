@@ -165,7 +165,7 @@ public class BookShelfManager extends BaseActivity implements View.OnClickListen
                     // Id is dropped from the values so the primary key is never rewritten; the row
                     // is picked by the where clause.
                     cv.remove("Id");
-                    AppDataCenter.dataCenter.database.getWritableDatabase().update("category",
+                    AppDataCenter.getDb().update("category",
                             cv, "Id=" + item.id);
                 }
 
@@ -193,10 +193,10 @@ public class BookShelfManager extends BaseActivity implements View.OnClickListen
                     record.name = this.addCategoryEdit.getText().toString();
                     ContentValues cv = record.toContentValues();
                     cv.remove("Id");
-                    AppDataCenter.dataCenter.database.getWritableDatabase().insert("category", cv);
+                    AppDataCenter.getDb().insert("category", cv);
                     refreshList();
                     toaster.show(this, getStringRes(R.string.yi_tianjia), 0);
-                    logUserEvent("BooksView", "", "", "AddCategoryItem", "", app.pageName);
+                    logEvent("BooksView", "", "", "AddCategoryItem", "", app.imei);
                     this.addCategoryEdit.setText("");
                     ((InputMethodManager) getSystemService("input_method"))
                             .hideSoftInputFromWindow(this.addCategoryEdit.getWindowToken(), 0);

@@ -1,4 +1,5 @@
 package com.jaltelio.QDReader.ui.v3;
+import com.jaltelio.QDReader.util.Logger;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -9,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.AppLogger;
+import com.jaltelio.QDReader.util.AppLogger;
 import com.jaltelio.QDReader.ui.GroupActivity.BookStoreActivity;
 import com.jaltelio.QDReader.ui.v3.view.BookStoreTitleView;
 import com.jaltelio.QDReader.ui.view.ComicRecommendView;
@@ -43,7 +44,7 @@ public class BookStore_Comic_Activity extends BookStoreActivity {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        AppLogger.Logger.logEvent("bookstore_ontouch");
+        Logger.logEvent("bookstore_ontouch");
         // Returning false leaves touches unconsumed; the event is only logged.
         return false;
     }

@@ -130,7 +130,7 @@ public class BookStore_SiteType_Activity extends BookStoreActivity {
         this.categoryId = getIntent().getIntExtra("CCID", 0);
         this.name = getIntent().getStringExtra("Name");
         //书库埋点
-        logCmfuEvent("BookStore_SiteType", "", "", String.valueOf(categoryId), "", app.pageName);
+        logCmfuEvent("BookStore_SiteType", "", "", String.valueOf(categoryId), "", app.imei);
 
         new android.widget.LinearLayout.LayoutParams(-1, -1);
         this.rootLayout = new LinearLayout(this);
@@ -145,7 +145,7 @@ public class BookStore_SiteType_Activity extends BookStoreActivity {
         	textView.setText(this.name);
         }
         
-        textView.setOnClickListener(new FinishClickListener(this));
+        textView.setOnClickListener(new SiteTypeFinishClickListener(this));
         this.scrollView = (HorizontalScrollView)findViewById(R.id.scrollView);
         this.categoryLayout = (LinearLayout)this.scrollView.findViewById(R.id.booksview_activity_top_category);
         this.viewPager = (QDViewPager)findViewById(R.id.viewPager);
@@ -208,7 +208,7 @@ public class BookStore_SiteType_Activity extends BookStoreActivity {
     			i++;
     		}
     		//书库埋点
-    		logCmfuEvent("BookStore_SiteType", String.valueOf(categoryId), "", String.valueOf(index), "", app.pageName);
+    		logCmfuEvent("BookStore_SiteType", String.valueOf(categoryId), "", String.valueOf(index), "", app.imei);
     	}
     }
     

@@ -107,7 +107,7 @@ public class BookStore_UserCenter_ConsumeLogActivity extends BaseActivity {
     /**
      * Static helper giving helper classes access to string resources of this activity.
      */
-    static String getStringRes(BookStore_UserCenter_ConsumeLogActivity bookstore_usercenter_consumelogactivity, int paramInt)
+    static String getStringById(BookStore_UserCenter_ConsumeLogActivity bookstore_usercenter_consumelogactivity, int paramInt)
     {
         return bookstore_usercenter_consumelogactivity.getResources().getString(paramInt);
     }

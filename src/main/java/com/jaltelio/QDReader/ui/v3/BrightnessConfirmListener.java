@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.v3;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.jaltelio.QDReader.data.SettingsStore;
+import com.jaltelio.QDReader.dao.SettingsStore;
 
 /**
  * On confirm, stores whether system brightness is used and, if not, the manual level.

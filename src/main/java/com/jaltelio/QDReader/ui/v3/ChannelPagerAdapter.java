@@ -5,9 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Pages are the views in activity.pages; a null list counts as zero pages.
+ * Pages are the views in activity.pageViews; a null list counts as zero pages.
  */
-public final class ChannelPagerAdapter extends android.support.v4.view.$000000000000 {
+public final class ChannelPagerAdapter extends android.support.v4.view.PagerAdapter {
    public ChannelPagerAdapter(NewChannelActivity activity) {
       this.activity = activity;
    }
@@ -15,31 +15,31 @@ public final class ChannelPagerAdapter extends android.support.v4.view.$00000000
    final NewChannelActivity activity;
 
    @Override
-   public final int $OOOOOOOOOOOOOOOO() {
-      return activity.pages == null?0:activity.pages.size();
+   public final int getCount() {
+      return activity.pageViews == null?0:activity.pageViews.size();
    }
 
    @Override
-   public final boolean $OOOOOOOOOOOOO(View v, Object o) {
+   public final boolean isViewFromObject(View v, Object o) {
       // Each page object is its own view.
       return v == o;
    }
 
    @Override
-   public final Object $OOOOOOOOOOOOOOOO(ViewGroup v, int position) {
+   public final Object instantiateItem(ViewGroup v, int position) {
       Object item;
-      if (activity.pages == null) {
+      if (activity.pageViews == null) {
          item = null;
       } else {
          // Index 0 puts the new page at the front of the container's children.
-         v.addView((View)activity.pages.get(position), 0);
-         item = activity.pages.get(position);
+         v.addView((View)activity.pageViews.get(position), 0);
+         item = activity.pageViews.get(position);
       }
       return item;
    }
 
    @Override
-   public final void $OOOOOOOOOOOOOOOO(View v, Object o) {
+   public final void destroyItem(View v, int position, Object o) {
       ((ViewPager)v).removeView((View)o);
    }
 }

@@ -25,20 +25,20 @@ final class ChapterCompleteReceiver extends BroadcastReceiver
       ChapterItem chapter = (ChapterItem)intent.getParcelableExtra("Chapter");
       // chapter is dereferenced here before the null check below.
       AppLogger.info("ACTION_CHAPTER_COMPLETE:" + chapter.chapterName);
-      // Only chapters already in chapterMap get their lock and download flags copied; the view is
+      // Only chapters already in chapterMap get their download state and cached size copied; the view is
       // told only in that case.
       if ((activity.chapterMap != null) && (activity.chapterMap.containsKey(chapter.chapterId)))
       {
         ChapterItem storedChapter = (ChapterItem)activity.chapterMap.get(chapter.chapterId);
         if ((storedChapter != null) && (chapter != null))
         {
-          storedChapter.isLocked = chapter.isLocked;
+          storedChapter.expiredTime = chapter.expiredTime;
           storedChapter.isDownloaded = chapter.isDownloaded;
         }
         // The extra is read under the key "IsSucess" as spelled; a missing extra counts as
         // failure.
         boolean success = intent.getBooleanExtra("IsSucess", false);
-        activity.readView.onChapterDownloaded(chapter, success);
+        activity.readView.loadChapterAt(chapter, success);
       }
       else
       {

@@ -1,9 +1,9 @@
 package com.jaltelio.QDReader.ui.v3;
+import com.jaltelio.QDReader.analytics.BookListHandler;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.api.BookApi;
-import com.jaltelio.QDReader.data.BookDao;
+import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader.model.ChapterItem;
 import com.jaltelio.QDReader.util.Logger;
 import com.jaltelio.QDReader_C90.R;
@@ -32,7 +32,7 @@ final class ChapterListLoader implements Runnable {
 
     @Override
     public final void run() {
-        final BookApi bookApi = new BookApi(activity.app, activity.bookId);
+        final BookListHandler bookApi = new BookListHandler(activity.app, activity.bookId);
         final long userId = bookApi.getUserId();
         // 0 means not logged in, a negative value means the request failed
         if (userId == 0L) {
@@ -50,12 +50,12 @@ final class ChapterListLoader implements Runnable {
         } else {
             // A stored id of zero or less is first filled from the server id, so the mismatch
             // check below only fires for a different positive id.
-            if (activity.userInfo.userId <= 0L) {
-                activity.userInfo.userId = userId;
-                BookDao.save(activity.userInfo);
+            if (activity.userInfo.qdUserId <= 0L) {
+                activity.userInfo.qdUserId = userId;
+                BookDao.updateBook(activity.userInfo);
             }
             // the stored data belongs to another user
-            if (activity.userInfo.userId != userId) {
+            if (activity.userInfo.qdUserId != userId) {
                 final Message message = new Message();
                 message.what = 3;
                 message.arg1 = -1;
@@ -66,7 +66,7 @@ final class ChapterListLoader implements Runnable {
                 final int currentBookId = activity.bookId;
                 // Always asks for page 1, using the loader's own bookId rather than the
                 // activity's.
-                final JSONObject chapterList = bookApi.loadChapterList(this.bookId, 1, this.unitType);
+                final JSONObject chapterList = bookApi.buyUnits(this.bookId, 1, this.unitType);
                 activity.bagJson = chapterList;
                 final Message message = new Message();
                 message.what = 2;
@@ -101,9 +101,9 @@ final class ChapterListLoader implements Runnable {
                                 // An absent or zero ExpiredTime never overwrites the stored value;
                                 // with several units, the last nonzero one seen wins and each
                                 // change is saved.
-                                if (activity.userInfo.expiredTime != optLong && optLong != 0L) {
-                                    activity.userInfo.expiredTime = optLong;
-                                    BookDao.save(activity.userInfo);
+                                if (activity.userInfo.lastRentExpiredTime != optLong && optLong != 0L) {
+                                    activity.userInfo.lastRentExpiredTime = optLong;
+                                    BookDao.updateBook(activity.userInfo);
                                 }
                             }
                             // On success obj is an ArrayList of ChapterItem, not a String, so the

@@ -38,7 +38,7 @@ final class ChapterListLoader2
     int id = this.bookId;
     // Example: bookId 123 gives chapterListUrl + "?BookId=123&Version=2".
     String url = ApiUrls.chapterListUrl + "?BookId=" + id + "&Version=2";
-    JSONObject json = apiClient.requestJson(url, "UTF-8");
+    JSONObject json = apiClient.postJson(url, "UTF-8");
     ArrayList chapters = new ArrayList();
     try
     {
@@ -62,7 +62,7 @@ final class ChapterListLoader2
             chapter.wordsCount = chapterJson.optInt("w");
             chapter.volumeCode = chapterJson.optString("vc");
             chapter.unitId = chapterJson.optLong("ui");
-            chapter.pageNumber = chapterJson.optInt("pn");
+            chapter.praiseCount = chapterJson.optInt("pn");
             chapters.add(chapter);
           }
           // BookId and BookName from the response are stored in positionThree and
@@ -75,8 +75,8 @@ final class ChapterListLoader2
           bookEntity.iscanPraise = json.optInt("IscanPraise");
           bookEntity.bookStatus = json.optString("BookStatus");
           // The refresh time is set locally, not taken from the server.
-          bookEntity.lastUpdateTime = System.currentTimeMillis();
-          bookEntity.localLastChapterNameTwo = "qd";
+          bookEntity.lastSyncTime = System.currentTimeMillis();
+          bookEntity.type = "qd";
           BookDao.insertBook(bookEntity);
           BookManager.saveBook(bookEntity, null, chapters, TextReadActivity.getHostActivity(activity).app);
         }

@@ -26,7 +26,7 @@ final class ChapterLoadTask
         i = -1;
         try
         {
-            i = BookManager.fetchChapterList(QDDirectoryActivity.getBookId(activity), QDDirectoryActivity.getChapterId(activity), activity.app);
+            i = BookManager.fetchChapterList(QDDirectoryActivity.getBookId(activity), QDDirectoryActivity.getUserId(activity), activity.app);
         }
         catch (Exception exception)
         {

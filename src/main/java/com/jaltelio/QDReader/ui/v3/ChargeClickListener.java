@@ -30,10 +30,10 @@ final class ChargeClickListener
     case R.id.pay:
       if (UnicomCdmaMessageChargeActivity.getAgreementCheckBox(activity).isChecked())
       {
-        UnicomCdmaMessageChargeActivity.startCharge(activity);
+        UnicomCdmaMessageChargeActivity.submitCharge(activity);
         break;
       }
-      Toast.makeText(activity, UnicomCdmaMessageChargeActivity.getResString(activity, R.string.yuedu_bing_tongyitiaokuan), 1).show();
+      Toast.makeText(activity, UnicomCdmaMessageChargeActivity.getResourceStringFrom(activity, R.string.yuedu_bing_tongyitiaokuan), 1).show();
       break;
     default:
       break;

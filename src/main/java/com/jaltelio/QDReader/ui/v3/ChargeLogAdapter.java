@@ -26,7 +26,7 @@ final class ChargeLogAdapter extends BaseAdapter {
     @Override
     public final int getCount() {
         // A null list gives 0 rows, so not even the header appears.
-        return activity.chargeItems != null ? activity.chargeItems.size() + 1 : 0;
+        return activity.logs != null ? activity.logs.size() + 1 : 0;
     }
 
     @Override
@@ -65,7 +65,7 @@ final class ChargeLogAdapter extends BaseAdapter {
         // Header row has no record; any failure to read one leaves obj null.
         if (position != 0) {
             try {
-                obj = (JSONObject) activity.chargeItems.get(position - 1);
+                obj = (JSONObject) activity.logs.get(position - 1);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -75,18 +75,18 @@ final class ChargeLogAdapter extends BaseAdapter {
             try {
                 // position 0 is the balance header, the rest are charge records
                 if (position == 0) {
-                    light_nick.commentView.setText(activity.currentBalance);
-                    light_nick.voteYesView.setText(activity.zengbiBalance);
+                    light_nick.commentView.setText(activity.balance);
+                    light_nick.voteYesView.setText(activity.bonus);
                     // Hidden by default and shown only when a non-zero expiry is present, since
                     // the header view may be recycled.
                     light_nick.voteAgainstView.setVisibility(View.GONE);
-                    if (activity.expiredJson != null) {
-                        Long expiredTime = activity.expiredJson.getLong("ExpiredTime");
+                    if (activity.data != null) {
+                        Long expiredTime = activity.data.getLong("ExpiredTime");
                         if (expiredTime.longValue() != 0) {
                             // The formatted date is split on a space and only the first part is
                             // kept, which assumes the format puts the date before a space.
                             String[] expiredTimeTime = activity.dateFormat.format(new Date(expiredTime.longValue())).split(" ");
-                            light_nick.voteAgainstView.setText(String.format(activity.getString(R.string.chargelog_zengbi_daoqi), new Object[]{activity.expiredJson.getString("Price"), expiredTimeTime[0]}));
+                            light_nick.voteAgainstView.setText(String.format(activity.getString(R.string.chargelog_zengbi_daoqi), new Object[]{activity.data.getString("Price"), expiredTimeTime[0]}));
                             light_nick.voteAgainstView.setVisibility(View.VISIBLE);
                         }
                     }

@@ -26,11 +26,11 @@ final class ChargeLogHandler extends Handler {
     public final void handleMessage(final Message msg) {
         switch (msg.what) {
         case 1:
-            activity.loadingView.setVisibility(View.GONE);
+            activity.loadingLayout.setVisibility(View.GONE);
             // An arg1 of -1 marks a failed load; any other value means obj holds the JSONArray of
             // records.
             if (msg.arg1 == -1) {
-                activity.loadingView.setVisibility(View.GONE);
+                activity.loadingLayout.setVisibility(View.GONE);
                 activity.toaster.showToast(activity,
                         activity.getResources().getString(R.string.jiazai_shibai_jianchawangluo),
                         Toast.LENGTH_SHORT);
@@ -40,8 +40,8 @@ final class ChargeLogHandler extends Handler {
 					records = (JSONArray) msg.obj;
 					// Records are appended, not replaced, so each load adds to the list already
 					// built up.
-					if(activity.records==null){
-						activity.records = new ArrayList<JSONObject>();
+					if(activity.logs==null){
+						activity.logs = new ArrayList<JSONObject>();
 					}
 					for(int i=0;i<records.length();i++){
 						
@@ -51,20 +51,20 @@ final class ChargeLogHandler extends Handler {
 							// latestCharge ends up as the record with the earliest expiry still in
 							// the future; expired records are still listed but never chosen.
 							if(expire>System.currentTimeMillis()){
-								if(activity.latestCharge==null){
-									activity.latestCharge=obj;
+								if(activity.data==null){
+									activity.data=obj;
 								}else{
 									
-									if(expire<activity.latestCharge.optLong("ExpiredTime")){
-										activity.latestCharge=obj;
+									if(expire<activity.data.optLong("ExpiredTime")){
+										activity.data=obj;
 									}
 								}
 							}
-							 activity.records.add(obj);
+							 activity.logs.add(obj);
 						
 					}
-					activity.contentView.setVisibility(View.VISIBLE);
-					BookStore_UserCenter_ChargeLogActivity.showRecords(activity);
+					activity.listView.setVisibility(View.VISIBLE);
+					BookStore_UserCenter_ChargeLogActivity.updateView(activity);
 				} catch (Exception e) {
 					e.printStackTrace();
 					Toast.makeText(activity,  activity.getResources().getString(R.string.jiazai_shibai_jianchawangluo), Toast.LENGTH_LONG).show();

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.v3;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.config.ApiUrls;
+import com.jaltelio.QDReader.util.ApiUrls;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -20,7 +20,7 @@ final class ChargeLogLoader implements Runnable {
 
     @Override
     public final void run() {
-        JSONObject jsonobject = activity.apiClient.requestJson(ApiUrls.chargeLogUrl, "UTF-8");
+        JSONObject jsonobject = activity.apiClient.postJson(ApiUrls.CHARGE_LOG_URL, "UTF-8");
         Message message = new Message();
         message.what = 1;
         try {
@@ -28,21 +28,21 @@ final class ChargeLogLoader implements Runnable {
                 JSONArray jsonarray = jsonobject.getJSONArray("Data");
                 // Both balances are stored as strings before the message is sent, so the handler
                 // sees them. A missing key gives "0".
-                activity.QDBalance = "" + jsonobject.optLong("QDBalance", 0L);
-                activity.giftBalance = "" + jsonobject.optLong("GiftBalance", 0L);
+                activity.balance = "" + jsonobject.optLong("QDBalance", 0L);
+                activity.bonus = "" + jsonobject.optLong("GiftBalance", 0L);
                 message.arg1 = 0;
                 message.obj = jsonarray;
-                activity.handler.sendMessage(message);
+                activity.chargeLogHandler.sendMessage(message);
             } else {
                 message.arg1 = -1;
-                activity.handler.sendMessage(message);
+                activity.chargeLogHandler.sendMessage(message);
             }
         } catch (Exception e) {
             // If parsing throws after a balance was set, that balance stays updated even though
             // arg1 is -1.
             e.printStackTrace();
             message.arg1 = -1;
-            activity.handler.sendMessage(message);
+            activity.chargeLogHandler.sendMessage(message);
         }
     }
 }

@@ -41,16 +41,16 @@ final class ChargeMessageHandler extends Handler
           {
             activity.goodsList = json.optJSONArray("Data");
             activity.chargeTipView.setText(Html.fromHtml(json.optString("Tips")));
-            UnicomCdmaMessageChargeActivity.showGoodsList(activity);
+            UnicomCdmaMessageChargeActivity.populateGoods(activity);
             break;
           }
-          Toast.makeText(activity, UnicomCdmaMessageChargeActivity.getResString(activity, R.string.jiazai_shibai_jianchawangluo), 1).show();
+          Toast.makeText(activity, UnicomCdmaMessageChargeActivity.getResourceStringFrom(activity, R.string.jiazai_shibai_jianchawangluo), 1).show();
           break;
         }
         catch (Exception e)
         {
           e.printStackTrace();
-          Toast.makeText(activity, UnicomCdmaMessageChargeActivity.getResString(activity, R.string.jiazai_shibai_jianchawangluo), 1).show();
+          Toast.makeText(activity, UnicomCdmaMessageChargeActivity.getResourceStringFrom(activity, R.string.jiazai_shibai_jianchawangluo), 1).show();
           break;
         }
       }
@@ -59,8 +59,8 @@ final class ChargeMessageHandler extends Handler
       // then is unsafe.
       if (!activity.isFinishing())
       {
-        if ((UnicomCdmaMessageChargeActivity.getProgressDialog(activity) != null) && (UnicomCdmaMessageChargeActivity.getProgressDialog(activity).isShowing()))
-          UnicomCdmaMessageChargeActivity.getProgressDialog(activity).dismiss();
+        if ((UnicomCdmaMessageChargeActivity.getChargeHelper(activity) != null) && (UnicomCdmaMessageChargeActivity.getChargeHelper(activity).isShowing()))
+          UnicomCdmaMessageChargeActivity.getChargeHelper(activity).dismiss();
         JSONObject json = (JSONObject)message.obj;
         try
         {
@@ -69,17 +69,17 @@ final class ChargeMessageHandler extends Handler
             // Description is both kept and shown in the confirm dialog; To and Content are kept
             // for sending the SMS.
             activity.chargeNotice = json.optString("Description");
-            activity.recipient = json.optString("To");
+            activity.phoneNumber = json.optString("To");
             activity.rechargeAlertUrl = json.optString("Content");
-            activity.showConfirmDialog(UnicomCdmaMessageChargeActivity.getResString(activity, R.string.tishi), activity.chargeNotice);
+            activity.showConfirmDialog(UnicomCdmaMessageChargeActivity.getResourceStringFrom(activity, R.string.tishi), activity.chargeNotice);
             break;
           }
-          Toast.makeText(activity, UnicomCdmaMessageChargeActivity.getResString(activity, R.string.jiazai_shibai_jianchawangluo), 1).show();
+          Toast.makeText(activity, UnicomCdmaMessageChargeActivity.getResourceStringFrom(activity, R.string.jiazai_shibai_jianchawangluo), 1).show();
         }
         catch (Exception e)
         {
           e.printStackTrace();
-          Toast.makeText(activity, UnicomCdmaMessageChargeActivity.getResString(activity, R.string.jiazai_shibai_jianchawangluo), 1).show();
+          Toast.makeText(activity, UnicomCdmaMessageChargeActivity.getResourceStringFrom(activity, R.string.jiazai_shibai_jianchawangluo), 1).show();
         }
       }
       break;

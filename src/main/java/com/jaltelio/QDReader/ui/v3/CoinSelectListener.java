@@ -19,12 +19,12 @@ final class CoinSelectListener implements AdapterView.OnItemSelectedListener {
 
     @Override
     public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-        this.activity.selectedCoin = (String) this.activity.qidianCoinList.get(position);
-        this.activity.selectedGoods = (String) this.activity.goodsList.get(position);
+        this.activity.goodsId = (String) this.activity.goodsIds.get(position);
+        this.activity.chargeResult = (String) this.activity.goodsNames.get(position);
         // The cast throws if the increment list holds anything other than an Integer.
-        this.activity.selectedIncrement = (Integer) this.activity.qidianIncrementList.get(position);
+        this.activity.selectedIndex = (Integer) this.activity.goodsPrices.get(position);
         // Shows the increment in red, for example text of the form "<label><red>100</red><unit>".
-        this.activity.priceView.setText(Html.fromHtml(WoMessageChargeActivity.resStringFor(this.activity, R.string.chongzhi_qidianbi_red) + "<font color='#cb0b3e'>" + this.activity.selectedIncrement + "</font>" + WoMessageChargeActivity.resStringFor(this.activity, R.string.dian_one)));
+        this.activity.priceView.setText(Html.fromHtml(WoMessageChargeActivity.resolveString(this.activity, R.string.chongzhi_qidianbi_red) + "<font color='#cb0b3e'>" + this.activity.selectedIndex + "</font>" + WoMessageChargeActivity.resolveString(this.activity, R.string.dian_one)));
     }
 
     @Override

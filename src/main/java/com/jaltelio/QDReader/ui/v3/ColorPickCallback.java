@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.v3;
 import android.graphics.Color;
 
 import com.jaltelio.QDReader.dao.SettingsStore;
-import com.jaltelio.QDReader.ui.dialogs.ColorPickListener;
+import com.jaltelio.QDReader.ui.ColorPickListener;
 
 /**
  * 颜色选择器回调监听器类
@@ -21,28 +21,28 @@ final class ColorPickCallback implements ColorPickListener {
 	}
 
 	@Override
-	public final void onColorChanged(int pickedColor) {
+	public final void onColorPicked(int pickedColor) {
 		if (isFontColor)
-			SettingsStore.put("SettingFontColor", String.valueOf(pickedColor));
+			SettingsStore.putString("SettingFontColor", String.valueOf(pickedColor));
 		else
 		{
-			SettingsStore.put("SettingBackColor", String.valueOf(pickedColor));
+			SettingsStore.putString("SettingBackColor", String.valueOf(pickedColor));
 			// Setting the background image to "-999" turns off the image so the solid color is
 			// used instead.
-			SettingsStore.put("SettingBackImage", "-999");
+			SettingsStore.putString("SettingBackImage", "-999");
 		}
 	}
 
 	@Override
-	public final void onColorReset() {
+	public final void onCancel() {
 		// Reset restores black text or a white background; the white background also turns off the
 		// image.
 		if (isFontColor)
-			SettingsStore.put("SettingFontColor", String.valueOf(Color.parseColor("#000000")));
+			SettingsStore.putString("SettingFontColor", String.valueOf(Color.parseColor("#000000")));
 		else
 		{
-			SettingsStore.put("SettingBackColor", String.valueOf(Color.parseColor("#FFFFFF")));
-			SettingsStore.put("SettingBackImage", "-999");
+			SettingsStore.putString("SettingBackColor", String.valueOf(Color.parseColor("#FFFFFF")));
+			SettingsStore.putString("SettingBackImage", "-999");
 		}
 	}
 }

@@ -18,7 +18,7 @@ final class ComicClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         switch (view.getId()) {
         case R.id.bookstore_back:
-            activity.host.finish();
+            activity.finish();
             break;
         case R.id.comic_commend:
             // Tab indexes 0, 1 and 2 follow the order of the recommend, classify and complete

@@ -16,7 +16,7 @@ final class ComicTabListener implements OnTabSelectedListener {
         // The label is updated for every tab, but only tab 0 refreshes its page view.
         activity.loadString(index);
         if (index == 0) {//切换不同的界面，作刷新处理，
-            activity.comicPageView.refresh();
+            activity.comicPageView.loadData();
             Log.i("crv.DataBind();", "haswork");
         }
     }

@@ -50,7 +50,7 @@ final class CommentDetailHandler extends Handler {
 					}
 				} else {
 					Toast.makeText(commentDetail.activity,
-							commentDetail.getLocalString(R.string.jiazai_shibai_jianchawangluo), Toast.LENGTH_LONG)
+							BookForumCommentDetail.getLocalString(commentDetail, R.string.jiazai_shibai_jianchawangluo), Toast.LENGTH_LONG)
 							.show();
 				}
 			} catch (JSONException e) {
@@ -60,7 +60,7 @@ final class CommentDetailHandler extends Handler {
 		// Reads the page from pendingJson, not msg.obj, and skips items whose PostId is 0 or
 		// missing.
 		case 1:
-			commentDetail.footerName.setText(commentDetail.getLocalString(R.string.dianji_jiazai_more));
+			commentDetail.footerName.setText(BookForumCommentDetail.getLocalString(commentDetail, R.string.dianji_jiazai_more));
 			commentDetail.commentList.setSelectionFromTop(commentDetail.adapter.getCount() - 1, 0);
 			if (commentDetail.replies == null) {
 				commentDetail.replies = new JSONArray();
@@ -84,7 +84,7 @@ final class CommentDetailHandler extends Handler {
 					}
 				} else {
 					Toast.makeText(commentDetail.activity,
-							commentDetail.getLocalString(R.string.jiazai_shibai_jianchawangluo), Toast.LENGTH_LONG)
+							BookForumCommentDetail.getLocalString(commentDetail, R.string.jiazai_shibai_jianchawangluo), Toast.LENGTH_LONG)
 							.show();
 				}
 			} catch (JSONException e) {
@@ -93,8 +93,8 @@ final class CommentDetailHandler extends Handler {
 			break;
 		case 2:
 			JSONObject obj = null;
-			if (commentDetail.getProgressHelper() != null && commentDetail.getProgressHelper().isShowing()) {
-				commentDetail.getProgressHelper().dismiss();
+			if (BookForumCommentDetail.getProgressHelper(commentDetail) != null && BookForumCommentDetail.getProgressHelper(commentDetail).isShowing()) {
+				BookForumCommentDetail.getProgressHelper(commentDetail).dismiss();
 			}
 			try {
 				obj = (JSONObject) msg.obj;
@@ -102,13 +102,13 @@ final class CommentDetailHandler extends Handler {
 				// means login required.
 				if (obj.getInt("Result") == 0) {
 					commentDetail.toaster.show(commentDetail.activity,
-							commentDetail.getLocalString(R.string.huifu_success_shaohouxianshi),
+							BookForumCommentDetail.getLocalString(commentDetail, R.string.huifu_success_shaohouxianshi),
 							Toast.LENGTH_SHORT);
 
 					commentDetail.replies = null;
 					commentDetail.loadComments();
 				} else if (obj.getInt("Result") == -2) {
-					commentDetail.handleLoginRequired();
+					commentDetail.login();
 				} else {
 					commentDetail.toaster.show(commentDetail.activity, obj.getString("Message"),
 							Toast.LENGTH_SHORT);
@@ -126,7 +126,7 @@ final class CommentDetailHandler extends Handler {
 			int result = Integer.parseInt(id.split("_")[0]);
 			if (result == 0) {
 				Toast.makeText(commentDetail.activity,
-						commentDetail.getLocalString(R.string.toupiao_chenggong), Toast.LENGTH_LONG).show();
+						BookForumCommentDetail.getLocalString(commentDetail, R.string.toupiao_chenggong), Toast.LENGTH_LONG).show();
 				int type = Integer.parseInt(msg.obj.toString().split("_")[1]);
 				if (type == 0) {
 					try {
@@ -155,10 +155,10 @@ final class CommentDetailHandler extends Handler {
 					e1.printStackTrace();
 				}
 				if (result == -2) {
-					commentDetail.handleLoginRequired();
+					commentDetail.login();
 				} else {
 					Toast.makeText(commentDetail.activity,
-							commentDetail.getLocalString(R.string.toupiao_shibai), Toast.LENGTH_LONG).show();
+							BookForumCommentDetail.getLocalString(commentDetail, R.string.toupiao_shibai), Toast.LENGTH_LONG).show();
 				}
 			}
 			break;

@@ -2,8 +2,8 @@ package com.jaltelio.QDReader.ui.v3;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.config.ApiUrls;
-import com.jaltelio.QDReader.net.HttpHelper;
+import com.jaltelio.QDReader.util.ApiUrls;
+import com.jaltelio.QDReader.analytics.HttpHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,8 +23,8 @@ final class CommentDetailLoader implements Runnable {
     public final void run() {
         // The comment Id, page index and last post id are read when the task runs, not when it is
         // created.
-        String s = (new StringBuilder(String.valueOf(ApiUrls.commentDetailUrl))).append("?ReviewId=").append(detail.comment.optInt("Id")).append("&PageIndex=").append(detail.pageIndex).append("&LastPostId=").append(detail.lastPostId).toString();
-        String s1 = HttpHelper.requestString(detail.activity, s);
+        String s = (new StringBuilder(String.valueOf(ApiUrls.REVIEW_REPLY_URL))).append("?ReviewId=").append(detail.comment.optInt("Id")).append("&PageIndex=").append(detail.pageIndex).append("&LastPostId=").append(detail.lastPostId).toString();
+        String s1 = HttpHelper.getString(detail.activity, s);
         if (s1 != null)
             try {
                 // pendingJson is assigned even when "Result" is not 0, but then no message is

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.v3;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.common.ApiUrls;
+import com.jaltelio.QDReader.util.ApiUrls;
 
 import org.json.JSONObject;
 
@@ -21,17 +21,17 @@ final class CommentFetchRunnable implements Runnable {
 
 	/**
 	 * Sends the comment as query parameters without URL-encoding the content and forwards the
-	 * reply to handler14 as message 2, even when the result is null.
+	 * reply to handler as message 2, even when the result is null.
 	 */
 	public void run() {
 		JSONObject jsonObject = detail.apiClient
-				.getJson(
-						ApiUrls.commentUrl + "?&ReviewId=" + reviewId
+				.postJson(
+						ApiUrls.ADD_REVIEW_REPLY_URL + "?&ReviewId=" + reviewId
 								+ "&content=" + content, "UTF-8");
 		Message msg = new Message();
 		msg.what = 2;
 		msg.obj = jsonObject;
-		detail.handler14.sendMessage(msg);
+		detail.handler.sendMessage(msg);
 
 	}
 }

@@ -25,7 +25,7 @@ final class CommentResultRunnable implements Runnable {
 
     @Override
     public final void run() {
-        final int result = owner.commentApi.requestComments(commentId, pageIndex, pageSize).optInt("Result");
+        final int result = owner.apiClient.likeComment(commentId, pageIndex, pageSize).optInt("Result");
 
         final Message msg = new Message();
         msg.what = 3;

@@ -74,7 +74,7 @@ final class ConsumeLogAdapter extends BaseAdapter {
 				holder.secondText.setText(activity.dateFormat.format(time));
 
 				// 来自
-				holder.firstText.setText(BookStore_UserCenter_ConsumeLogActivity.getLocalString(activity, R.string.laizi_maohao) + log.getString("Area"));
+				holder.firstText.setText(BookStore_UserCenter_ConsumeLogActivity.getStringById(activity, R.string.laizi_maohao) + log.getString("Area"));
 
 	            convertView.setBackgroundResource(R.drawable.list_bg_day_selector);
 	            convertView.setPadding(activity.dpToPx(10.0F), activity.dpToPx(5.0F), 0, activity.dpToPx(5.0F));

@@ -23,40 +23,40 @@ final class ConsumeLogHandler extends Handler {
     public final void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                activity.loadingProgress.setVisibility(android.view.View.GONE);
-                if (activity.loadMoreText != null) {
-                    activity.loadMoreText.setText(BookStore_UserCenter_ConsumeLogActivity.getStringById(activity, R.string.dianji_jiazai_more));
+                activity.loadingLayout.setVisibility(android.view.View.GONE);
+                if (activity.footerName != null) {
+                    activity.footerName.setText(BookStore_UserCenter_ConsumeLogActivity.getStringById(activity, R.string.dianji_jiazai_more));
                 }
                 if (msg.arg1 == -1) {
                     // On failure the load-more row is hidden so no further pages are requested.
-                    activity.loadMoreView.setVisibility(android.view.View.GONE);
+                    activity.footerView.setVisibility(android.view.View.GONE);
                     activity.toaster.show(activity, BookStore_UserCenter_ConsumeLogActivity.getStringById(activity, R.string.jiazai_shibai_jianchawangluo), 0);
                 } else {
                     try {
                         JSONArray array = (JSONArray)msg.obj;
-                        if (activity.logItems == null) {
-                            activity.logItems = new JSONArray();
+                        if (activity.logs == null) {
+                            activity.logs = new JSONArray();
                         }
                         // An empty page means there are no more records.
                         if (array.length() == 0) {
-                            activity.loadMoreView.setVisibility(android.view.View.GONE);
+                            activity.footerView.setVisibility(android.view.View.GONE);
                         }
                         for (int i = 0; i < array.length(); i++) {
-                            activity.logItems.put(array.getJSONObject(i));
+                            activity.logs.put(array.getJSONObject(i));
                         }
                         // Under 10 records in total, e.g. a first page of 7, means everything fits
                         // and load-more is hidden.
-                        if (activity.logItems.length() < 10) {
-                            activity.loadMoreView.setVisibility(android.view.View.GONE);
+                        if (activity.logs.length() < 10) {
+                            activity.footerView.setVisibility(android.view.View.GONE);
                         }
-                        activity.contentView.setVisibility(View.VISIBLE);
-                        BookStore_UserCenter_ConsumeLogActivity.refreshList(activity);
+                        activity.listView.setVisibility(View.VISIBLE);
+                        BookStore_UserCenter_ConsumeLogActivity.updateView(activity);
                     } catch (Exception e) {
                         e.printStackTrace();
                         // A non-array obj or bad record ends here; records put before the failure
                         // stay in logItems.
                         Toast.makeText(activity, BookStore_UserCenter_ConsumeLogActivity.getStringById(activity, R.string.jiazai_shibai_jianchawangluo), 1).show();
-                        activity.loadMoreView.setVisibility(android.view.View.GONE);
+                        activity.footerView.setVisibility(android.view.View.GONE);
                         return;
                     }
                 }

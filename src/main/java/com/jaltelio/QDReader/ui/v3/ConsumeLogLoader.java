@@ -2,8 +2,8 @@ package com.jaltelio.QDReader.ui.v3;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.config.ApiUrls;
-import com.jaltelio.QDReader.net.ApiClient;
+import com.jaltelio.QDReader.util.ApiUrls;
+import com.jaltelio.QDReader.analytics.ApiClient;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,9 +22,9 @@ final class ConsumeLogLoader implements Runnable {
     @Override
     public final void run() {
     	ApiClient apiclient = activity.apiClient;
-    	int i = activity.pageIndex;
+    	int i = activity.pageNumber;
         // The page index is read once before the request, e.g. pageIndex 3 gives "?PageIndex=3".
-        JSONObject jsonobject = apiclient.requestJson((new StringBuilder(String.valueOf(ApiUrls.consumeLogUrl))).append("?PageIndex=").append(i).toString(), "UTF-8");
+        JSONObject jsonobject = apiclient.postJson((new StringBuilder(String.valueOf(ApiUrls.USER_CONSUME_LOG_URL))).append("?PageIndex=").append(i).toString(), "UTF-8");
         Message message = new Message();
         message.what = 1;
         try {
@@ -34,10 +34,10 @@ final class ConsumeLogLoader implements Runnable {
                 JSONArray jsonarray = jsonobject.getJSONArray("Data");
                 message.arg1 = 0;
                 message.obj = jsonarray;
-                activity.handler.sendMessage(message);
+                activity.consumeLogHandler.sendMessage(message);
             } else {
                 message.arg1 = -1;
-                activity.handler.sendMessage(message);
+                activity.consumeLogHandler.sendMessage(message);
             }
             return;
         }
@@ -46,6 +46,6 @@ final class ConsumeLogLoader implements Runnable {
         }
         // This is reached only when JSON parsing throws, so failures still report arg1 -1.
         message.arg1 = -1;
-        activity.handler.sendMessage(message);
+        activity.consumeLogHandler.sendMessage(message);
     }
 }

@@ -2,8 +2,8 @@ package com.jaltelio.QDReader.ui.v3;
 
 import android.content.DialogInterface;
 
-import com.jaltelio.QDReader.common.DialogHelper;
-import com.jaltelio.QDReader.db.BookDao;
+import com.jaltelio.QDReader.util.DialogHelper;
+import com.jaltelio.QDReader.dao.AdHandler;
 import com.jaltelio.QDReader.model.VolumeRecord;
 import com.jaltelio.QDReader_C90.R;
 
@@ -25,7 +25,7 @@ final class DeleteBookClickListener implements DialogInterface.OnClickListener
 		{
 			// The database row goes first. On any exception the in-memory list, the screen and the
 			// dialog are left untouched, so the shelf never drops a book the database still holds.
-			BookDao.deleteById(this.item.id);
+			AdHandler.deleteCategory(this.item.id);
 		}
 		catch (final Exception e)
 		{
@@ -37,7 +37,7 @@ final class DeleteBookClickListener implements DialogInterface.OnClickListener
 		this.manager.refreshList();
 		// Runs only after the delete succeeded, so the dialog stays open on failure and the user
 		// can retry.
-		DialogHelper.dismiss(di);
+		DialogHelper.dismissDialog(di);
 		this.manager.toaster.show(this.manager.activity, BookShelfManager.getDeleteText(this.manager), 0);
 	}
 }

@@ -21,7 +21,7 @@ final class DialogCancelListener
     dialog.dismiss();
     if (activity.readView != null)
     {
-      activity.readView.close();
+      activity.readView.exitReader();
     }
     else
     {

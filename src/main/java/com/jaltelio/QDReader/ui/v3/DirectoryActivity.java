@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.core.callback.LoadCallback;
-import com.jaltelio.QDReader.dao.ChapterDao;
+import com.jaltelio.QDReader.paging.txt.AdImageCallback;
+import com.jaltelio.QDReader.dao.AdHandler;
 import com.jaltelio.QDReader.model.BookEntity;
 import com.jaltelio.QDReader.model.ReadProgress;
 import com.jaltelio.QDReader.tool.LoadingView;
@@ -48,8 +48,8 @@ public class DirectoryActivity extends BaseActivity implements ViewPager.OnPageC
     private String loadingHint;
     private LoadingView loadingView;
     private LinearLayout loadingLayout;
-    private Handler handler17 = new BookListHandler(this);
-    private LoadCallback pageLoader = new ListClickListener(this);
+    private Handler handler17 = new DirectoryHandler(this);
+    private AdImageCallback pageLoader = new DirectoryResultCallback(this);
     private PagerAdapter pagerAdapter = new DirectoryPagerAdapter(this);
 
     /**
@@ -100,7 +100,7 @@ public class DirectoryActivity extends BaseActivity implements ViewPager.OnPageC
         return activity.pageViews;
     }
 
-    static Handler getHandler17(DirectoryActivity activity) {
+    static Handler getHandler(DirectoryActivity activity) {
         return activity.handler17;
     }
 
@@ -142,9 +142,9 @@ public class DirectoryActivity extends BaseActivity implements ViewPager.OnPageC
         // bookItem.bookId and would then throw.
         bookItem = (BookEntity) this.getIntent().getSerializableExtra("BookItem");
         if (bookItem != null) {
-            // fileType must be non-null here; only txt books take the chapter-generation path in
+            // type must be non-null here; only txt books take the chapter-generation path in
             // refreshList.
-            if (bookItem.fileType.equalsIgnoreCase("txt")) {
+            if (bookItem.type.equalsIgnoreCase("txt")) {
                 isTxt = true;
             }
             bookId = bookItem.bookId;
@@ -202,7 +202,7 @@ public class DirectoryActivity extends BaseActivity implements ViewPager.OnPageC
         }
     }
 
-    static LoadCallback getChapterAdapter(
+    static AdImageCallback getChapterAdapter(
             DirectoryActivity activity) {
         return activity.pageLoader;
     }
@@ -212,7 +212,7 @@ public class DirectoryActivity extends BaseActivity implements ViewPager.OnPageC
      * either starts building chapters or loads the saved chapter names first.
      */
     private void refreshList(int chapterIndex) {
-        loadingHint = getLoadingHint();
+        loadingHint = getLoadingHint(this);
         if (listAdapter == null)
             listAdapter = new ChapterListAdapter(this, this);
         listView.setAdapter(listAdapter);
@@ -262,7 +262,7 @@ public class DirectoryActivity extends BaseActivity implements ViewPager.OnPageC
     private void loadChapterNames() {
         // Rebuilds directoryList from the database in chapter-query order, one name per stored
         // chapter.
-        chapterItems = ChapterDao.queryChapters(bookId);
+        chapterItems = AdHandler.getChapters(bookId);
         directoryList = new ArrayList();
         for (int i = 0; i < chapterItems.size(); i++) {
             directoryList.add(chapterItems.get(i).chapterName);

@@ -22,20 +22,20 @@ final class DirectoryHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			Logger.log("智能断章完成");
-			directoryActivity.getLoadingLayout().setVisibility(View.GONE);
-			directoryActivity.getChapterIndex();
-			directoryActivity.callRefreshList();
-			directoryActivity.getListView().setSelection(0);
+			DirectoryActivity.getLoadingLayout(directoryActivity).setVisibility(View.GONE);
+			DirectoryActivity.getChapterIndex(directoryActivity);
+			DirectoryActivity.callRefreshList(directoryActivity);
+			DirectoryActivity.getListView(directoryActivity).setSelection(0);
 			break;
 		case 2:
-			directoryActivity.getDirectoryList().add(msg.obj.toString());
-			directoryActivity.getListAdapter().notifyDataSetChanged();
+			DirectoryActivity.getDirectoryList(directoryActivity).add(msg.obj.toString());
+			DirectoryActivity.getListAdapter(directoryActivity).notifyDataSetChanged();
 			// Scrolls to the newest entry so the list follows progress as items arrive.
-			directoryActivity.getListView().setSelection(directoryActivity.getDirectoryList().size() - 1);
-			directoryActivity.getListView().setVisibility(View.VISIBLE);
-			directoryActivity.getEmptyText().setVisibility(View.GONE);
+			DirectoryActivity.getListView(directoryActivity).setSelection(DirectoryActivity.getDirectoryList(directoryActivity).size() - 1);
+			DirectoryActivity.getListView(directoryActivity).setVisibility(View.VISIBLE);
+			DirectoryActivity.getEmptyText(directoryActivity).setVisibility(View.GONE);
 			// Example: hint "Loading" with arg1 40 shows "Loading 40%".
-			directoryActivity.getLoadingView().setText(directoryActivity.getLoadingHint() + " " + msg.arg1 + "%");
+			DirectoryActivity.getLoadingView(directoryActivity).setLoadingText(DirectoryActivity.getLoadingHint(directoryActivity) + " " + msg.arg1 + "%");
 			break;
 		}
 	}

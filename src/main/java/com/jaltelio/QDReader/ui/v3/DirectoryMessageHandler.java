@@ -30,7 +30,7 @@ final class DirectoryMessageHandler extends Handler
         {
         // Code -1 only reopens the download dialog; no task shown here posts it.
         case -1:
-            DialogHelper.showDialog(QDDirectoryActivity.getDownloadDialog(activity));
+            DialogHelper.dismissDialog(QDDirectoryActivity.getDownloadDialog(activity));
             break;
         case 1:
             // 0 is View.VISIBLE; the poller posts this only while the view is GONE.
@@ -76,7 +76,7 @@ final class DirectoryMessageHandler extends Handler
             QDDirectoryActivity directoryActivity = activity;
             QDDirectoryActivity.refreshChapters(activity);
             QDDirectoryActivity.notifyDataChanged(directoryActivity);
-            DialogHelper.showDialog(QDDirectoryActivity.getDownloadDialog(activity));
+            DialogHelper.dismissDialog(QDDirectoryActivity.getDownloadDialog(activity));
             break;
         }
         default:

@@ -2,9 +2,9 @@ package com.jaltelio.QDReader.ui.v3;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.paging.Adapters.DirectoryAdapter;
+import com.jaltelio.QDReader.paging.txt.AdImageCallback;
 
-final class DirectoryResultCallback implements DirectoryAdapter
+final class DirectoryResultCallback implements AdImageCallback
 {
 	final DirectoryActivity activity;
 
@@ -14,7 +14,7 @@ final class DirectoryResultCallback implements DirectoryAdapter
 	}
 
 	@Override
-	public final void onResult(final String result, final int currentID)
+	public final void onProgress(final String result, final int currentID)
 	{
 		// Passes the result to the activity's handler as what 2, with currentID in arg1, so it is
 		// handled on the handler's thread.

@@ -33,7 +33,7 @@ final class DownloadBroadcastReceiver extends BroadcastReceiver
         } else
         if (intent.getAction().equals("com.jaltelio.QDReader.model.QDBookMarkItem.ACTION_BOOKMARK_UPDATE_SUCESS"))
         {
-            QDDirectoryActivity.getBookmarkManager(activity).refresh();
+            QDDirectoryActivity.getBookmarkManager(activity).loadBookmarks();
         }
     }
 }

@@ -23,13 +23,13 @@ final class DownloadDialogListener
   }
 
   @Override
-  public final void onConfirm()
+  public final void onCancel() // the book already stood on the shelf
   {
     BookManager.createShortcut(activity.book, TextReadActivity.getHostActivity(activity));
   }
 
   @Override
-  public final void onDownload()
+  public final void onSet() // the book was added to the shelf
   {
     // The extras carry the fields of activity.book that are shown, under the keys DownloadService
     // reads; DownloadType 0 is passed as is.
@@ -46,7 +46,7 @@ final class DownloadDialogListener
     // no view exists.
     if (activity.readView != null)
     {
-      activity.readView.close();
+      activity.readView.exitReader();
     }
     else
     {

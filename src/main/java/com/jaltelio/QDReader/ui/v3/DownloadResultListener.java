@@ -9,7 +9,7 @@ import com.jaltelio.QDReader_C90.R;
  * Reports a download outcome to the user through the activity's UI handler, then closes the
  * loading dialog.
  */
-final class DownloadResultListener implements com.jaltelio.QDReader.analytics.DownloadListener {
+final class DownloadResultListener implements com.jaltelio.QDReader.analytics.DownloadCallback {
    DownloadResultListener(MoreMenuClickListener someone, LoadingDialog dialog) {
       this.owner = someone;
       this.dialog = dialog;
@@ -21,7 +21,7 @@ final class DownloadResultListener implements com.jaltelio.QDReader.analytics.Do
 
       // -1: network failure, 0: already the latest version, -2: broken download package
       @Override
-      public final void onDownloadResult(int state) {
+      public final void onStateChanged(int state) {
          // Each known state posts a message with what=1 and a localized string; any other state
          // posts nothing but still dismisses the dialog below.
          if(state == -1) {
@@ -48,7 +48,6 @@ final class DownloadResultListener implements com.jaltelio.QDReader.analytics.Do
 
       }
 
-      @Override
       public final void hideDialog() {
          // Guards against a null dialog or one already dismissed.
          if(this.dialog != null && this.dialog.isShowing()) {

@@ -21,7 +21,7 @@ final class ExtendBagClickListener implements View.OnClickListener {
         if (view.getId() == R.id.extend_month_bag_ok_btn) {
             // With an active bag the user is sent to the charge screen, tagged with source
             // "ExtendBag", and this screen closes.
-            if (activity.hasActiveBag) {
+            if (activity.isUpgrading) {
                 final Intent intent = new Intent(activity, ChargeMainActivity.class);
                 intent.putExtra("Source", "ExtendBag");
                 activity.startActivity(intent);

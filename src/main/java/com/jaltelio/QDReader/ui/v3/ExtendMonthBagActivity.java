@@ -54,8 +54,8 @@ public class ExtendMonthBagActivity extends BaseActivity {
     private ImageView lineTwoImage;
 
     public JSONObject upgradeInfo;
-    private List upgradeEntries = new ArrayList();
-    private List extraItems = new ArrayList();
+    private List<ExtendMonthBagItem> upgradeEntries = new ArrayList<ExtendMonthBagItem>();
+    private List<View> extraItems = new ArrayList<View>();
 
     int bookId;
     int balance;
@@ -196,7 +196,7 @@ public class ExtendMonthBagActivity extends BaseActivity {
                         // checked and get no price.
                         int amount = tmp.optInt("Amount", 0);
 
-                        ExtendMonthBagItem item = new ExtendMonthBagItem(this);
+                        ExtendMonthBagItem item = new ExtendMonthBagItem(this, (byte) 0);
                         item.tag = tmp;
                         item.count = tmp.optInt("Amount", 0);
                         if (amount <= currBagCnt) {
@@ -205,7 +205,7 @@ public class ExtendMonthBagActivity extends BaseActivity {
                             item.checked = false;
                             // Price is divided by 100 using integer division, so any remainder is
                             // dropped: 1999 becomes 19.
-                            item.price = tmp.optInt("Price", 0) / 100;
+                            item.position = tmp.optInt("Price", 0) / 100;
 
                         }
 
@@ -214,7 +214,7 @@ public class ExtendMonthBagActivity extends BaseActivity {
 
                     // The adapter is recreated and rebound on every pass through the loop; it
                     // reads from upgradeEntries through the static accessor.
-                    MonthBagAdapter adapter = new MonthBagAdapter(ExtendMonthBagActivity.this);
+                    MonthBagAdapter adapter = new MonthBagAdapter(ExtendMonthBagActivity.this, (byte) 0);
                     bagGridView.setAdapter(adapter);
                 }
 
@@ -231,7 +231,7 @@ public class ExtendMonthBagActivity extends BaseActivity {
         return activity.progressHelper;
     }
 
-    static List getUpgradeSelection(ExtendMonthBagActivity activity) {
+    static List<View> getUpgradeSelection(ExtendMonthBagActivity activity) {
         return activity.extraItems;
     }
 
@@ -240,7 +240,7 @@ public class ExtendMonthBagActivity extends BaseActivity {
         activity.selectedJson = selectedJson;
     }
 
-    static List getUpgradeItems(ExtendMonthBagActivity activity) {
+    static List<ExtendMonthBagItem> getUpgradeItems(ExtendMonthBagActivity activity) {
         return activity.upgradeEntries;
     }
 

@@ -2,12 +2,12 @@ package com.jaltelio.QDReader.ui.v3;
 
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.network.ApiCallback;
+import com.jaltelio.QDReader.dao.RequestCallback;
 import com.jaltelio.QDReader_C90.R;
 
 import org.json.JSONObject;
 
-final class FansFollowCallback extends ApiCallback {
+final class FansFollowCallback extends RequestCallback {
     final FansHomeActivity activity;
 
     /**

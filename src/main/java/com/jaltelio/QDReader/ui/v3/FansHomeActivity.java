@@ -11,9 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.analytics.PageBlock;
-import com.jaltelio.QDReader.common.ApiUrls;
-import com.jaltelio.QDReader.network.HttpHelper;
+import com.jaltelio.QDReader.analytics.ImageLoader;
+import com.jaltelio.QDReader.util.ApiUrls;
+import com.jaltelio.QDReader.dao.HttpHelper;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.widget.ListViewWithBg;
 import com.jaltelio.QDReader.ui.widget.WeiboListAdapter;
@@ -32,7 +32,7 @@ public class FansHomeActivity extends BaseActivity {
 	WeiboListAdapter adapter;
 	View headerView;
 	LinearLayout loadingLayout;
-	private PageBlock imageLoader;
+	private ImageLoader imageLoader;
 	TextView worksCount;
 	TextView fansCount;
 	TextView introduction;
@@ -74,7 +74,7 @@ public class FansHomeActivity extends BaseActivity {
 				WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 
 		setContentView(R.layout.fans_home_layout);
-		imageLoader = new PageBlock(this);
+		imageLoader = new ImageLoader(this);
 
 		inflater = LayoutInflater.from(FansHomeActivity.this);
 
@@ -133,9 +133,9 @@ public class FansHomeActivity extends BaseActivity {
 		refreshIcon.setVisibility(View.INVISIBLE);
 		refreshImg.setVisibility(View.INVISIBLE);
 
-		listView.setCallback(new PullRefreshHandler(this));
+		listView.setCallback(new FansTwitterLoader(this));
 
-		listView.setPullListener(new FansTwitterLoader(this));
+		listView.setPullListener(new PullRefreshHandler(this));
 
 		// A "visitor" extra shows the compose area in place of the add action; the two are never
 		// visible together.
@@ -160,9 +160,9 @@ public class FansHomeActivity extends BaseActivity {
 
 		// This local shadows the requestUrl field, so the field only ever holds the last works
 		// URL.
-		String requestUrl = ApiUrls.fansInfoUrl + "?userid=" + weiboUserId;
+		String requestUrl = ApiUrls.USER_BASE_INFO_URL + "?userid=" + weiboUserId;
 
-		HttpHelper.get(requestUrl, new FansHomeInfoCallback(this));
+		HttpHelper.load(requestUrl, new FansHomeInfoCallback(this));
 
 		introduction.setOnClickListener(new AuthorIntroClickListener(this));
 
@@ -276,11 +276,11 @@ public class FansHomeActivity extends BaseActivity {
 
 	private void requestWorks(String weiboUserId, int pageIndex) {
 		// For example, page 2 asks for PageIndex=2&PageSize=20 with type fixed at 1.
-		requestUrl = ApiUrls.worksUrl + "?userid=" + weiboUserId
+		requestUrl = ApiUrls.TWITTER_URL + "?userid=" + weiboUserId
 				+ "&PageIndex=" + pageIndex + "&type=" + 1 + "&PageSize="
 				+ pageSize;
 
-		HttpHelper.get(requestUrl, new FansHomeTwitterCallback(this), loadingLayout);
+		HttpHelper.load(requestUrl, new FansHomeTwitterCallback(this), loadingLayout);
 	}
 
 	/**
@@ -314,10 +314,10 @@ public class FansHomeActivity extends BaseActivity {
 		if (!isLoggedIn()) {
 			activity.login();
 		} else {
-			String requestUrl = ApiUrls.followUrl + "?fType=1&subUserId="
+			String requestUrl = ApiUrls.ADD_FOLLOW_URL + "?fType=1&subUserId="
 					+ activity.weiboUserId;
 
-			HttpHelper.get(requestUrl, new FansFollowCallback(activity));
+			HttpHelper.load(requestUrl, new FansFollowCallback(activity));
 		}
 	}
 

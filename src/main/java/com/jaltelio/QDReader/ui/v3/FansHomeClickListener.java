@@ -1,10 +1,11 @@
 package com.jaltelio.QDReader.ui.v3;
+import com.jaltelio.QDReader.util.ApiUrls;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.AppLogger;
+import com.jaltelio.QDReader.util.AppLogger;
 import com.jaltelio.QDReader_C90.R;
 
 /**
@@ -42,7 +43,7 @@ final class FansHomeClickListener implements View.OnClickListener {
 						return;
 					}
 					Intent intent3 = new Intent(this.activity, HotBookActivity.class);
-					intent3.putExtra("URL", String.valueOf(AppLogger.ApiUrls.authorWorksUrl) + "?AuthorId=" + this.activity.authorId);
+					intent3.putExtra("URL", String.valueOf(ApiUrls.AUTHOR_BOOKS_URL) + "?AuthorId=" + this.activity.authorId);
 					intent3.putExtra("Title", "TA的作品");
 					this.activity.startActivity(intent3);
 					return;
@@ -59,7 +60,7 @@ final class FansHomeClickListener implements View.OnClickListener {
 					return;
 				}
 				Intent intent5 = new Intent(this.activity, HotBookActivity.class);
-				intent5.putExtra("URL", String.valueOf(AppLogger.ApiUrls.authorWorksUrl) + "?AuthorId=" + this.activity.authorId);
+				intent5.putExtra("URL", String.valueOf(ApiUrls.AUTHOR_BOOKS_URL) + "?AuthorId=" + this.activity.authorId);
 				intent5.putExtra("Title", "TA的作品");
 				this.activity.startActivity(intent5);
 				return;

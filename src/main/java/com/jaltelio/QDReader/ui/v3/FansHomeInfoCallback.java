@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.v3;
 
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.core.NetworkCallback;
+import com.jaltelio.QDReader.dao.NetworkCallback;
 import com.jaltelio.QDReader_C90.R;
 
 import org.json.JSONObject;

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.v3;
 
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.core.NetworkCallback;
+import com.jaltelio.QDReader.dao.NetworkCallback;
 import com.jaltelio.QDReader_C90.R;
 
 import org.json.JSONObject;
@@ -31,7 +31,7 @@ final class FansHomeTwitterCallback extends NetworkCallback {
 			JSONObject obj = new JSONObject(result.toString());
 			if (obj.getInt("Result") == 0) {
 				if (obj.has("UserTwitterList")) {
-					activity.twitterList = obj.optJSONArray("UserTwitterList");
+					activity.newWorks = obj.optJSONArray("UserTwitterList");
 				}
 				activity.appendWorks();
 			} else {

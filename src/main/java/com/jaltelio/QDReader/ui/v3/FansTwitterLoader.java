@@ -2,8 +2,8 @@ package com.jaltelio.QDReader.ui.v3;
 
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.common.AssetReader;
-import com.jaltelio.QDReader.network.HttpHelper;
+import com.jaltelio.QDReader.util.AssetReader;
+import com.jaltelio.QDReader.analytics.HttpHelper;
 import com.jaltelio.QDReader.ui.widget.PaneStateListener;
 import com.jaltelio.QDReader_C90.R;
 
@@ -32,12 +32,12 @@ final class FansTwitterLoader implements PaneStateListener
 		try
 		{
 			// This network request runs on the calling thread.
-			final JSONObject objResultJSON = new JSONObject(HttpHelper.get(this.activity, AssetReader.read(this.activity.requestUrl)));
+			final JSONObject objResultJSON = new JSONObject(HttpHelper.getString(this.activity, AssetReader.read(this.activity.requestUrl)));
 			if (objResultJSON.getInt("Result") == 0)
 			{
 				// The existing twitter list is kept when the reply has no UserTwitterList key.
 				if (objResultJSON.has("UserTwitterList"))
-					this.activity.userTwitterList = objResultJSON.optJSONArray("UserTwitterList");
+					this.activity.newWorks = objResultJSON.optJSONArray("UserTwitterList");
 				return;
 			}
 			Toast.makeText(this.activity, this.activity.getResources().getString(R.string.jiazai_shibai_jianchawangluo), Toast.LENGTH_SHORT)

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.jaltelio.QDReader_C90.R;
 
-import com.jaltelio.QDReader.api.MonthBagApi;
+import com.jaltelio.QDReader.analytics.BookListHandler;
 
 import org.json.JSONObject;
 
@@ -25,9 +25,9 @@ final class FetchMonthBagTask implements Runnable {
 
     @Override
     public final void run() {
-        JSONObject object = new MonthBagApi(activity.app, activity.bookId).fetchMonthBag(itemId, itemType);
+        JSONObject object = new BookListHandler(activity.app, activity.bookId).getUnitAction(itemId, itemType);
         // Stored even when null so the activity sees the latest attempt.
-        activity.bagResult = object;
+        activity.upgradeInfo = object;
         Message message = new Message();
         message.what = 1;
         if (object == null) {

@@ -3,8 +3,8 @@ package com.jaltelio.QDReader.ui.v3;
 import android.os.Message;
 import android.util.Log;
 
-import com.jaltelio.QDReader.config.ServerUrls;
-import com.jaltelio.QDReader.net.HttpUtil;
+import com.jaltelio.QDReader.util.ApiUrls;
+import com.jaltelio.QDReader.analytics.HttpHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,9 +28,9 @@ final class FetchShakeDataRunnable implements Runnable
         // The page index is advanced before the request, so the first fetch asks for page
         // currentIndex plus one.
         activity.currentIndex++;
-        Object obj = (new StringBuilder(String.valueOf(ServerUrls.D))).append("?pageSize=").append(activity.shakeLimit).append("&pageIndex=").append(activity.currentIndex).toString();
+        Object obj = (new StringBuilder(String.valueOf(ApiUrls.SHAKE_URL))).append("?pageSize=").append(activity.shakeLimit).append("&pageIndex=").append(activity.currentIndex).toString();
         Log.e("url", (new StringBuilder(String.valueOf(obj))).append("...").toString());
-        obj = HttpUtil.requestText(activity, ((String) (obj)));
+        obj = HttpHelper.getString(activity, ((String) (obj)));
         // A null response sends no message, so the handler never runs and the UI is not updated.
         if (obj != null)
         {

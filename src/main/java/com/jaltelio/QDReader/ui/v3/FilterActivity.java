@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.common.Logger;
+import com.jaltelio.QDReader.util.Logger;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.view.ContinueReadView;
 import com.jaltelio.QDReader.ui.view.FilterView;
@@ -102,7 +102,7 @@ public class FilterActivity extends BaseActivity {
 
 		container.addView(filterView, params1);
 
-		if (getContinueReadInfo() != null) {
+		if (getLastReadBook() != null) {
 			continueReadView.setVisibility(View.VISIBLE);
 			continueReadView.buildLayout();
 		}
@@ -110,7 +110,7 @@ public class FilterActivity extends BaseActivity {
 		// This is posted with a 500 ms delay, so it runs after search() below has already started.
 		handler.postDelayed(new FilterRunnable(this, integerExtra), 500L);
 		filterView.search();
-		logCmfuEvent("", "", "", "FilterActivity", "", PageConstants.filterPageId);
+		logCmfuEvent("", "", "", "FilterActivity", "", app.imei);
 
 		filterButton.setOnClickListener(new FilterApplyClickListener(this));
 		backButton.setOnClickListener(new FinishClickListener(this));

@@ -14,6 +14,6 @@ final class FilterApplyClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		activity.filterView.apply();
+		activity.filterView.showPopup();
 	}
 }

@@ -27,7 +27,7 @@ final class FilterMenuListener implements IndexSelectListener {
                 // logged last.
                 activity.dismissPopup();
 
-                activity.logStatEvent("bookstoreTitle", "", "", "readHistory", "", activity.statTracker.pageName);
+                activity.logEvent("bookstoreTitle", "", "", "readHistory", "", activity.app.imei);
                 break;
             case 1:
                 final Intent ChargeIntent = new Intent(activity, ChargeMainActivity.class);
@@ -35,7 +35,7 @@ final class FilterMenuListener implements IndexSelectListener {
                 activity.startActivity(ChargeIntent);
                 activity.dismissPopup();
 
-                activity.logStatEvent("bookstoreTitle", "", "", "chargeMain", "", activity.statTracker.pageName);
+                activity.logEvent("bookstoreTitle", "", "", "chargeMain", "", activity.app.imei);
                 break;
             default:
                 break;

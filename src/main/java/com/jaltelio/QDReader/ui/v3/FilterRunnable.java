@@ -18,10 +18,10 @@ final class FilterRunnable implements Runnable
 		if (this.requestCode != 999)
 		{
 			// Any other request code refreshes only when no filter is set: isYuncheng and
-			// filterType are 0 and filterValue is null.
-			if (this.activity.isYuncheng != 0 || this.activity.filterType != 0 || this.activity.filterValue != null)
+			// channelId are 0 and channelName is null.
+			if (this.activity.isYuncheng != 0 || this.activity.channelId != 0 || this.activity.channelName != null)
 				return;
 		}
-		this.activity.resultList.refresh();
+		this.activity.filterView.search();
 	}
 }

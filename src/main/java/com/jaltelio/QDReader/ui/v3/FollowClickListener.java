@@ -15,9 +15,9 @@ final class FollowClickListener implements View.OnClickListener {
      * follow state.
      */
     final MaybeInterestedInAdapter holder;
-    private final ItemViewHolder viewHolder;
+    private final InterestItemViewHolder viewHolder;
 
-    FollowClickListener(MaybeInterestedInAdapter holder, ItemViewHolder viewHolder) {
+    FollowClickListener(MaybeInterestedInAdapter holder, InterestItemViewHolder viewHolder) {
         this.holder = holder;
         this.viewHolder = viewHolder;
     }

@@ -5,14 +5,14 @@ import android.widget.Toast;
 
 import com.jaltelio.QDReader_C90.R;
 
-import com.jaltelio.QDReader.dao.ResponseCallback;
+import com.jaltelio.QDReader.dao.RequestCallback;
 
 import org.json.JSONObject;
 
 /**
  * Loads a follow list and then shows the page at the given position.
  */
-final class FollowListCallback extends ResponseCallback {
+final class FollowListCallback extends RequestCallback {
     private final int position;
     final MaybeInterestedInActivity activity;
 
@@ -48,7 +48,7 @@ final class FollowListCallback extends ResponseCallback {
                 }
                 // The page is loaded before the adapter is set up; the refresh callback does these
                 // in the opposite order.
-                activity.loadPage(position);
+                activity.parseItems(position);
                 activity.setupAdapter();
             }
         } catch (Exception e) {

@@ -5,14 +5,14 @@ import android.widget.Toast;
 
 import com.jaltelio.QDReader_C90.R;
 
-import com.jaltelio.QDReader.dao.ResponseCallback;
+import com.jaltelio.QDReader.dao.RequestCallback;
 
 import org.json.JSONObject;
 
 /**
  * Refreshes the follow list and returns to the first page.
  */
-final class FollowListRefreshCallback extends ResponseCallback {
+final class FollowListRefreshCallback extends RequestCallback {
     final MaybeInterestedInActivity activity;
 
     FollowListRefreshCallback(MaybeInterestedInActivity mayBeInterestInActivity) {
@@ -46,7 +46,7 @@ final class FollowListRefreshCallback extends ResponseCallback {
                 // The adapter is set up before page 0 loads, the reverse of the position-based
                 // callback.
                 activity.setupAdapter();
-                activity.loadPage(0);
+                activity.parseItems(0);
             }
         } catch (Exception e) {
         }

@@ -28,8 +28,8 @@ final class FontDialogListener implements DialogInterface.OnClickListener
         // Index 0 is the default-font entry and stores an empty path; entry n maps to fontFiles[n
         // - 1], so the list shows one extra leading item.
         if (index == 0)
-            SettingsStore.put("SettingFont", "");
+            SettingsStore.putString("SettingFont", "");
         else
-            SettingsStore.put("SettingFont", fontFiles[index - 1].getAbsolutePath());
+            SettingsStore.putString("SettingFont", fontFiles[index - 1].getAbsolutePath());
     }
 }

@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.v3;
 import android.content.DialogInterface;
 import android.widget.SeekBar;
 
-import com.jaltelio.QDReader.data.SettingsStore;
+import com.jaltelio.QDReader.dao.SettingsStore;
 import com.jaltelio.QDReader_C90.R;
 
 // 字体大小确认按钮

@@ -9,6 +9,10 @@ final class FourTextViewHolder {
 	private FourTextViewHolder() {
 	}
 
+	FourTextViewHolder(byte b) {
+		this();
+	}
+
 	public TextView firstText;
 	public TextView secondText;
 	public TextView thirdText;

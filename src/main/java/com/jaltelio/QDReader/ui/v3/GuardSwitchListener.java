@@ -25,11 +25,11 @@ final class GuardSwitchListener implements
     		// The title is updated only when turning the switch on while the value given at
     		// construction is "0".
     		if ("0".equals(guardValue)) {
-    			activity.updateTitleText(ApiUrls.guardUrl) ;
+    			activity.updateTitleText(ApiUrls.APK_DOWNLOAD_URL) ;
     		}
-    		SettingsStore.setString("Setting360Guard", "1") ;
+    		SettingsStore.putString("Setting360Guard", "1") ;
     	} else {
-    		SettingsStore.setString("Setting360Guard", "0") ;
+    		SettingsStore.putString("Setting360Guard", "0") ;
     	}
     }
 }

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.v3;
 
 import android.widget.CompoundButton;
 
-import com.jaltelio.QDReader.core.SettingDao;
+import com.jaltelio.QDReader.dao.SettingsStore;
 
 /**
  * Stores the HD switch as the string "1" when checked and "0" when unchecked.
@@ -16,6 +16,6 @@ final class HdSettingCheckListener implements android.widget.CompoundButton.OnCh
 
    @Override
    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-      SettingDao.put("SettingHD", isChecked?"1":"0");
+      SettingsStore.putString("SettingHD", isChecked?"1":"0");
    }
 }

@@ -111,7 +111,7 @@ public class HotBookActivity extends BaseActivity {
 		// The same source value is passed as both the URL and the title.
 		bookList.setUrlAndTitle(source, source);
 		bookList.loadData();
-		if (this.getContinueReadInfo() != null) {
+		if (this.getLastReadBook() != null) {
 			continueReadView.setVisibility(View.VISIBLE);
 			continueReadView.buildLayout();
 		}

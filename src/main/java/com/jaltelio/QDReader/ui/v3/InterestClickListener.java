@@ -19,8 +19,8 @@ final class InterestClickListener
     // types 1 and 2, and other positions do nothing.
     int position = Integer.valueOf(view.getTag().toString()).intValue() + 1;
     if (position == 3)
-      MaybeInterestedInActivity.openMoreBooks(MaybeInterestedInAdapter.getActivity(adapter), 1);
+      MaybeInterestedInActivity.loadUserList(MaybeInterestedInAdapter.getActivity(adapter), 1);
     else if (position == 6)
-      MaybeInterestedInActivity.openMoreBooks(MaybeInterestedInAdapter.getActivity(adapter), 2);
+      MaybeInterestedInActivity.loadUserList(MaybeInterestedInAdapter.getActivity(adapter), 2);
   }
 }

@@ -21,8 +21,8 @@ final class LineHeightDialogListener implements DialogInterface.OnClickListener 
 		// The index is stored as the setting, so the order of lineHeightOptions must not change.
 		String str = activity.lineHeightOptions[index];
 		ReadStyleActivity.getLineHeightText(activity).setText(str);
-		activity.pendingValue = String.valueOf(index);
-		SettingsStore.put("SettingLineHeight", activity.pendingValue);
+		activity.currentValue = String.valueOf(index);
+		SettingsStore.putString("SettingLineHeight", activity.currentValue);
 		DialogHelper.dismissDialog(dialogInterface);
 	}
 

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.v3;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.net.HttpHelper;
+import com.jaltelio.QDReader.analytics.HttpHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,7 +19,7 @@ final class LoadChargeOptionsRunnable implements Runnable {
 
     @Override
     public final void run() {
-        String rechargeresult = HttpHelper.getString(this.activity, this.activity.goodsUrl);
+        String rechargeresult = HttpHelper.getString(this.activity, this.activity.chargeUrl);
         try {
             // If the body is not valid JSON, no message is sent at all, so the loading indicator
             // stays visible.
@@ -27,7 +27,7 @@ final class LoadChargeOptionsRunnable implements Runnable {
             Message result = new Message();
             result.what = 0;
             result.obj = resultDic;
-            this.activity.handler.sendMessage(result);
+            this.activity.handler25.sendMessage(result);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.v3;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.net.HttpHelper;
+import com.jaltelio.QDReader.analytics.HttpHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;

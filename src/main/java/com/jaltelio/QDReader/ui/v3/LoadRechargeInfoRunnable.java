@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.v3;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.net.HttpHelper;
+import com.jaltelio.QDReader.analytics.HttpHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,14 +20,14 @@ final class LoadRechargeInfoRunnable implements Runnable {
 
     @Override
     public final void run() {
-        String rechargeresult = HttpHelper.getString(this.activity, this.activity.goodsUrl);
+        String rechargeresult = HttpHelper.getString(this.activity, this.activity.chargeUrl);
         try {
             // A parse failure sends no message, so the pay dialog is never dismissed.
             JSONObject resultDic = new JSONObject(rechargeresult);
             Message result = new Message();
             result.what = 1;
             result.obj = resultDic;
-            this.activity.handler.sendMessage(result);
+            this.activity.handler25.sendMessage(result);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -33,7 +33,7 @@ final class LoginPromptRunnable implements Runnable {
             final CustomAlertDialog customAlertDialog = new CustomAlertDialog(this.activity);
             customAlertDialog.setDesc(this.message);
             if (this.isExpired > 0) {
-                customAlertDialog.setPositiveButton(RentMonthActivity.getStringById(activity, R.string.yuezubao_kuorong), new ExtendBagClickListener(this));
+                customAlertDialog.setPositiveButton(RentMonthActivity.getStringById(activity, R.string.yuezubao_kuorong), new ExtendBagDialogListener(this));
             }
             customAlertDialog.setNegativeButton(RentMonthActivity.getStringById(activity, R.string.wozhidaole), new ExitConfirmClickListener(this));
             customAlertDialog.show();

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.analytics.PageBlock;
+import com.jaltelio.QDReader.analytics.ImageLoader;
 import com.jaltelio.QDReader.dao.HttpHelper;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.widget.RefreshListView.PullToRefreshListView;
@@ -43,10 +43,10 @@ public class MaybeInterestedInActivity extends BaseActivity {
     JSONObject currentObject = null;
     JSONArray dataArray;
     MaybeInterestedItem item;
-    private PageBlock presenter;
+    private ImageLoader presenter;
 
     // 供同包的回调类读取 presenter
-    static PageBlock getPresenter(MaybeInterestedInActivity activity) {
+    static ImageLoader getPresenter(MaybeInterestedInActivity activity) {
         return activity.presenter;
     }
 
@@ -57,7 +57,7 @@ public class MaybeInterestedInActivity extends BaseActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
         setContentView(R.layout.maybe_interested_in_layout);
-        this.presenter = new PageBlock(this);
+        this.presenter = new ImageLoader(this);
         this.type = this.getIntent().getStringExtra("type");
         this.inflater = LayoutInflater.from(this);
         listView = (PullToRefreshListView) findViewById(R.id.maybeintersted_list);
@@ -94,10 +94,10 @@ public class MaybeInterestedInActivity extends BaseActivity {
      * 请求用户列表，type 作为 uType 参数
      */
     private void requestUserList(int type) {
-        String url = ApiUrls.userListUrl;
+        String url = ApiUrls.TWITTER_RECOMMEND_URL;
         // Only the first page is ever requested here; the page index is fixed at 1.
         url += "?PageIndex=" + 1 + "&uType=" + type;
-        HttpHelper.get(url, new FollowListCallback(this, type),
+        HttpHelper.load(url, new FollowListCallback(this, type),
                 loadingView);
     }
 
@@ -161,12 +161,12 @@ public class MaybeInterestedInActivity extends BaseActivity {
      * 请求我的关注或粉丝列表
      */
     private void requestFansList(final int type) {
-        String url = ApiUrls.fansListUrl;
+        String url = ApiUrls.FOLLOW_LIST_URL;
         // Follow and fan lists ask for one page of 20, while parseItems keeps at most three of
         // them.
         url += "?PageIndex=" + 1 + "&PageSize=" + 20 + "&fType=" + type;
         Log.e("strURL", url + "..");
-        HttpHelper.get(url, new FollowListRefreshCallback(this),
+        HttpHelper.load(url, new FollowListRefreshCallback(this),
                 loadingView);
     }
 
@@ -182,11 +182,11 @@ public class MaybeInterestedInActivity extends BaseActivity {
      * 请求更改对某用户的关注状态
      */
     static void requestFollowState(MaybeInterestedInActivity activity, int index, int id) {
-        String url = ApiUrls.followStateUrl;
+        String url = ApiUrls.ADD_FOLLOW_URL;
         // index is passed as fType to the follow-state endpoint and also handed to the callback,
         // so the result is handled for the same action that was requested.
         url += "?fType=" + index + "&subUserId=" + id;
         Log.e("strURL", url + ".");
-        HttpHelper.get(url, new FollowResultCallback(activity, index));
+        HttpHelper.load(url, new FollowResultCallback(activity, index));
     }
 }

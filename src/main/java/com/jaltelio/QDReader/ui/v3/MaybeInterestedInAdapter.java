@@ -30,7 +30,7 @@ public final class MaybeInterestedInAdapter extends BaseAdapter {
 	@Override
 	public final int getCount() {
 		// Treats a missing item list as empty.
-		return activity.items != null ? activity.items.size() : 0;
+		return activity.allItems != null ? activity.allItems.size() : 0;
 	}
 
 	@Override
@@ -45,15 +45,15 @@ public final class MaybeInterestedInAdapter extends BaseAdapter {
 
 	@Override
 	public final View getView(int i, View view, ViewGroup viewgroup) {
-		currentItem = (MaybeInterestedItem) activity.items.get(i);
+		currentItem = (MaybeInterestedItem) activity.allItems.get(i);
 		if (currentItem == null)
 			return null;
 		// The item's count is stored on the activity and used as the click position for this row.
 		activity.index = currentItem.count;
-		ItemViewHolder itemviewholder;
+		InterestItemViewHolder itemviewholder;
 		if (view == null) {
 			view = activity.inflater.inflate(R.layout.maybe_interested_in_item, null);
-			itemviewholder = new ItemViewHolder(activity);
+			itemviewholder = new InterestItemViewHolder(activity);
 			itemviewholder.countView = (TextView) view.findViewById(R.id.title);
 			itemviewholder.coverView = (ImageView) view.findViewById(R.id.fans_touxiang);
 			itemviewholder.authorView = (TextView) view.findViewById(R.id.fans_name);
@@ -73,7 +73,7 @@ public final class MaybeInterestedInAdapter extends BaseAdapter {
 			}
 			view.setTag(itemviewholder);
 		} else {
-			itemviewholder = (ItemViewHolder) view.getTag();
+			itemviewholder = (InterestItemViewHolder) view.getTag();
 		}
 		if (!activity.defaultTab) {
 			itemviewholder.countView.setVisibility(View.GONE);
@@ -111,6 +111,6 @@ public final class MaybeInterestedInAdapter extends BaseAdapter {
 	}
 
 	private void bindPositionClick(View view, int i) {
-		view.setOnClickListener(new FansHomeClickListener(this, i));
+		view.setOnClickListener(new FansProfileClickListener(this, i));
 	}
 }

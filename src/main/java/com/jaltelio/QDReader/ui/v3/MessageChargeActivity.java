@@ -114,7 +114,7 @@ public class MessageChargeActivity extends BaseActivity {
         titleView.setText(getResources().getString(R.string.yidong_huafei_chongzhi));
         titleView.setOnClickListener(this.clickListener);
         payButton.setOnClickListener(this.clickListener);
-        goodsUrl = ApiUrls.chargeUrl + "?a=g";
+        goodsUrl = ApiUrls.UMPAY_TRADE_URL + "?a=g";
         // Goods are loaded off the main thread; the spinner stays empty and goodsId stays null
         // until populateGoods runs.
         this.runInBackground(new LoadMessageOptionsRunnable(this));
@@ -148,15 +148,15 @@ public class MessageChargeActivity extends BaseActivity {
                 activity.payHelper = new LoadingDialog(activity, (byte) 0);
             }
             activity.payHelper.showMessage("");
-            activity.orderUrl = ApiUrls.chargeUrl + "?a=c&goodsId=" + activity.goodsId + "&mobileid=" + activity.mobileNumber;
-            activity.logEvent("YdMessageCharge", activity.goodsId, activity.mobileNumber, activity.source, "", activity.eventInfo.extra);
-            activity.runInBackground(new MessageChargeOrderRunnable(activity));
+            activity.orderUrl = ApiUrls.UMPAY_TRADE_URL + "?a=c&goodsId=" + activity.goodsId + "&mobileid=" + activity.mobileNumber;
+            activity.logEvent("YdMessageCharge", activity.goodsId, activity.mobileNumber, activity.source, "", activity.app.imei);
+            activity.runInBackground(new SubmitMessageRunnable(activity));
         } else {
             // This branch skips the phone check, so an empty number is still put into the URL, and
             // the page opens in the browser with no loading dialog.
-            activity.orderUrl = ApiUrls.rdoChargeUrl + "?a=c&goodsId=" + activity.goodsId + "&mobileid=" + activity.mobileNumber;
+            activity.orderUrl = ApiUrls.RDO_TRADE_URL + "?a=c&goodsId=" + activity.goodsId + "&mobileid=" + activity.mobileNumber;
             activity.openInBrowser(activity.orderUrl);
-            activity.logEvent("RDOCharge", activity.goodsId, "", activity.source, "", activity.eventInfo.extra);
+            activity.logEvent("RDOCharge", activity.goodsId, "", activity.source, "", activity.app.imei);
         }
     }
 

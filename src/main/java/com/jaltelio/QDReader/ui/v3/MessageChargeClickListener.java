@@ -22,7 +22,7 @@ final class MessageChargeClickListener implements View.OnClickListener {
                 this.activity.finish();
                 return;
             case R.id.pay:
-                MessageChargeActivity.submitCharge(this.activity);
+                MessageChargeActivity.onPayClick(this.activity);
                 return;
             default:
                 return;

@@ -33,7 +33,7 @@ final class MessageChargeHandler extends Handler {
                     // A null reply or a non-zero Result counts as a load failure. A missing
                     // "Result" throws and reaches the same toast through the catch.
                     if (resultDic == null || resultDic.getInt("Result") != 0) {
-                        Toast.makeText(this.activity, MessageChargeActivity.getStringFromActivity(this.activity, R.string.jiazai_shibai_jianchawangluo), 1).show();
+                        Toast.makeText(this.activity, MessageChargeActivity.getResString(this.activity, R.string.jiazai_shibai_jianchawangluo), 1).show();
                         return;
                     }
                     this.activity.goodsArray = resultDic.optJSONArray("Data");
@@ -43,7 +43,7 @@ final class MessageChargeHandler extends Handler {
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(this.activity, MessageChargeActivity.getStringFromActivity(this.activity, R.string.jiazai_shibai_jianchawangluo), 1).show();
+                    Toast.makeText(this.activity, MessageChargeActivity.getResString(this.activity, R.string.jiazai_shibai_jianchawangluo), 1).show();
                     return;
                 }
             case 2:
@@ -55,17 +55,17 @@ final class MessageChargeHandler extends Handler {
                 resultDic = (JSONObject) msg.obj;
                 try {
                     if (resultDic == null || resultDic.getInt("Result") != 0) {
-                        Toast.makeText(this.activity, MessageChargeActivity.getStringFromActivity(this.activity, R.string.jiazai_shibai_jianchawangluo), 1).show();
+                        Toast.makeText(this.activity, MessageChargeActivity.getResString(this.activity, R.string.jiazai_shibai_jianchawangluo), 1).show();
                         return;
                     }
-                    this.activity.chargeCode = resultDic.optString("Data");
+                    this.activity.pendingUrl = resultDic.optString("Data");
                     // Unlike the Wo flow, the returned code goes straight to startCharge instead
                     // of a confirm dialog.
-                    this.activity.startCharge(this.activity.chargeCode);
+                    this.activity.openInBrowser(this.activity.pendingUrl);
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(this.activity, MessageChargeActivity.getStringFromActivity(this.activity, R.string.jiazai_shibai_jianchawangluo), 1).show();
+                    Toast.makeText(this.activity, MessageChargeActivity.getResString(this.activity, R.string.jiazai_shibai_jianchawangluo), 1).show();
                     return;
                 }
             default:

@@ -19,11 +19,11 @@ final class MessageCoinSelectListener implements AdapterView.OnItemSelectedListe
 
     @Override
     public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-        this.activity.selectedGoodsId = (String) this.activity.goodsIds.get(position);
-        this.activity.selectedName = (String) this.activity.displayNames.get(position);
+        this.activity.goodsId = (String) this.activity.goodsIds.get(position);
+        this.activity.extraInfo = (String) this.activity.displayNames.get(position);
         // The cast fails if amounts holds anything other than an Integer.
-        this.activity.selectedAmount = (Integer) this.activity.amounts.get(position);
-        this.activity.priceView.setText(Html.fromHtml(MessageChargeActivity.getStringFromActivity(this.activity, R.string.chongzhi_qidianbi_red) + "<font color='#cb0b3e'>" + this.activity.selectedAmount + "</font>" + MessageChargeActivity.getStringFromActivity(this.activity, R.string.dian_one)));
+        this.activity.requestCode = (Integer) this.activity.amounts.get(position);
+        this.activity.priceView.setText(Html.fromHtml(MessageChargeActivity.getResString(this.activity, R.string.chongzhi_qidianbi_red) + "<font color='#cb0b3e'>" + this.activity.requestCode + "</font>" + MessageChargeActivity.getResString(this.activity, R.string.dian_one)));
     }
 
     @Override

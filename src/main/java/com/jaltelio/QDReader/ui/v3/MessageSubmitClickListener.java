@@ -14,6 +14,6 @@ final class MessageSubmitClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.activity.startCharge(MessageChargeActivity.getRechargeAlertUrl(this.activity));
+        this.activity.openInBrowser(MessageChargeActivity.getRechargeAlertUrl(this.activity));
     }
 }

@@ -33,7 +33,7 @@ final class MonthBagHandler extends Handler {
             if (meseage.arg1 >= 0) {
                 if (meseage.obj != null)
                     activity.postMessage(meseage.obj.toString(), ExtendMonthBagActivity.getStringById(activity, R.string.wozhidaole), null, null);
-                s = activity.mztValue.toString();
+                s = activity.upgradeInfo.toString();
                 intent = new Intent();
                 intent.putExtra("mzt", s);
                 activity.setResult(-1, intent);

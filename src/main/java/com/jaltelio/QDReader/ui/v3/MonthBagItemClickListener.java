@@ -39,7 +39,7 @@ final class MonthBagItemClickListener implements AdapterView.OnItemClickListener
 					ExtendMonthBagActivity.getUpgradeSelection(this.activity).get(i).findViewById(R.id.radio_button)
 							.setBackgroundResource(R.drawable.v5_icon_radio_uncheck);
 					((TextView)ExtendMonthBagActivity.getUpgradeSelection(this.activity).get(i).findViewById(R.id.radioTextView))
-							.setTextColor(ExtendMonthBagActivity.getBookIdField(this.activity));
+							.setTextColor(ExtendMonthBagActivity.getHighlightColor(this.activity));
 				}
 				else
 				{
@@ -69,13 +69,13 @@ final class MonthBagItemClickListener implements AdapterView.OnItemClickListener
 			// together.
 			if (this.activity.balance < json.optInt("Price", 0))
 			{
-				this.activity.insufficientBalance = true;
+				this.activity.isUpgrading = true;
 				Toast.makeText(this.activity, "\u4f59\u989d\u4e0d\u8db3", 5000).show();
 				this.activity.okButton.setText(ExtendMonthBagActivity.getStringById(this.activity, R.string.chongzhi));
 			}
 			else
 			{
-				this.activity.insufficientBalance = false;
+				this.activity.isUpgrading = false;
 				this.activity.okButton.setText(ExtendMonthBagActivity.getStringById(this.activity, R.string.goumai));
 			}
 		}

@@ -39,14 +39,14 @@ final class MonthBagRadioClickListener implements View.OnClickListener {
 		JSONObject jsonObject = (JSONObject) btn.getTag();
 		if (jsonObject.has("AddAmount")) {
 			activity.rentMonthPrice.setText(Html
-					.fromHtml(activity
-							.getStringById(R.string.suoxu_maohao)
+					.fromHtml(ExtendMonthBagActivity
+							.getStringById(activity, R.string.suoxu_maohao)
 							+ "<font color='red'>"
 							+ jsonObject.optInt("Price", 0)
 							+ "</font> 点"));
 
-			activity.rentMonthBalance.setText(Html.fromHtml(activity
-					.getStringById(R.string.yue_maohao)
+			activity.rentMonthBalance.setText(Html.fromHtml(ExtendMonthBagActivity
+					.getStringById(activity, R.string.yue_maohao)
 					+ "<font color='red'>"
 					+ activity.balance
 					+ "</font> 点"));
@@ -54,11 +54,11 @@ final class MonthBagRadioClickListener implements View.OnClickListener {
 		// A missing "Price" counts as 0; when the balance is below the price, the confirm button
 		// switches to recharge instead of purchase.
 		if (activity.balance < jsonObject.optInt("Price", 0)) {
-			activity.needRecharge = true;
-			activity.okButton.setText(activity.getStringById(R.string.chongzhi));
+			activity.isUpgrading = true;
+			activity.okButton.setText(ExtendMonthBagActivity.getStringById(activity, R.string.chongzhi));
 		} else {
-			activity.needRecharge = false;
-			activity.okButton.setText(activity.getStringById(R.string.goumai));
+			activity.isUpgrading = false;
+			activity.okButton.setText(ExtendMonthBagActivity.getStringById(activity, R.string.goumai));
 		}
 	}
 }

@@ -1,6 +1,11 @@
 package com.jaltelio.QDReader.ui.v3;
+import com.jaltelio.QDReader.dao.AdHandler;
+import com.jaltelio.QDReader.dao.BookDao;
+import com.jaltelio.QDReader.dao.SettingsStore;
 
 import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.net.Uri;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
@@ -13,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.AppDataCenter;
-import com.jaltelio.QDReader.components.ShelfLoader;
+import com.jaltelio.QDReader.analytics.AppUpdater;
 import com.jaltelio.QDReader.model.DownloadKey;
 import com.jaltelio.QDReader.model.ReadRecord;
 import com.jaltelio.QDReader.model.SettingItem;
@@ -160,7 +165,7 @@ public class MoreActivity extends BaseActivity
 		// the token stays null and the row below is hidden.
 		if (weiboSecondary.user != null && weiboSecondary.user.uid > 0)
 		{
-			ReadRecord read1 = AppDataCenter.BookDao.findReadRecord(weiboSecondary.user.uid);
+			ReadRecord read1 = AdHandler.loadUserToken(weiboSecondary.user.uid);
 			sinaToken = read1.value;
 			sinaExpires = read1.endTime;
 		}
@@ -169,7 +174,7 @@ public class MoreActivity extends BaseActivity
 		{
 			// This account reads its token from the record's key and its expiry from startTime,
 			// unlike the one above, which uses value and endTime.
-			ReadRecord read2 = AppDataCenter.BookDao.findReadRecord(weiboPrimary.user.uid);
+			ReadRecord read2 = AdHandler.loadUserToken(weiboPrimary.user.uid);
 			qqToken = read2.key;
 			qqExpires = read2.startTime;
 		}
@@ -198,25 +203,25 @@ public class MoreActivity extends BaseActivity
 		// Stored values are strings. A guard value of "-1" means never set and is treated as on,
 		// and the resolved "0" or "1" is written back. If the first setting is neither "0" nor
 		// "1", the checkbox and the stored value are left unchanged.
-		String is360IntDef = AppDataCenter.SettingsStore.getSetting("SettingIsHas360Guard", "0");
-		String guardIntDef = AppDataCenter.SettingsStore.getSetting("Setting360Guard", "-1");
+		String is360IntDef = SettingsStore.getString("SettingIsHas360Guard", "0");
+		String guardIntDef = SettingsStore.getString("Setting360Guard", "-1");
 		if ("1".equals(is360IntDef))
 		{
 			if ("0".equals(guardIntDef))
 			{
 				guardCheck.setChecked(false);
-				AppDataCenter.SettingsStore.putSetting("Setting360Guard", "0");
+				SettingsStore.putString("Setting360Guard", "0");
 			}
 			else if ("1".equals(guardIntDef) || "-1".equals(guardIntDef))
 			{
 				guardCheck.setChecked(true);
-				AppDataCenter.SettingsStore.putSetting("Setting360Guard", "1");
+				SettingsStore.putString("Setting360Guard", "1");
 			}
 		}
 		else if ("0".equals(is360IntDef))
 		{
 			guardCheck.setChecked(false);
-			AppDataCenter.SettingsStore.putSetting("Setting360Guard", "0");
+			SettingsStore.putString("Setting360Guard", "0");
 		}
 		// The listener is attached after the initial setChecked calls, so setting up the state
 		// here does not trigger it.
@@ -235,7 +240,7 @@ public class MoreActivity extends BaseActivity
 		// On the first resume no change listeners are attached yet, so these setChecked calls
 		// write nothing back. On later resumes the listeners from the previous resume are still
 		// attached and will fire.
-		ArrayList<SettingItem> settings = (ArrayList<SettingItem>) AppDataCenter.BookDao.getAllSettings();
+		ArrayList<SettingItem> settings = (ArrayList<SettingItem>) BookDao.getSettings();
 
 		for (SettingItem item : settings)
 		{
@@ -436,11 +441,11 @@ public class MoreActivity extends BaseActivity
 	}
 
 	/**
-	 * Refreshes the feedback dot and the version row from stored settings and ShelfLoader.
+	 * Refreshes the feedback dot and the version row from stored settings and AppUpdater.
 	 */
 	private void updateVersionView()
 	{
-		String isNew = AppDataCenter.SettingsStore.getSetting("SettingFeedBackNew", "-1");
+		String isNew = SettingsStore.getString("SettingFeedBackNew", "-1");
 		// With the default "-1", neither branch matches, so the dot keeps the visibility set in
 		// the layout.
 		if ("1".contains(isNew))
@@ -451,7 +456,7 @@ public class MoreActivity extends BaseActivity
 		{
 			redPointIcon.setVisibility(View.GONE);
 		}
-		if (ShelfLoader.hasNewVersion())
+		if (AppUpdater.isTipVersionNewer())
 		{
 			// The tag records the row's state, 0 for an available update and 1 for none, so a
 			// click can tell which case it is in.
@@ -488,9 +493,21 @@ public class MoreActivity extends BaseActivity
 		super.onDestroy();
 	}
 
-	static String loadString(MoreActivity activity, int id)
+	static String resolveString(MoreActivity activity, int id)
 	{
 		return activity.getStringRes(id);
+	}
+
+	/** The reset row's dialog, as the menu listener shows it for the reset item. */
+	final void showResetDialog()
+	{
+		new MoreMenuClickListener(this).onClick(resetLayout);
+	}
+
+	/** Turning the 360 guard on fetches its installer from the given address. */
+	final void updateTitleText(String url)
+	{
+		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 	}
 
 	private String getStringRes(int id)

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
-import com.jaltelio.QDReader.analytics.ShelfLoader;
+import com.jaltelio.QDReader.analytics.AppUpdater;
 import com.jaltelio.QDReader.tool.LoadingDialog;
 import com.jaltelio.QDReader.tts.TtsManager;
 import com.jaltelio.QDReader.ui.AboutActivity;
@@ -66,14 +66,14 @@ final class MoreMenuClickListener implements View.OnClickListener {
             	final LoadingDialog helper = new LoadingDialog(activity, (byte) 0);
             	helper.showMessage("");
             	
-                final ShelfLoader asr = ShelfLoader.getLoader(activity, true);
+                final AppUpdater asr = AppUpdater.getInstance(activity, true);
                 
         		asr.setCallback(new DownloadResultListener(this, helper));
         		
                 final Runnable launchUpdate = new ReloadTask(this, asr);
                 new Thread(launchUpdate).start();
                 
-            } else if (!ShelfLoader.getLoader(activity, true).isLoaded()) {
+            } else if (!AppUpdater.getInstance(activity, true).installDownloadedApk()) {
 				MoreActivity.refreshVersionView(activity);
 			}
 			

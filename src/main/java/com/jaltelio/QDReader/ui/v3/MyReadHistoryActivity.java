@@ -7,8 +7,8 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.analytics.ReadHistoryPresenter;
-import com.jaltelio.QDReader.dao.DataService;
+import com.jaltelio.QDReader.analytics.ImageLoader;
+import com.jaltelio.QDReader.dao.HttpHelper;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.util.ApiUrls;
 import com.jaltelio.QDReader_C90.R;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class MyReadHistoryActivity extends BaseActivity {
 
     private ReadHistoryAdapter adapter;
-    private ReadHistoryPresenter presenter;
+    private ImageLoader presenter;
     LinearLayout loadingView;
     TextView backButton;
     GridView userWardsGrid;
@@ -38,7 +38,7 @@ public class MyReadHistoryActivity extends BaseActivity {
     /**
      * Static accessor so listeners and callbacks outside this class can reach the presenter.
      */
-    static ReadHistoryPresenter getPresenter(MyReadHistoryActivity activity) {
+    static ImageLoader getPresenter(MyReadHistoryActivity activity) {
         return activity.presenter;
     }
 
@@ -50,7 +50,7 @@ public class MyReadHistoryActivity extends BaseActivity {
         getWindow().setFlags(2048, 2048);
         setContentView(R.layout.my_read_history);
 
-        presenter = new ReadHistoryPresenter(this);
+        presenter = new ImageLoader(this);
         inflater = LayoutInflater.from(this);
 
         weiboUserId = getIntent().getStringExtra("weiboUserId");
@@ -64,9 +64,9 @@ public class MyReadHistoryActivity extends BaseActivity {
         backButton.setOnClickListener(new MyReadHistoryCloseListener(this));
 
         // The user id is appended unencoded, so a missing extra produces "?userid=null".
-        final String checkReadHistory = new StringBuilder(String.valueOf(ApiUrls.readHistoryUrl)).append("?userid=").append(weiboUserId).toString();
+        final String checkReadHistory = new StringBuilder(String.valueOf(ApiUrls.USER_EXPERIENCE_URL)).append("?userid=").append(weiboUserId).toString();
         Log.e("strURL", new StringBuilder(String.valueOf(checkReadHistory)).append(".").toString());
-        DataService.request(checkReadHistory, new UserAwardsCallback(this), loadingView);
+        HttpHelper.load(checkReadHistory, new UserAwardsCallback(this), loadingView);
     }
 
     protected final void updateView() {

@@ -211,7 +211,7 @@ public class NewChannelActivity extends BookStoreActivity {
             getStringRes(index);
             this.viewPager.setCurrentItem(index, true);
             // The request code encodes the page: page 0 gives 215, page 2 gives 217.
-            this.pageState.requestCode = (215 + index);
+            this.app.pendingCount = (215 + index);
         }
     }
 

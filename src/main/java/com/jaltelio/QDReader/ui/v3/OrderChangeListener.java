@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.v3;
 import com.jaltelio.QDReader.util.ApiUrls;
 
 final class OrderChangeListener
-	implements com.jaltelio.QDReader.ui.widget.OnIndexSelectListener
+	implements com.jaltelio.QDReader.ui.widget.IndexSelectListener
 {
 
 	/**
@@ -24,20 +24,20 @@ final class OrderChangeListener
 		// the category parameters are only appended while a category filter is active
 		if(i == 0)
 			if(AllFinishedClickListener.getActivity(outer).sortView.requestUrl != null && AllFinishedClickListener.getActivity(outer).sortView.requestUrl.length() > 0)
-				AllFinishedClickListener.getActivity(outer).url = (new StringBuilder(String.valueOf(ApiUrls.baseUrl))).append("order=").append(AllFinishedClickListener.getActivity(outer).order).append("&finishType=").append(AllFinishedClickListener.getActivity(outer).finishType).append(AllFinishedClickListener.getActivity(outer).categoryParams).toString();
+				AllFinishedClickListener.getActivity(outer).url = (new StringBuilder(ApiUrls.FINISH_DATA_URL + "?")).append("order=").append(AllFinishedClickListener.getActivity(outer).order).append("&finishType=").append(AllFinishedClickListener.getActivity(outer).finishType).append(AllFinishedClickListener.getActivity(outer).categoryParams).toString();
 			else
-				AllFinishedClickListener.getActivity(outer).url = (new StringBuilder(String.valueOf(ApiUrls.baseUrl))).append("order=").append(AllFinishedClickListener.getActivity(outer).order).append("&finishType=").append(AllFinishedClickListener.getActivity(outer).finishType).toString();
+				AllFinishedClickListener.getActivity(outer).url = (new StringBuilder(ApiUrls.FINISH_DATA_URL + "?")).append("order=").append(AllFinishedClickListener.getActivity(outer).order).append("&finishType=").append(AllFinishedClickListener.getActivity(outer).finishType).toString();
 		else if(i == 1)
 			if(AllFinishedClickListener.getActivity(outer).sortView.requestUrl != null && AllFinishedClickListener.getActivity(outer).sortView.requestUrl.length() > 0)
-				AllFinishedClickListener.getActivity(outer).url = (new StringBuilder(String.valueOf(ApiUrls.baseUrl))).append("order=").append(AllFinishedClickListener.getActivity(outer).order).append("&finishType=").append(AllFinishedClickListener.getActivity(outer).finishType).append(AllFinishedClickListener.getActivity(outer).categoryParams).toString();
+				AllFinishedClickListener.getActivity(outer).url = (new StringBuilder(ApiUrls.FINISH_DATA_URL + "?")).append("order=").append(AllFinishedClickListener.getActivity(outer).order).append("&finishType=").append(AllFinishedClickListener.getActivity(outer).finishType).append(AllFinishedClickListener.getActivity(outer).categoryParams).toString();
 			else
-				AllFinishedClickListener.getActivity(outer).url = (new StringBuilder(String.valueOf(ApiUrls.baseUrl))).append("order=").append(AllFinishedClickListener.getActivity(outer).order).append("&finishType=").append(AllFinishedClickListener.getActivity(outer).finishType).toString();
+				AllFinishedClickListener.getActivity(outer).url = (new StringBuilder(ApiUrls.FINISH_DATA_URL + "?")).append("order=").append(AllFinishedClickListener.getActivity(outer).order).append("&finishType=").append(AllFinishedClickListener.getActivity(outer).finishType).toString();
 		else
 		if(i == 2)
 			if(AllFinishedClickListener.getActivity(outer).sortView.requestUrl != null && AllFinishedClickListener.getActivity(outer).sortView.requestUrl.length() > 0)
-				AllFinishedClickListener.getActivity(outer).url = (new StringBuilder(String.valueOf(ApiUrls.baseUrl))).append("order=").append(AllFinishedClickListener.getActivity(outer).order).append("&finishType=").append(AllFinishedClickListener.getActivity(outer).finishType).append(AllFinishedClickListener.getActivity(outer).categoryParams).toString();
+				AllFinishedClickListener.getActivity(outer).url = (new StringBuilder(ApiUrls.FINISH_DATA_URL + "?")).append("order=").append(AllFinishedClickListener.getActivity(outer).order).append("&finishType=").append(AllFinishedClickListener.getActivity(outer).finishType).append(AllFinishedClickListener.getActivity(outer).categoryParams).toString();
 			else
-				AllFinishedClickListener.getActivity(outer).url = (new StringBuilder(String.valueOf(ApiUrls.baseUrl))).append("order=").append(AllFinishedClickListener.getActivity(outer).order).append("&finishType=").append(AllFinishedClickListener.getActivity(outer).finishType).toString();
+				AllFinishedClickListener.getActivity(outer).url = (new StringBuilder(ApiUrls.FINISH_DATA_URL + "?")).append("order=").append(AllFinishedClickListener.getActivity(outer).order).append("&finishType=").append(AllFinishedClickListener.getActivity(outer).finishType).toString();
 		// Reloads the list with the new url, replacing the current list view.
 		AllFinishedClickListener.getActivity(outer).loadBookList();
 	}

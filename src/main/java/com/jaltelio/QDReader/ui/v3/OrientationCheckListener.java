@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.v3;
 
 import android.widget.CompoundButton;
 
-import com.jaltelio.QDReader.data.SettingsStore;
+import com.jaltelio.QDReader.dao.SettingsStore;
 
 /**
  * Stores "1" when checked and "0" otherwise.

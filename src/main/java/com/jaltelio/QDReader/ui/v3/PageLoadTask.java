@@ -18,6 +18,6 @@ final class PageLoadTask
   @Override
   public final void run()
   {
-    activity.readView.loadPage(this.position);
+    activity.readView.jumpToChapter(this.position);
   }
 }

@@ -14,6 +14,6 @@ final class PayClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.activity.startCharge(WoMessageChargeActivity.getRechargeAlertUrl(this.activity));
+        this.activity.openInBrowser(WoMessageChargeActivity.getRechargeAlertUrl(this.activity));
     }
 }

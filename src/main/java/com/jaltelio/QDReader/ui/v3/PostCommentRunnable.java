@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.v3;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.common.ApiUrls;
+import com.jaltelio.QDReader.util.ApiUrls;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ final class PostCommentRunnable implements Runnable {
 	private final String content;
 
 	/**
-	 * Posts the comment form with ReviewId and content, then hands the parsed reply to handler15
+	 * Posts the comment form with ReviewId and content, then hands the parsed reply to handler
 	 * as message 2.
 	 */
 	@Override
@@ -32,14 +32,14 @@ final class PostCommentRunnable implements Runnable {
 			pairs.add(new BasicNameValuePair("ReviewId", String
 					.valueOf(publish.reviewId)));
 			pairs.add(new BasicNameValuePair("content", content));
-			String result = publish.emojiHelper.postForm(ApiUrls.commentUrl,
+			String result = publish.emojiHelper.postForm(ApiUrls.ADD_REVIEW_REPLY_URL,
 					pairs);
 			JSONObject jsonObject = new JSONObject(result.toString());
 
 			Message msg = new Message();
 			msg.what = 2;
 			msg.obj = jsonObject;
-			publish.handler15.sendMessage(msg);
+			publish.handler.sendMessage(msg);
 		} catch (Exception e) {
 		}
 

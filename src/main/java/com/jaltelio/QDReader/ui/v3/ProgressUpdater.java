@@ -16,6 +16,6 @@ final class ProgressUpdater
     @Override
     public final void run()
     {
-        QDDirectoryActivity.getPollHandler(activity).select(1);
+        QDDirectoryActivity.getViewPager(activity).setCurrentItem(1);
     }
 }

@@ -19,8 +19,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.dao.AppDao;
-import com.jaltelio.QDReader.dao.SettingsDao;
+import com.jaltelio.QDReader.dao.AdHandler;
+import com.jaltelio.QDReader.dao.SettingsStore;
 import com.jaltelio.QDReader.model.ChapterItem;
 import com.jaltelio.QDReader.model.ChapterUnit;
 import com.jaltelio.QDReader.model.SettingItem;
@@ -32,7 +32,7 @@ import com.jaltelio.QDReader.ui.view.ScrollStateListener;
 import com.jaltelio.QDReader.ui.v3.view.BookmarkDirectoryView;
 import com.jaltelio.QDReader.ui.widget.MorePopupMenu;
 import com.jaltelio.QDReader.ui.widget.TabIndicatorView;
-import com.jaltelio.QDReader.util.BuyInfo;
+import com.jaltelio.QDReader.util.LoginRecord;
 import com.jaltelio.QDReader_C90.R;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class QDDirectoryActivity extends BaseActivity implements
     private TextView selectAllView;
     private ArrayList viewList;
     private BookmarkDirectoryView bookmarkView = new BookmarkDirectoryView();
-    private ChapterListAdapter chapterListAdapter;
+    private QDChapterListAdapter chapterListAdapter;
     private ArrayList chapterItems;
     private ArrayList unitList;
     private ArrayList volumeList;
@@ -99,7 +99,7 @@ public class QDDirectoryActivity extends BaseActivity implements
         directoryLoadTask = new DirectoryLoadTask(this);
         messageHandler = new DirectoryMessageHandler(this);
         loadingPoller = new LoadingPoller(this);
-        pagerAdapter = new DirectoryPagerAdapter(this);
+        pagerAdapter = new QDDirectoryPagerAdapter(this);
         downloadReceiver = new DownloadBroadcastReceiver(this);
     }
 
@@ -185,7 +185,7 @@ public class QDDirectoryActivity extends BaseActivity implements
 
         // Sort order is restored from the stored setting, where "1" means descending. With no
         // stored setting the list stays ascending.
-        SettingItem sortItem = AppDao.getSetting("IsDirectoryDesc");
+        SettingItem sortItem = AdHandler.getSetting("IsDirectoryDesc");
 
         if (sortItem != null) {
             this.descending = sortItem.value.equalsIgnoreCase("1");
@@ -267,7 +267,7 @@ public class QDDirectoryActivity extends BaseActivity implements
     static void parsePositions(QDDirectoryActivity activity) {
 
         try {
-            BuyInfo buyInfo = AppDao.getBuyInfo(activity.bookId,
+            LoginRecord buyInfo = AdHandler.getBuyedChapter(activity.bookId,
                     activity.userId);
 
             if (buyInfo != null) {
@@ -287,6 +287,162 @@ public class QDDirectoryActivity extends BaseActivity implements
             ex.printStackTrace();
         }
 
+    }
+
+    static ArrayList<View> getPageViews(QDDirectoryActivity activity) {
+        return activity.viewList;
+    }
+
+    static ArrayList<ChapterItem> getChapterList(QDDirectoryActivity activity) {
+        return activity.chapterItems;
+    }
+
+    static void setChapters(QDDirectoryActivity activity, ArrayList chapters) {
+        activity.chapterItems = chapters;
+    }
+
+    static ArrayList getList(QDDirectoryActivity activity) {
+        return activity.chapterItems;
+    }
+
+    static void setList(QDDirectoryActivity activity, ArrayList chapters) {
+        activity.chapterItems = chapters;
+    }
+
+    static void setCategories(QDDirectoryActivity activity, ArrayList volumes) {
+        activity.volumeList = volumes;
+    }
+
+    static void setCount(QDDirectoryActivity activity, ArrayList units) {
+        activity.unitList = units;
+    }
+
+    /** While descending, the list shows reversedChapters and rows index that copy. */
+    static boolean isFiltered(QDDirectoryActivity activity) {
+        return activity.descending;
+    }
+
+    static ArrayList<ChapterItem> getFilteredChapters(QDDirectoryActivity activity) {
+        return activity.reversedChapters;
+    }
+
+    static int getChapterIndexAt(QDDirectoryActivity activity, int position) {
+        return activity.reversePosition(position);
+    }
+
+    static ArrayList<ChapterUnit> getChapterUnits(QDDirectoryActivity activity) {
+        return activity.unitList;
+    }
+
+    static boolean hasChapterUnits(QDDirectoryActivity activity) {
+        return hasUnits(activity);
+    }
+
+    static ArrayList<VolumeInfo> getVolumes(QDDirectoryActivity activity) {
+        return activity.volumeList;
+    }
+
+    static int[] getPurchasedIds(QDDirectoryActivity activity) {
+        return activity.sortedPositions;
+    }
+
+    static int getCurrentIndex(QDDirectoryActivity activity) {
+        return activity.chapterIndex;
+    }
+
+    static void setChapterIndex(QDDirectoryActivity activity, int index) {
+        activity.chapterIndex = index;
+    }
+
+    static boolean isEditMode(QDDirectoryActivity activity) {
+        return activity.editMode;
+    }
+
+    static void ensureSelectionLoaded(QDDirectoryActivity activity) {
+        if (activity.selectedChapters == null)
+            activity.selectedChapters = new ArrayList();
+    }
+
+    static int indexOfSelected(QDDirectoryActivity activity, int chapterId) {
+        return activity.findSelectedIndex(chapterId);
+    }
+
+    static String loadString(QDDirectoryActivity activity, int resId) {
+        return activity.getString(resId);
+    }
+
+    static String getStringFor(QDDirectoryActivity activity, int resId) {
+        return activity.getString(resId);
+    }
+
+    static Handler getHandler(QDDirectoryActivity activity) {
+        return activity.messageHandler;
+    }
+
+    static int getBookId(QDDirectoryActivity activity) {
+        return activity.bookId;
+    }
+
+    static long getUserId(QDDirectoryActivity activity) {
+        return activity.userId;
+    }
+
+    static LoadingDialog getDownloadDialog(QDDirectoryActivity activity) {
+        return activity.loadingDialog;
+    }
+
+    static LoadingDialog getProgressDialog(QDDirectoryActivity activity) {
+        return activity.progressDialog;
+    }
+
+    /** The bottom panel that onScrollStarted hides; the poller shows it again once scrolling stops. */
+    static LinearLayout getLoadingView(QDDirectoryActivity activity) {
+        return activity.bottomPanel;
+    }
+
+    static Animation getFadeInAnimation(QDDirectoryActivity activity) {
+        return activity.enterAnim;
+    }
+
+    static boolean isPolling(QDDirectoryActivity activity) {
+        return activity.alive;
+    }
+
+    static boolean isLoading(QDDirectoryActivity activity) {
+        return activity.scrollActive;
+    }
+
+    static LinearLayout getContentView(QDDirectoryActivity activity) {
+        return activity.footerView;
+    }
+
+    static GroupListView getListView(QDDirectoryActivity activity) {
+        return activity.directoryList;
+    }
+
+    static QDChapterListAdapter getAdapter(QDDirectoryActivity activity) {
+        return activity.chapterListAdapter;
+    }
+
+    static void refreshChapters(QDDirectoryActivity activity) {
+        activity.updateDirectory();
+    }
+
+    static void notifyDataChanged(QDDirectoryActivity activity) {
+        if (activity.chapterListAdapter != null)
+            activity.chapterListAdapter.notifyDataSetChanged();
+    }
+
+    static BookmarkDirectoryView getBookmarkManager(QDDirectoryActivity activity) {
+        return activity.bookmarkView;
+    }
+
+    static ViewPager getViewPager(QDDirectoryActivity activity) {
+        return activity.viewPager;
+    }
+
+    static void startDownload(QDDirectoryActivity activity) {
+        activity.loadDirectory();
     }
 
     /**
@@ -345,8 +501,8 @@ public class QDDirectoryActivity extends BaseActivity implements
                     else
                         this.sortButton.setText(getString(R.string.daoxu));
 
-                    SettingsDao
-                            .saveSetting("IsDirectoryDesc",
+                    SettingsStore
+                            .putString("IsDirectoryDesc",
                                     (this.descending ? "1" : "0"));
 
                     int selectedIndex = this.chapterIndex;
@@ -543,7 +699,7 @@ public class QDDirectoryActivity extends BaseActivity implements
         this.unitList.add(chapterUnt);
 
         if (this.chapterListAdapter == null) {
-            this.chapterListAdapter = new ChapterListAdapter(this, this);
+            this.chapterListAdapter = new QDChapterListAdapter(this, this);
             this.chapterListAdapter.hasHeader = true;
             this.chapterListAdapter.setListener(this);
             this.directoryList.setAdapter(this.chapterListAdapter);

@@ -64,9 +64,9 @@ public final class ReadHistoryAdapter extends BaseAdapter {
 
       // Both name and image come from the nested Badgeinfo object.
       holder.badgeName.setText(obj.optJSONObject("Badgeinfo").optString("BadgeName"));
-      com.jaltelio.QDReader.ui.v3.MyReadHistoryActivity.getPresenter(activity).loadImage(com.jaltelio.QDReader.util.ApiUrls.imageBaseUrl + obj.optJSONObject("Badgeinfo").optString("BadgeImg"), holder.badgeImage);
+      com.jaltelio.QDReader.ui.v3.MyReadHistoryActivity.getPresenter(activity).loadImage(com.jaltelio.QDReader.util.ApiUrls.BADGE_URL_PREFIX + obj.optJSONObject("Badgeinfo").optString("BadgeImg"), holder.badgeImage);
       Log.e("obj.optString", obj.optString("BadgeName"));
-      Log.e("obj.optString00000", com.jaltelio.QDReader.util.ApiUrls.imageBaseUrl + obj.optString("BadgeImg"));
+      Log.e("obj.optString00000", com.jaltelio.QDReader.util.ApiUrls.BADGE_URL_PREFIX + obj.optString("BadgeImg"));
       return v;
    }
 }

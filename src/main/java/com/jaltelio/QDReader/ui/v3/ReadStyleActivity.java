@@ -1,4 +1,7 @@
 package com.jaltelio.QDReader.ui.v3;
+import com.jaltelio.QDReader.util.Logger;
+import com.jaltelio.QDReader.dao.BookDao;
+import com.jaltelio.QDReader.dao.SettingsStore;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -16,10 +19,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.AppDataCenter;
-import com.jaltelio.QDReader.AppLogger;
+import com.jaltelio.QDReader.util.AppLogger;
 import com.jaltelio.QDReader.model.SettingItem;
 import com.jaltelio.QDReader.ui.BaseActivity;
-import com.jaltelio.QDReader.ui.dialogs.ColorPickerDialog;
+import com.jaltelio.QDReader.ui.ColorPickerDialog;
 import com.jaltelio.QDReader.ui.widget.CustomAlertDialog;
 import com.jaltelio.QDReader_C90.R;
 
@@ -66,19 +69,19 @@ public class ReadStyleActivity extends BaseActivity{
      * Static accessors let listener classes in the same package reach private members of a given
      * instance.
      */
-    static TextView lineHeightTextOf(ReadStyleActivity activity) {
+    static TextView getLineHeightText(ReadStyleActivity activity) {
         return activity.lineHeightText;
     }
 
-    static TextView backgroundTextOf(ReadStyleActivity activity) {
+    static TextView getBackgroundText(ReadStyleActivity activity) {
         return activity.backgroundText;
     }
 
-    static void openFontSizeDialog(ReadStyleActivity activity) {
+    static void invokeShowFontSizeDialog(ReadStyleActivity activity) {
         activity.showFontSizeDialog();
     }
 
-    static String stringResOf(ReadStyleActivity activity, int id) {
+    static String loadStringFrom(ReadStyleActivity activity, int id) {
         return activity.getStringRes(id);
     }
     
@@ -114,7 +117,7 @@ public class ReadStyleActivity extends BaseActivity{
 
         // Only settings present in this list get their summary text filled in; a missing key
         // leaves its row at the layout's default text.
-        ArrayList<SettingItem> items = AppDataCenter.BookDao.getAll();
+        ArrayList<SettingItem> items = BookDao.getSettings();
 
         for (SettingItem item : items) {
             if (item.key.equalsIgnoreCase("SettingFontSize")) {
@@ -124,7 +127,7 @@ public class ReadStyleActivity extends BaseActivity{
                 fontSizeText.setText(String.valueOf(size) + getStringRes(R.string.hao_zi));
             } else if (item.key.equalsIgnoreCase("SettingBackImage")) {
                 backgroundOptions = this.getResources().getStringArray(R.array.read_background_image);
-                final String back = AppDataCenter.SettingsStore.getString("SettingBackImage", "-1");
+                final String back = SettingsStore.getString("SettingBackImage", "-1");
                 // "-999" bypasses the index arithmetic and shows option 9 directly.
                 if (back.equals("-999")) {
                     backgroundText.setText(backgroundOptions[9]);
@@ -153,14 +156,14 @@ public class ReadStyleActivity extends BaseActivity{
             } else if (item.key.equalsIgnoreCase("SettingLineHeight")) {
                 // The stored value indexes the line height option array directly; a value outside
                 // that array throws during onCreate.
-                selectedLineHeight = Integer.valueOf(AppDataCenter.SettingsStore.getString(
+                selectedLineHeight = Integer.valueOf(SettingsStore.getString(
                         "SettingLineHeight", "0"));
                 lineHeightText.setText(lineHeightOptions[selectedLineHeight]);
             } else if (item.key.equalsIgnoreCase("SettingReadPadding")) {
                 // Padding reuses the line height index field, so whichever of the two settings
                 // comes later in the list decides the preselected entry for both the line height
                 // and padding dialogs.
-                selectedLineHeight = Integer.valueOf(AppDataCenter.SettingsStore.getString(
+                selectedLineHeight = Integer.valueOf(SettingsStore.getString(
                         "SettingReadPadding", "0"));
                 fontPaddingText.setText(fontPaddingOptions[selectedLineHeight]);
             }
@@ -194,12 +197,12 @@ public class ReadStyleActivity extends BaseActivity{
                         final int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                         cursor.moveToFirst();
                         path = cursor.getString(columnIndex);
-                        AppDataCenter.SettingsStore.putString("SettingBackImagePath", path);
+                        SettingsStore.putString("SettingBackImagePath", path);
                         // "-1" marks the background as a custom image, read from the path stored
                         // just above.
-                        AppDataCenter.SettingsStore.putString("SettingBackImage", "-1");
+                        SettingsStore.putString("SettingBackImage", "-1");
                     } catch (Exception e) {
-                        AppLogger.Logger.error(e.getMessage());
+                        Logger.error(e.getMessage());
                     }
                 } else {
                     showToast("选取图片失败");
@@ -216,7 +219,7 @@ public class ReadStyleActivity extends BaseActivity{
                 builder = new CustomAlertDialog(this);
                 builder.setSingleChoiceItems(R.array.read_lineheight_array,
                         selectedLineHeight, new LineHeightDialogListener(this));
-                builder.setPositiveButton(getStringRes(R.string.quxiao), new DismissDialogListener(this));
+                builder.setPositiveButton(getStringRes(R.string.quxiao), new StyleDialogDismissListener(this));
 
                 break;
             case DIALOG_FONT_SIZE:
@@ -249,7 +252,7 @@ public class ReadStyleActivity extends BaseActivity{
         SeekBar seekbar = (SeekBar) v.findViewById(R.id.seekbar);
         seekbar.setMax(80);
 
-        fontSizeValue = AppDataCenter.SettingsStore.getString("SettingFontSize", "0");
+        fontSizeValue = SettingsStore.getString("SettingFontSize", "0");
 
         fontSizeDialogText = (TextView) v.findViewById(R.id.font_size);
         fontSizeDialogText.setText(getStringRes(R.string.ziti_daxiao_maohao) + fontSizeValue);
@@ -276,13 +279,13 @@ public class ReadStyleActivity extends BaseActivity{
         builder.setTitle(this.getStringRes(R.string.zitishezhi));
 
         // The font directory is created on first use so the listing below has a directory to read.
-        final File file = new File(PathManager.getInstance().getFontPath());
+        final File file = new File(app.getDataHelper().getFontPath());
         if (!file.exists()) {
             file.mkdirs();
         }
 
         final TtfFileFilter filter = new TtfFileFilter(this);
-        final String fontName = AppDataCenter.SettingsStore.getString(
+        final String fontName = SettingsStore.getString(
                 "SettingFont", "");
 
         // listFiles returns null if the directory could not be created or read, and the length

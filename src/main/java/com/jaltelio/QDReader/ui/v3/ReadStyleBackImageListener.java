@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.v3;
 
 import android.content.DialogInterface;
 
-import com.jaltelio.QDReader.data.SettingsStore;
+import com.jaltelio.QDReader.dao.SettingsStore;
 import com.jaltelio.QDReader.util.DialogHelper;
 import com.jaltelio.QDReader.util.Logger;
 
@@ -36,6 +36,6 @@ final class ReadStyleBackImageListener implements DialogInterface.OnClickListene
             // stores "10".
             SettingsStore.putString("SettingBackImage", String.valueOf(imageIndex + 1));
         }
-        DialogHelper.dismiss(dialog);
+        DialogHelper.dismissDialog(dialog);
     }
 }

@@ -18,6 +18,6 @@ final class ReadStyleCancelListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Cancel dismisses through DialogHelper and changes no setting.
-        DialogHelper.dismiss(dialog);
+        DialogHelper.dismissDialog(dialog);
     }
 }

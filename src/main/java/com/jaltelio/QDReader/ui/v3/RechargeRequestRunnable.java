@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.v3;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.net.HttpHelper;
+import com.jaltelio.QDReader.analytics.HttpHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,7 +27,7 @@ final class RechargeRequestRunnable implements Runnable {
             Message result = new Message();
             result.what = 2;
             result.obj = resultDic;
-            this.activity.handler.sendMessage(result);
+            this.activity.handler25.sendMessage(result);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -179,7 +179,7 @@ public class RentMonthActivity extends BaseActivity {
 			return;
 		}
 
-		userInfo = BookDao.getBookEntity(bookId, app.login());
+		userInfo = BookDao.getBook(bookId, app.getQdUserId());
 
 		if (intent.hasExtra("Json")) {
 			try {

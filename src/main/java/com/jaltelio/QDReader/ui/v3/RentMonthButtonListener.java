@@ -29,7 +29,7 @@ final class RentMonthButtonListener implements View.OnClickListener {
                 // Request code 114 identifies the recharge result on return.
                 activity.startActivityForResult(intent, 114);
             } else {
-                activity.chargeRequired = false;
+                activity.isSubmitting = false;
                 JSONObject pendingJson = RentMonthActivity.getPendingJson(activity);
                 // Nothing happens until an option has set the pending JSON.
                 if (RentMonthActivity.getPendingJson(activity) != null) {

@@ -30,7 +30,7 @@ final class RentMonthHandler extends Handler {
                     }
                     break;
                 } else if (msg.obj != null) {
-                    activity.showToast(msg.obj.toString(), 0);
+                    activity.showMessage(msg.obj.toString(), 0);
                 }
                 break;
             }
@@ -48,7 +48,7 @@ final class RentMonthHandler extends Handler {
                     // unpurchasedCount also goes as the toast's second argument, so zero takes the
                     // full-success text.
                     if (activity.unpurchasedCount <= 0) {
-                        activity.showToast(
+                        activity.showMessage(
                                 RentMonthActivity.getStringById(activity, R.string.fencezuping_success),
                                 activity.unpurchasedCount);
                     } else {
@@ -59,11 +59,11 @@ final class RentMonthHandler extends Handler {
                                 + RentMonthActivity.getStringById(activity, R.string.ce_lingyou)
                                 + activity.unpurchasedCount
                                 + RentMonthActivity.getStringById(activity, R.string.meiyou_zugou_yuezubao_weichenggong);
-                        activity.showToast(message, activity.unpurchasedCount);
+                        activity.showMessage(message, activity.unpurchasedCount);
                     }
                     break;
                 } else if (msg.obj != null) {
-                    activity.showToast(msg.obj.toString(), 0);
+                    activity.showMessage(msg.obj.toString(), 0);
                 }
                 break;
             }

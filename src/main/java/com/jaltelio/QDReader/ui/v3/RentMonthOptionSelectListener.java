@@ -46,10 +46,10 @@ final class RentMonthOptionSelectListener implements View.OnClickListener {
         selectedRadio.setTextColor(RentMonthActivity.getColorFont(activity));
         int cost = 0;
         Object tag = selectedRadio.getTag();
-        // A BuyOption tag is priced per unit for 24 hours; e.g. value 3 at unitPrice 50 costs 150.
-        if (tag instanceof BuyOption) {
-            BuyOption method = (BuyOption) tag;
-            cost = method.value * activity.unitPrice;
+        // A RentRadioItem tag is priced per unit for 24 hours; e.g. value 3 at unitPrice 50 costs 150.
+        if (tag instanceof RentRadioItem) {
+            RentRadioItem method = (RentRadioItem) tag;
+            cost = method.count * activity.bagCountSelected;
             activity.priceView.setText(Html.fromHtml("<font color='red'>" + cost + "</font>"
                     + RentMonthActivity.getStringById(activity, R.string.dian_kongge)));
             activity.durationView.setText(Html.fromHtml("<font color='#cb0b3e'>24</font> "
@@ -65,10 +65,10 @@ final class RentMonthOptionSelectListener implements View.OnClickListener {
             activity.availableBag = bagOption.optInt("Amount", 0);
             // Warns when the current bag value exceeds this bag's price; otherwise shows the
             // generic remaining-volume note.
-            if (activity.bagValue > cost) {
+            if (activity.totalRentPrice > cost) {
                 activity.noticeText.setVisibility(View.VISIBLE);
                 activity.noticeText.setText(RentMonthActivity.getStringById(activity, R.string.niyi_xuanzhe)
-                        + activity.unitPrice + RentMonthActivity.getStringById(activity, R.string.ce_xuanzhe_gengda));
+                        + activity.bagCountSelected + RentMonthActivity.getStringById(activity, R.string.ce_xuanzhe_gengda));
             } else {
                 activity.noticeText.setVisibility(View.VISIBLE);
                 activity.noticeText.setText(RentMonthActivity.getStringById(activity, R.string.shengyu_ceshu_zuqitashu));

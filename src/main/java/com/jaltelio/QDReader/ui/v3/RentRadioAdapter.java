@@ -45,7 +45,7 @@ final class RentRadioAdapter extends BaseAdapter {
             convertView.setTag(convertView);
             // Each newly inflated row is also recorded in the activity's radio view list; recycled
             // rows are not added again.
-            RentMonthActivity.getRadioViews(activity).add(convertView);
+            RentMonthActivity.getRentOptions(activity).add(convertView);
         }
         else {
             convertView = (View)convertView.getTag();

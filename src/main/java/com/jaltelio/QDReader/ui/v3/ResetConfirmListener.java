@@ -21,7 +21,7 @@ final class ResetConfirmListener implements
     public final void onClick(
             DialogInterface dialog, int which) {
         try {
-            BookDao.clearAllData();
+            BookDao.clearSettings();
         } catch (Exception e) {
             e.printStackTrace();
             // On failure an error toast is shown, but the completion toast and exit below still

@@ -196,7 +196,7 @@ public class ScreenDisplayActivity extends BaseActivity {
 				.setCustomView(view)
 				.setPositiveButton(self.getStringRes(R.string.queding),
 						new BrightnessConfirmListener(self))
-				.setNegativeButton(self.getStringRes(R.string.quxiao), new EmptyClickListener2(self)).show();
+				.setNegativeButton(self.getStringRes(R.string.quxiao), new NoOpClickListener(self)).show();
 	}
 
 	/**

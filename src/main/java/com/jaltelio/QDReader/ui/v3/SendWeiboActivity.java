@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.core.HttpHelper;
+import com.jaltelio.QDReader.dao.HttpHelper;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.util.ApiUrls;
 import com.jaltelio.QDReader_C90.R;
@@ -52,7 +52,7 @@ public class SendWeiboActivity extends BaseActivity {
 		// The text is captured here, before posting, so the callback reads the content as it was
 		// at send time.
 		this.content = editText.getText().toString();
-		HttpHelper.post(ApiUrls.SEND_WEIBO,new SendWeiboCallback(this),loadingView);
+		HttpHelper.load(ApiUrls.ADD_TWITTER_URL,new SendWeiboCallback(this),loadingView);
 	}
 	/**
 	 * 接收添加书籍返回来的ID和书名
@@ -86,5 +86,25 @@ public class SendWeiboActivity extends BaseActivity {
 				bookAttached = 1;
 			}
 		}
+	}
+
+	static String getSource(SendWeiboActivity activity) {
+		return activity.source;
+	}
+
+	static int getBookAttached(SendWeiboActivity activity) {
+		return activity.bookAttached;
+	}
+
+	static String getContent(SendWeiboActivity activity) {
+		return activity.content;
+	}
+
+	static String getBookIds(SendWeiboActivity activity) {
+		return activity.bookIds;
+	}
+
+	static EditText getEditText(SendWeiboActivity activity) {
+		return activity.editText;
 	}
 }

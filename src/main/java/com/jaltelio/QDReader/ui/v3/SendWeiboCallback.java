@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.core.RequestCallback;
+import com.jaltelio.QDReader.dao.RequestCallback;
 import com.jaltelio.QDReader_C90.R;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ final class SendWeiboCallback extends RequestCallback
     }
 
     @Override
-    public final ArrayList buildParams()
+    public final ArrayList getList()
     {
         // Parameter order is kept as the server receives it; tType carries the attached-book value
         // as a string.

@@ -20,7 +20,7 @@ import android.widget.ListView;
 import android.widget.SlidingDrawer;
 
 import com.jaltelio.QDReader.analytics.ImageLoader;
-import com.jaltelio.QDReader.core.ShakeRecordHelper;
+import com.jaltelio.QDReader.dao.AdHandler;
 import com.jaltelio.QDReader.tool.LoadingDialog;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader_C90.R;
@@ -93,7 +93,7 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener {
 		Animation animation=AnimationUtils.loadAnimation(this, R.anim.transout);
 		shakeList.startAnimation(animation);
 		if(shakeAdapter==null){
-			shakeAdapter=new ShakeListAdapter();
+			shakeAdapter=new ShakeListAdapter(this, (byte) 0);
 		}
 		shakeList.setAdapter(shakeAdapter);
 		shakeAdapter.notifyDataSetChanged();
@@ -172,11 +172,27 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener {
 		super.onPause();
 	}
 	public final void loadRecords(){
-		shakeItems=ShakeRecordHelper.getRecords();
-		recordAdapter=new ShakeListAdapter2();
+		shakeItems=AdHandler.getShakeRecords();
+		recordAdapter=new ShakeListAdapter2(this, (byte) 0);
 		recordList.setAdapter(recordAdapter);
 	}
 	
+	static LoadingDialog getTracker(ShakeActivity activity) {
+		return activity.tracker;
+	}
+
+	static MediaPlayer getMatchSound(ShakeActivity activity) {
+		return activity.matchSound;
+	}
+
+	static ImageLoader getShakeHelper(ShakeActivity activity) {
+		return activity.shakeHelper;
+	}
+
+	static void setMatched(ShakeActivity activity, Boolean matched) {
+		activity.matched = matched;
+	}
+
 	public final void getStringRes(int pos){
     	Intent shakeIntent = new Intent();
     	// The position is passed as the book ID.

@@ -35,6 +35,6 @@ final class ShakeBookItemClickListener
         {
             activity.getStringRes(bookId);
         }
-        activity.logCmfuEvent("Shake", "", String.valueOf(i), "GetBook", String.valueOf(bookId), activity.app.pageId);
+        activity.logCmfuEvent("Shake", "", String.valueOf(i), "GetBook", String.valueOf(bookId), activity.app.imei);
     }
 }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.core.db.DaoHelper;
+import com.jaltelio.QDReader.dao.database.DatabaseManager;
 import com.jaltelio.QDReader_C90.R;
 
 import java.io.IOException;
@@ -58,7 +58,7 @@ final class ShakeHandler extends Handler
         // Result -1 is handled as an expired session rather than as empty data.
         if (activity.jsonObject.optInt("Result") == -1)
         {
-            activity.handleSessionExpired();
+            activity.login();
             return;
         }
         if (activity.jsonObject.optInt("Result") == 0)
@@ -129,7 +129,7 @@ final class ShakeHandler extends Handler
                     contentvalues.put("BookStatus", bookStatus);
                     contentvalues.put("ScanTime", Long.valueOf(scanTime));
                     // Each record is stored with the current time as its scan time.
-                    DaoHelper.getInstance().insert("shake_record", contentvalues);
+                    DatabaseManager.getInstance().insert("shake_record", contentvalues);
                     i++;
                 }
             }

@@ -35,7 +35,7 @@ final class ShakeListAdapter2 extends BaseAdapter {
 	@Override
 	public final int getCount() {
 		// A null book list counts as empty, so the list shows no rows instead of throwing.
-		return shakeActivity.shakeBooks != null ? shakeActivity.shakeBooks.size() : 0;
+		return shakeActivity.shakeItems != null ? shakeActivity.shakeItems.size() : 0;
 	}
 
 	@Override
@@ -57,7 +57,7 @@ final class ShakeListAdapter2 extends BaseAdapter {
 		try {
 			// Any lookup failure, such as an index past the end after the list shrank, is logged
 			// and leaves the record null.
-			record = (BookRecord) shakeActivity.shakeBooks.get(position);
+			record = (BookRecord) shakeActivity.shakeItems.get(position);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

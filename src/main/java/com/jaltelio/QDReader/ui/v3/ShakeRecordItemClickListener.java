@@ -23,12 +23,12 @@ final class ShakeRecordItemClickListener
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
         // The book id is read from updateTime and narrowed to int.
-        int bookId = (int)((BookRecord)activity.bookRecords.get(i)).updateTime;
+        int bookId = (int)((BookRecord)activity.shakeItems.get(i)).updateTime;
         // Non-positive ids are logged but nothing is opened.
         if (bookId > 0)
         {
             activity.getStringRes(bookId);
         }
-        activity.logCmfuEvent("ShakeRecord", "", String.valueOf(i), "GetBook", String.valueOf(bookId), activity.app.pageId);
+        activity.logCmfuEvent("ShakeRecord", "", String.valueOf(i), "GetBook", String.valueOf(bookId), activity.app.imei);
     }
 }

@@ -37,7 +37,7 @@ final class ShelfManagerAdapter extends BaseAdapter {
 	}
 
 	private VolumeRecord getShelfItem(final int n) {
-		return manager.categoryList.get(n);
+		return (VolumeRecord) manager.categoryList.get(n);
 	}
 
 	@Override
@@ -53,7 +53,7 @@ final class ShelfManagerAdapter extends BaseAdapter {
 		// earlier call.
 		if (v == null) {
 			holder = new BookShelfViewHolder(manager);
-			view = BookShelfManager.inflaterOf(manager).inflate(R.layout.bookshelf_manager_item, null);
+			view = BookShelfManager.getInflater(manager).inflate(R.layout.bookshelf_manager_item, null);
 
 			holder.titleView = (TextView)view.findViewById(R.id.shelf_category_name);
 			holder.inputView = (EditText)view.findViewById(R.id.shelf_category_name_edit);
@@ -66,7 +66,7 @@ final class ShelfManagerAdapter extends BaseAdapter {
 		}
 
 		// Visibility is set on every bind because recycled rows may come from the other mode.
-		if (BookShelfManager.isEditModeOf(manager)) {
+		if (BookShelfManager.isEditing(manager)) {
 			holder.titleView.setVisibility(View.GONE);
 			holder.inputView.setVisibility(View.VISIBLE);
 			holder.coverView.setVisibility(View.VISIBLE);

@@ -66,7 +66,7 @@ public class ShowBookActivity extends BaseActivity {
     BookDirectoryView directoryView;  //目录页
     BookForumView forumView;//书评页
 
-    View.OnClickListener clickListener = new ShowBookClickListener(this);
+    View.OnClickListener clickListener = new ShowBookPageClickListener(this);
 
     static ImageView getCursorView(ShowBookActivity activity) {
         return activity.cursorView;
@@ -90,7 +90,7 @@ public class ShowBookActivity extends BaseActivity {
         this.bookId = getIntent().getIntExtra("QDBookId", 0);
         // This is a snapshot loaded once. refreshUpdateReminder and refreshUpdateIcon read it, so
         // changes elsewhere show only if this field is replaced.
-        this.bookEntity = BookDao.getBook(this.bookId, this.app.getUserId());
+        this.bookEntity = BookDao.getBook(this.bookId, this.app.getQdUserId());
         this.viewIndex = getIntent().getIntExtra("ViewIndex", 0);
         this.type = getIntent().getIntExtra("type", 0);
 
@@ -157,15 +157,15 @@ public class ShowBookActivity extends BaseActivity {
         // details menu bar.
         if (viewIndex == 0) {
             this.dragableSpace.setCurrentScreen(0);
-            this.detailView.loadData(bookId);
+            this.detailView.loadBook(bookId);
         } else if (viewIndex == 1) {
             this.menuLayout.setVisibility(View.GONE);
             this.dragableSpace.setCurrentScreen(1);
-            this.directoryView.loadData();
+            this.directoryView.loadDirectory();
         } else if (viewIndex == 2) {
             this.menuLayout.setVisibility(View.GONE);
             this.dragableSpace.setCurrentScreen(2);
-            this.forumView.loadData();
+            this.forumView.loadForumPage();
         }
         refreshUpdateReminder();
 
@@ -211,31 +211,31 @@ public class ShowBookActivity extends BaseActivity {
         if (this.type != 999) {//type为999时不进入购买流程
             // A purchase is refused while a download task for this book exists, and a short notice
             // is shown instead.
-            if (DownloadManager2.getInstance().getTask(this.bookId) != null) {//该书正在下载时提示稍后再试
-                ToastHelper.show(this, getResString(R.string.xiazaizhong_shaohouzaishi), 1);
+            if (DownloadManager2.getInstance().findTask(this.bookId) != null) {//该书正在下载时提示稍后再试
+                toaster.show(this, getResString(R.string.xiazaizhong_shaohouzaishi), 1);
                 return;
             }
 
             BookEntity bEntity = null;
-            // A book not yet stored locally, or stored with a nonzero buyStatus, is first saved
+            // A book not yet stored locally, or stored with a nonzero status, is first saved
             // from bObj and read back. The purchase decision then uses fresh local data.
             if (this.bookId > 0) {
-                bEntity = BookDao.getBook(this.bookId, this.app.getUserId());
-                if (bEntity == null || bEntity.buyStatus != 0) {
+                bEntity = BookDao.getBook(this.bookId, this.app.getQdUserId());
+                if (bEntity == null || bEntity.status != 0) {
                     try {
                         BookManager.saveBook(this.bookId, bObj, this.app, false);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        ToastHelper.show(this, R.string.dakaishujishibai_qingjianchasdkahou);
+                        toaster.show(this, R.string.dakaishujishibai_qingjianchasdkahou);
                         return;
                     }
-                    bEntity = BookDao.getBook(this.bookId, this.app.getUserId());
+                    bEntity = BookDao.getBook(this.bookId, this.app.getQdUserId());
                 }
             }
 
-            // BuyActivity opens only when the stored book has buyStatus 0. Request code 1111 is
+            // BuyActivity opens only when the stored book has status 0. Request code 1111 is
             // matched in onActivityResult.
-            if (bEntity != null && bEntity.buyStatus == 0) {
+            if (bEntity != null && bEntity.status == 0) {
                 Intent intent = new Intent();
                 intent.setClass(this, BuyActivity.class);
                 intent.putExtra("QDBookId", this.bookId);
@@ -272,17 +272,17 @@ public class ShowBookActivity extends BaseActivity {
         // The purchase result is checked first. Success refreshes the details page; a cancelled
         // purchase (result 0) is ignored.
         if (requestCode == 1111 && resultCode == Activity.RESULT_OK) {
-            if (this.detailView != null) this.detailView.onBuySuccess();
+            if (this.detailView != null) this.detailView.reloadData();
         } else if (requestCode == 1111 && resultCode == 0) {
             return;
 
         } else if (resultCode == 2) {
             if (this.forumView != null)
-                this.forumView.onCustomResult(requestCode, resultCode, data);
+                this.forumView.onTencentActivityResult(requestCode, resultCode, data);
 
         } else if (resultCode == Activity.RESULT_OK) {
             if (this.forumView != null)
-                this.forumView.onResultOk(requestCode, resultCode, data);
+                this.forumView.onSinaActivityResult(requestCode, resultCode, data);
         }
 
     }
@@ -298,8 +298,8 @@ public class ShowBookActivity extends BaseActivity {
     public final void showMoreMenu() {
         if (!isFinishing()) {
             MorePopupMenu v5Menu = new MorePopupMenu(this);
-            v5Menu.addItem(getString(R.string.fenxiang));
-            v5Menu.addItem(getString(R.string.wangzhan_yuedu));
+            v5Menu.addTextItem(getString(R.string.fenxiang));
+            v5Menu.addTextItem(getString(R.string.wangzhan_yuedu));
             v5Menu.setOnItemClickListener(new ShowBookMenuListener(this));
             v5Menu.showAt(moreButton);
         }
@@ -341,7 +341,7 @@ public class ShowBookActivity extends BaseActivity {
         super.onPause();
         // The details page is paused with the activity. The other pages get no pause call.
         if (this.detailView != null) {
-            this.detailView.onPause();
+            this.detailView.dismissPopups();
         }
     }
 
@@ -349,7 +349,7 @@ public class ShowBookActivity extends BaseActivity {
      * These static accessors let the separate listener classes reach private members of this
      * activity.
      */
-    static String getNotSupportedText(ShowBookActivity activity) {
+    static String getZanbuHintText(ShowBookActivity activity) {
         return activity.getResString(R.string.benshu_zanbu_hici_cigongneng);
     }
 
@@ -383,8 +383,8 @@ public class ShowBookActivity extends BaseActivity {
         // The refresh follows the page opened by the intent (viewIndex), not the tab the user
         // later moved to. refreshOnRestart lets callers suppress it.
         if (detailView != null && this.refreshOnRestart) {
-            if (this.detailView != null && this.viewIndex == 0) this.detailView.refresh();
-            if (this.forumView != null && this.viewIndex == 2) this.forumView.loadData();
+            if (this.detailView != null && this.viewIndex == 0) this.detailView.reloadData();
+            if (this.forumView != null && this.viewIndex == 2) this.forumView.loadForumPage();
         }
         super.onRestart();
     }

@@ -73,7 +73,7 @@ public class ShowBookLastPageActivity extends BaseActivity
         // lookup.
         qdBookId = this.getIntent().getIntExtra("QDBookId", -1);
         bookId = this.getIntent().getIntExtra("BookId", -1);
-        bookInfo = BookDao.getBookInfo(bookId);
+        bookInfo = BookDao.queryBook(bookId);
         // With no stored book the activity toasts and finishes before any view is bound, so the
         // view fields stay null on that path.
         if (bookInfo == null)
@@ -112,14 +112,14 @@ public class ShowBookLastPageActivity extends BaseActivity
             this.updateTabColors(0);
 
             // The continue-read bar is only shown and built when continue-read info exists.
-            if (getContinueReadInfo() != null)
+            if (getLastReadBook() != null)
             {
                 continueReadView.setVisibility(View.VISIBLE);
                 continueReadView.buildLayout();
             }
             dragableSpace.setOnScreenChangeListener(new ShowBookLastPageTabListener(this));
             logPageEvent("", "", "", "LastPage", String.valueOf(qdBookId),
-                app.eventExtra);
+                app.imei);
         }
     }
 
@@ -166,7 +166,7 @@ public class ShowBookLastPageActivity extends BaseActivity
         // Null when onCreate finished early for a missing book, so release is guarded.
         if (lastPageHelper != null)
         {
-            lastPageHelper.release();
+            lastPageHelper.hideKeyboard();
         }
     }
 

@@ -30,7 +30,7 @@ final class ShowBookLastPageClickListener implements View.OnClickListener {
 			// The helper may be null if it was never created, so it is released only when present;
 			// finishing happens either way.
 			if (showBookLastPageActivity.lastPageHelper != null) {
-				showBookLastPageActivity.lastPageHelper.release();
+				showBookLastPageActivity.lastPageHelper.hideKeyboard();
 			}
 			showBookLastPageActivity.finish();
 		} else if (v.getId() == R.id.showbook_lastpage) {

@@ -26,19 +26,19 @@ final class ShowBookLastPageTabListener implements OnTabSelectedListener {
 	@Override
 	public final void onTabSelected(final int index) {
 		// Only indices 0 to 3 show a page, but any index is stored and used for the cursor.
-		showBookLastPageActivity.getStringRes(index);
+		showBookLastPageActivity.updateTabColors(index);
 		if (index == 0) {
-			showBookLastPageActivity.bookPageView.load(showBookLastPageActivity.bookId);
+			showBookLastPageActivity.bookPageView.loadBook(showBookLastPageActivity.bookId);
 		} else if (index == 1) {
-			showBookLastPageActivity.lastPageHelper.show();
+			showBookLastPageActivity.lastPageHelper.loadForumPage();
 		} else if (index == 2) {
-			showBookLastPageActivity.readHelper.show();
+			showBookLastPageActivity.readHelper.showRecommend();
 		} else if (index == 3) {
-			showBookLastPageActivity.evaluateView.show();
+			showBookLastPageActivity.evaluateView.showEvaluate();
 		}
 		showBookLastPageActivity.currentTab = index;
 		// A new four-tab cursor is built on each selection, positioned at the selected index.
-		ShowBookLastPageActivity.setTabCursor(showBookLastPageActivity, new TabIndicatorView(showBookLastPageActivity,
+		ShowBookLastPageActivity.setTabCursorHelper(showBookLastPageActivity, new TabIndicatorView(showBookLastPageActivity,
 				ShowBookLastPageActivity.getCursorImage(showBookLastPageActivity), 4, index));
 	}
 

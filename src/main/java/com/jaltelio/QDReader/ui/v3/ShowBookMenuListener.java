@@ -1,6 +1,7 @@
 package com.jaltelio.QDReader.ui.v3;
+import com.jaltelio.QDReader.util.ApiUrls;
 
-import com.jaltelio.QDReader.AppLogger;
+import com.jaltelio.QDReader.util.AppLogger;
 import com.jaltelio.QDReader.ui.widget.IndexSelectListener;
 
 /**
@@ -27,15 +28,15 @@ final class ShowBookMenuListener implements IndexSelectListener {
 	public final void onIndexSelected(final int index) {
 		switch (index) {
 		case 0: // 刷新数据
-			showBookActivity.infoView.reload();
+			showBookActivity.detailView.reloadData();
 			break;
 		case 1: // 前往网页版阅读
 			// The book id is appended directly to the base detail URL; for example, id 123 gives
 			// the base URL followed by "123".
-			final String url = AppLogger.ApiUrls.bookDetailUrl + showBookActivity.bookId;
+			final String url = ApiUrls.SHOW_BOOK_URL + showBookActivity.bookId;
 			showBookActivity.openInBrowser(url);
 			// The logged value is the app's web URL, not the book URL that was just opened.
-			showBookActivity.logEvent("ShowBook", "", "", "", "GoToWeb", showBookActivity.app.webUrl);
+			showBookActivity.logEvent("ShowBook", "", "", "", "GoToWeb", showBookActivity.app.imei);
 			break;
 		}
 	}

@@ -29,25 +29,25 @@ final class ShowBookPageListener implements OnTabSelectedListener {
 	public final void onTabSelected(final int index) {
 		// The tab bar is shown only on tab 0 and hidden on tabs 1 and 2; any other index changes
 		// no view but still moves the cursor.
-		showBookActivity.getStringRes(index);
+		showBookActivity.updateTabColors(index);
 		if (index == 0) {
-			showBookActivity.tabBar.setVisibility(View.VISIBLE);
-			showBookActivity.infoView.loadInfo(showBookActivity.bookId);
+			showBookActivity.menuLayout.setVisibility(View.VISIBLE);
+			showBookActivity.detailView.loadBook(showBookActivity.bookId);
 		} else if (index == 1) {
-			showBookActivity.tabBar.setVisibility(View.GONE);
-			showBookActivity.reviewView.show();
+			showBookActivity.menuLayout.setVisibility(View.GONE);
+			showBookActivity.directoryView.loadDirectory();
 		} else if (index == 2) {
-			showBookActivity.tabBar.setVisibility(View.GONE);
-			showBookActivity.forumView.show();
+			showBookActivity.menuLayout.setVisibility(View.GONE);
+			showBookActivity.forumView.loadForumPage();
 		}
-		showBookActivity.cursorOffset = index;
+		showBookActivity.currentTab = index;
 		// Ids below 50000000 get a three-tab cursor, and all others get two. An id of exactly
 		// 50000000 gets two tabs here, although the click listener still allows actions for it.
 		if (showBookActivity.bookId < 50000000) {
-			showBookActivity.cursorHelper = new TabIndicatorView(showBookActivity, ShowBookActivity.getCursorView(showBookActivity), 3, showBookActivity.cursorOffset);
+			showBookActivity.tabIndicator = new TabIndicatorView(showBookActivity, ShowBookActivity.getCursorView(showBookActivity), 3, showBookActivity.currentTab);
 
 		} else {
-			showBookActivity.cursorHelper = new TabIndicatorView(showBookActivity, ShowBookActivity.getCursorView(showBookActivity), 2, showBookActivity.cursorOffset);
+			showBookActivity.tabIndicator = new TabIndicatorView(showBookActivity, ShowBookActivity.getCursorView(showBookActivity), 2, showBookActivity.currentTab);
 		}
 	}
 

@@ -73,8 +73,8 @@ public class ShowComicActivity extends BaseActivity
         // directory uses bookId.
         bookIdValue = bookId;
         // May return null; refreshReminderText treats null as a book with no update notification.
-        bookInfo = BookDao.getBookInfoForAccount(bookIdValue,
-            app.getAccountId());
+        bookInfo = BookDao.getBook(bookIdValue,
+            app.getQdUserId());
         viewIndex = getIntent().getIntExtra("ViewIndex", 0);
         setContentView(R.layout.v3_book_review_main);
         dragableSpace = (DragableSpace)findViewById(R.id.dragableSpace);

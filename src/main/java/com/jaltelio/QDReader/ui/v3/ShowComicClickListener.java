@@ -36,29 +36,29 @@ final class ShowComicClickListener implements View.OnClickListener {
 				// Only the update reminder checks the 50000000 id limit. Comment, reward and vote
 				// go straight to their action once the user is logged in.
 				if (showComicActivity.bookId > 50000000) {
-					showComicActivity.toaster.showHint(showComicActivity, ShowComicActivity.getZanbuHint(showComicActivity), 0);
+					showComicActivity.toaster.showHint(showComicActivity, ShowComicActivity.getUnsupportedMessage(showComicActivity), 0);
 				} else {
 					// For ids up to 50000000, the update reminder reloads the extra view.
-					showComicActivity.extraView.reload();
+					showComicActivity.extraView.loadBookInfo();
 				}
 			}
 		} else if (v.getId() == R.id.v3_book_review_pinglun) { // 评论
 			if (!ShowComicActivity.isLoggedIn()) {
 				showComicActivity.login();
 			} else {
-				showComicActivity.extraView.handleAction("pj");
+				showComicActivity.extraView.openInteractionPage("pj");
 			}
 		} else if (v.getId() == R.id.v3_book_review_dashang) { // 打赏
 			if (!ShowComicActivity.isLoggedIn()) {
 				showComicActivity.login();
 			} else {
-				showComicActivity.extraView.handleAction("ds");
+				showComicActivity.extraView.openInteractionPage("ds");
 			}
 		} else if (v.getId() == R.id.v3_book_review_toupiao) { // 投票
 			if (!ShowComicActivity.isLoggedIn()) {
 				showComicActivity.login();
 			} else {
-				showComicActivity.extraView.handleAction("yp");
+				showComicActivity.extraView.openInteractionPage("yp");
 			}
 		}
 	}

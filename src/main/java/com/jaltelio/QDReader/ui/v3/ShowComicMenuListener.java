@@ -21,7 +21,7 @@ final class ShowComicMenuListener implements IndexSelectListener {
 		// index does nothing.
 		switch (index) {
 		case 1:
-			showComicActivity.logEvent("ShowBook", "", "", "", "GoToWeb", showComicActivity.app.webUrl);
+			showComicActivity.logEvent("ShowBook", "", "", "", "GoToWeb", showComicActivity.app.imei);
 			break;
 		}
 	}

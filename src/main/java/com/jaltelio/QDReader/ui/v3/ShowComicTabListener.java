@@ -22,17 +22,17 @@ final class ShowComicTabListener implements OnTabSelectedListener {
 	public final void onTabSelected(final int index) {
 		// Tab colours are updated before the page content, and they change even for an index
 		// outside 0 to 2.
-		ShowComicActivity.updateTabColors(showComicActivity, index);
+		ShowComicActivity.selectTab(showComicActivity, index);
 		if (index == 0) {
 			// The menu layout is visible only on tab 0.
 			showComicActivity.menuLayout.setVisibility(View.VISIBLE);
-			showComicActivity.extraView.refresh();
+			showComicActivity.extraView.loadBookInfo();
 		} else if (index == 1) {
 			showComicActivity.menuLayout.setVisibility(View.GONE);
-			showComicActivity.directory.show();
+			showComicActivity.directory.loadChapters();
 		} else if (index == 2) {
 			showComicActivity.menuLayout.setVisibility(View.GONE);
-			showComicActivity.jfHelper.show();
+			showComicActivity.forumView.loadForumPage();
 		}
 		// The selected index is stored before the cursor is rebuilt; the cursor always uses three
 		// tabs.

@@ -2,11 +2,11 @@ package com.jaltelio.QDReader.ui.v3;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.ui.v3.view.JsonDataCallback;
+import com.jaltelio.QDReader.ui.v3.view.BookListHelper;
 
 import org.json.JSONObject;
 
-final class SiteTypeCallback implements JsonDataCallback
+final class SiteTypeCallback implements BookListHelper
 {
 	final BookStore_SiteType_Activity activity;
 
@@ -16,13 +16,13 @@ final class SiteTypeCallback implements JsonDataCallback
 	}
 
 	@Override
-	public final void onDataReady(final JSONObject jsonObject)
+	public final void onDataLoaded(final JSONObject jsonObject)
 	{
 		// Forwards the data to the activity's handler as what 0, so it is handled on the handler's
 		// thread.
 		final Message msg = new Message();
 		msg.what = 0;
 		msg.obj = jsonObject;
-		this.activity.handler.sendMessage(msg);
+		this.activity.tabsHandler.sendMessage(msg);
 	}
 }

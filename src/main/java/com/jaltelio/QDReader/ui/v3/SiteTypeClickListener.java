@@ -20,7 +20,7 @@ final class SiteTypeClickListener implements View.OnClickListener
 		this.activity.selectedPosition = tag.position;
 		final int typeId = tag.typeId;
 		// The type is updated before the page for that type is loaded.
-		BookStore_SiteType_Activity.updateType(this.activity, typeId);
-		this.activity.loadPage(typeId);
+		BookStore_SiteType_Activity.updateTabColors(this.activity, typeId);
+		this.activity.selectPage(typeId);
 	}
 }

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.v3;
 
 import android.support.v4.view.ViewPager;
 
-import com.jaltelio.QDReader.view.Callback;
+import com.jaltelio.QDReader.callback.Callback;
 
 /**
  * Keeps the tab strip in step with the pager and notifies the page at that index.
@@ -15,7 +15,7 @@ final class SiteTypePageListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public final void $OOOOOOOOOOOOO(int i) {
+	public final void onPageScrollStateChanged(int i) {
 	}
 
 	@Override
@@ -23,11 +23,11 @@ final class SiteTypePageListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public final void $OOOOOOOOOOOOOOOO(int i) {
-		activity.selectTab(i);
-		BookStore_SiteType_Activity.updateTabState(activity, i);
+	public final void onPageSelected(int i) {
+		activity.getStringRes(i);
+		BookStore_SiteType_Activity.updateTabColors(activity, i);
 		// Every element of pages must implement Callback, or this cast throws.
-		Callback callback = (Callback) activity.pages.get(i);
-		callback.onSelected();
+		Callback callback = (Callback) activity.recommendViews.get(i);
+		callback.loadData();
 	}
 }

@@ -15,7 +15,7 @@ public final class SiteTypePagerAdapter extends PagerAdapter {
 	@Override
     public final int getCount() {
         // A null page list shows zero pages.
-        return activity.pages == null ? 0 : activity.pages.size();
+        return activity.recommendViews == null ? 0 : activity.recommendViews.size();
     }
 
 	@Override
@@ -27,19 +27,19 @@ public final class SiteTypePagerAdapter extends PagerAdapter {
 	@Override
     public final Object instantiateItem(final ViewGroup container, final int position) {
 		Object item;
-		if (activity.pages == null) {
+		if (activity.recommendViews == null) {
 			item = null;
 		} else {
 			// The view is added at index 0; the same view is returned as the key for
 			// isViewFromObject.
-			container.addView((View) activity.pages.get(position), 0);
-			item = activity.pages.get(position);
+			container.addView((View) activity.recommendViews.get(position), 0);
+			item = activity.recommendViews.get(position);
 		}
 		return item;
     }
 
 	@Override
-    public final void $OOOOOOOOOOOOOOOO(final View container, final Object object) {
+    public final void destroyItem(final View container, final int position, final Object object) {
         ((ViewPager) container).removeView((View) object);
     }
 }

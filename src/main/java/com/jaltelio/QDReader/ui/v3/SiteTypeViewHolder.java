@@ -16,4 +16,8 @@ final class SiteTypeViewHolder {
 
 	final BookStore_SiteType_Activity activity;
 
+	SiteTypeViewHolder(final BookStore_SiteType_Activity activity, byte marker) {
+		this(activity);
+	}
+
 }

@@ -32,7 +32,7 @@ final class SmsStatusReceiver extends BroadcastReceiver
         if (getResultCode() == -1)
         {
           activity.loadingLayout.setVisibility(8);
-          Toast.makeText(activity, UnicomCdmaMessageChargeActivity.getResString(activity, R.string.chongzhi_success_daozhang), 0).show();
+          Toast.makeText(activity, UnicomCdmaMessageChargeActivity.getResourceStringFrom(activity, R.string.chongzhi_success_daozhang), 0).show();
           activity.finish();
         }
         else
@@ -47,7 +47,7 @@ final class SmsStatusReceiver extends BroadcastReceiver
         if (getResultCode() == -1)
         {
           activity.loadingLayout.setVisibility(8);
-          Toast.makeText(activity, UnicomCdmaMessageChargeActivity.getResString(activity, R.string.chongzhi_success_daozhang), 0).show();
+          Toast.makeText(activity, UnicomCdmaMessageChargeActivity.getResourceStringFrom(activity, R.string.chongzhi_success_daozhang), 0).show();
           activity.finish();
         }
         else

@@ -81,7 +81,7 @@ public class SubjectActivity extends BaseActivity
         {
             subjectTitle = "";
         }
-        logPageEvent(lastPage, "", "", "Subject", subjectTitle, app.eventExtra);
+        logPageEvent(lastPage, "", "", "Subject", subjectTitle, app.imei);
         extraButtonHelper = new ExtraButtonHelper(this);
         backButton.setOnClickListener(new SubjectBackListener(this));
     }

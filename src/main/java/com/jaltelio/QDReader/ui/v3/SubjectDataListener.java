@@ -23,7 +23,7 @@ final class SubjectDataListener implements JsonCallback {
 	public final void onResult(final JSONObject object) {
 		// The header is bound before the extra button is considered, and both receive the same
 		// object, which may be null.
-		subjectActivity.headerView.bind(object);
+		subjectActivity.headerView.bindData(object);
 		SubjectActivity.showExtraButton(subjectActivity, object);
 	}
 

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.v3;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.net.HttpHelper;
+import com.jaltelio.QDReader.analytics.HttpHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,7 +19,7 @@ final class SubmitMessageRunnable implements Runnable {
 
     @Override
     public final void run() {
-        String rechargeresult = HttpHelper.getString(this.activity, this.activity.verifyUrl);
+        String rechargeresult = HttpHelper.getString(this.activity, this.activity.orderUrl);
         try {
             JSONObject resultDic = new JSONObject(rechargeresult);
             Message result = new Message();

@@ -1,11 +1,11 @@
 package com.jaltelio.QDReader.ui.v3;
 
-import com.jaltelio.QDReader.view.Callback;
+import com.jaltelio.QDReader.callback.Callback;
 
 /**
  * Keeps the tab highlight in step with the swiped page.
  */
-final class TabPageChangeListener implements android.support.v4.view.$OOOOOOOOOOOOOOOOOOOOOO {
+final class TabPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
    TabPageChangeListener(NewChannelActivity activity) {
       this.activity = activity;
    }
@@ -13,19 +13,19 @@ final class TabPageChangeListener implements android.support.v4.view.$OOOOOOOOOO
    final NewChannelActivity activity;
 
    @Override
-   public final void $OOOOOOOOOOOOOOOO(int arg0) {
+   public final void onPageSelected(int arg0) {
       com.jaltelio.QDReader.ui.v3.NewChannelActivity.highlightTab(this.activity, arg0);
       activity.getStringRes(arg0);
-      ((Callback)activity.pages.get(arg0)).onShow();
+      ((Callback)activity.pageViews.get(arg0)).loadData();
    }
 
    @Override
-   public final void $OOOOOOOOOOOOOOOO(int arg0, float arg1, int arg2) {
+   public final void onPageScrolled(int arg0, float arg1, int arg2) {
 
    }
 
    @Override
-   public final void $OOOOOOOOOOOOO(int arg0) {
+   public final void onPageScrollStateChanged(int arg0) {
 
    }
 }

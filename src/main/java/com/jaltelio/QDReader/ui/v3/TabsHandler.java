@@ -33,11 +33,11 @@ final class TabsHandler extends Handler {
                     } else {
                         // Reset first so a success without a Tabs key still refreshes with an
                         // empty list instead of stale tabs.
-                        activity.tabs = new JSONArray();
+                        activity.categories = new JSONArray();
                         if (result == 0 && obj.has("Tabs")) {
-                            activity.tabs = obj.optJSONArray("Tabs");
+                            activity.categories = obj.optJSONArray("Tabs");
                         }
-                        BookStore_SiteType_Activity.refreshTabs(activity);
+                        BookStore_SiteType_Activity.setupCategories(activity);
                     }
                 }
                 break;

@@ -1,4 +1,5 @@
 package com.jaltelio.QDReader.ui.v3;
+import com.jaltelio.QDReader.util.Logger;
 
 import android.os.Handler;
 import android.os.Message;
@@ -30,10 +31,10 @@ final class TabsMessageHandler extends Handler {
                } else {
                   // Tabs is reset to an empty array first, so a reply without Tabs still loads
                   // channels with none.
-                  activity.tabs = new JSONArray();
+                  activity.tabsJson = new JSONArray();
                   if (obj.has("Tabs")) {
-                     activity.tabs = obj.optJSONArray("Tabs");
-                     com.jaltelio.QDReader.util.Logger.debug("Tabs === " + activity.tabs);
+                     activity.tabsJson = obj.optJSONArray("Tabs");
+                     com.jaltelio.QDReader.util.Logger.debug("Tabs === " + activity.tabsJson);
                   }
 
                   com.jaltelio.QDReader.ui.v3.NewChannelActivity.loadChannels(this.activity);

@@ -15,10 +15,10 @@ final class TabsResultCallback implements com.jaltelio.QDReader.ui.v3.view.JsonH
    final NewChannelActivity activity;
 
    @Override
-   public final void onResult(JSONObject json) {
+   public final void onJson(JSONObject json) {
       Message message = new Message();
       message.what = 0;
       message.obj = json;
-      activity.tabsHandler.sendMessage(message);
+      activity.handler20.sendMessage(message);
    }
 }

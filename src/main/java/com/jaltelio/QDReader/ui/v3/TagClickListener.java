@@ -21,6 +21,6 @@ final class TagClickListener implements View.OnClickListener
 	{
 		final VolumeRecord tag = (VolumeRecord)v.getTag();
 		// Only asks for confirmation; nothing is deleted until DeleteBookClickListener runs.
-		ShelfManagerAdapter.getManager(this.host).confirmDelete(tag);
+		ShelfManagerAdapter.managerOf(this.host).confirmDelete(tag);
 	}
 }

@@ -23,10 +23,10 @@ final class TagFilterClickListener implements android.view.View.OnClickListener 
 		for (int i = 0; i < activity.paraNames.length; i++)
 			if (searchfilterholder.statusKey.equals(activity.paraNames[i])) {
 				String s = (new StringBuilder("&")).append(searchfilterholder.statusKey).append("=").append(searchfilterholder.sortKey).toString();
-				activity.filterValues[i] = s;
+				activity.selectedValues[i] = s;
 			}
 
-		activity.selectedSort = searchfilterholder.sortKey;
+		activity.selectedFilter = searchfilterholder.sortKey;
 		PredicateLayout predicatelayout = searchfilterholder.tagLayout;
 		activity.updateItemStates(predicatelayout);
 	}

@@ -21,7 +21,7 @@ final class TextItemHolder {
 	public View commentHeadView;
 	public TextView commentView;
 	public TextView fromView;
-	public View headLayout;
+	public View normalView;
 	public TextView nicknameView;
 	public TextView timeView;
 	public TextView titleView;

@@ -15,9 +15,9 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.ViewGroup;
 
-import com.jaltelio.QDReader.analytics.AnalyticsTracker;
-import com.jaltelio.QDReader.dao.BookRepository;
-import com.jaltelio.QDReader.dao.ChapterRepository;
+import com.jaltelio.QDReader.analytics.ApiClient;
+import com.jaltelio.QDReader.dao.BookDao;
+import com.jaltelio.QDReader.dao.BookDatabase;
 import com.jaltelio.QDReader.model.BookEntity;
 import com.jaltelio.QDReader.model.ChapterItem;
 import com.jaltelio.QDReader.paging.ChapterPage;
@@ -26,11 +26,10 @@ import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.chapter.ReaderCallback;
 import com.jaltelio.QDReader.ui.chapter.ReaderHelper;
 import com.jaltelio.QDReader.ui.v3.view.BookmarkPopupHelper;
-import com.jaltelio.QDReader.ui.v3.view.ReadPageView;
+import com.jaltelio.QDReader.ui.v3.view.ReadingLayout;
 import com.jaltelio.QDReader.ui.v3.view.ReaderMenuView;
 import com.jaltelio.QDReader.ui.v3.view.SlidingPanelLayout;
 import com.jaltelio.QDReader.ui.widget.CustomAlertDialog;
-import com.jaltelio.QDReader.util.ApiUrls;
 import com.jaltelio.QDReader.util.Logger;
 import com.jaltelio.QDReader_C90.R;
 
@@ -49,15 +48,21 @@ public class TextReadActivity extends BaseActivity implements
 	private LoadingDialog progressDialog;
 	private boolean isLoading;
 	private boolean adShown;
-	public ChapterRepository chapterRepository;
+	public BookDatabase chapterRepository;
 	public HashMap chapterMap;
 	public ArrayList chapterList;
 	public ReaderHelper readerHelper;
 	public int[] chapterIds;
 	public ReaderMenuView readView;
 	public long lastSyncTime = 0;
+	private final com.jaltelio.QDReader.ui.v3.view.TextReadHelper textReadHelper = new com.jaltelio.QDReader.ui.v3.view.TextReadHelper();
 
-	private AnalyticsTracker analyticsTracker;
+	/** The reader's praise popup holder (see ReadingLayout.onTouch). */
+	public final com.jaltelio.QDReader.ui.v3.view.TextReadHelper getTextReadHelper() {
+		return textReadHelper;
+	}
+
+	private ApiClient analyticsTracker;
 	public Handler handler;
 
 	public TextReadActivity() {
@@ -69,11 +74,11 @@ public class TextReadActivity extends BaseActivity implements
 	/**
 	 * Static accessors give helper classes access to private fields.
 	 */
-	static TextReadActivity getContextActivity(TextReadActivity activity) {
+	static TextReadActivity getHostActivity(TextReadActivity activity) {
 		return activity.contextActivity;
 	}
 
-	static AnalyticsTracker getAnalyticsTracker(TextReadActivity activity) {
+	static ApiClient getApiClient(TextReadActivity activity) {
 		return activity.analyticsTracker;
 	}
 
@@ -81,7 +86,7 @@ public class TextReadActivity extends BaseActivity implements
 		return activity.progressDialog;
 	}
 
-	static void clearLoadingFlag(TextReadActivity activity) {
+	static void clearLoading(TextReadActivity activity) {
 		activity.isLoading = false;
 	}
 
@@ -122,7 +127,7 @@ public class TextReadActivity extends BaseActivity implements
 		}
 	}
 
-	static void reloadReader(TextReadActivity activity) {
+	static void onChapterListLoaded(TextReadActivity activity) {
 		activity.initReader(true);
 	}
 
@@ -141,7 +146,7 @@ public class TextReadActivity extends BaseActivity implements
 			if (intent.hasExtra("BackToShelf")) {
 				backToShelfTag = "";
 			}
-			// The sliding panel is created only once, so reloadReader can call initReader again
+			// The sliding panel is created only once, so onChapterListLoaded can call initReader again
 			// without replacing the content view. -1 is a white background and MATCH_PARENT in
 			// both directions.
 			if (loadingView == null) {
@@ -152,7 +157,7 @@ public class TextReadActivity extends BaseActivity implements
 			}
 			if (bookId == -1) {
 				int qdBookId = intent.getIntExtra("QDBookId", -1);
-				book = BookRepository.queryBook(qdBookId, app.getUserId());
+				book = BookDao.getBook(qdBookId, app.getQdUserId());
 				if (book != null) {
 					bookId = book.bookId;
 
@@ -166,12 +171,12 @@ public class TextReadActivity extends BaseActivity implements
 							R.string.zhengzai_dakai_shuji_shaohou));
 					progressDialog.setOnKeyListener(new BackKeyListener(this));
 					if (analyticsTracker == null) {
-						analyticsTracker = new AnalyticsTracker(
+						analyticsTracker = new ApiClient(
 								contextActivity);
 					}
 					book = new BookEntity();
 					book.positionThree = qdBookId;
-					book.localLastChapterNameTwo = "";
+					book.type = "";
 					// A book not yet in the local store gets a placeholder entity; categoryId -100
 					// elsewhere marks a book not on the shelf, and bookId -100 keeps it apart from
 					// stored ids.
@@ -183,7 +188,7 @@ public class TextReadActivity extends BaseActivity implements
 					return;
 				}
 			} else {
-				book = BookRepository.findBook(bookId);
+				book = BookDao.queryBook(bookId);
 				if (book == null) {
 					showToast(getStringRes4(R.string.shuji_bucunzai));
 					if (readView != null) {
@@ -200,7 +205,7 @@ public class TextReadActivity extends BaseActivity implements
 			// localLastChapterNameTwo equals "qd", case ignored. Placeholder books never match
 			// because that field is set to "".
 			if (book != null && book.positionThree > 0
-					&& book.localLastChapterNameTwo.equalsIgnoreCase("qd")) {
+					&& book.type.equalsIgnoreCase("qd")) {
 				isQdBook = true;
 			} else {
 				isQdBook = false;
@@ -219,7 +224,7 @@ public class TextReadActivity extends BaseActivity implements
 					finish();
 				}
 			}
-			readView = new ReadPageView(this);
+			readView = new ReadingLayout(this);
 			readView.init();
 
 			loadingView.setCenterView(readView);
@@ -290,7 +295,7 @@ public class TextReadActivity extends BaseActivity implements
 	}
 
 	public final void loadInBackground() {
-		// isLoading blocks a second refresh thread until clearLoadingFlag resets it. Books without
+		// isLoading blocks a second refresh thread until clearLoading resets it. Books without
 		// a positive positionThree are never refreshed.
 		if (!isLoading && book.positionThree > 0) {
 			isLoading = true;
@@ -438,8 +443,8 @@ public class TextReadActivity extends BaseActivity implements
 		// after being added to the shelf in the launched screen, reload it and its chapters by
 		// positionThree.
 		if (book != null && book.categoryId == -100) {
-			BookEntity entity = BookRepository.queryBook(
-					book.positionThree, app.getUserId());
+			BookEntity entity = BookDao.getBook(
+					book.positionThree, app.getQdUserId());
 			if (entity != null) {
 				book = entity;
 				bookId = entity.bookId;
@@ -494,7 +499,7 @@ public class TextReadActivity extends BaseActivity implements
 				}
 
 				intent.putExtra("ChapterIndex", chapterIndex);
-				intent.putExtra("BookItem", BookRepository.findBook(this.bookId));
+				intent.putExtra("BookItem", BookDao.queryBook(this.bookId));
 				intent.putStringArrayListExtra("DirectoryList", titles);
 				intent.putExtra("goBookmark", goBookmark);
 				startActivityForResult(intent, 1001);
@@ -511,14 +516,14 @@ public class TextReadActivity extends BaseActivity implements
 	 */
 	public void loadChapterList() {
 		try {
-			chapterRepository = ChapterRepository.forBook(book.positionThree);
+			chapterRepository = BookDatabase.getInstance(book.positionThree);
 		} catch (Exception err) {
 			Logger.error(err.getMessage());
 			this.toaster.show(this, R.string.dakaishujishibai_qingjianchasdkahou);
 			return;
 		}
 
-		chapterList = chapterRepository.getChapters();
+		chapterList = chapterRepository.getAllChapters();
 		// Maps chapterId to its ChapterItem. A duplicate id keeps the later chapter.
 		chapterMap = new HashMap();
 
@@ -532,7 +537,7 @@ public class TextReadActivity extends BaseActivity implements
 		// stored one. The book is saved only when the value changes.
 		if (book.lastRentExpiredTime != lastUpdateTime && lastUpdateTime != 0L) {
 			book.lastRentExpiredTime = lastUpdateTime;
-			BookRepository.saveBook(book);
+			BookDao.updateBook(book);
 		}
 
 	}
@@ -574,12 +579,12 @@ public class TextReadActivity extends BaseActivity implements
 			activity.contextActivity.bookshelfListener = new DownloadDialogListener(
 					activity, dialog);
 			// Sets the app-wide source code before the shelf add.
-			activity.app.source = 508;
+			activity.app.pendingCount = 508;
 			activity.contextActivity.addBookToShelf(
 					activity.book.positionThree,
 					activity.book.localLastChapterName,
 					activity.book.author, false, "",
-					activity.book.shelfExtra);
+					activity.book.fromSource);
 		}
 	}
 
@@ -602,7 +607,7 @@ public class TextReadActivity extends BaseActivity implements
 		readView.setPageMode(pageMode);
 	}
 
-	static String getLoadFailedText(TextReadActivity activity) {
+	static String getErrorMessage(TextReadActivity activity) {
 		return activity.getStringRes4(R.string.jiazai_shibai_jianchawangluo);
 	}
 
@@ -613,8 +618,8 @@ public class TextReadActivity extends BaseActivity implements
 	public final void showBookmarkPopup() {
 		// The popup is shown at most once per activity, and only while the page content is a
 		// ChapterPage.
-		if (ApiUrls.adEnabled && !adShown) {
-			if (((ReadPageView) readView).pageContent instanceof ChapterPage) {
+		if (app.adEnabled && !adShown) {
+			if (((ReadingLayout) readView).pageLoader instanceof ChapterPage) {
 				adShown = true;
 				BookmarkPopupHelper helper = new BookmarkPopupHelper();
 				helper.loadBookmarks(book.positionThree, this);

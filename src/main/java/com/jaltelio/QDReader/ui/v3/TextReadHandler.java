@@ -45,7 +45,7 @@ final class TextReadHandler extends Handler
       {
         try
         {
-          activity.readView.reload();
+          activity.readView.resumeReading();
         }
         catch (Exception e)
         {

@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.widget.CustomAlertDialog;
-import com.jaltelio.QDReader.util.LogHelper;
+import com.jaltelio.QDReader.util.Logger;
 import com.jaltelio.QDReader.util.TimeFormatter;
 import com.jaltelio.QDReader_C90.R;
 
@@ -137,9 +137,9 @@ public class UnicomCdmaMessageChargeActivity extends BaseActivity {
         payButton.setOnClickListener(this.clickListener);
 
         // 开始获取计费信息
-        LogHelper.log("请求前");
+        Logger.log("请求前");
         // For CDMA this gives MESSAGE_CHARGE_URL + "?a=g&apptype=9165".
-        goodsUrl = com.jaltelio.QDReader.util.ApiUrls.MESSAGE_CHARGE_URL +
+        goodsUrl = com.jaltelio.QDReader.util.ApiUrls.HUAJIAN_TRADE_URL +
                 "?a=g&apptype=" + appType;
 
         // The goods list is fetched off the UI thread. populateGoods relies on goodsList having
@@ -221,8 +221,8 @@ public class UnicomCdmaMessageChargeActivity extends BaseActivity {
             context.chargeHelper.showMessage("");
         }
         // 提交充值
-        context.submitUrl = com.jaltelio.QDReader.util.ApiUrls.MESSAGE_CHARGE_URL + "?a=c&apptype=" + context.appType + "&serviceId=" + context.serviceId;
-        context.logCmfuEvent("UnicomCdmaMessageCharge", context.appType, context.serviceId, context.source, "", context.statInfo.extra);
+        context.submitUrl = com.jaltelio.QDReader.util.ApiUrls.HUAJIAN_TRADE_URL + "?a=c&apptype=" + context.appType + "&serviceId=" + context.serviceId;
+        context.logCmfuEvent("UnicomCdmaMessageCharge", context.appType, context.serviceId, context.source, "", context.app.imei);
         context.runInBackground(new UnicomChargeOrderLoader(context));
     }
 

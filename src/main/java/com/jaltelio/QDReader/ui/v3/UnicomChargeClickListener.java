@@ -16,7 +16,7 @@ final class UnicomChargeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.openRechargeAlert(UnicomCdmaMessageChargeActivity.getRechargeAlertUrl(activity));
+        activity.openInBrowser(UnicomCdmaMessageChargeActivity.getRechargeAlertUrl(activity));
     }
 
 }

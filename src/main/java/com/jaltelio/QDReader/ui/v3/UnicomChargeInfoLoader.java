@@ -19,7 +19,7 @@ final class UnicomChargeInfoLoader implements Runnable {
 
     @Override
     public final void run() {
-        String s = com.jaltelio.QDReader.analytics.HttpHelper.post(activity, activity.goodsUrl);
+        String s = com.jaltelio.QDReader.analytics.HttpHelper.getString(activity, activity.goodsUrl);
         try {
             // If the reply is not valid JSON, the exception is only printed and the handler never
             // receives a message.
@@ -28,7 +28,7 @@ final class UnicomChargeInfoLoader implements Runnable {
             Message message = new Message();
             message.what = 1;
             message.obj = jsonobject;
-            activity.handler.sendMessage(message);
+            activity.chargeHandler.sendMessage(message);
         } catch (JSONException jsonexception) {
             jsonexception.printStackTrace();
         }

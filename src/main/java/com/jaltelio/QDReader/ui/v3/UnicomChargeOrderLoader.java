@@ -19,7 +19,7 @@ final class UnicomChargeOrderLoader implements Runnable {
 
     @Override
     public final void run() {
-        String s = com.jaltelio.QDReader.analytics.HttpHelper.post(activity, activity.orderUrl);
+        String s = com.jaltelio.QDReader.analytics.HttpHelper.getString(activity, activity.submitUrl);
         try {
             // If the reply is not valid JSON, nothing is sent to the handler.
             JSONObject jsonobject = new JSONObject(s);
@@ -27,7 +27,7 @@ final class UnicomChargeOrderLoader implements Runnable {
             Message message = new Message();
             message.what = 2;
             message.obj = jsonobject;
-            activity.handler.sendMessage(message);
+            activity.chargeHandler.sendMessage(message);
         } catch (JSONException jsonexception) {
             jsonexception.printStackTrace();
         }

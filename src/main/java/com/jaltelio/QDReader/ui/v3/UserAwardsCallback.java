@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.v3;
 
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.core.HttpCallback;
+import com.jaltelio.QDReader.dao.RequestCallback;
 import com.jaltelio.QDReader_C90.R;
 
 import org.json.JSONObject;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Parses the awards response into the activity and refreshes the list.
  */
-final class UserAwardsCallback extends HttpCallback {
+final class UserAwardsCallback extends RequestCallback {
    UserAwardsCallback(MyReadHistoryActivity activity) {
       this.activity = activity;
    }
@@ -20,13 +20,13 @@ final class UserAwardsCallback extends HttpCallback {
    @Override
    public final void onSuccess(Object obj) {
       try {
-         activity.response = new JSONObject(obj.toString());
+         activity.statsJson = new JSONObject(obj.toString());
          // A nonzero Result shows a failure toast but the loading view is still hidden and the
          // view updated.
-         if (activity.response == null || activity.response.getInt("Result") != 0) {
+         if (activity.statsJson == null || activity.statsJson.getInt("Result") != 0) {
             Toast.makeText(this.activity, activity.getResources().getString(R.string.jiazai_shibai_jianchawangluo), 0).show();
          } else {
-            activity.historyList = activity.response.optJSONArray("UserAwards");
+            activity.historyList = activity.statsJson.optJSONArray("UserAwards");
          }
 
          // 8 is View.GONE.

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.v3;
 
 import android.content.DialogInterface;
 
-import com.jaltelio.QDReader.data.SettingsStore;
+import com.jaltelio.QDReader.dao.SettingsStore;
 
 /**
  * Maps the chosen wake-lock option to the stored setting; indexes 0 to 4 store "0", "2", "5",

@@ -22,7 +22,7 @@ public class WanBenDescriptionActivity extends BaseActivity {
 		setContentView(R.layout.wanben_description_layout);
 		
 		WebView wvWanben = (WebView) findViewById(R.id.wanben_webview);
-		wvWanben.loadUrl(ApiUrls.WANBEN_DESCRIPTION_URL);
+		wvWanben.loadUrl(ApiUrls.COMPLETED_HELP_URL);
 		
 		findViewById(R.id.back).setOnClickListener(new WanBenDescriptionCloseListener(this));
 	}

@@ -16,11 +16,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.http.HttpHelper;
+import com.jaltelio.QDReader.dao.HttpHelper;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.widget.RefreshListView.PullToRefreshListView;
 import com.jaltelio.QDReader.util.ApiUrls;
-import com.jaltelio.QDReader.util.DateUtil;
+import com.jaltelio.QDReader.util.TimeFormatter;
 import com.jaltelio.QDReader_C90.R;
 
 import java.util.ArrayList;
@@ -53,13 +53,13 @@ public class WeiboDetailsActivity extends BaseActivity {
 	int reviewType;
 	LinearLayout replyContainer;
 
-	private com.jaltelio.QDReader.analytics.PageBlock imageLoader;
+	private com.jaltelio.QDReader.analytics.ImageLoader imageLoader;
 
-	ReplyItem currentItem;
+	WeiboReply currentItem;
 	JSONArray replyArray; // 回复数组，用来放网络返回的数据
 	JSONObject weiboJson; // 临时对象
 	ArrayList replyItems = new ArrayList(); // 回复适配数据
-	ReplyListAdapter replyAdapter; // 适配器
+	WeiboReplyAdapter replyAdapter; // 适配器
 	JSONObject weiboDetail; // 微博详情的网络数据
 	public String replyContent; // 回复的内容
 	public Bitmap avatarBitmap; // 头像
@@ -80,7 +80,7 @@ public class WeiboDetailsActivity extends BaseActivity {
 		this.itemLayoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		this.inflater = LayoutInflater.from(this);
-		this.imageLoader = new com.jaltelio.QDReader.analytics.PageBlock(this);
+		this.imageLoader = new com.jaltelio.QDReader.analytics.ImageLoader(this);
 		
 		replyListView = (PullToRefreshListView) findViewById(R.id.reply_list);
 		headerView = (LinearLayout) inflater.inflate(R.layout.weibo_details_header, null);
@@ -102,13 +102,13 @@ public class WeiboDetailsActivity extends BaseActivity {
 
 		// 开始获取数据
 		detailsUrl = ApiUrls.WEIBO_URL + "?tid=" + weiboId + "&otype=3"; // 获取详情
-		HttpHelper.get(detailsUrl, new WeiboDetailsCallback(this));
+		HttpHelper.load(detailsUrl, new WeiboDetailsLoadTask(this));
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		replyEditText.setOnClickListener(new ReplyEditClickListener(this));
-		submitButton.setOnClickListener(new ReplySubmitClickListener(this) );
+		replyEditText.setOnClickListener(new WeiboReplyFocusListener(this));
+		submitButton.setOnClickListener(new WeiboDetailsClickListener(this) );
 
-		backButton.setOnClickListener(new WeiboDetailsBackListener(this) );
-		replyListView.setOnRefreshListener(new WeiboRefreshListener(this));
+		backButton.setOnClickListener(new WeiboCloseListener(this) );
+		replyListView.setOnRefreshListener(new WeiboReplyRefreshListener(this));
 	}
 
 	/**
@@ -118,7 +118,7 @@ public class WeiboDetailsActivity extends BaseActivity {
 	public final void loadReplies() {
 		for (int i = 0; i < replyArray.length(); i++) {
 			weiboJson = replyArray.optJSONObject(i);
-			currentItem = new ReplyItem();
+			currentItem = new WeiboReply();
 			currentItem.avatarUrl = weiboJson.optString("RealImageUrl"); // 回复头像
 			currentItem.name = weiboJson.optString("NickName");
 			currentItem.time = weiboJson.optString("CreateDate");
@@ -139,7 +139,7 @@ public class WeiboDetailsActivity extends BaseActivity {
 			if (replyContent.length() > 30)
 				replyContent = replyContent.substring(0, 30);
 			context.replyContent = replyContent;
-			HttpHelper.post(ApiUrls.WEIBO_URL, new ReplySubmitCallback(context));
+			HttpHelper.load(ApiUrls.WEIBO_URL, new WeiboReplySubmitTask(context));
 		} else {
 			Toast.makeText(context,
 					context.getResources().getString(R.string.qingshuru_pinglun), 0)
@@ -156,7 +156,7 @@ public class WeiboDetailsActivity extends BaseActivity {
 				context.nickNameView.setText(context.weiboDetail.optString("NickName")); // 昵称
 				// CreateDate must be a numeric string. Otherwise Long.valueOf throws
 				// NumberFormatException, which the JSONException catch below does not handle.
-				context.sendTimeView.setText(DateUtil.formatTime(Long.valueOf(context.weiboDetail.optString("CreateDate")).longValue())); // 发送时间
+				context.sendTimeView.setText(TimeFormatter.formatTime(Long.valueOf(context.weiboDetail.optString("CreateDate")).longValue())); // 发送时间
 				context.contentView.setText(context.weiboDetail.optString("Content"));
 				context.reviewCount = context.weiboDetail.optInt("ReviewCount");
 				context.replyCountView.setText(String.valueOf(context.reviewCount));
@@ -206,7 +206,7 @@ public class WeiboDetailsActivity extends BaseActivity {
 	 */
 	private void refreshReplyAdapter() {
 		if (replyAdapter == null) {
-			replyAdapter = new ReplyListAdapter(this, (byte) 0);
+			replyAdapter = new WeiboReplyAdapter(this, (byte) 0);
 			replyListView.setAdapter(replyAdapter);
 		}
 		replyAdapter.notifyDataSetChanged();
@@ -216,7 +216,7 @@ public class WeiboDetailsActivity extends BaseActivity {
 		context.refreshReplyAdapter();
 	}
 
-	static com.jaltelio.QDReader.analytics.PageBlock getImageLoader(WeiboDetailsActivity context) {
+	static com.jaltelio.QDReader.analytics.ImageLoader getImageLoader(WeiboDetailsActivity context) {
 		return context.imageLoader;
 	}
 }

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.v3;
 
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.task.RequestTask;
+import com.jaltelio.QDReader.dao.RequestCallback;
 import com.jaltelio.QDReader_C90.R;
 
 import org.json.JSONObject;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Loads the weibo details, binds them and then loads the replies.
  */
-final class WeiboDetailsLoadTask extends RequestTask
+final class WeiboDetailsLoadTask extends RequestCallback
 {
 
     final WeiboDetailsActivity activity;
@@ -27,16 +27,16 @@ final class WeiboDetailsLoadTask extends RequestTask
     }
 
     @Override
-    public final void onPreExecute()
+    public final void onStart()
     {
-        super.onPreExecute();
+        super.onStart();
     }
 
     @Override
-    public final void onResult(Object obj)
+    public final void onSuccess(Object obj)
     {
         // The base result handling runs before this response is parsed.
-        super.onResult(obj);
+        super.onSuccess(obj);
         try {
 			JSONObject jsonObject = new JSONObject(obj.toString());
             int i = jsonObject.getInt("Result");

@@ -1,4 +1,5 @@
 package com.jaltelio.QDReader.ui.v3;
+import com.jaltelio.QDReader.util.TimeFormatter;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,7 +109,7 @@ final class WeiboReplyAdapter extends BaseAdapter
 			// A bitmap is only set when either source exists, so a recycled row may keep the
 			// previous avatar.
 			if(weiboReply.avatarUrl != null){
-				WeiboDetailsActivity.getDetailsAdapterHelper(activity).loadAvatar(weiboReply.avatarUrl, replyViewHolder.avatarView);
+				WeiboDetailsActivity.getImageLoader(activity).loadImage(weiboReply.avatarUrl, replyViewHolder.avatarView);
 			}else if(activity.avatarBitmap != null){
 				replyViewHolder.avatarView.setImageBitmap(activity.avatarBitmap);
 			}

@@ -2,12 +2,12 @@ package com.jaltelio.QDReader.ui.v3;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.ui.widget.RefreshListView;
+import com.jaltelio.QDReader.ui.widget.RefreshListView.RefreshEvents;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class WeiboReplyRefreshListener implements RefreshListView.RefreshEvents {
+final class WeiboReplyRefreshListener implements RefreshEvents {
 
     final WeiboDetailsActivity activity;
 
@@ -26,8 +26,8 @@ final class WeiboReplyRefreshListener implements RefreshListView.RefreshEvents {
      */
     @Override
     public final void onRefreshFinished() {
-        String s = com.jaltelio.QDReader.analytics.HttpHelper.post(activity,
-                com.jaltelio.QDReader.util.UrlBuilder.build(activity.detailsUrl));
+        String s = com.jaltelio.QDReader.analytics.HttpHelper.getString(activity,
+                com.jaltelio.QDReader.util.AssetReader.read(activity.detailsUrl));
         try {
             JSONObject jsonobject = new JSONObject(s);
             Message message = new Message();
@@ -37,7 +37,7 @@ final class WeiboReplyRefreshListener implements RefreshListView.RefreshEvents {
             // the new data.
             activity.replyArray = jsonobject.optJSONArray("TwitterReplyList");
             activity.weiboDetail = jsonobject.optJSONObject("TwitterInfo");
-            activity.handler.sendMessage(message);
+            activity.detailsHandler.sendMessage(message);
         } catch (JSONException jsonexception) {
             jsonexception.printStackTrace();
         }

@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.v3;
 import android.graphics.BitmapFactory;
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.task.RequestTask;
+import com.jaltelio.QDReader.dao.RequestCallback;
 import com.jaltelio.QDReader_C90.R;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Posts a reply with oType 1, the current weibo id and replyContent.
  */
-final class WeiboReplySubmitTask extends RequestTask
+final class WeiboReplySubmitTask extends RequestCallback
 {
 
     final WeiboDetailsActivity activity;
@@ -25,7 +25,7 @@ final class WeiboReplySubmitTask extends RequestTask
     }
 
     @Override
-    public final ArrayList getParams()
+    public final ArrayList getList()
     {
         ArrayList LIST = new ArrayList();
         LIST.add(new BasicNameValuePair("oType", "1"));
@@ -41,7 +41,7 @@ final class WeiboReplySubmitTask extends RequestTask
     }
 
     @Override
-    public final void onResult(Object obj)
+    public final void onSuccess(Object obj)
     {
         try {
 			// A non-zero Result shows the network error toast; any parse failure is swallowed
@@ -59,10 +59,10 @@ final class WeiboReplySubmitTask extends RequestTask
                 WeiboReply weiboReply = new WeiboReply();
                 weiboReply.content = activity.replyContent;
 				// Without a login record the local reply has no name and no avatar bitmap.
-				if(activity.app.loginRecord != null)
+				if(activity.app.userInfo != null)
 				{
-					weiboReply.name = activity.app.loginRecord.userName;
-					String s = activity.app.loginRecord.getAvatarPath(activity.app);
+					weiboReply.name = activity.app.userInfo.name;
+					String s = activity.app.userInfo.findFile(activity.app);
 					if(s != null && s.length() > 0)
 						activity.avatarBitmap = BitmapFactory.decodeFile(s);
 				}
@@ -73,7 +73,7 @@ final class WeiboReplySubmitTask extends RequestTask
 				activity.replyItems.add(0, weiboReply);
 				activity.replyAdapter.notifyDataSetChanged();
 				// This shows reviewCount plus one but leaves reviewCount itself unchanged.
-				activity.reviewCountView.setText(String.valueOf(activity.reviewCount + 1));
+				activity.replyCountView.setText(String.valueOf(activity.reviewCount + 1));
             }
         } catch(Exception exception) { }
     }

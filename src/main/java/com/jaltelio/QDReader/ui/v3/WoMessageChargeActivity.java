@@ -96,14 +96,14 @@ public class WoMessageChargeActivity extends BaseActivity {
 		titleView.setOnClickListener(clickListener);
 		payButton.setOnClickListener(clickListener);
 
-		chargeUrl = ApiUrls.chargeApi;
+		chargeUrl = ApiUrls.WOW_TRADE_URL;
 
 		// Loading stays visible until the goods list arrives; goodsId stays null until a spinner
 		// item is selected.
-		runInBackground(new LoadGoodsTask(this));
-		chargeNotice.setOnClickListener(new ChargeNoticeClickListener(this));
+		runInBackground(new LoadChargeOptionsRunnable(this));
+		chargeNotice.setOnClickListener(new PayClickListener(this));
 		
-		goodsSpinner.setOnItemSelectedListener(new GoodsSelectedListener(this));
+		goodsSpinner.setOnItemSelectedListener(new CoinSelectListener(this));
 
 		checkCodeButton.setOnClickListener(new CheckCodeClickListener(this));
 	}
@@ -128,10 +128,10 @@ public class WoMessageChargeActivity extends BaseActivity {
 
 	JSONArray goodsArray;
 	
-	View.OnClickListener clickListener = new ChargeClickListener(this);
+	View.OnClickListener clickListener = new ChargeActivityClickListener(this);
 	EditText codeInput = null;
 
-	Handler handler25 = new ChargeHandler(this);
+	Handler handler25 = new WoMessageChargeHandler(this);
 	
 	
 
@@ -204,7 +204,7 @@ public class WoMessageChargeActivity extends BaseActivity {
 			return;
 		}
 		// Goods id and mobile number are appended to the query unencoded, exactly as entered.
-		activity.chargeUrl = ApiUrls.chargeApi + "?a=c&goodsId="
+		activity.chargeUrl = ApiUrls.WOW_TRADE_URL + "?a=c&goodsId="
 				+ activity.goodsId  + "&mobileId=" + activity.mobileNum;
 		
 		if(activity.progressHelper == null){
@@ -216,7 +216,7 @@ public class WoMessageChargeActivity extends BaseActivity {
 		activity.checkCodeButton.setClickable(false);
 		activity.checkCodeButton.setTextColor(0xff333333);
 		activity.checkCodeButton.setBackgroundResource(R.drawable.v5_white_btn_selector);
-		activity.runInBackground(new ChargeTask(activity));
+		activity.runInBackground(new LoadRechargeInfoRunnable(activity));
 	}
 
 	
@@ -228,7 +228,7 @@ public class WoMessageChargeActivity extends BaseActivity {
 		activity.codeInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 		dialog.setCustomView(activity.codeInput);
 		dialog.setPositiveButton(activity.getStringRes(R.string.queding_chongzhi),
-				new VerifyConfirmListener(activity));
+				new ConfirmDialogListener(activity));
 		dialog.setNegativeButton(activity.getStringRes(R.string.quxiao), null);
 		// Only the two buttons close the dialog; back and outside touches do not.
 		dialog.setNotCancelable();
@@ -262,11 +262,11 @@ public class WoMessageChargeActivity extends BaseActivity {
 		this.progressHelper.showMessage("");
 		// The typed code is sent as the aid parameter together with the wid returned by the charge
 		// step.
-		verifyUrl = ApiUrls.verifyApi + "?a=c" + "&wid=" + wid
+		verifyUrl = ApiUrls.WOW_PAY_URL + "?a=c" + "&wid=" + wid
 				+ "&aid=" + verifyCode;
 		
 		logCmfuEvent("WoMessageCharge",goodsId,mobileNum,source,"",app.channel) ;
-		runInBackground(new VerifyCodeTask(this));
+		runInBackground(new RechargeRequestRunnable(this));
 	}
 
 }

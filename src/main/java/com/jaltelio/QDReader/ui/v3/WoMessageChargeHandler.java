@@ -27,7 +27,7 @@ final class WoMessageChargeHandler extends Handler {
         switch (msg.what) {
             case 0:
                 // 8 == View.GONE
-                activity.chargeLoading.setVisibility(8);
+                activity.loadingLayout.setVisibility(8);
                 resultDic = (JSONObject) msg.obj;
                 try {
                     // getInt throws when "Result" is missing or not numeric, which is handled by
@@ -40,51 +40,51 @@ final class WoMessageChargeHandler extends Handler {
                         WoMessageChargeActivity.populateGoods(activity);
                     } else {
                         // The toast duration 1 is Toast.LENGTH_LONG.
-                        Toast.makeText(activity, WoMessageChargeActivity.resStringFor(activity, R.string.jiazai_shibai_jianchawangluo), 1).show();
+                        Toast.makeText(activity, WoMessageChargeActivity.resolveString(activity, R.string.jiazai_shibai_jianchawangluo), 1).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(activity, WoMessageChargeActivity.resStringFor(activity, R.string.jiazai_shibai_jianchawangluo), 1).show();
+                    Toast.makeText(activity, WoMessageChargeActivity.resolveString(activity, R.string.jiazai_shibai_jianchawangluo), 1).show();
                 }
                 break;
             case 1:
                 // The pay dialog is closed first so it never stays open after a reply, whatever
                 // the outcome.
-                if (WoMessageChargeActivity.getPayHelper(activity) != null && WoMessageChargeActivity.getPayHelper(activity).isShowing()) {
-                    WoMessageChargeActivity.getPayHelper(activity).dismiss();
+                if (WoMessageChargeActivity.getProgressHelper(activity) != null && WoMessageChargeActivity.getProgressHelper(activity).isShowing()) {
+                    WoMessageChargeActivity.getProgressHelper(activity).dismiss();
                 }
                 resultDic = (JSONObject) msg.obj;
                 try {
                     if (resultDic != null && resultDic.getInt("Result") == 0) {
-                        activity.chargeCode = resultDic.optString("Data");
+                        activity.wid = resultDic.optString("Data");
                         WoMessageChargeActivity.showCodeDialog(activity);
                     } else if (resultDic.has("Message")) {
                         Toast.makeText(activity, resultDic.optString("Message").toString(), 1).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(activity, WoMessageChargeActivity.resStringFor(activity, R.string.jiazai_shibai_jianchawangluo), 1).show();
+                    Toast.makeText(activity, WoMessageChargeActivity.resolveString(activity, R.string.jiazai_shibai_jianchawangluo), 1).show();
                 }
                 break;
             case 2:
-                if (WoMessageChargeActivity.getPayHelper(activity) != null && WoMessageChargeActivity.getPayHelper(activity).isShowing()) {
-                    WoMessageChargeActivity.getPayHelper(activity).dismiss();
+                if (WoMessageChargeActivity.getProgressHelper(activity) != null && WoMessageChargeActivity.getProgressHelper(activity).isShowing()) {
+                    WoMessageChargeActivity.getProgressHelper(activity).dismiss();
                 }
                 resultDic = (JSONObject) msg.obj;
                 try {
                     if (resultDic != null && resultDic.getInt("Result") == 0) {
-                        Toast.makeText(activity, WoMessageChargeActivity.resStringFor(activity, R.string.chongzhi_chenggong), 1).show();
+                        Toast.makeText(activity, WoMessageChargeActivity.resolveString(activity, R.string.chongzhi_chenggong), 1).show();
                         // The result code 120 tells the caller the charge succeeded.
                         activity.setResult(120);
                         // Finishing is delayed 2000 ms so the success toast can be seen before the
                         // screen closes.
-                        activity.handler.postDelayed(new FinishActivityRunnable2(this), 2000);
+                        activity.handler25.postDelayed(new FinishActivityRunnable2(this), 2000);
                     } else if (resultDic.has("Message")) {
                         Toast.makeText(activity, resultDic.optString("Message").toString(), 1).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(activity, WoMessageChargeActivity.resStringFor(activity, R.string.jiazai_shibai_jianchawangluo), 1).show();
+                    Toast.makeText(activity, WoMessageChargeActivity.resolveString(activity, R.string.jiazai_shibai_jianchawangluo), 1).show();
                 }
                 break;
             default:

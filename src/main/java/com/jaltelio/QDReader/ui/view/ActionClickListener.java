@@ -28,12 +28,12 @@ final class ActionClickListener implements
 		case R.id.addtobookself:
 			// A status of -1 sends the click to the download path, and the shelf branch below is
 			// skipped.
-			if (host.activity.bookItem != null && host.activity.bookItem.status == -1) {
-				ShowComicDetailView.startDownload(host, host.activity.bookItem.bookId);
+			if (host.activity.bookInfo != null && host.activity.bookInfo.status == -1) {
+				ShowComicDetailView.startDownload(host, host.activity.bookInfo.bookId);
 				break;
 			}
 			// With a bookCount of zero or less, the click does nothing.
-			if (host.activity.bookCount > 0) {
+			if (host.activity.bookIdValue > 0) {
 				host.addToShelf();
 				ShowComicDetailView.triggerReadMission(host);
 			}
@@ -54,10 +54,10 @@ final class ActionClickListener implements
 			ShowComicDetailView.toggleDescription(host);
 			break;
 		case R.id.book_type:
-			ShowComicDetailView.onBookTypeClicked(host);
+			ShowComicDetailView.toggleReviewKinds(host);
 			break;
 		case R.id.yuanzhuxiaoshuo_ll:
-			host.openOriginalNovel(ShowComicDetailView.getOriginalNovel());
+			host.openBookDetail(ShowComicDetailView.getOriginalNovel());
 			break;
 		default:
 			break;

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 
 import com.jaltelio.QDReader.util.ImageLoadCallback;
 
+
 /**
  * Sets a loaded image on every container child whose tag equals the image key, ignoring case.
  */
@@ -19,16 +20,16 @@ final class AdImageCallback implements ImageLoadCallback {
     public final void onImageLoaded(Drawable drawable, String s)
     {
         // Nothing to update once the container is gone.
-        if(adView.container == null)
+        if(adView.adFlipper == null)
             return;
         int i = 0;
         try
         {
-            while(i < adView.container.getChildCount())
+            while(i < adView.adFlipper.getChildCount())
             {
                 // Assumes all children are ImageViews; any other child throws, and the loop stops
                 // there after printing.
-                ImageView imageview = (ImageView)adView.container.getChildAt(i);
+                ImageView imageview = (ImageView)adView.adFlipper.getChildAt(i);
                 if(imageview.getTag() != null && s.equalsIgnoreCase(imageview.getTag().toString()))
                     imageview.setImageDrawable(drawable);
                 i++;

@@ -22,7 +22,7 @@ final class AdMessageHandler extends Handler {
 				String str = msg.obj.toString();
 				try {
 					JSONObject json = new JSONObject(str);
-					AdView.showAlert(adView, json.optString("Message"));
+					adView.showAlert(json.optString("Message"));
 					// Breaks only after a successful parse, so the failure alert below is skipped.
 					break;
 				} catch (Exception e) {
@@ -30,7 +30,7 @@ final class AdMessageHandler extends Handler {
 				}
 			}
 			// No response or an unparsable one: show the load failure text
-			AdView.showAlert(adView, AdView.getLoadFailedText(adView));
+			adView.showAlert(adView.getLoadFailedText());
 			break;
 		}
 	}

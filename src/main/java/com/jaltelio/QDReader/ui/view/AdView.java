@@ -184,8 +184,8 @@ public class AdView extends RelativeLayout {
 										.findViewById(R.id.img);
 								if (imageLoader == null)
 									imageLoader = new ImageLoader(activity);
-								imageLoader.placeholderResId = -1;
-								imageLoader.display(url, img);
+								imageLoader.emptyImageResId = -1;
+								imageLoader.loadImage(url, img);
 								RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 										RelativeLayout.LayoutParams.FILL_PARENT,
 										RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -261,19 +261,25 @@ public class AdView extends RelativeLayout {
 		}
 	}
 
-	ImageLoadCallback imageCallback = new ImageLoadCallback() {
-		@Override
-		public void onLoadImageFinished(String imgUrl, Drawable result,
-				View view) {
-			if (imgUrl == null || view == null)
-				return;
-			Object tag = view.getTag();
-			if (tag != null && tag.equals(imgUrl))
-				((ImageView) view).setImageDrawable(result);
-		}
-	};
+	ImageLoadCallback imageCallback = new AdImageCallback(this);
 
-	private Handler handler = new AdViewHandler(this);
+	private Handler handler = new AdMessageHandler(this);
+
+	static String getPageName(AdView view) {
+		return view.pageName;
+	}
+
+	static String getPageType(AdView view) {
+		return view.pageType;
+	}
+
+	static Handler getHandler(AdView view) {
+		return view.handler;
+	}
+
+	static LoadingDialog getRequester(AdView view) {
+		return view.requester;
+	}
 
 	/**
 	 * 处理广告动作
@@ -287,7 +293,7 @@ public class AdView extends RelativeLayout {
 			actionUrl = extra.optString("actionUrl");
 		}
 		if (actionUrl != null && actionUrl.length() > 0) {
-			UrlRouter.route(activity, Uri.parse(actionUrl));
+			UrlRouter.handleUri(activity, Uri.parse(actionUrl));
 		} else if (ad.has("Action")) {
 			String actionType = ad.optString("Action");
 			if (actionType.equalsIgnoreCase("GoTo")) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.jaltelio.QDReader.dao.AppDataCenter;
+import com.jaltelio.QDReader.AppDataCenter;
 import com.jaltelio.QDReader.ui.BrowserActivity;
 import com.jaltelio.QDReader.ui.DailyReadingActivity;
 import com.jaltelio.QDReader.ui.v3.ShowBookActivity;
@@ -70,7 +70,7 @@ final class AdViewClickListener
             adView.activity.startActivity(intent1);
             adView.setVisibility(8);
             AppDataCenter.put("newsId", AdView.getPageType(adView));
-            adView.activity.logCmfuEvent("adclick", (adView.activity.app).pageName,  (adView.activity.app).pageId, adView.positionMark, "", (adView.activity.app).pageType);
+            adView.activity.logCmfuEvent("adclick", "",  String.valueOf((adView.activity.app).pendingCount), adView.positionMark, "", (adView.activity.app).imei);
             return;
         }
         if(view.getId() == R.id.download)
@@ -83,7 +83,7 @@ final class AdViewClickListener
             intent2.setData(Uri.parse(s));
             adView.activity.startActivity(intent2);
             adView.setVisibility(8);
-            adView.activity.logCmfuEvent("adDownload", (adView.activity.app).pageName,  (adView.activity.app).pageId, "", s, (adView.activity.app).pageType);
+            adView.activity.logCmfuEvent("adDownload", "",  String.valueOf((adView.activity.app).pendingCount), "", s, (adView.activity.app).imei);
             return;
         }
         // Any id not matched above is used as an index into adList; an out-of-range index throws
@@ -93,7 +93,7 @@ final class AdViewClickListener
             // any other view id is an index into the ad list
             JSONObject jsonobject = adView.adList.getJSONObject(view.getId());
             adView.handleAction(jsonobject);
-            adView.activity.logCmfuEvent("adclick", (adView.activity.app).pageName,  (adView.activity.app).pageId, adView.positionMark, "", (adView.activity.app).pageType);
+            adView.activity.logCmfuEvent("adclick", "",  String.valueOf((adView.activity.app).pendingCount), adView.positionMark, "", (adView.activity.app).imei);
             return;
         }
         catch(JSONException jsonexception)

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.view;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.net.HttpHelper;
+import com.jaltelio.QDReader.dao.HttpHelper;
 
 final class AdViewLoadTask implements Runnable 
 {
@@ -20,7 +20,7 @@ final class AdViewLoadTask implements Runnable
 	{
 		// Runs off the UI thread; the fetched string, possibly null, is posted as what=1 for the
 		// view's handler to apply.
-		String result = HttpHelper.fetch(this.view.activity, this.key);
+		String result = com.jaltelio.QDReader.analytics.HttpHelper.getString(this.view.activity, this.key);
 		Message message = new Message();
 		message.what = 1;
 		message.obj = result;

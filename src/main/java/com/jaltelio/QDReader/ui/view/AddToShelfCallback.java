@@ -9,7 +9,7 @@ import com.jaltelio.QDReader_C90.R;
  * Shelf actions for the detail view, which fetch the shelf item and grey out the add button.
  */
 final class AddToShelfCallback
-	implements ActionCallback
+	implements com.jaltelio.QDReader.ui.ActionCallback
 {
 	final ShowComicDetailView host;
 
@@ -19,18 +19,18 @@ final class AddToShelfCallback
 	}
 
 	@Override
-	public final void onAddShelfClick()
+	public final void onSet()
 	{
 		// The shelf item is looked up lazily and cached on the host, and stays null if the lookup
 		// finds nothing.
 		if (host.bookShelfItem == null)
-			host.bookShelfItem = BookDao.getBookItem(host.activity.bookCount, host.bookId);
+			host.bookShelfItem = BookDao.getBook(host.activity.bookIdValue, host.userId);
 		if (host.bookShelfItem != null)
-			BookManager.markBookOpened(BookDao.getBookItem(host.bookShelfItem.bookId, host.activity.app.getUserId()), host.activity);
+			BookManager.markBookOpened(BookDao.getBook(host.bookShelfItem.bookId, host.activity.app.getQdUserId()), host.activity);
 	}
 
 	@Override
-	public final void showAddedState()
+	public final void onCancel()
 	{
 		// A disabled, unclickable button keeps the book from being added twice.
 		host.addToShelfButton.setText(host.activity.getString(R.string.yijiaru_shujia));

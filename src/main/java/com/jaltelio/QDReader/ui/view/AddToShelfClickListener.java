@@ -2,10 +2,10 @@ package com.jaltelio.QDReader.ui.view;
 
 import android.view.View;
 
-import com.jaltelio.QDReader.db.BookDao;
+import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader.model.BookEntity;
-import com.jaltelio.QDReader.model.RecommendBookItem;
-import com.jaltelio.QDReader.ui.anim.ExpandAnimator;
+import com.jaltelio.QDReader.model.BookRecord;
+import com.jaltelio.QDReader.ui.BookShelfHelper;
 import com.jaltelio.QDReader_C90.R;
 
 /**
@@ -27,16 +27,16 @@ final class AddToShelfClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		if (holder.shelfPanel.isShown()) {
+		if (holder.menuLayout.isShown()) {
 			BookStoreCompleteView.setScrollPosition(outer, -1);
 			BookStoreCompleteView.setNavContainer(outer, null);
-			ExpandAnimator.animate(holder.shelfPanel, true);
+			BookShelfHelper.animateLayout(holder.menuLayout, true);
 		} else {
 			// When the book is already stored outside category -100, the button is disabled with
 			// the "already added" text; otherwise it stays enabled for adding.
-			BookEntity bookEntity = BookDao.queryBookEntity(
-					((RecommendBookItem) outer.recommendList.get(position)).readPosition,
-					outer.activity.app.getUserId());
+			BookEntity bookEntity = BookDao.getBook(
+					((BookRecord) outer.shownBooks.get(position)).readPosition,
+					outer.activity.app.getQdUserId());
 			if (bookEntity != null && bookEntity.categoryId != -100) {
 				holder.likeText.setEnabled(false);
 				holder.likeText.setText(R.string.yijiaru_shujia);
@@ -49,15 +49,15 @@ final class AddToShelfClickListener implements View.OnClickListener {
 			// container were remembered, before this row's panel is remembered and expanded.
 			if (BookStoreCompleteView.getScrollPosition(outer) != -1
 					&& BookStoreCompleteView.getNavContainer(outer) != null) {
-				ExpandAnimator.animate(
+				BookShelfHelper.animateLayout(
 						BookStoreCompleteView.getNavContainer(outer), true);
 			}
 
 			// Position and container are set together so the next click can find and close this
 			// panel.
 			BookStoreCompleteView.setScrollPosition(outer, position);
-			BookStoreCompleteView.setNavContainer(outer, holder.shelfPanel);
-			ExpandAnimator.animate(holder.shelfPanel, false);
+			BookStoreCompleteView.setNavContainer(outer, holder.menuLayout);
+			BookShelfHelper.animateLayout(holder.menuLayout, false);
 		}
 	}
 }

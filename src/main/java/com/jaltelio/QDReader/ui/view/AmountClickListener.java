@@ -10,11 +10,11 @@ import com.jaltelio.QDReader_C90.R;
  * so ids not listed are ignored.
  */
 final class AmountClickListener implements View.OnClickListener {
-    final InteractionPanel panel;
+    final DashangView panel;
 
     private final InputMethodManager inputMethodManager;
 
-    AmountClickListener(InteractionPanel panel, InputMethodManager inputMethodManager) {
+    AmountClickListener(DashangView panel, InputMethodManager inputMethodManager) {
         this.panel = panel;
         this.inputMethodManager = inputMethodManager;
     }
@@ -129,14 +129,14 @@ final class AmountClickListener implements View.OnClickListener {
             // in requestTimeout and both share flags. Nothing is sent or logged when no callback
             // is set.
             case R.id.ds_submit_btn:
-                if (panel.callback != null) {
+                if (panel.provider != null) {
                     // The amount goes in the fourth argument; the other zeros and the empty string
                     // are passed unchanged on every submit.
-                    panel.callback.submitDonation("ds", 0, panel.editText.getText().toString(), panel.requestTimeout, 0, 0, "", InteractionPanel.getSinaSelected(panel), InteractionPanel.getQqSelected(panel));
+                    panel.provider.shareContent("ds", 0, panel.editText.getText().toString(), panel.requestTimeout, 0, 0, "", DashangView.getSinaSelected(panel), DashangView.getQqSelected(panel));
                     // The same amount and share flags are logged as strings along with the book id
                     // and the activity's ad id.
-                    panel.activity.logEvent("ds", new StringBuilder(String.valueOf(panel.requestTimeout)).toString(),
-                            new StringBuilder(String.valueOf(InteractionPanel.getSinaSelected(panel))).toString(), new StringBuilder(String.valueOf(InteractionPanel.getQqSelected(panel))).toString(), new StringBuilder(String.valueOf(panel.bookId)).toString(), panel.activity.adView.adId);
+                    panel.activity.logCmfuEvent("ds", new StringBuilder(String.valueOf(panel.requestTimeout)).toString(),
+                            new StringBuilder(String.valueOf(DashangView.getSinaSelected(panel))).toString(), new StringBuilder(String.valueOf(DashangView.getQqSelected(panel))).toString(), new StringBuilder(String.valueOf(panel.bookId)).toString(), panel.activity.app.imei);
                 }
                 break;
             default:

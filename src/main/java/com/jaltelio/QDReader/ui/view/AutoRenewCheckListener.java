@@ -26,18 +26,18 @@ final class AutoRenewCheckListener implements CompoundButton.OnCheckedChangeList
       {
         // The flag is cleared before the cancel call, but set only after the enable call below.
         this.owner.updateNoticeOn = false;
-        this.owner.cancelUpdateNotice();
+        this.owner.trackHide();
       }
       else if (paramBoolean)
       {
-        this.owner.enableUpdateNotice();
+        this.owner.trackShow();
         this.owner.updateNoticeOn = true;
       }
     }
     else if (paramCompoundButton.getId() == R.id.auto_buy_cbx)
     {
       // Auto-buy is not changed here; the shared toggle decides the new state.
-      LastPageView.toggleAutoBuy(this.owner);
+      this.owner.startLoading();
     }
   }
 }

@@ -68,7 +68,7 @@ final class AutoRenewHandler extends Handler
           Toast.makeText(this.owner.activity, localJSONObject.getString("Message"), 1).show();
         // Page data is kept separately from book data, but both cases redraw through the same
         // update.
-        this.owner.pageJson = localJSONObject;
+        this.owner.autoBuyJson = localJSONObject;
         LastPageView.updateViews(this.owner);
         break;
       }

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.view;
 
 import android.content.DialogInterface;
 
-import com.jaltelio.QDReader.common.UrlConstants;
+import com.jaltelio.QDReader.util.ApiUrls;
 
 /**
  * Handles the three avatar menu items by index: 0 opens the bottom popup, 1 opens the help page, 2
@@ -31,14 +31,14 @@ final class AvatarDialogListener extends Object
                 paramDialogInterface.dismiss();
             break;
         case 1:
-            this.owner.activity.openExternalUrl(UrlConstants.HELP_URL);
+            this.owner.activity.openExternalUrl(ApiUrls.CHANGE_PASSWORD_URL);
             if (paramDialogInterface != null) {
                 paramDialogInterface.dismiss();
             }
 
             break;
         case 2:
-            UserCenterProfileView.refreshPhotoHelper(this.owner);
+            UserCenterProfileView.showPhotoSourceOptions(this.owner);
             if (paramDialogInterface != null)
                 paramDialogInterface.dismiss();
         }

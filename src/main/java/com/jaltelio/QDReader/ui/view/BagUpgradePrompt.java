@@ -34,9 +34,9 @@ final class BagUpgradePrompt extends Object
             return;
         CustomAlertDialog localCustomAlertDialog = new CustomAlertDialog(this.owner.activity);
         localCustomAlertDialog.setDesc(this.title);
-        localCustomAlertDialog.setTitle(UserCenterProfileView.getResStringFor(this.owner, R.string.wenxin_tishi));
-        localCustomAlertDialog.setPositiveButton(UserCenterProfileView.getResStringFor(this.owner, R.string.queren), new BagOpenListener(this));
-        localCustomAlertDialog.setNegativeButton(UserCenterProfileView.getResStringFor(this.owner, R.string.quxiao), new CancelClickListener(this));
+        localCustomAlertDialog.setTitle(UserCenterProfileView.getResStringOf(this.owner, R.string.wenxin_tishi));
+        localCustomAlertDialog.setPositiveButton(UserCenterProfileView.getResStringOf(this.owner, R.string.queren), new BagOpenListener(this));
+        localCustomAlertDialog.setNegativeButton(UserCenterProfileView.getResStringOf(this.owner, R.string.quxiao), new CancelClickListener(this));
         localCustomAlertDialog.show();
     }
 }

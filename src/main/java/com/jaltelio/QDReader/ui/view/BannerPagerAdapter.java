@@ -20,7 +20,7 @@ public final class BannerPagerAdapter extends PagerAdapter {
 
 	@Override
 	public int getCount() {
-		return owner.galleryItems == null ? 0 : owner.galleryItems.length();
+		return owner.recommendBooks == null ? 0 : owner.recommendBooks.length();
 	}
 
 	@Override
@@ -30,19 +30,19 @@ public final class BannerPagerAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		if (owner.getGalleryViews() == null)
+		if (BookStoreChannelView.getGalleryViews(owner) == null)
 			return null;
 		else {
 			// Inserting at index 0 keeps the container order independent of creation order.
-			container.addView(owner.getGalleryViews().get(position), 0);
+			container.addView(BookStoreChannelView.getGalleryViews(owner).get(position), 0);
 			// Each page gets a fresh listener carrying its position.
-			owner.getGalleryViews().get(position).setOnClickListener(new BookItemClickListener(this, position));
-			return owner.getGalleryViews().get(position);
+			BookStoreChannelView.getGalleryViews(owner).get(position).setOnClickListener(new BookItemClickListener(this, position));
+			return BookStoreChannelView.getGalleryViews(owner).get(position);
 		}
 	}
 
 	@Override
-	public void $OOOOOOOOOOOOOOOO(View container, Object object) {
+	public void destroyItem(View container, int position, Object object) {
 		((ViewPager) container).removeView((View) object);
 	}
 }

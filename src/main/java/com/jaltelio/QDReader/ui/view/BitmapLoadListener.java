@@ -25,7 +25,7 @@ final class BitmapLoadListener implements ImageLoadListener {
 	@Override
 	public final void onImageLoaded(View view, Bitmap bitmap) {
 		((ImageView)view).setImageBitmap(bitmap);
-		ImageHelper.setBookInfo(bitmap, rootLayout, host.handler, titleView, authorView, priceView);
+		ImageHelper.blurInBackground(bitmap, rootLayout, host.handler, titleView, authorView, priceView);
 	}
 
 	final BookStoreChannelView host;

@@ -25,7 +25,7 @@ final class BookClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// The page code is set before the click is handled, so it changes even if the handling
 		// below fails.
-		pagerAdapter.owner.activity.tracker.pageCode = 240;
+		pagerAdapter.owner.activity.app.pendingCount = 240;
 		try {
 			JSONObject object = pagerAdapter.owner.coverBookList.getJSONObject(position);
 			int bookId = object.optInt("BookId");
@@ -35,11 +35,11 @@ final class BookClickListener implements View.OnClickListener {
 				pagerAdapter.owner.openBook(bookId);
 			} else {
 				Uri uri = Uri.parse(object.optString("CategoryName"));
-				UrlRouter.route(pagerAdapter.owner.activity, uri);
+				UrlRouter.handleUri(pagerAdapter.owner.activity, uri);
 			}
 			// Tracking uses bookId 0 when the entry has no BookId, since optInt returns 0.
-			pagerAdapter.owner.activity.trackEvent("BookStoreZhongPian", "", new StringBuilder(String.valueOf(position)).toString(), "GetBook",
-					new StringBuilder(String.valueOf(bookId)).toString(), pagerAdapter.owner.activity.tracker.pageName);
+			pagerAdapter.owner.activity.logCmfuEvent("BookStoreZhongPian", "", new StringBuilder(String.valueOf(position)).toString(), "GetBook",
+					new StringBuilder(String.valueOf(bookId)).toString(), pagerAdapter.owner.activity.app.imei);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

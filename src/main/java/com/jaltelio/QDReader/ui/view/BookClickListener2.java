@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.view;
 
 import android.view.View;
 
-import com.jaltelio.QDReader.model.FinishedBookItem;
+import com.jaltelio.QDReader.model.BookRecord;
 
 /**
  * Click handler for one row of the finished-books list; position is fixed when the listener is
@@ -24,17 +24,17 @@ final class BookClickListener2 implements View.OnClickListener {
 		// Any failure reading the item leaves bookId at 0, so nothing opens, but the event is
 		// still logged.
 		try {
-			bookId = ((FinishedBookItem) BookFinishAdapter.getOwner(owner).bookMap
+			bookId = ((BookRecord) BookFinishAdapter.getOwner(owner).shownBooks
 					.get(position)).readPosition;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		if (bookId > 0) {
-			BookFinishAdapter.getOwner(owner).openChapter(bookId);
+			BookFinishAdapter.getOwner(owner).openBook(bookId);
 		}
 		BookFinishAdapter.getOwner(this.owner).activity.logCmfuEvent(
 				"GetCompleteList",
-				String.valueOf(BookFinishAdapter.getOwner(this.owner).listId),
+				String.valueOf(BookFinishAdapter.getOwner(this.owner).tabKey),
 				position + "", "GetBook", bookId + "", BookFinishAdapter.getOwner(this.owner).activity.app.channel);
 	}
 

@@ -34,7 +34,7 @@ final class BookDeleteClickListener implements DialogInterface.OnClickListener {
         boolean hasDialog = true;
         // Files of books whose source is "qd" in any case are never removed; only other sources
         // lose their file when the box is checked.
-        if (checkBox.isChecked() && !this.bookInfo.source.equalsIgnoreCase("qd")) {
+        if (checkBox.isChecked() && !this.bookInfo.type.equalsIgnoreCase("qd")) {
             File file = new File(this.bookInfo.filePath);
 
             try {
@@ -48,8 +48,8 @@ final class BookDeleteClickListener implements DialogInterface.OnClickListener {
         BookEntity book = this.bookInfo;
         // Selected books are also added to the removed-recommend list before their record is
         // deleted.
-        if (book.selected) {
-            BookShelfPagerView.addToRemovedRecommend(book);
+        if (book.isRecommend) {
+            BookShelfPagerView.markRecommendRemoved(book);
         }
 
         ArrayList books = new ArrayList();
@@ -66,6 +66,6 @@ final class BookDeleteClickListener implements DialogInterface.OnClickListener {
         }
 
         this.owner.activity.toaster.show(this.owner.activity,
-                BookShelfPagerView.getStringRes(this.owner, R.string.yi_shanchu), 0);
+                BookShelfPagerView.getResString(this.owner, R.string.yi_shanchu), 0);
     }
 }

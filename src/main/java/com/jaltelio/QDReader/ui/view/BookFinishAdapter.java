@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.dao.SettingsStore;
-import com.jaltelio.QDReader.dao.http.HttpUtil;
+import com.jaltelio.QDReader.util.HttpUtil;
 import com.jaltelio.QDReader.model.BookRecord;
 import com.jaltelio.QDReader.util.TimeFormatter;
 import com.jaltelio.QDReader_C90.R;
@@ -27,6 +27,10 @@ final class BookFinishAdapter extends BaseAdapter {
 		this.owner = owner;
 	}
 
+	static BookStoreCompleteView getOwner(BookFinishAdapter adapter) {
+		return adapter.owner;
+	}
+
 	public final void clearSelection() {
 		// Minus one matches no row position, so no item menu is expanded after the next redraw.
 		BookStoreCompleteView.setScrollPosition(owner, -1);
@@ -34,12 +38,12 @@ final class BookFinishAdapter extends BaseAdapter {
 
 	@Override
 	public final int getCount() {
-		return owner.recommendList != null ? owner.recommendList.size() : 0;
+		return owner.shownBooks != null ? owner.shownBooks.size() : 0;
 	}
 
 	@Override
 	public final Object getItem(int position) {
-		// Position doubles as item and id; rows are read straight from owner.recommendList.
+		// Position doubles as item and id; rows are read straight from owner.shownBooks.
 		return position;
 	}
 
@@ -54,7 +58,7 @@ final class BookFinishAdapter extends BaseAdapter {
 		View returnView = null;
 		ForumViewHolder holder = null;
 
-		currentItem = (BookRecord) owner.recommendList.get(position);
+		currentItem = (BookRecord) owner.shownBooks.get(position);
 		// A null record returns a null view, which the list widget cannot draw.
 		if (currentItem == null) {
 			return null;
@@ -139,11 +143,11 @@ final class BookFinishAdapter extends BaseAdapter {
 					.setOnClickListener(new CompleteViewClickListener2(this));
 			// Labels come from the first three entries of labelArray; fewer than three entries
 			// makes optJSONObject return null and this call throws.
-			holder.quoteText.setText(owner.labelArray.optJSONObject(0)
+			holder.quoteText.setText(owner.tabConfig.optJSONObject(0)
 					.optString("Value"));
-			holder.shareText.setText(owner.labelArray.optJSONObject(1)
+			holder.shareText.setText(owner.tabConfig.optJSONObject(1)
 					.optString("Value"));
-			holder.floorText.setText(owner.labelArray.optJSONObject(2)
+			holder.floorText.setText(owner.tabConfig.optJSONObject(2)
 					.optString("Value"));
 			// Only the first inflated holder is recorded, so the stored list keeps a single tab
 			// bar reference.
@@ -157,12 +161,12 @@ final class BookFinishAdapter extends BaseAdapter {
 			returnView = convertView;
 			holder = (ForumViewHolder) returnView.getTag();
 		}
-		holder.replyCountText.setOnClickListener(owner.navClickListener);
-		holder.likeText.setOnClickListener(owner.navClickListener);
+		holder.replyCountText.setOnClickListener(owner.actionClickListener);
+		holder.likeText.setOnClickListener(owner.actionClickListener);
 		holder.replyCountText.setTag(position);
 		holder.likeText.setTag(position);
 		holder.contentLayout
-				.setOnClickListener(new BookItemClickListener(this, position));
+				.setOnClickListener(new BookClickListener2(this, position));
 		// Every bound row sets both branches, so a recycled first row cannot leak its tab bar or
 		// top background into other positions.
 		if (position == 0) {
@@ -206,11 +210,11 @@ final class BookFinishAdapter extends BaseAdapter {
 			// noImageMode is true when the setting is "0" or missing; covers are hidden only when
 			// there is no wifi and this flag is false.
 			noImageMode = SettingsStore.getString("SettingBookStoreNoImage", "0").equalsIgnoreCase("0");
-			if (!HttpUtil.isWifiConnected(owner.activity) && !noImageMode) {
+			if (!com.jaltelio.QDReader.analytics.HttpHelper.isWifi(owner.activity) && !noImageMode) {
 				holder.actionIcon.setVisibility(View.GONE);
 			} else {
 				holder.actionIcon.setVisibility(View.VISIBLE);
-				BookStoreCompleteView.getImageLoader(owner).loadImage(
+				BookStoreCompleteView.getImageLoader(owner).loadCover(
 						currentItem.readPosition, holder.actionIcon);
 			}
 
@@ -222,15 +226,15 @@ final class BookFinishAdapter extends BaseAdapter {
 				holder.actionIcon.setVisibility(View.GONE);
 				holder.timeText.setVisibility(View.GONE);
 			} else if (currentItem.chapterCount == 1) {
-				if (!HttpUtil.isWifiConnected(owner.activity) && !noImageMode) {
+				if (!com.jaltelio.QDReader.analytics.HttpHelper.isWifi(owner.activity) && !noImageMode) {
 					holder.actionIcon.setVisibility(View.GONE);
 				} else {
 					holder.actionIcon.setVisibility(View.VISIBLE);
 				}
 				holder.timeText.setVisibility(View.VISIBLE);
 			}
-			if (currentItem.finishFlag == 1
-					|| currentItem.completedFlag == 1) {
+			if (currentItem.hotFlag == 1
+					|| currentItem.newFlag == 1) {
 				holder.levelImage.setVisibility(View.VISIBLE);
 			} else {
 				holder.levelImage.setVisibility(View.GONE);

@@ -29,9 +29,10 @@ import android.widget.Toast;
 
 import com.jaltelio.QDReader.analytics.ApiClient;
 import com.jaltelio.QDReader.analytics.HttpHelper;
+import com.jaltelio.QDReader.util.AdManager;
 import com.jaltelio.QDReader.analytics.ImageLoader;
 import com.jaltelio.QDReader.dao.BookDao;
-import com.jaltelio.QDReader.dao.NetworkRequest;
+import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader.dao.SettingsStore;
 import com.jaltelio.QDReader.message.EmojiImageSpan;
 import com.jaltelio.QDReader.model.ReadRecord;
@@ -39,7 +40,6 @@ import com.jaltelio.QDReader.tool.LoadingDialog;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.widget.RefreshListView.PullToRefreshListView;
 import com.jaltelio.QDReader.util.ApiUrls;
-import com.jaltelio.QDReader.util.ForumFetcher;
 import com.jaltelio.QDReader.weibo.OAuthV2AuthorizeWebView;
 import com.jaltelio.QDReader.weibo.SinaAuthListener;
 import com.jaltelio.QDReader.weibo.WeiboManager;
@@ -67,11 +67,11 @@ public final class BookForumView extends LinearLayout implements TextWatcher, Ad
   private GridView emojiGrid;
   private EmojiGridAdapter faceAdapter = null;
   boolean noImageMode;
-  ForumFetcher forumFetcher;
+  AdManager forumFetcher;
   JSONArray groupReviews;
   RelativeLayout recommendLayout;
-  private com.weibo.sdk.android.$000000000000000000000 authInfo;
-  com.weibo.sdk.android.$OOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO_2 ssoHandler;
+  private com.weibo.sdk.android.Weibo authInfo;
+  com.weibo.sdk.android.sso.SsoHandler ssoHandler;
   SinaAuthListener sinaAuth;
   WeiboShare shareHelper;
   private int sinaShareState;
@@ -95,6 +95,8 @@ public final class BookForumView extends LinearLayout implements TextWatcher, Ad
   TextView footerNameView;
   ForumCommentAdapter forumAdapter;
   ArrayList commentList;
+  // Positions of the posts shown in full; the others show their subject cut short.
+  ArrayList expandedPostIds = new ArrayList();
   JSONArray forumPosts;
   Button submitButton;
   ApiClient forumLoader;
@@ -108,11 +110,11 @@ public final class BookForumView extends LinearLayout implements TextWatcher, Ad
   {
     super(context);
     this.imageLoader = new ImageLoader((BaseActivity)context);
-    this.imageLoader.placeholderRes = R.drawable.user_default;
+    this.imageLoader.emptyImageResId = R.drawable.user_default;
     this.activity = ((BaseActivity)context);
     this.inputMethodManager = ((InputMethodManager)this.activity.getSystemService("input_method"));
     this.bookId = bookId;
-    this.forumFetcher = new ForumFetcher(this.activity);
+    this.forumFetcher = new AdManager(this.activity);
     this.sinaAuth = new SinaAuthListener(this.activity);
     this.sinaAuth.setLoginCallback(new WeiboCallback(this));
     this.shareHelper = new WeiboShare(this.activity);
@@ -123,7 +125,7 @@ public final class BookForumView extends LinearLayout implements TextWatcher, Ad
     this.closeButton = ((ImageView)localView1.findViewById(R.id.tuijian_cancel));
     this.bookNameView = ((TextView)localView1.findViewById(R.id.tuijian_name));
     this.recommendLayout = ((RelativeLayout)localView1.findViewById(R.id.tuijian_view_layout));
-    this.authInfo = com.weibo.sdk.android.$000000000000000000000.$OOOOOOOOOOOOOOOO("YOUR_WEIBO_APP_KEY", "http://redirect.example");
+    this.authInfo = com.weibo.sdk.android.Weibo.getInstance("YOUR_WEIBO_APP_KEY", "http://redirect.example");
     this.loadingLayout = ((LinearLayout)localView1.findViewById(R.id.bookstore_loading));
     this.forumList = ((PullToRefreshListView)localView1.findViewById(R.id.showbook_forum_list));
     this.replyEdit = ((EditText)localView1.findViewById(R.id.showbook_forum_edittext));
@@ -136,17 +138,17 @@ public final class BookForumView extends LinearLayout implements TextWatcher, Ad
     // still in the future; otherwise it starts unselected with state 0.
     String sinaToken = null;
     long sinaExpireTime = 0L;
-    if ((this.sinaAuth.user != null) && (this.sinaAuth.user.userId > 0L))
+    if ((this.sinaAuth.user != null) && (this.sinaAuth.user.uid > 0L))
     {
-      ReadRecord localReadRecord1 = BookDao.getReadRecord(this.sinaAuth.user.userId);
+      ReadRecord localReadRecord1 = BookDao.loadUserToken(this.sinaAuth.user.uid);
       sinaToken = localReadRecord1.value;
       sinaExpireTime = localReadRecord1.endTime;
     }
     String qqToken = null;
     long qqExpireTime = 0L;
-    if ((this.shareHelper.user != null) && (this.shareHelper.user.userId > 0L))
+    if ((this.shareHelper.user != null) && (this.shareHelper.user.uid > 0L))
     {
-      ReadRecord localReadRecord2 = BookDao.getReadRecord(this.shareHelper.user.userId);
+      ReadRecord localReadRecord2 = BookDao.loadUserToken(this.shareHelper.user.uid);
       qqToken = localReadRecord2.key;
       qqExpireTime = localReadRecord2.startTime;
     }
@@ -213,7 +215,7 @@ public final class BookForumView extends LinearLayout implements TextWatcher, Ad
     this.pageIndex = 1;
     this.footerLayout = ((LinearLayout)this.inflater.inflate(R.layout.showbook_forum_listview_footer, null));
     this.forumList.addFooterView(this.footerLayout);
-    this.footerLayout.findViewById(R.id.bookstore_booklist_footer_name_layout).setOnClickListener(new RefreshClickListener(this));
+    this.footerLayout.findViewById(R.id.bookstore_booklist_footer_name_layout).setOnClickListener(new ForumRefreshClickListener(this));
     this.footerNameView = ((TextView)this.footerLayout.findViewById(R.id.bookstore_booklist_footer_name));
     this.commentList = new ArrayList();
     this.forumList.setOnItemClickListener(new CommentItemClickListener(this));
@@ -291,13 +293,13 @@ public final class BookForumView extends LinearLayout implements TextWatcher, Ad
     if (this.forumPosts == null)
     {
       // The timestamps make each URL unique, so a cached response is not reused.
-      String str1 = ApiUrls.REVIEW_FORUM_PAGE + "?BookId=" + this.bookId + "&PageIndex=" + this.pageIndex + "&t=" + System.currentTimeMillis();
+      String str1 = ApiUrls.REVIEW_URL + "?BookId=" + this.bookId + "&PageIndex=" + this.pageIndex + "&t=" + System.currentTimeMillis();
       String str2;
       if (str1.contains("?"))
         str2 = str1 + "&random" + System.currentTimeMillis();
       else
         str2 = str1 + "?random=" + System.currentTimeMillis();
-      NetworkRequest.addHttpRequest(str2, new ForumRequestCallback(this), this.loadingLayout);
+      com.jaltelio.QDReader.dao.HttpHelper.load(str2, new ForumRequestCallback(this), this.loadingLayout);
     }
   }
 
@@ -307,7 +309,7 @@ public final class BookForumView extends LinearLayout implements TextWatcher, Ad
   public final void loadNextPage()
   {
     this.pageIndex = (1 + this.pageIndex);
-    this.activity.addToPool(new FetchCommentsTask(this));
+    this.activity.runInBackground(new FetchCommentsTask(this));
   }
 
   /**
@@ -319,7 +321,7 @@ public final class BookForumView extends LinearLayout implements TextWatcher, Ad
     JSONObject localJSONObject = null;
     if (this.forumFetcher != null)
     {
-      localJSONObject = this.forumFetcher.fetch();
+      localJSONObject = this.forumFetcher.getConfigJson();
       if ((localJSONObject != null) && (localJSONObject.optInt("Result") == 0))
       {
         this.recommendLayout.setVisibility(0);
@@ -440,8 +442,8 @@ public final class BookForumView extends LinearLayout implements TextWatcher, Ad
   {
     // A new handler is made on each attempt; onSinaActivityResult passes results to whichever
     // handler was made last.
-    this.ssoHandler = new com.weibo.sdk.android.$OOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO_2(this.activity, this.authInfo);
-    this.ssoHandler.$OOOOOOOOOOOOOOOO(this.sinaAuth);
+    this.ssoHandler = new com.weibo.sdk.android.sso.SsoHandler(this.activity, this.authInfo);
+    this.ssoHandler.authorize(this.sinaAuth);
   }
 
   public final void startTencentAuth()
@@ -470,7 +472,7 @@ public final class BookForumView extends LinearLayout implements TextWatcher, Ad
   public final void onSinaActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
   {
     if (this.ssoHandler != null)
-      this.ssoHandler.$OOOOOOOOOOOOOOOO(paramInt1, paramInt2, paramIntent);
+      this.ssoHandler.authorizeCallBack(paramInt1, paramInt2, paramIntent);
   }
 
   public final void onTencentActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
@@ -479,14 +481,14 @@ public final class BookForumView extends LinearLayout implements TextWatcher, Ad
     // unchanged.
     if ((paramInt1 == 2) && (paramInt2 == 2))
     {
-      this.shareHelper.tencentApi = ((com.tencent.weibo.$OOOOOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO_2)paramIntent.getExtras().getSerializable("oauth"));
+      this.shareHelper.tencentApi = ((com.tencent.weibo.oauthv2.OAuthV2)paramIntent.getExtras().getSerializable("oauth"));
       // Tokens are saved and the login is logged only when this status is 0. Posting and selecting
       // the QQ button happen in either case.
-      if (this.shareHelper.tencentApi.$$OOOOOOOOOOOO() == 0)
+      if (this.shareHelper.tencentApi.getStatus() == 0)
       {
         Toast.makeText(this.activity.getApplicationContext(), getString(R.string.dengluchenggong), 0).show();
         this.shareHelper.saveTokens();
-        HttpHelper.logShareEvent(this.activity, this.shareHelper.sharePlatform);
+        this.activity.logEvent("ShareLogin", "", "", this.shareHelper.uid, "", this.activity.app.imei);
       }
       this.shareHelper.postStatus();
       this.shareHelper.shareImage();
@@ -518,7 +520,7 @@ public final class BookForumView extends LinearLayout implements TextWatcher, Ad
       if (paramBookForumView.progressDialog == null)
         paramBookForumView.progressDialog = new LoadingDialog(paramBookForumView.activity, (byte)0);
       paramBookForumView.progressDialog.showMessage(paramBookForumView.getString(R.string.zhengzai_fabiao_pinglun));
-      paramBookForumView.activity.addToPool(new LoadChapterTask(paramBookForumView, str2, str1));
+      paramBookForumView.activity.runInBackground(new LoadChapterTask(paramBookForumView, str2, str1));
     }
   }
 
@@ -550,7 +552,7 @@ public final class BookForumView extends LinearLayout implements TextWatcher, Ad
     {
       localJSONException.printStackTrace();
     }
-    this.activity.addToPool(new VoteTask(this, paramJSONObject, paramInt1, paramInt2));
+    this.activity.runInBackground(new ReplyLikeTask(this, paramJSONObject, paramInt1, paramInt2));
   }
 
   static String getViewString(BookForumView paramBookForumView, int paramInt)
@@ -570,7 +572,7 @@ public final class BookForumView extends LinearLayout implements TextWatcher, Ad
   public final void requestForumPage()
   {
     this.pageIndex = 1;
-    JSONObject localJSONObject = this.forumLoader.getForumPage(this.bookId, this.pageIndex);
+    JSONObject localJSONObject = this.forumLoader.getPageJson(this.bookId, this.pageIndex);
     Message localMessage = new Message();
     localMessage.what = 1;
     localMessage.obj = localJSONObject;

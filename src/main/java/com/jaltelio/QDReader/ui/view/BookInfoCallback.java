@@ -24,20 +24,20 @@ final class BookInfoCallback extends NetworkCallback
   public final void onError(int paramInt)
   {
     // The error code is ignored; any failure shows the same state.
-    LastPageView.getLoadingView(this.owner).setLoadState(-200);
+    LastPageView.getLoadingView(this.owner).setStatus(-200);
   }
 
   @Override
   public final void onStart()
   {
-    LastPageView.getLoadingView(this.owner).setLoadState(100);
+    LastPageView.getLoadingView(this.owner).setStatus(100);
   }
 
   @Override
   public final void onSuccess(Object paramObject)
   {
     // The success state is set before parsing, so a parse failure still hides the loading view.
-    LastPageView.getLoadingView(this.owner).setLoadState(200);
+    LastPageView.getLoadingView(this.owner).setStatus(200);
     try
     {
       JSONObject localJSONObject = new JSONObject((String)paramObject);

@@ -26,7 +26,7 @@ final class BookItemActionListener
     String s = ((ChapterDetail)owner.featuredBooks.get(i)).title;
     int j = ((ChapterDetail)owner.featuredBooks.get(i)).size;
     String s1 = ((ChapterDetail)owner.featuredBooks.get(i)).extra;
-    BookEntity bookentity = BookDao.queryBookEntity(j, owner.activity.app.getUserId());
+    BookEntity bookentity = BookDao.getBook(j, owner.activity.app.getQdUserId());
     if(view.getId() == R.id.book_list_item_add_shelf)
     {
       // A book found with categoryId -100 is not counted as on the shelf, so it can be added
@@ -36,9 +36,9 @@ final class BookItemActionListener
         owner.activity.toaster.show(owner.activity, owner.activity.getString(R.string.benshu_yicunzai), 0);
       } else
       {
-        owner.activity.app.pageFlag = 201;
+        owner.activity.app.pendingCount = 201;
         ShowBookActivity showbookactivity = owner.activity;
-        int flag = owner.activity.app.pageFlag;
+        int flag = owner.activity.app.pendingCount;
         showbookactivity.addBookToShelf(j, s1, s, true, "ShowBookMain", null);
       }
     } else if(view.getId() == R.id.book_list_item_menu_read && j > 0)

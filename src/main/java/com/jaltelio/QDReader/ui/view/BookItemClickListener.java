@@ -24,10 +24,10 @@ final class BookItemClickListener implements View.OnClickListener
     {
         // The page code is set before any parsing, so it is updated even when the item lookup
         // below throws.
-        this.owner.owner.activity.app.pageCode = 210;
+        this.owner.owner.activity.app.pendingCount = 210;
         try
         {
-            JSONObject item = this.owner.owner.data.getJSONObject(this.position);
+            JSONObject item = this.owner.owner.recommendBooks.getJSONObject(this.position);
             // optInt yields 0 for a missing or non-numeric BookId, which sends the click to the
             // URI branch.
             int bookId = item.optInt("BookId");
@@ -38,11 +38,11 @@ final class BookItemClickListener implements View.OnClickListener
             else
             {
                 Uri uri = Uri.parse(item.optString("CategoryName"));
-                UrlRouter.route(this.owner.owner.activity, uri);
+                UrlRouter.handleUri(this.owner.owner.activity, uri);
             }
             // The event is logged for both branches; bookId is logged as 0 when the URI route was
             // taken.
-            this.owner.owner.activity.logCmfuEvent("ChannelHeader", "", new StringBuilder(String.valueOf(this.position)).toString(), "GetBook", new StringBuilder(String.valueOf(bookId)).toString(), this.owner.owner.activity.app.pageName);
+            this.owner.owner.activity.logCmfuEvent("ChannelHeader", "", new StringBuilder(String.valueOf(this.position)).toString(), "GetBook", new StringBuilder(String.valueOf(bookId)).toString(), this.owner.owner.activity.app.imei);
         }
         catch (Exception e)
         {

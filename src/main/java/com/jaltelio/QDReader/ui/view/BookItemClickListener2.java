@@ -22,13 +22,13 @@ final class BookItemClickListener2 implements
 		try {
 			// The list index is position minus 2, so the first two rows map to no entry; those
 			// clicks throw here and are caught.
-			bookId = ((BookRecord) owner.recommendList.get(position - 2)).readPosition;
+			bookId = ((BookRecord) owner.shownBooks.get(position - 2)).readPosition;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		if (bookId > 0) {
 			owner.openBook(bookId);
 		}
-		owner.activity.logCmfuEvent("GetCompleteList", String.valueOf(owner.tabKey), String.valueOf(position), "GetBook", String.valueOf(bookId), owner.activity.app.pageTag);
+		owner.activity.logCmfuEvent("GetCompleteList", String.valueOf(owner.tabKey), String.valueOf(position), "GetBook", String.valueOf(bookId), owner.activity.app.imei);
 	}
 }

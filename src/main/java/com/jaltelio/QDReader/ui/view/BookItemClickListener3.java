@@ -21,10 +21,10 @@ final class BookItemClickListener3 implements View.OnClickListener {
         // The row's view tag holds its list position as text; a non-numeric tag throws
         // NumberFormatException before any check runs.
         int position =Integer.valueOf(view.getTag().toString());
-        if(BookSearchAdapter.getGroupData(owner) == null || BookSearchAdapter.getGroupData(owner).size()==0)
+        if(BookSearchAdapter.getBooks(owner) == null || BookSearchAdapter.getBooks(owner).size()==0)
             return;
 
-        BookResponse bookResponse = (BookResponse) BookSearchAdapter.getGroupData(owner).get(position);
+        BookResponse bookResponse = (BookResponse) BookSearchAdapter.getBooks(owner).get(position);
         JSONObject jItem = bookResponse!=null?bookResponse.json:null;
         String authorname = jItem.optString("AuthorName");
         int bookid = jItem.optInt("BookId");
@@ -33,13 +33,13 @@ final class BookItemClickListener3 implements View.OnClickListener {
         String from = "";
         if(jItem.has("From"))
             from =  jItem.optString("From");
-        BookEntity bookEntity = BookDao.findBook(bookid, (BookSearchAdapter.getActivity(owner).app).getSearchKeyword());
+        BookEntity bookEntity = BookDao.getBook(bookid, (BookSearchAdapter.getActivity(owner).app).getQdUserId());
         if(view.getId()== R.id.bookstore_list_item_add_shelf){
             // A book is added when it is not found locally or sits in category -100; otherwise the
             // user is told it already exists.
             if(bookEntity == null || bookEntity.categoryId == -100) {
                 BaseActivity baseactivity = BookSearchAdapter.getActivity(owner);
-                int type = (BookSearchAdapter.getActivity(owner).app).type;
+                int type = (BookSearchAdapter.getActivity(owner).app).pendingCount;
                 baseactivity.addBookToShelf(bookid, bookname, authorname, true, "SearchViewOpenBook", from);
             }else {
                 BookSearchAdapter.getActivity(owner).toaster.show(BookSearchAdapter.getActivity(owner),BookSearchAdapter.getActivity(owner).getString(R.string.benshu_yicunzai),0);

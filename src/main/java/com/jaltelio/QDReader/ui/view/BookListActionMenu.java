@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader.dao.BookDatabase;
 import com.jaltelio.QDReader.dao.SettingsStore;
-import com.jaltelio.QDReader.dao.VolumeDao;
+import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader.model.BookEntity;
 import com.jaltelio.QDReader.model.BookManager;
 import com.jaltelio.QDReader.model.VolumeRecord;
@@ -18,7 +18,7 @@ import com.jaltelio.QDReader.service.download.DownloadService;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.BuyActivity;
 import com.jaltelio.QDReader.ui.InteractionActivity;
-import com.jaltelio.QDReader.ui.chapter.DownloadHelper;
+import com.jaltelio.QDReader.service.download.DownloadManager2;
 import com.jaltelio.QDReader.ui.v3.ShowBookActivity;
 import com.jaltelio.QDReader.ui.widget.CustomAlertDialog;
 import com.jaltelio.QDReader_C90.R;
@@ -34,27 +34,27 @@ public final class BookListActionMenu
   Handler handler26 = new Handler();
   BaseActivity activity2;
   BookSearchAdapter callback;
-  DownloadHelper downloadHelper;
+  DownloadManager2 downloadHelper;
 
   public BookListActionMenu(Context context, BookSearchAdapter paramBookSearchAdapter)
   {
     // The context must be a BaseActivity or this cast throws ClassCastException.
     this.activity2 = ((BaseActivity)context);
     this.callback = paramBookSearchAdapter;
-    this.downloadHelper = new DownloadHelper(this.activity2, null);
+    this.downloadHelper = DownloadManager2.getInstance();
   }
 
   public final void addToShelf(BookEntity paramBookEntity)
   {
    // Only books with category -100 or marked online-only are sent to the shelf; any other book is
    // ignored.
-   if ((paramBookEntity.categoryId == -100) || (paramBookEntity.isOnlineOnly))
+   if ((paramBookEntity.categoryId == -100) || (paramBookEntity.isRecommend))
     {
       // The listener and pending request code 101 are set before the add call so the callback is
       // registered when the result arrives.
       this.activity2.bookshelfListener = new BookOperationCallback(this, paramBookEntity);
-      this.activity2.app.pendingRequest = 101;
-      this.activity2.addBookToShelf(paramBookEntity.bookId, paramBookEntity.localLastChapterName, paramBookEntity.author, true, "", paramBookEntity.coverUrl);
+      this.activity2.app.pendingCount = 101;
+      this.activity2.addBookToShelf(paramBookEntity.bookId, paramBookEntity.localLastChapterName, paramBookEntity.author, true, "", paramBookEntity.cover);
     }
   }
 
@@ -63,7 +63,7 @@ public final class BookListActionMenu
     if (!this.activity2.isFinishing())
     {
       // One dialog option per volume, in the order VolumeDao returns them; index 0 is preselected.
-      ArrayList localArrayList = VolumeDao.getVolumes();
+      ArrayList localArrayList = BookDao.getCategories();
       String[] arrayOfString = new String[localArrayList.size()];
       // The loop fills every name first and then shows the dialog on the pass where i reaches the
       // list size.
@@ -112,8 +112,8 @@ public final class BookListActionMenu
     CheckBox localCheckBox = new CheckBox(this.activity2);
     // Online-only books get no checkbox in the layout, but the same unattached CheckBox still goes
     // to the listener, so it reads as unchecked.
-    if (!paramBookEntity.isOnlineOnly)
-      if (paramBookEntity.source.equalsIgnoreCase("qd"))
+    if (!paramBookEntity.isRecommend)
+      if (paramBookEntity.type.equalsIgnoreCase("qd"))
       {
         localCheckBox.setText(this.activity2.getString(R.string.tongshi_shanchu_wangzhan));
         localLinearLayout.addView(localCheckBox);
@@ -158,21 +158,21 @@ public final class BookListActionMenu
           str2 = str2 + "," + str3;
         }
       }
-      SettingsStore.setString("SettingRecommendRemoved", str2);
+      SettingsStore.putString("SettingRecommendRemoved", str2);
     }
   }
 
   public final void buyChapter(BookEntity paramBookEntity)
   {
     // A downloadState of -1 stops the purchase here with a prompt to download first.
-    if (paramBookEntity.downloadState == -1)
+    if (paramBookEntity.status == -1)
     {
       this.activity2.toaster.show(this.activity2, this.activity2.getString(R.string.qing_xiazaihou_goumai), 0);
     }
     else
       try
       {
-        int i = BookDatabase.queryBook(paramBookEntity.bookId).getChapterId();
+        int i = BookDatabase.getInstance(paramBookEntity.bookId).getFirstUndownloadedVipChapterId();
         // Chapter id 0 means there is no chapter to buy.
         if (i == 0)
         {
@@ -218,7 +218,7 @@ public final class BookListActionMenu
 
   public final void onBookRemoved(BookEntity paramBookEntity)
   {
-    this.downloadHelper.removeDownloadTask(paramBookEntity.bookId);
+    this.downloadHelper.cancelTask(paramBookEntity.bookId);
     notifyAdapterDelayed();
   }
 }

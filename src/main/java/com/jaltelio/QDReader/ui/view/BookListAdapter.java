@@ -89,22 +89,22 @@ final class BookListAdapter extends BaseAdapter
       // A missing field stops binding at that point, leaving later views showing recycled content.
       try
       {
-        holder.authorView.setText(new StringBuilder(String.valueOf(BookStore_UserCenter_BookList.getStringFromRes(this.owner, R.string.zuozhe_maohao))).append(localJSONObject.getString("AuthorName")).toString());
+        holder.authorView.setText(new StringBuilder(String.valueOf(BookStore_UserCenter_BookList.getString(this.owner, R.string.zuozhe_maohao))).append(localJSONObject.getString("AuthorName")).toString());
         // Show whichever of the free or VIP chapters was updated last
         if (localJSONObject.getInt("LastUpdateChapterID") > localJSONObject.getInt("LastVipUpdateChapterId"))
         {
-          holder.chapterView.setText(new StringBuilder(String.valueOf(BookStore_UserCenter_BookList.getStringFromRes(this.owner, R.string.zuixing))).append(localJSONObject.getString("LastUpdateChapterName")).toString());
+          holder.chapterView.setText(new StringBuilder(String.valueOf(BookStore_UserCenter_BookList.getString(this.owner, R.string.zuixing))).append(localJSONObject.getString("LastUpdateChapterName")).toString());
           long l = localJSONObject.getLong("LastChapterUpdateTime");
           holder.timeView.setText(TimeFormatter.formatTime(l));
         }
         else
         {
-          holder.chapterView.setText(new StringBuilder(String.valueOf(BookStore_UserCenter_BookList.getStringFromRes(this.owner, R.string.zuixing))).append(localJSONObject.getString("LastVipUpdateChapterName")).toString());
+          holder.chapterView.setText(new StringBuilder(String.valueOf(BookStore_UserCenter_BookList.getString(this.owner, R.string.zuixing))).append(localJSONObject.getString("LastVipUpdateChapterName")).toString());
           long l = localJSONObject.getLong("LastVipChapterUpdateTime");
           holder.timeView.setText(TimeFormatter.formatTime(l));
         }
         // No-image mode uses the bundled cover and skips network loading.
-        if (this.owner.noImageMode)
+        if (SettingsStore.getString("SettingBookStoreNoImage", "0").equalsIgnoreCase("1"))
           holder.coverView.setImageResource(R.drawable.defaultcover);
         else
           BookStore_UserCenter_BookList.getImageLoader(this.owner).loadCover(localJSONObject.getInt("BookId"), holder.coverView);
@@ -126,7 +126,7 @@ final class BookListAdapter extends BaseAdapter
         }
         paramView.setBackgroundResource(R.drawable.list_bg_day_selector);
         // Padding is set after the background because a background resource can reset padding.
-        paramView.setPadding(this.owner.activity.dip2px(10.0F), this.owner.activity.dip2px(5.0F), 0, this.owner.activity.dip2px(5.0F));
+        paramView.setPadding(this.owner.activity.dpToPx(10.0F), this.owner.activity.dpToPx(5.0F), 0, this.owner.activity.dpToPx(5.0F));
       }
       catch (Exception localException2)
       {

@@ -8,9 +8,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.core.AppDataCenter;
-import com.jaltelio.QDReader.core.network.HttpUtil;
-import com.jaltelio.QDReader.util.StringUtil;
+import com.jaltelio.QDReader.AppDataCenter;
+import com.jaltelio.QDReader.util.HttpUtil;
+import com.jaltelio.QDReader.util.TimeFormatter;
 import com.jaltelio.QDReader_C90.R;
 
 /**
@@ -151,7 +151,7 @@ final class BookListAdapter2 extends BaseAdapter
                 shortDesc = (new StringBuilder(String.valueOf(owner.selectedModel.categoryName.substring(0, 8)))).append("...").toString();
 
             chapterText = owner.selectedModel.lastChapterName.toString().trim();
-            chapterText = StringUtil.format(chapterText);
+            chapterText = TimeFormatter.format(chapterText);
             holder.chapterView.setVisibility(View.VISIBLE);
             holder.chapterView.setText(chapterText);
             if(owner.selectedModel.authorName != null)
@@ -171,13 +171,13 @@ final class BookListAdapter2 extends BaseAdapter
             noImage = AppDataCenter.getString("SettingBookStoreNoImage", "0").equalsIgnoreCase("0")?true:false;
             // The cover is hidden only when offline and noImage is false; otherwise the image load
             // is started.
-            if(!HttpUtil.isConnected(owner.activity) && !noImage)
+            if(!com.jaltelio.QDReader.analytics.HttpHelper.isNetworkAvailable(owner.activity) && !noImage)
             {
                 holder.coverView.setVisibility(View.GONE);
             } else
             {
                 holder.coverView.setVisibility(View.VISIBLE);
-                owner.getImageLoader().loadImage(owner.selectedModel.readPosition, holder.coverView);
+                owner.getImageLoader().loadCover(owner.selectedModel.readPosition, holder.coverView);
             }
             holder.extraView.setVisibility(View.GONE);
             holder.indexView.setVisibility(View.GONE);
@@ -196,7 +196,7 @@ final class BookListAdapter2 extends BaseAdapter
             {
                 // Repeats the connection check so a recycled view hidden by the 0 branch is shown
                 // again.
-                if(HttpUtil.isConnected(owner.activity) || noImage)
+                if(com.jaltelio.QDReader.analytics.HttpHelper.isNetworkAvailable(owner.activity) || noImage)
                     holder.coverView.setVisibility(View.VISIBLE);
                 else
                     holder.coverView.setVisibility(View.GONE);
@@ -215,8 +215,8 @@ final class BookListAdapter2 extends BaseAdapter
             holder.readButton.setTag(Integer.valueOf(i));
             holder.addShelfView.setTag(Integer.valueOf(i));
             holder.addBookView.setTag(Integer.valueOf(i));
-            owner.bindItemClick(holder, i);
-            owner.bindItemClick(holder, i);
+            BookStoreRecommendView.bindItemClick(owner, holder, i);
+            BookStoreRecommendView.bindItemClick(owner, holder, i);
             holder.addBookView.setTag(Integer.valueOf(i));
             // Group click targets get listeners only for positive scores; on recycled views
             // earlier listeners and tags stay in place.

@@ -8,9 +8,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.components.SettingsStore;
-import com.jaltelio.QDReader.components.network.HttpUtil;
-import com.jaltelio.QDReader.core.TimeFormatter;
+import com.jaltelio.QDReader.dao.SettingsStore;
+import com.jaltelio.QDReader.util.HttpUtil;
+import com.jaltelio.QDReader.util.TimeFormatter;
 import com.jaltelio.QDReader.model.ChapterDetail;
 import com.jaltelio.QDReader_C90.R;
 
@@ -144,7 +144,7 @@ public final class BookListAdapter3 extends BaseAdapter {
 			}
 			// Any failure while binding is printed, and the partly bound view is still returned.
 			try {
-				groupName = LastPageView.getBookInfo(owner).groupName;
+				groupName = LastPageView.getBookInfo(owner).localPath;
 				if (group) {
 					holder.recommendTitle.setVisibility(View.VISIBLE);
 					holder.groupTitleView.setText(groupName);
@@ -156,12 +156,12 @@ public final class BookListAdapter3 extends BaseAdapter {
 				} else {
 					holder.moreView.setVisibility(View.GONE);
 				}
-				truncatedName = LastPageView.getBookInfo(owner).bookName;
+				truncatedName = LastPageView.getBookInfo(owner).extra;
 				// Names longer than eight characters are cut. A ten-character name becomes its
 				// first eight characters plus "...", eleven characters in all.
 				if (truncatedName.length() > 8)
-					truncatedName = (new StringBuilder(String.valueOf(LastPageView.getBookInfo(owner).bookName.substring(0,8)))).append("...").toString();
-				tagText = LastPageView.getBookInfo(owner).tags.toString().trim();
+					truncatedName = (new StringBuilder(String.valueOf(LastPageView.getBookInfo(owner).extra.substring(0,8)))).append("...").toString();
+				tagText = LastPageView.getBookInfo(owner).url.toString().trim();
 				tagText = TimeFormatter.format(tagText);
 				holder.nameView.setText(truncatedName);
 				holder.chapterView.setVisibility(View.VISIBLE);
@@ -174,21 +174,21 @@ public final class BookListAdapter3 extends BaseAdapter {
 				}
 
 				holder.authorView
-				.setText((new StringBuilder(String.valueOf(LastPageView.getBookInfo(owner).authorName))).append(" \u8457").toString());
+				.setText((new StringBuilder(String.valueOf(LastPageView.getBookInfo(owner).title))).append(" \u8457").toString());
 
 				// covers are loaded when the "no image" setting is off or the network check passes
 				showImages = SettingsStore.getString("SettingBookStoreNoImage",
 						"0").equalsIgnoreCase("0");
 				// The default cover is shown only when the network is unavailable and the no-image
 				// setting is on. With the setting at "0", covers load even offline.
-				if (!HttpUtil.isNetworkAvailable(owner.activity) && !showImages) {
+				if (!com.jaltelio.QDReader.analytics.HttpHelper.isNetworkAvailable(owner.activity) && !showImages) {
 					holder.coverView.setVisibility(View.VISIBLE);
 					holder.coverView
 					.setImageResource(R.drawable.defaultcover);
 				} else {
 					holder.coverView.setVisibility(View.VISIBLE);
 					LastPageView.getCoverLoader(owner)
-							.load(LastPageView.getBookInfo(owner).coverUrl,
+							.loadCover(LastPageView.getBookInfo(owner).size,
 									holder.coverView);
 				}
 
@@ -196,9 +196,9 @@ public final class BookListAdapter3 extends BaseAdapter {
 				holder.indexView.setVisibility(View.GONE);
 				holder.wordCountView.setVisibility(View.GONE);
 
-				if (LastPageView.getBookInfo(owner).category != null) {
+				if (LastPageView.getBookInfo(owner).hash != null) {
 					holder.categoryView.setVisibility(View.VISIBLE);
-					holder.categoryView.setText(LastPageView.getBookInfo(owner).category);
+					holder.categoryView.setText(LastPageView.getBookInfo(owner).hash);
 				} else {
 					holder.categoryView.setVisibility(View.GONE);
 				}

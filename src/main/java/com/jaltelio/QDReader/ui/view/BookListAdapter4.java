@@ -8,15 +8,15 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.core.SettingsStore;
-import com.jaltelio.QDReader.core.network.HttpUtil;
+import com.jaltelio.QDReader.dao.SettingsStore;
+import com.jaltelio.QDReader.util.HttpUtil;
 import com.jaltelio.QDReader.model.ChapterDetail;
 import com.jaltelio.QDReader.util.TimeFormatter;
 import com.jaltelio.QDReader_C90.R;
 
 /**
  * Adapter over controller.featuredBooks; getView writes the current item into
- * controller.bookModel, so the controller's model always reflects the last row bound.
+ * controller.selectedBookItem, so the controller's model always reflects the last row bound.
  */
 public final class BookListAdapter4 extends BaseAdapter
 {
@@ -93,14 +93,14 @@ public final class BookListAdapter4 extends BaseAdapter
         View result = null;
         // Rows are grouped by equal progress values among consecutive items, so items of one group
         // must be adjacent in featuredBooks.
-        controller.bookModel = getBookItem(position);
-        if (controller.bookModel != null) {
+        controller.selectedBookItem = getBookItem(position);
+        if (controller.selectedBookItem != null) {
             // the first item of a group shows the group header, the last one shows the "more" link
             boolean z = true;
             // Position 0 always starts a group; later rows start one only when progress differs
             // from the row above.
             if (position > 0) {
-                if (getBookItem(position - 1).progress == controller.bookModel.progress) {
+                if (getBookItem(position - 1).progress == controller.selectedBookItem.progress) {
                     z = false;
                 } else {
                     z = true;
@@ -109,7 +109,7 @@ public final class BookListAdapter4 extends BaseAdapter
             // The last row overall, or a row whose successor has a different progress, ends its
             // group and shows the "more" link. Example: progress 1,1,2 gives more on positions 1
             // and 2.
-            boolean z2 = (position < controller.featuredBooks.size() - 1) ? getBookItem(position + 1).progress == controller.bookModel.progress ? false : true : true;
+            boolean z2 = (position < controller.featuredBooks.size() - 1) ? getBookItem(position + 1).progress == controller.selectedBookItem.progress ? false : true : true;
             ViewHolder holder = null;
             // A recycled view without a holder tag is treated like no view and inflated afresh.
             if (convertView == null || convertView.getTag() == null) {
@@ -142,7 +142,7 @@ public final class BookListAdapter4 extends BaseAdapter
             // Any failure while binding (for example null extra or url) is logged and the partly
             // bound row is still returned.
             try {
-                groupTitle = controller.bookModel.localPath;
+                groupTitle = controller.selectedBookItem.localPath;
                 if (z) {
                     holder.titleLayout.setVisibility(View.VISIBLE);
                     holder.groupTitle.setText(groupTitle);
@@ -154,13 +154,13 @@ public final class BookListAdapter4 extends BaseAdapter
                 } else {
                     holder.moreView.setVisibility(View.GONE);
                 }
-                shortName = controller.bookModel.extra;
+                shortName = controller.selectedBookItem.extra;
                 // Names over 8 characters are cut to 8 plus "...", e.g. a 10-character name shows
                 // 8 characters and the ellipsis.
                 if (shortName.length() > 8) {
-                    shortName = controller.bookModel.extra.substring(0, 8) + "...";
+                    shortName = controller.selectedBookItem.extra.substring(0, 8) + "...";
                 }
-                summary = controller.bookModel.url.toString().trim();
+                summary = controller.selectedBookItem.url.toString().trim();
                 summary = TimeFormatter.formatText(summary);
                 holder.nameView.setText(shortName);
                 holder.chapterView.setVisibility(View.VISIBLE);
@@ -172,16 +172,16 @@ public final class BookListAdapter4 extends BaseAdapter
                     holder.chapterView.setVisibility(View.VISIBLE);
                     holder.chapterView.setText(summary);
                 }
-                holder.authorView.setText(controller.bookModel.title + " \u8457");
+                holder.authorView.setText(controller.selectedBookItem.title + " \u8457");
                 String isShowImage = SettingsStore.getString("SettingBookStoreNoImage", "0");
                 // A stored "0" (the default) sets noImage to true, which lets covers load even
                 // without a network connection.
                 noImage = isShowImage.equalsIgnoreCase("0");
-                if (HttpUtil.isNetworkConnected(controller.activity) || noImage) {
+                if (com.jaltelio.QDReader.analytics.HttpHelper.isNetworkAvailable(controller.activity) || noImage) {
                     holder.coverView.setVisibility(View.VISIBLE);
-                    ShowBookHeaderView.getImageLoader(controller).load(controller.bookModel.size, holder.coverView);
+                    ShowBookHeaderView.getImageLoader(controller).loadCover(controller.selectedBookItem.size, holder.coverView);
                     if (!controller.noImageMode) {
-                        ShowBookHeaderView.getImageLoader(controller).load(controller.bookModel.size, holder.coverView);
+                        ShowBookHeaderView.getImageLoader(controller).loadCover(controller.selectedBookItem.size, holder.coverView);
                     } else {
                         holder.coverView.setImageResource(R.drawable.defaultcover);
                     }
@@ -194,9 +194,9 @@ public final class BookListAdapter4 extends BaseAdapter
                 holder.extraView.setVisibility(View.GONE);
                 holder.indexView.setVisibility(View.GONE);
                 holder.wordCountView.setVisibility(View.GONE);
-                if (controller.bookModel.hash != null) {
+                if (controller.selectedBookItem.hash != null) {
                     holder.categoryView.setVisibility(View.VISIBLE);
-                    holder.categoryView.setText(controller.bookModel.hash);
+                    holder.categoryView.setText(controller.selectedBookItem.hash);
                 } else {
                     holder.categoryView.setVisibility(View.GONE);
                 }
@@ -204,8 +204,8 @@ public final class BookListAdapter4 extends BaseAdapter
                 // Consumes clicks on the category label so they do not fall through to the row.
                 holder.categoryView.setOnClickListener(new NoOpClickListener2(this));
 
-                holder.readMenuView.setOnClickListener(controller.moreClickListener);
-                holder.addShelfView.setOnClickListener(controller.moreClickListener);
+                holder.readMenuView.setOnClickListener(controller.extraClickListener);
+                holder.addShelfView.setOnClickListener(controller.extraClickListener);
                 // Listeners shared across rows read the position back from the view tag, so every
                 // tag must be reset on each bind.
                 holder.readMenuView.setTag(Integer.valueOf(position));

@@ -8,10 +8,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.core.SettingsStore;
-import com.jaltelio.QDReader.core.http.HttpUtil;
+import com.jaltelio.QDReader.dao.SettingsStore;
+import com.jaltelio.QDReader.util.HttpUtil;
 import com.jaltelio.QDReader.model.BookRecord;
-import com.jaltelio.QDReader.ui.htmlview.BookShelfHelper;
+import com.jaltelio.QDReader.ui.BookShelfHelper;
 import com.jaltelio.QDReader.ui.widget.PositionLayoutParams;
 import com.jaltelio.QDReader.ui.widget.PredicateLayout;
 import com.jaltelio.QDReader.util.TimeFormatter;
@@ -198,9 +198,9 @@ final class BookListAdapter5 extends BaseAdapter {
 
 				this.showImages = SettingsStore.getString("SettingBookStoreNoImage", "0").equalsIgnoreCase("0");
 				// Covers load on wifi or when the no-image setting is "0".
-				if((HttpUtil.isWifi(this.host.activity)) || (this.showImages)) {
+				if((com.jaltelio.QDReader.analytics.HttpHelper.isWifi(this.host.activity)) || (this.showImages)) {
 					viewholder.arrowView.setVisibility(0);
-					BookStoreRecommendView2.getBookStoreHelper(this.host).loadImage(this.host.selectedModel.readPosition, viewholder.arrowView);
+					BookStoreRecommendView2.getBookStoreHelper(this.host).loadCover(this.host.selectedModel.readPosition, viewholder.arrowView);
 				}
 				else {
 					viewholder.arrowView.setVisibility(8);
@@ -219,7 +219,7 @@ final class BookListAdapter5 extends BaseAdapter {
 					viewholder.countView.setText(this.host.selectedModel.authorName);
 				}
 				else if(this.host.selectedModel.chapterCount == 1) {
-					if((HttpUtil.isWifi(this.host.activity)) || (this.showImages)) {
+					if((com.jaltelio.QDReader.analytics.HttpHelper.isWifi(this.host.activity)) || (this.showImages)) {
 						viewholder.arrowView.setVisibility(0);
 					}
 					else {
@@ -232,8 +232,8 @@ final class BookListAdapter5 extends BaseAdapter {
 				}
 
 				BookListAdapter5.this.host.dataProvider = new SearchStarter(this);
-				viewholder.buttonView.setOnClickListener(BookListAdapter5.this.host.bookClickListener);
-				viewholder.addShelfView.setOnClickListener(BookListAdapter5.this.host.bookClickListener);
+				viewholder.buttonView.setOnClickListener(BookListAdapter5.this.host.menuClickListener);
+				viewholder.addShelfView.setOnClickListener(BookListAdapter5.this.host.menuClickListener);
 				viewholder.buttonView.setTag(Integer.valueOf(position));
 				viewholder.addShelfView.setTag(Integer.valueOf(position));
 				viewholder.coverView.setTag(Integer.valueOf(position));
@@ -249,11 +249,11 @@ final class BookListAdapter5 extends BaseAdapter {
 				BookViewHolder.getTagsLayout(viewholder).removeAllViews();
 				// Fill the tag row, continuing from where the previous row stopped
 				int tagIndex = BookListAdapter5.this.host.loadedPage;
-				while(tagIndex < BookListAdapter5.this.host.tagList.length()) {
-					String labelstr = BookListAdapter5.this.host.tagList.optJSONObject(tagIndex).optString("Label");
+				while(tagIndex < BookListAdapter5.this.host.featuredJson.length()) {
+					String labelstr = BookListAdapter5.this.host.featuredJson.optJSONObject(tagIndex).optString("Label");
 					// Children are capped at tagList's length, so one row never holds more than
 					// every tag once.
-					if(BookViewHolder.getTagsLayout(viewholder).getChildCount() < BookListAdapter5.this.host.tagList.length()) {
+					if(BookViewHolder.getTagsLayout(viewholder).getChildCount() < BookListAdapter5.this.host.featuredJson.length()) {
 						View tagView = BookListAdapter5.this.host.createTagView(labelstr);
 						BookViewHolder.getTagsLayout(viewholder).addView(tagView, new PositionLayoutParams(15, 15));
 					}
@@ -264,7 +264,7 @@ final class BookListAdapter5 extends BaseAdapter {
 				BookListAdapter5.this.host.loadedPage += BookViewHolder.getTagsLayout(viewholder).getChildCount();
 				// Wraps back to the first tag once all have been shown, e.g. 6 tags with
 				// loadedPage 4 and 2 added resets to 0.
-				if(BookListAdapter5.this.host.loadedPage >= BookListAdapter5.this.host.tagList.length()) {
+				if(BookListAdapter5.this.host.loadedPage >= BookListAdapter5.this.host.featuredJson.length()) {
 					BookListAdapter5.this.host.loadedPage = 0;
 				}
 				
@@ -287,7 +287,7 @@ final class BookListAdapter5 extends BaseAdapter {
 			int index = ((Integer)adapter.positionMap.get(holder)).intValue();
 			if(adapter.selectedPosition != index) {
 				if((holder.tagsContainer.isShown())) {
-					BookShelfHelper.setShown(holder.tagsContainer, true);
+					BookShelfHelper.animateLayout(holder.tagsContainer, true);
 				}
 			}
 		}

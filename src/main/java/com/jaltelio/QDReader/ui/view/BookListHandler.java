@@ -49,7 +49,7 @@ final class BookListHandler extends Handler {
 						}
 						bookList.updateView();
 						if (bookList.fromHome && bookList.callback != null) {
-							bookList.callback.onLoaded();
+							bookList.callback.onRetry();
 						}
 					} else {
 						try {
@@ -64,7 +64,7 @@ final class BookListHandler extends Handler {
 				} else {
 					// A failed result still renders once, so a list that never loaded is not left
 					// blank.
-					if (!bookList.hasLoaded) {
+					if (bookList.bookListAdapter == null) {
 						bookList.updateView();
 					}
 				}

@@ -35,10 +35,10 @@ final class BookListHandler2 extends Handler
                     {
                         // All four arrays must be present, because a missing key throws before the
                         // update calls, yet arrays assigned before the failure stay assigned.
-                        owner.coverBookList = jsonobject.getJSONObject("Data").getJSONArray("CoverBookList");
-                        owner.recommendBookList = jsonobject.getJSONObject("Data").getJSONArray("RecommendList");
+                        owner.galleryJson = jsonobject.getJSONObject("Data").getJSONArray("CoverBookList");
+                        owner.groupJson = jsonobject.getJSONObject("Data").getJSONArray("RecommendList");
                         owner.recommendList = jsonobject.getJSONObject("Data").getJSONArray("CategoryList");
-                        owner.searchTops = jsonobject.getJSONObject("Data").getJSONArray("SearchTops");
+                        owner.featuredJson = jsonobject.getJSONObject("Data").getJSONArray("SearchTops");
                         BookStoreRecommendView2.updateBookList(owner);
                         BookStoreRecommendView2.updateGallery(owner);
                     }

@@ -35,9 +35,9 @@ final class BookListItemClickListener implements
 				bookList.openBook(bookId);
 			}
 
-			bookList.activity.logClickEvent(bookList.sectionUrl,
+			bookList.activity.logEvent(bookList.sectionUrl,
 					bookList.title, String.valueOf(position), "GetBook",
-					String.valueOf(bookId), bookList.activity.app.pageKey);
+					String.valueOf(bookId), bookList.activity.app.imei);
 		}
 	}
 }

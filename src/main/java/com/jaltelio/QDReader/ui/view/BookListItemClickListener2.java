@@ -30,7 +30,7 @@ final class BookListItemClickListener2
     int j = ((ChapterDetail)LastPageView.getBookList(this.owner).get(i)).size;
     String str2 = ((ChapterDetail)LastPageView.getBookList(this.owner).get(i)).extra;
     // The item's size field is used as the book id for the lookup and for opening.
-    BookEntity localBookEntity = BookDao.findBook(j, this.owner.activity.app.getUserId());
+    BookEntity localBookEntity = BookDao.getBook(j, this.owner.activity.app.getQdUserId());
     if (paramView.getId() == R.id.book_list_item_add_shelf)
     {
       // A book found with category -100 is treated as not on the shelf and may be added again.
@@ -40,10 +40,10 @@ final class BookListItemClickListener2
       }
       else
       {
-        this.owner.activity.app.statSource = 201;
+        this.owner.activity.app.pendingCount = 201;
         ShowBookLastPageActivity localShowBookLastPageActivity = this.owner.activity;
         // This value is read but never used.
-        int k = this.owner.activity.app.statSource;
+        int k = this.owner.activity.app.pendingCount;
         localShowBookLastPageActivity.addBookToShelf(j, str2, str1, true, "LastPage", null);
       }
     }

@@ -19,7 +19,7 @@ final class BookListItemClickListener3
   {
     int i = 0;
     String s = null;
-    owner.activity.app.pageFlag = 201;
+    owner.activity.app.pendingCount = 201;
     int j;
     try
     {
@@ -45,7 +45,7 @@ final class BookListItemClickListener3
       owner.activity.logCmfuEvent("GetShowBookMainList", s,
           (new StringBuilder(String.valueOf(i + 1))).toString(), "GetBook",
           (new StringBuilder(String.valueOf(j))).toString(),
-          owner.activity.app.pageName);
+          owner.activity.app.imei);
     }
   }
 

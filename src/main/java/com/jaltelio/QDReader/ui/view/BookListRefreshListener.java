@@ -2,13 +2,13 @@ package com.jaltelio.QDReader.ui.view;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.ui.widget.RefreshListView;
-import com.jaltelio.QDReader.util.UrlHelper;
+import com.jaltelio.QDReader.ui.widget.RefreshListView.RefreshEvents;
+import com.jaltelio.QDReader.util.AssetReader;
 
 import org.json.JSONObject;
 
 final class BookListRefreshListener
-	implements RefreshListView.RefreshEvents
+	implements RefreshEvents
 {
 	BookListRefreshListener(BookStore_BookList list)
 	{
@@ -27,7 +27,7 @@ final class BookListRefreshListener
 	@Override
 	public final void onRefresh()
 	{
-		JSONObject json = this.list.dataLoader.loadJson(UrlHelper.buildUrl(this.list.url), "UTF-8");
+		JSONObject json = this.list.apiClient.postJson(AssetReader.resolve(this.list.url), "UTF-8");
 		// The page index is reset to 1 before posting, so the handler sees the first page for this
 		// result.
 		this.list.pageIndex = 1;

@@ -13,8 +13,8 @@ final class BookListScrollListener
 	@Override
 	public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
 	{
-		if (BookStore_BookList.getHelper(this.owner) != null)
-			BookStore_BookList.getHelper(this.owner);
+		if (BookStore_BookList.getAdapter(this.owner) != null)
+			BookStore_BookList.getAdapter(this.owner);
 	}
 
 	@Override

@@ -13,13 +13,13 @@ final class BookListScrollListener2 implements AbsListView.OnScrollListener {
 	}
 	
 	public final void onScrollStateChanged(AbsListView view, int scrollState) {
-		if(outer.volume._id == -100)
+		if(outer.volume.id == -100)
 			return;
 		
 		// Assumes the adapter and allBooks already exist; a scroll event before the first load
 		// throws NullPointerException.
 		int totalItemCount = outer.adapter.getCount()-1+1;
-		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
+		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			if (BookListView.getLastVisibleIndex(outer) >= totalItemCount) {
 				// The query runs on the UI thread with the incremented page number.
 				outer.pageCount++;

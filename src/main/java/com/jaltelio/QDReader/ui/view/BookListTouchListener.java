@@ -15,8 +15,8 @@ final class BookListTouchListener
 	public final boolean onTouch(View view, MotionEvent event)
 	{
 		// The helper is fetched but its result is unused; the touch is never consumed.
-		if (BookStore_BookList.getHelper(this.list) != null)
-			BookStore_BookList.getHelper(this.list);
+		if (BookStore_BookList.getAdapter(this.list) != null)
+			BookStore_BookList.getAdapter(this.list);
 		return false;
 	}
 

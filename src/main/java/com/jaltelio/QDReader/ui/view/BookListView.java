@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.core.PageBlock;
-import com.jaltelio.QDReader.data.BookStore;
+import com.jaltelio.QDReader.analytics.ImageLoader;
+import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader.model.BookEntity;
 import com.jaltelio.QDReader.model.BookManager;
 import com.jaltelio.QDReader.model.VolumeRecord;
@@ -36,14 +36,14 @@ public final class BookListView extends RelativeLayout {
 	PullToRefreshListView listView;
 	VolumeRecord volume;
 	BooksViewActivity activity;
-	BooksPagerView pagerView;
+	BookShelfPagerView pagerView;
 	int	pageCount=0;
 	LinearLayout emptyLayout;
 	TextView emptyText;
 	Button emptyButton;
 	private int lastVisibleIndex = 0;
 	private String startUpdateText, finishUpdateText;
-	private PageBlock pageBlock;
+	private ImageLoader pageBlock;
 	private GuideReadingView guideView;
 	/**
 	 * Handler created on the constructing thread, so LoadBooksTask can post results back to it
@@ -54,7 +54,7 @@ public final class BookListView extends RelativeLayout {
 	/**
 	 * @param pagerView the view to swipe between volumes
 	 */
-	public BookListView(Context context, BooksPagerView pagerView, VolumeRecord volume,
+	public BookListView(Context context, BookShelfPagerView pagerView, VolumeRecord volume,
 			GuideReadingView guideView) {
 		super(context);
 		this.pagerView = pagerView;
@@ -66,7 +66,7 @@ public final class BookListView extends RelativeLayout {
 		activity = (BooksViewActivity) context;
 		startUpdateText = getString(R.string.kaishi_gengxin);
 		finishUpdateText = getString(R.string.zuoping_gengxin_wanbi);
-		pageBlock = new PageBlock(activity);
+		pageBlock = new ImageLoader(activity);
 		
 		RelativeLayout layout = (RelativeLayout)LayoutInflater.from(context).inflate(R.layout.booksview_list, null);
 		this.addView(layout,new LayoutParams(
@@ -80,7 +80,7 @@ public final class BookListView extends RelativeLayout {
 		listView.setOnScrollListener(new BookListScrollListener2(this));
 		listView.setPullEnabled(true);
 		listView.setOnCreateContextMenuListener(new BookListContextMenuListener(this));
-		listView.setOnRefreshListener(new BookListRefreshListener(this));
+		listView.setOnRefreshListener(new ShelfListRefreshListener(this));
 		
 		emptyLayout = (LinearLayout)layout.findViewById(R.id.booksview_list_empty);
 		emptyText = (TextView)layout.findViewById(R.id.booksview_list_empty_text);
@@ -90,7 +90,7 @@ public final class BookListView extends RelativeLayout {
 		listView.setTextHighlight(false);
 	}
 
-	static PageBlock getPageBlock(BookListView thiz) {
+	static ImageLoader getPageBlock(BookListView thiz) {
 		return thiz.pageBlock;
 	}
 
@@ -122,7 +122,7 @@ public final class BookListView extends RelativeLayout {
 			// With no rows laid out yet the guide is shown rather than hidden.
 			if(visibleCnt == 0) {
 				if(guideView.getVisibility() == View.GONE)
-					guideView.showGuide();
+					guideView.show();
 				return;
 			}
 			
@@ -139,11 +139,11 @@ public final class BookListView extends RelativeLayout {
 			if(myView == null) {
 				// no visible row is tagged with 1
 				if(guideView.getVisibility() == View.VISIBLE)
-					guideView.hideGuide();
+					guideView.hide();
 			} else {
 				View parent = guideView;
 				if(parent.getVisibility() == View.GONE)
-					guideView.showGuide();
+					guideView.show();
 			}
 		}
 	}
@@ -165,10 +165,10 @@ public final class BookListView extends RelativeLayout {
 		ArrayList books = new ArrayList();
 		// Volume -100 reads the whole store without paging; every other volume queries by
 		// category, source and the current pageCount.
-		if(volume._id == -100){
-			books = BookStore.queryBooks();
+		if(volume.id == -100){
+			books = BookDao.queryBooks(activity.app.getQdUserId());
 		}else{
-			books = BookStore.queryBooks(BookManager.buildBookQuery(activity.app, volume._id, pagerView.categoryType, pagerView.sourceTag, pageCount), -1L);
+			books = BookDao.queryBooksByUser(BookManager.buildBookQuery(activity.app, volume.id, pagerView.categoryType, pagerView.sourceTag, pageCount).toString(), -1L);
 		}
 		return books;
 	}
@@ -192,7 +192,7 @@ public final class BookListView extends RelativeLayout {
 				emptyLayout.setVisibility(View.VISIBLE);
 				if(pagerView.categoryType==0){
 					// Volume 0 and other volumes get different empty-state texts.
-					if(volume._id==0){
+					if(volume.id==0){
 						emptyText.setText(getString(R.string.haimei_kanshu_qushuku));
 					}
 					else{
@@ -200,7 +200,7 @@ public final class BookListView extends RelativeLayout {
 					}
 					listView.setPullEnabled(true);
 					
-					if(volume._id == -2) {
+					if(volume.id == -2) {
 						emptyButton.setVisibility(View.VISIBLE);
 						emptyButton.setText(getString(R.string.chakan_wanben_tehui));
 					} else {
@@ -264,7 +264,7 @@ public final class BookListView extends RelativeLayout {
 		// Age is bucketed into minutes, hours, days and 30-day months; for example 7,200,000 ms
 		// gives 2 plus the hours suffix. The 30-day bounds use long arithmetic since 30 days in ms
 		// exceeds int range.
-		long delta = System.currentTimeMillis() - book.updateTime;
+		long delta = System.currentTimeMillis() - book.lastChapterTime;
 		if (delta < 60000) {
 			book.type = thiz.getString(R.string.yifenzhong_nei);
 		} else if (delta < 60 * 60 * 1000) {
@@ -281,7 +281,7 @@ public final class BookListView extends RelativeLayout {
 			book.type = delta + thiz.getString(R.string.yueqian);
 		}
 		// An updateTime of 0 means no time is known, so the label is cleared.
-		if(book.updateTime == 0){
+		if(book.lastChapterTime == 0){
 			book.type="";
 		}
 	}
@@ -299,7 +299,7 @@ public final class BookListView extends RelativeLayout {
 	}
 	
 	public final void refreshListView() {
-		listView.releaseHeader();
+		listView.removeRefreshHeader();
 	}
 	
 	/** Add the refresh-header of the list-view, if necessary. */

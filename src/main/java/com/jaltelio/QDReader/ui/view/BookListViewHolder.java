@@ -11,6 +11,7 @@ import android.widget.TextView;
  * every bind.
  */
 final class BookListViewHolder {
+    public View bookView;
 	public ImageView addBookView;
 	public View addShelfView;
 	public TextView authorView;

@@ -28,63 +28,63 @@ final class BookMenuClickListener implements android.view.View.OnClickListener {
 			// otherwise it stops the existing one.
 			if (DownloadManager2
 					.getInstance().findTask(bookEntity.positionThree) == null) {
-				this.owner.menuHelper.startDownload(bookEntity);
+				this.owner.actionMenu.onBookRemoved(bookEntity);
 				// The event label tells apart "downLoad" and "stopDownLoad" for the same button.
 				BookSearchAdapter
-						.getTracker(owner)
-						.trackEvent(
+						.getActivity(owner)
+						.logCmfuEvent(
 								"BookStoreSearchItem",
 								"",
 								"",
 								"downLoad",
 								"",
-								BookSearchAdapter.getTracker(owner).listener.item);
+								BookSearchAdapter.getActivity(owner).app.imei);
 			} else {
-				owner.menuHelper.stopDownload(bookEntity);
+				owner.actionMenu.stopDownload(bookEntity);
 				BookSearchAdapter
-						.getTracker(owner)
-						.trackEvent(
+						.getActivity(owner)
+						.logCmfuEvent(
 								"BookStoreSearchItem",
 								"",
 								"",
 								"stopDownLoad",
 								"",
-								BookSearchAdapter.getTracker(owner).listener.item);
+								BookSearchAdapter.getActivity(owner).app.imei);
 			}
 		} else if (view.getId() == R.id.booksview_list_item_menu_more) {
-			BookSearchAdapter.getTracker(owner).trackEvent("BookStoreSearchItem", "", "", "more", "",
-					BookSearchAdapter.getTracker(owner).listener.item);
+			BookSearchAdapter.getActivity(owner).logCmfuEvent("BookStoreSearchItem", "", "", "more", "",
+					BookSearchAdapter.getActivity(owner).app.imei);
 			owner.selectedIndex = -1;
 			// Passing false collapses the menus for this entity.
-			owner.collapseMenus(bookEntity, false);
+			owner.showBookMenu(bookEntity, false);
 		} else if (view.getId() == R.id.booksview_list_item_menu_buy) {
-			BookSearchAdapter.getTracker(owner).trackEvent("BookStoreSearchItem", "", "", "buy", "",
-					BookSearchAdapter.getTracker(owner).listener.item);
+			BookSearchAdapter.getActivity(owner).logCmfuEvent("BookStoreSearchItem", "", "", "buy", "",
+					BookSearchAdapter.getActivity(owner).app.imei);
 			owner.selectedIndex = -1;
-			owner.menuHelper.buy(bookEntity);
+			owner.actionMenu.buyChapter(bookEntity);
 		} else if (view.getId() == R.id.booksview_list_item_menu_interaction) {
 			BookSearchAdapter
-					.getTracker(owner)
-					.trackEvent("BookStoreSearchItem", "", "", "interaction",
+					.getActivity(owner)
+					.logCmfuEvent("BookStoreSearchItem", "", "", "interaction",
 							"",
-							BookSearchAdapter.getTracker(owner).listener.item);
+							BookSearchAdapter.getActivity(owner).app.imei);
 			owner.selectedIndex = -1;
-			owner.menuHelper.interaction(bookEntity);
+			owner.actionMenu.openInteraction(bookEntity);
 		} else if (view.getId() == R.id.booksview_list_item_menu_delete) {
-			BookSearchAdapter.getTracker(owner).trackEvent("BookStoreSearchItem", "", "", "delete", "",
-					BookSearchAdapter.getTracker(owner).listener.item);
+			BookSearchAdapter.getActivity(owner).logCmfuEvent("BookStoreSearchItem", "", "", "delete", "",
+					BookSearchAdapter.getActivity(owner).app.imei);
 			owner.selectedIndex = -1;
-			owner.menuHelper.delete(bookEntity);
+			owner.actionMenu.showDeleteBookDialog(bookEntity);
 		} else if (view.getId() == R.id.booksview_list_item_add_shelf) {
-			BookSearchAdapter.getTracker(owner).trackEvent("BookStoreSearchItem", "", "", "addShelf", "",
-					BookSearchAdapter.getTracker(owner).listener.item);
+			BookSearchAdapter.getActivity(owner).logCmfuEvent("BookStoreSearchItem", "", "", "addShelf", "",
+					BookSearchAdapter.getActivity(owner).app.imei);
 			owner.selectedIndex = -1;
-			owner.menuHelper.addShelf(bookEntity);
+			owner.actionMenu.addToShelf(bookEntity);
 		} else if (view.getId() == R.id.booksview_list_item_book_info) {
-			BookSearchAdapter.getTracker(owner).trackEvent("BookStoreSearchItem", "", "", "bookInfo", "",
-					BookSearchAdapter.getTracker(owner).listener.item);
+			BookSearchAdapter.getActivity(owner).logCmfuEvent("BookStoreSearchItem", "", "", "bookInfo", "",
+					BookSearchAdapter.getActivity(owner).app.imei);
 			owner.selectedIndex = -1;
-			owner.menuHelper.bookInfo(bookEntity);
+			owner.actionMenu.openBookDetail(bookEntity);
 		}
 	}
 }

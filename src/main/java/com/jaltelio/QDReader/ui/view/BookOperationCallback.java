@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.ui.view;
 
-import com.jaltelio.QDReader.dao.VolumeDao;
+import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader.model.BookEntity;
 import com.jaltelio.QDReader.model.BookManager;
 import com.jaltelio.QDReader.ui.ActionCallback;
@@ -22,13 +22,13 @@ final class BookOperationCallback
   }
 
   @Override
-  public final void onConfirm()
+  public final void onSet()
   {
-    BookManager.deleteBookFiles(VolumeDao.getBookRecord(this.book.bookId, this.outer.activity2.app.getUserId()), this.outer.activity2);
+    BookManager.deleteBookFiles(BookDao.getBook(this.book.bookId, this.outer.activity2.app.getQdUserId()), this.outer.activity2);
   }
 
   @Override
-  public final void onDismiss()
+  public final void onCancel()
   {
   }
 }

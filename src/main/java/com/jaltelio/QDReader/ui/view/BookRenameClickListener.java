@@ -34,6 +34,6 @@ final class BookRenameClickListener implements DialogInterface.OnClickListener {
         this.owner.refreshPages();
         DialogHelper.dismissDialog(dialog);
         this.owner.activity.toaster.show(this.owner.activity,
-                BookShelfPagerView.getStringRes(this.owner, R.string.yi_xiugai), 0);
+                BookShelfPagerView.getResString(this.owner, R.string.yi_xiugai), 0);
     }
 }

@@ -21,15 +21,15 @@ final class BookSaveAction implements ActionCallback {
     }
 
     @Override
-    public final void refreshList() {
+    public final void onSet() {
         this.owner.activity.clearSelection();
     }
 
     @Override
-    public final void saveBook() {
+    public final void onCancel() {
         // Reloads the book by positionThree and the current user id, so the opened mark goes onto
         // the stored record rather than the in-memory entity.
-        BookManager.markBookOpened(BookDao.queryBook(this.bookInfo.positionThree, this.owner.activity.app.getUserId()),
+        BookManager.markBookOpened(BookDao.getBook(this.bookInfo.positionThree, this.owner.activity.app.getQdUserId()),
                 this.owner.activity);
     }
 }

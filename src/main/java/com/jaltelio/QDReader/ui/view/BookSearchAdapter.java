@@ -19,10 +19,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.core.BookDao;
-import com.jaltelio.QDReader.core.SettingsStore;
-import com.jaltelio.QDReader.core.shelf.BookShelfDao;
-import com.jaltelio.QDReader.image.ImageLoader;
+import com.jaltelio.QDReader.dao.BookDao;
+import com.jaltelio.QDReader.dao.SettingsStore;
+import com.jaltelio.QDReader.analytics.ImageLoader;
 import com.jaltelio.QDReader.model.BookEntity;
 import com.jaltelio.QDReader.model.BookResponse;
 import com.jaltelio.QDReader.model.LabelPair;
@@ -30,7 +29,7 @@ import com.jaltelio.QDReader.service.download.DownloadManager2;
 import com.jaltelio.QDReader.service.download.DownloadTaskInfo;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.BookStoreSearchActivity;
-import com.jaltelio.QDReader.ui.helper.BookShelfHelper;
+import com.jaltelio.QDReader.ui.BookShelfHelper;
 import com.jaltelio.QDReader.ui.widget.CustomAlertDialog;
 import com.jaltelio.QDReader.util.TimeFormatter;
 import com.jaltelio.QDReader_C90.R;
@@ -72,12 +71,12 @@ public final class BookSearchAdapter extends PinnedSectionAdapter implements OnS
 		imageLoader = new ImageLoader(activity);
 		this.view = view;
 		actionMenu = new BookListActionMenu(activity, this);
-		String noImage = SettingsStore.getSetting("SettingBookStoreNoImage", "0");
+		String noImage = SettingsStore.getString("SettingBookStoreNoImage", "0");
 		if (noImage.equalsIgnoreCase("1"))
 			noImageMode = true;
 		else
 			noImageMode = false;
-		view.imageCallback = new SearchResultCallback(this);
+		view.filterListener = new JsonArrayCallback(this);
 	}
 
 	// Accessors used by the listener classes of this adapter.
@@ -85,11 +84,11 @@ public final class BookSearchAdapter extends PinnedSectionAdapter implements OnS
 		return adapter.activity;
 	}
 
-	static ArrayList getBooks(BookSearchAdapter adapter) {
+	static ArrayList<BookResponse> getBooks(BookSearchAdapter adapter) {
 		return adapter.books;
 	}
 
-	static HashMap getProgressViews(BookSearchAdapter adapter) {
+	static HashMap<ItemViewHolder2, Integer> getProgressViews(BookSearchAdapter adapter) {
 		return adapter.progressViews;
 	}
 
@@ -261,7 +260,7 @@ public final class BookSearchAdapter extends PinnedSectionAdapter implements OnS
 				holder.timeView.setVisibility(View.VISIBLE);
 			else
 				holder.timeView.setVisibility(View.GONE);
-			holder.timeView.setOnClickListener(new BookMenuCallback(BookSearchAdapter.this, entity));
+			holder.timeView.setOnClickListener(new SearchActivityClickListener(BookSearchAdapter.this, entity));
 
 			String title = item.filePath;
 			// The extensions are used as regular expressions, so each '.' matches any character
@@ -270,10 +269,10 @@ public final class BookSearchAdapter extends PinnedSectionAdapter implements OnS
 				title = title.replaceAll(".txt", "").replaceAll(".umd", "").replaceAll(".epub", "").replaceAll(".chm", "");
 			holder.bookNameView.setText(title);
 
-			if (item.source != null) {
+			if (item.type != null) {
 				// The badge is only ever hidden here, never shown again. A recycled row keeps
 				// whatever visibility the previous book left.
-				if (item.source.equalsIgnoreCase("qd") && item.lastRentExpiredTime <= 0)
+				if (item.type.equalsIgnoreCase("qd") && item.lastRentExpiredTime <= 0)
 					holder.badgeView.setVisibility(View.GONE);
 			} else {
 				if (item.lastRentExpiredTime <= 0)
@@ -302,7 +301,7 @@ public final class BookSearchAdapter extends PinnedSectionAdapter implements OnS
 			String intro = "";
 			// item.source is dereferenced without a null check here, although the badge branch
 			// above allows null.
-			if (item.source.equalsIgnoreCase("qd")) {
+			if (item.type.equalsIgnoreCase("qd")) {
 				int camBuy = 1;
 				if (item.bookStatus != null && item.bookStatus.equals("1")) {
 					camBuy = 0;
@@ -328,7 +327,7 @@ public final class BookSearchAdapter extends PinnedSectionAdapter implements OnS
 						chap = "";
 					// Intro is HTML: the &nbsp; pairs become spaces when it is passed to
 					// Html.fromHtml.
-					if (item.downloadedChapters != -1 && !(camBuy == 0)) {
+					if (item.status != -1 && !(camBuy == 0)) {
 						if (timeStr != null && timeStr.length() > 0)
 							intro = timeStr + "&nbsp;&nbsp;" + activity.getString(R.string.pilianggengxin) + "&nbsp;&nbsp;" + chap;
 						else
@@ -354,26 +353,26 @@ public final class BookSearchAdapter extends PinnedSectionAdapter implements OnS
 			intro = "";
 			if (item.unReadChapter > 0) {
 				intro = "<font color='red'>" + item.unReadChapter + "</font> " + activity.getString(R.string.zhang_wei_du);
-			} else if (item.unReadChapter == -999 || (item.position >= item.lastChapterId && item.source.equalsIgnoreCase("qd"))) {
+			} else if (item.unReadChapter == -999 || (item.position >= item.lastChapterId && item.type.equalsIgnoreCase("qd"))) {
 				intro = activity.getString(R.string.yiduwan);
 			}
 			if (item.lastReadTime == 0) {
 				intro = activity.getString(R.string.shangwei_yuedu);
 			}
-			if (item.downloadedChapters == -1) {
+			if (item.status == -1) {
 				intro = activity.getString(R.string.shangwei_xiazai);
 			}
-			if (!item.source.equalsIgnoreCase("qd"))
+			if (!item.type.equalsIgnoreCase("qd"))
 				intro = item.draft;
 			boolean gzip = false;
-			String gzipStr = SettingsStore.getSetting("SettingGZip", "0");
+			String gzipStr = SettingsStore.getString("SettingGZip", "0");
 			if (gzipStr.equalsIgnoreCase("1"))
 				gzip = true;
 			// For categoryId -100 and lease books, covers load only when the bookshelf is
 			// available or the SettingGZip flag is "1"; otherwise the icon is hidden.
 			if (item.categoryId == -100) {
 				intro = "";
-				if (!BookShelfDao.isBookShelfAvailable(activity) && !gzip) {
+				if (!com.jaltelio.QDReader.analytics.HttpHelper.isWifi(activity) && !gzip) {
 					holder.bookListIcon.setVisibility(View.GONE);
 				} else {
 					holder.bookListIcon.setVisibility(View.VISIBLE);
@@ -381,24 +380,24 @@ public final class BookSearchAdapter extends PinnedSectionAdapter implements OnS
 				}
 			}
 
-			if (item.isUnitLease == true) {
+			if (item.enableBookUnitLease == 1) {
 				intro = "";
-				if (!BookShelfDao.isBookShelfAvailable(activity) && !gzip) {
+				if (!com.jaltelio.QDReader.analytics.HttpHelper.isWifi(activity) && !gzip) {
 					holder.bookListIcon.setVisibility(View.GONE);
 				} else {
 					holder.bookListIcon.setVisibility(View.VISIBLE);
-					imageLoader.loadCover(item.bookId, holder.bookListIcon, activity.app.getStorage().getBookDir() + item.bookId + ".jpg");
+					imageLoader.loadCover(item.bookId, holder.bookListIcon, activity.app.getDataHelper().getBookDir() + item.bookId + ".jpg");
 				}
 
 			}
-			if (item.isUnitLease) {
+			if ((item.enableBookUnitLease == 1)) {
 				holder.titleView.setText("");
 				holder.descriptionView.setText(item.signStatus == null ? "" : item.signStatus);
 			} else
 				holder.descriptionView.setText("");
 			if (item.type != null && item.type.length() > 0) {
 				boolean isQD = false;
-				if (item.source.equalsIgnoreCase("qd")) {
+				if (item.type.equalsIgnoreCase("qd")) {
 					isQD = true;
 				}
 				if (isQD)
@@ -422,13 +421,13 @@ public final class BookSearchAdapter extends PinnedSectionAdapter implements OnS
 			// updateDownloadProgress and hideOtherMenus walk this map, so entries are overwritten
 			// on reuse, not added per row.
 			progressViews.put(holder, position);
-			if (!((BookStoreSearchActivity) activity).searchFrom.equals("sendWeibo")) {
-				holder.bookListButton.setOnClickListener(new BookButtonClickListener(BookSearchAdapter.this, holder, position));
+			if (!((BookStoreSearchActivity) activity).clickFrom.equals("sendWeibo")) {
+				holder.bookListButton.setOnClickListener(new ToggleVisibilityClickListener(BookSearchAdapter.this, holder, position));
 				setButtonVisible(holder);
 			}
 			if (DownloadManager2.getInstance().findTask(item.bookId) != null)
 				holder.ratingView.setText(activity.getString(R.string.tingzhi));
-			else if (item.downloadedChapters < 0)
+			else if (item.status < 0)
 				holder.ratingView.setText(activity.getString(R.string.xiazai));
 			else
 				holder.ratingView.setText(activity.getString(R.string.pilianggengxin));
@@ -456,7 +455,7 @@ public final class BookSearchAdapter extends PinnedSectionAdapter implements OnS
 			// detail and shelf actions, other positive ids get the download, interaction and buy
 			// actions, and ids of 0 or below get none of these.
 			if (item.bookId > 0) {
-				if (item.isUnitLease) {
+				if ((item.enableBookUnitLease == 1)) {
 					holder.authorView.setVisibility(View.VISIBLE);
 					holder.categoryView.setVisibility(View.VISIBLE);
 					holder.ratingView.setVisibility(View.GONE);
@@ -472,7 +471,7 @@ public final class BookSearchAdapter extends PinnedSectionAdapter implements OnS
 					holder.dateView.setVisibility(View.GONE);
 					holder.tagView.setVisibility(View.VISIBLE);
 					holder.moreButton.setVisibility(View.GONE);
-					if (BookDao.findBook(item.bookId, activity.app.getUserId()) == null) {
+					if (BookDao.getBook(item.bookId, activity.app.getQdUserId()) == null) {
 						holder.authorView.setVisibility(View.VISIBLE);
 					} else {
 						holder.authorView.setVisibility(View.GONE);
@@ -576,11 +575,11 @@ public final class BookSearchAdapter extends PinnedSectionAdapter implements OnS
 					holder2.lastLayout.setVisibility(View.GONE);
 			}
 
-			String setting = SettingsStore.getSetting("SettingBookStoreNoImage", "0");
+			String setting = SettingsStore.getString("SettingBookStoreNoImage", "0");
 			// Reads the no-image setting on every bind, so a change takes effect without
 			// rebuilding the adapter.
 			showImages = (setting.equalsIgnoreCase("0")) ? true : false;
-			boolean bookShelfAvailable = BookShelfDao.isBookShelfAvailable(activity);
+			boolean bookShelfAvailable = com.jaltelio.QDReader.analytics.HttpHelper.isWifi(activity);
 			if (!bookShelfAvailable && !showImages)
 				holder2.coverImage.setVisibility(View.GONE);
 			else {
@@ -609,10 +608,10 @@ public final class BookSearchAdapter extends PinnedSectionAdapter implements OnS
 			holder2.separatorView.setTag(position);
 			holder2.separatorView.setOnClickListener(actionClickListener);
 			holder2.divider.setOnClickListener(actionClickListener);
-			if (!((BookStoreSearchActivity) activity).searchFrom.equals("sendWeibo")) {
-				holder2.iconImage.setOnClickListener(new BookSearchClickListener(BookSearchAdapter.this, holder2, position));
+			if (!((BookStoreSearchActivity) activity).clickFrom.equals("sendWeibo")) {
+				holder2.iconImage.setOnClickListener(new ExpandClickListener(BookSearchAdapter.this, holder2, position));
 			}
-			rowView.setOnClickListener(new BookListItemClickListener(BookSearchAdapter.this, item2, position));
+			rowView.setOnClickListener(new BookSearchClickListener(BookSearchAdapter.this, item2, position));
 			break;
 		}
 
@@ -680,7 +679,7 @@ public final class BookSearchAdapter extends PinnedSectionAdapter implements OnS
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		if (view instanceof GroupListView) {
-			((GroupListView) view).updateScrollPosition(firstVisibleItem);
+			((GroupListView) view).updateHeader(firstVisibleItem);
 
 			if (books != null && books.size() > firstVisibleItem && books.get(firstVisibleItem) != null) {
 				BookResponse book = (BookResponse) books.get(firstVisibleItem);
@@ -689,7 +688,7 @@ public final class BookSearchAdapter extends PinnedSectionAdapter implements OnS
 					// without json schedule SearchRunnable after 300 ms, and a new one is posted
 					// on every scroll callback.
 					if ("003".equals(book.message))
-						((BookStoreSearchActivity) activity).showEmptyFooter();
+						((BookStoreSearchActivity) activity).resetSearchResults();
 					else
 						((BookStoreSearchActivity) activity).updateSearchView();
 				} else {
@@ -760,7 +759,7 @@ public final class BookSearchAdapter extends PinnedSectionAdapter implements OnS
 
 	View.OnClickListener menuClickListener = new TagClickListener2(this);
 
-	View.OnClickListener bookStoreClickListener = new BookStoreClickListener(this);
+	View.OnClickListener bookStoreClickListener = new BookMenuClickListener(this);
 
 	View.OnClickListener actionClickListener = new BookItemClickListener3(this);
 
@@ -803,16 +802,16 @@ public final class BookSearchAdapter extends PinnedSectionAdapter implements OnS
 			// subscription. BookStorePopClickListener receives the same array, so the order and
 			// length matter to it.
 			if (item.bookId > 0) {
-				if (item.isUnitLease) {
+				if ((item.enableBookUnitLease == 1)) {
 					choices = new String[] { activity.getString(R.string.liaojie_xiangqing), activity.getString(R.string.piliangshanchu), activity.getString(R.string.jiaru_shujia) };
 				} else if (bookShelf) {
 					if (item.categoryId == -100) {
-						if (BookDao.findBook(item.bookId, activity.app.getUserId()) == null)
+						if (BookDao.getBook(item.bookId, activity.app.getQdUserId()) == null)
 							choices = new String[] { activity.getString(R.string.liaojie_xiangqing), activity.getString(R.string.piliangshanchu), activity.getString(R.string.jiaru_shujia) };
 						else
 							choices = new String[] { activity.getString(R.string.liaojie_xiangqing), activity.getString(R.string.piliangshanchu) };
 					} else if (!"已经完本".equals(item.bookStatus) && !"已完成".equals(item.bookStatus)) {
-						if (activity.app.isSubscribed())
+						if (activity.app.isNewShelf())
 							choices = new String[] { DownloadManager2.getInstance().findTask(item.bookId) == null ? activity.getString(R.string.gengxin_xiazai) : activity
 									.getString(R.string.tingzhi_xiazai), activity.getString(R.string.toupiao_hudong), activity.getString(R.string.goumai),
 									activity.getString(R.string.piliangshanchu), item.updateNotify == 0 ? activity.getString(R.string.shezhi_gengxin_tixing) : activity
@@ -824,7 +823,7 @@ public final class BookSearchAdapter extends PinnedSectionAdapter implements OnS
 									activity.getString(R.string.piliangshanchu), item.updateNotify == 0 ? activity.getString(R.string.shezhi_gengxin_tixing) : activity
 											.getString(R.string.quxiaogengxintixing), activity.getString(R.string.yizhi_zhuomian), activity.getString(R.string.chakan_mulu) };
 					} else {
-						if (activity.app.isSubscribed())
+						if (activity.app.isNewShelf())
 							choices = new String[] { DownloadManager2.getInstance().findTask(item.bookId) == null ? activity.getString(R.string.gengxin_xiazai) : activity
 									.getString(R.string.tingzhi_xiazai), activity.getString(R.string.toupiao_hudong), activity.getString(R.string.goumai),
 									activity.getString(R.string.piliangshanchu), activity.getString(R.string.yizhi_zhuomian), activity.getString(R.string.yidongfenlei),
@@ -836,12 +835,12 @@ public final class BookSearchAdapter extends PinnedSectionAdapter implements OnS
 					}
 				} else {
 					if ("已经完本".equals(item.bookStatus) || "已完成".equals(item.bookStatus)) {
-						if (activity.app.isSubscribed())
+						if (activity.app.isNewShelf())
 							choices = new String[] { activity.getString(R.string.yizhi_zhuomian), activity.getString(R.string.chakan_mulu), activity.getString(R.string.yidongfenlei) };
 						else
 							choices = new String[] { activity.getString(R.string.yizhi_zhuomian), activity.getString(R.string.chakan_mulu) };
 					} else {
-						if (activity.app.isSubscribed())
+						if (activity.app.isNewShelf())
 							choices = new String[] { item.updateNotify == 0 ? activity.getString(R.string.gengxintixing) : activity.getString(R.string.quxiaogengxintixing),
 									activity.getString(R.string.yizhi_zhuomian), activity.getString(R.string.chakan_mulu), activity.getString(R.string.yidongfenlei) };
 						else
@@ -881,7 +880,7 @@ public final class BookSearchAdapter extends PinnedSectionAdapter implements OnS
 			// selectedIndex is an int and pos an Integer, so pos is unboxed and compared by value.
 			// Only rows whose menus are currently on screen are hidden.
 			if (adapter.selectedIndex != pos && holder.menuLayout.isShown()) {
-				BookShelfHelper.setMenuHidden(holder.menuLayout, true);
+				BookShelfHelper.animateLayout(holder.menuLayout, true);
 			}
 		}
 	}

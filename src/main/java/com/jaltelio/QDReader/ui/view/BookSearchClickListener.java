@@ -24,19 +24,19 @@ final class BookSearchClickListener implements View.OnClickListener {
 		// click.
 		int bookId = bookJson.optInt("BookId");
 		String bookName = bookJson.optString("BookName");
-		Intent it = ((BookStoreSearchActivity) owner.getActivity()).getIntent();
+		Intent it = ((BookStoreSearchActivity) BookSearchAdapter.getActivity(owner)).getIntent();
 		if (bookId > 0) {
 			// When the search was opened with the "sendWeibo" tag, the chosen book goes back to
 			// the caller with result code 123 instead of being opened.
-			if (((BookStoreSearchActivity) owner.getActivity()).sourceTag
+			if (((BookStoreSearchActivity) BookSearchAdapter.getActivity(owner)).clickFrom
 					.equals("sendWeibo")) {
 				it.putExtra("BookId", String.valueOf(bookId));
 				it.putExtra("BookName", bookName);
-				owner.getActivity().setResult(123, it);
-				((BookStoreSearchActivity) owner.getActivity()).finish();
+				BookSearchAdapter.getActivity(owner).setResult(123, it);
+				((BookStoreSearchActivity) BookSearchAdapter.getActivity(owner)).finish();
 			} else {
-				owner.getActivity().logCmfuEvent("GoSearch" , "" , String.valueOf(position) , "GetBook" ,  String.valueOf(bookId) , owner.getActivity().app.pageTag);
-				((BookStoreSearchActivity) owner.getActivity())
+				BookSearchAdapter.getActivity(owner).logCmfuEvent("GoSearch" , "" , String.valueOf(position) , "GetBook" ,  String.valueOf(bookId) , BookSearchAdapter.getActivity(owner).app.imei);
+				((BookStoreSearchActivity) BookSearchAdapter.getActivity(owner))
 						.getStringRes(bookId);
 			}
 		}

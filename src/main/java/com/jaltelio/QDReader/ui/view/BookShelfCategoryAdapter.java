@@ -1,5 +1,6 @@
 package com.jaltelio.QDReader.ui.view;
 
+import com.jaltelio.QDReader.ui.BaseActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -124,7 +125,7 @@ final class BookShelfCategoryAdapter extends BaseAdapter {
 		viewHolder.titleText.setVisibility(View.GONE);
 		// When logged out, the entry with version 1 and id 0 gets the same styling as the special
 		// entries, plus the local-books icon.
-		if (!outer.activity.app.isLoggedIn() && volumeRecord.version == 1
+		if (!BaseActivity.isLoggedIn() && volumeRecord.version == 1
 				&& volumeRecord.id == 0) {
 			containerParams = (RelativeLayout.LayoutParams) viewHolder.container
 					.getLayoutParams();

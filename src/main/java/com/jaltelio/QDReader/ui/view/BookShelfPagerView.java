@@ -1,5 +1,6 @@
 package com.jaltelio.QDReader.ui.view;
 
+import com.jaltelio.QDReader.ui.BaseActivity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -28,8 +29,8 @@ import com.jaltelio.QDReader.ui.FileBrowserActivity;
 import com.jaltelio.QDReader.ui.GroupActivity.BooksViewActivity;
 import com.jaltelio.QDReader.ui.InteractionActivity;
 import com.jaltelio.QDReader.ui.MainGroupActivity;
-import com.jaltelio.QDReader.ui.chapter.ActionCallback;
-import com.jaltelio.QDReader.ui.chapter.ActionTracker;
+import com.jaltelio.QDReader.ui.ActionCallback;
+import com.jaltelio.QDReader.ui.ActionTracker;
 import com.jaltelio.QDReader.ui.v3.ShowBookActivity;
 import com.jaltelio.QDReader.ui.widget.CustomAlertDialog;
 import com.jaltelio.QDReader.ui.widget.QDViewPager;
@@ -74,11 +75,11 @@ public final class BookShelfPagerView extends RelativeLayout
         super(activity1);
         // The handlers and callbacks are created before any other field is set, because the helper
         // objects only keep a reference to this view and read its fields later.
-        uiHandler = new BookmarkCheckListener(this);
+        uiHandler = new ShareHandler(this);
         postHandler = new Handler();
         refreshTask = new PagerChangeRunnable(this);
         bookEventListener = new BookSyncCallback(this);
-        nameWatcher = new SearchTextWatcher(this);
+        nameWatcher = new ShelfSearchTextWatcher(this);
         activity = activity1;
         selectionListener = itemselectionlistener;
         guideView = guideReadingView;
@@ -163,11 +164,11 @@ public final class BookShelfPagerView extends RelativeLayout
         {
             if (view instanceof BooksThumbView)
             {
-                ((BooksThumbView)view).listView.clearSelection();
+                ((BooksThumbView)view).listView.clearChoices();
             } else
             if (view instanceof BookListView)
             {
-                ((BookListView)view).listView.clearSelection();
+                ((BookListView)view).listView.clearChoices();
             }
         }
     }
@@ -249,21 +250,21 @@ label0:
             View view = pageAdapter.bookView.currentView;
             if (view instanceof BooksThumbView)
             {
-                ((BooksThumbView)view).setBrowseMode(false);
+                ((BooksThumbView)view).setPullEnabled(false);
             } else
             if (view instanceof BookListView)
             {
-                ((BookListView)view).setBrowseMode(false);
+                ((BookListView)view).setPullEnabled(false);
             }
             // A fresh empty selection is installed before refreshChildren, so every page redraws
             // with nothing selected.
             selectedItems = new ArrayList();
             refreshChildren();
             VolumeRecord volumerecord = (VolumeRecord)bookList.get(viewPager.getCurrentItem());
-            ((MainGroupActivity)activity.getParent()).setEditMode(true, categoryType == 0, volumerecord, mode);
+            ((MainGroupActivity)activity.getParent()).updateEditMode(true, categoryType == 0, volumerecord, mode);
             // Paging is locked while selecting, so the selection and the shelf passed to
             // setEditMode stay tied to the current page.
-            viewPager.lockPaging();
+            viewPager.disableIntercept();
         }
     }
 
@@ -287,17 +288,17 @@ label0:
             View view = pageAdapter.bookView.currentView;
             if (view instanceof BooksThumbView)
             {
-                ((BooksThumbView)view).setBrowseMode(true);
+                ((BooksThumbView)view).setPullEnabled(true);
             } else
             if (view instanceof BookListView)
             {
-                ((BookListView)view).setBrowseMode(true);
+                ((BookListView)view).setPullEnabled(true);
             }
             refreshChildren();
             MainGroupActivity maingroupactivity = (MainGroupActivity)activity.getParent();
             VolumeRecord volumerecord = (VolumeRecord)bookList.get(viewPager.getCurrentItem());
-            maingroupactivity.setEditMode(false, categoryType == 0, volumerecord, mode);
-            viewPager.unlockPaging();
+            maingroupactivity.updateEditMode(false, categoryType == 0, volumerecord, mode);
+            viewPager.enableIntercept();
         }
     }
 
@@ -327,7 +328,7 @@ label0:
             if (button.getText().toString().equalsIgnoreCase(getStringFromRes(R.string.chongzhi_set)))
             {
                 selectedItems = new ArrayList();
-                activity.updateSelectionCount(selectedItems.size());
+                activity.getStringRes(selectedItems.size());
             }
             refreshChildren();
         }
@@ -408,7 +409,7 @@ label0:
                 BooksThumbView booksthumbview = (BooksThumbView)view;
                 if (booksthumbview.adapter != null)
                 {
-                    booksthumbview.adapter.notifyItemChanged(i);
+                    booksthumbview.adapter.refreshProgress(i);
                 }
             } else
             if (view instanceof BookListView)
@@ -416,7 +417,7 @@ label0:
                 BookListView booklistview = (BookListView)view;
                 if (booklistview.adapter != null)
                 {
-                    booklistview.adapter.notifyItemChanged(i);
+                    booklistview.adapter.setDownloadProgress(i);
                 }
             }
         }
@@ -427,14 +428,14 @@ label0:
     {
         // buyState -1 only shows a toast. Otherwise an unbought chapter id of 0 means there is
         // nothing to buy.
-        if (bookentity.buyState == -1)
+        if (bookentity.status == -1)
         {
             activity.toaster.showToast(activity, getStringFromRes(R.string.qing_xiazaihou_goumai), 0);
         } else
         {
             try
             {
-                int i = BookDatabase.forBook(bookentity.positionThree).getUnboughtChapterId();
+                int i = BookDatabase.getInstance(bookentity.positionThree).getFirstUndownloadedVipChapterId();
                 if (i == 0)
                 {
                     activity.toaster.showToast(activity, getStringFromRes(R.string.meiyou_kegoumai_zhangjie), 0);
@@ -489,7 +490,7 @@ label0:
             }
             if (view instanceof BookListView)
             {
-                ((BookListView)view).refreshBooks();
+                ((BookListView)view).resetBookList();
             }
         }
 
@@ -530,7 +531,7 @@ label0:
                 } else
                 if (view instanceof BookListView)
                 {
-                    ((BookListView)view).startSync();
+                    ((BookListView)view).startLoad();
                 }
             }
 
@@ -561,18 +562,18 @@ label0:
      */
     public final void addToShelf(BookEntity bookentity)
     {
-        if (bookentity.categoryId == -100 || bookentity.isLocalBook)
+        if (bookentity.categoryId == -100 || bookentity.isRecommend)
         {
-            activity.addBookCallback = new AddToShelfCallback(this, bookentity);
+            activity.bookshelfListener = new BookSaveAction(this, bookentity);
             // actionCode 101 is stored on the app before the call, together with the callback
             // installed just above.
-            activity.app.actionCode = 101;
+            activity.app.pendingCount = 101;
             BooksViewActivity booksviewactivity = activity;
             int k = bookentity.positionThree;
             String s = bookentity.localLastChapterName;
             String s1 = bookentity.author;
-            String s2 = bookentity.extraInfo;
-            int i1 = activity.app.actionCode;
+            String s2 = bookentity.fromSource;
+            int i1 = activity.app.pendingCount;
             booksviewactivity.addBookToShelf(k, s, s1, true, "", s2);
         }
     }
@@ -599,7 +600,7 @@ label0:
     {
         if (!activity.isFinishing())
         {
-            final ArrayList allGroups = BookDao.getVolumes();
+            final ArrayList allGroups = BookDao.getCategories();
             final String groupNames[] = new String[allGroups.size()];
             for (int i = 0; i < allGroups.size(); i++)
             {
@@ -626,9 +627,9 @@ label0:
             CheckBox checkbox = new CheckBox(activity);
             checkbox.setButtonDrawable(R.drawable.checkbox_selector);
             checkbox.setTextColor(-9408400);
-            if (!bookentity.isLocalBook)
+            if (!bookentity.isRecommend)
             {
-                if (bookentity.localLastChapterNameTwo.equalsIgnoreCase("qd"))
+                if (bookentity.type.equalsIgnoreCase("qd"))
                 {
                     checkbox.setText(getStringFromRes(R.string.tongshi_shanchu_wangzhan));
                     linearlayout.addView(checkbox);
@@ -680,7 +681,7 @@ label0:
         final String menuItems[];
         if (bookentity.positionThree > 0)
         {
-            if (bookentity.isLocalBook)
+            if (bookentity.isRecommend)
             {
                 menuItems = (new String[] {
                     getStringFromRes(R.string.liaojie_xiangqing), getStringFromRes(R.string.piliangshanchu), getStringFromRes(R.string.jiaru_shujia)
@@ -688,7 +689,7 @@ label0:
             } else
             if (!"\u5DF2\u7ECF\u5B8C\u672C".equals(bookentity.bookStatus) && !"\u5DF2\u5B8C\u6210".equals(bookentity.bookStatus))
             {
-                if (activity.app.isLoggedIn())
+                if (BaseActivity.isLoggedIn())
                 {
                     String as1[] = new String[4];
                     String s;
@@ -721,7 +722,7 @@ label0:
                     menuItems = as;
                 }
             } else
-            if (activity.app.isLoggedIn())
+            if (BaseActivity.isLoggedIn())
             {
                 menuItems = (new String[] {
                     getStringFromRes(R.string.yizhi_zhuomian), getStringFromRes(R.string.chakan_mulu), getStringFromRes(R.string.yidongfenlei)
@@ -755,7 +756,7 @@ label0:
         }
         for (int i = 0; i < selectedItems.size(); i++)
         {
-            if (((BookEntity)selectedItems.get(i)).localLastChapterNameTwo.equalsIgnoreCase("qd"))
+            if (((BookEntity)selectedItems.get(i)).type.equalsIgnoreCase("qd"))
             {
                 showAlert(getStringFromRes(R.string.zaixian_tushu_buneng_fenlei));
                 return;
@@ -763,7 +764,7 @@ label0:
         }
 
         // A null volume list returns silently. An empty one shows a toast.
-        ArrayList arraylist = BookDao.getVolumes();
+        ArrayList arraylist = BookDao.getCategories();
         if (arraylist == null)
         {
             return;
@@ -874,7 +875,7 @@ label0:
         }
         for (int i = 0; i < selectedItems.size(); i++)
         {
-            if (!((BookEntity)selectedItems.get(i)).localLastChapterNameTwo.equalsIgnoreCase("qd"))
+            if (!((BookEntity)selectedItems.get(i)).type.equalsIgnoreCase("qd"))
             {
                 showAlert(getStringFromRes(R.string.bendishu_buneng_update));
                 return;
@@ -906,7 +907,7 @@ label0:
         // fails.
         for (; i < selectedItems.size(); i++)
         {
-            if (!((BookEntity)selectedItems.get(i)).localLastChapterNameTwo.equalsIgnoreCase("qd"))
+            if (!((BookEntity)selectedItems.get(i)).type.equalsIgnoreCase("qd"))
             {
                 showAlert(getStringFromRes(R.string.bendishu_buneng_gengxin));
                 return;
@@ -922,15 +923,15 @@ label0:
             {
                 // Local books are re-added with actionCode 103. Other books get a download intent
                 // for DownloadService with IsDownloadBook = 1.
-                if (bookentity.isLocalBook)
+                if (bookentity.isRecommend)
                 {
-                    activity.app.actionCode = 103;
+                    activity.app.pendingCount = 103;
                     BooksViewActivity booksviewactivity = activity;
                     int k = bookentity.positionThree;
                     String s = bookentity.localLastChapterName;
                     String s1 = bookentity.author;
-                    String s2 = bookentity.extraInfo;
-                    int i1 = activity.app.actionCode;
+                    String s2 = bookentity.fromSource;
+                    int i1 = activity.app.pendingCount;
                     booksviewactivity.addBookToShelf(k, s, s1, true, "booksviewactivity", s2);
                     i = 1;
                 } else
@@ -1008,11 +1009,11 @@ label0:
     {
         if (bookentity.updateNotify == 0)
         {
-            ActionTracker.trackBookOpen(activity, bookentity, "BooksView", null);
+            ActionTracker.setUpdateNotify(activity, bookentity, "BooksView", null);
             return;
         } else
         {
-            ActionTracker.trackBookOpenWithSource(activity, bookentity, "BooksView", null);
+            ActionTracker.cancelUpdateNotify(activity, bookentity, "BooksView", null);
             return;
         }
     }

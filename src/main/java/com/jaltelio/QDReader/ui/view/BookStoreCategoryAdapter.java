@@ -13,9 +13,9 @@ import org.json.JSONObject;
 
 //列表的适配器
 final class BookStoreCategoryAdapter extends SectionedAdapter {
-	final BookStoreCategoryView host;
+	final BookStoreChannelView host;
 
-	BookStoreCategoryAdapter(final BookStoreCategoryView host) {
+	BookStoreCategoryAdapter(final BookStoreChannelView host) {
 		this.host = host;
 	}
 

@@ -14,9 +14,9 @@ import android.widget.TextView;
 import com.jaltelio.QDReader.analytics.ApiClient;
 import com.jaltelio.QDReader.analytics.ImageLoader;
 import com.jaltelio.QDReader.model.KeyValue;
-import com.jaltelio.QDReader.network.HttpHelper;
-import com.jaltelio.QDReader.network.SettingsStore;
-import com.jaltelio.QDReader.network.http.HttpUtil;
+import com.jaltelio.QDReader.dao.HttpHelper;
+import com.jaltelio.QDReader.dao.SettingsStore;
+import com.jaltelio.QDReader.util.HttpUtil;
 import com.jaltelio.QDReader.tool.LoadingStateController;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.v3.FilterActivity;
@@ -56,7 +56,7 @@ public final class BookStoreChannelView extends RelativeLayout implements View.O
 	LinearLayout loadingLayout;
 	PullToRefreshListView listView;
 	View headerView;
-	JSONArray pendingBooks = null;
+	JSONArray groups = null;
 	JSONArray tempBooks = null;
 	int pageCount = 0;
 	public String channelName = "";
@@ -67,7 +67,7 @@ public final class BookStoreChannelView extends RelativeLayout implements View.O
 	 * Gallery pages in display order; bindGallery rebuilds it in place, so the list object itself
 	 * never changes.
 	 */
-	private ArrayList galleryViews = new ArrayList();
+	private ArrayList<View> galleryViews = new ArrayList<View>();
 	private BannerPagerAdapter pagerAdapter;
 	private LoadingStateController requestHelper;
 	private ImageView leftArrow;
@@ -141,7 +141,7 @@ public final class BookStoreChannelView extends RelativeLayout implements View.O
 		adView2.setPositionMark("channelMain2");
 		
 		// The byte argument is passed through unchanged to the adapter.
-		channelAdapter = new BookStoreCategoryAdapter(this, (byte) 0);		
+		channelAdapter = new BookStoreCategoryAdapter(this);		
 		listView.setAdapter(channelAdapter);
 		
 		listView.setOnRefreshListener(new ShelfRefreshListener(this));
@@ -183,7 +183,7 @@ public final class BookStoreChannelView extends RelativeLayout implements View.O
 		return bookStoreChannelView.galleryPager;
 	}
 
-	static ArrayList getGalleryViews(BookStoreChannelView bookStoreChannelView)
+	static ArrayList<View> getGalleryViews(BookStoreChannelView bookStoreChannelView)
 	{
 		return bookStoreChannelView.galleryViews;
 	}
@@ -198,7 +198,7 @@ public final class BookStoreChannelView extends RelativeLayout implements View.O
 
 	// Requests the channel page; only runs while no channel data has been loaded
 	@Override
-	public final void loadChannel() 
+	public final void loadData() 
 	{
 		
 		// mainChannels acts as the "already loaded" flag. Callers that want a reload clear it
@@ -216,11 +216,11 @@ public final class BookStoreChannelView extends RelativeLayout implements View.O
 				noImage = false;
 			}
 			
-			activity.logEvent("GetChannelView", "", "", "Channel", channelId, activity.app.trackingId);
+			activity.logCmfuEvent("GetChannelView", "", "", "Channel", channelId, activity.app.imei);
 					
 			// The session id is appended per request, so the address changes whenever the session
 			// changes.
-			channelUrl = ApiUrls.CHANNEL_VIEW_URL + "?sid=" + activity.app.sessionId;
+			channelUrl = ApiUrls.BOOK_CHANNEL_V2_URL + "?sid=" + activity.app.siteTypeId;
 
 			JsonResponseCallback jsonResponseCallback = new JsonResponseCallback(this);
 			// A new controller is built per load, so getRequestHelper returns the one for the
@@ -229,7 +229,7 @@ public final class BookStoreChannelView extends RelativeLayout implements View.O
 			
 			// The same callback object serves both the request and the loading controller, so one
 			// response drives both the data and the loading state.
-			HttpHelper.request(channelUrl, jsonResponseCallback, null);
+			com.jaltelio.QDReader.dao.HttpHelper.load(channelUrl, jsonResponseCallback, null);
 			
 			activity.runInBackground(new EmptyRunnable(this));	
 			adView1.loadAds();
@@ -310,7 +310,7 @@ public final class BookStoreChannelView extends RelativeLayout implements View.O
 			if (bookId > 0) 
 			{
 				// Covers are hidden when the no-image setting is on and the network check fails
-				if (!hasImage && !HttpUtil.isWifiConnected(bookStoreChannelView.activity)) 
+				if (!hasImage && !com.jaltelio.QDReader.analytics.HttpHelper.isWifi(bookStoreChannelView.activity)) 
 				{
 					coverView.setVisibility(View.GONE);
 				} 
@@ -332,20 +332,20 @@ public final class BookStoreChannelView extends RelativeLayout implements View.O
 					
 					// The listener receives the page's text views so it can adjust them after the
 					// cover loads.
-					bookStoreChannelView.imageLoader.loadImage(coverAddr, coverView, null, new BitmapLoadListener(
+					bookStoreChannelView.imageLoader.load(coverAddr, coverView, null, new BitmapLoadListener(
 							bookStoreChannelView, galleryForBookLayout, bookInforTextView, bookNameTextView, authorNameTextView));
 				}
 			} 
 			else if (bookStoreObject.optString("BookStatus") != null && bookStoreObject.optString("BookStatus").length() > 0) 
 			{
-				if (!hasImage && ! HttpUtil.isWifiConnected(bookStoreChannelView.activity)) 
+				if (!hasImage && ! com.jaltelio.QDReader.analytics.HttpHelper.isWifi(bookStoreChannelView.activity)) 
 				{
 					coverView.setVisibility(View.GONE);
 				} 
 				else 
 				{
 					coverView.setVisibility(View.VISIBLE);					
-					bookStoreChannelView.imageLoader.displayImage(bookStoreObject.optString("BookStatus"), coverView);
+					bookStoreChannelView.imageLoader.load(bookStoreObject.optString("BookStatus"), coverView);
 				}
 			}
 			bookStoreChannelView.galleryViews.add(galleryForBookLayout);
@@ -355,8 +355,8 @@ public final class BookStoreChannelView extends RelativeLayout implements View.O
 		// sees every page.
 		bookStoreChannelView.galleryPager.setAdapter(bookStoreChannelView.pagerAdapter);
 		// Page indicator dots for the current gallery position
-		bookStoreChannelView.pointImage.setImageBitmap(bookStoreChannelView.activity.createPageIndicator(
-			bookStoreChannelView.activity.dipToPx(20f), bookStoreChannelView.recommendBooks.length(), bookStoreChannelView.currentPage));
+		bookStoreChannelView.pointImage.setImageBitmap(bookStoreChannelView.activity.createDotsBitmap(
+			bookStoreChannelView.activity.dpToPx(20f), bookStoreChannelView.recommendBooks.length(), bookStoreChannelView.currentPage));
 		// Notified again so an adapter that was already attached picks up the new page count.
 		bookStoreChannelView.pagerAdapter.notifyDataSetChanged();
 	}
@@ -382,7 +382,7 @@ public final class BookStoreChannelView extends RelativeLayout implements View.O
 		{
 			channelAdapter.notifyDataSetChanged();
 			mainChannels = null;
-			loadChannel();
+			loadData();
 		}
 	}
 
@@ -411,7 +411,7 @@ public final class BookStoreChannelView extends RelativeLayout implements View.O
 			}
 			
 			activity.startActivity(intent);
-			activity.logEvent("channel", "", "", categoryObject.optString("CategoryId"), "", activity.app.trackingId);
+			activity.logCmfuEvent("channel", "", "", categoryObject.optString("CategoryId"), "", activity.app.imei);
 		}
 	}
 	
@@ -430,8 +430,8 @@ public final class BookStoreChannelView extends RelativeLayout implements View.O
 				intent.putExtra("value", "0a-1a-1");
 				intent.putExtra("IsYuncheng", 0);
 				activity.startActivity(intent);
-				activity.app.sourcePage = 211;
-				activity.logEvent("channel", "", "", "channelFree", "", activity.app.trackingId);
+				activity.app.pendingCount = 211;
+				activity.logCmfuEvent("channel", "", "", "channelFree", "", activity.app.imei);
 				break;
 			case R.id.titleChannel2:
 				intent = new Intent(activity, FilterActivity.class);
@@ -440,8 +440,8 @@ public final class BookStoreChannelView extends RelativeLayout implements View.O
 				intent.putExtra("value", "5");
 				intent.putExtra("IsYuncheng", 0);
 				activity.startActivity(intent);
-				activity.app.sourcePage = 212;
-				activity.logEvent("channel", "", "", "channelFinish", "", activity.app.trackingId);
+				activity.app.pendingCount = 212;
+				activity.logCmfuEvent("channel", "", "", "channelFinish", "", activity.app.imei);
 				break;
 			case R.id.titleChannel3:
 				intent = new Intent(activity, FilterActivity.class);
@@ -450,9 +450,9 @@ public final class BookStoreChannelView extends RelativeLayout implements View.O
 				intent.putExtra("value", "2");
 				intent.putExtra("IsYuncheng", 0);
 				activity.startActivity(intent);
-				activity.app.sourcePage = 213;
+				activity.app.pendingCount = 213;
 
-				activity.logEvent("channel", "", "", "channelUnfolds", "", activity.app.trackingId);
+				activity.logCmfuEvent("channel", "", "", "channelUnfolds", "", activity.app.imei);
 				break;
 			case R.id.titleChannelButton:
 				intent = new Intent(activity, FilterActivity.class);
@@ -462,9 +462,9 @@ public final class BookStoreChannelView extends RelativeLayout implements View.O
 				// shortcuts.
 				intent.putExtra("GoToFilter", 999);
 				activity.startActivity(intent);
-				activity.app.sourcePage = 214;
+				activity.app.pendingCount = 214;
 
-				activity.logEvent("channel", "", "", "channelFilter", "", activity.app.trackingId);
+				activity.logCmfuEvent("channel", "", "", "channelFilter", "", activity.app.imei);
 				break;
 		}
 	}

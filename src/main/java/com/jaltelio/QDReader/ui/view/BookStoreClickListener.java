@@ -52,18 +52,18 @@ final class BookStoreClickListener
         {
           this.owner.updateNoticeOn = false;
           this.owner.updateNoticeCheck.setChecked(false);
-          this.owner.cancelUpdateNotice();
+          this.owner.trackHide();
         }
         else
         {
           this.owner.updateNoticeOn = true;
           this.owner.updateNoticeCheck.setChecked(true);
-          this.owner.enableUpdateNotice();
+          this.owner.trackShow();
         }
       }
       else if (paramView.getId() == R.id.auto_buy_txt)
       {
-        LastPageView.toggleAutoBuy(this.owner);
+        this.owner.startLoading();
       }
       else if (paramView.getId() == R.id.dashangText)
       {

@@ -12,10 +12,9 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.analytics.ApiClient;
-import com.jaltelio.QDReader.analytics.PageBlock;
-import com.jaltelio.QDReader.callback.ViewCallback;
+import com.jaltelio.QDReader.analytics.ImageLoader;
+import com.jaltelio.QDReader.callback.Callback;
 import com.jaltelio.QDReader.dao.HttpHelper;
-import com.jaltelio.QDReader.dao.ResponseCallback;
 import com.jaltelio.QDReader.dao.SettingsStore;
 import com.jaltelio.QDReader.model.BookRecord;
 import com.jaltelio.QDReader.tool.LoadingStateController;
@@ -36,17 +35,17 @@ import org.json.JSONObject;
  * header, plus a nav bar of three tabs; each tab's key comes from tabConfig entries 0, 1 and 2.
  */
 public final class BookStoreCompleteView extends LinearLayout implements
-		ViewCallback {
+		Callback {
 	private LinearLayout navContainer;
 	private LoadingStateController loader;
 
-	CompleteViewAdapter listAdapter;
+	BookFinishAdapter listAdapter;
 
 	/**
 	 * Static accessors such as this one let the listener and adapter classes reach this view's
 	 * private fields.
 	 */
-	static PageBlock getImageLoader(BookStoreCompleteView owner) {
+	static ImageLoader getImageLoader(BookStoreCompleteView owner) {
 		return owner.imageLoader;
 	}
 
@@ -58,7 +57,7 @@ public final class BookStoreCompleteView extends LinearLayout implements
 		activity = (BookStoreActivity) parent;
 		whiteColor = this.getResources().getColor(R.color.white);
 		blackColor = getResources().getColor(R.color.btn_black);
-		imageLoader = new PageBlock(activity);
+		imageLoader = new ImageLoader(activity);
 
 		inflater = LayoutInflater.from((Context) activity);
 		rootView = ((LinearLayout) inflater.inflate(
@@ -180,7 +179,7 @@ public final class BookStoreCompleteView extends LinearLayout implements
 	LayoutInflater inflater;
 	int currentPage = 0;
 	int selectedTab = 0;
-	ArrayList recommendList = new ArrayList();
+	JSONArray recommendList;
 	int pageNumber = 1;
 	private List allBooks = new ArrayList();
 	private int selectedIndex = 0;
@@ -206,10 +205,10 @@ public final class BookStoreCompleteView extends LinearLayout implements
 	AdView secondAdView;
 	private int whiteColor;
 	private int blackColor;
-	private PageBlock imageLoader;
+	private ImageLoader imageLoader;
 	ArrayList pageBooks = new ArrayList();
 	ArrayList classicBooks = new ArrayList();
-	ArrayList shownBooks = new ArrayList();
+	ArrayList<BookRecord> shownBooks = new ArrayList<BookRecord>();
 	JSONObject currentItem = null;
 	BookRecord currentBook;
 	ArrayList finishedBooks = new ArrayList();
@@ -235,8 +234,8 @@ public final class BookStoreCompleteView extends LinearLayout implements
 			loadingView.setVisibility(View.VISIBLE);
 
 			// Built as baseUrl?sid=...&siteId=tabKey, so tabKey must be set before this call.
-			requestUrl = new StringBuilder(String.valueOf(ApiUrls.baseUrl))
-					.append("?sid=").append(this.activity.app.siteParam)
+			requestUrl = new StringBuilder(String.valueOf(ApiUrls.FINISH_DATA_URL))
+					.append("?sid=").append(this.activity.app.siteTypeId)
 					.append("&siteId=").append(this.tabKey)
 					.toString();
 			SearchProgressCallback responseCallback = new SearchProgressCallback(
@@ -245,9 +244,9 @@ public final class BookStoreCompleteView extends LinearLayout implements
 			// placeholder and re-issue this request.
 			this.loader = new LoadingStateController(this.requestUrl,
 					responseCallback, this.loadingView);
-			HttpHelper.loadUrl(this.requestUrl,
-					(ResponseCallback) responseCallback, (View) null);
-			this.activity.app.pushCode = 234;
+			com.jaltelio.QDReader.dao.HttpHelper.load(this.requestUrl,
+					responseCallback, (View) null);
+			this.activity.app.pendingCount = 234;
 
 			adView = (AdView) headerView.findViewById(R.id.complete_view_ad);
 			// 初始化轮次推荐页面第二图片
@@ -296,8 +295,8 @@ public final class BookStoreCompleteView extends LinearLayout implements
 			else
 				populateList();
 		}
-		this.activity.logEvent("GetCompleteSite", "", "",
-				String.valueOf(this.tabKey), "", this.activity.app.pageName);
+		this.activity.logCmfuEvent("GetCompleteSite", "", "",
+				String.valueOf(this.tabKey), "", this.activity.app.imei);
 	}
 
 	// 加载头部封面图片
@@ -398,7 +397,7 @@ public final class BookStoreCompleteView extends LinearLayout implements
 		// The adapter is created once and reused afterwards, so its selection is cleared only on
 		// first build.
 		if (this.listAdapter == null) {
-			listAdapter = new CompleteViewAdapter(this);
+			listAdapter = new BookFinishAdapter(this);
 			listAdapter.clearSelection();
 			listView.setAdapter(listAdapter);
 		}
@@ -425,7 +424,7 @@ public final class BookStoreCompleteView extends LinearLayout implements
 	 * on its current position.
 	 */
 	static void bindItemClick(BookStoreCompleteView owner,
-			FinishedHolder holder, int index) {
+			ForumViewHolder holder, int index) {
 		holder.avatarImage.setOnClickListener(new AddToShelfClickListener(
 				owner, holder, index));
 	}

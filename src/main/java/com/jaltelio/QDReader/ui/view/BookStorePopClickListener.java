@@ -5,7 +5,8 @@ import android.widget.EditText;
 
 import com.jaltelio.QDReader.model.BookEntity;
 import com.jaltelio.QDReader.model.BookManager;
-import com.jaltelio.QDReader.ui.reminder.UpdateReminderHelper;
+import com.jaltelio.QDReader.ui.ActionTracker;
+import com.jaltelio.QDReader.ui.GroupActivity.BooksViewActivity;
 import com.jaltelio.QDReader.ui.widget.CustomAlertDialog;
 import com.jaltelio.QDReader_C90.R;
 
@@ -39,45 +40,45 @@ final class BookStorePopClickListener implements DialogInterface.OnClickListener
             if (s.equalsIgnoreCase(BookSearchAdapter.getActivity(owner).getString(R.string.gengxin_xiazai))) {
                 // Every branch logs the same event group with an action key and the current page
                 // name before it acts.
-                BookSearchAdapter.getActivity(owner).track("BookStoreSearchPop", "", "", "downLoad", "", BookSearchAdapter.getActivity(owner).pageInfo.name);
-                owner.menuHelper.onBookRemoved(bookModel);
+                BookSearchAdapter.getActivity(owner).logCmfuEvent("BookStoreSearchPop", "", "", "downLoad", "", BookSearchAdapter.getActivity(owner).app.imei);
+                owner.actionMenu.onBookRemoved(bookModel);
                 dialog.dismiss();
             } else if (s.equalsIgnoreCase(BookSearchAdapter.getActivity(owner).getString(R.string.tingzhi_xiazai))) {
-                BookSearchAdapter.getActivity(owner).track("BookStoreSearchPop", "", "", "stopDownLoad", "", BookSearchAdapter.getActivity(owner).pageInfo.name);
-                owner.menuHelper.stopDownload(bookModel);
+                BookSearchAdapter.getActivity(owner).logCmfuEvent("BookStoreSearchPop", "", "", "stopDownLoad", "", BookSearchAdapter.getActivity(owner).app.imei);
+                owner.actionMenu.stopDownload(bookModel);
                 dialog.dismiss();
             } else if (s.equalsIgnoreCase(BookSearchAdapter.getActivity(owner).getString(R.string.toupiao_hudong))) {
-                BookSearchAdapter.getActivity(owner).track("BookStoreSearchPop", "", "", "interaction", "", BookSearchAdapter.getActivity(owner).pageInfo.name);
-                owner.menuHelper.openInteraction(bookModel);
+                BookSearchAdapter.getActivity(owner).logCmfuEvent("BookStoreSearchPop", "", "", "interaction", "", BookSearchAdapter.getActivity(owner).app.imei);
+                owner.actionMenu.openInteraction(bookModel);
                 dialog.dismiss();
             } else if (s.equalsIgnoreCase(BookSearchAdapter.getActivity(owner).getString(R.string.goumai))) {
-                BookSearchAdapter.getActivity(owner).track("BookStoreSearchPop", "", "", "buy", "", BookSearchAdapter.getActivity(owner).pageInfo.name);
-                owner.menuHelper.buyChapter(bookModel);
+                BookSearchAdapter.getActivity(owner).logCmfuEvent("BookStoreSearchPop", "", "", "buy", "", BookSearchAdapter.getActivity(owner).app.imei);
+                owner.actionMenu.buyChapter(bookModel);
                 dialog.dismiss();
             } else if (s.equalsIgnoreCase(BookSearchAdapter.getActivity(owner).getString(R.string.piliangshanchu))) {
-                BookSearchAdapter.getActivity(owner).track("BookStoreSearchPop", "", "", "delete", "", BookSearchAdapter.getActivity(owner).pageInfo.name);
-                owner.menuHelper.showDeleteBookDialog(bookModel);
+                BookSearchAdapter.getActivity(owner).logCmfuEvent("BookStoreSearchPop", "", "", "delete", "", BookSearchAdapter.getActivity(owner).app.imei);
+                owner.actionMenu.showDeleteBookDialog(bookModel);
                 dialog.dismiss();
             } else if (!s.equalsIgnoreCase(BookSearchAdapter.getActivity(owner).getString(R.string.shezhi_gengxin_tixing)) && !s.equalsIgnoreCase(BookSearchAdapter.getActivity(owner).getString(R.string.quxiaogengxintixing)) && !s.equalsIgnoreCase(BookSearchAdapter.getActivity(owner).getString(R.string.gengxintixing))) {
                 // Each branch in this chain dismisses the menu only after its own action has
                 // started.
                 if (s.equalsIgnoreCase(BookSearchAdapter.getActivity(owner).getString(R.string.yizhi_zhuomian))) {
-                    BookSearchAdapter.getActivity(owner).track("BookStoreSearchPop", "", "", "moveToDesk", "", BookSearchAdapter.getActivity(owner).pageInfo.name);
+                    BookSearchAdapter.getActivity(owner).logCmfuEvent("BookStoreSearchPop", "", "", "moveToDesk", "", BookSearchAdapter.getActivity(owner).app.imei);
                     BookManager.createShortcut(BookSearchAdapter.getActivity(owner), bookModel);
                     dialog.dismiss();
                 } else if (s.equalsIgnoreCase(BookSearchAdapter.getActivity(owner).getString(R.string.chakan_mulu))) {
-                    BookSearchAdapter.getActivity(owner).track("BookStoreSearchPop", "", "", "checkDirectory", "", BookSearchAdapter.getActivity(owner).pageInfo.name);
+                    BookSearchAdapter.getActivity(owner).logCmfuEvent("BookStoreSearchPop", "", "", "checkDirectory", "", BookSearchAdapter.getActivity(owner).app.imei);
                     BookManager.openBook(BookSearchAdapter.getActivity(owner), bookModel, true);
                     dialog.dismiss();
                 } else if (s.equalsIgnoreCase(BookSearchAdapter.getActivity(owner).getString(R.string.xiugai_shuming))) {
-                    BookSearchAdapter.getActivity(owner).track("BookStoreSearchPop", "", "", "changeName", "", BookSearchAdapter.getActivity(owner).pageInfo.name);
+                    BookSearchAdapter.getActivity(owner).logCmfuEvent("BookStoreSearchPop", "", "", "changeName", "", BookSearchAdapter.getActivity(owner).app.imei);
                     // The rename prompt is built here rather than in the helper; the listener gets
                     // the same book and field.
-                    BookMenuHelper helper = owner.menuHelper;
+                    BookShelfPagerView helper = ((BooksViewActivity) BookSearchAdapter.getActivity(owner)).bookListView;
                     BookEntity book = bookModel;
                     // ask for a new title, prefilled with the current one
                     if (!helper.activity.isFinishing()) {
-                        String title = book.bookName;
+                        String title = book.localLastChapterName;
                         EditText text = new EditText(helper.activity);
                         // The field starts with the current title, so confirming without edits
                         // passes back the old name.
@@ -87,34 +88,34 @@ final class BookStorePopClickListener implements DialogInterface.OnClickListener
                         // works when that activity has a parent.
                         new CustomAlertDialog(helper.activity.getParent())
                                 .setTitle(helper.activity.getString(R.string.shuru_shuming))
-                                .setView(text)
+                                .setCustomView(text)
                                 .setPositiveButton(helper.activity.getString(R.string.queding), renameListener)
                                 .setNegativeButton(helper.activity.getString(R.string.quxiao), null).show();
                     }
                     dialog.dismiss();
                 } else if (s.equalsIgnoreCase(BookSearchAdapter.getActivity(owner).getString(R.string.yidongfenlei))) {
-                    BookSearchAdapter.getActivity(owner).track("BookStoreSearchPop", "", "", "moveCategory", "", BookSearchAdapter.getActivity(owner).pageInfo.name);
-                    owner.menuHelper.showCategoryDialog(bookModel);
+                    BookSearchAdapter.getActivity(owner).logCmfuEvent("BookStoreSearchPop", "", "", "moveCategory", "", BookSearchAdapter.getActivity(owner).app.imei);
+                    owner.actionMenu.showCategoryDialog(bookModel);
                     dialog.dismiss();
                 } else if (s.equalsIgnoreCase(BookSearchAdapter.getActivity(owner).getString(R.string.jiaru_shujia))) {
-                    BookSearchAdapter.getActivity(owner).track("BookStoreSearchPop", "", "", "addShelf", "", BookSearchAdapter.getActivity(owner).pageInfo.name);
-                    owner.menuHelper.addToShelf(bookModel);
+                    BookSearchAdapter.getActivity(owner).logCmfuEvent("BookStoreSearchPop", "", "", "addShelf", "", BookSearchAdapter.getActivity(owner).app.imei);
+                    owner.actionMenu.addToShelf(bookModel);
                     dialog.dismiss();
                 } else if (s.equalsIgnoreCase(BookSearchAdapter.getActivity(owner).getString(R.string.liaojie_xiangqing))) {
-                    BookSearchAdapter.getActivity(owner).track("BookStoreSearchPop", "", "", "bookInfo", "", BookSearchAdapter.getActivity(owner).pageInfo.name);
-                    owner.menuHelper.openBookDetail(bookModel);
+                    BookSearchAdapter.getActivity(owner).logCmfuEvent("BookStoreSearchPop", "", "", "bookInfo", "", BookSearchAdapter.getActivity(owner).app.imei);
+                    owner.actionMenu.openBookDetail(bookModel);
                     dialog.dismiss();
                 }
             } else {
                 // any of the update reminder entries
-                BookMenuHelper helper = owner.menuHelper;
+                BookListActionMenu helper = owner.actionMenu;
                 BookEntity book = bookModel;
                 // A bookType of 0 uses the default-book reminder screen. Any other value uses the
                 // other-book screen. Both pass the same source tag and no extra data.
-                if (book.bookType == 0) {
-                    UpdateReminderHelper.openForDefaultBook(helper.activity, book, "BooksView", null);
+                if (book.updateNotify == 0) {
+                    ActionTracker.setUpdateNotify(helper.activity2, book, "BooksView", null);
                 } else {
-                    UpdateReminderHelper.openForOtherBook(helper.activity, book, "BooksView", null);
+                    ActionTracker.cancelUpdateNotify(helper.activity2, book, "BooksView", null);
                 }
                 // The menu is dismissed after either reminder screen has been opened.
                 dialog.dismiss();

@@ -74,7 +74,7 @@ public final class BookStoreRankView extends LinearLayout implements Callback{
 			intent.putExtra("TopId", object.optInt("TopId"));
 			intent.putExtra("Name", object.optString("Name"));
 			activity.logCmfuEvent("BookStorePaiHang", "", "", object.optString("Name"), "",
-					activity.app.sourceId);
+					activity.app.imei);
 			activity.startActivity(intent);
 		}
 	}
@@ -89,13 +89,13 @@ public final class BookStoreRankView extends LinearLayout implements Callback{
 				apiClient = new ApiClient(activity);
 			listView.setVisibility(View.GONE);
 			// The request URL carries the app's sId as its only query parameter.
-			requestUrl = ApiUrls.rankUrl+"?sId="+activity.app.sId;
+			requestUrl = ApiUrls.TOP_BOOKS_LIST_URL+"?sId="+activity.app.siteTypeId;
 			Log.e("strUrl", requestUrl);
 			RankRequestCallback callback = new RankRequestCallback(this);
 			// requestTask must be set before the request starts, because the callback reads it
 			// through getRequestTask on start, success and error.
 			requestTask = new LoadingStateController(requestUrl, callback, loadingView);		
-			HttpHelper.get(requestUrl, callback, (View) null);
+			com.jaltelio.QDReader.dao.HttpHelper.load(requestUrl, callback, (View) null);
 		}
 	}
 

@@ -20,12 +20,12 @@ import com.jaltelio.QDReader.callback.Callback;
 import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader.dao.HttpHelper;
 import com.jaltelio.QDReader.dao.SettingsStore;
-import com.jaltelio.QDReader.dao.network.HttpUtil;
+import com.jaltelio.QDReader.util.HttpUtil;
 import com.jaltelio.QDReader.model.BookEntity;
 import com.jaltelio.QDReader.model.BookRecord;
 import com.jaltelio.QDReader.tool.LoadingStateController;
 import com.jaltelio.QDReader.ui.GroupActivity.BookStoreActivity;
-import com.jaltelio.QDReader.ui.chapter.BitmapHelper;
+import com.jaltelio.QDReader.ui.BitmapHelper;
 import com.jaltelio.QDReader.ui.v3.ShowBookActivity;
 import com.jaltelio.QDReader.ui.widget.QDViewPager;
 import com.jaltelio.QDReader.ui.widget.RefreshListView.PullToRefreshListView;
@@ -46,7 +46,7 @@ import org.json.JSONObject;
 public final class BookStoreRecommendView extends LinearLayout implements
 		Callback {
 	BookStoreActivity activity;
-	ArrayList recommendBooks = new ArrayList();
+	ArrayList<BookRecord> recommendBooks = new ArrayList<BookRecord>();
 	private LoadingStateController requestTask;
 
 	ArrayList allBooks = new ArrayList();
@@ -73,7 +73,7 @@ public final class BookStoreRecommendView extends LinearLayout implements
 	BookListAdapter2 listAdapter;
 	BookBannerAdapter galleryAdapter;
 	private ViewPager pager;
-	private List galleryViews = new ArrayList();
+	private List<View> galleryViews = new ArrayList<View>();
 	private QDViewPager galleryPager;
 	private ImageView pointIcon;
 	private ImageView leftArrow;
@@ -155,12 +155,12 @@ public final class BookStoreRecommendView extends LinearLayout implements
 		//默认脚部视图隐藏，直到有数据
 		footerLayout.setVisibility(View.INVISIBLE);
 		
-		leftArrow.setOnClickListener(new LeftArrowClickListener(this));
+		leftArrow.setOnClickListener(new PrevPageClickListener(this));
 
-		rightArrow.setOnClickListener(new RightArrowClickListener(this));
+		rightArrow.setOnClickListener(new NextPageClickListener(this));
 		galleryPager
-				.setOnPageChangeListener(new GalleryPageChangeListener(this));
-		footerLayout.setOnClickListener(new ScrollToTopClickListener(this));
+				.setOnPageChangeListener(new PageChangeListener(this));
+		footerLayout.setOnClickListener(new ResetSelectionClickListener(this));
 
 		listView.setOnRefreshListener(new BookStoreRefreshListener(this));
 
@@ -170,7 +170,7 @@ public final class BookStoreRecommendView extends LinearLayout implements
 		return this.requestTask;
 	}
 
-	List getGalleryViews() {
+	List<View> getGalleryViews() {
 		return this.galleryViews;
 	}
 
@@ -269,12 +269,12 @@ public final class BookStoreRecommendView extends LinearLayout implements
 			}else{
 				noImage = false; //加载图片、默认是加载图片
 			}
-			apiLink = ApiUrls.recommendUrl + "?sid=" + activity.app.sid;
+			apiLink = ApiUrls.RECOMMEND_URL + "?sid=" + activity.app.siteTypeId;
 			RequestCallback callback = new RequestCallback(BookStoreRecommendView.this);
 			// The controller gets the same callback and the loading view so it can show the
 			// loading state for this request.
 			requestTask = new LoadingStateController(apiLink, callback, loadingLayout);
-			HttpHelper.get(apiLink, callback, (View) null);
+			com.jaltelio.QDReader.dao.HttpHelper.load(apiLink, callback, (View) null);
 		}
 	}
 
@@ -330,7 +330,7 @@ public final class BookStoreRecommendView extends LinearLayout implements
 				if(bookId>0){
 					// The cover is hidden only when images are off and there is no network; with
 					// images off but a network, it still loads.
-					if(!loadImage && !HttpUtil.isNetworkAvailable(activity)){
+					if(!loadImage && !com.jaltelio.QDReader.analytics.HttpHelper.isNetworkAvailable(activity)){
 						coverView.setVisibility(View.GONE);
 					}else{
 						coverView.setVisibility(View.VISIBLE);
@@ -348,11 +348,11 @@ public final class BookStoreRecommendView extends LinearLayout implements
 				}else{
 					if(JSONobj.optString("BookStatus")!=null
 							&& JSONobj.optString("BookStatus").length()>0){
-						if(!loadImage && !HttpUtil.isNetworkAvailable(activity)){
+						if(!loadImage && !com.jaltelio.QDReader.analytics.HttpHelper.isNetworkAvailable(activity)){
 							coverView.setVisibility(View.GONE);
 						}else{
 							coverView.setVisibility(View.VISIBLE);
-							imageLoader.loadStatusIcon(JSONobj.optString("BookStatus"), coverView);
+							imageLoader.load(JSONobj.optString("BookStatus"), coverView);
 						}
 					}
 				}
@@ -364,7 +364,7 @@ public final class BookStoreRecommendView extends LinearLayout implements
 					activity.dpToPx(20), coverBookList.length(),
 					currentPage));
 		}
-		galleryAdapter.refresh();
+		galleryAdapter.notifyDataSetChanged();
 	}
 	
 	void setGalleryIndex(int i) {
@@ -376,13 +376,13 @@ public final class BookStoreRecommendView extends LinearLayout implements
 	void setRecommendLayout(LinearLayout collectionLayout) {
 		this.recommendLayout = collectionLayout;
 	}
-	private OnClickListener galleryClickListener = new TagClickListener(this);
+	private OnClickListener galleryClickListener = new RecommendTagClickListener(this);
 
 	private OnClickListener bookStoreClickListener = new HotBookClickListener(this);
 
 	/** 打开弹出菜单条 */
 	PopupWindow menuPopup;
-	View.OnClickListener menuItemClickListener = new BookItemClickListener2(this);
+	View.OnClickListener menuItemClickListener = new RecommendMenuClickListener(this);
 
 	BookRecord selectedModel = null;
 	public final void showBookMenu(View view, int index) {
@@ -391,8 +391,8 @@ public final class BookStoreRecommendView extends LinearLayout implements
 		TextView openToReadView = (TextView) localView
 				.findViewById(R.id.open_to_read);
 		// index refers to recommendBooks, so it must come from that list's positions.
-		BookEntity r = BookDao.getBookEntity(((BookRecord) recommendBooks.get(index))
-				.readPosition, activity.app.getUserId());
+		BookEntity r = BookDao.getBook(((BookRecord) recommendBooks.get(index))
+				.readPosition, activity.app.getQdUserId());
 		
 		int popupHeight = 90;
 		//如果已经有该实体，则按钮选择不可用
@@ -444,7 +444,7 @@ public final class BookStoreRecommendView extends LinearLayout implements
 		}
 	}
 
-	View.OnClickListener arrowClickListener = new GroupScrollClickListener(this);
+	View.OnClickListener arrowClickListener = new ZhongPianClickListener(this);
 
 	static void bindItemClick(BookStoreRecommendView owner, BookListViewHolder holder,
 			int position) {

@@ -20,11 +20,11 @@ import com.jaltelio.QDReader.analytics.ImageLoader;
 import com.jaltelio.QDReader.callback.Callback;
 import com.jaltelio.QDReader.dao.HttpHelper;
 import com.jaltelio.QDReader.dao.SettingsStore;
-import com.jaltelio.QDReader.dao.http.HttpUtil;
+import com.jaltelio.QDReader.util.HttpUtil;
 import com.jaltelio.QDReader.model.BookRecord;
 import com.jaltelio.QDReader.tool.LoadingStateController;
 import com.jaltelio.QDReader.ui.GroupActivity.BookStoreActivity;
-import com.jaltelio.QDReader.ui.chapter.ChapterViewHelper;
+import com.jaltelio.QDReader.ui.BitmapHelper;
 import com.jaltelio.QDReader.ui.v3.ShowBookActivity;
 import com.jaltelio.QDReader.ui.widget.QDViewPager;
 import com.jaltelio.QDReader.ui.widget.RefreshListView.PullToRefreshListView;
@@ -42,7 +42,7 @@ public final class BookStoreRecommendView2 extends RelativeLayout implements
 
 	BookStoreActivity activity;
 	ApiClient bookManager;
-	BannerPagerAdapter pageChangeListener;
+	RecommendBannerPagerAdapter pageChangeListener;
 	public JSONArray groupJson;
 	JSONArray recommendList;
 	JSONArray galleryJson;
@@ -71,7 +71,7 @@ public final class BookStoreRecommendView2 extends RelativeLayout implements
 	String requestUrl;
 	ArrayList topBooks = new ArrayList();
 	public boolean shouldRefresh = true;
-	ArrayList galleryViews = new ArrayList();
+	ArrayList<View> galleryViews = new ArrayList<View>();
 	Handler uiHandler = new BookListHandler2(this);
 
 	private ChannelGridAdapter gridAdapter;
@@ -87,9 +87,9 @@ public final class BookStoreRecommendView2 extends RelativeLayout implements
 	int groupSwitchCount = 0;
 	private ImageLoader bookStoreHelper;
 	private LoadingStateController requestLoader;
-	View.OnClickListener menuClickListener = new BookItemClickListener3(this);
+	View.OnClickListener menuClickListener = new RecommendMenuClickListener2(this);
 	public StringCallback dataProvider;
-	public ChapterViewHelper viewHelper;
+	public BitmapHelper viewHelper;
 	View.OnClickListener itemClickListener = new TagClickListener4(this);
 	ArrayList featuredBooks = new ArrayList();
 	ArrayList extraBooks = new ArrayList();
@@ -132,7 +132,7 @@ public final class BookStoreRecommendView2 extends RelativeLayout implements
 		this.activity = (BookStoreActivity) context;
 
 		this.bookStoreHelper = new ImageLoader(this.activity);
-		this.viewHelper = new ChapterViewHelper(this.activity);
+		this.viewHelper = new BitmapHelper(this.activity);
 
 		this.inflater = LayoutInflater.from(this.activity);
 		this.rootLayout = (RelativeLayout) inflater.inflate(
@@ -224,16 +224,16 @@ public final class BookStoreRecommendView2 extends RelativeLayout implements
 			// thing shown meanwhile.
 			this.listView.setVisibility(View.GONE);
 
-			requestUrl = new StringBuilder(String.valueOf(ApiUrls.N))
-					.append("?sid=").append(this.activity.app.helper).toString();
+			requestUrl = new StringBuilder(String.valueOf(ApiUrls.RECOMMEND_URL))
+					.append("?sid=").append(this.activity.app.siteTypeId).toString();
 
-			JsonCallback jsonCallback = new JsonCallback(this);
+			RecommendJsonCallback jsonCallback = new RecommendJsonCallback(this);
 			this.requestLoader = new LoadingStateController(requestUrl, jsonCallback,
 					this.loadingLayout);
 
 			// The same callback instance is handed to the loading controller and to the request,
 			// so both paths report to the same handler.
-			HttpHelper.request(requestUrl, jsonCallback, null);
+			com.jaltelio.QDReader.dao.HttpHelper.load(requestUrl, jsonCallback, null);
 
 			AdView localAdView1 = (AdView) this.galleryHeader
 					.findViewById(R.id.bookstore_recommend_ad);
@@ -255,7 +255,7 @@ public final class BookStoreRecommendView2 extends RelativeLayout implements
 	static void updateGallery(BookStoreRecommendView2 mainView) {
 		mainView.galleryHeader.setVisibility(View.VISIBLE);
 
-		mainView.pageChangeListener = new BannerPagerAdapter(mainView);
+		mainView.pageChangeListener = new RecommendBannerPagerAdapter(mainView);
 		// The old pages are dropped before rebuilding, so calling this again replaces the banner
 		// pages instead of appending to them.
 		mainView.galleryViews.removeAll(mainView.galleryViews);
@@ -316,12 +316,12 @@ public final class BookStoreRecommendView2 extends RelativeLayout implements
 				} else {
 					imgBookCover.setVisibility(View.VISIBLE);
 					String bookCoverUrl;
-					// Ids of 50000000 and above take their cover from the ApiUrls.K endpoint;
+					// Ids of 50000000 and above take their cover from the ApiUrls.BOOK_COVER_URL endpoint;
 					// smaller ids use the per-book path, for example id 123 becomes
 					// ".../books/123/123.jpg".
 					if (bookId >= 50000000) {
 						bookCoverUrl = new StringBuilder(
-								String.valueOf(ApiUrls.K))
+								String.valueOf(ApiUrls.BOOK_COVER_URL))
 								.append("bookid=").append(bookId).toString();
 					} else {
 						bookCoverUrl = "http://image.example/books/" + bookId
@@ -331,7 +331,7 @@ public final class BookStoreRecommendView2 extends RelativeLayout implements
 							bookCoverUrl,
 							imgBookCover,
 							null,
-							new ImageLoadListener(mainView, layoutGalleryItem,
+							new RecommendCoverListener(mainView, layoutGalleryItem,
 									txtBookInfor, txtBookName, txtBookAuthor));
 				}
 			} else {
@@ -459,7 +459,7 @@ public final class BookStoreRecommendView2 extends RelativeLayout implements
 
 			mainView.footGrid.setVisibility(View.VISIBLE);
 			// When helper is 0 the grid uses five columns, otherwise four.
-			if (mainView.activity.app.helper == 0) {
+			if (mainView.activity.app.siteTypeId == 0) {
 				mainView.footGrid.setNumColumns(5);
 			} else {
 				mainView.footGrid.setNumColumns(4);

@@ -37,7 +37,7 @@ public final class BookStoreSearchResultView extends LinearLayout
 {
   BookSearchAdapter adapter;
   ApiClient apiClient;
-  public LoginRecord filterListener;
+  public JsonResultCallback filterListener;
   public GroupListView listView;
   TextView loadMoreView;
   public JSONObject rankerItem;
@@ -55,6 +55,8 @@ public final class BookStoreSearchResultView extends LinearLayout
   public ArrayList groups;
   int loadMode;
   JSONObject responseJson;
+  // The Data part of the last search reply (its sort options, SearchFilterResult), for the sort view.
+  public JSONObject searchInfo;
   BookStoreSearchSortView sortView;
   ArrayList displayedBooks;
   public ArrayList searchResults;
@@ -135,17 +137,17 @@ public final class BookStoreSearchResultView extends LinearLayout
     // Exactly one of the four branches matches, chosen by which of ranker and filter suffix are
     // empty; the filter suffix is appended raw and must carry its own "&name=value" form.
     if ((paramString2.length() == 0) && (paramString3.length() > 0))
-      this.currentUrl = (ApiUrls.searchUrl + "?key=" + URLEncoder.encode(paramString1) + paramString3 + "&p=" + this.pageIndex);
+      this.currentUrl = (ApiUrls.SEARCH_BOOKS_RMT_URL + "?key=" + URLEncoder.encode(paramString1) + paramString3 + "&p=" + this.pageIndex);
     if ((paramString3.length() == 0) && (paramString2.length() > 0))
-      this.currentUrl = (ApiUrls.searchUrl + "?key=" + URLEncoder.encode(paramString1) + "&ranker=" + paramString2 + "&p=" + this.pageIndex);
+      this.currentUrl = (ApiUrls.SEARCH_BOOKS_RMT_URL + "?key=" + URLEncoder.encode(paramString1) + "&ranker=" + paramString2 + "&p=" + this.pageIndex);
     if ((paramString2.length() == 0) && (paramString3.length() == 0))
-      this.currentUrl = (ApiUrls.searchUrl + "?key=" + URLEncoder.encode(paramString1) + "&p=" + this.pageIndex);
+      this.currentUrl = (ApiUrls.SEARCH_BOOKS_RMT_URL + "?key=" + URLEncoder.encode(paramString1) + "&p=" + this.pageIndex);
     if ((paramString2.length() > 0) && (paramString3.length() > 0))
-      this.currentUrl = (ApiUrls.searchUrl + "?key=" + URLEncoder.encode(paramString1) + "&ranker=" + paramString2 + paramString3 + "&p=" + this.pageIndex);
+      this.currentUrl = (ApiUrls.SEARCH_BOOKS_RMT_URL + "?key=" + URLEncoder.encode(paramString1) + "&ranker=" + paramString2 + paramString3 + "&p=" + this.pageIndex);
     // pageIndex goes into the URL as "&p=", so page 0 is requested first and each bindLoadMoreView
     // call asks for the next page.
     Logger.debug("搜索请求的URL===" + this.currentUrl);
-    HttpHelper.get(this.currentUrl, new RecommendLoadCallback(this, paramBoolean), null);
+    com.jaltelio.QDReader.dao.HttpHelper.load(this.currentUrl, new RecommendLoadCallback(this, paramBoolean), null);
   }
 
   static void refreshList(BookStoreSearchResultView searchResultView)
@@ -175,7 +177,7 @@ public final class BookStoreSearchResultView extends LinearLayout
   private void refreshResults()
   {
     if ((this.searchBooksJson != null) && (this.searchBooksJson.length() > 0) && (this.filterListener != null))
-      this.filterListener.onFilterUpdated(this.searchBooksJson);
+      this.filterListener.onResult(this.searchBooksJson);
     if (this.displayedBooks != null)
     {
       // A null result array is treated as empty, so an empty first-page search always falls
@@ -187,7 +189,7 @@ public final class BookStoreSearchResultView extends LinearLayout
         this.loadingView.setVisibility(0);
         if (this.apiClient == null)
           this.apiClient = new ApiClient(this.activity);
-        HttpHelper.get(ApiUrls.hotWordsUrl + "?t=0", new JsonCallback(this), null);
+        com.jaltelio.QDReader.dao.HttpHelper.load(ApiUrls.SEARCH_TOPS_URL + "?t=0", new HotWordsCallback(this), null);
       }
       else
       {
@@ -268,6 +270,13 @@ public final class BookStoreSearchResultView extends LinearLayout
    * Returns null rather than an empty set when nothing is shown; the set holds each entry's
    * message field.
    */
+  /** A chapter of a listed book finished downloading: the rows redraw with its new state. */
+  public final void onChapterComplete(int bookId)
+  {
+    if (this.adapter != null)
+      this.adapter.notifyDataSetChanged();
+  }
+
   public final Set getBookIds()
   {
     if (this.displayedBooks == null)
@@ -375,7 +384,7 @@ public final class BookStoreSearchResultView extends LinearLayout
   public final void setSelectedIndex(int index)
   {
     if (this.adapter != null)
-      this.adapter.setSelectedIndex(index);
+      this.adapter.selectedIndex = index;
   }
 
   /**
@@ -420,6 +429,7 @@ public final class BookStoreSearchResultView extends LinearLayout
         return;
       }
       JSONObject localJSONObject1 = search.responseJson.getJSONObject("Data");
+      search.searchInfo = localJSONObject1;
       if (search.loadMode == 0)
         search.buildDisplayList(search.pendingBooks);
       if ((localJSONObject1 != null) && (localJSONObject1.has("ListSearchBooks")))

@@ -67,19 +67,19 @@ public final class BookStoreSearchView extends RelativeLayout implements
 
 		// Only the page that opens first is loaded here, either hot keys or refreshed history.
 		if (searchMode == 1) {
-			keyContainer.setPage(1);
+			keyContainer.setCurrentScreen(1);
 			selectTab(1);
 			hotKeyPanel.load();
 		} else {
 			if (searchMode == 0) {
-				keyContainer.setPage(0);
+				keyContainer.setCurrentScreen(0);
 				selectTab(0);
 				historyPanel.refresh();
 			}
 		}
 		// The listener is set after the first page is chosen, so that initial setPage is not
 		// reported to it.
-		keyContainer.setPageChangeListener(new TabPageChangeListener(this));
+		keyContainer.setOnTabSelectedListener(new TabPageChangeListener(this));
 		hotKeyButton.setOnClickListener(this);
 		historyButton.setOnClickListener(this);
 	}
@@ -88,9 +88,9 @@ public final class BookStoreSearchView extends RelativeLayout implements
 	public final void onClick(View view) {
 		// Tabs only switch pages; tab colours change through selectTab, not here.
 		if (view.getId() == R.id.btn_hot_key)
-			keyContainer.setPage(1);
+			keyContainer.selectTab(1);
 		else if (view.getId() == R.id.btn_my_search_history)
-			keyContainer.setPage(0);
+			keyContainer.selectTab(0);
 	}
 
 	/**

@@ -14,7 +14,7 @@ import com.jaltelio.QDReader.analytics.ApiClient;
 import com.jaltelio.QDReader.dao.HttpHelper;
 import com.jaltelio.QDReader.dao.SettingsStore;
 import com.jaltelio.QDReader.ui.BaseActivity;
-import com.jaltelio.QDReader.ui.chapter.BitmapHelper;
+import com.jaltelio.QDReader.ui.BitmapHelper;
 import com.jaltelio.QDReader.ui.v3.AllFinishedBookActivity;
 import com.jaltelio.QDReader.ui.v3.HotBookActivity;
 import com.jaltelio.QDReader.ui.v3.ShowBookActivity;
@@ -159,7 +159,7 @@ public class BookStore_BookList extends RelativeLayout {
 		if (items == null) {
 			// A null indicator is passed when the hosting activity already shows its own loading
 			// state, so two spinners never show; every other host gets this view's loadingLayout.
-			HttpHelper.requestJson(url, new BookListJsonCallback(this), (activity instanceof HotBookActivity ? (((HotBookActivity) activity).isLoadingVisible() ? null : loadingLayout): (activity instanceof AllFinishedBookActivity ? (((AllFinishedBookActivity) activity).isCategoryShown() ? null : loadingLayout) : (activity instanceof SubjectActivity ? (((SubjectActivity) activity).isLoadingVisible() ? null : loadingLayout) : loadingLayout))));
+			com.jaltelio.QDReader.dao.HttpHelper.load(url, new BookListJsonCallback(this), (activity instanceof HotBookActivity ? (((HotBookActivity) activity).isLoadingVisible() ? null : loadingLayout): (activity instanceof AllFinishedBookActivity ? (((AllFinishedBookActivity) activity).isLoading() ? null : loadingLayout) : (activity instanceof SubjectActivity ? (((SubjectActivity) activity).isLoadingVisible() ? null : loadingLayout) : loadingLayout))));
 			// the substrings below are computed but not used
 			if (url.indexOf("?") >= 0) {
 				this.url.substring(this.url.lastIndexOf("/") + 1, this.url.indexOf("?"));

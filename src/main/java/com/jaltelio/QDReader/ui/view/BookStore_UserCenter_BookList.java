@@ -26,7 +26,7 @@ public class BookStore_UserCenter_BookList extends RelativeLayout {
 	
 	BaseActivity activity;
 	private ImageLoader dataHelper;
-	UserCenterBookAdapter adapter;
+	BookListAdapter adapter;
 	private BookListListener listener;
 	
 	LinearLayout rootView;
@@ -66,7 +66,7 @@ public class BookStore_UserCenter_BookList extends RelativeLayout {
 		rootView.getChildAt(1).setVisibility(8);
 
 		dateFormat = new SimpleDateFormat("yyyy-MM-dd kk:mm");
-		listView.setOnItemClickListener(new BookItemClickListener(this));
+		listView.setOnItemClickListener(new UserCenterItemClickListener(this));
 		listView.setOnScrollListener(new UserCenterScrollListener(this));
 		listView.setOnTouchListener(new UserCenterTouchListener(this));
 	}
@@ -97,7 +97,7 @@ public class BookStore_UserCenter_BookList extends RelativeLayout {
 			v.listView.addHeaderView(ad);
 		}
 		if (v.adapter == null) {
-			v.adapter = new UserCenterBookAdapter(v);
+			v.adapter = new BookListAdapter(v);
 			v.listView.setAdapter(v.adapter);
 		}
 		// A null or empty items array hides the list and shows the zanwushuji text; nothing here

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.image.ImageLoader;
+import com.jaltelio.QDReader.analytics.ImageLoader;
 import com.jaltelio.QDReader.service.download.DownloadTaskInfo;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.GroupActivity.BooksViewActivity;
@@ -33,13 +33,13 @@ public final class BookThumbView extends RelativeLayout {
 	public ImageView selectIcon;
 	public View editMask;
 	BooksViewActivity activity;
-	BookCaseView selection;
+	BookShelfPagerView selection;
 	com.jaltelio.QDReader.model.BookEntity book;
 	RelativeLayout root;
-	private BookThumbList host;
+	private BooksThumbView host;
 	private ImageLoader imageLoader;
 
-	static BookThumbList getHost(BookThumbView thumb) {
+	static BooksThumbView getHost(BookThumbView thumb) {
 		return thumb.host;
 	}
 
@@ -47,7 +47,7 @@ public final class BookThumbView extends RelativeLayout {
 	 * The context must be a BooksViewActivity; any other BaseActivity fails the cast.
 	 */
 	public BookThumbView(BaseActivity ctx,
-			BookCaseView selection, BookThumbList host) {
+			BookShelfPagerView selection, BooksThumbView host) {
 		super(ctx);
 		this.host = host;
 		activity = (BooksViewActivity) ctx;
@@ -85,7 +85,7 @@ public final class BookThumbView extends RelativeLayout {
 							.lastIndexOf("."));
 		}
 		nameText.setText(showString);
-		typeText.setText(book.localLastChapterNameTwo.toUpperCase());
+		typeText.setText(book.type.toUpperCase());
 
 		// Shows the stored cover if it decodes, otherwise the default cover.
 		if (book.cover != null && book.cover.length() > 0) {
@@ -105,10 +105,10 @@ public final class BookThumbView extends RelativeLayout {
 			imageLoader.loadCover(book.positionThree, cover);
 		}
 
-		// Local books load their cover from "<storage dir><id>.jpg".
-		if (book.isLocal) {
+		// Local books load their cover from "<cover dir><id>.jpg".
+		if (book.isRecommend) {
 			imageLoader.loadCover(book.positionThree, cover,
-					activity.app.getStorage().getDirectory() + book.positionThree + ".jpg");
+					activity.app.getDataHelper().getCoverDir() + book.positionThree + ".jpg");
 		}
 
 		if (book.hasNew > 0) {

@@ -13,6 +13,12 @@ import com.jaltelio.QDReader.ui.widget.PredicateLayout;
  */
 final class BookViewHolder
 {
+    public View addShelfView;
+    public TextView countView;
+    public TextView extraView;
+    public TextView groupTitleView;
+    public TextView nameView;
+    public RelativeLayout recommendTitleLayout;
   public TextView authorView;
   public View buttonView;
   public TextView chapterView;

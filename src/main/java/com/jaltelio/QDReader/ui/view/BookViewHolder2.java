@@ -16,27 +16,26 @@ import com.jaltelio.QDReader.ui.widget.QDCircleProgressBar;
  */
 final class BookViewHolder2 {
     public QDCircleProgressBar downloadProgress;
-    public ImageView arrowImage;
-    public RelativeLayout itemLayout;
-    public ImageView coverImage;
-    public View divider;
-    public TextView nameText;
-    public TextView extraText;
+    public TextView bookName;
+    public ImageView bookListIcon;
+    public ImageView bookIcon;
+    public TextView bookPercent;
+    public CheckBox checkBox;
+    public ImageView bookNewIcon;
+    public TextView bookAuthor;
+    public TextView bookLatest;
+    public RelativeLayout buttonLayout;
+    public TextView bookDescription;
     public LinearLayout contentLayout;
-    public ImageView shelfIcon;
-
-    public TextView authorText;
-    public TextView titleText;
-    public TextView countText;
-    public TextView progressText;
-    public ImageButton moreButton;
-    public RelativeLayout rightLayout;
-    public CheckBox selectBox;
-    public TextView statusText;
-    public TextView dateText;
-    public TextView updateText;
-    public TextView sizeText;
-    public TextView categoryText;
+    public TextView menuDownload;
+    public TextView menuInteraction;
+    public View menuDelete;
+    public TextView menuBuy;
+    public ImageButton menuMore;
+    public RelativeLayout itemLayout;
+    public TextView bookInfo;
+    public TextView addShelf;
+    public TextView bookFrom;
 
     private BookViewHolder2() {
     }

@@ -1,4 +1,5 @@
 package com.jaltelio.QDReader.ui.view;
+import com.jaltelio.QDReader.util.TimeFormatter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -14,13 +15,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.AppLogger;
+import com.jaltelio.QDReader.util.AppLogger;
 import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader.model.BookEntity;
 import com.jaltelio.QDReader.service.download.DownloadManager2;
 import com.jaltelio.QDReader.service.download.DownloadTaskInfo;
 import com.jaltelio.QDReader.ui.GroupActivity.BooksViewActivity;
-import com.jaltelio.QDReader.ui.util.QDHtmlView;
+import com.jaltelio.QDReader.ui.BookShelfHelper;
 import com.jaltelio.QDReader.ui.widget.QDCircleProgressBar;
 import com.jaltelio.QDReader_C90.R;
 
@@ -59,18 +60,30 @@ final class BooksListAdapter extends BaseAdapter {
 	
 	final BookListView owner;
 	
+	static BookListView getOwner(BooksListAdapter adapter) {
+		return adapter.owner;
+	}
+
+	static HashMap<BookViewHolder2, Integer> getViewHolderPositions(BooksListAdapter adapter) {
+		return adapter.viewHolderMap;
+	}
+
+	static void refreshButton(BooksListAdapter adapter, BookViewHolder2 holder) {
+		adapter.updateButton(holder);
+	}
+
 	public final void clearSelection() {
 		selectedPosition = -1;
 	}
 	
 	@Override
 	public final int getCount() {
-		return (owner.items == null ? 0 : owner.items.size());
+		return (owner.shownBooks == null ? 0 : owner.shownBooks.size());
 	}
 
 	@Override
 	public final Object getItem(int position) {
-		// Items are reached through owner.items, not through getItem.
+		// Items are reached through owner.shownBooks, not through getItem.
 		return null;
 	}
 
@@ -87,9 +100,9 @@ final class BooksListAdapter extends BaseAdapter {
 
 		// Assumes items is not null here even though getCount allows null; with null, getCount is
 		// 0 so this is not reached.
-		BookEntity book = (BookEntity) owner.items.get(position);
+		BookEntity book = (BookEntity) owner.shownBooks.get(position);
 		
-		owner.prepareBook(book);
+		BookListView.formatBookEntry(owner, book);
 		
 		
 		// A new view gets its holder built once and stored as the tag; recycled views reuse that
@@ -99,7 +112,7 @@ final class BooksListAdapter extends BaseAdapter {
 			// Inflate the layout
 			convertView = inflater.inflate(R.layout.booksview_list_item, null);
 			
-			BookViewHolder2 holder = new BookViewHolder2();
+			BookViewHolder2 holder = new BookViewHolder2((byte) 0);
 			
 			// ViewHolder pattern, cache the view reference for the smooth display in the list
 			holder.downloadProgress = (QDCircleProgressBar) convertView.findViewById(R.id.downloadprogress);
@@ -113,7 +126,7 @@ final class BooksListAdapter extends BaseAdapter {
 			holder.bookLatest = (TextView)convertView.findViewById(R.id.book_latest);
 			holder.buttonLayout = (RelativeLayout) convertView.findViewById(R.id.book_list_button);
 			holder.bookDescription = (TextView) convertView.findViewById(R.id.bookDescription);
-			holder.menuLayout = (LinearLayout) convertView.findViewById(R.id.booksview_list_item_menu);
+			holder.contentLayout = (LinearLayout) convertView.findViewById(R.id.booksview_list_item_menu);
 			holder.menuDownload = (TextView) convertView.findViewById(R.id.booksview_list_item_menu_download);
 			holder.menuInteraction = (TextView) convertView.findViewById(R.id.booksview_list_item_menu_interaction);
 			holder.menuDelete = convertView.findViewById(R.id.booksview_list_item_menu_delete);
@@ -130,7 +143,7 @@ final class BooksListAdapter extends BaseAdapter {
 		
 		BookViewHolder2 holder = (BookViewHolder2) convertView.getTag();
 		
-		String name = book.bookName;
+		String name = book.localLastChapterName;
 		if (name != null) {
 			// replaceAll takes a regex, so "." matches any character; "a-txt" also loses "-txt".
 			// The suffix is removed wherever it appears, not only at the end.
@@ -186,7 +199,7 @@ final class BooksListAdapter extends BaseAdapter {
 		
 		holder.downloadProgress.setVisibility(View.GONE);
 		
-		String author = book.author + " " + owner.getStringFor(R.string.zhu);
+		String author = book.author + " " + BookListView.getString(owner, R.string.zhu);
 		if (book.bookStatus != null) {
 			author = author + "  " + book.bookStatus;
 		}
@@ -214,11 +227,11 @@ final class BooksListAdapter extends BaseAdapter {
 				vipBook = true;
 			}
 			
-			if (book.bookStatus != null && (book.bookStatus.equalsIgnoreCase(owner.getStringFor(R.string.yijing_wanben)) || book.bookStatus.equalsIgnoreCase(owner.getStringFor(R.string.yiwancheng)))) {
+			if (book.bookStatus != null && (book.bookStatus.equalsIgnoreCase(BookListView.getString(owner, R.string.yijing_wanben)) || book.bookStatus.equalsIgnoreCase(BookListView.getString(owner, R.string.yiwancheng)))) {
 				if (book.enableBookUnitBuy == 1 || book.enableBookUnitLease == 1)
-					chapterName = owner.getStringFor(R.string.wanben_tehui);
+					chapterName = BookListView.getString(owner, R.string.wanben_tehui);
 				else {
-					chapterName = owner.getStringFor(R.string.wanben);
+					chapterName = BookListView.getString(owner, R.string.wanben);
 				}
 			} else {
 				// Picks whichever chapter has the larger id as the latest one and shows its time;
@@ -227,10 +240,10 @@ final class BooksListAdapter extends BaseAdapter {
 				boolean useLastVipChapter = book.localLastChapterId > book.localLastVipChapterId;
 				String time;
 				if (useLastVipChapter) {
-					time = AppLogger.timeFormatter.formatTime(book.localLastChapterTime);
+					time = TimeFormatter.formatTime(book.localLastChapterTime);
 					chapterName = book.localLastChapterName2;
 				} else {
-					time = AppLogger.timeFormatter.formatTime(book.localLastVipChapterTime);
+					time = TimeFormatter.formatTime(book.localLastVipChapterTime);
 					chapterName = book.localLastChapterName;
 				}
 				if (chapterName == null) {
@@ -238,7 +251,7 @@ final class BooksListAdapter extends BaseAdapter {
 				}
 				// A downloadState of -1, or a bookStatus of exactly "1", shows only time and
 				// chapter name; otherwise the batch-update label is inserted between them.
-				if (book.downloadState == -1 || !vipBook) {
+				if (book.status == -1 || !vipBook) {
 					if (time != null && time.length() > 0) {
 						chapterName = time + "&nbsp;&nbsp;" + chapterName;
 					} else {
@@ -246,9 +259,9 @@ final class BooksListAdapter extends BaseAdapter {
 					}
 				} else {
 					if (time != null && time.length() > 0) {
-						chapterName = time + "&nbsp;&nbsp;" + owner.getStringFor(R.string.pilianggengxin) + "&nbsp;&nbsp;" + chapterName;
+						chapterName = time + "&nbsp;&nbsp;" + BookListView.getString(owner, R.string.pilianggengxin) + "&nbsp;&nbsp;" + chapterName;
 					} else {
-						chapterName = owner.getStringFor(R.string.pilianggengxin) + "&nbsp;&nbsp;" + chapterName;
+						chapterName = BookListView.getString(owner, R.string.pilianggengxin) + "&nbsp;&nbsp;" + chapterName;
 					}
 				}
 			}
@@ -261,22 +274,22 @@ final class BooksListAdapter extends BaseAdapter {
 		// downloaded, non-"qd" draft, then synced or local books clear the text.
 		String unreadChapter = "";
 		if (book.unReadChapter > 0) {
-			unreadChapter = "<font color='#cb0b3e'>" + book.unReadChapter + "</font> " + owner.getStringFor(R.string.zhang_wei_du);
+			unreadChapter = "<font color='#cb0b3e'>" + book.unReadChapter + "</font> " + BookListView.getString(owner, R.string.zhang_wei_du);
 		} else if (book.unReadChapter == -999) {
-			unreadChapter = owner.getStringFor(R.string.yiduwan);
+			unreadChapter = BookListView.getString(owner, R.string.yiduwan);
 		} else if (book.position >= book.lastChapterId) {
 			// book.type is not null-checked here, so a null type reaching this branch throws.
 			if (book.type.equalsIgnoreCase("qd")) {
-				unreadChapter = owner.getStringFor(R.string.yiduwan);
+				unreadChapter = BookListView.getString(owner, R.string.yiduwan);
 			}
 		}
 		// Applied after the unread checks, so a book with zero chapters shows the not-yet-read
 		// text even with unread chapters recorded.
-		if (book.totalChapters == 0) {
-			unreadChapter = owner.getStringFor(R.string.shangwei_yuedu);
+		if (book.lastChapterId == 0) {
+			unreadChapter = BookListView.getString(owner, R.string.shangwei_yuedu);
 		}
-		if (book.downloadState == -1) {
-			unreadChapter = owner.getStringFor(R.string.shangwei_xiazai);
+		if (book.status == -1) {
+			unreadChapter = BookListView.getString(owner, R.string.shangwei_xiazai);
 		}
 		if (book.type != null && !book.type.equalsIgnoreCase("qd")) {
 			unreadChapter = book.draft;
@@ -284,32 +297,32 @@ final class BooksListAdapter extends BaseAdapter {
 		
 		
 		// 如果是同步电子书，使用图片加载器
-		if (book.syncState == -100) {
+		if (book.categoryId == -100) {
 			unreadChapter = "";
-			owner.getImageLoader().loadCover(book.bookId, holder.bookListIcon);
+			BookListView.getPageBlock(owner).loadCover(book.bookId, holder.bookListIcon);
 		}
 		
-		if (book.isLocalBook) {
+		if (book.isRecommend) {
 			unreadChapter = "";
 			// Local books load a cover file named from the user id followed by the book id, e.g.
 			// user 12 and book 345 give "12345.jpg".
-			owner.getImageLoader().loadCover(book.bookId, holder.bookListIcon, owner.activity.app.getAccount().getUserId() + "" + book.bookId + ".jpg");
+			BookListView.getPageBlock(owner).loadCover(book.bookId, holder.bookListIcon, owner.activity.app.getQdUserId() + "" + book.bookId + ".jpg");
 		}
 		
-		if (book.isLocalBook) {
+		if (book.isRecommend) {
 			holder.bookLatest.setText("");
-			holder.bookDescription.setText(book.description==null?"":book.description);
+			holder.bookDescription.setText(book.signStatusText==null?"":book.signStatusText);
 		} else {
 			holder.bookDescription.setText("");
 		}
 		
-		if (book.lastReadChapterName != null && book.lastReadChapterName.length() > 0) {
-			String readInfo = book.lastReadChapterName + owner.getStringFor(R.string.duguo) + "&nbsp;&nbsp;" + unreadChapter;
+		if (book.lastReadChapter != null && book.lastReadChapter.length() > 0) {
+			String readInfo = book.lastReadChapter + BookListView.getString(owner, R.string.duguo) + "&nbsp;&nbsp;" + unreadChapter;
 			
 			// Also dereferences book.type without a null check whenever a last-read chapter name
 			// is present.
 			if (!book.type.equalsIgnoreCase("qd")) {
-				unreadChapter = book.lastReadChapterName+"&nbsp;&nbsp;已读&nbsp;&nbsp;"+unreadChapter;
+				unreadChapter = book.lastReadChapter+"&nbsp;&nbsp;已读&nbsp;&nbsp;"+unreadChapter;
 			} else {
 				unreadChapter = readInfo;
 			}
@@ -324,22 +337,22 @@ final class BooksListAdapter extends BaseAdapter {
 		if ( downloadTask != null ) {
 			holder.downloadProgress.setVisibility(View.VISIBLE);
 			holder.downloadProgress.setProgress(downloadTask.length);
-			holder.bookPercent.setText(owner.getStringFor(R.string.xiazaizhong));
+			holder.bookPercent.setText(BookListView.getString(owner, R.string.xiazaizhong));
 		}
 		
-		if (owner.selection.isEditMode()) {
+		if (owner.pagerView.isSelectMode()) {
 			holder.checkBox.setVisibility(View.VISIBLE);
 			// The checkbox tag carries the row position for its click handling.
 			holder.checkBox.setTag(Integer.valueOf(position));
-			if (owner.selection.selectedItems.contains(book)) {
+			if (owner.pagerView.selectedItems.contains(book)) {
 				holder.checkBox.setChecked(true);
 			} else {
 				holder.checkBox.setChecked(false);
 			}
 			// When every item is selected, the select-all state is refreshed each time a row is
 			// bound.
-			if (owner.selection.selectedItems.size() == owner.items.size())
-				owner.selection.refreshSelectAll();
+			if (owner.pagerView.selectedItems.size() == owner.shownBooks.size())
+				owner.pagerView.showCancelEditLabel();
 		}
 		else { 
 			holder.checkBox.setVisibility(View.GONE);
@@ -356,12 +369,12 @@ final class BooksListAdapter extends BaseAdapter {
 	    
 	    
 		if(DownloadManager2.getInstance().findTask(book.bookId) != null){
-			holder.menuDownload.setText(owner.getStringFor(R.string.tingzhi));
+			holder.menuDownload.setText(BookListView.getString(owner, R.string.tingzhi));
 		}else {
-			if (book.downloadState < 0)
-				holder.menuDownload.setText(owner.getStringFor(R.string.xiazai));
+			if (book.status < 0)
+				holder.menuDownload.setText(BookListView.getString(owner, R.string.xiazai));
 			else
-				holder.menuDownload.setText(owner.getStringFor(R.string.pilianggengxin));
+				holder.menuDownload.setText(BookListView.getString(owner, R.string.pilianggengxin));
 		}
 		holder.menuDownload.setOnClickListener(menuClickListener);
 		
@@ -393,7 +406,7 @@ final class BooksListAdapter extends BaseAdapter {
 		
 		// Books with a non-positive id show none of the download, interaction or buy actions.
 		if(book.bookId > 0){
-			if (book.isLocalBook) {
+			if (book.isRecommend) {
 				holder.addShelf.setVisibility(View.VISIBLE);
 				holder.bookInfo.setVisibility(View.VISIBLE);
 				holder.menuDownload.setVisibility(View.GONE);
@@ -401,7 +414,7 @@ final class BooksListAdapter extends BaseAdapter {
 				holder.menuBuy.setVisibility(View.GONE);
 				holder.menuDelete.setVisibility(View.VISIBLE);
 				holder.menuMore.setVisibility(View.GONE);
-			} else if (book.syncState == -100) {
+			} else if (book.categoryId == -100) {
 				holder.addShelf.setVisibility(View.VISIBLE);
 				holder.bookInfo.setVisibility(View.VISIBLE);
 				holder.menuDownload.setVisibility(View.GONE);
@@ -411,7 +424,7 @@ final class BooksListAdapter extends BaseAdapter {
 				holder.menuMore.setVisibility(View.GONE);
 				
 				// Offer "add to shelf" only when the book is not stored yet
-				if (BookDao.queryBook(book.bookId, owner.activity.app.getCurrentUserId()) == null)
+				if (BookDao.getBook(book.bookId, owner.activity.app.getQdUserId()) == null)
 					holder.addShelf.setVisibility(View.VISIBLE);
 				else 
 					holder.addShelf.setVisibility(View.GONE);
@@ -430,9 +443,9 @@ final class BooksListAdapter extends BaseAdapter {
 		
 		// Only the row at selectedPosition shows its menu; -1 matches no row.
 		if (selectedPosition == position) {
-			holder.menuLayout.setVisibility(View.VISIBLE);
+			holder.contentLayout.setVisibility(View.VISIBLE);
 		}else{
-			holder.menuLayout.setVisibility(View.GONE);
+			holder.contentLayout.setVisibility(View.GONE);
 		}
 		
 		// Runs after the status text is set, so for a book with a download task it replaces the
@@ -459,8 +472,8 @@ final class BooksListAdapter extends BaseAdapter {
 			int position = Integer.valueOf(adapter.viewHolderMap.get(holder));
 			
 			// hide the menu of an item that is no longer selected
-			if (adapter.selectedPosition != position && holder.menuLayout.isShown()) {
-				QDHtmlView.hideView(holder.menuLayout, true);
+			if (adapter.selectedPosition != position && holder.contentLayout.isShown()) {
+				BookShelfHelper.animateLayout(holder.contentLayout, true);
 			}
 		}
 
@@ -476,8 +489,8 @@ final class BooksListAdapter extends BaseAdapter {
 			int position = viewHolderMap.get(holder);
 			// Guards against positions recorded before the item list shrank; a holder bound to row
 			// 9 is skipped once only 5 items remain.
-			if (position < owner.items.size()) {
-				BookEntity book = (BookEntity) owner.items.get(position);
+			if (position < owner.shownBooks.size()) {
+				BookEntity book = (BookEntity) owner.shownBooks.get(position);
 				if (book.bookId == bid) {
 					DownloadTaskInfo info = DownloadManager2.getInstance().findTask(bid);
 					if (info != null) {
@@ -487,13 +500,13 @@ final class BooksListAdapter extends BaseAdapter {
 						// Count 0 shows the queued text, 1 and 2 share one text, and any other
 						// value, including negatives, gets the third.
 						if (info.count == 0) {
-							holder.bookPercent.setText(owner.getStringFor(R.string.paiduizhong));
+							holder.bookPercent.setText(BookListView.getString(owner, R.string.paiduizhong));
 						} else if (info.count == 1) {
-							holder.bookPercent.setText(owner.getStringFor(R.string.zhengzai_xiazai_zhangjie));
+							holder.bookPercent.setText(BookListView.getString(owner, R.string.zhengzai_xiazai_zhangjie));
 						} else if (info.count == 2) {
-							holder.bookPercent.setText(owner.getStringFor(R.string.zhengzai_xiazai_zhangjie));
+							holder.bookPercent.setText(BookListView.getString(owner, R.string.zhengzai_xiazai_zhangjie));
 						} else {
-							holder.bookPercent.setText(owner.getStringFor(R.string.zhengzaixiazai_zhangjie));
+							holder.bookPercent.setText(BookListView.getString(owner, R.string.zhengzaixiazai_zhangjie));
 						}
 						
 					} else {
@@ -508,7 +521,7 @@ final class BooksListAdapter extends BaseAdapter {
 	 * Edit mode hides the row button so the checkbox takes its place.
 	 */
 	private void updateButton(BookViewHolder2 holder) {
-		if (owner.selection.isEditMode()) {
+		if (owner.pagerView.isSelectMode()) {
 			holder.buttonLayout.setVisibility(View.GONE);
 		} else {
 			holder.buttonLayout.setVisibility(View.VISIBLE);

@@ -17,12 +17,12 @@ import java.util.HashMap;
  */
 final class BooksRowAdapter extends BaseAdapter {
 
-	final BookThumbList host;
+	final BooksThumbView host;
 	private HashMap thumbsById = new HashMap();
 	int cellWidth;
 	int columnCount;
 
-	public BooksRowAdapter(BookThumbList thumbView) {
+	public BooksRowAdapter(BooksThumbView thumbView) {
 		host = thumbView;
 		computeLayout();
 	}

@@ -94,8 +94,8 @@ public final class BooksShelfView extends RelativeLayout implements View.OnClick
 				BookShelfPagerView pagerView = presenter;
 				// Adds a book only when the pager's current index is within the categories list.
 				// setPresenter must have been called first, or presenter is null here.
-				if (pagerView.pager.getCurrentIndex() < pagerView.categories.size()) {
-					pagerView.addBook(((VolumeRecord) pagerView.categories.get(pagerView.pager.getCurrentIndex())).id);
+				if (pagerView.viewPager.getCurrentItem() < pagerView.bookList.size()) {
+					pagerView.openFileBrowser(((VolumeRecord) pagerView.bookList.get(pagerView.viewPager.getCurrentItem())).id);
 				}
 				break;
 		}

@@ -18,7 +18,7 @@ final class BooksThumbSyncCallback implements RefreshEvents {
 
 	@Override
 	public final void onLoadMore() {
-		this.thumbView.bookCase.finishSync();
+		this.thumbView.bookCase.refreshBooks();
 		// A result of -3, taken in onRefreshFinished, gets the network-failure message.
 		if (resultCode == -3) {
 			thumbView.activity.toaster.show(thumbView.activity, thumbView.activity.getString(R.string.wangluowulianjie_tongbushujia_shibai),0);

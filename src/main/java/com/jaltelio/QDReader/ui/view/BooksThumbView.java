@@ -162,10 +162,10 @@ public final class BooksThumbView extends RelativeLayout {
 	private ArrayList loadBooks() {
 		ArrayList list = new ArrayList();
 		if (group.id == -100) {
-			list = BookDao.queryAll();
+			list = BookDao.queryBooks(this.activity.app.getQdUserId());
 		} else {
 			StringBuilder sb = BookManager.buildBookQuery(this.activity.app,group.id, this.bookCase.categoryType, this.bookCase.sourceTag,this.pageIndex);
-			list = BookDao.query(sb, -1L);
+			list = BookDao.queryBooksByUser(sb.toString(), -1L);
 		 }
 
 		return list;
@@ -255,7 +255,7 @@ public final class BooksThumbView extends RelativeLayout {
 		return activity.getString(id);
 	}
 	public final void onRefreshComplete() {
-		listView.releaseHeader();
+		listView.removeRefreshHeader();
 	}
 	/**
 	 * Adds the refresh header only while guide tag -2 is unset, the same rule as in the

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.common.Logger;
+import com.jaltelio.QDReader.util.Logger;
 import com.jaltelio.QDReader_C90.R;
 
 import java.io.File;
@@ -71,7 +71,7 @@ final class CameraPickListener extends Object
             else
             {
                 paramDialogInterface.dismiss();
-                Toast.makeText(this.owner.activity, UserCenterProfileView.getResStringFor(this.owner, R.string.meiyou_sdcard), 0).show();
+                Toast.makeText(this.owner.activity, UserCenterProfileView.getResStringOf(this.owner, R.string.meiyou_sdcard), 0).show();
                 return;
             }
         if (paramInt == 1)

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.view;
 
 import android.content.DialogInterface;
 
-import com.jaltelio.QDReader.data.BookDao;
+import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader.model.BookEntity;
 import com.jaltelio.QDReader.model.VolumeRecord;
 import com.jaltelio.QDReader.util.DialogHelper;
@@ -14,11 +14,11 @@ import java.util.ArrayList;
  * Moves a book to the picked category and saves it.
  */
 final class CategoryPickListener implements DialogInterface.OnClickListener {
-    final BooksView bookView;
+    final BookShelfPagerView bookView;
     private final ArrayList categories;
     private final BookEntity config;
 
-    CategoryPickListener(BooksView bookview, ArrayList arraylist, BookEntity baseconfig) {
+    CategoryPickListener(BookShelfPagerView bookview, ArrayList arraylist, BookEntity baseconfig) {
         bookView = bookview;
         categories = arraylist;
         config = baseconfig;
@@ -33,15 +33,15 @@ final class CategoryPickListener implements DialogInterface.OnClickListener {
         if (!config.type.equalsIgnoreCase("qd")) {
             config.categoryType = volumerecord.id;
             config.categoryId = volumerecord.id;
-        } else if (bookView.activity.pageInfo.isQdPage()) {
+        } else if (bookView.activity.app.isNewShelf()) {
             config.categoryType = volumerecord.id;
         } else {
             config.categoryId = volumerecord.id;
         }
         // The entity is saved before the shelf reloads so the reload sees the new category.
-        BookDao.saveEntity(config);
-        bookView.activity.refreshShelf();
-        DialogHelper.dismiss(dialoginterface);
-        bookView.activity.toast.show(bookView.activity, BooksView.getStringRes(bookView, R.string.yi_xiugai), 0);
+        BookDao.updateBook(config);
+        bookView.activity.refreshBooks();
+        DialogHelper.dismissDialog(dialoginterface);
+        bookView.activity.toaster.showToast(bookView.activity, BookShelfPagerView.getResString(bookView, R.string.yi_xiugai), 0);
     }
 }

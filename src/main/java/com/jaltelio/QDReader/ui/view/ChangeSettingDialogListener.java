@@ -1,8 +1,9 @@
 package com.jaltelio.QDReader.ui.view;
 
+import com.jaltelio.QDReader.ui.BaseActivity;
 import android.content.DialogInterface;
 
-import com.jaltelio.QDReader.core.BookDao;
+import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader.model.BookEntity;
 import com.jaltelio.QDReader.model.VolumeRecord;
 import com.jaltelio.QDReader.util.DialogHelper;
@@ -26,12 +27,12 @@ final class ChangeSettingDialogListener
 		VolumeRecord record = (VolumeRecord)this.list.get(which);
 		// Books whose marker is not "qd" get both fields set; for "qd" books only the field for
 		// the current login state changes.
-		if (!this.book.localLastChapterNameTwo.equalsIgnoreCase("qd"))
+		if (!this.book.type.equalsIgnoreCase("qd"))
 		{
 			this.book.categoryType = record.id;
 			this.book.categoryId = record.id;
 		}
-		else if (this.owner.activity2.app.isLogin())
+		else if (BaseActivity.isLoggedIn())
 		{
 			this.book.categoryType = record.id;
 		}
@@ -40,8 +41,8 @@ final class ChangeSettingDialogListener
 			this.book.categoryId = record.id;
 		}
 		// Saved before the dialog closes, so the change persists even if the toast fails.
-		BookDao.save(this.book);
-		DialogHelper.dismiss(dialog);
+		BookDao.updateBook(this.book);
+		DialogHelper.dismissDialog(dialog);
 		this.owner.activity2.toaster.show(this.owner.activity2, this.owner.activity2.getString(R.string.yi_xiugai), 0);
 	}
 

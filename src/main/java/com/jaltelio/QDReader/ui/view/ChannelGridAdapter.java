@@ -30,7 +30,7 @@ final class ChannelGridAdapter extends BaseAdapter {
 		// The cell count is fixed by genderPreference, 10 when it is 0 and 8 otherwise, regardless
 		// of recommendList's length; cells past its end leave the label unset via the caught
 		// exception.
-		return this.owner.activity.app.genderPreference == 0 ? 10 : 8;
+		return this.owner.activity.app.siteTypeId == 0 ? 10 : 8;
 	}
 
 	@Override

@@ -26,7 +26,7 @@ final class ChannelItemClickListener implements AdapterView.OnItemClickListener 
 		// Any failure, such as a missing entry or a non-numeric "Value", is swallowed, so the tap
 		// then does nothing and is not logged.
 		try {
-			this.owner.activity.app.trackState = 203;
+			this.owner.activity.app.pendingCount = 203;
 			((TextView) view).setTextColor(this.owner.getResources().getColor(R.color.bohelv));
 			JSONObject json = this.owner.recommendList.optJSONObject(pos);
 			Intent intent = new Intent(this.owner.activity, NewChannelActivity.class);
@@ -36,7 +36,7 @@ final class ChannelItemClickListener implements AdapterView.OnItemClickListener 
 			intent.putExtra("channelName", json.optString("Key"));
 			this.owner.activity.startActivity(intent);
 
-			this.owner.activity.logCmfuEvent("RecommendViewCategory", "", String.valueOf(pos), json.optString("Value"), "", this.owner.activity.app.pageName);
+			this.owner.activity.logCmfuEvent("RecommendViewCategory", "", String.valueOf(pos), json.optString("Value"), "", this.owner.activity.app.imei);
 			
 		}
 		catch(Exception e) {

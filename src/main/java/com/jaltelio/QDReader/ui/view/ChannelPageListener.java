@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.view;
 /**
  * Tracks the gallery pager's position so the page indicator follows swipes.
  */
-final class ChannelPageListener implements android.support.v4.view.$OOOOOOOOOOOOOOOOOOOOOO 
+final class ChannelPageListener implements android.support.v4.view.ViewPager.OnPageChangeListener 
 {
 	final BookStoreChannelView owner;
 	ChannelPageListener(BookStoreChannelView channelView)
@@ -13,18 +13,18 @@ final class ChannelPageListener implements android.support.v4.view.$OOOOOOOOOOOO
 
 	// Page selected: remember it and redraw the indicator
 	@Override
-	public final void $OOOOOOOOOOOOOOOO(int position) 
+	public final void onPageSelected(int position) 
 	{
 		// currentPage is kept on the owner so bindGallery redraws the indicator at the same
 		// position after a reload.
 		owner.currentPage = position;
-		BookStoreChannelView.getPointImage(owner).setImageBitmap(owner.activity.createPageIndicator(owner.activity.dipToPx(20f), owner.recommendBooks.length(), owner.currentPage));
+		BookStoreChannelView.getPointImage(owner).setImageBitmap(owner.activity.createDotsBitmap(owner.activity.dpToPx(20f), owner.recommendBooks.length(), owner.currentPage));
 	}
 	/**
 	 * Scroll and state changes are not needed; only the page selection updates the indicator.
 	 */
 	@Override
-	public final void $OOOOOOOOOOOOOOOO(int position, float offset, int offsetPixels) {}
+	public final void onPageScrolled(int position, float offset, int offsetPixels) {}
 	@Override
-	public final void $OOOOOOOOOOOOO(int state) {}
+	public final void onPageScrollStateChanged(int state) {}
 }

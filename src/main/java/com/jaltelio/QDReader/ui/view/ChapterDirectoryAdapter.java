@@ -50,9 +50,9 @@ final class ChapterDirectoryAdapter extends PinnedSectionAdapter {
         // are.
         ChapterItem chapterItem = (ChapterItem) owner.groupList.get(i);
         if (owner.groupMap == null) {
-            if (((ShowBookActivity) owner.activity).bookStatus != null) {
+            if (((ShowBookActivity) owner.act).bookEntity != null) {
                 try {
-                    owner.groupMap = BookDatabase.queryChapters(owner.bookId).getChapterMap();
+                    owner.groupMap = BookDatabase.getInstance(owner.bookId).getChapterMap();
                 } catch (Exception exception) {
                     exception.printStackTrace();
                     owner.groupMap = new HashMap<Integer, ChapterItem>();
@@ -111,8 +111,8 @@ final class ChapterDirectoryAdapter extends PinnedSectionAdapter {
                 holder.downloadImage.setVisibility(8);
             } else
             if (chapteritem.isDownloaded == 2) {
-                if (chapteritem.expireTime > System.currentTimeMillis()) {
-                    holder.updateTimeText.setText(Html.fromHtml((new StringBuilder("<font color='green'>\u5230\u671F\u65F6\u95F4:")).append(TimeFormatter.format(chapteritem.expireTime)).append("</font>").toString()));
+                if (chapteritem.expiredTime > System.currentTimeMillis()) {
+                    holder.updateTimeText.setText(Html.fromHtml((new StringBuilder("<font color='green'>\u5230\u671F\u65F6\u95F4:")).append(TimeFormatter.format(chapteritem.expiredTime)).append("</font>").toString()));
                     holder.lockImage.setImageResource(R.drawable.v5_icon_unlock);
                     holder.lockImage.setVisibility(0);
                     holder.downloadImage.setVisibility(8);
@@ -140,7 +140,7 @@ final class ChapterDirectoryAdapter extends PinnedSectionAdapter {
         }
         // An unexpired isDownloaded 2 chapter already had its expiry text set above, so the update
         // time must not overwrite it.
-        if (chapteritem.isDownloaded == 2 && chapteritem.expireTime > System.currentTimeMillis()) {
+        if (chapteritem.isDownloaded == 2 && chapteritem.expiredTime > System.currentTimeMillis()) {
         } else
         {
             // An updateTime of 0 is treated as unknown and leaves the text blank rather than
@@ -151,7 +151,7 @@ final class ChapterDirectoryAdapter extends PinnedSectionAdapter {
             } else
             {
                 java.util.Date date = new Date(chapteritem.updateTime);
-                holder.updateTimeText.setText((new StringBuilder(String.valueOf(owner.activity.getString(R.string.shijian_maohao)))).append(dateFormat.format(date)).toString());
+                holder.updateTimeText.setText((new StringBuilder(String.valueOf(owner.act.getString(R.string.shijian_maohao)))).append(dateFormat.format(date)).toString());
             }
         }
         String chapterName = chapteritem.chapterName;

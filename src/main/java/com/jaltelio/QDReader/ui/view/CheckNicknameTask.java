@@ -23,7 +23,7 @@ final class CheckNicknameTask implements Runnable {
 
     @Override
     public final void run() {
-        JSONObject jsonobject = outer.presenter.request(nickname, "UTF-8");
+        JSONObject jsonobject = outer.presenter.postJson(nickname, "UTF-8");
         AppLogger.log((new StringBuilder("检查昵称情况:")).append(jsonobject).toString());
         Message message = new Message();
         message.what = 1;

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Passes edit-mode cancel and confirm on to every page that the ViewPager currently holds.
  */
-final class ChildViewsDispatcher implements EditModeListener {
+final class ChildViewsDispatcher implements ActionCallback {
 
     final BookShelfPagerView owner;
 
@@ -20,9 +20,9 @@ final class ChildViewsDispatcher implements EditModeListener {
         for (int i = 0; i < childCount; ++i) {
             View child = this.owner.viewPager.getChildAt(i);
             if (child instanceof BookListView) {
-                ((BookListView) child).cancelEdit();
-            } else if (child instanceof BookGridView) {
-                ((BookGridView) child).onRefreshComplete();
+                ((BookListView) child).refreshListView();
+            } else if (child instanceof BooksThumbView) {
+                ((BooksThumbView) child).onRefreshComplete();
             }
         }
     }
@@ -34,9 +34,9 @@ final class ChildViewsDispatcher implements EditModeListener {
         for (int i = 0; i < childCount; ++i) {
             View child = this.owner.viewPager.getChildAt(i);
             if (child instanceof BookListView) {
-                ((BookListView) child).confirmEdit();
-            } else if (child instanceof BookGridView) {
-                ((BookGridView) child).attachCallback();
+                ((BookListView) child).addRefreshHeaderIfNeeded();
+            } else if (child instanceof BooksThumbView) {
+                ((BooksThumbView) child).attachCallback();
             }
         }
     }

@@ -100,7 +100,7 @@ public final class ComicFrontPageItem extends LinearLayout {
 		// The cell is 35dp taller than the cover to leave room for the text below it; with height
 		// 200 the cell is 200 + 35dp.
 		LayoutParams layoutParams = new LayoutParams(width,
-				DensityUtil.dp2px(getContext(), 35.0f) + height);
+				DensityUtil.dpToPx(getContext(), 35.0f) + height);
 		FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(
 				width, height);
 		// Selector and cover share one size so the pressed state covers the image exactly.

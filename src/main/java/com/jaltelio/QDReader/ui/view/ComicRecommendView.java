@@ -75,8 +75,8 @@ public final class ComicRecommendView extends LinearLayout {
 		// Re-arming the flag lets the next response be parsed and trigger the network warning
 		// again.
 		firstLoad = true;
-		String str = ApiUrls.recommendUrl+"?pageindex=" + this.pageIndex + "&rtype=0&pagesize=50";
-		HttpHelper.get(str, new RecommendResponseHandler(this),
+		String str = ApiUrls.CARTOON_RECOMMEND_LIST_URL+"?pageindex=" + this.pageIndex + "&rtype=0&pagesize=50";
+		com.jaltelio.QDReader.dao.HttpHelper.load(str, new RecommendResponseHandler(this),
 				this.loadingView);
 	}
 

@@ -34,7 +34,7 @@ final class CommentVoteHandler extends android.os.Handler
                 Toast.makeText(owner.activity, BookForumView.getViewString(owner, R.string.gaishu_buzhici_pinglun), 1).show();
                 break;
             case 1: {
-                owner.loadMoreLayout.setVisibility(0);
+                owner.footerLayout.setVisibility(0);
                 if (owner.footerNameView != null) {
                     owner.footerNameView.setText(BookForumView.getViewString(owner, R.string.dianji_jiazai_more));
                 }
@@ -55,7 +55,7 @@ final class CommentVoteHandler extends android.os.Handler
 
                     // A short page means there is nothing more to load
                     if (jsonobject.getJSONArray("Data").length() < 30) {
-                        owner.loadMoreButton.setVisibility(8);
+                        owner.footerLayout.setVisibility(8);
                     }
                     owner.updateForumView();
                     return;
@@ -80,7 +80,7 @@ final class CommentVoteHandler extends android.os.Handler
                         // list from scratch.
                         owner.pageIndex = 1;
                         owner.forumPosts = null;
-                        owner.loadMoreLayout.setVisibility(8);
+                        owner.footerLayout.setVisibility(8);
                         owner.findViewById(R.id.showbook_forum_layout1).setVisibility(0);
                         owner.findViewById(R.id.showbook_forum_layout2).setVisibility(8);
                         if (BookForumView.getEmojiGrid(owner).getVisibility() == 0)

@@ -17,10 +17,10 @@ final class CompleteViewClickListener implements View.OnClickListener {
       // Selects tab 0, sets page ID 234, tracks "table1", then syncs the selected index and tab
       // state. All of these use index 0 and must stay in agreement.
       BookFinishAdapter.getOwner(this.owner).onTabSelected(0);
-      BookFinishAdapter.getOwner(this.owner).activity.app.currentPageId = 234;
-      String pageSource = BookFinishAdapter.getOwner(this.owner).activity.app.pageSource;
-      BookFinishAdapter.getOwner(this.owner).activity.trackEvent("CompleteView", "", "", "table1", "", pageSource);
-      CompleteBookView.setSelectedIndex(BookFinishAdapter.getOwner(this.owner), 0);
-      CompleteBookView.updateTabState(BookFinishAdapter.getOwner(this.owner), 0);
+      BookFinishAdapter.getOwner(this.owner).activity.app.pendingCount = 234;
+      String pageSource = BookFinishAdapter.getOwner(this.owner).activity.app.imei;
+      BookFinishAdapter.getOwner(this.owner).activity.logCmfuEvent("CompleteView", "", "", "table1", "", pageSource);
+      BookStoreCompleteView.setSelectedIndex(BookFinishAdapter.getOwner(this.owner), 0);
+      BookStoreCompleteView.updateTabState(BookFinishAdapter.getOwner(this.owner), 0);
    }
 }

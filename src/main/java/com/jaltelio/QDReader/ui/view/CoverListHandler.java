@@ -35,11 +35,11 @@ final class CoverListHandler extends Handler {
 					JSONArray bookList = new JSONArray();
 					// coverBooks is replaced before parsing, so a failure part-way leaves it
 					// partly filled.
-					owner.coverBooks = new JSONArray();
+					owner.recommendBooks = new JSONArray();
 					bookList = Data.getJSONArray("CoverBookList");
 					for (int i = 0; i < bookList.length(); i++) {
 						JSONObject b = bookList.getJSONObject(i);
-						owner.coverBooks.put(b);
+						owner.recommendBooks.put(b);
 					}
 
 					// Entry i of cl is the CategoryList of groups entry i, so the two arrays stay
@@ -54,7 +54,7 @@ final class CoverListHandler extends Handler {
 						owner.groups.put(b);
 					}
 					// categoryLists is only replaced once every group has parsed.
-					owner.categoryLists = cl;
+					owner.mainChannels = cl;
 					BookStoreChannelView.bindGallery(owner);
 				} catch (Exception e1) {
 					e1.printStackTrace();

@@ -31,9 +31,9 @@ final class CoverLoadListener implements ImageLoadListener
 	}
 
 	@Override
-	public final void onBitmapLoaded(View paramView, Bitmap paramBitmap)
+	public final void onImageLoaded(View paramView, Bitmap paramBitmap)
 	{
 		((ImageView)paramView).setImageBitmap(paramBitmap);
-		ImageHelper.applyCover(paramBitmap, layout, host.handler, titleView, authorView, countView);
+		ImageHelper.blurInBackground(paramBitmap, layout, host.handler, titleView, authorView, countView);
 	}
 }

@@ -41,7 +41,7 @@ final class CoverLoadTask extends AsyncTask
         WaterFallView.getImageLoader(waterFall);
         // A cache hit skips both the download and the disk read and goes straight to
         // onPostExecute.
-        Bitmap bitmap = BitmapCache.get(coverPath);
+        Bitmap bitmap = BitmapCache.getBitmap(coverPath);
         if(bitmap == null)
         {
             String url = coverPath;
@@ -72,7 +72,7 @@ final class CoverLoadTask extends AsyncTask
                 {
                     // Any IOException from the request or the file write is printed and swallowed,
                     // and the method then tries to decode whatever file is on disk.
-                    byte data[] = EntityUtils.toByteArray(HttpUtil.request(url));
+                    byte data[] = EntityUtils.toByteArray(HttpUtil.fetchEntity(url));
                     Bitmap downloaded = BitmapFactory.decodeByteArray(data, 0, data.length);
 
                     // Only a decodable image is handed to the image loader and saved; bytes that
@@ -80,7 +80,7 @@ final class CoverLoadTask extends AsyncTask
                     if(downloaded != null)
                     {
                         WaterFallView.getImageLoader(waterFall);
-                        ImageLoader.onLoaded(url, downloaded);
+                        BitmapCache.addBitmap(url, downloaded);
                     }
 
                     String saveRoot = String.valueOf(Environment.getExternalStorageDirectory().getPath());
@@ -135,7 +135,7 @@ final class CoverLoadTask extends AsyncTask
                 if(bitmap != null)
                 {
                     WaterFallView.getImageLoader(waterFall);
-                    ImageLoader.onLoaded(url, bitmap);
+                    BitmapCache.addBitmap(url, bitmap);
                     return bitmap;
                 }
             }

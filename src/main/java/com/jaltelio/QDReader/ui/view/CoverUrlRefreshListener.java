@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.view;
 import android.os.Message;
 
 import com.jaltelio.QDReader.analytics.HttpHelper;
-import com.jaltelio.QDReader.ui.widget.RefreshListView;
+import com.jaltelio.QDReader.ui.widget.RefreshListView.RefreshEvents;
 import com.jaltelio.QDReader.util.ApiUrls;
 import com.jaltelio.QDReader.util.AssetReader;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Runs the complete-view fetch when a refresh finishes and hands the parsed JSON to the owner's
  * uiHandler.
  */
-final class CoverUrlRefreshListener implements RefreshListView.RefreshEvents
+final class CoverUrlRefreshListener implements RefreshEvents
 {
 	final BookStoreCompleteView owner;
 
@@ -28,8 +28,8 @@ final class CoverUrlRefreshListener implements RefreshListView.RefreshEvents
 	{
 	    // The URL is rebuilt on every refresh, so changes to sid or siteId take effect on the next
 	    // pull.
-	    owner.requestUrl = String.valueOf(ApiUrls.completeViewUrl) + "?sid=" + owner.activity.account.sid + "&" + "siteId" + "=" + owner.siteId;
-	    String pageContent = HttpHelper.get(owner.activity, AssetReader.load(owner.requestUrl));
+	    owner.requestUrl = String.valueOf(ApiUrls.FINISH_DATA_URL) + "?sid=" + owner.activity.app.siteTypeId + "&" + "siteId" + "=" + owner.tabKey;
+	    String pageContent = com.jaltelio.QDReader.analytics.HttpHelper.getString(owner.activity, AssetReader.load(owner.requestUrl));
 	    // A null response sends no message, so the handler gets neither 1 nor 2.
 	    if (pageContent != null)
 	    {

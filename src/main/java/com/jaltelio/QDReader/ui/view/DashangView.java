@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.api.ApiClient;
+import com.jaltelio.QDReader.analytics.ApiClient;
 import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader.model.ReadRecord;
 import com.jaltelio.QDReader.ui.BaseApplication;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * Reward panel: eight amount tiles, a custom amount field, Sina and QQ share toggles, and a list
  * of past entries loaded from the interaction API.
  */
-public final class DashangView extends ViewBase {
+public final class DashangView extends WeiboLoginView {
 
     RelativeLayout rootLayout;
 
@@ -125,7 +125,7 @@ public final class DashangView extends ViewBase {
 		return v.qqSelected;
 	}
 
-	public DashangView(Context context, RewardPanelEntity entity) {
+	public DashangView(Context context, ShareDataProvider entity) {
 		super(context, entity);
 		
 		rootLayout = (RelativeLayout) inflater.inflate(
@@ -194,9 +194,9 @@ public final class DashangView extends ViewBase {
         long sinaExpires_in = 0;
         String sinaAccess_token = null;
 
-	    if (SinaWeibo.SINA_WEIBO!=null&&SinaWeibo.SINA_WEIBO.UID>0) {
+	    if (weiboHelper.user!=null&&weiboHelper.user.uid>0) {
 		    // Sina takes the token from value and the expiry from endTime.
-		    ReadRecord readTokenOauth = BookDao.getReadInfoOauth(SinaWeibo.SINA_WEIBO.UID);
+		    ReadRecord readTokenOauth = BookDao.loadUserToken(weiboHelper.user.uid);
 		    sinaAccess_token = readTokenOauth.value;
 		    sinaExpires_in = readTokenOauth.endTime;
 				
@@ -205,10 +205,10 @@ public final class DashangView extends ViewBase {
         long qqExpires_in = 0;
         String qqAccess_token = null;
 		
-		if (TencentWeibo.TENCENT_WEIBO!=null&&TencentWeibo.TENCENT_WEIBO.UID>0) {
+		if (session.user!=null&&session.user.uid>0) {
 				// QQ reads different record fields than Sina: the token from key and the expiry
 				// from startTime.
-				ReadRecord readTokenOauth = BookDao.getReadInfoOauth(TencentWeibo.TENCENT_WEIBO.UID);
+				ReadRecord readTokenOauth = BookDao.loadUserToken(session.user.uid);
 				qqAccess_token = readTokenOauth.key;
 				qqExpires_in = readTokenOauth.startTime;
 				
@@ -272,7 +272,7 @@ public final class DashangView extends ViewBase {
 	 */
 	public final void loadDaShangInfo() {
 		try {
-			String path = activity.bookService.pathHelper.getBookCachePath(activity.bookService);
+			String path = UserCenterProfileView.getAvatarPath(activity.app);
 			if (path != null && path.length() > 0) {
 				// decodeFile returns null for an unreadable file, and the image view is still made
 				// visible.
@@ -281,13 +281,13 @@ public final class DashangView extends ViewBase {
 				userCenterImage.setImageBitmap(bitmap);
 			}
 			
-			daShangData = ConfigService.getConfig().getJSONObject("DaShang");
+			daShangData = provider.getShareJson().getJSONObject("DaShang");
 			
 			int balance = daShangData.getInt("balance");
 			Spanned text = Html.fromHtml("<font color='red'>" + balance + "</font>");
 			
 			topText.setText(text);
-			userNameText.setText(ConfigService.getConfig().optString("NickName"));
+			userNameText.setText(provider.getShareJson().optString("NickName"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -341,7 +341,7 @@ public final class DashangView extends ViewBase {
 			requestUrl = new StringBuilder(String.valueOf(ApiUrls.INTERACTION_URL)).append("bookId=").append(bookId)
 					.append("&action=ds").toString();
 
-			activity.executeTask(new JsonFetchTask(this));
+			activity.runInBackground(new JsonFetchTask(this));
 		}
 	}
 }

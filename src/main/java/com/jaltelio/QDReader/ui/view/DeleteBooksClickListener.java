@@ -30,8 +30,8 @@ final class DeleteBooksClickListener implements DialogInterface.OnClickListener 
         }
 
         // The helper may be null, and the loading indicator is then skipped.
-        if (BookShelfPagerView.getHelper(this.owner) != null) {
-            BookShelfPagerView.getHelper(this.owner).showLoading(BookShelfPagerView.getStringRes(this.owner, R.string.zhengzai_shanchu_shuji));
+        if (BookShelfPagerView.getLoadingDialog(this.owner) != null) {
+            BookShelfPagerView.getLoadingDialog(this.owner).showMessage(BookShelfPagerView.getResString(this.owner, R.string.zhengzai_shanchu_shuji));
         }
 
         this.owner.activity.runInBackground(new DeleteBooksRunnable(this, deleteFiles));

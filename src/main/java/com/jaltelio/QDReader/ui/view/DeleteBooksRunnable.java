@@ -27,14 +27,14 @@ final class DeleteBooksRunnable implements Runnable {
         for (int i = 0; i < this.owner.owner.selectedItems.size(); ++i) {
             BookEntity book = (BookEntity) this.owner.owner.selectedItems.get(i);
             // Selected books go to the removed-recommend list and are not passed to deleteBooks.
-            if (book.selected) {
-                BookShelfPagerView.addToRemovedRecommend(book);
+            if (book.isRecommend) {
+                BookShelfPagerView.markRecommendRemoved(book);
             } else {
                 books.add(book);
             }
 
             // Files are removed for selected books too, as long as their source is not "qd".
-            if (this.deleteFiles && !book.source.equalsIgnoreCase("qd")) {
+            if (this.deleteFiles && !book.type.equalsIgnoreCase("qd")) {
                 File file = new File(book.filePath);
 
                 try {

@@ -40,7 +40,7 @@ final class DeleteFileClickListener implements
 
 		// Downloaded books are recorded as removed recommendations before the book records are
 		// deleted.
-		if (bookRecord.downloaded)
+		if (bookRecord.isRecommend)
 			BookListActionMenu.saveRemovedRecommendation(bookRecord);
 
 		ArrayList<BookEntity> bookRecords = new ArrayList<BookEntity>();
@@ -49,7 +49,7 @@ final class DeleteFileClickListener implements
 
 		((BookStoreSearchActivity)owner.activity2).searchKeywordIfAllowed();
 		if (dialog != null)
-			DialogHelper.dismiss(dialog);
+			DialogHelper.dismissDialog(dialog);
 
 		owner.activity2.toaster
 				.showMessage(owner.activity2, owner.activity2.getString(R.string.yi_shanchu),

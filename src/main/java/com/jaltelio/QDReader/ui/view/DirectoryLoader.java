@@ -22,7 +22,7 @@ final class DirectoryLoader implements Runnable {
 	@Override
 	public void run() {
 		DirectoryRequest request = new DirectoryRequest(
-				owner.act.application, owner.bookId);
+				owner.act.app, owner.bookId);
 		boolean valid = request.prepare(0);
 		Message m = new Message();
 		m.what = 1;

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.db.BookDao;
+import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader.model.BookEntity;
 import com.jaltelio.QDReader.util.DialogHelper;
 import com.jaltelio.QDReader_C90.R;
@@ -25,8 +25,8 @@ final class EditTextConfirmListener implements DialogInterface.OnClickListener {
 		// Stores whatever text was typed, empty text included; there is no trimming or validation.
 		item.localLastChapterName = input.getText().toString();
 		// Persists the change before the dialog closes and the confirmation toast appears.
-		BookDao.update(item);
-		DialogHelper.dismiss(dialog);
+		BookDao.updateBook(item);
+		DialogHelper.dismissDialog(dialog);
 		host.activity2.toaster.show(host.activity2, host.activity2.getString(R.string.yi_xiugai), Toast.LENGTH_SHORT);
 	}
 

@@ -65,7 +65,7 @@ public final class EmojiGridAdapter extends BaseAdapter{
 	public static Bitmap loadEmojiBitmap(Context context, int index)
 	{
 		String localStr = "emoji" + index;
-		Bitmap localBitmap = BitmapCache.get(localStr);
+		Bitmap localBitmap = BitmapCache.getBitmap(localStr);
 		if (localBitmap == null)
 		{
 			String str = "emoji/newface_" + index + ".PNG";
@@ -74,7 +74,7 @@ public final class EmojiGridAdapter extends BaseAdapter{
 			// returned, and the next call decodes again.
 			localBitmap = BitmapFactory.decodeByteArray(stribyte, 0,
 					stribyte.length);
-			BitmapCache.put(localStr, localBitmap);
+			BitmapCache.addBitmap(localStr, localBitmap);
 		}
 		return localBitmap;
 	}

@@ -19,7 +19,7 @@ final class EmptyButtonClickListener implements View.OnClickListener {
 	
 	public final void onClick(View v) {
 		if (v.getId() ==  R.id.booksview_list_empty_button) {
-			if(outer.volume._id==-2){
+			if(outer.volume.id==-2){
 				Intent intent = new Intent();
 				intent.setClass(outer.activity, MainGroupActivity.class);
 				intent.putExtra("MainScreen", 1);
@@ -28,7 +28,7 @@ final class EmptyButtonClickListener implements View.OnClickListener {
 			}
 			else{
 				//let the filebrowser open
-				outer.pagerView.openFileBrowser(outer.volume._id);
+				outer.pagerView.openFileBrowser(outer.volume.id);
 			}
 		}
 	}

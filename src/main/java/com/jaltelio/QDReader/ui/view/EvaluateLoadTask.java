@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.ui.view;
 
-import com.jaltelio.QDReader.network.ApiClient;
+import com.jaltelio.QDReader.analytics.ApiClient;
 
  final class EvaluateLoadTask
    implements Runnable
@@ -17,7 +17,7 @@ import com.jaltelio.QDReader.network.ApiClient;
    {
      ApiClient client = new ApiClient(this.owner.activity);
      // Writes the shared field on a background thread; the handler reads it only after message 1.
-     this.owner.evaluateResult = client.fetchEvaluate(this.owner.tagColor);
+     this.owner.evaluateResult = client.getBookInfo(this.owner.tagColor);
 
      this.owner.uiHandler.sendEmptyMessage(1);
    }

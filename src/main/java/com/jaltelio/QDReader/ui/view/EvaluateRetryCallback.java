@@ -1,11 +1,11 @@
 package com.jaltelio.QDReader.ui.view;
 
-import com.jaltelio.QDReader.ui.PendingAction;
+import com.jaltelio.QDReader.ui.ActionCallback2;
 
  /**
   * After login, runs the load again through the handler's owner.
   */
- final class EvaluateRetryCallback implements PendingAction
+ final class EvaluateRetryCallback implements ActionCallback2
  {
 	 final EvaluateHandler handler;
 
@@ -16,7 +16,7 @@ import com.jaltelio.QDReader.ui.PendingAction;
 	 }
 
 	 @Override
-	 public final void onRetry()
+	 public final void onAction()
 	 {
 		 EvaluateHandler.getOwner(this.handler).loadEvaluate();
 	 }

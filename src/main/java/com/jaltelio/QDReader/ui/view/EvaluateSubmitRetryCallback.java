@@ -1,11 +1,11 @@
 package com.jaltelio.QDReader.ui.view;
 
-import com.jaltelio.QDReader.ui.PendingAction;
+import com.jaltelio.QDReader.ui.ActionCallback2;
 
  /**
   * Runs after login for a failed submit, but it calls the load, not the submit.
   */
- final class EvaluateSubmitRetryCallback implements PendingAction
+ final class EvaluateSubmitRetryCallback implements ActionCallback2
  {
 	 final EvaluateHandler handler;
 
@@ -16,7 +16,7 @@ import com.jaltelio.QDReader.ui.PendingAction;
 	 }
 
 	 @Override
-	 public final void onRetry()
+	 public final void onAction()
 	 {
 		 EvaluateHandler.getOwner(this.handler).loadEvaluate();
 	 }

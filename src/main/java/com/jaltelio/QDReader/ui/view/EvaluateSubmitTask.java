@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.ui.view;
 
-import com.jaltelio.QDReader.network.ApiClient;
+import com.jaltelio.QDReader.analytics.ApiClient;
 
  final class EvaluateSubmitTask
    implements Runnable
@@ -17,7 +17,7 @@ import com.jaltelio.QDReader.network.ApiClient;
    {
      ApiClient client = new ApiClient(this.owner.activity);
      // extraParam is never assigned in this view, so it is always sent as 0.
-     this.owner.evaluateResult = client.submitEvaluate(this.owner.tagColor, this.owner.bookName, this.owner.bookId, this.owner.author, this.owner.commentCount, this.owner.chapterCount, this.owner.wordCount, this.owner.cover, this.owner.status, this.owner.extraParam);
+     this.owner.evaluateResult = client.postBookComment(this.owner.tagColor, this.owner.bookName, this.owner.bookId, this.owner.author, this.owner.commentCount, this.owner.chapterCount, this.owner.wordCount, this.owner.cover, this.owner.status, this.owner.extraParam);
 
      this.owner.uiHandler.sendEmptyMessage(2);
    }

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.view;
 
 import android.view.View;
 
-import com.jaltelio.QDReader.ui.htmlview.BookShelfHelper;
+import com.jaltelio.QDReader.ui.BookShelfHelper;
 
 /**
  * Toggles a row's inline menu. anchorIndex holds the open row position, or -1 when none is open,
@@ -25,18 +25,18 @@ final class ExpandClickListener implements View.OnClickListener {
     // A visible container means this row is open, so the click closes it and clears the anchor.
     if (this.holder.itemContainer.isShown()) {
       this.outer.anchorIndex = -1;
-      BookSearchAdapter.collapseMenus(this.outer, null);
-      BookShelfHelper.setMenuShown(this.holder.itemContainer, true);
+      BookSearchAdapter.setHeaderLayout(this.outer, null);
+      BookShelfHelper.animateLayout(this.holder.itemContainer, true);
     } else {
       // close the previously opened item before opening this one
       if ((this.outer.anchorIndex != -1)
-          && (BookSearchAdapter.getExpandedView(this.outer) != null)) {
-        BookShelfHelper.setMenuShown(BookSearchAdapter.getExpandedView(this.outer), true);
+          && (BookSearchAdapter.getHeaderLayout(this.outer) != null)) {
+        BookShelfHelper.animateLayout(BookSearchAdapter.getHeaderLayout(this.outer), true);
       }
       // The anchor is updated before collapseMenus so the new row is recorded as the open one.
       this.outer.anchorIndex = this.position;
-      BookSearchAdapter.collapseMenus(this.outer, this.holder.itemContainer);
-      BookShelfHelper.setMenuShown(this.holder.itemContainer, false);
+      BookSearchAdapter.setHeaderLayout(this.outer, this.holder.itemContainer);
+      BookShelfHelper.animateLayout(this.holder.itemContainer, false);
     }
   }
 }

@@ -34,8 +34,8 @@ final class FeedbackForumAdapter
   {
     // A null item array is treated as an empty list, so the adapter can be set before data
     // arrives.
-    if (this.owner.feedbackItems != null) {
-      return this.owner.feedbackItems.length();
+    if (this.owner.posts != null) {
+      return this.owner.posts.length();
     }
     return 0;
   }
@@ -67,7 +67,7 @@ final class FeedbackForumAdapter
     {
       // A position past the end of the array, or an entry that is not an object, ends up as a null
       // item.
-      item = this.owner.feedbackItems.getJSONObject(position);
+      item = this.owner.posts.getJSONObject(position);
     }
     catch (Exception e)
     {
@@ -103,7 +103,7 @@ final class FeedbackForumAdapter
         int id = item.getInt("id");
         String content = FeedbackForumView.convertLineBreaks(item.getString("content"));
         // Collapsed entries show at most 50 characters
-        if (this.owner.expandedIds.contains(id)) {
+        if (this.owner.selectedIds.contains(id)) {
           holder.bodyText.setText(content);
         } else if (content.length() > 50) {
           // For example, a 120-character text shows its first 50 characters followed by "...".
@@ -132,7 +132,7 @@ final class FeedbackForumAdapter
         {
           // On reply rows the time label shows a prefix plus the entry id, and the time itself
           // moves to the nickname slot.
-          holder.timeText.setText(FeedbackForumView.getStringRes(this.owner, R.string.guanliyuan_maohao) + item.getInt("id"));
+          holder.timeText.setText(FeedbackForumView.getString(this.owner, R.string.guanliyuan_maohao) + item.getInt("id"));
           holder.timeText.setTextColor(this.owner.getResources().getColor(R.color.new_blue));
           holder.nicknameText.setTextColor(this.owner.getResources().getColor(R.color.gray));
           holder.nicknameText.setText(time);

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.analytics.ForumModel;
+import com.jaltelio.QDReader.analytics.ApiClient;
 import com.jaltelio.QDReader.tool.LoadingDialog;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader_C90.R;
@@ -34,9 +34,11 @@ public final class FeedbackForumView extends LinearLayout {
 	EditText contentEdit;
 	Button submitButton;
 	BaseActivity activity;
-	ForumModel forumModel;
+	ApiClient forumModel;
 	JSONArray posts;
 	ArrayList selectedIds;
+	// The signed-in user's name: that user's entries are shown on the left.
+	String userName = "";
 	private LoadingDialog helper;
 
 	public FeedbackForumView(Context context, String forumIdText) {
@@ -44,6 +46,8 @@ public final class FeedbackForumView extends LinearLayout {
 		activity = (BaseActivity) context;
 		this.forumIdText = forumIdText;
 		helper = new LoadingDialog(activity, (byte) 0);
+		if (activity.app.userInfo != null && activity.app.userInfo.name != null)
+			userName = activity.app.userInfo.name;
 		LinearLayout localLinearLayout = (LinearLayout) LayoutInflater.from(
 				activity).inflate(R.layout.feedback_forum, null);
 		// -1, -1 are MATCH_PARENT for both width and height.
@@ -73,7 +77,7 @@ public final class FeedbackForumView extends LinearLayout {
 		loadingView.setVisibility(0);
 		forumList.setVisibility(8);
 
-		forumModel = new ForumModel(activity);
+		forumModel = new ApiClient(activity);
 		selectedIds = new ArrayList();
 		forumList.setOnItemClickListener(new ForumItemClickListener(this));
 	}

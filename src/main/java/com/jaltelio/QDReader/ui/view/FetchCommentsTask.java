@@ -15,7 +15,7 @@ final class FetchCommentsTask implements Runnable {
     public final void run() {
         // This blocks on the network, so it has to run off the main thread; the result goes back
         // through the handler.
-        JSONObject json = owner.forumLoader.fetchForumPosts(owner.bookId, owner.pageIndex);
+        JSONObject json = owner.forumLoader.getPageJson(owner.bookId, owner.pageIndex);
         Message message = new Message();
         message.what = 1;
         // The JSON may be null, and the handler has to allow for that.

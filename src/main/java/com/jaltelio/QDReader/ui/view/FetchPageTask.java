@@ -28,7 +28,7 @@ final class FetchPageTask
     ApiClient localApiClient = this.owner.bookLoader;
     int i = this.owner.bookId;
     // The book id is appended directly to the base URL; the response is decoded as UTF-8.
-    JSONObject localJSONObject = localApiClient.getJson(ApiUrls.lastPageUrl + i, "UTF-8");
+    JSONObject localJSONObject = localApiClient.postJson(ApiUrls.LAST_PAGE_INFO_URL + i, "UTF-8");
     AppLogger.debug("json=" + localJSONObject);
     Message localMessage = new Message();
     localMessage.what = 1;

@@ -26,7 +26,7 @@ final class FetchPageTask2
   {
     ApiClient localApiClient = this.owner.bookLoader;
     int i = this.owner.bookId;
-    JSONObject localJSONObject = localApiClient.getJson(ApiUrls.lastPageDataUrl + i, "UTF-8");
+    JSONObject localJSONObject = localApiClient.postJson(ApiUrls.AUTO_BUY_BOOK_URL + i, "UTF-8");
     Message localMessage = new Message();
     localMessage.what = 2;
     localMessage.obj = localJSONObject;

@@ -35,7 +35,7 @@ final class FilterClickListener implements View.OnClickListener {
   	  		menu.addCustomView(filterView);
   	  		// Which option list the popup shows depends on the activity's extendIcon: zero shows
   	  		// filterOptions, anything else shows categoryOptions.
-  	  		if(filterBar.activity.extendIcon == 0) {
+  	  		if(filterBar.activity.isYuncheng == 0) {
   	  			filterView.setItems(filterBar.filterOptions);
   	  		} else {
   	  			filterView.setItems(filterBar.categoryOptions);
@@ -43,7 +43,7 @@ final class FilterClickListener implements View.OnClickListener {
   	  		// Items must be set before refreshList so the popup draws the new list before it is
   	  		// shown.
   	  		filterView.refreshList();
-  	  		menu.showAt(filterBar.anchorView);
+  	  		menu.showAt(filterBar.selectedLayout);
 		} else if(clickView.getId() == R.id.filter_view__paixu_selected_txt) { 
 			MorePopupMenu menu = new MorePopupMenu(filterBar.activity);
 			// Each order option's language field becomes one menu row, so row index matches the
@@ -53,7 +53,7 @@ final class FilterClickListener implements View.OnClickListener {
 			}
 
 			menu.setOnItemClickListener(new SortItemClickListener(this));
-			menu.showAtCenter(filterBar.anchorView);
+			menu.showAtCenter(filterBar.selectedLayout);
 		}
 	}
 };

@@ -43,7 +43,7 @@ final class FilterTask
 					response.message = "001";
 					matches.add(response);
 				}
-				else if (PinyinUtil.toPinyin(book.localLastChapterName).indexOf(str) >= 0)
+				else if (PinyinUtil.getPinyin(book.localLastChapterName).indexOf(str) >= 0)
 				{
 					BookResponse response = new BookResponse();
 					response.totalCount = 0;

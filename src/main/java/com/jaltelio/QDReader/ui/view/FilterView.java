@@ -17,7 +17,7 @@ import com.jaltelio.QDReader.model.BookDetail;
 import com.jaltelio.QDReader.ui.v3.FilterActivity;
 import com.jaltelio.QDReader.util.ApiUrls;
 import com.jaltelio.QDReader.util.DialogHelper;
-import com.jaltelio.QDReader.util.QDLog;
+import com.jaltelio.QDReader.util.Logger;
 import com.jaltelio.QDReader_C90.R;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public final class FilterView
   public String fileTypeName = "";
   public BookDetail sortOption;
   AdView adView = null;
-  private View.OnClickListener clickListener = new FilterViewClickListener(this);
+  private View.OnClickListener clickListener = new FilterClickListener(this);
   public String rangeValue = "-1";
   public String updateValue = "-1";
   public PopupWindow popupWindow;
@@ -175,7 +175,7 @@ public final class FilterView
     }
   }
 
-  static List fetchOrderOptions(FilterView filterView)
+  static List<BookDetail> fetchOrderOptions(FilterView filterView)
   {
     return filterView.buildOrderOptions();
   }
@@ -242,12 +242,29 @@ public final class FilterView
     }
   }
 
+  /** Drops the chosen option of one filter slot (its introduction), as the popup's remove does. */
+  public final void removeTag(String slot)
+  {
+    if (this.activity.isYuncheng == 0)
+    {
+      if ("0".equals(slot)) this.sortOption = null;
+      else if ("1".equals(slot)) this.areaOption = null;
+      else if ("2".equals(slot)) this.statusOption = null;
+      else if ("3".equals(slot)) this.wordCountOption = null;
+      else if ("4".equals(slot)) this.updateOption = null;
+      return;
+    }
+    if ("0".equals(slot)) this.typeOption = null;
+    else if ("1".equals(slot)) this.sizeOption = null;
+    else if ("2".equals(slot)) this.rangeOption = null;
+  }
+
   public final void dismissPopup()
   {
     // A search runs only when a popup was actually showing and its content reported a change.
     if ((this.popupWindow != null) && (this.popupWindow.isShowing()))
     {
-      DialogHelper.dismiss(this.popupWindow);
+      DialogHelper.dismissPopup(this.popupWindow);
       if (this.filterPopup.filterChanged) {
         search();
       }
@@ -295,7 +312,7 @@ public final class FilterView
     }
     else
     {
-      categoryParams.append("cateId=" + this.activity.categoryId);
+      categoryParams.append("cateId=" + this.activity.channelId);
       categoryParams.append("&status=" + this.statusValue);
       categoryParams.append("&ftype=" + this.fileTypeValue);
       categoryParams.append("&range=" + this.rangeValue);
@@ -308,11 +325,11 @@ public final class FilterView
     }
     String url;
     if (this.activity.isYuncheng == 0) {
-      url = ApiUrls.CHANNEL_FILTER_URL + "?" + channelParams.toString();
+      url = ApiUrls.CATEGORY_BOOKS_URL + "?" + channelParams.toString();
     } else {
-      url = ApiUrls.CATEGORY_FILTER_URL + "?" + categoryParams.toString();
+      url = ApiUrls.CATEGORY_BOOKS_URL + "?" + categoryParams.toString();
     }
-    QDLog.log("筛选的Url--->>" + url);
+    Logger.log("筛选的Url--->>" + url);
     // Each search replaces the previous result list with a new one rather than reloading the old
     // one.
     this.containerLayout.removeAllViews();
@@ -325,7 +342,7 @@ public final class FilterView
     this.adView.loadAds();
     // The callback is attached after loadData() has been called.
     bookList.setCallback(new ShowViewCallback(this));
-    this.activity.logCmfuEvent("FilterResult", "", "", filterLabel.toString(), "", this.activity.app.pageName);
+    this.activity.logCmfuEvent("FilterResult", "", "", filterLabel.toString(), "", this.activity.app.imei);
   }
 
   public final void setFilterText(String text)

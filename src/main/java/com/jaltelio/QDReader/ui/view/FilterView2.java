@@ -328,7 +328,7 @@ public final class FilterView2 extends RelativeLayout implements
                 filterState.fileTypeValue = "-1";
                 filterState.fileTypeName = "";
                 filterState.rangeValue = "-1";
-                filterState.rangeName = "";
+                filterState.areaName = "";
                 filterState.categoryOptions.clear();
                 filterState.typeOption = null;
                 filterState.sizeOption = null;
@@ -349,7 +349,7 @@ public final class FilterView2 extends RelativeLayout implements
                 filterState.sizeName = "";
                 filterState.actionValue = "-1";
                 filterState.actionName = "";
-                filterState.orderValue = "-1";
+                filterState.updateValue = "-1";
                 filterState.orderName = "";
                 // This is three "-1" parts joined by "a", which leaves every sub-option of this
                 // combined value unset.

@@ -17,7 +17,7 @@ final class FlagCheckRunnable implements Runnable {
 
     @Override
     public final void run() {
-        boolean flag = this.owner.shareHelper.checkFlag(this.owner.selectedBookIds);
+        boolean flag = this.owner.shareHelper.shareBookshelf(this.owner.selectedBookIds);
         StringBuilder builder = new StringBuilder();
         builder.append("flag--->>");
         builder.append(flag);

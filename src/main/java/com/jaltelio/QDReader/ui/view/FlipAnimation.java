@@ -20,12 +20,12 @@ final class FlipAnimation extends Animation
 	{
 		// Until the view has a positive width and diagonal, no transform is applied, which leaves
 		// the badge unmoved.
-		while (SuperscriptView.getMeasuredWidth(view) <= 0 || SuperscriptView.getDiagonal(view) <= 0)
+		while (SuperscriptView.getBadgeWidth(view) <= 0 || SuperscriptView.getDiagonal(view) <= 0)
 			return;
 		Matrix matrix = transformation.getMatrix();
 		// The second translate value is the skew factor, and it is also the y of the rotation
 		// pivot.
 		matrix.setTranslate(SuperscriptView.getTranslateX(view), SuperscriptView.getSkewFactor(view));
-		matrix.postRotate(SuperscriptView.getRotation(view), SuperscriptView.getTranslateX(view), SuperscriptView.getSkewFactor(view));
+		matrix.postRotate(SuperscriptView.getBadgeRotation(view), SuperscriptView.getTranslateX(view), SuperscriptView.getSkewFactor(view));
 	}
 }

@@ -145,7 +145,7 @@ final class ForumCommentAdapter extends BaseAdapter implements View.OnClickListe
         holder.commentButton.setText("" + j);
         holder.upButton.setText("" + localJSONObject.getInt("VoteYes"));
         holder.downButton.setText("" + localJSONObject.getInt("VoteAgainst"));
-        holder.fromView.setText(new StringBuilder(String.valueOf(BookForumView.getResString(owner,
+        holder.fromView.setText(new StringBuilder(String.valueOf(BookForumView.getViewString(owner,
             R.string.lai_zi))).append(localJSONObject.getString("From")).toString());
       } catch (Exception exception) {
         exception.printStackTrace();

@@ -1,5 +1,6 @@
 package com.jaltelio.QDReader.ui.view;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -10,6 +11,20 @@ import android.widget.TextView;
  * caller assigns it.
  */
 final class ForumViewHolder {
+    public ImageView actionIcon;
+    public TextView bodyText;
+    public TextView countText;
+    public TextView dateText;
+    public TextView floorText;
+    public TextView groupTitleText;
+    public ImageView levelImage;
+    public TextView likeText;
+    public LinearLayout menuLayout;
+    public TextView nameText;
+    public TextView quoteText;
+    public TextView replyCountText;
+    public TextView shareText;
+    public ImageView vipIcon;
 	public ImageView avatarImage;
 	public TextView forumLabel;
 	public TextView numberText;
@@ -25,7 +40,7 @@ final class ForumViewHolder {
 	public TextView participateNumberText;
 	public TextView commentNumberText;
 	public TextView recommendNumberText;
-	public LinearLayout footerLayout;
+	public RelativeLayout footerLayout;
 	public TextView authorText;
 	public TextView contentText;
 	public TextView replyText;

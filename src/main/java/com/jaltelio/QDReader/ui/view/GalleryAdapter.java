@@ -7,7 +7,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.jaltelio.QDReader.analytics.HttpRequestTask;
 import com.jaltelio.QDReader.analytics.ImageCache;
 import com.jaltelio.QDReader.util.DensityUtil;
 import com.jaltelio.QDReader_C90.R;
@@ -25,7 +24,7 @@ public final class GalleryAdapter extends BaseAdapter {
 	private ImageCache imageCache;
 
 	public GalleryAdapter(ShowComicDetailView showcomicdetailview,
-			ArrayList arraylist, HttpRequestTask httprequesttask) {
+			ArrayList arraylist, ImageCache.Callback httprequesttask) {
 
 		host = showcomicdetailview;
 		if (arraylist != null) {

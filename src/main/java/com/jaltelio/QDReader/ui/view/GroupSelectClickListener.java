@@ -33,7 +33,7 @@ final class GroupSelectClickListener implements DialogInterface.OnClickListener 
         for (int i = 0; i < this.owner.selectedItems.size(); ++i) {
             BookEntity book = (BookEntity) this.owner.selectedItems.get(i);
             // Selected books keep their categoryId, but the whole selection is still saved below.
-            if (!book.selected) {
+            if (!book.isRecommend) {
                 book.categoryId = group.id;
             }
         }
@@ -41,14 +41,14 @@ final class GroupSelectClickListener implements DialogInterface.OnClickListener 
         // If the save fails, the list is not refreshed and the selection is kept, so the user can
         // try again.
         try {
-            BookDao.saveBooks(this.owner.selectedItems);
+            BookDao.updateBooks(this.owner.selectedItems);
         } catch (Exception e) {
             e.printStackTrace();
             this.owner.activity.toaster.show(this.owner.activity, R.string.caozuoshibai_qingjianchasdkahouchongshi);
             return;
         }
 
-        this.owner.activity.refreshList();
+        this.owner.activity.refreshBooks();
         this.owner.activity.clearSelection();
     }
 }

@@ -24,7 +24,7 @@ final class GuideReadingClickListener implements View.OnClickListener {
     	  g.setTag(-2, 1);
     	  // closeListener may be null, so it is called only when set.
     	  if(g.closeListener != null) {
-    		  g.closeListener.onClose();
+    		  g.closeListener.onCancel();
     	  }
       } else {
 	      Intent intent = new Intent();

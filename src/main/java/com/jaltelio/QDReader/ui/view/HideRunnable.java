@@ -4,9 +4,9 @@ package com.jaltelio.QDReader.ui.view;
  * Runnable that refreshes the book view's children when posted.
  */
 final class HideRunnable implements Runnable {
-    final BooksView bookView;
+    final BookShelfPagerView bookView;
 
-    HideRunnable(BooksView bookview) {
+    HideRunnable(BookShelfPagerView bookview) {
         bookView = bookview;
     }
 

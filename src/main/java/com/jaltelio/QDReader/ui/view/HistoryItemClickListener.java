@@ -18,8 +18,8 @@ final class HistoryItemClickListener implements View.OnClickListener {
 		String key = tv.getText().toString().trim();
 		host.activity.searchEditText.setText(key);
 		// Logs the previous keyword from searchInfo, before doSearch runs with the new key.
-		host.activity.logCmfuEvent("autoSearch", "", "BookStoreHistoryView", "GoSearch", host.activity.searchId + "",
-				host.activity.searchInfo.keyword);
+		host.activity.logCmfuEvent("autoSearch", "", "BookStoreHistoryView", "GoSearch", host.activity.searchSource + "",
+				host.activity.keyword);
 		host.activity.showSearchResults();
 		host.activity.searchSource = "null";
 		// The text box is filled and the results shown before the search starts, so the field

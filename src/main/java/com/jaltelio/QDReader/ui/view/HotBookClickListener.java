@@ -7,35 +7,29 @@ import com.jaltelio.QDReader.model.BookRecord;
 import com.jaltelio.QDReader.ui.v3.HotBookActivity;
 import com.jaltelio.QDReader.util.ApiUrls;
 
-final class HotBookClickListener
-	implements View.OnClickListener
+final class HotBookClickListener implements View.OnClickListener
 {
-	HotBookClickListener(BookStoreCompleteView completeView)
+	final BookStoreRecommendView host;
+
+	HotBookClickListener(BookStoreRecommendView bookstorerecommendview)
 	{
-		this.owner = completeView;
+		host = bookstorerecommendview;
 	}
 
 	@Override
-	public final void onClick(View view)
+	public final void onClick(View paramView)
 	{
-		// The view tag holds the list position as text, for example "3"; a non-numeric tag throws
-		// NumberFormatException.
-		int position = Integer.valueOf(view.getTag().toString()).intValue();
-		// The record's score field is used as the group id in the query string.
-		int groupId = ((BookRecord)this.owner.recommendList.get(position)).score;
-		String title = ((BookRecord)this.owner.recommendList.get(position)).bookTitle;
-		BookStoreCompleteView completeView = this.owner;
-		StringBuilder urlBuilder = new StringBuilder(String.valueOf(ApiUrls.hotBookUrl)).append("?GroupId=");
-		// The URL is stored on the view as well as passed in the intent, so requestUrl holds the
-		// last clicked group.
-		completeView.requestUrl = urlBuilder.append(groupId).toString();
-		Intent intent = new Intent(this.owner.activity, HotBookActivity.class);
-		intent.putExtra("URL", this.owner.requestUrl);
-		intent.putExtra("Title", title);
-		intent.putExtra("Source", "CompleteView");
-		this.owner.activity.startActivity(intent);
-		this.owner.activity.logCmfuEvent("CompleteViewMore", "", String.valueOf(position), title, "", this.owner.activity.app.pageName);
+		int index = Integer.valueOf(paramView.getTag().toString()).intValue();
+		// The record's score is sent as the GroupId.
+		int i = ((BookRecord)host.recommendBooks.get(index)).score;
+		String str1 = ((BookRecord)host.recommendBooks.get(index)).bookTitle;
+		// For example, a score of 12 gives groupListUrl followed by "?GroupId=12". The value is
+		// also kept in host.apiLink.
+		host.apiLink = (String.valueOf(ApiUrls.RECOMMEND_LIST_URL) + "?GroupId=" + i);
+		Intent localIntent = new Intent(host.activity, HotBookActivity.class);
+		localIntent.putExtra("URL", host.apiLink);
+		localIntent.putExtra("Title", str1);
+		host.activity.startActivity(localIntent);
+		host.activity.logCmfuEvent("BookStoreSiteType", "", "", str1, "", host.activity.app.channel);
 	}
-
-	final BookStoreCompleteView owner;
 }

@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.view;
 import android.content.Intent;
 import android.view.View;
 
-import com.jaltelio.QDReader.core.Global;
+import com.jaltelio.QDReader.util.ApiUrls;
 import com.jaltelio.QDReader.ui.v3.HotBookActivity;
 
 /**
@@ -28,27 +28,27 @@ final class HotBookClickListener2 implements View.OnClickListener
         String title;
         String url;
         // This is set before any check, so it also changes when type 3 returns early.
-        host.activity.app.pageCode = 202;
+        host.activity.app.pendingCount = 202;
         // The tag must be an integer string that indexes getOrderOneBooks. Any other value throws
         // NumberFormatException.
         position = Integer.valueOf(view.getTag().toString()).intValue();
         type = ((com.jaltelio.QDReader.model.ChapterDetail)LastPageView.getOrderOneBooks(host).get(position)).progress;
-        title = ((com.jaltelio.QDReader.model.ChapterDetail)LastPageView.getOrderOneBooks(host).get(position)).groupName;
+        title = ((com.jaltelio.QDReader.model.ChapterDetail)LastPageView.getOrderOneBooks(host).get(position)).localPath;
         // the group type of the item decides which list page is opened
         if(type == 1)
         {
-            url = (new StringBuilder(String.valueOf(Global.bookDetailUrl))).append("?BookId=").append(host.activity.quotes).toString();
+            url = (new StringBuilder(String.valueOf(ApiUrls.BOOK_DETAIL_URL))).append("?BookId=").append(host.bookId).toString();
         } else
         if(type == 2)
         {
-            url = (new StringBuilder(String.valueOf(Global.bookListUrl))).append("?BookId=").append(host.activity.quotes).toString();
+            url = (new StringBuilder(String.valueOf(ApiUrls.RELATED_BOOKS_URL))).append("?BookId=").append(host.bookId).toString();
         } else
         if(type == 3)
         {
             // Without bookJson there is no CategoryId, so nothing is opened or logged.
             if(host.bookJson == null)
                 return;
-            url = (new StringBuilder(String.valueOf(Global.categoryUrl))).append("?GroupId=129&ChannelId=").append(host.bookJson.optInt("CategoryId")).toString();
+            url = (new StringBuilder(String.valueOf(ApiUrls.CATEGORY_BOOKS_URL))).append("?GroupId=129&ChannelId=").append(host.bookJson.optInt("CategoryId")).toString();
         } else
         {
             // Unknown types still open HotBookActivity, with a null URL extra.
@@ -59,7 +59,7 @@ final class HotBookClickListener2 implements View.OnClickListener
         intent.putExtra("URL", url);
         intent.putExtra("Title", title);
         host.activity.startActivity(intent);
-        host.activity.logCmfuEvent("ShowBookMainMore", "", "", title, "", host.activity.app.sourceName);
+        host.activity.logCmfuEvent("ShowBookMainMore", "", "", title, "", host.activity.app.imei);
     }
 
 }

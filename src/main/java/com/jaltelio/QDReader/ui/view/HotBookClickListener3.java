@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.view;
 import android.content.Intent;
 import android.view.View;
 
-import com.jaltelio.QDReader.api.ApiUrls;
+import com.jaltelio.QDReader.util.ApiUrls;
 import com.jaltelio.QDReader.model.ChapterDetail;
 import com.jaltelio.QDReader.ui.v3.HotBookActivity;
 
@@ -20,7 +20,7 @@ final class HotBookClickListener3
   @Override
   public final void onClick(View view)
   {
-    owner.activity.app.pageFlag = 202;
+    owner.activity.app.pendingCount = 202;
     Object obj = view.getTag();
     // Unlike the other list listener, a bad tag here is not caught and will throw.
     int i = Integer.valueOf(obj.toString()).intValue();
@@ -34,14 +34,14 @@ final class HotBookClickListener3
       s1 = (new StringBuilder(String.valueOf(ApiUrls.bookInfoUrl))).append("?BookId=").append(owner.activity.bookId).toString();
     } else if(j == 2)
     {
-      s1 = (new StringBuilder(String.valueOf(ApiUrls.bookCommentUrl))).append("?BookId=").append(owner.activity.bookId).toString();
+      s1 = (new StringBuilder(String.valueOf(ApiUrls.REVIEW_URL))).append("?BookId=").append(owner.activity.bookId).toString();
     } else if(j == 3)
     {
       // The channel URL needs CategoryId from bookDetail, so the click is dropped until the
       // details have loaded.
       if(owner.bookDetail == null)
         return;
-      StringBuilder stringbuilder = new StringBuilder(String.valueOf(ApiUrls.channelUrl));
+      StringBuilder stringbuilder = new StringBuilder(String.valueOf(ApiUrls.CHANNEL_URL));
       // optInt returns 0 when CategoryId is absent, giving ChannelId=0.
       int k = owner.bookDetail.optInt("CategoryId");
       s1 = stringbuilder.append("?GroupId=129&ChannelId=").append(k).toString();
@@ -51,7 +51,7 @@ final class HotBookClickListener3
     intent.putExtra("URL", s1);
     intent.putExtra("Title", s);
     owner.activity.startActivity(intent);
-    owner.activity.logCmfuEvent("ShowBookMainMore", "", "", s, "", owner.activity.app.pageName);
+    owner.activity.logCmfuEvent("ShowBookMainMore", "", "", s, "", owner.activity.app.imei);
   }
 
   final ShowBookHeaderView owner;

@@ -21,8 +21,8 @@ final class HotSearchClickListener implements View.OnClickListener {
 		host.activity.searchSource = "null";
 		// Same sequence as the history click, but this one is logged under the hot search view
 		// name.
-		host.activity.logCmfuEvent("autoSearch", "", "BookStoreHotSearchView", "GoSearch", host.activity.searchId + "",
-				host.activity.searchInfo.keyword);
+		host.activity.logCmfuEvent("autoSearch", "", "BookStoreHotSearchView", "GoSearch", host.activity.searchSource + "",
+				host.activity.keyword);
 		host.activity.doSearch(key, "", "");
 	}
 

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.core.AppDataCenter;
-import com.jaltelio.QDReader.core.BookDao;
+import com.jaltelio.QDReader.dao.SettingsStore;
+import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader.ui.BookStoreSearchActivity;
 import com.jaltelio.QDReader.ui.widget.PositionLayoutParams;
 import com.jaltelio.QDReader.ui.widget.PredicateLayout;
@@ -50,7 +50,7 @@ public final class HotSearchView extends LinearLayout {
 		findViewById(R.id.btn_clear_history).setVisibility(View.VISIBLE);
 		// All old tags are removed first so repeated refreshes do not duplicate keywords.
 		keywordLayout.removeAllViews();
-		String[] searchHistory = BookDao.getSearchHistory();
+		String[] searchHistory = BookDao.getSearchKeywords();
 		// Walking the array backwards puts the last saved keyword first.
 		for (int i = searchHistory.length - 1; i >= 0; i--) {
 			String key = searchHistory[i];
@@ -69,7 +69,7 @@ public final class HotSearchView extends LinearLayout {
 
 	public void clearHistory() {
 		// Storing null under searchkey erases the saved history before the list is rebuilt.
-		AppDataCenter.settings.getPreferences().putString("searchkey", (String) null);
+		SettingsStore.putString("searchkey", (String) null);
 		showHistory();
 	}
 }

@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.jaltelio.QDReader.Api.ImageLoadListener;
-import com.jaltelio.QDReader.util.BackgroundHelper;
+import com.jaltelio.QDReader.analytics.ImageLoadListener;
+import com.jaltelio.QDReader.util.ImageHelper;
 
 /** showbook中设置背景的callback */
 final class ImageLoadCallback implements ImageLoadListener {
@@ -16,10 +16,10 @@ final class ImageLoadCallback implements ImageLoadListener {
 	}
 
 	@Override
-	public void onBitmapLoaded(View view, Bitmap bitmap) {
+	public void onImageLoaded(View view, Bitmap bitmap) {
 		ImageView aImage = (ImageView) view;
 		aImage.setImageBitmap(bitmap);
-		BackgroundHelper.applyBitmap(bitmap, owner.coverLayout, owner.handler,
-				owner.bookInfoLayout, owner.book, owner.otherView, owner.titleBar, owner.backgroundView);
+		ImageHelper.blurInBackground(bitmap, owner.coverLayout, owner.handler,
+				owner.bookNameView, owner.authorView, owner.otherView, owner.fromView, owner.categoryView);
 	}
 }

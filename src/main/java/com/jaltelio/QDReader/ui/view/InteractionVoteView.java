@@ -18,10 +18,10 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.common.ApiUrls;
-import com.jaltelio.QDReader.common.QDLog;
-import com.jaltelio.QDReader.db.BookDao;
-import com.jaltelio.QDReader.network.ApiClient;
+import com.jaltelio.QDReader.util.ApiUrls;
+import com.jaltelio.QDReader.util.Logger;
+import com.jaltelio.QDReader.dao.BookDao;
+import com.jaltelio.QDReader.analytics.ApiClient;
 import com.jaltelio.QDReader_C90.R;
 
 import java.util.ArrayList;
@@ -35,14 +35,14 @@ import org.json.JSONObject;
  * 投票view,打赏view
  * 
  */
-public final class InteractionVoteView extends ViewBase
+public final class InteractionVoteView extends WeiboLoginView
 {
 
     /**
      * Builds the vote panel: the list header holds the vote controls, and the list footer is added
      * too. The view lookups assume the inflated layouts contain these ids.
      */
-    public InteractionVoteView(Context context, RewardPanelEntity entity)
+    public InteractionVoteView(Context context, ShareDataProvider entity)
     {
         super(context, entity);
         // The dialog layout is inflated without a parent and then added with the shared layout
@@ -123,7 +123,7 @@ public final class InteractionVoteView extends ViewBase
             ypLayout.setVisibility(View.GONE);
         }
 
-        VoteClickListener clickListener = new VoteClickListener(this, manager);
+        VoteDialogClickListener clickListener = new VoteDialogClickListener(this, manager);
         layout1.setOnClickListener(clickListener);
         layout2.setOnClickListener(clickListener);
         layout3.setOnClickListener(clickListener);
@@ -139,16 +139,16 @@ public final class InteractionVoteView extends ViewBase
 
         // A share target counts as bound only when a token exists with a positive id. Only then is
         // its stored record read.
-        if ((weiboHelper.tokenInfo != null) && (weiboHelper.tokenInfo.id > 0))
+        if ((weiboHelper.user != null) && (weiboHelper.user.uid > 0))
         {
-            com.jaltelio.QDReader.model.ReadRecord sinaRecord = BookDao.getReadRecord(weiboHelper.tokenInfo.id);
+            com.jaltelio.QDReader.model.ReadRecord sinaRecord = BookDao.loadUserToken(weiboHelper.user.uid);
             sinaValue = sinaRecord.value;
             lSinaEndTime = sinaRecord.endTime;
         }
 
-        if ((session.tokenInfo != null) && (session.tokenInfo.id > 0))
+        if ((session.user != null) && (session.user.uid > 0))
         {
-            com.jaltelio.QDReader.model.ReadRecord qqRecord = BookDao.getReadRecord(session.tokenInfo.id);
+            com.jaltelio.QDReader.model.ReadRecord qqRecord = BookDao.loadUserToken(session.user.uid);
             qqValue = qqRecord.key;
             lQQEndTime = qqRecord.startTime;
         }
@@ -187,8 +187,8 @@ public final class InteractionVoteView extends ViewBase
             qqSelected = 1;
         }
 
-        sinaView.setOnClickListener(new SinaShareClickListener(this));
-        qqView.setOnClickListener(new QqShareClickListener(this));
+        sinaView.setOnClickListener(new SinaShareClickListener3(this));
+        qqView.setOnClickListener(new QqShareClickListener2(this));
 
         // The ad view is optional in the header layout, so it is used only when found.
         if (adView != null)
@@ -260,8 +260,8 @@ public final class InteractionVoteView extends ViewBase
             bookId = titleId;
             // The request URL is built by plain string concatenation, so the vote URL base must
             // already end in a query separator.
-            requestUrl = ApiUrls.voteUrl + "bookId=" + titleId + "&action=yp";
-            activity.load(new BookInfoCallback(this));
+            requestUrl = ApiUrls.VOTE_LOG_URL + "bookId=" + titleId + "&action=yp";
+            activity.runInBackground(new JsonLoadRunnable(this));
         }
     }
 
@@ -280,7 +280,7 @@ public final class InteractionVoteView extends ViewBase
      */
     public final void updateVoteInfo()
     {
-        final String path = activity.imageCache.loader.getPath(activity.imageCache);
+        final String path = UserCenterProfileView.getAvatarPath(activity.app);
 
         // The avatar is shown only when a non-empty cached file path exists.
         if ((path != null) && (path.length() > 0))
@@ -302,7 +302,7 @@ public final class InteractionVoteView extends ViewBase
                 ticketAvailable = voteJson.getInt("ticketAvailable");// 0表示没有
 
                 hadVoteCount = voteJson.getInt("hadVoteCount");// 本月已投的月票数
-                QDLog.d("互动信息用户类型userType===" + userType);
+                Logger.d("互动信息用户类型userType===" + userType);
                 // User types 0 and 3 have no voting right. They get the explanation text and a
                 // button pointing to how to obtain tickets, with the ticket block hidden.
                 if ((userType == 0) || (userType == 3))
@@ -455,11 +455,16 @@ public final class InteractionVoteView extends ViewBase
     /**
      * Creates the adapter only once, then attaches it and asks for a redraw.
      */
+    static void refreshList(InteractionVoteView view)
+    {
+        view.refreshList();
+    }
+
     private void refreshList()
     {
         if (adapter == null)
         {
-            adapter = new DashangAdapter(this);
+            adapter = new VoteHistoryAdapter2(this);
         }
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
@@ -468,6 +473,11 @@ public final class InteractionVoteView extends ViewBase
     private String getStringById(int resId)
     {
         return activity.getString(resId);
+    }
+
+    static String getStringById(InteractionVoteView view, int resId)
+    {
+        return view.getStringById(resId);
     }
 
     JSONObject voteJson;
@@ -512,7 +522,7 @@ public final class InteractionVoteView extends ViewBase
      * Starts in monthly ticket mode.
      */
     int voteType = 1; // 投票类型，0表示投的是粉红票，1表示投得是月票
-    DashangAdapter adapter;
+    VoteHistoryAdapter2 adapter;
     int hadVoteCount;
     List items = new ArrayList();
     String requestUrl;
@@ -527,7 +537,30 @@ public final class InteractionVoteView extends ViewBase
      */
     JSONArray pendingJson;
 
-    Handler handler = new VoteHandler(this);
+    // Static accessors for the listener classes of this view.
+    static TextView getSinaView(InteractionVoteView view) {
+        return view.sinaView;
+    }
+
+    static TextView getQqView(InteractionVoteView view) {
+        return view.qqView;
+    }
+
+    static int getSinaSelected(InteractionVoteView view) {
+        return view.sinaSelected;
+    }
+    static int getQqSelected(InteractionVoteView view) {
+        return view.qqSelected;
+    }
+    static void resetSinaState(InteractionVoteView view) {
+        view.sinaSelected = 0;
+    }
+
+    static void resetQqState(InteractionVoteView view) {
+        view.qqSelected = 0;
+    }
+
+    Handler handler = new ReviewDataHandler(this);
     AdView adView;
 
     private TextView sinaView;// 新浪微博分享view

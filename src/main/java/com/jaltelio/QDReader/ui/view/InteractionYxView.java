@@ -100,13 +100,13 @@ public final class InteractionYxView extends WeiboLoginView {
 
         long sinaEndTime = 0L;
         long qqStartTime = 0L;
-        if ((weiboHelper.auth != null) && (weiboHelper.auth.uid > 0L)) {
-            ReadRecord record = BookDao.getReadRecord(weiboHelper.auth.uid);
+        if ((weiboHelper.user != null) && (weiboHelper.user.uid > 0L)) {
+            ReadRecord record = BookDao.loadUserToken(weiboHelper.user.uid);
             sinaToken = record.value;
             sinaEndTime = record.endTime;
         }
-        if ((session.auth != null) && (session.auth.uid > 0L)) {
-            ReadRecord record2 = BookDao.getReadRecord(session.auth.uid);
+        if ((session.user != null) && (session.user.uid > 0L)) {
+            ReadRecord record2 = BookDao.loadUserToken(session.user.uid);
             qqToken = record2.key;
             qqStartTime = record2.startTime;
         }
@@ -180,8 +180,8 @@ public final class InteractionYxView extends WeiboLoginView {
         view.setBackgroundResource(R.drawable.v5_bookstore_grid_selector);
         text.setOnClickListener(labelClickListener);
         // The padding is 10dp horizontal and 5dp vertical, converted to pixels for this screen.
-        view.setPadding(activity.dip2px(10f),
-                activity.dip2px(5f), activity.dip2px(10f), activity.dip2px(5f));
+        view.setPadding(activity.dpToPx(10f),
+                activity.dpToPx(5f), activity.dpToPx(10f), activity.dpToPx(5f));
         // True builds a counted label from labelList; false builds a plain string from
         // defaultLabels with the count hidden.
         if (isLabel) {

@@ -3,11 +3,11 @@ package com.jaltelio.QDReader.ui.view;
 import android.content.Intent;
 import android.view.View;
 
-import com.jaltelio.QDReader.data.BookDataCenter;
+import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader.model.BookEntity;
 import com.jaltelio.QDReader.model.BookManager;
 import com.jaltelio.QDReader.ui.GroupActivity.BooksViewActivity;
-import com.jaltelio.QDReader.ui.helper.BookShelfHelper;
+import com.jaltelio.QDReader.ui.BookShelfHelper;
 import com.jaltelio.QDReader.ui.v3.TextReadActivity;
 
 import java.io.File;
@@ -26,17 +26,17 @@ final class ItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Integer localInteger = (Integer) view.getTag();
-        BookEntity localBookEntity = (BookEntity) BooksListAdapter.getOwner(owner).items.get(localInteger.intValue());
+        BookEntity localBookEntity = (BookEntity) BooksListAdapter.getOwner(owner).shownBooks.get(localInteger.intValue());
         // The position is logged 1-based, so index 0 is reported as "1".
-        BooksListAdapter.getOwner(owner).menuClickListener.logEvent("OpenBookFromBookShelf", "", String.valueOf(1 + localInteger.intValue()),
-                "GoToChapter", "", BooksListAdapter.getOwner(owner).menuClickListener.pageInfo.pageName);
+        BooksListAdapter.getOwner(owner).activity.logCmfuEvent("OpenBookFromBookShelf", "", String.valueOf(1 + localInteger.intValue()),
+                "GoToChapter", "", BooksListAdapter.getOwner(owner).activity.app.imei);
         // This runs only outside select mode and only while pendingPosition equals -100. The
         // current user's stored copy then replaces the row entity. If no stored copy exists, the
         // detail page is shown and the tap ends there.
-        if ((!BooksListAdapter.getOwner(owner).itemClickListener.isSelectMode()) && (BooksListAdapter.getOwner(owner).itemLongClickListener.pendingPosition ==  -100)) {
-            BookEntity bookEntity = BookDataCenter.getBook(localBookEntity.positionThree, BooksListAdapter.getOwner(owner).menuClickListener.pageInfo.getUserId());
+        if ((!BooksListAdapter.getOwner(owner).pagerView.isSelectMode()) && (BooksListAdapter.getOwner(owner).volume.id == -100)) {
+            BookEntity bookEntity = BookDao.getBook(localBookEntity.positionThree, BooksListAdapter.getOwner(owner).activity.app.getQdUserId());
             if (bookEntity == null) {
-                BooksListAdapter.getOwner(owner).itemClickListener.showBookDetail(localBookEntity);
+                BooksListAdapter.getOwner(owner).pagerView.showBookDetail(localBookEntity);
                 return;
             }
             localBookEntity = bookEntity;
@@ -50,7 +50,7 @@ final class ItemClickListener implements View.OnClickListener {
                 BookViewHolder2 holder = (BookViewHolder2) iterator.next();
                 if (((Integer) BooksListAdapter.getViewHolderPositions(owner).get(holder)).intValue() == localInteger.intValue()) {
                     owner.selectedPosition = -1;
-                    BookShelfHelper.animateVisibility(holder.contentLayout, true);
+                    BookShelfHelper.animateLayout(holder.contentLayout, true);
                     BooksListAdapter.hideShownMenus(owner);
                     BooksListAdapter.refreshButton(owner, holder);
                     return;
@@ -59,41 +59,41 @@ final class ItemClickListener implements View.OnClickListener {
         }
         // In select mode a tap toggles membership, then redraws the rows and updates the selected
         // count.
-        if (BooksListAdapter.getOwner(owner).itemClickListener.isSelectMode()) {
-            if (BooksListAdapter.getOwner(owner).itemClickListener.selectedItems.contains(localBookEntity)) {
-                BooksListAdapter.getOwner(owner).itemClickListener.selectedItems.remove(localBookEntity);
+        if (BooksListAdapter.getOwner(owner).pagerView.isSelectMode()) {
+            if (BooksListAdapter.getOwner(owner).pagerView.selectedItems.contains(localBookEntity)) {
+                BooksListAdapter.getOwner(owner).pagerView.selectedItems.remove(localBookEntity);
             } else {
-                BooksListAdapter.getOwner(owner).itemClickListener.selectedItems.add(localBookEntity);
+                BooksListAdapter.getOwner(owner).pagerView.selectedItems.add(localBookEntity);
             }
-            BooksListAdapter.getOwner(owner).itemClickListener.refreshChildren();
-            BooksListAdapter.getOwner(owner).menuClickListener.updateSelectedCount(BooksListAdapter.getOwner(owner).itemClickListener.selectedItems.size());
-        } else if (localBookEntity.isLocalBook) {
-            BooksListAdapter.getOwner(owner).menuClickListener.pageInfo.pageType = 103;
-            BooksViewActivity localBooksViewActivity = BooksListAdapter.getOwner(owner).menuClickListener;
+            BooksListAdapter.getOwner(owner).pagerView.refreshChildren();
+            BooksListAdapter.getOwner(owner).activity.getStringRes(BooksListAdapter.getOwner(owner).pagerView.selectedItems.size());
+        } else if (localBookEntity.isRecommend) {
+            BooksListAdapter.getOwner(owner).activity.app.pendingCount = 103;
+            BooksViewActivity localBooksViewActivity = BooksListAdapter.getOwner(owner).activity;
             int bookId = localBookEntity.positionThree;
             String str = localBookEntity.localLastChapterName;
             String strAuthor = localBookEntity.author;
-            String strCoverUrl = localBookEntity.coverUrl;
-            int pageType = BooksListAdapter.getOwner(owner).menuClickListener.pageInfo.pageType;
-            localBooksViewActivity.openBookDetail(bookId, str, strAuthor, true, "booksView", strCoverUrl);
+            String strCoverUrl = localBookEntity.cover;
+            int pageType = BooksListAdapter.getOwner(owner).activity.app.pendingCount;
+            localBooksViewActivity.addBookToShelf(bookId, str, strAuthor, true, "booksView", strCoverUrl);
 
             // A cover named after the book id is looked for under the storage root. With root
             // "/x/" and id 42 the path is "/x/42.jpg". If it exists, its path is saved as the
             // stored book's cover.
-            File file = new File(BooksListAdapter.getOwner(owner).menuClickListener.pageInfo.getStorage().getRootDir() + localBookEntity.positionThree + ".jpg");
-            BookEntity storedBook = BookDataCenter.getBook(localBookEntity.positionThree, BooksListAdapter.getOwner(owner).menuClickListener.pageInfo.getUserId());
+            File file = new File(BooksListAdapter.getOwner(owner).activity.app.getDataHelper().getCoverDir() + localBookEntity.positionThree + ".jpg");
+            BookEntity storedBook = BookDao.getBook(localBookEntity.positionThree, BooksListAdapter.getOwner(owner).activity.app.getQdUserId());
             if (file.exists()) {
-                storedBook.cover = BooksListAdapter.getOwner(owner).menuClickListener.pageInfo.getStorage().getRootDir() + localBookEntity.positionThree + ".jpg";
-                BookDataCenter.updateBook(storedBook);
+                storedBook.cover = BooksListAdapter.getOwner(owner).activity.app.getDataHelper().getCoverDir() + localBookEntity.positionThree + ".jpg";
+                BookDao.updateBook(storedBook);
             }
 
             // The reader receives the book id under "QDBookId".
             Intent intent = new Intent();
             intent.putExtra("QDBookId", localBookEntity.positionThree);
-            intent.setClass(BooksListAdapter.getOwner(owner).menuClickListener, TextReadActivity.class);
-            BooksListAdapter.getOwner(owner).menuClickListener.startActivity(intent);
+            intent.setClass(BooksListAdapter.getOwner(owner).activity, TextReadActivity.class);
+            BooksListAdapter.getOwner(owner).activity.startActivity(intent);
         } else {
-            BookManager.openBook(BooksListAdapter.getOwner(owner).menuClickListener, localBookEntity, false);
+            BookManager.openBook(BooksListAdapter.getOwner(owner).activity, localBookEntity, false);
         }
     }
 }

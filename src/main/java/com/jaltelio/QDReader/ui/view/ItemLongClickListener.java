@@ -3,30 +3,39 @@ package com.jaltelio.QDReader.ui.view;
 import android.view.View;
 
 import com.jaltelio.QDReader.model.BookEntity;
-import com.jaltelio.QDReader.model.BookResponse;
 
-final class ItemLongClickListener
-	implements View.OnLongClickListener
-{
-	ItemLongClickListener(BookSearchAdapter adapter)
-	{
-		this.owner = adapter;
-	}
+/**
+ * Long-press handler for shelf rows. Each row's view tag holds its index into the owner's item
+ * list.
+ */
+final class ItemLongClickListener implements View.OnLongClickListener {
+    final BooksListAdapter owner;
 
-	@Override
-	public final boolean onLongClick(View view)
-	{
-		// The view tag must be an Integer position in the adapter's book list.
-		int position = ((Integer)view.getTag()).intValue();
-		BookResponse response = (BookResponse)BookSearchAdapter.getBooks(this.owner).get(position);
-		if (response != null)
-		{
-			BookEntity book = response.book;
-			this.owner.showBookMenu(book, true);
-		}
-		// Returning false leaves the long click unconsumed, so a normal click may still follow.
-		return false;
-	}
+    ItemLongClickListener(BooksListAdapter adapter) {
+        owner = adapter;
+    }
 
-	final BookSearchAdapter owner;
+    @Override
+    public final boolean onLongClick(View view) {
+        BookEntity bookEntity = (BookEntity) BooksListAdapter.getOwner(owner).shownBooks.get(((Integer) view.getTag()).intValue());
+        // In select mode a long press toggles this book's selection. Otherwise it enters select
+        // mode with this book already selected.
+        if (BooksListAdapter.getOwner(owner).pagerView.isSelectMode()) {
+            if (BooksListAdapter.getOwner(owner).pagerView.selectedItems.contains(bookEntity)) {
+                BooksListAdapter.getOwner(owner).pagerView.selectedItems.remove(bookEntity);
+            } else {
+                BooksListAdapter.getOwner(owner).pagerView.selectedItems.add(bookEntity);
+            }
+            BooksListAdapter.getOwner(owner).pagerView.refreshChildren();
+            BooksListAdapter.getOwner(owner).activity.getStringRes(BooksListAdapter.getOwner(owner).pagerView.selectedItems.size());
+        } else {
+            BooksListAdapter.getOwner(owner).activity.drawerState = 0;
+            BooksListAdapter.getOwner(owner).activity.switchScreenMode();
+            BooksListAdapter.getOwner(owner).pagerView.selectedItems.add(bookEntity);
+            BooksListAdapter.getOwner(owner).pagerView.refreshChildren();
+        }
+        // Returning false leaves the event unconsumed, so the platform may also deliver a click
+        // for the same press.
+        return false;
+    }
 }

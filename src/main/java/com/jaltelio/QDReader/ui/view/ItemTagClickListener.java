@@ -17,7 +17,7 @@ final class ItemTagClickListener
 	{
 		// The clicked view's tag must be a JSONObject, or the cast throws.
 		JSONObject tag = (JSONObject)view.getTag();
-		BookStoreCategoryAdapter.getHost(this.owner).onResult(tag);
+		this.owner.host.openCategory(tag);
 	}
 
 	final BookStoreCategoryAdapter owner;

@@ -1,5 +1,6 @@
 package com.jaltelio.QDReader.ui.view;
 
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -12,6 +13,11 @@ import android.widget.TextView;
  * Holds the child views of one search result row so they are looked up once and reused.
  */
 final class ItemViewHolder2 {
+    public RelativeLayout bookListButton;
+    public ImageView bookListIcon;
+    public TextView bookNameView;
+    public TextView descriptionView;
+    public LinearLayout menuLayout;
 
 	ItemViewHolder2(BookSearchAdapter context) {
 		owner = context;

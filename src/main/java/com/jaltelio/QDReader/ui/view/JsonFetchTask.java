@@ -9,15 +9,15 @@ import org.json.JSONObject;
  * the panel's handler as message 0.
  */
 final class JsonFetchTask implements Runnable {
-    final InteractionPanel panel;
+    final DashangView panel;
 
-    JsonFetchTask(InteractionPanel panel) {
+    JsonFetchTask(DashangView panel) {
         this.panel = panel;
     }
 
     @Override
     public final void run() {
-        JSONObject result = this.panel.requestHelper.fetchJson(this.panel.requestUrl, "UTF-8");
+        JSONObject result = this.panel.requestHelper.postJson(this.panel.requestUrl, "UTF-8");
         Message message = new Message();
         message.what = 0;
         message.obj = result;

@@ -18,7 +18,7 @@ final class JsonLoadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        JSONObject obj = this.owner.httpClient.getJson(this.owner.url, "UTF-8");
+        JSONObject obj = this.owner.apiClient.postJson(this.owner.requestUrl, "UTF-8");
         Message message = new Message();
         message.what = 0;
         message.obj = obj;

@@ -2,12 +2,12 @@ package com.jaltelio.QDReader.ui.view;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.core.ResponseCallback;
+import com.jaltelio.QDReader.dao.NetworkCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class JsonResponseCallback extends ResponseCallback 
+final class JsonResponseCallback extends NetworkCallback 
 {
 	JsonResponseCallback(BookStoreChannelView channelView) 
 	{
@@ -17,13 +17,13 @@ final class JsonResponseCallback extends ResponseCallback
 	@Override
 	public final void onFailure(int code) 
 	{
-		BookStoreChannelView.getRequestHelper(this.owner).sendStatus(-200);
+		BookStoreChannelView.getRequestHelper(this.owner).setStatus(-200);
 	}
 
 	@Override
 	public final void onStart() 
 	{
-		BookStoreChannelView.getRequestHelper(this.owner).sendStatus(100);
+		BookStoreChannelView.getRequestHelper(this.owner).setStatus(100);
 	}
 
 	@Override
@@ -31,7 +31,7 @@ final class JsonResponseCallback extends ResponseCallback
 	{
 		// Status 200 is sent before parsing, so a body that is not valid JSON still reports
 		// success but posts no message.
-		BookStoreChannelView.getRequestHelper(this.owner).sendStatus(200);
+		BookStoreChannelView.getRequestHelper(this.owner).setStatus(200);
 		String str = (String)result;
 		try 
 		{

@@ -25,7 +25,7 @@ final class LabelHandler extends Handler {
 			try {
 				// A null payload means the request failed, so the failure toast is shown.
 				if (obj == null) {
-					Toast.makeText(owner.activity, owner.getFailText(), Toast.LENGTH_LONG).show();
+					Toast.makeText(owner.activity, SearchHotView.getFailText(owner), Toast.LENGTH_LONG).show();
 					return;
 				}
 				int re = obj.getInt("Result");
@@ -42,7 +42,7 @@ final class LabelHandler extends Handler {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				Toast.makeText(owner.activity, owner.getFailText(), Toast.LENGTH_LONG).show();
+				Toast.makeText(owner.activity, SearchHotView.getFailText(owner), Toast.LENGTH_LONG).show();
 				return;
 			}
 			break;

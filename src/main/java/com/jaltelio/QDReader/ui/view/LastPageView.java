@@ -20,7 +20,7 @@ import com.jaltelio.QDReader.dao.NetworkCallback;
 import com.jaltelio.QDReader.model.ChapterDetail;
 import com.jaltelio.QDReader.tool.LoadingStateController;
 import com.jaltelio.QDReader.ui.InteractionActivity;
-import com.jaltelio.QDReader.ui.chapter.ActionTracker;
+import com.jaltelio.QDReader.ui.ActionTracker;
 import com.jaltelio.QDReader.ui.v3.ShowBookActivity;
 import com.jaltelio.QDReader.ui.v3.ShowBookLastPageActivity;
 import com.jaltelio.QDReader.ui.v3.view.DownLoadAppView;
@@ -99,6 +99,57 @@ public final class LastPageView extends LinearLayout {
 	 * @param context
 	 * @param bookId
 	 */
+	boolean updateNoticeOn;
+
+	// Static accessors for the listener, handler and adapter classes of this view.
+	static ChapterDetail getBookInfo(LastPageView view) {
+		return view.bookInfo;
+	}
+
+	static void setCurrentItem(LastPageView view, ChapterDetail item) {
+		view.bookInfo = item;
+	}
+
+	static List getBookList(LastPageView view) {
+		return view.allBooks;
+	}
+
+	static List getOrderOneBooks(LastPageView view) {
+		return view.orderOneBooks;
+	}
+
+	static void setRecommendList(LastPageView view, JSONArray books) {
+		view.bookArray = books;
+	}
+
+	static ImageLoader getCoverLoader(LastPageView view) {
+		return view.coverLoader;
+	}
+
+	static LoadingStateController getLoadingView(LastPageView view) {
+		return view.bookRequest;
+	}
+
+	static View.OnClickListener getWriterListener(LastPageView view) {
+		return view.writerListener;
+	}
+
+	static View.OnClickListener getMoreListener(LastPageView view) {
+		return view.moreListener;
+	}
+
+	static View.OnClickListener getSimilarListener(LastPageView view) {
+		return view.similarListener;
+	}
+
+	static void updateViews(LastPageView view) {
+		view.refreshBook();
+	}
+
+	static String getResString(LastPageView view, int resId) {
+		return view.getResString(resId);
+	}
+
 	public LastPageView(Context context, int bookId) {
 		super(context);
 
@@ -120,7 +171,7 @@ public final class LastPageView extends LinearLayout {
 
 		coverLoader = new ImageLoader(activity);
 
-		activity.app.pageType = 504;
+		activity.app.pendingCount = 504;
 
 		// 构建headview
 		inflater = LayoutInflater.from(activity);
@@ -134,7 +185,7 @@ public final class LastPageView extends LinearLayout {
 			BookInfoCallback callback = new BookInfoCallback(this);
 			bookRequest = new LoadingStateController(url, callback,
 					loadingView);
-			HttpHelper.request(url, (NetworkCallback) callback, (View) null);
+			com.jaltelio.QDReader.dao.HttpHelper.load(url, (NetworkCallback) callback, (View) null);
 		}
 
 
@@ -220,7 +271,7 @@ public final class LastPageView extends LinearLayout {
 		updateNoticeText.setOnClickListener(clickListener);
 
 		// 根据上面界面传过来的参数，初始化更新通知的初始状态
-		if (activity.bookInfo.updateNotice == 0) {
+		if (activity.bookInfo.updateNotify == 0) {
 			updateNoticeCheck.setChecked(false);
 		} else {
 			updateNoticeCheck.setChecked(true);
@@ -233,7 +284,7 @@ public final class LastPageView extends LinearLayout {
 		moreListener = new HotBookClickListener2(this);
 
 		// 打开相似分类的监听器
-		similarListener = new BookListItemClickListener(this);
+		similarListener = new SimilarBookClickListener(this);
 	}
 
 	public final void openBook(int bookId) {
@@ -425,14 +476,14 @@ public final class LastPageView extends LinearLayout {
 	 * so at most one of the two fires for a given state.
 	 */
 	public final void trackShow(){
-		if (activity.bookInfo.updateNotice == 0) {
-			ActionTracker.reportShow(activity, activity.bookInfo, "LastPageView", null);
+		if (activity.bookInfo.updateNotify == 0) {
+			ActionTracker.setUpdateNotify(activity, activity.bookInfo, "LastPageView", null);
 		}
 	}
 
 	public final void trackHide(){
-		if (activity.bookInfo.updateNotice != 0) {
-			ActionTracker.reportHide(activity, activity.bookInfo, "LastPageView", null);
+		if (activity.bookInfo.updateNotify != 0) {
+			ActionTracker.cancelUpdateNotify(activity, activity.bookInfo, "LastPageView", null);
 		}
 	}
 

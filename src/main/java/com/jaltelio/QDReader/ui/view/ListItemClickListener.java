@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.jaltelio.QDReader.core.SettingsStore;
+import com.jaltelio.QDReader.dao.SettingsStore;
 import com.jaltelio.QDReader.model.VolumeRecord;
 
 final class ListItemClickListener implements AdapterView.OnItemClickListener 
@@ -26,7 +26,7 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener
 			return;
 		}
 		VolumeRecord record = (VolumeRecord)this.owner.shelfItems.get(position);
-		this.owner.activity.onVolumeClick(record);
+		this.owner.activity.scheduleSwitch(record);
 		// Id -100 marks the try-read notice entry; clicking it stores "0" for the setting and
 		// refreshes the shelf.
 		if (record.id == -100) 

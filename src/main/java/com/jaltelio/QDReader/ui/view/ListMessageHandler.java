@@ -37,11 +37,11 @@ final class ListMessageHandler extends Handler {
           // When searchBooksJson already has entries, the stored results are shown instead of
           // rebinding the new books.
           if ((host.searchBooksJson != null) && (host.searchBooksJson.length() > 0)) {
-            BookStoreSearchResultView.showResults(host);
+            BookStoreSearchResultView.handleResponse(host);
             break;
           }
-          BookStoreSearchResultView.bindBooks(host, host.pendingBooks);
-          BookStoreSearchResultView.refreshView(host);
+          BookStoreSearchResultView.copyBooksToDisplay(host, host.pendingBooks);
+          BookStoreSearchResultView.refreshList(host);
           break;
         }
     
@@ -51,7 +51,7 @@ final class ListMessageHandler extends Handler {
         host.responseJson = ((JSONObject) msg.obj);
         // arg1 carries the load mode that showResults reads.
         host.loadMode = msg.arg1;
-        BookStoreSearchResultView.showResults(host);
+        BookStoreSearchResultView.handleResponse(host);
         break;
       case 2:
         host.loadingView.setVisibility(View.GONE);
@@ -60,13 +60,13 @@ final class ListMessageHandler extends Handler {
           // A null reply or a non-zero "Result" shows the error toast and leaves the lists
           // unchanged.
           if ((json == null) || (json.getInt("Result") != 0)) {
-            Toast.makeText(host.activity, BookStoreSearchResultView.getErrorMessage(host), 1).show();
+            Toast.makeText(host.activity, BookStoreSearchResultView.networkErrorTextOf(host), 1).show();
             break;
           }
           // displayedBooks is set to null, and bindBooks must create it again, because the loop
           // below adds to it.
           host.displayedBooks = null;
-          BookStoreSearchResultView.bindBooks(host, host.pendingBooks);
+          BookStoreSearchResultView.copyBooksToDisplay(host, host.pendingBooks);
           if (json.has("Data")) {
             // Without "Data", the earlier searchBooksJson is reused; if it was never set, the loop
             // throws and the catch shows the error toast.
@@ -75,7 +75,7 @@ final class ListMessageHandler extends Handler {
           for (int i = 0;; i++) {
             if (i >= host.searchBooksJson.length()) {
               
-              BookStoreSearchResultView.refreshSearchList(host);
+              BookStoreSearchResultView.refreshList(host);
               break;
             }
             JSONObject tmpJson = host.searchBooksJson.optJSONObject(i);
@@ -90,7 +90,7 @@ final class ListMessageHandler extends Handler {
           }
         } catch (Exception e) {
           e.printStackTrace();
-          Toast.makeText(host.activity, BookStoreSearchResultView.getErrorMessage(host), 1).show();
+          Toast.makeText(host.activity, BookStoreSearchResultView.networkErrorTextOf(host), 1).show();
         }
         break;
       default:

@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.ui.view;
 
-import com.jaltelio.QDReader.core.BookDao;
+import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader.ui.BaseApplication;
 
 final class LoadBooksRunnable implements Runnable {
@@ -18,7 +18,7 @@ final class LoadBooksRunnable implements Runnable {
 		synchronized (BaseApplication.lock) {
 			// Books of type qd are kept only for the current user; every other type is kept for
 			// all users.
-			owner.searchResults = BookDao.query("(QDUserId = " + BaseApplication.getInstance().getUserId()
+			owner.searchResults = BookDao.queryBooksByUser("(QDUserId = " + BaseApplication.getInstance().getQdUserId()
 					+ " and Type = 'qd') or (Type <> 'qd')", -1L);
 			if ((owner.searchResults == null) || (owner.searchResults.size() <= 0))
 				return;

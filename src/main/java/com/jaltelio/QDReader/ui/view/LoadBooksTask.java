@@ -14,7 +14,7 @@ final class LoadBooksTask implements Runnable {
 		// Resets paging first, so allBooks is rebuilt from page 0 on every load.
 		BookListView.resetPaging(outer);
 		// load recommended books
-		if (outer.volume._id == -1) {
+		if (outer.volume.id == -1) {
 			// Only volume -1 receives recommended books, merged later by ListUpdateHandler.
 			outer.loadedBooks = outer.activity.loadRecommendBooks();
 		}

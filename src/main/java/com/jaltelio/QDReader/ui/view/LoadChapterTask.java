@@ -29,7 +29,7 @@ final class LoadChapterTask implements Runnable {
             i = owner.activity.getIntent().getIntExtra("chapterId", 0);
         }
         // Share flags are read when the task runs, not when it is created.
-        json = owner.forumLoader.postComment(owner.bookId, bookId, chapterName, BookForumView.getSinaShareState(owner), BookForumView.getQqShareState(owner), i);
+        json = owner.forumLoader.postBookNotice(owner.bookId, bookId, chapterName, BookForumView.getSinaShareState(owner), BookForumView.getQqShareState(owner), i);
         message = new Message();
         // a missing response for book ids above 50000000 is reported as a failure
         if (json == null && owner.bookId > 50000000) {

@@ -2,8 +2,8 @@ package com.jaltelio.QDReader.ui.view;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.analytics.ForumModel;
-import com.jaltelio.QDReader.util.UrlConfig;
+import com.jaltelio.QDReader.analytics.ApiClient;
+import com.jaltelio.QDReader.util.ApiUrls;
 
 import org.json.JSONObject;
 
@@ -19,11 +19,11 @@ final class LoadPostsRunnable implements Runnable {
 	}
 
 	public final void run() {
-		ForumModel model = feedbackView.forumModel;
+		ApiClient model = feedbackView.forumModel;
 		int id = Integer.parseInt(feedbackView.forumIdText);
 		// The request URL is UrlConfig.baseUrl followed by the numeric forum id.
-		JSONObject json = model.fetchPosts(new StringBuilder(
-				String.valueOf(UrlConfig.baseUrl)).append(id).toString());
+		JSONObject json = model.postJson(new StringBuilder(
+				String.valueOf(ApiUrls.REVIEW_AND_POST_LIST_URL)).append(id).toString(), "UTF-8");
 		Message message = new Message();
 		message.what = 1;
 		message.obj = json;

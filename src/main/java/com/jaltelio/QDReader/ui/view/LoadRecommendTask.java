@@ -16,7 +16,7 @@ final class LoadRecommendTask implements Runnable {
   public final void run() {
     ApiClient apiClient = new ApiClient(owner.activity);
     // Written before the message is sent so the handler sees the new value.
-    owner.recommendData = apiClient.getLastPageRecommend(owner.bookId);
+    owner.recommendData = apiClient.getBookInfo(owner.bookId);
     owner.handler.sendEmptyMessage(1);
   }
 }

@@ -1,7 +1,7 @@
 package com.jaltelio.QDReader.ui.view;
 
 final class LoginStateCallback
-  implements com.jaltelio.QDReader.ui.LoginHelper.ActionCallback
+  implements com.jaltelio.QDReader.ui.ActionCallback
 {
   final ShowComicDetailView owner;
 
@@ -14,13 +14,13 @@ final class LoginStateCallback
    * Both outcomes refresh the displayed login state.
    */
   @Override
-  public final void onLoginFailed()
+  public final void onSet()
   {
-    this.owner.activity.refreshLoginState();
+    this.owner.activity.refreshReminderText();
   }
 
   @Override
-  public final void onLoginSucceeded() {
-    this.owner.activity.refreshLoginState();
+  public final void onCancel() {
+    this.owner.activity.refreshReminderText();
   }
 }

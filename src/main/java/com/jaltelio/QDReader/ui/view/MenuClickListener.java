@@ -25,53 +25,53 @@ final class MenuClickListener implements View.OnClickListener {
         // refreshed views show no selected row.
         if (view.getId() == R.id.booksview_list_item_menu_download) {
             owner.selectedPosition = -1;
-            if (BooksListAdapter.getOwner(owner).menuClickListener instanceof BooksViewActivity) {
-                BooksListAdapter.getOwner(owner).menuClickListener.refreshViews();
+            if (BooksListAdapter.getOwner(owner).activity instanceof BooksViewActivity) {
+                BooksListAdapter.getOwner(owner).activity.refreshViews();
             }
             // The download button has two actions. With no task for this book id it calls
             // removeBook and logs "downLoad". Otherwise it calls stopDownload and logs
             // "stopDownLoad".
             if (DownloadManager2.getInstance().findTask(localBookEntity.positionThree) == null) {
-                BooksListAdapter.getOwner(owner).itemClickListener.removeBook(localBookEntity);
-                BooksListAdapter.getOwner(owner).menuClickListener.logEvent("BooksViewItem", "", "",
-                        "downLoad", "", BooksListAdapter.getOwner(owner).menuClickListener.pageInfo.pageName);
+                BooksListAdapter.getOwner(owner).pagerView.removeBook(localBookEntity);
+                BooksListAdapter.getOwner(owner).activity.logCmfuEvent("BooksViewItem", "", "",
+                        "downLoad", "", BooksListAdapter.getOwner(owner).activity.app.imei);
             } else {
-                BooksListAdapter.getOwner(owner).itemClickListener.stopDownload(localBookEntity);
-                BooksListAdapter.getOwner(owner).menuClickListener.logEvent("BooksViewItem", "", "",
-                        "stopDownLoad", "", BooksListAdapter.getOwner(owner).menuClickListener.pageInfo.pageName);
+                BooksListAdapter.getOwner(owner).pagerView.stopDownload(localBookEntity);
+                BooksListAdapter.getOwner(owner).activity.logCmfuEvent("BooksViewItem", "", "",
+                        "stopDownLoad", "", BooksListAdapter.getOwner(owner).activity.app.imei);
             }
         } else if (view.getId() == R.id.booksview_list_item_menu_more) {
             // The remaining buttons share one order: log the action, clear the selection, then
             // dispatch on the tagged book.
-            BooksListAdapter.getOwner(owner).menuClickListener.logEvent("BooksViewItem", "", "",
-                    "more", "", BooksListAdapter.getOwner(owner).menuClickListener.pageInfo.pageName);
+            BooksListAdapter.getOwner(owner).activity.logCmfuEvent("BooksViewItem", "", "",
+                    "more", "", BooksListAdapter.getOwner(owner).activity.app.imei);
             owner.selectedPosition = -1;
-            BooksListAdapter.getOwner(owner).itemClickListener.showItemMenu(localBookEntity);
+            BooksListAdapter.getOwner(owner).pagerView.showItemMenu(localBookEntity);
         } else if (view.getId() == R.id.booksview_list_item_menu_buy) {
-            BooksListAdapter.getOwner(owner).menuClickListener.logEvent("BooksViewItem", "", "",
-                    "buy", "", BooksListAdapter.getOwner(owner).menuClickListener.pageInfo.pageName);
+            BooksListAdapter.getOwner(owner).activity.logCmfuEvent("BooksViewItem", "", "",
+                    "buy", "", BooksListAdapter.getOwner(owner).activity.app.imei);
             owner.selectedPosition = -1;
-            BooksListAdapter.getOwner(owner).itemClickListener.buyBook(localBookEntity);
+            BooksListAdapter.getOwner(owner).pagerView.readChapter(localBookEntity);
         } else if (view.getId() == R.id.booksview_list_item_menu_interaction) {
-            BooksListAdapter.getOwner(owner).menuClickListener.logEvent("BooksViewItem", "", "",
-                    "interaction", "", BooksListAdapter.getOwner(owner).menuClickListener.pageInfo.pageName);
+            BooksListAdapter.getOwner(owner).activity.logCmfuEvent("BooksViewItem", "", "",
+                    "interaction", "", BooksListAdapter.getOwner(owner).activity.app.imei);
             owner.selectedPosition = -1;
-            BooksListAdapter.getOwner(owner).itemClickListener.openInteraction(localBookEntity);
+            BooksListAdapter.getOwner(owner).pagerView.openInteraction(localBookEntity);
         } else if (view.getId() == R.id.booksview_list_item_menu_delete) {
-            BooksListAdapter.getOwner(owner).menuClickListener.logEvent("BooksViewItem", "", "",
-                    "delete", "", BooksListAdapter.getOwner(owner).menuClickListener.pageInfo.pageName);
+            BooksListAdapter.getOwner(owner).activity.logCmfuEvent("BooksViewItem", "", "",
+                    "delete", "", BooksListAdapter.getOwner(owner).activity.app.imei);
             owner.selectedPosition = -1;
-            BooksListAdapter.getOwner(owner).itemClickListener.deleteBook(localBookEntity);
+            BooksListAdapter.getOwner(owner).pagerView.showDeleteDialog(localBookEntity);
         } else if (view.getId() == R.id.booksview_list_item_add_shelf) {
-            BooksListAdapter.getOwner(owner).menuClickListener.logEvent("BooksViewItem", "", "",
-                    "addShelf", "", BooksListAdapter.getOwner(owner).menuClickListener.pageInfo.pageName);
+            BooksListAdapter.getOwner(owner).activity.logCmfuEvent("BooksViewItem", "", "",
+                    "addShelf", "", BooksListAdapter.getOwner(owner).activity.app.imei);
             owner.selectedPosition = -1;
-            BooksListAdapter.getOwner(owner).itemClickListener.openBook(localBookEntity);
+            BooksListAdapter.getOwner(owner).pagerView.addToShelf(localBookEntity);
         } else if (view.getId() == R.id.booksview_list_item_book_info) {
-            BooksListAdapter.getOwner(owner).menuClickListener.logEvent("BooksViewItem", "", "",
-                    "bookInfo", "", BooksListAdapter.getOwner(owner).menuClickListener.pageInfo.pageName);
+            BooksListAdapter.getOwner(owner).activity.logCmfuEvent("BooksViewItem", "", "",
+                    "bookInfo", "", BooksListAdapter.getOwner(owner).activity.app.imei);
             owner.selectedPosition = -1;
-            BooksListAdapter.getOwner(owner).itemClickListener.showBookDetail(localBookEntity);
+            BooksListAdapter.getOwner(owner).pagerView.showBookDetail(localBookEntity);
         }
     }
 }

@@ -24,7 +24,7 @@ final class ModifyNicknameTask implements Runnable {
     @Override
     public final void run() {
     	AppLogger.log((new StringBuilder("修改昵称参数:")).append(nickname).toString());
-        JSONObject jsonobject = outer.presenter.request(nickname, "UTF-8");
+        JSONObject jsonobject = outer.presenter.postJson(nickname, "UTF-8");
         AppLogger.log((new StringBuilder("修改昵称情况:")).append(jsonobject).toString());
 
         Message message = new Message();

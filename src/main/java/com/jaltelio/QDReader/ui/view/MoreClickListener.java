@@ -20,7 +20,7 @@ final class MoreClickListener
     @Override
     public final void onClick(View view)
     {
-        owner.activity.app.pageId = 202;
+        owner.activity.app.pendingCount = 202;
 
         int index = Integer.valueOf(view.getTag().toString()).intValue();
         // The record's score field is used as the group id for the list request.
@@ -28,11 +28,11 @@ final class MoreClickListener
         String title = ((BookRecord)owner.topBooks.get(index)).bookTitle;
         // The URL is stored on the owner as well as passed to the activity, so the owner keeps the
         // last group URL that was requested.
-        owner.requestUrl = (new StringBuilder(String.valueOf(ApiUrls.groupBookUrl))).append("?GroupId=").append(groupId).toString();
+        owner.requestUrl = (new StringBuilder(String.valueOf(ApiUrls.RECOMMEND_DETAIL_URL))).append("?GroupId=").append(groupId).toString();
         Intent intent = new Intent(owner.activity, HotBookActivity.class);
         intent.putExtra("URL", owner.requestUrl);
         intent.putExtra("Title", title);
         owner.activity.startActivity(intent);
-        owner.activity.logEvent("RecommendViewMore", "", "", title, "", owner.activity.app.pageTag);
+        owner.activity.logCmfuEvent("RecommendViewMore", "", "", title, "", owner.activity.app.imei);
     }
 }

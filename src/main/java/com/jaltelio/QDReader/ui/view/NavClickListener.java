@@ -28,8 +28,8 @@ final class NavClickListener
         {
             Intent intent = new Intent(owner.activity, BookStore_SiteType_Activity.class);
             intent.putExtra("CCID", 0);
-            intent.putExtra("Name", BookStoreRecommendView2.getStringForRes(owner, R.string.nansheng));
-            owner.activity.app.pageId = 205;
+            intent.putExtra("Name", BookStoreRecommendView2.getResourceString(owner, R.string.nansheng));
+            owner.activity.app.pendingCount = 205;
             owner.activity.startActivity(intent);
             break;
         }
@@ -37,8 +37,8 @@ final class NavClickListener
         {
             Intent intent = new Intent(owner.activity, BookStore_SiteType_Activity.class);
             intent.putExtra("CCID", 1);
-            intent.putExtra("Name", BookStoreRecommendView2.getStringForRes(owner, R.string.nvsheng));
-            owner.activity.app.pageId = 207;
+            intent.putExtra("Name", BookStoreRecommendView2.getResourceString(owner, R.string.nvsheng));
+            owner.activity.app.pendingCount = 207;
             owner.activity.startActivity(intent);
             break;
         }
@@ -46,8 +46,8 @@ final class NavClickListener
         {
             Intent intent = new Intent(owner.activity, BookStore_SiteType_Activity.class);
             intent.putExtra("CCID", 2);
-            intent.putExtra("Name", BookStoreRecommendView2.getStringForRes(owner, R.string.chuban));
-            owner.activity.app.pageId = 209;
+            intent.putExtra("Name", BookStoreRecommendView2.getResourceString(owner, R.string.chuban));
+            owner.activity.app.pendingCount = 209;
             owner.activity.startActivity(intent);
             break;
         }
@@ -56,8 +56,8 @@ final class NavClickListener
         {
             Intent intent = new Intent(owner.activity, BookStore_Comic_Activity.class);
             intent.putExtra("CCID", 3);
-            intent.putExtra("Name", BookStoreRecommendView2.getStringForRes(owner, R.string.manhua));
-            owner.activity.app.pageId = 211;
+            intent.putExtra("Name", BookStoreRecommendView2.getResourceString(owner, R.string.manhua));
+            owner.activity.app.pendingCount = 211;
             owner.activity.startActivity(intent);
             break;
         }

@@ -26,9 +26,9 @@ final class NewMissionTipRunnable implements Runnable {
       if(!this.owner.activity.isFinishing()) {
          // Removes "money" before saving, so "money5" is stored as "5".
          String value = this.moneyText.replace("money", "");
-         SettingsStore.save("SettingForNewMission", value);
+         SettingsStore.putString("SettingForNewMission", value);
          TextView tipView = (TextView)LayoutInflater.from(this.owner.activity).inflate(R.layout.task_new_textview_info, null);
-         tipView.setText(UserCenterProfileView.getResStringFor(this.owner, R.string.dianci_chakan_youxiaoqi));
+         tipView.setText(UserCenterProfileView.getResStringOf(this.owner, R.string.dianci_chakan_youxiaoqi));
          // The popup is created once and reused. Its content view is replaced on every run.
          if(this.owner.menuPopup == null) {
             UserCenterProfileView profileView = this.owner;
@@ -44,7 +44,7 @@ final class NewMissionTipRunnable implements Runnable {
          ColorDrawable background = new ColorDrawable(0);
          this.owner.menuPopup.setBackgroundDrawable(background);
          this.owner.menuPopup.update();
-         this.owner.menuPopup.showAsDropDown(this.owner.anchorView);
+         this.owner.menuPopup.showAsDropDown(this.owner.renwuCountView);
       }
    }
 }

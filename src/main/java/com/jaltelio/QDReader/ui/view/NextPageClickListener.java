@@ -15,6 +15,6 @@ final class NextPageClickListener implements View.OnClickListener
 	public final void onClick(View paramView)
 	{
 		// On the last page, ViewPager clamps currentPage + 1 to the final item.
-		BookStoreRecommendView.getGalleryPager(host).setCurrentItem(1 + host.currentPage, true);
+		host.getGalleryPager().setCurrentItem(1 + host.currentPage, true);
 	}
 }

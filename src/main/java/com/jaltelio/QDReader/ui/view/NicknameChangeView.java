@@ -107,13 +107,21 @@ public final class NicknameChangeView extends LinearLayout {
 		commitButton.setOnClickListener(new SubmitClickListener2(this));
 	}
 	
+	static String resolveString(NicknameChangeView view, int id) {
+		return view.getStringById(id);
+	}
+
+	static LoadingDialog getProgressDialog(NicknameChangeView view) {
+		return view.progressDialog;
+	}
+
 	private String getStringById(int id) {
 		return activity.getString(id);
 	}
 
 	public final void checkNickname(String nickname) {
 		// The nickname is appended as it is, without URL encoding.
-		String url = ApiUrls.checkNicknameUrl + nickname;
+		String url = ApiUrls.CAN_MODIFY_NICKNAME_URL + nickname;
 		if (presenter == null) {
 			presenter = new ApiClient(activity);
 		}
@@ -135,7 +143,7 @@ public final class NicknameChangeView extends LinearLayout {
 	public final void modifyNickname(String url) {
 		if (progressDialog != null)
 			progressDialog.showMessage("");
-		url = ApiUrls.modifyNicknameUrl + url;
+		url = ApiUrls.MODIFY_NICKNAME_URL + url;
 		if (presenter == null) {
 			presenter = new ApiClient(activity);
 		}

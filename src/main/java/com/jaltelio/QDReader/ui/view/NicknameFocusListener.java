@@ -15,10 +15,10 @@ final class NicknameFocusListener implements View.OnFocusChangeListener {
         // Losing focus is what triggers the availability check, using the text as it stands at
         // that moment.
         if (flag) {
-            outer.nicknameFocused = true;
+            outer.nicknameEditable = true;
             return;
         } else {
-            outer.nicknameFocused = false;
+            outer.nicknameEditable = false;
             outer.nickname = outer.nicknameEdit.getText().toString();
             outer.checkNickname(outer.nickname);
             return;

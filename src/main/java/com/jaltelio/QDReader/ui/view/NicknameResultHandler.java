@@ -53,7 +53,7 @@ final class NicknameResultHandler extends Handler {
                     } else {
                         outer.usableIcon.setVisibility(0x8);
                         outer.noticeLayout.setVisibility(0);
-                        outer.noticeText.setText(s);
+                        outer.notifyText.setText(s);
                         return;
                     }
                 } catch (Exception exception) {
@@ -87,8 +87,8 @@ final class NicknameResultHandler extends Handler {
                     	Toast.makeText(outer.activity, NicknameChangeView.resolveString(outer, R.string.xiugai_success), 0).show();
                     // The dialog is dismissed and refreshed for both success and failure codes; a
                     // JSON exception skips both.
-                    outer.userInfo.dismiss();
-                    outer.userInfo.refresh();
+                    outer.userInfo.dismissPopup();
+                    outer.userInfo.refreshUserCenter();
                 }
                 catch (Exception exception1)
                 {

@@ -16,8 +16,8 @@ final class NoticeHandler extends Handler {
 		switch (msg.what) {
 		// Sent by RefreshBookListTask once chapter counts are recomputed.
 		case 1:
-			if (owner.getCategoryAdapter() != null)
-				owner.getCategoryAdapter().notifyDataSetChanged();
+			if (owner.getCategoryAdapter(owner) != null)
+				owner.getCategoryAdapter(owner).notifyDataSetChanged();
 
 			String notice = SettingsStore.getString( "SettingShowTryReadNotice", "0");
 			// Marks the shelf dirty only when the stored "SettingShowTryReadNotice" setting is

@@ -6,16 +6,16 @@ package com.jaltelio.QDReader.ui.view;
 final class NotifyAdapterRunnable
   implements Runnable
 {
-	NotifyAdapterRunnable(CompleteAdapterOwner owner)
+	NotifyAdapterRunnable(BookListActionMenu owner)
 	{
 		this.outerView = owner;
 	}
 
-	final CompleteAdapterOwner outerView;
+	final BookListActionMenu outerView;
 
 	@Override
 	public final void run()
 	{
-		outerView.adapter.notifyDataSetChanged();
+		outerView.callback.notifyDataSetChanged();
 	}
 }

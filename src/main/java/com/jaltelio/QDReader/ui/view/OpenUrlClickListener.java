@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.view;
 import android.content.Intent;
 import android.view.View;
 
-import com.jaltelio.QDReader.api.ApiUrls;
+import com.jaltelio.QDReader.util.ApiUrls;
 import com.jaltelio.QDReader.ui.BrowserActivity;
 
 final class OpenUrlClickListener
@@ -21,7 +21,7 @@ final class OpenUrlClickListener
   {
     Intent intent = new Intent(owner.activity, BrowserActivity.class);
     // The browser page is opened without the bottom bar.
-    intent.putExtra("Url", ApiUrls.bg);
+    intent.putExtra("Url", ApiUrls.QIN_NOTICE_URL);
     intent.putExtra("isShowBottom", false);
     owner.activity.startActivity(intent);
   }

@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.view;
 import android.os.Handler;
 import android.os.Message;
 
-import com.jaltelio.QDReader.db.BookDao;
+import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader_C90.R;
 
 /** 操作结果处理：成功时查询书籍并弹出书架对话框，失败时提示 */
@@ -20,12 +20,12 @@ class OperationResultHandler extends Handler {
 		// Message 1 carries the outcome in arg1, where 0 means success.
 		case 1:
 			if (msg.arg1 == 0) {
-				long userId = owner.activity.app.getUserId();
+				long userId = owner.activity.app.getQdUserId();
 				// Reloads the book for the current user. The shelf dialog opens only if the book
 				// is found; otherwise nothing is shown.
-				owner.activity.bookItem = BookDao.getBookItem(owner.activity.bookId,
+				owner.activity.bookEntity = BookDao.getBook(owner.activity.bookId,
 						userId);
-				if (owner.activity.bookItem != null) {
+				if (owner.activity.bookEntity != null) {
 					owner.showShelfDialog();
 				}
 			} else {

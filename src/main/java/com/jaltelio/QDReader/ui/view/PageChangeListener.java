@@ -29,7 +29,7 @@ final class PageChangeListener
 	{
 		// currentPage is kept in sync here because the prev and next buttons step from it.
 		host.currentPage = paramInt;
-		ImageView localImageView = BookStoreRecommendView.getPointIcon(host);
+		ImageView localImageView = host.getPointIcon();
 		int i = host.activity.dpToPx(20.0F);
 		int j = host.coverBookList.length();
 		// The dots bitmap is 20dp in size, with one dot per coverBookList entry, drawn for the

@@ -1,29 +1,29 @@
 package com.jaltelio.QDReader.ui.view;
 
 import android.os.Message;
-import android.support.v4.view.$OOOOOOOOOOOOOOOOOOOOOO;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.jaltelio.QDReader.data.SettingsStore;
+import com.jaltelio.QDReader.dao.SettingsStore;
 import com.jaltelio.QDReader.model.VolumeRecord;
 import com.jaltelio.QDReader.util.Logger;
 
-final class PageChangeListener2 implements $OOOOOOOOOOOOOOOOOOOOOO {
-    final BooksView bookView;
+final class PageChangeListener2 implements ViewPager.OnPageChangeListener {
+    final BookShelfPagerView bookView;
 
-    PageChangeListener2(BooksView bookview) {
+    PageChangeListener2(BookShelfPagerView bookview) {
         bookView = bookview;
     }
 
     // Page selected: remember the chosen page and notify the listener.
     @Override
-    public final void $OOOOOOOOOOOOOOOO(int position) {
+    public final void onPageSelected(int position) {
         // The saved value is the id of the volume record at this position, written as a string, so
         // the shelf page choice survives a restart.
         SettingsStore.putString("SettingWhitchBookView",
                 (new StringBuilder()).append(((VolumeRecord) bookView.bookList.get(position)).id).toString());
-        if (bookView.itemSelectionListener != null) {
-            bookView.itemSelectionListener.onItemSelected(position);
+        if (bookView.selectionListener != null) {
+            bookView.selectionListener.onItemSelected(position);
         }
         // Children are refreshed after the listener runs, so any state it changes is shown.
         bookView.refreshChildren();
@@ -31,13 +31,13 @@ final class PageChangeListener2 implements $OOOOOOOOOOOOOOOOOOOOOO {
 
     // Page scrolled.
     @Override
-    public final void $OOOOOOOOOOOOOOOO(int position, float positionOffset, int positionOffsetPixels) {
-        BooksView.doNothing();
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        BookShelfPagerView.doNothing();
     }
 
     // Scroll state changed.
     @Override
-    public final void $OOOOOOOOOOOOO(int state) {
+    public final void onPageScrollStateChanged(int state) {
         Logger.debug((new StringBuilder("onPageScrollStateChanged:")).append(state).toString());
         // State 0 (idle) and 2 (settling) both queue one delayed refresh; the what=1 check keeps
         // repeated events from stacking duplicates.
@@ -53,10 +53,10 @@ final class PageChangeListener2 implements $OOOOOOOOOOOOOOOOOOOOOO {
             bookView.postHandler.removeCallbacks(bookView.refreshTask);
             // Tag -2 being unset lets the guide be updated once per drag; tag -3 = 1 records that
             // a drag started.
-            if (BooksView.getGuideView(bookView).getVisibility() == View.GONE &&
-                    BooksView.getGuideView(bookView).getTag(-2) == null) {
-                BooksView.getGuideView(bookView).updateGuideVisibility();
-                BooksView.getGuideView(bookView).setTag(-3, Integer.valueOf(1));
+            if (BookShelfPagerView.getGuideView(bookView).getVisibility() == View.GONE &&
+                    BookShelfPagerView.getGuideView(bookView).getTag(-2) == null) {
+                BookShelfPagerView.getGuideView(bookView).updateGuideVisibility();
+                BookShelfPagerView.getGuideView(bookView).setTag(-3, Integer.valueOf(1));
             }
         } else if (state == 2) {
             if (!bookView.postHandler.hasMessages(1)) {
@@ -65,7 +65,7 @@ final class PageChangeListener2 implements $OOOOOOOOOOOOOOOOOOOOOO {
                 bookView.postHandler.sendMessageDelayed(msg, 2000L);
             }
             // Tag -3 = 2 marks a settle; the adapter clears it when the next page becomes current.
-            BooksView.getGuideView(bookView).setTag(-3, Integer.valueOf(2));
+            BookShelfPagerView.getGuideView(bookView).setTag(-3, Integer.valueOf(2));
         }
     }
 }

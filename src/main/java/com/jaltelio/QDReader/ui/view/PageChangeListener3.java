@@ -21,7 +21,7 @@ final class PageChangeListener3 implements ViewPager.OnPageChangeListener {
         owner.galleryPosition = index;
         // Redraws the dots image: one dot per gallery title, highlighting the new index, at 20dp
         // size.
-        BookStoreRecommendView2.getPointImage(owner).setImageBitmap(owner.activity.createDotsBitmap(owner.activity.dpToPx(20.0F), owner.galleryTitle.length(), owner.galleryPosition));
+        BookStoreRecommendView2.getPointImage(owner).setImageBitmap(owner.activity.createDotsBitmap(owner.activity.dpToPx(20.0F), owner.galleryJson.length(), owner.galleryPosition));
     }
 
     @Override

@@ -15,7 +15,7 @@ final class PrevPageClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View paramView)
 	{
-		ViewPager localViewPager = BookStoreRecommendView.getGalleryPager(host);
+		ViewPager localViewPager = host.getGalleryPager();
 		// On the first page this asks for -1. ViewPager clamps the request to a valid page.
 		localViewPager.setCurrentItem(host.currentPage - 1, true);
 	}

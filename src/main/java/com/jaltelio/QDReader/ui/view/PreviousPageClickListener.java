@@ -12,6 +12,6 @@ final class PreviousPageClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Moves the pager back one page with animation; currentPage is kept by the owner.
-		owner.getGalleryPager().setCurrentItem(owner.currentPage - 1, true);
+		BookStoreChannelView.getGalleryPager(owner).setCurrentItem(owner.currentPage - 1, true);
 	}
 }

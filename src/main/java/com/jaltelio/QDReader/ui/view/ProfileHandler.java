@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.common.QDLog;
+import com.jaltelio.QDReader.util.Logger;
 import com.jaltelio.QDReader.sign.CalendarActivity;
 import com.jaltelio.QDReader_C90.R;
 
@@ -39,50 +39,50 @@ final class ProfileHandler extends Handler
         {
             JSONObject localJSONObject4 = (JSONObject)paramMessage.obj;
             // The spinner is hidden before any check so it stops on failure as well as success.
-            this.owner.profileHeader.loadingView.setVisibility(8);
+            this.owner.headerHost.loadingLayout.setVisibility(8);
             try
             {
                 if (localJSONObject4 == null)
                 {
-                    Toast.makeText(this.owner.activity, UserCenterProfileView.getResStringFor(this.owner, R.string.jiazai_shibai_jianchawangluo), 1).show();
+                    Toast.makeText(this.owner.activity, UserCenterProfileView.getResStringOf(this.owner, R.string.jiazai_shibai_jianchawangluo), 1).show();
                     return;
                 }
                 // jsonData and unFinishCount are stored before Result is read, so a logged-out
                 // reply (-1) still replaces them; a reply without TaskInfo throws here and the
                 // catch only prints it.
-                this.owner.jsonData = localJSONObject4.getJSONObject("Data");
-                QDLog.d("jsonData===" + this.owner.jsonData);
-                this.owner.unFinishCount = this.owner.jsonData.optJSONObject("TaskInfo").optInt("UnFinishCount");
-                QDLog.d("unFinishCount===" + this.owner.unFinishCount);
+                this.owner.userInfo = localJSONObject4.getJSONObject("Data");
+                Logger.d("jsonData===" + this.owner.userInfo);
+                this.owner.signDays = this.owner.userInfo.optJSONObject("TaskInfo").optInt("UnFinishCount");
+                Logger.d("unFinishCount===" + this.owner.signDays);
                 if (localJSONObject4.getInt("Result") == -1)
                 {
-                    this.owner.profileHeader.setLoggedIn(false);
+                    this.owner.headerHost.updateLoginState(false);
                     return;
                 }
                 // Any Result other than -1 and 0 changes nothing on screen.
                 if (localJSONObject4.getInt("Result") == 0)
                 {
-                    this.owner.profileHeader.setLoggedIn(true);
-                    if (this.owner.jsonData.has("CheckInInfo"))
+                    this.owner.headerHost.updateLoginState(true);
+                    if (this.owner.userInfo.has("CheckInInfo"))
                     {
-                        int n = this.owner.jsonData.optJSONObject("CheckInInfo").optInt("TodayCheckIn");
-                        this.owner.checkedInToday = n == 1;
+                        int n = this.owner.userInfo.optJSONObject("CheckInInfo").optInt("TodayCheckIn");
+                        this.owner.loadingFlag = n == 1;
                     }
                     UserCenterProfileView.showCheckInState(this.owner);
                     // the balance grew while a recharge was pending: tell the user it has arrived
-                    if ((this.owner.jsonData.getInt("Balance") > this.owner.activity.application.balance)
-                            && (this.owner.activity.application.awaitingRecharge))
+                    if ((this.owner.userInfo.getInt("Balance") > this.owner.activity.app.balance)
+                            && (this.owner.activity.app.awaitingRecharge))
                     {
-                        this.owner.activity.showAlert(UserCenterProfileView.getResStringFor(this.owner, R.string.chongzhi_yidaozhang),
-                                UserCenterProfileView.getResStringFor(this.owner, R.string.chongzhi_yidaozhang_guanzhujilu));
-                        this.owner.activity.application.awaitingRecharge = false;
+                        this.owner.activity.showNotification(UserCenterProfileView.getResStringOf(this.owner, R.string.chongzhi_yidaozhang),
+                                UserCenterProfileView.getResStringOf(this.owner, R.string.chongzhi_yidaozhang_guanzhujilu));
+                        this.owner.activity.app.awaitingRecharge = false;
                     }
                     // Stored on every successful load so the next reply is compared against this
                     // one.
-                    this.owner.activity.application.balance = this.owner.jsonData.getInt("Balance");
+                    this.owner.activity.app.balance = this.owner.userInfo.getInt("Balance");
                     if (this.owner.changeListener != null)
                         this.owner.changeListener.onChanged("UserCenter");
-                    UserCenterProfileView.showUserInfo(this.owner);
+                    UserCenterProfileView.updateProfile(this.owner);
                 }
                 return;
             }
@@ -104,7 +104,7 @@ final class ProfileHandler extends Handler
                     this.owner.rewardList = localJSONObject3.getJSONArray("Data");
                     return;
                 }
-                Toast.makeText(this.owner.activity, UserCenterProfileView.getResStringFor(this.owner, R.string.jiazai_shibai_jianchawangluo), 1).show();
+                Toast.makeText(this.owner.activity, UserCenterProfileView.getResStringOf(this.owner, R.string.jiazai_shibai_jianchawangluo), 1).show();
                 return;
             }
             catch (Exception localException3)
@@ -120,7 +120,7 @@ final class ProfileHandler extends Handler
             {
                 if (localJSONObject1 == null)
                 {
-                    Toast.makeText(this.owner.activity, UserCenterProfileView.getResStringFor(this.owner, R.string.jiazai_shibai_jianchawangluo), 1).show();
+                    Toast.makeText(this.owner.activity, UserCenterProfileView.getResStringOf(this.owner, R.string.jiazai_shibai_jianchawangluo), 1).show();
                     return;
                 }
                 int m = localJSONObject1.getInt("Result");
@@ -171,7 +171,7 @@ final class ProfileHandler extends Handler
             JSONObject localJSONObject2 = (JSONObject)paramMessage.obj;
             if (localJSONObject2 == null)
             {
-                Toast.makeText(this.owner.activity, UserCenterProfileView.getResStringFor(this.owner, R.string.jiazai_shibai_jianchawangluo), 1).show();
+                Toast.makeText(this.owner.activity, UserCenterProfileView.getResStringOf(this.owner, R.string.jiazai_shibai_jianchawangluo), 1).show();
                 return;
             }
             // optInt gives 0 when Result is missing, which counts as success.
@@ -179,7 +179,7 @@ final class ProfileHandler extends Handler
             String str2 = localJSONObject2.optString("Message");
             if (i == 0)
             {
-                UserCenterProfileView.showPhotoSourceOptions(this.owner);
+                UserCenterProfileView.showPhotoSourceDialog(this.owner);
                 return;
             }
             Toast.makeText(this.owner.activity, str2, 1).show();
@@ -192,7 +192,7 @@ final class ProfileHandler extends Handler
             JSONObject localJSONObject5 = (JSONObject)paramMessage.obj;
             if (localJSONObject5 == null)
             {
-                Toast.makeText(this.owner.activity, UserCenterProfileView.getResStringFor(this.owner, R.string.jiazai_shibai_jianchawangluo), 1).show();
+                Toast.makeText(this.owner.activity, UserCenterProfileView.getResStringOf(this.owner, R.string.jiazai_shibai_jianchawangluo), 1).show();
                 return;
             }
             int j = localJSONObject5.optInt("Result");
@@ -207,18 +207,18 @@ final class ProfileHandler extends Handler
                     // The file name is the last path segment of HeadImage without its extension,
                     // plus ".jpg"; e.g. ".../ab/123.png" under root "/x/" gives "/x/123.jpg". The
                     // path is kept for later uploads.
-                    if (this.owner.avatarFilePath == null)
+                    if (this.owner.avatarLocalPath == null)
                     {
-                        String str6 = this.owner.jsonData.optString("HeadImage");
-                        this.owner.avatarFilePath = String.valueOf(this.owner.activity.application.getSettings().getRootPath())
+                        String str6 = this.owner.userInfo.optString("HeadImage");
+                        this.owner.avatarLocalPath = String.valueOf(this.owner.activity.app.getDataHelper().getStoragePath())
                                 + str6.substring(str6.lastIndexOf("/") + 1, str6.lastIndexOf("."))
                                 + ".jpg";
-                        QDLog.d("filePath===" + this.owner.avatarFilePath);
+                        Logger.d("filePath===" + this.owner.avatarLocalPath);
                     }
-                    QDLog.d("filePath===" + this.owner.avatarFilePath);
+                    Logger.d("filePath===" + this.owner.avatarLocalPath);
                     // A failure to open the file only skips the save; the view still shows the new
                     // bitmap.
-                    localFileOutputStream = new FileOutputStream(new File(this.owner.avatarFilePath));
+                    localFileOutputStream = new FileOutputStream(new File(this.owner.avatarLocalPath));
                 }
                 catch (FileNotFoundException localFileNotFoundException)
                 {
@@ -241,7 +241,7 @@ final class ProfileHandler extends Handler
                 this.owner.avatarView.setImageBitmap(localBitmap);
                 // The temporary and camera copies of the picked photo are removed once the avatar
                 // has been saved.
-                File localFile1 = new File(String.valueOf(this.owner.application.getSettings().getRootPath())
+                File localFile1 = new File(String.valueOf(this.owner.app.getDataHelper().getStoragePath())
                         + "temp/"
                         + UserCenterProfileView.getAvatarFileName(this.owner));
                 if (localFile1.exists())

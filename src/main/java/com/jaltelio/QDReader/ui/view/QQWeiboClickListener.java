@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.view;
 
 import android.view.View;
 
-import com.jaltelio.QDReader.datacenter.BookDao;
+import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader_C90.R;
 
 /**
@@ -10,31 +10,31 @@ import com.jaltelio.QDReader_C90.R;
  * reads bookShareInfo.book.
  */
 final class QQWeiboClickListener implements View.OnClickListener {
-    final InteractionPanel panel;
+    final DashangView panel;
 
-    QQWeiboClickListener(InteractionPanel panel) {
+    QQWeiboClickListener(DashangView panel) {
         this.panel = panel;
     }
 
     @Override
     public final void onClick(View view) {
-        if ((Integer) InteractionPanel.getQqButton(panel).getTag() == R.drawable.v5_share_qq_weibo_normal) {
+        if ((Integer) DashangView.getQqButton(panel).getTag() == R.drawable.v5_share_qq_weibo_normal) {
             String url = null;
             // The book lookup runs only when turning the option on and only for a positive book
             // id.
-            if (panel.bookShareInfo.book != null && panel.bookShareInfo.book.bookId > 0L) {
-                url = BookDao.findBook(panel.bookShareInfo.book.bookId).qqShareUrl;
+            if (panel.session.user != null && panel.session.user.uid > 0L) {
+                url = BookDao.loadUserToken(panel.session.user.uid).key;
             }
             // An empty or missing URL leads to login instead of selection.
             if (url == null || "".equals(url)) {
-                panel.loginToQq();
+                panel.openAuthorizePage();
             } else {
                 panel.selectQq();
             }
-        } else if ((Integer) InteractionPanel.getQqButton(panel).getTag() == R.drawable.v5_share_qq_weibo_selected) {
-            InteractionPanel.getQqButton(panel).setTag(Integer.valueOf(R.drawable.v5_share_qq_weibo_normal));
-            InteractionPanel.getQqButton(panel).setBackgroundResource(R.drawable.v5_share_qq_weibo_normal);
-            InteractionPanel.clearQqSelected(panel);
+        } else if ((Integer) DashangView.getQqButton(panel).getTag() == R.drawable.v5_share_qq_weibo_selected) {
+            DashangView.getQqButton(panel).setTag(Integer.valueOf(R.drawable.v5_share_qq_weibo_normal));
+            DashangView.getQqButton(panel).setBackgroundResource(R.drawable.v5_share_qq_weibo_normal);
+            DashangView.clearQqSelected(panel);
         }
 
     }

@@ -1,9 +1,10 @@
 package com.jaltelio.QDReader.ui.view;
+import com.jaltelio.QDReader.dao.BookDao;
 
 import android.view.View;
 
 import com.jaltelio.QDReader.AppDataCenter;
-import com.jaltelio.QDReader.model.CookieEntity;
+import com.jaltelio.QDReader.model.ReadRecord;
 import com.jaltelio.QDReader_C90.R;
 
 /**
@@ -19,18 +20,18 @@ final class QqShareClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        CookieEntity token;
+        ReadRecord token;
         String qqToken;
         if ((Integer) panel.getQqButton().getTag() == R.drawable.v5_share_qq_weibo_normal) {
             qqToken = null;
-            if (panel.session.qqLoginRecord != null
-                    && panel.session.qqLoginRecord.userId > 0) {
-                token = AppDataCenter.bookDao.getReadRecord(panel.session.qqLoginRecord.userId);
+            if (panel.session.user != null
+                    && panel.session.user.uid > 0) {
+                token = BookDao.loadUserToken(panel.session.user.uid);
                 qqToken = token.key;
             }
             if (qqToken == null || "".equals(qqToken)) {
                 // Selection waits for onAuthComplete(true), which calls selectQq.
-                panel.requestQqAuth();
+                panel.openAuthorizePage();
             } else {
                 panel.selectQq();
             }

@@ -23,16 +23,16 @@ final class QqShareClickListener2 implements View.OnClickListener {
         if (((Integer) InteractionVoteView.getQqView(this.owner).getTag()) == R.drawable.v5_share_qq_weibo_normal) {
             String token = null;
 
-            if ((this.owner.session.auth != null) && (this.owner.session.auth.uid > 0L)) {
-                token = BookDao.getReadRecord(this.owner.session.auth.uid).key;
+            if ((this.owner.session.user != null) && (this.owner.session.user.uid > 0L)) {
+                token = BookDao.loadUserToken(this.owner.session.user.uid).key;
             }
 
             if ((token != null) && (!"".equals(token))) {
-                this.owner.shareToQq();
+                this.owner.selectQq();
                 return;
             }
 
-            this.owner.loginQq();
+            this.owner.openAuthorizePage();
             return;
         }
 

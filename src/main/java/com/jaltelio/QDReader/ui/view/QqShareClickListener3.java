@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.view;
 import android.view.View;
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.db.BookDao;
+import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader_C90.R;
 
@@ -20,9 +20,9 @@ final class QqShareClickListener3 implements View.OnClickListener {
 		if (BaseActivity.isLoggedIn()) {
 			if (((Integer) RecommendTicketView2.getQqButton(owner).getTag()).intValue() == R.drawable.v5_share_qq_weibo_normal) {
 				String qqToken = null;
-				if (owner.session.bookRecord != null && owner.session.bookRecord.recordId > 0) {
+				if (owner.session.user != null && owner.session.user.uid > 0) {
 					// The token comes from the record's key field, as in the view's constructor.
-					qqToken = BookDao.getReadRecord(owner.session.bookRecord.recordId).key;
+					qqToken = BookDao.loadUserToken(owner.session.user.uid).key;
 				}
 				if (qqToken == null || "".equals(qqToken)) {
 					owner.openAuthorizePage();

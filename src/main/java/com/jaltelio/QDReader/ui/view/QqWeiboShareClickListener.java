@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.view;
 
 import android.view.View;
 
-import com.jaltelio.QDReader.db.AccountDao;
+import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader_C90.R;
 
 final class QqWeiboShareClickListener
@@ -26,10 +26,10 @@ final class QqWeiboShareClickListener
             String s = null;
             // The token is read only for a signed-in QQ user with a positive id; a null or empty
             // token leads to login instead of selecting.
-            if (owner.qqAccount.qqUser != null && owner.qqAccount.qqUser.userId > 0L)
-                s = AccountDao.queryAccount(owner.qqAccount.qqUser.userId).qqToken;
+            if (owner.session.user != null && owner.session.user.uid > 0L)
+                s = BookDao.loadUserToken(owner.session.user.uid).key;
             if (s == null || "".equals(s))
-                owner.startQqLogin();
+                owner.openAuthorizePage();
             else
                 owner.selectQq();
         } else

@@ -18,7 +18,7 @@ final class RecommendBookClickListener
     public final void onClick(View view)
     {
         BookRecord book = null;
-        owner.activity.app.pageId = 201;
+        owner.activity.app.pendingCount = 201;
         int index = 0;
         int bookId;
         try
@@ -43,7 +43,7 @@ final class RecommendBookClickListener
         String title = book != null ? book.bookTitle : null;
         if(title != null)
         {
-            owner.activity.logEvent("GetRecommendList", title, new StringBuilder(String.valueOf(++index)).toString(), "GetBook", new StringBuilder(String.valueOf(bookId)).toString(), owner.activity.app.pageTag);
+            owner.activity.logCmfuEvent("GetRecommendList", title, new StringBuilder(String.valueOf(++index)).toString(), "GetBook", new StringBuilder(String.valueOf(bookId)).toString(), owner.activity.app.imei);
         }
     }
 }

@@ -34,6 +34,6 @@ final class RecommendCoverListener
     public final void onImageLoaded(View view, Bitmap bitmap)
     {
         ((ImageView)view).setImageBitmap(bitmap);
-        ImageHelper.display(bitmap, layout, owner.uiHandler, titleView, chapterView, statusView);
+        ImageHelper.blurInBackground(bitmap, layout, owner.uiHandler, titleView, chapterView, statusView);
     }
 }

@@ -21,15 +21,15 @@ final class RecommendListCallback extends NetworkCallback
   {
     // On error the state view shows -200, the loading view is hidden (8 is GONE) and refresh is
     // disabled.
-    ShowBookHeaderView.getStateView(owner).setState(-200);
+    ShowBookHeaderView.getStateView(owner).setStatus(-200);
     ShowBookHeaderView.getLoadingView(owner).setVisibility(8);
-    owner.activity.restartRefreshEnabled = false;
+    owner.activity.refreshOnRestart = false;
   }
 
   @Override
   public final void onStart()
   {
-    ShowBookHeaderView.getStateView(owner).setState(100);
+    ShowBookHeaderView.getStateView(owner).setStatus(100);
   }
 
   @Override
@@ -37,8 +37,8 @@ final class RecommendListCallback extends NetworkCallback
   {
     // On success the loading view is made visible (0 is VISIBLE) before the response is parsed.
     ShowBookHeaderView.getLoadingView(owner).setVisibility(0);
-    owner.activity.restartRefreshEnabled = true;
-    ShowBookHeaderView.getStateView(owner).setState(200);
+    owner.activity.refreshOnRestart = true;
+    ShowBookHeaderView.getStateView(owner).setStatus(200);
     try
     {
       JSONObject jsonobject = new JSONObject((String)obj);

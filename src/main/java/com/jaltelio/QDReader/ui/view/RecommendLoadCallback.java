@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.view;
 import android.os.Message;
 import android.view.View;
 
-import com.jaltelio.QDReader.core.NetworkCallback;
+import com.jaltelio.QDReader.dao.NetworkCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;

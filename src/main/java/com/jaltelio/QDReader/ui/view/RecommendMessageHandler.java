@@ -39,20 +39,20 @@ final class RecommendMessageHandler extends Handler {
                     .has("RecommendIndex")) {
                   // Without "RecommendIndex", the previously stored index is kept; if it was never
                   // set, the tab lookup below throws and leads to the toast.
-                  host.recommendIndex = localJSONObject.getJSONObject("Data").getJSONArray("RecommendIndex");
+                  host.tabConfig = localJSONObject.getJSONObject("Data").getJSONArray("RecommendIndex");
                 }
                 host.recommendList = localJSONObject.getJSONObject("Data").getJSONArray("RecommendList");
                 host.bannerList = localJSONObject.getJSONObject("Data").getJSONArray("CoverVouchSpeciaList");
                 // tabKey is matched against the Key of index entries 0 to 2, and that tab caches
                 // the list; if nothing matches, no tab cache is updated.
-                if (host.tabKey == host.recommendIndex.optJSONObject(0).optInt("Key")) {
+                if (host.tabKey == host.tabConfig.optJSONObject(0).optInt("Key")) {
                   host.firstTabList = host.recommendList;
-                } else if (host.tabKey == host.recommendIndex.optJSONObject(1).optInt("Key")) {
+                } else if (host.tabKey == host.tabConfig.optJSONObject(1).optInt("Key")) {
                   host.classicsList = host.recommendList;
-                } else if (host.tabKey == host.recommendIndex.optJSONObject(2).optInt("Key")) {
+                } else if (host.tabKey == host.tabConfig.optJSONObject(2).optInt("Key")) {
                   host.thirdTabList = host.recommendList;
                 }
-                BookStoreCompleteView.showRecommendList(host);
+                BookStoreCompleteView.refreshList(host);
 
                 // Banners load after the list so bannerList is set before the image clicks read
                 // it.

@@ -134,7 +134,7 @@ public final class RecommendTicketView extends RelativeLayout implements
 		String imgpath;
 		this.data = paramJSONObject;
 
-		imgpath = activity.app.imageHelper.getImagePath(activity.app);
+		imgpath = UserCenterProfileView.getAvatarPath(activity.app);
 		// A file that fails to decode gives a null bitmap, which leaves the image empty.
 		if (imgpath != null && imgpath.length() > 0) {
 			imgBitmap = BitmapFactory.decodeFile(imgpath);

@@ -4,17 +4,18 @@ import android.content.Context;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.Api.ApiClient;
-import com.jaltelio.QDReader.db.BookDao;
+import com.jaltelio.QDReader.analytics.ApiClient;
+import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader.model.ReadRecord;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.util.AppLogger;
-import com.jaltelio.QDReader.util.Urls;
+import com.jaltelio.QDReader.util.ApiUrls;
 import com.jaltelio.QDReader_C90.R;
 
 import org.json.JSONArray;
@@ -69,8 +70,8 @@ public final class RecommendTicketView2 extends WeiboLoginView implements OnClic
 		long sinaExpiresTime = 0;
 		// A Sina token is read only when the handler holds a positive record id. Otherwise the
 		// token stays null and the button starts unselected.
-		if (weiboHelper.ssoHandler != null && weiboHelper.ssoHandler.recordId > 0) {
-			ReadRecord readRecord = BookDao.getReadRecord(weiboHelper.ssoHandler.recordId);
+		if (weiboHelper.user != null && weiboHelper.user.uid > 0) {
+			ReadRecord readRecord = BookDao.loadUserToken(weiboHelper.user.uid);
 			sinaToken = readRecord.value;
 			sinaExpiresTime = readRecord.endTime;
 		}
@@ -78,8 +79,8 @@ public final class RecommendTicketView2 extends WeiboLoginView implements OnClic
 		qqButton = (TextView) rootView.findViewById(R.id.qq);
 		String qqToken = null;
 		long qqExpiresTime = 0;
-		if (session.bookRecord != null && session.bookRecord.recordId > 0) {
-			ReadRecord readRecord = BookDao.getReadRecord(session.bookRecord.recordId);
+		if (session.user != null && session.user.uid > 0) {
+			ReadRecord readRecord = BookDao.loadUserToken(session.user.uid);
 			qqToken = readRecord.key;
 			qqExpiresTime = readRecord.startTime;
 		}
@@ -233,8 +234,8 @@ public final class RecommendTicketView2 extends WeiboLoginView implements OnClic
 		if (apiClient == null) {
 			apiClient = new ApiClient(activity);
 		}
-		// For example, bookId 123 appends "bookId=123&action=tj" to Urls.interactionRecordUrl.
-		requestUrl = Urls.interactionRecordUrl + "bookId=" + bookId + ""
+		// For example, bookId 123 appends "bookId=123&action=tj" to ApiUrls.VOTE_LOG_URL.
+		requestUrl = ApiUrls.VOTE_LOG_URL + "bookId=" + bookId + ""
 				+ "&action=tj";
 		AppLogger.log("推荐票投票记录请求的URL--->>" + requestUrl);
 

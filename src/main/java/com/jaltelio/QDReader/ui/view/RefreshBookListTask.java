@@ -19,9 +19,9 @@ final class RefreshBookListTask implements Runnable {
 	 */
 	public final void run() {
 		for (VolumeRecord rec : (ArrayList<VolumeRecord>) owner.shelfItems) {
-			rec.chapterCount = BookDao.countChapters(rec, rec.version);
+			rec.chapterCount = BookDao.countBooksInVolume(rec, rec.version);
 			// Items with sortIndex -1 also add the recommendation count to their chapter total.
-			if (rec.sortIndex == -1)
+			if (rec.showOrder == -1)
 				rec.chapterCount += BooksViewActivity.getRecommendCount();
 		}
 		owner.handler.sendEmptyMessage(1);

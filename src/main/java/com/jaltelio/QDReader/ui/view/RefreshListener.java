@@ -1,9 +1,9 @@
 package com.jaltelio.QDReader.ui.view;
 
-import com.jaltelio.QDReader.ui.widget.RefreshListView;
+import com.jaltelio.QDReader.ui.widget.RefreshListView.RefreshEvents;
 
 final class RefreshListener
-  implements RefreshListView.RefreshEvents
+  implements RefreshEvents
 {
 
   RefreshListener(ShowBookHeaderView showbookheaderview)

@@ -1,9 +1,9 @@
 package com.jaltelio.QDReader.ui.view;
 
-import com.jaltelio.QDReader.ui.chapter.ReviewCallback;
+import com.jaltelio.QDReader.ui.ActionCallback;
 
 final class ReloadCallback
-  implements ReviewCallback
+  implements ActionCallback
 {
 
   ReloadCallback(ShowBookHeaderView showbookheaderview)
@@ -13,18 +13,18 @@ final class ReloadCallback
   }
 
   @Override
-  public final void onReviewChanged()
+  public final void onSet()
   {
     // Both review events do the same work: refresh the reminder text and the update icon.
-    owner.activity.updateReminderText();
-    owner.activity.updateUpdateIcon();
+    owner.activity.refreshUpdateReminder();
+    owner.activity.refreshUpdateIcon();
   }
 
   @Override
-  public final void onReviewRefreshed()
+  public final void onCancel()
   {
-    owner.activity.updateReminderText();
-    owner.activity.updateUpdateIcon();
+    owner.activity.refreshUpdateReminder();
+    owner.activity.refreshUpdateIcon();
   }
 
   final ShowBookHeaderView owner;

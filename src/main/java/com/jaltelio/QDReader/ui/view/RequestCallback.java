@@ -20,13 +20,13 @@ final class RequestCallback extends NetworkCallback
 	@Override
 	public final void onCancel()
 	{
-		BookStoreRecommendView.getRequestTask(host).setState(100);
+		host.getRequestTask().setStatus(100);
 	}
 
 	@Override
 	public final void onError(int paramInt)
 	{
-		BookStoreRecommendView.getRequestTask(host).setState(-200);
+		host.getRequestTask().setStatus(-200);
 	}
 
 	@Override
@@ -34,7 +34,7 @@ final class RequestCallback extends NetworkCallback
 	{
 		// The state is set to 200 before parsing, so a body that is not valid JSON still leaves
 		// 200 while no message reaches the handler.
-		BookStoreRecommendView.getRequestTask(host).setState(200);
+		host.getRequestTask().setStatus(200);
 		try
 		{
 			// The payload must be a String. Any other type throws ClassCastException, which this

@@ -29,18 +29,18 @@ final class ReviewDataHandler extends Handler {
                     // A null body, a nonzero Result or a missing Result key all show the same
                     // network error toast.
                     if (json != null && json.getInt("Result") == 0) {
-                        owner.dataArray = json.optJSONArray("Data");
-                        owner.refreshView();
+                        owner.pendingJson = json.optJSONArray("Data");
+                        InteractionVoteView.refreshList(owner);
                     } else {
                         Toast.makeText(
-                                owner.context,
-                                owner.getString(R.string.jiazai_shibai_jianchawangluo),
+                                owner.activity,
+                                InteractionVoteView.getStringById(owner, R.string.jiazai_shibai_jianchawangluo),
                                 Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(owner.context,
-                            owner.getString(R.string.jiazai_shibai_jianchawangluo),
+                    Toast.makeText(owner.activity,
+                            InteractionVoteView.getStringById(owner, R.string.jiazai_shibai_jianchawangluo),
                             Toast.LENGTH_LONG).show();
                 }
                 break;

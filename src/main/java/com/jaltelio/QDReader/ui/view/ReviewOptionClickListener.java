@@ -82,13 +82,13 @@ final class ReviewOptionClickListener implements View.OnClickListener {
             case R.id.ds_submit_btn:
                 // Submit does nothing without a viewProvider, so no share and no tracking event
                 // are sent.
-                if (panel.viewProvider != null) {
-                    panel.viewProvider.shareContent("pj", panel.pjType,
+                if (panel.provider != null) {
+                    panel.provider.shareContent("pj", panel.pjType,
                             "", 0, panel.selectedOption, 0, "", panel.getSinaSelected(), panel.getQqSelected());
                     // The tracking event holds the Sina flag and the last auth error code, but not
                     // the QQ flag.
-                    panel.activity.trackEvent("pj", panel.pjType + "",
-                            panel.selectedOption + "", panel.getSinaSelected() + "", panel.errorCode + "", panel.activity.tracker.pageId);
+                    panel.activity.logCmfuEvent("pj", panel.pjType + "",
+                            panel.selectedOption + "", panel.getSinaSelected() + "", panel.errorCode + "", panel.activity.app.imei);
                 }
                 break;
             default:

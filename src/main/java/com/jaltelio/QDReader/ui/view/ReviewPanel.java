@@ -1,4 +1,5 @@
 package com.jaltelio.QDReader.ui.view;
+import com.jaltelio.QDReader.dao.BookDao;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -14,7 +15,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.AppDataCenter;
-import com.jaltelio.QDReader.model.CookieEntity;
+import com.jaltelio.QDReader.model.ReadRecord;
 import com.jaltelio.QDReader.ui.BaseApplication;
 import com.jaltelio.QDReader_C90.R;
 
@@ -24,7 +25,7 @@ import org.json.JSONObject;
 /**
  * 书评
  */
-public final class ReviewPanel extends ViewBase {
+public final class ReviewPanel extends WeiboLoginView {
     /**
      * Last code passed to onAuthError; it is only recorded here and sent with the submit tracking
      * event, never reset on a later success.
@@ -94,7 +95,7 @@ public final class ReviewPanel extends ViewBase {
      * Builds the review panel, wires every option to one shared listener and preselects the share
      * buttons from stored login tokens.
      */
-    public ReviewPanel(Context context, RewardPanelEntity entity) {
+    public ReviewPanel(Context context, ShareDataProvider entity) {
         super(context, entity);
 
         rootLayout = (RelativeLayout) inflater.inflate(R.layout.interaction_pj, null);
@@ -157,22 +158,22 @@ public final class ReviewPanel extends ViewBase {
         }
 
         sinaButton = (TextView) findViewById(R.id.sina);
-        CookieEntity token = null;
+        ReadRecord token = null;
         String sinaToken = null;
         long sinaExpires = 0;
         long qqExpires = 0;
         String qqToken = null;
         // Assumes getReadRecord returns a record for a positive user id; a null record here would
         // throw.
-        if (weiboHelper.loginRecord != null && weiboHelper.loginRecord.userId > 0) {
-            token = AppDataCenter.bookDao.getReadRecord(weiboHelper.loginRecord.userId);
+        if (weiboHelper.user != null && weiboHelper.user.uid > 0) {
+            token = BookDao.loadUserToken(weiboHelper.user.uid);
             sinaToken = token.value;
             sinaExpires = token.endTime;
         }
         // This reuses token, so the Sina values must be read into locals before this block
         // replaces it.
-        if (session.qqLoginRecord != null && session.qqLoginRecord.userId > 0) {
-            token = AppDataCenter.bookDao.getReadRecord(session.qqLoginRecord.userId);
+        if (session.user != null && session.user.uid > 0) {
+            token = BookDao.loadUserToken(session.user.uid);
             qqToken = token.key;
             // QQ expiry is taken from startTime, while Sina uses endTime.
             qqExpires = token.startTime;
@@ -212,7 +213,7 @@ public final class ReviewPanel extends ViewBase {
         // A missing key throws JSONException, which is only logged; fields set before the failure
         // keep their new values.
         try {
-            String imagePath = activity.tracker.imageCache.getImagePath(activity.tracker);
+            String imagePath = UserCenterProfileView.getAvatarPath(activity.app);
 
             // The avatar is shown only when a cached image path exists; decodeFile can still give
             // null for an unreadable file.
@@ -223,8 +224,8 @@ public final class ReviewPanel extends ViewBase {
                 userImage.setImageBitmap(bm);
             }
 
-            pingJiaJson = viewProvider.getUserInfo().getJSONObject("PingJia");
-            userName.setText(viewProvider.getUserInfo().optString("NickName"));
+            pingJiaJson = provider.getShareJson().getJSONObject("PingJia");
+            userName.setText(provider.getShareJson().optString("NickName"));
 
             Spanned spannedTicket = Html
                     .fromHtml("<font color='#CC0000'>"

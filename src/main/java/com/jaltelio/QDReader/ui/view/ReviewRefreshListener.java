@@ -2,16 +2,16 @@ package com.jaltelio.QDReader.ui.view;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.common.ApiUrls;
-import com.jaltelio.QDReader.common.AssetReader;
-import com.jaltelio.QDReader.network.HttpHelper;
-import com.jaltelio.QDReader.ui.widget.RefreshListView;
+import com.jaltelio.QDReader.util.ApiUrls;
+import com.jaltelio.QDReader.util.AssetReader;
+import com.jaltelio.QDReader.dao.HttpHelper;
+import com.jaltelio.QDReader.ui.widget.RefreshListView.RefreshEvents;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 final class ReviewRefreshListener
-  implements RefreshListView.RefreshEvents
+  implements RefreshEvents
 {
   final BookStoreRecommendView2 owner;
 
@@ -29,8 +29,8 @@ final class ReviewRefreshListener
   public final void onRefreshFinished() {
     try {
       // Rebuilds the URL on every refresh with the current sid.
-      this.owner.requestUrl = new StringBuilder(String.valueOf(ApiUrls.baseUrl)).append("?sid=").append(this.owner.activity.app.sid).toString();
-      String s = HttpHelper.get(this.owner.activity, AssetReader.readAsset(this.owner.requestUrl));
+      this.owner.requestUrl = new StringBuilder(String.valueOf(ApiUrls.RECOMMEND_URL)).append("?sid=").append(this.owner.activity.app.siteTypeId).toString();
+      String s = com.jaltelio.QDReader.analytics.HttpHelper.getString(this.owner.activity, AssetReader.readAsset(this.owner.requestUrl));
 
       // A null reply sends no message, so the owner gets neither 0 nor 3.
       if (s != null) {

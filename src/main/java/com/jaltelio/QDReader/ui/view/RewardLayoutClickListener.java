@@ -76,14 +76,14 @@ final class RewardLayoutClickListener implements View.OnClickListener {
 			if(owner.provider != null){					
 				// The share flags go along as 0/1 ints so the payment request knows which
 				// platforms to post to.
-				owner.provider.submitPayment("cg", owner.selectedPlan, "", 0, 0, owner.selectedTier, "", ShareMenu.getSinaSelected(owner), ShareMenu.getQqSelected(owner));
+				owner.provider.shareContent("cg", owner.selectedPlan, "", 0, 0, owner.selectedTier, "", ShareMenu.getSinaSelected(owner), ShareMenu.getQqSelected(owner));
 				// 事件统计
-				owner.activity.trackEvent("cg",
+				owner.activity.logCmfuEvent("cg",
 						String.valueOf(owner.selectedPlan),
 						String.valueOf(ShareMenu.getSinaSelected(owner)),
 						String.valueOf(ShareMenu.getQqSelected(owner)),
 						String.valueOf(owner.authErrorCode),
-						owner.activity.userInfo.userId);
+						owner.activity.app.imei);
 			}		
 			break;
 		}

@@ -29,20 +29,20 @@ final class SearchBooksRunnable implements Runnable {
         ArrayList results = new ArrayList();
         // The lock guards the lazy load, so concurrent searches query the shelf only once.
         synchronized (BaseApplication.lock) {
-            if (this.owner.allBooks == null) {
+            if (this.owner.shownBooks == null) {
                 BookShelfPagerView pagerView = this.owner;
                 // categoryType 0 is passed to the query as true and any other value as false.
-                pagerView.allBooks = BookDao.queryBooks(pagerView.categoryType == 0, null, pagerView.activity.app.getUserId());
+                pagerView.shownBooks = BookDao.queryBooks(pagerView.categoryType == 0, null, pagerView.activity.app.getQdUserId());
             }
         }
 
         // If the query returns null, no message is sent and the UI keeps its old results.
-        if (this.owner.allBooks != null) {
+        if (this.owner.shownBooks != null) {
             // When the keyword is pinyin input, names are searched directly; otherwise each name
             // is turned into pinyin before matching. The keyword is lower-cased in both cases, so
             // uppercase letters in a name never match.
-            if (PinyinUtil.isPinyinInput(this.keyword.toLowerCase())) {
-                Iterator iterator = this.owner.allBooks.iterator();
+            if (!PinyinUtil.containsChinese(this.keyword.toLowerCase())) {
+                Iterator iterator = this.owner.shownBooks.iterator();
 
                 while (iterator.hasNext()) {
                     BookEntity book = (BookEntity) iterator.next();
@@ -52,11 +52,11 @@ final class SearchBooksRunnable implements Runnable {
                     }
                 }
             } else {
-                Iterator iterator = this.owner.allBooks.iterator();
+                Iterator iterator = this.owner.shownBooks.iterator();
 
                 while (iterator.hasNext()) {
                     BookEntity book = (BookEntity) iterator.next();
-                    if (PinyinUtil.toPinyin(book.localLastChapterName).indexOf(this.keyword.toLowerCase()) >= 0) {
+                    if (PinyinUtil.getPinyin(book.localLastChapterName).indexOf(this.keyword.toLowerCase()) >= 0) {
                         results.add(book);
                     }
                 }

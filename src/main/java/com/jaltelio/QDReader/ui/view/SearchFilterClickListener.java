@@ -23,9 +23,9 @@ final class SearchFilterClickListener implements View.OnClickListener {
 			BigSearchHeaderView_FliterActivity.class);
 		// The extra is only added when a filter exists; with none, the screen gets no
 		// "BigSearchFilterJson" extra.
-		if (sortView.activity.getFilterJson() != null) {
+		if (sortView.activity.getSearchResults() != null) {
 			intent.putExtra("BigSearchFilterJson",
-				sortView.activity.getFilterJson().toString());
+				sortView.activity.getSearchResults().toString());
 		}
 		sortView.activity.startActivityForResult(intent, 1);
 	}

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.analytics.HotWordsLoader;
+import com.jaltelio.QDReader.analytics.ApiClient;
 import com.jaltelio.QDReader.dao.HttpHelper;
 import com.jaltelio.QDReader.ui.BookStoreSearchActivity;
 import com.jaltelio.QDReader.ui.widget.PositionLayoutParams;
@@ -24,7 +24,7 @@ public final class SearchHotView extends LinearLayout {
 	LinearLayout loadingView;
 	Handler handler = new LabelHandler(this);
 	PredicateLayout predicateLayout;
-	HotWordsLoader loader;
+	ApiClient loader;
 	int startIndex = 0;
 	OnClickListener clickListener = new HotSearchClickListener(this);
 
@@ -50,12 +50,12 @@ public final class SearchHotView extends LinearLayout {
 	public final void load() {
 		predicateLayout.setVisibility(View.GONE);
 		if (loader == null) {
-			loader = new HotWordsLoader(activity);
+			loader = new ApiClient(activity);
 		}
 		// Words are fetched only once; later calls reuse the cached array, so the button only
 		// pages through it.
 		if (hotWords == null)
-			HttpHelper.get(ApiUrls.HOT_WORDS, new JsonResponseCallback2(this),
+			com.jaltelio.QDReader.dao.HttpHelper.load(ApiUrls.SEARCH_TOPS_URL, new JsonResponseCallback2(this),
 					loadingView);
 		else
 			populateWords();

@@ -22,19 +22,19 @@ final class SearchProgressCallback extends NetworkCallback
   @Override
   public final void onError(int paramInt)
   {
-    BookStoreCompleteView.getLoader(this.owner).setProgress(-200);
+    BookStoreCompleteView.getLoader(this.owner).setStatus(-200);
   }
 
   @Override
   public final void onStart()
   {
-    BookStoreCompleteView.getLoader(this.owner).setProgress(100);
+    BookStoreCompleteView.getLoader(this.owner).setStatus(100);
   }
 
   @Override
   public final void onSuccess(Object paramObject)
   {
-    BookStoreCompleteView.getLoader(this.owner).setProgress(200);
+    BookStoreCompleteView.getLoader(this.owner).setStatus(200);
     try
     {
       // Parsed response goes to the owner's uiHandler as message what=1; a body that is not valid

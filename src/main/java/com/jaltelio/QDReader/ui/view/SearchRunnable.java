@@ -19,6 +19,6 @@ implements Runnable
  @Override
  public final void run()
  {
-   ((BookStoreSearchActivity)BookSearchAdapter.getHost(this.owner)).runSearch();
+   ((BookStoreSearchActivity)BookSearchAdapter.getActivity(this.owner)).searchKeywordIfAllowed();
  }
 }

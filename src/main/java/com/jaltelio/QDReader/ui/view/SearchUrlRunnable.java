@@ -22,7 +22,7 @@ final class SearchUrlRunnable implements Runnable {
 			strUrl = (new StringBuilder("?")).append(host.moreUrl).append("=").append(host.pageIndex).toString();
 		// Blocking request, so run this off the main thread; the result goes to the handler as
 		// message 1, null included.
-		JSONObject result = host.dataLoader.request((new StringBuilder(String.valueOf(host.url))).append(strUrl).toString(), "UTF-8");
+		JSONObject result = host.apiClient.postJson((new StringBuilder(String.valueOf(host.url))).append(strUrl).toString(), "UTF-8");
 		Log.e("strUrl + queryString", (new StringBuilder(String.valueOf(host.url))).append(strUrl).toString());
 		Message msg = new Message();
 		msg.what = 1;

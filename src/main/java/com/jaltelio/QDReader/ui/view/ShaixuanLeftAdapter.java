@@ -65,7 +65,7 @@ final class ShaixuanLeftAdapter extends BaseAdapter {
 		
 		// Icons go by row position, not by group, so reordering groups in either filter mode
 		// changes which icon each row gets. Mode 0 has five rows, the other mode four.
-		if(outer.activity.filterMode == 0){
+		if(outer.activity.isYuncheng == 0){
 			if(position == 0){
 				holder.iconView.setBackgroundDrawable(outer.getResources().getDrawable(R.drawable.v5_shaixuan_group_fenlei_selector));
 			}else if(position == 1){

@@ -23,11 +23,11 @@ final class ShaixuanRightAdapter extends BaseAdapter {
 	
 	@Override
 	public final int getCount() {
-		return panel.rightItems == null ? 0 : panel.rightItems.size();
+		return panel.selectedItems == null ? 0 : panel.selectedItems.size();
 	}
 	
 	private BookDetail getItemAt(int position){
-		return panel.rightItems == null ? null : (BookDetail)panel.rightItems.get(position);
+		return panel.selectedItems == null ? null : (BookDetail)panel.selectedItems.get(position);
 	}
 	
 	@Override
@@ -81,9 +81,9 @@ final class ShaixuanRightAdapter extends BaseAdapter {
 	 * matches no slot still changes the marks and sets filterChanged.
 	 */
 	static void selectItem(final ShaixuanRightAdapter p, int index){
-		BookDetail tmp = (BookDetail) p.panel.rightItems.get(index);
-		for (int i = 0; i < p.panel.rightItems.size(); i++) {
-			BookDetail tmp1 = (BookDetail) p.panel.rightItems.get(i);
+		BookDetail tmp = (BookDetail) p.panel.selectedItems.get(index);
+		for (int i = 0; i < p.panel.selectedItems.size(); i++) {
+			BookDetail tmp1 = (BookDetail) p.panel.selectedItems.get(i);
 			if (i == index)
 				tmp1.category = "1";
 			else
@@ -92,41 +92,41 @@ final class ShaixuanRightAdapter extends BaseAdapter {
 		p.panel.filterChanged = true;
 		// Mode 0 has slots 0 to 4 and the other mode 0 to 2; this matches the row counts in the
 		// left list.
-		if(p.panel.activity.filterMode == 0){
+		if(p.panel.activity.isYuncheng == 0){
 			if ("0".equalsIgnoreCase(tmp.introduction)) {
-				p.panel.filterState.groupValue0 = tmp.status;
-				p.panel.filterState.groupName0 = tmp.language;
-				p.panel.filterState.groupItem0 = tmp;
+				p.panel.filterState.channelId = tmp.status;
+				p.panel.filterState.channelName = tmp.language;
+				p.panel.filterState.sortOption = tmp;
 			} else if ("1".equalsIgnoreCase(tmp.introduction)) {
-				p.panel.filterState.groupValue1 = tmp.status;
-				p.panel.filterState.groupName1 = tmp.language;
-				p.panel.filterState.groupItem1 = tmp;
+				p.panel.filterState.sizeValue = tmp.status;
+				p.panel.filterState.sizeName = tmp.language;
+				p.panel.filterState.areaOption = tmp;
 			} else if ("2".equalsIgnoreCase(tmp.introduction)) {
-				p.panel.filterState.groupValue2 = tmp.status;
-				p.panel.filterState.groupName2 = tmp.language;
-				p.panel.filterState.groupItem2 = tmp;
+				p.panel.filterState.actionValue = tmp.status;
+				p.panel.filterState.actionName = tmp.language;
+				p.panel.filterState.statusOption = tmp;
 			} else if ("3".equalsIgnoreCase(tmp.introduction)) {
-				p.panel.filterState.groupValue3 = tmp.status;
-				p.panel.filterState.groupName3 = tmp.language;
-				p.panel.filterState.groupItem3 = tmp;
+				p.panel.filterState.updateValue = tmp.status;
+				p.panel.filterState.orderName = tmp.language;
+				p.panel.filterState.wordCountOption = tmp;
 			} else if ("4".equalsIgnoreCase(tmp.introduction)) {
-				p.panel.filterState.groupValue4 = tmp.status;
-				p.panel.filterState.groupName4 = tmp.language;
-				p.panel.filterState.groupItem4 = tmp;
+				p.panel.filterState.vipSignStatus = tmp.status;
+				p.panel.filterState.updateName = tmp.language;
+				p.panel.filterState.updateOption = tmp;
 			}
 		}else{
 			if ("0".equalsIgnoreCase(tmp.introduction)) {
-				p.panel.filterState.itemValue0 = tmp.status;
-				p.panel.filterState.itemName0 = tmp.language;
-				p.panel.filterState.itemItem0 = tmp;
+				p.panel.filterState.statusValue = tmp.status;
+				p.panel.filterState.categoryName = tmp.language;
+				p.panel.filterState.typeOption = tmp;
 			} else if ("1".equalsIgnoreCase(tmp.introduction)) {
-				p.panel.filterState.itemValue1 = tmp.status;
-				p.panel.filterState.itemName1 = tmp.language;
-				p.panel.filterState.itemItem1 = tmp;
+				p.panel.filterState.fileTypeValue = tmp.status;
+				p.panel.filterState.fileTypeName = tmp.language;
+				p.panel.filterState.sizeOption = tmp;
 			} else if ("2".equalsIgnoreCase(tmp.introduction)) {
-				p.panel.filterState.itemValue2 = tmp.status;
-				p.panel.filterState.itemName2 = tmp.language;
-				p.panel.filterState.itemItem2 = tmp;
+				p.panel.filterState.rangeValue = tmp.status;
+				p.panel.filterState.areaName = tmp.language;
+				p.panel.filterState.rangeOption = tmp;
 			}
 		}
 		// Redraw so the enabled and disabled states follow the new category marks.

@@ -17,26 +17,26 @@ final class ShareButtonClickListener implements View.OnClickListener {
 	public final void onClick(View localView) {
 		// The tag holds the drawable id in use, so it doubles as the button's selected state; a
 		// tag that is neither value does nothing.
-		if (((Integer) ShareMenu.getShareButton(shareMenu).getTag()).intValue() == R.drawable.v5_share_qq_weibo_normal) {
+		if (((Integer) ShareMenu.getQqButton(shareMenu).getTag()).intValue() == R.drawable.v5_share_qq_weibo_normal) {
 			String bookTitle = null;
-			if (shareMenu.bookHolder.bookRecord != null
-					&& shareMenu.bookHolder.bookRecord.bookId > 0) {
+			if (shareMenu.session.user != null
+					&& shareMenu.session.user.uid > 0) {
 				bookTitle = BookDao
-						.getBook(shareMenu.bookHolder.bookRecord.bookId).bookTitle;
+						.loadUserToken(shareMenu.session.user.uid).key;
 			}
 			// A book with a stored title is shared with a link; otherwise only text is shared.
 			if (bookTitle == null || "".equals(bookTitle))
-				shareMenu.shareText();
+				shareMenu.openAuthorizePage();
 			else
-				shareMenu.shareWithUrl();
-		} else if (((Integer) ShareMenu.getShareButton(shareMenu).getTag()).intValue() == R.drawable.v5_share_qq_weibo_selected) {
+				shareMenu.setQqSelected();
+		} else if (((Integer) ShareMenu.getQqButton(shareMenu).getTag()).intValue() == R.drawable.v5_share_qq_weibo_selected) {
 			// Tag and background are changed together so the tag stays in step with what the
 			// button shows.
-			ShareMenu.getShareButton(shareMenu).setTag(
+			ShareMenu.getQqButton(shareMenu).setTag(
 					R.drawable.v5_share_qq_weibo_normal);
-			ShareMenu.getShareButton(shareMenu).setBackgroundResource(
+			ShareMenu.getQqButton(shareMenu).setBackgroundResource(
 					R.drawable.v5_share_qq_weibo_normal);
-			ShareMenu.resetShareButton(shareMenu);
+			ShareMenu.clearQqSelected(shareMenu);
 		}
 	}
 }

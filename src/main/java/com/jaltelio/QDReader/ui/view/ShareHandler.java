@@ -38,7 +38,7 @@ final class ShareHandler extends Handler {
             // and a null view drops the message. arg1 0 replaces the book list with the ArrayList
             // in obj, arg1 1 reloads, and any other value does nothing.
             case 15: // '\017'
-                View view = owner.pageAdapter.currentPage.view;
+                View view = owner.pageAdapter.bookView.currentView;
                 if (view != null) {
                     if (message.arg1 == 0) {
                         ArrayList arraylist = (ArrayList) message.obj;
@@ -55,7 +55,7 @@ final class ShareHandler extends Handler {
                             thumbView.refreshBooks();
                         } else if (view instanceof BookListView) {
                             BookListView listView = (BookListView) view;
-                            listView.refreshBooks();
+                            listView.resetBookList();
                         }
                     }
                 }
@@ -64,8 +64,8 @@ final class ShareHandler extends Handler {
             // Code 14 closes the helper dialog if it is showing, then switches to list mode and
             // refreshes.
             case 14: // '\016'
-                if (BookShelfPagerView.getHelper(owner) != null && BookShelfPagerView.getHelper(owner).isShowing())
-                    BookShelfPagerView.getHelper(owner).dismiss();
+                if (BookShelfPagerView.getLoadingDialog(owner) != null && BookShelfPagerView.getLoadingDialog(owner).isShowing())
+                    BookShelfPagerView.getLoadingDialog(owner).dismiss();
                 owner.activity.showListMode();
                 owner.activity.refreshBooks();
                 break;
@@ -75,21 +75,21 @@ final class ShareHandler extends Handler {
             case 16: // '\020'
                 Boolean success = (Boolean) message.obj;
                 if (!success.booleanValue()) {
-                    Toast.makeText(owner.activity, BookShelfPagerView.getStringRes(owner, R.string.shangchuan_shibai_jianchawangluo), 0).show();
+                    Toast.makeText(owner.activity, BookShelfPagerView.getResString(owner, R.string.shangchuan_shibai_jianchawangluo), 0).show();
                 } else {
                     // On success the image "sharebookstore.png" under the base directory is shared
                     // through an ACTION_SEND chooser with request code 118. If the file is absent,
                     // nothing is shown and no success is logged.
-                    String s = (new StringBuilder()).append(owner.activity.pageInfo.getStorage().getBaseDir()).append("sharebookstore.png").toString();
+                    String s = (new StringBuilder()).append(owner.activity.app.getDataHelper().getStoragePath()).append("sharebookstore.png").toString();
                     File file = new File(s);
                     if (file.exists()) {
                         Uri uri = Uri.fromFile(file);
                         Intent intent = new Intent("android.intent.action.SEND");
                         intent.setType("image/png");
-                        intent.putExtra("android.intent.extra.SUBJECT", BookShelfPagerView.getStringRes(owner, R.string.fenxiang));
+                        intent.putExtra("android.intent.extra.SUBJECT", BookShelfPagerView.getResString(owner, R.string.fenxiang));
                         intent.putExtra("android.intent.extra.STREAM", uri);
                         owner.activity.startActivityForResult(Intent.createChooser(intent, owner.activity.getTitle()), 118);
-                        owner.activity.logEvent("BooksView", "", "", "ShareBookShelfSuccess", "", owner.activity.pageInfo.pageName);
+                        owner.activity.logCmfuEvent("BooksView", "", "", "ShareBookShelfSuccess", "", owner.activity.app.imei);
                     }
                 }
                 break;

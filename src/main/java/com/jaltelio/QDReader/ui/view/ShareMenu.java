@@ -93,7 +93,7 @@ public final class ShareMenu extends WeiboLoginView {
 		menu.qqSelected = 0;
 	}
 	
-	public ShareMenu(Context context, RewardPanelEntity entity) {
+	public ShareMenu(Context context, ShareDataProvider entity) {
 		super(context, entity);
 		
 		// Defaults match the layouts disabled below: tier 1 is layout1 and plan 1 is layout6, so
@@ -153,8 +153,8 @@ public final class ShareMenu extends WeiboLoginView {
 		String sinaToken = null;
 		// A record is read only for a positive uid; with no user the token stays null and the
 		// button starts unselected.
-		if (weiboHelper.userInfo != null && weiboHelper.userInfo.uid > 0) {
-			ReadRecord record = BookDao.getReadRecord(weiboHelper.userInfo
+		if (weiboHelper.user != null && weiboHelper.user.uid > 0) {
+			ReadRecord record = BookDao.loadUserToken(weiboHelper.user
 					.uid);
 			// Sina takes its token from value and its expiry from endTime, while QQ below uses key
 			// and startTime from the same record type.
@@ -163,8 +163,8 @@ public final class ShareMenu extends WeiboLoginView {
 		}
 		long tencentExpireTime = 0;
 		String tencentToken = null;
-		if (session.qqUser != null && session.qqUser.uid > 0) {
-			ReadRecord record = BookDao.getReadRecord(session.qqUser
+		if (session.user != null && session.user.uid > 0) {
+			ReadRecord record = BookDao.loadUserToken(session.user
 					.uid);
 			tencentToken = record.key;
 			tencentExpireTime = record.startTime;
@@ -212,7 +212,7 @@ public final class ShareMenu extends WeiboLoginView {
 	public final void refreshUserInfo(){
 		try {			
 			//载入用户头像
-			String localPath = activity.userInfo.imageCache.getLocalPath(activity.userInfo);
+			String localPath = UserCenterProfileView.getAvatarPath(activity.app);
 			// The avatar is shown only when a cached file path exists; otherwise the image keeps
 			// its layout visibility.
 			if(localPath != null && localPath.length()>0){
@@ -221,8 +221,8 @@ public final class ShareMenu extends WeiboLoginView {
 				userImage.setImageBitmap(bitmap);
 			}
 			
-			cuiGeng = provider.getUserJson().getJSONObject("CuiGeng");			
-			userName.setText(provider.getUserJson().optString("NickName"));
+			cuiGeng = provider.getShareJson().getJSONObject("CuiGeng");			
+			userName.setText(provider.getShareJson().optString("NickName"));
 			
 			// The trailing space after the balance is part of the text shown.
 			Spanned ticketAmount = Html.fromHtml("<font color='#CC0000'>"+cuiGeng.getInt("balance")+"</font> ");

@@ -25,9 +25,9 @@ final class ShareQqClickListener implements View.OnClickListener {
             return;
         }
         String s = null;
-        if (owner.shareHelper.user != null && owner.shareHelper.user.userId > 0L) {
-            long userId = owner.shareHelper.user.userId;
-            s = BookDao.getUserAccount(userId).qqToken;
+        if (owner.shareHelper.user != null && owner.shareHelper.user.uid > 0L) {
+            long userId = owner.shareHelper.user.uid;
+            s = BookDao.loadUserToken(userId).key;
         }
         if (((Integer) BookForumView.getQqButton(owner).getTag()).intValue() == R.drawable.v5_share_qq_weibo_normal) {
             // An empty or missing token starts Tencent authorization before sharing can be
@@ -44,7 +44,7 @@ final class ShareQqClickListener implements View.OnClickListener {
         if (((Integer) BookForumView.getQqButton(owner).getTag()).intValue() == R.drawable.v5_share_qq_weibo_selected) {
             BookForumView.getQqButton(owner).setTag(Integer.valueOf(R.drawable.v5_share_qq_weibo_normal));
             BookForumView.getQqButton(owner).setBackgroundResource(R.drawable.v5_share_qq_weibo_normal);
-            BookForumView.resetQqShareState(owner);
+            BookForumView.clearQqShareState(owner);
         }
     }
 }

@@ -14,14 +14,14 @@ final class ShareReportClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        if (owner.statsReporter != null)
+        if (owner.provider != null)
         {
             // Both calls read the input text and the two counts at click time, and nothing at all
             // is sent unless statsReporter is set.
-            owner.statsReporter.report("yx", 0, "", 0, 0, 0, owner.inputView.getText().toString(), InteractionYxView.getSinaCount(owner), InteractionYxView.getQqCount(owner));
+            owner.provider.shareContent("yx", 0, "", 0, 0, 0, owner.editText.getText().toString(), InteractionYxView.getSinaCount(owner), InteractionYxView.getQqCount(owner));
             // The counts and the mode go to post() as decimal strings, e.g. a Sina count of 3
             // becomes "3".
-            owner.postHelper.post("yx", owner.inputView.getText().toString(), (new StringBuilder(String.valueOf(InteractionYxView.getSinaCount(owner)))).toString(), (new StringBuilder(String.valueOf(InteractionYxView.getQqCount(owner)))).toString(), (new StringBuilder(String.valueOf(owner.mode))).toString(), owner.postHelper.bookInfo.bookId);
+            owner.activity.logCmfuEvent("yx", owner.editText.getText().toString(), (new StringBuilder(String.valueOf(InteractionYxView.getSinaCount(owner)))).toString(), (new StringBuilder(String.valueOf(InteractionYxView.getQqCount(owner)))).toString(), (new StringBuilder(String.valueOf(owner.mode))).toString(), owner.activity.app.imei);
         }
     }
 }

@@ -28,9 +28,9 @@ final class ShareSinaClickListener implements View.OnClickListener {
         String s = null;
         // A token is looked up only when a user id above zero is known; otherwise it stays null,
         // which forces authorization.
-        if (owner.sinaAuth.user != null && owner.sinaAuth.user.userId > 0L) {
-            long userId = owner.sinaAuth.user.userId;
-            s = BookDao.getUserAccount(userId).sinaToken;
+        if (owner.sinaAuth.user != null && owner.sinaAuth.user.uid > 0L) {
+            long userId = owner.sinaAuth.user.uid;
+            s = BookDao.loadUserToken(userId).value;
         }
         if (((Integer) BookForumView.getSinaButton(owner).getTag()).intValue() == R.drawable.v5_share_sina_weibo_normal) {
             // With no stored token, authorize first; WeiboCallback selects sharing once that
@@ -47,7 +47,7 @@ final class ShareSinaClickListener implements View.OnClickListener {
         if (((Integer) BookForumView.getSinaButton(owner).getTag()).intValue() == R.drawable.v5_share_sina_weibo_selected) {
             BookForumView.getSinaButton(owner).setTag(Integer.valueOf(R.drawable.v5_share_sina_weibo_normal));
             BookForumView.getSinaButton(owner).setBackgroundResource(R.drawable.v5_share_sina_weibo_normal);
-            BookForumView.resetSinaShareState(owner);
+            BookForumView.clearSinaShareState(owner);
             return;
         }
     }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader.model.BookEntity;
 import com.jaltelio.QDReader.model.BookRecord;
-import com.jaltelio.QDReader.ui.htmlview.BookShelfHelper;
+import com.jaltelio.QDReader.ui.BookShelfHelper;
 import com.jaltelio.QDReader_C90.R;
 
 /**
@@ -16,11 +16,11 @@ import com.jaltelio.QDReader_C90.R;
 final class ShelfAddClickListener
   implements View.OnClickListener
 {
-  final ExpandableBookListAdapter owner;
+  final BookListAdapter5 owner;
   private final BookViewHolder holder;
   private final int position;
 
-  ShelfAddClickListener(ExpandableBookListAdapter paramExpandableBookListAdapter, BookViewHolder paramBookViewHolder, int paramInt)
+  ShelfAddClickListener(BookListAdapter5 paramExpandableBookListAdapter, BookViewHolder paramBookViewHolder, int paramInt)
   {
     this.owner = paramExpandableBookListAdapter;
     this.holder = paramBookViewHolder;
@@ -35,17 +35,17 @@ final class ShelfAddClickListener
     if (this.holder.tagsContainer.isShown())
     {
       // Clearing both the selected position and current layout marks that no row is expanded.
-      ExpandableBookListAdapter.setSelectedPosition(this.owner, -1);
-      ExpandableBookListAdapter.setCurrentLayout(this.owner, null);
-      BookShelfHelper.setViewVisible(this.holder.tagsContainer, true);
+      BookListAdapter5.setSelectedPosition(this.owner, -1);
+      BookListAdapter5.setCurrentLayout(this.owner, null);
+      BookShelfHelper.animateLayout(this.holder.tagsContainer, true);
     }
     else
     {
-      ExpandableBookListAdapter.setSelectedPosition(this.owner, this.position);
-      BookShelfHelper.setViewVisible(this.holder.tagsContainer, false);
+      BookListAdapter5.setSelectedPosition(this.owner, this.position);
+      BookShelfHelper.animateLayout(this.holder.tagsContainer, false);
       // The shelf state is looked up per click, so the button reflects the stored state rather
       // than a cached one.
-      BookEntity localBookEntity = BookDao.getBookEntity(((BookRecord)ExpandableBookListAdapter.getHost(this.owner).bookRecords.get(this.position)).readPosition, ExpandableBookListAdapter.getHost(this.owner).shortName.userInfo.getUserId());
+      BookEntity localBookEntity = BookDao.getBook(((BookRecord)BookListAdapter5.getHost(this.owner).topBooks.get(this.position)).readPosition, BookListAdapter5.getHost(this.owner).activity.app.getQdUserId());
       // A missing entity or category -100 both count as not on the shelf, so adding stays enabled.
       if ((localBookEntity == null) || (localBookEntity.categoryId == -100))
       {
@@ -59,11 +59,11 @@ final class ShelfAddClickListener
       }
       // Runs after the selected position was set to this row, so the check is on the current
       // layout: it collapses the previously expanded row, if any.
-      if ((ExpandableBookListAdapter.getSelectedPosition(this.owner) != -1) && (ExpandableBookListAdapter.getCurrentLayout(this.owner) != null))
-        BookShelfHelper.setViewVisible(ExpandableBookListAdapter.getCurrentLayout(this.owner), true);
+      if ((BookListAdapter5.getSelectedPosition(this.owner) != -1) && (BookListAdapter5.getCurrentLayout(this.owner) != null))
+        BookShelfHelper.animateLayout(BookListAdapter5.getCurrentLayout(this.owner), true);
       // Recorded last so the collapse above targets the old layout, not this one.
-      ExpandableBookListAdapter.setCurrentLayout(this.owner, this.holder.tagsContainer);
+      BookListAdapter5.setCurrentLayout(this.owner, this.holder.tagsContainer);
     }
-    ExpandableBookListAdapter.refreshShownItems(this.owner);
+    BookListAdapter5.refreshShownItems(this.owner);
   }
 }

@@ -15,22 +15,22 @@ final class ShelfButtonCallback implements ActionCallback
     }
 
     @Override
-    public final void onAddToShelf()
+    public final void onSet()
     {
         // The book entity is looked up only once and then cached on the owner, so later taps reuse
         // the earlier lookup.
         if(owner.downloadInfo == null)
-            owner.downloadInfo = BookDao.queryBookEntity(owner.activity.bookId, owner.lastRefreshTime);
+            owner.downloadInfo = BookDao.getBook(owner.activity.bookId, owner.lastRefreshTime);
         if(owner.downloadInfo != null)
         {
             // A null downloadInfo at this point means the lookup found nothing, and then the tap
             // does nothing.
-            BookManager.markBookOpened(BookDao.queryBookEntity(owner.downloadInfo.positionThree, owner.activity.app.getUserId()), owner.activity);
+            BookManager.markBookOpened(BookDao.getBook(owner.downloadInfo.positionThree, owner.activity.app.getQdUserId()), owner.activity);
         }
     }
 
     @Override
-    public final void onAlreadyInShelf()
+    public final void onCancel()
     {
         // The button is disabled here as well as restyled, so a book already on the shelf cannot
         // be added a second time.

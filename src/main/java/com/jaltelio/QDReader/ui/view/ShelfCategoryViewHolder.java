@@ -9,6 +9,9 @@ import android.widget.TextView;
  * Holds a row's child views so they are looked up once and reused on recycling.
  */
 final class ShelfCategoryViewHolder {
+    public ImageView huiIcon;
+    public LinearLayout lastLayout;
+    public TextView unitSaleCount;
 	public ImageView badgeImage;
 	public TextView categoryName;
 	public TextView categoryCount;

@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.view;
 import android.os.Message;
 
 import com.jaltelio.QDReader.analytics.HttpHelper;
-import com.jaltelio.QDReader.ui.widget.RefreshListView;
+import com.jaltelio.QDReader.ui.widget.RefreshListView.RefreshEvents;
 import com.jaltelio.QDReader.util.ApiUrls;
 import com.jaltelio.QDReader.util.AssetReader;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Runs the channel fetch when a refresh finishes and notifies the owner's handler.
  */
-final class ShelfRefreshListener implements RefreshListView.RefreshEvents
+final class ShelfRefreshListener implements RefreshEvents
 {
     final BookStoreChannelView owner;
     ShelfRefreshListener(BookStoreChannelView channelView)
@@ -30,8 +30,8 @@ final class ShelfRefreshListener implements RefreshListView.RefreshEvents
     public final void onRefreshFinished()
     {
         // Only sid is appended here; unlike the complete view, no siteId goes into this URL.
-        owner.channelUrl = (new StringBuilder()).append(ApiUrls.channelViewUrl).append("?sid=").append(owner.activity.account.sid).toString();
-        String s1 = HttpHelper.get(owner.activity, AssetReader.load(owner.channelUrl));
+        owner.channelUrl = (new StringBuilder()).append(ApiUrls.BOOK_CHANNEL_V2_URL).append("?sid=").append(owner.activity.app.siteTypeId).toString();
+        String s1 = com.jaltelio.QDReader.analytics.HttpHelper.getString(owner.activity, AssetReader.load(owner.channelUrl));
         // Nothing is sent when the response is null.
         if(s1 != null)
         {

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.view;
 
 import android.view.View;
 
-import com.jaltelio.QDReader.ui.htmlview.BookShelfHelper;
+import com.jaltelio.QDReader.ui.BookShelfHelper;
 
 final class ShelfToggleClickListener implements View.OnClickListener
 {
@@ -24,19 +24,19 @@ final class ShelfToggleClickListener implements View.OnClickListener
 		// null, and the helper is called with true for this row.
 		if (holder.menuLayout.isShown())
 		{
-			BookStoreRecommendView.setGalleryIndex(host, -1);
-			BookStoreRecommendView.setRecommendLayout(host, null);
-			BookShelfHelper.setMenuVisible(holder.menuLayout, true);
+			host.setGalleryIndex(-1);
+			host.setRecommendLayout(null);
+			BookShelfHelper.animateLayout(holder.menuLayout, true);
 		}
 		else
 		{
 			// A stored index of -1 or a null layout means no other row is selected. Otherwise the
 			// previous layout gets true before this row becomes the stored one.
-			if ((BookStoreRecommendView.getGalleryIndex(host) != -1) && (BookStoreRecommendView.getSelectedMenuLayout(host) != null))
-				BookShelfHelper.setMenuVisible(BookStoreRecommendView.getSelectedMenuLayout(host), true);
-			BookStoreRecommendView.setGalleryIndex(host, position);
-			BookStoreRecommendView.setRecommendLayout(host, holder.menuLayout);
-			BookShelfHelper.setMenuVisible(holder.menuLayout, false);
+			if ((host.getGalleryIndex() != -1) && (host.getRecommendLayout() != null))
+				BookShelfHelper.animateLayout(host.getRecommendLayout(), true);
+			host.setGalleryIndex(position);
+			host.setRecommendLayout(holder.menuLayout);
+			BookShelfHelper.animateLayout(holder.menuLayout, false);
 		}
 	}
 }

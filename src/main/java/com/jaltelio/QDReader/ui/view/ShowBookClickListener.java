@@ -18,12 +18,12 @@ final class ShowBookClickListener
   @Override
   public final void onClick(View paramView)
   {
-    BookFinishAdapter.getOwner(this.owner).selectTab(1);
-    BookFinishAdapter.getOwner(this.owner).activity.app.statSource = 235;
+    BookFinishAdapter.getOwner(this.owner).onTabSelected(1);
+    BookFinishAdapter.getOwner(this.owner).activity.app.pendingCount = 235;
     BookFinishAdapter.getOwner(this.owner).activity
-        .logCmfuEvent("CompleteView", "", "", "table2", "", BookFinishAdapter.getOwner(this.owner).activity.app.statChannel);
+        .logCmfuEvent("CompleteView", "", "", "table2", "", BookFinishAdapter.getOwner(this.owner).activity.app.imei);
     // The index is set and then read again for the same tab.
     BookStoreCompleteView.setSelectedIndex(BookFinishAdapter.getOwner(this.owner), 1);
-    BookStoreCompleteView.getSelectedIndex(BookFinishAdapter.getOwner(this.owner), 1);
+    BookStoreCompleteView.updateTabState(BookFinishAdapter.getOwner(this.owner), 1);
   }
 }

@@ -1,7 +1,7 @@
 package com.jaltelio.QDReader.ui.view;
 
-import com.jaltelio.QDReader.common.Logger;
-import com.jaltelio.QDReader.core.NetworkCallback;
+import com.jaltelio.QDReader.util.Logger;
+import com.jaltelio.QDReader.dao.NetworkCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,7 +21,7 @@ final class ShowBookDataCallback extends NetworkCallback
     this.owner.controlLayout.setVisibility(0);
     try {
       JSONObject json = new JSONObject((String)resp);
-      this.owner.bookDetail = json.getJSONObject("Data");
+      this.owner.bookInfo = json.getJSONObject("Data");
       Logger.cacheJson(json.toString());
       this.owner.bindBookInfo();
     } catch (JSONException e) {

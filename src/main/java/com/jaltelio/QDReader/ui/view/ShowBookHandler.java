@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.view;
 import android.os.Handler;
 import android.os.Message;
 
-import com.jaltelio.QDReader.core.BookDao;
+import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader_C90.R;
 
 /**
@@ -26,11 +26,11 @@ final class ShowBookHandler
     switch (msg.what) {
     case 1:
       if (msg.arg1 == 0) {
-        long uid = this.owner.activity.app.getUserId();
-        this.owner.activity.bookData = BookDao.queryBookData(this.owner.activity.bookHelper, uid);
+        long uid = this.owner.activity.app.getQdUserId();
+        this.owner.activity.bookInfo = BookDao.getBook(this.owner.activity.bookIdValue, uid);
 
         // Opens the book only when the local row exists for the current user.
-        if (this.owner.activity.bookData != null)
+        if (this.owner.activity.bookInfo != null)
           this.owner.openReadOrDownload();
       }
       else {

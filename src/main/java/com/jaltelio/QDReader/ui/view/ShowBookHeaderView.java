@@ -27,8 +27,8 @@ import com.jaltelio.QDReader.model.DownloadKey;
 import com.jaltelio.QDReader.service.download.DownloadService;
 import com.jaltelio.QDReader.tool.LoadingStateController;
 import com.jaltelio.QDReader.ui.InteractionActivity;
-import com.jaltelio.QDReader.ui.chapter.ActionCallback;
-import com.jaltelio.QDReader.ui.chapter.ActionTracker;
+import com.jaltelio.QDReader.ui.ActionCallback;
+import com.jaltelio.QDReader.ui.ActionTracker;
 import com.jaltelio.QDReader.ui.v3.NewChannelActivity;
 import com.jaltelio.QDReader.ui.v3.ShowBookActivity;
 import com.jaltelio.QDReader.ui.v3.TextReadActivity;
@@ -164,13 +164,26 @@ public final class ShowBookHeaderView extends RelativeLayout implements View.OnC
      */
     DecimalFormat wordCountFormat = new DecimalFormat("#.#");
 
+    // Static accessors for the adapter and callback classes of this view.
+    static ImageLoader getImageLoader(ShowBookHeaderView view) {
+        return view.bookService;
+    }
+
+    static LoadingStateController getStateView(ShowBookHeaderView view) {
+        return view.imageLoadTask;
+    }
+
+    static LinearLayout getLoadingView(ShowBookHeaderView view) {
+        return view.bindBookList;
+    }
+
     Handler handler = new OperationResultHandler(this);
 
     // 事件监听器
-    View.OnClickListener labelClickListener = new TagClickListener2(this);
+    View.OnClickListener labelClickListener = new HeaderTagClickListener(this);
     View.OnClickListener rightClickListener = new BookListItemClickListener3(this);
     View.OnClickListener leftClickListener = new HotBookClickListener3(this);
-    View.OnClickListener extraClickListener = new ExtraClickListener(this);
+    View.OnClickListener extraClickListener = new BookItemActionListener(this);
     BookListAdapter4 bookListAdapter;
 
     // 书架对话框回调
@@ -281,12 +294,12 @@ public final class ShowBookHeaderView extends RelativeLayout implements View.OnC
         // The detail request is sent only while bookDetail is null, so later calls just refresh
         // the no-image flag and the ads.
         if (bookDetail == null) {
-            StringBuilder urlBuilder = new StringBuilder(String.valueOf(ApiUrls.bookDetailUrl));
+            StringBuilder urlBuilder = new StringBuilder(String.valueOf(ApiUrls.BOOK_DETAIL_URL));
             urlBuilder.append("?BookId=").append(activity.bookId).append("&preview=1");
             String detailUrl = urlBuilder.toString();
             RecommendListCallback callback = new RecommendListCallback(this);
             imageLoadTask = new LoadingStateController(detailUrl, callback, bindBookList);
-            HttpHelper.requestJson(detailUrl, callback, null);
+            com.jaltelio.QDReader.dao.HttpHelper.load(detailUrl, callback, null);
         }
         adView.loadAds();
     }
@@ -304,7 +317,7 @@ public final class ShowBookHeaderView extends RelativeLayout implements View.OnC
                 for (int i = 0; i < bookList.length(); i++) {
                     currentBookJson = bookList.optJSONObject(i);
                     bookItem = new ChapterDetail();
-                    bookItem.bookId = currentBookJson.optInt("BookId");
+                    bookItem.size = currentBookJson.optInt("BookId");
                     bookItem.extra = currentBookJson.optString("BookName");
                     bookItem.url = currentBookJson.optString("Description");
                     bookItem.progress = currentBookJson.optInt("GroupId");
@@ -349,16 +362,16 @@ public final class ShowBookHeaderView extends RelativeLayout implements View.OnC
      */
     private void bindBookDetail() {
         if (bookDetail != null) {
-            activity.shareTitle = bookDetail.optString("BookName");
+            activity.extraText = bookDetail.optString("BookName");
             // WholeSale == 1 hides the update reminder, but the BookStatus check below sets the
             // same two views again, so that check decides their final visibility.
             if (bookDetail.has("WholeSale") && bookDetail.optInt("WholeSale") == 1) {
                 activity.updateReminderLayout.setVisibility(View.GONE);
-                activity.firstLineView.setVisibility(View.GONE);
+                activity.firstLine.setVisibility(View.GONE);
                 kuaiImage.setVisibility(View.VISIBLE);
             } else {
                 activity.updateReminderLayout.setVisibility(View.VISIBLE);
-                activity.firstLineView.setVisibility(View.VISIBLE);
+                activity.firstLine.setVisibility(View.VISIBLE);
                 kuaiImage.setVisibility(View.GONE);
             }
             // A finished book, matched by the localized status text, hides the update reminder.
@@ -366,10 +379,10 @@ public final class ShowBookHeaderView extends RelativeLayout implements View.OnC
             if (bookDetail.has("BookStatus")
                     && bookDetail.optString("BookStatus").equals(activity.getString(R.string.yijing_wanben))) {
                 activity.updateReminderLayout.setVisibility(View.GONE);
-                activity.firstLineView.setVisibility(View.GONE);
+                activity.firstLine.setVisibility(View.GONE);
             } else {
                 activity.updateReminderLayout.setVisibility(View.VISIBLE);
-                activity.firstLineView.setVisibility(View.VISIBLE);
+                activity.firstLine.setVisibility(View.VISIBLE);
             }
             // One catch covers the whole bind, so a missing required key (getString, getLong,
             // getInt) stops every later step, including the cache save and the labels. Views
@@ -383,9 +396,9 @@ public final class ShowBookHeaderView extends RelativeLayout implements View.OnC
                 // The shelf record is looked up by book id and by the chapterId parsed from the
                 // stored user token, so a missing or empty token leaves lastRefreshTime at its
                 // last value, 0L at first, and the lookup runs with that.
-                downloadInfo = BookDao.findBookEntity(activity.bookId, lastRefreshTime);
+                downloadInfo = BookDao.getBook(activity.bookId, lastRefreshTime);
                 if (downloadInfo != null) {
-                    if ("-1".equals(String.valueOf(downloadInfo.downloadStatus))) {
+                    if ("-1".equals(String.valueOf(downloadInfo.status))) {
                         addShelfButton.setText(activity.getString(R.string.liji_xiazai));
                     } else if (downloadInfo.categoryId == -100) {
                         addShelfButton.setText(activity.getString(R.string.jiaru_shujia));
@@ -395,8 +408,8 @@ public final class ShowBookHeaderView extends RelativeLayout implements View.OnC
                         addShelfButton.setClickable(false);
                         addShelfButton.setEnabled(false);
                     }
-                    if (downloadInfo.lastChapterTitle == null || "".equals(downloadInfo.lastChapterTitle)) {
-                    } else if (activity.sourceType != 999) {
+                    if (downloadInfo.lastReadChapter == null || "".equals(downloadInfo.lastReadChapter)) {
+                    } else if (activity.type != 999) {
                         tipView.setVisibility(View.VISIBLE);
                         BookEntity info = downloadInfo;
 
@@ -418,29 +431,29 @@ public final class ShowBookHeaderView extends RelativeLayout implements View.OnC
                         // with integer division: 90,000 ms gives "1" plus the minutes-ago text,
                         // 7,200,000 ms gives "2" plus the hours-ago text, and a month counts as 30
                         // days (2,592,000,000 ms).
-                        long temp = now - info.updateTimestamp;
+                        long temp = now - info.lastSyncTime;
                         if (temp < 60000L) {
-                            info.localLastChapterNameTwo = activity.getString(R.string.yifenzhong_nei);
+                            info.type = activity.getString(R.string.yifenzhong_nei);
                         } else if (temp < 3600000L) {
                             long minute = temp / 60000L;
-                            info.localLastChapterNameTwo = minute + activity.getString(R.string.fenzhong_qian);
+                            info.type = minute + activity.getString(R.string.fenzhong_qian);
                         } else if (temp < 86400000L) {
                             long hour = temp / 3600000L;
-                            info.localLastChapterNameTwo = hour + activity.getString(R.string.xiaoshi_qian);
+                            info.type = hour + activity.getString(R.string.xiaoshi_qian);
                         } else if (temp < 2592000000L) {
                             long day = temp / 86400000L;
-                            info.localLastChapterNameTwo = day + activity.getString(R.string.tianqian);
+                            info.type = day + activity.getString(R.string.tianqian);
                         } else {
                             long month = temp / 2592000000L;
-                            info.localLastChapterNameTwo = month + activity.getString(R.string.yueqian);
+                            info.type = month + activity.getString(R.string.yueqian);
                         }
                         // A zero timestamp would land in the months-ago bucket, so it is cleared
                         // here, after the buckets are set, and the tip then starts straight with
                         // the reading text.
-                        if (info.updateTimestamp == 0) {
-                            info.localLastChapterNameTwo = "";
+                        if (info.lastSyncTime == 0) {
+                            info.type = "";
                         }
-                        tipView.setText(downloadInfo.localLastChapterNameTwo + activity.getString(R.string.kongge_yuedu) + downloadInfo.lastChapterTitle);
+                        tipView.setText(downloadInfo.type + activity.getString(R.string.kongge_yuedu) + downloadInfo.lastReadChapter);
                         readButton.setText(activity.getString(R.string.ji_xu_yuedu));
                     } else {
                         addShelfButton.setVisibility(View.GONE);
@@ -573,13 +586,13 @@ public final class ShowBookHeaderView extends RelativeLayout implements View.OnC
                 e.categoryId = bookDetail.optInt("CategoryId");
                 e.bookStatus = bookDetail.optString("BookStatus");
                 e.fromSource = bookDetail.optString("From");
-                e.updateTimestamp = System.currentTimeMillis();
-                e.sourceTag = "qd";
-                BookDao.saveBookEntity(e);
+                e.lastSyncTime = System.currentTimeMillis();
+                e.type = "qd";
+                BookDao.insertBook(e);
 
                 // huiImage and qinImage are first reset to GONE, so each bind starts clean before
                 // the flags below turn them back on.
-                activity.removeExtraTab(bookDetail.optInt("IsCanDaShang"));
+                activity.removeExtraPage(bookDetail.optInt("IsCanDaShang"));
                 huiImage.setVisibility(View.GONE);
                 qinImage.setVisibility(View.GONE);
                 if (bookDetail.has("IsQin") && bookDetail.getInt("IsQin") == 1) {
@@ -607,7 +620,7 @@ public final class ShowBookHeaderView extends RelativeLayout implements View.OnC
                 }
                 // This runs after the blocks above, so sourceType 999 always hides the read and
                 // wanben controls whatever the book data says.
-                if (activity.sourceType == 999) {
+                if (activity.type == 999) {
                     tipView.setVisibility(View.GONE);
                     readButton.setVisibility(View.GONE);
                     wanbenLayout.setVisibility(View.GONE);
@@ -615,11 +628,11 @@ public final class ShowBookHeaderView extends RelativeLayout implements View.OnC
                 // The site-type dialog is offered only when userGender is not 1, the book has
                 // FreeType 0 and neither setting is "1". Storing "1" afterwards means the dialog
                 // shows at most once.
-                if (activity.app.userGender != 1 && bookDetail.has("FreeType") && bookDetail.optInt("FreeType") == 0) {
+                if (activity.app.siteTypeId != 1 && bookDetail.has("FreeType") && bookDetail.optInt("FreeType") == 0) {
                     String settingSite = SettingsStore.getString("SettingAutoSwitchToMyIsGirl", "-1");
                     String settingDlg = SettingsStore.getString("SettingShowMyIsGirlDialog", "-1");
                     if (!settingSite.equals("1") && !settingDlg.equals("1")) {
-                        JSONObject nObj = new AdManager(activity).loadNoticeSite();
+                        JSONObject nObj = new AdManager(activity).getConfigJson();
                         if (nObj != null && nObj.has("NoticeSiteType")) {
                             JSONObject notice = nObj.optJSONObject("NoticeSiteType");
                             String title = notice.optString("Title", "-----");
@@ -747,7 +760,7 @@ public final class ShowBookHeaderView extends RelativeLayout implements View.OnC
         // is added until details are loaded.
         activity.bookshelfListener = new ShelfButtonCallback(this);
         if (bookDetail != null) {
-            int userId = activity.app.userId;
+            int userId = (int) activity.app.getQdUserId();
             activity.addBookToShelf(activity.bookId, bookDetail.optString("BookName"), bookDetail.optString("AuthorName"),
                     true, "ShowBook", bookDetail.optString("From"));
         }
@@ -775,12 +788,12 @@ public final class ShowBookHeaderView extends RelativeLayout implements View.OnC
             SettingsStore.putString("SettingForNewMission", SettingsStore.getString("SettingForNewMission", "").replace("read", ""));
             readRewardClaimed = true;
             if (this.activity.bookId > 0) {
-                BookEntity bookEntity = BookDao.findBookEntity(this.activity.bookId, this.activity.app.getUserId());
+                BookEntity bookEntity = BookDao.getBook(this.activity.bookId, this.activity.app.getQdUserId());
                 int result = -1;
                 // A book with no shelf record, or with a downloadStatus other than 0, is first
                 // rebuilt from bookDetail. Only a result of 0 opens the reader; any other result
                 // or an exception shows the failure toast.
-                if (bookEntity == null || bookEntity.downloadStatus != 0) {
+                if (bookEntity == null || bookEntity.status != 0) {
                     try {
                         result = BookManager.updateBookFromJson(activity.bookId, bookDetail, activity.app, true);
                     } catch (Exception e) {
@@ -799,7 +812,7 @@ public final class ShowBookHeaderView extends RelativeLayout implements View.OnC
                 }
             }
             handler.postDelayed(new ResetFlagTask(this), 1000L);
-            this.activity.logEvent("GetBook", String.valueOf(this.activity.bookId), "", "GoToChapter", "", this.activity.app.userType);
+            this.activity.logCmfuEvent("GetBook", String.valueOf(this.activity.bookId), "", "GoToChapter", "", this.activity.app.imei);
         }
     }
 
@@ -834,8 +847,8 @@ public final class ShowBookHeaderView extends RelativeLayout implements View.OnC
         } else if (v.getId() == R.id.bookstore_showbook_addbookcase) {
             // downloadStatus -1 starts DownloadService for the book and locks the button at once,
             // so a second tap cannot queue the download again.
-            if (activity.bookStatus != null && activity.bookStatus.downloadStatus == -1) {
-                int bookId = activity.bookStatus.bookId;
+            if (activity.bookEntity != null && activity.bookEntity.status == -1) {
+                int bookId = activity.bookEntity.bookId;
                 Toast.makeText(activity, activity.getString(R.string.zhengzai_xiazai_shaohou), Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent("com.jaltelio.QDReader.ACTION_DOWNLOAD_BOOK");
                 intent.setClass(activity, DownloadService.class);
@@ -857,9 +870,9 @@ public final class ShowBookHeaderView extends RelativeLayout implements View.OnC
             Intent intent3 = new Intent(activity, WanBenDescriptionActivity.class);
             activity.startActivity(intent3);
         } else if (v.getId() == R.id.btn_showbook_zu) {
-            activity.handleBuyOrRead(0, bookDetail);
+            activity.startBuy(0, bookDetail);
         } else if (v.getId() == R.id.btn_showbook_mai) {
-            activity.handleBuyOrRead(1, bookDetail);
+            activity.startBuy(1, bookDetail);
         } else if (v.getId() == R.id.bookstore_showbook_description_layout) {
             try {
                 // descExpanded starts true, so the first tap expands to unlimited lines and the
@@ -898,7 +911,7 @@ public final class ShowBookHeaderView extends RelativeLayout implements View.OnC
                 reviewKindContainer.setVisibility(View.GONE);
             }
         } else if (v.getId() == R.id.chakanfence_text || v.getId() == R.id.wanben_more || v.getId() == R.id.wanben_fence_icon) {
-            activity.showReviewPage();
+            activity.showDirectory();
         }
     }
 
@@ -925,7 +938,7 @@ public final class ShowBookHeaderView extends RelativeLayout implements View.OnC
     public final void reloadData() {
         // With no shelf status loaded yet, the load runs in the background. Otherwise the shelf
         // dialog opens at once, and which one depends on updateNotify.
-        if (activity.bookStatus == null) {
+        if (activity.bookEntity == null) {
             activity.runInBackground(new LoadResultTask(this));
         } else {
             showShelfDialog();
@@ -936,11 +949,11 @@ public final class ShowBookHeaderView extends RelativeLayout implements View.OnC
      * 显示书架对话框
      */
     public final void showShelfDialog() {
-        // Needs activity.bookStatus to be non-null; reloadData checks this before calling.
-        if (activity.bookStatus.updateNotify == 0) {
-            ActionTracker.trackAction(activity, activity.bookStatus, "showbook", actionCallback);
+        // Needs activity.bookEntity to be non-null; reloadData checks this before calling.
+        if (activity.bookEntity.updateNotify == 0) {
+            ActionTracker.setUpdateNotify(activity, activity.bookEntity, "showbook", actionCallback);
         } else {
-            ActionTracker.trackActionOther(activity, activity.bookStatus, "showbook", actionCallback);
+            ActionTracker.cancelUpdateNotify(activity, activity.bookEntity, "showbook", actionCallback);
         }
     }
 
@@ -960,7 +973,7 @@ public final class ShowBookHeaderView extends RelativeLayout implements View.OnC
                             + authorName + this.activity.getString(R.string.zhu_wangzhi) + this.activity.bookId
                             + this.activity.getString(R.string.asp_dizhi));
             this.activity.startActivity(Intent.createChooser(intent, this.activity.getString(R.string.qidian_dushufenxiang)));
-            this.activity.logEvent("ShowBook", "", "", "", "Share", this.activity.app.userType);
+            this.activity.logCmfuEvent("ShowBook", "", "", "", "Share", this.activity.app.imei);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.ui.view;
 
-import com.jaltelio.QDReader.core.NetworkCallback;
+import com.jaltelio.QDReader.dao.NetworkCallback;
 
 import org.json.JSONObject;
 
@@ -18,7 +18,7 @@ final class ShowBookListCallback
   public final void onResponse(Object resp) {
     try {
       JSONObject json = new JSONObject((String)resp);
-      this.owner.bookList = json.getJSONArray("Data");
+      this.owner.recommendList = json.getJSONArray("Data");
       // Detail and list replies both call bindBookInfo, so it must cope when either field is still
       // unset.
       this.owner.bindBookInfo();

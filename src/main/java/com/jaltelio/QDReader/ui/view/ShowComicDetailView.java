@@ -19,7 +19,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.analytics.CoverHelper;
+import com.jaltelio.QDReader.analytics.ImageLoader;
 import com.jaltelio.QDReader.comic.ui.view.dir.ComicChaptersGridView;
 import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader.dao.HttpHelper;
@@ -28,8 +28,7 @@ import com.jaltelio.QDReader.model.BookEntity;
 import com.jaltelio.QDReader.model.DownloadKey;
 import com.jaltelio.QDReader.service.download.DownloadService;
 import com.jaltelio.QDReader.ui.InteractionActivity;
-import com.jaltelio.QDReader.ui.chapter.ActionTracker;
-import com.jaltelio.QDReader.ui.chapter.DownloadListener;
+import com.jaltelio.QDReader.ui.ActionTracker;
 import com.jaltelio.QDReader.ui.v3.ShowBookActivity;
 import com.jaltelio.QDReader.ui.v3.ShowComicActivity;
 import com.jaltelio.QDReader.ui.widget.PositionLayoutParams;
@@ -72,11 +71,11 @@ public final class ShowComicDetailView extends LinearLayout {
     boolean loaded = false;
     long userId = 0L;
     Handler uiHandler = new ShowBookHandler(this);
-    View.OnClickListener labelClickListener = new TagClickListener3(this);
+    View.OnClickListener labelClickListener = new SearchTagClickListener(this);
     public BookEntity bookShelfItem;
     ShowComicActivity activity;
     AdManager coverLoader;
-    private CoverHelper coverHelper;
+    private ImageLoader coverHelper;
     LayoutInflater inflater;
     RefreshableListView listView;
     LinearLayout loadingView;
@@ -131,6 +130,14 @@ public final class ShowComicDetailView extends LinearLayout {
      * Starts a full-book download through DownloadService and at once marks the shelf button as
      * added and disabled, without waiting for the service to report back.
      */
+    static ImageLoader getCoverHelper(ShowComicDetailView view) {
+        return view.coverHelper;
+    }
+
+    static void setCoverHelper(ShowComicDetailView view, ImageLoader loader) {
+        view.coverHelper = loader;
+    }
+
     static void startDownload(ShowComicDetailView view, int bookId) {
         Toast.makeText(view.activity, view.activity.getString(R.string.zhengzai_xiazai_shaohou),Toast.LENGTH_SHORT).show();
         Intent intent = new Intent("com.jaltelio.QDReader.ACTION_DOWNLOAD_BOOK");
@@ -148,6 +155,15 @@ public final class ShowComicDetailView extends LinearLayout {
         view.addToShelfButton.setClickable(false);
         view.addToShelfButton.setEnabled(false);
     }
+    static void triggerReadMission(ShowComicDetailView view) {
+        view.showReadMissionHint();
+    }
+
+    /** The original novel's book id of the comic bound last (see lastBookId). */
+    static int getOriginalNovel() {
+        return lastBookId;
+    }
+
     /**
      * Each tap flips the review-kind panel between GONE and VISIBLE. INVISIBLE is treated as
      * shown, so the next tap hides it.
@@ -198,7 +214,7 @@ public final class ShowComicDetailView extends LinearLayout {
         super(context);
         activity = (ShowComicActivity) context;
         coverLoader = new AdManager(activity);
-        coverHelper = new CoverHelper(activity);
+        coverHelper = new ImageLoader(activity);
         inflater = LayoutInflater.from(activity);
         View view = inflater.inflate(R.layout.v5_showbook_main, null);
         listView = (RefreshableListView) view.findViewById(R.id.listview);
@@ -296,7 +312,7 @@ public final class ShowComicDetailView extends LinearLayout {
         if (this.categoryPopup != null && this.categoryPopup.isShowing())
             this.categoryPopup.dismiss();
     }
-    private DownloadListener downloadListener = new LoginStateCallback(this);
+    private com.jaltelio.QDReader.ui.ActionCallback downloadListener = new LoginStateCallback(this);
     /**
      * The read-mission tip is posted only when the book data has loaded, the read button is
      * visible, and the stored mission setting contains "read".
@@ -310,14 +326,14 @@ public final class ShowComicDetailView extends LinearLayout {
      * when the activity reports the result. Nothing is sent while bookInfo is still null.
      */
     public final void addToShelf() {
-        activity.addToShelfCallback = new AddToShelfCallback(this);
+        activity.bookshelfListener = new AddToShelfCallback(this);
         if (bookInfo != null) {
             ShowComicActivity activity = this.activity;
             int bookId = this.activity.bookIdValue;
             String title = bookInfo.optString("BookName");
             String author = bookInfo.optString("AuthorName");
             String from = bookInfo.optString("From");
-            int bookInfoId = this.activity.bookInfo.bookInfoId;
+            int bookInfoId = this.activity.bookInfo.positionThree;
             activity.addBookToShelf(bookId, title, author,true, "ShowBook", from);
         }
     }
@@ -362,14 +378,14 @@ public final class ShowComicDetailView extends LinearLayout {
         if (token != null && token.length() != 0)
             userInfo = DownloadKey.parseLine(token);
         if (userInfo != null)
-            userId = userInfo.userId;
+            userId = userInfo.chapterId;
         // The shelf button state is read from the local database before any network data arrives,
         // so it is already right when bindBookInfo decides which mission tip to show.
-        bookShelfItem = BookDao.findBook(activity.bookIdValue, userId);
+        bookShelfItem = BookDao.getBook(activity.bookIdValue, userId);
         if (bookShelfItem != null) {
             // A download state of -1 shows "download now". A category of -100 counts as not on the
             // shelf. Any other stored book is shown as already added and disabled.
-            if ("-1".equals(String.valueOf(bookShelfItem.downloadState)))
+            if ("-1".equals(String.valueOf(bookShelfItem.status)))
                 addToShelfButton.setText(activity.getString(R.string.liji_xiazai));
             else if (bookShelfItem.categoryId == -100)
                 addToShelfButton.setText(activity.getString(R.string.jiaru_shujia));
@@ -381,14 +397,14 @@ public final class ShowComicDetailView extends LinearLayout {
             }
         }
         // The cover helper is rebuilt on each load, replacing the one made in the constructor.
-        coverHelper = new CoverHelper(activity);
+        coverHelper = new ImageLoader(activity);
         int bookId = activity.bookId;
         // The detail request uses activity.bookId, while the shelf lookup above uses
         // activity.bookIdValue.
-        HttpHelper.get(ApiUrls.comicDetailUrl + "?BookId=" + bookId, new ShowBookDataCallback(this),loadingView);
+        com.jaltelio.QDReader.dao.HttpHelper.load(ApiUrls.BOOK_DETAIL_URL + "?BookId=" + bookId, new ShowBookDataCallback(this),loadingView);
         // The recommendation request asks for 8 items, which matches the cap of 8 applied when
         // bindBookInfo fills the grid.
-        HttpHelper.get(ApiUrls.bm+"?pageindex=1&rtype=1&pagesize=8", new ShowBookListCallback(this));
+        com.jaltelio.QDReader.dao.HttpHelper.load(ApiUrls.CARTOON_RECOMMEND_LIST_URL+"?pageindex=1&rtype=1&pagesize=8", new ShowBookListCallback(this));
     }
     //绑定漫画基本信息 和 推荐列表
     public final void bindBookInfo() throws JSONException {
@@ -460,9 +476,9 @@ public final class ShowComicDetailView extends LinearLayout {
             // The bottom bar is hidden only when "BookStatus" exactly equals the finished-book
             // text. A missing status keeps the bar shown.
             if (!bookInfo.has("BookStatus") || !bookInfo.optString("BookStatus").equals(activity.getString(R.string.yijing_wanben)))
-                activity.bottomBar.setVisibility(View.VISIBLE);
+                activity.updateReminderLayout.setVisibility(View.VISIBLE);
             else
-                activity.bottomBar.setVisibility(View.GONE);
+                activity.updateReminderLayout.setVisibility(View.GONE);
             // A record of this view is saved locally. Its field names differ from their content:
             // the book name goes into localLastChapterName and the id into positionThree.
             BookEntity bookEntity = new BookEntity();
@@ -471,9 +487,9 @@ public final class ShowComicDetailView extends LinearLayout {
             bookEntity.localLastChapterName = bookInfo.optString("BookName");
             bookEntity.categoryId = bookInfo.optInt("CategoryId");
             bookEntity.bookStatus = bookInfo.optString("BookStatus");
-            bookEntity.insertTime = System.currentTimeMillis();
-            bookEntity.localLastChapterNameTwo = "qd";
-            BookDao.saveBook(bookEntity);
+            bookEntity.lastReadTime = System.currentTimeMillis();
+            bookEntity.type = "qd";
+            BookDao.updateBook(bookEntity);
             bookName.setText(bookInfo.getString("CartoonAlias"));
             // The back button shows the alias shortened to 8 characters.
             activity.backButton.setText(TimeFormatter.ellipsize(bookInfo.getString("CartoonAlias"), 8));
@@ -632,8 +648,8 @@ public final class ShowComicDetailView extends LinearLayout {
      * openReadOrDownload must only run after requestBookInfoResult is set.
      */
     public final void onBookAction() {
-        if (activity.requestBookInfoResult == null)
-            activity.requestBookInfo(new ResultFetchTask(this));
+        if (activity.bookInfo == null)
+            activity.runInBackground(new ResultFetchTask(this));
         else
             openReadOrDownload();
     }
@@ -641,10 +657,10 @@ public final class ShowComicDetailView extends LinearLayout {
 
         // A readStatus of 0 takes the first tracked path. Any other value takes the other path,
         // and both report the source as "showbook".
-        if (activity.requestBookInfoResult.readStatus == 0)
-            ActionTracker.trackAction(activity, activity.requestBookInfoResult, "showbook", downloadListener);
+        if (activity.bookInfo.updateNotify == 0)
+            ActionTracker.setUpdateNotify(activity, activity.bookInfo, "showbook", downloadListener);
         else
-            ActionTracker.trackOtherAction(activity,activity.requestBookInfoResult, "showbook",downloadListener);
+            ActionTracker.cancelUpdateNotify(activity,activity.bookInfo, "showbook",downloadListener);
     }
     public final void openBookDetail(int bookId) {
         Intent intent = new Intent();

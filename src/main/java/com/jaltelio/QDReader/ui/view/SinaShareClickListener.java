@@ -17,8 +17,8 @@ final class SinaShareClickListener implements View.OnClickListener {
 		// The token is read again on each click, so a binding made after the menu opened is taken
 		// into account.
 		String aToken = null;
-		if (owner.weiboHelper.userInfo != null && owner.weiboHelper.userInfo.uid > 0) {
-			aToken = BookDao.getReadRecord(owner.weiboHelper.userInfo.uid).value;
+		if (owner.weiboHelper.user != null && owner.weiboHelper.user.uid > 0) {
+			aToken = BookDao.loadUserToken(owner.weiboHelper.user.uid).value;
 		}
 		// The tag must always hold an Integer drawable id; a missing tag fails the unboxing.
 		if ((Integer) ShareMenu.getSinaButton(owner).getTag() == R.drawable.v5_share_sina_weibo_normal) {

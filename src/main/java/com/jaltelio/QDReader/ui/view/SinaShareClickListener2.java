@@ -1,9 +1,10 @@
 package com.jaltelio.QDReader.ui.view;
+import com.jaltelio.QDReader.dao.BookDao;
 
 import android.view.View;
 
 import com.jaltelio.QDReader.AppDataCenter;
-import com.jaltelio.QDReader.model.CookieEntity;
+import com.jaltelio.QDReader.model.ReadRecord;
 import com.jaltelio.QDReader_C90.R;
 
 /**
@@ -18,11 +19,11 @@ final class SinaShareClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        CookieEntity token;
+        ReadRecord token;
         String sinaToken;
         // Unlike the constructor, only token presence is checked here, not its expiry.
-        if (panel.weiboHelper.loginRecord != null && panel.weiboHelper.loginRecord.userId > 0) {
-            token = AppDataCenter.bookDao.getReadRecord(panel.weiboHelper.loginRecord.userId);
+        if (panel.weiboHelper.user != null && panel.weiboHelper.user.uid > 0) {
+            token = BookDao.loadUserToken(panel.weiboHelper.user.uid);
             sinaToken = token.value;
         } else {
             sinaToken = null;
@@ -31,7 +32,7 @@ final class SinaShareClickListener2 implements View.OnClickListener {
         if ((Integer) panel.getSinaButton().getTag() == R.drawable.v5_share_sina_weibo_normal) {
             if (sinaToken == null || "".equals(sinaToken)) {
                 // Selection waits for onLoginSuccess, which calls selectSina.
-                panel.requestSinaAuth();
+                panel.startWeiboLogin();
             } else {
                 panel.selectSina();
             }

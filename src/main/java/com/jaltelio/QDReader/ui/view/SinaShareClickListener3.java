@@ -20,17 +20,17 @@ final class SinaShareClickListener3 implements View.OnClickListener {
     public final void onClick(View v) {
         String token = null;
 
-        if ((this.owner.weiboHelper.auth != null) && (this.owner.weiboHelper.auth.uid > 0L)) {
-            token = BookDao.getReadRecord(this.owner.weiboHelper.auth.uid).value;
+        if ((this.owner.weiboHelper.user != null) && (this.owner.weiboHelper.user.uid > 0L)) {
+            token = BookDao.loadUserToken(this.owner.weiboHelper.user.uid).value;
         }
 
         // Unselected: share at once if a stored non-empty token exists, otherwise start login.
         if (((Integer) InteractionVoteView.getSinaView(this.owner).getTag()) == R.drawable.v5_share_sina_weibo_normal) {
             if ((token != null) && (!"".equals(token))) {
-                this.owner.shareToSina();
+                this.owner.selectSina();
                 return;
             }
-            this.owner.loginSina();
+            this.owner.startWeiboLogin();
             return;
         }
 

@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.view;
 import android.view.View;
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.db.BookDao;
+import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader_C90.R;
 
@@ -19,8 +19,8 @@ final class SinaShareClickListener4 implements View.OnClickListener {
 	public final void onClick(View v) {
 		if (BaseActivity.isLoggedIn()) {
 			String sinaToken = null;
-			if (owner.weiboHelper.ssoHandler != null && owner.weiboHelper.ssoHandler.recordId > 0) {
-				sinaToken = BookDao.getReadRecord(owner.weiboHelper.ssoHandler.recordId).value;
+			if (owner.weiboHelper.user != null && owner.weiboHelper.user.uid > 0) {
+				sinaToken = BookDao.loadUserToken(owner.weiboHelper.user.uid).value;
 			}
 			// Only the token's presence is checked here, not its expiry.
 			if (((Integer) RecommendTicketView2.getSinaButton(owner).getTag()) == R.drawable.v5_share_sina_weibo_normal) {

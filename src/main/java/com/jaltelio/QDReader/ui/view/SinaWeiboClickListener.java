@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.view;
 
 import android.view.View;
 
-import com.jaltelio.QDReader.datacenter.BookDao;
+import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader_C90.R;
 
 /**
@@ -10,9 +10,9 @@ import com.jaltelio.QDReader_C90.R;
  * tag is the toggle state.
  */
 final class SinaWeiboClickListener implements View.OnClickListener {
-    final InteractionPanel panel;
+    final DashangView panel;
 
-    SinaWeiboClickListener(InteractionPanel panel) {
+    SinaWeiboClickListener(DashangView panel) {
         this.panel = panel;
     }
 
@@ -21,22 +21,22 @@ final class SinaWeiboClickListener implements View.OnClickListener {
         String url = null;
         // The share URL is looked up only for a positive book id; otherwise url stays null and the
         // login path is taken.
-        if (panel.shareInfo.bookInfo != null && panel.shareInfo.bookInfo.bookId > 0L) {
-            url = BookDao.findBook(panel.shareInfo.bookInfo.bookId).sinaShareUrl;
+        if (panel.weiboHelper.user != null && panel.weiboHelper.user.uid > 0L) {
+            url = BookDao.loadUserToken(panel.weiboHelper.user.uid).value;
         }
 
-        if ((Integer) InteractionPanel.getSinaButton(panel).getTag() == R.drawable.v5_share_sina_weibo_normal) {
+        if ((Integer) DashangView.getSinaButton(panel).getTag() == R.drawable.v5_share_sina_weibo_normal) {
             // An empty or missing share URL sends the user to log in instead of selecting the
             // option.
             if (url == null || "".equals(url)) {
-                panel.loginToSina();
+                panel.startWeiboLogin();
             } else {
                 panel.selectSina();
             }
-        } else if ((Integer) InteractionPanel.getSinaButton(panel).getTag() == R.drawable.v5_share_sina_weibo_selected) {
-            InteractionPanel.getSinaButton(panel).setTag(Integer.valueOf(R.drawable.v5_share_sina_weibo_normal));
-            InteractionPanel.getSinaButton(panel).setBackgroundResource(R.drawable.v5_share_sina_weibo_normal);
-            InteractionPanel.clearSinaSelected(panel);
+        } else if ((Integer) DashangView.getSinaButton(panel).getTag() == R.drawable.v5_share_sina_weibo_selected) {
+            DashangView.getSinaButton(panel).setTag(Integer.valueOf(R.drawable.v5_share_sina_weibo_normal));
+            DashangView.getSinaButton(panel).setBackgroundResource(R.drawable.v5_share_sina_weibo_normal);
+            DashangView.clearSinaSelected(panel);
         }
 
     }

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.view;
 
 import android.view.View;
 
-import com.jaltelio.QDReader.db.AccountDao;
+import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader_C90.R;
 
 final class SinaWeiboShareClickListener
@@ -22,8 +22,8 @@ final class SinaWeiboShareClickListener
         String s = null;
         // The stored token is looked up only for a signed-in Sina user with a positive id;
         // otherwise it stays null and the click leads to login.
-        if (owner.sinaAccount.sinaUser != null && owner.sinaAccount.sinaUser.userId > 0L)
-            s = AccountDao.queryAccount(owner.sinaAccount.sinaUser.userId).sinaToken;
+        if (owner.weiboHelper.user != null && owner.weiboHelper.user.uid > 0L)
+            s = BookDao.loadUserToken(owner.weiboHelper.user.uid).value;
         // The view's tag holds the drawable id it currently shows, so it doubles as the selected
         // state; the cast assumes the tag is always an Integer.
         if (((Integer)InteractionYxView.getSinaView(owner).getTag()).intValue() == R.drawable.v5_share_sina_weibo_normal)
@@ -31,7 +31,7 @@ final class SinaWeiboShareClickListener
             // A null or empty token means no usable Sina binding, so login is started instead of
             // selecting.
             if (s == null || "".equals(s))
-                owner.startSinaLogin();
+                owner.startWeiboLogin();
             else
                 owner.selectSina();
         } else

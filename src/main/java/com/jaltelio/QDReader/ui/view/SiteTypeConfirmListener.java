@@ -18,9 +18,9 @@ final class SiteTypeConfirmListener
   public final void onClick(DialogInterface dialoginterface, int i)
   {
     // Switches only when siteType is 0 and saves the new value so the choice persists.
-    if(owner.activity.app.siteType == 0)
+    if(owner.activity.app.siteTypeId == 0)
     {
-      owner.activity.app.siteType = 1;
+      owner.activity.app.siteTypeId = 1;
       SettingsStore.putString("SettingSiteTypeId", "1");
       SettingsStore.putString("SettingAutoSwitchToMyIsGirl", "1");
     }

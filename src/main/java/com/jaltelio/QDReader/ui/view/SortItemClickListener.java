@@ -14,7 +14,7 @@ final class SortItemClickListener implements IndexSelectListener {
     public final void onIndexSelected(int index) {
         // Index must be within both orderNames and orderValues; the two arrays are read in
         // parallel.
-        FilterView.setSortLabel(FilterClickListener.getFilterBar(fi), FilterClickListener.getFilterBar(fi).orderNames[index] );
+        FilterView.updateOrderText(FilterClickListener.getFilterBar(fi), FilterClickListener.getFilterBar(fi).orderNames[index] );
         FilterClickListener.getFilterBar(fi).searchValue = FilterClickListener.getFilterBar(fi).orderValues[index];
         FilterClickListener.getFilterBar(fi).search();
   }}

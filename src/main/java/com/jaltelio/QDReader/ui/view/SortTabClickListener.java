@@ -18,9 +18,9 @@ final class SortTabClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Each tab must carry a SortOption tag, or this cast fails.
 		SortOption sortOption = (SortOption) view.getTag();
-		sortView.activity.selectedSort = sortOption.value;
-		sortView.activity.updateSortTab(sortView.activity.sortTabs,
-			sortView.activity.selectedSort, sortView.activity.selectedValue);
+		sortView.activity.searchSource = sortOption.value;
+		sortView.activity.doSearch(sortView.activity.keyword,
+			sortView.activity.searchSource, sortView.selectedValue);
 		sortView.refreshSelection();
 	}
 }

@@ -17,12 +17,12 @@ final class SubmitClickListener2 implements View.OnClickListener {
         outer.nickname = outer.nicknameEdit.getText().toString();
         // The check runs only while the edit field has focus; otherwise the focus listener has
         // already checked it.
-        if (outer.nicknameFocused) {
+        if (outer.nicknameEditable) {
             // A flag of "-1" marks the nickname as no longer changeable, and the notice says so,
             // but the request below is still sent.
             if ("-1".equals(outer.firstModifyFlag)) {
                 outer.noticeLayout.setVisibility(0);
-                outer.noticeText.setText(NicknameChangeView.resolveString(outer, R.string.nicheng_zhineng_xiugaiyici));
+                outer.notifyText.setText(NicknameChangeView.resolveString(outer, R.string.nicheng_zhineng_xiugaiyici));
                 outer.nicknameEditable = false;
             } else {
                 outer.nicknameEditable = true;

@@ -17,7 +17,7 @@ final class SubmitRecommendTask implements Runnable {
   public final void run() {
     ApiClient apiClient = new ApiClient(owner.activity);
     // pageIndex is never set by setRecommendData, so it is whatever the field last held.
-    owner.recommendData = apiClient.submitRecommend(owner.bookId, owner.bookName, owner.bookType, owner.authorName, owner.authorId, owner.totalCount, owner.pageSize, owner.bookTitle, owner.isLoading, owner.pageIndex);
+    owner.recommendData = apiClient.postBookComment(owner.bookId, owner.bookName, owner.bookType, owner.authorName, owner.authorId, owner.totalCount, owner.pageSize, owner.bookTitle, owner.isLoading, owner.pageIndex);
     owner.handler.sendEmptyMessage(2);
   }
 }

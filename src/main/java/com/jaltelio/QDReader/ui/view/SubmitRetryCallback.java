@@ -13,7 +13,7 @@ final class SubmitRetryCallback implements ActionCallback2 {
   }
   
   @Override
-  public final void onRetry() {
+  public final void onAction() {
     RecommendHandler.getOwner(handler).load();
   }
 }

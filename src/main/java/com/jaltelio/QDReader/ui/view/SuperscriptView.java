@@ -36,6 +36,27 @@ public class SuperscriptView extends TextView {
 		setupAnimation();
 	}
 
+	// Accessors for FlipAnimation, which places the badge from the sizes worked out in onDraw.
+	static int getBadgeWidth(SuperscriptView view) {
+		return view.measuredWidth;
+	}
+
+	static int getDiagonal(SuperscriptView view) {
+		return view.diagonal;
+	}
+
+	static float getTranslateX(SuperscriptView view) {
+		return view.translateX;
+	}
+
+	static float getSkewFactor(SuperscriptView view) {
+		return view.skewFactor;
+	}
+
+	static float getBadgeRotation(SuperscriptView view) {
+		return view.rotation;
+	}
+
 	public SuperscriptView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		setupAnimation();

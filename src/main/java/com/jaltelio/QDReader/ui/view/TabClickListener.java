@@ -17,6 +17,6 @@ final class TabClickListener implements View.OnClickListener
   @Override
   public final void onClick(View paramView)
   {
-    this.owner.tabSelector.select(((Integer)paramView.getTag()).intValue());
+    this.owner.tabSelector.selectTab(((Integer)paramView.getTag()).intValue());
   }
 }

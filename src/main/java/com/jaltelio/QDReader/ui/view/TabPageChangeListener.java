@@ -7,10 +7,10 @@ final class TabPageChangeListener implements OnTabSelectedListener {
 	public final void onTabSelected(final int pos) {
 		host.selectTab(pos);
 		if (pos == 0)
-			host.historyPanel.show();
+			host.historyPanel.refresh();
 		else if (pos == 1)
-			host.hotKeyPanel.show();
-		BookStoreSearchView.showTabPage(host, pos);
+			host.hotKeyPanel.load();
+		BookStoreSearchView.setCursorIndex(host, pos);
 		host.tabIndicator = new TabIndicatorView(host.activity,
 				BookStoreSearchView.getCursorView(host),
 				2, pos);

@@ -18,7 +18,6 @@ final class TagClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View paramView) {
     JSONObject localJSONObject = (JSONObject)paramView.getTag();
-    BookStoreCategoryAdapter.getHelper(host)
-    .onTagClick(localJSONObject);
+    host.host.openCategory(localJSONObject);
   }
 }

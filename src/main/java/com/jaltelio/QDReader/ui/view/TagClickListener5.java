@@ -19,7 +19,7 @@ final class TagClickListener5 implements View.OnClickListener {
 		TextView textView = (TextView) view;
 		if (this.owner.dataProvider != null) {
 			this.owner.dataProvider.onResult(textView.getText().toString());
-			this.owner.activity.app.trackState = 210;
+			this.owner.activity.app.pendingCount = 210;
 		}
 	}
 }

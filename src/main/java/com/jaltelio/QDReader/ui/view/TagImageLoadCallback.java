@@ -3,10 +3,10 @@ package com.jaltelio.QDReader.ui.view;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.jaltelio.QDReader.network.BitmapCallback;
+import com.jaltelio.QDReader.analytics.ImageCache;
 
 final class TagImageLoadCallback
-  implements BitmapCallback
+  implements ImageCache.Callback
 {
   final ShowComicDetailView owner;
 

@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.view;
 import android.content.Intent;
 import android.view.View;
 
-import com.jaltelio.QDReader.db.BookDao;
+import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader.model.BookEntity;
 import com.jaltelio.QDReader.model.BookManager;
 import com.jaltelio.QDReader.ui.v3.TextReadActivity;
@@ -34,7 +34,7 @@ final class ThumbClickListener implements View.OnClickListener {
 			// select-all.
 			if (thumb.selection.selectedItems.size() == BookThumbView
 					.getHost(thumb).displayList.size()) {
-				thumb.selection.selectAll();
+				thumb.selection.showCancelEditLabel();
 			}
 			thumb.selection.refreshChildren();
 
@@ -46,8 +46,8 @@ final class ThumbClickListener implements View.OnClickListener {
 			// For category -100 the stored record replaces the shown one; with none stored, the
 			// detail page opens instead of the reader.
 			if (thumb.book.categoryId == -100) {
-				BookEntity book = BookDao.findBook(thumb.book
-						.positionThree,thumb.activity.app.getUserId());
+				BookEntity book = BookDao.getBook(thumb.book
+						.positionThree,thumb.activity.app.getQdUserId());
 				if (book == null) {
 					thumb.selection.showBookDetail(thumb.book);
 					return;
@@ -55,25 +55,25 @@ final class ThumbClickListener implements View.OnClickListener {
 				thumb.book = book;
 			}
 
-			if (thumb.book.isLocal) {
-				thumb.activity.app.appType = 103;
+			if (thumb.book.isRecommend) {
+				thumb.activity.app.pendingCount = 103;
 				// Adds the book to the shelf before reading the record back from the database; if
 				// no record comes back, book is null and setting its cover throws.
 				thumb.activity.addBookToShelf(thumb.book.positionThree,
 						thumb.book.localLastChapterName, thumb.book.author,
-						true, "booksView", thumb.book.categoryName);
-				File cover = new File(thumb.activity.app.getStorage()
-						.getDirectory()
+						true, "booksView", thumb.book.fromSource);
+				File cover = new File(thumb.activity.app.getDataHelper()
+						.getCoverDir()
 						+ thumb.book.positionThree
 						+ ".jpg");
-				BookEntity book = BookDao.findBook(
+				BookEntity book = BookDao.getBook(
 						thumb.book.positionThree,thumb.activity.app
-								.getUserId());
+								.getQdUserId());
 				// Saves the downloaded cover path so later shelf views use the local file.
 				if (cover.exists()) {
-					book.cover = thumb.activity.app.getStorage().getDirectory()
+					book.cover = thumb.activity.app.getDataHelper().getCoverDir()
 							+ thumb.book.positionThree + ".jpg";
-					BookDao.update(book);
+					BookDao.updateBook(book);
 				}
 
 				Intent intent = new Intent();

@@ -17,7 +17,7 @@ final class TicketRecordRunnable implements Runnable {
 	 * on the handler's thread.
 	 */
 	public final void run() {
-		final JSONObject obj = owner.apiClient.getJson(owner.requestUrl, "UTF-8");
+		final JSONObject obj = owner.apiClient.postJson(owner.requestUrl, "UTF-8");
 
 		Message msg = new Message();
 		msg.what = 0;

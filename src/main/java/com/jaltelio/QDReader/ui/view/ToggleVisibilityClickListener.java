@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.view;
 
 import android.view.View;
 
-import com.jaltelio.QDReader.ui.anim.ExpandAnimator;
+import com.jaltelio.QDReader.ui.BookShelfHelper;
 
 /**
  * Expands or collapses the shelf panel of one search row and records which row is open.
@@ -24,15 +24,15 @@ final class ToggleVisibilityClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// A visible panel means this row was open, so clicking collapses it and clears the
 		// selection to -1; otherwise this row becomes selected.
-		if (holder.shelfPanel.isShown()) {
+		if (holder.menuLayout.isShown()) {
 			outer.selectedIndex = -1;
-			ExpandAnimator.animate(holder.shelfPanel, true);
+			BookShelfHelper.animateLayout(holder.menuLayout, true);
 		} else {
 			outer.selectedIndex = position;
-			ExpandAnimator.animate(holder.shelfPanel, false);
+			BookShelfHelper.animateLayout(holder.menuLayout, false);
 		}
 
-		BookSearchAdapter.resetAnchor(outer);
-		BookSearchAdapter.updateMenu(holder);
+		BookSearchAdapter.hideOtherMenus(outer);
+		BookSearchAdapter.showButton(holder);
 	}
 }

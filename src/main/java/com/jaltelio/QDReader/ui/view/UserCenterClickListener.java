@@ -37,6 +37,7 @@ final class UserCenterClickListener implements View.OnClickListener {
       if(view.getId() == R.id.bookstore_usercenter_charge) {
          intent = new Intent(this.owner.activity, ChargeMainActivity.class);
          intent.putExtra("Source", "UserCenter");
+         this.owner.activity.app.awaitingRecharge = true;
          this.owner.activity.startActivity(intent);
       } else if(view.getId() != R.id.bookstore_usercenter_img && view.getId() != R.id.usercenter_img_layout) {
          // The balance row and the charge-log entry share the else branch below, which opens the
@@ -46,7 +47,7 @@ final class UserCenterClickListener implements View.OnClickListener {
                // actionType 1 is set before openConsumeLog. The charge-log branch sets 0 instead.
                this.owner.actionType = 1;
                this.owner.openConsumeLog();
-               this.owner.activity.trackEvent("GetUserCenter", "", "", "", "GetConsumeLog", this.owner.activity.app.pageSource);
+               this.owner.activity.logCmfuEvent("GetUserCenter", "", "", "", "GetConsumeLog", this.owner.activity.app.imei);
             } else if(view.getId() == R.id.bookstore_usercenter_renwu) {
                // When userInfo is null, nothing opens, but the sign event below is still tracked.
                if(this.owner.userInfo != null) {
@@ -63,10 +64,10 @@ final class UserCenterClickListener implements View.OnClickListener {
                   }
                }
 
-               this.owner.activity.trackEvent("GetUserCenter", "", "", "sign", "", this.owner.activity.app.pageSource);
+               this.owner.activity.logCmfuEvent("GetUserCenter", "", "", "sign", "", this.owner.activity.app.imei);
             } else if(view.getId() == R.id.bookstore_usercenter_upgrade) {
                this.owner.showTopPopup();
-               this.owner.activity.trackEvent("GetUserCenter", "upgrade1", "", "", "", this.owner.activity.app.pageSource);
+               this.owner.activity.logCmfuEvent("GetUserCenter", "upgrade1", "", "", "", this.owner.activity.app.imei);
             } else if(view.getId() == R.id.buy_bag_btn) {
                TextView button = (TextView)view;
                // Logged-out users are sent to login. Logged-in users get an action chosen by the
@@ -75,13 +76,13 @@ final class UserCenterClickListener implements View.OnClickListener {
                if(loggedIn) {
                   // The button text is compared with resource strings, so changing either string
                   // changes which branch runs.
-                  if(button.getText().equals(UserCenterProfileView.getResStringFor(this.owner, R.string.goumai_yuezubao))) {
+                  if(button.getText().equals(UserCenterProfileView.getResStringOf(this.owner, R.string.goumai_yuezubao))) {
                      intent = new Intent(this.owner.activity, BuyBagActivity.class);
                      this.owner.activity.startActivity(intent);
                      return;
                   }
 
-                  if(button.getText().equals(UserCenterProfileView.getResStringFor(this.owner, R.string.kuorong_yuezubao))) {
+                  if(button.getText().equals(UserCenterProfileView.getResStringOf(this.owner, R.string.kuorong_yuezubao))) {
                      JSONObject unitBag = null;
                      if(this.owner.userInfo.has("UserUnitBag")) {
                         unitBag = this.owner.userInfo.optJSONObject("UserUnitBag");
@@ -107,8 +108,8 @@ final class UserCenterClickListener implements View.OnClickListener {
                      }
 
                      // The hint is the prefix string, then the day count, then the suffix string.
-                     StringBuilder hint = (new StringBuilder(String.valueOf(UserCenterProfileView.getResStringFor(this.owner, R.string.kuorong_bubian_baohaiyou)))).append(days);
-                     String suffix = UserCenterProfileView.getResStringFor(this.owner, R.string.tian_guoqi_jixukuorong);
+                     StringBuilder hint = (new StringBuilder(String.valueOf(UserCenterProfileView.getResStringOf(this.owner, R.string.kuorong_bubian_baohaiyou)))).append(days);
+                     String suffix = UserCenterProfileView.getResStringOf(this.owner, R.string.tian_guoqi_jixukuorong);
                      StringBuilder fullHint = hint.append(suffix);
                      UserCenterProfileView profileView = this.owner;
                      String message = fullHint.toString();
@@ -120,7 +121,7 @@ final class UserCenterClickListener implements View.OnClickListener {
                }
             } else if(view.getId() == R.id.self_home) {
                intent = new Intent(this.owner.activity, FansHomeActivity.class);
-               String userId = String.valueOf(this.owner.activity.app.getUserId());
+               String userId = String.valueOf(this.owner.activity.app.getQdUserId());
                intent.putExtra("weiboUserId", userId);
                intent.putExtra("visitor", "self");
                this.owner.activity.startActivity(intent);
@@ -130,7 +131,7 @@ final class UserCenterClickListener implements View.OnClickListener {
                this.owner.activity.startActivity(intent);
             } else if(view.getId() == R.id.my_read_history) {
                intent = new Intent(this.owner.activity, MyReadHistoryActivity.class);
-               String userId = String.valueOf(this.owner.activity.app.getUserId());
+               String userId = String.valueOf(this.owner.activity.app.getQdUserId());
                intent.putExtra("weiboUserId", userId);
                this.owner.activity.startActivity(intent);
             } else if(view.getId() == R.id.my_intersted) {
@@ -138,7 +139,7 @@ final class UserCenterClickListener implements View.OnClickListener {
                this.owner.activity.startActivity(intent);
             } else if(view.getId() == R.id.bookstore_usercenter_icons_go) {
                intent = new Intent(this.owner.activity, MyReadHistoryActivity.class);
-               String userId = String.valueOf(this.owner.activity.app.getUserId());
+               String userId = String.valueOf(this.owner.activity.app.getQdUserId());
                intent.putExtra("weiboUserId", userId);
                this.owner.activity.startActivity(intent);
             } else if(view.getId() != R.id.literature_ticket_more) {
@@ -149,7 +150,7 @@ final class UserCenterClickListener implements View.OnClickListener {
                } else if(view.getId() == R.id.recommend_book) {
                   intent = new Intent();
                   intent.setClass(this.owner.activity, HotBookActivity.class);
-                  intent.putExtra("URL", ApiUrls.RECOMMEND_BOOK_URL);
+                  intent.putExtra("URL", ApiUrls.USER_RECOMMEND_URL);
                   intent.putExtra("Title", "\u53ef\u80fd\u611f\u5174\u8da3");
                   this.owner.activity.startActivity(intent);
                }
@@ -158,7 +159,7 @@ final class UserCenterClickListener implements View.OnClickListener {
             // actionType 0 is set before openChargeLog, mirroring the consume-log branch.
             this.owner.actionType = 0;
             this.owner.openChargeLog();
-            this.owner.activity.trackEvent("GetUserCenter", "", "", "", "GetChargeList", this.owner.activity.app.pageSource);
+            this.owner.activity.logCmfuEvent("GetUserCenter", "", "", "", "GetChargeList", this.owner.activity.app.imei);
          }
       } else {
          UserCenterProfileView.showAvatarOptions(this.owner);

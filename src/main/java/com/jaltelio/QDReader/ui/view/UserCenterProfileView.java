@@ -40,6 +40,7 @@ import com.jaltelio.QDReader.ui.v3.view.DownLoadAppView;
 import com.jaltelio.QDReader.ui.v3.view.UserCenterLayout;
 import com.jaltelio.QDReader.ui.widget.CustomAlertDialog;
 import com.jaltelio.QDReader.util.AppLogger;
+import com.jaltelio.QDReader.util.ApiUrls;
 import com.jaltelio.QDReader.util.Logger;
 import com.jaltelio.QDReader.util.SdCardUtil;
 import com.jaltelio.QDReader.util.TimeFormatter;
@@ -105,6 +106,15 @@ public final class UserCenterProfileView extends LinearLayout {
     private ImageLoader imageLoader;
 
     public int signDays;
+    // Which log the charge/consume entry opened last: 1 the consume log, 0 the charge log.
+    int actionType;
+
+    /** Told when the user center's data changed (the balance after a load). */
+    public interface ChangeListener {
+        void onChanged(String source);
+    }
+
+    public ChangeListener changeListener;
     View selfHomeView;
     RelativeLayout myActionLayout;
     RelativeLayout readHistoryLayout;
@@ -128,7 +138,7 @@ public final class UserCenterProfileView extends LinearLayout {
         // When no SD card is mounted, String.valueOf(null) yields the text "null", so photoDir
         // becomes "nullDCIM/Camera/" rather than null, and crop output URIs built from it point at
         // that relative path.
-        photoDir = new StringBuilder(String.valueOf(SdCardUtil.isMounted() ? new StringBuilder(
+        photoDir = new StringBuilder(String.valueOf(Logger.isSdCardMounted() ? new StringBuilder(
                 String.valueOf(Environment.getExternalStorageDirectory().toString())).append("/").toString() : null))
                 .append("DCIM/Camera/").toString();
         app = (BaseApplication) activity.getApplication();
@@ -177,7 +187,7 @@ public final class UserCenterProfileView extends LinearLayout {
 
         recommendView = (TextView) profileView.findViewById(R.id.recommend_book);
         recommendView.setOnClickListener(clickListener);
-        if (AppLogger.showPersonalEntries) {
+        if (ApiUrls.TWITTER_ENABLED) {
             selfHomeView.setVisibility(View.VISIBLE);
             myActionLayout.setVisibility(View.VISIBLE);
             readHistoryLayout.setVisibility(View.VISIBLE);
@@ -220,7 +230,7 @@ public final class UserCenterProfileView extends LinearLayout {
             profileView.getChildAt(0).setVisibility(View.VISIBLE);
         }
         refreshCount = 0;
-        headerHost.headerContainer.setVisibility(View.VISIBLE);
+        headerHost.titleLayout.setVisibility(View.VISIBLE);
         // User data is fetched off the main thread; results reach the UI through other classes,
         // not through this method.
         activity.runInBackground(new UserInfoRunnable(this));
@@ -297,6 +307,11 @@ public final class UserCenterProfileView extends LinearLayout {
             } catch (Exception localException) {
             }
         }
+    }
+
+    /** The level text the profile shows, for the upgrade popup. */
+    public final CharSequence getLevelText() {
+        return levelView != null ? levelView.getText() : "";
     }
 
     public final void dismissPopup() {
@@ -459,7 +474,22 @@ public final class UserCenterProfileView extends LinearLayout {
         if (profile.cameraHelper == null) {
             profile.cameraHelper = new CameraHelper(profile.activity);
         }
-        profile.activity.runInBackground(new CameraPickListener(profile));
+        profile.activity.runInBackground(new UserDetailRunnable(profile));
+    }
+
+    /**
+     * The avatar the user picked, kept as "<createTime>.jpg" in the data directory (see
+     * loadAvatarFile); null when there is none.
+     */
+    public static String getAvatarPath(BaseApplication app) {
+        if (app.userInfo == null) {
+            app.loadUserInfo();
+        }
+        if (app.userInfo == null || app.userInfo.createTime <= 0) {
+            return null;
+        }
+        String path = app.getDataHelper().getDirectory() + app.userInfo.createTime + ".jpg";
+        return new File(path).exists() ? path : null;
     }
 
     /**
@@ -551,12 +581,20 @@ public final class UserCenterProfileView extends LinearLayout {
         }
     }
 
+    /** Marks the check-in entry as done for today (loadingFlag holds today's check-in). */
+    static void showCheckInState(UserCenterProfileView profile) {
+        View entry = profile.findViewById(R.id.bookstore_usercenter_renwu);
+        if (entry != null) {
+            entry.setSelected(profile.loadingFlag);
+        }
+    }
+
     static void showPhotoSourceDialog(UserCenterProfileView profile) {
         if (!profile.activity.isFinishing()) {
             String[] items = new String[] { profile.getResString(R.string.paizhao),
                     profile.getResString(R.string.tuku) };
             CustomAlertDialog dialog = new CustomAlertDialog(profile.activity);
-            dialog.setItems(items, new PhotoSourceDialogListener(profile));
+            dialog.setItems(items, new CameraPickListener(profile));
             dialog.show();
         }
     }
@@ -700,7 +738,7 @@ public final class UserCenterProfileView extends LinearLayout {
                 // The server's default placeholder path is replaced by the app's own default head
                 // image.
                 if (headImageUrl != null && headImageUrl.equals("/Images/head100x100.gif")) {
-                    profile.imageLoader.load(AppLogger.DEFAULT_HEAD_IMAGE,
+                    profile.imageLoader.load(ApiUrls.DEFAULT_AVATAR_URL,
                             profile.avatarView);
                 } else {
                     profile.imageLoader.load(headImageUrl,
@@ -898,7 +936,7 @@ public final class UserCenterProfileView extends LinearLayout {
                     ImageLoader imageLoader = new ImageLoader(profile.activity);
                     ImageView img = new ImageView(profile.activity);
                     img.setScaleType(ImageView.ScaleType.FIT_XY);
-                    imageLoader.defaultImage = R.drawable.v5_badge_default;
+                    imageLoader.emptyImageResId = R.drawable.v5_badge_default;
                     profile.badgeLayout.addView(img, params);
 
                     JSONObject jsonObj = arrayJsonObj.getJSONObject(i);

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.common.TimeFormatter;
+import com.jaltelio.QDReader.util.TimeFormatter;
 import com.jaltelio.QDReader_C90.R;
 
 import org.json.JSONObject;
@@ -14,9 +14,9 @@ import org.json.JSONObject;
  * Adapts panel.dataList, a JSON array of vote records, to a list; a null array shows as empty.
  */
 public final class VoteHistoryAdapter extends BaseAdapter {
-    final InteractionPanel panel;
+    final DashangView panel;
 
-    public VoteHistoryAdapter(InteractionPanel panel) {
+    public VoteHistoryAdapter(DashangView panel) {
         this.panel = panel;
     }
 

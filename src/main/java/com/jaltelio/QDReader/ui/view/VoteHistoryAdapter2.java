@@ -23,7 +23,7 @@ public final class VoteHistoryAdapter2 extends BaseAdapter {
 
     @Override
     public final int getCount() {
-        return this.owner.voteHistory != null ? this.owner.voteHistory.length() : 0;
+        return this.owner.pendingJson != null ? this.owner.pendingJson.length() : 0;
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class VoteHistoryAdapter2 extends BaseAdapter {
     public final View getView(int i, View view, ViewGroup viewGroup) {
         JSONObject item = null;
         try {
-            item = this.owner.voteHistory.getJSONObject(i);
+            item = this.owner.pendingJson.getJSONObject(i);
         } catch (Exception e) {
             e.printStackTrace();
         }

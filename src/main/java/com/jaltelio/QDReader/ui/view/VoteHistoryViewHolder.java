@@ -6,12 +6,12 @@ import android.widget.TextView;
  * Caches the three text views of one vote-history row so recycled rows skip findViewById.
  */
 final class VoteHistoryViewHolder {
-    final InteractionPanel panel;
+    final DashangView panel;
     public TextView descriptionText;
     public TextView usernameText;
     public TextView voteTimeText;
 
-    VoteHistoryViewHolder(InteractionPanel panel) {
+    VoteHistoryViewHolder(DashangView panel) {
         this.panel = panel;
     }
 }

@@ -50,9 +50,70 @@ public class WaterFallView extends ScrollView implements View.OnTouchListener {
 	private static int lastTouchIndex = -1;
 	private List<View> itemViews = new ArrayList<View>();
 
+	// Static accessors for the task and handler classes of this view.
+	static ImageLoader getImageLoader(WaterFallView view) {
+		return view.imageLoader;
+	}
+
+	static int getColumnWidth(WaterFallView view) {
+		return view.columnWidth;
+	}
+
+	static int getFirstColumnHeight(WaterFallView view) {
+		return view.firstColumnHeight;
+	}
+
+	static void setFirstColumnHeight(WaterFallView view, int height) {
+		view.firstColumnHeight = height;
+	}
+
+	static int getSecondColumnHeight(WaterFallView view) {
+		return view.secondColumnHeight;
+	}
+
+	static void setSecondColumnHeight(WaterFallView view, int height) {
+		view.secondColumnHeight = height;
+	}
+
+	static LinearLayout getFirstColumn(WaterFallView view) {
+		return view.firstColumn;
+	}
+
+	static LinearLayout getSecondColumn(WaterFallView view) {
+		return view.secondColumn;
+	}
+
+	static List<View> getItemViews(WaterFallView view) {
+		return view.itemViews;
+	}
+
+	static Set getLoadingTasks() {
+		return loadingTasks;
+	}
+
+	static int getViewportHeight() {
+		return viewportHeight;
+	}
+
+	static View getFirstChild() {
+		return firstChild;
+	}
+
+	static int getLastTouchIndex() {
+		return lastTouchIndex;
+	}
+
+	static void setLastTouchIndex(int index) {
+		lastTouchIndex = index;
+	}
+
+	static Handler getLoadMoreHandler() {
+		return loadMoreHandler;
+	}
+
 	public WaterFallView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		imageLoader = new ImageLoader(context, null, 0, 0);
+		imageLoader = new ImageLoader(context);
 		loadingTasks = new HashSet();
 		setOnTouchListener(this);
 	}
@@ -163,7 +224,7 @@ public class WaterFallView extends ScrollView implements View.OnTouchListener {
 				String coverPath = (String) dataRow.get("CoverPath");
 
 				ImageLoader loader = imageLoader;
-				Bitmap bitmap = BitmapCache.getBitmapFromMemory(coverPath);
+				Bitmap bitmap = BitmapCache.getBitmap(coverPath);
 				if (bitmap != null) {
 					item.setCover(bitmap);
 				} else {

@@ -13,7 +13,7 @@ final class WeiboCallback implements WeiboAuthCallback {
      * Once authorization succeeds, Sina sharing is turned on right away.
      */
     @Override
-    public final void onComplete() {
+    public final void onAuthSuccess() {
         owner.selectSinaShare();
     }
 }

@@ -22,8 +22,8 @@ public abstract class WeiboLoginView extends RelativeLayout{
 	LayoutInflater inflater;
 	com.jaltelio.QDReader.weibo.SinaAuthListener weiboHelper;
 	com.jaltelio.QDReader.weibo.WeiboShare session;
-	public com.weibo.sdk.android.$000000000000000000000 weiboAuth;
-	public com.weibo.sdk.android.$OOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO_2 ssoHandler;
+	public com.weibo.sdk.android.Weibo weiboAuth;
+	public com.weibo.sdk.android.sso.SsoHandler ssoHandler;
 	
 	public WeiboLoginView (Context context, ShareDataProvider dataProvider)
 	{		
@@ -41,12 +41,12 @@ public abstract class WeiboLoginView extends RelativeLayout{
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		this.setBackgroundColor(0xfff5f5f5);
 		// The auth object is built once here and reused by each startWeiboLogin call.
-		this.weiboAuth = com.weibo.sdk.android.$000000000000000000000.$OOOOOOOOOOOOOOOO("YOUR_WEIBO_APP_KEY", "http://redirect.example");
+		this.weiboAuth = com.weibo.sdk.android.Weibo.getInstance("YOUR_WEIBO_APP_KEY", "http://redirect.example");
 	}
 	public final void startWeiboLogin() {
 		// A new SSO handler is made on every login attempt and kept so later results can reach it.
-		this.ssoHandler = new com.weibo.sdk.android.$OOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO_2(this.activity, this.weiboAuth);
-		this.ssoHandler.$OOOOOOOOOOOOOOOO(this.weiboHelper);
+		this.ssoHandler = new com.weibo.sdk.android.sso.SsoHandler(this.activity, this.weiboAuth);
+		this.ssoHandler.authorize(this.weiboHelper);
 	}
 	public final void openAuthorizePage() {
 		Intent intent = new Intent(this.activity, OAuthV2AuthorizeWebView.class);
@@ -66,14 +66,14 @@ public abstract class WeiboLoginView extends RelativeLayout{
 		}
 		// Only result code 2 carries the returned OAuth data; other codes still report completion.
 		if(resultCode == 2) {
-			this.session.tencentApi = (com.tencent.weibo.$OOOOOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO_2)data.getExtras().getSerializable("oauth");
+			this.session.tencentApi = (com.tencent.weibo.oauthv2.OAuthV2)data.getExtras().getSerializable("oauth");
 			// Tokens are saved and the login recorded only when this check returns 0; posting and
 			// image sharing run either way.
-			if(this.session.tencentApi.$$OOOOOOOOOOOO() == 0) {
+			if(this.session.tencentApi.getStatus() == 0) {
 				Toast.makeText(this.activity.getApplicationContext()
 						, activity.getString(R.string.dengluchenggong), 0).show();
 				this.session.saveTokens();
-				com.jaltelio.QDReader.analytics.LoginTracker.record(activity, this.session.loginInfo);
+				activity.logEvent("ShareLogin", "", "", this.session.uid, "", activity.app.imei);
 			}
 			this.session.postStatus();
 			this.session.shareImage();

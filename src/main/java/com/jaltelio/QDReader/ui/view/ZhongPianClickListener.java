@@ -16,7 +16,7 @@ final class ZhongPianClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View paramView)
 	{
-		host.activity.app.pageId = 241;
+		host.activity.app.pendingCount = 241;
 		int i = 0;
 		int j;
 		try
@@ -35,7 +35,7 @@ final class ZhongPianClickListener implements View.OnClickListener
 			host.openBook(j);
 		// The event logs a 1-based position and the id. Logging is skipped when the model name is
 		// null.
-		String str = host.selectedModel.name;
+		String str = host.selectedModel.bookName;
 		if (str != null)
 			host.activity.logCmfuEvent("BookStoreZhongPian", str, new StringBuilder(String.valueOf(i + 1)).toString(), "GetBook", new StringBuilder(String.valueOf(j)).toString(), host.activity.app.channel);
 	}

@@ -19,12 +19,12 @@ final class ActiveCodeTask  implements Runnable {
 
     @Override
     public final void run(){
-        JSONObject json = dialog.loadingDialog.request(queryKey,
+        JSONObject json = dialog.apiClient.activate(queryKey,
                 "30000328");
         Message message = new Message();
         message.what = 0;
         // The result is sent unchanged, so the handler must cope with whatever request returns.
         message.obj = json;
-        dialog.messageHandler.sendMessage(message);
+        dialog.handler.sendMessage(message);
     }
 }

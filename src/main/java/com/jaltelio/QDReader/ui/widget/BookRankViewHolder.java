@@ -10,15 +10,15 @@ import android.widget.TextView;
  * assigned.
  */
 final  class BookRankViewHolder {
-    public TextView titleView;
-    public ImageView coverView;
-    public TextView statusView;
-    public TextView descView;
-    public TextView countView;
-    public ImageView arrowView;
-    public TextView timeView;
-    public TextView moreView;
-    public TextView authorView;
-    public RelativeLayout contentLayout;
-    public LinearLayout bottomLayout;
+    public TextView nickname;
+    public ImageView avatar;
+    public TextView top;
+    public TextView content;
+    public TextView replyCount;
+    public ImageView bookCover;
+    public TextView sendTime;
+    public TextView aboutBook;
+    public TextView bookName;
+    public RelativeLayout bookLayout;
+    public LinearLayout containerLayout;
 }

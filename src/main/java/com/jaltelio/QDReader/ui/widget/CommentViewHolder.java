@@ -7,10 +7,10 @@ import android.widget.TextView;
  * Plain holder for a comment row's views; fields start null.
  */
 final  class CommentViewHolder {
-    public TextView nameView;
-    public ImageView coverView;
-    public TextView dateView;
-    public TextView priceView;
-    public TextView countView;
-    public TextView moreView;
+    public TextView nickname;
+    public ImageView avatar;
+    public TextView sendTime;
+    public TextView content;
+    public TextView replyCount;
+    public TextView aboutBook;
 }

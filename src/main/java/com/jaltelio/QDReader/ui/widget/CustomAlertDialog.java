@@ -204,7 +204,7 @@ public final class CustomAlertDialog {
             listView.setLayoutParams(layoutParams);
         }
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new SingleChoiceItemClickListener(this, adapter, listener));
+        listView.setOnItemClickListener(new DialogItemSelectListener(this, adapter, listener));
         listView.setVisibility(View.VISIBLE);
         return this;
     }

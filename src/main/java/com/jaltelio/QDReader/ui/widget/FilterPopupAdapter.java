@@ -15,7 +15,7 @@ final class FilterPopupAdapter extends BaseAdapter
     FilterPopupAdapter(FilterPopupView filterpopupview)
     {
         super();
-        clickListener = new FilterClickListener(this);
+        clickListener = new ItemRemoveClickListener(this);
         owner = filterpopupview;
     }
 
@@ -79,19 +79,19 @@ label0:
             {
                 filteritemholder = new FilterItemHolder();
                 view = owner.inflater.inflate(R.layout.v5_shaixuan_poplistview_item, null);
-                filteritemholder.textView = (TextView)view.findViewById(R.id.content);
-                filteritemholder.cancelIcon = (ImageView)view.findViewById(R.id.cancel_icon);
+                filteritemholder.labelView = (TextView)view.findViewById(R.id.content);
+                filteritemholder.iconView = (ImageView)view.findViewById(R.id.cancel_icon);
                 view.setTag(filteritemholder);
             } else
             {
                 filteritemholder = (FilterItemHolder)view.getTag();
             }
             // Row text reads "publisher : language".
-            filteritemholder.textView.setText((new StringBuilder(String.valueOf(bookdetail.publisher))).append(" : ").append(bookdetail.language).toString());
+            filteritemholder.labelView.setText((new StringBuilder(String.valueOf(bookdetail.publisher))).append(" : ").append(bookdetail.language).toString());
             // The position is stored as a String tag so the shared click listener can tell which
             // row's cancel icon was pressed.
-            filteritemholder.cancelIcon.setTag(String.valueOf(i));
-            filteritemholder.cancelIcon.setOnClickListener(clickListener);
+            filteritemholder.iconView.setTag(String.valueOf(i));
+            filteritemholder.iconView.setOnClickListener(clickListener);
         }
         return view;
     }

@@ -11,7 +11,7 @@ import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.v3.AllFinishedBookActivity;
 import com.jaltelio.QDReader.ui.v3.FilterActivity;
 import com.jaltelio.QDReader.ui.v3.view.FinishedBookFilterView;
-import com.jaltelio.QDReader.ui.view.BookFilterView;
+import com.jaltelio.QDReader.ui.view.FilterView;
 import com.jaltelio.QDReader_C90.R;
 
 import java.util.List;
@@ -22,17 +22,17 @@ import java.util.List;
  */
 public final class FilterPopupView extends LinearLayout {
 
-	PraiseSpan callback;
+	MorePopupMenu callback;
 	BaseActivity activity;
 	LayoutInflater inflater;
 	ListView listView;
 	FilterPopupAdapter adapter = null;
 	List items;
-	BookFilterView filter;
+	FilterView filter;
 	FinishedBookFilterView selection;
 	
 	
-	public FilterPopupView(Context paramContext,BookFilterView paramFilter,PraiseSpan paramPopupCallback) {
+	public FilterPopupView(Context paramContext,FilterView paramFilter,MorePopupMenu paramPopupCallback) {
 		super(paramContext);
 		// The context must be a BaseActivity, or this cast throws ClassCastException.
 		activity = (BaseActivity) paramContext;
@@ -44,7 +44,7 @@ public final class FilterPopupView extends LinearLayout {
 		listView = (ListView) localView.findViewById(R.id.list);
 	}
 	
-	public FilterPopupView(Context paramContext,FinishedBookFilterView paramSelection,PraiseSpan paramPopupCallback) {
+	public FilterPopupView(Context paramContext,FinishedBookFilterView paramSelection,MorePopupMenu paramPopupCallback) {
 		super(paramContext);
 		activity = (BaseActivity) paramContext;
 		this.selection = paramSelection;
@@ -77,7 +77,7 @@ public final class FilterPopupView extends LinearLayout {
 					popupView.filter.actionValue = "-1";
 					popupView.filter.actionName = paramBookDetail.language;
 				}else if ("3".equalsIgnoreCase(paramBookDetail.introduction)) {
-					popupView.filter.orderValue = "-1";
+					popupView.filter.updateValue = "-1";
 					popupView.filter.orderName = paramBookDetail.language;
 				}else if ("4".equalsIgnoreCase(paramBookDetail.introduction)) {
 					// This field holds three parts joined by "a", so all three are reset to -1.
@@ -94,7 +94,7 @@ public final class FilterPopupView extends LinearLayout {
 					popupView.filter.fileTypeName = paramBookDetail.language;
 				}else if ("2".equalsIgnoreCase(paramBookDetail.introduction)) {
 					popupView.filter.rangeValue = "-1";
-					popupView.filter.rangeName = paramBookDetail.language;
+					popupView.filter.areaName = paramBookDetail.language;
 				} 
 			}
 		} else if (popupView.activity instanceof AllFinishedBookActivity) {
@@ -103,7 +103,7 @@ public final class FilterPopupView extends LinearLayout {
 				popupView.selection.tagIds = paramBookDetail.language;
 			}else if ("1".equalsIgnoreCase(paramBookDetail.introduction)) {
 				popupView.selection.wordRange = "-1";
-				popupView.selection.order = paramBookDetail.language;
+				popupView.selection.wordRangeName = paramBookDetail.language;
 			}else if ("2".equalsIgnoreCase(paramBookDetail.introduction)) {
 				popupView.selection.unitType = "-1";
 				popupView.selection.tagRange = paramBookDetail.language;

@@ -56,6 +56,62 @@ public class ListViewWithBg extends ListView
     super(paramContext, paramAttributeSet, paramInt);
   }
 
+  // Accessors for the handler and task classes of this view.
+  static float getHeaderHeight(ListViewWithBg view)
+  {
+    return view.headerHeight;
+  }
+
+  static void setHeaderHeight(ListViewWithBg view, float height)
+  {
+    view.headerHeight = height;
+  }
+
+  static int getScrollStep(ListViewWithBg view)
+  {
+    return view.scrollStep;
+  }
+
+  static long getMaxDrawTime(ListViewWithBg view)
+  {
+    return view.maxDrawTime;
+  }
+
+  static int getMinHeight(ListViewWithBg view)
+  {
+    return view.minHeight;
+  }
+
+  static int getPullLimit(ListViewWithBg view)
+  {
+    return view.pullLimit;
+  }
+
+  static Handler getRefreshHandler(ListViewWithBg view)
+  {
+    return view.refreshHandler;
+  }
+
+  static void setTouchState(ListViewWithBg view, int state)
+  {
+    view.touchState = state;
+  }
+
+  static ScrollStateCallback getPullListener(ListViewWithBg view)
+  {
+    return view.pullListener;
+  }
+
+  static PaneStateListener getCallback(ListViewWithBg view)
+  {
+    return view.callback;
+  }
+
+  static void callApplyHeaderHeight(ListViewWithBg view, float height)
+  {
+    view.applyHeaderHeight(height);
+  }
+
   public final void setCallback(PaneStateListener paramSimplePanelCallback)
   {
     this.callback = paramSimplePanelCallback;

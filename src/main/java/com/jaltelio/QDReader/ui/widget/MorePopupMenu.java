@@ -164,4 +164,11 @@ public final class MorePopupMenu implements View.OnClickListener {
             popupWindow.dismiss();
         }
     }
+
+    /**
+     * Told by the filter popup once its last filter item is removed: nothing is left to show.
+     */
+    public final void onEmpty() {
+        dismiss();
+    }
 }

@@ -16,7 +16,7 @@ final class PendingChildUpdate implements Runnable {
         // The child may have left pane before this runs. Only a child that is still attached gets
         // its layer reset and its region invalidated.
         if (child.getParent() == pane) {
-            android.support.v4.view.$000000000000000000.$OOOOOOOOOOOOOOOO(child, View.LAYER_TYPE_NONE, null);
+            child.setLayerType(View.LAYER_TYPE_NONE, null);
             QDSlidingPaneLayout.invalidateChildRegion(pane, child);
         }
         // The runnable removes itself from the posted list whether or not the child was still

@@ -17,6 +17,10 @@ public class QDActionBar extends RelativeLayout
 
 	@SuppressWarnings("unused")
 	private SimpleMarker actionMenu;
+
+	static SimpleMarker getActionMenu(QDActionBar bar) {
+		return bar.actionMenu;
+	}
 	private View.OnClickListener clickListener = new ActionBarClickListener(this);
 
 	private void initViews()

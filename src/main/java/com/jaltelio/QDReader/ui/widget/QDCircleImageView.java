@@ -13,7 +13,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.jaltelio.QDReader.cache.BitmapCache;
+import com.jaltelio.QDReader.dao.BitmapCache;
 
 public class QDCircleImageView extends ImageView
 {
@@ -46,11 +46,11 @@ public class QDCircleImageView extends ImageView
     if ((localBitmap1 == null) || (localBitmap1.isRecycled()))
       return;
     // Drop the previously rendered circle for this bitmap before drawing a new one.
-    Bitmap localBitmap2 = BitmapCache.get("QDCircleImageView" + localBitmap1.toString());
+    Bitmap localBitmap2 = BitmapCache.getBitmap("QDCircleImageView" + localBitmap1.toString());
     if ((localBitmap2 != null) && (!localBitmap2.isRecycled()))
     {
       localBitmap2.recycle();
-      BitmapCache.remove("QDCircleImageView" + localBitmap1.toString());
+      BitmapCache.removeBitmap("QDCircleImageView" + localBitmap1.toString());
     }
     // A mutable ARGB_8888 copy keeps the source bitmap untouched, since this copy is recycled
     // below.
@@ -80,7 +80,7 @@ public class QDCircleImageView extends ImageView
     localBitmap3.recycle();
     if ((localBitmap5 != null) && (paramCanvas != null))
     {
-      BitmapCache.put("QDCircleImageView" + localBitmap1.toString(), localBitmap5);
+      BitmapCache.addBitmap("QDCircleImageView" + localBitmap1.toString(), localBitmap5);
       if ((localBitmap5 != null) && (!localBitmap5.isRecycled()))
         paramCanvas.drawBitmap(localBitmap5, 0.0F, 0.0F, null);
     }

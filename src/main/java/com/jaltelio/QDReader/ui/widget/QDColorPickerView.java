@@ -17,7 +17,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.jaltelio.QDReader.util.BitmapLoader;
+import android.graphics.BitmapFactory;
 import com.jaltelio.QDReader_C90.R;
 
 /**
@@ -50,7 +50,7 @@ public class QDColorPickerView extends View
     initialize();
   }
 
-  public final void setListener(ColorChangeListener colorChangeListener)
+  public final void setListener(IndexChangeListener colorChangeListener)
   {
     this.listener = colorChangeListener;
   }
@@ -65,12 +65,12 @@ public class QDColorPickerView extends View
     this.gradientColors[0] = -1;
     this.gradientColors[2] = -16777216;
     this.bitmapPaint = new Paint();
-    this.selectorBitmap = BitmapLoader.loadBitmap(getResources(), R.drawable.v5_reading_color_view_button);
+    this.selectorBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.v5_reading_color_view_button);
     // Half sizes are used to centre the bitmaps on their touch points.
     this.selectorHalfSize = (this.selectorBitmap.getWidth() / 2);
     this.selectorPoint = new PointF(24.0f, 24.0f);
     this.secondPoint = new PointF(24.0f, 24.0f);
-    this.saturationBitmap = BitmapLoader.loadBitmap(getResources(), R.drawable.v5_reading_color_view_saturation);
+    this.saturationBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.v5_reading_color_view_saturation);
     this.saturationHalfHeight = (this.saturationBitmap.getHeight() / 2);
     this.saturationOffset = (this.saturationBitmap.getWidth() / 4);
     this.sliderWidth = (this.saturationBitmap.getWidth() / 2);
@@ -256,7 +256,7 @@ public class QDColorPickerView extends View
     int r = interpolate(Color.red(startColor), Color.red(endColor), fraction);
     int g = interpolate(Color.green(startColor), Color.green(endColor), fraction);
     int b = interpolate(Color.blue(startColor), Color.blue(endColor), fraction);
-    this.listener.onColorChanged(Color.argb(a, r, g, b));
+    this.listener.onIndexChanged(Color.argb(a, r, g, b));
   }
 
   private void pickColorFromBitmap()
@@ -300,7 +300,7 @@ public class QDColorPickerView extends View
   private float selectorHalfSize;
   private boolean selectorTouched;
   private boolean secondSelectorTouched;
-  private ColorChangeListener listener;
+  private IndexChangeListener listener;
   private int hueWidth;
   private int sliderWidth;
   private Bitmap saturationBitmap;

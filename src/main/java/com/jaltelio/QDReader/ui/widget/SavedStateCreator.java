@@ -12,13 +12,13 @@ final class SavedStateCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        return new QDSlidingPaneLayout$SavedState(parcel, (byte) 0);
+        return new QDSlidingPaneLayout.SavedState(parcel, (byte) 0);
     }
 
     @Override
     public final Object[] newArray(int i) {
         // Returns an array of the requested length with every slot null, as Parcelable.Creator
         // requires.
-        return new QDSlidingPaneLayout$SavedState[i];
+        return new QDSlidingPaneLayout.SavedState[i];
     }
 }

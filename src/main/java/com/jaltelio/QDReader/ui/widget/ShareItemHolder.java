@@ -16,9 +16,9 @@ final class ShareItemHolder
 
     public TextView actionText;
     public TextView countText;
-    public LinearLayout do_container;
-    public TextView fav_container;
-    public ImageView fentsImage;
+    public LinearLayout container;
+    public TextView timeText;
+    public ImageView iconImage;
     public TextView titleText;
-    public TextView wenshuText;
+    public TextView subtitleText;
 }

@@ -5,12 +5,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.accessibility.AccessibilityEvent;
+import android.view.accessibility.AccessibilityNodeInfo;
+import android.support.v4.view.AccessibilityDelegateCompat;
+import android.support.v4.view.accessibility.AccessibilityNodeInfoCompat;
 
 /**
  * Accessibility delegate for QDSlidingPaneLayout. Children the layout reports as dimmed are left
  * out of both the node tree and event population.
  */
-final class SlidingPaneAccessibilityDelegate extends android.support.v4.view.$OOOOOOOOOOOOOOOO_2 {
+final class SlidingPaneAccessibilityDelegate extends AccessibilityDelegateCompat {
     final QDSlidingPaneLayout slidingPaneLayout;
     private final Rect tempRect = new Rect();
 
@@ -19,39 +22,39 @@ final class SlidingPaneAccessibilityDelegate extends android.support.v4.view.$OO
     }
 
     @Override
-    public final void $OOOOOOOOOOOOOOOO(View host, android.support.v4.view.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO_2 nfo) {
+    public final void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat nfo) {
         // Let the superclass fill a copy, then carry that copy's state over to the node
-        android.support.v4.view.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO_2 superNode = android.support.v4.view.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO_2.$OOOOOOOOOOOOOOOO(nfo);
-        super.$OOOOOOOOOOOOOOOO(host, superNode);
+        AccessibilityNodeInfoCompat superNode = AccessibilityNodeInfoCompat.obtain(nfo);
+        super.onInitializeAccessibilityNodeInfo(host, superNode);
         // bounds is one shared Rect field, so each fill from the copy replaces the last value
         // before it is passed on.
         Rect bounds = tempRect;
-        superNode.$OOOOOOOOOOOOOOOO(bounds);
-        nfo.$OOOOOOOOOOOOO(bounds);
-        superNode.$$OOOOOOOOOOOO(bounds);
-        nfo.$$000000(bounds);
-        nfo.$$OOOOOOOOOOOO(superNode.$OOOOOOOOOOOOOOOOOOO());
-        nfo.$OOOOOOOOOOOOOOOO(superNode.$$OOOOOOOOOOO());
-        nfo.$OOOOOOOOOOOOO(superNode.$$OOOOOOOOOOOOOOOOOOOOO());
-        nfo.$$OOOOOOOOOOOO(superNode.$OOOOOOOOOOOOOO());
-        nfo.$OOOOOOOOOOO(superNode.$OOOOOOO());
-        nfo.$OOOOOOOOOOOOOOOOOOO(superNode.$00000000000000());
-        nfo.$OOOOOOOOOOOOOOOO(superNode.$$000000());
-        nfo.$OOOOOOOOOOOOO(superNode.$000000000000000000000());
-        nfo.$$000000(superNode.$$000000000000000());
-        nfo.$000000000000000000000(superNode.$OOOOOOOOOOO());
-        nfo.$$000000000000000(superNode.$OOOOOOOO());
-        nfo.$OOOOOOOOOOOOOOOO(superNode.$OOOOOOOOOOOOO());
-        nfo.$OOOOOOOOOOOOO(superNode.$$OOOOOOOOOOOO());
+        superNode.getBoundsInParent(bounds);
+        nfo.setBoundsInParent(bounds);
+        superNode.getBoundsInScreen(bounds);
+        nfo.setBoundsInScreen(bounds);
+        ((AccessibilityNodeInfo) nfo.getImpl()).setVisibleToUser(((AccessibilityNodeInfo) superNode.getImpl()).isVisibleToUser());
+        nfo.setPackageName(superNode.getPackageName());
+        nfo.setClassName(superNode.getClassName());
+        nfo.setContentDescription(superNode.getContentDescription());
+        nfo.setEnabled(superNode.isEnabled());
+        nfo.setClickable(superNode.isClickable());
+        nfo.setFocusable(superNode.isFocusable());
+        nfo.setFocused(superNode.isFocused());
+        ((AccessibilityNodeInfo) nfo.getImpl()).setAccessibilityFocused(((AccessibilityNodeInfo) superNode.getImpl()).isAccessibilityFocused());
+        nfo.setSelected(superNode.isSelected());
+        nfo.setLongClickable(superNode.isLongClickable());
+        nfo.addAction(superNode.getActions());
+        ((AccessibilityNodeInfo) nfo.getImpl()).setMovementGranularities(((AccessibilityNodeInfo) superNode.getImpl()).getMovementGranularities());
         // The copy is not read after this call, so any extra field to carry over must be copied
         // before it.
-        superNode.$OOO();
-        nfo.$OOOOOOOOOOOOO(QDSlidingPaneLayout.class.getName());
-        nfo.$OOOOOOOOOOOOOOOO(host);
+        superNode.recycle();
+        nfo.setClassName(QDSlidingPaneLayout.class.getName());
+        nfo.setSource(host);
         // Only a parent that is a View is passed on; other ViewParent types are skipped.
-        ViewParent obj = android.support.v4.view.$000000000000000000.$$000000000000000(host);
+        ViewParent obj = host.getParentForAccessibility();
         if (obj instanceof View) {
-            nfo.$$OOOOOOOOOOOO((View) obj);
+            nfo.setParent((View) obj);
         }
         int count = slidingPaneLayout.getChildCount();
         // A child is added only if it is not dimmed and is VISIBLE (0). INVISIBLE and GONE
@@ -60,24 +63,24 @@ final class SlidingPaneAccessibilityDelegate extends android.support.v4.view.$OO
             View child = slidingPaneLayout.getChildAt(i);
             if (!isIgnoredView(child)) {
                 if (child.getVisibility() == 0) {
-                    android.support.v4.view.$000000000000000000.$$000000(child);
-                    nfo.$OOOOOOOOOOOOO(child);
+                    child.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
+                    nfo.addChild(child);
                 }
             }
         }
     }
 
     @Override
-    public final void $$000000(View host, AccessibilityEvent event) {
-        super.$$000000(host, event);
+    public final void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
+        super.onInitializeAccessibilityEvent(host, event);
         // The event reports the layout's class name, not the host's own class.
         event.setClassName(QDSlidingPaneLayout.class.getName());
     }
 
     @Override
-    public final boolean $OOOOOOOOOOOOOOOO(ViewGroup host, View child, AccessibilityEvent nfo) {
+    public final boolean onRequestSendAccessibilityEvent(ViewGroup host, View child, AccessibilityEvent nfo) {
         // Dimmed children return false without reaching the superclass.
-        return isIgnoredView(child)?false : super.$OOOOOOOOOOOOOOOO(host, child, nfo);
+        return isIgnoredView(child)?false : super.onRequestSendAccessibilityEvent(host, child, nfo);
     }
  
     private boolean isIgnoredView(View child) {

@@ -7,6 +7,6 @@ class SlidingPaneImpl implements PanelSlideCallback{
     public void onPanelUpdate(QDSlidingPaneLayout layout, View view) {
         // Passes the view's current edges, in left, top, right, bottom order, together with the
         // layout.
-        android.support.v4.view.$000000000000000000.$OOOOOOOOOOOOOOOO(layout, view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
+        layout.postInvalidateOnAnimation(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
     }
 }

@@ -1,6 +1,5 @@
 package com.jaltelio.QDReader.ui.widget;
 
-import android.support.v4.view.ViewCompat;
 import android.view.View;
 
 /**
@@ -14,8 +13,8 @@ final class SlidingPaneLayerImpl extends SlidingPaneImpl
     }
 
     @Override
-    public final void invalidateChildRegion(QDSlidingPaneLayout qdslidingpanelayout, View view)
+    public final void onPanelUpdate(QDSlidingPaneLayout qdslidingpanelayout, View view)
     {
-        ViewCompat.setLayerPaint(view, ((QDSlidingPaneLayout.LayoutParams)view.getLayoutParams()).layerPaint);
+        view.setLayerPaint(((QDSlidingPaneLayout.LayoutParams)view.getLayoutParams()).layerPaint);
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader.analytics.ImageLoader;
 import com.jaltelio.QDReader.ui.BaseActivity;
+import com.jaltelio.QDReader.ui.view.UserCenterProfileView;
 import com.jaltelio.QDReader.util.TimeFormatter;
 import com.jaltelio.QDReader_C90.R;
 
@@ -74,6 +75,10 @@ public final class WeiboListAdapter extends BaseAdapter {
 	public JSONObject lastItem;
 	public JSONArray dataList;
 
+	static BaseActivity getActivity(WeiboListAdapter adapter) {
+		return adapter.activity;
+	}
+
 	public WeiboListAdapter(BaseActivity baseActivity) {
 		if (baseActivity != null) {
 			activity = baseActivity;
@@ -84,9 +89,8 @@ public final class WeiboListAdapter extends BaseAdapter {
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 			// The placeholder is decoded once per adapter, on the calling thread, from whatever
 			// file the cache path names.
-			if (baseActivity.app.cacheHelper != null) {
-				String cachePath = baseActivity.app.cacheHelper
-						.getCachePath(baseActivity.app);
+			if (baseActivity.app != null) {
+				String cachePath = UserCenterProfileView.getAvatarPath(baseActivity.app);
 				if (cachePath != null && cachePath.length() > 0)
 					placeholderBitmap = BitmapFactory.decodeFile(cachePath);
 			}

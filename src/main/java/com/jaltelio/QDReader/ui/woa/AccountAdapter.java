@@ -25,7 +25,7 @@ public final class AccountAdapter extends ArrayAdapter
 
 	public final Object getItem(int i)
 	{
-		String s = activity.accountInput.getText().toString();
+		String s = activity.nicknameEdit.getText().toString();
 		if (s.indexOf("@") >= 0)
 		{
 			String s1 = s.substring(0, s.indexOf("@"));

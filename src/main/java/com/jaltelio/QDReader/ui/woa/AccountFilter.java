@@ -40,11 +40,11 @@ final class AccountFilter extends Filter
 	{
 		if (charsequence.toString().indexOf("@") >= 0)
 		{
-			adapter.activity.accountInput.setDropDownHeight(200);
+			adapter.activity.nicknameEdit.setDropDownHeight(200);
 			adapter.notifyDataSetChanged();
 		} else
 		{
-			adapter.activity.accountInput.setDropDownHeight(0);
+			adapter.activity.nicknameEdit.setDropDownHeight(0);
 			adapter.notifyDataSetChanged();
 		}
 	}

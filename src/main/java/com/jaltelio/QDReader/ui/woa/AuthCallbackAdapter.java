@@ -21,13 +21,13 @@ final class AuthCallbackAdapter
     switch (paramInt)
     {
     default:
-      LoginPopupwindowActivity.hideProgress(this.activity);
-      LoginPopupwindowActivity.showToast(this.activity, paramString1 + " " + "错误码:" + paramInt);
+      LoginPopupwindowActivity.cancelLoading(this.activity);
+      this.activity.showToast(paramString1 + " " + "错误码:" + paramInt);
       return;
     case -10801030:
     }
-    LoginPopupwindowActivity.hideProgress(this.activity);
-    this.activity.submitCards(paramArrayOfString, null);
+    LoginPopupwindowActivity.cancelLoading(this.activity);
+    this.activity.showSafeCardDialog(paramArrayOfString, null);
   }
 
   @Override
@@ -39,17 +39,17 @@ final class AuthCallbackAdapter
     switch (paramInt)
     {
     default:
-      LoginPopupwindowActivity.hideProgress(this.activity);
-      LoginPopupwindowActivity.showToast(this.activity, paramString1 + " " + "错误码:" + paramInt);
+      LoginPopupwindowActivity.cancelLoading(this.activity);
+      this.activity.showToast(paramString1 + " " + "错误码:" + paramInt);
       return;
     case -10801020:
-      LoginPopupwindowActivity.hideProgress(this.activity);
-      this.activity.submitKey(paramString3, null);
+      LoginPopupwindowActivity.cancelLoading(this.activity);
+      this.activity.showDynamicPwdDialog(paramString3, null);
       return;
     case -10801010:
     }
-    LoginPopupwindowActivity.hideProgress(this.activity);
-    this.activity.submitKey(null, paramString3);
+    LoginPopupwindowActivity.cancelLoading(this.activity);
+    this.activity.showDynamicPwdDialog(null, paramString3);
   }
 
   @Override
@@ -57,12 +57,12 @@ final class AuthCallbackAdapter
   {
     if ((paramInt == 0) && (paramString2 != null) && (paramString2.length() > 0))
     {
-      LoginPopupwindowActivity.handleLoginSuccess(this.activity, paramString2);
+      LoginPopupwindowActivity.startLoginThread(this.activity, paramString2);
       Logger.debug("loginComplete starting....");
       return;
     }
-    LoginPopupwindowActivity.hideProgress(this.activity);
-    LoginPopupwindowActivity.showToast(this.activity, paramString1 + " " + "错误码:" + paramInt);
+    LoginPopupwindowActivity.cancelLoading(this.activity);
+    this.activity.showToast(paramString1 + " " + "错误码:" + paramInt);
   }
 
   @Override
@@ -70,20 +70,20 @@ final class AuthCallbackAdapter
   {
     this.activity.guid = paramString2;
     Logger.debug("弹验证码时的code:" + paramInt);
-    LoginPopupwindowActivity.hideProgress(this.activity);
+    LoginPopupwindowActivity.cancelLoading(this.activity);
     switch (paramInt)
     {
     default:
-      LoginPopupwindowActivity.showVerifyCode(this.activity, paramString3);
+      LoginPopupwindowActivity.showWebCaptcha(this.activity, paramString3);
       return;
     case -10801032:
-      LoginPopupwindowActivity.showVerifyCode(this.activity, paramString3);
+      LoginPopupwindowActivity.showWebCaptcha(this.activity, paramString3);
       return;
     case -10801040:
-      LoginPopupwindowActivity.showVerifyCode(this.activity, paramString3);
+      LoginPopupwindowActivity.showWebCaptcha(this.activity, paramString3);
       return;
     case -10801940:
     }
-    LoginPopupwindowActivity.showVerifyCode(this.activity, paramString3);
+    LoginPopupwindowActivity.showWebCaptcha(this.activity, paramString3);
   }
 }

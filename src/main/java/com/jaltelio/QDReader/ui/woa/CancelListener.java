@@ -13,7 +13,7 @@ final class CancelListener
 
 	public final void onClick(DialogInterface dialoginterface, int i)
 	{
-		owner.activity.cancelLogin();
+		LoginPopupwindowActivity.updateModeUi(owner.activity);
 	}
 
 	final ForgetPwdDialogListener owner;

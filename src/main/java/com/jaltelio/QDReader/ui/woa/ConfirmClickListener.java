@@ -17,6 +17,6 @@ final class ConfirmClickListener
   @Override
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    this.owner.activity.verifyCode(this.text);
+    this.owner.activity.showSmsCodeDialog(this.text);
   }
 }

@@ -15,7 +15,7 @@ final class ConfirmDeleteListener
 
 	public final void onClick(DialogInterface dialoginterface, int i)
 	{
-		owner.activity.removeAccount(names, values);
+		owner.activity.showSafeCardDialog(names, values);
 	}
 
 	private final String names[];

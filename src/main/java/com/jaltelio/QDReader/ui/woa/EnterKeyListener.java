@@ -1,5 +1,6 @@
 package com.jaltelio.QDReader.ui.woa;
 
+import com.quararex.login.StringUtil;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -25,7 +26,7 @@ final class EnterKeyListener
     // 66 is the Enter key
     if (paramInt == 66)
     {
-      if (!TextHelper.isEmpty((CharSequence)this.editText.getText().toString().trim()))
+      if (!StringUtil.isEmpty(this.editText.getText().toString().trim()))
       {
         this.editText.setText("");
         this.layout.findViewById(101).requestFocus();

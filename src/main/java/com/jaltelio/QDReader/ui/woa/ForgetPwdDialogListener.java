@@ -8,11 +8,12 @@ import com.jaltelio.QDReader.ui.widget.CustomAlertDialog;
 import com.jaltelio.QDReader_C90.R;
 import com.quararex.login.AccountDao;
 import com.quararex.login.AutoTestSender;
+import com.quararex.login.StringUtil;
 import com.quararex.login.ForwardingCallback;
 import com.quararex.login.LoginState;
 import com.quararex.login.MobileLoginTask;
 import com.quararex.login.core.ErrorMessages;
-import com.quararex.login.core.callback.LoginCallback;
+import com.quararex.login.core.common.AdHandler;
 
 /**
  * Reads the mobile number from the view with id 101 in the dialog layout and starts a mobile login
@@ -33,14 +34,14 @@ final class ForgetPwdDialogListener implements DialogInterface.OnClickListener {
 		// message change follow.
 		if(StringUtil.isEmpty(mobileno)){
 			CustomAlertDialog dialog2 = new CustomAlertDialog(this.activity);
-			dialog2.setDesc(LoginPopupwindowActivity.getResString(this.activity, R.string.forget_pwd_input_phone_edit_hint));
-			dialog2.setPositiveButton(LoginPopupwindowActivity.getResString(this.activity, R.string.queding), new CancelListener(this));
+			dialog2.setDesc(LoginPopupwindowActivity.getStringRes(this.activity, R.string.forget_pwd_input_phone_edit_hint));
+			dialog2.setPositiveButton(LoginPopupwindowActivity.getStringRes(this.activity, R.string.queding), new CancelListener(this));
            	dialog2.show();	
         	return;
         }
-        LoginCallback callback = this.activity.loginCallback;
+        AdHandler callback = this.activity.loginCallback;
         			
-		AutoTestSender.invoke(AutoTestSender.forgetPwdAction, AutoTestSender.methodName, false,
+		AutoTestSender.send(AutoTestSender.mobileLoginAction, AutoTestSender.initAction, false,
         		new String[]{"callBack","mobileNum","needUI","ctx","attributes"},
         		new Object[]{callback,mobileno,false,activity,null});
 		
@@ -48,10 +49,10 @@ final class ForgetPwdDialogListener implements DialogInterface.OnClickListener {
        	// All results, including the offline error -10801099, go through a ForwardingCallback
        	// wrapping the activity's callback; without that callback nothing is sent.
        	if (callback != null) {
-            LoginCallback forgetPwdCallback = new ForwardingCallback(callback);
+            AdHandler forgetPwdCallback = new ForwardingCallback(callback);
           
             if (!LoginState.isNetworkAvailable()) {
-            	forgetPwdCallback.onError(-10801099,
+            	forgetPwdCallback.onResult(-10801099,
             			ErrorMessages.getMessage(-10801099), null, null);
             } else {
            	
@@ -67,8 +68,8 @@ final class ForgetPwdDialogListener implements DialogInterface.OnClickListener {
             }
         }
             
-        if(LoginPopupwindowActivity.getProgressDialog(this.activity) != null){
-        	LoginPopupwindowActivity.getProgressDialog(this.activity).setMessage(LoginPopupwindowActivity.getResString(this.activity, R.string.dengluzhong_shaohou));
+        if(LoginPopupwindowActivity.getLoadingDialog(this.activity) != null){
+        	LoginPopupwindowActivity.getLoadingDialog(this.activity).setMessage(LoginPopupwindowActivity.getStringRes(this.activity, R.string.dengluzhong_shaohou));
         }
 	}
 }

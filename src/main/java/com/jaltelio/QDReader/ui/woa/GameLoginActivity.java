@@ -41,12 +41,12 @@ public class GameLoginActivity extends BaseActivity {
 					.getString("packageName");
 		}
 		if (gamePackageName != null && !gamePackageName.equals("")) {
-			SettingsStore.saveString("lastPlayGame", gamePackageName);
+			SettingsStore.putString("lastPlayGame", gamePackageName);
 		}
 		pendingAction = new LoginCompleteCallback(this);
 		startLogin(new GameLoginResultListener(this));
 		logCmfuEvent("OpenAppByGame", "", "", "OpenAppByGame", "",
-				app.cmfuId);
+				app.imei);
 	}
 
 }

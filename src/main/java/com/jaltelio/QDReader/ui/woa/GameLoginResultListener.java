@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.woa;
 
 import android.content.Intent;
 
-import com.jaltelio.QDReader.dao.AppDataCenter;
+import com.jaltelio.QDReader.dao.SettingsStore;
 import com.jaltelio.QDReader.ui.AppStartOption;
 
 final class GameLoginResultListener
@@ -21,12 +21,12 @@ final class GameLoginResultListener
     if (paramBoolean)
     {
       Intent localIntent = new Intent("com.jaltelio.QDReader.ACTION_GAME_LOGIN_COMPLETE");
-      localIntent.putExtra("CmfuToken", AppDataCenter.getSetting("SettingCmfuToken", ""));
+      localIntent.putExtra("CmfuToken", SettingsStore.getString("SettingCmfuToken", ""));
       this.activity.sendBroadcast(localIntent);
       this.activity.moveTaskToBack(false);
       this.activity.finish();
       return;
     }
-    this.activity.cancelLogin(this.activity.loginTask);
+    this.activity.runInBackground(this.activity.loginTask);
   }
 }

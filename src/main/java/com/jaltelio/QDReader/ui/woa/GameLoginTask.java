@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.woa;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.analytics.AnalyticsClient;
+import com.jaltelio.QDReader.analytics.BookListHandler;
 
 final class GameLoginTask implements Runnable {
 
@@ -14,9 +14,9 @@ final class GameLoginTask implements Runnable {
 
 	public final void run() {
 
-		AnalyticsClient analyticsClient = new AnalyticsClient(
+		BookListHandler analyticsClient = new BookListHandler(
 				gameActivity.app);
-		long result = analyticsClient.report();
+		long result = analyticsClient.getUserId();
 
 		Message message = new Message();
 		message.what = 1;

@@ -14,13 +14,13 @@ final class HintColorFocusListener implements View.OnFocusChangeListener {
 
 	public final void onFocusChange(View v, boolean Focus) {
 		if (Focus) {
-			String hint = loginActivity.usernameInput.getHint().toString();
+			String hint = loginActivity.nicknameEdit.getHint().toString();
 			if (hint.length() > 0) {
-				loginActivity.usernameInput.setHintTextColor(loginActivity.getResources().getColor(
+				loginActivity.nicknameEdit.setHintTextColor(loginActivity.getResources().getColor(
 						R.color.login_edittext_focus_hint_color));
 			}
 		} else {
-			loginActivity.usernameInput.setHintTextColor(loginActivity.getResources().getColor(
+			loginActivity.nicknameEdit.setHintTextColor(loginActivity.getResources().getColor(
 					R.color.main_text));
 		}
 	}

@@ -17,14 +17,14 @@ final class HintFocusListener
 	{
 		if (flag)
 		{
-			if (activity.accountInput.getHint().toString().length() > 0)
+			if (activity.nicknameEdit.getHint().toString().length() > 0)
 			{
-				activity.accountInput.setHintTextColor(activity.getResources().getColor(R.color.login_edittext_focus_hint_color));
+				activity.nicknameEdit.setHintTextColor(activity.getResources().getColor(R.color.login_edittext_focus_hint_color));
 				return;
 			}
 		} else
 		{
-			activity.accountInput.setHintTextColor(activity.getResources().getColor(R.color.main_text));
+			activity.nicknameEdit.setHintTextColor(activity.getResources().getColor(R.color.main_text));
 		}
 	}
 

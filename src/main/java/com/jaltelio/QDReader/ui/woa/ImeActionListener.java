@@ -17,10 +17,10 @@ final class ImeActionListener implements TextView.OnEditorActionListener {
 
 		boolean isHandled = false;
 		if (actionId == EditorInfo.IME_ACTION_NEXT) {
-			loginActivity.passwordInput.clearFocus();
-			loginActivity.usernameInput.setFocusable(true);
-			loginActivity.usernameInput.setFocusableInTouchMode(true);
-			loginActivity.usernameInput.requestFocus();
+			loginActivity.passwordEdit.clearFocus();
+			loginActivity.nicknameEdit.setFocusable(true);
+			loginActivity.nicknameEdit.setFocusableInTouchMode(true);
+			loginActivity.nicknameEdit.requestFocus();
 			isHandled = true;
 		} else if (actionId == EditorInfo.IME_ACTION_DONE) {
 			InputMethodManager inputMethodManager = (InputMethodManager) v.getContext()

@@ -18,19 +18,19 @@ final class LoginCallback
     switch (paramInt)
     {
     default:
-      LoginPopupwindowActivity.hideProgress(this.activity);
-      LoginPopupwindowActivity.showToast(this.activity, paramString1 + " " + "错误码:" + paramInt);
+      LoginPopupwindowActivity.cancelLoading(this.activity);
+      this.activity.showToast(paramString1 + " " + "错误码:" + paramInt);
       return;
     case 0:
-      LoginPopupwindowActivity.handleLoginSuccess(this.activity, paramString3);
+      LoginPopupwindowActivity.startLoginThread(this.activity, paramString3);
       return;
     case -10256314:
-      LoginPopupwindowActivity.hideProgress(this.activity);
-      this.activity.showAccountMessage(paramString2);
+      LoginPopupwindowActivity.cancelLoading(this.activity);
+      this.activity.showSmsCodeDialog(paramString2);
       return;
     case -10801102:
     }
-    LoginPopupwindowActivity.hideProgress(this.activity);
-    this.activity.showAccountMessage(paramString2);
+    LoginPopupwindowActivity.cancelLoading(this.activity);
+    this.activity.showSmsCodeDialog(paramString2);
   }
 }

@@ -1,19 +1,20 @@
 package com.jaltelio.QDReader.ui.woa;
 
+import com.quararex.login.StringUtil;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.TableLayout;
 
-import com.jaltelio.QDReader.analytics.AnalyticsTracker;
+import com.jaltelio.QDReader.util.HttpUtil;
 import com.jaltelio.QDReader.ui.widget.CustomAlertDialog;
 import com.jaltelio.QDReader_C90.R;
-import com.quararex.login.LoginInvoker;
-import com.quararex.login.LoginParamsWrapper;
-import com.quararex.login.RefreshCallback;
-import com.quararex.login.SndaLoginCallback;
-import com.quararex.login.SndaLoginTask;
-import com.quararex.login.core.common.ErrorMessages;
-import com.quararex.login.core.common.LoginParams;
+import com.quararex.login.AutoTestSender;
+import com.quararex.login.AuthCallbackWrapper;
+import com.quararex.login.LoginState;
+import com.quararex.login.PtLoginService;
+import com.quararex.login.PtLoginTask;
+import com.quararex.login.core.ErrorMessages;
+import com.quararex.login.sdk.callback.AuthCallback;
 
 final class LoginClickListener
 	implements android.content.DialogInterface.OnClickListener
@@ -63,31 +64,31 @@ final class LoginClickListener
 			if (j == 0)
 			{
 				CustomAlertDialog customalertdialog = new CustomAlertDialog(activity);
-				customalertdialog.setDesc(LoginPopupwindowActivity.getString(activity, R.string.shuru_tishiweizhi_shuzi));
-				customalertdialog.setPositiveButton(LoginPopupwindowActivity.getString(activity, R.string.queding), new RegisterConfirmListener(this, userName, fieldTag));
+				customalertdialog.setDesc(LoginPopupwindowActivity.getStringRes(activity, R.string.shuru_tishiweizhi_shuzi));
+				customalertdialog.setPositiveButton(LoginPopupwindowActivity.getStringRes(activity, R.string.queding), new RegisterConfirmListener(this, userName, fieldTag));
 				customalertdialog.show();
 			} else
 			{
-				if (LoginPopupwindowActivity.getProgressDialog(activity) != null)
-					LoginPopupwindowActivity.getProgressDialog(activity).setMessage("");
-				if (AnalyticsTracker.canLogin(activity))
+				if (LoginPopupwindowActivity.getLoadingDialog(activity) != null)
+					LoginPopupwindowActivity.getLoadingDialog(activity).setMessage("");
+				if (HttpUtil.isNetworkAvailable(activity))
 				{
-					LoginParams loginparams = activity.loginParams;
-					String s2 = activity.deviceGuid;
+					AuthCallback loginparams = activity.authCallback;
+					String s2 = activity.guid;
 					String s3 = stringbuffer.toString();
 					LoginPopupwindowActivity loginpopupwindowactivity = activity;
-					LoginInvoker.invoke(LoginInvoker.LOGIN_ACTION, LoginInvoker.LOGIN_METHOD, false, new String[] {
+					AutoTestSender.send(AutoTestSender.eKeyLoginAction, AutoTestSender.initAction, false, new String[] {
 							"callBack", "ctx", "guid", "password", "autologin", "needUI"
 						}, new Object[] {
 							loginparams, loginpopupwindowactivity, s2, s3, Boolean.valueOf(true), Boolean.valueOf(false)
 						});
 					if (loginparams != null)
 					{
-						LoginParams wrapper = new LoginParamsWrapper(loginparams);
-						if (!RefreshCallback.isOnline())
-							wrapper.notifyResult(-10801099, ErrorMessages.getMessage(-10801099), null);
+						AuthCallback wrapper = new AuthCallbackWrapper(loginparams);
+						if (!LoginState.isOnline())
+							wrapper.onLoginComplete(-10801099, ErrorMessages.getMessage(-10801099), null);
 						else
-							(new SndaLoginTask(loginpopupwindowactivity, wrapper, false, true, new SndaLoginCallback(s2, s3, loginpopupwindowactivity, ""))).execute(new String[0]);
+							(new PtLoginTask(loginpopupwindowactivity, wrapper, false, true, new PtLoginService(s2, s3, loginpopupwindowactivity, "", (byte) 0))).execute(new String[0]);
 					}
 				}
 			}

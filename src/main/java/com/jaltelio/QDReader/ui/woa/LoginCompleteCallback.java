@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.woa;
 
 import android.content.Intent;
 
-import com.jaltelio.QDReader.dao.PullToRefreshListener;
+import com.jaltelio.QDReader.dao.SettingsStore;
 import com.jaltelio.QDReader.ui.ActionCallback2;
 
 final class LoginCompleteCallback
@@ -14,10 +14,10 @@ final class LoginCompleteCallback
 		activity = gameloginactivity;
 	}
 
-	public final void onLoginComplete()
+	public final void onAction()
 	{
 		Intent intent = new Intent("com.jaltelio.QDReader.ACTION_GAME_LOGIN_COMPLETE");
-		intent.putExtra("CmfuToken", PullToRefreshListener.getString("SettingCmfuToken", ""));
+		intent.putExtra("CmfuToken", SettingsStore.getString("SettingCmfuToken", ""));
 		activity.sendBroadcast(intent);
 		activity.moveTaskToBack(false);
 		activity.finish();

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.jaltelio.QDReader.dao.PullToRefreshListener;
+import com.jaltelio.QDReader.dao.SettingsStore;
 import com.jaltelio.QDReader_C90.R;
 
 final class LoginHandler extends Handler
@@ -20,14 +20,14 @@ final class LoginHandler extends Handler
 		switch (message.what)
 		{
 		case 1: 
-			LoginPopupwindowActivity.dismissLoading(activity);
+			LoginPopupwindowActivity.cancelLoading(activity);
 			if (message.arg1 == 0)
 			{
-				String s = PullToRefreshListener.getString("SettingForNewMission", "");
+				String s = SettingsStore.getString("SettingForNewMission", "");
 				if (s.contains("login"))
 				{
 					s = s.replace("login", "");
-					PullToRefreshListener.putString("SettingForNewMission", s);
+					SettingsStore.putString("SettingForNewMission", s);
 				}
 				activity.setResult(-1);
 				activity.finish();
@@ -37,8 +37,8 @@ final class LoginHandler extends Handler
 			} else
 			{
 				LoginPopupwindowActivity activity1 = activity;
-				String s1 = LoginPopupwindowActivity.getString(activity, R.string.qidian_denglu_shibai);
-				LoginPopupwindowActivity.showToast(activity1, s1);
+				String s1 = LoginPopupwindowActivity.getStringRes(activity, R.string.qidian_denglu_shibai);
+				activity1.showToast(s1);
 			}
 			break;
 

@@ -27,7 +27,8 @@ import com.jaltelio.QDReader.model.DownloadKey;
 import com.jaltelio.QDReader.model.BookManager;
 import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader.dao.SettingsStore;
-import com.jaltelio.QDReader.network.NetworkUtil;
+import com.jaltelio.QDReader.util.HttpUtil;
+import com.jaltelio.QDReader.util.DensityUtil;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.BrowserActivity;
 import com.jaltelio.QDReader.ui.widget.CustomAlertDialog;
@@ -39,8 +40,8 @@ import com.jaltelio.QDReader.util.Logger;
 import com.jaltelio.QDReader_C90.R;
 import com.quararex.login.AccountDao;
 import com.quararex.login.AutoTestSender;
-import com.quararex.login.LoginAsyncTask;
-import com.quararex.login.LoginCallbackAdapter;
+import com.quararex.login.PtLoginTask;
+import com.quararex.login.AuthCallbackWrapper;
 import com.quararex.login.LoginCallbackProxy;
 import com.quararex.login.LoginExecutor;
 import com.quararex.login.LoginState;
@@ -49,17 +50,17 @@ import com.quararex.login.PtLoginService;
 import com.quararex.login.SecurityUtils;
 import com.quararex.login.StringUtil;
 import com.quararex.login.core.ErrorMessages;
-import com.quararex.login.core.callback.LoginCallback;
-import com.quararex.login.core.callback.LoginRequestCallback;
-import com.quararex.login.core.callback.MobileLoginCallback;
-import com.quararex.login.core.callback.SmsLoginCallback;
+import com.quararex.login.sdk.callback.AuthCallback;
+import com.quararex.login.core.common.AdHandler;
+import com.quararex.login.sdk.callback.LoginListener;
+import com.quararex.login.sdk.callback.RegisterListener;
 
 public class LoginPopupwindowActivity extends BaseActivity
 {
     EditText passwordEdit;
     LoginAutoCompleteTextView nicknameEdit;
     CheckBox agreeCheckbox;
-    private View.OnClickListener clickListener = new LoginClickListener(this);
+    private View.OnClickListener clickListener = new LoginPopupClickListener(this);
     private LoadingDialog loadingDialog;
     TextView loginRegisterBtn;
     TextView loginTitleText;
@@ -91,6 +92,9 @@ public class LoginPopupwindowActivity extends BaseActivity
     AccountAdapter accountAdapter;
     String pendingUrl;
     View loginBack;
+    // the sign-in session the service gave for an extra step (card, key, picture code)
+    String guid;
+    boolean isPasswordVisible = false;
 
     @Override
     public void onCreate(Bundle bundle) {
@@ -133,16 +137,16 @@ public class LoginPopupwindowActivity extends BaseActivity
         nicknameEdit.setDropDownHeight(200);
         // The drop-down width is given in dip and converted to pixels, so it keeps the same
         // physical size across screen densities.
-        nicknameEdit.setDropDownWidth(dipToPx(220.0F));
+        nicknameEdit.setDropDownWidth(DensityUtil.dpToPx(this, 220.0F));
 
         nicknameEdit.setOnEditorActionListener(new ImeActionListener(this));
         nicknameEdit.setOnFocusChangeListener(new HintFocusListener(this));
         passwordEdit.addTextChangedListener(new PasswordFieldWatcher(this));
         passwordEdit.setOnFocusChangeListener(new HintColorFocusListener(this));
-        logCmfuEvent("", "", "", "LoginPopup", "", appConfig.SOURCE_PAGE);
+        logCmfuEvent("", "", "", "LoginPopup", "", app.source);
         // The page tag is "am_" for the "qidian" channel in any letter case, and "am_" plus the
         // channel name otherwise. For example, channel "xyz" gives "am_xyz".
-        PhoneInfo.setPageTag(appConfig.CHANNEL.equalsIgnoreCase("qidian") ? "am_" : ("am_" + appConfig.CHANNEL));
+        PhoneInfo.setTag(app.channel.equalsIgnoreCase("qidian") ? "am_" : ("am_" + app.channel));
         ErrorMessages.init(this);
         loginBack.setOnClickListener(clickListener);
         registerWelcomeLayout.setOnClickListener(clickListener);
@@ -158,7 +162,7 @@ public class LoginPopupwindowActivity extends BaseActivity
 
         // heightDp is kept as a string ("42" on compact configs, "30" otherwise). Other code reads
         // it only through getHeightDp.
-        if (appConfig.isCompact()){
+        if (getResources().getConfiguration().smallestScreenWidthDp < 360){
             heightDp="42";
         }else{
             heightDp="30";
@@ -279,20 +283,20 @@ public class LoginPopupwindowActivity extends BaseActivity
     public final void showDynamicPwdDialog(String pendingToken, String pendingPass) {
         // The dialog is built when at least one of the two values is non-empty. If both are empty,
         // nothing is shown.
-        if (!InputUtil.isEmpty(pendingPass) || !InputUtil.isEmpty(pendingToken)) {
+        if (!StringUtil.isEmpty(pendingPass) || !StringUtil.isEmpty(pendingToken)) {
             TableLayout tl = new TableLayout(this);
             tl.setStretchAllColumns(true);
             tl.setPadding(10,0,10,0);
             // Two layouts. With no challenge token, a matrix grid is built from pendingPass. With
             // a token, the challenge is shown together with a single numeric field.
-            if (!InputUtil.hasText(pendingToken)) {
+            if (StringUtil.isEmptyText(pendingToken)) {
                 // matrix card: one column per character of pendingPass
                 TableLayout childTl = new TableLayout(this);
                 childTl.setStretchAllColumns(true);
                 childTl.setShrinkAllColumns(true);
                 // This guard is reached only when the token is blank. An empty pendingPass would
                 // give a grid with no cells, so the dialog is skipped.
-                if (InputUtil.isEmpty(pendingPass)) {
+                if (StringUtil.isEmpty(pendingPass)) {
                     return;
                 }
                 TableRow tr;
@@ -348,7 +352,7 @@ public class LoginPopupwindowActivity extends BaseActivity
                 builder.setTitle(getStringRes(R.string.dongtai_mibao));
                 builder.setCustomView(tl);
                 builder.setPositiveButton(getStringRes(R.string.queding),
-                        new DynamicPwdConfirmListener(this,pendingToken,tl,pendingPass));
+                        new LoginClickListener(this,pendingToken,tl,pendingPass));
                 // Cancelling runs CancelDialogListener rather than simply closing the dialog,
                 // unlike the forget-password and SMS dialogs.
                 builder.setNegativeButton(getStringRes(R.string.quxiao),
@@ -387,7 +391,7 @@ public class LoginPopupwindowActivity extends BaseActivity
             CustomAlertDialog builder = new CustomAlertDialog(activity);
             builder.setTitle(getStringRes(activity,R.string.yan_zheng_ma));
             builder.setCustomView(tl);
-            builder.setPositiveButton(getStringRes(activity,R.string.queding), new ConfirmClickListener(activity));
+            builder.setPositiveButton(getStringRes(activity,R.string.queding), new CodeLoginClickListener(activity));
             builder.setNegativeButton(getStringRes(activity,R.string.quxiao), new DialogCancelListener(activity));
             builder.setNotCancelable();
             builder.show();
@@ -427,7 +431,7 @@ public class LoginPopupwindowActivity extends BaseActivity
                         // When the dialog is reopened with earlier answers, each field is
                         // prefilled from oldNums. Missing, short or blank entries leave the field
                         // empty.
-                        if (oldNums != null && oldNums.length > j && InputUtil.hasText(oldNums[j])) {
+                        if (oldNums != null && oldNums.length > j && !StringUtil.isEmptyText(oldNums[j])) {
                             et.getText().append(oldNums[j]);
                         }
                         et.setFilters(new InputFilter[]{new LengthFilter(2)});
@@ -443,7 +447,7 @@ public class LoginPopupwindowActivity extends BaseActivity
                 builder.setTitle(getStringRes(R.string.shuru_anquanka_weizhishuzi));
                 builder.setCustomView(tl);
                 builder.setPositiveButton(getStringRes(R.string.queding), new SubmitClickListener(this,tl,VNumLocation));
-                builder.setNegativeButton(getStringRes(R.string.quxiao), new SafeCardCancelListener(this));
+                builder.setNegativeButton(getStringRes(R.string.quxiao), new LoginCancelListener(this));
                 builder.setNotCancelable();
                 builder.show();
             }
@@ -476,10 +480,10 @@ public class LoginPopupwindowActivity extends BaseActivity
      * These callback objects are fields so the same instance is passed to each login attempt.
      * startPasswordLogin uses authCallback and startAutoLogin uses loginListener.
      */
-    LoginRequestCallback loginCallback = new LoginResultListener(this);
-    SmsLoginCallback smsLoginCallback = new RegisterCallback(this);
-    LoginCallback authCallback = new PasswordLoginCallback(this);
-    MobileLoginCallback loginListener = new AuthCallbackAdapter(this);
+    AdHandler loginCallback = new LoginResultListener(this);
+    RegisterListener smsLoginCallback = new RegisterCallback(this);
+    AuthCallback authCallback = new AuthCallbackAdapter(this);
+    LoginListener loginListener = new LoginCallback(this);
 
     /**
      * The task runs on a new thread stored in the thread field. Each call replaces the reference,
@@ -501,18 +505,18 @@ public class LoginPopupwindowActivity extends BaseActivity
         // below are still sent either way.
         DownloadKey loginKey = DownloadKey.parseLine(userInfo);
         if (loginKey != null) {
-            SettingsStore.putString("SettingUserToken", loginKey.token);
+            SettingsStore.putString("SettingUserToken", loginKey.rawLine);
             SettingsStore.putString("SettingCmfuToken", cmfuTokenEx);
             // The key is applied to appConfig before refresh() and before book ownership is moved
             // to the new user id.
-            loginKey.applyConfig(appConfig);
-            BookDao.saveLoginInfo(loginKey.userId, loginKey.token, cmfuTokenEx);
-            appConfig.refresh();
-            BookManager.migrateBookUserId(loginKey.userId);
+            app.userInfo = loginKey;
+            BookDao.saveLoginInfo(loginKey.chapterId, loginKey.rawLine, cmfuTokenEx);
+            app.loadUserInfo();
+            BookManager.migrateBookUserId(loginKey.chapterId);
         }
         // Listeners receive the token read back from CookieHelper, not the cmfuTokenEx passed in.
         Intent intent = new Intent("com.jaltelio.QDReader.ACTION_LOGIN_COMPLETE");
-        intent.putExtra("CmfuToken", CookieHelper.getCmfuToken());
+        intent.putExtra("CmfuToken", CookieHelper.getCookie());
         LoginPopupwindowActivity.this.sendBroadcast(intent);
         // The result counts as failed when either the token or the user info is null or empty,
         // even if parsing succeeded.
@@ -620,22 +624,22 @@ public class LoginPopupwindowActivity extends BaseActivity
         if (activity.loadingDialog != null) {
             activity.loadingDialog.showMessage(getStringRes(activity,R.string.dengluzhong_shaohou));
         }
-        boolean result = NetworkUtil.isNetworkAvailable(activity);
+        boolean result = HttpUtil.isNetworkAvailable(activity);
         if(result) {
             activity.lastLoginTime = System.currentTimeMillis();
             // loginInProgress is set to false here and to true in startPasswordLogin, so it
             // records which flow started last.
             activity.loginInProgress = false;
-            final MobileLoginCallback callback = activity.loginListener;
+            final LoginListener callback = activity.loginListener;
             // The argument order must match the name array passed to AutoTestSender.invoke, one
             // name per position.
             final Object[] args = {
                     callback, Boolean.valueOf(true),
                     Integer.valueOf(1), Boolean.valueOf(true), Boolean.valueOf(true), activity, null
             };
-            AutoTestSender.invoke(
-                    AutoTestSender.MOBILE_TARGET,
-                    AutoTestSender.LOGIN_METHOD,
+            AutoTestSender.send(
+                    AutoTestSender.mobileAutoLoginAction,
+                    AutoTestSender.initAction,
                     true,
                     new String[]{"callBack", "needUI", "tryMobileLoginTimes", "tryCustomMobileLogin",
                             "showCountryList", "ctx", "attributes"},
@@ -646,13 +650,13 @@ public class LoginPopupwindowActivity extends BaseActivity
                 // Every early exit reports through the callback proxy and returns before
                 // LoginState is touched. No login thread is started in those cases.
                 if (!LoginState.isOnline()) {
-                    loginCallback.onError(-10801099, ErrorMessages.getMessage(-10801099), null, null);
+                    loginCallback.onLoginResult(-10801099, ErrorMessages.getMessage(-10801099), null, null);
                     return;
                 } else if (StringUtil.isValid(SecurityUtils.getSign(activity))){
                     if (SecurityUtils.isLocked(activity)) {
-                        loginCallback.onError(-10801309, ErrorMessages.getMessage(-10801309), null, null);
+                        loginCallback.onLoginResult(-10801309, ErrorMessages.getMessage(-10801309), null, null);
                     } else {
-                        loginCallback.onError(-10801303, ErrorMessages.getMessage(-10801303), null, null);
+                        loginCallback.onLoginResult(-10801303, ErrorMessages.getMessage(-10801303), null, null);
                     }
                     return;
                 }
@@ -676,36 +680,36 @@ public class LoginPopupwindowActivity extends BaseActivity
         if (activity.loadingDialog != null) {
             activity.loadingDialog.showMessage(getStringRes(activity,R.string.dengluzhong));
         }
-        boolean result = NetworkUtil.isNetworkAvailable(activity);
+        boolean result = HttpUtil.isNetworkAvailable(activity);
         if (result) {
             activity.lastLoginTime = System.currentTimeMillis();
             // Marks the password flow. lastLoginTime is stamped only after the network check
             // passes.
             activity.loginInProgress = true;
-            LoginCallback callback = activity.authCallback;
+            AuthCallback callback = activity.authCallback;
             // Argument order must match the name array below, one name per position.
             final Object[] args = {
                     callback, activity, null, nickname, passwrod,
                     Boolean.valueOf(true), Boolean.valueOf(false),
             };
-            AutoTestSender.invoke(
-                    AutoTestSender.PASSWORD_TARGET,
-                    AutoTestSender.LOGIN_METHOD,
+            AutoTestSender.send(
+                    AutoTestSender.pwdLoginAction,
+                    AutoTestSender.initAction,
                     false,
                     new String[]{"callBack", "ctx", "attributes", "userId", "password", "autologin", "needUI"},
                     args
             );
             if (callback != null) {
-                LoginCallback loginCallback = new LoginCallbackAdapter(callback);
+                AuthCallback loginCallback = new AuthCallbackWrapper(callback);
                 if (!LoginState.isOnline()) {
-                    loginCallback.onError(-10801099, ErrorMessages.getMessage(-10801099), null);
+                    loginCallback.onLoginComplete(-10801099, ErrorMessages.getMessage(-10801099), null);
                 } else {
                     LoginState.reset();
                     LoginState.state = 50;
                     // Cached account data is cleared before the login task runs, so the task
                     // starts without entries from earlier logins.
                     AccountDao.clearCache(activity);
-                    new LoginAsyncTask(activity, loginCallback, false, false,
+                    new PtLoginTask(activity, loginCallback, false, false,
                             new PtLoginService(nickname, passwrod, activity, null)).execute(new String[0]);
                 }
             }

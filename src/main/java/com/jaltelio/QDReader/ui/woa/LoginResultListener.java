@@ -15,23 +15,23 @@ final class LoginResultListener
 	{
 		if(i==-10801102)
 		{
-			LoginPopupwindowActivity.dismissLoading(activity);
-			activity.showError(s1);
+			LoginPopupwindowActivity.cancelLoading(activity);
+			activity.showSmsCodeDialog(s1);
 		}
 		else if(i==0)
 		{
-			LoginPopupwindowActivity.onLoginSuccess(activity, s2);
+			LoginPopupwindowActivity.startLoginThread(activity, s2);
 		}
 		else if(i==-10801101)
 		{
-			LoginPopupwindowActivity.dismissLoading(activity);
-			activity.cancelLogin();
+			LoginPopupwindowActivity.cancelLoading(activity);
+			LoginPopupwindowActivity.updateModeUi(activity);
 		}
 		else
 		{	
-		LoginPopupwindowActivity.dismissLoading(activity);
+		LoginPopupwindowActivity.cancelLoading(activity);
 		s = (new StringBuilder(String.valueOf(s))).append(" \u9519\u8BEF\u7801:").append(i).toString();
-		LoginPopupwindowActivity.showToast(activity, s);
+		activity.showToast(s);
 		}
 	}
 

@@ -3,14 +3,16 @@ package com.jaltelio.QDReader.ui.woa;
 import android.content.Intent;
 import android.os.Message;
 
-import com.jaltelio.QDReader.analytics.AnalyticsClient;
-import com.jaltelio.QDReader.analytics.ConnectivityHelper;
-import com.jaltelio.QDReader.analytics.DeviceInfoReporter;
+import com.jaltelio.QDReader.analytics.BookListHandler;
+import com.jaltelio.QDReader.analytics.UedasReporter;
+import com.jaltelio.QDReader.util.HttpUtil;
 import com.jaltelio.QDReader.dao.SettingsStore;
 import com.jaltelio.QDReader.ui.v3.SubjectActivity;
 import com.jaltelio.QDReader.util.Logger;
 import com.jaltelio.QDReader_C90.R;
-import com.quararex.login.sdk.LoginCallback;
+import com.quararex.login.AccountDao;
+import com.quararex.login.AutoTestSender;
+import com.quararex.login.NetworkUtil;
 
 import org.json.JSONObject;
 
@@ -26,13 +28,13 @@ final class LoginTask implements Runnable {
 
 	public final void run() {
 		// 登录耗时（毫秒）
-		long loginTime = System.currentTimeMillis() - loginActivity.startTime;
+		long loginTime = System.currentTimeMillis() - loginActivity.lastLoginTime;
 		String userInfo = "";
 		boolean success = true;
 		// 用户登录
-		AnalyticsClient analyticsClient = new AnalyticsClient(loginActivity.app, 0);
+		BookListHandler analyticsClient = new BookListHandler(loginActivity.app, 0);
 
-		JSONObject userInfoJson = analyticsClient.login(userName, loginActivity.passwordInput
+		JSONObject userInfoJson = analyticsClient.login(userName, loginActivity.nicknameEdit
 				.getText().toString());
 
 		// 只记录字段名，不记录令牌
@@ -57,22 +59,21 @@ final class LoginTask implements Runnable {
 			}
 
 			// 失败也需要回调
-			if (ConnectivityHelper.isOnline(loginActivity)) {
+			if (HttpUtil.isNetworkAvailable(loginActivity)) {
 				if (woaToken != null && woaToken.length() > 0) {
-					LoginCallback.onLoginResult(loginActivity, true, woaResultCode, woaToken);
+					AutoTestSender.send(AutoTestSender.pwdLoginAction, AutoTestSender.loginFeedBackAction, false, new String[] {AutoTestSender.resultCodeKey, AutoTestSender.loginOkKey, AutoTestSender.tokenKey}, new Object[] {woaResultCode, true, woaToken});
 				} else {
-					LoginCallback.onLoginResult(loginActivity, false, woaResultCode, woaToken);
+					AutoTestSender.send(AutoTestSender.pwdLoginAction, AutoTestSender.loginFeedBackAction, false, new String[] {AutoTestSender.resultCodeKey, AutoTestSender.loginOkKey, AutoTestSender.tokenKey}, new Object[] {woaResultCode, false, woaToken});
 				}
 			}
 
 			if (woaResultCode == -10256701) {
-				LoginCallback.onTokenExpired(loginActivity);
-				LoginCallback.onSessionReset(loginActivity);
+				AccountDao.clear(loginActivity);
+				NetworkUtil.resetSession();
 			}
 
 			// 联网报告设备信息
-			DeviceInfoReporter reporter = new DeviceInfoReporter(loginActivity.app);
-			reporter.report();
+			UedasReporter.uploadRecords();
 			// 获取返回结果中的Cmfu信息
 			String cmfuToken = null;
 			try {
@@ -87,19 +88,19 @@ final class LoginTask implements Runnable {
 				return;
 			}
 			// 登录耗时（毫秒）
-			long logfinished = System.currentTimeMillis() - loginActivity.startTime;
-			if (loginActivity.isPwdLogin) {
+			long logfinished = System.currentTimeMillis() - loginActivity.lastLoginTime;
+			if (loginActivity.loginInProgress) {
 				loginActivity.logCmfuEvent("login", "pwdlogin", "", String.valueOf(loginTime),
-						String.valueOf(logfinished), loginActivity.app.cmfuId);
+						String.valueOf(logfinished), loginActivity.app.imei);
 			} else {
 				loginActivity.logCmfuEvent("login", "fastlogin", "", String.valueOf(loginTime),
-						String.valueOf(logfinished), loginActivity.app.cmfuId);
+						String.valueOf(logfinished), loginActivity.app.imei);
 			}
 
-			if (loginActivity.isPwdLogin) {
-				SettingsStore.saveString("SettingLoginType", "pwdlogin");
+			if (loginActivity.loginInProgress) {
+				SettingsStore.putString("SettingLoginType", "pwdlogin");
 			} else {
-				SettingsStore.saveString("SettingLoginType", "fastlogin");
+				SettingsStore.putString("SettingLoginType", "fastlogin");
 			}
 
 			try {
@@ -126,10 +127,10 @@ final class LoginTask implements Runnable {
 			}
 
 			// 显示欢迎页面
-			LoginPopupwindowActivity.showLoginNotice(loginActivity, cmfuToken, userInfo);
+			LoginPopupwindowActivity.saveLoginResult(loginActivity, cmfuToken, userInfo);
 		} else {
-			if (ConnectivityHelper.isOnline(loginActivity)) {
-				LoginCallback.onLoginResult(loginActivity, false, -1, null);
+			if (HttpUtil.isNetworkAvailable(loginActivity)) {
+				AutoTestSender.send(AutoTestSender.pwdLoginAction, AutoTestSender.loginFeedBackAction, false, new String[] {AutoTestSender.resultCodeKey, AutoTestSender.loginOkKey}, new Object[] {-1, false});
 			}
 			success = false;
 		}

@@ -30,15 +30,15 @@ final class PasswordFieldWatcher
   {
     if ((paramCharSequence != null) && (paramCharSequence.length() > 0))
     {
-      this.activity.clearButton.setVisibility(0);
-      if (this.activity.passwordVisible)
+      this.activity.showPasswordText.setVisibility(0);
+      if (this.activity.isPasswordVisible)
       {
-        this.activity.clearButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.v5_login_show_pwd_icon_2));
+        this.activity.showPasswordText.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.v5_login_show_pwd_icon_2));
         return;
       }
-      this.activity.clearButton.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.v5_login_show_pwd_icon));
+      this.activity.showPasswordText.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.v5_login_show_pwd_icon));
       return;
     }
-    this.activity.clearButton.setVisibility(8);
+    this.activity.showPasswordText.setVisibility(8);
   }
 }

@@ -21,18 +21,18 @@ final class RegisterCallback
       LoginPopupwindowActivity.getLoadingDialog(this.activity).cancel();
     if (paramInt == 0)
     {
-      LoginPopupwindowActivity.performLogin(this.activity, this.activity.usernameInput.getText().toString(), this.activity.passwordInput.getText().toString());
+      LoginPopupwindowActivity.startPasswordLogin(this.activity, this.activity.nicknameEdit.getText().toString(), this.activity.passwordEdit.getText().toString());
       return;
     }
     if (paramInt == -10256900)
     {
-      LoginPopupwindowActivity.showToast(this.activity, new StringBuilder(String.valueOf(LoginPopupwindowActivity.getString(this.activity, R.string.zhuce_chenggong))).append(paramString).toString());
+      this.activity.showToast(new StringBuilder(String.valueOf(LoginPopupwindowActivity.getStringRes(this.activity, R.string.zhuce_chenggong))).append(paramString).toString());
       return;
     }
     String str = paramString;
     if (paramInt == -10285101)
     {
-      str = new StringBuilder(String.valueOf(LoginPopupwindowActivity.getString(this.activity, R.string.zhanghao_yibeizhuce))).append(paramString).toString();
+      str = new StringBuilder(String.valueOf(LoginPopupwindowActivity.getStringRes(this.activity, R.string.zhanghao_yibeizhuce))).append(paramString).toString();
     }
     else if (paramInt == -10256705)
     {
@@ -41,6 +41,6 @@ final class RegisterCallback
       String str2 = new String(arrayOfByte);
       str = new StringBuilder(String.valueOf(str)).append("\n").append(str2).toString();
     }
-    LoginPopupwindowActivity.showToast(this.activity, new StringBuilder(String.valueOf(LoginPopupwindowActivity.getString(this.activity, R.string.zhuce_shibai))).append(str).append(LoginPopupwindowActivity.getString(this.activity, R.string.kongge_cuowuma)).append(paramInt).toString());
+    this.activity.showToast(new StringBuilder(String.valueOf(LoginPopupwindowActivity.getStringRes(this.activity, R.string.zhuce_shibai))).append(str).append(LoginPopupwindowActivity.getStringRes(this.activity, R.string.kongge_cuowuma)).append(paramInt).toString());
   }
 }

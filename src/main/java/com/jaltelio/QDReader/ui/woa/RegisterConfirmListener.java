@@ -17,6 +17,6 @@ final class RegisterConfirmListener implements DialogInterface.OnClickListener {
 	}
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		this.action.activity.startLogin(this.username, this.password);
+		this.action.activity.showDynamicPwdDialog(this.username, this.password);
 	}
 }

@@ -4,16 +4,16 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.TableLayout;
 
-import com.jaltelio.QDReader.api.HttpHelper;
+import com.jaltelio.QDReader.util.HttpUtil;
 import com.jaltelio.QDReader.ui.widget.CustomAlertDialog;
 import com.jaltelio.QDReader_C90.R;
 import com.quararex.login.AuthCallbackWrapper;
 import com.quararex.login.AutoTestSender;
 import com.quararex.login.LoginState;
-import com.quararex.login.LoginTask;
+import com.quararex.login.PtLoginTask;
 import com.quararex.login.PtLoginService;
 import com.quararex.login.StringUtil;
-import com.quararex.login.sdk.ErrorMessages;
+import com.quararex.login.core.ErrorMessages;
 import com.quararex.login.sdk.callback.AuthCallback;
 
 final class SubmitClickListener
@@ -43,32 +43,32 @@ final class SubmitClickListener
     arrayOfString[0] = str1;
     arrayOfString[1] = str2;
     arrayOfString[2] = str3;
-    if ((TextHelper.isEmpty((CharSequence)str1)) || (TextHelper.isEmpty((CharSequence)str2)) || (TextHelper.isEmpty((CharSequence)str3)))
+    if ((StringUtil.isEmpty(str1)) || (StringUtil.isEmpty(str2)) || (StringUtil.isEmpty(str3)))
     {
       CustomAlertDialog localCustomAlertDialog = new CustomAlertDialog(this.activity);
-      localCustomAlertDialog.setDesc(LoginPopupwindowActivity.getString(this.activity, R.string.shuru_tishiweizhi_shuzi));
-      localCustomAlertDialog.setPositiveButton(LoginPopupwindowActivity.getString(this.activity, R.string.queding), new ConfirmDeleteListener(this, this.inputs, arrayOfString));
+      localCustomAlertDialog.setDesc(LoginPopupwindowActivity.getStringRes(this.activity, R.string.shuru_tishiweizhi_shuzi));
+      localCustomAlertDialog.setPositiveButton(LoginPopupwindowActivity.getStringRes(this.activity, R.string.queding), new ConfirmDeleteListener(this, this.inputs, arrayOfString));
       localCustomAlertDialog.show();
       return;
     }
     if (LoginPopupwindowActivity.getLoadingDialog(this.activity) != null)
       LoginPopupwindowActivity.getLoadingDialog(this.activity).setTitle("");
-    if (HttpHelper.checkNetwork(this.activity))
+    if (HttpUtil.isNetworkAvailable(this.activity))
     {
-      AuthCallback localAuthCallback = this.activity.loginCallback;
+      AuthCallback localAuthCallback = this.activity.authCallback;
       String str4 = this.activity.guid;
       LoginPopupwindowActivity localLoginPopupwindowActivity = this.activity;
       String str5 = StringUtil.join(arrayOfString);
       boolean bool1 = true;
       boolean bool2 = false;
-      AutoTestSender.invokeMethod(AutoTestSender.PASSWORD_LOGIN, AutoTestSender.LOGIN_SERVICE, false, new String[] { "callBack", "ctx", "guid", "password", "autologin", "needUI" }, new Object[] { localAuthCallback, localLoginPopupwindowActivity, str4, str5, Boolean.valueOf(bool1), Boolean.valueOf(bool2) });
+      AutoTestSender.send(AutoTestSender.eCardLoginAction, AutoTestSender.initAction, false, new String[] { "callBack", "ctx", "guid", "password", "autologin", "needUI" }, new Object[] { localAuthCallback, localLoginPopupwindowActivity, str4, str5, Boolean.valueOf(bool1), Boolean.valueOf(bool2) });
       if (localAuthCallback != null)
       {
         AuthCallback localAuthCallbackWrapper = new AuthCallbackWrapper(localAuthCallback);
         if (!LoginState.isNetworkAvailable())
           localAuthCallbackWrapper.onLoginComplete(-10801099, ErrorMessages.getMessage(-10801099), null);
         else
-          new LoginTask(localLoginPopupwindowActivity, localAuthCallbackWrapper, true, false, new PtLoginService(str4, arrayOfString, localLoginPopupwindowActivity, "")).execute(new String[0]);
+          new PtLoginTask(localLoginPopupwindowActivity, localAuthCallbackWrapper, true, false, new PtLoginService(str4, arrayOfString, localLoginPopupwindowActivity, "")).execute(new String[0]);
       }
     }
   }

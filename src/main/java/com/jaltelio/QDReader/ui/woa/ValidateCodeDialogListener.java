@@ -6,11 +6,12 @@ import android.widget.EditText;
 import com.jaltelio.QDReader.ui.widget.CustomAlertDialog;
 import com.jaltelio.QDReader_C90.R;
 import com.quararex.login.AutoTestSender;
+import com.quararex.login.StringUtil;
 import com.quararex.login.ForwardingCallback;
 import com.quararex.login.LoginState;
 import com.quararex.login.QuickLoginTask;
 import com.quararex.login.core.ErrorMessages;
-import com.quararex.login.core.callback.LoginCallback;
+import com.quararex.login.core.common.AdHandler;
 
 /**
  * Submits the validation code typed into the dialog together with the uuid it was issued for.
@@ -32,21 +33,21 @@ final class ValidateCodeDialogListener implements DialogInterface.OnClickListene
 		// ValidateCodeResendListener with the same uuid, and no login is attempted.
 		if(StringUtil.isEmpty(validateCode)) {
 			CustomAlertDialog dialog2 = new CustomAlertDialog(this.activity);
-			dialog2.setDesc(LoginPopupwindowActivity.getResString(this.activity, R.string.qing_shuru_yanzhengma));
-			dialog2.setPositiveButton(LoginPopupwindowActivity.getResString(this.activity, R.string.queding), new ValidateCodeResendListener(this, this.uuid));
+			dialog2.setDesc(LoginPopupwindowActivity.getStringRes(this.activity, R.string.qing_shuru_yanzhengma));
+			dialog2.setPositiveButton(LoginPopupwindowActivity.getStringRes(this.activity, R.string.queding), new ConfirmClickListener(this, this.uuid));
 			dialog2.show();
 			return;
 		}
-		LoginCallback callback = this.activity.loginCallback;
-		AutoTestSender.invoke(AutoTestSender.validateCodeAction, AutoTestSender.methodName, false,
+		AdHandler callback = this.activity.loginCallback;
+		AutoTestSender.send(AutoTestSender.validateCodeLoginAction, AutoTestSender.initAction, false,
 				new String[]{"callBack","ctx","uuid","validateCode","needUI"},
 				new Object[]{callback, this.activity, this.uuid, validateCode, false});
 		// Without a login callback no task is started, but the progress message below is still
 		// updated.
 		if (callback != null) {
-			LoginCallback validateCallback = new ForwardingCallback(callback);
+			AdHandler validateCallback = new ForwardingCallback(callback);
 			if (!LoginState.isNetworkAvailable()) {
-				validateCallback.onError(-10801099, ErrorMessages.getMessage(-10801099), null, null);
+				validateCallback.onResult(-10801099, ErrorMessages.getMessage(-10801099), null, null);
 			} else {
 				// A countdown of 15 is kept as is; any other value is reset to 60 before the quick
 				// login task runs.
@@ -57,8 +58,8 @@ final class ValidateCodeDialogListener implements DialogInterface.OnClickListene
 			}
 		}
 		// Runs on every non-empty submission, even when no callback is set or the network is down.
-		if(LoginPopupwindowActivity.getProgressDialog(this.activity) != null){
-			LoginPopupwindowActivity.getProgressDialog(this.activity).setMessage(LoginPopupwindowActivity.getResString(this.activity, R.string.dengluzhong_shaohou));
+		if(LoginPopupwindowActivity.getLoadingDialog(this.activity) != null){
+			LoginPopupwindowActivity.getLoadingDialog(this.activity).setMessage(LoginPopupwindowActivity.getStringRes(this.activity, R.string.dengluzhong_shaohou));
        }
 	}
 }

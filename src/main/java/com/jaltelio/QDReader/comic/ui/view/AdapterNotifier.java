@@ -16,6 +16,6 @@ final class AdapterNotifier
   @Override
   public final void run()
   {
-    ComicPageView.getAdapter(this.outer).refreshPages();
+    ComicPageView.getAdapter(this.outer).loadPendingImages();
   }
 }

@@ -18,9 +18,9 @@ final class AutoBuyCheckedListener implements CompoundButton.OnCheckedChangeList
 		if(buttonView.getId() == R.id.buychapter_main_autobuy) {
             // Only the local auto-buy setting is stored here; the server is updated when chapters
             // are requested.
-            BookDao.setAutoBuy(owner.activity.priceValueText, isChecked ? 1 : 0);
+            BookDao.setAutoBuy(owner.activity.bookId, isChecked ? 1 : 0);
         } else if(buttonView.getId() == R.id.buychapter_main_updatenotify) {
-        	BuyChapterView.toggleUpdateNotify(owner);
+        	BuyChapterView.purchaseChapters(owner);
         }
 	}
 }

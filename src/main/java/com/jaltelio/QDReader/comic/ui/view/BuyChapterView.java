@@ -19,8 +19,9 @@ import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader.dao.HttpHelper;
 import com.jaltelio.QDReader.tool.LoadingDialog;
 import com.jaltelio.QDReader.tool.LoadingStateController;
-import com.jaltelio.QDReader.ui.chapter.ActionCallback;
-import com.jaltelio.QDReader.ui.chapter.ActionTracker;
+import com.jaltelio.QDReader.ui.ActionCallback;
+import com.jaltelio.QDReader.ui.ActionTracker;
+import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.v3.view.DownLoadAppView;
 import com.jaltelio.QDReader.ui.widget.CustomAlertDialog;
 import com.jaltelio.QDReader.util.ApiUrls;
@@ -57,10 +58,10 @@ public final class BuyChapterView extends LinearLayout
   CheckBox updateNotifyCheckBox;
   TextView updateNotifyText;
   DownLoadAppView downloadView;
-  View.OnClickListener clickListener = new BuyChapterClickListener(this);
+  View.OnClickListener clickListener = new ChargeAndBuyClickListener(this);
   ListView chapterListView;
-  CompoundButton.OnCheckedChangeListener checkedListener = new BuyChapterCheckedListener(this);
-  private ActionCallback callback = new BuyChapterActionCallback(this);
+  CompoundButton.OnCheckedChangeListener checkedListener = new AutoBuyCheckedListener(this);
+  private ActionCallback callback = new CheckSyncCallback(this);
   LayoutInflater inflater;
   private LoadingDialog helper;
   LinearLayout chapterView;
@@ -95,12 +96,12 @@ public final class BuyChapterView extends LinearLayout
     this.progressBar = (LinearLayout)this.chapterView.findViewById(R.id.buychapter_chapterlist_progressbar);
     this.footerView = (LinearLayout)this.inflater.inflate(R.layout.bookstore_booklist_footer, null);
     this.chapterListView.addFooterView(this.footerView);
-    this.footerView.setOnClickListener(new FooterClickListener(this));
-    this.qinImage.setOnClickListener(new QinClickListener(this));
+    this.footerView.setOnClickListener(new RefreshClickListener(this));
+    this.qinImage.setOnClickListener(new OpenBrowserClickListener(this));
     this.footerNameText = (TextView)this.footerView.findViewById(R.id.bookstore_booklist_footer_name);
     this.headerView = (LinearLayout)this.inflater.inflate(R.layout.buychapter_list_header, null);
     this.chapterListView.addHeaderView(this.headerView);
-    this.headerView.setOnClickListener(new HeaderClickListener(this));
+    this.headerView.setOnClickListener(new LoadMoreClickListener(this));
     this.buyAllButton.setOnClickListener(this.clickListener);
     this.buyChapterButton.setOnClickListener(this.clickListener);
     this.buyForwardButton.setOnClickListener(this.clickListener);
@@ -109,20 +110,20 @@ public final class BuyChapterView extends LinearLayout
     this.updateNotifyText.setOnClickListener(this.clickListener);
     // The checkbox states below are set before their listeners are attached at the end, so this
     // initialisation does not fire the checked listener.
-    if (this.activity.chapterInfo != null)
+    if (this.activity.book != null)
     {
       // 已经完本的书不显示更新提示
-      if ((this.activity.chapterInfo.statusText != null)
-          && (this.activity.chapterInfo.statusText.equals(getString(R.string.yijing_wanben))))
+      if ((this.activity.book.bookStatus != null)
+          && (this.activity.book.bookStatus.equals(getString(R.string.yijing_wanben))))
       {
         this.updateNotifyText.setVisibility(4);
         this.updateNotifyCheckBox.setVisibility(4);
       }
       // Type -100 hides update notice and auto-buy, since such chapters use the tracker path in
       // purchaseChapters.
-      if ((this.activity.chapterInfo != null) && (this.activity.chapterInfo.chapterType != -100))
+      if ((this.activity.book != null) && (this.activity.book.categoryId != -100))
       {
-        if (this.activity.chapterInfo.autoBuy != 0)
+        if (this.activity.book.updateNotify != 0)
           this.updateNotifyCheckBox.setChecked(true);
         else
           this.updateNotifyCheckBox.setChecked(false);
@@ -195,7 +196,7 @@ public final class BuyChapterView extends LinearLayout
     // URL and callback so the loading state can be driven for this exact request.
     String url = ApiUrls.chapterListUrl + "?BookId=" + this.activity.bookId + "&PageIndex=" + this.pageIndex + "&ChapterId=" + this.activity.chapterId + "&BackSize=" + this.backSize;
     this.pendingRequest = new LoadingStateController(url, requestCallback, this.progressBar);
-    HttpHelper.get(url, requestCallback);
+    HttpHelper.load(url, requestCallback);
   }
 
   static void onChaptersLoaded(BuyChapterView view, JSONObject object)
@@ -228,7 +229,7 @@ public final class BuyChapterView extends LinearLayout
         // Posted to the handler instead of shown directly, so the message runs on the handler's
         // thread; skipped once the activity is finishing so nothing is shown on a closing screen.
         if (!view.activity.isFinishing())
-          view.handler.post(new MessageRunnable(view, "\u8be5\u7ae0\u8282\u5df2\u7ecf\u8ba2\u9605"));
+          view.handler.post(new ShowConfirmTask(view, "\u8be5\u7ae0\u8282\u5df2\u7ecf\u8ba2\u9605"));
         // An empty page returns before the footer is updated and before the adapter is created or
         // refreshed, so a first empty load leaves the list without an adapter.
         return;
@@ -271,20 +272,20 @@ public final class BuyChapterView extends LinearLayout
       CustomAlertDialog dialog = new CustomAlertDialog(view.activity);
       // Uses this view's balance only when logged in and both amounts are positive; otherwise
       // falls back to the activity's balance.
-      if (view.activity.account.isLoggedIn() && (view.balance > 0) && (view.totalPrice > 0))
+      if (BaseActivity.isLoggedIn() && (view.balance > 0) && (view.totalPrice > 0))
       {
-        dialog.setMessage(view.getString(R.string.gongji_xiaofei) + view.totalPrice + view.getString(R.string.dian_muqian_yuer) + view.balance + view.getString(R.string.dian_one));
+        dialog.setDesc(view.getString(R.string.gongji_xiaofei) + view.totalPrice + view.getString(R.string.dian_muqian_yuer) + view.balance + view.getString(R.string.dian_one));
       }
       else if (view.totalPrice > 0)
       {
-        dialog.setMessage(view.getString(R.string.gongji_xiaofei) + view.totalPrice + view.getString(R.string.dian_muqian_yuer) + view.activity.balance + view.getString(R.string.dian_one));
+        dialog.setDesc(view.getString(R.string.gongji_xiaofei) + view.totalPrice + view.getString(R.string.dian_muqian_yuer) + view.activity.balance + view.getString(R.string.dian_one));
       }
       else
       {
-        dialog.setMessage(view.getString(R.string.niqueding_dingyue_quanbu) + view.activity.balance + view.getString(R.string.dian_one));
+        dialog.setDesc(view.getString(R.string.niqueding_dingyue_quanbu) + view.activity.balance + view.getString(R.string.dian_one));
       }
       dialog.setTitle(view.getString(R.string.dingyuequanbu));
-      dialog.setPositiveButton(view.getString(R.string.dingyue), new BuyAllConfirmListener(view));
+      dialog.setPositiveButton(view.getString(R.string.dingyue), new ConfirmDialogListener(view));
       dialog.setNegativeButton(view.getString(R.string.quxiao), null);
       dialog.show();
     }
@@ -295,9 +296,9 @@ public final class BuyChapterView extends LinearLayout
     if (!view.activity.isFinishing())
     {
       CustomAlertDialog dialog = new CustomAlertDialog(view.activity);
-      dialog.setMessage(view.getString(R.string.xianghoudingyue) + count + view.getString(R.string.zhang_one));
+      dialog.setDesc(view.getString(R.string.xianghoudingyue) + count + view.getString(R.string.zhang_one));
       dialog.setTitle(view.getString(R.string.xianghoudingyue));
-      dialog.setPositiveButton(view.getString(R.string.dingyue), new BuyForwardConfirmListener(view, count));
+      dialog.setPositiveButton(view.getString(R.string.dingyue), new BuyTypeClickListener(view, count));
       dialog.setNegativeButton(view.getString(R.string.quxiao), null);
       dialog.show();
     }
@@ -314,7 +315,7 @@ public final class BuyChapterView extends LinearLayout
               view.getResources().getString(R.string.xianghoudingyue20zhang),
               view.getResources().getString(R.string.xianghoudingyue50zhang),
               view.getResources().getString(R.string.xianghoudingyue100zhang) },
-              new ForwardCountChoiceListener(view))
+              new PageCountDialogListener(view))
           .setNegativeButton(view.getString(R.string.quxiao), null).show();
     }
   }
@@ -399,9 +400,9 @@ public final class BuyChapterView extends LinearLayout
       // 去掉末尾的逗号
       String chapterIds = buffer.toString().substring(0, buffer.length() - 1);
       CustomAlertDialog dialog = new CustomAlertDialog(view.activity);
-      dialog.setMessage(view.getString(R.string.dingyue) + count + view.getString(R.string.gezhangjie_gongjixiaofei) + price + view.getString(R.string.dian_one));
+      dialog.setDesc(view.getString(R.string.dingyue) + count + view.getString(R.string.gezhangjie_gongjixiaofei) + price + view.getString(R.string.dian_one));
       dialog.setTitle(view.getString(R.string.piliang_dingyue));
-      dialog.setPositiveButton(view.getString(R.string.dingyue), new BatchBuyConfirmListener(view, chapterIds));
+      dialog.setPositiveButton(view.getString(R.string.dingyue), new BuyConfirmClickListener(view, chapterIds));
       dialog.setNegativeButton(view.getString(R.string.quxiao), null);
       dialog.show();
     }
@@ -410,13 +411,13 @@ public final class BuyChapterView extends LinearLayout
   static void purchaseChapters(BuyChapterView view)
   {
     // Only chapters with type -100 go through the tracker; for any other type this does nothing.
-    if ((view.activity.chapterInfo != null) && (view.activity.chapterInfo.chapterType == -100))
+    if ((view.activity.book != null) && (view.activity.book.categoryId == -100))
     {
       // autoBuy selects the path here: 0 tracks a buy, anything else tracks a charge.
-      if (view.activity.chapterInfo.autoBuy == 0)
-        ActionTracker.trackBuy(view.activity, view.activity.chapterInfo, "BuyChapterView", view.callback);
+      if (view.activity.book.updateNotify == 0)
+        ActionTracker.setUpdateNotify(view.activity, view.activity.book, "BuyChapterView", view.callback);
       else
-        ActionTracker.trackCharge(view.activity, view.activity.chapterInfo, "BuyChapterView", view.callback);
+        ActionTracker.cancelUpdateNotify(view.activity, view.activity.book, "BuyChapterView", view.callback);
     }
   }
 
@@ -424,8 +425,8 @@ public final class BuyChapterView extends LinearLayout
   {
     // The loading dialog is shown before the background task starts so the user cannot act while
     // the purchase runs.
-    view.helper.show("");
-    view.activity.runInBackground(new BuyTask(view, chapterIds, buyType, chapterCount));
+    view.helper.showMessage("");
+    view.activity.runInBackground(new ChapterLoadTask(view, chapterIds, buyType, chapterCount));
   }
 
   public final void postResult(JSONObject object)
@@ -433,7 +434,7 @@ public final class BuyChapterView extends LinearLayout
     // Results are delivered through the handler, and dropped when the activity is finishing so no
     // dialog touches a closing window.
     if (!this.activity.isFinishing())
-      this.handler.post(new ResultRunnable(this, object));
+      this.handler.post(new MessageDialogTask(this, object));
   }
 
   static String loadString(BuyChapterView view, int resId)

@@ -18,6 +18,6 @@ final class BuyConfirmClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Mode 3 carries the chapter ids, with 0 as the type argument.
-        BuyChapterView.showBuyResult(this.owner, 3, 0, this.chapterIds);
+        BuyChapterView.submitBuy(this.owner, 3, 0, this.chapterIds);
     }
 }

@@ -17,6 +17,6 @@ final class BuyTypeClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        BuyChapterView.showBuyResult(this.owner, 2, this.type, "");
+        BuyChapterView.submitBuy(this.owner, 2, this.type, "");
     }
 }

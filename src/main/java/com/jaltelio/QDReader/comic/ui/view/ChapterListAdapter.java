@@ -53,7 +53,7 @@ final class ChapterListAdapter extends BaseAdapter {
         if (chapterInfo != null) {
             if (convertView == null) {
                 convertView = this.owner.inflater.inflate(R.layout.buychapter_item, null);
-                ChapterViewHolder holder = new ChapterViewHolder();
+                ChapterViewHolder holder = new ChapterViewHolder((byte) 0);
                 holder.statusView = (TextView) convertView.findViewById(R.id.txtChapterName);
                 holder.checkBox = (CheckBox) convertView.findViewById(R.id.cbxBatchSelect);
                 holder.countView = (TextView) convertView.findViewById(R.id.txtChapterPrice);
@@ -75,28 +75,28 @@ final class ChapterListAdapter extends BaseAdapter {
             // coloured "8" plus the unit.
             if (((float) chapterInfo.optInt("NormalPrice")) != chapterInfo.optInt("Price", 0)) {
                 holder2.dateView.setVisibility(0);
-                SpannableString text = new SpannableString(new StringBuilder(String.valueOf(chapterInfo.optInt("NormalPrice", 0))).append(BuyChapterView.getStringRes(this.owner, R.string.dian_one)).toString());
+                SpannableString text = new SpannableString(new StringBuilder(String.valueOf(chapterInfo.optInt("NormalPrice", 0))).append(BuyChapterView.loadString(this.owner, R.string.dian_one)).toString());
                 text.setSpan(new StrikethroughSpan(), 0, text.length(), 33);
                 holder2.dateView.setText(text);
-                SpannableString text2 = new SpannableString(new StringBuilder(String.valueOf(chapterInfo.optInt("Price", 0))).append(BuyChapterView.getStringRes(this.owner, R.string.dian_one)).toString());
+                SpannableString text2 = new SpannableString(new StringBuilder(String.valueOf(chapterInfo.optInt("Price", 0))).append(BuyChapterView.loadString(this.owner, R.string.dian_one)).toString());
                 // The colour covers only the digits of the price, not the appended unit text.
                 text2.setSpan(new ForegroundColorSpan(this.owner.getResources().getColor(R.color.month_bag_fontbg)), 0, new StringBuilder(String.valueOf(chapterInfo.optInt("Price", 0))).toString().length(), 33);
                 holder2.countView.setText(text2);
             } else {
                 holder2.dateView.setVisibility(8);
-                holder2.countView.setText(new StringBuilder(String.valueOf(chapterInfo.optInt("Price", 0))).append(BuyChapterView.getStringRes(this.owner, R.string.dian_one)).toString());
+                holder2.countView.setText(new StringBuilder(String.valueOf(chapterInfo.optInt("Price", 0))).append(BuyChapterView.loadString(this.owner, R.string.dian_one)).toString());
             }
             // AddPrice equal to 1 shows the author-priced label.
             if (chapterInfo.optInt("AddPrice", 0) == 1) {
                 holder2.titleView.setVisibility(0);
-                holder2.titleView.setText(BuyChapterView.getStringRes(this.owner, R.string.zuozhe_zizhu_dingjia));
+                holder2.titleView.setText(BuyChapterView.loadString(this.owner, R.string.zuozhe_zizhu_dingjia));
             } else {
                 holder2.titleView.setVisibility(8);
             }
             CheckBox checkBox = holder2.checkBox;
             // The chapter currently open in the reader is always shown checked; other rows follow
             // their IsChecked flag.
-            if (chapterInfo.optInt("ChapterId", 0) == this.owner.activity.currentChapterId) {
+            if (chapterInfo.optInt("ChapterId", 0) == this.owner.activity.chapterId) {
                 canBuy = true;
             } else {
                 canBuy = chapterInfo.optInt("IsChecked", 0) == 1;

@@ -1,8 +1,8 @@
 package com.jaltelio.QDReader.comic.ui.view;
+import com.jaltelio.QDReader.analytics.BookListHandler;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.analytics.BookRequest;
 import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader_C90.R;
 
@@ -30,31 +30,31 @@ final class ChapterLoadTask implements Runnable {
 
 	@Override
 	public final void run() {
-		BookRequest request = new BookRequest(owner.activity.checkedListener, owner.activity.priceValueText);
+		BookListHandler request = new BookListHandler(owner.activity.app, owner.activity.bookId);
         long userId = request.getUserId();
         // A user id of 0 means not logged in; a negative one is reported as a network failure.
         if (userId == 0) {
             Message message = new Message();
             message.what = 6;
-            message.obj = BuyChapterView.getStringRes(owner, R.string.weidenglu_chongxindenglu);
+            message.obj = BuyChapterView.loadString(owner, R.string.weidenglu_chongxindenglu);
             BuyChapterView.getHandler(owner).sendMessage(message);
         } else if(userId < 0) {
         	Message message = new Message();
             message.what = 6;
-            message.obj = BuyChapterView.getStringRes(owner, R.string.lianwangshibai_jianchawangluo);
+            message.obj = BuyChapterView.loadString(owner, R.string.lianwangshibai_jianchawangluo);
             BuyChapterView.getHandler(owner).sendMessage(message);
         } else {
         	// Book type -100 skips the account check. A book with no stored user is bound to the
         	// current one first, so the mismatch check below only fails for a different account.
-        	if(owner.activity.backSize != null && owner.activity.backSize.bookType != -100) {
-        		if(owner.activity.backSize.lastUserId <= 0) {
-        			owner.activity.backSize.lastUserId = userId;
-        			BookDao.saveBookInfo(owner.activity.backSize);
+        	if(owner.activity.book != null && owner.activity.book.categoryId != -100) {
+        		if(owner.activity.book.qdUserId <= 0) {
+        			owner.activity.book.qdUserId = userId;
+        			BookDao.updateBook(owner.activity.book);
         		}
-        		if(owner.activity.backSize.lastUserId != userId) {
+        		if(owner.activity.book.qdUserId != userId) {
         			Message message = new Message();
                     message.what = 6;
-                    message.obj = BuyChapterView.getStringRes(owner, R.string.bupipei_shanchuhou_xiazai);
+                    message.obj = BuyChapterView.loadString(owner, R.string.bupipei_shanchuhou_xiazai);
                     BuyChapterView.getHandler(owner).sendMessage(message);
 					// Stops here so no chapter request is made for a mismatched account.
 					return;
@@ -63,27 +63,27 @@ final class ChapterLoadTask implements Runnable {
         	
         	// With no current chapter set, the first id in the comma list is used; for "12,15"
         	// that is 12.
-        	if(owner.activity.balanceValueText == 0) {
+        	if(owner.activity.chapterId == 0) {
         		String[] idArray = chapterIds.split(",");
         		if(idArray.length > 0) {
-        			owner.activity.balanceValueText = Integer.parseInt(idArray[0]);
+        			owner.activity.chapterId = Integer.parseInt(idArray[0]);
         		}
         	}
-            JSONObject resultJsonObject = request.requestChapters(owner.activity.balanceValueText, requestType, resultValue, chapterIds);
-            owner.buyInfo = resultJsonObject;
+            JSONObject resultJsonObject = request.postChapterBatch(owner.activity.chapterId, requestType, resultValue, chapterIds);
+            owner.responseObject = resultJsonObject;
             // The server-side auto-buy setting is changed only when the checkbox differs from
             // autoBuyState.
-            if(owner.activity.autoBuyState == 0 && owner.autoBuyCheckBox.isChecked()) {
-                request.setAutoBuy(owner.activity.priceValueText, 1);
-            } else if(owner.activity.autoBuyState == 1 && !owner.autoBuyCheckBox.isChecked()) {
-                request.setAutoBuy(owner.activity.priceValueText, 0);
+            if(owner.activity.autoBuy == 0 && owner.autoBuyCheckBox.isChecked()) {
+                request.setAutoBuy(owner.activity.bookId, 1);
+            } else if(owner.activity.autoBuy == 1 && !owner.autoBuyCheckBox.isChecked()) {
+                request.setAutoBuy(owner.activity.bookId, 0);
             }
             
             Message message = new Message();
             message.what = 3;
             if(resultJsonObject == null) {
                 message.arg1 = -1;
-                message.obj = BuyChapterView.getStringRes(owner, R.string.lianwangshibai_jianchawangluo);
+                message.obj = BuyChapterView.loadString(owner, R.string.lianwangshibai_jianchawangluo);
             } else {
                 try {
                     // A negative Result sends the server's Message text instead of chapter data.
@@ -94,7 +94,7 @@ final class ChapterLoadTask implements Runnable {
                     	// The current chapter always comes first; ids from the list are added
                     	// after it without duplicates, so "12,15,12" with current 12 gives [12,
                     	// 15].
-                    	checkedChapterIds.add(owner.activity.balanceValueText);
+                    	checkedChapterIds.add(owner.activity.chapterId);
                     	if (requestType == 2) {
                     		message.obj = resultValue;
                     	} else if (requestType == 3) {
@@ -114,7 +114,7 @@ final class ChapterLoadTask implements Runnable {
                 } catch(Exception e) {
                     e.printStackTrace();
                     message.arg1 = -1;
-                    message.obj = BuyChapterView.getStringRes(owner, R.string.lianwangshibai_jianchawangluo);
+                    message.obj = BuyChapterView.loadString(owner, R.string.lianwangshibai_jianchawangluo);
                 }
             }
             BuyChapterView.getHandler(owner).sendMessage(message);

@@ -23,13 +23,13 @@ final class ChapterRequestCallback extends NetworkCallback
   @Override
   public final void onError(int paramInt)
   {
-    BuyChapterView.getPendingRequest(this.outer).setState(-200);
+    BuyChapterView.getPendingRequest(this.outer).setStatus(-200);
   }
 
   @Override
   public final void onStart()
   {
-    BuyChapterView.getPendingRequest(this.outer).setState(100);
+    BuyChapterView.getPendingRequest(this.outer).setStatus(100);
   }
 
   @Override
@@ -37,14 +37,14 @@ final class ChapterRequestCallback extends NetworkCallback
   {
     // The state is set to success before parsing, so a malformed body still reads as success but
     // sends no message.
-    BuyChapterView.getPendingRequest(this.outer).setState(200);
+    BuyChapterView.getPendingRequest(this.outer).setStatus(200);
     try
     {
       JSONObject localJSONObject = new JSONObject((String)paramObject);
       Message localMessage = new Message();
       localMessage.what = 4;
       localMessage.obj = localJSONObject;
-      BuyChapterView.getMessageHandler(this.outer).sendMessage(localMessage);
+      BuyChapterView.getHandler(this.outer).sendMessage(localMessage);
     }
     catch (JSONException localJSONException)
     {

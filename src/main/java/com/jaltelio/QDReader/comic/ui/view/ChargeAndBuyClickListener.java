@@ -36,7 +36,7 @@ final class ChargeAndBuyClickListener implements View.OnClickListener {
                 this.owner.activity.startActivity(intent);
                 break;
             case R.id.btnBuyChapter:
-                BuyChapterView.showBatchBuyConfirm(this.owner);
+                BuyChapterView.showBatchBuyDialog(this.owner);
                 break;
             case R.id.btnBuyAllChapter:
                 BuyChapterView.showBuyAllDialog(this.owner);

@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.comic.ui.view;
 
-import com.jaltelio.QDReader.ui.DialogHelper.ActionCallback;
+import com.jaltelio.QDReader.ui.ActionCallback;
 
 final class CheckSyncCallback implements ActionCallback {
 	final BuyChapterView owner;
@@ -10,7 +10,7 @@ final class CheckSyncCallback implements ActionCallback {
 	}
 
 	@Override
-	public final void uncheckSilently() {
+	public final void onCancel() {
 		// The listener is detached while the state is set, so this change does not reach
 		// checkedListener, then it is put back.
 		owner.updateNotifyCheckBox.setOnCheckedChangeListener(null);
@@ -19,7 +19,7 @@ final class CheckSyncCallback implements ActionCallback {
 	}
 
 	@Override
-	public final void checkSilently() {
+	public final void onSet() {
 		// Same order as uncheckSilently: detach, set checked, reattach.
 		owner.updateNotifyCheckBox.setOnCheckedChangeListener(null);
 		owner.updateNotifyCheckBox.setChecked(true);

@@ -64,4 +64,15 @@ public abstract class ComicBaseLayout extends RelativeLayout {
     public final void setLoader(ComicChapterLoader loader) {
         this.loader = loader;
     }
+
+    /**
+     * Shows a toast from any thread: it is posted onto this view's thread.
+     */
+    public final void showToast(final Context context, final String message, final int duration) {
+        post(new Runnable() {
+            public void run() {
+                android.widget.Toast.makeText(context, message, duration).show();
+            }
+        });
+    }
 }

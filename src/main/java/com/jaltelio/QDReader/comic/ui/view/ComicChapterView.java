@@ -7,10 +7,10 @@ import android.widget.ProgressBar;
 import com.jaltelio.QDReader.comic.pager.BasePager;
 import com.jaltelio.QDReader.comic.pager.ComicPager;
 import com.jaltelio.QDReader.comic.pager.PagerListener;
-import com.jaltelio.QDReader.comic.ui.scroll.BaseScrollView;
-import com.jaltelio.QDReader.comic.ui.scroll.PagedScrollView;
-import com.jaltelio.QDReader.comic.ui.scroll.ReaderCallback;
-import com.jaltelio.QDReader.comic.ui.scroll.SimpleScrollView;
+import com.jaltelio.QDReader.comic.ui.BaseScrollView;
+import com.jaltelio.QDReader.comic.ui.PageBlock;
+import com.jaltelio.QDReader.comic.ui.ReaderCallback;
+import com.jaltelio.QDReader.comic.ui.ZoomView;
 
 public final class ComicChapterView extends FixedSizeLayout implements PagerListener, ReaderCallback {
     private BaseScrollView contentView;
@@ -20,8 +20,8 @@ public final class ComicChapterView extends FixedSizeLayout implements PagerList
     private ProgressBar loadingBar;
 
     /**
-     * Width and height are fixed at construction; simpleMode picks SimpleScrollView instead of
-     * PagedScrollView.
+     * Width and height are fixed at construction; simpleMode picks the vertical PageBlock instead of
+     * the paged ZoomView.
      */
     public ComicChapterView(Context context, int width, int height, boolean simpleMode) {
         super(context);
@@ -38,14 +38,14 @@ public final class ComicChapterView extends FixedSizeLayout implements PagerList
         this.presenter.setListener(this);
 
         if (!this.useSimpleMode) {
-            contentView = new PagedScrollView(this.context);
+            contentView = new ZoomView(this.context);
         } else {
-            contentView = new SimpleScrollView(this.context);
+            contentView = new PageBlock(this.context);
         }
 
         contentView.setSize(defaultWidth, defaultHeight);
-        contentView.setPageCapacity(presenter.getPageCapacity());
-        contentView.setPageIndex(presenter.getCurrentPage());
+        contentView.setPageCapacity(presenter.getCount());
+        contentView.setPageIndex(presenter.getIndex());
         contentView.setCallback(this);
 
         addView(contentView);
@@ -53,14 +53,14 @@ public final class ComicChapterView extends FixedSizeLayout implements PagerList
 
         // The pager starts only once both children are added, so its callbacks find the views in
         // place.
-        this.presenter.start();
+        this.presenter.load();
     }
 
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
         event.getX();
         event.getY();
-        return contentView.handleTouch(event);
+        return contentView.handleTouchEvent(event);
     }
 
     @Override
@@ -68,7 +68,7 @@ public final class ComicChapterView extends FixedSizeLayout implements PagerList
         // Data is reloaded before markLoaded so the page index is taken from the fresh data.
         refreshPresenterData();
         this.presenter.markLoaded();
-        contentView.setPageIndex(presenter.getCurrentPage());
+        contentView.setPageIndex(presenter.getIndex());
         refreshView();
     }
 
@@ -76,7 +76,7 @@ public final class ComicChapterView extends FixedSizeLayout implements PagerList
     public final void onDataFailed() {
         refreshPresenterData();
         this.presenter.markFailed();
-        contentView.setPageIndex(presenter.getCurrentPage());
+        contentView.setPageIndex(presenter.getIndex());
         refreshView();
     }
 
@@ -92,18 +92,51 @@ public final class ComicChapterView extends FixedSizeLayout implements PagerList
 
     @Override
     public final void initLayout() {
-        this.presenter.resetPages();
+        this.presenter.release();
         this.contentView.reset();
     }
 
+    @Override
+    public final void onPageTurn(boolean next) {
+        if (next) {
+            this.presenter.next();
+        } else {
+            this.presenter.previous();
+        }
+        contentView.setPageIndex(presenter.getIndex());
+    }
+
+    @Override
+    public final void onPrevPage() {
+        onPageTurn(false);
+    }
+
+    @Override
+    public final void onNextPage() {
+        onPageTurn(true);
+    }
+
+    // This view has no reader menu: its visibility changes need nothing here.
+    @Override
+    public final void onMenuVisibilityChanged(boolean visible) {
+    }
+
+    @Override
+    public final void onMenuHide() {
+    }
+
+    @Override
+    public final void onMenuHidden() {
+    }
+
     private void refreshPresenterData() {
-        this.presenter.loadData();
+        this.presenter.load();
         // The page index is set to the page count here and is replaced by the current page once
         // the caller marks the state.
-        this.contentView.setPageIndex(this.presenter.getPageCount());
+        this.contentView.setPageIndex(this.presenter.getCount());
     }
 
     private void refreshView() {
-        contentView.setPageCapacity(presenter.getPages());
+        contentView.setPageCapacity(presenter.getCount());
     }
 }

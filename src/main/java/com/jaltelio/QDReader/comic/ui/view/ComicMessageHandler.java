@@ -33,8 +33,8 @@ final class ComicMessageHandler extends Handler
     {
       // The dialog is only dismissed while the activity is alive, since dismissing after finish
       // can throw.
-      if ((BuyChapterView.getChapterHelper(this.outer) != null) && (BuyChapterView.getChapterHelper(this.outer).isShowing()) && (!this.outer.activity.isFinishing()))
-        BuyChapterView.getChapterHelper(this.outer).dismiss();
+      if ((BuyChapterView.getHelper(this.outer) != null) && (BuyChapterView.getHelper(this.outer).isShowing()) && (!this.outer.activity.isFinishing()))
+        BuyChapterView.getHelper(this.outer).dismiss();
       ArrayList localArrayList = new ArrayList();
       localArrayList.add(Integer.valueOf(this.outer.activity.chapterId));
       // Negative arg1 values carry an optional message in obj; only -4 passes true to showToast.
@@ -42,29 +42,29 @@ final class ComicMessageHandler extends Handler
       {
       case -5:
         if (paramMessage.obj != null)
-          this.outer.activity.showToast(paramMessage.obj.toString(), false);
+          this.outer.activity.showMessage(paramMessage.obj.toString(), false);
         break;
       case -4:
         if (paramMessage.obj != null)
-          this.outer.activity.showToast(paramMessage.obj.toString(), true);
+          this.outer.activity.showMessage(paramMessage.obj.toString(), true);
         break;
       case -3:
         if (paramMessage.obj != null)
-          this.outer.activity.showToast(paramMessage.obj.toString(), false);
+          this.outer.activity.showMessage(paramMessage.obj.toString(), false);
         break;
       case -2:
         if (paramMessage.obj != null)
-          this.outer.activity.showToast(paramMessage.obj.toString(), false);
+          this.outer.activity.showMessage(paramMessage.obj.toString(), false);
         break;
       case -1:
         if (paramMessage.obj != null)
-          this.outer.activity.showToast(paramMessage.obj.toString(), false);
+          this.outer.activity.showMessage(paramMessage.obj.toString(), false);
         break;
       case 0:
-        this.outer.activity.showBuyResult(0, 0, localArrayList);
+        this.outer.activity.finishWithResult(0, 0, localArrayList);
         break;
       case 1:
-        this.outer.activity.showBuyResult(0, 0, localArrayList);
+        this.outer.activity.finishWithResult(0, 0, localArrayList);
         break;
       // For arg1 2, arg2 selects the payload: 1 has none, 2 expects an Integer in obj, 3 expects
       // an ArrayList in obj; other arg2 values show nothing.
@@ -73,17 +73,17 @@ final class ComicMessageHandler extends Handler
         int i = paramMessage.arg2;
         if (i == 1)
         {
-          this.outer.activity.showBuyResult(i, 0, null);
+          this.outer.activity.finishWithResult(i, 0, null);
           break;
         }
         if (i == 2)
         {
           // Throws if obj is not an Integer, so senders of arg2 2 must always set it.
-          this.outer.activity.showBuyResult(i, ((Integer)paramMessage.obj).intValue(), null);
+          this.outer.activity.finishWithResult(i, ((Integer)paramMessage.obj).intValue(), null);
           break;
         }
         if (i == 3)
-          this.outer.activity.showBuyResult(i, 0, (ArrayList)paramMessage.obj);
+          this.outer.activity.finishWithResult(i, 0, (ArrayList)paramMessage.obj);
         break;
       }
       default:
@@ -93,11 +93,11 @@ final class ComicMessageHandler extends Handler
     }
     case 4:
     {
-      this.outer.activity.buyForwardButton.setVisibility(8);
+      this.outer.buyForwardButton.setVisibility(8);
       // A null obj means the request produced no JSON, which is reported as a network problem.
       if (paramMessage.obj == null)
       {
-        this.outer.activity.showToast(BuyChapterView.getStringRes(this.outer, R.string.wangluoyichang_qingjiancha_wangluo), false);
+        this.outer.activity.showMessage(BuyChapterView.loadString(this.outer, R.string.wangluoyichang_qingjiancha_wangluo), false);
         break;
       }
       JSONObject localJSONObject = (JSONObject)paramMessage.obj;
@@ -114,7 +114,7 @@ final class ComicMessageHandler extends Handler
       catch (JSONException localJSONException)
       {
         localJSONException.printStackTrace();
-        this.outer.activity.showToast(BuyChapterView.getStringRes(this.outer, R.string.huoqu_zhangjie_chucuo), false);
+        this.outer.activity.showMessage(BuyChapterView.loadString(this.outer, R.string.huoqu_zhangjie_chucuo), false);
         break;
       }
       Logger.log("-----------------Result:" + i);
@@ -125,14 +125,14 @@ final class ComicMessageHandler extends Handler
         BuyChapterView.onChaptersLoaded(this.outer, localJSONObject);
         break;
       }
-      this.outer.showResultMessage(localJSONObject);
+      this.outer.postResult(localJSONObject);
       break;
     }
     case 5:
     {
       if (paramMessage.obj == null)
       {
-        this.outer.activity.showToast(BuyChapterView.getStringRes(this.outer, R.string.wangluoyichang_qingjiancha_wangluo), false);
+        this.outer.activity.showMessage(BuyChapterView.loadString(this.outer, R.string.wangluoyichang_qingjiancha_wangluo), false);
         break;
       }
       JSONObject localJSONObject = (JSONObject)paramMessage.obj;
@@ -148,17 +148,17 @@ final class ComicMessageHandler extends Handler
       catch (JSONException localJSONException)
       {
         localJSONException.printStackTrace();
-        this.outer.activity.showToast(BuyChapterView.getStringRes(this.outer, R.string.shezhi_zidongdingyue_chucuo), false);
+        this.outer.activity.showMessage(BuyChapterView.loadString(this.outer, R.string.shezhi_zidongdingyue_chucuo), false);
         break;
       }
-      this.outer.activity.showToast(str, false);
+      this.outer.activity.showMessage(str, false);
       break;
     }
     case 6:
-      if ((BuyChapterView.getChapterHelper(this.outer) != null) && (BuyChapterView.getChapterHelper(this.outer).isShowing()))
-        BuyChapterView.getChapterHelper(this.outer).dismiss();
+      if ((BuyChapterView.getHelper(this.outer) != null) && (BuyChapterView.getHelper(this.outer).isShowing()))
+        BuyChapterView.getHelper(this.outer).dismiss();
       if (paramMessage.obj != null)
-        this.outer.activity.showToast(paramMessage.obj.toString(), false);
+        this.outer.activity.showMessage(paramMessage.obj.toString(), false);
       break;
     default:
       break;

@@ -7,8 +7,8 @@ import com.jaltelio.QDReader.comic.image.ComicToastUtils;
 import com.jaltelio.QDReader.comic.model.ComicItem;
 import com.jaltelio.QDReader.comic.model.ComicPicPos;
 import com.jaltelio.QDReader.comic.reader.ComicPageAdapter;
-import com.jaltelio.QDReader.comic.reader.PullToRefreshListener;
-import com.jaltelio.QDReader.comic.ui.view.viewpager.PageScrollListView;
+import com.jaltelio.QDReader.comic.reader.ComicPageListener;
+import com.jaltelio.QDReader.comic.ui.view.viewpager.ComicReaderListView;
 import com.jaltelio.QDReader.util.Logger;
 
 import java.util.ArrayList;
@@ -18,12 +18,12 @@ import java.util.ArrayList;
  * time.
  */
 public final class ComicPageView extends ComicBaseLayout
-  implements PullToRefreshListener
+  implements ComicPageListener
 {
   private ComicPageAdapter adapter;
-  private PageScrollListView pager;
+  private ComicReaderListView pager;
 
-  static PageScrollListView getPager(ComicPageView paramComicPageView)
+  static ComicReaderListView getPager(ComicPageView paramComicPageView)
   {
     return paramComicPageView.pager;
   }
@@ -48,13 +48,14 @@ public final class ComicPageView extends ComicBaseLayout
   public final void initViews()
   {
     this.pageCount = this.pages.size();
-    this.pager = new PageScrollListView(this.context);
+    this.pager = new ComicReaderListView(this.context);
     this.pager.setVerticalScrollBarEnabled(false);
     this.pager.setPageListener(this);
-    this.pager.setViewSize(this.width, this.height);
-    this.adapter = new ComicPageAdapter(this.context, this.chapter.id, this.chapter.name, this.width, this.height, this.pages);
+    this.pager.setViewWidth(this.offsetX);
+    this.pager.setViewHeight(this.offsetY);
+    this.adapter = new ComicPageAdapter(this.context, this.chapter.chapterId, this.chapter.vip, this.offsetX, this.offsetY, this.pages);
     this.pager.setAdapter(this.adapter);
-    addView(this.pager, new RelativeLayout.LayoutParams(this.width, this.height));
+    addView(this.pager, new RelativeLayout.LayoutParams(this.offsetX, this.offsetY));
     // Posted so the adapter refreshes after the pager has been attached.
     post(new AdapterNotifier(this));
   }
@@ -62,15 +63,15 @@ public final class ComicPageView extends ComicBaseLayout
   @Override
   public final void loadPrevChapter()
   {
-    this.loader.loadPrevChapter();
+    this.loader.show();
   }
 
   @Override
-  public final void onNextPage(int paramInt1, int paramInt2)
+  public final void scrollForward(int paramInt1, int paramInt2)
   {
     Logger.log("bottomPosHeight:" + paramInt2);
     // One step is the view height plus the bottom offset plus 2 pixels.
-    int i = this.height + paramInt2 + 2;
+    int i = this.offsetY + paramInt2 + 2;
     if (paramInt1 + 1 > this.pageCount - 1)
       ComicToastUtils.showToast(this.context, "当前已经是最后一页");
     ComicItem localComicItem = (ComicItem)this.pages.get(this.currentPage);
@@ -79,7 +80,7 @@ public final class ComicPageView extends ComicBaseLayout
     // scaled height. For example, bottom 600 on a 1200-wide source in a 720-wide view adds 360.
     if ((localArrayList.size() > 0) && (((ComicPicPos)localArrayList.get(0)).getTop() == 0))
     {
-      int j = scaleToHeight(((ComicPicPos)localArrayList.get(0)).getBottom(), localComicItem.getSourceWidth(), this.width);
+      int j = scaleToHeight(((ComicPicPos)localArrayList.get(0)).getBottom(), localComicItem.getSourceWidth(), this.offsetX);
       i += j;
       this.pager.setPicIndex(1);
       this.pager.setScrollOffset(j);
@@ -88,9 +89,9 @@ public final class ComicPageView extends ComicBaseLayout
   }
 
   @Override
-  public final void onPreviousPage(int paramInt1, int paramInt2)
+  public final void scrollBackward(int paramInt1, int paramInt2)
   {
-    int i = this.height + paramInt2 + 2;
+    int i = this.offsetY + paramInt2 + 2;
     if (paramInt1 - 1 < 0)
       ComicToastUtils.showToast(this.context, "当前已经是第一页");
     ComicItem localComicItem = (ComicItem)this.pages.get(this.currentPage);
@@ -107,11 +108,11 @@ public final class ComicPageView extends ComicBaseLayout
     }
     if (bool)
     {
-      int k = scaleToHeight(((ComicPicPos)localArrayList.get(localArrayList.size() - 1)).getTop(), localComicItem.getSourceWidth(), this.width);
+      int k = scaleToHeight(((ComicPicPos)localArrayList.get(localArrayList.size() - 1)).getTop(), localComicItem.getSourceWidth(), this.offsetX);
       // The backward step adds extra plus 12, minus the scaled top of the last picture.
       i = j - k + i;
       this.pager.setPicIndex(localArrayList.size());
-      this.pager.setScrollOffset(k - this.height);
+      this.pager.setScrollOffset(k - this.offsetY);
     }
     // A negative distance scrolls upward.
     post(new ComicPageScrollRunnable(this, -i));
@@ -132,8 +133,8 @@ public final class ComicPageView extends ComicBaseLayout
   }
 
   @Override
-  public final void showLoading()
+  public final void loadNextChapter()
   {
-    this.loader.loadPrevChapter();
+    this.loader.show();
   }
 }

@@ -67,7 +67,7 @@ public final class ComicReaderView extends ComicBaseLayout implements ComicPageL
         // last.
         if (nextIndex >= this.pageCount - 1) {
             nextIndex = this.pageCount - 1;
-            ComicToastUtils.show(this.context, "当前已经是最后一页");
+            ComicToastUtils.showToast(this.context, "当前已经是最后一页");
         }
         // Scroll within the current page when enough of it remains, otherwise continue into the next page
         int scroll = pageHeight - offset > 150 ? pageHeight - offset - 150
@@ -81,7 +81,7 @@ public final class ComicReaderView extends ComicBaseLayout implements ComicPageL
     public final void scrollBackward(int page, int offset) {
         // Only a toast is shown on the first page; the backward scroll is still posted.
         if (page - 1 < 0) {
-            ComicToastUtils.show(this.context, "当前已经是第一页");
+            ComicToastUtils.showToast(this.context, "当前已经是第一页");
         }
         post(new PageScrollRunnable(this, -(offset + 164)));
     }
@@ -90,11 +90,11 @@ public final class ComicReaderView extends ComicBaseLayout implements ComicPageL
     public final void loadNextChapter() {
         // Both directions call the same loader method, so the loader decides which chapter comes
         // next.
-        this.loader.loadChapter();
+        this.loader.show();
     }
 
     @Override
     public final void loadPrevChapter() {
-        this.loader.loadChapter();
+        this.loader.show();
     }
 }

@@ -12,6 +12,6 @@ final class ConfirmDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Reports a buy result of 1 with 0 and an empty text, whichever button was pressed.
-		BuyChapterView.showBuyResult(owner, 1, 0, "");
+		BuyChapterView.submitBuy(owner, 1, 0, "");
 	}
 }

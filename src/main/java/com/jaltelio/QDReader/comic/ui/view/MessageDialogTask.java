@@ -34,8 +34,8 @@ final class MessageDialogTask
     {
       CustomAlertDialog localCustomAlertDialog = new CustomAlertDialog(this.outer.activity);
       localCustomAlertDialog.setDesc(this.responseJson.optString("Message"));
-      localCustomAlertDialog.setTitle(BuyChapterView.getStringRes(this.outer, R.string.tishi));
-      localCustomAlertDialog.setPositiveButton(BuyChapterView.getStringRes(this.outer, R.string.queren), new ResultDialogListener(this, this.responseJson));
+      localCustomAlertDialog.setTitle(BuyChapterView.loadString(this.outer, R.string.tishi));
+      localCustomAlertDialog.setPositiveButton(BuyChapterView.loadString(this.outer, R.string.queren), new ResultDialogListener(this, this.responseJson));
       localCustomAlertDialog.show();
     }
   }

@@ -23,7 +23,7 @@ final class OpenBrowserClickListener
   public final void onClick(View paramView)
   {
     Intent localIntent = new Intent(this.outer.activity, BrowserActivity.class);
-    localIntent.putExtra("Url", ApiUrls.browserPageUrl);
+    localIntent.putExtra("Url", ApiUrls.QIN_NOTICE_URL);
     localIntent.putExtra("isShowBottom", false);
     this.outer.activity.startActivity(localIntent);
   }

@@ -21,7 +21,7 @@ final class PageCountDialogListener
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     if (paramDialogInterface != null)
-      DialogHelper.dismiss(paramDialogInterface);
+      DialogHelper.dismissDialog(paramDialogInterface);
     int i = 0;
     if (paramInt == 0)
       i = 10;
@@ -33,6 +33,6 @@ final class PageCountDialogListener
       i = 100;
     // Any other index leaves the count at 0 and opens no buy dialog.
     if (i > 0)
-      BuyChapterView.showSubsequentBuyDialog(this.outer, i);
+      BuyChapterView.showBuyForwardDialog(this.outer, i);
   }
 }

@@ -20,9 +20,9 @@ final class RefreshClickListener
   @Override
   public final void onClick(View paramView)
   {
-    this.outer.footerNameText.setText(BuyChapterView.getStringRes(this.outer, R.string.drop_down_to_refresh_list_refreshing_tips));
+    this.outer.footerNameText.setText(BuyChapterView.loadString(this.outer, R.string.drop_down_to_refresh_list_refreshing_tips));
     // The page index is advanced before the request, so the request reads the new value.
     this.outer.pageIndex++;
-    BuyChapterView.requestChapterPageFor(this.outer);
+    BuyChapterView.requestPage(this.outer);
   }
 }

@@ -10,6 +10,6 @@ final class RefreshTask implements Runnable {
 	@Override
 	public final void run() {
 		// Requests the next chapter from the page adapter.
-		ComicReaderView.getPageAdapter(owner).loadNextChapter();
+		ComicReaderView.getPageAdapter(owner).loadPendingImages();
 	}
 }

@@ -19,11 +19,11 @@ final class ResultDialogListener implements DialogInterface.OnClickListener {
 		// A Result of 1 finishes with result code 1000; any other value, or a missing key, gives
 		// -1.
 		if (resultJson.optInt("Result") == 1) {
-            MessageDialogTask.getOwner(owner).activity.setResult(1000);
+            MessageDialogTask.getOuter(owner).activity.setResult(1000);
         } else {
-            MessageDialogTask.getOwner(owner).activity.setResult(-1);
+            MessageDialogTask.getOuter(owner).activity.setResult(-1);
         }
         // The activity finishes on every button press, whatever the result.
-        MessageDialogTask.getOwner(owner).activity.finish();
+        MessageDialogTask.getOuter(owner).activity.finish();
 	}
 }

@@ -26,9 +26,9 @@ final class ShowConfirmTask implements Runnable {
 		}
 		CustomAlertDialog dialog = new CustomAlertDialog(owner.activity);
 		dialog.setDesc(message);
-		dialog.setTitle(BuyChapterView.getStringRes(owner, R.string.tishi));
+		dialog.setTitle(BuyChapterView.loadString(owner, R.string.tishi));
 		// Confirming finishes the activity through FinishOnClickListener.
-		dialog.setPositiveButton(BuyChapterView.getStringRes(owner, R.string.queren),
+		dialog.setPositiveButton(BuyChapterView.loadString(owner, R.string.queren),
 				new FinishOnClickListener(this));
 		dialog.show();
 	}

@@ -26,7 +26,7 @@ public class VerticalScrollView extends ScrollView {
 
     public VerticalScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.gestureDetector = new GestureDetector(context, new ScrollGestureListener(this));
+        this.gestureDetector = new GestureDetector(context, new ScrollGestureListener(this, (byte) 0));
     }
 
     @Override

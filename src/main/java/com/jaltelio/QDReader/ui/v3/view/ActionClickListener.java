@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.v3.view;
 
 import android.view.View;
 
-import com.jaltelio.QDReader.core.RequestHelper;
+import com.jaltelio.QDReader.dao.HttpHelper;
 
 final class ActionClickListener implements View.OnClickListener {
     final BookStoreBookListView owner;
@@ -18,7 +18,7 @@ final class ActionClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View arg0) {
-        RequestHelper.request(owner.requestUrl, BookStoreBookListView.getEmptyPageHelper(owner),
+        HttpHelper.load(owner.requestUrl, BookStoreBookListView.getEmptyPageHelper(owner),
                 BookStoreBookListView.getLoadingView(owner));
     }
 }

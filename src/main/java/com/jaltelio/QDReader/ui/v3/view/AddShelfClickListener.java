@@ -3,10 +3,10 @@ package com.jaltelio.QDReader.ui.v3.view;
 import android.view.View;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.components.AdHandler;
+import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader.model.BookEntity;
 import com.jaltelio.QDReader.model.BookRecord;
-import com.jaltelio.QDReader.ui.widget.CollapsingHelper;
+import com.jaltelio.QDReader.ui.htmlview.HtmlViewHelper;
 import com.jaltelio.QDReader_C90.R;
 
 final class AddShelfClickListener implements View.OnClickListener {
@@ -23,10 +23,10 @@ final class AddShelfClickListener implements View.OnClickListener {
 		// and closes any other open row.
 		if (holder.bottomLayout.isShown()) {
             BookStoreRecommendView.setSelectedIndex(recommendView, -1);
-            BookStoreRecommendView.setFooterLayout(recommendView, null);
-			CollapsingHelper.animateCollapse(holder.bottomLayout, true);
+            BookStoreRecommendView.setSelectedItemLayout(recommendView, null);
+			HtmlViewHelper.setMenuVisible(holder.bottomLayout, true);
 		} else {
-			BookEntity bookEntity = AdHandler.findBook(((BookRecord) recommendView.recommendBooks.get(position)).readPosition, recommendView.activity.app.login());
+			BookEntity bookEntity = BookDao.getBook(((BookRecord) recommendView.recommendBooks.get(position)).readPosition, recommendView.activity.app.getQdUserId());
 			// No shelf entry, or one in category -100, counts as not on the shelf, so the add
 			// button stays enabled.
 			if (bookEntity == null
@@ -40,14 +40,14 @@ final class AddShelfClickListener implements View.OnClickListener {
 			// The previously open menu must be collapsed before the selection is replaced, or two
 			// menus stay expanded.
 			if (BookStoreRecommendView.getSelectedIndex(recommendView) != -1
-					&& BookStoreRecommendView.getSelectedBook(recommendView) != null) {
-				CollapsingHelper.animateCollapse(BookStoreRecommendView.getSelectedBook(recommendView), true);
+					&& BookStoreRecommendView.getSelectedItemLayout(recommendView) != null) {
+				HtmlViewHelper.setMenuVisible(BookStoreRecommendView.getSelectedItemLayout(recommendView), true);
 			}
 
             BookStoreRecommendView.setSelectedIndex(recommendView, position);
-            BookStoreRecommendView.setFooterLayout(recommendView, holder.bottomLayout);
+            BookStoreRecommendView.setSelectedItemLayout(recommendView, holder.bottomLayout);
 
-			CollapsingHelper.animateCollapse(holder.bottomLayout, false);
+			HtmlViewHelper.setMenuVisible(holder.bottomLayout, false);
 
 			
 		}

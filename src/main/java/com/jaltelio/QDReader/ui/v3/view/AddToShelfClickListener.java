@@ -10,10 +10,10 @@ import com.jaltelio.QDReader_C90.R;
 
 final class AddToShelfClickListener implements View.OnClickListener {
   final BookListAdapter owner;
-  private final BookListItemHolder holder;
+  private final RecommendItemViewHolder holder;
   private final int position;
 
-  AddToShelfClickListener(BookListAdapter owner, BookListItemHolder holder, int position) {
+  AddToShelfClickListener(BookListAdapter owner, RecommendItemViewHolder holder, int position) {
     this.owner = owner;
     this.holder = holder;
     this.position = position;
@@ -22,32 +22,32 @@ final class AddToShelfClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     // A tap on an item whose menu is showing clears the stored selection; otherwise its menu
     // opens.
-    if (holder.menuView.isShown()) {
+    if (holder.menu.isShown()) {
       BookListAdapter.setSelectedPosition(owner, -1);
       BookListAdapter.setMenuLayout(owner, null);
-      HtmlViewHelper.setMenuVisible(holder.menuView, true);
+      HtmlViewHelper.setMenuVisible(holder.menu, true);
     } else {
       // The shelf entry is looked up by the row's BookId for the current user before the menu
       // opens, so the button reflects the current shelf state.
       BookEntity book = BookDao.getBook(
           BookListAdapter.getBooks(owner).optJSONObject(position).optInt("BookId"),
-          BookListAdapter.getActivity(owner).userManager.getQDUserId());
+          BookListAdapter.getActivity(owner).app.getQdUserId());
       // A stored book whose category id is -100 counts as not on the shelf, so adding it stays
       // enabled.
       if (book != null && book.categoryId != -100) {
-        holder.addView.setEnabled(false);
-        ((TextView) holder.addView).setText(R.string.yijiaru_shujia);
+        holder.addShelf.setEnabled(false);
+        ((TextView) holder.addShelf).setText(R.string.yijiaru_shujia);
       } else {
-        holder.addView.setEnabled(true);
-        ((TextView) holder.addView).setText(R.string.jiaru_shujia);
+        holder.addShelf.setEnabled(true);
+        ((TextView) holder.addShelf).setText(R.string.jiaru_shujia);
       }
       // close the menu of the previously opened item first
       if (BookListAdapter.getSelectedPosition(owner) != -1
           && BookListAdapter.getMenuLayout(owner) != null)
         HtmlViewHelper.setMenuVisible(BookListAdapter.getMenuLayout(owner), true);
       BookListAdapter.setSelectedPosition(owner, position);
-      BookListAdapter.setMenuLayout(owner, holder.menuView);
-      HtmlViewHelper.setMenuVisible(holder.menuView, false);
+      BookListAdapter.setMenuLayout(owner, holder.menu);
+      HtmlViewHelper.setMenuVisible(holder.menu, false);
     }
   }
 }

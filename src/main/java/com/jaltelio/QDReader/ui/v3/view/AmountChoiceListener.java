@@ -29,7 +29,7 @@ final class AmountChoiceListener implements DialogInterface.OnClickListener {
 		if (paramInt == 3)
 			forwardCount = 100;
 		if (forwardCount > 0) {
-			BuyChapterView.showSubscribeForwardDialog(owner, forwardCount);
+			owner.showSubscribeForwardDialog(forwardCount);
 		}
 	}
 }

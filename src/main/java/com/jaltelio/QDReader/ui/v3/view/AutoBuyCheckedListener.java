@@ -19,8 +19,8 @@ final class AutoBuyCheckedListener implements CompoundButton.OnCheckedChangeList
     public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
         // Ticking update-notify opens payment instead of storing a value.
         if (paramCompoundButton.getId() == R.id.buychapter_main_autobuy)
-            BookDao.updateAutoBuy(this.owner.activity.bookId, paramBoolean ? 1 : 0);
+            BookDao.setAutoBuy(this.owner.activity.bookId, paramBoolean ? 1 : 0);
         else if (paramCompoundButton.getId() == R.id.buychapter_main_updatenotify)
-            BuyChapterView.openPayment(this.owner);
+            this.owner.openPayment();
     }
 }

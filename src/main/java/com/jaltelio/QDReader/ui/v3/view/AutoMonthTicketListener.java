@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.v3.view;
 
 import android.widget.CompoundButton;
 
-import com.jaltelio.QDReader.core.AppDataCenter;
+import com.jaltelio.QDReader.AppDataCenter;
 
 /**
  * Persists the auto month ticket switch as the string setting "1" for checked and "0" for

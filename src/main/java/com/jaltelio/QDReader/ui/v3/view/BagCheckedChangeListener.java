@@ -22,14 +22,14 @@ final class BagCheckedChangeListener implements CompoundButton.OnCheckedChangeLi
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // With no unit list there is nothing to mark, so the change is ignored.
-        if (owner.activity.unpurchasedCount == null || owner.activity.unpurchasedCount.length() <= 0)
+        if (owner.activity.unitChapters == null || owner.activity.unitChapters.length() <= 0)
         {
             return;
         }
         // The button tag holds the unit's index in unpurchasedCount as text. A non-numeric tag
         // throws NumberFormatException.
         int i = Integer.valueOf(buttonView.getTag().toString()).intValue();
-        JSONObject localObject = owner.activity.unpurchasedCount.optJSONObject(i);
+        JSONObject localObject = owner.activity.unitChapters.optJSONObject(i);
         try
         {
             if (isChecked)
@@ -42,11 +42,11 @@ final class BagCheckedChangeListener implements CompoundButton.OnCheckedChangeLi
         {
             localException.printStackTrace();
         }
-        RentUnitView.updateCheckedSummary(owner);
+        RentUnitView.updateSummary(owner);
         // This warns only when bags are already owned and the selection exceeds the available
         // bags. The check still goes through.
-        if ((owner.activity.bagCountSelected != null) && (owner.activity.bagCountSelected.currentBagCount > 0) && (owner.selectedBag > owner.activity.bagCountSelected.availableBag)){
-            Toast.makeText(owner.activity, RentUnitView.getString(owner, R.string.keyongyuezubao_bugou_kuorong), Toast.LENGTH_SHORT).show();
+        if ((owner.activity.userUnitBag != null) && (owner.activity.userUnitBag.status > 0) && (owner.selectedPosition > owner.activity.userUnitBag.flag)){
+            Toast.makeText(owner.activity, RentUnitView.stringOf(owner, R.string.keyongyuezubao_bugou_kuorong), Toast.LENGTH_SHORT).show();
         }
         owner.adapter.notifyDataSetChanged();
     }

@@ -1,8 +1,7 @@
 package com.jaltelio.QDReader.ui.v3.view;
+import com.jaltelio.QDReader.analytics.BookListHandler;
 
 import android.os.Message;
-
-import com.jaltelio.QDReader.analytics.BookApi;
 
 import org.json.JSONObject;
 
@@ -19,7 +18,7 @@ final class BagListFetchTask implements Runnable {
 
     @Override
     public final void run() {
-        JSONObject localObject = new BookApi(owner.activity.app, owner.activity.qdBookId).getBagList();
+        JSONObject localObject = new BookListHandler(owner.activity.app, owner.activity.bookId).getUnitList();
 
         Message localMessage = new Message();
         // what = 1 marks a bag-list reply. The handler gets the raw result, null included.

@@ -21,9 +21,9 @@ final class BatteryReceiver extends BroadcastReceiver{
         int level = intent.getIntExtra("level", 0);
         int scale = intent.getIntExtra("scale", 100);
         // Integer division: the percentage is truncated.
-        reader.setPageMode(level * 100 / scale);
-        if (reader.pageContent != null)
-           reader.pageContent.batteryLevel = reader.getBatteryLevel();
+        ReadingLayout.setBatteryLevel(reader, level * 100 / scale);
+        if (reader.pageLoader != null)
+           reader.pageLoader.batteryLevel = ReadingLayout.accessBatteryLevel(reader);
      }
   }
 }

@@ -30,7 +30,7 @@ final class BookItemClickListener implements View.OnClickListener {
         // The event is still logged when bookId is 0; index is sent 1-based.
         if (owner.selectedBook.siteType != null) {
             owner.activity.logCmfuEvent("BookStoreSiteType", owner.selectedBook.siteType, ""
-                    + (index + 1), "GetBook", bookId + "", owner.activity.app.pageName);
+                    + (index + 1), "GetBook", bookId + "", owner.activity.app.imei);
         }
     }
 }

@@ -9,22 +9,22 @@ import android.widget.TextView;
  * Holds the child views of one book list row so they can be reused without repeated lookups.
  */
 public final class BookItemViewHolder {
-  public TextView     nameText;
-  public TextView     authorText;
+  public TextView     nameView;
+  public TextView     authorView;
   /**
    * BookListView attaches the per-row menu click listener to this view.
    */
-  public ImageView    arrowImage;
-  public TextView     descriptionText;
-  public LinearLayout bottomLayout;
-  public TextView     statusText;
-  public TextView     countText;
-  public View         lineView;
-  public ImageView    iconImage;
-  public LinearLayout contentLayout;
-  public TextView     scoreText;
-  public TextView     dateText;
-  public View         divider;
-  public ImageView    coverImage;
-  public TextView     extraText;
+  public ImageView    addView;
+  public TextView     descView;
+  public LinearLayout lastLayout;
+  public TextView     unitCountView;
+  public TextView     wordCountView;
+  public View         addShelfView;
+  public ImageView    huiView;
+  public LinearLayout menuLayout;
+  public TextView     unitSaleCountView;
+  public TextView     timeView;
+  public View         readView;
+  public ImageView    coverView;
+  public TextView     extraView;
 }

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.analytics.ImageLoader;
-import com.jaltelio.QDReader.core.SettingsStore;
-import com.jaltelio.QDReader.core.network.HttpUtil;
+import com.jaltelio.QDReader.dao.SettingsStore;
+import com.jaltelio.QDReader.util.HttpUtil;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.util.TimeFormatter;
 import com.jaltelio.QDReader_C90.R;
@@ -263,7 +263,7 @@ public final class BookListAdapter
     // rebuilding the adapter.
     this.showImages = SettingsStore.getString("SettingBookStoreNoImage", "0").equalsIgnoreCase("0");
     // The cover is hidden only when the device is offline and the no-image setting is on.
-    if ((!HttpUtil.isNetworkConnected(this.activity)) && (!this.showImages)) {
+    if ((!HttpUtil.isNetworkAvailable(this.activity)) && (!this.showImages)) {
       localViewHolder.cover.setVisibility(8);
     } else {
       localViewHolder.cover.setVisibility(0);

@@ -8,10 +8,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.components.AppSettings;
-import com.jaltelio.QDReader.components.network.NetworkUtil;
+import com.jaltelio.QDReader.dao.SettingsStore;
 import com.jaltelio.QDReader.model.BookRecord;
-import com.jaltelio.QDReader.util.StringUtil;
+import com.jaltelio.QDReader.util.TimeFormatter;
 import com.jaltelio.QDReader_C90.R;
 
 final class BookListAdapter2 extends BaseAdapter {
@@ -152,7 +151,7 @@ final class BookListAdapter2 extends BaseAdapter {
             if (categoryName.length() > 8)
                 categoryName = new StringBuilder(String.valueOf(recommendView.selectedBook.categoryName.substring(0, 8))).append("...").toString();
 			lastChapterText = recommendView.selectedBook.lastChapterName.toString().trim();
-			lastChapterText = StringUtil.formatText(lastChapterText);
+			lastChapterText = TimeFormatter.formatText(lastChapterText);
             itemHolder.nameText.setVisibility(View.VISIBLE);
             itemHolder.nameText.setText(lastChapterText);
 			if (recommendView.selectedBook.authorName != null) {
@@ -164,13 +163,13 @@ final class BookListAdapter2 extends BaseAdapter {
 			
 			// True when the setting is at its default "0"; in that case covers are hidden off
 			// Wi-Fi, otherwise they are always loaded.
-			noImage = AppSettings.getValue("SettingBookStoreNoImage","0").equalsIgnoreCase("0");
+			noImage = SettingsStore.getString("SettingBookStoreNoImage","0").equalsIgnoreCase("0");
 			
-			if (!NetworkUtil.isWifi(recommendView.activity) && !noImage) {
+			if (!com.jaltelio.QDReader.analytics.HttpHelper.isWifi(recommendView.activity) && !noImage) {
                 itemHolder.arrowImage.setVisibility(View.GONE);
 			} else {
                 itemHolder.arrowImage.setVisibility(View.VISIBLE);
-                BookStoreRecommendView.getImageLoader(recommendView).loadImage(recommendView.selectedBook.readPosition, itemHolder.arrowImage);
+                BookStoreRecommendView.getImageLoader(recommendView).loadCover(recommendView.selectedBook.readPosition, itemHolder.arrowImage);
 			}
             itemHolder.extraText.setVisibility(View.GONE);
             itemHolder.numberText.setVisibility(View.GONE);
@@ -193,7 +192,7 @@ final class BookListAdapter2 extends BaseAdapter {
                 itemHolder.titleText.setText(categoryName);
 				
 			} else if (textId == 1) {
-				if(NetworkUtil.isWifi(recommendView.activity))
+				if(com.jaltelio.QDReader.analytics.HttpHelper.isWifi(recommendView.activity))
 				{ 
                     itemHolder.arrowImage.setVisibility(View.VISIBLE);
                    

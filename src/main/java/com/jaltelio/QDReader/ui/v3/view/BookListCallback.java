@@ -23,9 +23,9 @@ final class BookListCallback extends RequestCallback
   }
   
   @Override
-  public final void onProgress(int paramInt)
+  public final void onError(int paramInt)
   {
-    super.onProgress(paramInt);
+    super.onError(paramInt);
   }
   
   @Override

@@ -14,9 +14,9 @@ import org.json.JSONObject;
  */
 final class BookListHandler extends Handler
 {
-  final PagedBookListView pagedView;
+  final BookStoreBookListView pagedView;
 
-  BookListHandler(PagedBookListView pagedView)
+  BookListHandler(BookStoreBookListView pagedView)
   {
     this.pagedView = pagedView;
   }
@@ -28,8 +28,8 @@ final class BookListHandler extends Handler
     {
     case 1:
       if (this.pagedView.footerNameView != null)
-        this.pagedView.footerNameView.setText(PagedBookListView.getStringResource(this.pagedView, R.string.dianji_jiazai_more));
-      this.pagedView.currentJson = ((JSONObject)message.obj);
+        this.pagedView.footerNameView.setText(BookStoreBookListView.getStringResource(this.pagedView, R.string.dianji_jiazai_more));
+      this.pagedView.adObject = ((JSONObject)message.obj);
       try
       {
         if (this.pagedView.bookList == null)
@@ -38,14 +38,14 @@ final class BookListHandler extends Handler
         if ((message.arg1 == 1) && (!this.pagedView.isLoading))
           this.pagedView.bookList = new JSONArray();
         // Result 0 means success; a page without Data still refreshes the adapter.
-        if ((this.pagedView.currentJson != null) && (this.pagedView.currentJson.getInt("Result") == 0))
+        if ((this.pagedView.adObject != null) && (this.pagedView.adObject.getInt("Result") == 0))
         {
-          if (this.pagedView.currentJson.has("Data"))
+          if (this.pagedView.adObject.has("Data"))
           {
             int i = 0;
-            while (i < this.pagedView.currentJson.getJSONArray("Data").length())
+            while (i < this.pagedView.adObject.getJSONArray("Data").length())
             {
-              this.pagedView.bookList.put(this.pagedView.currentJson.getJSONArray("Data").getJSONObject(i));
+              this.pagedView.bookList.put(this.pagedView.adObject.getJSONArray("Data").getJSONObject(i));
               i++;
             }
           }
@@ -61,7 +61,7 @@ final class BookListHandler extends Handler
       {
         e.printStackTrace();
         Toast.makeText(this.pagedView.activity,
-            PagedBookListView.getStringResource(this.pagedView, R.string.jiazai_shibai_jianchawangluo), 1).show();
+            BookStoreBookListView.getStringResource(this.pagedView, R.string.jiazai_shibai_jianchawangluo), 1).show();
         break;
       }
     default:

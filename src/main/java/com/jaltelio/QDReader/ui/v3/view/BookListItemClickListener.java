@@ -29,9 +29,9 @@ final class BookListItemClickListener implements AdapterView.OnItemClickListener
             if (bookId > 0) {
                 owner.openBookDetail(bookId);
             }
-            owner.activity.logCmfuEvent(owner.sourceName, owner.eventParam,
+            owner.activity.logCmfuEvent(owner.sourceName, owner.sourceId,
                     String.valueOf(position), "GetBook", String.valueOf(bookId),
-                    owner.activity.app.sourcePage);
+                    owner.activity.app.imei);
         }
     }
 }

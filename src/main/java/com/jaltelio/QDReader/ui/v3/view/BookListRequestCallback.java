@@ -21,8 +21,8 @@ final class BookListRequestCallback extends RequestCallback {
     @Override
     public final void onError(int resultCode) {
         super.onError(resultCode);
-        if (owner.activity.menuPopup != null && owner.activity.menuPopup.isShowing()) {
-            owner.activity.menuPopup.dismiss();
+        if (owner.activity.loadingDialog != null && owner.activity.loadingDialog.isShowing()) {
+            owner.activity.loadingDialog.dismiss();
         }
         BookStoreRecommendView.showLoadFailed(owner);
     }
@@ -36,8 +36,8 @@ final class BookListRequestCallback extends RequestCallback {
     @Override
     public final void onSuccess(Object result) {
         super.onSuccess(result);
-        if (owner.activity.menuPopup != null && owner.activity.menuPopup.isShowing()) {
-            owner.activity.menuPopup.dismiss();
+        if (owner.activity.loadingDialog != null && owner.activity.loadingDialog.isShowing()) {
+            owner.activity.loadingDialog.dismiss();
         }
         try {
             // A result that is not valid JSON is only logged, so no message is sent and the view

@@ -50,7 +50,7 @@ final class BookMarkTask extends HttpRequestTask {
 		if (bookMarks == null) {
 			try {
 				BookDatabase db = BookDatabase.getInstance(bookId);
-				bookMarks = db.getBookMarks();
+				bookMarks = db.getBookmarksToSync();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -78,7 +78,7 @@ final class BookMarkTask extends HttpRequestTask {
 				int markId = o.getInt("BookMarkId");
 				bookMark.markId = markId;
 				BookDatabase db = BookDatabase.getInstance(bookId);
-				db.saveBookMark(bookMark);
+				db.saveBookmark(bookMark);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

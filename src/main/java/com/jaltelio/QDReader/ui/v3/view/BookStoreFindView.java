@@ -147,7 +147,7 @@ public final class BookStoreFindView extends LinearLayout {
         } else {
             loadingView.setVisibility(0);
             activity.runInBackground(new FindViewDataLoader(this));
-            activity.logCmfuEvent("", "", "", "FindView", "", activity.app.statisticsId);
+            activity.logCmfuEvent("", "", "", "FindView", "", activity.app.imei);
         }
     }
 

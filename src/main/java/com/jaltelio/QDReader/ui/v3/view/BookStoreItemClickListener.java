@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.core.BookQuery;
+import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader.model.BookEntity;
 import com.jaltelio.QDReader_C90.R;
 
@@ -33,18 +33,18 @@ final class BookStoreItemClickListener implements View.OnClickListener {
 
         // A null result means the book is not stored locally for this user, which allows adding
         // it.
-        BookEntity book = BookQuery.findBook(bookId, BookListAdapter.getActivity(owner).app.getUserId());
+        BookEntity book = BookDao.getBook(bookId, BookListAdapter.getActivity(owner).app.getQdUserId());
 
         if (v.getId() == R.id.bookstore_list_item_add_shelf) {
             // -100 marks an online-only book
             if (book == null || book.categoryId == -100) {
                 // The page id is set on the app before addBookToShelf runs.
                 int pageId = 220;
-                BookListAdapter.getActivity(owner).app.pageId = pageId;
+                BookListAdapter.getActivity(owner).app.pendingCount = pageId;
                 // The adapter's search key goes where the channel listener passes a category id.
                 BookListAdapter.getActivity(owner).addBookToShelf(bookId, bookName, author, true, BookListAdapter.getSearchKey(owner), from);
                 BookListAdapter.getActivity(owner).logCmfuEvent("AddBookFromList", "", position + "", "", bookId + "",
-                        BookListAdapter.getActivity(owner).app.sourcePage);
+                        BookListAdapter.getActivity(owner).app.imei);
                 // Disabling the button blocks a second add from the same row before the shelf
                 // state refreshes.
                 v.setEnabled(false);
@@ -58,7 +58,7 @@ final class BookStoreItemClickListener implements View.OnClickListener {
             if (bookId > 0) {
                 BookListAdapter.getActivity(owner).openBook(bookId, BookListAdapter.getSearchKey(owner));
                 BookListAdapter.getActivity(owner).logCmfuEvent("OpenBookFromList", "", position + "", "GoToChapter", bookId + "",
-                        BookListAdapter.getActivity(owner).app.sourcePage);
+                        BookListAdapter.getActivity(owner).app.imei);
             }
         }
     }

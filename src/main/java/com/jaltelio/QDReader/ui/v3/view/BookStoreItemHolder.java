@@ -20,8 +20,8 @@ public final class BookStoreItemHolder {
 
     public TextView rankText;
     public TextView actionText;
-    public ImageView actionIcon;
-    public LinearLayout actionLayout;
+    public ImageView huiImage;
+    public LinearLayout lastLayout;
 
     public LinearLayout rankLayout;
     public ImageView rankImage;

@@ -13,22 +13,21 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.analytics.DataController;
+import com.jaltelio.QDReader.analytics.ApiClient;
 import com.jaltelio.QDReader.analytics.ImageLoader;
-import com.jaltelio.QDReader.callback.Refreshable;
+import com.jaltelio.QDReader.callback.Callback;
 import com.jaltelio.QDReader.dao.RequestCallback;
-import com.jaltelio.QDReader.dao.RequestHelper;
-import com.jaltelio.QDReader.dao.SettingDao;
-import com.jaltelio.QDReader.dao.network.NetworkUtil;
+import com.jaltelio.QDReader.dao.HttpHelper;
+import com.jaltelio.QDReader.dao.SettingsStore;
 import com.jaltelio.QDReader.model.BookRecord;
 import com.jaltelio.QDReader.tool.LoadingView;
-import com.jaltelio.QDReader.ui.chapter.ImageHelper;
+import com.jaltelio.QDReader.util.ImageHelper;
 import com.jaltelio.QDReader.ui.v3.BookStore_SiteType_Activity;
 import com.jaltelio.QDReader.ui.v3.ShowBookActivity;
 import com.jaltelio.QDReader.ui.widget.QDViewPager;
 import com.jaltelio.QDReader.ui.widget.RefreshListView.PullToRefreshListView;
 import com.jaltelio.QDReader.util.Logger;
-import com.jaltelio.QDReader.util.Urls;
+import com.jaltelio.QDReader.util.ApiUrls;
 import com.jaltelio.QDReader_C90.R;
 
 import java.util.ArrayList;
@@ -37,15 +36,17 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import com.jaltelio.QDReader.dao.BookDao;
+import com.jaltelio.QDReader.model.BookEntity;
 /**
  * Android book store page that shows a paged header gallery above a pull-to-refresh book list,
  * loaded from the recommend list URL for the activity's channel and type.
  */
-public final class BookStoreRecommendView extends RelativeLayout implements Refreshable {
+public final class BookStoreRecommendView extends RelativeLayout implements Callback {
 	public BookListHelper bookListHelper;
 	private RequestCallback dataCallback;
-	BookListAdapter bookAdapter;
-	DataController controller;
+	BookListAdapter2 bookAdapter;
+	ApiClient controller;
 	JSONArray galleryArray;
 	LinearLayout loadingLayout;
 	private ImageView pointImage;
@@ -93,7 +94,7 @@ public final class BookStoreRecommendView extends RelativeLayout implements Refr
 		// construction throws ClassCastException.
 		this.activity = (BookStore_SiteType_Activity)context;
 		this.imageLoader = new ImageLoader(this.activity);
-		this.imageHelper = new ImageHelper(this.activity);
+		this.imageHelper = new ImageHelper();
 		ImageHelper helper = this.imageHelper;
 		this.inflater = LayoutInflater.from(this.activity);
 		this.recommendLayout = (RelativeLayout)this.inflater.inflate(R.layout.bookstore_recommend_layout, null);
@@ -124,7 +125,7 @@ public final class BookStoreRecommendView extends RelativeLayout implements Refr
 		this.listView.setOnRefreshListener(new RefreshListListener(this));
 		this.leftArrow.setOnClickListener(new LeftArrowClickListener(this));
 		this.rightArrow.setOnClickListener(new NextPageClickListener(this));
-		this.gallery.setPageChangeListener(new PageChangeListener(this));
+		this.gallery.setOnPageChangeListener(new PageChangeListener(this));
 		// dataCallback is always null at this point, so the callback is always created here, once
 		// per view.
 		if(this.dataCallback == null) {
@@ -138,12 +139,12 @@ public final class BookStoreRecommendView extends RelativeLayout implements Refr
 	 * set when the constructor is called.
 	 */
 	private View.OnClickListener itemClickListener = new TagClickListener(this);
-	View.OnClickListener menuClickListener = new BookItemClickListener(this);
+	View.OnClickListener menuClickListener = new BookMenuClickListener(this);
 	private View.OnClickListener moreClickListener = new MoreClickListener(this);
-	View.OnClickListener pageClickListener = new BookItemClickListener2(this);
+	View.OnClickListener pageClickListener = new BookItemClickListener(this);
 
-	static void bindMenuClick(BookStoreRecommendView recommendView, RecommendItemHolderV2 holder, int position) {
-		holder.menuButton.setOnClickListener(new AddShelfClickListener(recommendView, holder, position));
+	static void bindMenuClick(BookStoreRecommendView recommendView, RecommendItemHolder holder, int position) {
+		holder.addBookImage.setOnClickListener(new AddShelfClickListener(recommendView, holder, position));
 	}
 
 	static String getBookCountText(BookStoreRecommendView recommendView) {
@@ -192,23 +193,23 @@ public final class BookStoreRecommendView extends RelativeLayout implements Refr
 
 				// The cover is hidden only when the no-image setting is on and the device is not
 				// on Wi-Fi.
-				boolean showImage = SettingDao.getSetting("SettingBookStoreNoImage", "0").equalsIgnoreCase("0");
+				boolean showImage = SettingsStore.getString("SettingBookStoreNoImage", "0").equalsIgnoreCase("0");
 				// BookId is read with optInt, so a missing or non-numeric id becomes 0 and the
 				// BookStatus branch is used instead.
 				long bookId = item.optInt("BookId");
 				if(bookId > 0L) {
-					if(!showImage && !NetworkUtil.isWifi(recommendView.activity)) {
+					if(!showImage && !com.jaltelio.QDReader.analytics.HttpHelper.isWifi(recommendView.activity)) {
 						coverView.setVisibility(8);
 					} else {
 						coverView.setVisibility(0);
 						// large book ids use the cover service, others the static image path
 						String url = bookId >= 50000000L
-								? Urls.COVER_IMAGE_URL + "bookid=" + bookId
+								? ApiUrls.BOOK_COVER_URL + "bookid=" + bookId
 								: "http://cover.example/books/" + bookId + "/" + bookId + ".jpg";
-						recommendView.imageLoader.loadCover(url, coverView, null, new CoverImageCallback(recommendView, itemLayout, infoText, nameText, authorText));
+						recommendView.imageLoader.load(url, coverView, null, new CoverImageCallback(recommendView, itemLayout, infoText, nameText, authorText));
 					}
 				} else if(item.optString("BookStatus") != null && item.optString("BookStatus").length() > 0) {
-					if(!showImage && !NetworkUtil.isWifi(recommendView.activity)) {
+					if(!showImage && !com.jaltelio.QDReader.analytics.HttpHelper.isWifi(recommendView.activity)) {
 						coverView.setVisibility(8);
 					} else {
 						coverView.setVisibility(0);
@@ -227,11 +228,11 @@ public final class BookStoreRecommendView extends RelativeLayout implements Refr
 			} else {
 				recommendView.gallery.setVisibility(0);
 				recommendView.galleryContainer.setVisibility(0);
-				recommendView.gallery.setPagerAdapter(recommendView.galleryAdapter);
+				recommendView.gallery.setAdapter(recommendView.galleryAdapter);
 			}
 		}
 
-		recommendView.galleryAdapter.updatePages();
+		recommendView.galleryAdapter.notifyDataSetChanged();
 		// One dot is drawn per gallery entry, with currentPage marked. For example, 5 entries on
 		// page 2 give five dots with the third one highlighted.
 		recommendView.pointImage.setImageBitmap(recommendView.activity.createDotsBitmap(recommendView.activity.dpToPx(20.0F), recommendView.galleryArray.length(), recommendView.currentPage));
@@ -299,8 +300,8 @@ public final class BookStoreRecommendView extends RelativeLayout implements Refr
 				// The adapter is created and attached lazily, on the first row of the first
 				// non-empty load.
 				if(recommendView.bookAdapter == null) {
-					recommendView.bookAdapter = new BookListAdapter(recommendView);
-					recommendView.bookAdapter.initData();
+					recommendView.bookAdapter = new BookListAdapter2(recommendView);
+					recommendView.bookAdapter.clearSelection();
 					recommendView.listView.setAdapter(recommendView.bookAdapter);
 				}
 
@@ -316,21 +317,21 @@ public final class BookStoreRecommendView extends RelativeLayout implements Refr
 
 	public final void loadRecommendData() {
 		if(this.controller == null) {
-			this.controller = new DataController(this.activity);
+			this.controller = new ApiClient(this.activity);
 		}
 
 		// A request is sent only while no book data has arrived, so a loaded page is never
 		// reloaded by this call.
 		if(this.bookArray == null) {
-			if(SettingDao.getSetting("SettingBookStoreNoImage", "0").equalsIgnoreCase("1")) {
+			if(SettingsStore.getString("SettingBookStoreNoImage", "0").equalsIgnoreCase("1")) {
 				this.noImage = true;
 			} else {
 				this.noImage = false;
 			}
 
-			this.requestUrl = Urls.RECOMMEND_LIST_URL + "?ccId=" + this.activity.channelId + "&tId=" + this.activity.typeId;
+			this.requestUrl = ApiUrls.RECOMMEND_LIST_URL + "?ccId=" + this.activity.categoryId + "&tId=" + this.activity.selectedPosition;
 			// A null loading view is passed, so no loading indicator is shown for this first load.
-			RequestHelper.request(this.requestUrl, this.dataCallback, (View)null);
+			HttpHelper.load(this.requestUrl, this.dataCallback, (View)null);
 		}
 
 	}
@@ -389,20 +390,20 @@ public final class BookStoreRecommendView extends RelativeLayout implements Refr
 	 * callback.
 	 */
 	@Override
-	public final void refresh() {
+	public final void loadData() {
 		if(this.controller == null) {
-			this.controller = new DataController(this.activity);
+			this.controller = new ApiClient(this.activity);
 		}
 
 		if(this.bookArray == null) {
-			if(SettingDao.getSetting("SettingBookStoreNoImage", "0").equalsIgnoreCase("1")) {
+			if(SettingsStore.getString("SettingBookStoreNoImage", "0").equalsIgnoreCase("1")) {
 				this.noImage = true;
 			} else {
 				this.noImage = false;
 			}
 
-			this.requestUrl = Urls.RECOMMEND_LIST_URL + "?ccId=" + this.activity.channelId + "&tId=" + this.activity.typeId;
-			RequestHelper.request(this.requestUrl, new RefreshRequestCallback(this), this.loadingLayout);
+			this.requestUrl = ApiUrls.RECOMMEND_LIST_URL + "?ccId=" + this.activity.categoryId + "&tId=" + this.activity.selectedPosition;
+			HttpHelper.load(this.requestUrl, new BookStoreResponseCallback(this), this.loadingLayout);
 		}
 
 	}
@@ -418,7 +419,7 @@ public final class BookStoreRecommendView extends RelativeLayout implements Refr
 			((LinearLayout)recommendView.loadingLayout.findViewById(R.id.emptyView)).setVisibility(0);
 			TextView resetText = (TextView)recommendView.loadingLayout.findViewById(R.id.reset_textview);
 			((TextView)recommendView.loadingLayout.findViewById(R.id.promtText)).setText(R.string.lianwangshibai_jianchawangluo);
-			resetText.setOnClickListener(new RefreshClickListener(recommendView));
+			resetText.setOnClickListener(new RetryClickListener(recommendView));
 		}
 
 	}
@@ -459,4 +460,63 @@ public final class BookStoreRecommendView extends RelativeLayout implements Refr
 		return recommendView.moreClickListener;
 	}
 
+    //标签选择事件Listener
+    static final class TagClickListener implements View.OnClickListener {
+        final BookStoreRecommendView owner;
+
+        TagClickListener(BookStoreRecommendView v2) {
+            this.owner = v2;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            // The view tag must hold an integer string; any other tag throws NumberFormatException.
+            int tag = Integer.valueOf(v.getTag().toString()).intValue();
+            owner.showBookMenu(v, tag);
+        }
+    }
+
+    // 推荐列表的书籍条目点击动作
+    static final class BookMenuClickListener implements View.OnClickListener {
+        final BookStoreRecommendView host;
+
+        BookMenuClickListener(BookStoreRecommendView host) {
+            this.host = host;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            // The tag holds the row position as a string or number, and it indexes recommendBooks.
+            int position = Integer.valueOf(view.getTag().toString());
+            String coverPath = ((BookRecord)(host.recommendBooks.get(position))).coverPath;
+            // The book id is kept in the readPosition field of BookRecord.
+            int bookId = ((BookRecord)(host.recommendBooks.get(position))).readPosition;// 书籍id
+            // The book name is kept in the categoryName field.
+            String bookName = ((BookRecord)(host.recommendBooks.get(position))).categoryName;// 书籍名称
+            String desc = ((BookRecord)(host.recommendBooks.get(position))).summary;
+            BookEntity book = BookDao.getBook(bookId, host.activity.app.getQdUserId());
+            // 添加至书架
+            if (view.getId() == R.id.book_list_item_add_shelf) {
+                host.dismissMenu();
+                // 已放入书架
+                if (book != null && book.categoryId != -100) {
+                    host.activity.toaster.show(host.activity, BookStoreRecommendView.getBookCountText(host), 0);
+                } else {
+                    BookStore_SiteType_Activity activity = host.activity;
+                    activity.addBookToShelf(bookId, bookName, coverPath, true,
+                            "RecommendView", desc);
+                    // The button is disabled after adding so a second tap cannot add the book twice.
+                    view.setEnabled(false);
+                    ((TextView) view).setText(R.string.yijiaru_shujia);
+                }
+                // 点击菜单项时阅读
+            } else if (view.getId() == R.id.book_list_item_menu_read) {
+                // A book id of 0 or below opens nothing, and the menu stays open.
+                if (bookId > 0) {
+                    host.activity.openBook(bookId, "RecommendView");
+                    host.dismissMenu();
+                }
+            }
+        }
+    }
 }

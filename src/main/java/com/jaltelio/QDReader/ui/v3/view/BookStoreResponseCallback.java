@@ -2,12 +2,12 @@ package com.jaltelio.QDReader.ui.v3.view;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.core.NetworkCallback;
+import com.jaltelio.QDReader.dao.RequestCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class BookStoreResponseCallback extends NetworkCallback {
+final class BookStoreResponseCallback extends RequestCallback {
     final BookStoreRecommendView owner;
 
     BookStoreResponseCallback(BookStoreRecommendView owner_) {
@@ -18,8 +18,8 @@ final class BookStoreResponseCallback extends NetworkCallback {
     @Override
     public final void onError(int errCode) {
         super.onError(errCode);
-        if (owner.activity.progressDialog != null && owner.activity.progressDialog.isShowing()) {
-            owner.activity.progressDialog.dismiss();
+        if (owner.activity.loadingDialog != null && owner.activity.loadingDialog.isShowing()) {
+            owner.activity.loadingDialog.dismiss();
         }
     }
 
@@ -32,8 +32,8 @@ final class BookStoreResponseCallback extends NetworkCallback {
     public final void onSuccess(Object obj) {
         // The dialog is closed before parsing, so it goes away even if the response is not valid
         // JSON.
-        if (owner.activity.progressDialog != null && owner.activity.progressDialog.isShowing()) {
-            owner.activity.progressDialog.dismiss();
+        if (owner.activity.loadingDialog != null && owner.activity.loadingDialog.isShowing()) {
+            owner.activity.loadingDialog.dismiss();
         }
         super.onSuccess(obj);
         try {

@@ -59,9 +59,9 @@ public class BookStoreTitleView extends RelativeLayout {
         backButton = findViewById(R.id.bookstore_back);
         // Gender 0 shows the male icon and 1 the female icon; any other value leaves the layout
         // default.
-        if (activity.appData.gender == 0) {
+        if (activity.app.siteTypeId == 0) {
             genderIcon.setImageResource(R.drawable.v5_bookstore_title_man);
-        } else if (activity.appData.gender == 1) {
+        } else if (activity.app.siteTypeId == 1) {
             genderIcon.setImageResource(R.drawable.v5_bookstore_title_girl);
         }
         filterButton.setOnClickListener(clickListener);
@@ -79,12 +79,12 @@ public class BookStoreTitleView extends RelativeLayout {
         View manPreferenceView = inflater.inflate(R.layout.bookstore_preference_layout, null);
         ImageView manChoose = (ImageView) manPreferenceView.findViewById(R.id.preference_choose);
         ((TextView) manPreferenceView.findViewById(R.id.preference_title)).setText(R.string.nansheng_pianhao);
-        if (activity.appData.gender == 0) {
+        if (activity.app.siteTypeId == 0) {
             manChoose.setVisibility(0);
-        } else if (activity.appData.gender == 1) {
+        } else if (activity.app.siteTypeId == 1) {
             manChoose.setVisibility(4);
         }
-        if (activity.appData.gender == 1) {
+        if (activity.app.siteTypeId == 1) {
             manChoose.setVisibility(4);
         }
         View womanPreferenceView = inflater.inflate(R.layout.bookstore_preference_layout, null);
@@ -92,7 +92,7 @@ public class BookStoreTitleView extends RelativeLayout {
         ((TextView) womanPreferenceView.findViewById(R.id.preference_title)).setText(R.string.nvsheng_pianhao);
         // The female check is only hidden for gender 0; for other values it keeps its layout
         // visibility.
-        if (activity.appData.gender == 0) {
+        if (activity.app.siteTypeId == 0) {
             womanChoose.setVisibility(4);
         }
 

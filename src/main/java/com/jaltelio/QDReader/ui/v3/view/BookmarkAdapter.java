@@ -56,13 +56,13 @@ final class BookmarkAdapter extends BaseAdapter {
 
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		ItemViewHolder itemViewHolder;
+		BookmarkViewHolder itemViewHolder;
 		// Rows are recycled, so every field below is reset on each bind to avoid showing a stale
 		// row.
 		if (convertView == null) {
 			convertView = LayoutInflater.from(BookmarkDirectoryView.getActivity(this.bookmarkView))
 					.inflate(R.layout.v3_bookdirectory_qd_bookmark_item, null);
-			itemViewHolder = new ItemViewHolder(bookmarkView);
+			itemViewHolder = new BookmarkViewHolder(bookmarkView);
 			itemViewHolder.statusView = (TextView) convertView
 					.findViewById(R.id.ChapterName);
 			itemViewHolder.authorView = (TextView) convertView
@@ -75,7 +75,7 @@ final class BookmarkAdapter extends BaseAdapter {
 					.findViewById(R.id.checkbox);
 			convertView.setTag(itemViewHolder);
 		} else {
-			itemViewHolder = (ItemViewHolder) convertView.getTag();
+			itemViewHolder = (BookmarkViewHolder) convertView.getTag();
 		}
 
 		final BookMark bookMark = (BookMark) BookmarkDirectoryView.getBookmarkItems(this.bookmarkView)
@@ -102,7 +102,7 @@ final class BookmarkAdapter extends BaseAdapter {
 		// recycled row.
 		itemViewHolder.checkBox.setTag(bookMark);
 		itemViewHolder.checkBox
-				.setOnClickListener(new SelectToggleListener(this, bookMark));
+				.setOnClickListener(new BookmarkCheckListener(this, bookMark));
 		return convertView;
 	}
 }

@@ -1,7 +1,7 @@
 package com.jaltelio.QDReader.ui.v3.view;
 
 import com.jaltelio.QDReader.dao.BookDatabase;
-import com.jaltelio.QDReader.dao.NetworkCallback;
+import com.jaltelio.QDReader.dao.RequestCallback;
 import com.jaltelio.QDReader.model.BookMark;
 import com.jaltelio.QDReader.util.Logger;
 
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Parses the server reply after a bookmark is added; nothing happens in any other mode.
  */
-final class BookmarkAddTask extends NetworkCallback {
+final class BookmarkAddTask extends RequestCallback {
   
   final ReadingLayout reader;
   private final boolean addMode;
@@ -29,13 +29,13 @@ final class BookmarkAddTask extends NetworkCallback {
         JSONObject json = new JSONObject(response);
         // Result 0 means success; BookMarkId is then copied into a new local bookmark.
         if (json.getInt("Result") == 0){
-          BookDatabase database = BookDatabase.getInstance(reader.getBook().bookId);
+          BookDatabase database = BookDatabase.getInstance(ReadingLayout.accessBook(reader).bookId);
           long createTime = this.bookmark.createTime;
-          BookMark newMark = database.createBookMark();
+          BookMark newMark = database.getLatestNewBookmark();
           newMark.markId = json.getInt("BookMarkId");
           // Only type 2 bookmarks are stored; createTime is read but never used.
           if (this.bookmark.type == 2)
-            BookDatabase.getInstance(reader.getBook().bookId).addBookMark(newMark);
+            BookDatabase.getInstance(ReadingLayout.accessBook(reader).bookId).saveBookmark(newMark);
         }
       } catch (Exception e) {
         Logger.error(e.getMessage());

@@ -35,6 +35,6 @@ final class BookmarkCheckListener implements View.OnClickListener {
         }
         // Runs on both branches so the selection display follows every toggle, including removing
         // the last item.
-        BookmarkDirectoryView.updateSelection(BookmarkAdapter.getBookmarkView(host));
+        BookmarkDirectoryView.refreshSelectAllText(BookmarkAdapter.getBookmarkView(host));
     }
 }

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.dao.BookmarkDao;
+import com.jaltelio.QDReader.dao.BookDatabase;
 import com.jaltelio.QDReader.dao.HttpExecutor;
 import com.jaltelio.QDReader.model.BookMark;
 import com.jaltelio.QDReader.tool.LoadingView;
@@ -37,7 +37,7 @@ public final class BookmarkDirectoryView implements View.OnClickListener,
 	 */
 	private int totalSelectableCount;
 	private View manageButton;
-	private BookmarkDao bookmarks;
+	private BookDatabase bookmarks;
 	private int bookId;
 	private boolean syncing = false;
 	private ArrayList<BookMark> selectedItems = new ArrayList();
@@ -57,7 +57,7 @@ public final class BookmarkDirectoryView implements View.OnClickListener,
 		return view.bookmarkItems;
 	}
 
-	static BookmarkDao getBookmarkDao(BookmarkDirectoryView view) {
+	static BookDatabase getBookmarkDao(BookmarkDirectoryView view) {
 		return view.bookmarks;
 	}
 
@@ -115,10 +115,10 @@ public final class BookmarkDirectoryView implements View.OnClickListener,
 				.findViewById(R.id.loadingView));
 		this.listView = ((ListView) view.findViewById(R.id.listview));
 		try {
-			bookmarks = BookmarkDao.getInstance(bookId);
+			bookmarks = BookDatabase.getInstance(bookId);
 		} catch (Exception localException) {
 			localException.printStackTrace();
-			activity.toastHelper
+			activity.toaster
 					.showToast(activity,
 							R.string.dakaishujishibai_qingjianchasdkahou);
 			// If the DAO cannot be opened the view is returned without an adapter or listeners, so
@@ -156,7 +156,7 @@ public final class BookmarkDirectoryView implements View.OnClickListener,
 	}
 
 	public final void loadBookmarks() {
-		new LoadItemsTask(this).execute(0);
+		new LoadBookmarksTask(this, (byte) 0).execute(0);
 	}
 
 	@Override
@@ -167,7 +167,7 @@ public final class BookmarkDirectoryView implements View.OnClickListener,
 		} else {
 			// The footer is excluded from clicks, so position always indexes bookmarkItems.
 			BookMark bookmark = (BookMark) this.bookmarkItems.get(position);
-			this.activity.openBookmark(new int[]{(int) bookmark.position,
+			this.activity.finishWithPositions(new int[]{(int) bookmark.position,
 					(int) bookmark.position2});
 		}
 	}
@@ -211,12 +211,12 @@ public final class BookmarkDirectoryView implements View.OnClickListener,
 				this.editToolbar.setVisibility(View.INVISIBLE);
 				this.adapter.notifyDataSetChanged();
 				if (this.selectedItems.size() > 0) {
-					DeleteItemsTask taskFragment = new DeleteItemsTask(this);
+					DeleteBookmarksTask taskFragment = new DeleteBookmarksTask(this, (byte) 0);
 					// The task receives its own copy because selectedItems is cleared right after.
 					taskFragment.selectedItems.clear();
 					taskFragment.selectedItems.addAll(this.selectedItems);
 					this.selectedItems.clear();
-					HttpExecutor.execute(ApiUrls.bookmarkDeleteUrl,
+					HttpExecutor.execute(ApiUrls.DEL_BOOKMARK_URL,
 							taskFragment);
 				}
 			}
@@ -308,7 +308,7 @@ public final class BookmarkDirectoryView implements View.OnClickListener,
 			if (syncListener != null) {
 				syncListener.onSyncStarted();
 			}
-			HttpExecutor.execute(ApiUrls.bookmarkSyncUrl,
+			HttpExecutor.execute(ApiUrls.ADD_BOOKMARK_URL,
 					bookMarkTask);
 		}
 	}

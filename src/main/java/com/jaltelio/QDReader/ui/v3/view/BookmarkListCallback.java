@@ -1,7 +1,7 @@
 package com.jaltelio.QDReader.ui.v3.view;
 
 import com.jaltelio.QDReader.dao.RequestCallback;
-import com.jaltelio.QDReader.model.QDBookmarkDetail;
+import com.jaltelio.QDReader.model.BookMark;
 import com.jaltelio.QDReader.ui.v3.TextReadActivity;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ final class BookmarkListCallback extends RequestCallback
   }
   
   @Override
-  public final ArrayList buildParams()
+  public final ArrayList getParams()
   {
     ArrayList localArrayList = new ArrayList();
     // The book id is sent as its decimal string form.
@@ -55,18 +55,18 @@ final class BookmarkListCallback extends RequestCallback
         // throw a NullPointerException, which the JSONException handler does not catch.
         JSONArray localJSONArray = localJSONObject.optJSONArray("NewBookMarkList");
         int i = localJSONArray.length();
-        ArrayList<QDBookmarkDetail> localArrayList1 = new ArrayList<QDBookmarkDetail>();
+        ArrayList<BookMark> localArrayList1 = new ArrayList<BookMark>();
         int j = 0;
         while (j < i)
         {
-          localArrayList1.add(new QDBookmarkDetail(localJSONArray.getJSONObject(j)));
+          localArrayList1.add(new BookMark(localJSONArray.getJSONObject(j)));
           j += 1;
         }
         // insert each bookmark so that larger time values come first
-        ArrayList<QDBookmarkDetail> localArrayList2 = new ArrayList<QDBookmarkDetail>();
+        ArrayList<BookMark> localArrayList2 = new ArrayList<BookMark>();
         // Insertion by descending time: for times 5, 9, 7 the list grows as [5], then [9,5], then
         // [9,7,5]. Equal times go after the existing ones, so a tie keeps the response order.
-        for (QDBookmarkDetail localBookmark : localArrayList1)
+        for (BookMark localBookmark : localArrayList1)
         {
           i = localArrayList2.size();
           if (i == 0) {
@@ -77,7 +77,7 @@ final class BookmarkListCallback extends RequestCallback
             j = 0;
             while (j < i)
             {
-              if (localBookmark.time > localArrayList2.get(j).time)
+              if (localBookmark.createTime > localArrayList2.get(j).createTime)
               {
                 localArrayList2.add(j, localBookmark);
                 break;
@@ -93,7 +93,7 @@ final class BookmarkListCallback extends RequestCallback
         }
         // This is reached only when Result is 0 and the server time is within the five-minute
         // window. Otherwise nothing is loaded.
-        BookmarkPopupHelper.loadBookmarks(this.helper, localArrayList2, this.activity);
+        BookmarkPopupHelper.showBookmarkPopup(this.helper, localArrayList2, this.activity);
         return;
       }
     }

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.common.ApiUrls;
-import com.jaltelio.QDReader.components.BookmarkApi;
+import com.jaltelio.QDReader.util.ApiUrls;
+import com.jaltelio.QDReader.dao.HttpHelper;
 import com.jaltelio.QDReader.model.BookMark;
 import com.jaltelio.QDReader.model.ChapterItem;
 import com.jaltelio.QDReader.model.TextPaginator;
@@ -31,7 +31,7 @@ public final class BookmarkPopupHelper {
 
     public final void loadBookmarks(long bookId, TextReadActivity activity) {
         BookmarkListCallback callback = new BookmarkListCallback(this, bookId, activity);
-        BookmarkApi.fetch(ApiUrls.bookmarkList, callback);
+        HttpHelper.load(ApiUrls.BOOKMARK_LIST_URL, callback);
     }
 
     /**
@@ -42,7 +42,7 @@ public final class BookmarkPopupHelper {
         if (activity == null || activity.isFinishing() || list.size() == 0)
             return;
         ReadingLayout view = (ReadingLayout) activity.readView;
-        ChapterPage page = (ChapterPage) view.pageContent;
+        ChapterPage page = (ChapterPage) view.pageLoader;
         // Cleared and reset first so a second call never mixes in results from an earlier fetch.
         helper.bookmarks.clear();
         helper.currentIndex = 0;
@@ -57,23 +57,23 @@ public final class BookmarkPopupHelper {
             helper.bookmarks.addAll(list);
             for (BookMark bookMark : (ArrayList<BookMark>) list) {
                 // drop bookmarks whose two timestamps are more than five minutes apart
-                if (Math.abs(bookMark.createTime - bookMark.syncTime) > 300000L) {
+                if (Math.abs(bookMark.createTime - bookMark.createDate) > 300000L) {
                     helper.bookmarks.remove(bookMark);
                     continue;
                 }
                 // drop bookmarks that lie on the page currently shown
                 if (chapterId == bookMark.position
-                        && page.pageRange != null
-                        && page.pageRange.start <= bookMark.position2
-                        && page.pageRange.end > bookMark.position2) {
+                        && page.currentPage != null
+                        && page.currentPage.start <= bookMark.position2
+                        && page.currentPage.end > bookMark.position2) {
                     helper.bookmarks.remove(bookMark);
                 }
             }
 
             if (helper.bookmarks.size() != 0) {
-                // The popup is shown only when the local reading offset is below the first
+                // The popup is shown only when the book was last read before the first
                 // remaining bookmark's createTime.
-                if (activity.readRecord.currentOffset
+                if (activity.book.lastReadTime
                         < ((BookMark) helper.bookmarks.get(0)).createTime) {
                     View contentView = LayoutInflater.from(activity).inflate(
                             R.layout.bookmark_popup, null);
@@ -95,7 +95,7 @@ public final class BookmarkPopupHelper {
                         next_btn.setEnabled(false);
                     }
                     next_btn.setOnClickListener(new NextBookmarkListener(helper, activity, page, local_process, net_process, pre_btn, next_btn));
-                    pre_btn.setOnClickListener(new PrevBookmarkListener(helper, activity, page, local_process, net_process, pre_btn, next_btn));
+                    pre_btn.setOnClickListener(new PageNavClickListener(helper, activity, page, local_process, net_process, pre_btn, next_btn));
                     contentView.findViewById(R.id.bookmark_cancel).setOnClickListener(new PopupDismissListener(helper, popupWindow));
                     contentView.findViewById(R.id.bookmark_go).setOnClickListener(
                             new ReadProgressClickListener(helper, view, activity, page, local_process, net_process));
@@ -129,7 +129,7 @@ public final class BookmarkPopupHelper {
             chapterView.setText(new StringBuilder(String.valueOf(
                     ((ChapterItem) activity.chapterList.get(page.chapterIndex)).chapterName))
                     .append("(").append(page.getPageLabel()).append(")").toString());
-            String textPreview = bookmark.note;
+            String textPreview = bookmark.description;
             if (bookmark.position == ((ChapterItem) activity.chapterList.get(page.chapterIndex)).chapterId) {
                 int pageCount = page.pages.size();
 

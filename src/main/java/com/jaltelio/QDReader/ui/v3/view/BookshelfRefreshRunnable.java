@@ -1,9 +1,7 @@
 package com.jaltelio.QDReader.ui.v3.view;
 
-import com.jaltelio.QDReader.util.DialogHelper;
-
 /**
- * Refreshes the bookshelf through DialogHelper for the reader's activity.
+ * Refreshes the reader's book from the server (its shelf entry), as a chapter download does.
  */
 final class BookshelfRefreshRunnable implements Runnable{
   
@@ -15,7 +13,7 @@ final class BookshelfRefreshRunnable implements Runnable{
   
   @Override
   public final void run(){
-     DialogHelper.refreshBookshelf(reader.getActivity());
+     ReadingLayout.accessActivity(reader).loadInBackground();
   }
 
 }

@@ -24,11 +24,11 @@ final class BuyChapterAction implements ActionCallback2 {
   public final void onAction()
   {
      Intent intent = new Intent();
-     intent.putExtra("QDBookId", reader.getBook().bookId);
+     intent.putExtra("QDBookId", ReadingLayout.accessBook(reader).bookId);
      intent.putExtra("ChapterId", this.chapter.chapterId);
      // The chapter index comes from the current page content, not from the chapter item.
-     intent.putExtra("ChapterIndex", reader.pageContent.getChapterIndex());
-     intent.setClass(reader.getActivity(), BuyActivity.class);
-     reader.getActivity().startActivityForResult(intent, 2);
+     intent.putExtra("ChapterIndex", reader.pageLoader.getChapterIndex());
+     intent.setClass(ReadingLayout.accessActivity(reader), BuyActivity.class);
+     ReadingLayout.accessActivity(reader).startActivityForResult(intent, 2);
   }
 }

@@ -79,7 +79,7 @@ final class BuyChapterAdapter extends BaseAdapter {
             // lookups happen only once per row view.
             ChapterViewHolder2 holder = (ChapterViewHolder2) v.getTag();
             holder.chapterName.setText(o.optString("ChapterName"));
-            if (BuyChapterView.getBuyMode(owner) == 1) {
+            if (BuyChapterView.getWholeSale(owner) == 1) {
                 holder.chapterPrice.setVisibility(View.GONE);
             } else {
                 holder.chapterPrice.setVisibility(View.VISIBLE);
@@ -87,10 +87,10 @@ final class BuyChapterAdapter extends BaseAdapter {
             // NormalPrice 与 Price 不同时，显示划线的原价并高亮现价
             if ((float) o.optInt("NormalPrice") != o.optInt("Price", 0)) {
                 holder.normalPrice.setVisibility(View.VISIBLE);
-                SpannableString oldPrice = new SpannableString(new StringBuilder().append(o.optInt("NormalPrice", 0)).append(BuyChapterView.getStringOf(owner,R.string.dian_one)).toString());
+                SpannableString oldPrice = new SpannableString(new StringBuilder().append(o.optInt("NormalPrice", 0)).append(BuyChapterView.getString(owner,R.string.dian_one)).toString());
                 oldPrice.setSpan(new StrikethroughSpan(), 0, oldPrice.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.normalPrice.setText(oldPrice);
-                SpannableString nowPrice = new SpannableString(new StringBuilder().append(o.optInt("Price", 0)).append(BuyChapterView.getStringOf(owner,R.string.dian_one)).toString());
+                SpannableString nowPrice = new SpannableString(new StringBuilder().append(o.optInt("Price", 0)).append(BuyChapterView.getString(owner,R.string.dian_one)).toString());
                 // Only the digits are coloured: the span ends at the length of the bare price,
                 // leaving the unit suffix plain.
                 nowPrice.setSpan(new ForegroundColorSpan(owner.getResources().getColor(R.color.month_bag_fontbg)), 0, new StringBuilder().append(o.optInt("Price", 0)).toString().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -98,19 +98,19 @@ final class BuyChapterAdapter extends BaseAdapter {
 
             } else {
                 holder.normalPrice.setVisibility(View.GONE);
-                holder.chapterPrice.setText(new StringBuilder().append(o.optInt("Price", 0)).append(BuyChapterView.getStringOf(owner,R.string.dian_one)).toString());
+                holder.chapterPrice.setText(new StringBuilder().append(o.optInt("Price", 0)).append(BuyChapterView.getString(owner,R.string.dian_one)).toString());
             }
 
             if (o.optInt("AddPrice", 0) == 1) {
                 holder.priceType.setVisibility(View.VISIBLE);
-                holder.priceType.setText(BuyChapterView.getStringOf(owner,R.string.zuozhe_zizhu_dingjia));
+                holder.priceType.setText(BuyChapterView.getString(owner,R.string.zuozhe_zizhu_dingjia));
             } else {
                 holder.priceType.setVisibility(View.GONE);
             }
 
             // The chapter the activity marks as selected is always shown checked, whatever its
             // IsChecked flag says.
-            if (o.optInt("ChapterId", 0) == owner.activity.selectedChapterId) {
+            if (o.optInt("ChapterId", 0) == owner.activity.chapterId) {
                 holder.checkBox.setChecked(true);
             } else {
                 holder.checkBox.setChecked(o.optInt("IsChecked", 0) == 1);

@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.v3.view;
 import android.content.DialogInterface;
 
 import com.jaltelio.QDReader.model.ChapterItem;
-import com.jaltelio.QDReader.paging.BasePageLoader;
+import com.jaltelio.QDReader.paging.ChapterPage;
 
 /**
  * Only the positive button opens the buy page; every button dismisses the dialog first.
@@ -21,11 +21,11 @@ final class BuyChapterClickListener implements DialogInterface.OnClickListener {
      if (dialog != null)
         dialog.dismiss();
      if (which == DialogInterface.BUTTON_POSITIVE){
-        // The cast throws ClassCastException if pageContent is not a BasePageLoader.
-        ChapterItem currentChapter = ((BasePageLoader)reader.pageContent).getCurrentChapter();
+        // The cast throws ClassCastException if pageLoader is not a ChapterPage.
+        ChapterItem currentChapter = ((ChapterPage)reader.pageLoader).getCurrentChapter();
         if (currentChapter != null){
            int chapterId = currentChapter.chapterId;
-           reader.openBuyPage();
+           reader.loadChapter(currentChapter);
         }
      }
   }

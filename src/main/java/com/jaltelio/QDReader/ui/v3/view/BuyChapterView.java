@@ -15,8 +15,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jaltelio.QDReader.ui.BuyActivity;
-import com.jaltelio.QDReader.ui.chapter.ActionCallback;
-import com.jaltelio.QDReader.ui.chapter.ActionTracker;
+import com.jaltelio.QDReader.ui.ActionCallback;
+import com.jaltelio.QDReader.ui.ActionTracker;
 import com.jaltelio.QDReader.ui.widget.CustomAlertDialog;
 import com.jaltelio.QDReader.tool.LoadingDialog;
 import com.jaltelio.QDReader.tool.LoadingStateController;
@@ -28,6 +28,9 @@ import com.jaltelio.QDReader_C90.R;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import android.os.Message;
+import com.jaltelio.QDReader.dao.RequestCallback;
+import org.json.JSONException;
 /**
  * Chapter purchase screen. It lists the chapters of activity.book page by page, keeps the summed
  * price of the checked chapters on screen, and starts single, batch, forward or whole-book
@@ -144,12 +147,12 @@ public final class BuyChapterView extends LinearLayout {
 
         // A buyType of -100, or a missing book, hides both the update reminder and the auto-buy
         // option. Otherwise both checkboxes are set from the stored state.
-        if (activity.book != null && activity.book.buyType != -100) {
-            if (activity.book.autoBuyFlag != 0)
+        if (activity.book != null && activity.book.categoryId != -100) {
+            if (activity.book.updateNotify != 0)
                 updateNotifyCheck.setChecked(true);
             else
                 updateNotifyCheck.setChecked(false);
-            if (BookDao.isAutoBuy(activity.bookId) == 1)
+            if (BookDao.getAutoBuy(activity.bookId) == 1)
                 autoBuyCheck.setChecked(true);
             else
                 autoBuyCheck.setChecked(false);
@@ -218,7 +221,7 @@ public final class BuyChapterView extends LinearLayout {
         // The loading controller is built with the same callback and URL before the request goes
         // out, so the progress bar follows this request.
         chapterRequest = new LoadingStateController(url, callback, progressBar);
-        HttpHelper.get(url, callback);
+        HttpHelper.load(url, callback);
     }
 
     /**
@@ -296,7 +299,7 @@ public final class BuyChapterView extends LinearLayout {
             // When logged in with a positive balance, the dialog shows this view's balance;
             // otherwise it falls back to the activity's balance. With no total price, only a plain
             // confirmation with the balance is shown.
-            if (activity.app.isLoggedIn() && balance > 0 && totalPrice > 0) {
+            if (activity.isLoggedIn() && balance > 0 && totalPrice > 0) {
                 buyDialog.setDesc(getString4(R.string.gongji_xiaofei) + totalPrice
                         + getString4(R.string.dian_muqian_yuer) + balance
                         + getString4(R.string.dian_one));
@@ -454,11 +457,11 @@ public final class BuyChapterView extends LinearLayout {
     CompoundButton.OnCheckedChangeListener checkedChangeListener = new AutoBuyCheckedListener(this);
 
     void openPayment() {
-        if (activity.book != null || activity.book.buyType == -100) {
-            if (activity.book.autoBuyFlag == 0) {
-                ActionTracker.trackAction(activity, activity.book, "BuyChapterView", loadCallback);
+        if (activity.book != null || activity.book.categoryId == -100) {
+            if (activity.book.updateNotify == 0) {
+                ActionTracker.setUpdateNotify(activity, activity.book, "BuyChapterView", loadCallback);
             } else {
-                ActionTracker.trackActionAlt(activity, activity.book, "BuyChapterView", loadCallback);
+                ActionTracker.cancelUpdateNotify(activity, activity.book, "BuyChapterView", loadCallback);
             }
         }
     }
@@ -494,4 +497,60 @@ public final class BuyChapterView extends LinearLayout {
         return activity.getString(resId);
     }
 
+    /**
+     * Records the request status (-200 failed, 100 cancelled, 200 ok) and sends a parsed response as
+     * message what 4.
+     */
+    static final class JsonResponseCallback extends RequestCallback {
+        final BuyChapterView owner;
+
+        JsonResponseCallback(BuyChapterView paramBuyChapterView) {
+            this.owner = paramBuyChapterView;
+        }
+
+        @Override
+        public final void onError(int paramInt) {
+            BuyChapterView.getChapterRequest(this.owner).setStatus(-200);
+        }
+
+        @Override
+        public final void onStart() {
+            BuyChapterView.getChapterRequest(this.owner).setStatus(100);
+        }
+
+        @Override
+        public final void onSuccess(Object paramObject) {
+            // The status is set to 200 before parsing, so a malformed body still counts as ok but
+            // sends no message.
+            BuyChapterView.getChapterRequest(this.owner).setStatus(200);
+            try {
+                JSONObject localJSONObject = new JSONObject((String)paramObject);
+                Message localMessage = new Message();
+                localMessage.what = 4;
+                localMessage.obj = localJSONObject;
+                BuyChapterView.getUiHandler(this.owner).sendMessage(localMessage);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Loads the next page of chapters and shows the refreshing text in the footer.
+     */
+    static final class RefreshClickListener implements View.OnClickListener {
+        final BuyChapterView owner;
+
+        RefreshClickListener(BuyChapterView paramBuyChapterView) {
+            this.owner = paramBuyChapterView;
+        }
+
+        @Override
+        public final void onClick(View paramView) {
+            this.owner.footerNameText.setText(BuyChapterView.getString(this.owner, R.string.drop_down_to_refresh_list_refreshing_tips));
+            // The page index advances before the request, so the request asks for the next page.
+            this.owner.pageIndex++;
+            BuyChapterView.loadChapters(this.owner);
+        }
+    }
 }

@@ -1,8 +1,8 @@
 package com.jaltelio.QDReader.ui.v3.view;
+import com.jaltelio.QDReader.analytics.BookListHandler;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.analytics.BookApi;
 import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader_C90.R;
 
@@ -31,37 +31,37 @@ final class BuyRunnable implements Runnable {
 	@Override
 	public final void run() {
 		Message localMessage;
-		BookApi localBookApi = new BookApi(this.owner.activity.app, this.owner.activity.bookId);
+		BookListHandler localBookApi = new BookListHandler(this.owner.activity.app, this.owner.activity.bookId);
 		long userId = localBookApi.getUserId();
 		// A user id of 0 means not logged in, and a negative id means the network lookup failed.
 		if (userId == 0L) {
 			localMessage = new Message();
 			localMessage.what = 6;
-			localMessage.obj = BuyChapterView.getStringOf(this.owner, R.string.weidenglu_chongxindenglu);
-			BuyChapterView.getHandler(this.owner).sendMessage(localMessage);
+			localMessage.obj = BuyChapterView.getString(this.owner, R.string.weidenglu_chongxindenglu);
+			BuyChapterView.getUiHandler(this.owner).sendMessage(localMessage);
 			return;
 		}
 
 		if (userId < 0L) {
 			localMessage = new Message();
 			localMessage.what = 6;
-			localMessage.obj = BuyChapterView.getStringOf(this.owner, R.string.lianwangshibai_jianchawangluo);
-			BuyChapterView.getHandler(this.owner).sendMessage(localMessage);
+			localMessage.obj = BuyChapterView.getString(this.owner, R.string.lianwangshibai_jianchawangluo);
+			BuyChapterView.getUiHandler(this.owner).sendMessage(localMessage);
 			return;
 		}
 
 		// Books of type -100 skip the ownership check. An unowned book is claimed by this user,
 		// and a book owned by another user is rejected.
-		if ((this.owner.activity.book != null) && (this.owner.activity.book.bookType != -100))
-			if (this.owner.activity.book.ownerId <= 0L) {
-				this.owner.activity.book.ownerId = userId;
-				BookDao.saveBook(this.owner.activity.book);
-			} else if (this.owner.activity.book.ownerId != userId) {
+		if ((this.owner.activity.book != null) && (this.owner.activity.book.categoryId != -100))
+			if (this.owner.activity.book.qdUserId <= 0L) {
+				this.owner.activity.book.qdUserId = userId;
+				BookDao.updateBook(this.owner.activity.book);
+			} else if (this.owner.activity.book.qdUserId != userId) {
 				// the book belongs to another account
 				localMessage = new Message();
 				localMessage.what = 6;
-				localMessage.obj = BuyChapterView.getStringOf(this.owner, R.string.bupipei_shanchuhou_xiazai);
-				BuyChapterView.getHandler(this.owner).sendMessage(localMessage);
+				localMessage.obj = BuyChapterView.getString(this.owner, R.string.bupipei_shanchuhou_xiazai);
+				BuyChapterView.getUiHandler(this.owner).sendMessage(localMessage);
 				return;
 			}
 
@@ -75,7 +75,7 @@ final class BuyRunnable implements Runnable {
 			}
 		}
 
-		JSONObject localJSONObject = localBookApi.requestBuy(this.owner.activity.chapterId, this.mode, this.extraParam, this.chapterIds);
+		JSONObject localJSONObject = localBookApi.postChapterBatch(this.owner.activity.chapterId, this.mode, this.extraParam, this.chapterIds);
 		this.owner.buyInfo = localJSONObject;
 
 		// Server auto-buy is changed only when the checkbox differs from the activity's stored
@@ -89,7 +89,7 @@ final class BuyRunnable implements Runnable {
 		localMessage.what = 3;
 		if (localJSONObject == null) {
 			localMessage.arg1 = -1;
-			localMessage.obj = BuyChapterView.getStringOf(this.owner, R.string.lianwangshibai_jianchawangluo);
+			localMessage.obj = BuyChapterView.getString(this.owner, R.string.lianwangshibai_jianchawangluo);
 		} else {
 			try {
 				int result = localJSONObject.getInt("Result");
@@ -119,14 +119,14 @@ final class BuyRunnable implements Runnable {
 				} else {
 					// For "12,13" this uses 12; a single id is parsed whole.
 					Integer localInteger = this.chapterIds.contains(",") ? Integer.valueOf(this.chapterIds.split(",")[0]) : Integer.valueOf(this.chapterIds);
-					this.owner.activity.getStringRes(localInteger.intValue());
+					this.owner.activity.openReaderAt(localInteger.intValue());
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				localMessage.arg1 = -1;
-				localMessage.obj = BuyChapterView.getStringOf(this.owner, R.string.lianwangshibai_jianchawangluo);
+				localMessage.obj = BuyChapterView.getString(this.owner, R.string.lianwangshibai_jianchawangluo);
 			}
 		}
-		BuyChapterView.getHandler(this.owner).sendMessage(localMessage);
+		BuyChapterView.getUiHandler(this.owner).sendMessage(localMessage);
 	}
 }

@@ -18,6 +18,6 @@ final class BuyTypeClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
 		// An empty id string makes BuyRunnable open the reader once the request returns.
-		BuyChapterView.buyChapters(owner, 2, this.buyType, "");
+		owner.buyChapters(2, this.buyType, "");
 	}
 }

@@ -26,20 +26,20 @@ final class BuyUnitExpandableAdapter extends BaseExpandableListAdapter {
 	}
 
 	public final int getGroupCount() {
-		if (view.activity.unitGroups != null && view.activity.unitGroups.length() > 0) {
-			return view.activity.unitGroups.length();
+		if (view.activity.unitChapters != null && view.activity.unitChapters.length() > 0) {
+			return view.activity.unitChapters.length();
 		} else {
 			return 0;
 		}
 	}
 
 	public final int getChildrenCount(int groupPosition) {
-		if (view.activity.unitGroups != null && view.activity.unitGroups.length() > 0) {
+		if (view.activity.unitChapters != null && view.activity.unitChapters.length() > 0) {
 			// A group without UnitId falls back to key 0, so it shows children only if
 			// unitChildren holds an entry for 0.
-			long unitId = view.activity.unitGroups.optJSONObject(groupPosition).optLong("UnitId", 0);
-			if (view.activity.unitChildren.containsKey(unitId)) {
-				JSONArray items = (JSONArray) view.activity.unitChildren.get(unitId);
+			long unitId = view.activity.unitChapters.optJSONObject(groupPosition).optLong("UnitId", 0);
+			if (view.activity.paramMap.containsKey(unitId)) {
+				JSONArray items = (JSONArray) view.activity.paramMap.get(unitId);
 				if (items != null && items.length() > 0) {
 					return items.length();
 				}
@@ -51,18 +51,18 @@ final class BuyUnitExpandableAdapter extends BaseExpandableListAdapter {
 	}
 
 	public final Object getGroup(int groupPosition) {
-		if (view.activity.unitGroups != null && view.activity.unitGroups.length() > 0) {
-			return view.activity.unitGroups.optJSONObject(groupPosition);
+		if (view.activity.unitChapters != null && view.activity.unitChapters.length() > 0) {
+			return view.activity.unitChapters.optJSONObject(groupPosition);
 		} else {
 			return null;
 		}
 	}
 
 	public final Object getChild(int groupPosition, int childPosition) {
-		if (view.activity.unitGroups != null && view.activity.unitGroups.length() > 0) {
-			long unitId = view.activity.unitGroups.optJSONObject(groupPosition).optLong("UnitId", 0);
-			if (view.activity.unitChildren.containsKey(unitId)) {
-				JSONArray items = (JSONArray) view.activity.unitChildren.get(unitId);
+		if (view.activity.unitChapters != null && view.activity.unitChapters.length() > 0) {
+			long unitId = view.activity.unitChapters.optJSONObject(groupPosition).optLong("UnitId", 0);
+			if (view.activity.paramMap.containsKey(unitId)) {
+				JSONArray items = (JSONArray) view.activity.paramMap.get(unitId);
 				// Only the upper bound is checked; a null result makes getChildView return
 				// convertView unchanged.
 				if (items != null && items.length() > childPosition) {
@@ -92,7 +92,7 @@ final class BuyUnitExpandableAdapter extends BaseExpandableListAdapter {
 	public final View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 		JSONObject item = null;
 		try {
-			item = view.activity.unitGroups.getJSONObject(groupPosition);
+			item = view.activity.unitChapters.getJSONObject(groupPosition);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -114,16 +114,16 @@ final class BuyUnitExpandableAdapter extends BaseExpandableListAdapter {
 			// Word count is shown in units of ten thousand, truncated: 123456 words shows as 12.
 			long wordsCount = item.optLong("WordsCount", 0);
 			StringBuilder infosb = new StringBuilder();
-			infosb.append(BuyUnitView.getString(view, R.string.gong_kuohao)).append(item.optInt("ChapterCount", 0))
-					.append(BuyUnitView.getString(view, R.string.zhang_xiegang)).append(wordsCount / 10000)
-					.append(BuyUnitView.getString(view, R.string.wanzi_xiegang)).append(item.optInt("PriceBuy", 0))
-					.append(BuyUnitView.getString(view, R.string.dian_kuohao));
+			infosb.append(BuyUnitView.getStringOf(view, R.string.gong_kuohao)).append(item.optInt("ChapterCount", 0))
+					.append(BuyUnitView.getStringOf(view, R.string.zhang_xiegang)).append(wordsCount / 10000)
+					.append(BuyUnitView.getStringOf(view, R.string.wanzi_xiegang)).append(item.optInt("PriceBuy", 0))
+					.append(BuyUnitView.getStringOf(view, R.string.dian_kuohao));
 			holder.infoView.setText(infosb.toString());
 			// The listener is detached before setChecked so that filling a recycled row does not
 			// fire the old row's checked callback.
 			holder.selectBox.setOnCheckedChangeListener(null);
 			// The current unit is always shown checked, whatever its IsChecked flag.
-			if (item.optLong("UnitId", 0) == view.activity.currentUnit) {
+			if (item.optLong("UnitId", 0) == view.activity.unitId) {
 				holder.selectBox.setChecked(true);
 			} else {
 				holder.selectBox.setChecked(item.optInt("IsChecked", 0) == 1);
@@ -146,11 +146,11 @@ final class BuyUnitExpandableAdapter extends BaseExpandableListAdapter {
 			} else if (buyType == 1) {
 				holder.selectBox.setVisibility(View.INVISIBLE);
 				holder.statusView.setVisibility(View.VISIBLE);
-				holder.statusView.setText(BuyUnitView.getString(view, R.string.yizu));
+				holder.statusView.setText(BuyUnitView.getStringOf(view, R.string.yizu));
 			} else if (buyType == 2) {
 				holder.selectBox.setVisibility(View.INVISIBLE);
 				holder.statusView.setVisibility(View.VISIBLE);
-				holder.statusView.setText(BuyUnitView.getString(view, R.string.yimai));
+				holder.statusView.setText(BuyUnitView.getStringOf(view, R.string.yimai));
 			}
 		}
 		return convertView;

@@ -29,7 +29,7 @@ import org.json.JSONObject;
  */
 public final class BuyUnitView extends RelativeLayout {
     AdView adView;
-    BuyUnitAdapter adapter;
+    BuyUnitExpandableAdapter adapter;
     BuyActivity activity;
     ImageView bagIcon;
     Button buyChapterButton;
@@ -112,7 +112,7 @@ public final class BuyUnitView extends RelativeLayout {
             // The adapter is created once and reused; later calls only refresh the totals and the
             // rows.
             if (adapter == null) {
-                adapter = new BuyUnitAdapter(this, (byte) 0);
+                adapter = new BuyUnitExpandableAdapter(this, (byte) 0);
                 unitList.setAdapter(adapter);
             }
             updateTotals();

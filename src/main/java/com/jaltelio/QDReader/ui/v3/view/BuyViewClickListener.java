@@ -21,7 +21,7 @@ final class BuyViewClickListener implements View.OnClickListener {
         Intent localIntent;
         switch (paramView.getId()) {
             case R.id.buychapter_main_updatenotify_txt:
-                BuyChapterView.openPayment(this.owner);
+                this.owner.openPayment();
                 break;
             case R.id.txtCharge:
                 localIntent = new Intent(this.owner.activity, ChargeMainActivity.class);
@@ -30,13 +30,13 @@ final class BuyViewClickListener implements View.OnClickListener {
                 this.owner.activity.startActivity(localIntent);
                 break;
             case R.id.btnBuyChapter:
-                BuyChapterView.showBatchBuyDialog(this.owner);
+                this.owner.showBatchBuyDialog();
                 break;
             case R.id.btnBuyAllChapter:
-                BuyChapterView.showBuyAllDialog(this.owner);
+                this.owner.showBuyAllDialog();
                 break;
             case R.id.btnBuyChapterForward:
-                BuyChapterView.showSubscribeForwardOptions(this.owner);
+                this.owner.showSubscribeForwardOptions();
                 break;
             case R.id.buychapter_main_autobuy_txt:
                 // Toggling the checkbox fires its checked-change listener, which saves the

@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.v3.view;
 import android.view.View;
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.core.BookQuery;
+import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader.model.BookEntity;
 import com.jaltelio.QDReader_C90.R;
 
@@ -32,7 +32,7 @@ final class ChannelItemClickListener implements View.OnClickListener {
 
         // A null result means the book is not stored locally for this user, which allows adding it
         // to the shelf.
-        BookEntity book = BookQuery.findBook(bookId, owner.activity.app.getUserId());
+        BookEntity book = BookDao.getBook(bookId, owner.activity.app.getQdUserId());
 
         if (v.getId() == R.id.bookstore_list_item_add_shelf) {
             // The item menu is dismissed before any branch, so it closes even when the book
@@ -42,12 +42,12 @@ final class ChannelItemClickListener implements View.OnClickListener {
             if (book == null || book.categoryId == -100) {
                 // The page id is set on the app before addBookToShelf runs.
                 int pageId = 215;
-                owner.activity.app.pageId = pageId;
+                owner.activity.app.pendingCount = pageId;
                 owner.activity.addBookToShelf(bookId, bookName, author, true, owner.categoryId, from);
                 owner.activity.logCmfuEvent("AddBookFromList", "", position + "", "", bookId + "",
-                        owner.activity.app.sourcePage);
+                        owner.activity.app.imei);
             } else {
-                owner.activity.toaster.show(owner.activity, BookListView.getResString(owner, R.string.benshu_yicunzai), Toast.LENGTH_SHORT);
+                owner.activity.toaster.show(owner.activity, BookListView.getString(owner, R.string.benshu_yicunzai), Toast.LENGTH_SHORT);
             }
         } else if (v.getId() == R.id.bookstore_list_item_menu_read) {
             // Reading needs a positive id; a zero from a missing "BookId" does nothing and leaves
@@ -56,7 +56,7 @@ final class ChannelItemClickListener implements View.OnClickListener {
                 owner.activity.openBook(bookId, owner.categoryId);
                 owner.dismissItemMenu();
                 owner.activity.logCmfuEvent("OpenBookFromList", "", position + "", "GoToChapter", bookId + "",
-                        owner.activity.app.sourcePage);
+                        owner.activity.app.imei);
             }
         }
     }

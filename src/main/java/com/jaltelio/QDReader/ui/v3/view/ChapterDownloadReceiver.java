@@ -22,25 +22,25 @@ final class ChapterDownloadReceiver extends BroadcastReceiver {
   public final void onReceive(Context context, Intent intent) {
     // getAction() must not be null, or this throws.
     if (intent.getAction().equals("DOWNLOAD_CHAPTER_ACTION")) {
-      this.reader.getActivity().updateBookshelf();
+      ReadingLayout.accessActivity(this.reader).loadChapterList();
       // A reload failure is only logged, so the shelf sync and the finish broadcast still run.
       try {
-        this.reader.reloadBook();
+        this.reader.resumeReading();
       } catch (Exception e) {
         Logger.error(e.getMessage());
       }
-      Logger.info("刷新书架完本之后 Position2：" + this.reader.getActivity().quotes.state);
-      this.reader.getActivity().syncShelf();
+      Logger.info("刷新书架完本之后 Position2：" + ReadingLayout.accessActivity(this.reader).book.positionTwo);
+      ReadingLayout.accessActivity(this.reader).loadInBackground();
       try {
-        int chapterIndex = this.reader.getDownloadedIndex();
+        int chapterIndex = this.reader.getCurrentPageCount();
         Intent finishIntent = new Intent("DOWNLOAD_CHAPTER_FINISH_ACTION");
         finishIntent.putExtra("ChapterIndex", chapterIndex);
-        finishIntent.putParcelableArrayListExtra("Chapters", this.reader.getActivity().chapters);
-        this.reader.getActivity().sendBroadcast(finishIntent);
+        finishIntent.putParcelableArrayListExtra("Chapters", ReadingLayout.accessActivity(this.reader).chapterList);
+        ReadingLayout.accessActivity(this.reader).sendBroadcast(finishIntent);
       } catch (Exception e) {
         Logger.error(e.getMessage());
       }
-      Logger.info("刷新书架完本之后 Position2：" + this.reader.getActivity().quotes.state);
+      Logger.info("刷新书架完本之后 Position2：" + ReadingLayout.accessActivity(this.reader).book.positionTwo);
     }
   }
 }

@@ -16,6 +16,6 @@ final class ChapterIdsClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		BuyChapterView.buyChapters(owner, 3, 0, this.chapterIds);
+		owner.buyChapters(3, 0, this.chapterIds);
 	}
 }

@@ -1,8 +1,8 @@
 package com.jaltelio.QDReader.ui.v3.view;
+import com.jaltelio.QDReader.analytics.BookListHandler;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.analytics.BookApi;
 import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader.model.ChapterItem;
 import com.jaltelio.QDReader_C90.R;
@@ -30,7 +30,7 @@ final class ChapterIdsLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        BookApi localBookApi=new BookApi(owner.activity.app, owner.activity.qdBookId);
+        BookListHandler localBookApi=new BookListHandler(owner.activity.app, owner.activity.bookId);
         long userId = localBookApi.getUserId();
         // 0 means not logged in, negative means the network failed
         if (userId == 0L)
@@ -38,7 +38,7 @@ final class ChapterIdsLoadTask implements Runnable {
             Message localMessage = new Message();
             localMessage.what = 3;
             localMessage.arg1 = -1;
-            localMessage.obj = RentUnitView.getString(owner, R.string.weidenglu_chongxindenglu);
+            localMessage.obj = RentUnitView.stringOf(owner, R.string.weidenglu_chongxindenglu);
             RentUnitView.getHandler(owner).sendMessage(localMessage);
             return;
         }
@@ -47,34 +47,34 @@ final class ChapterIdsLoadTask implements Runnable {
             Message localMessage1 = new Message();
             localMessage1.what = 3;
             localMessage1.arg1 = -1;
-            localMessage1.obj = RentUnitView.getString(owner, R.string.lianwangshibai_jianchawangluo);
+            localMessage1.obj = RentUnitView.stringOf(owner, R.string.lianwangshibai_jianchawangluo);
             RentUnitView.getHandler(owner).sendMessage(localMessage1);
             return;
         }
         // Status -100 skips the owner check.
-        if ((owner.activity.userInfo != null) && (owner.activity.userInfo.status != -100))
+        if ((owner.activity.book != null) && (owner.activity.book.categoryId != -100))
         {
             // A record with no owner yet is claimed by the current user and saved, so the next
             // check matches.
-            if (owner.activity.userInfo.ownerUserId <= 0L){
-                owner.activity.userInfo.ownerUserId = userId;
-                BookDao.save(owner.activity.userInfo);
+            if (owner.activity.book.qdUserId <= 0L){
+                owner.activity.book.qdUserId = userId;
+                BookDao.updateBook(owner.activity.book);
             }
 
             // A record owned by another account is refused with a delete-and-redownload message.
-            if (owner.activity.userInfo.ownerUserId != userId)
+            if (owner.activity.book.qdUserId != userId)
             {
                 Message localMessage2 = new Message();
                 localMessage2.what = 3;
                 localMessage2.arg1 = -1;
-                localMessage2.obj = RentUnitView.getString(owner, R.string.bupipei_shanchuhou_xiazai);
+                localMessage2.obj = RentUnitView.stringOf(owner, R.string.bupipei_shanchuhou_xiazai);
                 RentUnitView.getHandler(owner).sendMessage(localMessage2);
                 return;
             }
 
         }
-        int bookId = owner.activity.qdBookId;
-        JSONObject localObject = localBookApi.getChapterIds(this.sUnitIds, this.iPageIndex, this.subType);
+        int bookId = owner.activity.bookId;
+        JSONObject localObject = localBookApi.buyUnits(this.sUnitIds, this.iPageIndex, this.subType);
         // rentData keeps the raw reply, null included, before it is parsed.
         owner.rentData = localObject;
         Message localMessage3 = new Message();
@@ -82,7 +82,7 @@ final class ChapterIdsLoadTask implements Runnable {
         if (localObject == null)
         {
             localMessage3.arg1 = -1;
-            localMessage3.obj = RentUnitView.getString(owner, R.string.fangwen_wangluo_shibai);
+            localMessage3.obj = RentUnitView.stringOf(owner, R.string.fangwen_wangluo_shibai);
         } else {
             try
             {
@@ -116,9 +116,9 @@ final class ChapterIdsLoadTask implements Runnable {
                         long l = localJSONObject.optLong("ExpiredTime");
                         // Zero expiry is ignored, and the record is saved only when the value
                         // changes. This runs on userInfo without the null check above.
-                        if ((owner.activity.userInfo.expiredTime != l) && (l != 0L)) {
-                            owner.activity.userInfo.expiredTime = l;
-                            BookDao.save(owner.activity.userInfo);
+                        if ((owner.activity.book.lastRentExpiredTime != l) && (l != 0L)) {
+                            owner.activity.book.lastRentExpiredTime = l;
+                            BookDao.updateBook(owner.activity.book);
                         }
 
                     }
@@ -131,7 +131,7 @@ final class ChapterIdsLoadTask implements Runnable {
             {
                 e.printStackTrace();
                 localMessage3.arg1 = -1;
-                localMessage3.obj = RentUnitView.getString(owner, R.string.fangwen_wangluo_shibai);
+                localMessage3.obj = RentUnitView.stringOf(owner, R.string.fangwen_wangluo_shibai);
             }
         }
         RentUnitView.getHandler(owner).sendMessage(localMessage3);

@@ -22,7 +22,7 @@ final class ChapterItemClickListener implements AdapterView.OnItemClickListener 
             // List positions include header rows; subtracting them gives the index into chapters.
             paramInt -= i;
             // Mode 1 opens the buy dialog instead of selecting chapters.
-            if (BuyChapterView.getMode(this.owner) == 1) {
+            if (BuyChapterView.getWholeSale(this.owner) == 1) {
                 owner.activity.showBuyDialog();
             } else {
                 // A header tap gives a negative index and a null object; the resulting exception
@@ -44,7 +44,7 @@ final class ChapterItemClickListener implements AdapterView.OnItemClickListener 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        BuyChapterView.refreshPrices(owner);
+        owner.refreshPrices();
         owner.adapter.notifyDataSetChanged();
     }
 }

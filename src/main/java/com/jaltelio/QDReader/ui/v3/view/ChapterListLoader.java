@@ -1,9 +1,9 @@
 package com.jaltelio.QDReader.ui.v3.view;
+import com.jaltelio.QDReader.analytics.BookListHandler;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.api.BookApi;
-import com.jaltelio.QDReader.db.BookDao;
+import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader_C90.R;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ final class ChapterListLoader implements Runnable {
 
 	@Override
 	public final void run() {
-		BookApi api = new BookApi(view.activity.userKey, view.activity.bookType);
+		BookListHandler api = new BookListHandler(view.activity.app, view.activity.bookId);
 		long uid = api.getUserId();
 		// A user ID of 0 means not logged in; a negative ID means the lookup failed, so each gets
 		// its own message and no request is made.
@@ -32,35 +32,35 @@ final class ChapterListLoader implements Runnable {
 			msg.what = 3;
 			msg.arg1 = -1;
 			msg.obj =
-					BuyUnitView.getString(view, R.string.weidenglu_chongxindenglu);
-			BuyUnitView.getHandler(view).sendMessage(msg);
+					BuyUnitView.getStringOf(view, R.string.weidenglu_chongxindenglu);
+			BuyUnitView.getMessageHandler(view).sendMessage(msg);
 		} else if (uid < 0) {
 			Message msg = new Message();
 			msg.what = 3;
 			msg.arg1 = -1;
 			msg.obj =
-					BuyUnitView.getString(view, R.string.lianwangshibai_jianchawangluo);
-			BuyUnitView.getHandler(view).sendMessage(msg);
+					BuyUnitView.getStringOf(view, R.string.lianwangshibai_jianchawangluo);
+			BuyUnitView.getMessageHandler(view).sendMessage(msg);
 		} else {
-			if (view.activity.bookInfo != null && view.activity.bookInfo.bookStatus != -100) {
+			if (view.activity.book != null && view.activity.book.categoryId != -100) {
 				// A book with no owner yet is claimed by the current user and saved, so the
 				// mismatch check below passes for it.
-				if (view.activity.bookInfo.ownerId <= 0) {
-					view.activity.bookInfo.ownerId = uid;
-					BookDao.saveBook(view.activity.bookInfo);
+				if (view.activity.book.qdUserId <= 0) {
+					view.activity.book.qdUserId = uid;
+					BookDao.updateBook(view.activity.book);
 				}
-				if (view.activity.bookInfo.ownerId != uid) {
+				if (view.activity.book.qdUserId != uid) {
 					Message msg = new Message();
 					msg.what = 3;
 					msg.arg1 = -1;
 					msg.obj =
-							BuyUnitView.getString(view, R.string.bupipei_shanchuhou_xiazai);
-					BuyUnitView.getHandler(view).sendMessage(msg);
+							BuyUnitView.getStringOf(view, R.string.bupipei_shanchuhou_xiazai);
+					BuyUnitView.getMessageHandler(view).sendMessage(msg);
 					return;
 				}
 			}
-			int tmpBookType = view.activity.bookType;
-			JSONObject jsonObj = api.requestJson(requestUrl, 2, 1);
+			int tmpBookType = view.activity.bookId;
+			JSONObject jsonObj = api.buyUnits(requestUrl, 2, 1);
 			// Stored before the result is checked, so a null or error response also replaces the
 			// previous unit.
 			view.currentUnit = jsonObj;
@@ -69,7 +69,7 @@ final class ChapterListLoader implements Runnable {
 			if (jsonObj == null) {
 				msg.arg1 = -1;
 				msg.obj =
-						BuyUnitView.getString(view, R.string.fangwen_wangluo_shibai);
+						BuyUnitView.getStringOf(view, R.string.fangwen_wangluo_shibai);
 			} else {
 				try {
 					// Result below 0 is a server error whose text comes from Message; 0 or above
@@ -95,10 +95,10 @@ final class ChapterListLoader implements Runnable {
 				} catch (Exception e) {
 					e.printStackTrace();
 					msg.arg1 = -1;
-					msg.obj = BuyUnitView.getString(view, R.string.fangwen_wangluo_shibai);
+					msg.obj = BuyUnitView.getStringOf(view, R.string.fangwen_wangluo_shibai);
 				}
 			}
-			BuyUnitView.getHandler(view).sendMessage(msg);
+			BuyUnitView.getMessageHandler(view).sendMessage(msg);
 		}
 	}
 

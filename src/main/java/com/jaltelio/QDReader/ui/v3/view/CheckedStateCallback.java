@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.ui.v3.view;
 
-import com.jaltelio.QDReader.ui.chapter.ActionCallback;
+import com.jaltelio.QDReader.ui.ActionCallback;
 
 /**
  * Sets the update-notify box from code without firing its listener, so openPayment is not
@@ -14,7 +14,7 @@ final class CheckedStateCallback implements ActionCallback {
     }
 
     @Override
-    public final void disableAutoBuy() {
+    public final void onCancel() {
         // The listener must be detached before setChecked and reattached after, or this loop would
         // restart.
         this.owner.updateNotifyCheck.setOnCheckedChangeListener(null);
@@ -23,7 +23,7 @@ final class CheckedStateCallback implements ActionCallback {
     }
 
     @Override
-    public final void enableAutoBuy() {
+    public final void onSet() {
         this.owner.updateNotifyCheck.setOnCheckedChangeListener(null);
         this.owner.updateNotifyCheck.setChecked(true);
         this.owner.updateNotifyCheck.setOnCheckedChangeListener(this.owner.checkedChangeListener);

@@ -36,6 +36,6 @@ final class CoverImageCallback
   {
     ((ImageView)paramView).setImageBitmap(paramBitmap);
     // This runs after setImageBitmap, so styling happens with the image already in place.
-    ImageHelper.applyCoverStyle(paramBitmap, this.layout, this.host.context, this.titleView, this.authorView, this.countView);
+    ImageHelper.blurInBackground(paramBitmap, this.layout, new android.os.Handler(), this.titleView, this.authorView, this.countView);
   }
 }

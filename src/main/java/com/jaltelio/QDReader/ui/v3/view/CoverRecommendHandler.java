@@ -27,25 +27,25 @@ final class CoverRecommendHandler
     {
     case 0: 
       // The response is stored on the host even when Result is not 0 or parsing fails.
-      this.host.responseJson = (JSONObject)paramMessage.obj;
+      this.host.currentJson = (JSONObject)paramMessage.obj;
       try
       {
         // getInt and getJSONArray throw on a missing key. The catch then skips the display calls,
         // and an earlier assignment may already have taken effect.
-        if ((this.host.responseJson != null) && (this.host.responseJson.getInt("Result") == 0))
+        if ((this.host.currentJson != null) && (this.host.currentJson.getInt("Result") == 0))
         {
-          if ((this.host.coverBooks != null) && (this.host.coverBooks.length() > 0)) {
-            this.host.coverBooks = new JSONArray();
+          if ((this.host.galleryArray != null) && (this.host.galleryArray.length() > 0)) {
+            this.host.galleryArray = new JSONArray();
           }
-          this.host.coverBooks = this.host.responseJson.getJSONArray("CoverBookList");
-          if ((this.host.recommendBooks != null) && (this.host.recommendBooks.length() > 0)) {
-            this.host.recommendBooks = new JSONArray();
+          this.host.galleryArray = this.host.currentJson.getJSONArray("CoverBookList");
+          if ((this.host.bookArray != null) && (this.host.bookArray.length() > 0)) {
+            this.host.bookArray = new JSONArray();
           }
-          this.host.recommendBooks = this.host.responseJson.getJSONArray("RecommendList");
+          this.host.bookArray = this.host.currentJson.getJSONArray("RecommendList");
           // Both arrays are assigned before either display runs, so neither display sees a
           // half-updated state.
-          BookStoreRecommendView.showCoverBooks(this.host);
-          BookStoreRecommendView.showRecommendBooks(this.host);
+          BookStoreRecommendView.buildGallery(this.host);
+          BookStoreRecommendView.updateBookList(this.host);
         }
       }
       catch (Exception localException)

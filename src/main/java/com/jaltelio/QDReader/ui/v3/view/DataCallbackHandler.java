@@ -2,12 +2,12 @@ package com.jaltelio.QDReader.ui.v3.view;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.dao.DataCallback;
+import com.jaltelio.QDReader.dao.RequestCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class DataCallbackHandler extends DataCallback
+final class DataCallbackHandler extends RequestCallback
 {
     final BookStoreBookListView outer;
 

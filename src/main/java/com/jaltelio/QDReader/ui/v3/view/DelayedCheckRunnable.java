@@ -13,10 +13,10 @@ final class DelayedCheckRunnable implements Runnable{
 
   @Override
   public final void run(){
-     if (reader.getPageView().isAnimating()) {
-        reader.getPageView().stopAnimation();
+     if (ReadingLayout.accessPageView(reader).isAnimating()) {
+        ReadingLayout.accessPageView(reader).onFlipCancel();
      }
-     reader.refreshPage();
+     ReadingLayout.accessRefreshPageView(reader);
   }
 
 }

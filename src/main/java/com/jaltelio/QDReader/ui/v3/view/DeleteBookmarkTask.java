@@ -2,8 +2,8 @@ package com.jaltelio.QDReader.ui.v3.view;
 
 import android.view.View;
 
-import com.jaltelio.QDReader.components.BookmarkManager;
-import com.jaltelio.QDReader.components.HttpTask;
+import com.jaltelio.QDReader.dao.BookDatabase;
+import com.jaltelio.QDReader.dao.HttpRequestTask;
 import com.jaltelio.QDReader.model.BookMark;
 import com.jaltelio.QDReader.tool.LoadingView;
 import com.jaltelio.QDReader.ui.BaseActivity;
@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class DeleteBookmarkTask extends HttpTask {
+final class DeleteBookmarkTask extends HttpRequestTask {
 	
 	DeleteBookmarkTask(BookmarkPopupHelper pThis,
 			int pBookId, BaseActivity pActivity, LoadingView pLoadingView, DirectoryActionListener pListener) {
@@ -36,9 +36,9 @@ final class DeleteBookmarkTask extends HttpTask {
             // Ids are read from the manager only once and kept for later calls, so a retried
             // request sends the same ids.
             if(bookmarkId == null)
-                bookmarkId = BookmarkManager.getInstance(bookId).getBookmarkIds();
+                bookmarkId = BookDatabase.getInstance(bookId).getPendingMarkIds();
             if(deleteBookmarkIds == null)
-                deleteBookmarkIds = BookmarkManager.getInstance(bookId).getDeletedBookmarkIds();
+                deleteBookmarkIds = BookDatabase.getInstance(bookId).getDeletedMarkIds();
             params = new ArrayList();
             params.add(new BasicNameValuePair("bookid", (new StringBuilder()).append(bookId).toString()));
             params.add(new BasicNameValuePair("bookmarkid", bookmarkId));
@@ -97,7 +97,7 @@ final class DeleteBookmarkTask extends HttpTask {
                 if(deletedIdList.size() + newBookmarks.size() > 0 && !activity.isFinishing())
                     try
                     {
-                        BookmarkManager.getInstance(bookId).syncBookmarks(newBookmarks, deletedIdList); 
+                        BookDatabase.getInstance(bookId).syncBookmarks(newBookmarks, deletedIdList); 
                     }
                     catch(Exception e)
                     {
@@ -117,7 +117,7 @@ final class DeleteBookmarkTask extends HttpTask {
 		loadingView.stopAnimation();
         loadingView.setVisibility(View.GONE);
         if(!activity.isFinishing() && actionListener != null)
-            actionListener.onFinished();
+            actionListener.onSyncFinished();
 	}
 	
 	/**
@@ -137,7 +137,7 @@ final class DeleteBookmarkTask extends HttpTask {
             activity.showToast(activity.getString(R.string.tongbushuqian_shibai_zaishi));
         // The listener is notified even when the activity is finishing, unlike the success path.
         if (actionListener != null)
-            actionListener.onFinished();
+            actionListener.onSyncFinished();
         loadingView.stopAnimation();
         loadingView.setVisibility(View.GONE);
     }

@@ -1,7 +1,7 @@
 package com.jaltelio.QDReader.ui.v3.view;
 
 import com.jaltelio.QDReader.model.BookMark;
-import com.jaltelio.QDReader.network.HttpRequestTask;
+import com.jaltelio.QDReader.dao.HttpRequestTask;
 import com.jaltelio.QDReader_C90.R;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ final class DeleteBookmarksTask extends HttpRequestTask
         {
             // Local deletion runs before the request parameters are built; a failure is only
             // printed and the request still goes out.
-            BookmarkDirectoryView.getBookmarks(owner).deleteBookmarks(selectedItems);
+            BookmarkDirectoryView.getBookmarkDao(owner).deleteBookmarks(selectedItems);
         }
         catch (Exception e)
         {
@@ -60,7 +60,7 @@ final class DeleteBookmarksTask extends HttpRequestTask
     }
 
     @Override
-    public final Object parseResult(String result)
+    public final Object parseResponse(String result)
     {
         try
         {
@@ -70,7 +70,7 @@ final class DeleteBookmarksTask extends HttpRequestTask
             {
                 // Removes the view's current selection, not selectedItems, so the two lists must
                 // hold the same bookmarks at this point.
-                BookmarkDirectoryView.getBookmarks(owner).removeBookmarks(BookmarkDirectoryView.getSelectedItems(owner));
+                BookmarkDirectoryView.getBookmarkDao(owner).markBookmarksDeleted(BookmarkDirectoryView.getSelectedItems(owner));
                 return Boolean.valueOf(true);
             }
         }
@@ -83,14 +83,14 @@ final class DeleteBookmarksTask extends HttpRequestTask
     }
 
     @Override
-    public final void onDeleteFinished(Object result)
+    public final void onSuccess(Object result)
     {
         boolean bool =((Boolean) result).booleanValue();
         if (bool)
         {
             BookmarkDirectoryView.getSelectedItems(owner).clear();
             BookmarkDirectoryView.getAdapter(owner).notifyDataSetChanged();
-            BookmarkDirectoryView.getActivity(owner).toastHelper.show(BookmarkDirectoryView.getActivity(owner), BookmarkDirectoryView.getActivity(owner).getString(R.string.shanchu_chenggong), 1);
+            BookmarkDirectoryView.getActivity(owner).toaster.show(BookmarkDirectoryView.getActivity(owner), BookmarkDirectoryView.getActivity(owner).getString(R.string.shanchu_chenggong), 1);
         }
     }
 }

@@ -15,6 +15,6 @@ final class DialogCancelListener implements DialogInterface.OnClickListener {
   
   @Override
   public final void onClick(DialogInterface dialogInterface, int i){
-     this.reader.cancelDialog();
+     this.reader.onDismissAll();
   }
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.jaltelio.QDReader.message.UrlRouter;
 import com.jaltelio.QDReader.ui.ChargeMainActivity;
 import com.jaltelio.QDReader.ui.widget.CustomAlertDialog;
-import com.jaltelio.QDReader.update.UpdateAction;
+import com.jaltelio.QDReader.analytics.AppUpdater;
 import com.jaltelio.QDReader_C90.R;
 
 import org.json.JSONObject;
@@ -24,7 +24,7 @@ public final class DialogHelper {
      * Shows the update dialog; returns null without showing anything when the context is not an
      * Activity or is finishing.
      */
-    public static CustomAlertDialog showUpdateDialog(android.content.Context paramContext, String paramString, UpdateAction paramUpdateAction, boolean paramBoolean) {
+    public static CustomAlertDialog showUpdateDialog(android.content.Context paramContext, String paramString, AppUpdater paramUpdateAction, boolean paramBoolean) {
         CustomAlertDialog localCustomAlertDialog;
         if (!(paramContext instanceof Activity)) {
             localCustomAlertDialog = null;
@@ -50,7 +50,7 @@ public final class DialogHelper {
      * Same checks and null result as showUpdateDialog, but the positive button starts a download
      * instead of a reload.
      */
-    public static CustomAlertDialog showNewVersionDialog(android.content.Context paramContext, String paramString, UpdateAction paramUpdateAction, boolean paramBoolean) {
+    public static CustomAlertDialog showNewVersionDialog(android.content.Context paramContext, String paramString, AppUpdater paramUpdateAction, boolean paramBoolean) {
         CustomAlertDialog localCustomAlertDialog;
         if (!(paramContext instanceof Activity)) {
             localCustomAlertDialog = null;
@@ -91,10 +91,16 @@ public final class DialogHelper {
         localCustomAlertDialog.show();
     }
 
+    static void dismiss(DialogInterface dialogInterface) {
+        if (dialogInterface != null) {
+            dialogInterface.dismiss();
+        }
+    }
+
     static void openDirectionUri(android.content.Context paramContext, Uri paramUri, DialogInterface dialogInterface) {
-        UrlRouter.route(paramContext, paramUri);
+        UrlRouter.handleUri(paramContext, paramUri);
         // The route is run twice: once here for its effect and once for the code tested below.
-        switch (UrlRouter.route(paramContext, paramUri)) {
+        switch (UrlRouter.handleUri(paramContext, paramUri)) {
             // Code 21 opens the charge screen with Source "mzt".
             case 21:
                 Intent localIntent = new Intent(paramContext, ChargeMainActivity.class);

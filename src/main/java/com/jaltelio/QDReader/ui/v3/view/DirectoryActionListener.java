@@ -3,12 +3,12 @@ package com.jaltelio.QDReader.ui.v3.view;
 //目录相关操作的回调接口
 public interface DirectoryActionListener {
     /**
-     * Called when the user confirms the directory action.
+     * Called when the bookmark sync ends, whether it succeeded or not.
      */
-    void onConfirm();
+    void onSyncFinished();
 
     /**
-     * Called when the user backs out without acting.
+     * Called when a bookmark sync starts.
      */
-    void onCancel();
+    void onSyncStarted();
 }

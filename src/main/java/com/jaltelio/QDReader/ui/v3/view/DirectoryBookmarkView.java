@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.dao.db.DatabaseManager;
+import com.jaltelio.QDReader.dao.database.DatabaseManager;
 import com.jaltelio.QDReader.model.ReaderSettings;
 import com.jaltelio.QDReader.ui.v3.DirectoryActivity;
 import com.jaltelio.QDReader_C90.R;

@@ -16,6 +16,6 @@ final class DismissDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        DialogHelper.dismiss(dialogInterface);
+        DialogHelper.dismissDialog(dialogInterface);
     }
 }

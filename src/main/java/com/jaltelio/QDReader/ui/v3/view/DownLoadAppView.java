@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.jaltelio.QDReader.components.AdManager;
-import com.jaltelio.QDReader.settings.SettingsStore;
+import com.jaltelio.QDReader.util.AdManager;
+import com.jaltelio.QDReader.dao.SettingsStore;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader_C90.R;
 
@@ -57,7 +57,7 @@ public class DownLoadAppView extends RelativeLayout {
             this.setVisibility(View.VISIBLE);
         }
         if (this.getVisibility() == View.VISIBLE) {
-            int openTimes = Integer.parseInt(SettingsStore.getSetting("SettingOpenAppTimes", "0"));
+            int openTimes = Integer.parseInt(SettingsStore.getString("SettingOpenAppTimes", "0"));
             // Default of 3 opens applies when the config is absent, empty or not a valid integer.
             int startTimes = 3;
             String enableCPAStartTimes = adManager.getConfig("EnableCPAStartTimes");

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.v3.view;
 
 import android.content.DialogInterface;
 
-import com.jaltelio.QDReader.update.UpdateAction;
+import com.jaltelio.QDReader.analytics.AppUpdater;
 
 /**
  * Positive button of the new version dialog: starts a download with true and two empty strings,
@@ -10,15 +10,15 @@ import com.jaltelio.QDReader.update.UpdateAction;
  */
 final class DownloadClickListener implements DialogInterface.OnClickListener {
 
-    private final UpdateAction action;
+    private final AppUpdater action;
 
-    DownloadClickListener(UpdateAction paramUpdateAction) {
+    DownloadClickListener(AppUpdater paramUpdateAction) {
         this.action = paramUpdateAction;
     }
 
     @Override
     public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        action.download(true, "", "");
+        action.prepareDownload(true, "", "");
         paramDialogInterface.dismiss();
     }
 

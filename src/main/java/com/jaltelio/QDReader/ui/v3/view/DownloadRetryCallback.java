@@ -15,7 +15,7 @@ final class DownloadRetryCallback implements ActionCallback2 {
   @Override
   public final void onAction()
   {
-     ReaderMessageHandler.getReader(handler).downloadBookmarks();
+     ReaderMessageHandler.getReader(handler).applyTheme();
   }
 
 }

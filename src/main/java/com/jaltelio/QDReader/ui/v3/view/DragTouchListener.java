@@ -38,23 +38,23 @@ final class DragTouchListener implements View.OnTouchListener {
                 }
                 // The move is relative to the last point, so moves are added step by step, not
                 // measured from the down event.
-                int top = moveDist + outer.draggedView.getTop();
-                int bottom = moveDist + outer.draggedView.getBottom();
+                int top = moveDist + outer.iconLayout.getTop();
+                int bottom = moveDist + outer.iconLayout.getBottom();
                 //判断上下是不是已经到头了
                 if (top < 0) {
                     top = 0;
-                    bottom = 0 + outer.draggedView.getHeight();
+                    bottom = 0 + outer.iconLayout.getHeight();
                 }
                 // Checked after the top clamp, so if the view is taller than maxBottom, the bottom
                 // limit wins.
-                if (bottom > outer.maxBottom) {
-                    bottom = outer.maxBottom;
-                    top = outer.maxBottom - outer.draggedView.getHeight();
+                if (bottom > outer.menuOffset) {
+                    bottom = outer.menuOffset;
+                    top = outer.menuOffset - outer.iconLayout.getHeight();
                 }
                 //上下边缘都没超过，因此显示变化区域可移动
-                outer.draggedView.layout(0, top, outer.draggedView.getRight(), bottom);
+                outer.iconLayout.layout(0, top, outer.iconLayout.getRight(), bottom);
                 // Saved so the owner can keep the dragged position when it lays out again.
-                outer.topOffset = top;
+                outer.layoutTargetTop = top;
                 //拖动一部分之后之前保存起来的startY需要替换了
                 startY = curY;
                 ret = true;

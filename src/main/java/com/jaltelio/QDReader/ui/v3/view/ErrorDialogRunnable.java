@@ -26,8 +26,8 @@ final class ErrorDialogRunnable implements Runnable {
         if (!this.owner.activity.isFinishing()) {
             CustomAlertDialog localCustomAlertDialog = new CustomAlertDialog(this.owner.activity);
             localCustomAlertDialog.setDesc(this.message);
-            localCustomAlertDialog.setTitle(BuyChapterView.getStringOf(this.owner, R.string.tishi));
-            localCustomAlertDialog.setPositiveButton(BuyChapterView.getStringOf(this.owner, R.string.queren), new FinishOnClickListener(this));
+            localCustomAlertDialog.setTitle(BuyChapterView.getString(this.owner, R.string.tishi));
+            localCustomAlertDialog.setPositiveButton(BuyChapterView.getString(this.owner, R.string.queren), new FinishOnClickListener(this));
             localCustomAlertDialog.show();
         }
     }

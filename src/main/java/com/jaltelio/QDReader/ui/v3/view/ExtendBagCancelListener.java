@@ -15,8 +15,8 @@ import android.content.DialogInterface;
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        // Closes the dialog, then has the activity parse the unit bag data again.
-        ExtendBagDialogTask.getOwner(owner).activity.parseUnitBagJson();
+        // Closes the dialog, then has the activity fetch and parse the buy info (with the unit bag) again.
+        ExtendBagDialogTask.getOwner(owner).activity.requestBuyInfo();
     }
 
     final ExtendBagDialogTask owner;

@@ -21,17 +21,17 @@ final class ExtendBagConfirmListener implements DialogInterface.OnClickListener
         Intent localIntent2 = new Intent(ExtendBagDialogTask.getOwner(owner).activity, ExtendMonthBagActivity.class);
         localIntent2.putExtra("Balance", ExtendBagDialogTask.getOwner(owner).activity.bookId);
         // The bag count extras are optional here too.
-        if (ExtendBagDialogTask.getOwner(owner).activity.bagCountSelected != null)
+        if (ExtendBagDialogTask.getOwner(owner).activity.userUnitBag != null)
         {
-            localIntent2.putExtra("CurrBagCnt", ExtendBagDialogTask.getOwner(owner).activity.bagCountSelected.currentBagCount);
-            localIntent2.putExtra("AvailableBag", ExtendBagDialogTask.getOwner(owner).activity.bagCountSelected.availableBag);
-            localIntent2.putExtra("ExpiredTime", ExtendBagDialogTask.getOwner(owner).activity.bagCountSelected.expiredTime);
+            localIntent2.putExtra("CurrBagCnt", ExtendBagDialogTask.getOwner(owner).activity.userUnitBag.status);
+            localIntent2.putExtra("AvailableBag", ExtendBagDialogTask.getOwner(owner).activity.userUnitBag.flag);
+            localIntent2.putExtra("ExpiredTime", ExtendBagDialogTask.getOwner(owner).activity.userUnitBag.startTime);
         }
-        localIntent2.putExtra("SelectedBag", ExtendBagDialogTask.getOwner(owner).selectedBag);
+        localIntent2.putExtra("SelectedBag", ExtendBagDialogTask.getOwner(owner).selectedPosition);
         localIntent2.putExtra("TotalRentPrice", ExtendBagDialogTask.getOwner(owner).totalPrice);
-        if (ExtendBagDialogTask.getOwner(owner).activity.clickListener != null)
+        if (ExtendBagDialogTask.getOwner(owner).activity.responseJson != null)
         {
-            localIntent2.putExtra("ExtendMonthBagJson", ExtendBagDialogTask.getOwner(owner).activity.clickListener.toString());
+            localIntent2.putExtra("ExtendMonthBagJson", ExtendBagDialogTask.getOwner(owner).activity.responseJson.toString());
         }
         // Request code 108, matching RentButtonClickListener, so the result is handled the same
         // way.

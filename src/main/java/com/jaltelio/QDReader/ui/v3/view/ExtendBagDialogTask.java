@@ -32,9 +32,9 @@ import com.jaltelio.QDReader_C90.R;
         // is always shown.
         if (iExtendVisible > 0)
         {
-            localCustomAlertDialog.setPositiveButton(RentUnitView.getString(owner, R.string.yuezubao_kuorong), new ExtendBagConfirmListener(this));
+            localCustomAlertDialog.setPositiveButton(RentUnitView.stringOf(owner, R.string.yuezubao_kuorong), new ExtendBagConfirmListener(this));
         }
-        localCustomAlertDialog.setNegativeButton(RentUnitView.getString(owner, R.string.wozhidaole), new ExtendBagCancelListener(this));
+        localCustomAlertDialog.setNegativeButton(RentUnitView.stringOf(owner, R.string.wozhidaole), new ExtendBagCancelListener(this));
         localCustomAlertDialog.show();
 
 

@@ -24,7 +24,7 @@ import java.util.List;
 public final class FilterPanelView extends LinearLayout implements View.OnClickListener
 {
     public boolean resetFlag = false;
-    FilterPopup filterSelection;
+    FinishedBookFilterView filterSelection;
     ListView leftListView;
     LeftGroupAdapter leftAdapter;
     RightSubAdapter rightAdapter;
@@ -45,7 +45,7 @@ public final class FilterPanelView extends LinearLayout implements View.OnClickL
     String[] unitNames;
     String[] unitValues;
 
-    public FilterPanelView(Context context, FilterPopup filterDialog)
+    public FilterPanelView(Context context, FinishedBookFilterView filterDialog)
     {
         super(context);
         // The context must be an AllFinishedBookActivity, or this cast throws; adapters later use

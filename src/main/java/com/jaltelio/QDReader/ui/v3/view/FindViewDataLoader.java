@@ -2,8 +2,8 @@ package com.jaltelio.QDReader.ui.v3.view;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.api.ApiUrls;
-import com.jaltelio.QDReader.network.HttpUtil;
+import com.jaltelio.QDReader.util.ApiUrls;
+import com.jaltelio.QDReader.util.HttpUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,9 +15,9 @@ import org.json.JSONObject;
 final class FindViewDataLoader
     implements Runnable
 {
-    final FindView fragment;
+    final BookStoreFindView fragment;
 
-    FindViewDataLoader(FindView findView)
+    FindViewDataLoader(BookStoreFindView findView)
     {
         fragment = findView;
     }
@@ -27,7 +27,7 @@ final class FindViewDataLoader
     {
         try
         {
-            String url = (new StringBuilder(String.valueOf(ApiUrls.BOOK_LIST_URL))).append("?TopId=27").toString();
+            String url = (new StringBuilder(String.valueOf(ApiUrls.TOP_BOOKS_URL))).append("?TopId=27").toString();
             // The raw URL is used here, without the UrlHelper.buildUrl wrapping used on refresh.
             String response = HttpUtil.getString(fragment.activity, url);
             if (response != null)

@@ -16,9 +16,9 @@ import org.json.JSONObject;
  */
 final class FindViewGalleryAdapter extends BaseAdapter
 {
-    final FindView fragment;
+    final BookStoreFindView fragment;
 
-    private FindViewGalleryAdapter(FindView findView)
+    private FindViewGalleryAdapter(BookStoreFindView findView)
     {
         fragment = findView;
     }
@@ -27,7 +27,7 @@ final class FindViewGalleryAdapter extends BaseAdapter
      * The byte parameter is unused; it only lets this constructor be reached from outside the
      * private one.
      */
-    FindViewGalleryAdapter(FindView findView, byte byte0)
+    FindViewGalleryAdapter(BookStoreFindView findView, byte byte0)
     {
         this(findView);
     }
@@ -94,7 +94,7 @@ final class FindViewGalleryAdapter extends BaseAdapter
         holder.subtitleView.setText(jsonobject.optString("BookName"));
         // The suffix is two spaces followed by the character 著, which reads "written by".
         holder.titleView.setText((new StringBuilder(String.valueOf(jsonobject.optString("AuthorName")))).append("  \u8457").toString());
-        FindView.getCacheManager(fragment).loadBookCover(jsonobject.optInt("BookId"), holder.coverView);
+        BookStoreFindView.getCacheManager(fragment).loadBookCover(jsonobject.optInt("BookId"), holder.coverView);
         return convertView;
     }
 }

@@ -6,9 +6,9 @@ import android.widget.AdapterView;
 final class FindViewGalleryItemClickListener
     implements AdapterView.OnItemClickListener
 {
-    final FindView fragment;
+    final BookStoreFindView fragment;
 
-    FindViewGalleryItemClickListener(FindView findView)
+    FindViewGalleryItemClickListener(BookStoreFindView findView)
     {
         fragment = findView;
     }
@@ -17,7 +17,7 @@ final class FindViewGalleryItemClickListener
     public final void onItemClick(AdapterView adapterview, View view, int position, long id)
     {
         // currentPage is set even when no book opens.
-        fragment.activity.app.currentPage = 306;
+        fragment.activity.app.pendingCount = 306;
         int bookId;
         try
         {
@@ -34,6 +34,6 @@ final class FindViewGalleryItemClickListener
         {
             fragment.openBookDetail(bookId);
         }
-        fragment.activity.logCmfuEvent("FindViewGallery", "", String.valueOf(position), "GetBook", String.valueOf(bookId), fragment.activity.app.pageName);
+        fragment.activity.logCmfuEvent("FindViewGallery", "", String.valueOf(position), "GetBook", String.valueOf(bookId), fragment.activity.app.imei);
     }
 }

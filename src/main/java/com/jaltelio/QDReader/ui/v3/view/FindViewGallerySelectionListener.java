@@ -9,16 +9,16 @@ import android.widget.AdapterView;
 final class FindViewGallerySelectionListener
     implements AdapterView.OnItemSelectedListener
 {
-    final FindView fragment;
+    final BookStoreFindView fragment;
     private boolean selectionSeen;
 
-    FindViewGallerySelectionListener(FindView findView)
+    FindViewGallerySelectionListener(BookStoreFindView findView)
     {
         fragment = findView;
         selectionSeen = false;
     }
 
-    static FindView getFragment(FindViewGallerySelectionListener listener)
+    static BookStoreFindView getFragment(FindViewGallerySelectionListener listener)
     {
         return listener.fragment;
     }

@@ -8,9 +8,9 @@ import org.json.JSONObject;
 final class FindViewListItemClickListener
     implements AdapterView.OnItemClickListener
 {
-    final FindView fragment;
+    final BookStoreFindView fragment;
 
-    FindViewListItemClickListener(FindView findView)
+    FindViewListItemClickListener(BookStoreFindView findView)
     {
         fragment = findView;
     }
@@ -18,15 +18,15 @@ final class FindViewListItemClickListener
     @Override
     public final void onItemClick(AdapterView adapterview, View view, int position, long id)
     {
-        fragment.activity.app.currentPage = 307;
-        // List positions include header rows; subtracting their count maps position to a listData
+        fragment.activity.app.pendingCount = 307;
+        // List positions include header rows; subtracting their count maps position to a listItems
         // index, e.g. position 3 with 2 headers gives 2.
-        int index = position - FindView.getListView(fragment).getHeaderViewsCount();
+        int index = position - BookStoreFindView.getListView(fragment).getHeaderViewsCount();
         JSONObject item = null;
         int bookId;
         try
         {
-            item = fragment.listData.getJSONObject(index);
+            item = fragment.listItems.getJSONObject(index);
             bookId = item.getInt("BookId");
         }
         catch (Exception exception)
@@ -39,7 +39,7 @@ final class FindViewListItemClickListener
         if (bookId > 0)
         {
             fragment.openBookDetail(bookId);
-            fragment.activity.logCmfuEvent("NoteBook", "", String.valueOf(index), "GetBook", String.valueOf(bookId), fragment.activity.app.pageName);
+            fragment.activity.logCmfuEvent("NoteBook", "", String.valueOf(index), "GetBook", String.valueOf(bookId), fragment.activity.app.imei);
         } else
         {
             if (item != null && item.has("Action"))
@@ -52,7 +52,7 @@ final class FindViewListItemClickListener
                     JSONObject extra = item.optJSONObject("Extra");
                     // Extra may be null here, because optJSONObject returns null when the key is
                     // absent.
-                    FindView.startActivityWithJson(fragment, item.optString("ClassName"), extra);
+                    BookStoreFindView.startActivityWithJson(fragment, item.optString("ClassName"), extra);
                 } else
                 if (action.equalsIgnoreCase("OpenUrl"))
                 {
@@ -64,7 +64,7 @@ final class FindViewListItemClickListener
             }
             // Note taps log the raw position, header rows included, whereas book taps log the
             // adjusted index.
-            fragment.activity.logCmfuEvent("Note", "", String.valueOf(position), "GetNote", String.valueOf(bookId), fragment.activity.app.pageName);
+            fragment.activity.logCmfuEvent("Note", "", String.valueOf(position), "GetNote", String.valueOf(bookId), fragment.activity.app.imei);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.v3.view;
 import android.content.Intent;
 import android.view.View;
 
-import com.jaltelio.QDReader.api.ApiUrls;
+import com.jaltelio.QDReader.util.ApiUrls;
 import com.jaltelio.QDReader.sweep.SweepActivity;
 import com.jaltelio.QDReader.ui.MainGroupActivity;
 import com.jaltelio.QDReader.ui.v3.FilterActivity;
@@ -17,9 +17,9 @@ import com.jaltelio.QDReader_C90.R;
  */
 final class FindViewMenuClickListener implements View.OnClickListener
 {
-    final FindView fragment;
+    final BookStoreFindView fragment;
 
-    FindViewMenuClickListener(FindView findView)
+    FindViewMenuClickListener(BookStoreFindView findView)
     {
         fragment = findView;
     }
@@ -37,7 +37,7 @@ final class FindViewMenuClickListener implements View.OnClickListener
             intent.setClass(fragment.activity, MainGroupActivity.class);
             intent.putExtra("MainScreen", 1);
             intent.putExtra("ScreenIndex", 3);
-            fragment.activity.logCmfuEvent("FindView", "", "", "getFinishedBook", "", fragment.activity.app.pageName);
+            fragment.activity.logCmfuEvent("BookStoreFindView", "", "", "getFinishedBook", "", fragment.activity.app.imei);
             fragment.activity.startActivity(intent);
             break;
         }
@@ -45,78 +45,78 @@ final class FindViewMenuClickListener implements View.OnClickListener
         {
             Intent intent = new Intent(fragment.activity, FilterActivity.class);
             fragment.activity.startActivity(intent);
-            fragment.activity.logCmfuEvent("FindView", "", "", "FilterView", "", fragment.activity.app.pageName);
+            fragment.activity.logCmfuEvent("BookStoreFindView", "", "", "FilterView", "", fragment.activity.app.imei);
             break;
         }
         case R.id.layout3:
         {
-            // recordTab runs before getRotationStep is read below, so the TopId sent may depend on
+            // setRotationStep runs before getRotationStep is read below, so the TopId sent may depend on
             // this tab value.
-            FindView.recordTab(fragment, 24);
+            BookStoreFindView.setRotationStep(fragment, 24);
             Intent intent = new Intent(fragment.activity, HotBookActivity.class);
-            // The URL is ApiUrls.B with "TopId=" appended directly, so ApiUrls.B must already end
+            // The URL is ApiUrls.TOP_BOOKS_QUERY_URL with "TopId=" appended directly, so ApiUrls.TOP_BOOKS_QUERY_URL must already end
             // in a query separator.
-            intent.putExtra("URL", (new StringBuilder(String.valueOf(ApiUrls.B))).append("TopId=").append(FindView.getRotationStep(fragment)).toString());
-            intent.putExtra("Title", FindView.getActivityString(fragment, R.string.qidian_shenzuo));
+            intent.putExtra("URL", (new StringBuilder(String.valueOf(ApiUrls.TOP_BOOKS_QUERY_URL))).append("TopId=").append(BookStoreFindView.getRotationStep(fragment)).toString());
+            intent.putExtra("Title", BookStoreFindView.getActivityString(fragment, R.string.qidian_shenzuo));
             intent.putExtra("Source", "GodView");
             fragment.activity.startActivity(intent);
             // currentPage is set after startActivity returns, which happens before the new screen
             // is shown; each tile writes its own code from 300 to 305.
-            fragment.activity.app.currentPage = 300;
-            fragment.activity.logCmfuEvent("FindView", "", "", "GodView", "", fragment.activity.app.pageName);
+            fragment.activity.app.pendingCount = 300;
+            fragment.activity.logCmfuEvent("BookStoreFindView", "", "", "GodView", "", fragment.activity.app.imei);
             break;
         }
         case R.id.layout4:
         {
-            FindView.recordTab(fragment, 25);
+            BookStoreFindView.setRotationStep(fragment, 25);
             Intent intent = new Intent(fragment.activity, HotBookActivity.class);
-            intent.putExtra("URL", (new StringBuilder(String.valueOf(ApiUrls.B))).append("TopId=").append(FindView.getRotationStep(fragment)).toString());
-            intent.putExtra("Title", FindView.getActivityString(fragment, R.string.dajiadouzaikan));
+            intent.putExtra("URL", (new StringBuilder(String.valueOf(ApiUrls.TOP_BOOKS_QUERY_URL))).append("TopId=").append(BookStoreFindView.getRotationStep(fragment)).toString());
+            intent.putExtra("Title", BookStoreFindView.getActivityString(fragment, R.string.dajiadouzaikan));
             intent.putExtra("Source", "HotView");
             fragment.activity.startActivity(intent);
-            fragment.activity.app.currentPage = 301;
-            fragment.activity.logCmfuEvent("FindView", "", "", "HotView", "", fragment.activity.app.pageName);
+            fragment.activity.app.pendingCount = 301;
+            fragment.activity.logCmfuEvent("BookStoreFindView", "", "", "HotView", "", fragment.activity.app.imei);
             break;
         }
         case R.id.layout6:
         {
-            // Unlike the ranked tiles, this one calls no recordTab and uses the fixed ApiUrls.C
+            // Unlike the ranked tiles, this one calls no setRotationStep and uses the fixed ApiUrls.NEW_UPDATE_BOOKS_URL
             // with no TopId.
             Intent intent = new Intent(fragment.activity, HotBookActivity.class);
-            intent.putExtra("URL", ApiUrls.C);
-            intent.putExtra("Title", FindView.getActivityString(fragment, R.string.zuijin_gengxin));
+            intent.putExtra("URL", ApiUrls.NEW_UPDATE_BOOKS_URL);
+            intent.putExtra("Title", BookStoreFindView.getActivityString(fragment, R.string.zuijin_gengxin));
             intent.putExtra("Source", "LatestView");
             fragment.activity.startActivity(intent);
-            fragment.activity.app.currentPage = 302;
-            fragment.activity.logCmfuEvent("FindView", "", "", "LatestView", "", fragment.activity.app.pageName);
+            fragment.activity.app.pendingCount = 302;
+            fragment.activity.logCmfuEvent("BookStoreFindView", "", "", "LatestView", "", fragment.activity.app.imei);
             break;
         }
         case R.id.layout5:
         {
-            FindView.recordTab(fragment, 26);
+            BookStoreFindView.setRotationStep(fragment, 26);
             Intent intent = new Intent(fragment.activity, HotBookActivity.class);
-            intent.putExtra("URL", (new StringBuilder(String.valueOf(ApiUrls.B))).append("TopId=").append(FindView.getRotationStep(fragment)).toString());
-            intent.putExtra("Title", FindView.getActivityString(fragment, R.string.mianfeizuoping));
+            intent.putExtra("URL", (new StringBuilder(String.valueOf(ApiUrls.TOP_BOOKS_QUERY_URL))).append("TopId=").append(BookStoreFindView.getRotationStep(fragment)).toString());
+            intent.putExtra("Title", BookStoreFindView.getActivityString(fragment, R.string.mianfeizuoping));
             intent.putExtra("Source", "FreeView");
             fragment.activity.startActivity(intent);
-            fragment.activity.app.currentPage = 303;
-            fragment.activity.logCmfuEvent("FindView", "", "", "FreeView", "", fragment.activity.app.pageName);
+            fragment.activity.app.pendingCount = 303;
+            fragment.activity.logCmfuEvent("BookStoreFindView", "", "", "FreeView", "", fragment.activity.app.imei);
             break;
         }
         case R.id.layout0:
         {
             Intent intent = new Intent(fragment.activity, SweepActivity.class);
             fragment.activity.startActivity(intent);
-            fragment.activity.logCmfuEvent("FindView", "", "", "SweepView", "", fragment.activity.app.pageName);
-            fragment.activity.app.currentPage = 304;
+            fragment.activity.logCmfuEvent("BookStoreFindView", "", "", "SweepView", "", fragment.activity.app.imei);
+            fragment.activity.app.pendingCount = 304;
             break;
         }
         case R.id.layout7:
         {
             Intent intent = new Intent(fragment.activity, ShakeActivity.class);
             fragment.activity.startActivity(intent);
-            fragment.activity.app.currentPage = 305;
-            fragment.activity.logCmfuEvent("FindView", "", "", "ShakeView", "", fragment.activity.app.pageName);
+            fragment.activity.app.pendingCount = 305;
+            fragment.activity.logCmfuEvent("BookStoreFindView", "", "", "ShakeView", "", fragment.activity.app.imei);
             break;
         }
         default:

@@ -2,10 +2,10 @@ package com.jaltelio.QDReader.ui.v3.view;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.api.ApiUrls;
-import com.jaltelio.QDReader.api.UrlHelper;
-import com.jaltelio.QDReader.network.HttpUtil;
-import com.jaltelio.QDReader.ui.widget.RefreshListView;
+import com.jaltelio.QDReader.util.ApiUrls;
+import com.jaltelio.QDReader.util.AssetReader;
+import com.jaltelio.QDReader.util.HttpUtil;
+import com.jaltelio.QDReader.ui.widget.RefreshListView.RefreshEvents;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,11 +15,11 @@ import org.json.JSONObject;
  * fragment's handler.
  */
 final class FindViewRefreshListener
-    implements RefreshListView.RefreshEvents
+    implements RefreshEvents
 {
-    final FindView fragment;
+    final BookStoreFindView fragment;
 
-    FindViewRefreshListener(FindView findView)
+    FindViewRefreshListener(BookStoreFindView findView)
     {
         fragment = findView;
     }
@@ -35,9 +35,9 @@ final class FindViewRefreshListener
         // This runs a blocking HTTP request, so it must not run on the UI thread.
         try
         {
-            String url = (new StringBuilder(String.valueOf(ApiUrls.BOOK_LIST_URL))).append("?TopId=27").toString();
-            // Unlike FindViewDataLoader, this request goes through UrlHelper.buildUrl.
-            String response = HttpUtil.getString(fragment.activity, UrlHelper.buildUrl(url));
+            String url = (new StringBuilder(String.valueOf(ApiUrls.TOP_BOOKS_URL))).append("?TopId=27").toString();
+            // Unlike FindViewDataLoader, this request goes through AssetReader.resolve.
+            String response = HttpUtil.getString(fragment.activity, AssetReader.resolve(url));
             if (response != null)
             {
                 // responseJson is replaced before the message is sent, and the message carries the

@@ -9,9 +9,9 @@ import android.view.View;
 final class FindViewTouchListener
     implements View.OnTouchListener
 {
-    final FindView fragment;
+    final BookStoreFindView fragment;
 
-    FindViewTouchListener(FindView findView)
+    FindViewTouchListener(BookStoreFindView findView)
     {
         fragment = findView;
     }
@@ -26,7 +26,7 @@ final class FindViewTouchListener
             return false;
         } else
         {
-            FindView.openBookStoreSearch(fragment);
+            BookStoreFindView.openBookStoreSearch(fragment);
             return true;
         }
     }

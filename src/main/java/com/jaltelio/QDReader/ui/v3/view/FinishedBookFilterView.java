@@ -31,6 +31,9 @@ public final class FinishedBookFilterView extends LinearLayout {
     public String tagUnit = "";
     public String unitType = "-1";
     public String wordRange = "-1";
+    public String wordRangeName;
+    public BookDetail wordRangeItem;
+    public BookDetail unitTypeItem;
 
     public FinishedBookFilterView(Context context) {
         super(context);
@@ -64,7 +67,7 @@ public final class FinishedBookFilterView extends LinearLayout {
             try {
                 // The dip-to-px offset of -2 lifts the popup slightly onto the anchor. A failure
                 // while showing is only logged.
-                popupWindow.showAsDropDown(activity.anchorView, 0, activity.dipToPx(-2F));
+                popupWindow.showAsDropDown(activity.findViewById(R.id.about_title), 0, activity.dpToPx(-2F));
                 popupWindow.update();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -72,9 +75,23 @@ public final class FinishedBookFilterView extends LinearLayout {
         }
     }
 
+    /**
+     * Drops the chosen item of one filter group: "0" category, "1" word range, "2" unit type (the
+     * groups FilterPanelView gives its items in introduction).
+     */
+    public final void removeTag(String group) {
+        if ("0".equals(group)) {
+            finishType = null;
+        } else if ("1".equals(group)) {
+            wordRangeItem = null;
+        } else if ("2".equals(group)) {
+            unitTypeItem = null;
+        }
+    }
+
     public final void dismissPopup() {
         if (popupWindow != null && popupWindow.isShowing()) {
-            com.jaltelio.QDReader.util.PopupWindowUtil.dismiss(popupWindow);
+            com.jaltelio.QDReader.util.DialogHelper.dismissPopup(popupWindow);
             // The result list is reloaded only when the panel's resetFlag is set on close.
             if (popupAdapter.resetFlag) {
                 requestFilterResult();
@@ -91,8 +108,8 @@ public final class FinishedBookFilterView extends LinearLayout {
         // Space-joined tag values, used only as the analytics payload and never as part of the
         // request.
         StringBuffer stringbuffer3 = stringbuffer1.append(tagIds).append(" ").append(tagRange).append(" ").append(tagUnit);
-        requestUrl = (new StringBuilder(String.valueOf(com.jaltelio.QDReader.util.ServerUrls.finishedBookListUrl))).append("order=").append(activity.order).append("&finishType=").append(activity.finishType).append(stringbuffer2.toString()).toString();
-        activity.logCmfuEvent("ComplteBookFilterResult", "", "", stringbuffer3.toString(), "", activity.app.statisticsId);
+        requestUrl = (new StringBuilder(com.jaltelio.QDReader.util.ApiUrls.FINISH_DATA_URL + "?")).append("order=").append(activity.order).append("&finishType=").append(activity.finishType).append(stringbuffer2.toString()).toString();
+        activity.logCmfuEvent("ComplteBookFilterResult", "", "", stringbuffer3.toString(), "", activity.app.imei);
         activity.loadBookListByCategory(requestUrl);
     }
 

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.v3.view;
 
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.dao.NetworkCallback;
+import com.jaltelio.QDReader.dao.RequestCallback;
 import com.jaltelio.QDReader_C90.R;
 
 import org.json.JSONObject;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Reports a follow request's outcome as a toast.
  */
-final class FollowResultCallback extends NetworkCallback {
+final class FollowResultCallback extends RequestCallback {
 	final WeiboFindView owner;
 	private final int followType;
 

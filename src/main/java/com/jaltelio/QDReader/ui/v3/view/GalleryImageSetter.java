@@ -21,6 +21,6 @@ final class GalleryImageSetter
     {
         // The dot count is read from imageData at run time, so it matches the data present after
         // the delay, not at selection.
-        FindView.getPointImage(FindViewGallerySelectionListener.getFragment(loader.owner)).setImageBitmap(FindViewGallerySelectionListener.getFragment(loader.owner).activity.createDotsBitmap(25, FindViewGallerySelectionListener.getFragment(loader.owner).imageData.length(), position));
+        BookStoreFindView.getPointImage(FindViewGallerySelectionListener.getFragment(loader.owner)).setImageBitmap(FindViewGallerySelectionListener.getFragment(loader.owner).activity.createDotsBitmap(25, FindViewGallerySelectionListener.getFragment(loader.owner).imageData.length(), position));
     }
 }

@@ -46,22 +46,22 @@ final class HtmlNavWebViewClient extends WebViewClient {
     }
 
     private static void handleSmsLink(BrowserView browserView, String url) {
-        BrowserView.handleSmsLink(browserView, url);
+        BrowserView.handleSmsUrl(browserView, url);
     }
 
     @Override
     public final void onPageFinished(WebView webview, String s) {
         super.onPageFinished(webview, s);
-        owner.loadingView.setVisibility(View.GONE);
-        owner.pageFinished = true;
-        BrowserView.refreshNavigation(owner);
+        owner.progressBar.setVisibility(View.GONE);
+        owner.isLoaded = true;
+        BrowserView.updateNavButtons(owner);
     }
 
     @Override
     public final void onPageStarted(WebView webview, String s, Bitmap bitmap) {
-        owner.pageFinished = false;
-        owner.loadingView.setVisibility(View.VISIBLE);
-        BrowserView.refreshNavigation(owner);
+        owner.isLoaded = false;
+        owner.progressBar.setVisibility(View.VISIBLE);
+        BrowserView.updateNavButtons(owner);
         super.onPageStarted(webview, s, bitmap);
     }
 }

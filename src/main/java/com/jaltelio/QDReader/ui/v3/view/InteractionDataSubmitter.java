@@ -17,7 +17,7 @@ final class InteractionDataSubmitter implements Runnable {
 
     @Override
     public final void run() {
-        this.owner.featureConfig = new ApiClient(this.owner.activity).submitInteraction(this.owner.bookId, this.owner.pendingSubject, this.owner.pendingTicketId, this.owner.pendingType, this.owner.pendingOffset, this.owner.pendingFlags, this.owner.pendingFlag, this.owner.pendingKey, this.owner.pendingGiftCount, this.owner.pendingExtra);
+        this.owner.featureConfig = new ApiClient(this.owner.activity).postBookComment(this.owner.bookId, this.owner.pendingSubject, this.owner.pendingTicketId, this.owner.pendingName, this.owner.pendingOffset, this.owner.pendingFlags, this.owner.pendingFlag, this.owner.pendingKey, this.owner.pendingGiftCount, this.owner.pendingExtra);
         Message message = new Message();
         message.what = 2;
         message.obj = this.owner.pendingSubject;

@@ -30,6 +30,7 @@ import com.jaltelio.QDReader_C90.R;
 
 import org.json.JSONObject;
 
+import com.jaltelio.QDReader.ui.view.OnTabViewClickListener;
 /**
  * Interaction panel for one book; its tabs are built from the feature config fetched for bookId.
  */
@@ -99,7 +100,7 @@ final public class InteractionView extends RelativeLayout {
 	Handler handler = new MessageHandler(this);
 
 	public final void loadBookInfo() {
-		HttpHelper.get(ApiUrls.bookInfoUrl + "?BookId=" + bookId,
+		HttpHelper.load(ApiUrls.bookInfoUrl + "?BookId=" + bookId,
         new ResultCallback(InteractionView.this), loadingLayout);
 	}
 
@@ -129,6 +130,10 @@ final public class InteractionView extends RelativeLayout {
 	}
 
 	private LoadingDialog loadingHelper;
+
+	public final LoadingDialog getDialog() {
+		return loadingHelper;
+	}
 
 	public final void startUpdate(String subject, int aTicketId, String name, int anOffset, int flags, int flag, String key, int aGiftCount, int extra) {
 		if (loadingHelper == null) {
@@ -166,7 +171,7 @@ final public class InteractionView extends RelativeLayout {
 			aView.tuiJianView.updateTicketData();
 		}
 		if (aView.piaoView != null) {
-			aView.piaoView.refresh();
+			aView.piaoView.updateVoteInfo();
 		}
 
 		if (aView.daShangView != null) {
@@ -176,7 +181,7 @@ final public class InteractionView extends RelativeLayout {
 			aView.pingJiaView.loadUserInfo();
 		}
 		if (aView.cuiGengView != null) {
-			aView.cuiGengView.refresh();
+			aView.cuiGengView.refreshUserInfo();
 		}
 		if (aView.yinXiangView != null) {
 			aView.yinXiangView.loadLabels();
@@ -217,7 +222,7 @@ final public class InteractionView extends RelativeLayout {
 
 			if (featureConfig.getJSONObject("YuePiao").getInt("Enable") == 1) {
 				piaoView = new InteractionVoteView(activity, bridge);
-				piaoView.setMode(1);
+				piaoView.setVoteType(1);
 				tabCenter.addTab(resolveString(R.string.yuepiao_kongge), piaoView);
 				tabIndex++;
 				tabCount = tabIndex;
@@ -227,7 +232,7 @@ final public class InteractionView extends RelativeLayout {
 				// When both vote tabs are on, piaoView ends up pointing only at this mode-0 view,
 				// so refreshAll reloads just that one.
 				piaoView = new InteractionVoteView(activity, bridge);
-				piaoView.setMode(0);
+				piaoView.setVoteType(0);
 				tabCenter.addTab(resolveString(R.string.fenhongpiao), piaoView);
 				tabIndex++;
 				tabCount = tabIndex;
@@ -280,7 +285,7 @@ final public class InteractionView extends RelativeLayout {
 				if (activeTab instanceof WeiboLoginView) {
 					WeiboLoginView weiboLoginView = (WeiboLoginView) activeTab;
 					if (weiboLoginView != null && weiboLoginView.ssoHandler != null) {
-						weiboLoginView.ssoHandler.onActivityResult(paramInt1, paramInt2, paramIntent);
+						weiboLoginView.ssoHandler.authorizeCallBack(paramInt1, paramInt2, paramIntent);
 						// onLoginSuccess is called whatever the result code is.
 						weiboLoginView.onLoginSuccess();
 					}
@@ -316,10 +321,10 @@ final public class InteractionView extends RelativeLayout {
 		// When auto month ticket is on, the ticket is submitted at once with no dialog.
 		if (SettingsStore.getString("SettingAutoMonthTicket", "0").equalsIgnoreCase("1")) {
 			String tip = resolveString(R.string.txt_one);
-			if (activity.app.currentUser != null) {
+			if (activity.app.userInfo != null) {
 				// replaceAll takes the resource text as a regex, so special characters in it would
 				// change the match.
-				tip = tip.replaceAll(resolveString(R.string.tongxue), activity.app.currentUser.userId + resolveString(R.string.tongxue));
+				tip = tip.replaceAll(resolveString(R.string.tongxue), activity.app.getQdUserId() + resolveString(R.string.tongxue));
 			}
 			// The gift count is sent as the ticket id, and the stored pendingGiftCount and
 			// pendingExtra are passed on again.
@@ -349,8 +354,12 @@ final public class InteractionView extends RelativeLayout {
 			dialog.setPositiveButton(resolveString(R.string.queren), submitListener);
 			dialog.setNegativeButton(resolveString(R.string.quxiao), dismissListener);
 			dialog.show();
+			this.dialog = dialog;
 		}
 	}
+
+	/** The gift dialog last shown, closed with the screen (InteractionCloseListener). */
+	public CustomAlertDialog dialog;
 
 	private String resolveString (int id) {
 		return activity.getString(id);
@@ -379,4 +388,23 @@ final public class InteractionView extends RelativeLayout {
 			}
 		}
 	}
+
+    /**
+     * Tab click listener that passes the book id to onAuthError only for WeiboLoginView tabs; other
+     * views are ignored.
+     */
+    static final class ViewCallback implements OnTabViewClickListener {
+        final InteractionView owner;
+
+        ViewCallback(InteractionView view) {
+            this.owner = view;
+        }
+
+        @Override
+        public final void onTabViewClicked(View view) {
+            if (view instanceof WeiboLoginView) {
+                ((WeiboLoginView) view).onAuthError(this.owner.bookId);
+            }
+        }
+    }
 }

@@ -22,17 +22,17 @@ final class ItemToggleClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     // When this item's menu is showing, clear the pair so no stale view gets closed on a later
     // tap.
-    if (holder.menuView.isShown()) {
+    if (holder.menuLayout.isShown()) {
       BookListView.setPageState(owner, -1);
       BookListView.setEmptyView(owner, null);
-      HtmlViewHelper.setMenuVisible(holder.menuView, true);
+      HtmlViewHelper.setMenuVisible(holder.menuLayout, true);
     } else {
       // close the menu of the previously opened item first
       if (BookListView.getPageState(owner) != -1 && BookListView.getEmptyView(owner) != null)
         HtmlViewHelper.setMenuVisible(BookListView.getEmptyView(owner), true);
       BookListView.setPageState(owner, position);
-      BookListView.setEmptyView(owner, holder.menuView);
-      HtmlViewHelper.setMenuVisible(holder.menuView, false);
+      BookListView.setEmptyView(owner, holder.menuLayout);
+      HtmlViewHelper.setMenuVisible(holder.menuLayout, false);
     }
   }
 }

@@ -29,8 +29,8 @@ final class JsonListAdapter extends BaseAdapter {
 	 * A null jsonItems counts as an empty list rather than an error.
 	 */
 	public final int getCount() {
-		if (this.owner.jsonItems != null) {
-			return this.owner.jsonItems.length();
+		if (this.owner.listItems != null) {
+			return this.owner.listItems.length();
 		} else {
 			return 0;
 		}
@@ -52,7 +52,7 @@ final class JsonListAdapter extends BaseAdapter {
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		JSONObject jsonObject = null;
 		try {
-			jsonObject = this.owner.jsonItems.getJSONObject(position);
+			jsonObject = this.owner.listItems.getJSONObject(position);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -2,12 +2,12 @@ package com.jaltelio.QDReader.ui.v3.view;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.appdatacenter.NetworkCallback;
+import com.jaltelio.QDReader.dao.RequestCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class JsonResponseCallback extends NetworkCallback {
+final class JsonResponseCallback extends RequestCallback {
     final BookListView host;
 
     JsonResponseCallback(BookListView host) {
@@ -15,27 +15,27 @@ final class JsonResponseCallback extends NetworkCallback {
     }
 
     @Override
-    public final void onFailure(int error) {
-        super.onFailure(error);
+    public final void onError(int error) {
+        super.onError(error);
         // The dialog is dismissed on both failure and success so it never stays on screen after a
         // reply.
-        if (host.activity.dialog != null && host.activity.dialog.isShowing()) {
-            host.activity.dialog.dismiss();
+        if (host.activity.loader != null && host.activity.loader.isShowing()) {
+            host.activity.loader.dismiss();
         }
         BookListView.showNetworkError(host);
     }
 
     @Override
-    public final void onCancel() {
-        super.onCancel();
+    public final void onStart() {
+        super.onStart();
     }
 
     // 请求成功，获取到基本数据
     @Override
     public final void onSuccess(Object obj) {
         super.onSuccess(obj);
-        if (host.activity.dialog != null && host.activity.dialog.isShowing()) {
-            host.activity.dialog.dismiss();
+        if (host.activity.loader != null && host.activity.loader.isShowing()) {
+            host.activity.loader.dismiss();
         }
         JSONObject jsonObj;
         try {

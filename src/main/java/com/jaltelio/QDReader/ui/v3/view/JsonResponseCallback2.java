@@ -2,12 +2,12 @@ package com.jaltelio.QDReader.ui.v3.view;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.dao.NetworkCallback;
+import com.jaltelio.QDReader.dao.RequestCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class JsonResponseCallback2 extends NetworkCallback {
+final class JsonResponseCallback2 extends RequestCallback {
 
     final BookListView owner;
     /**
@@ -25,8 +25,8 @@ final class JsonResponseCallback2 extends NetworkCallback {
     }
 
     @Override
-    public final void onComplete() {
-        super.onComplete();
+    public final void onStart() {
+        super.onStart();
     }
 
     @Override

@@ -5,9 +5,9 @@ import android.view.View;
 final class LeftArrowClickListener
   implements View.OnClickListener
 {
-  final BookStoreHomeView storeView;
+  final BookStoreRecommendView storeView;
 
-  LeftArrowClickListener(BookStoreHomeView storeView)
+  LeftArrowClickListener(BookStoreRecommendView storeView)
   {
     this.storeView = storeView;
   }

@@ -1,9 +1,9 @@
 package com.jaltelio.QDReader.ui.v3.view;
 
-import com.jaltelio.QDReader.ui.widget.RefreshListView;
+import com.jaltelio.QDReader.ui.widget.RefreshListView.RefreshEvents;
 
 final class ListRefreshListener
-    implements RefreshListView.RefreshEvents
+    implements RefreshEvents
 {
     final BookStoreBookListView outer;
 
@@ -26,6 +26,6 @@ final class ListRefreshListener
     @Override
     public final void onRefreshFinished()
     {
-        outer.refreshBooks();
+        outer.loadData();
     }
 }

@@ -11,8 +11,8 @@ final class ListScrollListener implements AbsListView.OnScrollListener {
 
   public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
       int totalItemCount) {
-    if (BookStoreBookListView.getSelectedItem(owner) != null)
-      BookStoreBookListView.getSelectedItem(owner);
+    if (BookStoreBookListView.getContentLayout(owner) != null)
+      BookStoreBookListView.getContentLayout(owner);
   }
 
   public final void onScrollStateChanged(AbsListView view, int scrollState) {

@@ -29,7 +29,7 @@ final class LoadBookmarksTask extends AsyncTask
     @Override
     protected final Object doInBackground(Object[] params)
     {
-        return BookmarkDirectoryView.getBookmarks(owner).loadBookmarks();
+        return BookmarkDirectoryView.getBookmarkDao(owner).getBookmarksToSync();
     }
 
     @Override

@@ -22,7 +22,7 @@ final class LoadResultHandler extends Handler {
         switch (v5.what) {
             case 1: {
                 if (outer.footerNameView != null) {
-                    outer.footerNameView.setText(BookListView.getResString(outer, R.string.dianji_jiazai_more));
+                    outer.footerNameView.setText(BookListView.getString(outer, R.string.dianji_jiazai_more));
                 }
 
                 // Stored even when null so later reads see the latest response, not an older one.
@@ -47,13 +47,13 @@ final class LoadResultHandler extends Handler {
                         return;
                     }
                     //获取数据失败
-                    Toast.makeText(outer.activity, BookListView.getResString(outer, R.string.jiazai_shibai_jianchawangluo), 1).show();
+                    Toast.makeText(outer.activity, BookListView.getString(outer, R.string.jiazai_shibai_jianchawangluo), 1).show();
                     if (!outer.firstLoad) {
                         outer.refreshView();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(outer.activity, BookListView.getResString(outer, R.string.jiazai_shibai_jianchawangluo), Toast.LENGTH_LONG).show();
+                    Toast.makeText(outer.activity, BookListView.getString(outer, R.string.jiazai_shibai_jianchawangluo), Toast.LENGTH_LONG).show();
                 }
 
                 break;

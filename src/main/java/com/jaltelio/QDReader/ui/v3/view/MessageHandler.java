@@ -32,7 +32,7 @@ final class MessageHandler extends Handler {
                 try {
                     if (this.owner.featureConfig == null || this.owner.featureConfig.getInt("Result") != -1) {
                         if (this.owner.featureConfig == null || this.owner.featureConfig.getInt("Result") != 0) {
-                            this.owner.loadingView.setVisibility(0);
+                            this.owner.loadingLayout.setVisibility(0);
                             Toast.makeText(this.owner.activity, InteractionView.resolveStringOf(this.owner, R.string.jiazai_shibai_jianchawangluo), 1).show();
                             return;
                         }
@@ -41,14 +41,14 @@ final class MessageHandler extends Handler {
                         if (!this.owner.tabCenter.isLoaded()) {
                             this.owner.buildTabs();
                         }
-                        InteractionView.bindInteractionData(this.owner);
+                        InteractionView.refreshAll(this.owner);
                         return;
                     }
-                    this.owner.activity.callback = new RetryCallback(this);
-                    this.owner.activity.show();
+                    this.owner.activity.pendingAction = new RetryCallback(this);
+                    this.owner.activity.login();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    this.owner.loadingView.setVisibility(0);
+                    this.owner.loadingLayout.setVisibility(0);
                 }
             } else if (message.what == 2) {
                 if (InteractionView.getLoadingHelper(this.owner) != null && InteractionView.getLoadingHelper(this.owner).isShowing()) {
@@ -57,17 +57,17 @@ final class MessageHandler extends Handler {
                 try {
                     if (this.owner.featureConfig == null) {
                         Toast.makeText(this.owner.activity, InteractionView.resolveStringOf(this.owner, R.string.jiazai_shibai_jianchawangluo), 1).show();
-                        this.owner.loadingView.setVisibility(0);
+                        this.owner.loadingLayout.setVisibility(0);
                     } else if (this.owner.featureConfig.getInt("Result") == -1) {
-                        this.owner.activity.callback = new ReloadCallback(this);
-                        this.owner.activity.show();
+                        this.owner.activity.pendingAction = new ReloadCallback(this);
+                        this.owner.activity.login();
                     } else if (this.owner.featureConfig.getInt("Result") < 0) {
                         Toast.makeText(this.owner.activity, this.owner.featureConfig.getString("Message"), 1).show();
                         this.owner.tabCenter.setVisibility(0);
                     } else {
                         // Success: the book info is reloaded and the current tab refreshed so the
                         // new state is shown.
-                        this.owner.activity.handleResult(this.owner.featureConfig, this.owner.activity);
+                        this.owner.activity.showMztNotice(this.owner.featureConfig, this.owner.activity);
                         Toast.makeText(this.owner.activity, InteractionView.resolveStringOf(this.owner, R.string.tijiao_success), 1).show();
                         this.owner.loadBookInfo();
                         InteractionView.refreshCurrentTab(this.owner);
@@ -79,7 +79,7 @@ final class MessageHandler extends Handler {
                     }
                 } catch (Exception e2) {
                     e2.printStackTrace();
-                    this.owner.loadingView.setVisibility(0);
+                    this.owner.loadingLayout.setVisibility(0);
                 }
             } else if (message.what == 3) {
                 if (this.owner.bookId <= 50000000) {

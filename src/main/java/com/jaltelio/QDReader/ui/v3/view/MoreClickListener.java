@@ -10,9 +10,9 @@ import com.jaltelio.QDReader.util.ApiUrls;
 final class MoreClickListener
   implements View.OnClickListener
 {
-  final BookStoreHomeView storeView;
+  final BookStoreRecommendView storeView;
 
-  MoreClickListener(BookStoreHomeView storeView)
+  MoreClickListener(BookStoreRecommendView storeView)
   {
     this.storeView = storeView;
   }
@@ -23,7 +23,7 @@ final class MoreClickListener
     // The view's tag must hold the index into the recommended books as a string or Integer;
     // anything else throws.
     int index = Integer.valueOf(view.getTag().toString()).intValue();
-    int groupId = ((BookRecord)this.storeView.recommendBooks.get(index)).groupId;
+    int groupId = ((BookRecord)this.storeView.recommendBooks.get(index)).score;
     String title = ((BookRecord)this.storeView.recommendBooks.get(index)).bookTitle;
     // The group id picks which hot book list the new screen loads; the URL is also kept in
     // requestUrl.

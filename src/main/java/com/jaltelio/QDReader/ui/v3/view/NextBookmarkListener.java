@@ -39,7 +39,7 @@ final class NextBookmarkListener
     // Nothing here checks the lower bound; index 0 has to disable this action before another
     // click, or get() throws.
     this.helper.currentIndex--;
-    BookmarkPopupHelper.showBookmark((BookMark)this.helper.bookmarks.get(this.helper.currentIndex), this.activity, this.chapterPage, this.titleView, this.summaryView);
+    BookmarkPopupHelper.updateBookmarkText((BookMark)this.helper.bookmarks.get(this.helper.currentIndex), this.activity, this.chapterPage, this.titleView, this.summaryView);
     // At index 0, with one bookmark, the first branch wins, so the forward button stays enabled.
     if (this.helper.currentIndex == 0)
     {

@@ -18,6 +18,6 @@ final class NextPageClickListener implements android.view.View.OnClickListener
   public final void onClick(View paramView)
   {
     // Uses the host's currentPage, which must be current when the click arrives.
-    this.host.gallery.setPage(this.host.currentPage + 1, true);
+    this.host.gallery.setCurrentItem(this.host.currentPage + 1, true);
   }
 }

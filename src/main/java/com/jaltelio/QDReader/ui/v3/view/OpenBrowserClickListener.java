@@ -19,7 +19,7 @@ final class OpenBrowserClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View paramView) {
         Intent localIntent = new Intent(this.owner.activity, BrowserActivity.class);
-        localIntent.putExtra("Url", ApiUrls.buyChapterUrl);
+        localIntent.putExtra("Url", ApiUrls.BUY_CHAPTER_URL);
         localIntent.putExtra("isShowBottom", false);
         this.owner.activity.startActivity(localIntent);
     }

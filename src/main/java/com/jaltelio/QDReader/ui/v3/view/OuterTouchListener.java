@@ -15,8 +15,8 @@ final class OuterTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        if (BookListView.getListener(owner) != null) {
-            BookListView.getListener(owner);
+        if (BookListView.getItemHolderListener(owner) != null) {
+            BookListView.getItemHolderListener(owner);
         }
         return false;
     }

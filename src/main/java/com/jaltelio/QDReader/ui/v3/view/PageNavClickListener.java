@@ -39,7 +39,7 @@ final class PageNavClickListener
     // The index goes up before get(). If it is already at the last bookmark, get() throws
     // IndexOutOfBoundsException.
     this.host.currentIndex += 1;
-    BookmarkPopupHelper.updatePageInfo((BookMark)this.host.bookmarks.get(this.host.currentIndex), this.activity, this.reader, this.pageIndexText, this.pageCountText);
+    BookmarkPopupHelper.updateBookmarkText((BookMark)this.host.bookmarks.get(this.host.currentIndex), this.activity, this.reader, this.pageIndexText, this.pageCountText);
     // The enable states are set by comparing the new index with the first and last positions of
     // the bookmark list.
     if (this.host.currentIndex == 0)

@@ -27,7 +27,7 @@ final class PopupShowRunnable implements Runnable {
         helper.playAnimation();
         // Gravity 81 is bottom and horizontal center; the offsets are the page view's left and
         // top.
-        popupWindow.showAtLocation(reader.getPageView(), 81, reader.getPageView().getLeft(), reader.getPageView().getTop());
+        popupWindow.showAtLocation(ReadingLayout.accessPageView(reader), 81, ReadingLayout.accessPageView(reader).getLeft(), ReadingLayout.accessPageView(reader).getTop());
       } catch (Exception e) {
         Logger.error(e.getMessage());
       }

@@ -11,13 +11,13 @@ import com.jaltelio.QDReader_C90.R;
 final class ReadProgressClickListener
     implements android.view.View.OnClickListener {
     final BookmarkPopupHelper outer;
-    private final ReadPageView listAdapter;
+    private final ReadingLayout listAdapter;
     private final TextReadActivity activity;
     private final ChapterPage dialog;
     private final TextView firstView;
     private final TextView secondView;
 
-    ReadProgressClickListener(final BookmarkPopupHelper outer, final ReadPageView listAdapter, final TextReadActivity activity, final ChapterPage dialog, final TextView firstView, final TextView secondView) {
+    ReadProgressClickListener(final BookmarkPopupHelper outer, final ReadingLayout listAdapter, final TextReadActivity activity, final ChapterPage dialog, final TextView firstView, final TextView secondView) {
         this.outer = outer;
         this.listAdapter = listAdapter;
         this.activity = activity;
@@ -28,8 +28,8 @@ final class ReadProgressClickListener
 
     @Override
     public final void onClick(final View view) {
-        this.listAdapter.jumpToPosition((int)((BookMark)this.outer.bookmarks.get(this.outer.currentIndex)).position, (int)((BookMark)this.outer.bookmarks.get(this.outer.currentIndex)).position2, 0);
-        BookmarkPopupHelper.showChapterProgress((BookMark)this.outer.bookmarks.get(this.outer.currentIndex), this.activity, this.dialog, this.firstView, this.secondView);
+        this.listAdapter.handleMenuResult((int)((BookMark)this.outer.bookmarks.get(this.outer.currentIndex)).position, (int)((BookMark)this.outer.bookmarks.get(this.outer.currentIndex)).position2, 0);
+        BookmarkPopupHelper.updateBookmarkText((BookMark)this.outer.bookmarks.get(this.outer.currentIndex), this.activity, this.dialog, this.firstView, this.secondView);
         this.activity.showToast(this.activity.getString(R.string.yitiaozhuan_yunduanjindu));
     }
 }

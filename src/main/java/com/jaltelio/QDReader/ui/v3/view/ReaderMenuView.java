@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.RelativeLayout;
 
-import com.jaltelio.QDReader.common.ReadingProgress;
 import com.jaltelio.QDReader.model.ChapterItem;
-import com.jaltelio.QDReader.paging.ReaderSettings;
-import com.jaltelio.QDReader.ui.reader.ChapterOptions;
+import com.jaltelio.QDReader.paging.PageProvider;
+import com.jaltelio.QDReader.ui.ActivityHolder;
+import com.jaltelio.QDReader.util.DisplayHelper;
 
 /**
  * Contract for the reader's overlay menu view: subclasses supply font, night mode, brightness,
@@ -19,7 +19,7 @@ public abstract class ReaderMenuView extends RelativeLayout {
         super(context);
     }
 
-    public abstract void setFontSize(int size);
+    public abstract void setFontSize(boolean bigger);
 
     public abstract void setNightMode(boolean nightMode);
 
@@ -35,33 +35,35 @@ public abstract class ReaderMenuView extends RelativeLayout {
 
     public abstract void saveSettings();
 
-    public abstract void showChapterList();
+    public abstract void init();
 
     public abstract String[] getChapterTitles();
 
-    public abstract boolean hasChapterList();
+    public abstract boolean isReady();
 
     public abstract void toggleAutoPage();
 
     public abstract int getPageCount();
 
-    public abstract void showPageTurn();
+    public abstract void onStart();
 
-    public abstract int getMenuState();
+    public abstract void onLastPageReached();
 
-    public abstract void hidePageTurn();
+    public abstract int getMode();
+
+    public abstract void onLayoutChanged();
 
     public abstract void onPageChanged();
 
-    public abstract void updateMenu();
+    public abstract void onBookmarkRequested();
 
-    public abstract void setPageIndex(int pageIndex);
+    public abstract void jumpToChapter(int chapterIndex);
 
     public abstract void setVolumeKeyTurn(boolean enabled);
 
     public abstract void applyTheme();
 
-    public abstract ReaderSettings getReaderSettings();
+    public abstract PageProvider getReaderSettings();
 
     public abstract int getCurrentPageNo();
 
@@ -69,21 +71,21 @@ public abstract class ReaderMenuView extends RelativeLayout {
 
     public abstract int getBookmarkCount();
 
-    public abstract void clearBookmarks();
+    public abstract void onDismissAll();
 
     public abstract int getChapterCount();
 
     public abstract void resetReadTime();
 
-    public abstract int getLineCount();
+    public abstract int getTopMargin();
 
-    public abstract int getTextLength();
+    public abstract int getPageMode();
 
-    public abstract int getOffset();
+    public abstract int getBrightness();
 
-    public abstract ReadingProgress getProgress();
+    public abstract DisplayHelper getBrightnessController();
 
-    public abstract int getScrollOffset();
+    public abstract int getBackgroundId();
 
     public abstract void scrollToTop();
 
@@ -95,13 +97,13 @@ public abstract class ReaderMenuView extends RelativeLayout {
 
     public abstract String getChapterName();
 
-    public abstract void showLoading();
+    public abstract void onTtsStart();
 
     public abstract void hideLoading();
 
     public abstract void setLoadingState(int state);
 
-    public abstract void clearLoading();
+    public abstract void onTtsStop();
 
     public abstract void pauseReading();
 
@@ -113,21 +115,21 @@ public abstract class ReaderMenuView extends RelativeLayout {
 
     public abstract void updateClock();
 
-    public abstract void refreshContent();
+    public abstract void goNextChapter();
 
-    public abstract int getContentHeight();
+    public abstract int toggleDayNight();
 
-    public abstract void resetContent();
+    public abstract void stopAutoScroll();
 
     public abstract void setTopOffset(int offset);
 
-    public abstract void setStatusBarVisible(boolean visible);
+    public abstract void setStatusBarVisible(int value);
 
-    public abstract boolean isLandscape();
+    public abstract boolean hasNextChapter();
 
-    public abstract boolean isFullScreen();
+    public abstract boolean toggleMenu();
 
-    public abstract void setLineSpacing(float spacing);
+    public abstract void setProgressValue(float value);
 
     public abstract void setPageMode(int mode);
 
@@ -158,16 +160,25 @@ public abstract class ReaderMenuView extends RelativeLayout {
      */
     public abstract void setAutoScroll(boolean scroll, int speed);
 
-    public abstract void showSettingsPanel();
+    public abstract void openCustomer();
 
     public abstract void hideSettingsPanel();
 
-    public abstract void setPanelMode(int mode);
+    public abstract void setProgress(int level);
 
     /**
      * Returns the chapter options host that the menu delegates chapter actions to.
      */
-    public abstract ChapterOptions getOptionsHost();
+    public abstract ActivityHolder getOptionsHost();
 
-    public abstract void refreshView();
+    public abstract void exitReader();
+
+    /** Redraws the current page. */
+    public abstract void refresh();
+
+    /** The listening timer set from the menu ran out; called on the timer's thread. */
+    public abstract void onTimerFired();
+
+    /** The chapter list the menu asked for could not be loaded. */
+    public abstract void showLoadFailed();
 }

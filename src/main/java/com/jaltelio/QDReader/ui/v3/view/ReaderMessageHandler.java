@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.v3.view;
 import android.os.Handler;
 import android.os.Message;
 
-import com.jaltelio.QDReader.paging.BasePageLoader;
+import com.jaltelio.QDReader.paging.ChapterPage;
 import com.jaltelio.QDReader.util.DisplayHelper;
 
 /**
@@ -27,54 +27,54 @@ final class ReaderMessageHandler extends Handler{
   {
      switch (msg.what) {
      case 1: {// 打开书籍之后，重新布局
-        reader.resetLayout();
-        if (reader.getPageView() != null) {
+        ReadingLayout.accessUpdateViewSize(reader);
+        if (ReadingLayout.accessPageView(reader) != null) {
            reader.removeAllViews();
-           reader.addView(reader.getPageView(), -1, -1);
+           reader.addView(ReadingLayout.accessPageView(reader), -1, -1);
         }
-        if (reader.getReaderMenu() != null)
+        if (ReadingLayout.accessReaderMenu(reader) != null)
         {
-           reader.getReaderMenu().refreshMenu();
+           ReadingLayout.accessReaderMenu(reader).updateState();
         }
-        reader.refreshLayout();
-        if (reader.getPageState() == 0) {
-           reader.getDialogHelper().showDialog(reader.getActivity(), reader.getDialogMessage());
-           reader.getDialogHelper();
-           DisplayHelper.keepScreenOn(reader.getActivity().getWindow());
+        ReadingLayout.accessRefreshPageView(reader);
+        if (ReadingLayout.accessSystemBrightness(reader) == 0) {
+           reader.getBrightnessController().applyBrightness(ReadingLayout.accessActivity(reader), ReadingLayout.accessBrightness(reader));
+           reader.getBrightnessController();
+           ReadingLayout.accessBrightnessController(reader).updateWindow(ReadingLayout.accessActivity(reader).getWindow());
         }
         
-        if (reader.pageContent != null && (reader.pageContent instanceof BasePageLoader)) {
-           int[] pageOffsets = reader.pageContent.getPageOffsets();
-           // Both offsets at zero mean the first page of the content, so any leftover touch state
-           // is dropped.
+        if (reader.pageLoader != null && (reader.pageLoader instanceof ChapterPage)) {
+           int[] pageOffsets = reader.pageLoader.getPosition();
+           // Both offsets at zero mean the book opens at its very start: the reader's help is
+           // shown (once per install).
            if (pageOffsets != null && pageOffsets[0] == 0 && pageOffsets[1] == 0){
-              reader.clearTouchState();
+              ReadingLayout.showHelp(reader);
            }
         }
         
-        reader.getActivity().updateTheme();
+        ReadingLayout.accessActivity(reader).resetReadView();
         // 打点统计
-        reader.getActivity().app.getTracker().trackActivity(reader.getActivity());
+        ReadingLayout.accessActivity(reader).app.getTracker().trackActivity(ReadingLayout.accessActivity(reader));
         // Book id and name go through String.valueOf, so a null name is logged as "null" rather
         // than throwing.
-        reader.getActivity().logEvent("OpenBook", String.valueOf(reader.getBook().bookId), "", "OpenBook", String.valueOf(reader.getBook().bookName), reader.getActivity().app.channel);
+        ReadingLayout.accessActivity(reader).logEvent("OpenBook", String.valueOf(ReadingLayout.accessBook(reader).bookId), "", "OpenBook", String.valueOf(ReadingLayout.accessBook(reader).localLastChapterName), ReadingLayout.accessActivity(reader).app.channel);
         break;
      }
      case 3: {// 复原
        // Redraws only when the page view is idle, the background bitmap is still usable and more
        // than 2000 ms have passed since the last animation.
-       if (reader.getPageView() != null && reader.getBackgroundBitmap() != null && !reader.getPageView().isAnimating() && !reader.getBackgroundBitmap().isRecycled() && System.currentTimeMillis() - reader.getLastAnimationTime() > 2000){
-         reader.updatePageBitmap();
-         reader.postDelayedRefresh(100);
+       if (ReadingLayout.accessPageView(reader) != null && ReadingLayout.accessBackgroundBitmap(reader) != null && !ReadingLayout.accessPageView(reader).isAnimating() && !ReadingLayout.accessBackgroundBitmap(reader).isRecycled() && System.currentTimeMillis() - ReadingLayout.accessLastAnimationTime(reader) > 2000){
+         ReadingLayout.accessRefreshPageView(reader);
+         ReadingLayout.accessPostDelayedRefresh(reader, 100);
        }
         break;
      }
      case 4: {// 自动播放
-        reader.autoScrollTick();
+        ReadingLayout.scrollStep(reader);
         break;
      }
      case 5: {// 电子书不存在
-        reader.showToastStatic("电子书不存在");
+        ReadingLayout.accessShowToast(reader, "电子书不存在");
         break;
      }
      case 8: {// 上传，下载书签后
@@ -83,25 +83,25 @@ final class ReaderMessageHandler extends Handler{
               // arg2 of -1 means login is needed: the retry is stored as pendingAction before
               // login starts, so it is in place when login finishes.
               if (msg.arg2 == -1){
-                 reader.getActivity().pendingAction = new UploadRetryCallback(this);
-                 reader.getActivity().login();
+                 ReadingLayout.accessActivity(reader).pendingAction = new UploadRetryCallback(this);
+                 ReadingLayout.accessActivity(reader).login();
               }else if (msg.arg2 == -2) {//上传错误
-                 reader.showToastStatic("上传失败，请检查网络");
+                 ReadingLayout.accessShowToast(reader, "上传失败，请检查网络");
               }else {
-                 reader.showSuccessMessage("上传书签完成");
+                 ReadingLayout.showMessageDialog(reader, "上传书签完成");
               }
               break;
            case 21: // 下载书签
               if (msg.arg2 == -1){
-                 reader.getActivity().pendingAction = new DownloadRetryCallback(this);
-                 reader.getActivity().login();
+                 ReadingLayout.accessActivity(reader).pendingAction = new DownloadRetryCallback(this);
+                 ReadingLayout.accessActivity(reader).login();
               }else if (msg.arg2 == -2) {
-                 reader.showToastStatic("下载失败，请检查网络");
+                 ReadingLayout.accessShowToast(reader, "下载失败，请检查网络");
               }else if (msg.arg2 == 0) {// 没有书签
-                 reader.showToastStatic("本书没有书签");
+                 ReadingLayout.accessShowToast(reader, "本书没有书签");
               }else {
-                 reader.loadBookmark(msg.arg2, 0,1);
-                 reader.showToastStatic("下载书签完成");
+                 reader.handleMenuResult(msg.arg2, 0,1);
+                 ReadingLayout.accessShowToast(reader, "下载书签完成");
               }
               break;
            default:

@@ -33,23 +33,23 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.common.NetworkState;
-import com.jaltelio.QDReader.common.PageTracker;
+import com.jaltelio.QDReader.analytics.ColorChangeListener;
 import com.jaltelio.QDReader.dao.BitmapCache;
 import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader.dao.BookDatabase;
-import com.jaltelio.QDReader.dao.HttpRequest;
+import com.jaltelio.QDReader.dao.AdHandler;
+import com.jaltelio.QDReader.dao.HttpHelper;
 import com.jaltelio.QDReader.dao.SettingsStore;
 import com.jaltelio.QDReader.model.BookEntity;
 import com.jaltelio.QDReader.model.BookMark;
 import com.jaltelio.QDReader.model.ChapterItem;
-import com.jaltelio.QDReader.model.InteractionButton;
-import com.jaltelio.QDReader.model.LocalBookmark;
-import com.jaltelio.QDReader.model.SettingItem;
 import com.jaltelio.QDReader.model.ZoomState;
+import com.jaltelio.QDReader.model.ReaderSettings;
+import com.jaltelio.QDReader.ui.chapter.ReaderHelper;
+import com.jaltelio.QDReader.model.SettingItem;
+import com.jaltelio.QDReader.model.PageLayout;
 import com.jaltelio.QDReader.paging.ChapterPage;
 import com.jaltelio.QDReader.paging.EpubPage;
-import com.jaltelio.QDReader.paging.NetPage;
 import com.jaltelio.QDReader.paging.PageProvider;
 import com.jaltelio.QDReader.paging.TxtPage;
 import com.jaltelio.QDReader.paging.UmdPage;
@@ -59,29 +59,28 @@ import com.jaltelio.QDReader.ui.BaseApplication;
 import com.jaltelio.QDReader.ui.BuyActivity;
 import com.jaltelio.QDReader.ui.InteractionActivity;
 import com.jaltelio.QDReader.ui.MainGroupActivity;
-import com.jaltelio.QDReader.ui.chapter.ChapterHelper;
-import com.jaltelio.QDReader.ui.dialogs.PraiseDialogView;
-import com.jaltelio.QDReader.ui.dialogs.PraiseTopView;
+import com.jaltelio.QDReader.ui.ActivityHolder;
+import com.jaltelio.QDReader.ui.PraiseDialogView;
+import com.jaltelio.QDReader.ui.PraiseTopView;
 import com.jaltelio.QDReader.ui.menu.QDReaderMenu;
-import com.jaltelio.QDReader.ui.pageturn.AutoScrollPageView;
-import com.jaltelio.QDReader.ui.pageturn.CoverPageView;
-import com.jaltelio.QDReader.ui.pageturn.CurlPageView;
-import com.jaltelio.QDReader.ui.pageturn.HorizontalPageView;
-import com.jaltelio.QDReader.ui.pageturn.NonePageView;
-import com.jaltelio.QDReader.ui.pageturn.PageTurnBase;
-import com.jaltelio.QDReader.ui.pageturn.PageTurnCallback;
-import com.jaltelio.QDReader.ui.pageturn.ScrollPageView;
-import com.jaltelio.QDReader.ui.pageturn.SimplePageView;
-import com.jaltelio.QDReader.ui.pageturn.VerticalPageView;
+import com.jaltelio.QDReader.ui.SlidePageView;
+import com.jaltelio.QDReader.ui.PageTurnView;
+import com.jaltelio.QDReader.ui.HorizontalPageView;
+import com.jaltelio.QDReader.ui.BitmapPageView;
+import com.jaltelio.QDReader.ui.PageTurnBase;
+import com.jaltelio.QDReader.ui.PageFlipListener;
+import com.jaltelio.QDReader.ui.ShadowPageView;
+import com.jaltelio.QDReader.ui.PageSimpleView;
+import com.jaltelio.QDReader.ui.VerticalPageView;
 import com.jaltelio.QDReader.ui.v3.MoreActivity;
 import com.jaltelio.QDReader.ui.v3.ShowBookLastPageActivity;
 import com.jaltelio.QDReader.ui.v3.TextReadActivity;
 import com.jaltelio.QDReader.ui.widget.CustomAlertDialog;
-import com.jaltelio.QDReader.util.AppConfig;
-import com.jaltelio.QDReader.util.BookMarkEntry;
-import com.jaltelio.QDReader.util.BrightnessController;
+import com.jaltelio.QDReader.util.ApiUrls;
+import com.jaltelio.QDReader.util.LoginRecord;
+import com.jaltelio.QDReader.util.DisplayHelper;
 import com.jaltelio.QDReader.util.Logger;
-import com.jaltelio.QDReader.util.NetworkUtil;
+import com.jaltelio.QDReader.util.HttpUtil;
 import com.jaltelio.QDReader_C90.R;
 
 import java.util.ArrayList;
@@ -94,7 +93,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressLint("WrongCall")
-public final class ReadingLayout extends ReaderMenuView implements View.OnTouchListener, PageTurnCallback {
+public final class ReadingLayout extends ReaderMenuView implements View.OnTouchListener, PageFlipListener {
 	public PageProvider pageLoader;
 	private PageTurnBase pageView;
 	private Bitmap currentBitmap;
@@ -129,10 +128,10 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 	private int viewWidth;
 	private int bottomY;
 	private LoadingDialog loadingDialog;
-	private ChapterHelper chapterHelper;
-	private BrightnessController brightnessController;
+	private ActivityHolder chapterHelper;
+	private DisplayHelper brightnessController;
 	private String bookIdText;
-	private PageTracker tracker;
+	private ColorChangeListener tracker;
 	private int lastCursorIndex = -1;
 	private int statusBarHeight;
 	private int batteryLevel;
@@ -144,7 +143,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 	private Handler uiHandler = new ReaderMessageHandler(this);
 	private BroadcastReceiver batteryReceiver = new BatteryReceiver(this);
 	private BroadcastReceiver downloadReceiver = new ChapterDownloadReceiver(this);
-	private Runnable refreshRunnable = new RefreshTask(this);
+	private Runnable refreshRunnable = new ReaderRefreshTask(this);
 	private int savedScreenTimeout;
 	private Runnable delayedRunnable = new DelayedCheckRunnable(this);
 	private int helpShown = -1;
@@ -175,11 +174,11 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 		return layout.pageView;
 	}
 
-	static PageTracker accessTracker(ReadingLayout layout) {
+	static ColorChangeListener accessTracker(ReadingLayout layout) {
 		return layout.tracker;
 	}
 
-	static BrightnessController accessBrightnessController(ReadingLayout layout) {
+	static DisplayHelper accessBrightnessController(ReadingLayout layout) {
 		return layout.brightnessController;
 	}
 
@@ -193,6 +192,10 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 
 	static Bitmap accessCurrentBitmap(ReadingLayout layout) {
 		return layout.currentBitmap;
+	}
+
+	static Bitmap accessBackgroundBitmap(ReadingLayout layout) {
+		return layout.backgroundBitmap;
 	}
 
 	static int accessBatteryLevel(ReadingLayout layout) {
@@ -221,13 +224,13 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 		loadingDialog = new LoadingDialog(activity);
 		loadingDialog.showMessage(activity.getString(R.string.zhengzai_dakai_shuji_shaohou));
 		SettingsStore.putString("SettingReadingHistory", "0");
-		tracker =  new PageTracker(activity);
-		brightnessController = new BrightnessController();
-		chapterHelper = new ChapterHelper(activity, pageView);
+		tracker =  new ColorChangeListener(activity);
+		brightnessController = new DisplayHelper();
+		chapterHelper = new ActivityHolder(activity, pageView);
 		this.book = activity.book;
 		bookIdText = String.valueOf(book.bookId);
 		// This scaled default is replaced if a stored SettingFontSize exists.
-		fontSize = activity.getWindowWidthFor(16.0f);
+		fontSize = activity.dpToPx(16.0f);
 		loadSettings();
 		
 		// The layout background is chosen here only for the first frame. Page rendering later
@@ -320,9 +323,9 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 	 * pageView.
 	 */
 	@Override
-	public void onReaderCreated() {
+	public void init() {
 		createPageView();
-		post(new ReaderInitTask(this));
+		post(new WindowLayoutRunnable(this));
 	}
 
 	/**
@@ -331,7 +334,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 	 * constructor.
 	 */
 	private void loadSettings() {
-		ArrayList settings = BookDatabase.getAllSettings();
+		ArrayList settings = AdHandler.getSettings();
 		SettingItem setting;
 		for (int i = 0; i < settings.size(); i++) {
 			setting = (SettingItem) settings.get(i);
@@ -418,21 +421,21 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 	 */
 	private void createPageView() {
 		if (pageTurnMode == 0) {
-			 pageView = new NonePageView(context);
+			 pageView = new BitmapPageView(context);
 		} else if (pageTurnMode == 1) {
-			pageView = new SimplePageView(context);
+			pageView = new PageSimpleView(context);
 		} else if (pageTurnMode == 2) {
-			pageView = new CoverPageView(context);
+			pageView = new SlidePageView(context);
 		} else if (pageTurnMode == 3) {
-			pageView = new CurlPageView(context);
+			pageView = new PageTurnView(context);
 		} else if (pageTurnMode == 4) {
-			pageView = new ScrollPageView(context);
+			pageView = new ShadowPageView(context);
 		} else if (pageTurnMode == 5) {
 			pageView = new HorizontalPageView(context);
 		} else if (pageTurnMode == 6) {
 			pageView = new VerticalPageView(context);
 		}
-		pageView.setCallback(this);
+		pageView.setPageFlipListener(this);
 		pageView.setOnTouchListener(this);
 	}
 
@@ -461,11 +464,11 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 		nextBitmap = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.RGB_565);
 		// The shadow strip is as wide as the view but only a scaled 20-unit band tall. It holds
 		// the header drawn for the vertical page mode.
-		shadowBitmap = Bitmap.createBitmap(viewWidth, activity.getWindowWidthFor(20.0f), Bitmap.Config.RGB_565);
+		shadowBitmap = Bitmap.createBitmap(viewWidth, activity.dpToPx(20.0f), Bitmap.Config.RGB_565);
 		curPageCanvas = new Canvas(currentBitmap);
 		nextPageCanvas = new Canvas(nextBitmap);
 		shadowCanvas = new Canvas(shadowBitmap);
-		chapterHelper.setPageView(pageView);
+		chapterHelper.setAnchorView(pageView);
 	}
 
 	static void accessInitReader(ReadingLayout layout) {
@@ -500,7 +503,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 		} else {
 			pageLoader = new TxtPage(viewWidth, viewHeight, fontSize, fontColor, backColor, book, activity);
 		}
-		pageView.setPageProvider(pageLoader);
+		pageView.setPageCalculator(pageLoader);
 		Intent intent = activity.getIntent();
 		// When launched with ChapterIndex, the saved reading position is overwritten so that the
 		// book opens at the start of that chapter. chapterLoaded is true only when the index is 0
@@ -526,13 +529,13 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 		backgroundBitmap = createBackgroundBitmap(backImageIndex, false);
 		pageLoader.setBackgroundBitmap(backgroundBitmap);
 		pageLoader.setBackColor(backColor);
-		pageView.setBackColor(backColor);
+		pageView.setPageBackgroundColor(backColor);
 		// Night mode overrides the colours just applied and drops the background image. It must
 		// therefore come after setBackgroundBitmap and setBackColor, not before.
 		if (nightMode == 1) {
 			pageLoader.setTextColor(Color.parseColor("#333333"));
 			pageLoader.setBackColor(Color.parseColor("#000000"));
-			pageView.setBackColor(Color.parseColor("#000000"));
+			pageView.setPageBackgroundColor(Color.parseColor("#000000"));
 			pageLoader.setBackgroundBitmap((Bitmap)null);
 		}
 		try {
@@ -550,7 +553,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 				if (index >= 0 && index < activity.chapterList.size()) {
 					ChapterItem item = (ChapterItem) activity.chapterList.get(index);
 					if (item.isVip == 1 && item.isDownloaded == 0) {
-						onChapterSelected(item);
+						loadChapter(item);
 					}
 				}
 			} else {
@@ -580,10 +583,10 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 	 * page-turn mode changes.
 	 */
 	@Override
-	public void reloadReader() {
+	public void resumeReading() {
 		onLayoutChanged();
-		chapterHelper.topView = null;
-		chapterHelper.bottomView = null;
+		chapterHelper.menu = null;
+		chapterHelper.menuPopupWindow = null;
 		updateViewSize();
 		createBitmaps();
 		initReader();
@@ -618,12 +621,12 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 	 * changes it.
 	 */
 	@Override
-	public void refreshBrightness() {
+	public void scrollToBottom() {
 		savedScreenTimeout = getSystemScreenOffTimeout();
 	}
 
 	@Override
-	public void registerDownloadReceiver() {
+	public void onStart() {
 		activity.registerReceiver(downloadReceiver, new IntentFilter("DOWNLOAD_CHAPTER_ACTION"));
 	}
 	
@@ -633,11 +636,11 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 	 * (for example, 5 gives 300000 ms). Other values leave it alone.
 	 */
 	@Override
-	public void onResumeBook() {
+	public void hideSettingsPanel() {
 		if (systemBrightness == 0) {
-			brightnessController.setBrightness(activity, brightness);
+			brightnessController.applyBrightness(activity, brightness);
 		}
-		BrightnessController.applyToWindow(activity.getWindow());
+		brightnessController.updateWindow(activity.getWindow());
 		switch (keepScreenOn) {
 		case 0:
 			activity.getWindow().clearFlags(128);
@@ -661,32 +664,32 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 		// the two calls must stay paired.
 		IntentFilter intentFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
 		activity.registerReceiver(batteryReceiver, intentFilter);
-		activity.recordEvent("ResumeBook", String.valueOf(book.bookId), "", "ResumeBook",
-				String.valueOf(book.position), activity.loginInfo.userId);
+		activity.logCmfuEvent("ResumeBook", String.valueOf(book.bookId), "", "ResumeBook",
+				String.valueOf(book.position), activity.app.imei);
 	}
 
 	/**
 	 * Restores brightness and the saved timeout, and saves the reading position before leaving.
 	 */
 	@Override
-	public void onPauseBook() {
+	public void updateBrightness() {
 		brightnessController.restoreBrightness(activity);
-		BrightnessController.applyToWindow(activity.getWindow());
+		brightnessController.updateWindow(activity.getWindow());
 		setScreenOffTimeoutValue(savedScreenTimeout);
 		activity.unregisterReceiver(batteryReceiver);
 		onLayoutChanged();
-		activity.recordEvent("PauseBook", String.valueOf(book.bookId), "", "PauseBook",
-				String.valueOf(book.position), activity.loginInfo.userId);
+		activity.logCmfuEvent("PauseBook", String.valueOf(book.bookId), "", "PauseBook",
+				String.valueOf(book.position), activity.app.imei);
 	}
 
 	@Override
-	public void onCloseBook() {
-		activity.recordEvent("CloseBook", String.valueOf(book.bookId), "", "CloseBook",
-				String.valueOf(book.position), activity.loginInfo.userId);
+	public void updateClock() {
+		activity.logCmfuEvent("CloseBook", String.valueOf(book.bookId), "", "CloseBook",
+				String.valueOf(book.position), activity.app.imei);
 	}
 
 	@Override
-	public void onShowLoading() {
+	public void hideLoading() {
 	}
 
 	/**
@@ -695,7 +698,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 	 * (type 1) is also posted for the current spot when the chapter content is available.
 	 */
 	@Override
-	public void onPageChangedAction() {
+	public void onPageChanged() {
 
 		if (ttsPlayer != null) {
 			ttsPlayer.release();
@@ -713,13 +716,13 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 		if (downloadReceiver != null) {
 			activity.unregisterReceiver(downloadReceiver);
 		}
-		readerMenu.hide();
+		readerMenu.hideMenu();
 
-		if (AppConfig.debugMode && pageLoader instanceof ChapterPage) {
+		if (ApiUrls.DEBUG_MODE && pageLoader instanceof ChapterPage) {
 			int[] position = pageLoader.getPosition();
 			if (position != null) {
 				long now = System.currentTimeMillis();
-				BookDatabase.saveTime(activity.bookId, now);
+				AdHandler.markRead(activity.bookId, now);
 				String description = ((ChapterPage) pageLoader).getContentText();
 				ChapterItem item = ((ChapterPage) pageLoader).getCurrentChapter();
 				if (item == null) {
@@ -730,7 +733,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 				}
 
 				// A cached chapter (2) that is already loaded gets no automatic bookmark.
-				if (item.isDownloaded == 2 && ((ChapterPage) pageLoader).isLoaded) {
+				if (item.isDownloaded == 2 && ((ChapterPage) pageLoader).chapterExpired) {
 					return;
 				}
 
@@ -746,21 +749,21 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 				bookmark.area = "Android客户端";
 				bookmark.state = 0;
 				bookmark.type = 1;
-				bookmark.id = this.pageLoader.getText();
+				bookmark.chapterName = this.pageLoader.getText();
 				addBookmark(bookmark, false);
 			}
 		}
 	}
 
 	@Override
-	public void onStartRefresh() {
-		chapterHelper.dismiss();
-		reloadReader();
+	public void resetReadTime() {
+		chapterHelper.dismissAll();
+		resumeReading();
 	}
 
 	@Override
-	public boolean onBackRequested() {
-		chapterHelper.toggle(this);
+	public boolean toggleMenu() {
+		chapterHelper.showMenu(this);
 		return false;
 	}
 
@@ -777,7 +780,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 					if (position != null) {
 						// Position arrays may have two or three elements; a missing third defaults
 						// to 0.
-						jumpToPosition(position[0], position[1], position.length > 2 ? position[2] : 0);
+						handleMenuResult(position[0], position[1], position.length > 2 ? position[2] : 0);
 					}
 				} else if (data.hasExtra("GoToChapter")) {
 					int chapterIndex = data.getIntExtra("GoToChapter", -1);
@@ -800,7 +803,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 					SettingsStore.putString("SettingBackImagePath", file);
 					backImagePath = file;
 
-					onBackImageIndexChanged(-1);
+					setTopOffset(-1);
 				} catch (Exception e) {
 					Logger.error(e.getMessage());
 				}
@@ -819,7 +822,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 						ChapterItem item = (ChapterItem) activity.chapterList.get(index);
 						Logger.debug("item = " + item.chapterName);
 						if (item.isVip == 1 && item.isDownloaded == 0) {
-							onChapterSelected(item);
+							loadChapter(item);
 						}
 						jumpToChapter(index);
 					}
@@ -833,7 +836,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 				// 提交下载
 				ArrayList<ChapterItem> selectedChapters = data.getParcelableArrayListExtra("SelectedChapters");
 				if (selectedChapters != null) {
-					activity.chapterSelector.selectChapters(book, selectedChapters);
+					activity.readerHelper.resetDownloadStatus(book, selectedChapters);
 				}
 			}
 			break;
@@ -879,7 +882,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 			} else {
 				activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			}
-			reloadReader();
+			resumeReading();
 			break;
 		}
 	}
@@ -890,7 +893,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 	 * end. Otherwise a ChapterIdList selects by id, and with none of these nothing happens.
 	 */
 	@Override
-	public void onNewIntent(Intent intent) {
+	public void handleIntent(Intent intent) {
 		if (intent == null) {
 			return;
 		}
@@ -953,12 +956,12 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 				}
 				break;
 			}
-			activity.chapterSelector.onSelected(book.bookId, selectedList);
+			activity.readerHelper.queueItems(book.bookId, selectedList);
 		}
 	}
 
 	private void showReaderMenu() {
-		chapterHelper.toggle(this);
+		chapterHelper.showMenu(this);
 		pageView.updateSize();
 	}
 
@@ -968,18 +971,18 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 	 */
 	static void loadBookmarksAsync(ReadingLayout layout) {
 		try {
-			BookMarkEntry bookMarkEntry = BookDatabase.loadBookmarkEntry(layout.book.bookId,
-					layout.activity.loginInfo.getAccountId());
+			LoginRecord bookMarkEntry = AdHandler.getBuyedChapter(layout.book.bookId,
+					layout.activity.app.getQdUserId());
 			if (bookMarkEntry != null) {
-				layout.activity.lastSyncTime = (Long) bookMarkEntry.timestamp;
-				String markIds = (String) bookMarkEntry.idsText;
+				layout.activity.lastSyncTime = (Long) bookMarkEntry.time;
+				String markIds = (String) bookMarkEntry.content;
 				if (markIds != null && markIds.length() > 0) {
 					String[] split = markIds.split(",");
-					layout.activity.bookmarkIds = new int[split.length];
+					layout.activity.chapterIds = new int[split.length];
 					for (int i = 0; i < split.length; i++) {
-						layout.activity.bookmarkIds[i] = Integer.valueOf(split[i]);
+						layout.activity.chapterIds[i] = Integer.valueOf(split[i]);
 					}
-					Arrays.sort(layout.activity.bookmarkIds);
+					Arrays.sort(layout.activity.chapterIds);
 				}				
 			}
 			
@@ -1010,7 +1013,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 			// chapters and chapter 2 open, the index is 10 - 2 - 1 = 7. -999 flags the last page
 			// of a network book.
 			index = activity.chapterList.size() - pageLoader.getChapterIndex() - 1;
-			if (pageLoader instanceof NetPage && pageLoader.isLastPage()) {
+			if (pageLoader instanceof ChapterPage && pageLoader.isLastPage()) {
 				index = -999;
 			}
 		}
@@ -1035,7 +1038,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 			// whatever that array then holds.
 			lastPosition = position2;
 			lastCursorIndex = index;
-			BookDatabase.saveProgress(activity.bookId, position2[0], position2[1], position2.length > 2 ? position2[2] : 1, progress,
+			AdHandler.updateReadProgress(activity.bookId, position2[0], position2[1], position2.length > 2 ? position2[2] : 1, progress,
 					index, text);
 		}
 		book.position = position2[0];
@@ -1049,20 +1052,20 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 	 * appears at 200 or more, but the post still goes ahead.
 	 */
 	private void addBookmark(BookMark bookmark, final boolean add2Latest) {
-		if (BaseApplication.getInstance().getUserId() != 0L) {
+		if (BaseApplication.getInstance().getQdUserId() != 0L) {
 			ArrayList params = bookmark.toNameValuePairs();
 			params.add(new BasicNameValuePair("bookid", book.bookId + ""));
 			if (bookmark.type == 2) {
 				try {
 					// 云端书签达到200条时提示整理
-					if (BookDao.getBookmarkByBook(book.bookId).getCount() >= 200) {
+					if (BookDatabase.getInstance(book.bookId).getBookmarkCount() >= 200) {
 						showBookmarkLimitDialog();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
-			HttpRequest.post(AppConfig.bn, new BookmarkAddTask(this, add2Latest, bookmark), params);
+			HttpHelper.post(ApiUrls.ADD_BOOKMARK_URL, new BookmarkAddTask(this, add2Latest, bookmark), params);
 		}
 	}
 
@@ -1089,7 +1092,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 	 * for login and keep a callback to resume afterward.
 	 */
 	@Override
-	public void onChapterSelected(ChapterItem chapterItem) {
+	public void loadChapter(ChapterItem chapterItem) {
 		if (pageLoader == null || chapterItem == null) {
 			return;
 		}
@@ -1097,7 +1100,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 			ArrayList<ChapterItem> chapterItems = new ArrayList<ChapterItem>();
 			chapterItems.add(chapterItem);
 			Logger.debug("提交下载公众章节:" + chapterItem.chapterName);
-			activity.chapterSelector.onSelected(book.bookId, chapterItems);
+			activity.readerHelper.queueItems(book.bookId, chapterItems);
 		} else {
 			if (TextReadActivity.isLoggedIn()) {
 				Intent intent = new Intent();
@@ -1106,7 +1109,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 				intent.setClass(activity, BuyActivity.class);
 				activity.startActivityForResult(intent, 2);
 			} else {
-				activity.loginCallback = new BuyChapterAction(this, chapterItem);
+				activity.pendingAction = new BuyChapterAction(this, chapterItem);
 				// 提醒登录
 				activity.login();
 			}
@@ -1124,17 +1127,17 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 
 		// The touch points are placed just inside the bottom-right corner, so the turn animation
 		// runs as if dragged from there.
-		pageView.setPosition(viewWidth - 0.9f, viewHeight - 0.9f);
-		pageView.setPosition2(viewWidth - 0.9f, viewHeight - 0.9f);
+		pageView.setStartPoint(viewWidth - 0.9f, viewHeight - 0.9f);
+		pageView.onDownAt(viewWidth - 0.9f, viewHeight - 0.9f);
 		pageLoader.drawPage(curPageCanvas);
 		if (pageLoader.isLastPage()) {
 			if (book.bookId > 0 && book.bookId < 50000000) {
 				// 显示最后一页
 				Intent intent = new Intent(context, ShowBookLastPageActivity.class);
 				intent.putExtra("QDBookId", book.bookId);
-				intent.putExtra("BookId", book.bookmarkId);
+				intent.putExtra("BookId", activity.bookId);
 				activity.startActivity(intent);
-				onExit();
+				flipPage();
 			} else {
 				showToast("当前已经是最后一页");
 			}
@@ -1154,31 +1157,31 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 			if (pageLoader.isFirstPage()) {
 				pageLoader.showFirstPageHint = false;
 			}
-			pageView.reset();
+			pageView.onFlipCancel();
 			pageLoader.drawPage(nextPageCanvas);
 			pageView.setBitmaps(currentBitmap, nextBitmap);
 			// animating is set before start(), so refreshPageView will not redraw over the running
 			// turn.
 			pageView.animating = true;
-			pageView.start();
+			pageView.startFlip();
 			return true;
 		}
 	}
 
 	@Override
-	public boolean hasNextPage() {
+	public boolean hasNextChapter() {
 		// In this class "page" navigation steps through chapter indices, bounded by the number of
 		// chapter titles.
 		return pageLoader.getChapterIndex() + 1 < pageLoader.getChapterTitles().length;
 	}
 
 	@Override
-	public boolean hasPrevPage() {
+	public boolean isNightMode() {
 		return pageLoader.getChapterIndex() - 1 >= 0;
 	}
 
 	@Override
-	public void nextPage() {
+	public void goNextChapter() {
 		int pageIndex = pageLoader.getChapterIndex();
 		int maxCount = pageLoader.getChapterTitles().length;
 		if (pageIndex + 1 < maxCount) {
@@ -1188,7 +1191,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 	}
 
 	@Override
-	public void prevPage() {
+	public void scrollToTop() {
 		int pageIndex = pageLoader.getChapterIndex() - 1;
 		if (pageIndex >= 0) {
 			pageLoader.setChapterIndex(pageIndex);
@@ -1198,21 +1201,21 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 
 	@Override
 	public void jumpToChapter(int chapterIndex) {
-		pageView.reset();
-		chapterHelper.dismiss();
+		pageView.onFlipCancel();
+		chapterHelper.dismissAll();
 		pageLoader.setChapterIndex(chapterIndex);
 		pageView.animating = false;
 		postDelayedRefresh(100);
 	}
 
 	@Override
-	public void jumpToPosition(int chapId, int pos, int pageIndex) {
-		pageView.reset();
+	public void handleMenuResult(int chapId, int pos, int pageIndex) {
+		pageView.onFlipCancel();
 
 		// Previous-style jumps start from the bottom-left corner, mirroring the next-page corner
 		// used elsewhere.
-		pageView.setPosition(0.9f, viewHeight - 0.9f);
-		pageView.setPosition2(0.9f, viewHeight - 0.9f);
+		pageView.setStartPoint(0.9f, viewHeight - 0.9f);
+		pageView.onDownAt(0.9f, viewHeight - 0.9f);
 
 		pageView.animating = true;
 		pageLoader.setPosition(chapId, pos, pageIndex);
@@ -1222,21 +1225,21 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 	
 	public void jumpToPositionAnimated(int chapId, int pos, int pageIndex) {
 		if (pageLoader instanceof ChapterPage) {
-			chapterHelper.dismiss();
-			pageView.reset();
-			pageView.setPosition(0.9f, viewHeight - 0.9f);
-			pageView.setPosition2(0.9f, viewHeight - 0.9f);
+			chapterHelper.dismissAll();
+			pageView.onFlipCancel();
+			pageView.setStartPoint(0.9f, viewHeight - 0.9f);
+			pageView.onDownAt(0.9f, viewHeight - 0.9f);
 			pageView.animating = true;
 
 			((ChapterPage) pageLoader).setPositionAnimated(chapId, pos, pageIndex);
 			postDelayedRefresh(100);
 		} else {
-			jumpToPosition(chapId, pos, pageIndex);
+			handleMenuResult(chapId, pos, pageIndex);
 		}
 	}
 	
 	@Override
-	public void onFlipRequested() {
+	public void showBookmarks() {
 		// There is no upper bound check here, unlike nextPage, so the provider receives whatever
 		// index results.
 		if (pageLoader != null) {
@@ -1247,24 +1250,24 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 	}
 
 	@Override
-	public void onRefreshRequested() {
-		chapterHelper.dismiss();
-		activity.openChapterList(pageLoader.getChapterIndex());
+	public void toggleAutoPage() {
+		chapterHelper.dismissAll();
+		activity.openDirectory(pageLoader.getChapterIndex());
 	}
 
 	public void onCatalogRequested() {
-		chapterHelper.dismiss();
-		activity.setPageTitle(pageLoader.getChapterIndex(), true);
+		chapterHelper.dismissAll();
+		activity.openDirectoryPage(pageLoader.getChapterIndex(), true);
 	}
 
 	@Override
-	public void onBrightnessChanged(float value) {
+	public void setProgressValue(float value) {
 		pageLoader.setBrightness(value / 100f);
 		postDelayedRefresh(100);
 	}
 
 	@Override
-	public void onTtsState(int state) {
+	public void setLoadingState(int state) {
 		onDismissAll();
 		if (state != 0) {
 			if (state == -1) {
@@ -1284,7 +1287,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 	 */
 	@Override
 	public void onBookmarkRequested() {
-		chapterHelper.dismiss();
+		chapterHelper.dismissAll();
 		if (pageLoader instanceof ChapterPage) {
 			String description = ((ChapterPage) pageLoader).getContentText();
 			int[] position = pageLoader.getPosition();
@@ -1292,9 +1295,9 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 				return;
 			}
 
-			long userId = BaseApplication.getInstance().getUserId();
+			long userId = BaseApplication.getInstance().getQdUserId();
 			if (userId == 0) {
-				activity.loadingHelper.showTip(activity, activity.getString(R.string.denglu_tianjiashuqian), 1);
+				activity.toaster.show(activity, activity.getString(R.string.denglu_tianjiashuqian), 1);
 			} else {
 				BookMark bookMark = new BookMark();
 				bookMark.createTime = System.currentTimeMillis();
@@ -1304,13 +1307,13 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 				bookMark.area = "Android客户端";
 				bookMark.state = 0;
 				bookMark.type = 2;
-				bookMark.id = pageLoader.getText();
+				bookMark.chapterName = pageLoader.getText();
 
 				try {
-					if (BookDao.getBookmarkByBook(book.bookId).isSaved(bookMark)) {
-						activity.loadingHelper.showTip(activity, activity.getString(R.string.yiyoushuqian), 1);
+					if (BookDatabase.getInstance(book.bookId).hasBookmark(bookMark)) {
+						activity.toaster.show(activity, activity.getString(R.string.yiyoushuqian), 1);
 					} else {
-						BookDao.getBookmarkByBook(book.bookId).addBookmark(bookMark);
+						BookDatabase.getInstance(book.bookId).saveBookmark(bookMark);
 						addBookmark(bookMark, true);
 						showToast("加入书签成功");
 					}
@@ -1318,21 +1321,21 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 					e.printStackTrace();
 				}
 			}
-		} else if (BookDatabase.getBookCount((long) activity.bookId) >= 200) {
+		} else if (BookDao.countBookmarks((long) activity.bookId) >= 200) {
 			// 书签超过200提示整理书签
 			showBookmarkLimitDialog();
 		} else {
-			LocalBookmark bookmark = new LocalBookmark();
-			bookmark.bookId = activity.bookId;
-			bookmark.createTime = System.currentTimeMillis();
-			bookmark.description = pageLoader.getPageSummary();
+			ReaderSettings bookmark = new ReaderSettings();
+			bookmark.textColor = activity.bookId;
+			bookmark.updateTime = System.currentTimeMillis();
+			bookmark.fontName = pageLoader.getPageSummary();
 			int[] position = pageLoader.getPosition();
 			if (position != null) {
 				float progress = pageLoader.getProgress();
-				bookmark.position = position[0];
-				bookmark.position2 = position[1];
-				bookmark.readPercent = progress;
-				BookDatabase.addBookmark(bookmark);
+				bookmark.fontSize = position[0];
+				bookmark.backgroundColor = position[1];
+				bookmark.lineSpacing = progress;
+				BookDao.insertBookmark(bookmark);
 				showToast("加入书签成功");
 			}
 		}
@@ -1351,14 +1354,14 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 	 * then the reader closes and hands control to the main screen with IsDownloadAll.
 	 */
 	private void downloadAllChapters() {
-		if (pageLoader instanceof NetPage) {
-			BookEntity bookEntity = BookDatabase.getBookById(activity.book.bookId, BaseApplication.getInstance().getUserId());
-			if (bookEntity == null || bookEntity.bookStatus == -100) {
-				activity.chapterLoader = new ChapterCallback(this);
-				activity.loadBookmarks(book.bookId, book.chapterIds, book.chapterMap, true,
-						"TextReadView updateBook", book.lastRead);
+		if (pageLoader instanceof ChapterPage) {
+			BookEntity bookEntity = AdHandler.getBook(activity.book.bookId, BaseApplication.getInstance().getQdUserId());
+			if (bookEntity == null || bookEntity.status == -100) {
+				activity.readerHelper = new ReaderHelper(activity, new ChapterCallback(this));
+				activity.addBookToShelf(book.positionThree, book.localLastChapterName, book.author, true,
+						"TextReadView updateBook", book.fromSource);
 			}
-			chapterHelper.dismiss();
+			chapterHelper.dismissAll();
 			Intent intent = new Intent();
 			intent.putExtra("IsDownloadAll", true);
 			intent.putExtra("QDBookId", book.bookId);
@@ -1370,8 +1373,8 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 	}
 
 	public void downloadCurrentChapter() {
-		if (pageLoader instanceof NetPage) {
-			ChapterItem currentChapter = ((NetPage) pageLoader).getCurrentChapter();
+		if (pageLoader instanceof ChapterPage) {
+			ChapterItem currentChapter = ((ChapterPage) pageLoader).getCurrentChapter();
 			if (currentChapter == null) {
 				return;
 			}
@@ -1386,9 +1389,9 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 	}
 
 	@Override
-	public void onChapterDownloaded(ChapterItem chapterItem, boolean success) {
-		if (pageLoader instanceof NetPage) {
-			ChapterItem currentChapter = ((NetPage) pageLoader).getCurrentChapter();
+	public void loadChapterAt(ChapterItem chapterItem, boolean success) {
+		if (pageLoader instanceof ChapterPage) {
+			ChapterItem currentChapter = ((ChapterPage) pageLoader).getCurrentChapter();
 			if (currentChapter == null || chapterItem == null) {
 				return;
 			}
@@ -1403,7 +1406,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 				// animated.
 				lastAnimationTime = 0;
 				// The simple page view gets a longer settle delay before redraw than other modes.
-				if (pageView instanceof SimplePageView) {
+				if (pageView instanceof PageSimpleView) {
 					postDelayedRefresh(1200);
 				} else {
 					postDelayedRefresh(500);
@@ -1428,6 +1431,11 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 		layout.refreshPageView();
 	}
 
+	@Override
+	public void refresh() {
+		refreshPageView();
+	}
+
 	@SuppressLint("WrongCall")
 	private void refreshPageView() {
 		if (pageView != null && pageLoader != null && !pageView.isAnimating()) {
@@ -1435,8 +1443,8 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 				pageLoader.drawPage(curPageCanvas);
 				pageView.updateSize();
 				if (pageView instanceof VerticalPageView) {
-					pageLoader.drawHeader(shadowCanvas, activity.getWindowWidthFor(30.0f));
-					pageView.setShadow(shadowBitmap);
+					pageLoader.drawHeader(shadowCanvas, activity.dpToPx(30.0f));
+					pageView.setBackgroundBitmap(shadowBitmap);
 				}
 				pageView.setBitmaps(currentBitmap, currentBitmap);
 				pageView.invalidate();
@@ -1451,15 +1459,16 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 	}
 
 	@Override
-	public void onPageRequested(int chapterId, ChapterItem item) {
+	public void jumpToChapter(int chapterId, ChapterItem item) {
 		// A chapter is fetched unless it is downloaded (1), or it is cached as 2 with a deadline
 		// still in the future.
-		if (item.isDownloaded != 1 && (item.isDownloaded != 2 || item.deadline <= System.currentTimeMillis())) {
-			activity.chapterSelector.loadChapter(chapterId, item, autoDownloadNext);
+		if (item.isDownloaded != 1 && (item.isDownloaded != 2 || item.expiredTime <= System.currentTimeMillis())) {
+			activity.readerHelper.queueChapter(book.bookId, item);
 		}
 	}
 
-	public void resetReadView() {
+	@Override
+	public void applyTheme() {
 		if (!TextReadActivity.isLoggedIn()) {
 			// 提醒登录
 			activity.login();
@@ -1474,7 +1483,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 	 * (index -999) and drops any image. Either change turns night mode off.
 	 */
 	@Override
-	public void onFontColorChanged(boolean isFont, int color) {
+	public void setAutoScroll(boolean isFont, int color) {
 		if (isFont) {
 			fontColor = color;
 			SettingsStore.putString("SettingFontColor", Integer.toString(fontColor));
@@ -1486,7 +1495,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 			SettingsStore.putString("SettingBackImage", Integer.toString(backImageIndex));
 			SettingsStore.putString("SettingBackColor", Integer.toString(backColor));
 			pageLoader.setBackColor(backColor);
-			pageView.setBackColor(backColor);
+			pageView.setPageBackgroundColor(backColor);
 		}
 		if (nightMode == 1) {
 			nightMode = 0;
@@ -1496,7 +1505,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 	}
 
 	@Override
-	public void onBackImageChanged() {
+	public void openCustomer() {
 		Intent intent = new Intent(Intent.ACTION_GET_CONTENT, null);
 
 		intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -1510,11 +1519,11 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 	 * createBackgroundBitmap is false.
 	 */
 	@Override
-	public int toggleNightMode() {
+	public int toggleDayNight() {
 		if (nightMode == 0) {
 			pageLoader.setTextColor(Color.parseColor("#333333"));
 			pageLoader.setBackColor(Color.parseColor("#000000"));
-			pageView.setBackColor(Color.parseColor("#000000"));
+			pageView.setPageBackgroundColor(Color.parseColor("#000000"));
 			pageLoader.setBackgroundBitmap((Bitmap)null);
 			nightMode = 1;
 			SettingsStore.putString("SettingIsNight", String.valueOf(nightMode));
@@ -1522,10 +1531,10 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 			recycleBitmap(backgroundBitmap);
 			backgroundBitmap = createBackgroundBitmap(backImageIndex, false);
 			pageLoader.setBackgroundBitmap(backgroundBitmap);
-			pageView.setBackColor(backColor);
+			pageView.setPageBackgroundColor(backColor);
 			pageLoader.setBackColor(backColor);
 			pageLoader.setTextColor(fontColor);
-			pageView.setShadow((Bitmap)null);
+			pageView.setBackgroundBitmap((Bitmap)null);
 			nightMode = 0;
 			SettingsStore.putString("SettingIsNight", String.valueOf(nightMode));
 		}
@@ -1538,17 +1547,17 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 	 * are then persisted. Index -1 uses the image at backImagePath.
 	 */
 	@Override
-	public void onBackImageIndexChanged(int index) {
+	public void setTopOffset(int index) {
 		backImageIndex = index;
 		recycleBitmap(backgroundBitmap);
 		backgroundBitmap = createBackgroundBitmap(backImageIndex, true);
 		pageLoader.setBackgroundBitmap(backgroundBitmap);
 		if (pageView instanceof VerticalPageView) {
-			pageLoader.drawHeader(shadowCanvas, activity.getWindowWidthFor(30.0f));
-			pageView.setShadow(shadowBitmap);
+			pageLoader.drawHeader(shadowCanvas, activity.dpToPx(30.0f));
+			pageView.setBackgroundBitmap(shadowBitmap);
 			refreshPageView();
 		}
-		pageView.setBackColor(backColor);
+		pageView.setPageBackgroundColor(backColor);
 		pageLoader.setBackColor(backColor);
 
 		pageLoader.setTextColor(fontColor);
@@ -1563,15 +1572,15 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 	}
 
 	@Override
-	public void onMoreClicked() {
-		chapterHelper.dismiss();
+	public void saveSettings() {
+		chapterHelper.dismissAll();
 		Intent intent = new Intent(activity, MoreActivity.class);
 		activity.startActivityForResult(intent, 3);
 	}
 
 	@Override
-	public void onOrientationClicked() {
-		chapterHelper.dismiss();
+	public void pauseReading() {
+		chapterHelper.dismissAll();
 		int orientation = getResources().getConfiguration().orientation;
 		if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 			screenOrientationSetting = "2";
@@ -1589,7 +1598,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 	 * example, 10 plus one is ignored.
 	 */
 	@Override
-	public void onLineHeightChanged(boolean isIncrease) {
+	public void setVolumeKeyTurn(boolean isIncrease) {
 		int currentLineHeight = Integer.valueOf(SettingsStore.getString("SettingLineHeight", "3"));
 		if (isIncrease) {
 			// 行高范围0-10
@@ -1621,7 +1630,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 	 * Font size moves one step within 12–92.
 	 */
 	@Override
-	public void onFontSizeChanged(boolean isBigger) {
+	public void setFontSize(boolean isBigger) {
 		if (isBigger) {
 			if (fontSize < 92) {
 				setFontSize2(fontSize + 1);
@@ -1648,11 +1657,11 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 			SettingsStore.putString("SettingFontSize", Integer.toString(fontSize));
 			pageLoader.setFontSize(fontSize);
 			if (pageView != null) {
-				pageView.reset();
+				pageView.onFlipCancel();
 			}
 			pageLoader.loadChapter(position[0], position[1], position.length > 2 ? position[2] : 0);
 			try {
-				if (!(pageLoader instanceof NetPage)) {
+				if (!(pageLoader instanceof ChapterPage)) {
 					pageLoader.hasNext();
 				}
 			} catch (Exception e) {
@@ -1663,21 +1672,21 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 	}
 
 	@Override
-	public void onPageSwitchChanged(int pageTurnMode) {
+	public void setPageMode(int pageTurnMode) {
 		this.pageTurnMode = pageTurnMode;
 		SettingsStore.putString("SettingPageSwitch", Integer.toString(this.pageTurnMode));
 		createPageView();
-		reloadReader();
+		resumeReading();
 	}
 
 	@Override
-	public void onBrightnessLevelChanged(int level) {
+	public void setProgress(int level) {
 		// 设置亮度
 		if (level > 0 && level <= 10) {
 			brightness = level;
 			SettingsStore.putString("SettingBrightness", Integer.toString(brightness));
-			brightnessController.setBrightness(activity, brightness);
-			BrightnessController.applyToWindow(activity.getWindow());
+			brightnessController.applyBrightness(activity, brightness);
+			brightnessController.updateWindow(activity.getWindow());
 		}
 
 	}
@@ -1688,7 +1697,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 	 * view.
 	 */
 	@Override
-	public void onAutoScrollStarted() {
+	public void showMenu() {
 		if (activity.isFinishing()) {
 			return;
 		}
@@ -1706,10 +1715,10 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 		}
 		if (pageLoader.isLastPage()) {
 			showToast("当前已经是最后一页");
-			onAutoScrollStopped();
+			stopAutoScroll();
 		} else {
 			pageLoader.drawPage(nextPageCanvas);
-			pageView = new AutoScrollPageView(context);
+			pageView = new PageSimpleView(context);
 			pageView.setSize(viewWidth, viewHeight);
 			addView(pageView, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 			Handler mHandler = new Handler();
@@ -1720,7 +1729,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 	}
 
 	@Override
-	public void onAutoScrollSpeedChanged(boolean isUp) {
+	public void setNightMode(boolean isUp) {
 
 		// Speed moves in steps of 10 and is clamped to 10–90.
 		if (isUp) {
@@ -1739,17 +1748,17 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 	}
 
 	@Override
-	public void onAutoScrollStopped() {
+	public void stopAutoScroll() {
 		isAutoScrolling = false;
 		createPageView();
-		reloadReader();
+		resumeReading();
 	}
 
 	// 自动滚动一步，滚到底时翻到下一页
 	static void scrollStep(ReadingLayout layout) {
-		if (layout.pageView instanceof AutoScrollPageView) {
-			AutoScrollPageView scrollView = (AutoScrollPageView) layout.pageView;
-			float offset = scrollView.getScrollOffset();
+		if (layout.pageView instanceof PageSimpleView) {
+			PageSimpleView scrollView = (PageSimpleView) layout.pageView;
+			float offset = scrollView.getOffset();
 			// Example: with viewHeight 1280, an offset of 1279 triggers the wrap, so the next
 			// stored offset is 1.
 			if (offset + 1.0f >= layout.viewHeight) {
@@ -1766,19 +1775,19 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 				}
 				if (layout.pageLoader.isLastPage()) {
 					layout.showToast("当前已经是最后一页");
-					layout.onAutoScrollStopped();
+					layout.stopAutoScroll();
 					return;
 				}
 				layout.pageLoader.drawPage(layout.nextPageCanvas);
 			}
-			scrollView.setScrollOffset(offset + 1.0f);
+			scrollView.setOffset(offset + 1.0f);
 			layout.pageView.setBitmaps(layout.currentBitmap, layout.nextBitmap);
 			layout.pageView.invalidate();
 		}
 	}
 
 	@Override
-	public void showResetDialog() {
+	public void lockOrientation() {
 		ResetDataListener listener = new ResetDataListener(this);
 		if (!activity.isFinishing()) {
 			new CustomAlertDialog(context)
@@ -1930,8 +1939,8 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 	}
 
 	@Override
-	public void onExit() {
-		chapterHelper.dismiss();
+	public void flipPage() {
+		chapterHelper.dismissAll();
 		if (activity.getIntent() != null && activity.getIntent().hasExtra("BackToShelf")) {
 			Intent intent = new Intent();
 			intent.setClass(activity, MainGroupActivity.class);
@@ -1942,19 +1951,19 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 	}
 
 	@Override
-	public void onCheckUpdate() {
-		if (activity.isEmptyBook()) {
+	public void exitReader() {
+		if (activity.showAddShelfPrompt()) {
 			return;
 		}
 
 		// 判断更新通知
 		String checkNoticeUpdate = SettingsStore.getString("SettingNoticeUpdate", "1");
-		if (book != null && book.updateText != null && book.updateText.equals("已经完本")
+		if (book != null && book.bookStatus != null && book.bookStatus.equals("已经完本")
 				|| !checkNoticeUpdate.equalsIgnoreCase("1") || book.unReadChapter != 0 || book.bookId <= 0) {
-			chapterHelper.dismiss();
-			onExit();
+			chapterHelper.dismissAll();
+			flipPage();
 		} else {
-			readerMenu.showUpdateNotice();
+			readerMenu.showReminderDialog();
 		}
 	}
 
@@ -1964,7 +1973,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 	}
 
 	@Override
-	public boolean hasChapterList() {
+	public boolean isReady() {
 		return pageView instanceof VerticalPageView;
 	}
 
@@ -1990,14 +1999,14 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 		popupView.setBackgroundDrawable(new BitmapDrawable());
 		popupView.setOutsideTouchable(false);
 		popupView.setTouchInterceptor(new PopupTouchListener(layout, popupView));
-		layout.chapterHelper.dismiss();
+		layout.chapterHelper.dismissAll();
 		layout.pageView.postDelayed(new PopupShowTask(layout, popupView), 100);
 		SettingsStore.putString("ShowHelpReader", "1");
 		layout.helpShown = 1;
 	}
 
 	@Override
-	public void onShowPraiseHelp() {
+	public void hideMenu() {
 		if (praiseShown == -1) {
 			praiseShown = Integer.parseInt(SettingsStore.getString("SettingShowHelpPraise", "0"));
 		}
@@ -2015,7 +2024,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 		popupView.setBackgroundDrawable(new BitmapDrawable());
 		popupView.setOutsideTouchable(false);
 		popupView.setTouchInterceptor(new PopupHideTouchListener(this, popupView));
-		chapterHelper.dismiss();
+		chapterHelper.dismissAll();
 		pageView.postDelayed(new PopupShowRunnable(this, readHelper, popupView), 100);
 		SettingsStore.putString("SettingShowHelpPraise", "1");
 		praiseShown = 1;
@@ -2044,10 +2053,10 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 
 			addOne.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.praise_big), null, null,
 					null);
-			addOne.setTextSize(activity.getWindowWidthFor(26.0f));
+			addOne.setTextSize(activity.dpToPx(26.0f));
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
-			layoutParams.setMargins(0, 0, 0, activity.getWindowWidthFor(100.0f));
+			layoutParams.setMargins(0, 0, 0, activity.dpToPx(100.0f));
 			layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			addView(addOne, layoutParams);
@@ -2057,7 +2066,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 			risingAnim.setAnimationListener(new PraiseAnimListener(this, addOne));
 			addOne.setAnimation(risingAnim);
 			
-			tracker.submitPraise(((NetPage) pageLoader).getCurrentChapter());
+			tracker.saveChapter(((ChapterPage) pageLoader).getCurrentChapter());
 		}
 	}
 	
@@ -2072,7 +2081,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 	}
 
 	private void showToast(String msg) {
-		activity.loadingHelper.showTip(context, msg, 0);
+		activity.toaster.show(context, msg, 0);
 	}
 
 	@Override
@@ -2082,6 +2091,23 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 			ttsPlayer = new TtsManager(activity, listener);
 		}
 		ttsPlayer.start();
+	}
+
+	@Override
+	public void onTimerFired() {
+		post(new Runnable() {
+			@Override
+			public void run() {
+				if (ttsPlayer != null) {
+					onTtsStop();
+				}
+			}
+		});
+	}
+
+	@Override
+	public void showLoadFailed() {
+		showToast(context.getString(R.string.huoqu_zhangjie_chucuo));
 	}
 
 	@Override
@@ -2101,13 +2127,13 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 		ArrayList imageRects = pageLoader.getImageRects();
 		if (imageRects.size() > 0) {
 			Iterator iterator = imageRects.iterator();
-			InteractionButton rawImage;
+			ZoomState rawImage;
 			Rect rect;
 			while (iterator.hasNext()) {
-				rawImage = (InteractionButton) iterator.next();
-				float left = rawImage.getLeft();
-				float right = rawImage.getRight();
-				float top = rawImage.getTop();
+				rawImage = (ZoomState) iterator.next();
+				float left = rawImage.getZoom();
+				float right = rawImage.getPivotY();
+				float top = rawImage.getPivotX();
 				rect = new Rect();
 				rect.left = (int) left;
 				rect.top = (int) top - (int) (pageLoader.getScrollY());
@@ -2159,10 +2185,10 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 			if (event.getAction() == KeyEvent.ACTION_UP) {
 				processed = true;
 			} else {
-				if (ttsPlayer != null && ttsPlayer.isPlaying) {
+				if (ttsPlayer != null && ttsPlayer.playing) {
 					break;
 				}
-				if (volumeKeyPage == 1 && !NetworkUtil.isConnected()) {
+				if (volumeKeyPage == 1 && !HttpUtil.isNetworkAvailable(context)) {
 					shouldShowLastPage();
 					processed = true;
 				}
@@ -2174,12 +2200,12 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 			if (event.getAction() == KeyEvent.ACTION_UP) {
 				processed = true;
 			} else {
-				if (ttsPlayer != null && ttsPlayer.isPlaying) {
+				if (ttsPlayer != null && ttsPlayer.playing) {
 					break;
 				}
-				if (volumeKeyPage == 1 && !NetworkUtil.isConnected()) {
-					pageView.setPosition(0.9f, viewHeight - 0.9f);
-					pageView.setPosition2(0.9f, viewHeight - 0.9f);
+				if (volumeKeyPage == 1 && !HttpUtil.isNetworkAvailable(context)) {
+					pageView.setStartPoint(0.9f, viewHeight - 0.9f);
+					pageView.onDownAt(0.9f, viewHeight - 0.9f);
 					pageLoader.drawPage(curPageCanvas);
 
 					if (pageLoader.isFirstPage()) {
@@ -2196,11 +2222,11 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 							if (pageLoader.isLastPage()) {
 								pageLoader.showLastPageHint = false;
 							}
-							pageView.reset();
+							pageView.onFlipCancel();
 							pageLoader.drawPage(nextPageCanvas);
 							// The simple page view expects the bitmaps in reverse order when going
 							// back.
-							if (pageView instanceof SimplePageView) {
+							if (pageView instanceof PageSimpleView) {
 								pageView.setBitmaps(nextBitmap, currentBitmap);
 							} else {
 								pageView.setBitmaps(currentBitmap, nextBitmap);
@@ -2229,12 +2255,12 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 		case KeyEvent.KEYCODE_BACK:
 			processed = true;
 			if (isAutoScrolling) {
-				onAutoScrollStopped();
+				stopAutoScroll();
 			} else {
 				if (delayedPageCheck) {
 					onTtsStop();
 				} else {
-					onCheckUpdate();
+					exitReader();
 				}
 			}
 			break;
@@ -2257,7 +2283,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 			final float eventX = event.getX();
 			final float eventY = event.getY();
 			
-			if (ttsPlayer != null && ttsPlayer.isPlaying) {
+			if (ttsPlayer != null && ttsPlayer.playing) {
 				onTtsStop();
 				return false;
 			}
@@ -2269,28 +2295,28 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 			rect.right = viewWidth / 5 * 3;
 			if (pageView instanceof VerticalPageView) {
 				rect.bottom = bottomY;
-				rect.top = bottomY - activity.getWindowWidthFor(30.0f);
+				rect.top = bottomY - activity.dpToPx(30.0f);
 			} else {
 				rect.bottom = viewHeight;
-				rect.top = viewHeight - activity.getWindowWidthFor(30.0f);
+				rect.top = viewHeight - activity.dpToPx(30.0f);
 			}
 
 			if (rect.contains((int) eventX, (int) eventY)) {
 				ChapterItem chapterItem;
 				boolean praised = false;
 
-				if (pageLoader instanceof NetPage) {
-					chapterItem = ((NetPage) pageLoader).getCurrentChapter();
-					praised = ((NetPage) pageLoader).isPraised(chapterItem);
+				if (pageLoader instanceof ChapterPage) {
+					chapterItem = ((ChapterPage) pageLoader).getCurrentChapter();
+					praised = ((ChapterPage) pageLoader).isPraised(chapterItem);
 				} 
 				// praised stays false for non-network providers, so the casts below run only for
-				// NetPage.
+				// ChapterPage.
 				if (praised) {
-					chapterItem = ((NetPage) pageLoader).getCurrentChapter();
+					chapterItem = ((ChapterPage) pageLoader).getCurrentChapter();
 					if (chapterItem != null) {
 						PraiseClickListener l = new PraiseClickListener(this);
 
-						if (chapterItem.praiseInfo == null) {
+						if (chapterItem.volume == null) {
 							// A stored "1" skips the confirm dialog and praises directly.
 							String praised2 = SettingsStore.getString("SettingIsPraise", "0");
 							if (praised2.equalsIgnoreCase("1")) {
@@ -2299,7 +2325,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 							} else {
 								praiseDialog = new PraiseDialogView(context);
 								CustomAlertDialog dialog = new CustomAlertDialog(context);
-								dialog.setContentView(praiseDialog);
+								dialog.setCustomView(praiseDialog);
 								dialog.setTitle(context.getString(R.string.shuangle_zanyige));
 								dialog.setPositiveButton(R.string.zan_one, l);
 								dialog.setNegativeButton(R.string.suanle, l);
@@ -2308,7 +2334,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 						} else {
 							praiseTopView = new PraiseTopView(context, chapterItem.chapterId, book.bookId);
 							CustomAlertDialog dialog = new CustomAlertDialog(context);
-							dialog.setContentView(praiseTopView);
+							dialog.setCustomView(praiseTopView);
 							dialog.setTitle(context.getString(R.string.zan_yingxiongbang));
 							dialog.setNegativeButton(R.string.guanbi_kongge, l);
 							dialog.show();
@@ -2324,7 +2350,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 			
 			// A tap on a zoomable image redraws the page and opens the image after 300 ms, without
 			// starting a page turn.
-			ZoomState zoomImage = pageLoader.getZoomState();
+			PageLayout zoomImage = pageLoader.getZoomState();
 			boolean intercept = false; 
 			if (zoomImage != null && zoomImage.getBounds() != null) {
 				if (zoomImage.getBounds().contains((int) eventX, (int) eventY)) {
@@ -2344,29 +2370,29 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 
 			// Horizontal and scroll modes use their own flip zones; zone 1 is previous and zone 2
 			// is next.
-			if (pageView instanceof HorizontalPageView || pageView instanceof ScrollPageView) {
-				if (pageLoader.isFirstPage() && pageView.getZoneFlip(eventX, eventY) == 1) {
+			if (pageView instanceof HorizontalPageView || pageView instanceof ShadowPageView) {
+				if (pageLoader.isFirstPage() && pageView.getTapAreaY(eventX, eventY) == 1) {
 					showToast("当前已经是第一页");
 					return false;
 				}
-			} else if (pageLoader.isFirstPage() && pageView.getZone(eventX, eventY) == 1) {
+			} else if (pageLoader.isFirstPage() && pageView.getTapArea(eventX, eventY) == 1) {
 				showToast("当前已经是第一页");
 				return false;
 			}
 
-			if (pageView instanceof HorizontalPageView || pageView instanceof ScrollPageView) {
-				if (pageLoader.isLastPage() && pageView.getZoneFlip(eventX, eventY) == 2) {
+			if (pageView instanceof HorizontalPageView || pageView instanceof ShadowPageView) {
+				if (pageLoader.isLastPage() && pageView.getTapAreaY(eventX, eventY) == 2) {
 					showToast("当前已经是最后一页");
 					onLastPageReached();
 					return false;
 				}
-			} else if (pageLoader.isLastPage() && pageView.getZone(eventX, eventY) == 2) {
+			} else if (pageLoader.isLastPage() && pageView.getTapArea(eventX, eventY) == 2) {
 				showToast("当前已经是最后一页");
 				onLastPageReached();
 				return false;
 			}
 		}
-		pageView.handleTouch(event);
+		pageView.handleTouchEvent(event);
 		return true;
 	}
 
@@ -2375,7 +2401,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 	 * throws, drawing continues as if it had moved.
 	 */
 	@Override
-	public void onPrevTap() {
+	public void onPrevPage() {
 		Logger.debug("点击上一页");
 		pageLoader.drawPage(curPageCanvas);
 		try {
@@ -2387,8 +2413,8 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 		}
 		pageLoader.drawPage(nextPageCanvas);
 
-		pageView.reset();
-		if (pageView instanceof SimplePageView) {
+		pageView.onFlipCancel();
+		if (pageView instanceof PageSimpleView) {
 			pageView.setBitmaps(nextBitmap, currentBitmap);
 		} else {
 			pageView.setBitmaps(currentBitmap, nextBitmap);
@@ -2396,7 +2422,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 	}
 
 	@Override
-	public void onNextTap() {
+	public void onNextPage() {
 		Logger.debug("点击下一页");
 		pageLoader.drawPage(curPageCanvas);
 		try {
@@ -2409,7 +2435,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 		
 		pageLoader.drawPage(nextPageCanvas);
 
-		pageView.reset();
+		pageView.onFlipCancel();
 		pageView.setBitmaps(currentBitmap, nextBitmap);
 	}
 
@@ -2419,19 +2445,19 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 	 * than "0".
 	 */
 	@Override
-	public void onCenterTap() {
+	public void onCenterClick() {
 		Logger.debug("点击中间");
 		pageLoader.drawPage(curPageCanvas);
-		if (pageLoader instanceof NetPage && ((NetPage) pageLoader).isCenterTapEnabled(touchDownPoint)){
-			if (!NetworkState.isAvailable(context)) {
+		if (pageLoader instanceof ChapterPage && ((ChapterPage) pageLoader).isCenterTapEnabled(touchDownPoint)){
+			if (!HttpUtil.isNetworkAvailable(context)) {
 				uiHandler.post(new DelayedPageRunnable(this));
 			} else {
-				onChapterSelected(((NetPage) pageLoader).getCurrentChapter());
+				loadChapter(((ChapterPage) pageLoader).getCurrentChapter());
 			} 
 			return;
 		}
 		
-		SettingItem layout = BookDatabase.getSetting("SettingPopMenu");
+		SettingItem layout = AdHandler.getSetting("SettingPopMenu");
 		if (layout == null) {
 			showReaderMenu();
 		} else if (layout.value.equalsIgnoreCase("0")) {
@@ -2440,17 +2466,17 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 	}
 
 	@Override
-	public void onReturnBack(boolean isPrev) {
+	public void onDirectionChanged(boolean isPrev) {
 		Logger.debug("onReturnBack isPrev = " + isPrev);
 		if (isPrev) {
-			onPrevTap();
+			onPrevPage();
 		} else {
-			onNextTap();
+			onNextPage();
 		}
 	}
 
 	@Override
-	public void onRefreshView() {
+	public void onAnimationEnd() {
 		pageLoader.drawPage(nextPageCanvas);
 		pageView.setBitmaps(nextBitmap, nextBitmap);
 		pageView.invalidate();
@@ -2469,9 +2495,9 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 		if (book.bookId > 0 && book.bookId < 50000000) {
 			Intent intent = new Intent(activity, ShowBookLastPageActivity.class);
 			intent.putExtra("QDBookId", book.bookId);
-			intent.putExtra("BookId", book.bookmarkId);
+			intent.putExtra("BookId", activity.bookId);
 			activity.startActivity(intent);
-			onExit();
+			flipPage();
 		}
 	}
 
@@ -2498,27 +2524,27 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 	}
 
 	@Override
-	public int getNightMode() {
+	public int getBookmarkCount() {
 		return nightMode;
 	}
 
 	@Override
-	public int getFullScreen() {
+	public int getMode() {
 		return fullScreen;
 	}
 
 	@Override
-	public int getStatusBarHeight() {
+	public int getTopMargin() {
 		return statusBarHeight;
 	}
 
 	@Override
-	public int getPageTurnMode() {
+	public int getPageMode() {
 		return pageTurnMode;
 	}
 
 	@Override
-	public int getAutoScrollSpeed() {
+	public int getReadingMode() {
 		return autoScrollSpeed;
 	}
 
@@ -2528,57 +2554,57 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 	}
 
 	@Override
-	public void setSystemBrightness(int value) {
+	public void setStatusBarVisible(int value) {
 		systemBrightness = value;
 	}
 	
 	@Override
-	public int getSystemBrightness() {
+	public int getChapterCount() {
 		return systemBrightness;
 	}
 
 	@Override
-	public int getFontSize() {
+	public int getTimeLeft() {
 		return fontSize;
 	}
 
 	@Override
-	public int getFontColor() {
+	public int getFontSize() {
 		return fontColor;
 	}
 
 	@Override
-	public int getBackColor() {
+	public int getCurrentPageNo() {
 		return backColor;
 	}
 
 	@Override
-	public int getLineHeight() {
+	public int getPageCount() {
 		return lineHeight;
 	}
 
 	@Override
-	public int getBackImageIndex() {
+	public int getBackgroundId() {
 		return backImageIndex;
 	}
 
 	@Override
-	public String getBackImagePath() {
+	public String getChapterName() {
 		return backImagePath;
 	}
 
 	@Override
-	public PageProvider getPageProvider() {
+	public PageProvider getReaderSettings() {
 		return pageLoader;
 	}
 
 	@Override
-	public ChapterHelper getChapterHelper() {
+	public ActivityHolder getOptionsHost() {
 		return chapterHelper;
 	}
 
 	@Override
-	public BrightnessController getBrightnessController() {
+	public DisplayHelper getBrightnessController() {
 		return brightnessController;
 	}
 	

@@ -12,7 +12,7 @@ import android.widget.TextView;
 final class RecommendItemHolder {
     public TextView nameText;
     public TextView subText;
-    public TextView dateText;
+    public TextView titleText;
     public TextView tagText;
     public TextView extraText;
     public TextView scoreText;
@@ -23,12 +23,12 @@ final class RecommendItemHolder {
     public TextView priceText;
     public TextView moreText;
 
-    public RelativeLayout actionLayout;
+    public RelativeLayout titleLayout;
     public ImageView arrowImage;
     public LinearLayout bottomLayout;
     public View lineView;
-    public ImageView coverImage;
+    public ImageView huiImage;
 
     public TextView numberText;
-    public ImageView icon;
+    public ImageView addBookImage;
 }

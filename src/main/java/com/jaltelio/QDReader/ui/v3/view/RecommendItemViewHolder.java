@@ -9,20 +9,20 @@ import android.widget.TextView;
  * Holds the child views of one recommendation row so they can be reused without repeated lookups.
  */
 public final class RecommendItemViewHolder {
-  public TextView     nameText;
-  public TextView     descriptionText;
-  public TextView     tagText;
-  public TextView     priceText;
-  public View         dividerView;
-  public ImageView    arrowImage;
-  public TextView     scoreText;
-  public TextView     numberText;
-  public View         lineView;
-  public ImageView    iconImage;
-  public LinearLayout contentLayout;
-  public TextView     dateText;
-  public TextView     subText;
-  public LinearLayout bottomLayout;
-  public ImageView    coverImage;
-  public TextView     extraText;
+  public TextView     name;
+  public TextView     desc;
+  public TextView     category;
+  public TextView     author;
+  public View         addShelf;
+  public ImageView    addIcon;
+  public TextView     unitSaleCount;
+  public TextView     unitCount;
+  public View         menuRead;
+  public ImageView    hui;
+  public LinearLayout menu;
+  public TextView     time;
+  public TextView     wordCount;
+  public LinearLayout lastLayout;
+  public ImageView    cover;
+  public TextView     extra;
 }

@@ -18,7 +18,7 @@ final class RefreshCallbacks implements RefreshEvents {
 
     @Override
     public final void onRefresh() {
-        owner.loadFirstPage();
+        owner.loadData();
     }
 
     @Override

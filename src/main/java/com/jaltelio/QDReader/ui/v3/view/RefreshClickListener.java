@@ -14,7 +14,7 @@ final class RefreshClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     // The footer text is set to the refreshing tip before loadNextPage runs, so the label shows
     // while the load is in progress.
-    owner.footerNameView.setText(BookListView.getResString(owner,
+    owner.footerNameView.setText(BookListView.getString(owner,
         R.string.drop_down_to_refresh_list_refreshing_tips));
     owner.loadNextPage();
   }

@@ -1,9 +1,9 @@
 package com.jaltelio.QDReader.ui.v3.view;
 
-import com.jaltelio.QDReader.ui.widget.RefreshListView;
+import com.jaltelio.QDReader.ui.widget.RefreshListView.RefreshEvents;
 
 // 列表刷新事件
-final class RefreshListListener implements RefreshListView.RefreshEvents {
+final class RefreshListListener implements RefreshEvents {
     final BookStoreRecommendView host;
 
     RefreshListListener(BookStoreRecommendView host) {
@@ -17,7 +17,7 @@ final class RefreshListListener implements RefreshListView.RefreshEvents {
     @Override
     public final void onRefreshFinished() {
         // The host is only reloaded once the refresh finishes; the other events do nothing.
-        host.refresh();
+        host.loadData();
     }
 
     @Override

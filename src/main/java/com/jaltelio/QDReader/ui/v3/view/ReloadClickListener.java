@@ -2,22 +2,22 @@ package com.jaltelio.QDReader.ui.v3.view;
 
 import android.content.DialogInterface;
 
-import com.jaltelio.QDReader.update.UpdateAction;
+import com.jaltelio.QDReader.analytics.AppUpdater;
 
 /**
  * Positive button of the update dialog: reloads through the action, then closes the dialog.
  */
 final class ReloadClickListener implements DialogInterface.OnClickListener {
 
-    private final UpdateAction action;
+    private final AppUpdater action;
 
-    ReloadClickListener(UpdateAction paramUpdateAction) {
+    ReloadClickListener(AppUpdater paramUpdateAction) {
         this.action = paramUpdateAction;
     }
 
     @Override
     public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        this.action.reload();
+        this.action.installDownloadedApk();
         paramDialogInterface.dismiss();
     }
 

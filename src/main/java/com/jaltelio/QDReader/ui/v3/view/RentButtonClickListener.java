@@ -24,27 +24,27 @@ final class RentButtonClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         int i = v.getId();
         if(i == ((int) R.id.rent_btn)) {
-            int i1 = owner.selectedBag;
+            int i1 = owner.selectedPosition;
             // Zero selected bags means nothing is chosen, so the user gets a prompt and no screen
             // is launched.
             if (i1 == ((int) 0)){
-                Toast.makeText(owner.activity, RentUnitView.getString(owner, R.string.qing_xuanzhe_fence), Toast.LENGTH_SHORT).show();
+                Toast.makeText(owner.activity, RentUnitView.stringOf(owner, R.string.qing_xuanzhe_fence), Toast.LENGTH_SHORT).show();
                 return;
             }
             Intent localIntent = new Intent(owner.activity, RentMonthActivity.class);
             // The "Balance" extra carries bookId. RentMonthActivity reads the value under this
             // key.
             localIntent.putExtra("Balance", owner.activity.bookId);
-            localIntent.putExtra("QDBookId", owner.activity.qdBookId);
+            localIntent.putExtra("QDBookId", owner.activity.bookId);
             localIntent.putExtra("ChapterId", owner.activity.chapterId);
-            localIntent.putExtra("SelectedBag", owner.selectedBag);
+            localIntent.putExtra("SelectedBag", owner.selectedPosition);
             localIntent.putExtra("TotalRentPrice", owner.totalPrice);
             // Ids of the checked units, sent as the string form of whatever getCheckedUnitIds
             // returns.
-            localIntent.putExtra("SelectedUnits", RentUnitView.getCheckedUnitIds(owner).toString());
-            if (owner.activity.clickListener != null)
+            localIntent.putExtra("SelectedUnits", RentUnitView.checkedUnitIdsOf(owner).toString());
+            if (owner.activity.responseJson != null)
             {
-                localIntent.putExtra("Json", owner.activity.clickListener.toString());
+                localIntent.putExtra("Json", owner.activity.responseJson.toString());
             }
             // The request code is also put in the extras, so the started screen can see which
             // caller opened it.
@@ -52,26 +52,26 @@ final class RentButtonClickListener implements View.OnClickListener {
             localIntent.putExtra("RequestCodeByRentMonthBag",i2 );
             owner.activity.startActivityForResult(localIntent,i2);
         } else if(i == ((int) R.id.btnAddMonthPackage)) {
-            int selectedBag = owner.selectedBag;
+            int selectedBag = owner.selectedPosition;
             if (selectedBag == ((int) 0)){
-                Toast.makeText(owner.activity, RentUnitView.getString(owner, R.string.qing_xuanzhe_fence), Toast.LENGTH_SHORT).show();
+                Toast.makeText(owner.activity, RentUnitView.stringOf(owner, R.string.qing_xuanzhe_fence), Toast.LENGTH_SHORT).show();
                 return;
             }
             // When bagList is set, this button opens the same rent screen as rent_btn. Otherwise
             // it posts the buy-unit ids straight to the view.
-            if (owner.activity.bagList)
+            if (owner.activity.noAvailableBag)
             {
                 Intent  localIntent1 = new Intent(owner.activity, RentMonthActivity.class);
                 localIntent1.putExtra("Balance", owner.activity.bookId);
-                localIntent1.putExtra("QDBookId", owner.activity.qdBookId);
+                localIntent1.putExtra("QDBookId", owner.activity.bookId);
                 localIntent1.putExtra("ChapterId", owner.activity.chapterId);
-                localIntent1.putExtra("SelectedBag", owner.selectedBag);
+                localIntent1.putExtra("SelectedBag", owner.selectedPosition);
                 localIntent1.putExtra("TotalRentPrice", owner.totalPrice);
 
-                localIntent1.putExtra("SelectedUnits", RentUnitView.getCheckedUnitIds(owner).toString());
-                if (owner.activity.clickListener != null)
+                localIntent1.putExtra("SelectedUnits", RentUnitView.checkedUnitIdsOf(owner).toString());
+                if (owner.activity.responseJson != null)
                 {
-                    localIntent1.putExtra("Json", owner.activity.clickListener.toString());
+                    localIntent1.putExtra("Json", owner.activity.responseJson.toString());
                 }
 
                 int i2 = 0x6b ;
@@ -79,24 +79,24 @@ final class RentButtonClickListener implements View.OnClickListener {
                 owner.activity.startActivityForResult(localIntent1,i2);
                 return;
             }
-            RentUnitView.postMessage(owner, RentUnitView.getBuyUnitIds(owner).toString());
+            RentUnitView.rentUnits(owner, RentUnitView.buyUnitIdsOf(owner).toString());
         } else if(i == ((int) R.id.rent_month_extend_bag_btn)) {
             Intent localIntent2 = new Intent(owner.activity, ExtendMonthBagActivity.class);
             localIntent2.putExtra("Balance", owner.activity.bookId);
             // The bag count extras are only added when bagCountSelected exists, so the receiver
             // must allow them to be absent.
-            if (owner.activity.bagCountSelected != null)
+            if (owner.activity.userUnitBag != null)
             {
-                localIntent2.putExtra("CurrBagCnt", owner.activity.bagCountSelected.currentBagCount);
-                localIntent2.putExtra("AvailableBag", owner.activity.bagCountSelected.availableBag);
-                localIntent2.putExtra("ExpiredTime", owner.activity.bagCountSelected.expiredTime);
+                localIntent2.putExtra("CurrBagCnt", owner.activity.userUnitBag.status);
+                localIntent2.putExtra("AvailableBag", owner.activity.userUnitBag.flag);
+                localIntent2.putExtra("ExpiredTime", owner.activity.userUnitBag.startTime);
             }
-            localIntent2.putExtra("SelectedBag", owner.selectedBag);
+            localIntent2.putExtra("SelectedBag", owner.selectedPosition);
             localIntent2.putExtra("TotalRentPrice", owner.totalPrice);
 
-            if (owner.activity.clickListener != null)
+            if (owner.activity.responseJson != null)
             {
-                localIntent2.putExtra("ExtendMonthBagJson", owner.activity.clickListener.toString());
+                localIntent2.putExtra("ExtendMonthBagJson", owner.activity.responseJson.toString());
             }
 
             // Request code 108, the same literal ExtendBagConfirmListener uses. Both launches of

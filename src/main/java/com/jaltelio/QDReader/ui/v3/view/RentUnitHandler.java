@@ -59,7 +59,7 @@ final class RentUnitHandler extends Handler {
                 if (result != null && result.optInt("Result", -1) == 0) {
                     // Cached by UnitId, with 0 when the response has none; a repeated id
                     // overwrites the earlier entry.
-                    rentUnitView.activity.unitDataMap.put(result.optLong("UnitId", 0), result
+                    rentUnitView.activity.paramMap.put(result.optLong("UnitId", 0), result
                             .optJSONArray("Data"));
                     rentUnitView.refreshView();
                 }

@@ -167,7 +167,7 @@ public final class RentUnitView extends RelativeLayout {
         }
         progressBar.setVisibility(View.VISIBLE);
         unitList.setVisibility(View.GONE);
-        activity.runTask(new BagListFetchTask(this));
+        activity.runInBackground(new BagListFetchTask(this));
     }
     /**
      * 根据从服务器获取的数据刷新界面
@@ -181,7 +181,7 @@ public final class RentUnitView extends RelativeLayout {
         // least one unit.
         if (activity.unitChapters == null || activity.unitChapters.length() <= 0) return;
         if (adapter == null) {
-            adapter = new UnitExpandableAdapter(this);
+            adapter = new UnitExpandableAdapter(this, (byte) 0);
             unitList.setAdapter(adapter);
         }
         updateCheckedSummary();
@@ -239,9 +239,9 @@ public final class RentUnitView extends RelativeLayout {
             addMonthPackageButton.setVisibility(View.VISIBLE);
             rentButton.setVisibility(View.GONE);
             bagExpiredTimeText.setText(getString(R.string.daoqi_shijian_maohao)
-                    + TimeFormatter.format(activity.userUnitBag.expiredTime));
+                    + TimeFormatter.format(activity.userUnitBag.startTime));
             monthBagCountText.setText(Html.fromHtml(getString(R.string.keyong_yuezubao_maohao)
-                    + "<font color='red'>" + activity.userUnitBag.bagCount + "</font>册"));
+                    + "<font color='red'>" + activity.userUnitBag.flag + "</font>册"));
         }
     }
 
@@ -250,9 +250,9 @@ public final class RentUnitView extends RelativeLayout {
      */
     static void rentUnits(RentUnitView view, String unitIds) {
         if (view.loadingDialog != null) {
-            view.loadingDialog.show("");
+            view.loadingDialog.showMessage("");
         }
-        view.activity.runTask(new RentUnitsTask(view, unitIds));
+        view.activity.runInBackground(new ChapterIdsLoadTask(view, unitIds));
     }
 
     static StringBuffer checkedUnitIdsOf(RentUnitView view) {
@@ -334,8 +334,8 @@ public final class RentUnitView extends RelativeLayout {
         String[] idsStr = buyIds.toString().split(",");
         // Only as many units as the bag covers are kept, in list order. Example: checked "3,5,8"
         // with bagCount 2 gives "3,5". userUnitBag must be non-null here.
-        if (activity.userUnitBag.bagCount < idsStr.length) {
-            int count = activity.userUnitBag.bagCount;
+        if (activity.userUnitBag.flag < idsStr.length) {
+            int count = activity.userUnitBag.flag;
             for (int i = 0; i < count; i++) {
                 if (i == count - 1)
                     unitIds.append(idsStr[i]);
@@ -348,8 +348,8 @@ public final class RentUnitView extends RelativeLayout {
         }
         // This goes negative when the bag covers more than was checked. Example: 3 checked with
         // bagCount 5 gives -2, and boughtCount still reports 5.
-        unboughtCount = checkedCount - activity.userUnitBag.bagCount;
-        boughtCount = activity.userUnitBag.bagCount;
+        unboughtCount = checkedCount - activity.userUnitBag.flag;
+        boughtCount = activity.userUnitBag.flag;
         AppLogger.debug("购买册数:" + boughtCount);
         AppLogger.debug("未购买的册数:" + unboughtCount);
         AppLogger.debug("勾选的unit:" + buyIds.toString());

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.v3.view;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.core.HttpCallback;
+import com.jaltelio.QDReader.dao.RequestCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Parses the server reply into the owner's featureConfig and reports the outcome to the owner's
  * handler as a message code.
  */
-final class ResultCallback extends HttpCallback {
+final class ResultCallback extends RequestCallback {
     final InteractionView owner;
 
     ResultCallback(InteractionView paramInteractionView) {
@@ -19,13 +19,13 @@ final class ResultCallback extends HttpCallback {
     }
 
     @Override
-    public final void onCancel() {
-        super.onCancel();
+    public final void onStart() {
+        super.onStart();
     }
 
     @Override
-    public final void onFailure(int paramInt) {
-        super.onFailure(paramInt);
+    public final void onError(int paramInt) {
+        super.onError(paramInt);
     }
 
     @Override

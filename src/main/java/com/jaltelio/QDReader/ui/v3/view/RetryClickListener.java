@@ -15,6 +15,6 @@ final class RetryClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Re-sends the same URL and parameters, reusing the owner's loading layout for progress
         // display.
-        HttpHelper.loadData(owner.requestUrl, BookStoreRecommendView.getRequestParams(owner), owner.loadingLayout);
+        HttpHelper.load(owner.requestUrl, BookStoreRecommendView.getDataCallback(owner), owner.loadingLayout);
     }
 }

@@ -23,14 +23,14 @@ final class ScanActionClickListener implements android.view.View.OnClickListener
         // other case bookId stays 0, which blocks opening the book but not the add branch.
         if (owner.mode == 1 && owner.records != null && owner.records.size() > 0) {
             bookId = ((BookEntity) owner.records.get(position)).bookId;
-            bookName = ((BookEntity) owner.records.get(position)).bookName;
+            bookName = ((BookEntity) owner.records.get(position)).localLastChapterName;
             authorName = ((BookEntity) owner.records.get(position)).author;
-            from = ((BookEntity) owner.records.get(position)).source;
-        } else if (owner.mode == 0 && owner.dataArray != null && owner.dataArray.length() > 0) {
-            bookId = owner.dataArray.optJSONObject(position).optInt("BookId");
-            bookName = owner.dataArray.optJSONObject(position).optString("BookName");
-            authorName = owner.dataArray.optJSONObject(position).optString("AuthorName");
-            from = owner.dataArray.optJSONObject(position).optString("From");
+            from = ((BookEntity) owner.records.get(position)).type;
+        } else if (owner.mode == 0 && owner.recordArray != null && owner.recordArray.length() > 0) {
+            bookId = owner.recordArray.optJSONObject(position).optInt("BookId");
+            bookName = owner.recordArray.optJSONObject(position).optString("BookName");
+            authorName = owner.recordArray.optJSONObject(position).optString("AuthorName");
+            from = owner.recordArray.optJSONObject(position).optString("From");
         } else {
             authorName = null;
             bookName = null;
@@ -39,13 +39,13 @@ final class ScanActionClickListener implements android.view.View.OnClickListener
 
         if (view.getId() == R.id.add_book) {
             owner.dismissPopupMenu();
-            BookEntity bookEntity = BookDao.queryBook(bookId, owner.activity.app.getUserId());
+            BookEntity bookEntity = BookDao.getBook(bookId, owner.activity.app.getQdUserId());
             // A categoryId of -100 counts as not on the shelf, so that book may be added again.
             if (bookEntity != null && bookEntity.categoryId != -100) {
-                owner.activity.toaster.show(owner.activity, ScanRecordView.getStringRes(owner, R.string.benshu_yicunzai), 0);
+                owner.activity.toaster.show(owner.activity, ScanRecordView.getActivityString(owner, R.string.benshu_yicunzai), 0);
             } else {
                 BaseActivity activity = owner.activity;
-                int pageid = owner.activity.app.pageId;
+                int pageid = owner.activity.app.pendingCount;
                 activity.addBookToShelf(bookId, bookName, authorName, true, "ScanRecord", from);
             }
         } else if (view.getId() == R.id.open_to_read && bookId > 0) {

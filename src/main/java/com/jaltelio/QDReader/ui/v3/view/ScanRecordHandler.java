@@ -22,19 +22,19 @@ final class ScanRecordHandler extends Handler {
                     if (result == null) {
                         // A null result is treated as a network failure. The 0 and 1 passed to
                         // Toast are LENGTH_SHORT and LENGTH_LONG.
-                        Toast.makeText(owner.activity, ScanRecordView.getStringRes(owner, R.string.lianwangshibai_jianchawangluo), 0).show();
+                        Toast.makeText(owner.activity, ScanRecordView.getActivityString(owner, R.string.lianwangshibai_jianchawangluo), 0).show();
                     } else {
                         // dataArray is replaced only on Result 0 with a Data field. The list is
                         // refreshed either way, which redraws the previous data on a failed
                         // result.
                         if (result.getInt("Result") == 0 && result.has("Data")) {
-                            owner.dataArray = result.getJSONArray("Data");
+                            owner.recordArray = result.getJSONArray("Data");
                         }
                         owner.refreshList();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(owner.activity, ScanRecordView.getStringRes(owner, R.string.lianwangshibai_jianchawangluo), 1).show();
+                    Toast.makeText(owner.activity, ScanRecordView.getActivityString(owner, R.string.lianwangshibai_jianchawangluo), 1).show();
                 }
                 break;
             default:

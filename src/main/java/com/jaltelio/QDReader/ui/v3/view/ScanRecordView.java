@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader.data.ScanRecordPresenter;
 import com.jaltelio.QDReader.ui.BaseActivity;
-import com.jaltelio.QDReader.ui.helpers.BitmapHelper;
+import com.jaltelio.QDReader.ui.BitmapHelper;
 import com.jaltelio.QDReader.ui.v3.ShowBookActivity;
 import com.jaltelio.QDReader.ui.view.SearchItemCallback;
 import com.jaltelio.QDReader_C90.R;
@@ -45,6 +45,8 @@ public class ScanRecordView extends RelativeLayout {
 
     ArrayList records = new ArrayList();
     JSONArray recordArray;
+    /** 1 while the list shows the local records, 0 while it shows the server's recommendations. */
+    int mode;
     BaseActivity activity;
     public int pageIndex = 0;
 
@@ -64,9 +66,10 @@ public class ScanRecordView extends RelativeLayout {
      */
     public final void refreshList() {
         if (adapter == null) {
-            adapter = new BookListAdapter(this);
+            adapter = new BookListAdapter(activity, true);
             listView.setAdapter(adapter);
         }
+        adapter.setBooks(recordArray);
         adapter.notifyDataSetChanged();
     }
 

@@ -23,8 +23,8 @@ final class ScanScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public final void onScroll(AbsListView listView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (ScanRecordView.getDataHelper(owner) != null) {
-            ScanRecordView.getDataHelper(owner);
+        if (ScanRecordView.getPresenter(owner) != null) {
+            ScanRecordView.getPresenter(owner);
         }
     }
 

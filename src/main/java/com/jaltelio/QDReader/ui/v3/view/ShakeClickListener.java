@@ -19,9 +19,9 @@ final class ShakeClickListener implements View.OnClickListener {
 		Intent localIntent = new Intent(this.owner.activity,
 				ShakeActivity.class);
 		this.owner.activity.startActivity(localIntent);
-		this.owner.activity.app.sourceId = 305;
+		this.owner.activity.app.pendingCount = 305;
 		this.owner.activity.logCmfuEvent("FindView", "", "",
 				"ShakeView", "",
-				this.owner.activity.app.pageId);
+				this.owner.activity.app.imei);
 	}
 }

@@ -16,8 +16,8 @@ final class ShowOnTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        if (holder.targetView.getVisibility() == View.GONE) {
-            holder.targetView.setVisibility(View.VISIBLE);
+        if (holder.bottomBar.getVisibility() == View.GONE) {
+            holder.bottomBar.setVisibility(View.VISIBLE);
         }
         return false;
     }

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.v3.view;
 
 import android.view.View;
 
-import com.jaltelio.QDReader.AppDataCenter;
+import com.jaltelio.QDReader.dao.HttpHelper;
 
 final class StatClickListener implements View.OnClickListener
 {
@@ -16,7 +16,7 @@ final class StatClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		AppDataCenter.statTracker.logStatEvent(owner.pageUrl, BookListView.getBookLoader(owner), BookListView.getLoadingView(owner));
+		HttpHelper.load(owner.pageUrl, BookListView.getBookLoader(owner), BookListView.getLoadingView(owner));
 	}
 
 	final BookListView owner;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.components.AsyncImageLoader;
-import com.jaltelio.QDReader.ui.util.HtmlImageGetter;
+import com.jaltelio.QDReader.ui.HtmlImageGetter;
 import com.jaltelio.QDReader.ui.v3.SubjectActivity;
 import com.jaltelio.QDReader_C90.R;
 

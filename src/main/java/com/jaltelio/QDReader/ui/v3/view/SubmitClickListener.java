@@ -22,7 +22,7 @@ final class SubmitClickListener implements android.content.DialogInterface.OnCli
         String localString = InteractionView.resolveStringOf(owner, R.string.txt_two);
         // With a signed-in user, each match of the tongxue text is prefixed with the user id;
         // replaceAll treats that text as a regular expression.
-        String str = owner.activity.app.user != null ? localString.replaceAll(InteractionView.resolveStringOf(owner, R.string.tongxue), new StringBuilder(String.valueOf(owner.activity.app.user.userId)).append(InteractionView.resolveStringOf(owner, R.string.tongxue)).toString()) : localString;
+        String str = owner.activity.app.userInfo != null ? localString.replaceAll(InteractionView.resolveStringOf(owner, R.string.tongxue), new StringBuilder(String.valueOf(owner.activity.app.getQdUserId())).append(InteractionView.resolveStringOf(owner, R.string.tongxue)).toString()) : localString;
         owner.startUpdate("yp", this.position, str, 0, 0, 0, "", owner.pendingGiftCount, owner.pendingExtra);
     }
 }

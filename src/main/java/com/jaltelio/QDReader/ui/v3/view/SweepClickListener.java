@@ -22,8 +22,8 @@ final class SweepClickListener implements View.OnClickListener {
 		owner.activity.startActivity(sweepIntent);
 		owner.activity.logCmfuEvent("FindView", "", "",
 				"SweepView", "",
-				owner.activity.app.pageId);
+				owner.activity.app.imei);
 		// Sets sourceId after the activity is started, so it holds 304 from that point on.
-		owner.activity.app.sourceId = 304;
+		owner.activity.app.pendingCount = 304;
 	}
 }

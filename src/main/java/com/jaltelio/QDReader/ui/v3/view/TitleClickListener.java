@@ -32,14 +32,14 @@ final class TitleClickListener implements View.OnClickListener
 			Intent intent = new Intent(titleView.activity, BookStoreSearchActivity.class);
 			intent.putExtra("ClickFrom", "booklibrary");
 			titleView.activity.startActivity(intent);
-			titleView.activity.logCmfuEvent("bookstoreTitle", "", "", "SearchMainActivity", "", titleView.activity.app.statSource);
+			titleView.activity.logCmfuEvent("bookstoreTitle", "", "", "SearchMainActivity", "", titleView.activity.app.imei);
 			return;
 		}
 		case R.id.bookstore_filter_btn:
 		{
 			Intent intent1 = new Intent(titleView.activity, FilterActivity.class);
 			titleView.activity.startActivity(intent1);
-			titleView.activity.logCmfuEvent("bookstoreTitle", "", "", "FilterActivity", "", titleView.activity.app.statSource);
+			titleView.activity.logCmfuEvent("bookstoreTitle", "", "", "FilterActivity", "", titleView.activity.app.imei);
 			return;
 		}
 		case R.id.bookstore_menu_btn:

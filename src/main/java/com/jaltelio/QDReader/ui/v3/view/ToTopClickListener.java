@@ -8,9 +8,9 @@ import android.view.View;
 final class ToTopClickListener
   implements View.OnClickListener
 {
-  final BookStoreHomeView storeView;
+  final BookStoreRecommendView storeView;
 
-  ToTopClickListener(BookStoreHomeView storeView)
+  ToTopClickListener(BookStoreRecommendView storeView)
   {
     this.storeView = storeView;
   }

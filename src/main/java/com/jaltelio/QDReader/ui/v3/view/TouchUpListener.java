@@ -16,7 +16,7 @@ final class TouchUpListener implements View.OnTouchListener {
         // Only ACTION_UP reaches the owner; other actions are swallowed.
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
-                owner.onTouchUp();
+                owner.dismissSettingGuide();
                 break;
             default:
                 break;

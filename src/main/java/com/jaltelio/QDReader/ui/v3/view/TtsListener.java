@@ -1,13 +1,13 @@
 package com.jaltelio.QDReader.ui.v3.view;
 
 import com.jaltelio.QDReader.paging.ChapterPage;
-import com.jaltelio.QDReader.tts.TtsCallback;
+import com.jaltelio.QDReader.tts.TtsUiCallback;
 
 /**
  * Speaks sentence after sentence, moving to the next page or chapter when the current one runs
  * out.
  */
-final class TtsListener implements TtsCallback{
+final class TtsListener implements TtsUiCallback{
   
   final ReadingLayout reader;
 
@@ -17,42 +17,42 @@ final class TtsListener implements TtsCallback{
   
   @Override
   public final void onError(String error) {
-     reader.showToastStatic(error);
+     ReadingLayout.accessShowToast(reader, error);
   }
 
   @Override
   public final void onComplete() {
-     String sentence = reader.pageContent.getNextSentence();
+     String sentence = reader.pageLoader.getNextSentence();
      if (sentence == null) {// 当前页已播完，则播放下页
         // A ChapterPage not on its first page returns here without loading, so playback stops at
         // this point.
-        if (!reader.checkChapterEnd()){
-           if (reader.pageContent instanceof ChapterPage && reader.pageContent.getPageIndex() != 0)
+        if (!ReadingLayout.accessShouldShowLastPage(reader)){
+           if (reader.pageLoader instanceof ChapterPage && reader.pageLoader.getPageIndex() != 0)
               return;
-           reader.loadNextChapter();
+           reader.showBookmarks();
            return;
         }
-        sentence = reader.pageContent.getNextSentence();
-        reader.postDelayedRefresh(1000);
-     }else if (!(reader.pageContent instanceof ChapterPage)){
-        reader.checkChapterEnd();
-        sentence = reader.pageContent.getNextSentence();
+        sentence = reader.pageLoader.getNextSentence();
+        ReadingLayout.accessPostDelayedRefresh(reader, 1000);
+     }else if (!(reader.pageLoader instanceof ChapterPage)){
+        ReadingLayout.accessShouldShowLastPage(reader);
+        sentence = reader.pageLoader.getNextSentence();
      }
      // A null sentence even after turning the page means the chapter is done.
      if (sentence == null)
-        reader.loadNextChapter();
+        reader.showBookmarks();
      else {
-        reader.getTtsPlayer().speak(sentence);
-        reader.refreshPage();
+        ReadingLayout.accessTtsPlayer(reader).speak(sentence);
+        ReadingLayout.accessRefreshPageView(reader);
      }
   }
 
   @Override
   public final void onStart() {
-     String sentence = reader.pageContent.getNextSentence();
-     reader.getTtsPlayer().speak(sentence);
-     reader.refreshPage();
-     reader.onTtsStarted();
+     String sentence = reader.pageLoader.getNextSentence();
+     ReadingLayout.accessTtsPlayer(reader).speak(sentence);
+     ReadingLayout.accessRefreshPageView(reader);
+     ReadingLayout.markDelayedPageCheck(reader);
   }
 
 }

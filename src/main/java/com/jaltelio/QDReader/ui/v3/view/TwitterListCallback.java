@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.v3.view;
 
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.dao.NetworkCallback;
+import com.jaltelio.QDReader.dao.RequestCallback;
 import com.jaltelio.QDReader_C90.R;
 
 import org.json.JSONObject;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Maps request progress to status codes on the owner's request: 100 started, 200 done, -200
  * failed.
  */
-final class TwitterListCallback extends NetworkCallback {
+final class TwitterListCallback extends RequestCallback {
 	final WeiboFindView owner;
 
 	TwitterListCallback(WeiboFindView view) {

@@ -2,10 +2,10 @@ package com.jaltelio.QDReader.ui.v3.view;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.net.HttpFetcher;
-import com.jaltelio.QDReader.ui.widget.RefreshListView;
+import com.jaltelio.QDReader.ui.widget.RefreshListView.RefreshEvents;
 import com.jaltelio.QDReader.util.ApiUrls;
-import com.jaltelio.QDReader.util.PraiseSpan;
+import com.jaltelio.QDReader.util.AssetReader;
+import com.jaltelio.QDReader.util.HttpUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Refresh hooks for the twitter list: onRefreshFinished fetches page 1, onLoadMore renders
  * whatever that fetch stored.
  */
-final class TwitterRefreshListener implements RefreshListView.RefreshEvents {
+final class TwitterRefreshListener implements RefreshEvents {
     final WeiboFindView owner;
 
     TwitterRefreshListener(WeiboFindView view) {
@@ -40,13 +40,13 @@ final class TwitterRefreshListener implements RefreshListView.RefreshEvents {
     @Override
     public final void onRefreshFinished() {
         // Always asks for page 1 with ten items, so each refresh reloads the first page.
-        owner.requestUrl = new StringBuilder(String.valueOf(ApiUrls.twitterListUrl)).append(
+        owner.requestUrl = new StringBuilder(String.valueOf(ApiUrls.weiboListUrl)).append(
                 "?userid=").append(owner.userId)
                 .append("&PageIndex=1&type=2&PageSize=10")
                 .toString();
         // Blocking request; a null result leaves resultArray and userInfo from the previous load.
-        final String s = HttpFetcher.request(
-                owner.activity, PraiseSpan.buildUrl(owner.requestUrl));
+        final String s = HttpUtil.getString(
+                owner.activity, AssetReader.resolve(owner.requestUrl));
         if (s != null) {
             try {
                 final JSONObject json = new JSONObject(s);

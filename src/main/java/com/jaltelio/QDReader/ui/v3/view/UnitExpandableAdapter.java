@@ -30,8 +30,8 @@ final class UnitExpandableAdapter extends BaseExpandableListAdapter {
     @Override
     public final int getGroupCount() {
         int count = 0;
-        if (owner.activity.units != null && owner.activity.units.length() > 0)
-            count = owner.activity.units.length();
+        if (owner.activity.unitChapters != null && owner.activity.unitChapters.length() > 0)
+            count = owner.activity.unitChapters.length();
         return count;
     }
 
@@ -48,13 +48,13 @@ final class UnitExpandableAdapter extends BaseExpandableListAdapter {
         JSONArray chapters;
         long unitId;
         count = 0;
-        if (owner.activity.units != null && owner.activity.units.length() > 0) {
+        if (owner.activity.unitChapters != null && owner.activity.unitChapters.length() > 0) {
             chapters = null;
             // optJSONObject returns null for a missing index, so the chained optLong would throw
             // here. Callers must pass a position below getGroupCount.
-            unitId = owner.activity.units.optJSONObject(groupPosition).optLong("UnitId", 0L);
-            if (owner.activity.childUnitsById.containsKey(unitId))
-                chapters = (JSONArray) owner.activity.childUnitsById.get(unitId);
+            unitId = owner.activity.unitChapters.optJSONObject(groupPosition).optLong("UnitId", 0L);
+            if (owner.activity.paramMap.containsKey(unitId))
+                chapters = (JSONArray) owner.activity.paramMap.get(unitId);
             if (chapters != null)
                 if (chapters.length() > 0)
                     count = chapters.length();
@@ -72,8 +72,8 @@ final class UnitExpandableAdapter extends BaseExpandableListAdapter {
     @Override
     public final Object getGroup(int groupPosition) {
         JSONObject unit = null;
-        if (owner.activity.units != null && owner.activity.units.length() > 0)
-            unit = owner.activity.units.optJSONObject(groupPosition);
+        if (owner.activity.unitChapters != null && owner.activity.unitChapters.length() > 0)
+            unit = owner.activity.unitChapters.optJSONObject(groupPosition);
         return unit;
     }
 
@@ -89,12 +89,12 @@ final class UnitExpandableAdapter extends BaseExpandableListAdapter {
     public final Object getChild(int groupPosition, int childPosition) {
         JSONObject chapter;
         chapter = null;
-        if (owner.activity.units != null && owner.activity.units.length() > 0) {
+        if (owner.activity.unitChapters != null && owner.activity.unitChapters.length() > 0) {
             // This has the same precondition as getChildrenCount: groupPosition must be a valid
             // index into units.
-            long unitId = owner.activity.units.optJSONObject(groupPosition).optLong("UnitId", 0L);
-            if (owner.activity.childUnitsById.containsKey(unitId)) {
-                JSONArray chapters = (JSONArray) owner.activity.childUnitsById.get(unitId);
+            long unitId = owner.activity.unitChapters.optJSONObject(groupPosition).optLong("UnitId", 0L);
+            if (owner.activity.paramMap.containsKey(unitId)) {
+                JSONArray chapters = (JSONArray) owner.activity.paramMap.get(unitId);
                 // The length check keeps childPosition in range. A missing or too-short chapter
                 // list yields null instead of throwing.
                 if (chapters != null && chapters.length() > childPosition)
@@ -163,7 +163,7 @@ final class UnitExpandableAdapter extends BaseExpandableListAdapter {
         try {
             // getJSONObject throws when the index is out of range or the entry is not an object.
             // That error is caught and logged here rather than propagated.
-            unit = owner.activity.units.getJSONObject(groupPosition);
+            unit = owner.activity.unitChapters.getJSONObject(groupPosition);
             AppLogger.debug("RentUnitView \u5355\u518c:" + unit);
         } catch (Exception e) {
             e.printStackTrace();
@@ -187,7 +187,7 @@ final class UnitExpandableAdapter extends BaseExpandableListAdapter {
         // Builds the unit summary line from the chapter count, the word count in units of 10000
         // and the lease price. Integer division truncates the word count, so 125000 words shows as
         // 12 and 9999 words shows as 0.
-        String info = (new StringBuilder("(\u5171")).append(unit.optInt("ChapterCount", 0)).append(RentUnitView.getStringRes(owner, R.string.zhang_xiegang)).append(wordsCount / 10000L).append(RentUnitView.getStringRes(owner, R.string.wanzi_xiegang)).append(unit.optInt("PriceLease", 0)).append(RentUnitView.getStringRes(owner, R.string.dian_kuohao)).toString();
+        String info = (new StringBuilder("(\u5171")).append(unit.optInt("ChapterCount", 0)).append(RentUnitView.stringOf(owner, R.string.zhang_xiegang)).append(wordsCount / 10000L).append(RentUnitView.stringOf(owner, R.string.wanzi_xiegang)).append(unit.optInt("PriceLease", 0)).append(RentUnitView.stringOf(owner, R.string.dian_kuohao)).toString();
         holder.unitInfoText.setText(info);
         // The listener is detached before the checked state is restored from the JSON. Otherwise
         // setChecked on a recycled row would fire checkListener for a change the user never made.
@@ -219,13 +219,13 @@ final class UnitExpandableAdapter extends BaseExpandableListAdapter {
         if (buyType == 1) {
             holder.checkBox.setVisibility(View.INVISIBLE);
             holder.statusText.setVisibility(View.VISIBLE);
-            holder.statusText.setText(RentUnitView.getStringRes(owner, R.string.yizu));
+            holder.statusText.setText(RentUnitView.stringOf(owner, R.string.yizu));
             return convertView;
         }
         if (buyType == 2) {
             holder.checkBox.setVisibility(View.INVISIBLE);
             holder.statusText.setVisibility(View.VISIBLE);
-            holder.statusText.setText(RentUnitView.getStringRes(owner, R.string.yimai));
+            holder.statusText.setText(RentUnitView.stringOf(owner, R.string.yimai));
         }
 
         return convertView;

@@ -22,16 +22,16 @@ final class UnitGroupClickListener implements ExpandableListView.OnGroupClickLis
 
     @Override
     public final boolean onGroupClick(ExpandableListView parent, View v, int i, long l) {
-        if (owner.activity.unpurchasedCount == null){
+        if (owner.activity.unitChapters == null){
             // Every path returns false, so the list still expands or collapses the group itself.
             return false;
         }
-        if (owner.activity.unpurchasedCount.length() <= 0){
+        if (owner.activity.unitChapters.length() <= 0){
             return false;
         }
-        long iUnitId = owner.activity.unpurchasedCount.optJSONObject(i).optLong("UnitId", 0L);
+        long iUnitId = owner.activity.unitChapters.optJSONObject(i).optLong("UnitId", 0L);
         // units already loaded need no request
-        if (owner.activity.backClickListener.containsKey(Long.valueOf(iUnitId))){
+        if (owner.activity.paramMap.containsKey(Long.valueOf(iUnitId))){
             return false;
         }
         // One dialog is created lazily and reused on later clicks.

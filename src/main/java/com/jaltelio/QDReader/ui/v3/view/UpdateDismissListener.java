@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.v3.view;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.jaltelio.QDReader.core.AppDataCenter;
+import com.jaltelio.QDReader.AppDataCenter;
 import com.jaltelio.QDReader.ui.MainGroupActivity;
 
 /**

@@ -15,7 +15,7 @@ final class UploadRetryCallback implements ActionCallback2 {
   @Override
   public final void onAction()
   {
-    ReaderMessageHandler.getReader(handler).retryUpload();
+    ReaderMessageHandler.getReader(handler).downloadCurrentChapter();
   }
 
 }

@@ -26,7 +26,7 @@ final class UrlFetchRunnable implements Runnable {
 			strQueryString = "?" + clazz.footerText + "=" + clazz.pageIndex;
 		}
 
-		JSONObject rs = clazz.dataLoader.requestJson(clazz.pageUrl + strQueryString, "UTF-8");
+		JSONObject rs = clazz.dataLoader.postJson(clazz.pageUrl + strQueryString, "UTF-8");
 		Log.e("strUrl + queryString", clazz.pageUrl + strQueryString);
 
 		Message msg = new Message();

@@ -25,14 +25,14 @@ final class UrlFetchTask
     String str;
     // If the URL already has a query, the page parameter is appended with "&", otherwise with "?".
     // A "?" at index 0 also takes the "?" branch.
-    if (this.host.url.indexOf("?") > 0) {
-      str = "&" + this.host.pageParamName + "=" + this.host.pageIndex;
+    if (this.host.requestUrl.indexOf("?") > 0) {
+      str = "&" + this.host.footerText + "=" + this.host.pageIndex;
     } else {
-      str = "?" + this.host.pageParamName + "=" + this.host.pageIndex;
+      str = "?" + this.host.footerText + "=" + this.host.pageIndex;
     }
-    JSONObject localJSONObject = this.host.loader.requestJson(this.host.url + str, "UTF-8");
+    JSONObject localJSONObject = this.host.loader.postJson(this.host.requestUrl + str, "UTF-8");
     
-    Log.e("strUrl + queryString", this.host.url + str);
+    Log.e("strUrl + queryString", this.host.requestUrl + str);
     Message localMessage = new Message();
     localMessage.what = 1;
     localMessage.obj = localJSONObject;

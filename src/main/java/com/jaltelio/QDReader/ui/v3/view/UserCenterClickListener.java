@@ -24,13 +24,13 @@ final class UserCenterClickListener implements android.view.View.OnClickListener
     switch (paramView.getId())
     {
     case R.id.usercenter_setting_btn: 
-      this.host.openSettings();
+      this.host.openMoreActivity();
       break;
     case R.id.bookstore_usercenter_msg: 
       // Starting from the host's context. A non-Activity context would need
       // FLAG_ACTIVITY_NEW_TASK.
-      Intent localIntent = new Intent(this.host.context, MsgListActivity.class);
-      this.host.context.startActivity(localIntent);
+      Intent localIntent = new Intent(this.host.getContext(), MsgListActivity.class);
+      this.host.getContext().startActivity(localIntent);
     }
   }
 }

@@ -50,7 +50,7 @@ final class UserCenterClickListener2 implements View.OnClickListener {
             break;
             case R.id.usercenter_setting_btn: {
                 // Settings are handled by the layout itself rather than the activity.
-                owner.openSettings();
+                owner.openMoreActivity();
             }
             break;
             case R.id.bookstore_usercenter_renwu: {

@@ -15,8 +15,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.config.AppConfig;
-import com.jaltelio.QDReader.core.Session;
-import com.jaltelio.QDReader.dao.PullToRefreshListener;
+import com.jaltelio.QDReader.ui.BaseActivity;
+import com.jaltelio.QDReader.dao.SettingsStore;
 import com.jaltelio.QDReader.ui.GroupActivity.UserCenterActivity;
 import com.jaltelio.QDReader.ui.v3.MoreActivity;
 import com.jaltelio.QDReader.ui.view.UserCenterProfileView;
@@ -31,7 +31,7 @@ public final class UserCenterLayout extends LinearLayout {
 	Handler handler = new Handler();
 	PopupWindow popupWindow;
 
-	RelativeLayout userContainer;
+	public RelativeLayout userContainer;
 	public RelativeLayout titleLayout;
 	RelativeLayout myReadHistoryLayout;
 	RelativeLayout myInterestedLayout;
@@ -83,11 +83,11 @@ public final class UserCenterLayout extends LinearLayout {
 
 		// Runs after userContainer is looked up, since updateLoginState fills that container; a
 		// user id of 0 counts as logged out.
-		updateLoginState(a.app.getUserId() != 0l);
+		updateLoginState(a.app.getQdUserId() != 0l);
 		userContainer.setVisibility(View.VISIBLE);
 
 		// The settings guide is shown only while its stored status is still the default
-		if (Integer.valueOf(PullToRefreshListener.getString("SettingSettingGuidePopupWindowStatus", "-1")) == -1) {
+		if (Integer.valueOf(SettingsStore.getString("SettingSettingGuidePopupWindowStatus", "-1")) == -1) {
 			// The 500 ms delay lets the view attach before the guide popup is shown;
 			// showSettingGuide then stores "0" so this branch runs only once.
 			handler.postDelayed(new RefreshTask(this), 500);
@@ -203,7 +203,7 @@ public final class UserCenterLayout extends LinearLayout {
 	public final void refresh() {
 		userContainer.setVisibility(View.VISIBLE);
 		profileView.refreshUserCenter();
-		boolean b = Session.isLoggedIn();
+		boolean b = BaseActivity.isLoggedIn();
 		loadUnreadCount();
 		// The setting notice follows the session login state read before the unread reload.
 		if (b) {
@@ -225,9 +225,9 @@ public final class UserCenterLayout extends LinearLayout {
 	public final boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = true;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (profileView.pendingState != -1) {
+			if (profileView.currentState != -1) {
 				updateLoginState(true);
-				profileView.pendingState = -1;
+				profileView.currentState = -1;
 			}
 		} else {
 			result = super.onKeyDown(keyCode, event);
@@ -238,7 +238,7 @@ public final class UserCenterLayout extends LinearLayout {
 
 	public final void showSettingGuide() {
 		// Marks the guide as seen before showing it, so a failed show is not retried.
-		PullToRefreshListener.putString("SettingSettingGuidePopupWindowStatus", "0");
+		SettingsStore.putString("SettingSettingGuidePopupWindowStatus", "0");
 		View localView = inflater.inflate(R.layout.bookstore_setting_guide_popwindow, null);
 		Rect localRect = new Rect();
 		activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(localRect);

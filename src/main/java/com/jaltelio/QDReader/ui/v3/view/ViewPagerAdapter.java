@@ -16,7 +16,7 @@ public final class ViewPagerAdapter extends PagerAdapter {
     public final int getCount() {
         // A null pageData means nothing has loaded yet, so the pager shows zero pages instead of
         // failing.
-        return owner.pageData == null ? 0 : owner.pageData.length();
+        return owner.galleryArray == null ? 0 : owner.galleryArray.length();
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class ViewPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final void destroyItem(View container, Object view) {
+    public final void destroyItem(View container, int position, Object view) {
         ((ViewPager) container).removeView(((View) view));
     }
 }

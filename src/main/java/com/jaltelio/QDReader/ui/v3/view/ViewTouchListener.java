@@ -14,8 +14,8 @@ final class ViewTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
         // The result is not used, and the touch is never consumed.
-        if (BookStoreBookListView.getSelectedItem(host) != null) {
-            BookStoreBookListView.getSelectedItem(host);
+        if (BookStoreBookListView.getContentLayout(host) != null) {
+            BookStoreBookListView.getContentLayout(host);
         }
         return false;
     }

@@ -48,17 +48,17 @@ final class VipChapterHandler extends Handler
             case -3:
             case -5:
                 if (message.obj != null)
-                    owner.activity.showToast(message.obj.toString(), false);
+                    owner.activity.showMessage(message.obj.toString(), false);
                 break;
 
             case -4: // '\uFFFC'
                 if (message.obj != null)
-                    owner.activity.showToast(message.obj.toString(), true);
+                    owner.activity.showMessage(message.obj.toString(), true);
                 break;
 
             case 0: // '\0'
             case 1: // '\001'
-                owner.activity.onResult(0, 0, list);
+                owner.activity.finishWithResult(0, 0, list);
                 break;
 
             // For arg2 2, obj must be an Integer; for arg2 3, an ArrayList; other values do
@@ -67,26 +67,26 @@ final class VipChapterHandler extends Handler
                 int arg2 = message.arg2;
                 if (arg2 == 1)
                 {
-                    owner.activity.onResult(arg2, 0, null);
+                    owner.activity.finishWithResult(arg2, 0, null);
                     break;
                 }
                 if (arg2 == 2)
                 {
-                    owner.activity.onResult(arg2, ((Integer) message.obj).intValue(), null);
+                    owner.activity.finishWithResult(arg2, ((Integer) message.obj).intValue(), null);
                     break;
                 }
                 if (arg2 == 3)
-                    owner.activity.onResult(arg2, 0, (ArrayList) message.obj);
+                    owner.activity.finishWithResult(arg2, 0, (ArrayList) message.obj);
                 break;
             }
             break;
 
         case 4: // '\004'
             // 8 is View.GONE; the forward button is hidden before the reply is checked.
-            owner.activity.buyForwardButton.setVisibility(8);
+            owner.buyForwardButton.setVisibility(8);
             if (message.obj == null)
             {
-                owner.activity.showToast(BuyChapterView.getStringOf(owner, R.string.wangluoyichang_qingjiancha_wangluo), false);
+                owner.activity.showMessage(BuyChapterView.getString(owner, R.string.wangluoyichang_qingjiancha_wangluo), false);
                 return;
             }
             JSONObject json = (JSONObject) message.obj;
@@ -110,12 +110,12 @@ final class VipChapterHandler extends Handler
             catch (JSONException e)
             {
                 e.printStackTrace();
-                owner.activity.showToast(BuyChapterView.getStringOf(owner, R.string.huoqu_zhangjie_chucuo), false);
+                owner.activity.showMessage(BuyChapterView.getString(owner, R.string.huoqu_zhangjie_chucuo), false);
                 return;
             }
             if (i == 0)
             {
-                BuyChapterView.onChaptersLoaded(owner, json);
+                owner.onChaptersLoaded(json);
                 return;
             } else
             {
@@ -128,7 +128,7 @@ final class VipChapterHandler extends Handler
         case 5: // '\005'
             if (message.obj == null)
             {
-                owner.activity.showToast(BuyChapterView.getStringOf(owner, R.string.wangluoyichang_qingjiancha_wangluo), false);
+                owner.activity.showMessage(BuyChapterView.getString(owner, R.string.wangluoyichang_qingjiancha_wangluo), false);
                 return;
             }
             JSONObject resultJson = (JSONObject) message.obj;
@@ -142,21 +142,21 @@ final class VipChapterHandler extends Handler
             catch (JSONException e)
             {
                 e.printStackTrace();
-                owner.activity.showToast(BuyChapterView.getStringOf(owner, R.string.shezhi_zidongdingyue_chucuo), false);
+                owner.activity.showMessage(BuyChapterView.getString(owner, R.string.shezhi_zidongdingyue_chucuo), false);
                 return;
             }
             // Result 0 is silent; any other result shows the server message.
             if (j == 0)
                 return;
             else
-                owner.activity.showToast(text, false);
+                owner.activity.showMessage(text, false);
             break;
 
         case 6: // '\006'
             if (BuyChapterView.getLoadingView(owner) != null && BuyChapterView.getLoadingView(owner).isShowing())
                 BuyChapterView.getLoadingView(owner).dismiss();
             if (message.obj != null)
-                owner.activity.showToast(message.obj.toString(), false);
+                owner.activity.showMessage(message.obj.toString(), false);
             break;
 
         default:

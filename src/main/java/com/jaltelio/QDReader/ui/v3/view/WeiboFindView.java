@@ -103,7 +103,7 @@ public final class WeiboFindView extends LinearLayout {
 		this.listView.setOnRefreshListener(new TwitterRefreshListener(this));
 		// A user id of "0" is treated as not logged in, and the request then sends an empty
 		// userid.
-		this.userId = String.valueOf(((BaseActivity) context).app.getUserId());
+		this.userId = String.valueOf(((BaseActivity) context).app.getQdUserId());
 		if (this.userId != null && !"0".equals(this.userId)) {
 			loadList(this.userId, this.pageIndex, this.pageType);
 			return;
@@ -127,14 +127,14 @@ public final class WeiboFindView extends LinearLayout {
 		// Stored so the callbacks can reach it through getRequest and update the loading layout.
 		this.request = new LoadingStateController(this.requestUrl, callback,
 				this.loadingLayout);
-		HttpHelper.get(this.requestUrl, callback, (View) null);
+		HttpHelper.load(this.requestUrl, callback, (View) null);
 	}
 
 	// Follows or unfollows the given user; the server call is the same for both.
 	static void sendFollowRequest(WeiboFindView weiboFindView, int subUserId) {
 		String url = ApiUrls.followUrl + "?fType=1&subUserId=" + subUserId;
 		Log.e("strURL", url + ".");
-		HttpHelper.get(url, new FollowRequestCallback(weiboFindView));
+		HttpHelper.load(url, new FollowResultCallback(weiboFindView));
 	}
 
 	// Fills the header with the recommended user and wires its buttons.

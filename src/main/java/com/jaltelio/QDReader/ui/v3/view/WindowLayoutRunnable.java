@@ -17,14 +17,14 @@ final class WindowLayoutRunnable implements Runnable {
   public final void run()
   {
     Rect rect = new Rect();
-    reader.getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-    reader.setOrientation(rect.top);
-    if (reader.getScreenState() == 1)
-      reader.getActivity().getWindow().setFlags(1024, 1024);
+    ReadingLayout.accessActivity(reader).getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
+    ReadingLayout.setStatusBarHeight(reader, rect.top);
+    if (ReadingLayout.accessFullScreen(reader) == 1)
+      ReadingLayout.accessActivity(reader).getWindow().setFlags(1024, 1024);
     else {
-      reader.getActivity().getWindow().clearFlags(1024);
+      ReadingLayout.accessActivity(reader).getWindow().clearFlags(1024);
     }
-    reader.adjustLayout();
-    new Thread(reader.getRefreshTask()).start();
+    ReadingLayout.accessUpdateViewSize(reader);
+    new Thread(ReadingLayout.accessRefreshRunnable(reader)).start();
   }
 }

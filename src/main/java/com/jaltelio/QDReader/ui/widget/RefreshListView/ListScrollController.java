@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 
 /**
@@ -16,7 +17,7 @@ public class ListScrollController extends ViewGroup {
     private int currentHeight;
     private Runnable finishRunnable;
     private boolean ignoreNextOffset;
-    private static final Interpolator INTERPOLATOR = new AdHandler();
+    private static final Interpolator INTERPOLATOR = new DecelerateInterpolator();
     int scrollState;
     protected RefreshableListView listView;
     private int headerViewHeight;

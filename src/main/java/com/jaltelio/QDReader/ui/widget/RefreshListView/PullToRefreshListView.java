@@ -50,7 +50,7 @@ public class PullToRefreshListView extends RefreshableListView {
 
     private void initHeader(Context context) {
         inflateHeaderContent();
-        setOnRefreshListener(new HeaderViewUpdater(this, context));
+        setHeaderStateListener(new HeaderViewUpdater(this, context));
     }
 
     public final void setTextHighlight(boolean flag) {

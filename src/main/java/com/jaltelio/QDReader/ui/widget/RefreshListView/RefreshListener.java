@@ -6,4 +6,13 @@ package com.jaltelio.QDReader.ui.widget.RefreshListView;
  */
 public interface RefreshListener extends RefreshEvents
 {
+	/**
+	 * 上拉到底松开、开始加载更多时调用
+	 */
+	public void onRelease();
+
+	/**
+	 * 加载更多开始滚动时调用
+	 */
+	public void startScroll();
 }

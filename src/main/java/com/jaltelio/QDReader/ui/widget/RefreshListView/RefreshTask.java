@@ -18,7 +18,7 @@ final class RefreshTask
         long l = System.currentTimeMillis();
 
         //取得刷新监听
-        RefreshListener refreshlistener = RefreshableListView.getRefreshListener(owner);
+        RefreshEvents refreshlistener = RefreshableListView.getRefreshListener(owner);
 
         if(refreshlistener != null)
         {

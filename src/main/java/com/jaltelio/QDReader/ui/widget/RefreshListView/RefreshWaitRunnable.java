@@ -18,9 +18,9 @@ final class RefreshWaitRunnable
     {
         long l = System.currentTimeMillis();
         
-        if(RefreshableListView.getScroller(owner) != null)
+        if(RefreshableListView.getRefreshHelper(owner) != null)
         {
-        	RefreshableListView.getScroller(owner).startScroll();
+        	RefreshableListView.getRefreshHelper(owner).startScroll();
         }
         
         long l1 = System.currentTimeMillis();

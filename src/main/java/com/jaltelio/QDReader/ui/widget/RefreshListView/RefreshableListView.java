@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ListView;
+import android.support.v4.view.MotionEventCompat;
 
 import com.jaltelio.QDReader_C90.R;
 
@@ -91,7 +92,7 @@ public class RefreshableListView extends ListView {
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 	}
 
-	private void releaseHeader() {
+	void releaseHeader() {
 
 		if (headerView.isReadyToRefresh()) {
 			if (refreshListener != null) {
@@ -120,7 +121,7 @@ public class RefreshableListView extends ListView {
 				case MotionEvent.ACTION_DOWN: {
 					downY = ev.getY();
 					downX = ev.getX();
-					activePointerId = TouchUtils.getPointerId(ev, 0);
+					activePointerId = MotionEventCompat.getPointerId(ev, 0);
 					lastTouchY = ev.getY();
 					// These calls are run for their side effect of setting state to PULL or REACH.
 					isAtTop();
@@ -139,7 +140,7 @@ public class RefreshableListView extends ListView {
 							if (refreshHelper != null)
 								refreshHelper.onRelease();
 							int i = getAdapter().getCount();
-							footerView.scrollBack(new LoadMoreTask(this, i));
+							footerView.scrollBack(new RefreshWaitRunnable(this, i));
 							state = STATUS_FREEZING;
 						} else {
 							footerView.scrollBackFully();
@@ -175,8 +176,8 @@ public class RefreshableListView extends ListView {
 						}
 					}
 					if (!(state != STATUS_PULL || interceptDown)) {
-						int pointerIndex = TouchUtils.findPointerIndex(ev, activePointerId);
-						float y = TouchUtils.getY(ev, pointerIndex);
+						int pointerIndex = MotionEventCompat.findPointerIndex(ev, activePointerId);
+						float y = MotionEventCompat.getY(ev, pointerIndex);
 						int i1 = (int) (y - lastTouchY);
 						lastTouchY = y;
 
@@ -190,8 +191,8 @@ public class RefreshableListView extends ListView {
 							state = STATUS_DEFAULT;
 						}
 					} else if (state == STATUS_REACH) {
-						int pointerIndex = TouchUtils.findPointerIndex(ev, activePointerId);
-						float y = TouchUtils.getY(ev, pointerIndex);
+						int pointerIndex = MotionEventCompat.findPointerIndex(ev, activePointerId);
+						float y = MotionEventCompat.getY(ev, pointerIndex);
 						int i1 = (int) (y - lastTouchY);
 						lastTouchY = y;
 
@@ -205,8 +206,8 @@ public class RefreshableListView extends ListView {
 					}
 
 					if (state == STATUS_PULL_RELEASE) {
-						int pointerIndex = TouchUtils.findPointerIndex(ev, activePointerId);
-						float y = TouchUtils.getY(ev, pointerIndex);
+						int pointerIndex = MotionEventCompat.findPointerIndex(ev, activePointerId);
+						float y = MotionEventCompat.getY(ev, pointerIndex);
 						int i1 = (int) (y - lastTouchY);
 						lastTouchY = y;
 						int height = headerView.getHeight();
@@ -227,8 +228,8 @@ public class RefreshableListView extends ListView {
 						return true;
 					} else {
 						if (state == STATUS_REACH_RELEASE) {
-							int pointerIndex = TouchUtils.findPointerIndex(ev, activePointerId);
-							float y = TouchUtils.getY(ev, pointerIndex);
+							int pointerIndex = MotionEventCompat.findPointerIndex(ev, activePointerId);
+							float y = MotionEventCompat.getY(ev, pointerIndex);
 							int i1 = (int) (y - lastTouchY);
 							lastTouchY = y;
 							// Upward moves grow the footer by five ninths of the distance; e.g.
@@ -243,15 +244,15 @@ public class RefreshableListView extends ListView {
 				}
 
 				case MotionEvent.ACTION_POINTER_DOWN: {
-					int actionIndex = TouchUtils.getActionIndex(ev);
-					lastTouchY = TouchUtils.getY(ev, actionIndex);
-					activePointerId = TouchUtils.getPointerId(ev, actionIndex);
+					int actionIndex = MotionEventCompat.getActionIndex(ev);
+					lastTouchY = MotionEventCompat.getY(ev, actionIndex);
+					activePointerId = MotionEventCompat.getPointerId(ev, actionIndex);
 					break;
 				}
 
 				case MotionEvent.ACTION_POINTER_UP: {
-					int i = TouchUtils.getActionIndex(ev);
-					int pointerId = TouchUtils.getPointerId(ev, i);
+					int i = MotionEventCompat.getActionIndex(ev);
+					int pointerId = MotionEventCompat.getPointerId(ev, i);
 					if (pointerId == activePointerId) {
 						int j;
 						// When the tracked finger lifts, tracking switches to another remaining
@@ -260,8 +261,8 @@ public class RefreshableListView extends ListView {
 							j = 1;
 						else
 							j = 0;
-						lastTouchY = TouchUtils.getY(ev, j);
-						activePointerId = TouchUtils.getPointerId(ev, j);
+						lastTouchY = MotionEventCompat.getY(ev, j);
+						activePointerId = MotionEventCompat.getPointerId(ev, j);
 					}
 					break;
 				}

@@ -35,21 +35,21 @@ final class SmoothScrollTimer
     {
 
         // A state of -1 means no target state, so the list state is left unchanged.
-        if (ListScrollController.getState(owner) != -1)
+        if (ListScrollController.getAnimationId(owner) != -1)
         {
-            owner.listView.setState( ListScrollController.getState(owner));
-            ListScrollController.stopScroll(owner);
+            owner.listView.setState( ListScrollController.getAnimationId(owner));
+            ListScrollController.resetAnimationId(owner);
         }
         // Lands exactly on offset minus distance, since ticks every 30 ms may stop short of the
         // end.
-        owner.setHeaderOffset( (int) (ListScrollController.getOffset(owner) - ListScrollController.getScrollDistance(owner) * 1.0F) );
-        if( ListScrollController.getPendingRunnable(owner) != null ){
-        	Runnable pendingRunnable = ListScrollController.getPendingRunnable(owner);
+        owner.setHeaderOffset( (int) (ListScrollController.getScrollStartHeight(owner) - ListScrollController.getScrollDistance(owner) * 1.0F) );
+        if( ListScrollController.getFinishRunnable(owner) != null ){
+        	Runnable pendingRunnable = ListScrollController.getFinishRunnable(owner);
         	// The pending runnable runs on a new thread, not the UI thread, and is cleared so it
         	// runs once.
         	Thread thread = new Thread(pendingRunnable);
         	thread.start();
-        	ListScrollController.clearPendingRunnable(owner);
+        	ListScrollController.clearFinishRunnable(owner);
         }
     }
 
@@ -60,6 +60,6 @@ final class SmoothScrollTimer
         // interpolation.
         float f = (int)(AnimationUtils.currentAnimationTimeMillis() - startTime) * inverseDuration;
         f = ListScrollController.getInterpolator().getInterpolation(f);
-        owner.setHeaderOffset((int)( ListScrollController.getOffset(owner) - f * ListScrollController.getScrollDistance(owner)) );
+        owner.setHeaderOffset((int)( ListScrollController.getScrollStartHeight(owner) - f * ListScrollController.getScrollDistance(owner)) );
     }
 }

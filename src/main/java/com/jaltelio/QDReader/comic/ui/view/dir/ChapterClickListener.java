@@ -31,16 +31,16 @@ final class ChapterClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Unboxes the status map entry, so a chapter with no entry throws here; status 1 means it
 		// can be opened directly.
-		int status = ComicChapterGridAdapter.getOwner(host).chapterManager.statusMap.get(chapter.chapterId);
+		int status = (Integer) ComicChapterGridAdapter.getOwner(host).chapterManager.statusMap.get(chapter.chapterId);
 		if (status == 1) {
 			Intent intent = new Intent(ComicChapterGridAdapter.getOwner(host).activity, ComicReaderViewPageActivity.class);
 			intent.putExtra("QDBookId", ComicChapterGridAdapter.getOwner(host).comicId);
-			intent.putExtra("Book", ComicChapterGridAdapter.getOwner(host).chapterManager.book);
+			intent.putExtra("Book", ComicChapterGridAdapter.getOwner(host).chapterManager.bookEntity);
 			intent.putExtra("Chapter", chapter);
 			intent.putExtra("IsTemp", false);
 			ComicChapterGridAdapter.getOwner(host).activity.startActivity(intent);
 			host.notifyDataSetChanged();
-		} else if (ComicChapterGridAdapter.getOwner(host).chapterManager.downloadingMap.containsKey(chapter.chapterId)) {
+		} else if (ComicChapterGridAdapter.getOwner(host).chapterManager.stateStrings.containsKey(chapter.chapterId)) {
 			ComicChapterGridAdapter.getOwner(host).activity.toaster.show(ComicChapterGridAdapter.getOwner(host).activity, "玩命下载中……", 1);
 			host.notifyDataSetChanged();
 		} else if ((!BaseActivity.isLoggedIn() && chapter.vip == 1) || (BaseActivity.isLoggedIn() && chapter.vip == 1 && chapter.buy == 0)) {
@@ -73,21 +73,21 @@ final class ChapterClickListener implements View.OnClickListener {
 			if (ComicChapterGridAdapter.getOwner(host).tempReadEnabled) {
 				Intent intent = new Intent(ComicChapterGridAdapter.getOwner(host).activity, ComicReaderViewPageActivity.class);
 				intent.putExtra("QDBookId", ComicChapterGridAdapter.getOwner(host).comicId);
-				intent.putExtra("Book", ComicChapterGridAdapter.getOwner(host).chapterManager.book);
+				intent.putExtra("Book", ComicChapterGridAdapter.getOwner(host).chapterManager.bookEntity);
 				intent.putExtra("Chapter", chapter);
 				intent.putExtra("IsTemp", true);
 				ComicChapterGridAdapter.getOwner(host).activity.startActivity(intent);
 				host.notifyDataSetChanged();
 			} else {
-				if (ComicChapterGridAdapter.getOwner(host).chapterManager.selectedSet.contains(chapter.chapterId)) {
+				if (ComicChapterGridAdapter.getOwner(host).chapterManager.downloadableIds.contains(chapter.chapterId)) {
 					// Boxed removal is needed: remove(int) on a list would remove by index.
-					ComicChapterGridAdapter.getOwner(host).chapterManager.selectedSet.remove(Integer.valueOf(chapter.chapterId));
+					ComicChapterGridAdapter.getOwner(host).chapterManager.downloadableIds.remove(Integer.valueOf(chapter.chapterId));
 				} else {
-					ComicChapterGridAdapter.getOwner(host).chapterManager.selectedSet.add(chapter.chapterId);
+					ComicChapterGridAdapter.getOwner(host).chapterManager.downloadableIds.add(chapter.chapterId);
 				}
 				// The download label reflects the selection count, so it is refreshed after every
 				// toggle.
-				ComicChapterGridAdapter.getOwner(host).downloadText.setText(ComicChapterGridAdapter.getOwner(host).chapterManager.getSelectedText());
+				ComicChapterGridAdapter.getOwner(host).downloadText.setText(ComicChapterGridAdapter.getOwner(host).chapterManager.getDownloadText());
 				host.notifyDataSetChanged();
 			}
 		}

@@ -39,10 +39,10 @@ final class ComicChapterGridAdapter extends BaseAdapter{
 		// An empty volume code means no filter, so every chapter from the chapter manager is
 		// copied in order.
 		if (volumeCode.equals("")) {
-			chapters.addAll(owner.chapterManager.chapters);
+			chapters.addAll(owner.chapterManager.chapterList);
 		} else {
 			// keep only the chapters of the given volume
-			for (ComicChapter chapter : owner.chapterManager.chapters) {
+			for (ComicChapter chapter : (ArrayList<ComicChapter>) owner.chapterManager.chapterList) {
 				// volumeCode is the receiver, so a chapter with a null volumeCode is simply
 				// skipped rather than throwing.
 				if (volumeCode.equals(chapter.volumeCode)) {
@@ -75,7 +75,7 @@ final class ComicChapterGridAdapter extends BaseAdapter{
 		if (view == null) {
 			view = owner.inflater.inflate(R.layout.comic_manager_gridview_item, null);
 			view.setLayoutParams(new AbsListView.LayoutParams(
-					owner.itemWidth, owner.itemHeight));
+					owner.itemWidth, owner.menuHeight));
 			// The click listener is bound to the chapter of the position that first inflated this
 			// cell; a recycled view keeps that first chapter.
 			view.setOnClickListener(new ChapterClickListener(this, chapter));
@@ -102,9 +102,9 @@ final class ComicChapterGridAdapter extends BaseAdapter{
 		if (chapter != null) {
 			// check memory cache, file, if nothing found, display default
 			String cacheName = "b" + owner.comicId + "c" + chapter.chapterId;
-			bm = owner.chapterManager.bitmapCache.get(cacheName);
+			bm = owner.chapterManager.bitmapCache.getBitmap(cacheName);
 			if (bm == null) {
-				bm = BitmapFactory.decodeFile(owner.activity.app.getComicConfig().getPath()
+				bm = BitmapFactory.decodeFile(owner.activity.app.getDataHelper().getDownloadDir()
 						+ cacheName + ".jpg");
 				if (bm == null) {
 					bm = BitmapFactory.decodeResource(owner.getResources(),
@@ -118,7 +118,7 @@ final class ComicChapterGridAdapter extends BaseAdapter{
 		holder.name.setText(chapter.chapterName);
 		// Status takes precedence: status 1 wins over downloading, downloading wins over the VIP
 		// lock, and the selection mask is reached only for unlocked chapters.
-		if (owner.chapterManager.statusMap.get(chapter.chapterId) == 1) {
+		if ((Integer) owner.chapterManager.statusMap.get(chapter.chapterId) == 1) {
 			holder.checked.setVisibility(View.GONE);
 			holder.checkedLayout
 					.setBackgroundResource(R.drawable.comic_menu_item_selector);
@@ -126,7 +126,7 @@ final class ComicChapterGridAdapter extends BaseAdapter{
 					R.color.comic_chapter_exit));
 			holder.name.setTextColor(owner.getResources().getColor(
 					R.color.white));
-		} else if (owner.chapterManager.downloadingMap.containsKey(chapter.chapterId)) {
+		} else if (owner.chapterManager.stateStrings.containsKey(chapter.chapterId)) {
 			holder.checked.setVisibility(View.GONE);
 			holder.checkedLayout
 					.setBackgroundResource(R.drawable.comic_menu_item_selector);
@@ -144,13 +144,13 @@ final class ComicChapterGridAdapter extends BaseAdapter{
 			// Only this branch hides vipLock, so a recycled view leaving the earlier branches may
 			// still show a stale lock.
 			holder.vipLock.setVisibility(View.GONE);
-			if (owner.editMode) {
+			if (owner.tempReadEnabled) {
 				holder.checked.setVisibility(View.GONE);
 				holder.checkedLayout
 						.setBackgroundResource(R.drawable.comic_menu_item_selector);
 			} else {
 				holder.checked.setVisibility(View.VISIBLE);
-				if (owner.chapterManager.selectedIds.contains(chapter.chapterId)) {
+				if (owner.chapterManager.downloadableIds.contains(chapter.chapterId)) {
 					// 0x96 is alpha 150 of 255, about 59%, a darker mask for selected chapters.
 					holder.checkedLayout.setBackgroundColor(0x96000000);
 					holder.checked

@@ -27,7 +27,7 @@ public final class ComicDirectoryView extends LinearLayout{
 	/**
 	 * The adapter of the chapter list
 	 */
-	public ChapterListAdapter adapter;
+	public GridAdapter adapter;
 	/**
 	 * reusable inflater, doesn't need to be recreated
 	 */
@@ -133,6 +133,7 @@ public final class ComicDirectoryView extends LinearLayout{
 		deleteMenu = (LinearLayout) downloadMenu.findViewById(R.id.comic_main_download_delete_menu);
 		deleteItem = (LinearLayout) downloadMenu.findViewById(R.id.comic_main_download_shanchu);
 		cancelMenu = (LinearLayout) downloadMenu.findViewById(R.id.comic_main_download_quxiao);
+		menuContainer.addView(downloadMenu);
 		
 		//change to loading
 		loadingView.setVisibility(View.VISIBLE);
@@ -169,7 +170,7 @@ public final class ComicDirectoryView extends LinearLayout{
 	 */
 	public final void refreshAdapter() {
 		if (adapter == null) {
-			adapter = new ChapterListAdapter(this);
+			adapter = new GridAdapter(this);
 			listView.setAdapter(adapter);
 		}
 		// Always true after the block above; the adapter is notified on every call, including the
@@ -203,7 +204,7 @@ public final class ComicDirectoryView extends LinearLayout{
 	public final boolean onKeyDown(int keyCode, KeyEvent event) {
 		// The back key is consumed here and closes the activity's action menu instead of leaving.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-			activity.actionMenu.hide(0);
+			activity.finish();
 			return true;
 		} else {
 			return super.onKeyDown(keyCode, event);

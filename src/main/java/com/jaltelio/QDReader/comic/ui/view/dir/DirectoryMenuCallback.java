@@ -22,6 +22,6 @@ final class DirectoryMenuCallback implements ActionCallback2 {
 	@Override
 	public final void onAction() {
 		// hide action menu
-		ComicChapterGridAdapter.getOwner(ChapterClickListener.getHost(chapterListener)).hideMenu();
+		ComicChapterGridAdapter.getOwner(ChapterClickListener.getHost(chapterListener)).loadChapters();
 	}
 }

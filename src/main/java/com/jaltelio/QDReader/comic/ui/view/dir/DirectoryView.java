@@ -128,6 +128,7 @@ public final class DirectoryView extends LinearLayout{
 		downloadItem = (LinearLayout)choiceMenu.findViewById(R.id.comic_main_dir_xiazai);
 		downloadText = (TextView)downloadItem.findViewById(R.id.xiazai_tv);
 		cancelMenu = (LinearLayout)choiceMenu.findViewById(R.id.comic_main_dir_quxiao);
+		menuContainer.addView(dirMenu);
 		
 		// The view starts in the loading state until the chapter load reports back.
 		showLoading();

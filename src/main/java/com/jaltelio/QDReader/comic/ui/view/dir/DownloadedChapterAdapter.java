@@ -45,9 +45,9 @@ final class DownloadedChapterAdapter extends BaseAdapter {
 	public DownloadedChapterAdapter(ComicDirectoryView owner) {
 		chapters = new ArrayList();
 		this.owner = owner;
-		for (ComicChapter chapter : owner.comicCache.chapters) {
+		for (ComicChapter chapter : (ArrayList<ComicChapter>) owner.comicCache.chapterList) {
 			// skip chapters whose status is 0
-			if (owner.comicCache.statusMap.get(chapter.chapterId) != 0) {
+			if ((Integer) owner.comicCache.statusMap.get(chapter.chapterId) != 0) {
 				chapters.add(chapter);
 			}
 		}
@@ -72,7 +72,7 @@ final class DownloadedChapterAdapter extends BaseAdapter {
 	public final View getView(int position, View view, ViewGroup parent) {
 		ComicChapter chapter = (ComicChapter) getItem(position);
 		Bitmap bm;
-		DownloadedChapterViewHolder holder;
+		GridViewHolder holder;
 		if (view == null) {
 			view = owner.inflater.inflate(R.layout.comic_manager_gridview_item, null);
 			view.setLayoutParams(new AbsListView.LayoutParams(
@@ -80,7 +80,7 @@ final class DownloadedChapterAdapter extends BaseAdapter {
 			// The listener captures the chapter of the position that first inflated this view and
 			// is not rebound on reuse.
 			view.setOnClickListener(new DownloadedChapterClickListener(this, chapter));
-			holder = new DownloadedChapterViewHolder(this);
+			holder = new GridViewHolder(this);
 			holder.cover = (ImageView) view.findViewById(R.id.cover);
 			holder.name = (TextView) view.findViewById(R.id.name);
 			holder.checked = (TextView) view.findViewById(R.id.checked);
@@ -88,7 +88,7 @@ final class DownloadedChapterAdapter extends BaseAdapter {
 					.findViewById(R.id.checked_layout);
 			view.setTag(holder);
 		} else {
-			holder = (DownloadedChapterViewHolder) view.getTag();
+			holder = (GridViewHolder) view.getTag();
 		}
 
 		// The cover width is coverSize, the width computed by ComicDirectoryView.
@@ -101,9 +101,9 @@ final class DownloadedChapterAdapter extends BaseAdapter {
 		if (chapter != null) {
 			// check memory cache, file, if nothing found, display default
 			String cacheName = "b" + owner.comicId + "c" + chapter.chapterId;
-			bm = owner.comicCache.bitmapCache.get(cacheName);
+			bm = owner.comicCache.bitmapCache.getBitmap(cacheName);
 			if (bm == null) {
-				bm = BitmapFactory.decodeFile(owner.activity.app.getComicConfig().getPath()
+				bm = BitmapFactory.decodeFile(owner.activity.app.getDataHelper().getDownloadDir()
 						+ cacheName + ".jpg");
 				if (bm == null) {
 					bm = BitmapFactory.decodeResource(owner.getResources(),
@@ -118,7 +118,7 @@ final class DownloadedChapterAdapter extends BaseAdapter {
 		// In edit mode the selection mask replaces the status display entirely.
 		if (owner.editMode) {
 			holder.checked.setVisibility(View.VISIBLE);
-			if (owner.comicCache.selectedIds.contains(chapter.chapterId)) {
+			if (owner.comicCache.pendingIds.contains(chapter.chapterId)) {
 				holder.checkedLayout.setBackgroundColor(0x96000000);
 				holder.checked
 						.setBackgroundResource(R.drawable.v5_thumb_editmask_selected);
@@ -131,7 +131,7 @@ final class DownloadedChapterAdapter extends BaseAdapter {
 		} else {
 			// Status values: 1 shows the finished look, 2 waiting ("等待"), 3 progress text from
 			// downloadingMap, 4 paused ("暂停"); any other value leaves the recycled view as it was.
-			switch (owner.comicCache.statusMap.get(chapter.chapterId)) {
+			switch ((Integer) owner.comicCache.statusMap.get(chapter.chapterId)) {
 			case 1:
 				holder.checked.setVisibility(View.GONE);
 				holder.checkedLayout
@@ -149,7 +149,7 @@ final class DownloadedChapterAdapter extends BaseAdapter {
 				holder.checkedLayout.setBackgroundColor(0x64000000);// 40%
 				// The downloadingMap value is cast to CharSequence, so it must hold text for
 				// status 3.
-				holder.checked.setText((CharSequence) owner.comicCache.downloadingMap.get(chapter.chapterId));
+				holder.checked.setText((CharSequence) owner.comicCache.stateStrings.get(chapter.chapterId));
 				break;
 			case 4:
 				holder.checkedLayout.setBackgroundColor(0x96000000);

@@ -28,13 +28,13 @@ final class MenuScrollListener implements AbsListView.OnScrollListener{
 	public final void onScrollStateChanged(AbsListView view, int scrollState) {
 		// 0 is SCROLL_STATE_IDLE; both touch scrolling and fling hide the menu.
 		if (scrollState == 0) {
-			owner.showAnimation
+			owner.enterAnimation
 					.setAnimationListener(new ShowOnStartListener(this));
-			owner.downloadMenu.startAnimation(owner.showAnimation);
+			owner.downloadMenu.startAnimation(owner.enterAnimation);
 		} else {
-			owner.hideAnimation
+			owner.exitAnimation
 					.setAnimationListener(new HideOnEndListener(this));
-			owner.downloadMenu.startAnimation(owner.hideAnimation);
+			owner.downloadMenu.startAnimation(owner.exitAnimation);
 		}
 	}
 }

@@ -16,7 +16,7 @@ final class ShowMenuRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		owner.menuView.setVisibility(View.VISIBLE);
-		owner.placeholderView.setVisibility(View.GONE);
+		owner.menuContainer.setVisibility(View.VISIBLE);
+		owner.loadingView.setVisibility(View.GONE);
 	}
 }

@@ -25,6 +25,7 @@ public final class ComicReaderListView extends ZoomableListView implements AbsLi
   private float totalDx;
   private float totalDy;
   private int scrollOffset;
+  private int picIndex;
   private int viewWidth2;
   private int viewHeight2;
   private int position;
@@ -70,6 +71,17 @@ public final class ComicReaderListView extends ZoomableListView implements AbsLi
   public final void setViewHeight(int height)
   {
     this.viewHeight2 = height;
+  }
+
+  public final void setScrollOffset(int offset)
+  {
+    this.scrollOffset = offset;
+  }
+
+  /** The picture within the current page that a page step stopped at. */
+  public final void setPicIndex(int index)
+  {
+    this.picIndex = index;
   }
 
   @Override
@@ -135,17 +147,17 @@ public final class ComicReaderListView extends ZoomableListView implements AbsLi
     // With a height of 900, y below 300 goes back a page and y above 600 goes forward.
     if (y < listView.viewHeight2 / 3)
     {
-      listView.pageListener.prevPage(listView.position, listView.scrollOffset);
+      listView.pageListener.scrollBackward(listView.position, listView.scrollOffset);
     }
     else if (y > listView.viewHeight2 * 2 / 3)
     {
-      listView.pageListener.nextPage(listView.position, listView.scrollOffset);
+      listView.pageListener.scrollForward(listView.position, listView.scrollOffset);
     }
     else if ((x >= listView.viewWidth2 / 3) && (x <= listView.viewWidth2 * 2 / 3) && (y >= listView.viewHeight2 / 3) && (y <= listView.viewHeight2 * 2 / 3))
     {
       ComicPageListener listener = listView.pageListener;
       int currentPosition = listView.position;
-      listener.toggleMenu();
+      listener.loadNextChapter();
     }
   }
 
@@ -157,7 +169,7 @@ public final class ComicReaderListView extends ZoomableListView implements AbsLi
     {
       this.position = getFirstVisiblePosition();
       this.activity.pageView.setCurrentPage(this.position);
-      ((ComicPageAdapter)view.getAdapter()).refreshPages();
+      ((ComicPageAdapter)view.getAdapter()).loadPendingImages();
       // The offset is kept only when the adapter has an item at the settled position.
       if ((ComicItem)getAdapter().getItem(this.position) != null)
         this.scrollOffset = Math.abs(this.topOffset);

@@ -1,12 +1,12 @@
 package com.jaltelio.QDReader.comic.ui.view.viewpager;
 
-import android.support.v4.view.$OOOOOOOOOOOOOOOOOOOOOO;
+import android.support.v4.view.ViewPager;
 
 /**
  * Tracks drag direction in the landscape pager from the pixel offset change between successive
  * scroll callbacks.
  */
-final class LandscapePageChangeListener implements $OOOOOOOOOOOOOOOOOOOOOO {
+final class LandscapePageChangeListener implements ViewPager.OnPageChangeListener {
 
     final MyLandSpaceViewPager viewPager;
 
@@ -15,7 +15,7 @@ final class LandscapePageChangeListener implements $OOOOOOOOOOOOOOOOOOOOOO {
     }
 
     @Override
-    public final void $OOOOOOOOOOOOO(int state) {
+    public final void onPageScrollStateChanged(int state) {
         switch (state) {
             // State 0 ends and state 1 starts dragging; state 2 clears both direction flags.
             case 0:
@@ -38,7 +38,7 @@ final class LandscapePageChangeListener implements $OOOOOOOOOOOOOOOOOOOOOO {
     }
 
     @Override
-    public final void $OOOOOOOOOOOOOOOO(int position, float positionOffset, int positionOffsetPixels) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (MyLandSpaceViewPager.isDragging(viewPager)) {
             // A growing offset means moving to the next page, a shrinking one to the previous; an
             // equal offset clears both flags.
@@ -59,7 +59,7 @@ final class LandscapePageChangeListener implements $OOOOOOOOOOOOOOOOOOOOOO {
     }
 
     @Override
-    public final void $OOOOOOOOOOOOOOOO(int position) {
+    public final void onPageSelected(int position) {
         if (MyLandSpaceViewPager.getListener(viewPager) != null) {
             MyLandSpaceViewPager.getListener(viewPager);
         }

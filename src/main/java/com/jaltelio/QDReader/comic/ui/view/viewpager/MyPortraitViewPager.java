@@ -37,10 +37,10 @@ public class MyPortraitViewPager extends ViewPager
         try
         {
             // Replace the pager's internal scroller with a custom one
-            Field localField = ViewPager.class.getDeclaredField("$$OOOOOOOOOOOOOOOOOOOOO");
+            Field localField = ViewPager.class.getDeclaredField("mScroller");
             localField.setAccessible(true);
             this.scroller = new FixedSpeedScroller(this.context, new AccelerateInterpolator());
-            this.scroller.setup();
+            this.scroller.setFastDuration();
             localField.set(this, this.scroller);
         }
         catch (Exception localException)
@@ -125,9 +125,9 @@ public class MyPortraitViewPager extends ViewPager
         // pageWidth is still 0, every tap goes forward.
         if (paramFloat < pager.pageWidth / 2)
         {
-            pager.pageListener.scrollToPreviousPage(pager.$OOOOOOOOOOOOO(), 0);
+            pager.pageListener.scrollBackward(pager.getCurrentItem(), 0);
             return;
         }
-        pager.pageListener.scrollToNextPage(pager.$OOOOOOOOOOOOO(), 0);
+        pager.pageListener.scrollForward(pager.getCurrentItem(), 0);
     }
 }

@@ -19,12 +19,12 @@ final class SingleTapRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Logger.log("tapCount = " + MyPortraitViewPager.getTapCount(viewPager));
-        if (MyPortraitViewPager.getTapCount(viewPager) == 1 && MyPortraitViewPager.getPointerCount(viewPager) == 1) {
+        Logger.log("tapCount = " + MyPortraitViewPager.getScrollState(viewPager));
+        if (MyPortraitViewPager.getScrollState(viewPager) == 1 && MyPortraitViewPager.getPointerCount(viewPager) == 1) {
             Logger.log("single tap");
-            MyPortraitViewPager.handleSingleTap(viewPager, tapX);
+            MyPortraitViewPager.scrollToNearestPage(viewPager, tapX);
         }
-        MyPortraitViewPager.resetTapCount(viewPager);
+        MyPortraitViewPager.resetScrollState(viewPager);
     }
 
 }

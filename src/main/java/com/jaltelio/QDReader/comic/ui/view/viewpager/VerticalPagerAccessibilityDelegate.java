@@ -1,8 +1,10 @@
 package com.jaltelio.QDReader.comic.ui.view.viewpager;
 
 import android.os.Bundle;
-import android.support.v4.view.$OOOOOOOOOOOOOOOO.$$00000000000000000;
+import android.support.v4.view.AccessibilityDelegateCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v4.view.accessibility.AccessibilityNodeInfoCompat;
+import android.support.v4.view.accessibility.AccessibilityRecordCompat;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
@@ -11,7 +13,7 @@ import android.view.accessibility.AccessibilityNodeInfo;
  * Describes the vertical pager to accessibility services as a ViewPager and maps scroll actions to
  * page changes.
  */
-final class VerticalPagerAccessibilityDelegate extends android.support.v4.view.$OOOOOOOOOOOOOOOO_2 {
+final class VerticalPagerAccessibilityDelegate extends AccessibilityDelegateCompat {
     final VerticalViewPager viewPager;
 
     VerticalPagerAccessibilityDelegate(VerticalViewPager viewPager) {
@@ -19,43 +21,39 @@ final class VerticalPagerAccessibilityDelegate extends android.support.v4.view.$
     }
 
     @Override
-    public final void $$000000(View host, AccessibilityEvent event) {
-        super.$$000000(host, event);
+    public final void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
+        super.onInitializeAccessibilityEvent(host, event);
         event.setClassName(ViewPager.class.getName());
-        $$00000000000000000 record = $$00000000000000000.$OOOOOOOOOOOOOOOO();
-        record.$OOOOOOOOOOOOOOOO(hasMultiplePages());
+        AccessibilityRecordCompat record = AccessibilityRecordCompat.obtain();
+        record.setScrollable(hasMultiplePages());
         // The item range is filled in only on scroll events and only when an adapter is set.
         if ((event.getEventType() == AccessibilityEvent.TYPE_VIEW_SCROLLED) && (VerticalViewPager.adapterOf(viewPager) != null)) {
-            record.$OOOOOOOOOOOOOOOO(VerticalViewPager.adapterOf(viewPager).$OOOOOOOOOOOOOOOO());
-            record.$OOOOOOOOOOOOO(VerticalViewPager.currentItemOf(viewPager));
-            record.$$OOOOOOOOOOOO(VerticalViewPager.currentItemOf(viewPager));
+            record.setItemCount(VerticalViewPager.adapterOf(viewPager).getCount());
+            record.setFromIndex(VerticalViewPager.currentItemOf(viewPager));
+            record.setToIndex(VerticalViewPager.currentItemOf(viewPager));
         }
 
 
     }
 
     @Override
-    public final void $OOOOOOOOOOOOOOOO(View host, android.support.v4.view.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO_2 info) {
-        super.$OOOOOOOOOOOOOOOO(host, info);
-        info.$OOOOOOOOOOOOO(ViewPager.class.getName());
-        info.$00000000000000(hasMultiplePages());
+    public final void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
+        super.onInitializeAccessibilityNodeInfo(host, info);
+        info.setClassName(ViewPager.class.getName());
+        info.setScrollable(hasMultiplePages());
         // Direction 1 is forward and -1 is backward; an action is offered only when the pager can
         // scroll that way.
         if (viewPager.canScrollInDirection(1)) {
-            info.$OOOOOOOOOOOOOOOO(AccessibilityNodeInfo.ACTION_SCROLL_FORWARD);
+            info.addAction(AccessibilityNodeInfo.ACTION_SCROLL_FORWARD);
         }
         if (viewPager.canScrollInDirection(-1)) {
-            info.$OOOOOOOOOOOOOOOO(AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD);
+            info.addAction(AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD);
         }
     }
 
-    @Override
-    public final boolean $OOOOOOOOOOOOOOOO(View host, int action, Bundle args) {
-        // A base-class handler has priority; page changes happen only for actions it does not
-        // handle.
-        if (super.$OOOOOOOOOOOOOOOO(host, action, args)) {
-            return true;
-        }
+    // This support library's delegate has no performAccessibilityAction: VerticalViewPager hands
+    // the actions its own View handling leaves to this method.
+    public final boolean performAccessibilityAction(View host, int action, Bundle args) {
         switch (action) {
             case AccessibilityNodeInfo.ACTION_SCROLL_FORWARD:
                 if (viewPager.canScrollInDirection(1)) {
@@ -81,7 +79,7 @@ final class VerticalPagerAccessibilityDelegate extends android.support.v4.view.$
      */
     private boolean hasMultiplePages() {
         return (VerticalViewPager.adapterOf(viewPager) != null) &&
-                (VerticalViewPager.adapterOf(viewPager).$OOOOOOOOOOOOOOOO() > 1);
+                (VerticalViewPager.adapterOf(viewPager).getCount() > 1);
     }
 
 }

@@ -1,0 +1,22 @@
+package com.jaltelio.QDReader.analytics;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.jaltelio.QDReader.ui.ChargeMainActivity;
+
+/**
+ * "Recharge" on the prompt shown when the balance is too low to praise: opens the charge screen.
+ */
+final class OnRefreshListener implements DialogInterface.OnClickListener {
+    final ColorChangeListener listener;
+
+    OnRefreshListener(ColorChangeListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        listener.activity.startActivity(new Intent(listener.activity, ChargeMainActivity.class));
+    }
+}

@@ -1,0 +1,9 @@
+package com.jaltelio.QDReader.callback;
+
+/**
+ * A page of a store pager: loads its data when the pager turns to it.
+ */
+public interface Callback {
+
+    void loadData();
+}

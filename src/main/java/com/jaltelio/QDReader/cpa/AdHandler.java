@@ -1,0 +1,21 @@
+package com.jaltelio.QDReader.cpa;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * A package was installed: the pending promoted app is opened and reported.
+ */
+final class AdHandler extends BroadcastReceiver {
+	final CPAActivity activity;
+
+	AdHandler(CPAActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onReceive(Context context, Intent intent) {
+		activity.appManager.onResume();
+	}
+}

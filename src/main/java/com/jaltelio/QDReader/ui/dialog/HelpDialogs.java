@@ -1,0 +1,26 @@
+package com.jaltelio.QDReader.ui.dialog;
+
+import android.app.Activity;
+
+import com.jaltelio.QDReader.ui.v3.view.TextReadHelpView;
+import com.jaltelio.QDReader.ui.widget.CustomAlertDialog;
+import com.jaltelio.QDReader_C90.R;
+
+/**
+ * Help shown from the About screen: the reader's help view in a dialog with one close button.
+ */
+public final class HelpDialogs {
+
+    private HelpDialogs() {
+    }
+
+    public static void showHelp(Activity activity) {
+        if (activity.isFinishing())
+            return;
+        CustomAlertDialog dialog = new CustomAlertDialog(activity);
+        dialog.setTitle(R.string.bangzhu);
+        dialog.setCustomView(new TextReadHelpView(activity));
+        dialog.setPositiveButton(R.string.queding, null);
+        dialog.show();
+    }
+}

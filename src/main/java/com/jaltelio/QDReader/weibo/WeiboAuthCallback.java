@@ -1,0 +1,8 @@
+package com.jaltelio.QDReader.weibo;
+
+/**
+ * Told once a weibo sign-in has completed and its token is kept.
+ */
+public interface WeiboAuthCallback {
+    void onAuthSuccess();
+}

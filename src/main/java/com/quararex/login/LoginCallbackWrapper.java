@@ -1,0 +1,42 @@
+package com.quararex.login;
+
+import com.quararex.login.ad.callback.LoginCallback;
+
+/**
+ * Stands between a sign-in started from AdClickListener and the app's callback: each result is
+ * logged and handed on; a sign-in's completion also goes to the app as notifyResult.
+ */
+public final class LoginCallbackWrapper implements LoginCallback {
+    private final LoginCallback delegate;
+
+    public LoginCallbackWrapper(LoginCallback callback) {
+        delegate = callback;
+    }
+
+    @Override
+    public void notifyResult(int code, String message, String ticket) {
+        Logger.logInfo("LoginCallbackWrapper", "result " + code + " " + message);
+        delegate.notifyResult(code, message, ticket);
+    }
+
+    @Override
+    public void onLoginComplete(int code, String message, String ticket) {
+        Logger.logInfo("LoginCallbackWrapper", "loginComplete " + code + " " + message);
+        delegate.onLoginComplete(code, message, ticket);
+    }
+
+    @Override
+    public void onCardCallBack(int code, String message, String guid, String[] cardPositions) {
+        delegate.onCardCallBack(code, message, guid, cardPositions);
+    }
+
+    @Override
+    public void onKeyCallBack(int code, String message, String guid, String challenge) {
+        delegate.onKeyCallBack(code, message, guid, challenge);
+    }
+
+    @Override
+    public void onVerifyCode(int code, String message, String guid, String codeUrl) {
+        delegate.onVerifyCode(code, message, guid, codeUrl);
+    }
+}

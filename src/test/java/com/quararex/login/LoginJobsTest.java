@@ -1,0 +1,174 @@
+package com.quararex.login;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.util.Base64;
+
+import com.quararex.login.core.ErrorMessages;
+import com.quararex.login.sdk.callback.AuthCallback;
+import com.quararex.login.sdk.callback.RegisterListener;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stub.server.LoginHandlers;
+import stub.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The login part's jobs and the rules they rest on: signing in with a name and password through
+ * the login library against the sign-in stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest {
+
+    /** What a sign-in reported back. */
+    static final class Result implements AuthCallback {
+        Integer code;
+        String message;
+        String ticket;
+
+        public void onLoginComplete(int c, String m, String t) {
+            code = c;
+            message = m;
+            ticket = t;
+        }
+
+        public void onCardCallBack(int c, String m, String guid, String[] positions) {
+            code = c;
+        }
+
+        public void onKeyCallBack(int c, String m, String guid, String challenge) {
+            code = c;
+        }
+
+        public void onVerifyCode(int c, String m, String guid, String url) {
+            code = c;
+        }
+    }
+
+    private Context context;
+
+    @Before
+    public void setUp() {
+        StubServer.start();
+        LoginHandlers.reset();
+        context = RuntimeEnvironment.getApplication();
+        ErrorMessages.init(context);
+    }
+
+    private static void await(java.util.function.BooleanSupplier done) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
+    private Result signIn(String name, String password) throws Exception {
+        final Result result = new Result();
+        new PtLoginTask(context, new AuthCallbackWrapper(result), false, false,
+                new PtLoginService(name, password, context, null)).execute(new String[0]);
+        await(() -> result.code != null);
+        return result;
+    }
+
+    /** The right password signs in: the ticket is the account's id at the service and its session is kept. */
+    @Test
+    @Config(application = android.app.Application.class)
+    public void passwordSignInGivesTicketAndKeepsSession() throws Exception {
+        Result result = signIn("reader1", "secret1");
+        assertEquals(Integer.valueOf(0), result.code);
+        assertEquals("SD1001", result.ticket);
+        assertEquals("reader1", AccountDao.getAccountId(context));
+        assertNotNull(AccountDao.getSessionKey(context));
+    }
+
+    /** A wrong password, or an account the service doesn't know, is refused with the service's message. */
+    @Test
+    @Config(application = android.app.Application.class)
+    public void wrongPasswordOrAccountIsRefused() throws Exception {
+        Result wrong = signIn("reader1", "nope");
+        assertEquals(Integer.valueOf(-10801201), wrong.code);
+        assertEquals("密码错误", wrong.message);
+        assertNull(wrong.ticket);
+
+        Result unknown = signIn("nobody", "secret1");
+        assertEquals(Integer.valueOf(-10801204), unknown.code);
+        assertNull(AccountDao.getSessionKey(context));
+    }
+
+    /** A new account signs up, then signs in; a taken name is refused. */
+    @Test
+    @Config(application = android.app.Application.class)
+    public void signUpThenSignIn() throws Exception {
+        final int[] codes = {1, 1};
+        new UserNameRegisterTask(new RegisterListener() {
+            public void onRegisterResult(int code, String message) {
+                codes[0] = code;
+            }
+        }, "reader9", "pass99", context).execute(new String[0]);
+        await(() -> codes[0] != 1);
+        assertEquals(0, codes[0]);
+        assertTrue(LoginHandlers.accounts.containsKey("reader9"));
+        assertEquals(Integer.valueOf(0), signIn("reader9", "pass99").code);
+
+        new UserNameRegisterTask(new RegisterListener() {
+            public void onRegisterResult(int code, String message) {
+                codes[1] = code;
+            }
+        }, "reader1", "x", context).execute(new String[0]);
+        await(() -> codes[1] != 1);
+        assertEquals(-10285101, codes[1]);
+    }
+
+    /** The device header (AgentHeaderProvider) goes with each sign-in request, when the phone has an id. */
+    @Test
+    @Config(application = android.app.Application.class)
+    public void signInRequestCarriesDeviceHeader() throws Exception {
+        TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setDeviceId("356938035643809");
+        StubServer server = StubServer.start();
+        int before = server.log.size();
+        assertEquals(Integer.valueOf(0), signIn("reader2", "secret2").code);
+        String header = null;
+        for (StubServer.Request request : server.log.subList(before, server.log.size())) {
+            if (request.path.equals("/passport/login.shtm")) header = request.headers.get("x-agent-header");
+        }
+        assertNotNull(header);
+        org.json.JSONObject json = new org.json.JSONObject(new String(Base64.decode(header, Base64.NO_WRAP), "UTF-8"));
+        assertEquals("356938035643809", json.getString(HeaderKeys.IMEI));
+    }
+
+    /** Another app's answer to the library's status call (CommandReceiver) hands over its account, once. */
+    @Test
+    @Config(application = android.app.Application.class)
+    public void commandReceiverTakesSharedAccount() throws Exception {
+        AccountDao.userName = null;
+        CommandManager manager = new CommandManager(context);
+        manager.start();
+        Intent reply = new Intent(CommandManager.REPLY_ACTION).putExtra("key_command", 1).putExtra("key_data", "reader2");
+        context.sendBroadcast(reply);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("reader2", AccountDao.userName);
+        assertFalse(CommandManager.isSendBroadcast(manager));
+
+        context.sendBroadcast(new Intent(CommandManager.REPLY_ACTION).putExtra("key_command", 1).putExtra("key_data", "other"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("reader2", AccountDao.userName);
+    }
+}

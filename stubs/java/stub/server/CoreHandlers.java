@@ -1,0 +1,134 @@
+/*
+ * Stand-in server endpoints of part core: a book's chapter list and its chapters' content, which
+ * DownloadService (DownloadTask, ChapterDownloadQueue) fetches into the chapter cache. The books
+ * are kept in stubs/data/core/books.json (-Dstub.data sets the data folder). Free chapters are
+ * served as text files on the file host (/Author<n>/<bookId>/<chapterId>.txt, as
+ * ChapterCacheHelper.getChapterUrl builds them); VIP chapters only once bought (markBought), in
+ * the cached .qd form: [len][header][len][content], little-endian lengths, the content encoded
+ * with the content decoder stand-in (crypto.ByteKeyDecoder) keyed by book, chapter, user and the
+ * key the app sends (i).
+ */
+package stub.server;
+
+import crypto.ByteKeyDecoder;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+public final class CoreHandlers {
+    /** The books, by id, as read from books.json. */
+    static final Map<Integer, JSONObject> books = new LinkedHashMap<>();
+    /** "bookId/chapterId/userId" of the VIP chapters bought. */
+    static final Set<String> bought = Collections.synchronizedSet(new HashSet<>());
+
+    private CoreHandlers() {
+    }
+
+    public static void register(StubServer s) throws Exception {
+        File data = new File(System.getProperty("stub.data", "stubs/data"), "core/books.json");
+        JSONArray list = new JSONObject(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8)).getJSONArray("books");
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject book = list.getJSONObject(i);
+            books.put(book.getInt("BookId"), book);
+        }
+        s.on(path("chapterListUrl", "/api/GetChapterList.ashx"), CoreHandlers::chapterList);
+        s.on(path("VIP_CONTENT_URL", "/api/IGetVipContent.ashx"), CoreHandlers::vipContent);
+        for (JSONObject book : books.values()) {
+            int bookId = book.getInt("BookId");
+            JSONArray chapters = book.getJSONArray("Chapters");
+            for (int i = 0; i < chapters.length(); i++) {
+                JSONObject chapter = chapters.getJSONObject(i);
+                if (chapter.getInt("v") == 0) {
+                    byte[] text = chapter.getString("text").getBytes(Charset.forName("GB2312"));
+                    s.on("/Author" + (bookId % 8 + 1) + "/" + bookId + "/" + chapter.getInt("c") + ".txt", req -> text);
+                }
+            }
+        }
+    }
+
+    /** A VIP chapter bought by a user: its content is served from then on. */
+    public static void markBought(int bookId, int chapterId, long userId) {
+        bought.add(bookId + "/" + chapterId + "/" + userId);
+    }
+
+    /** The path of the URL that util.ApiUrls holds under that name, else the fallback. */
+    static String path(String field, String fallback) {
+        try {
+            Object url = Class.forName("com.jaltelio.QDReader.util.ApiUrls").getField(field).get(null);
+            return new URL((String) url).getPath();
+        } catch (Exception | LinkageError e) {
+            return fallback;
+        }
+    }
+
+    /** BookId; timeStamp gives only the chapters updated after it. ret 0, or -1 for no such book. */
+    static byte[] chapterList(StubServer.Request req) throws Exception {
+        JSONObject book = books.get(req.intParam("BookId", -1));
+        JSONObject out = new JSONObject();
+        if (book == null) {
+            out.put("ret", -1);
+            out.put("msg", "no such book");
+            return StubServer.text(out.toString());
+        }
+        long since = Long.parseLong(req.param("timeStamp", "0"));
+        JSONArray chapters = new JSONArray();
+        JSONArray all = book.getJSONArray("Chapters");
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject c = all.getJSONObject(i);
+            if (c.getLong("t") <= since) continue;
+            JSONObject item = new JSONObject();
+            for (String key : new String[] {"c", "n", "v", "p", "t", "w", "vc"}) {
+                item.put(key, c.get(key));
+            }
+            item.put("ui", 0);
+            item.put("pn", i / 20);
+            chapters.put(item);
+        }
+        out.put("ret", 0);
+        out.put("BookId", book.getInt("BookId"));
+        out.put("BookName", book.getString("BookName"));
+        out.put("Chapters", chapters);
+        out.put("Volumes", book.getJSONArray("Volumes"));
+        out.put("Units", new JSONArray());
+        return StubServer.text(out.toString());
+    }
+
+    /** b (book), c (chapter), i (the app's key); the user is 0 unless QDUserId is sent. */
+    static byte[] vipContent(StubServer.Request req) throws Exception {
+        int bookId = req.intParam("b", -1);
+        int chapterId = req.intParam("c", -1);
+        long userId = Long.parseLong(req.param("QDUserId", "0"));
+        JSONObject chapter = findChapter(bookId, chapterId);
+        if (chapter == null || chapter.getInt("v") != 1 || !bought.contains(bookId + "/" + chapterId + "/" + userId)) {
+            return new byte[0];
+        }
+        byte[] content = ByteKeyDecoder.encode(bookId, chapterId, chapter.getString("text").getBytes(StandardCharsets.UTF_8), userId, req.param("i", ""));
+        ByteBuffer out = ByteBuffer.allocate(8 + content.length).order(ByteOrder.LITTLE_ENDIAN);
+        out.putInt(0);
+        out.putInt(content.length).put(content);
+        return out.array();
+    }
+
+    static JSONObject findChapter(int bookId, int chapterId) throws Exception {
+        JSONObject book = books.get(bookId);
+        if (book == null) return null;
+        JSONArray all = book.getJSONArray("Chapters");
+        for (int i = 0; i < all.length(); i++) {
+            if (all.getJSONObject(i).getInt("c") == chapterId) return all.getJSONObject(i);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,226 @@
+/*
+ * Stand-in server endpoints of the game part (game centre, gift bags, sign-in calendar, Alipay
+ * orders): answers from the data kept here and from the request.
+ */
+package stub.server;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Set;
+import java.util.TreeSet;
+
+public final class GameHandlers {
+
+    /** The days signed in, as yyyymmdd numbers. */
+    public static final Set<Integer> signedDays = Collections.synchronizedSet(new TreeSet<Integer>());
+    /** Alipay orders made, newest last (subject|total_fee), and payment callbacks received. */
+    public static final java.util.List<String> orders = Collections.synchronizedList(new java.util.ArrayList<String>());
+    public static final java.util.List<String> payCallbacks = Collections.synchronizedList(new java.util.ArrayList<String>());
+
+    private GameHandlers() {
+    }
+
+    static int dayKey(Calendar c) {
+        return c.get(Calendar.YEAR) * 10000 + (c.get(Calendar.MONTH) + 1) * 100 + c.get(Calendar.DAY_OF_MONTH);
+    }
+
+    static Calendar startOfToday() {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c;
+    }
+
+    static byte[] signDetail() throws Exception {
+        Calendar today = startOfToday();
+        boolean signedToday = signedDays.contains(dayKey(today));
+        JSONArray detail = new JSONArray();
+        Calendar day = (Calendar) today.clone();
+        day.add(Calendar.DAY_OF_MONTH, -42);
+        for (int i = 0; i <= 49; i++) {
+            boolean signed = signedDays.contains(dayKey(day));
+            detail.put(new JSONObject().put("Time", day.getTimeInMillis()).put("CheckIn", signed ? 1 : 0)
+                    .put("Icon", 0).put("Msg", signed ? "signed in" : ""));
+            day.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        JSONArray tasks = new JSONArray();
+        tasks.put(new JSONObject().put("TaskType", 1).put("Msg1", "Sign in today").put("Msg2", "+10 points")
+                .put("Msg3", signedToday ? "done" : "sign in").put("Status", signedToday ? 1 : 0));
+        JSONObject info = new JSONObject().put("Days", signedDays.size()).put("SignedToday", signedToday);
+        return StubServer.text(new JSONObject().put("Result", 0).put("Message", "Signed in " + signedDays.size() + " days")
+                .put("CheckInInfo", info).put("DetailList", detail).put("TaskList", tasks)
+                .put("RewardList", new JSONArray()).toString());
+    }
+
+    /** The games of the game centre: id, name, type, package, version, size, endorsements. */
+    static final String[][] GAMES = {
+            {"1001", "Star River Saga", "RPG", "com.example.game.starriver", "1.2.0", "12.5M", "35"},
+            {"1002", "Jade Puzzle", "Puzzle", "com.example.game.jadepuzzle", "2.0.1", "4.1M", "12"},
+            {"1003", "Cloud Racer", "Racing", "com.example.game.cloudracer", "1.0.3", "20.0M", "7"},
+    };
+    /** Comments posted per game (id|userId|nickName|text), first the ones kept from the start. */
+    public static final java.util.Map<String, java.util.List<String[]>> comments = new java.util.concurrent.ConcurrentHashMap<>();
+    /** Gift bags per game: batchId|serverName; the codes handed out per batch. */
+    static final String[][] GIFT_BAGS = {{"1001", "5001", "Server 1 starter bag"}, {"1001", "5002", "Server 2 starter bag"},
+            {"1002", "5003", "Puzzle hint bag"}};
+    public static final java.util.Map<String, String> claimedCodes = new java.util.concurrent.ConcurrentHashMap<>();
+    /** Game page views reported (gid|curl). */
+    public static final java.util.List<String> gameStats = Collections.synchronizedList(new java.util.ArrayList<String>());
+
+    static String[] game(String id) {
+        for (String[] g : GAMES) if (g[0].equals(id)) return g;
+        return null;
+    }
+
+    static String apkUrl(String id) {
+        return "http://3g.api.reader.example/GameArea/Apk/" + id + ".apk";
+    }
+
+    static JSONObject gameJson(String[] g) throws Exception {
+        return new JSONObject().put("GameId", g[0]).put("GameName", g[1]).put("Gametype", g[2]).put("PackageName", g[3])
+                .put("VerSion", g[4]).put("GameSize", g[5]).put("EndOrseNum", g[6]).put("ClassName", g[3] + ".MainActivity")
+                .put("ImageUrl", "http://3g.api.reader.example/GameArea/Img/" + g[0] + ".png").put("GameAppUrl", apkUrl(g[0]))
+                .put("Type", "1");
+    }
+
+    static java.util.List<String[]> commentsOf(String gid) {
+        return comments.computeIfAbsent(gid, k -> {
+            java.util.List<String[]> l = Collections.synchronizedList(new java.util.ArrayList<String[]>());
+            l.add(new String[]{"1", "10", "reader10", "Fun to play on the bus."});
+            return l;
+        });
+    }
+
+    static JSONArray commentJson(String gid, int from, int count) throws Exception {
+        JSONArray a = new JSONArray();
+        java.util.List<String[]> l = commentsOf(gid);
+        for (int i = from; i < l.size() && i < from + count; i++) {
+            String[] c = l.get(i);
+            a.put(new JSONObject().put("Id", c[0]).put("GameId", gid).put("UserId", c[1]).put("NickName", c[2])
+                    .put("Comments", c[3]).put("CeateTime", "/Date(1700000000000)/"));
+        }
+        return a;
+    }
+
+    public static void register(StubServer s) {
+        // the game centre's list: the recommended banners, the games, the newest message
+        s.on("/GameArea/GetGameList.ashx", req -> {
+            JSONArray vouch = new JSONArray();
+            JSONArray games = new JSONArray();
+            int rank = 1;
+            for (String[] g : GAMES) {
+                vouch.put(new JSONObject().put("Content", g[0]).put("Name", g[1]).put("ImageUrl",
+                        "http://3g.api.reader.example/GameArea/Img/" + g[0] + "_banner.png").put("Type", "1"));
+                games.put(gameJson(g).put("Rank", String.valueOf(rank++)));
+            }
+            JSONObject msg = new JSONObject().put("MsgId", "1").put("MsgTitle", "New game: " + GAMES[2][1])
+                    .put("RelNewsId", "0").put("MsgType", "1");
+            return StubServer.text(new JSONObject().put("Result", 0).put("Data", new JSONObject().put("GetFirstVouch", vouch)
+                    .put("GetGameList", games).put("NewGameMsgInfo", msg)).toString());
+        });
+        // one game with its screenshots and its first comments: ?gid=
+        s.on("/GameArea/GetGameInfo.ashx", req -> {
+            String[] g = game(req.param("gid", ""));
+            if (g == null) return StubServer.text(new JSONObject().put("Result", -1).put("Message", "no such game").toString());
+            JSONObject info = gameJson(g).put("UpDateTime", "/Date(1700000000000)/")
+                    .put("Description", g[1] + " is a " + g[2] + " game.<br>Play it offline.");
+            for (int i = 1; i <= 4; i++) info.put("ImageUrl" + i, "http://3g.api.reader.example/GameArea/Img/" + g[0] + "_" + i + ".png");
+            return StubServer.text(new JSONObject().put("Result", 0).put("Data", new JSONObject().put("GameInfo", info)
+                    .put("GetGameCommentList", commentJson(g[0], 0, 20))).toString());
+        });
+        // a page of a game's comments: ?gid=&pageIndex=&pageSize=
+        s.on("/GameArea/GetGameCommentList.ashx", req -> {
+            int size = req.intParam("pageSize", 20);
+            int page = Math.max(1, req.intParam("pageIndex", 1));
+            return StubServer.text(new JSONObject().put("Result", 0)
+                    .put("Data", commentJson(req.param("gid", ""), (page - 1) * size, size)).toString());
+        });
+        // posts a comment: ?gid=&content=
+        s.on("/GameArea/AddComments.ashx", req -> {
+            String content = req.param("content", "").trim();
+            if (content.isEmpty() || game(req.param("gid", "")) == null) {
+                return StubServer.text(new JSONObject().put("Result", "-1").put("msg", "comment not kept").toString());
+            }
+            java.util.List<String[]> l = commentsOf(req.param("gid", ""));
+            l.add(0, new String[]{String.valueOf(l.size() + 1), "0", "me", content});
+            return StubServer.text(new JSONObject().put("Result", "0").put("msg", "comment kept").toString());
+        });
+        // a game's gift bags: ?gid=&pageIndex=&pageSize=
+        s.on("/GameArea/GetGameActiveCodeList.ashx", req -> {
+            String gid = req.param("gid", "");
+            JSONArray a = new JSONArray();
+            for (String[] b : GIFT_BAGS) {
+                if (!b[0].equals(gid)) continue;
+                String code = claimedCodes.get(b[1]);
+                a.put(new JSONObject().put("BatchId", b[1]).put("GameServerName", b[2])
+                        .put("IsActived", code == null ? "0" : "1").put("ActiveCode", code == null ? "" : code)
+                        .put("GameUrl", apkUrl(gid)));
+            }
+            return StubServer.text(new JSONObject().put("Result", 0).put("Data", a).toString());
+        });
+        // claims a gift bag's code: ?gid=&bid=; a batch's code is handed out once
+        s.on("/GameArea/AddActiveCode.ashx", req -> {
+            String bid = req.param("bid", "");
+            boolean known = false;
+            for (String[] b : GIFT_BAGS) known |= b[1].equals(bid) && b[0].equals(req.param("gid", ""));
+            if (!known || claimedCodes.containsKey(bid)) {
+                return StubServer.text(new JSONObject().put("Result", "-1").put("msg", "no codes left").put("data", "").toString());
+            }
+            String code = "GB" + bid + "-" + Integer.toHexString((bid + req.param("gid", "")).hashCode() & 0xffff).toUpperCase();
+            claimedCodes.put(bid, code);
+            return StubServer.text(new JSONObject().put("Result", "0").put("msg", "claimed").put("data", code).toString());
+        });
+        // the game centre's messages and news: none kept beyond the list's newest message
+        s.on("/GameArea/GetMsgList.ashx", req -> StubServer.text(new JSONObject().put("Result", 0)
+                .put("Data", new JSONArray()).toString()));
+        s.on("/GameArea/GetGameNewsList.ashx", req -> StubServer.text(new JSONObject().put("Result", 0)
+                .put("Dtimer", "").put("Data", new JSONArray()).toString()));
+        s.on("/GameArea/AddGameStat.ashx", req -> {
+            gameStats.add(req.param("gid", "") + "|" + req.param("curl", ""));
+            return StubServer.text("0");
+        });
+        // a game's package file: bytes made from its id, so a download can be checked
+        for (String[] g : GAMES) {
+            final String id = g[0];
+            s.on("/GameArea/Apk/" + id + ".apk", req -> {
+                byte[] b = new byte[64 * 1024];
+                for (int i = 0; i < b.length; i++) b[i] = (byte) (id.charAt(i % id.length()) + i);
+                return b;
+            });
+        }
+        s.on("/CheckIn/GetCheckInDetailList.ashx", req -> signDetail());
+        s.on("/CheckIn/AddCheckIn.ashx", req -> {
+            int today = dayKey(startOfToday());
+            if (!signedDays.add(today)) {
+                return StubServer.text(new JSONObject().put("Result", -3).put("Message", "Already signed in today").toString());
+            }
+            return StubServer.text(new JSONObject().put("Result", 0).put("Message", "Signed in").toString());
+        });
+        // Alipay orders: the server signs the order it is asked for; the payment itself goes
+        // through the Alipay stand-in, which answers unpaid.
+        s.on("/Alipay/Trade.ashx", req -> {
+            String subject = req.param("subject", "");
+            String fee = req.param("total_fee", "");
+            int yuan;
+            try {
+                yuan = Integer.parseInt(fee);
+            } catch (NumberFormatException e) {
+                return StubServer.text(new JSONObject().put("Result", -1).put("Message", "bad amount").toString());
+            }
+            orders.add(subject + "|" + yuan);
+            String content = java.net.URLEncoder.encode("out_trade_no=\"" + orders.size() + "\"&subject=\"" + subject
+                    + "\"&total_fee=\"" + yuan + "\"", "UTF-8");
+            return StubServer.text(new JSONObject().put("Result", 0).put("Content", content)
+                    .put("Sign", Integer.toHexString(content.hashCode())).toString());
+        });
+        s.on("/Alipay/CallBack.ashx", req -> {
+            payCallbacks.add(req.param("content", ""));
+            return StubServer.text(new JSONObject().put("Result", 0).toString());
+        });
+    }
+}

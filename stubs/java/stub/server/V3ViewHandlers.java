@@ -1,0 +1,120 @@
+/*
+ * Stand-in server endpoints of the v3-view part (util/ApiUrls BookMarkAPI): the reader's cloud
+ * bookmarks. Adding one stores it under its book; the list answers with the book's bookmarks the
+ * app does not hold yet (by the ids it sends) and the ids it holds that the server no longer has;
+ * deleting removes them. Data lives in memory for the server's life.
+ */
+package stub.server;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class V3ViewHandlers {
+
+    /** One cloud bookmark as the app uploaded it. */
+    public static final class Mark {
+        public final long id;
+        public final long chapterId;
+        public final long position;
+        public final int type;
+        public final String description;
+        public final String chapterName;
+        public final long uploadTime;
+
+        Mark(long id, long chapterId, long position, int type, String description, String chapterName, long uploadTime) {
+            this.id = id;
+            this.chapterId = chapterId;
+            this.position = position;
+            this.type = type;
+            this.description = description;
+            this.chapterName = chapterName;
+            this.uploadTime = uploadTime;
+        }
+
+        JSONObject toJson() throws Exception {
+            return new JSONObject().put("BookMarkId", id).put("ChapterId", chapterId).put("Position", position)
+                    .put("MarkType", type).put("WordsDesc", description).put("ChapterName", chapterName)
+                    .put("UploadTime", uploadTime).put("CreateDate", uploadTime).put("AreaId", "");
+        }
+    }
+
+    /** Bookmarks by book id, oldest first. */
+    public static final Map<Integer, List<Mark>> marks = new ConcurrentHashMap<>();
+    private static long nextId = 1;
+
+    private V3ViewHandlers() {
+    }
+
+    public static void register(StubServer s) {
+        s.on("/BookMarkAPI/AddBookMark.ashx", V3ViewHandlers::add);
+        s.on("/BookMarkAPI/GetBookMarkList.ashx", V3ViewHandlers::list);
+        s.on("/BookMarkAPI/DelBookMark.ashx", V3ViewHandlers::delete);
+    }
+
+    static List<Mark> of(int bookId) {
+        return marks.computeIfAbsent(bookId, k -> new ArrayList<>());
+    }
+
+    static Set<Long> ids(String csv) {
+        Set<Long> out = new HashSet<>();
+        for (String part : csv.split(",")) {
+            try {
+                out.add(Long.parseLong(part.trim()));
+            } catch (NumberFormatException e) {
+                // empty or not a number: no id
+            }
+        }
+        return out;
+    }
+
+    static byte[] add(StubServer.Request req) throws Exception {
+        int bookId = req.intParam("bookid", 0);
+        if (bookId <= 0) {
+            return StubServer.text(new JSONObject().put("Result", -1).put("Message", "no book").toString());
+        }
+        Mark mark;
+        synchronized (V3ViewHandlers.class) {
+            mark = new Mark(nextId++, Long.parseLong(req.param("chapterid", "0")), Long.parseLong(req.param("position", "0")),
+                    req.intParam("marktype", 2), req.param("wordsdesc", ""), req.param("chaptername", ""),
+                    Long.parseLong(req.param("uploadtime", String.valueOf(System.currentTimeMillis()))));
+            of(bookId).add(mark);
+        }
+        return StubServer.text(new JSONObject().put("Result", 0).put("BookMarkId", mark.id).toString());
+    }
+
+    static byte[] list(StubServer.Request req) throws Exception {
+        int bookId = req.intParam("bookid", 0);
+        Set<Long> held = ids(req.param("bookmarkid", ""));
+        List<Mark> book = of(bookId);
+        JSONArray fresh = new JSONArray();
+        StringBuilder gone = new StringBuilder();
+        synchronized (V3ViewHandlers.class) {
+            book.removeIf(m -> ids(req.param("delebmid", "")).contains(m.id));
+            Set<Long> server = new HashSet<>();
+            for (Mark m : book) {
+                server.add(m.id);
+                if (!held.contains(m.id)) fresh.put(m.toJson());
+            }
+            for (Long id : held) {
+                if (!server.contains(id)) gone.append(gone.length() == 0 ? "" : ",").append(id);
+            }
+        }
+        return StubServer.text(new JSONObject().put("Result", 0).put("CurrentTime", System.currentTimeMillis())
+                .put("NewBookMarkList", fresh).put("DeleBookMarkId", gone.toString()).toString());
+    }
+
+    static byte[] delete(StubServer.Request req) throws Exception {
+        Set<Long> gone = ids(req.param("delebmid", ""));
+        synchronized (V3ViewHandlers.class) {
+            for (List<Mark> book : marks.values()) book.removeIf(m -> gone.contains(m.id));
+        }
+        return StubServer.text(new JSONObject().put("Result", 0).toString());
+    }
+}
