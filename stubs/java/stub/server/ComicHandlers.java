@@ -77,6 +77,12 @@ public final class ComicHandlers {
             return req.params.containsKey("PageIndex") ? buyChapterList(comic, req) : chapterList(comic);
         });
         s.on("/Cartoon/GetCartoonBuyInfo.ashx", ComicHandlers::buyInfo);
+        final StubServer.Handler sharedBuy = s.handler("/api/IGetVipContentMutil.ashx");
+        s.on("/api/IGetVipContentMutil.ashx", req -> {
+            Comic comic = comics.get(req.intParam("bookId", 0));
+            if (comic == null && sharedBuy != null) return sharedBuy.handle(req);
+            return buyChapters(comic, req);
+        });
         for (Comic comic : comics.values()) {
             for (Chapter chapter : comic.chapters) {
                 final int bookId = comic.bookId;
@@ -119,6 +125,28 @@ public final class ComicHandlers {
             out.put("Result", -1).put("Message", "no such comic");
         } else {
             out.put("Result", 0).put("Message", "").put("Balance", UiHandlers.balance).put("IsAutoBuy", 0).put("UnitId", 0);
+        }
+        return StubServer.text(out.toString());
+    }
+
+    /** Buys the comic's ChapterList chapters from the balance (UiHandlers.balance), if it covers their price. */
+    static byte[] buyChapters(Comic comic, StubServer.Request req) throws Exception {
+        JSONObject out = new JSONObject();
+        if (comic == null) return StubServer.text(out.put("Result", -1).put("Message", "no such comic").toString());
+        String ids = "," + req.param("ChapterList", req.param("chapterid", "")) + ",";
+        int price = 0;
+        for (Chapter c : comic.chapters) {
+            if (c.vip == 1 && ids.contains("," + c.id + ",")) price += c.price;
+        }
+        synchronized (UiHandlers.class) {
+            if (price == 0) {
+                out.put("Result", -1).put("Message", "no chapter");
+            } else if (UiHandlers.balance < price) {
+                out.put("Result", -1).put("Message", "balance too low").put("Balance", UiHandlers.balance).put("Price", price);
+            } else {
+                UiHandlers.balance -= price;
+                out.put("Result", 0).put("Message", "").put("Balance", UiHandlers.balance).put("Price", price);
+            }
         }
         return StubServer.text(out.toString());
     }

@@ -66,6 +66,17 @@ public final class LoginHandlers {
         s.on("/passport/login.shtm", LoginHandlers::login);
         s.on("/passport/register.shtm", LoginHandlers::signUp);
         s.on("/api/Login.ashx", LoginHandlers::appLogin);
+        s.on("/api/GetUserId.ashx", LoginHandlers::userId);
+    }
+
+    /** The app server: the signed-in user's id from the cmfuToken cookie it handed out, 0 without one. */
+    private static byte[] userId(StubServer.Request r) {
+        String cookie = r.headers.getOrDefault("cookie", "");
+        long id = 0;
+        for (Account account : accounts.values()) {
+            if (cookie.contains("cmfuToken=cmfu" + account.userId)) id = account.userId;
+        }
+        return StubServer.text("{\"value\":{\"userId\":\"" + id + "\"}}");
     }
 
     /** The passport replies in GB2312, the charset the library reads it with. */

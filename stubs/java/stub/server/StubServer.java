@@ -129,7 +129,7 @@ public final class StubServer {
 
     /** Registers an endpoint by its path (the host is left out: every host is served alike). */
     public void on(String path, Handler handler) {
-        handlers.put(path.toLowerCase(), handler);
+        handlers.put(path.toLowerCase().replaceAll("/{2,}", "/"), handler);
     }
 
     /** The endpoint registered for a path, or null: lets a part answer a path another part shares. */

@@ -3,13 +3,34 @@ package com.jaltelio.QDReader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.jaltelio.QDReader.dao.BookDao;
+import com.jaltelio.QDReader.dao.BookDatabase;
+import com.jaltelio.QDReader.dao.SettingsStore;
+import com.jaltelio.QDReader.model.BookEntity;
+import com.jaltelio.QDReader.model.ChapterItem;
+import com.jaltelio.QDReader.paging.EpubPage;
+import com.jaltelio.QDReader.paging.PageProvider;
+import com.jaltelio.QDReader.paging.TxtPage;
 import com.jaltelio.QDReader.paging.epub.DirectoryAdapter;
 import com.jaltelio.QDReader.paging.epub.EpubBook;
+import com.jaltelio.QDReader.service.download.ChapterCacheHelper;
+import com.jaltelio.QDReader.service.download.DownloadService;
+import com.jaltelio.QDReader.ui.MainActivity;
+import com.jaltelio.QDReader.ui.SplashActivity;
+import com.jaltelio.QDReader.ui.v3.TextReadActivity;
+import com.jaltelio.QDReader.ui.v3.view.ReadingLayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -18,11 +39,16 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import stub.server.StubServer;
 
 /**
- * Part core's jobs: paging a book's chapters (epub), and the error paths they rest on.
+ * Part core's jobs: the start, paging a txt and an epub chapter, downloading a book's chapters,
+ * and the error paths they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoreJobsTest {
@@ -73,7 +99,6 @@ public class CoreJobsTest {
 
     /** An epub's table of contents and a chapter's text, as the reader opens them. */
     @Test
-    @Config(application = android.app.Application.class)
     public void epubBookGivesItsChaptersAndAChaptersText() throws Exception {
         EpubBook book = new EpubBook(epub("c2", true).getPath());
         ArrayList toc = book.load();
@@ -94,11 +119,168 @@ public class CoreJobsTest {
 
     /** A book without container.xml, or whose spine names an item the manifest lacks, doesn't open. */
     @Test
-    @Config(application = android.app.Application.class)
     public void brokenEpubGivesNoChapters() throws Exception {
         assertNull(new EpubBook(epub("c2", false).getPath()).load());
         tmp.delete();
         tmp.create();
         assertNull(new EpubBook(epub("missing", true).getPath()).load());
     }
+
+    /** Lets the worker threads and the main looper run until the splash moves on (at most ~10 s). */
+    private static Intent nextStarted(android.app.Activity activity) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) return next;
+        }
+        return null;
+    }
+
+    /** The start: the bundled book lands in the database once, then Splash goes on to Main, Main to MainGroup. */
+    @Test
+    public void startImportsTheBundledBookOnceAndOpensTheMainScreen() throws Exception {
+        StubServer.start();
+        SettingsStore.putString("SettingSkipIntro5_0_0", "1");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = nextStarted(splash);
+
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        BookEntity book = BookDao.getBook(1000001, 0);
+        assertEquals("The Lamplighter's Road", book.localLastChapterName);
+        assertTrue(new java.io.File(book.cover).length() > 0);
+        java.util.ArrayList chapters = BookDatabase.getInstance(1000001).getAllChapters();
+        assertEquals(3, chapters.size());
+        assertEquals(1, ((ChapterItem) chapters.get(0)).isDownloaded);
+        assertTrue(BookDatabase.getInstance(1000001).getChapterContent(101).contains("single iron lamp"));
+
+        SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        nextStarted(again);
+        assertEquals(1, BookDao.queryBooks("QDBookId=1000001").size());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertEquals("com.jaltelio.QDReader.ui.MainGroupActivity", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.isFinishing());
+    }
+
+    /** A first start, before the intro was seen, goes to the intro instead. */
+    @Test
+    public void firstStartGoesToTheIntro() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals("com.jaltelio.QDReader.ui.IntroActivity", nextStarted(splash).getComponent().getClassName());
+    }
+
+    private static void download(int bookId) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent("com.jaltelio.QDReader.ACTION_DOWNLOAD_BOOK");
+        intent.setClass(app, DownloadService.class);
+        intent.putExtra("QDBookId", bookId);
+        intent.putExtra("BookName", "");
+        intent.putExtra("DownloadType", 1);
+        Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1);
+    }
+
+    /** DownloadService fetches a book's chapter list and its free chapters into the cache. */
+    @Test
+    public void downloadServiceFetchesABooksChaptersIntoTheCache() throws Exception {
+        StubServer server = StubServer.start();
+        download(2000001);
+        String cpt = null;
+        for (int i = 0; i < 100 && (cpt == null || !new java.io.File(cpt).exists()); i++) {
+            Thread.sleep(100);
+            cpt = ChapterCacheHelper.getCptFilePath(2000001, 503);
+        }
+        Thread.sleep(300);
+        java.util.ArrayList chapters = BookDatabase.getInstance(2000001).getAllChapters();
+        assertEquals(4, chapters.size());
+        assertTrue(ChapterCacheHelper.loadCleanedContent(2000001, 501, "GB2312").contains("kept a ledger"));
+        assertTrue(ChapterCacheHelper.loadCleanedContent(2000001, 503, "GB2312").contains("copper coin"));
+        assertTrue("the VIP chapter, not bought, is not fetched", !new java.io.File(ChapterCacheHelper.getQdFilePath(2000001, 504)).exists());
+        assertTrue(server.log.stream().anyMatch(r -> r.path.endsWith("GetChapterList.ashx") && "2000001".equals(r.params.get("BookId"))));
+    }
+
+    /** A book the server doesn't know: no chapters are stored and the user is told it failed. */
+    @Test
+    public void downloadOfAnUnknownBookStoresNothingAndTellsTheUser() throws Exception {
+        StubServer.start();
+        download(2999999);
+        android.app.NotificationManager nm = (android.app.NotificationManager) RuntimeEnvironment.getApplication().getSystemService("notification");
+        for (int i = 0; i < 100 && shadowOf(nm).getAllNotifications().isEmpty(); i++) Thread.sleep(100);
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        assertEquals(0, BookDatabase.getInstance(2999999).getAllChapters().size());
+    }
+
+    /** Opens a stored local book in the text reader, as the bookshelf does (by BookId). */
+    private PageProvider openInReader(File file, String name) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the reader needs storage, as on a device
+        BookEntity b = new BookEntity();
+        b.localLastChapterName = name;
+        b.filePath = file.getPath();
+        b.type = "";
+        b.cover = "";
+        assertTrue(BookDao.insertBook(b));
+        int bookId = BookDao.findBookByFilePath(file.getPath()).bookId;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextReadActivity.class).putExtra("BookId", bookId);
+        TextReadActivity reader = Robolectric.buildActivity(TextReadActivity.class, intent).setup().get();
+        ReadingLayout layout = (ReadingLayout) reader.readView;
+        // the book opens on a worker thread, which then has the page view laid into the reader
+        for (int i = 0; i < 100 && layout.getChildCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return layout.pageLoader;
+    }
+
+    /** A txt chapter is split into pages: the first page starts the chapter, the next goes on where it ended, back returns. */
+    @Test
+    public void txtChapterIsSplitIntoPagesTheReaderShows() throws Exception {
+        StringBuilder text = new StringBuilder("Chapter 1 The Ferry\n");
+        for (int i = 1; i <= 80; i++) {
+            text.append("Paragraph ").append(i).append(" of the ferry crossing at dawn, slow and grey.\n");
+        }
+        File file = tmp.newFile("ferry.txt");
+        java.nio.file.Files.write(file.toPath(), text.toString().getBytes(StandardCharsets.US_ASCII));
+
+        PageProvider page = openInReader(file, "Ferry");
+        assertTrue(page instanceof TxtPage);
+        String first = page.getPageSummary();
+        assertTrue(first, first.startsWith("Chapter 1 The Ferry") && first.contains("Paragraph 1 of"));
+        assertTrue(first, !first.contains("Paragraph 80 of"));
+        assertEquals(0, page.getPosition()[0]);
+        assertTrue(page.isFirstPage());
+
+        assertTrue(page.hasNext());
+        int second = page.getPosition()[0];
+        assertTrue(second > 0 && second < file.length());
+        String next = page.getPageSummary();
+        assertTrue(next, !next.contains("Chapter 1 The Ferry") && !page.isFirstPage());
+        // the second page goes on right where the first one ended
+        assertTrue(next, text.toString().replace("\n", "").startsWith(first + next));
+
+        assertTrue(page.hasPrev());
+        assertTrue(page.getPosition()[0] < second);
+    }
+
+    /** An epub's chapters are paged from its table of contents (title, author and cover go to the shelf); choosing the second chapter shows its text. */
+    @Test
+    public void epubChapterIsSplitIntoPagesTheReaderShows() throws Exception {
+        File file = epub("c2", true);
+        PageProvider page = openInReader(file, "book");
+        assertTrue(page instanceof EpubPage);
+        BookEntity stored = BookDao.findBookByFilePath(file.getPath());
+        assertEquals("River Songs", stored.localLastChapterName);
+        assertEquals("Lu Ming", stored.author);
+        assertTrue(stored.cover, new File(stored.cover).length() > 0);
+        assertEquals("One: The Ferry", page.getChapterTitles()[0]);
+        assertEquals("Two: The Bridge", page.getChapterTitles()[1]);
+        String first = page.getPageSummary();
+        assertTrue(first, first.contains("One: The Ferry") && first.contains("The ferry left at dawn."));
+        assertEquals(0, page.getChapterIndex());
+
+        page.setChapterIndex(1);
+        assertEquals(1, page.getChapterIndex());
+        String second = page.getPageSummary();
+        assertTrue(second, second.contains("By noon the bridge was in sight.") && !second.contains("ferry"));
+    }
 }
+

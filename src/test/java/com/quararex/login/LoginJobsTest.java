@@ -1,10 +1,18 @@
 package com.quararex.login;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
+import android.widget.EditText;
+
+import com.jaltelio.QDReader.dao.SettingsStore;
+import com.jaltelio.QDReader.ui.BaseActivity;
+import com.jaltelio.QDReader.ui.BaseApplication;
+import com.jaltelio.QDReader.ui.woa.LoginPopupwindowActivity;
+import com.jaltelio.QDReader_C90.R;
 
 import com.quararex.login.core.ErrorMessages;
 import com.quararex.login.sdk.callback.AuthCallback;
@@ -15,9 +23,10 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.server.LoginHandlers;
 import stub.server.StubServer;
@@ -87,20 +96,43 @@ public class LoginJobsTest {
         return result;
     }
 
-    /** The right password signs in: the ticket is the account's id at the service and its session is kept. */
+    /** The sign-in screen, as the app's login() opens it: name and password sign in, the user is stored. */
     @Test
-    @Config(application = android.app.Application.class)
-    public void passwordSignInGivesTicketAndKeepsSession() throws Exception {
-        Result result = signIn("reader1", "secret1");
-        assertEquals(Integer.valueOf(0), result.code);
-        assertEquals("SD1001", result.ticket);
+    public void signInFromLoginScreenStoresUser() throws Exception {
+        LoginPopupwindowActivity screen = Robolectric.buildActivity(LoginPopupwindowActivity.class,
+                new Intent().setClass(context, LoginPopupwindowActivity.class)).setup().get();
+        ((EditText) screen.findViewById(R.id.nickname_edittext)).setText("reader1");
+        ((EditText) screen.findViewById(R.id.password_edittext)).setText("secret1");
+        screen.findViewById(R.id.login_register_btn).performClick();
+        await(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("1001|reader1|reader1|0|1|SD1001|0", SettingsStore.getString("SettingUserToken", ""));
+        assertEquals(1001L, BaseApplication.getInstance().getQdUserId());
+        assertTrue(BaseActivity.isLoggedIn());
         assertEquals("reader1", AccountDao.getAccountId(context));
         assertNotNull(AccountDao.getSessionKey(context));
     }
 
+    /** An empty name or password stays on the screen with a prompt, and nothing is sent. */
+    @Test
+    public void emptyNameOrPasswordIsNotSent() throws Exception {
+        StubServer server = StubServer.start();
+        int before = server.log.size();
+        LoginPopupwindowActivity screen = Robolectric.buildActivity(LoginPopupwindowActivity.class,
+                new Intent().setClass(context, LoginPopupwindowActivity.class)).setup().get();
+        ((EditText) screen.findViewById(R.id.nickname_edittext)).setText("reader1");
+        ((EditText) screen.findViewById(R.id.password_edittext)).setText("   ");
+        screen.findViewById(R.id.login_register_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(screen.getString(R.string.shuru_tongxingzheng), ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        for (StubServer.Request request : server.log.subList(before, server.log.size())) {
+            assertFalse(request.path, request.path.startsWith("/passport/"));
+        }
+    }
+
     /** A wrong password, or an account the service doesn't know, is refused with the service's message. */
     @Test
-    @Config(application = android.app.Application.class)
     public void wrongPasswordOrAccountIsRefused() throws Exception {
         Result wrong = signIn("reader1", "nope");
         assertEquals(Integer.valueOf(-10801201), wrong.code);
@@ -114,7 +146,6 @@ public class LoginJobsTest {
 
     /** A new account signs up, then signs in; a taken name is refused. */
     @Test
-    @Config(application = android.app.Application.class)
     public void signUpThenSignIn() throws Exception {
         final int[] codes = {1, 1};
         new UserNameRegisterTask(new RegisterListener() {
@@ -138,7 +169,6 @@ public class LoginJobsTest {
 
     /** The device header (AgentHeaderProvider) goes with each sign-in request, when the phone has an id. */
     @Test
-    @Config(application = android.app.Application.class)
     public void signInRequestCarriesDeviceHeader() throws Exception {
         TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setDeviceId("356938035643809");
@@ -156,7 +186,6 @@ public class LoginJobsTest {
 
     /** Another app's answer to the library's status call (CommandReceiver) hands over its account, once. */
     @Test
-    @Config(application = android.app.Application.class)
     public void commandReceiverTakesSharedAccount() throws Exception {
         AccountDao.userName = null;
         CommandManager manager = new CommandManager(context);

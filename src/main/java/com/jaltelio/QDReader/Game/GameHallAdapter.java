@@ -104,7 +104,7 @@ public final class GameHallAdapter extends BaseExpandableListAdapter {
 			view.setBackgroundResource (R.drawable.list_bg_day_selector);
 			// Status "2" shows the hot badge; the image is hidden otherwise so recycled rows don't
 			// keep a stale badge.
-			if (item.getStatus ().equals ("2")){
+			if (item.type.equals ("2")){
 				
 				gameHotImg.setVisibility (View.VISIBLE);
 			}else{

@@ -27,9 +27,9 @@ public final class BitmapCache {
 
     private static void initCache() {
     	if(bitmapCache==null){
-	        // Cast happens before division, so the byte budget is an int; 256 MB max memory gives
+	        // The byte budget is an int (the division runs first, so a heap over 2 GB does not wrap); 256 MB max memory gives
 	        // about 32 MB.
-	        int max = (int) Runtime.getRuntime().maxMemory() / 8;	//缓存上限为最大内存的1/8
+	        int max = (int) (Runtime.getRuntime().maxMemory() / 8);	//缓存上限为最大内存的1/8
 	    	bitmapCache = new BitmapLruCache(max);
     	}
     }

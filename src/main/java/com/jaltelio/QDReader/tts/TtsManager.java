@@ -185,8 +185,8 @@ public final class TtsManager {
 
             ITtsService currentService = service;
             if (currentService == null) {
-                application.startService(new Intent("com.quararex.tts.service.TtsService"));
-                application.bindService(new Intent("com.quararex.tts.service.TtsService"), connection, 1);
+                application.startService(new Intent("com.quararex.tts.service.TtsService").setPackage("com.quararex.tts.service"));
+                application.bindService(new Intent("com.quararex.tts.service.TtsService").setPackage("com.quararex.tts.service"), connection, 1);
                 String message = getString3(R.string.zhunbei_langdu_shaohou);
                 uiCallback.onError(message);
             } else {

@@ -10,21 +10,34 @@ import com.jaltelio.QDReader.Game.download.ActivationResult;
 import com.jaltelio.QDReader_C90.R;
 
 import org.junit.Test;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import com.jaltelio.QDReader.Game.download.DownloadTask;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import stub.server.StubServer;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Gift bags: the claim result dialog shows the handed-out code and copies it for the user; a
- * refused claim shows the server's message with only a confirm button.
+ * The game centre lists the stand-in server's games; a game's page shows it with its comments;
+ * signing in on the calendar is kept by the server and shown as done. Gift bags: the claim result
+ * dialog shows the handed-out code and copies it for the user; a refused claim shows the server's
+ * message with only a confirm button.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // the app's start is not needed here
 public class GameJobsTest {
 
     private static GiftBagDialog openDialog(ActivationResult result) {
@@ -70,5 +83,148 @@ public class GameJobsTest {
         assertFalse(dialog.isShowing());
         ClipboardManager clipboard = (ClipboardManager) dialog.context.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getText() == null || !"No codes left".equals(clipboard.getText().toString()));
+    }
+
+    @Before
+    public void server() {
+        StubServer.start();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(25);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static List<String> listedGames(Activity a) {
+        List<String> names = new ArrayList<>();
+        ExpandableListView list = find(a.getWindow().getDecorView(), ExpandableListView.class);
+        if (list == null || list.getExpandableListAdapter() == null) return names;
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        for (int g = 0; g < adapter.getGroupCount(); g++) {
+            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+                names.add(((DownloadTask) adapter.getChild(g, c)).getName());
+            }
+        }
+        return names;
+    }
+
+    @Test
+    public void theGameCentreListsTheServersGames() throws Exception {
+        Activity a = Robolectric.buildActivity(QDGameActivity.class).setup().get();
+        waitFor(() -> listedGames(a).size() == 3);
+        assertTrue(listedGames(a).contains("Star River Saga"));
+        assertTrue(listedGames(a).contains("Cloud Racer"));
+    }
+
+    @Test
+    public void aGamesPageShowsItAndItsComments() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameDetailActivity.class).putExtra("gameId", "1002");
+        Activity a = Robolectric.buildActivity(GameDetailActivity.class, intent).setup().get();
+        TextView title = (TextView) a.findViewById(R.id.titleName);
+        waitFor(() -> "Jade Puzzle".contentEquals(title.getText()));
+        GameDetailViewManage page = find(a.getWindow().getDecorView(), GameDetailViewManage.class);
+        assertEquals("Jade Puzzle", page.getGameName());
+        assertEquals(1, GameDetailViewManage.accessCommentItems(page).size());
+    }
+
+    @Test
+    public void signingInMarksTodayOnTheCalendar() throws Exception {
+        stub.server.GameHandlers.signedDays.clear();
+        com.jaltelio.QDReader.sign.CalendarActivity a =
+                Robolectric.buildActivity(com.jaltelio.QDReader.sign.CalendarActivity.class).setup().get();
+        android.widget.LinearLayout tasks = (android.widget.LinearLayout) a.findViewById(R.id.task_content_layout);
+        waitFor(() -> tasks.getChildCount() == 1);
+        assertEquals("sign in", ((TextView) tasks.getChildAt(0).findViewById(R.id.task_item_status)).getText().toString());
+
+        tasks.getChildAt(0).performClick();
+        waitFor(() -> tasks.getChildCount() == 1
+                && "done".contentEquals(((TextView) tasks.getChildAt(0).findViewById(R.id.task_item_status)).getText()));
+        int today = java.time.LocalDate.now().getYear() * 10000 + java.time.LocalDate.now().getMonthValue() * 100
+                + java.time.LocalDate.now().getDayOfMonth();
+        assertTrue(stub.server.GameHandlers.signedDays.contains(today));
+        // a second tap on the done task asks nothing of the server
+        int requests = StubServer.start().log.size();
+        tasks.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertEquals(requests, StubServer.start().log.size());
+    }
+
+    @Test
+    public void anAlipayTopUpStaysUnpaid() throws Exception {
+        new com.jaltelio.QDReader.util.AdManager(RuntimeEnvironment.getApplication())
+                .saveAds("{\"AlipayPartner\":\"2088\",\"AlipaySeller\":\"pay@reader.example\"}");
+        int orders = stub.server.GameHandlers.orders.size();
+        int callbacks = stub.server.GameHandlers.payCallbacks.size();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.jaltelio.QDReader.alipay.AlipayChargeActivity.class)
+                .putExtra("key", "g_4_alipay_shortcut").putExtra("source", "charge");
+        Activity a = Robolectric.buildActivity(com.jaltelio.QDReader.alipay.AlipayChargeActivity.class, intent).setup().get();
+        a.findViewById(R.id.pay).performClick();
+        waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+        assertEquals(a.getString(R.string.zhifu_shibai), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(orders + 1, stub.server.GameHandlers.orders.size());
+        assertTrue(stub.server.GameHandlers.orders.get(orders).endsWith("|50"));
+        assertTrue(com.jaltelio.QDReader.alipay.OnHeaderStateListener.lastOrder.contains("total_fee=\"50\""));
+        // unpaid: nothing is reported to the server, nothing credited, the screen stays open
+        assertEquals(callbacks, stub.server.GameHandlers.payCallbacks.size());
+        assertEquals(0, stub.server.UiHandlers.balance);
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void readingAloudHandsThePageToTheTtsServiceAndFollowsItsStatus() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.content.pm.PackageInfo plugin = new android.content.pm.PackageInfo();
+        plugin.packageName = "com.quararex.tts.service";
+        org.robolectric.Shadows.shadowOf(app.getPackageManager()).installPackage(plugin);
+        com.quararex.tts.service.TtsService engine = Robolectric.setupService(com.quararex.tts.service.TtsService.class);
+        org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.quararex.tts.service.TtsService").setPackage(plugin.packageName),
+                new android.content.ComponentName(plugin.packageName, com.quararex.tts.service.TtsService.class.getName()),
+                engine.onBind(null));
+
+        // the bundled book, opened in the reader as the shelf does
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        com.jaltelio.QDReader.dao.SettingsStore.putString("SettingSkipIntro5_0_0", "1");
+        Activity splash = Robolectric.buildActivity(com.jaltelio.QDReader.ui.SplashActivity.class).setup().get();
+        waitFor(() -> com.jaltelio.QDReader.dao.BookDao.getBook(1000001, 0) != null
+                && "1".equals(com.jaltelio.QDReader.dao.SettingsStore.getString("InitLocalBook", "")));
+        com.jaltelio.QDReader.model.BookManager.openBook(splash, com.jaltelio.QDReader.dao.BookDao.getBook(1000001, 0), false);
+        Intent open = org.robolectric.Shadows.shadowOf(splash).getNextStartedActivity();
+        while (open != null && !com.jaltelio.QDReader.ui.v3.TextReadActivity.class.getName().equals(open.getComponent().getClassName())) {
+            open = org.robolectric.Shadows.shadowOf(splash).getNextStartedActivity();
+        }
+        com.jaltelio.QDReader.ui.v3.TextReadActivity reader =
+                Robolectric.buildActivity(com.jaltelio.QDReader.ui.v3.TextReadActivity.class, open).setup().get();
+        com.jaltelio.QDReader.paging.ChapterPage page = (com.jaltelio.QDReader.paging.ChapterPage) reader.readView.getReaderSettings();
+        waitFor(() -> page.getCurrentChapter() != null);
+
+        ((com.jaltelio.QDReader.ui.v3.view.ReadingLayout) reader.readView).onTtsStart();
+        waitFor(() -> !engine.spoken.isEmpty());
+        assertTrue(engine.spoken.get(0), engine.spoken.get(0).startsWith("Chapter 1 The Lamp at the Crossing"));
+        // its "stopped" status reaches the reader's receiver, which hands on the next part of the page
+        waitFor(() -> engine.spoken.size() >= 2);
+    }
+
+    @Test
+    public void thePromotedAppsPageAndServiceOpen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.jaltelio.QDReader.cpa.CPAActivity.class).putExtra("Source", "more");
+        Activity a = Robolectric.buildActivity(com.jaltelio.QDReader.cpa.CPAActivity.class, intent).setup().get();
+        android.webkit.WebView web = (android.webkit.WebView) a.findViewById(R.id.webview);
+        assertTrue(org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl().startsWith(com.jaltelio.QDReader.util.ApiUrls.CPA_LIST_URL));
+        Robolectric.buildService(com.jaltelio.QDReader.cpa.CPAService.class).create().startCommand(0, 1).destroy();
     }
 }

@@ -1,40 +1,126 @@
 package com.jaltelio.QDReader.comic;
 
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import com.jaltelio.QDReader.comic.cache.BitmapCache;
 import com.jaltelio.QDReader.comic.image.WebpDecoder;
+import com.jaltelio.QDReader.comic.model.ComicChapter;
+import com.jaltelio.QDReader.comic.ui.ComicBuyActivity;
+import com.jaltelio.QDReader.comic.ui.ComicManagerActivity;
+import com.jaltelio.QDReader.dao.ChapterDatabase;
+import com.jaltelio.QDReader.dao.SettingsStore;
+import com.jaltelio.QDReader.service.download.ChapterCacheHelper;
+import com.jaltelio.QDReader.ui.BaseApplication;
+import com.jaltelio.QDReader_C90.R;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import stub.server.StubServer;
+import stub.server.UiHandlers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The comic part's jobs and the rules they rest on: pages served as WebP decode through
  * comic/image and land in the bitmap cache.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ComicJobsTest {
 
     private static byte[] page(int n) throws Exception {
         return Files.readAllBytes(Paths.get("stubs/data/comic/page" + n + ".webp"));
     }
 
+    private static final int COMIC = 300001;
+
+    /** A Wi-Fi network as a device reports it (Robolectric's default one has no type name). */
+    @Before
+    public void setUp() {
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        ConnectivityManager cm = (ConnectivityManager) BaseApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        StubServer.start();
+    }
+
+    private static void await(BooleanSupplier done) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        if (!done.getAsBoolean()) {
+            StringBuilder asked = new StringBuilder("timed out; asked:");
+            for (StubServer.Request r : StubServer.start().log) asked.append(' ').append(r.path).append('?').append(r.params);
+            fail(asked.toString());
+        }
+    }
+
+    private static String text(android.app.Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** A reader signed in earlier: the stored session the sign-in screen leaves (see LoginJobsTest). */
+    private static void signedIn() {
+        SettingsStore.putString("SettingCmfuToken", "cmfu1001");
+        SettingsStore.putString("SettingUserToken", "1001|reader1|reader1|0|1|SD1001|0");
+        BaseApplication.getInstance().loadUserInfo();
+    }
+
+    /** The downloaded tab of the comic's manager lists the chapters the download service finished. */
+    @Test
+    public void managerListsDownloadedChapters() throws Exception {
+        ComicChapter first = new ComicChapter();
+        first.chapterId = 3000011;
+        first.chapterName = "Chapter 1";
+        first.bookId = COMIC;
+        ChapterDatabase.getInstance(COMIC).insertChapter(first);
+        ChapterCacheHelper.updateComicChapterStatus(COMIC, first, false);
+
+        Intent intent = new Intent(BaseApplication.getInstance(), ComicManagerActivity.class)
+                .putExtra("QDBookId", COMIC).putExtra("IsRead", false);
+        ComicManagerActivity screen = Robolectric.buildActivity(ComicManagerActivity.class, intent).setup().get();
+        screen.findViewById(R.id.comic_main_top_download).performClick();
+        await(() -> screen.comicDirectoryView.adapter != null);
+        ListView list = (ListView) screen.comicDirectoryView.findViewById(R.id.listview);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        View row = screen.comicDirectoryView.adapter.getView(0, null, list);
+        GridView grid = (GridView) row.findViewById(R.id.gridview);
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals("Chapter 1", ((ComicChapter) grid.getAdapter().getItem(0)).chapterName);
+    }
+
     /** A served WebP page decodes to its size and colours (RGB_565), and the cache hands it back. */
     @Test
-    @Config(application = android.app.Application.class)
     public void webpPageDecodesAndIsCached() throws Exception {
         Bitmap bitmap = WebpDecoder.decode(page(2));
         assertEquals(48, bitmap.getWidth());

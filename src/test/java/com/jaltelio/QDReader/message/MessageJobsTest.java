@@ -7,9 +7,11 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
 
 /**
  * The rules the message centre rests on: how a message from the push server is read (direction,
@@ -17,7 +19,6 @@ import static org.junit.Assert.assertEquals;
  * connection's open/close events are served in order.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // rules only: no app start needed
 public class MessageJobsTest {
 
     private static final long USER = 7L;
@@ -79,5 +80,36 @@ public class MessageJobsTest {
         assertEquals(0, ((Integer) queue.take()).intValue());
         assertEquals(1, queue.blockingRemove());
         assertEquals(null, queue.poll());
+    }
+
+    @Test
+    public void aPushedMessageReachesTheMessageCentre() throws Exception {
+        stub.server.StubServer.start();
+        stub.server.PushServer push = stub.server.PushServer.get();
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        MsgService service = org.robolectric.Robolectric.setupService(MsgService.class);
+        org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(app, MsgService.class), service.onBind(null));
+        int frames = push.received.size();
+        waitFor(() -> push.received.subList(frames, push.received.size()).stream().anyMatch(f -> f.startsWith("T2:")));
+
+        MsgListActivity list = org.robolectric.Robolectric.buildActivity(MsgListActivity.class).setup().get();
+        push.push(10L, 0L, "Chapter 12 is out");
+        waitFor(() -> MsgListActivity.getSenders(list).size() == 1
+                && ((MsgSender) MsgListActivity.getSenders(list).get(0)).unReadCount >= 1);
+        MsgSender sender = (MsgSender) MsgListActivity.getSenders(list).get(0);
+        assertEquals("Reader Service", sender.name);
+        assertEquals(10L, sender.senderId);
+        assertEquals(1, MsgListActivity.getAdapter(list).getCount());
+        ArrayList stored = service.getMsgs(10L, 0L, -1L, 10);
+        assertTrue(stored.stream().anyMatch(m -> "Chapter 12 is out".equals(((MessageItem) m).msgBody)));
+    }
+
+    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(25);
+        }
+        assertTrue("timed out", done.getAsBoolean());
     }
 }

@@ -68,7 +68,7 @@ public class ComicChapter implements Parcelable {
         // never stores it.
         userId = BaseApplication.getInstance().getQdUserId();
         chapterId = cursor.getInt(cursor.getColumnIndex("ChapterId"));
-        chapterName = cursor.getString(cursor.getColumnIndex("chapterName"));
+        chapterName = cursor.getString(cursor.getColumnIndex("ChapterName"));
         downloaded = cursor.getInt(cursor.getColumnIndex("IsDownloaded"));
         vip = cursor.getInt(cursor.getColumnIndex("IsVip"));
         buy = cursor.getInt(cursor.getColumnIndex("IsBuy"));

@@ -55,11 +55,11 @@ public final class SqliteStore {
 				+ "WordsCount integer, VolumeCode text, UnitId integer, ExpiredTime integer default 0, "
 				+ "PraiseCount integer, IsBuy integer default 0, bookId integer, bookName text, "
 				+ "bookType integer, isColor integer, isSplit integer, picCount integer, "
-				+ "picQuality integer, jsonPath text)");
+				+ "picQuality integer, jsonPath text, Size real)");
 		db.execSQL("create table if not exists chaptercontent (ChapterId integer primary key, Content text)");
 		db.execSQL("create table if not exists vipchaptercontent (ChapterId integer primary key, Content blob, ExpiredTime blob)");
 		db.execSQL("create table if not exists bookmark (ID integer primary key autoincrement, MarkID integer, "
-				+ "Description text, Position integer, CreateTime integer, Area text, State integer, "
+				+ "Description text, Position integer, Position2 integer, CreateTime integer, Area text, State integer, "
 				+ "Type integer, ChapterName text)");
 	}
 

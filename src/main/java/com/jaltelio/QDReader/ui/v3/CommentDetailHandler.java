@@ -106,6 +106,7 @@ final class CommentDetailHandler extends Handler {
 							Toast.LENGTH_SHORT);
 
 					commentDetail.replies = null;
+					commentDetail.lastPostId = 0;
 					commentDetail.loadComments();
 				} else if (obj.getInt("Result") == -2) {
 					commentDetail.login();

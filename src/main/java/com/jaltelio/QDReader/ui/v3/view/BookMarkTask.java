@@ -50,7 +50,7 @@ final class BookMarkTask extends HttpRequestTask {
 		if (bookMarks == null) {
 			try {
 				BookDatabase db = BookDatabase.getInstance(bookId);
-				bookMarks = db.getBookmarksToSync();
+				bookMarks = db.getNewBookmarks();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -77,6 +77,7 @@ final class BookMarkTask extends HttpRequestTask {
 			if (result == 0) {
 				int markId = o.getInt("BookMarkId");
 				bookMark.markId = markId;
+				bookMark.state = 1;
 				BookDatabase db = BookDatabase.getInstance(bookId);
 				db.saveBookmark(bookMark);
 			}

@@ -43,7 +43,6 @@ public class V3ViewJobsTest {
         StubServer.start();
         final int bookId = 4711;
         V3ViewHandlers.marks.remove(bookId);
-        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).create().get();
         BookDatabase db = BookDatabase.getInstance(bookId);
         BookMark mark = new BookMark();
         mark.position = 11;
@@ -55,6 +54,8 @@ public class V3ViewJobsTest {
         mark.chapterName = "Two: The Bridge";
         db.saveBookmark(mark);
 
+        // What the directory's bookmark tab runs (QDDirectoryActivity's own layout doesn't inflate yet).
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).create().get();
         LoadingView loading = new LoadingView(activity);
         final boolean[] finished = {false};
         DirectoryActionListener listener = new DirectoryActionListener() {

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.dao.AdHandler;
 import com.jaltelio.QDReader.dao.SettingsStore;
+import com.jaltelio.QDReader.dao.database.DatabaseManager;
 import com.jaltelio.QDReader.model.ReadRecord;
 import com.jaltelio.QDReader.ui.AboutActivity;
 import com.jaltelio.QDReader_C90.R;
@@ -41,6 +43,13 @@ public class WeiboJobsTest {
         V3Handlers.weibos.clear();
         SettingsStore.putString("SettingUserToken", USER + "|reader|x|0|0|x|x");
         SettingsStore.putString("SettingCmfuToken", "cmfu");
+        // The user table outlives a test (the database manager is kept statically): no tokens yet.
+        ContentValues none = new ContentValues();
+        none.put("SinaToken", "");
+        none.put("TencentToken", "");
+        none.put("SinaOverdueTime", 0);
+        none.put("TencentOverdueTime", 0);
+        DatabaseManager.getDbHelper().update("user", none, "QDUserId=" + USER);
     }
 
     private AboutActivity openAbout() {

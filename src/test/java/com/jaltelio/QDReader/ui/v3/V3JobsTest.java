@@ -80,14 +80,15 @@ public class V3JobsTest {
         final BookForumCommentDetail detail = Robolectric.buildActivity(BookForumCommentDetail.class, open).setup().get();
         waitFor(() -> detail.adapter != null && detail.adapter.getCount() == 2);
 
-        Intent publishIntent = new Intent().putExtra("ReviewId", 1);
+        // The review's reply button opens the publish screen for a result (request 100).
+        detail.startActivityForResult(new Intent(detail, BookForumCommentPublish.class).putExtra("ReviewId", 1), 100);
+        Intent publishIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
         BookForumCommentPublish publish = Robolectric.buildActivity(BookForumCommentPublish.class, publishIntent).setup().get();
         ((EditText) publish.findViewById(R.id.comment_publish_content)).setText("A fine chapter");
         publish.findViewById(R.id.btnSend).performClick();
         waitFor(() -> publish.isFinishing());
 
-        detail.replies = null;
-        detail.loadComments();
+        shadowOf(detail).receiveResult(publishIntent, shadowOf(publish).getResultCode(), shadowOf(publish).getResultIntent());
         waitFor(() -> detail.adapter.getCount() == 3);
         assertEquals("A fine chapter", detail.replies.getJSONObject(2).getString("PostContent"));
     }
