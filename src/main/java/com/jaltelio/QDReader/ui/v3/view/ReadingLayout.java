@@ -2332,7 +2332,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 								dialog.show();
 							}
 						} else {
-							praiseTopView = new PraiseTopView(context, chapterItem.chapterId, book.bookId);
+							praiseTopView = new PraiseTopView(context, book.bookId, chapterItem.chapterId);
 							CustomAlertDialog dialog = new CustomAlertDialog(context);
 							dialog.setCustomView(praiseTopView);
 							dialog.setTitle(context.getString(R.string.zan_yingxiongbang));
