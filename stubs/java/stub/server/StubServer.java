@@ -129,12 +129,17 @@ public final class StubServer {
 
     /** Registers an endpoint by its path (the host is left out: every host is served alike). */
     public void on(String path, Handler handler) {
-        handlers.put(path.toLowerCase().replaceAll("/{2,}", "/"), handler);
+        handlers.put(key(path), handler);
     }
 
     /** The endpoint registered for a path, or null: lets a part answer a path another part shares. */
     public Handler handler(String path) {
-        return handlers.get(path.toLowerCase());
+        return handlers.get(key(path));
+    }
+
+    /** Paths match without case and with doubled slashes (some URLs of ApiUrls have them) folded. */
+    private static String key(String path) {
+        return path.toLowerCase().replaceAll("/{2,}", "/");
     }
 
     public static byte[] text(String body) {
@@ -147,7 +152,7 @@ public final class StubServer {
         try {
             Request request = new Request(exchange);
             log.add(request);
-            Handler handler = handlers.get(request.path.toLowerCase());
+            Handler handler = handlers.get(key(request.path));
             if (handler == null) {
                 status = 404;
                 out = text("no such endpoint: " + request.path);
