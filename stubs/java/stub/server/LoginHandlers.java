@@ -2,7 +2,8 @@
  * Stand-in for the sign-in service the login library (com.quararex.login) talks to, and for the
  * app server's sign-in with its ticket: a few accounts kept here, sign-in with name and password
  * (the library's GUID, one-off key and RSA-signed key protocol), sign-up, a wrong password
- * refused, and the app server handing out cmfuToken and the user-info line for a ticket it issued.
+ * refused, and the app server handing out cmfuToken and the user-info line for a ticket it issued,
+ * and the signed-in account's details (GetUserInfo, for the user centre) for the cmfuToken cookie.
  */
 package stub.server;
 
@@ -67,15 +68,32 @@ public final class LoginHandlers {
         s.on("/passport/register.shtm", LoginHandlers::signUp);
         s.on("/api/Login.ashx", LoginHandlers::appLogin);
         s.on("/api/GetUserId.ashx", LoginHandlers::userId);
+        s.on("/BookStoreAPI/GetUserInfo.ashx", LoginHandlers::userInfo);
+    }
+
+    /** The account of the cmfuToken cookie, or null when the request has none of ours. */
+    private static Account signedIn(StubServer.Request r) {
+        String cookie = r.headers.getOrDefault("cookie", "");
+        for (Account account : accounts.values()) {
+            if (cookie.contains("cmfuToken=cmfu" + account.userId)) return account;
+        }
+        return null;
+    }
+
+    /** The app server: the signed-in account's name and balance; Result -1 when no one is signed in. */
+    private static byte[] userInfo(StubServer.Request r) throws Exception {
+        Account account = signedIn(r);
+        org.json.JSONObject data = new org.json.JSONObject().put("TaskInfo", new org.json.JSONObject().put("UnFinishCount", 0));
+        if (account != null) {
+            data.put("UserId", account.userId).put("NickName", account.name).put("Balance", UiHandlers.balance).put("HeadImage", "http://image.example/head/" + account.userId + ".jpg");
+        }
+        return StubServer.text(new org.json.JSONObject().put("Result", account == null ? -1 : 0).put("Data", data).toString());
     }
 
     /** The app server: the signed-in user's id from the cmfuToken cookie it handed out, 0 without one. */
     private static byte[] userId(StubServer.Request r) {
-        String cookie = r.headers.getOrDefault("cookie", "");
-        long id = 0;
-        for (Account account : accounts.values()) {
-            if (cookie.contains("cmfuToken=cmfu" + account.userId)) id = account.userId;
-        }
+        Account account = signedIn(r);
+        long id = account == null ? 0 : account.userId;
         return StubServer.text("{\"value\":{\"userId\":\"" + id + "\"}}");
     }
 

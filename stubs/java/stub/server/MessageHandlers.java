@@ -1,7 +1,9 @@
 /*
  * Stand-in server endpoints of the message part: the push host (answers with the address of the
  * loopback PushServer), the polled message list, replies and read receipts, book update notices,
- * and the analytics reports (kept as they come, for the tests to read).
+ * and the analytics reports (kept as they come, for the tests to read): the page-view calls of
+ * statajax.aspx (a global user, a daily user and a session are handed out from counters) and the
+ * gzipped page records of statgzip.aspx.
  */
 package stub.server;
 
@@ -9,7 +11,11 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.zip.GZIPInputStream;
 
 public final class MessageHandlers {
 
@@ -17,6 +23,10 @@ public final class MessageHandlers {
     public static final List<String> notifiedBooks = Collections.synchronizedList(new ArrayList<String>());
     /** Message ids the app marked read. */
     public static final List<String> readMsgIds = Collections.synchronizedList(new ArrayList<String>());
+
+    /** The analytics reports received: each page-view call's parameters, and each uploaded record line parsed. */
+    public static final List<Map<String, String>> reports = Collections.synchronizedList(new ArrayList<Map<String, String>>());
+    private static final AtomicLong nextId = new AtomicLong(500);
 
     private MessageHandlers() {
     }
@@ -47,6 +57,28 @@ public final class MessageHandlers {
                 if (!id.isEmpty()) readMsgIds.add(id);
             }
             return StubServer.text(new JSONObject().put("Result", 0).toString());
+        });
+        s.on("/statajax.aspx", req -> {
+            reports.add(new HashMap<>(req.params));
+            String op = req.param("opName", "");
+            String value = op.equals("AddGlobalUser") ? "0|" + nextId.incrementAndGet() + "|" + nextId.incrementAndGet()
+                    : op.equals("AddDailyUser") || op.equals("AddSessionUser") ? "0|" + nextId.incrementAndGet()
+                    : op.equals("LogCmfuPV") ? "0" : "-1|unknown opName";
+            return StubServer.text(new JSONObject().put("value", value).toString());
+        });
+        s.on("/statgzip.aspx", req -> {
+            String text = new String(StubServer.readAll(new GZIPInputStream(new java.io.ByteArrayInputStream(req.body))), "UTF-8");
+            for (String line : text.split("\n")) {
+                Map<String, String> record = new HashMap<>();
+                for (String pair : line.split("&")) {
+                    int eq = pair.indexOf('=');
+                    if (eq > 0) record.put(pair.substring(0, eq), pair.substring(eq + 1));
+                }
+                if (!record.isEmpty()) reports.add(record);
+            }
+            long global = Long.parseLong(req.param("GlobalId", "0"));
+            return StubServer.text(new JSONObject().put("Result", 0).put("GlobalId", global == 0 ? nextId.incrementAndGet() : global)
+                    .put("LastTime", System.currentTimeMillis()).put("SessionId", nextId.incrementAndGet()).toString());
         });
         s.on("/BookUpdateNotice/AddBookUpdateNotice.ashx", req -> {
             String ids = req.param("bookIds", "");

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.jaltelio.QDReader.dao.SettingsStore;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.BaseApplication;
+import com.jaltelio.QDReader.ui.woa.GameLoginActivity;
 import com.jaltelio.QDReader.ui.woa.LoginPopupwindowActivity;
 import com.jaltelio.QDReader_C90.R;
 
@@ -111,6 +112,46 @@ public class LoginJobsTest {
         assertTrue(BaseActivity.isLoggedIn());
         assertEquals("reader1", AccountDao.getAccountId(context));
         assertNotNull(AccountDao.getSessionKey(context));
+
+        // The user centre shows the signed-in account.
+        com.jaltelio.QDReader.ui.GroupActivity.UserCenterActivity centre = Robolectric.buildActivity(
+                com.jaltelio.QDReader.ui.GroupActivity.UserCenterActivity.class).setup().get();
+        com.jaltelio.QDReader.ui.v3.view.UserCenterLayout layout = (com.jaltelio.QDReader.ui.v3.view.UserCenterLayout)
+                ((android.view.ViewGroup) centre.findViewById(android.R.id.content)).getChildAt(0);
+        android.widget.TextView nickname = (android.widget.TextView) layout.profileView.findViewById(R.id.bookstore_usercenter_nickname);
+        await(() -> "reader1".equals(nickname.getText().toString()));
+        assertEquals("reader1", nickname.getText().toString());
+    }
+
+    /** A game's sign-in (GameLoginActivity): with no session it opens the sign-in screen, and the token goes back to the game. */
+    @Test
+    public void gameSignInHandsTheTokenToTheGame() throws Exception {
+        GameLoginActivity game = Robolectric.buildActivity(GameLoginActivity.class,
+                new Intent(context, GameLoginActivity.class).putExtra("packageName", "com.example.game")).setup().get();
+        await(() -> shadowOf(game).peekNextStartedActivityForResult() != null);
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(game).getNextStartedActivityForResult();
+        assertEquals(LoginPopupwindowActivity.class.getName(), asked.intent.getComponent().getClassName());
+        assertEquals("com.example.game", SettingsStore.getString("lastPlayGame", ""));
+
+        LoginPopupwindowActivity screen = Robolectric.buildActivity(LoginPopupwindowActivity.class, asked.intent).setup().get();
+        ((EditText) screen.findViewById(R.id.nickname_edittext)).setText("reader2");
+        ((EditText) screen.findViewById(R.id.password_edittext)).setText("secret2");
+        screen.findViewById(R.id.login_register_btn).performClick();
+        await(screen::isFinishing);
+        shadowOf(game).receiveResult(asked.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        Intent told = null;
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("com.jaltelio.QDReader.ACTION_GAME_LOGIN_COMPLETE".equals(sent.getAction())) told = sent;
+        }
+        assertNotNull(told);
+        assertTrue(told.getStringExtra("CmfuToken").contains("cmfu1002"));
+        assertTrue(game.isFinishing());
+
+        // Once signed in, a game's next request is answered without the sign-in screen.
+        GameLoginActivity again = Robolectric.buildActivity(GameLoginActivity.class, new Intent(context, GameLoginActivity.class)).setup().get();
+        await(again::isFinishing);
+        assertTrue(again.isFinishing());
+        assertNull(shadowOf(again).getNextStartedActivityForResult());
     }
 
     /** An empty name or password stays on the screen with a prompt, and nothing is sent. */
@@ -118,8 +159,12 @@ public class LoginJobsTest {
     public void emptyNameOrPasswordIsNotSent() throws Exception {
         StubServer server = StubServer.start();
         int before = server.log.size();
+        // Opened through LoginActivity, which hands its intent on to the sign-in screen.
+        com.jaltelio.QDReader.ui.woa.LoginActivity entry = Robolectric.buildActivity(com.jaltelio.QDReader.ui.woa.LoginActivity.class,
+                new Intent(context, com.jaltelio.QDReader.ui.woa.LoginActivity.class)).setup().get();
+        assertTrue(entry.isFinishing());
         LoginPopupwindowActivity screen = Robolectric.buildActivity(LoginPopupwindowActivity.class,
-                new Intent().setClass(context, LoginPopupwindowActivity.class)).setup().get();
+                shadowOf(entry).getNextStartedActivity()).setup().get();
         ((EditText) screen.findViewById(R.id.nickname_edittext)).setText("reader1");
         ((EditText) screen.findViewById(R.id.password_edittext)).setText("   ");
         screen.findViewById(R.id.login_register_btn).performClick();

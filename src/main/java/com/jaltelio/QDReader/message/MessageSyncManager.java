@@ -618,18 +618,14 @@ public final class MessageSyncManager {
         DatabaseManager.getDatabase().delete("MessageRecord", "SenderID=" + senderId + " and Userid=" + userId);
     }
 
-    /** Marks the sender's messages read: its unread count goes back to 0. */
+    /** The list's "delete this conversation" (MsgDeleteListener): the sender goes, with its messages. */
     public final void markRead(long senderId, long userId) {
-        MsgSender sender = dao.findSender(senderId, userId);
-        if (sender != null && sender.unReadCount != 0) {
-            sender.unReadCount = 0;
-            dao.saveSender(sender);
-        }
+        deleteBySenderAndUser(senderId, userId);
     }
 
-    /** Removes a sender of the current user, with its messages. */
-    public final void removeSender(long senderId) {
-        deleteBySenderAndUser(senderId, app.getQdUserId());
+    /** The list's "delete all messages": every sender of the user, with their messages. */
+    public final void removeSender(long userId) {
+        deleteByUserId(userId);
     }
 
     /**

@@ -93,7 +93,9 @@ public class MessageJobsTest {
         int frames = push.received.size();
         waitFor(() -> push.received.subList(frames, push.received.size()).stream().anyMatch(f -> f.startsWith("T2:")));
 
-        MsgListActivity list = org.robolectric.Robolectric.buildActivity(MsgListActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<MsgListActivity> screen =
+                org.robolectric.Robolectric.buildActivity(MsgListActivity.class).setup();
+        MsgListActivity list = screen.get();
         push.push(10L, 0L, "Chapter 12 is out");
         waitFor(() -> MsgListActivity.getSenders(list).size() == 1
                 && ((MsgSender) MsgListActivity.getSenders(list).get(0)).unReadCount >= 1);
@@ -103,6 +105,90 @@ public class MessageJobsTest {
         assertEquals(1, MsgListActivity.getAdapter(list).getCount());
         ArrayList stored = service.getMsgs(10L, 0L, -1L, 10);
         assertTrue(stored.stream().anyMatch(m -> "Chapter 12 is out".equals(((MessageItem) m).msgBody)));
+
+        // Tapping the sender opens its conversation, which shows the message; back on the list it reads as read.
+        MsgListActivity.getListView(list).performItemClick(null, MsgListActivity.getListView(list).getHeaderViewsCount(), 0);
+        android.content.Intent open = org.robolectric.Shadows.shadowOf(list).getNextStartedActivity();
+        MsgActivity chat = org.robolectric.Robolectric.buildActivity(MsgActivity.class, open).setup().get();
+        waitFor(() -> MsgActivity.getMessages(chat).stream().anyMatch(m -> "Chapter 12 is out".equals(((MessageItem) m).msgBody)));
+        assertEquals("Reader Service", ((android.widget.TextView) chat.findViewById(com.jaltelio.QDReader_C90.R.id.btnBack)).getText().toString());
+        screen.pause().resume();
+        waitFor(() -> ((MsgSender) MsgListActivity.getSenders(list).get(0)).unReadCount == 0);
+
+        // A long press asks to delete the conversation; confirming removes it from the list and the store.
+        MsgListActivity.getListView(list).getOnItemLongClickListener().onItemLongClick(null, null, MsgListActivity.getListView(list).getHeaderViewsCount(), 0);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.jaltelio.QDReader_C90.R.id.sure).performClick();
+        waitFor(() -> MsgListActivity.getSenders(list).isEmpty());
+        assertEquals(0, service.getMsgs(10L, 0L, -1L, 10).size());
+
+        // "Delete all" clears every conversation of the user.
+        push.push(10L, 0L, "Chapter 13 is out");
+        waitFor(() -> MsgListActivity.getSenders(list).size() == 1);
+        list.findViewById(com.jaltelio.QDReader_C90.R.id.btnDelAll).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.jaltelio.QDReader_C90.R.id.sure).performClick();
+        waitFor(() -> MsgListActivity.getSenders(list).isEmpty());
+        assertEquals(0, service.getSenders(0L).size());
+    }
+
+    /** Opening a screen (here the sign-in popup) reports it to the stats host, which hands back the ids the app keeps. */
+    @Test
+    public void openingAScreenIsReported() throws Exception {
+        stub.server.StubServer.start();
+        stub.server.MessageHandlers.reports.clear();
+        org.robolectric.Robolectric.buildActivity(com.jaltelio.QDReader.ui.woa.LoginPopupwindowActivity.class).setup();
+        waitFor(() -> report("pageQueryString", "LoginPopup") != null
+                && !"0".equals(com.jaltelio.QDReader.dao.SettingsStore.getString("SettingUedasGlobalId", "0")));
+        assertEquals("AddGlobalUser", report("pageQueryString", "LoginPopup").get("opName"));
+    }
+
+    /**
+     * With the config's UedasGZip on, page records are kept, written out each minute and uploaded
+     * gzipped each hour; an upload the stats host fails stays on disk and goes with the next one.
+     */
+    @Test
+    public void keptPageRecordsAreUploadedAndAFailedUploadIsRetried() throws Exception {
+        stub.server.StubServer server = stub.server.StubServer.start();
+        stub.server.MessageHandlers.reports.clear();
+        new com.jaltelio.QDReader.util.AdManager(org.robolectric.RuntimeEnvironment.getApplication()).saveAds("{\"UedasGZip\":\"1\"}");
+        org.robolectric.Robolectric.buildActivity(com.jaltelio.QDReader.ui.woa.LoginPopupwindowActivity.class).setup();
+        java.io.File dir = new java.io.File(com.jaltelio.QDReader.ui.BaseApplication.getInstance().getDataHelper().getStoragePath());
+        runDailyWork("ONE_MIN");
+        waitFor(() -> new java.io.File(dir, "uedas.txt").exists());
+
+        stub.server.StubServer.Handler stats = server.handler("/statgzip.aspx");
+        server.on("/statgzip.aspx", req -> {
+            throw new java.io.IOException("stats host down");
+        });
+        try {
+            int before = server.log.size();
+            runDailyWork("ONE_HOUR");
+            waitFor(() -> server.log.subList(before, server.log.size()).stream().anyMatch(r -> r.path.equals("/statgzip.aspx")));
+            Thread.sleep(200);
+        } finally {
+            server.on("/statgzip.aspx", stats);
+        }
+        assertEquals(1, dir.list((d, name) -> name.endsWith(".gz")).length);
+        assertEquals(null, report("pageQueryString", "LoginPopup"));
+
+        runDailyWork("ONE_HOUR");
+        waitFor(() -> report("pageQueryString", "LoginPopup") != null);
+        assertEquals(null, report("pageQueryString", "LoginPopup").get("opName"));
+        waitFor(() -> dir.list((d, name) -> name.endsWith(".gz")).length == 0);
+    }
+
+    private static void runDailyWork(String action) {
+        android.content.Intent intent = new android.content.Intent("com.jaltelio.QDReader.DailyWorksService.ACTION_" + action)
+                .setClass(org.robolectric.RuntimeEnvironment.getApplication(), com.jaltelio.QDReader.ui.DailyWorksService.class);
+        org.robolectric.Robolectric.buildService(com.jaltelio.QDReader.ui.DailyWorksService.class, intent).create().startCommand(0, 1);
+    }
+
+    private static java.util.Map<String, String> report(String key, String value) {
+        synchronized (stub.server.MessageHandlers.reports) {
+            for (java.util.Map<String, String> r : stub.server.MessageHandlers.reports) {
+                if (value.equals(r.get(key))) return r;
+            }
+        }
+        return null;
     }
 
     static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
