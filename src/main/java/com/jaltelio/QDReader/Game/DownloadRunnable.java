@@ -38,7 +38,7 @@ final class DownloadRunnable implements Runnable {
 			// 一直重试到SocketTimeoutException达到6次为止
 			try {
 				long downloadSize = GameFileDownloader.getDownloadedBytes(owner);
-				GameFileDownloader.setStatus(owner, GameFileDownloader.getStatus(owner));
+				GameFileDownloader.fetchContentLength(owner);
 				// If the file is already whole, report it once with what 1 and return without
 				// opening a connection.
 				if (downloadSize == GameFileDownloader.getTotalSize(owner)) {
@@ -83,7 +83,7 @@ final class DownloadRunnable implements Runnable {
 				// The whole file size is compared with free space, not the remaining bytes.
 				if (step >= GameFileDownloader.getTotalSize(owner)) {
 					if (GameFileDownloader.getDownloadedBytes(owner) < GameFileDownloader.getTotalSize(owner)) {
-						DownloadManager.getInstance().addTask(GameFileDownloader.getTaskInfo(owner));// 放入并发队列
+						DownloadManager.getInstance().setCurrentUrl(GameFileDownloader.getTaskInfo(owner).getUrl());// 放入并发队列
 						DownloadManager.getInstance().setIdle(false);
 						new Thread(new DownloadMonitorRunnable(owner)).start();// 开启监控线程
 						// The read stops early once the task is marked finished, so no bytes are
@@ -91,7 +91,7 @@ final class DownloadRunnable implements Runnable {
 						while (!GameFileDownloader.getTaskInfo(owner).isDone() && (size = is.read(buf)) != -1) {
 							oSavedFile.write(buf, 0, size);
 							GameFileDownloader.setDownloadedBytes(owner, GameFileDownloader.getDownloadedBytes(owner) + size);
-							GameFileDownloader.getDownloadedBytes(owner);
+							GameFileDownloader.setStatus(owner, (int) GameFileDownloader.getDownloadedBytes(owner));
 							GameFileDownloader.getTotalSize(owner);
 							// Only the first chunk sends a progress message here; later progress
 							// is left to the monitor thread.

@@ -35,11 +35,24 @@ public final class DownloadTask implements java.io.Serializable {
 		this.stopped = false;
 	}
 
-	/** A download of the named package file from the URL. */
+	/**
+	 * A download of the named package file from the URL, saved under the file name of the URL in
+	 * the game folder where the game centre looks for it (GameBaseActivity.hasApkFile), and written
+	 * meanwhile to that name plus ".qdtmp" (the partial file GameDetailViewManage looks for).
+	 */
 	public DownloadTask(String name, String url) {
 		this();
 		this.name = name;
 		this.url = url;
+		this.savePath = android.os.Environment.getExternalStorageDirectory() + "/QDReader/Game/"
+				+ url.substring(url.lastIndexOf('/') + 1);
+		this.tempPath = savePath + ".qdtmp";
+		this.fileName = new java.io.File(tempPath).getName();
+	}
+
+	/** The folder the package file is saved in. */
+	public final String getDirPath() {
+		return new java.io.File(savePath).getParent();
 	}
 
 	public final boolean isRunning() {

@@ -59,10 +59,9 @@ public final class GameFileDownloader {
 
 	public GameFileDownloader(DownloadTask info, Handler handler){
 		this.handler = handler;
-		File dirFile = new File(info.getSavePath());  
-		// mkdir creates only the last path segment. If the parent directory is missing, it fails
-		// silently.
-		if(!dirFile.exists()) dirFile.mkdir();
+		File dirFile = new File(info.getDirPath());  
+		// mkdirs also creates missing parent folders.
+		if(!dirFile.exists()) dirFile.mkdirs();
 		targetFile = new File(dirFile, info.getFileName());
 		// The status starts from the item's saved value, so a resumed task keeps its prior state.
 		status = info.getStatus();

@@ -30,7 +30,6 @@ public final class GameItemViewHolder {
 	public LinearLayout moreLayout;
 	public RelativeLayout triangleLayout;
 	public View itemView;
-	public TextView deleteView;
 	public ImageView badgeView;
 	/**
 	 * The managing view, fixed at construction.

@@ -180,7 +180,7 @@ public class MyGameViewManage extends LinearLayout {
 
 	static void bindActionListeners(MyGameViewManage manage, GameItemViewHolder gameItemViewHolder,
 			int position, DownloadTask item) {
-		gameItemViewHolder.deleteView
+		gameItemViewHolder.priceView
 				.setOnClickListener(new MyGameItemClickListenerCopy(manage,
 						gameItemViewHolder, position, item));
 		gameItemViewHolder.badgeView

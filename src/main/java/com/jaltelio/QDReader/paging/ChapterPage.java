@@ -685,6 +685,7 @@ public class ChapterPage extends PageProvider {
                 page.start = ((TextSegment)page.segments.get(0)).start;
                 page.end = ((TextSegment)page.segments.get(page.segments.size() - 1)).end;
             }
+            page.content = pendingText;
             page.buildPages();
             vector.add(page);
         }

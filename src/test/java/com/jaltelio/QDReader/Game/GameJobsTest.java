@@ -142,6 +142,37 @@ public class GameJobsTest {
     }
 
     @Test
+    public void downloadingAGameSavesItsPackageAndReportsItFinished() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        java.io.File apk = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "QDReader/Game/1003.apk");
+        apk.delete();
+        Intent intent = new Intent(app, GameDetailActivity.class).putExtra("gameId", "1003");
+        Activity a = Robolectric.buildActivity(GameDetailActivity.class, intent).setup().get();
+        android.widget.Button button = GameDetailViewManage.getDownloadButton(find(a.getWindow().getDecorView(), GameDetailViewManage.class));
+        waitFor(() -> a.getString(R.string.xiazai).contentEquals(button.getText()));
+
+        button.performClick();
+        assertEquals(a.getString(R.string.tingzhi), button.getText().toString());
+        Intent start = org.robolectric.Shadows.shadowOf(app).getNextStartedService();
+        while (!start.getComponent().getClassName().endsWith("GameDownLoadService")) start = org.robolectric.Shadows.shadowOf(app).getNextStartedService();
+        com.jaltelio.QDReader.Game.service.GameDownLoadService service = Robolectric.buildService(
+                com.jaltelio.QDReader.Game.service.GameDownLoadService.class, start).create().startCommand(0, 1).get();
+        // the screen follows the service to the finished state: the package lies where "install" looks for it
+        waitFor(() -> a.getString(R.string.anzhuang).contentEquals(button.getText()));
+        waitFor(() -> org.robolectric.Shadows.shadowOf(service).isStoppedBySelf());
+        assertEquals(64 * 1024, apk.length());
+        assertFalse(new java.io.File(apk.getPath() + ".qdtmp").exists());
+        android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("Cloud Racer" + a.getString(R.string.xiazai_wancheng),
+                org.robolectric.Shadows.shadowOf(nm).getNotification(0).tickerText.toString());
+        assertTrue(com.jaltelio.QDReader.Game.service.DownloadManager.getInstance().isIdle());
+        assertEquals("", com.jaltelio.QDReader.Game.service.DownloadManager.getInstance().getCurrentUrl());
+        apk.delete();
+    }
+
+    @Test
     public void signingInMarksTodayOnTheCalendar() throws Exception {
         stub.server.GameHandlers.signedDays.clear();
         com.jaltelio.QDReader.sign.CalendarActivity a =
@@ -210,13 +241,50 @@ public class GameJobsTest {
         com.jaltelio.QDReader.ui.v3.TextReadActivity reader =
                 Robolectric.buildActivity(com.jaltelio.QDReader.ui.v3.TextReadActivity.class, open).setup().get();
         com.jaltelio.QDReader.paging.ChapterPage page = (com.jaltelio.QDReader.paging.ChapterPage) reader.readView.getReaderSettings();
-        waitFor(() -> page.getCurrentChapter() != null);
+        waitFor(() -> page.getCurrentChapter() != null && reader.readView.getChildCount() > 0);
 
-        ((com.jaltelio.QDReader.ui.v3.view.ReadingLayout) reader.readView).onTtsStart();
+        // the menu key opens the reader's menu; "listen" asks for a stop time; confirming with none starts reading
+        reader.onCreateOptionsMenu(null);
+        org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.imgTing).performClick();
+        android.app.Dialog listen = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        listen.findViewById(R.id.time_cbx).performClick();
+        listen.findViewById(R.id.sure).performClick();
         waitFor(() -> !engine.spoken.isEmpty());
         assertTrue(engine.spoken.get(0), engine.spoken.get(0).startsWith("Chapter 1 The Lamp at the Crossing"));
         // its "stopped" status reaches the reader's receiver, which hands on the next part of the page
         waitFor(() -> engine.spoken.size() >= 2);
+        for (String piece : engine.spoken) assertFalse(piece, piece.contains("null"));
+    }
+
+    @Test
+    public void theTtsStatusReceiverActsOnEachStatus() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.content.pm.PackageInfo plugin = new android.content.pm.PackageInfo();
+        plugin.packageName = "com.quararex.tts.service";
+        org.robolectric.Shadows.shadowOf(app.getPackageManager()).installPackage(plugin);
+        List<String> ui = new ArrayList<>();
+        com.jaltelio.QDReader.tts.TtsManager tts = new com.jaltelio.QDReader.tts.TtsManager(
+                Robolectric.buildActivity(Activity.class).setup().get(), new com.jaltelio.QDReader.tts.TtsUiCallback() {
+                    public void onError(String message) { ui.add(message); }
+                    public void onStart() { ui.add("start"); }
+                    public void onComplete() { ui.add("complete"); }
+                });
+        tts.start();
+        ShadowLooper.idleMainLooper();
+        ui.clear();
+        // the engine's status: started plays, paused and an error stop playing, stopped asks for the next text
+        String[][] steps = {{"started", "true"}, {"paused", "false"}, {"started", "true"}, {"error", "false"}, {"stopped", "false"}};
+        for (String[] step : steps) {
+            app.sendBroadcast(new Intent("com.jaltelio.QDReader").putExtra("type", step[0]).putExtra("id", 1L));
+            ShadowLooper.idleMainLooper();
+            assertEquals(step[0], Boolean.parseBoolean(step[1]), tts.playing);
+        }
+        // a full card is reported; the engine's package done is reported and reading starts again
+        app.sendBroadcast(new Intent(com.quararex.tts.service.TtsBroadcasts.ACTION_SDCARD_FULL));
+        app.sendBroadcast(new Intent(com.quararex.tts.service.TtsBroadcasts.ACTION_FINISHED));
+        ShadowLooper.idleMainLooper();
+        assertEquals(java.util.Arrays.asList("complete", app.getString(R.string.yuyinbao_shibai_sdcard_buzu),
+                app.getString(R.string.yuyinbao_wanchegn_langdu), "start"), ui);
     }
 
     @Test

@@ -74,7 +74,6 @@ public class DownloadTask {
 	public String actionLabel;
 	public String statusText;
 	public String price;
-	public String actionText;
 	public String notification;
 	public String notifyId;
 
@@ -207,7 +206,7 @@ public class DownloadTask {
 	}
 
 	public String getActionText() {
-		return actionText;
+		return actionLabel;
 	}
 
 	public boolean downloaded;

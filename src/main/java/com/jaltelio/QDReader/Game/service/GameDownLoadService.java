@@ -126,7 +126,7 @@ public class GameDownLoadService extends Service {
                 context.context.getPackageName(),
                 R.layout.game_download_finish);
 
-        File apkFile = new File(downloadItem.getSavePath()+"/"+fileName);
+        File apkFile = new File(downloadItem.getDirPath()+"/"+fileName);
         Uri uri = Uri.fromFile(apkFile);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, "application/vnd.android.package-archive");

@@ -41,6 +41,8 @@ final class TimePickerClickListener
       QDReaderMenu.cancelAutoHide(this.menu);
       QDReaderMenu.scheduleAutoHide(this.menu, seconds);
     }
+    // reading aloud starts; the timer, if set, stops it
+    QDReaderMenu.getReadController(this.menu).onTtsStart();
     if (paramDialogInterface != null)
       paramDialogInterface.dismiss();
   }
