@@ -2,10 +2,16 @@
  * Stand-in server endpoints of the comic part: a comic book's chapter list (for the reader's
  * directory and the downloaded-comics screen), what buying its chapters costs against the
  * reader's balance (the same balance UiHandlers keeps, which starts at zero), the list of its
- * unbought chapters to choose from, and each chapter's cover thumbnail. Paths the comic shares
- * with other parts (GetChapterList.ashx) answer comics here and pass other books on.
+ * unbought chapters to choose from, each chapter's cover thumbnail, and a chapter's content:
+ * its page list (GetCartoonChapterContent) and each page (GetCartoonChapterImages, the WebP files
+ * of stubs/data/comic/), both encoded with the content decoder stand-in (crypto.ByteKeyDecoder)
+ * keyed by book, chapter, user (0 for free chapters) and the key the app sends (i); paid chapters
+ * only once bought. Paths the comic shares with other parts (GetChapterList.ashx) answer comics
+ * here and pass other books on.
  */
 package stub.server;
+
+import crypto.ByteKeyDecoder;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -14,10 +20,21 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -52,13 +69,19 @@ public final class ComicHandlers {
         }
     }
 
+    /** "bookId/chapterId/userId" of the paid chapters bought. */
+    public static final Set<String> bought = Collections.synchronizedSet(new HashSet<>());
+
+    /** The pages of every chapter: stubs/data/comic/page1.webp ... page3.webp, 48x64 each. */
+    static final int PAGES = 3;
+
     /** The comics the server keeps, by book id. */
     public static final Map<Integer, Comic> comics = new LinkedHashMap<>();
 
     static {
         Comic comic = new Comic(300001, "Stand-in Comic", "Comic Author");
         comic.chapters.add(new Chapter(3000011, "Chapter 1", 0, 0));
-        comic.chapters.add(new Chapter(3000012, "Chapter 2", 1, 12));
+        comic.chapters.add(new Chapter(3000012, "Chapter 2", 0, 0));
         comic.chapters.add(new Chapter(3000013, "Chapter 3", 1, 12));
         comics.put(comic.bookId, comic);
     }
@@ -76,7 +99,17 @@ public final class ComicHandlers {
             }
             return req.params.containsKey("PageIndex") ? buyChapterList(comic, req) : chapterList(comic);
         });
+        // the comic's unbought chapters, as ChapterManager2 asks them (ComicBookClient.fetchBookInfo)
+        final StubServer.Handler sharedInfo = s.handler("/BookStoreAPI/GetBookInfo.ashx");
+        s.on("/BookStoreAPI/GetBookInfo.ashx", req -> {
+            Comic comic = comics.get(req.intParam("BookId", 0));
+            if (comic != null && req.params.containsKey("PageIndex")) return buyChapterList(comic, req);
+            if (sharedInfo != null) return sharedInfo.handle(req);
+            return StubServer.text("{\"Result\":-1,\"Message\":\"no such book\"}");
+        });
         s.on("/Cartoon/GetCartoonBuyInfo.ashx", ComicHandlers::buyInfo);
+        s.on("/Cartoon/GetCartoonChapterContent.ashx", ComicHandlers::chapterContent);
+        s.on("/Cartoon/GetCartoonChapterImages.ashx", ComicHandlers::chapterImage);
         final StubServer.Handler sharedBuy = s.handler("/api/IGetVipContentMutil.ashx");
         s.on("/api/IGetVipContentMutil.ashx", req -> {
             Comic comic = comics.get(req.intParam("bookId", 0));
@@ -145,6 +178,9 @@ public final class ComicHandlers {
                 out.put("Result", -1).put("Message", "balance too low").put("Balance", UiHandlers.balance).put("Price", price);
             } else {
                 UiHandlers.balance -= price;
+                for (Chapter c : comic.chapters) {
+                    if (c.vip == 1 && ids.contains("," + c.id + ",")) bought.add(comic.bookId + "/" + c.id + "/" + userId(req));
+                }
                 out.put("Result", 0).put("Message", "").put("Balance", UiHandlers.balance).put("Price", price);
             }
         }
@@ -152,7 +188,7 @@ public final class ComicHandlers {
     }
 
     /**
-     * The paid chapters to choose from, from the asked chapter on (BackSize more before it), 20 a
+     * The paid chapters not bought yet to choose from, from the asked chapter on (BackSize more before it), 20 a
      * page (PageIndex from 1); the asked chapter comes checked.
      */
     static byte[] buyChapterList(Comic comic, StubServer.Request req) throws Exception {
@@ -162,7 +198,7 @@ public final class ComicHandlers {
         List<Chapter> paid = new ArrayList<>();
         int start = 0;
         for (Chapter c : comic.chapters) {
-            if (c.vip != 1) continue;
+            if (c.vip != 1 || bought.contains(comic.bookId + "/" + c.id + "/" + userId(req))) continue;
             if (c.id == chapterId) start = paid.size();
             paid.add(c);
         }
@@ -190,5 +226,74 @@ public final class ComicHandlers {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "jpg", out);
         return out.toByteArray();
+    }
+
+    /** The signed-in user, from the cmfuToken cookie the app server hands out (see LoginHandlers), else 0. */
+    static long userId(StubServer.Request req) {
+        Matcher m = Pattern.compile("cmfuToken=cmfu(\\d+)").matcher(req.headers.getOrDefault("cookie", ""));
+        return m.find() ? Long.parseLong(m.group(1)) : 0;
+    }
+
+    /** The chapter asked for, or null when the comic or chapter is unknown. */
+    static Chapter chapter(Comic comic, int chapterId) {
+        if (comic != null) {
+            for (Chapter c : comic.chapters) if (c.id == chapterId) return c;
+        }
+        return null;
+    }
+
+    /** What a chapter's content is encoded for: 0 for free chapters, the buyer for bought ones, -1 if not bought. */
+    static long owner(Comic comic, Chapter chapter, StubServer.Request req) {
+        if (chapter.vip == 0) return 0;
+        long user = userId(req);
+        return bought.contains(comic.bookId + "/" + chapter.id + "/" + user) ? user : -1;
+    }
+
+    /** A parameter the app URL-encodes itself before the form encodes it again. */
+    static String twice(StubServer.Request req, String name) throws Exception {
+        return URLDecoder.decode(req.param(name, ""), "UTF-8");
+    }
+
+    /**
+     * bookId, chapterIds, i: [chapterId][length][the chapter's page list as JSON, encoded],
+     * little-endian, as ComicFileDecoder.decodeByChapter reads it; a Result -1 JSON when the
+     * chapter is unknown or not bought.
+     */
+    static byte[] chapterContent(StubServer.Request req) throws Exception {
+        Comic comic = comics.get(req.intParam("bookId", 0));
+        Chapter chapter = chapter(comic, req.intParam("chapterIds", 0));
+        long user = chapter == null ? -1 : owner(comic, chapter, req);
+        if (user < 0) return StubServer.text("{\"Result\":-1,\"Message\":\"not bought\"}");
+        JSONArray items = new JSONArray();
+        for (int n = 1; n <= PAGES; n++) {
+            items.put(new JSONObject().put("PicName", "c" + chapter.id + "p" + n).put("PicExt", ".webp").put("PicInfo", "")
+                    .put("ReaderOrder", n).put("SourceWidth", 48).put("SourceHeight", 64).put("PosList", new JSONArray()));
+        }
+        JSONObject json = new JSONObject().put("BookId", comic.bookId).put("BookType", "comic").put("ChapterId", chapter.id)
+                .put("IsColor", true).put("IsSplit", false).put("PicCount", PAGES).put("PicQuality", 1).put("ComicItemList", items);
+        byte[] content = ByteKeyDecoder.encode(comic.bookId, chapter.id, json.toString().getBytes(StandardCharsets.UTF_8), user, twice(req, "i"));
+        return ByteBuffer.allocate(8 + content.length).order(ByteOrder.LITTLE_ENDIAN)
+                .putInt(chapter.id).putInt(content.length).put(content).array();
+    }
+
+    /**
+     * bookId, chapterId, i, imagenames: [chapterId][0][length][name, encoded][length][WebP page,
+     * encoded], little-endian, as ComicFileDecoder.decodeByName reads it; nothing for an unknown
+     * page or a chapter not bought.
+     */
+    static byte[] chapterImage(StubServer.Request req) throws Exception {
+        Comic comic = comics.get(req.intParam("bookId", 0));
+        Chapter chapter = chapter(comic, req.intParam("chapterId", 0));
+        String name = twice(req, "imagenames");
+        Matcher page = Pattern.compile("c(\\d+)p(\\d+)").matcher(name);
+        long user = chapter == null ? -1 : owner(comic, chapter, req);
+        if (user < 0 || !page.matches() || Integer.parseInt(page.group(1)) != chapter.id) return new byte[0];
+        File file = new File(System.getProperty("stub.data", "stubs/data"), "comic/page" + page.group(2) + ".webp");
+        if (!file.isFile()) return new byte[0];
+        String key = twice(req, "i");
+        byte[] encodedName = ByteKeyDecoder.encode(comic.bookId, chapter.id, name.getBytes(StandardCharsets.UTF_8), user, key);
+        byte[] image = ByteKeyDecoder.encode(comic.bookId, chapter.id, Files.readAllBytes(file.toPath()), user, key);
+        return ByteBuffer.allocate(16 + encodedName.length + image.length).order(ByteOrder.LITTLE_ENDIAN)
+                .putInt(chapter.id).putInt(0).putInt(encodedName.length).put(encodedName).putInt(image.length).put(image).array();
     }
 }

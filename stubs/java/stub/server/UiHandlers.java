@@ -1,7 +1,9 @@
 /*
  * Stand-in server endpoints of the ui part (util/ApiUrls): the feedback posts the app sends and
  * lists, and what buying a chapter costs against the reader's balance, which starts at zero (so
- * the app says the balance is too low). Data lives in memory for the server's life.
+ * the app says the balance is too low), the books a reader has set to buy automatically, the
+ * rankings and the daily reading list of the books the server holds (CoreHandlers' books.json).
+ * Data lives in memory for the server's life.
  */
 package stub.server;
 
@@ -44,7 +46,13 @@ public final class UiHandlers {
         s.on("/api/AddFeedback.ashx", UiHandlers::addFeedback);
         s.on("/api/GetFeedbackList.ashx", UiHandlers::feedbackList);
         s.on("/BookUnit/GetBuyUnit.ashx", UiHandlers::buyInfo);
-        s.on("/api/BuyVipChapter.ashx", UiHandlers::buyChapter);
+        s.on("/api/IGetVipContentMutil.ashx", UiHandlers::buyChapter);
+        final StubServer.Handler chapterList = s.handler("/api/GetChapterList.ashx");
+        s.on("/api/GetChapterList.ashx", req -> req.params.containsKey("PageIndex") ? buyChapterList(req) : chapterList.handle(req));
+        s.on("/BookStoreAPI/GetTopBooks.ashx", UiHandlers::topBooks);
+        s.on("/BookStoreAPIV2/GetTopBooksList.ashx", UiHandlers::topBooksList);
+        s.on("/api/GetAutoBuy.ashx", UiHandlers::autoBuyList);
+        s.on("/api/SetAutoBuy.ashx", UiHandlers::setAutoBuy);
         s.on("/api/CrashReport.ashx", UiHandlers::crashReport);
         s.on("/BookStoreAPI/GetDailyReading.ashx", UiHandlers::dailyReading);
         s.on("/BookUnit/BuyUnitBag.ashx", UiHandlers::bagInfo);
@@ -90,8 +98,8 @@ public final class UiHandlers {
         JSONArray buy = new JSONArray();
         JSONArray upgrade = new JSONArray();
         for (int amount : new int[] {10, 30, 50}) {
-            buy.put(new JSONObject().put("Amount", amount).put("Price", amount * 100));
-            upgrade.put(new JSONObject().put("Amount", amount).put("Price", amount * 100));
+            buy.put(new JSONObject().put("TypeId", amount).put("Amount", amount).put("Price", amount * 100));
+            upgrade.put(new JSONObject().put("TypeId", amount).put("AddAmount", amount).put("Amount", amount).put("Price", amount * 100));
         }
         JSONObject data = new JSONObject()
                 .put("Balance", balance)
@@ -139,7 +147,8 @@ public final class UiHandlers {
     static byte[] gameRechargeInfo(StubServer.Request req) throws Exception {
         JSONArray money = new JSONArray();
         for (int price : new int[] {10, 50, 100}) {
-            money.put(new JSONObject().put("Price", String.valueOf(price * 100)).put("ReChageValue", price + "yuan"));
+            // the screen cuts the last three characters off the name to get the coins
+            money.put(new JSONObject().put("Price", String.valueOf(price)).put("ReChageValue", price * 100 + "起点币"));
         }
         JSONObject data = new JSONObject()
                 .put("gameName", "Game " + req.param("appId", "1"))
@@ -153,7 +162,7 @@ public final class UiHandlers {
 
     /** Game recharge from the balance: billing stand-in, so with a zero balance it answers unpaid. */
     static byte[] gameRecharge(StubServer.Request req) throws Exception {
-        int price = req.intParam("price", 0) * 100;
+        int price = req.intParam("price", 0);
         synchronized (UiHandlers.class) {
             if (price <= 0 || balance < price) {
                 return StubServer.text(new JSONObject().put("Result", "-1").put("Message", "unpaid").toString());
@@ -249,29 +258,193 @@ public final class UiHandlers {
                 .put("Message", "")
                 .put("Balance", balance)
                 .put("Price", CHAPTER_PRICE)
-                .put("IsAutoBuy", 0)
+                .put("IsAutoBuy", autoBuy.contains(userId(req) + "/" + bookId) ? 1 : 0)
                 .put("UnitId", 0)
                 .put("EnableBookUnitBuy", 0)
                 .put("EnableBookUnitLease", 0);
         return StubServer.text(out.toString());
     }
 
-    /** Buys ChapterId (or the comma-separated chapters) from the balance, if it covers them. */
+    /** Books with automatic buying on, as "userId/bookId". */
+    public static final java.util.Set<String> autoBuy = java.util.Collections.synchronizedSet(new java.util.TreeSet<>());
+
+    /** The signed-in user, from the cmfuToken cookie the sign-in left (LoginHandlers), else 0. */
+    static long userId(StubServer.Request req) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("cmfuToken=cmfu(\\d+)").matcher(req.headers.getOrDefault("cookie", ""));
+        return m.find() ? Long.parseLong(m.group(1)) : 0;
+    }
+
+    /**
+     * Buys a book's VIP chapters (IGetVipContentMutil form: bookId, chapterid, type, forward,
+     * ChapterList) from the balance: type 3 the listed chapters, 2 forward chapters from chapterid,
+     * 1 all. Too low a balance answers -4 (the app then offers a top-up); bought chapters are served.
+     */
     static byte[] buyChapter(StubServer.Request req) throws Exception {
-        String ids = req.param("ChapterIds", req.param("ChapterId", ""));
-        int count = ids.isEmpty() ? 0 : ids.split(",").length;
-        int price = count * CHAPTER_PRICE;
+        int bookId = req.intParam("bookId", 0);
+        JSONObject book = CoreHandlers.books.get(bookId);
+        long user = userId(req);
         JSONObject out = new JSONObject();
+        if (book == null || user == 0) {
+            return StubServer.text(out.put("Result", -1).put("Message", book == null ? "no such book" : "not signed in").toString());
+        }
+        int type = req.intParam("type", 3);
+        String list = "," + req.param("ChapterList", "") + ",";
+        int from = req.intParam("chapterid", 0);
+        int forward = req.intParam("forward", 0);
+        List<Integer> ids = new ArrayList<>();
+        int price = 0;
+        boolean reached = false;
+        JSONArray chapters = book.getJSONArray("Chapters");
+        for (int i = 0; i < chapters.length(); i++) {
+            JSONObject c = chapters.getJSONObject(i);
+            int id = c.getInt("c");
+            reached |= id == from;
+            if (c.getInt("v") != 1 || CoreHandlers.bought.contains(bookId + "/" + id + "/" + user)) continue;
+            if (type == 1 || (type == 2 && reached && ids.size() < forward) || (type == 3 && list.contains("," + id + ","))) {
+                ids.add(id);
+                price += c.getInt("p");
+            }
+        }
         synchronized (UiHandlers.class) {
-            if (count == 0) {
-                out.put("Result", -1).put("Message", "no chapter");
+            if (ids.isEmpty()) {
+                out.put("Result", -1).put("Message", "no chapter to buy");
             } else if (balance < price) {
-                out.put("Result", -1).put("Message", "balance too low").put("Balance", balance).put("Price", price);
+                out.put("Result", -4).put("Message", "balance too low").put("Balance", balance).put("Price", price);
             } else {
                 balance -= price;
+                for (int id : ids) CoreHandlers.markBought(bookId, id, user);
                 out.put("Result", 0).put("Message", "").put("Balance", balance).put("Price", price);
             }
         }
         return StubServer.text(out.toString());
+    }
+
+    /**
+     * The VIP chapters to choose from (GetChapterList with PageIndex, as BuyChapterView asks), from
+     * ChapterId on (BackSize more before it), 20 a page from 1; the asked one comes checked.
+     */
+    static byte[] buyChapterList(StubServer.Request req) throws Exception {
+        JSONObject book = CoreHandlers.books.get(req.intParam("BookId", 0));
+        if (book == null) {
+            return StubServer.text(new JSONObject().put("Result", -1).put("Message", "no such book").toString());
+        }
+        int chapterId = req.intParam("ChapterId", 0);
+        int page = Math.max(1, req.intParam("PageIndex", 1));
+        List<JSONObject> paid = new ArrayList<>();
+        int start = 0;
+        JSONArray chapters = book.getJSONArray("Chapters");
+        for (int i = 0; i < chapters.length(); i++) {
+            JSONObject c = chapters.getJSONObject(i);
+            if (c.getInt("v") != 1) continue;
+            if (c.getInt("c") == chapterId) start = paid.size();
+            paid.add(c);
+        }
+        start = Math.max(0, start - Math.max(0, req.intParam("BackSize", 0)));
+        JSONArray list = new JSONArray();
+        int total = 0;
+        for (int i = start + (page - 1) * 20; i < Math.min(paid.size(), start + page * 20); i++) {
+            JSONObject c = paid.get(i);
+            total += c.getInt("p");
+            list.put(new JSONObject().put("ChapterId", c.getInt("c")).put("ChapterName", c.getString("n")).put("Price", c.getInt("p"))
+                    .put("NormalPrice", c.getInt("p")).put("AddPrice", 0).put("IsChecked", c.getInt("c") == chapterId ? 1 : 0));
+        }
+        return StubServer.text(new JSONObject().put("Result", 0).put("WholeSale", 0).put("TotalPrice", total)
+                .put("IsQin", 0).put("Chapter", list).toString());
+    }
+
+    /** The ranking groups (PeerTops) that every ranking answer lists. */
+    static final String[][] TOPS = {{"1", "Most words"}, {"2", "Newest"}, {"3", "Finished"}};
+
+    /**
+     * A ranking of the books the server holds (TopId 1 by words, 2 by last update, 3 finished
+     * ones only), 20 a page (pageIndex from 1), with the PeerTops groups; an unknown TopId is -1.
+     */
+    static byte[] topBooks(StubServer.Request req) throws Exception {
+        int top = req.intParam("TopId", -1);
+        if (top < 1 || top > TOPS.length) {
+            return StubServer.text(new JSONObject().put("Result", -1).put("Message", "no such ranking").toString());
+        }
+        List<JSONObject> rows = rank(top);
+        int page = Math.max(1, req.intParam("pageIndex", 1));
+        JSONArray data = new JSONArray();
+        for (int i = (page - 1) * 20; i < Math.min(rows.size(), page * 20); i++) data.put(rows.get(i));
+        JSONArray tops = new JSONArray();
+        for (String[] t : TOPS) tops.put(new JSONObject().put("TopId", Integer.parseInt(t[0])).put("Name", t[1]));
+        return StubServer.text(new JSONObject().put("Result", 0).put("Message", "").put("Data", data).put("PeerTops", tops).toString());
+    }
+
+    /**
+     * The store's rankings tab (GetTopBooksList): Group1 the rankings with their leading books,
+     * Group2 one group listing every ranking; a tap opens that ranking (TopId).
+     */
+    static byte[] topBooksList(StubServer.Request req) throws Exception {
+        JSONArray group1 = new JSONArray();
+        JSONArray all = new JSONArray();
+        for (String[] t : TOPS) {
+            JSONArray books = new JSONArray();
+            for (JSONObject row : rank(Integer.parseInt(t[0]))) {
+                books.put(new JSONObject().put("BookId", row.getInt("BookId")).put("BookName", row.getString("BookName")).put("Value", row.get("WordsCount")));
+            }
+            group1.put(new JSONObject().put("TopId", t[0]).put("Name", t[1]).put("Data", books));
+            all.put(new JSONObject().put("TopId", Integer.parseInt(t[0])).put("Name", t[1]));
+        }
+        JSONArray group2 = new JSONArray().put(new JSONObject().put("Name", "All rankings").put("Data", all));
+        return StubServer.text(new JSONObject().put("Result", 0).put("Message", "").put("Group1", group1).put("Group2", group2).toString());
+    }
+
+    /** The books of ranking top, in its order. */
+    static List<JSONObject> rank(int top) throws Exception {
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject book : CoreHandlers.books.values()) {
+            JSONArray chapters = book.getJSONArray("Chapters");
+            JSONObject last = null, lastVip = null;
+            long words = 0;
+            for (int i = 0; i < chapters.length(); i++) {
+                JSONObject c = chapters.getJSONObject(i);
+                words += c.optLong("w");
+                if (c.getInt("v") == 1) lastVip = c; else last = c;
+            }
+            if (top == 3 && "Serial".equals(book.optString("BookStatus"))) continue;
+            rows.add(new JSONObject().put("BookId", book.getInt("BookId")).put("BookName", book.getString("BookName"))
+                    .put("AuthorName", book.optString("Author")).put("WordsCount", words)
+                    .put("LastUpdateChapterID", last == null ? 0 : last.getInt("c"))
+                    .put("LastUpdateChapterName", last == null ? "" : last.getString("n"))
+                    .put("LastChapterUpdateTime", last == null ? 0 : last.getLong("t"))
+                    .put("LastVipUpdateChapterId", lastVip == null ? 0 : lastVip.getInt("c"))
+                    .put("LastVipUpdateChapterName", lastVip == null ? "" : lastVip.getString("n"))
+                    .put("LastVipChapterUpdateTime", lastVip == null ? 0 : lastVip.getLong("t")));
+        }
+        rows.sort((a, b) -> top == 1 ? Long.compare(b.optLong("WordsCount"), a.optLong("WordsCount"))
+                : Long.compare(Math.max(b.optLong("LastChapterUpdateTime"), b.optLong("LastVipChapterUpdateTime")),
+                        Math.max(a.optLong("LastChapterUpdateTime"), a.optLong("LastVipChapterUpdateTime"))));
+        return rows;
+    }
+
+    /** The signed-in reader's books with automatic buying on; -1 when no one is signed in. */
+    static byte[] autoBuyList(StubServer.Request req) throws Exception {
+        long user = userId(req);
+        if (user == 0) return StubServer.text(new JSONObject().put("Result", -1).put("Message", "not signed in").toString());
+        JSONArray data = new JSONArray();
+        for (JSONObject book : CoreHandlers.books.values()) {
+            if (!autoBuy.contains(user + "/" + book.getInt("BookId"))) continue;
+            JSONArray chapters = book.getJSONArray("Chapters");
+            JSONObject last = chapters.getJSONObject(chapters.length() - 1);
+            data.put(new JSONObject().put("BookId", book.getInt("BookId")).put("BookName", book.getString("BookName"))
+                    .put("AuthorName", book.optString("Author")).put("LastVipUpdateChapterName", last.getString("n"))
+                    .put("LastVipChapterUpdateTime", last.getLong("t")));
+        }
+        return StubServer.text(new JSONObject().put("Result", 0).put("Data", data).toString());
+    }
+
+    /** Turns automatic buying of bookid on (autobuy=1) or off for the signed-in reader. */
+    static byte[] setAutoBuy(StubServer.Request req) throws Exception {
+        long user = userId(req);
+        int bookId = req.intParam("bookid", 0);
+        if (user == 0 || !CoreHandlers.books.containsKey(bookId)) {
+            return StubServer.text(new JSONObject().put("Result", -1).put("Message", user == 0 ? "not signed in" : "no such book").toString());
+        }
+        if (req.intParam("autobuy", 0) == 1) autoBuy.add(user + "/" + bookId);
+        else autoBuy.remove(user + "/" + bookId);
+        return StubServer.text(new JSONObject().put("Result", 0).put("Message", "").toString());
     }
 }

@@ -1,9 +1,16 @@
 /*
  * Stand-in server endpoints of the ui-view part (util/ApiUrls): the book store's search, which
  * finds the stand-in books (stubs/data/core/books.json, read by CoreHandlers) by name or author a
- * page of ten at a time, and its hot words, made from those books' names.
+ * page of ten at a time, its hot words (or, with t, its most searched books), made from those
+ * books; and the store's front page (GetRecommend), laid out per site type (boys' / girls') in
+ * stubs/data/ui-view/store.json: banners, groups of books, channels and tags. A review written on
+ * a book's forum page (AddBookNotice) joins that book's reviews, which V3Handlers lists.
  */
 package stub.server;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -18,6 +25,89 @@ public final class UiViewHandlers {
     public static void register(StubServer s) {
         s.on("/api/SearchBooksRmt.ashx", UiViewHandlers::search);
         s.on("/BookStoreAPI/GetSearchTops.ashx", UiViewHandlers::hotWords);
+        s.on("/BookStoreAPI/GetRecommend.ashx", UiViewHandlers::frontPage);
+        s.on("/api/AddBookNotice.ashx", UiViewHandlers::addReview);
+    }
+
+    /**
+     * BookId, title, content (form): the signed-in reader's review, listed first from then on;
+     * Result -2 when no one is signed in, -1 for an empty review.
+     */
+    static byte[] addReview(StubServer.Request req) throws Exception {
+        long user = ComicHandlers.userId(req);
+        String title = req.param("title", "").trim();
+        String body = req.param("content", "").trim();
+        if (user == 0) {
+            return StubServer.text(new JSONObject().put("Result", -2).put("Message", "sign in first").toString());
+        }
+        if (body.isEmpty()) {
+            return StubServer.text(new JSONObject().put("Result", -1).put("Message", "empty review").toString());
+        }
+        String name = "reader";
+        for (LoginHandlers.Account a : LoginHandlers.accounts.values()) {
+            if (a.userId == user) name = a.name;
+        }
+        java.util.List<JSONObject> reviews = V3Handlers.reviews.computeIfAbsent(req.intParam("BookId", -1),
+                k -> java.util.Collections.synchronizedList(new java.util.ArrayList<>()));
+        int id = 1;
+        for (java.util.List<JSONObject> list : V3Handlers.reviews.values()) {
+            synchronized (list) {
+                for (JSONObject r : list) id = Math.max(id, r.getInt("Id") + 1);
+            }
+        }
+        reviews.add(0, new JSONObject().put("Id", id).put("Subject", title).put("Body", body).put("UserName", name)
+                .put("PostDate", System.currentTimeMillis()).put("From", "QDReader").put("VoteYes", 0).put("VoteAgainst", 0)
+                .put("Color", "").put("UserHeadIcon", ""));
+        return StubServer.text(new JSONObject().put("Result", 0).put("Message", "ok").toString());
+    }
+
+    /** The store layout of store.json for the site type sid (0 boys, 1 girls); null for another. */
+    static JSONObject site(String sid) throws Exception {
+        File file = new File(System.getProperty("stub.data", "stubs/data"), "ui-view/store.json");
+        return new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8))
+                .getJSONObject("sites").optJSONObject(sid);
+    }
+
+    /** One stand-in book as the store's lists carry it. */
+    static JSONObject entry(int bookId) throws Exception {
+        JSONObject book = CoreHandlers.books.get(bookId);
+        return new JSONObject().put("BookId", bookId).put("BookName", book.optString("BookName"))
+                .put("AuthorName", book.optString("Author")).put("CategoryName", book.optString("CategoryName", ""))
+                .put("Description", book.optString("Description", "")).put("BookStatus", book.optString("BookStatus"));
+    }
+
+    /**
+     * {"Result":0,"Data":{"CoverBookList":[..],"RecommendList":[..],"CategoryList":[..],"SearchTops":[..]}};
+     * an unknown sid answers Result -1.
+     */
+    static byte[] frontPage(StubServer.Request req) throws Exception {
+        JSONObject site = site(req.param("sid", "0"));
+        if (site == null) {
+            return StubServer.text(new JSONObject().put("Result", -1).put("Message", "no such site").toString());
+        }
+        JSONArray covers = new JSONArray();
+        JSONArray banners = site.getJSONArray("banners");
+        for (int i = 0; i < banners.length(); i++) {
+            JSONObject b = banners.getJSONObject(i);
+            covers.put(b.getInt("BookId") > 0 ? entry(b.getInt("BookId")) : b);
+        }
+        JSONArray recommend = new JSONArray();
+        JSONArray groups = site.getJSONArray("groups");
+        for (int i = 0; i < groups.length(); i++) {
+            JSONObject g = groups.getJSONObject(i);
+            JSONArray ids = g.getJSONArray("Books");
+            for (int j = 0; j < ids.length(); j++) {
+                recommend.put(entry(ids.getInt(j)).put("GroupId", g.getInt("GroupId")).put("GroupName", g.getString("GroupName"))
+                        .put("OrderIdEx", j + 1).put("IsShowCover", 1).put("From", "store"));
+            }
+        }
+        JSONArray tags = new JSONArray();
+        for (int i = 0; i < site.getJSONArray("tags").length(); i++) {
+            tags.put(new JSONObject().put("Label", site.getJSONArray("tags").getString(i)));
+        }
+        JSONObject data = new JSONObject().put("CoverBookList", covers).put("RecommendList", recommend)
+                .put("CategoryList", site.getJSONArray("categories")).put("SearchTops", tags);
+        return StubServer.text(new JSONObject().put("Result", 0).put("Data", data).toString());
     }
 
     /** {"Result":0,"Data":{"ListSearchBooks":[..],"SearchFilterResult":[..]}}; page p from 0. */
@@ -58,11 +148,15 @@ public final class UiViewHandlers {
         return StubServer.text(new JSONObject().put("Result", 0).put("Data", data).toString());
     }
 
-    /** {"Result":0,"Data":[{"LabelName":..},..]}: the stand-in books' names. */
+    /**
+     * {"Result":0,"Data":[{"LabelName":..},..]}: the stand-in books' names as hot words; with t (the
+     * search's fallback after a keyword found nothing) the most searched books themselves.
+     */
     static byte[] hotWords(StubServer.Request req) throws Exception {
         JSONArray words = new JSONArray();
         for (JSONObject book : CoreHandlers.books.values()) {
-            words.put(new JSONObject().put("LabelName", book.optString("BookName")));
+            words.put(req.params.containsKey("t") ? entry(book.getInt("BookId"))
+                    : new JSONObject().put("LabelName", book.optString("BookName")));
         }
         return StubServer.text(new JSONObject().put("Result", 0).put("Data", words).toString());
     }

@@ -1,10 +1,12 @@
 /*
  * Stand-in server endpoints of part v3 (the reader's book pages, store lists and user screens):
- * a review's reply posts and publishing a reply, the user's charge and consume logs, shake for a
- * book, a reader's stats and badges, the follow lists and weibo posts, and the SMS top-up
- * endpoints (China Mobile, Wo and Unicom/CDMA), which take orders but never confirm a payment:
- * the billing stand-in answers unpaid and no balance ever grows. Books come from the core part's
- * books (CoreHandlers.books); the rest is kept here, in memory.
+ * a book's details and its reviews, a review's reply posts and publishing a reply, the user's
+ * charge and consume logs, shake for a book, a reader's stats and badges, the follow lists and
+ * weibo posts, and the SMS top-up endpoints (China Mobile, Wo and Unicom/CDMA), which take orders
+ * but never confirm a payment: the billing stand-in answers unpaid and no balance ever grows. The
+ * store lists (channel pages, site types, comics, hot, finished, filter, subjects) page through
+ * the store's books: the core part's books (CoreHandlers.books) and those of
+ * stubs/data/v3/store.json, five to a page. The rest is kept here, in memory.
  */
 package stub.server;
 
@@ -30,6 +32,11 @@ public final class V3Handlers {
     static final List<Integer> following = Collections.synchronizedList(new ArrayList<>());
     public static final List<JSONObject> weibos = Collections.synchronizedList(new ArrayList<>());
     static int nextPostId = 1;
+    /** The store's books, as the store lists show them; books a page. */
+    static final List<JSONObject> store = new ArrayList<>();
+    static final int PAGE = 5;
+    /** A book's reviews by book id, oldest first; review ids count on from 1. */
+    static final Map<Integer, List<JSONObject>> reviews = Collections.synchronizedMap(new LinkedHashMap<>());
 
     /** The users of the follow lists: id, nick name, why recommended. */
     static final Object[][] USERS = {
@@ -66,6 +73,154 @@ public final class V3Handlers {
         s.on(path("WOW_TRADE_URL", "/WowPay/TradeToWow.ashx"), req -> smsTrade(req, "Wo"));
         s.on(path("WOW_PAY_URL", "/WowPay/TradePayToWow.ashx"), V3Handlers::woPay);
         s.on(path("HUAJIAN_TRADE_URL", "/HuaJianPay/Trade.ashx"), V3Handlers::unicomTrade);
+        loadStore();
+        s.on(path("HOT_BOOK_URL", "/BookStoreAPI/GetHotBooks.ashx"), req -> books(req, "PageIndex", b -> true));
+        s.on(path("FINISH_DATA_URL", "/BookStoreAPIV2/GetFinishData.ashx"),
+                req -> books(req, "pageIndex", b -> b.getString("BookStatus").equals("完本")));
+        s.on(path("CATEGORY_BOOKS_URL", "/BookStoreAPI/GetCategoryBooks.ashx"), req -> {
+            int channel = req.intParam("channel", req.intParam("cateId", req.intParam("ChannelId", -1)));
+            return books(req, "PageIndex", b -> channel <= 0 || b.getInt("ChannelId") == channel);
+        });
+        s.on("/Subject/GetQDB.txt", req -> books(req, "PageIndex", b -> true));
+        s.on(path("channelPageUrl", "/BookStoreAPIV2/GetChannelPage.ashx"), V3Handlers::channelPage);
+        s.on(path("RECOMMEND_LIST_URL", "/BookStoreAPI/GetRecommendList.ashx"), V3Handlers::recommendList);
+        s.on(path("BOOK_DETAIL_URL", "/BookStoreAPI/GetBookDetail.ashx"), V3Handlers::bookDetail);
+        s.on(path("REVIEW_URL", "/api/GetReview.ashx"), V3Handlers::bookReviews);
+        s.on(path("CARTOON_RECOMMEND_LIST_URL", "/Cartoon/GetCartoonRecommendList.ashx"), V3Handlers::comics);
+    }
+
+    /** The core books, then the store's own, in the store lists' item form. */
+    static synchronized void loadStore() throws Exception {
+        store.clear();
+        for (JSONObject b : CoreHandlers.books.values()) {
+            JSONArray chapters = b.getJSONArray("Chapters");
+            JSONObject last = chapters.getJSONObject(chapters.length() - 1);
+            store.add(new JSONObject().put("BookId", b.getInt("BookId")).put("BookName", b.getString("BookName"))
+                    .put("AuthorName", b.optString("Author")).put("CategoryName", "Fantasy").put("ChannelId", 21)
+                    .put("BookStatus", b.optString("BookStatus")).put("Description", chapters.getJSONObject(0).getString("text"))
+                    .put("LastUpdateChapterID", last.getInt("c")).put("LastUpdateChapterName", last.getString("n"))
+                    .put("LastChapterUpdateTime", last.getLong("t")));
+        }
+        java.io.File data = new java.io.File(System.getProperty("stub.data", "stubs/data"), "v3/store.json");
+        JSONArray list = new JSONObject(new String(java.nio.file.Files.readAllBytes(data.toPath()), "UTF-8")).getJSONArray("books");
+        for (int i = 0; i < list.length(); i++) store.add(list.getJSONObject(i));
+    }
+
+    interface Filter {
+        boolean test(JSONObject book) throws Exception;
+    }
+
+    /** The store's books that pass the filter, one page (the page parameter, from 1) of them. */
+    static JSONArray page(StubServer.Request req, String pageParam, Filter filter) throws Exception {
+        int page = Math.max(1, req.intParam(pageParam, 1));
+        JSONArray data = new JSONArray();
+        int seen = 0;
+        for (JSONObject b : store) {
+            if (!filter.test(b)) continue;
+            if (seen >= (page - 1) * PAGE && seen < page * PAGE) data.put(b);
+            seen++;
+        }
+        return data;
+    }
+
+    static byte[] books(StubServer.Request req, String pageParam, Filter filter) throws Exception {
+        return ok(new JSONObject().put("Data", page(req, pageParam, filter)).put("Title", "Books").put("Description", ""));
+    }
+
+    /** cId (channel), tId (tab: 0 all, 1 finished, 2 serial), p (page): the tabs and that page. */
+    static byte[] channelPage(StubServer.Request req) throws Exception {
+        int channel = req.intParam("cId", 0);
+        int tab = req.intParam("tId", 0);
+        JSONArray tabs = new JSONArray().put(new JSONObject().put("TabId", 0).put("Name", "All"))
+                .put(new JSONObject().put("TabId", 1).put("Name", "Finished")).put(new JSONObject().put("TabId", 2).put("Name", "Serial"));
+        JSONArray data = page(req, "p", b -> (channel <= 0 || b.getInt("ChannelId") == channel)
+                && (tab == 0 || b.getString("BookStatus").equals("完本") == (tab == 1)));
+        return ok(new JSONObject().put("Tabs", tabs).put("Data", data));
+    }
+
+    /**
+     * GroupId: a recommend group's books (Data, paged by PageIndex); else ccId (site type) and
+     * tId (tab: 0 all, else that channel): the tabs, the cover books and the recommend list.
+     */
+    static byte[] recommendList(StubServer.Request req) throws Exception {
+        if (req.params.containsKey("GroupId")) return books(req, "PageIndex", b -> true);
+        int tab = req.intParam("tId", 0);
+        JSONArray tabs = new JSONArray().put(new JSONObject().put("TabId", 0).put("Name", "Recommended"))
+                .put(new JSONObject().put("TabId", 21).put("Name", "Fantasy")).put(new JSONObject().put("TabId", 22).put("Name", "Romance"));
+        JSONArray covers = new JSONArray();
+        JSONArray list = new JSONArray();
+        for (JSONObject b : store) {
+            if (tab != 0 && b.getInt("ChannelId") != tab) continue;
+            if (covers.length() < 3) covers.put(b);
+            int group = list.length() < PAGE ? 1 : 2;
+            list.put(new JSONObject(b.toString()).put("GroupId", group).put("GroupName", group == 1 ? "Editor's picks" : "New")
+                    .put("OrderIdEx", list.length() % PAGE + 1).put("IsShowCover", 0));
+        }
+        return ok(new JSONObject().put("Tabs", tabs).put("CoverBookList", covers).put("RecommendList", list));
+    }
+
+    static JSONObject storeBook(int bookId) {
+        for (JSONObject b : store) {
+            if (b.optInt("BookId") == bookId) return b;
+        }
+        return null;
+    }
+
+    /** BookId: the book's details, its last chapters (free and VIP) and books of its channel. */
+    static byte[] bookDetail(StubServer.Request req) throws Exception {
+        JSONObject book = storeBook(req.intParam("BookId", -1));
+        if (book == null) return fail(-1, "no such book");
+        JSONObject d = new JSONObject(book.toString());
+        JSONObject core = CoreHandlers.books.get(book.getInt("BookId"));
+        JSONObject vip = null;
+        if (core != null) {
+            JSONArray chapters = core.getJSONArray("Chapters");
+            for (int i = 0; i < chapters.length(); i++) {
+                JSONObject c = chapters.getJSONObject(i);
+                if (c.getInt("v") == 1) vip = c;
+                else d.put("LastUpdateChapterID", c.getInt("c")).put("LastUpdateChapterName", c.getString("n")).put("LastChapterUpdateTime", c.getLong("t"));
+            }
+        }
+        d.put("IsVip", vip == null ? 0 : 1).put("LastVipUpdateChapterId", vip == null ? 0 : vip.getInt("c"))
+                .put("LastVipUpdateChapterName", vip == null ? "" : vip.getString("n")).put("LastVipChapterUpdateTime", vip == null ? 0 : vip.getLong("t"))
+                .put("CategoryId", book.getInt("ChannelId")).put("ImageStatus", 0).put("From", "QDReader")
+                .put("WordsCnt", book.optLong("WordsCount", 120000)).put("ClickAll", 0).put("ClickMonth", 0).put("ClickWeek", 0)
+                .put("VoteAll", 0).put("VoteMonth", 0).put("VoteWeek", 0);
+        JSONArray related = new JSONArray();
+        for (JSONObject b : store) {
+            if (b != book && b.getInt("ChannelId") == book.getInt("ChannelId") && related.length() < 4) {
+                related.put(new JSONObject(b.toString()).put("GroupId", 1).put("GroupName", "Readers also read").put("OrderIdEx", related.length() + 1));
+            }
+        }
+        return ok(new JSONObject().put("Data", d.put("RecommendList", related)));
+    }
+
+    /** BookId, PageIndex (from 1): thirty reviews a page, each with its count of replies. */
+    static byte[] bookReviews(StubServer.Request req) throws Exception {
+        List<JSONObject> all = reviews.getOrDefault(req.intParam("BookId", -1), Collections.emptyList());
+        int page = Math.max(1, req.intParam("PageIndex", 1));
+        JSONArray data = new JSONArray();
+        synchronized (all) {
+            for (int i = (page - 1) * 30; i < all.size() && i < page * 30; i++) {
+                JSONObject r = all.get(i);
+                data.put(new JSONObject(r.toString()).put("PostCount", posts.getOrDefault(r.getInt("Id"), Collections.emptyList()).size()));
+            }
+        }
+        return ok(new JSONObject().put("Data", data));
+    }
+
+    /** pageindex, pagesize: the comics of the comic part, in the recommend list's form. */
+    static byte[] comics(StubServer.Request req) throws Exception {
+        int size = Math.max(1, req.intParam("pagesize", 50));
+        int page = Math.max(1, req.intParam("pageindex", 1));
+        List<ComicHandlers.Comic> all = new ArrayList<>(ComicHandlers.comics.values());
+        JSONArray data = new JSONArray();
+        for (int i = (page - 1) * size; i < all.size() && i < page * size; i++) {
+            ComicHandlers.Comic c = all.get(i);
+            data.put(new JSONObject().put("BookId", c.bookId).put("CartoonAlias", c.name).put("OperatingCover", "")
+                    .put("ChapterCount", c.chapters.size()).put("BookStatus", 0));
+        }
+        return ok(new JSONObject().put("Data", data));
     }
 
     /** Back to the starting records: one review with two replies, two charges, three consumes. */
@@ -77,8 +232,13 @@ public final class V3Handlers {
         following.clear();
         weibos.clear();
         nextPostId = 1;
+        reviews.clear();
         long day = 86400000L;
         long now = System.currentTimeMillis();
+        reviews.put(2000001, Collections.synchronizedList(new ArrayList<>()));
+        reviews.get(2000001).add(new JSONObject().put("Id", 1).put("Subject", "Worth the crossing").put("UserName", "QiaoFan")
+                .put("Body", "A quiet book about a ferryman and his ledger.").put("PostDate", now - 3 * day).put("From", "QDReader")
+                .put("VoteYes", 3).put("VoteAgainst", 0).put("Color", "").put("UserHeadIcon", ""));
         post(1, "LiMing", "The ferryman chapter is the best so far.", now - 2 * day);
         post(1, "SunLi", "Agreed, waiting for the next one.", now - day);
         charges.add(new JSONObject().put("CreateTime", now - 3 * day).put("Price", 500).put("Desc", "Alipay").put("ExpiredTime", 0));

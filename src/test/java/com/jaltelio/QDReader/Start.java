@@ -35,6 +35,12 @@ public class Start {
     @Test
     public void start() throws Exception {
         StubServer.start();
+        // MainGroupActivity hosts its tabs through LocalActivityManager (ActivityThread.startActivityNow);
+        // on SDK 35 that asks the thread's system context, which Robolectric's thread lacks, whether
+        // the intent is an SDK sandbox activity: the platform's fake flags turn that check off.
+        com.android.sdksandbox.flags.FakeFeatureFlagsImpl flags = new com.android.sdksandbox.flags.FakeFeatureFlagsImpl();
+        flags.setFlag(com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS", flags);
         android.content.Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
@@ -42,6 +48,9 @@ public class Start {
         for (int hop = 0; hop < 5; hop++) {
             ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
             Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next == null && turnToLastPageAndTap(activity.getWindow().getDecorView())) {
+                next = shadowOf(activity).getNextStartedActivity();
+            }
             if (next == null || next.getComponent() == null) break;
             System.out.println("start: " + activity.getClass().getSimpleName() + " -> " + next.getComponent().getShortClassName());
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
@@ -60,6 +69,28 @@ public class Start {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("picture: target/start.png");
+    }
+
+    /**
+     * A screen that goes on only when the user pages through it (the intro): swipes its paged
+     * view to the last page and taps that page, as a user would. False when it has none.
+     */
+    private static boolean turnToLastPageAndTap(View view) {
+        if (view instanceof com.jaltelio.QDReader.ui.view.DragableSpace) {
+            com.jaltelio.QDReader.ui.view.DragableSpace pages = (com.jaltelio.QDReader.ui.view.DragableSpace) view;
+            for (int page = pages.getCurrentPage() + 1; page < pages.getChildCount(); page++) {
+                pages.selectTab(page);
+            }
+            System.out.println("start: paged to the last of " + pages.getChildCount() + " pages and tapped it");
+            return pages.getChildAt(pages.getChildCount() - 1).performClick();
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (turnToLastPageAndTap(group.getChildAt(i))) return true;
+            }
+        }
+        return false;
     }
 
     private static void printTexts(View view) {

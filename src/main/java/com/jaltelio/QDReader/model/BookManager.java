@@ -265,9 +265,14 @@ public final class BookManager {
 		return updateBookFromJson(bookId, json, app, true);
 	}
 
-	/** Adds the book to the shelf when it isn't there yet. */
+	/** Stores the book's chapters and adds the book to the shelf when it isn't there yet. */
 	public static boolean saveBook(BookEntity book, Object loadedGroups, ArrayList groups, BaseApplication app) {
 		if (book == null) return false;
+		try {
+			if (groups != null && groups.size() > 0) com.jaltelio.QDReader.dao.BookDatabase.getInstance(book.positionThree).saveChapters(groups);
+		} catch (java.io.IOException e) {
+			e.printStackTrace();
+		}
 		if (book.bookId > 0 && AdHandler.queryBook(book.bookId) != null) return true;
 		if (book.positionThree > 0 && AdHandler.getBook(book.positionThree, app.getQdUserId()) != null) return true;
 		if (book.qdUserId == 0) book.qdUserId = app.getQdUserId();

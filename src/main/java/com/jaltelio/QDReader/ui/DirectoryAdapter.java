@@ -5,6 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.jaltelio.QDReader.model.ChapterItem;
 
 import java.text.SimpleDateFormat;
 
@@ -41,7 +44,11 @@ final class DirectoryAdapter extends BaseAdapter {
     }
 
     public final View getView(int i, View view, ViewGroup viewgroup) {
-        // Returns no row view.
-        return null;
+        // One line per chapter: its name, from chapterItems or directoryNames as getCount counts.
+        if (view == null)
+            view = inflater.inflate(android.R.layout.simple_list_item_1, viewgroup, false);
+        Object name = activity.qdBookId > 0 ? ((ChapterItem) activity.chapterItems.get(i)).chapterName : activity.directoryNames.get(i);
+        ((TextView) view).setText(String.valueOf(name));
+        return view;
     }
 }

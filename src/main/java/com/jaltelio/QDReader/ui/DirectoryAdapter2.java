@@ -5,10 +5,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.TextView;
 
 import com.jaltelio.QDReader.model.ReaderSettings;
 
 import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /**
  * Array adapter over the book settings array, which is kept both in the superclass and in the
@@ -37,7 +39,11 @@ final class DirectoryAdapter2 extends ArrayAdapter {
 
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
-
-		return null;
+		// Two lines per bookmark: its description, then when it was made.
+		if (convertView == null)
+			convertView = inflater.inflate(android.R.layout.simple_list_item_2, parent, false);
+		((TextView) convertView.findViewById(android.R.id.text1)).setText(books[position].fontName);
+		((TextView) convertView.findViewById(android.R.id.text2)).setText(dateFormat.format(new Date(books[position].updateTime)));
+		return convertView;
 	}
 }

@@ -1,6 +1,5 @@
 package com.jaltelio.QDReader.comic;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -13,13 +12,18 @@ import com.jaltelio.QDReader.comic.image.WebpDecoder;
 import com.jaltelio.QDReader.comic.model.ComicChapter;
 import com.jaltelio.QDReader.comic.ui.ComicBuyActivity;
 import com.jaltelio.QDReader.comic.ui.ComicManagerActivity;
+import com.jaltelio.QDReader.comic.ui.ComicReaderViewPageActivity;
 import com.jaltelio.QDReader.dao.ChapterDatabase;
 import com.jaltelio.QDReader.dao.SettingsStore;
 import com.jaltelio.QDReader.service.download.ChapterCacheHelper;
+import com.jaltelio.QDReader.service.download.DownloadService;
 import com.jaltelio.QDReader.ui.BaseApplication;
 import com.jaltelio.QDReader_C90.R;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import stub.server.ComicHandlers;
 import stub.server.StubServer;
 import stub.server.UiHandlers;
 
@@ -49,8 +54,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The comic part's jobs and the rules they rest on: pages served as WebP decode through
- * comic/image and land in the bitmap cache.
+ * The comic part's jobs and the rules they rest on: reading a chapter (pages served as WebP decode
+ * through comic/image and land in the bitmap cache), the downloaded chapters, buying a chapter.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ComicJobsTest {
@@ -96,7 +101,7 @@ public class ComicJobsTest {
         BaseApplication.getInstance().loadUserInfo();
     }
 
-    /** The downloaded tab of the comic's manager lists the chapters the download service finished. */
+    /** The downloaded tab of the comic's manager lists the chapters the download service finished; one marked is deleted. */
     @Test
     public void managerListsDownloadedChapters() throws Exception {
         ComicChapter first = new ComicChapter();
@@ -117,6 +122,96 @@ public class ComicJobsTest {
         GridView grid = (GridView) row.findViewById(R.id.gridview);
         assertEquals(1, grid.getAdapter().getCount());
         assertEquals("Chapter 1", ((ComicChapter) grid.getAdapter().getItem(0)).chapterName);
+
+        // clearing space: mark the chapter, delete it
+        screen.comicDirectoryView.findViewById(R.id.comic_main_download_qinglikongjian).performClick();
+        grid.getAdapter().getView(0, null, grid).performClick();
+        screen.comicDirectoryView.findViewById(R.id.comic_main_download_shanchu).performClick();
+        assertEquals(0, ChapterDatabase.getInstance(COMIC).getComicChapter(first.chapterId).downloaded);
+        row = screen.comicDirectoryView.adapter.getView(0, null, list);
+        assertEquals(0, ((GridView) row.findViewById(R.id.gridview)).getAdapter().getCount());
+    }
+
+    /** Taps a chapter of the comic's directory (reading mode) and returns the reader's intent it starts. */
+    private static Intent openChapter(ComicManagerActivity dir, int index) throws Exception {
+        await(() -> dir.directoryView.adapter != null);
+        ListView list = (ListView) dir.directoryView.findViewById(R.id.listview);
+        GridView grid = (GridView) dir.directoryView.adapter.getView(0, null, list).findViewById(R.id.gridview);
+        grid.getAdapter().getView(index, null, grid).performClick();
+        return shadowOf(dir).getNextStartedActivity();
+    }
+
+    /** Runs the download the reader asked DownloadService for and waits for the chapter's first page in the cache. */
+    private static void download(ComicReaderViewPageActivity reader, String firstPage) throws Exception {
+        Intent svc;
+        do {
+            svc = shadowOf(reader).getNextStartedService();
+        } while (!DownloadService.class.getName().equals(svc.getComponent().getClassName()));
+        Robolectric.buildService(DownloadService.class, svc).create().startCommand(0, 1);
+        await(() -> BitmapCache.getBitmap(firstPage) != null);
+    }
+
+    /** A single tap as the page list sees it (its rows take the touch; the list watches it pass). */
+    private static void tap(ViewGroup view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.onInterceptTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.onInterceptTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /**
+     * A chapter tapped in the directory opens in the reader: its page list and pages come from the
+     * server, decode and land in the cache; a tap low on the screen scrolls on through the
+     * chapter, one in the middle opens the menu, whose directory opens the next chapter.
+     */
+    @Test
+    public void readerShowsChapterPagesAndMovesOn() throws Exception {
+        Intent dirIntent = new Intent(BaseApplication.getInstance(), ComicManagerActivity.class).putExtra("QDBookId", COMIC);
+        ComicManagerActivity dir = Robolectric.buildActivity(ComicManagerActivity.class, dirIntent).setup().get();
+        ComicReaderViewPageActivity reader = Robolectric.buildActivity(ComicReaderViewPageActivity.class, openChapter(dir, 0)).setup().get();
+        download(reader, "c3000011p1");
+        assertEquals(3000011, reader.chapter.chapterId);
+        Bitmap page = BitmapCache.getBitmap("c3000011p1");
+        assertEquals(page.getWidth() * 4 / 3, page.getHeight());
+
+        ListView pages = (ListView) reader.pageView.getChildAt(0);
+        assertEquals(3, pages.getAdapter().getCount());
+        int top = pages.getChildAt(0).getTop();
+        tap(pages, pages.getWidth() / 2f, pages.getHeight() * 0.9f);
+        await(() -> pages.getChildAt(0).getTop() != top || pages.getFirstVisiblePosition() > 0);
+
+        tap(pages, pages.getWidth() / 2f, pages.getHeight() / 2f);
+        await(() -> shadowOf(BaseApplication.getInstance()).getLatestPopupWindow() != null);
+        shadowOf(BaseApplication.getInstance()).getLatestPopupWindow().getContentView().findViewById(R.id.layoutReadDir).performClick();
+        ComicManagerActivity next = Robolectric.buildActivity(ComicManagerActivity.class, shadowOf(reader).getNextStartedActivity()).setup().get();
+        reader = Robolectric.buildActivity(ComicReaderViewPageActivity.class, openChapter(next, 1)).setup().get();
+        download(reader, "c3000012p1");
+        assertEquals(3000012, reader.chapter.chapterId);
+    }
+
+    /**
+     * A signed-in reader taps the paid chapter in the directory: the buy screen lists it once with
+     * its price and the balance (zero); buying it is refused as the balance is too low.
+     */
+    @Test
+    public void buyingChapterWithZeroBalanceIsRefused() throws Exception {
+        signedIn();
+        Intent dirIntent = new Intent(BaseApplication.getInstance(), ComicManagerActivity.class).putExtra("QDBookId", COMIC);
+        ComicManagerActivity dir = Robolectric.buildActivity(ComicManagerActivity.class, dirIntent).setup().get();
+        ComicBuyActivity buy = Robolectric.buildActivity(ComicBuyActivity.class, openChapter(dir, 2)).setup().get();
+        ListView chapters = (ListView) buy.findViewById(R.id.lstBooklist);
+        await(() -> chapters.getAdapter() != null);
+        assertEquals(1, chapters.getAdapter().getCount() - chapters.getHeaderViewsCount() - chapters.getFooterViewsCount());
+        assertEquals("12点", text(buy, R.id.txtPrice_value));
+        assertEquals("0点", text(buy, R.id.txtBalance_value));
+
+        buy.findViewById(R.id.btnBuyChapter).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        await(() -> {
+            TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.desc);
+            return message != null && message.getText().toString().equals("balance too low");
+        });
+        assertEquals(0, UiHandlers.balance);
+        assertTrue(ComicHandlers.bought.isEmpty());
     }
 
     /** A served WebP page decodes to its size and colours (RGB_565), and the cache hands it back. */

@@ -121,6 +121,101 @@ public class UiJobsTest {
         assertEquals(0, UiHandlers.balance);
     }
 
+    /** The main screen opens with its tabs on the shelf, which lists the imported book; a tap opens it for reading. */
+    @Test
+    public void mainScreenShowsTheShelfAndOpensABook() throws Exception {
+        // settings read by earlier tests stay cached in this JVM (a missing one caches the default it was read with)
+        com.jaltelio.QDReader.dao.SettingsStore.clear();
+        com.jaltelio.QDReader.dao.SettingsStore.putString("SettingSkipIntro5_0_0", "1");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null); // the bundled book is imported
+        com.jaltelio.QDReader.model.BookManager.buildLocalBook(tmp.newFile("evening.txt").getAbsolutePath(), -1); // and a local one
+        hostTabs();
+        MainGroupActivity main = Robolectric.buildActivity(MainGroupActivity.class).setup().get();
+        waitFor(() -> main.getLocalActivityManager().getCurrentActivity() != null);
+        com.jaltelio.QDReader.ui.GroupActivity.BooksViewActivity shelf =
+                (com.jaltelio.QDReader.ui.GroupActivity.BooksViewActivity) main.getLocalActivityManager().getCurrentActivity();
+        com.jaltelio.QDReader.ui.view.BookListView page = (com.jaltelio.QDReader.ui.view.BookListView) shelf.bookListView.currentView;
+        waitFor(() -> page.shownBooks != null);
+        assertNotNull(findText(main.getWindow().getDecorView(), "Store"));
+        assertTrue(page.shownBooks.stream().anyMatch(b -> "evening".equals(((com.jaltelio.QDReader.model.BookEntity) b).localLastChapterName)));
+        int row = 0;
+        while (((com.jaltelio.QDReader.model.BookEntity) page.shownBooks.get(row)).positionThree != 1000001) row++;
+        ListView list = (ListView) page.findViewById(R.id.localbooklist);
+        View item = list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list);
+        assertNotNull(findText(item, "The Lamplighter's Road"));
+
+        item.findViewById(R.id.booksview_list_item).performClick();
+        android.content.Intent open = shadowOf(shelf).getNextStartedActivity();
+        assertEquals(com.jaltelio.QDReader.ui.v3.TextReadActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(BookDao.getBook(1000001, 0).bookId, open.getIntExtra("BookId", -1));
+    }
+
+    /** A CHM book from the shelf: the reader serves its first page to the WebView from the book. */
+    @Test
+    public void htmlReaderOpensAChmBook() throws Exception {
+        org.robolectric.android.controller.ActivityController<HtmlReadActivity> opened = openChmBook();
+        HtmlReadActivity reader = opened.get();
+        String url = shadowOf(reader.webView).getLastLoadedUrl();
+        assertEquals("http://127.0.0.1:8099/one.htm", url);
+        String page = new String(new java.net.URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(page, page.contains("The harbour lights came on one by one."));
+        opened.pause().stop().destroy(); // stops the book's local server
+    }
+
+    /** The reader's directory lists the book's chapters; a bookmark added in the reader is listed after. */
+    @Test
+    public void directoryListsChaptersAndAnAddedBookmark() throws Exception {
+        org.robolectric.android.controller.ActivityController<HtmlReadActivity> opened = openChmBook();
+        HtmlReadActivity reader = opened.get();
+        reader.webViewController.showPanel();
+        android.widget.GridView menu = reader.webViewController.menuPanel.gridView;
+        menu.performItemClick(null, 0, 0); // add a bookmark: the page's script answers through ChmPlugin
+        new ChmPlugin(reader).AddBookMark(0, 240);
+        reader.webViewController.showPanel();
+        reader.webViewController.menuPanel.gridView.performItemClick(null, 1, 1); // the directory
+        waitFor(() -> shadowOf(reader).peekNextStartedActivityForResult() != null);
+        android.content.Intent open = shadowOf(reader).getNextStartedActivityForResult().intent;
+        DirectoryActivity directory = Robolectric.buildActivity(DirectoryActivity.class, open).setup().get();
+        ListView list = directory.directoryList;
+        assertEquals(2, list.getAdapter().getCount());
+        assertNotNull(findText(list, "Chapter Two"));
+
+        directory.bookmarkTabButton.performClick();
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertTrue(directory.isFinishing());
+        assertEquals(240, shadowOf(directory).getResultIntent().getIntArrayExtra("GoToToPosition")[1]);
+        opened.pause().stop().destroy(); // stops the book's local server
+    }
+
+    /** Puts the test CHM book on the shelf and opens it as the shelf does; waits for its first page. */
+    private org.robolectric.android.controller.ActivityController<HtmlReadActivity> openChmBook() throws Exception {
+        File chm = tmp.newFile("harbour.chm");
+        try (java.io.InputStream in = getClass().getResourceAsStream("/ui/harbour.chm")) {
+            java.nio.file.Files.copy(in, chm.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
+        com.jaltelio.QDReader.model.BookEntity book = com.jaltelio.QDReader.model.BookManager.buildLocalBook(chm.getAbsolutePath(), -1);
+        android.app.Activity shelf = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.jaltelio.QDReader.model.BookManager.openBook(shelf, book, false);
+        android.content.Intent open = shadowOf(shelf).getNextStartedActivity();
+        org.robolectric.android.controller.ActivityController<HtmlReadActivity> reader = Robolectric.buildActivity(HtmlReadActivity.class, open).setup();
+        waitFor(() -> shadowOf(reader.get().webView).getLastLoadedUrl() != null);
+        return reader;
+    }
+
+    /**
+     * The tabs start through LocalActivityManager (ActivityThread.startActivityNow), which on SDK 35
+     * asks the thread's system context whether the intent is an SDK sandbox activity when the
+     * sandbox flag is on; Robolectric's ActivityThread has no system context, so the flag is set off
+     * with the platform's own fake flags (the answer for an app's own activity is "no" either way).
+     */
+    static void hostTabs() {
+        com.android.sdksandbox.flags.FakeFeatureFlagsImpl flags = new com.android.sdksandbox.flags.FakeFeatureFlagsImpl();
+        flags.setFlag(com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS", flags);
+    }
+
     private static View findText(View v, String text) {
         if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return v;
         if (v instanceof android.view.ViewGroup) {

@@ -194,7 +194,6 @@ public class ComicBuyActivity extends BaseActivity{
 			comicBuyActivity.unitId = comicBuyActivity.responseJson.optLong("UnitId", 0);
 			comicBuyActivity.buyChapterView = new BuyChapterView(comicBuyActivity);
 			comicBuyActivity.dragableSpace.addView(comicBuyActivity.buyChapterView);
-			comicBuyActivity.buyChapterView.reloadChapters();
 			// The indicator is sized from the child count after the add, so it is 1 here.
 			comicBuyActivity.tabIndicator = new TabIndicatorView(comicBuyActivity, 
 					comicBuyActivity.cursorImage, comicBuyActivity.dragableSpace.getChildCount(), 0);

@@ -146,7 +146,7 @@ public final class ComicChapterDownloadTask extends DownloadTask2 {
                     String resourceName = sampleCollection.getString("PicName");
                     File imageDir;
                     if (chapterDownloadTask.skipImages) {
-                        String userPrefix = String.valueOf(chapterDownloadTask.app.getDataHelper().getUserId());
+                        String userPrefix = String.valueOf(chapterDownloadTask.bookId);
                         url = (new StringBuilder(userPrefix)).append(resourceName).append(sampleCollection.getString("PicExt")).toString();
                         imageDir = new File(userPrefix).getAbsoluteFile().getParentFile();
                     } else {

@@ -325,14 +325,14 @@ public class BooksViewActivity extends BaseActivity {
         }
 
 
-        // Logged-in layout: header (-1), then every local book, then the browsing record (-100).
+        // Logged-in layout: header (-1), then every shelf category, then the browsing record (-100).
         if (isLoggedIn()) {
             shelfBooks = new ArrayList();
             VolumeRecord record = new VolumeRecord();
             record.name = getStringRes2(R.string.wode_shujia);// 我的书架
             record.id = -1;
             shelfBooks.add(record);
-            localShelfBooks = BookDao.queryBooks(false, SettingsStore.getString("SettingSortField", "LastReadTime desc"), app.getQdUserId());
+            localShelfBooks = BookDao.getCategoryList();
             shelfBooks.addAll(localShelfBooks);
             VolumeRecord record2 = new VolumeRecord();
             record2.name = getStringRes2(R.string.liulanjilu);// "浏览记录";
@@ -403,7 +403,7 @@ public class BooksViewActivity extends BaseActivity {
 
             // The local list gets its own header with id 0 at index 0, so index 0 of
             // localShelfBooks is never a book.
-            localShelfBooks = BookDao.queryBooks(false, SettingsStore.getString("SettingSortField", "LastReadTime desc"), app.getQdUserId());
+            localShelfBooks = BookDao.getCategoryList();
             VolumeRecord record5 = new VolumeRecord();
             record5.id = 0;
             record5.name = getStringRes2(R.string.bendishu);// 本地书

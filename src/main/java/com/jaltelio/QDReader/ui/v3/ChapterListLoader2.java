@@ -77,6 +77,7 @@ final class ChapterListLoader2
           // The refresh time is set locally, not taken from the server.
           bookEntity.lastSyncTime = System.currentTimeMillis();
           bookEntity.type = "qd";
+          bookEntity.filePath = TextReadActivity.getHostActivity(activity).app.getDataHelper().getBookDir() + bookEntity.positionThree + ".qd";
           BookDao.insertBook(bookEntity);
           BookManager.saveBook(bookEntity, null, chapters, TextReadActivity.getHostActivity(activity).app);
         }

@@ -56,7 +56,7 @@ final class RecommendListCallback extends NetworkCallback
       // When Data is missing, bookList keeps its previous value and reloadData still runs.
       if(owner.bookDetail != null)
         owner.bookList = owner.bookDetail.optJSONArray("RecommendList");
-      owner.reloadData();
+      owner.bindBookData();
     }
     catch(JSONException jsonexception)
     {

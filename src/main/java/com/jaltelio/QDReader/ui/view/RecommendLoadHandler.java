@@ -41,13 +41,13 @@ final class RecommendLoadHandler extends Handler {
 					// take the new reply's arrays.
 					this.owner.coverBookList = new JSONArray();
 				}
-				this.owner.coverBookList = this.owner.response.getJSONArray("CoverBookList");
+				this.owner.coverBookList = this.owner.response.getJSONObject("Data").getJSONArray("CoverBookList");
 
 				if (this.owner.recommendList != null
 						&& this.owner.recommendList.length() > 0) {
 					this.owner.recommendList = new JSONArray();
 				}
-				this.owner.recommendList = this.owner.response.getJSONArray("RecommendList");
+				this.owner.recommendList = this.owner.response.getJSONObject("Data").getJSONArray("RecommendList");
 				// The list is filled before the gallery, and any exception, such as a missing
 				// array key, stops both without a message.
 				owner.updateRecommendList();

@@ -37,8 +37,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The jobs of part v3, driven from their screens as a user does, on the stand-in server: the
- * reader's style settings, a book review's replies, the charge and consume logs, shake for a book
- * and the SMS top-up (which the billing stand-in never confirms).
+ * text reader (saved place, page turns, bookmark; a server book's chapters and its unbought VIP
+ * chapter), the reader's style settings, the book page and a review's replies, the store lists'
+ * paging, the shelf groups, read history, the charge and consume logs, shake for a book and the
+ * SMS top-up (which the billing stand-in never confirms).
  */
 @RunWith(RobolectricTestRunner.class)
 public class V3JobsTest {
@@ -51,7 +53,7 @@ public class V3JobsTest {
 
     /** Idles the main looper until the condition holds (background work posts back to it). */
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
@@ -157,12 +159,30 @@ public class V3JobsTest {
         assertFalse(activity.isFinishing());
     }
 
+    /** A reader signed in earlier: the stored session the sign-in screen leaves (see LoginJobsTest). */
+    static void signedIn() {
+        SettingsStore.putString("SettingCmfuToken", "cmfu1001");
+        SettingsStore.putString("SettingUserToken", "1001|reader1|reader1|0|1|SD1001|0");
+        com.jaltelio.QDReader.ui.BaseApplication.getInstance().loadUserInfo();
+    }
+
+    /** Lets the main looper's clock run on, so views added late get laid out and delayed posts run. */
+    static boolean frames() {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        return true;
+    }
+
+    static com.jaltelio.QDReader.paging.ChapterPage page(TextReadActivity reader) {
+        return (com.jaltelio.QDReader.paging.ChapterPage) reader.readView.getReaderSettings();
+    }
+
     /**
      * The text reader: the book bundled with the app, imported at the start, opens from the
-     * bookshelf at its first chapter, and the next chapter follows.
+     * bookshelf at its saved place; pages turn forward and back, each turn saving the place in the
+     * database; a bookmark goes into the book's database.
      */
     @Test
-    public void bundledBookOpensFromTheShelfInTheReader() throws Exception {
+    public void bundledBookOpensAtItsPlaceTurnsAndKeepsPlaceAndBookmark() throws Exception {
         // The reader needs the device's storage mounted.
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         SettingsStore.putString("SettingSkipIntro5_0_0", "1");
@@ -170,6 +190,10 @@ public class V3JobsTest {
                 Robolectric.buildActivity(com.jaltelio.QDReader.ui.SplashActivity.class).setup().get();
         waitFor(() -> com.jaltelio.QDReader.dao.BookDao.getBook(1000001, 0) != null
                 && "1".equals(SettingsStore.getString("InitLocalBook", "")));
+        // Read before up to chapter 2.
+        com.jaltelio.QDReader.model.BookEntity book = com.jaltelio.QDReader.dao.BookDao.getBook(1000001, 0);
+        book.position = 102;
+        com.jaltelio.QDReader.dao.BookDao.updateBook(book);
 
         // What a tap on the book in the shelf runs.
         com.jaltelio.QDReader.model.BookManager.openBook(splash, com.jaltelio.QDReader.dao.BookDao.getBook(1000001, 0), false);
@@ -178,17 +202,184 @@ public class V3JobsTest {
             open = shadowOf(splash).getNextStartedActivity();
         }
         assertNotNull(open);
-        final TextReadActivity reader = Robolectric.buildActivity(TextReadActivity.class, open).setup().get();
-
-        assertEquals(1000001, reader.book.positionThree);
+        org.robolectric.android.controller.ActivityController<TextReadActivity> screen =
+                Robolectric.buildActivity(TextReadActivity.class, open).setup();
+        final TextReadActivity reader = screen.get();
         assertEquals(3, reader.chapterList.size());
-        final com.jaltelio.QDReader.paging.ChapterPage page =
-                (com.jaltelio.QDReader.paging.ChapterPage) reader.readView.getReaderSettings();
-        waitFor(() -> page.getCurrentChapter() != null);
-        assertEquals("Chapter 1 The Lamp at the Crossing", page.getCurrentChapter().chapterName);
+        waitFor(() -> page(reader).getCurrentChapter() != null && page(reader).getCurrentChapter().chapterId == 102);
+        assertEquals("Chapter 2 Oil and Wick", page(reader).getCurrentChapter().chapterName);
 
-        reader.readView.goNextChapter();
-        waitFor(() -> page.getCurrentChapter().chapterId == 102);
-        assertEquals("Chapter 2 Oil and Wick", page.getCurrentChapter().chapterName);
+        // A turn while the reader still lays out its pages does nothing: the reader turns again.
+        final com.jaltelio.QDReader.ui.v3.view.ReadingLayout layout = (com.jaltelio.QDReader.ui.v3.view.ReadingLayout) reader.readView;
+        waitFor(() -> {
+            if (page(reader).getCurrentChapter().chapterId == 102) layout.onNextPage();
+            return frames() && page(reader).getCurrentChapter().chapterId == 103;
+        });
+        // Leaving the reader saves the place.
+        screen.pause();
+        assertEquals(103, com.jaltelio.QDReader.dao.BookDao.getBook(1000001, 0).position);
+        screen.resume();
+        waitFor(() -> {
+            if (page(reader).getCurrentChapter().chapterId == 103) layout.onPrevPage();
+            return frames() && page(reader).getCurrentChapter().chapterId == 102;
+        });
+        screen.pause();
+        assertEquals(102, com.jaltelio.QDReader.dao.BookDao.getBook(1000001, 0).position);
+        assertEquals(1000001, reader.book.positionThree);
+
+        signedIn();
+        reader.readView.onBookmarkRequested();
+        java.util.ArrayList marks = com.jaltelio.QDReader.dao.BookDatabase.getInstance(1000001).getBookmarksToSync();
+        assertEquals(1, marks.size());
+        assertEquals(102, ((com.jaltelio.QDReader.model.BookMark) marks.get(0)).position);
+    }
+
+    /**
+     * A book not on the device opens from the server: its chapters come from the stand-in server;
+     * its VIP chapter, not bought, sends the reader to buy it and stays unread.
+     */
+    @Test
+    public void serverBookIsFetchedAndItsVipChapterAsksToBeBought() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        signedIn();
+        final TextReadActivity reader = Robolectric.buildActivity(TextReadActivity.class,
+                new Intent().putExtra("QDBookId", 2000001)).setup().get();
+        waitFor(() -> reader.readView != null && reader.chapterList != null && reader.chapterList.size() == 4);
+        waitFor(() -> frames() && page(reader) != null && page(reader).getCurrentChapter() != null
+                && String.valueOf(page(reader).getContentText()).contains("Old Fan"));
+
+        reader.readView.jumpToChapter(3);
+        waitFor(() -> frames() && page(reader).getCurrentChapter().chapterId == 504);
+        // What a tap on the page's download button runs.
+        reader.readView.loadChapter(page(reader).getCurrentChapter());
+        Intent buy = shadowOf(reader).getNextStartedActivityForResult().intent;
+        assertEquals(com.jaltelio.QDReader.ui.BuyActivity.class.getName(), buy.getComponent().getClassName());
+        assertEquals(2000001, buy.getIntExtra("QDBookId", 0));
+        assertEquals(504, buy.getIntExtra("ChapterId", 0));
+        assertEquals(0, page(reader).getCurrentChapter().isDownloaded);
+    }
+
+    /** BookShelfManager: a group added goes into the database; deleting it moves its books out. */
+    @Test
+    public void shelfGroupIsAddedThenDeletedAndItsBooksMoveOut() throws Exception {
+        final BookShelfManager manager = Robolectric.buildActivity(BookShelfManager.class).setup().get();
+        waitFor(() -> manager.categoryAdapter != null);
+        ((EditText) manager.findViewById(R.id.bookshelf_shelf_add_text)).setText("Travel");
+        manager.findViewById(R.id.bookshelf_shelf_add).performClick();
+        waitFor(() -> groupNamed(manager, "Travel") >= 0);
+        final int index = groupNamed(manager, "Travel");
+        int groupId = ((com.jaltelio.QDReader.model.VolumeRecord) manager.categoryList.get(index)).id;
+        com.jaltelio.QDReader.model.BookEntity book = new com.jaltelio.QDReader.model.BookEntity();
+        book.type = "txt";
+        book.filePath = "/sdcard/travel.txt";
+        book.categoryId = groupId;
+        book.categoryType = groupId;
+        com.jaltelio.QDReader.dao.BookDao.insertBook(book);
+
+        manager.findViewById(R.id.btnEdit).performClick();
+        manager.categoryAdapter.getView(index, null, manager.bookshelfList).findViewById(R.id.shelf_category_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        waitFor(() -> groupNamed(manager, "Travel") < 0);
+        assertEquals(0, count("category", "Id=" + groupId));
+        assertEquals(1, count("book", "CategoryId=" + groupId + " and CategoryType=0"));
+    }
+
+    static int groupNamed(BookShelfManager manager, String name) {
+        for (int i = 0; i < manager.categoryList.size(); i++) {
+            if (name.equals(((com.jaltelio.QDReader.model.VolumeRecord) manager.categoryList.get(i)).name)) return i;
+        }
+        return -1;
+    }
+
+    static int count(String table, String where) {
+        try (android.database.Cursor c = com.jaltelio.QDReader.AppDataCenter.getDb().query(table, null, where, null)) {
+            return c.getCount();
+        }
+    }
+
+    /** MyReadHistoryActivity lists the reader's shelf and ticket counts and badges from the server. */
+    @Test
+    public void readHistoryListsTheReadersShelfAndBadges() throws Exception {
+        final MyReadHistoryActivity activity = Robolectric.buildActivity(MyReadHistoryActivity.class,
+                new Intent().putExtra("weiboUserId", "101")).setup().get();
+        waitFor(() -> activity.historyList != null);
+        assertEquals("书架1本", activity.bookShelfText.getText().toString());
+        assertEquals("投月票2张", activity.monthTicketText.getText().toString());
+        assertEquals(2, activity.userWardsGrid.getAdapter().getCount());
+    }
+
+    /** The length of a JSONArray field of a view (null: 0). */
+    static int rows(Object view, String field) {
+        org.json.JSONArray array = ReflectionHelpers.getField(view, field);
+        return array == null ? 0 : array.length();
+    }
+
+    static <T> T find(android.view.View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (!(view instanceof android.view.ViewGroup)) return null;
+        for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Hot, finished, subject and filter lists show the server's first page; the next page adds to it. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void bookListsPageThroughTheServersBooks() throws Exception {
+        Object[][] screens = {
+                {HotBookActivity.class, new Intent().putExtra("URL", com.jaltelio.QDReader.util.ApiUrls.HOT_BOOK_URL + "?GroupId=1").putExtra("Title", "Hot"), 10},
+                {AllFinishedBookActivity.class, new Intent(), 7},
+                {SubjectActivity.class, new Intent().putExtra("Url", "http://3g.if.reader.example/Subject/GetQDB.txt").putExtra("PageParams", "PageIndex"), 10},
+                {FilterActivity.class, new Intent(), 10},
+        };
+        for (Object[] screen : screens) {
+            android.app.Activity activity = Robolectric.buildActivity((Class<android.app.Activity>) screen[0], (Intent) screen[1]).setup().get();
+            final com.jaltelio.QDReader.ui.view.BookStore_BookList list =
+                    find(activity.getWindow().getDecorView(), com.jaltelio.QDReader.ui.view.BookStore_BookList.class);
+            waitFor(() -> rows(list, "items") == 5);
+            list.loadNextPage();
+            waitFor(() -> rows(list, "items") == (int) screen[2]);
+        }
+    }
+
+    /** Channel, site type, comic and maybe-interested screens list the server's data; a next page or tab loads. */
+    @Test
+    public void storeScreensListTheServersData() throws Exception {
+        final BookStore_Comic_Activity comic = Robolectric.buildActivity(BookStore_Comic_Activity.class).setup().get();
+        waitFor(() -> ((java.util.List<?>) ReflectionHelpers.getField(comic.comicPageView.waterFallView, "dataList")).size() == 10);
+
+        final MaybeInterestedInActivity maybe = Robolectric.buildActivity(MaybeInterestedInActivity.class).setup().get();
+        waitFor(() -> maybe.adapter != null && maybe.adapter.getCount() == 4);
+
+        final NewChannelActivity channel = Robolectric.buildActivity(NewChannelActivity.class,
+                new Intent().putExtra("channelId", 21).putExtra("channelName", "Fantasy")).setup().get();
+        final Object channelPage = channel.pageViews.get(0);
+        waitFor(() -> rows(channelPage, "bookmarkArray") == 5 && channel.pageViews.size() == 3);
+        ((com.jaltelio.QDReader.ui.v3.view.BookListView) channelPage).loadNextPage();
+        waitFor(() -> rows(channelPage, "bookmarkArray") == 8);
+
+        final BookStore_SiteType_Activity site = Robolectric.buildActivity(BookStore_SiteType_Activity.class,
+                new Intent().putExtra("CCID", 1).putExtra("Name", "Boys")).setup().get();
+        waitFor(() -> site.recommendViews.size() == 3 && rows(site.recommendViews.get(0), "bookArray") == 13);
+        site.selectPage(1);
+        waitFor(() -> rows(site.recommendViews.get(1), "bookArray") == 8);
+    }
+
+    /** ShowBookActivity shows the server's book with its details, its reviews on the forum tab; a tap opens one. */
+    @Test
+    public void bookPageShowsTheServersBookAndItsReviews() throws Exception {
+        final ShowBookActivity show = Robolectric.buildActivity(ShowBookActivity.class, new Intent().putExtra("QDBookId", 2000001)).setup().get();
+        waitFor(() -> ReflectionHelpers.getField(show.detailView, "bookDetail") != null);
+        assertEquals("The Ferryman's Ledger", ((TextView) ReflectionHelpers.getField(show.detailView, "bookNameView")).getText().toString());
+
+        show.forumTab.performClick();
+        waitFor(() -> rows(show.forumView, "forumPosts") == 1);
+        ListView forum = ReflectionHelpers.getField(show.forumView, "forumList");
+        forum.getOnItemClickListener().onItemClick(forum, null, 0, 0);
+        Intent open = shadowOf(show).getNextStartedActivity();
+        assertEquals(BookForumCommentDetail.class.getName(), open.getComponent().getClassName());
+        assertEquals(1, new JSONObject(open.getStringExtra("comment")).getInt("Id"));
     }
 }

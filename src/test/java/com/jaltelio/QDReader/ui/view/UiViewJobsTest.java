@@ -2,12 +2,20 @@ package com.jaltelio.QDReader.ui.view;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
+import com.jaltelio.QDReader.dao.SettingsStore;
 import com.jaltelio.QDReader.model.BookResponse;
+import com.jaltelio.QDReader.ui.BaseApplication;
 import com.jaltelio.QDReader.ui.BookStoreSearchActivity;
+import com.jaltelio.QDReader.ui.GroupActivity.BookStoreActivity;
+import com.jaltelio.QDReader.ui.v3.ShowBookActivity;
+import com.jaltelio.QDReader_C90.R;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,9 +30,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The book store search, as the store's search box opens it: the result view asks the stand-in
- * server for the keyword and lists the books it finds; a keyword that finds nothing falls back to
- * the server's hot words.
+ * The views of the store tab and the book page, driven in their screens against the stand-in
+ * server: the store's pages list its books by group (a tap opens the book), its banner and tab
+ * pagers turn, the gender choice reloads them; the store search lists the books that match, and
+ * a keyword that finds nothing shows the most searched books instead; the book page's forum takes
+ * a review once signed in, and its Sina share waits for the weibo sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UiViewJobsTest {
@@ -32,6 +42,151 @@ public class UiViewJobsTest {
     @BeforeClass
     public static void server() {
         StubServer.start();
+    }
+
+    /** The settings cache and the cookies outlive a test: a sign-in must not leak into the next one. */
+    @After
+    public void signOut() {
+        SettingsStore.putString("SettingCmfuToken", "");
+        SettingsStore.putString("SettingUserToken", "");
+        SettingsStore.putString("SettingSiteTypeId", "-1");
+        android.webkit.CookieManager.getInstance().removeAllCookie();
+        SettingsStore.clear();
+    }
+
+    /** Reader 1 signed in, as the sign-in screen leaves it (see LoginJobsTest). */
+    private static void signIn() {
+        SettingsStore.putString("SettingCmfuToken", "cmfu1001");
+        SettingsStore.putString("SettingUserToken", "1001|reader1|reader1|0|1|SD1001|0");
+        BaseApplication.getInstance().loadUserInfo();
+        android.webkit.CookieManager.getInstance().setCookie("reader.example", "cmfuToken=cmfu1001; domain=.reader.example");
+    }
+
+    private static void idle(int times) throws Exception {
+        for (int i = 0; i < times; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void storeTabListsTheServersBooksAndItsPagersTurn() throws Exception {
+        // a first start picks the girls' site (BaseApplication)
+        BookStoreActivity store = Robolectric.buildActivity(BookStoreActivity.class, new Intent()).setup().get();
+        BookStoreRecommendView2 page = frontPage(store);
+        assertEquals(1, page.listAdapter.getCount());
+        View row = page.listAdapter.getView(0, null, page.listView);
+        assertEquals("Readers' Favourites", ((TextView) row.findViewById(R.id.group_title)).getText().toString());
+        assertEquals("Qiao Wen \u8457", ((TextView) row.findViewById(R.id.bookstore_booklist_item_author)).getText().toString());
+        row.findViewById(R.id.bookstore_booklist_booklayout).performClick();
+        Intent opened = shadowOf(store).getNextStartedActivity();
+        assertEquals(ShowBookActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(2000001, opened.getIntExtra("QDBookId", 0));
+
+        assertEquals(2, page.galleryPager.getAdapter().getCount());
+        page.galleryHeader.findViewById(R.id.right_arrow).performClick();
+        idle(3);
+        assertEquals(1, page.galleryPager.getCurrentItem());
+        assertEquals(1, page.galleryPosition);
+
+        int before = StubServer.start().log.size();
+        store.tab2.performClick();
+        idle(5);
+        assertEquals(1, store.pager.getCurrentItem());
+        assertTrue("the channel page asks for its channels", asked("/GetBookChannel.ashx", before));
+
+        store.tab5.performClick();
+        idle(1);
+        BookStoreRecommendView last = find(store.pager, BookStoreRecommendView.class);
+        for (int i = 0; i < 50 && last.recommendBooks.isEmpty(); i++) idle(1);
+        assertEquals(4, store.pager.getCurrentItem());
+        assertEquals("The Ferryman's Ledger", last.recommendBooks.get(0).categoryName);
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The book page's forum tab: a signed-out review is refused and the sign-in opens; signed in, it is listed. */
+    @Test
+    public void aReviewWrittenOnTheBooksForumIsListedOnceSignedIn() throws Exception {
+        ShowBookActivity show = Robolectric.buildActivity(ShowBookActivity.class, new Intent().putExtra("QDBookId", 2000001)).setup().get();
+        show.findViewById(R.id.showbook_forum).performClick();
+        BookForumView forum = find(show.getWindow().getDecorView(), BookForumView.class);
+        for (int i = 0; i < 50 && forum.forumPosts == null; i++) idle(1);
+        int reviews = forum.forumPosts.length();
+        assertTrue("the server's reviews are listed", reviews >= 1);
+
+        forum.replyEdit.setText("The flood chapter kept me reading all night long");
+        forum.submitButton.performClick();
+        for (int i = 0; i < 50 && shadowOf(show).peekNextStartedActivity() == null; i++) idle(1);
+        assertEquals(com.jaltelio.QDReader.ui.woa.LoginPopupwindowActivity.class.getName(),
+                shadowOf(show).getNextStartedActivity().getComponent().getClassName());
+
+        signIn();
+        forum.submitButton.performClick();
+        for (int i = 0; i < 50 && forum.forumPosts != null; i++) idle(1);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        for (int i = 0; i < 50 && (forum.forumPosts == null || forum.forumPosts.length() <= reviews); i++) idle(1);
+        JSONObject mine = forum.forumPosts.getJSONObject(0);
+        assertEquals("The flood chapter kept me reading all night long", mine.getString("Body"));
+        assertEquals("The flood chapter kept me read", mine.getString("Subject"));
+        assertEquals("reader1", mine.getString("UserName"));
+    }
+
+    /**
+     * The forum's Sina share button: with no Sina token it starts the weibo sign-in (the stand-in
+     * has no Weibo app, so it is cancelled and sharing stays off); the sign-in's answer with a token
+     * turns sharing on, and the next review goes out shared.
+     */
+    @Test
+    public void sinaSharingWaitsForTheWeiboSignIn() throws Exception {
+        signIn();
+        ShowBookActivity show = Robolectric.buildActivity(ShowBookActivity.class, new Intent().putExtra("QDBookId", 2000001)).setup().get();
+        show.findViewById(R.id.showbook_forum).performClick();
+        BookForumView forum = find(show.getWindow().getDecorView(), BookForumView.class);
+        BookForumView.getSinaButton(forum).performClick();
+        assertEquals(R.drawable.v5_share_sina_weibo_normal, BookForumView.getSinaButton(forum).getTag());
+
+        Intent answer = new Intent().putExtra("access_token", "sina-token-1").putExtra("uid", "77").putExtra("expires_in", "3600");
+        shadowOf(show).callOnActivityResult(32973, android.app.Activity.RESULT_OK, answer);
+        assertEquals(R.drawable.v5_share_sina_weibo_selected, BookForumView.getSinaButton(forum).getTag());
+
+        int before = StubServer.start().log.size();
+        forum.replyEdit.setText("Shared with my friends");
+        forum.submitButton.performClick();
+        for (int i = 0; i < 50 && !asked("/AddBookNotice.ashx", before); i++) idle(1);
+        StubServer.Request sent = StubServer.start().log.get(StubServer.start().log.size() - 1);
+        for (int i = before; i < StubServer.start().log.size(); i++) {
+            if (StubServer.start().log.get(i).path.endsWith("/AddBookNotice.ashx")) sent = StubServer.start().log.get(i);
+        }
+        assertEquals("1", sent.param("IsSendSina", ""));
+    }
+
+    /** The store's recommend page, once the stand-in server's front page is shown. */
+    private static BookStoreRecommendView2 frontPage(BookStoreActivity store) throws Exception {
+        BookStoreRecommendView2 page = find(store.pager, BookStoreRecommendView2.class);
+        for (int i = 0; i < 50 && page.topBooks.isEmpty(); i++) idle(1);
+        return page;
+    }
+
+    /** The title's gender choice: the boys' preference is kept and every page reloads for it. */
+    @Test
+    public void choosingTheBoysPreferenceReloadsTheStoreForBoys() throws Exception {
+        BookStoreActivity store = Robolectric.buildActivity(BookStoreActivity.class, new Intent()).setup().get();
+        BookStoreRecommendView2 page = frontPage(store);
+        store.titleView.findViewById(R.id.boy_or_girl).performClick();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewWithTag(0).performClick();
+        for (int i = 0; i < 50 && !"Editors' Picks".equals(page.topBooks.isEmpty() ? null
+                : ((com.jaltelio.QDReader.model.BookRecord) page.topBooks.get(0)).bookTitle); i++) idle(1);
+
+        assertEquals("Editors' Picks", ((com.jaltelio.QDReader.model.BookRecord) page.topBooks.get(0)).bookTitle);
+        assertEquals("0", SettingsStore.getString("SettingSiteTypeId", ""));
     }
 
     private static BookStoreSearchActivity search(String keyword) throws Exception {
@@ -68,14 +223,17 @@ public class UiViewJobsTest {
         assertEquals("Ferryman", asked.param("key", ""));
     }
     @Test
-    public void aKeywordThatFindsNothingAsksForHotWords() throws Exception {
+    public void aKeywordThatFindsNothingShowsTheMostSearchedBooksInstead() throws Exception {
         int before = StubServer.start().log.size();
         BookStoreSearchActivity activity = search("nosuchbookanywhere");
-        for (int i = 0; i < 30 && !asked("/GetSearchTops.ashx", before); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the empty search falls back to the most searched books", asked("/GetSearchTops.ashx", before));
+        // no row is a search hit ("002"): each is a recommendation ("003"), under the recommend group
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        for (Object row : activity.searchResultView.displayedBooks) {
+            assertEquals("003", ((BookResponse) row).message);
+            shown.add(((BookResponse) row).json.optString("BookName"));
         }
-        assertTrue("the empty search falls back to the hot words", asked("/GetSearchTops.ashx", before));
+        assertEquals(java.util.Arrays.asList("The Ferryman's Ledger"), shown);
     }
 
     private static boolean asked(String path, int from) {

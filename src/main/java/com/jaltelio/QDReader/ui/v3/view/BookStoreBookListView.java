@@ -572,9 +572,8 @@ public final class BookStoreBookListView extends RelativeLayout implements Callb
                     holder.countText.setVisibility(View.GONE);
                 }
 
-                // This checks UnitCount but reads UnitBuyCount. When UnitBuyCount is absent, getInt
-                // throws and the menu binding below is skipped.
-                if (jsonObject.has("UnitCount") && jsonObject.getInt("UnitBuyCount") != 0) {
+                // The volume count shows when the book has volumes.
+                if (jsonObject.has("UnitCount") && jsonObject.getInt("UnitCount") != 0) {
                     holder.actionText.setVisibility(View.VISIBLE);
                     holder.actionText.setText(BookStoreBookListView.getStringResource(host, R.string.gong_one) +
                             jsonObject.getString("UnitCount") + BookStoreBookListView.getStringResource(host, R.string.ce_one));

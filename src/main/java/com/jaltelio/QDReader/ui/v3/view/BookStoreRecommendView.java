@@ -249,7 +249,7 @@ public final class BookStoreRecommendView extends RelativeLayout implements Call
 	 */
 	static void updateBookList(BookStoreRecommendView recommendView) {
 		if(recommendView.bookListHelper != null) {
-			recommendView.bookListHelper.onDataLoaded(recommendView.currentItem);
+			recommendView.bookListHelper.onDataLoaded(recommendView.currentJson);
 		}
 
 		recommendView.listView.setVisibility(0);

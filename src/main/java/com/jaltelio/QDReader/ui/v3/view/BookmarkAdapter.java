@@ -82,7 +82,7 @@ final class BookmarkAdapter extends BaseAdapter {
 				.get(position);
 		itemViewHolder.titleView.setText(bookMark.description);
 		itemViewHolder.timeView.setText(bookMark.area);
-		itemViewHolder.statusView.setText(bookMark.id);
+		itemViewHolder.statusView.setText(bookMark.chapterName);
 		// createTime is taken as epoch milliseconds.
 		Date date = new Date(bookMark.createTime);
 		itemViewHolder.authorView.setText(this.dateFormat.format(date));

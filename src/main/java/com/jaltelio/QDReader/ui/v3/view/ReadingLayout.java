@@ -512,7 +512,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 			int forward = intent.getIntExtra("ChapterIndex", -1);
 			book.position = forward;
 			book.positionTwo = 0;
-			book.positionThree = 0;
+			book.position3 = 0;
 			pageLoader.loadChapter(forward, 0, 0);
 			// Any index above 0 leaves chapterLoaded false, marking the jump as still pending.
 			chapterLoaded = forward <= 0 ? true : false;
@@ -1043,7 +1043,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 		}
 		book.position = position2[0];
 		book.positionTwo = position2[1];
-		book.positionThree = position2.length > 2 ? position2[2] : 1;
+		book.position3 = position2.length > 2 ? position2[2] : 1;
 		
 	}
 
@@ -1104,7 +1104,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 		} else {
 			if (TextReadActivity.isLoggedIn()) {
 				Intent intent = new Intent();
-				intent.putExtra("QDBookId", book.bookId);
+				intent.putExtra("QDBookId", book.positionThree);
 				intent.putExtra("ChapterId", chapterItem.chapterId);
 				intent.setClass(activity, BuyActivity.class);
 				activity.startActivityForResult(intent, 2);
@@ -1310,10 +1310,10 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 				bookMark.chapterName = pageLoader.getText();
 
 				try {
-					if (BookDatabase.getInstance(book.bookId).hasBookmark(bookMark)) {
+					if (BookDatabase.getInstance(book.positionThree).hasBookmark(bookMark)) {
 						activity.toaster.show(activity, activity.getString(R.string.yiyoushuqian), 1);
 					} else {
-						BookDatabase.getInstance(book.bookId).saveBookmark(bookMark);
+						BookDatabase.getInstance(book.positionThree).saveBookmark(bookMark);
 						addBookmark(bookMark, true);
 						showToast("加入书签成功");
 					}

@@ -1,0 +1,328 @@
+package com.jaltelio.QDReader.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jaltelio.QDReader.dao.BookDao;
+import com.jaltelio.QDReader.dao.SettingsStore;
+import com.jaltelio.QDReader.model.BookEntity;
+import com.jaltelio.QDReader_C90.R;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import stub.server.StubServer;
+import stub.server.UiHandlers;
+
+/**
+ * Part ui's store and buying jobs (rankings, daily reading, buying a chapter, game recharge),
+ * driven from their screens on the stand-in server, and the rules they rest on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UiStoreJobsTest {
+    private static final int BOOK = 2000001;
+    private static final int VIP_CHAPTER = 504;
+
+    private StubServer server;
+
+    @Before
+    public void startServer() {
+        server = StubServer.start();
+        UiHandlers.balance = 0;
+        UiHandlers.autoBuy.clear();
+    }
+
+    /** Runs the main looper until the condition holds (requests answer on other threads). */
+    private void waitFor(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(25);
+        }
+        ShadowLooper.idleMainLooper();
+        if (!done.getAsBoolean()) {
+            StringBuilder asked = new StringBuilder("timed out; asked:");
+            synchronized (server.log) {
+                for (StubServer.Request r : server.log) asked.append(' ').append(r.path).append(r.params);
+            }
+            fail(asked.toString());
+        }
+    }
+
+    private boolean asked(String path, String param, String value) {
+        synchronized (server.log) {
+            return server.log.stream().anyMatch(r -> r.path.endsWith(path) && value.equals(r.params.get(param)));
+        }
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The adapter a list shows, without its header and footer rows. */
+    private static ListAdapter rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    /** The description of the newest dialog, once one shows it. */
+    private static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View desc = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.desc);
+        return desc == null ? null : ((TextView) desc).getText().toString();
+    }
+
+    /** Reader 1 or 2 signed in earlier: the stored session the sign-in screen leaves (see LoginJobsTest). */
+    private static void signedIn(int reader) {
+        SettingsStore.putString("SettingCmfuToken", "cmfu100" + reader);
+        SettingsStore.putString("SettingUserToken", "100" + reader + "|reader" + reader + "|reader" + reader + "|0|1|SD100" + reader + "|0");
+        BaseApplication.getInstance().loadUserInfo();
+    }
+
+    /** The server's book on the signed-in reader's shelf, as reading it leaves it. */
+    private static void bookOnShelf(int reader) {
+        BookEntity book = new BookEntity();
+        book.positionThree = BOOK;
+        book.qdUserId = 1000 + reader;
+        book.type = "qd";
+        book.localLastChapterName = "The Ferryman's Ledger";
+        BookDao.insertBook(book);
+    }
+
+    /** The buying screen the reader opens on a VIP chapter, with its chapter list loaded. */
+    private BuyActivity openBuyScreen(int reader) throws Exception {
+        signedIn(reader);
+        bookOnShelf(reader);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BuyActivity.class)
+                .putExtra("QDBookId", BOOK).putExtra("ChapterId", VIP_CHAPTER);
+        BuyActivity screen = Robolectric.buildActivity(BuyActivity.class, intent).setup().get();
+        waitFor(() -> screen.chapterView != null
+                && ((ListView) screen.chapterView.findViewById(R.id.lstBooklist)).getAdapter() != null);
+        return screen;
+    }
+
+    /** How many bytes of the VIP chapter the server hands the reader (none until bought). */
+    private static int vipChapterBytes(int reader) throws Exception {
+        java.net.URL url = new java.net.URL(com.jaltelio.QDReader.util.ApiUrls.VIP_CONTENT_URL + "?b=" + BOOK + "&c=" + VIP_CHAPTER + "&QDUserId=100" + reader);
+        try (java.io.InputStream in = url.openStream()) {
+            return in.readAllBytes().length;
+        }
+    }
+
+    /** Ticks the VIP chapter and confirms the batch purchase in the dialog. */
+    private void buyTheChapter(BuyActivity screen) throws Exception {
+        screen.chapterView.findViewById(R.id.btnBuyChapter).performClick();
+        assertNotNull(dialogText());
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        waitFor(() -> asked("IGetVipContentMutil.ashx", "ChapterList", String.valueOf(VIP_CHAPTER)));
+    }
+
+    /** A ranking opened from the store's rankings tab lists the server's books, and its groups show as tabs. */
+    @Test
+    public void rankingListsTheServersBooks() throws Exception {
+        com.jaltelio.QDReader.ui.GroupActivity.BookStoreActivity store =
+                Robolectric.buildActivity(com.jaltelio.QDReader.ui.GroupActivity.BookStoreActivity.class).setup().get();
+        store.findViewById(R.id.bookstore_btn3).performClick();
+        waitFor(() -> store.findViewById(R.id.more) != null);
+        store.findViewById(R.id.more).performClick();
+        Intent open = shadowOf(store).getNextStartedActivity();
+        assertEquals(1, open.getIntExtra("TopId", -1));
+        BookStore_PaiHang_Activity screen = Robolectric.buildActivity(BookStore_PaiHang_Activity.class, open).setup().get();
+        View page = (View) screen.pageViews.get(0);
+        ListView list = (ListView) page.findViewById(R.id.lstBooklist);
+        waitFor(() -> list.getAdapter() != null && rows(list).getCount() > 0);
+
+        assertEquals(1, rows(list).getCount());
+        View row = rows(list).getView(0, null, list);
+        assertTrue(text(row, R.id.bookstore_booklist_item_name).startsWith("The Ferr"));
+        assertTrue(text(row, R.id.bookstore_booklist_item_author).startsWith("Qiao Wen"));
+        assertEquals(3, screen.topCategoryContainer.getChildCount());
+        assertEquals("Newest", text(screen.topCategoryContainer.getChildAt(1), R.id.group_title));
+        assertEquals(3, screen.pageViews.size());
+    }
+
+    /** The daily reading screen lists the books the server holds, with their authors. */
+    @Test
+    public void dailyReadingListsTheServersBooks() throws Exception {
+        DailyReadingActivity screen = Robolectric.buildActivity(DailyReadingActivity.class).setup().get();
+        waitFor(() -> screen.adapter != null);
+
+        assertEquals(1, screen.adapter.getCount());
+        View row = screen.adapter.getView(0, null, screen.listView);
+        assertEquals("The Ferryman's Ledger", text(row, R.id.bookname));
+        assertEquals("Qiao Wen", text(row, R.id.author_name));
+        assertEquals(View.VISIBLE, screen.listView.getVisibility());
+    }
+
+    /** Buying a VIP chapter with the balance at zero: the server refuses, the screen says so and offers a top-up. */
+    @Test
+    public void buyingAChapterWithNoBalanceShowsItIsTooLow() throws Exception {
+        BuyActivity screen = openBuyScreen(1);
+        assertEquals("0点", text(screen.chapterView, R.id.txtBalance_value));
+        assertEquals("12点", text(screen.chapterView, R.id.txtPrice_value));
+
+        buyTheChapter(screen);
+        waitFor(() -> "balance too low".equals(dialogText()));
+        assertEquals(0, UiHandlers.balance);
+        assertEquals(0, vipChapterBytes(1));
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        assertEquals(ChargeMainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(!screen.isFinishing());
+    }
+
+    /** The game recharge screen shows the game and the balance; with nothing to pay from it offers a top-up. */
+    @Test
+    public void gameRechargeWithNoBalanceOffersATopUp() throws Exception {
+        Bundle data = new Bundle();
+        data.putString("appId", "7");
+        data.putString("areaId", "2");
+        data.putString("extra", "x");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameRechargeActivity.class).putExtra("data", data);
+        GameRechargeActivity screen = Robolectric.buildActivity(GameRechargeActivity.class, intent).setup().get();
+        waitFor(() -> "Game 7".equals(text(screen.getWindow().getDecorView(), R.id.checkChargeProduct)));
+        assertEquals("0", text(screen.getWindow().getDecorView(), R.id.qiDianBiNum));
+
+        screen.findViewById(R.id.checkChargeNum).performClick();
+        ListView prices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        prices.performItemClick(prices.getAdapter().getView(0, null, prices), 0, 0);
+        assertEquals("1000起点币", text(screen.getWindow().getDecorView(), R.id.goldBiText));
+        screen.findViewById(R.id.payBtn).performClick();
+
+        assertEquals(screen.getString(R.string.qidianbi_buzu_shifou_chongzhi), dialogText());
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        assertEquals(ChargeMainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(!asked("/Recharge.ashx", "gid", "7"));
+        assertEquals(0, UiHandlers.balance);
+    }
+
+    // ---- rules and error paths ----
+
+    /** A ranking's tab loads that ranking from the server; an unknown ranking lists nothing. */
+    @Test
+    public void rankingTabsLoadTheirRankingAndAnUnknownOneListsNothing() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), BookStore_PaiHang_Activity.class).putExtra("TopId", 1);
+        BookStore_PaiHang_Activity screen = Robolectric.buildActivity(BookStore_PaiHang_Activity.class, open).setup().get();
+        waitFor(() -> screen.pageViews.size() == 3);
+        screen.topCategoryContainer.getChildAt(2).findViewById(R.id.group_title).performClick();
+        assertEquals(3, screen.topId);
+        waitFor(() -> asked("GetTopBooks.ashx", "TopId", "3"));
+        ListView finished = (ListView) ((View) screen.pageViews.get(2)).findViewById(R.id.lstBooklist);
+        waitFor(() -> finished.getAdapter() != null || finished.getVisibility() == View.GONE);
+        assertEquals(View.GONE, finished.getVisibility()); // the one book is still serialised
+
+        Intent unknown = new Intent(RuntimeEnvironment.getApplication(), BookStore_PaiHang_Activity.class).putExtra("TopId", 99);
+        BookStore_PaiHang_Activity none = Robolectric.buildActivity(BookStore_PaiHang_Activity.class, unknown).setup().get();
+        waitFor(() -> asked("GetTopBooks.ashx", "TopId", "99") && !none.loadingDialog.isShowing());
+        ListView list = (ListView) ((View) none.pageViews.get(0)).findViewById(R.id.lstBooklist);
+        assertNull(list.getAdapter());
+        assertEquals(1, none.pageViews.size());
+    }
+
+    /** A daily reading book is added to the shelf from its row, which then offers to open it. */
+    @Test
+    public void dailyReadingAddsABookToTheShelf() throws Exception {
+        DailyReadingActivity screen = Robolectric.buildActivity(DailyReadingActivity.class).setup().get();
+        waitFor(() -> screen.adapter != null);
+        View row = screen.adapter.getView(0, null, screen.listView);
+        row.findViewById(R.id.addbooktoshelf).performClick();
+
+        BookEntity book = BookDao.getBook(BOOK, BaseApplication.getInstance().getQdUserId());
+        assertNotNull(book);
+        assertEquals("The Ferryman's Ledger", book.localLastChapterName);
+        View again = screen.adapter.getView(0, null, screen.listView);
+        assertEquals(screen.getString(R.string.dakai_yuedu), text(again, R.id.addbooktoshelf));
+    }
+
+    /** With a balance that covers it (set by the test), the chapter is bought and auto-buy, ticked, is kept. */
+    @Test
+    public void buyingFromACoveringBalanceTakesThePriceAndKeepsAutoBuy() throws Exception {
+        UiHandlers.balance = 100;
+        BuyActivity screen = openBuyScreen(2);
+        ((android.widget.CheckBox) screen.chapterView.findViewById(R.id.buychapter_main_autobuy)).setChecked(true);
+        buyTheChapter(screen);
+        waitFor(screen::isFinishing);
+
+        assertEquals(88, UiHandlers.balance);
+        assertTrue(vipChapterBytes(2) > 0);
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertTrue(UiHandlers.autoBuy.contains("1002/" + BOOK));
+    }
+
+    /** The auto-buy screen lists the reader's auto-buy books from the server; cancelling them all empties it. */
+    @Test
+    public void autoBuyScreenListsAndCancelsTheReadersBooks() throws Exception {
+        signedIn(1);
+        UiHandlers.autoBuy.add("1001/" + BOOK);
+        AutoBuyActivity screen = Robolectric.buildActivity(AutoBuyActivity.class).setup().get();
+        waitFor(() -> screen.adapter != null);
+        assertEquals(1, screen.adapter.getCount());
+
+        screen.findViewById(R.id.autobuy_selectall).performClick();
+        screen.findViewById(R.id.autobuy_cancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        waitFor(() -> UiHandlers.autoBuy.isEmpty() && screen.emptyText.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, screen.listView.getVisibility());
+    }
+
+    /** With a balance that covers it (set by the test), the game recharge is taken from it and the screen closes. */
+    @Test
+    public void gameRechargeFromACoveringBalanceIsTaken() throws Exception {
+        UiHandlers.balance = 1500;
+        GameRechargeActivity screen = Robolectric.buildActivity(GameRechargeActivity.class).setup().get();
+        waitFor(() -> "1500".equals(text(screen.getWindow().getDecorView(), R.id.qiDianBiNum)));
+        screen.findViewById(R.id.checkChargeNum).performClick();
+        ListView prices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        prices.performItemClick(prices.getAdapter().getView(0, null, prices), 0, 0);
+        screen.findViewById(R.id.payBtn).performClick();
+
+        waitFor(screen::isFinishing);
+        assertTrue(asked("/Recharge.ashx", "price", "1000"));
+        assertEquals(500, UiHandlers.balance);
+    }
+
+    /** The book bag screens list the server's bags; with the balance at zero, picking one offers a top-up. */
+    @Test
+    public void bagScreensWithNoBalanceOfferATopUp() throws Exception {
+        signedIn(1);
+        BuyBagActivity screen = Robolectric.buildActivity(BuyBagActivity.class).setup().get();
+        android.widget.GridView grid = (android.widget.GridView) screen.findViewById(R.id.gridview);
+        waitFor(() -> grid.getAdapter() != null);
+        assertEquals(3, grid.getAdapter().getCount());
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+
+        assertEquals(screen.getString(R.string.chongzhi), text(screen.getWindow().getDecorView(), R.id.rent_ok_btn));
+        screen.findViewById(R.id.rent_ok_btn).performClick();
+        assertEquals(ChargeMainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(!asked("BuyBag.ashx", "buytype", "10"));
+
+        ExtendBagActivity extend = Robolectric.buildActivity(ExtendBagActivity.class).setup().get();
+        android.widget.GridView ups = (android.widget.GridView) extend.findViewById(R.id.gridview);
+        waitFor(() -> ups.getAdapter() != null);
+        ups.performItemClick(ups.getAdapter().getView(0, null, ups), 0, 0);
+        assertEquals(extend.getString(R.string.chongzhi), text(extend.getWindow().getDecorView(), R.id.extend_month_bag_ok_btn));
+        extend.findViewById(R.id.extend_month_bag_ok_btn).performClick();
+        assertEquals(ChargeMainActivity.class.getName(), shadowOf(extend).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, UiHandlers.balance);
+    }
+}
