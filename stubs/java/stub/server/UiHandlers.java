@@ -2,7 +2,8 @@
  * Stand-in server endpoints of the ui part (util/ApiUrls): the feedback posts the app sends and
  * lists, and what buying a chapter costs against the reader's balance, which starts at zero (so
  * the app says the balance is too low), the books a reader has set to buy automatically, the
- * rankings and the daily reading list of the books the server holds (CoreHandlers' books.json).
+ * rankings, the find page's feed and the daily reading list of the books the server holds
+ * (CoreHandlers' books.json).
  * Data lives in memory for the server's life.
  */
 package stub.server;
@@ -361,6 +362,9 @@ public final class UiHandlers {
      */
     static byte[] topBooks(StubServer.Request req) throws Exception {
         int top = req.intParam("TopId", -1);
+        if (top == FIND_TOP) {
+            return findFeed();
+        }
         if (top < 1 || top > TOPS.length) {
             return StubServer.text(new JSONObject().put("Result", -1).put("Message", "no such ranking").toString());
         }
@@ -390,6 +394,31 @@ public final class UiHandlers {
         }
         JSONArray group2 = new JSONArray().put(new JSONObject().put("Name", "All rankings").put("Data", all));
         return StubServer.text(new JSONObject().put("Result", 0).put("Message", "").put("Group1", group1).put("Group2", group2).toString());
+    }
+
+    /** The TopId the find page (BookStoreFindView) asks for. */
+    static final int FIND_TOP = 27;
+
+    /**
+     * The find page's feed: ImageData the books (gallery), Data a note on each chapter the books
+     * hold, newest first (the page shows a quarter of them at a time), PublickData no notices.
+     */
+    static byte[] findFeed() throws Exception {
+        JSONArray images = new JSONArray();
+        List<JSONObject> notes = new ArrayList<>();
+        for (JSONObject book : CoreHandlers.books.values()) {
+            JSONArray chapters = book.getJSONArray("Chapters");
+            images.put(new JSONObject().put("BookId", book.getInt("BookId")).put("BookName", book.getString("BookName"))
+                    .put("AuthorName", book.optString("Author")).put("Description", chapters.length() + " chapters"));
+            for (int i = 0; i < chapters.length(); i++) {
+                JSONObject c = chapters.getJSONObject(i);
+                notes.add(new JSONObject().put("BookId", book.getInt("BookId")).put("t", c.getLong("t"))
+                        .put("Description", book.getString("BookName") + ": " + c.getString("n")));
+            }
+        }
+        notes.sort((a, b) -> Long.compare(b.optLong("t"), a.optLong("t")));
+        return StubServer.text(new JSONObject().put("Result", 0).put("ImageData", images).put("Data", new JSONArray(notes))
+                .put("PublickData", new JSONArray()).toString());
     }
 
     /** The books of ranking top, in its order. */

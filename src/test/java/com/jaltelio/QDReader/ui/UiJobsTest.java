@@ -151,6 +151,46 @@ public class UiJobsTest {
         assertEquals(BookDao.getBook(1000001, 0).bookId, open.getIntExtra("BookId", -1));
     }
 
+    /**
+     * The find and user-centre tabs, tapped as a user does: find shows the server's books and a
+     * quarter of its chapter notes; the centre offers sign-in, and after it shows the user.
+     */
+    @Test
+    public void findAndUserCentreTabsShowTheServerAndTheUser() throws Exception {
+        com.jaltelio.QDReader.dao.SettingsStore.clear(); // no one signed in
+        hostTabs();
+        MainGroupActivity main = Robolectric.buildActivity(MainGroupActivity.class).setup().get();
+        waitFor(() -> main.getLocalActivityManager().getCurrentActivity() != null);
+        main.findViewById(R.id.main_btn3).performClick();
+        android.app.Activity find = main.getLocalActivityManager().getCurrentActivity();
+        assertEquals(com.jaltelio.QDReader.ui.GroupActivity.FindActivity.class, find.getClass());
+        ListView notes = (ListView) find.findViewById(R.id.note_list);
+        waitFor(() -> notes.getAdapter() != null);
+        assertEquals(notes.getHeaderViewsCount() + 1, notes.getAdapter().getCount() - notes.getFooterViewsCount());
+        assertNotNull(findText(notes.getAdapter().getView(notes.getHeaderViewsCount(), null, notes),
+                "The Ferryman's Ledger: Chapter 3 The Girl with the Red Scarf"));
+        android.widget.Gallery gallery = (android.widget.Gallery) find.findViewById(R.id.myGallery);
+        assertNotNull(findText(gallery.getAdapter().getView(0, null, gallery), "The Ferryman's Ledger"));
+
+        main.findViewById(R.id.main_btn4).performClick();
+        android.app.Activity centre = main.getLocalActivityManager().getCurrentActivity();
+        assertEquals(com.jaltelio.QDReader.ui.GroupActivity.UserCenterActivity.class, centre.getClass());
+        centre.findViewById(R.id.bookstore_usercenter_login).performClick();
+        android.content.Intent signIn = shadowOf(centre).getNextStartedActivity();
+        com.jaltelio.QDReader.ui.woa.LoginPopupwindowActivity login =
+                Robolectric.buildActivity(com.jaltelio.QDReader.ui.woa.LoginPopupwindowActivity.class, signIn).setup().get();
+        ((EditText) login.findViewById(R.id.nickname_edittext)).setText("reader1");
+        ((EditText) login.findViewById(R.id.password_edittext)).setText("secret1");
+        login.findViewById(R.id.login_register_btn).performClick();
+        waitFor(login::isFinishing);
+        main.findViewById(R.id.main_btn1).performClick();
+        main.findViewById(R.id.main_btn4).performClick();
+        android.widget.TextView nickname = (android.widget.TextView) centre.findViewById(R.id.bookstore_usercenter_nickname);
+        waitFor(() -> "reader1".contentEquals(nickname.getText()));
+        assertEquals("reader1", nickname.getText().toString());
+        assertEquals(View.GONE, centre.findViewById(R.id.bookstore_usercenter_login).getVisibility());
+    }
+
     /** A CHM book from the shelf: the reader serves its first page to the WebView from the book. */
     @Test
     public void htmlReaderOpensAChmBook() throws Exception {

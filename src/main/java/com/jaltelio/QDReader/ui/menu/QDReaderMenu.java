@@ -666,7 +666,7 @@ public class QDReaderMenu extends LinearLayout implements View.OnClickListener, 
 			break;
 		case R.id.layoutReadInteraction: {
 			Intent intent = new Intent(readActivity, InteractionActivity.class);
-			intent.putExtra("qdbookid", readActivity.book.bookId);
+			intent.putExtra("qdbookid", readActivity.book.positionThree);
 			intent.putExtra("requestPage", "pj");
 			// bookPage is the snapshot from the last updateState call.
 			intent.putExtra("chapterId", bookPage.getChapterId());

@@ -54,7 +54,7 @@ public final class BookListActionMenu
       // registered when the result arrives.
       this.activity2.bookshelfListener = new BookOperationCallback(this, paramBookEntity);
       this.activity2.app.pendingCount = 101;
-      this.activity2.addBookToShelf(paramBookEntity.bookId, paramBookEntity.localLastChapterName, paramBookEntity.author, true, "", paramBookEntity.cover);
+      this.activity2.addBookToShelf(paramBookEntity.positionThree, paramBookEntity.localLastChapterName, paramBookEntity.author, true, "", paramBookEntity.cover);
     }
   }
 
@@ -83,7 +83,7 @@ public final class BookListActionMenu
   public final void openBookDetail(BookEntity paramBookEntity)
   {
     Intent localIntent = new Intent();
-    localIntent.putExtra("QDBookId", paramBookEntity.bookId);
+    localIntent.putExtra("QDBookId", paramBookEntity.positionThree);
     localIntent.setClass(this.activity2, ShowBookActivity.class);
     this.activity2.startActivity(localIntent);
   }
@@ -93,7 +93,7 @@ public final class BookListActionMenu
     Intent localIntent = new Intent();
     localIntent.setClass(this.activity2, InteractionActivity.class);
     localIntent.putExtra("BookName", paramBookEntity.localLastChapterName);
-    localIntent.putExtra("qdbookid", paramBookEntity.bookId);
+    localIntent.putExtra("qdbookid", paramBookEntity.positionThree);
     this.activity2.startActivity(localIntent);
   }
 
@@ -143,10 +143,10 @@ public final class BookListActionMenu
   {
     String str1 = SettingsStore.getString("SettingRecommendRemoved", "");
     // The check is a substring match, so id 12 counts as present when "123" is stored.
-    if (!str1.contains(new StringBuilder(String.valueOf(paramBookEntity.bookId)).toString()))
+    if (!str1.contains(new StringBuilder(String.valueOf(paramBookEntity.positionThree)).toString()))
     {
       String[] arrayOfString = str1.split(",");
-      String str2 = new StringBuilder(String.valueOf(paramBookEntity.bookId)).toString();
+      String str2 = new StringBuilder(String.valueOf(paramBookEntity.positionThree)).toString();
       // An empty stored string splits to one empty entry, so the first save gives "7," with a
       // trailing comma.
       if ((arrayOfString != null) && (arrayOfString.length > 0))
@@ -172,7 +172,7 @@ public final class BookListActionMenu
     else
       try
       {
-        int i = BookDatabase.getInstance(paramBookEntity.bookId).getFirstUndownloadedVipChapterId();
+        int i = BookDatabase.getInstance(paramBookEntity.positionThree).getFirstUndownloadedVipChapterId();
         // Chapter id 0 means there is no chapter to buy.
         if (i == 0)
         {
@@ -183,7 +183,7 @@ public final class BookListActionMenu
           // The book is saved before BuyActivity opens so that the activity can load it by id.
           BookManager.saveBook(paramBookEntity, null, new ArrayList(), this.activity2.app);
           Intent localIntent = new Intent();
-          localIntent.putExtra("QDBookId", paramBookEntity.bookId);
+          localIntent.putExtra("QDBookId", paramBookEntity.positionThree);
           localIntent.putExtra("ChapterId", i);
           localIntent.setClass(this.activity2, BuyActivity.class);
           localIntent.putExtra("isRead", true);
@@ -201,7 +201,7 @@ public final class BookListActionMenu
   {
     Intent localIntent = new Intent("com.jaltelio.QDReader.ACTION_STOP_DOWNLOAD");
     localIntent.setClass(this.activity2, DownloadService.class);
-    localIntent.putExtra("QDBookId", paramBookEntity.bookId);
+    localIntent.putExtra("QDBookId", paramBookEntity.positionThree);
     localIntent.putExtra("QDUserId", paramBookEntity.qdUserId);
     this.activity2.startService(localIntent);
     notifyAdapterDelayed();
@@ -218,7 +218,7 @@ public final class BookListActionMenu
 
   public final void onBookRemoved(BookEntity paramBookEntity)
   {
-    this.downloadHelper.cancelTask(paramBookEntity.bookId);
+    this.downloadHelper.cancelTask(paramBookEntity.positionThree);
     notifyAdapterDelayed();
   }
 }

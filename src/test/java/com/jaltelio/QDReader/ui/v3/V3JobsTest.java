@@ -377,7 +377,7 @@ public class V3JobsTest {
         show.forumTab.performClick();
         waitFor(() -> rows(show.forumView, "forumPosts") == 1);
         ListView forum = ReflectionHelpers.getField(show.forumView, "forumList");
-        forum.getOnItemClickListener().onItemClick(forum, null, 0, 0);
+        forum.getOnItemClickListener().onItemClick(forum, null, 1, 1);
         Intent open = shadowOf(show).getNextStartedActivity();
         assertEquals(BookForumCommentDetail.class.getName(), open.getComponent().getClassName());
         assertEquals(1, new JSONObject(open.getStringExtra("comment")).getInt("Id"));

@@ -36,7 +36,7 @@ final class BookmarkDownloadTask implements Runnable {
     public final void run() {
         Message msg = Message.obtain(ReadingLayout.accessUiHandler(reader), 8);
         msg.arg1 = 20;
-        int bookId = ReadingLayout.accessBook(reader).bookId;
+        int bookId = ReadingLayout.accessBook(reader).positionThree;
         if (!TextReadActivity.isLoggedIn()) {
             msg.arg2 = -1;
         } else {

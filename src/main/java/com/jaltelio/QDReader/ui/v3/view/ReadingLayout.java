@@ -228,7 +228,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 		brightnessController = new DisplayHelper();
 		chapterHelper = new ActivityHolder(activity, pageView);
 		this.book = activity.book;
-		bookIdText = String.valueOf(book.bookId);
+		bookIdText = String.valueOf(book.positionThree);
 		// This scaled default is replaced if a stored SettingFontSize exists.
 		fontSize = activity.dpToPx(16.0f);
 		loadSettings();
@@ -956,7 +956,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 				}
 				break;
 			}
-			activity.readerHelper.queueItems(book.bookId, selectedList);
+			activity.readerHelper.queueItems(book.positionThree, selectedList);
 		}
 	}
 
@@ -971,7 +971,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 	 */
 	static void loadBookmarksAsync(ReadingLayout layout) {
 		try {
-			LoginRecord bookMarkEntry = AdHandler.getBuyedChapter(layout.book.bookId,
+			LoginRecord bookMarkEntry = AdHandler.getBuyedChapter(layout.book.positionThree,
 					layout.activity.app.getQdUserId());
 			if (bookMarkEntry != null) {
 				layout.activity.lastSyncTime = (Long) bookMarkEntry.time;
@@ -1054,11 +1054,11 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 	private void addBookmark(BookMark bookmark, final boolean add2Latest) {
 		if (BaseApplication.getInstance().getQdUserId() != 0L) {
 			ArrayList params = bookmark.toNameValuePairs();
-			params.add(new BasicNameValuePair("bookid", book.bookId + ""));
+			params.add(new BasicNameValuePair("bookid", book.positionThree + ""));
 			if (bookmark.type == 2) {
 				try {
 					// 云端书签达到200条时提示整理
-					if (BookDatabase.getInstance(book.bookId).getBookmarkCount() >= 200) {
+					if (BookDatabase.getInstance(book.positionThree).getBookmarkCount() >= 200) {
 						showBookmarkLimitDialog();
 					}
 				} catch (Exception e) {
@@ -1100,7 +1100,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 			ArrayList<ChapterItem> chapterItems = new ArrayList<ChapterItem>();
 			chapterItems.add(chapterItem);
 			Logger.debug("提交下载公众章节:" + chapterItem.chapterName);
-			activity.readerHelper.queueItems(book.bookId, chapterItems);
+			activity.readerHelper.queueItems(book.positionThree, chapterItems);
 		} else {
 			if (TextReadActivity.isLoggedIn()) {
 				Intent intent = new Intent();
@@ -1134,7 +1134,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 			if (book.bookId > 0 && book.bookId < 50000000) {
 				// 显示最后一页
 				Intent intent = new Intent(context, ShowBookLastPageActivity.class);
-				intent.putExtra("QDBookId", book.bookId);
+				intent.putExtra("QDBookId", book.positionThree);
 				intent.putExtra("BookId", activity.bookId);
 				activity.startActivity(intent);
 				flipPage();
@@ -1355,7 +1355,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 	 */
 	private void downloadAllChapters() {
 		if (pageLoader instanceof ChapterPage) {
-			BookEntity bookEntity = AdHandler.getBook(activity.book.bookId, BaseApplication.getInstance().getQdUserId());
+			BookEntity bookEntity = AdHandler.getBook(activity.book.positionThree, BaseApplication.getInstance().getQdUserId());
 			if (bookEntity == null || bookEntity.status == -100) {
 				activity.readerHelper = new ReaderHelper(activity, new ChapterCallback(this));
 				activity.addBookToShelf(book.positionThree, book.localLastChapterName, book.author, true,
@@ -1364,7 +1364,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 			chapterHelper.dismissAll();
 			Intent intent = new Intent();
 			intent.putExtra("IsDownloadAll", true);
-			intent.putExtra("QDBookId", book.bookId);
+			intent.putExtra("QDBookId", book.positionThree);
 			intent.setClass(activity, MainGroupActivity.class);
 			activity.setResult(Activity.RESULT_OK, intent);
 			activity.startActivity(intent);
@@ -1463,7 +1463,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 		// A chapter is fetched unless it is downloaded (1), or it is cached as 2 with a deadline
 		// still in the future.
 		if (item.isDownloaded != 1 && (item.isDownloaded != 2 || item.expiredTime <= System.currentTimeMillis())) {
-			activity.readerHelper.queueChapter(book.bookId, item);
+			activity.readerHelper.queueChapter(book.positionThree, item);
 		}
 	}
 
@@ -2146,7 +2146,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 						activity.login();
 					} else {
 						// Books with ids above 50000000 are excluded from the interaction screen.
-						if (activity.book.bookId > 50000000) {
+						if (activity.book.positionThree > 50000000) {
 							showToast("本书暂不支持此功能");
 							return true;
 						} else {
@@ -2332,7 +2332,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 								dialog.show();
 							}
 						} else {
-							praiseTopView = new PraiseTopView(context, book.bookId, chapterItem.chapterId);
+							praiseTopView = new PraiseTopView(context, book.positionThree, chapterItem.chapterId);
 							CustomAlertDialog dialog = new CustomAlertDialog(context);
 							dialog.setCustomView(praiseTopView);
 							dialog.setTitle(context.getString(R.string.zan_yingxiongbang));
@@ -2494,7 +2494,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 		// Only ids in (0, 50000000) have a book-end screen; for others nothing happens.
 		if (book.bookId > 0 && book.bookId < 50000000) {
 			Intent intent = new Intent(activity, ShowBookLastPageActivity.class);
-			intent.putExtra("QDBookId", book.bookId);
+			intent.putExtra("QDBookId", book.positionThree);
 			intent.putExtra("BookId", activity.bookId);
 			activity.startActivity(intent);
 			flipPage();

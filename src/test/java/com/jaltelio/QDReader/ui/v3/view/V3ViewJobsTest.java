@@ -164,7 +164,7 @@ public class V3ViewJobsTest {
         // Interaction opens the book's interaction screen (the start signed the reader in) with its tabs.
         menu.findViewById(R.id.layoutReadInteraction).performClick();
         Intent interaction = nextStarted(com.jaltelio.QDReader.ui.InteractionActivity.class);
-        assertEquals(reader.book.bookId, interaction.getIntExtra("qdbookid", -1));
+        assertEquals(reader.book.positionThree, interaction.getIntExtra("qdbookid", -1));
         android.app.Activity screen = Robolectric.buildActivity(com.jaltelio.QDReader.ui.InteractionActivity.class, interaction).setup().get();
         assertTrue(!screen.isFinishing());
         assertTrue(screen.findViewById(R.id.interaction_main) != null);
