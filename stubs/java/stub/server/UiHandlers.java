@@ -2,7 +2,7 @@
  * Stand-in server endpoints of the ui part (util/ApiUrls): the feedback posts the app sends and
  * lists, and what buying a chapter costs against the reader's balance, which starts at zero (so
  * the app says the balance is too low), the books a reader has set to buy automatically, the
- * rankings, the find page's feed and the daily reading list of the books the server holds
+ * rankings, the find pages' feeds and the daily reading list of the books the server holds
  * (CoreHandlers' books.json).
  * Data lives in memory for the server's life.
  */
@@ -52,6 +52,8 @@ public final class UiHandlers {
         s.on("/api/GetChapterList.ashx", req -> req.params.containsKey("PageIndex") ? buyChapterList(req) : chapterList.handle(req));
         s.on("/BookStoreAPI/GetTopBooks.ashx", UiHandlers::topBooks);
         s.on("/BookStoreAPIV2/GetTopBooksList.ashx", UiHandlers::topBooksList);
+        s.on("/Twitter/GetTwitterList.ashx", UiHandlers::twitterList);
+        s.on("/Twitter/Follow.ashx", V3Handlers::follow);
         s.on("/api/GetAutoBuy.ashx", UiHandlers::autoBuyList);
         s.on("/api/SetAutoBuy.ashx", UiHandlers::setAutoBuy);
         s.on("/api/CrashReport.ashx", UiHandlers::crashReport);
@@ -419,6 +421,41 @@ public final class UiHandlers {
         notes.sort((a, b) -> Long.compare(b.optLong("t"), a.optLong("t")));
         return StubServer.text(new JSONObject().put("Result", 0).put("ImageData", images).put("Data", new JSONArray(notes))
                 .put("PublickData", new JSONArray()).toString());
+    }
+
+    /**
+     * The weibo find page's feed (userid, PageIndex from 1, PageSize): the posts of the users the
+     * server holds and those the reader sent (V3Handlers), newest first, and as TwitterFollow the
+     * first of its users the reader does not follow yet.
+     */
+    static byte[] twitterList(StubServer.Request req) throws Exception {
+        List<JSONObject> all = new ArrayList<>();
+        JSONObject suggest = null;
+        for (Object[] u : V3Handlers.USERS) {
+            for (JSONObject p : new ArrayList<>(V3Handlers.userPosts.getOrDefault((Integer) u[0], java.util.Collections.emptyList()))) {
+                all.add(new JSONObject(p.toString()).put("UserId", u[0]).put("NickName", u[1]));
+            }
+            if (suggest == null && !V3Handlers.following.contains((Integer) u[0])) {
+                suggest = new JSONObject().put("SubscribeUserId", u[0]).put("NickName", u[1]).put("RecommendReason", u[2]).put("RealImageUrl", "");
+            }
+        }
+        String reader = req.param("userid", "");
+        for (JSONObject p : new ArrayList<>(V3Handlers.weibos)) {
+            all.add(new JSONObject(p.toString()).put("UserId", reader).put("NickName", "Reader " + reader));
+        }
+        all.sort((a, b) -> Long.compare(b.optLong("CreateDate"), a.optLong("CreateDate")));
+        int size = Math.max(1, req.intParam("PageSize", 10));
+        int page = Math.max(1, req.intParam("PageIndex", 1));
+        JSONArray list = new JSONArray();
+        for (int i = (page - 1) * size; i < all.size() && i < page * size; i++) {
+            JSONObject p = all.get(i);
+            list.put(new JSONObject().put("Type", 0).put("Id", i + 1).put("UserId", p.get("UserId")).put("NickName", p.get("NickName"))
+                    .put("RealImageUrl", "").put("Content", p.getString("content"))
+                    .put("CreateDate", String.valueOf(p.optLong("CreateDate"))).put("ReviewCount", 0));
+        }
+        JSONObject out = new JSONObject().put("Result", 0).put("MFTwitterList", list);
+        if (suggest != null) out.put("TwitterFollow", suggest);
+        return StubServer.text(out.toString());
     }
 
     /** The books of ranking top, in its order. */

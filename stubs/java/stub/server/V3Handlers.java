@@ -2,7 +2,7 @@
  * Stand-in server endpoints of part v3 (the reader's book pages, store lists and user screens):
  * a book's details and its reviews, a review's reply posts and publishing a reply, the user's
  * charge and consume logs, shake for a book, a reader's stats and badges, the follow lists and
- * weibo posts, and the SMS top-up endpoints (China Mobile, Wo and Unicom/CDMA), which take orders
+ * weibo posts, a user's fans home (profile, an author's books, the user's posts), and the SMS top-up endpoints (China Mobile, Wo and Unicom/CDMA), which take orders
  * but never confirm a payment: the billing stand-in answers unpaid and no balance ever grows. The
  * store lists (channel pages, site types, comics, hot, finished, filter, subjects) page through
  * the store's books: the core part's books (CoreHandlers.books) and those of
@@ -31,6 +31,8 @@ public final class V3Handlers {
     /** Ids of the users the user follows, and the weibo posts sent. */
     static final List<Integer> following = Collections.synchronizedList(new ArrayList<>());
     public static final List<JSONObject> weibos = Collections.synchronizedList(new ArrayList<>());
+    /** The posts of the follow lists' users, by user id, oldest first. */
+    static final Map<Integer, List<JSONObject>> userPosts = Collections.synchronizedMap(new LinkedHashMap<>());
     static int nextPostId = 1;
     /** The store's books, as the store lists show them; books a page. */
     static final List<JSONObject> store = new ArrayList<>();
@@ -68,6 +70,8 @@ public final class V3Handlers {
         s.on(path("FOLLOW_LIST_URL", "/MFTwitter/GetFollowList.ashx"), req -> userList(true));
         s.on(path("ADD_FOLLOW_URL", "/MFTwitter/AddFollow.ashx"), V3Handlers::follow);
         s.on(path("ADD_TWITTER_URL", "/MFTwitter/AddTwitter.ashx"), V3Handlers::addWeibo);
+        s.on(path("USER_BASE_INFO_URL", "/MFTwitter/GetUserBaseInfo.ashx"), V3Handlers::userBaseInfo);
+        s.on(path("TWITTER_URL", "/MFTwitter/GetTwitter.ashx"), V3Handlers::userTwitter);
         s.on(path("UMPAY_TRADE_URL", "/Umpay/Trade.ashx"), req -> smsTrade(req, "Umpay"));
         s.on(path("RDO_TRADE_URL", "/RDOPay/TradeRDOPay.ashx"), req -> smsTrade(req, "RDO"));
         s.on(path("WOW_TRADE_URL", "/WowPay/TradeToWow.ashx"), req -> smsTrade(req, "Wo"));
@@ -231,6 +235,7 @@ public final class V3Handlers {
         smsOrders.clear();
         following.clear();
         weibos.clear();
+        userPosts.clear();
         nextPostId = 1;
         reviews.clear();
         long day = 86400000L;
@@ -241,6 +246,8 @@ public final class V3Handlers {
                 .put("VoteYes", 3).put("VoteAgainst", 0).put("Color", "").put("UserHeadIcon", ""));
         post(1, "LiMing", "The ferryman chapter is the best so far.", now - 2 * day);
         post(1, "SunLi", "Agreed, waiting for the next one.", now - day);
+        userPosts.put(102, Collections.synchronizedList(new ArrayList<>()));
+        userPosts.get(102).add(new JSONObject().put("content", "The ferry crosses again: chapter three is up.").put("CreateDate", now - day));
         charges.add(new JSONObject().put("CreateTime", now - 3 * day).put("Price", 500).put("Desc", "Alipay").put("ExpiredTime", 0));
         charges.add(new JSONObject().put("CreateTime", now - 10 * day).put("Price", 200).put("Desc", "Gift points").put("ExpiredTime", now + 20 * day));
         String book = CoreHandlers.books.isEmpty() ? "The Ferryman's Ledger" : CoreHandlers.books.values().iterator().next().getString("BookName");
@@ -373,8 +380,57 @@ public final class V3Handlers {
         String content = req.param("content", "");
         if (content.trim().isEmpty()) return fail(-1, "empty");
         weibos.add(new JSONObject().put("content", content).put("bookids", req.param("bookids", ""))
-                .put("source", req.param("source", "")));
+                .put("source", req.param("source", "")).put("CreateDate", System.currentTimeMillis()));
         return ok(new JSONObject().put("Message", "sent"));
+    }
+
+    static Object[] user(String id) {
+        for (Object[] u : USERS) {
+            if (String.valueOf(u[0]).equals(id)) return u;
+        }
+        return null;
+    }
+
+    /**
+     * userid: a follow list user's profile (102 is the author of the first store book), or, for
+     * any other id, the signed-in reader's own; fans are 1 while the user is followed.
+     */
+    static byte[] userBaseInfo(StubServer.Request req) throws Exception {
+        String id = req.param("userid", "");
+        if (id.isEmpty() || id.equals("null")) return fail(-1, "no such user");
+        Object[] u = user(id);
+        JSONObject out = new JSONObject().put("NickName", u == null ? "Reader " + id : u[1]).put("RealImageUrl", "")
+                .put("UserGround", "").put("MFUserType", 0)
+                .put("FansCountInfo", new JSONObject().put("BefollowCnt", u != null && following.contains((Integer) u[0]) ? 1 : 0));
+        if (u != null && (Integer) u[0] == 102 && !store.isEmpty()) {
+            JSONObject book = store.get(0);
+            out.put("MFUserType", 1).put("AuthorId", "102").put("AuthorDesc", u[2]).put("BookCount", 1)
+                    .put("MFBookInfo", new JSONArray().put(new JSONObject().put("BookId", book.getInt("BookId"))
+                            .put("BookName", book.getString("BookName")).put("ImageUrl", "")));
+        }
+        return ok(out);
+    }
+
+    /** userid, PageIndex (from 1), PageSize: that user's posts (the reader's own: those sent), newest first. */
+    static byte[] userTwitter(StubServer.Request req) throws Exception {
+        String id = req.param("userid", "");
+        Object[] u = user(id);
+        List<JSONObject> held = u == null ? weibos : userPosts.getOrDefault((Integer) u[0], Collections.emptyList());
+        List<JSONObject> all;
+        synchronized (held) {
+            all = new ArrayList<>(held);
+        }
+        Collections.reverse(all);
+        int size = Math.max(1, req.intParam("PageSize", 20));
+        int page = Math.max(1, req.intParam("PageIndex", 1));
+        JSONArray list = new JSONArray();
+        for (int i = (page - 1) * size; i < all.size() && i < page * size; i++) {
+            JSONObject p = all.get(i);
+            list.put(new JSONObject().put("Type", 0).put("Id", i + 1).put("UserId", u == null ? id : String.valueOf(u[0]))
+                    .put("NickName", u == null ? "Reader " + id : u[1]).put("RealImageUrl", "").put("Content", p.getString("content"))
+                    .put("CreateDate", String.valueOf(p.optLong("CreateDate"))).put("ReviewCount", 0));
+        }
+        return ok(new JSONObject().put("UserTwitterList", list));
     }
 
     static JSONArray goods(String idKey, String amountKey, String nameKey) throws Exception {

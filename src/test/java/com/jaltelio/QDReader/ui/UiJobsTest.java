@@ -153,9 +153,11 @@ public class UiJobsTest {
 
     /**
      * The find and user-centre tabs, tapped as a user does: find shows the server's books and a
-     * quarter of its chapter notes; the centre offers sign-in, and after it shows the user.
+     * quarter of its chapter notes (its weibo page the users' posts); the centre offers sign-in,
+     * and after it shows the user.
      */
     @Test
+    @org.robolectric.annotation.Config(shadows = HostedActivity.class)
     public void findAndUserCentreTabsShowTheServerAndTheUser() throws Exception {
         com.jaltelio.QDReader.dao.SettingsStore.clear(); // no one signed in
         hostTabs();
@@ -171,12 +173,25 @@ public class UiJobsTest {
                 "The Ferryman's Ledger: Chapter 3 The Girl with the Red Scarf"));
         android.widget.Gallery gallery = (android.widget.Gallery) find.findViewById(R.id.myGallery);
         assertNotNull(findText(gallery.getAdapter().getView(0, null, gallery), "The Ferryman's Ledger"));
+        // the page FindActivity shows instead when ApiUrls.showWeiboFind is on: the users' posts
+        com.jaltelio.QDReader.ui.v3.view.WeiboFindView weibo = new com.jaltelio.QDReader.ui.v3.view.WeiboFindView(main);
+        waitFor(() -> weibo.adapter != null);
+        ListView posts = (ListView) weibo.findViewById(R.id.weibo_list);
+        boolean shown = false;
+        for (int i = posts.getHeaderViewsCount(); i < posts.getAdapter().getCount() - posts.getFooterViewsCount(); i++) {
+            posts.getAdapter().getItemViewType(i); // as the list asks before each row
+            shown |= findText(posts.getAdapter().getView(i, null, posts), "The ferry crosses again: chapter three is up.") != null;
+        }
+        assertTrue(shown);
 
         main.findViewById(R.id.main_btn4).performClick();
         android.app.Activity centre = main.getLocalActivityManager().getCurrentActivity();
         assertEquals(com.jaltelio.QDReader.ui.GroupActivity.UserCenterActivity.class, centre.getClass());
+        // the server says no one is signed in: the centre offers the sign-in entry
+        waitFor(() -> centre.findViewById(R.id.bookstore_usercenter_login).getVisibility() == View.VISIBLE);
         centre.findViewById(R.id.bookstore_usercenter_login).performClick();
         android.content.Intent signIn = shadowOf(centre).getNextStartedActivity();
+        assertEquals(com.jaltelio.QDReader.ui.woa.LoginPopupwindowActivity.class.getName(), signIn.getComponent().getClassName());
         com.jaltelio.QDReader.ui.woa.LoginPopupwindowActivity login =
                 Robolectric.buildActivity(com.jaltelio.QDReader.ui.woa.LoginPopupwindowActivity.class, signIn).setup().get();
         ((EditText) login.findViewById(R.id.nickname_edittext)).setText("reader1");
@@ -254,6 +269,24 @@ public class UiJobsTest {
         com.android.sdksandbox.flags.FakeFeatureFlagsImpl flags = new com.android.sdksandbox.flags.FakeFeatureFlagsImpl();
         flags.setFlag(com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
         org.robolectric.util.ReflectionHelpers.setStaticField(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS", flags);
+    }
+
+    /**
+     * Robolectric's ShadowActivity answers getParent() from a field only its own setParent fills,
+     * so a screen a tab hosts (the app's screens are ActivityGroups) would not see its group; this
+     * answers with the parent the platform attached (Activity.mParent) when none was set.
+     */
+    @org.robolectric.annotation.Implements(android.app.ActivityGroup.class)
+    public static class HostedActivity extends org.robolectric.shadows.ShadowActivityGroup {
+        @org.robolectric.annotation.RealObject
+        android.app.Activity hosted;
+
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected android.app.Activity getParent() {
+            android.app.Activity set = super.getParent();
+            return set != null ? set : org.robolectric.util.ReflectionHelpers.getField(hosted, "mParent");
+        }
     }
 
     private static View findText(View v, String text) {

@@ -216,6 +216,44 @@ public class UiStoreJobsTest {
         assertEquals(0, UiHandlers.balance);
     }
 
+    /** The more menu's screens: the night skin is saved and the screen restarts in it, about shows the version, update notices list the server's books, the crash screen sends its report. */
+    @Test
+    public void skinAboutUpdateNoticesAndCrashScreensDoTheirWork() throws Exception {
+        // the screen keeps the settings it read in statics, which outlive each test's app here
+        org.robolectric.util.ReflectionHelpers.setStaticField(SkinManagerActivity.class, "themePreferences", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(SkinManagerActivity.class, "themeEditor", null);
+        SkinManagerActivity skin = Robolectric.buildActivity(SkinManagerActivity.class).setup().get();
+        skin.findViewById(R.id.button).performClick();
+        assertEquals(R.style.AppTheme_night, android.preference.PreferenceManager.getDefaultSharedPreferences(skin).getInt("theme", 0));
+        assertTrue(skin.isFinishing());
+        Intent restart = shadowOf(skin).getNextStartedActivity();
+        assertEquals(R.style.AppTheme_night, Robolectric.buildActivity(SkinManagerActivity.class, restart).setup().get().currentTheme);
+
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertTrue(about.versionText.getText().toString().contains("3.9.0"));
+
+        UiHandlers.notifiedBooks.clear();
+        UiHandlers.notifiedBooks.add(BOOK);
+        UiHandlers.notifiedBooks.add(BOOK + 1);
+        UpdateNotifyActivity notices = Robolectric.buildActivity(UpdateNotifyActivity.class).setup().get();
+        waitFor(() -> notices.adapter.getCount() > 0);
+        assertEquals(2, notices.adapter.getCount());
+        assertEquals("Book " + BOOK, text(notices.adapter.getView(0, null, notices.listView), R.id.bookName));
+        assertEquals(View.VISIBLE, notices.listView.getVisibility());
+        assertEquals(View.GONE, notices.emptyText.getVisibility());
+
+        UiHandlers.crashReports.clear();
+        Intent crash = new Intent(RuntimeEnvironment.getApplication(), CrashActivity.class).putExtra("content", "NullPointerException at Reader")
+                .putExtra("imei", "35000").putExtra("phonemodel", "Pixel").putExtra("sdk", "35").putExtra("version", "3.9.0");
+        CrashActivity crashScreen = Robolectric.buildActivity(CrashActivity.class, crash).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        assertTrue(crashScreen.isFinishing());
+        assertEquals(1, UiHandlers.crashReports.size());
+        java.util.Map<String, String> report = UiHandlers.crashReports.get(0);
+        assertEquals("NullPointerException at Reader", new String(java.util.Base64.getDecoder().decode(report.get("content"))));
+        assertEquals("Pixel", new String(java.util.Base64.getDecoder().decode(report.get("phonemodel"))));
+    }
+
     // ---- rules and error paths ----
 
     /** A ranking's tab loads that ranking from the server; an unknown ranking lists nothing. */

@@ -232,6 +232,8 @@ public class V3JobsTest {
         java.util.ArrayList marks = com.jaltelio.QDReader.dao.BookDatabase.getInstance(1000001).getBookmarksToSync();
         assertEquals(1, marks.size());
         assertEquals(102, ((com.jaltelio.QDReader.model.BookMark) marks.get(0)).position);
+        // The server keeps it under the book's QD id.
+        waitFor(() -> !stub.server.V3ViewHandlers.marks.getOrDefault(1000001, java.util.Collections.emptyList()).isEmpty());
     }
 
     /**
@@ -306,6 +308,20 @@ public class V3JobsTest {
         assertEquals("书架1本", activity.bookShelfText.getText().toString());
         assertEquals("投月票2张", activity.monthTicketText.getText().toString());
         assertEquals(2, activity.userWardsGrid.getAdapter().getCount());
+    }
+
+    /** FansHomeActivity, as a weibo row's user opens it: the user's profile, an author's books and posts from the server. */
+    @Test
+    public void fansHomeShowsTheUsersProfileBooksAndPosts() throws Exception {
+        final FansHomeActivity home = Robolectric.buildActivity(FansHomeActivity.class,
+                new Intent().putExtra("weiboUserId", "102")).setup().get();
+        waitFor(() -> home.adapter.getCount() == 1);
+        assertEquals("ZhaoYun", home.fansName.getText().toString());
+        assertEquals("共1本", home.bookCount.getText().toString());
+        assertEquals(1, home.worksLayout.getChildCount());
+        home.adapter.getItemViewType(0); // as the list asks before each row
+        android.view.View row = home.adapter.getView(0, null, home.listView);
+        assertEquals("The ferry crosses again: chapter three is up.", ((TextView) row.findViewById(R.id.content)).getText().toString());
     }
 
     /** The length of a JSONArray field of a view (null: 0). */
