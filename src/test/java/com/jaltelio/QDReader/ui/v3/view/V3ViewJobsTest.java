@@ -161,7 +161,8 @@ public class V3ViewJobsTest {
         assertEquals(String.valueOf(size + 1), ((TextView) menu.findViewById(R.id.txvFontSize)).getText().toString());
         assertEquals(String.valueOf(size + 1), SettingsStore.getString("SettingFontSize", ""));
 
-        // Interaction opens the book's interaction screen (the start signed the reader in) with its tabs.
+        // Interaction opens the book's interaction screen, for a signed-in reader, with its tabs.
+        android.webkit.CookieManager.getInstance().setCookie("reader.example", "cmfuToken=cmfu1001");
         menu.findViewById(R.id.layoutReadInteraction).performClick();
         Intent interaction = nextStarted(com.jaltelio.QDReader.ui.InteractionActivity.class);
         assertEquals(reader.book.positionThree, interaction.getIntExtra("qdbookid", -1));
