@@ -75,6 +75,8 @@ public class ComicJobsTest {
         ConnectivityManager cm = (ConnectivityManager) BaseApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(wifi);
         StubServer.start();
+        // pages read without saving land in the working folder: an earlier run's must not answer for this one
+        for (java.io.File left : new java.io.File(".").listFiles((dir, name) -> name.startsWith("300001c"))) left.delete();
     }
 
     private static void await(BooleanSupplier done) throws Exception {
