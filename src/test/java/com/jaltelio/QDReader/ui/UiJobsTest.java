@@ -35,6 +35,7 @@ import stub.server.UiHandlers;
  * Part ui's jobs, driven from their screens on the stand-in server, and the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // screens drawn as the start draws them
 public class UiJobsTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -242,6 +243,49 @@ public class UiJobsTest {
         assertTrue(directory.isFinishing());
         assertEquals(240, shadowOf(directory).getResultIntent().getIntArrayExtra("GoToToPosition")[1]);
         opened.pause().stop().destroy(); // stops the book's local server
+    }
+
+    /** The CHM reader's menu panel lays out its eight items, each with its name. */
+    @Test
+    public void chmMenuPanelDrawsItsItems() throws Exception {
+        org.robolectric.android.controller.ActivityController<HtmlReadActivity> opened = openChmBook();
+        HtmlReadActivity reader = opened.get();
+        reader.webViewController.showPanel();
+        View panel = reader.webViewController.menuPanel;
+        panel.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        panel.layout(0, 0, 480, 800);
+        android.widget.GridView menu = reader.webViewController.menuPanel.gridView;
+        assertEquals(8, menu.getChildCount());
+        assertNotNull(findText(menu.getChildAt(0), reader.getString(R.string.tianjiashuqian)));
+        assertNotNull(findText(menu.getChildAt(7), reader.getString(R.string.fanhuishujia)));
+        opened.pause().stop().destroy(); // stops the book's local server
+    }
+
+    /** The night skin chosen from the more screen's skin entry draws the screen on a dark background. */
+    @Test
+    public void theNightSkinDrawsADarkScreen() throws Exception {
+        // the skin screen keeps the settings it read in statics, which outlive each test's app here
+        org.robolectric.util.ReflectionHelpers.setStaticField(SkinManagerActivity.class, "themePreferences", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(SkinManagerActivity.class, "themeEditor", null);
+        com.jaltelio.QDReader.ui.v3.MoreActivity more = Robolectric.buildActivity(com.jaltelio.QDReader.ui.v3.MoreActivity.class).setup().get();
+        more.findViewById(R.id.skin_setting).performClick();
+        SkinManagerActivity day = Robolectric.buildActivity(SkinManagerActivity.class, shadowOf(more).getNextStartedActivity()).setup().get();
+        assertTrue(brightness(day) > 200);
+        day.findViewById(R.id.button).performClick();
+        SkinManagerActivity night = Robolectric.buildActivity(SkinManagerActivity.class, shadowOf(day).getNextStartedActivity()).setup().get();
+        assertTrue(brightness(night) < 60);
+        SkinManagerActivity.saveTheme(night, R.style.AppTheme_day);
+    }
+
+    /** The brightness (0-255) of the screen's background, drawn at 480x800 as the start draws it, below its content. */
+    private static int brightness(android.app.Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(picture));
+        int pixel = picture.getPixel(240, 700);
+        return (android.graphics.Color.red(pixel) + android.graphics.Color.green(pixel) + android.graphics.Color.blue(pixel)) / 3;
     }
 
     /** Puts the test CHM book on the shelf and opens it as the shelf does; waits for its first page. */
