@@ -107,10 +107,10 @@ public class FileBrowserActivity extends BaseActivity {
         {
         	
         	btn.setText(getResString(R.string.saomiaowenjian));
-        	if(currDir.isDirectory()){
-        		File[] files = currDir.listFiles();
-        		populateFileList(files);
-        	}
+        	// An unreadable or missing folder lists as null: only the parent entry, but the
+        	// adapter that a scan fills is made either way.
+        	File[] files = currDir.listFiles();
+        	populateFileList(files);
         }else if (sf == 1)
         {
         	btn.setText(getResString(R.string.tingzhi_saomiao));
