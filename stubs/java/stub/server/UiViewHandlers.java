@@ -4,7 +4,9 @@
  * page of ten at a time, its hot words (or, with t, its most searched books), made from those
  * books; and the store's front page (GetRecommend), laid out per site type (boys' / girls') in
  * stubs/data/ui-view/store.json: banners, groups of books, channels and tags. A review written on
- * a book's forum page (AddBookNotice) joins that book's reviews, which V3Handlers lists.
+ * a book's forum page (AddBookNotice) joins that book's reviews, which V3Handlers lists. The
+ * feedback forum (bbs mobileapi.ashx): a feedback post that UiHandlers keeps, with the replies
+ * added to it (addpost), kept in memory.
  */
 package stub.server;
 
@@ -27,6 +29,45 @@ public final class UiViewHandlers {
         s.on("/BookStoreAPI/GetSearchTops.ashx", UiViewHandlers::hotWords);
         s.on("/BookStoreAPI/GetRecommend.ashx", UiViewHandlers::frontPage);
         s.on("/api/AddBookNotice.ashx", UiViewHandlers::addReview);
+        s.on("/ajax/mobileapi.ashx", UiViewHandlers::forum);
+    }
+
+    /** The replies added to each feedback post (by its postId), oldest first. */
+    static final java.util.Map<Integer, java.util.List<JSONObject>> forumPosts = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * ajaxmethod getreviewandpostlist, rid: {"result":{"review":{..},"posts":[..]}} for the feedback
+     * post rid and its replies; addpost, ForumId, Content (form): the signed-in reader's reply to that
+     * post. An unknown post or an empty reply answers success -1.
+     */
+    static byte[] forum(StubServer.Request req) throws Exception {
+        boolean add = "addpost".equals(req.param("ajaxmethod", ""));
+        int rid = add ? req.intParam("ForumId", -1) : req.intParam("rid", -1);
+        UiHandlers.Feedback post = null;
+        synchronized (UiHandlers.feedback) {
+            for (UiHandlers.Feedback f : UiHandlers.feedback) if (f.postId == rid) post = f;
+        }
+        String content = req.param("Content", "").trim();
+        if (post == null || add && content.isEmpty()) {
+            return StubServer.text(new JSONObject().put("success", -1).put("result", post == null ? "no such post" : "empty post").toString());
+        }
+        java.util.List<JSONObject> replies = forumPosts.computeIfAbsent(rid, k -> java.util.Collections.synchronizedList(new java.util.ArrayList<>()));
+        if (add) {
+            String name = "reader";
+            for (LoginHandlers.Account a : LoginHandlers.accounts.values()) {
+                if (a.userId == ComicHandlers.userId(req)) name = a.name;
+            }
+            replies.add(new JSONObject().put("id", rid * 1000 + replies.size() + 1).put("content", content)
+                    .put("creatorname", name).put("createtime", System.currentTimeMillis()));
+            return StubServer.text(new JSONObject().put("success", 1).put("result", "ok").toString());
+        }
+        JSONObject review = new JSONObject().put("id", post.postId).put("content", post.content)
+                .put("creatorname", "reader").put("createtime", post.createTime);
+        JSONArray posts;
+        synchronized (replies) {
+            posts = new JSONArray(replies);
+        }
+        return StubServer.text(new JSONObject().put("result", new JSONObject().put("review", review).put("posts", posts)).toString());
     }
 
     /**

@@ -33,7 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The views of the store tab and the book page, driven in their screens against the stand-in
  * server: the store's pages list its books by group (a tap opens the book), its banner and tab
  * pagers turn, the gender choice reloads them; the store search lists the books that match, and
- * a keyword that finds nothing shows the most searched books instead; the book page's forum takes
+ * a keyword that finds nothing shows the most searched books instead, and clearing the field shows
+ * the searches kept; a feedback post's forum thread takes a reply; the book page's forum takes
  * a review once signed in, and its Sina share waits for the weibo sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -234,6 +235,63 @@ public class UiViewJobsTest {
             shown.add(((BookResponse) row).json.optString("BookName"));
         }
         assertEquals(java.util.Arrays.asList("The Ferryman's Ledger"), shown);
+    }
+
+    /** The store's search button opens the search without a keyword; a search is kept, and clearing the field shows it in the history. */
+    @Test
+    public void clearingTheSearchFieldShowsTheSearchHistory() throws Exception {
+        BookStoreActivity store = Robolectric.buildActivity(BookStoreActivity.class, new Intent()).setup().get();
+        store.titleView.findViewById(R.id.bookstore_search_btn).performClick();
+        BookStoreSearchActivity search = Robolectric.buildActivity(BookStoreSearchActivity.class, shadowOf(store).getNextStartedActivity()).setup().get();
+        search.searchEditText.setText("Ferryman");
+        search.findViewById(R.id.booksview_search_btn).performClick();
+        idle(3);
+        search.searchEditText.setText("");
+        BookStoreSearchView history = find(search.findViewById(R.id.view_container), BookStoreSearchView.class);
+        history.findViewById(R.id.btn_my_search_history).performClick();
+        assertTrue("the keyword searched is in the history", hasText(history.historyPanel, "Ferryman"));
+    }
+
+    /** A feedback post opened from the feedback list shows its thread, which takes a reply. */
+    @Test
+    public void theFeedbackForumListsAPostAndTakesAReply() throws Exception {
+        signIn();
+        int before = stub.server.UiHandlers.feedback.size();
+        com.jaltelio.QDReader.ui.SubmitFeedBackActivity write = Robolectric.buildActivity(com.jaltelio.QDReader.ui.SubmitFeedBackActivity.class).setup().get();
+        ((android.widget.EditText) write.findViewById(R.id.etFeedBack)).setText("Chapter lists load slowly");
+        write.findViewById(R.id.btnSubmitFeedBack).performClick();
+        waitFor(() -> stub.server.UiHandlers.feedback.size() > before);
+        write.findViewById(R.id.search_btn).performClick();
+        android.app.Activity list = Robolectric.buildActivity(com.jaltelio.QDReader.ui.NewFeedBackActivity.class, shadowOf(write).getNextStartedActivity()).setup().get();
+        android.widget.ListView posts = (android.widget.ListView) list.findViewById(R.id.feed_back_listview);
+        waitFor(() -> posts.getAdapter() != null && posts.getAdapter().getCount() > posts.getFooterViewsCount());
+        posts.performItemClick(null, 0, 0);
+        android.app.Activity forum = Robolectric.buildActivity(com.jaltelio.QDReader.ui.FeedBackForumActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        android.widget.ListView thread = (android.widget.ListView) forum.findViewById(R.id.feedback_forum_list);
+        waitFor(() -> thread.getAdapter() != null && thread.getAdapter().getCount() == 1);
+        assertTrue(hasText(thread.getAdapter().getView(0, null, thread), "Chapter lists load slowly\n"));
+
+        ((android.widget.EditText) forum.findViewById(R.id.feedback_forum_edittext)).setText("Thanks, fixed next week");
+        forum.findViewById(R.id.feedback_forum_submit).performClick();
+        waitFor(() -> thread.getAdapter().getCount() == 2);
+        assertTrue(hasText(thread.getAdapter().getView(1, null, thread), "Thanks, fixed next week"));
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds: requests answer on other threads. */
+    private static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+    }
+
+    /** Whether a text view in the view starts with the text. */
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) return true;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            if (hasText(((android.view.ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 
     private static boolean asked(String path, int from) {
