@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the camera code-scan screen that the find page's scan button opens (the scanning
+ * library and the device's camera can't be had): it shows only the prompt to point the camera at a
+ * book's code, and scans nothing.
+ */
 package com.jaltelio.QDReader.sweep;
 
 import android.app.Activity;
@@ -6,10 +11,6 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader_C90.R;
 
-/**
- * The scan screen the find page opens ("sweep"): it asks the user to point the camera at a book's
- * code. The device's camera is outside the app, so the screen holds only its prompt.
- */
 public class SweepActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
