@@ -106,6 +106,16 @@ public class UiJobsTest {
         assertNull(BookDao.findBookByFilePath(txt.getAbsolutePath()));
     }
 
+    /** On an empty shelf the file browser scans the storage at once; the scan ends with its count. */
+    @Test
+    public void fileBrowserOnAnEmptyShelfScansTheStorage() throws Exception {
+        FileBrowserActivity screen = Robolectric.buildActivity(FileBrowserActivity.class).setup().get();
+        android.widget.TextView title = (android.widget.TextView) screen.findViewById(R.id.filepath);
+        String done = screen.getString(R.string.saomiao_wanbi_gongzhaodao);
+        waitFor(() -> title.getText().toString().startsWith(done));
+        assertEquals(done + "0" + screen.getString(R.string.ben_dianzishu), title.getText().toString());
+    }
+
     /** The top-up screen lists the server's channels; PayPal opens its billing screen and nothing is paid. */
     @Test
     public void topUpReachesTheBillingStandInUnpaid() throws Exception {
