@@ -109,6 +109,8 @@ public class UiJobsTest {
     /** On an empty shelf the file browser scans the storage at once; the scan ends with its count. */
     @Test
     public void fileBrowserOnAnEmptyShelfScansTheStorage() throws Exception {
+        // the database outlives each test's app in this JVM: take off the books earlier tests shelved
+        com.jaltelio.QDReader.model.BookManager.deleteBooks(BookDao.queryBooks(false, "LastReadTime desc", BaseApplication.getInstance().getQdUserId()));
         FileBrowserActivity screen = Robolectric.buildActivity(FileBrowserActivity.class).setup().get();
         android.widget.TextView title = (android.widget.TextView) screen.findViewById(R.id.filepath);
         String done = screen.getString(R.string.saomiao_wanbi_gongzhaodao);
