@@ -435,7 +435,7 @@ public final class UiHandlers {
             for (JSONObject p : new ArrayList<>(V3Handlers.userPosts.getOrDefault((Integer) u[0], java.util.Collections.emptyList()))) {
                 all.add(new JSONObject(p.toString()).put("UserId", u[0]).put("NickName", u[1]));
             }
-            if (suggest == null && !V3Handlers.following.contains((Integer) u[0])) {
+            if (suggest == null && !V3Handlers.following.getOrDefault(userId(req), java.util.Collections.emptyList()).contains((Integer) u[0])) {
                 suggest = new JSONObject().put("SubscribeUserId", u[0]).put("NickName", u[1]).put("RecommendReason", u[2]).put("RealImageUrl", "");
             }
         }

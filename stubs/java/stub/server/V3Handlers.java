@@ -2,11 +2,15 @@
  * Stand-in server endpoints of part v3 (the reader's book pages, store lists and user screens):
  * a book's details and its reviews, a review's reply posts and publishing a reply, the user's
  * charge and consume logs, shake for a book, a reader's stats and badges, the follow lists and
- * weibo posts, a user's fans home (profile, an author's books, the user's posts), and the SMS top-up endpoints (China Mobile, Wo and Unicom/CDMA), which take orders
+ * weibo posts, a post's details and replies, a user's fans home (profile, an author's books, the user's posts),
+ * month rent and bag extension (GetUnitAction, paid from the reader's balance, which starts at zero),
+ * and the SMS top-up endpoints (China Mobile, Wo and Unicom/CDMA), which take orders
  * but never confirm a payment: the billing stand-in answers unpaid and no balance ever grows. The
  * store lists (channel pages, site types, comics, hot, finished, filter, subjects) page through
  * the store's books: the core part's books (CoreHandlers.books) and those of
- * stubs/data/v3/store.json, five to a page. The rest is kept here, in memory.
+ * stubs/data/v3/store.json, five to a page; the comic list gives each comic a cover and the book
+ * page answers for comics too. The reader is the one of the request's cmfuToken cookie. The rest is
+ * kept here, in memory.
  */
 package stub.server;
 
@@ -23,14 +27,19 @@ import java.util.Map;
 public final class V3Handlers {
     /** Reply posts by review id, oldest first; PostId grows from 1. */
     static final Map<Integer, List<JSONObject>> posts = Collections.synchronizedMap(new LinkedHashMap<>());
-    /** The user's charge records (newest first) and consume records. */
-    static final List<JSONObject> charges = Collections.synchronizedList(new ArrayList<>());
+    /** Each reader's charge records (newest first), by user id; the consume records. */
+    static final Map<Long, List<JSONObject>> charges = Collections.synchronizedMap(new LinkedHashMap<>());
     static final List<JSONObject> consumes = Collections.synchronizedList(new ArrayList<>());
     /** SMS top-up orders taken, each {Channel, GoodsId, Mobile, Paid:false}. */
     public static final List<JSONObject> smsOrders = Collections.synchronizedList(new ArrayList<>());
-    /** Ids of the users the user follows, and the weibo posts sent. */
-    static final List<Integer> following = Collections.synchronizedList(new ArrayList<>());
+    /** Ids of the users each reader (by user id) follows, and the weibo posts sent. */
+    public static final Map<Long, List<Integer>> following = Collections.synchronizedMap(new LinkedHashMap<>());
     public static final List<JSONObject> weibos = Collections.synchronizedList(new ArrayList<>());
+    /** The replies to the weibo posts, by post id, oldest first; post ids count on from 1. */
+    static final Map<Integer, List<JSONObject>> weiboReplies = Collections.synchronizedMap(new LinkedHashMap<>());
+    static int nextWeiboId = 1;
+    /** Month rents and bag extensions paid for, each {UserId, ActionType, BuyType, Price}. */
+    public static final List<JSONObject> unitActions = Collections.synchronizedList(new ArrayList<>());
     /** The posts of the follow lists' users, by user id, oldest first. */
     static final Map<Integer, List<JSONObject>> userPosts = Collections.synchronizedMap(new LinkedHashMap<>());
     static int nextPostId = 1;
@@ -40,12 +49,12 @@ public final class V3Handlers {
     /** A book's reviews by book id, oldest first; review ids count on from 1. */
     static final Map<Integer, List<JSONObject>> reviews = Collections.synchronizedMap(new LinkedHashMap<>());
 
-    /** The users of the follow lists: id, nick name, why recommended. */
+    /** The users of the follow lists: id, nick name, why recommended; books on the shelf, month and recommend tickets, badges. */
     static final Object[][] USERS = {
-            {101, "LiMing", "Reads the same books as you"},
-            {102, "ZhaoYun", "Author of The Ferryman's Ledger"},
-            {103, "SunLi", "Popular reviewer"},
-            {104, "ZhouQi", "Reads the same books as you"},
+            {101, "LiMing", "Reads the same books as you", 1, 2, 5, new String[] {"Reader", "Critic"}},
+            {102, "ZhaoYun", "Author of The Ferryman's Ledger", 3, 0, 1, new String[] {"Author"}},
+            {103, "SunLi", "Popular reviewer", 7, 1, 9, new String[] {"Critic"}},
+            {104, "ZhouQi", "Reads the same books as you", 2, 0, 0, new String[0]},
     };
 
     /** Goods of the SMS top-ups: id, points, price text. */
@@ -62,16 +71,18 @@ public final class V3Handlers {
         reset();
         s.on(path("REVIEW_REPLY_URL", "/api/GetReviewReply.ashx"), V3Handlers::reviewPosts);
         s.on(path("ADD_REVIEW_REPLY_URL", "/api/AddReviewReply.ashx"), V3Handlers::addPost);
-        s.on(path("CHARGE_LOG_URL", "/BookStoreAPI/GetChargeLog.ashx"), req -> chargeLog());
+        s.on(path("CHARGE_LOG_URL", "/BookStoreAPI/GetChargeLog.ashx"), V3Handlers::chargeLog);
         s.on(path("USER_CONSUME_LOG_URL", "/BookStoreAPI/GetUserConsumeLog.ashx"), V3Handlers::consumeLog);
         s.on(path("SHAKE_URL", "/BookStoreAPI/GetShakeBooks.ashx"), V3Handlers::shake);
         s.on(path("USER_EXPERIENCE_URL", "/MFTwitter/UserExperience.ashx"), V3Handlers::userExperience);
-        s.on(path("TWITTER_RECOMMEND_URL", "/MFTwitter/TwitterRecommend.ashx"), req -> userList(false));
-        s.on(path("FOLLOW_LIST_URL", "/MFTwitter/GetFollowList.ashx"), req -> userList(true));
+        s.on(path("TWITTER_RECOMMEND_URL", "/MFTwitter/TwitterRecommend.ashx"), req -> userList(req, false));
+        s.on(path("FOLLOW_LIST_URL", "/MFTwitter/GetFollowList.ashx"), req -> userList(req, true));
         s.on(path("ADD_FOLLOW_URL", "/MFTwitter/AddFollow.ashx"), V3Handlers::follow);
         s.on(path("ADD_TWITTER_URL", "/MFTwitter/AddTwitter.ashx"), V3Handlers::addWeibo);
         s.on(path("USER_BASE_INFO_URL", "/MFTwitter/GetUserBaseInfo.ashx"), V3Handlers::userBaseInfo);
         s.on(path("TWITTER_URL", "/MFTwitter/GetTwitter.ashx"), V3Handlers::userTwitter);
+        s.on(path("WEIBO_URL", "/api/Weibo.ashx"), V3Handlers::weibo);
+        s.on(path("unitActionUrl", "/BookUnit/GetUnitAction.ashx"), V3Handlers::unitAction);
         s.on(path("UMPAY_TRADE_URL", "/Umpay/Trade.ashx"), req -> smsTrade(req, "Umpay"));
         s.on(path("RDO_TRADE_URL", "/RDOPay/TradeRDOPay.ashx"), req -> smsTrade(req, "RDO"));
         s.on(path("WOW_TRADE_URL", "/WowPay/TradeToWow.ashx"), req -> smsTrade(req, "Wo"));
@@ -91,6 +102,9 @@ public final class V3Handlers {
         s.on(path("BOOK_DETAIL_URL", "/BookStoreAPI/GetBookDetail.ashx"), V3Handlers::bookDetail);
         s.on(path("REVIEW_URL", "/api/GetReview.ashx"), V3Handlers::bookReviews);
         s.on(path("CARTOON_RECOMMEND_LIST_URL", "/Cartoon/GetCartoonRecommendList.ashx"), V3Handlers::comics);
+        for (ComicHandlers.Comic c : ComicHandlers.comics.values()) {
+            s.on("/Cartoon/Cover/" + c.bookId + ".jpg", req -> ComicHandlers.thumbnail(c.bookId, c.chapters.get(0).id));
+        }
     }
 
     /** The core books, then the store's own, in the store lists' item form. */
@@ -173,6 +187,8 @@ public final class V3Handlers {
     /** BookId: the book's details, its last chapters (free and VIP) and books of its channel. */
     static byte[] bookDetail(StubServer.Request req) throws Exception {
         JSONObject book = storeBook(req.intParam("BookId", -1));
+        ComicHandlers.Comic comic = ComicHandlers.comics.get(req.intParam("BookId", -1));
+        if (book == null && comic != null) return comicDetail(comic);
         if (book == null) return fail(-1, "no such book");
         JSONObject d = new JSONObject(book.toString());
         JSONObject core = CoreHandlers.books.get(book.getInt("BookId"));
@@ -213,6 +229,17 @@ public final class V3Handlers {
         return ok(new JSONObject().put("Data", data));
     }
 
+    /** A comic's details, as ShowComicActivity reads them: its names, last chapter, creators. */
+    static byte[] comicDetail(ComicHandlers.Comic c) throws Exception {
+        ComicHandlers.Chapter last = c.chapters.get(c.chapters.size() - 1);
+        JSONArray creators = new JSONArray().put(new JSONObject().put("cst", 1).put("csn", c.author));
+        return ok(new JSONObject().put("Data", new JSONObject().put("BookId", c.bookId).put("BookName", c.name).put("CartoonAlias", c.name)
+                .put("AuthorName", c.author).put("From", "QDReader").put("IsVip", last.vip).put("BookStatus", "连载中").put("CategoryId", 0)
+                .put("LastUpdateChapterName", last.name).put("LastChapterUpdateTime", 1700000000000L).put("ClickAll", "0").put("VoteAll", "0")
+                .put("CartoonCategoryName", "Comic").put("Description", c.name + " by " + c.author + ", " + c.chapters.size() + " chapters.")
+                .put("CartoonCreators", creators).put("ContentPrivew", "").put("OriginalBookId", 0)));
+    }
+
     /** pageindex, pagesize: the comics of the comic part, in the recommend list's form. */
     static byte[] comics(StubServer.Request req) throws Exception {
         int size = Math.max(1, req.intParam("pagesize", 50));
@@ -221,7 +248,9 @@ public final class V3Handlers {
         JSONArray data = new JSONArray();
         for (int i = (page - 1) * size; i < all.size() && i < page * size; i++) {
             ComicHandlers.Comic c = all.get(i);
-            data.put(new JSONObject().put("BookId", c.bookId).put("CartoonAlias", c.name).put("OperatingCover", "")
+            // The app drops the first slash after the host from the cover path.
+            data.put(new JSONObject().put("BookId", c.bookId).put("CartoonAlias", c.name)
+                    .put("OperatingCover", "http://" + req.host + "//Cartoon/Cover/" + c.bookId + ".jpg")
                     .put("ChapterCount", c.chapters.size()).put("BookStatus", 0));
         }
         return ok(new JSONObject().put("Data", data));
@@ -235,6 +264,9 @@ public final class V3Handlers {
         smsOrders.clear();
         following.clear();
         weibos.clear();
+        weiboReplies.clear();
+        nextWeiboId = 1;
+        unitActions.clear();
         userPosts.clear();
         nextPostId = 1;
         reviews.clear();
@@ -247,9 +279,11 @@ public final class V3Handlers {
         post(1, "LiMing", "The ferryman chapter is the best so far.", now - 2 * day);
         post(1, "SunLi", "Agreed, waiting for the next one.", now - day);
         userPosts.put(102, Collections.synchronizedList(new ArrayList<>()));
-        userPosts.get(102).add(new JSONObject().put("content", "The ferry crosses again: chapter three is up.").put("CreateDate", now - day));
-        charges.add(new JSONObject().put("CreateTime", now - 3 * day).put("Price", 500).put("Desc", "Alipay").put("ExpiredTime", 0));
-        charges.add(new JSONObject().put("CreateTime", now - 10 * day).put("Price", 200).put("Desc", "Gift points").put("ExpiredTime", now + 20 * day));
+        userPosts.get(102).add(new JSONObject().put("Id", nextWeiboId++).put("content", "The ferry crosses again: chapter three is up.").put("CreateDate", now - day));
+        // reader1's (user 1001) top-ups; Price2 is the amount as the log shows it.
+        charges.put(1001L, Collections.synchronizedList(new ArrayList<>()));
+        charges.get(1001L).add(new JSONObject().put("CreateTime", now - 3 * day).put("Price", 500).put("Price2", "500点").put("Desc", "Alipay").put("ExpiredTime", 0));
+        charges.get(1001L).add(new JSONObject().put("CreateTime", now - 10 * day).put("Price", 200).put("Price2", "200点").put("Desc", "Gift points").put("ExpiredTime", now + 20 * day));
         String book = CoreHandlers.books.isEmpty() ? "The Ferryman's Ledger" : CoreHandlers.books.values().iterator().next().getString("BookName");
         for (int i = 0; i < 3; i++) {
             consumes.add(new JSONObject().put("Name", book).put("Service", "Chapter " + (3 + i)).put("Price", 12 + i)
@@ -305,13 +339,16 @@ public final class V3Handlers {
         return ok(new JSONObject().put("Message", "ok"));
     }
 
-    /** The balances never grow: nothing here is ever paid for. */
-    static byte[] chargeLog() throws Exception {
+    /** The signed-in reader's charge records and balance (UiHandlers'; nothing here tops it up). */
+    static byte[] chargeLog(StubServer.Request req) throws Exception {
+        long user = UiHandlers.userId(req);
+        if (user == 0) return fail(-1, "not signed in");
         JSONArray data = new JSONArray();
-        synchronized (charges) {
-            for (JSONObject c : charges) data.put(c);
+        List<JSONObject> mine = charges.getOrDefault(user, Collections.emptyList());
+        synchronized (mine) {
+            for (JSONObject c : mine) data.put(c);
         }
-        return ok(new JSONObject().put("QDBalance", 0).put("GiftBalance", 0).put("Data", data));
+        return ok(new JSONObject().put("QDBalance", UiHandlers.balance).put("GiftBalance", 0).put("Data", data));
     }
 
     /** PageIndex from 1, ten records a page. */
@@ -339,32 +376,52 @@ public final class V3Handlers {
         return ok(new JSONObject().put("Data", data));
     }
 
-    /** userid: that reader's shelf and ticket counts and badges. */
+    /** userid: that user's shelf and ticket counts and badges; a reader's own account: none yet. */
     static byte[] userExperience(StubServer.Request req) throws Exception {
-        String user = req.param("userid", "");
-        if (user.isEmpty() || user.equals("null")) return fail(-1, "no such user");
+        Object[] u = user(req.param("userid", ""));
+        boolean reader = false;
+        for (LoginHandlers.Account a : LoginHandlers.accounts.values()) reader |= String.valueOf(a.userId).equals(req.param("userid", ""));
+        if (u == null && !reader) return fail(-1, "no such user");
         JSONArray awards = new JSONArray();
-        awards.put(new JSONObject().put("Badgeinfo", new JSONObject().put("BadgeImg", "/reader.png").put("BadgeName", "Reader")));
-        awards.put(new JSONObject().put("Badgeinfo", new JSONObject().put("BadgeImg", "/critic.png").put("BadgeName", "Critic")));
-        return ok(new JSONObject().put("BookCaseBooks", CoreHandlers.books.size()).put("MonthTicket", 2).put("RecomTicket", 5)
-                .put("UserAwards", awards));
+        for (String badge : u == null ? new String[0] : (String[]) u[6]) {
+            awards.put(new JSONObject().put("Badgeinfo", new JSONObject().put("BadgeImg", "/" + badge.toLowerCase() + ".png").put("BadgeName", badge)));
+        }
+        return ok(new JSONObject().put("BookCaseBooks", u == null ? 0 : u[3]).put("MonthTicket", u == null ? 0 : u[4])
+                .put("RecomTicket", u == null ? 0 : u[5]).put("UserAwards", awards));
     }
 
-    /** The recommended users, or (followList) only those followed. */
-    static byte[] userList(boolean followList) throws Exception {
-        JSONArray list = new JSONArray();
+    /**
+     * PageIndex (from 1), PageSize: the users the signed-in reader doesn't follow yet, or
+     * (followList) fType 1 those the reader follows, 2 the readers who follow the reader.
+     */
+    static byte[] userList(StubServer.Request req, boolean followList) throws Exception {
+        long reader = UiHandlers.userId(req);
+        List<Integer> mine = following.getOrDefault(reader, Collections.emptyList());
+        List<JSONObject> all = new ArrayList<>();
         for (Object[] u : USERS) {
-            if (followList && !following.contains((Integer) u[0])) continue;
-            list.put(new JSONObject().put("SubscribeUserId", u[0]).put("NickName", u[1]).put("RecommendReason", u[2])
+            if (followList ? req.intParam("fType", 1) != 1 || !mine.contains((Integer) u[0]) : mine.contains((Integer) u[0])) continue;
+            all.add(new JSONObject().put("SubscribeUserId", u[0]).put("NickName", u[1]).put("RecommendReason", u[2])
                     .put("RealImageUrl", "").put("MFUserType", followList ? 1 : 0));
         }
+        for (LoginHandlers.Account a : LoginHandlers.accounts.values()) {
+            if (followList && req.intParam("fType", 1) == 2 && following.getOrDefault(a.userId, Collections.emptyList()).contains((int) reader)) {
+                all.add(new JSONObject().put("SubscribeUserId", a.userId).put("NickName", a.name).put("RecommendReason", "")
+                        .put("RealImageUrl", "").put("MFUserType", 2));
+            }
+        }
+        int size = Math.max(1, req.intParam("PageSize", 20));
+        int page = Math.max(1, req.intParam("PageIndex", 1));
+        JSONArray list = new JSONArray();
+        for (int i = (page - 1) * size; i < all.size() && i < page * size; i++) list.put(all.get(i));
         return ok(new JSONObject().put("TwitterFollowList", list));
     }
 
-    /** fType 1 follows subUserId, 2 unfollows. */
+    /** fType 1: the signed-in reader follows subUserId, 2 unfollows. */
     static byte[] follow(StubServer.Request req) throws Exception {
         int type = req.intParam("fType", 0);
         Integer user = req.intParam("subUserId", -1);
+        if (UiHandlers.userId(req) == 0) return fail(-1, "not signed in");
+        List<Integer> following = V3Handlers.following.computeIfAbsent(UiHandlers.userId(req), k -> Collections.synchronizedList(new ArrayList<>()));
         if (type == 1) {
             if (!following.contains(user)) following.add(user);
         } else if (type == 2) {
@@ -379,7 +436,7 @@ public final class V3Handlers {
     static byte[] addWeibo(StubServer.Request req) throws Exception {
         String content = req.param("content", "");
         if (content.trim().isEmpty()) return fail(-1, "empty");
-        weibos.add(new JSONObject().put("content", content).put("bookids", req.param("bookids", ""))
+        weibos.add(new JSONObject().put("Id", nextWeiboId++).put("content", content).put("bookids", req.param("bookids", ""))
                 .put("source", req.param("source", "")).put("CreateDate", System.currentTimeMillis()));
         return ok(new JSONObject().put("Message", "sent"));
     }
@@ -401,7 +458,7 @@ public final class V3Handlers {
         Object[] u = user(id);
         JSONObject out = new JSONObject().put("NickName", u == null ? "Reader " + id : u[1]).put("RealImageUrl", "")
                 .put("UserGround", "").put("MFUserType", 0)
-                .put("FansCountInfo", new JSONObject().put("BefollowCnt", u != null && following.contains((Integer) u[0]) ? 1 : 0));
+                .put("FansCountInfo", new JSONObject().put("BefollowCnt", u == null ? 0 : followers((Integer) u[0])));
         if (u != null && (Integer) u[0] == 102 && !store.isEmpty()) {
             JSONObject book = store.get(0);
             out.put("MFUserType", 1).put("AuthorId", "102").put("AuthorDesc", u[2]).put("BookCount", 1)
@@ -409,6 +466,15 @@ public final class V3Handlers {
                             .put("BookName", book.getString("BookName")).put("ImageUrl", "")));
         }
         return ok(out);
+    }
+
+    /** How many readers follow the user. */
+    static int followers(int id) {
+        int n = 0;
+        synchronized (following) {
+            for (List<Integer> l : following.values()) n += l.contains(id) ? 1 : 0;
+        }
+        return n;
     }
 
     /** userid, PageIndex (from 1), PageSize: that user's posts (the reader's own: those sent), newest first. */
@@ -426,11 +492,66 @@ public final class V3Handlers {
         JSONArray list = new JSONArray();
         for (int i = (page - 1) * size; i < all.size() && i < page * size; i++) {
             JSONObject p = all.get(i);
-            list.put(new JSONObject().put("Type", 0).put("Id", i + 1).put("UserId", u == null ? id : String.valueOf(u[0]))
+            list.put(new JSONObject().put("Type", 0).put("Id", p.getInt("Id")).put("UserId", u == null ? id : String.valueOf(u[0]))
                     .put("NickName", u == null ? "Reader " + id : u[1]).put("RealImageUrl", "").put("Content", p.getString("content"))
-                    .put("CreateDate", String.valueOf(p.optLong("CreateDate"))).put("ReviewCount", 0));
+                    .put("CreateDate", String.valueOf(p.optLong("CreateDate")))
+                    .put("ReviewCount", weiboReplies.getOrDefault(p.getInt("Id"), Collections.emptyList()).size()));
         }
         return ok(new JSONObject().put("UserTwitterList", list));
+    }
+
+    /**
+     * A weibo post (tid): otype 3 its details and replies, oType 1 (form) the signed-in reader's
+     * reply (content), listed from then on.
+     */
+    static byte[] weibo(StubServer.Request req) throws Exception {
+        int tid = req.intParam("tid", -1);
+        JSONObject post = null;
+        Object owner = null;
+        synchronized (userPosts) {
+            for (Map.Entry<Integer, List<JSONObject>> e : userPosts.entrySet()) {
+                for (JSONObject p : e.getValue()) if (p.getInt("Id") == tid) { post = p; owner = e.getKey(); }
+            }
+        }
+        synchronized (weibos) {
+            for (JSONObject p : weibos) if (p.getInt("Id") == tid) post = p;
+        }
+        if (post == null) return fail(-1, "no such post");
+        List<JSONObject> replies = weiboReplies.computeIfAbsent(tid, k -> Collections.synchronizedList(new ArrayList<>()));
+        if (req.intParam("oType", req.intParam("otype", 0)) == 1) {
+            String content = req.param("content", "").trim();
+            long user = UiHandlers.userId(req);
+            if (content.isEmpty() || user == 0) return fail(-1, user == 0 ? "not signed in" : "empty reply");
+            replies.add(new JSONObject().put("NickName", "Reader " + user).put("RealImageUrl", "").put("Content", content)
+                    .put("CreateDate", String.valueOf(System.currentTimeMillis())));
+            return ok(new JSONObject().put("Message", "replied"));
+        }
+        Object[] u = owner == null ? null : user(String.valueOf(owner));
+        JSONObject info = new JSONObject().put("Type", 0).put("Id", tid).put("UserId", owner == null ? "" : String.valueOf(owner))
+                .put("NickName", u == null ? "Reader" : u[1]).put("RealImageUrl", "").put("Content", post.getString("content"))
+                .put("CreateDate", String.valueOf(post.optLong("CreateDate"))).put("ReviewCount", replies.size()).put("ReferBookList", new JSONArray());
+        JSONArray list = new JSONArray();
+        synchronized (replies) {
+            for (JSONObject r : replies) list.put(r);
+        }
+        return ok(new JSONObject().put("TwitterInfo", info).put("TwitterReplyList", list));
+    }
+
+    /**
+     * actionType (1 month rent, else a bag extension), buytype (the bag type, its volumes): paid
+     * from the signed-in reader's balance at 100 points a volume; too low a balance answers -1.
+     */
+    static byte[] unitAction(StubServer.Request req) throws Exception {
+        long user = UiHandlers.userId(req);
+        int type = req.intParam("buytype", 0);
+        int price = type * 100;
+        if (user == 0) return fail(-1, "not signed in");
+        synchronized (UiHandlers.class) {
+            if (type <= 0 || UiHandlers.balance < price) return fail(-1, "balance too low");
+            UiHandlers.balance -= price;
+        }
+        unitActions.add(new JSONObject().put("UserId", user).put("ActionType", req.intParam("actionType", 0)).put("BuyType", type).put("Price", price));
+        return ok(new JSONObject().put("Message", "").put("Balance", UiHandlers.balance));
     }
 
     static JSONArray goods(String idKey, String amountKey, String nameKey) throws Exception {
