@@ -222,6 +222,8 @@ public final class AppUpdater {
                         msg.obj = new File(downloaded);
                         msg.what = 3;
                         handler.sendMessage(msg);
+                        // MoreActivity's DownloadSucReceiver redraws its version row on this.
+                        app.sendBroadcast(new android.content.Intent("com.jaltelio.QDReader.NetworkAccess.apk.DOWNLOAD_SUC"));
                         content.close();
                         downloadedFile.close();
                     } else {

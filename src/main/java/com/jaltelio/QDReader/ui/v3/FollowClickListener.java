@@ -16,10 +16,12 @@ final class FollowClickListener implements View.OnClickListener {
      */
     final MaybeInterestedInAdapter holder;
     private final InterestItemViewHolder viewHolder;
+    private final int userId;
 
-    FollowClickListener(MaybeInterestedInAdapter holder, InterestItemViewHolder viewHolder) {
+    FollowClickListener(MaybeInterestedInAdapter holder, InterestItemViewHolder viewHolder, int userId) {
         this.holder = holder;
         this.viewHolder = viewHolder;
+        this.userId = userId;
     }
 
     @Override
@@ -27,9 +29,8 @@ final class FollowClickListener implements View.OnClickListener {
         // The comparison uses the literal label, so changing this text or localizing it would flip
         // the toggle logic.
         if (this.viewHolder.titleView.getText().toString().equals("关注")) {
-            // The action code 1 follows and 2 unfollows. Both use the activity's index, not this
-            // row's position.
-            MaybeInterestedInActivity.requestFollowState(MaybeInterestedInAdapter.getActivity(this.holder), 1, MaybeInterestedInAdapter.getActivity(this.holder).index);
+            // The action code 1 follows and 2 unfollows, both for this row's user.
+            MaybeInterestedInActivity.requestFollowState(MaybeInterestedInAdapter.getActivity(this.holder), 1, this.userId);
             this.viewHolder.titleView.setText("取消关注");
             // The unfollow state has no icon. Restoring the follow state puts add_action_icon back
             // on the left.
@@ -37,7 +38,7 @@ final class FollowClickListener implements View.OnClickListener {
             MaybeInterestedInAdapter.getActivity(this.holder).adapter.notifyDataSetChanged();
             return;
         }
-        MaybeInterestedInActivity.requestFollowState(MaybeInterestedInAdapter.getActivity(this.holder), 2, MaybeInterestedInAdapter.getActivity(this.holder).index);
+        MaybeInterestedInActivity.requestFollowState(MaybeInterestedInAdapter.getActivity(this.holder), 2, this.userId);
         this.viewHolder.titleView.setText("关注");
         this.viewHolder.titleView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.add_action_icon, 0, 0, 0);
         MaybeInterestedInAdapter.getActivity(this.holder).adapter.notifyDataSetChanged();

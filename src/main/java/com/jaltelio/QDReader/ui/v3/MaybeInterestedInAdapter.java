@@ -104,7 +104,7 @@ public final class MaybeInterestedInAdapter extends BaseAdapter {
 		itemviewholder.statusView.setText("\u6362\u4E00\u6279");
 		// Listeners are reassigned on every bind because rows are recycled across positions.
 		itemviewholder.statusView.setOnClickListener(new InterestClickListener(this));
-		itemviewholder.titleView.setOnClickListener(new FollowClickListener(this, itemviewholder));
+		itemviewholder.titleView.setOnClickListener(new FollowClickListener(this, itemviewholder, activity.index));
 		bindPositionClick(itemviewholder.coverView, activity.index);
 		bindPositionClick(view, activity.index);
 		return view;

@@ -112,6 +112,7 @@ final class LoginTask implements Runnable {
 					Intent intent = new Intent();
 					intent.setClass(loginActivity, SubjectActivity.class);
 					intent.putExtra("Url", "http://3g.if.reader.example/Subject/GetQDB.txt");
+					intent.putExtra("PageParams", "PageIndex");
 					intent.putExtra("Subject", "GetQDB");
 					intent.putExtra("LastPage", "find");
 

@@ -19,7 +19,7 @@ final class ExtendBagConfirmListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         Intent localIntent2 = new Intent(ExtendBagDialogTask.getOwner(owner).activity, ExtendMonthBagActivity.class);
-        localIntent2.putExtra("Balance", ExtendBagDialogTask.getOwner(owner).activity.bookId);
+        localIntent2.putExtra("Balance", ExtendBagDialogTask.getOwner(owner).activity.balance);
         // The bag count extras are optional here too.
         if (ExtendBagDialogTask.getOwner(owner).activity.userUnitBag != null)
         {

@@ -32,9 +32,7 @@ final class RentButtonClickListener implements View.OnClickListener {
                 return;
             }
             Intent localIntent = new Intent(owner.activity, RentMonthActivity.class);
-            // The "Balance" extra carries bookId. RentMonthActivity reads the value under this
-            // key.
-            localIntent.putExtra("Balance", owner.activity.bookId);
+            localIntent.putExtra("Balance", owner.activity.balance);
             localIntent.putExtra("QDBookId", owner.activity.bookId);
             localIntent.putExtra("ChapterId", owner.activity.chapterId);
             localIntent.putExtra("SelectedBag", owner.selectedPosition);
@@ -62,7 +60,7 @@ final class RentButtonClickListener implements View.OnClickListener {
             if (owner.activity.noAvailableBag)
             {
                 Intent  localIntent1 = new Intent(owner.activity, RentMonthActivity.class);
-                localIntent1.putExtra("Balance", owner.activity.bookId);
+                localIntent1.putExtra("Balance", owner.activity.balance);
                 localIntent1.putExtra("QDBookId", owner.activity.bookId);
                 localIntent1.putExtra("ChapterId", owner.activity.chapterId);
                 localIntent1.putExtra("SelectedBag", owner.selectedPosition);
@@ -82,7 +80,7 @@ final class RentButtonClickListener implements View.OnClickListener {
             RentUnitView.rentUnits(owner, RentUnitView.buyUnitIdsOf(owner).toString());
         } else if(i == ((int) R.id.rent_month_extend_bag_btn)) {
             Intent localIntent2 = new Intent(owner.activity, ExtendMonthBagActivity.class);
-            localIntent2.putExtra("Balance", owner.activity.bookId);
+            localIntent2.putExtra("Balance", owner.activity.balance);
             // The bag count extras are only added when bagCountSelected exists, so the receiver
             // must allow them to be absent.
             if (owner.activity.userUnitBag != null)
