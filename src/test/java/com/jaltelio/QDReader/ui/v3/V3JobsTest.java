@@ -51,6 +51,13 @@ public class V3JobsTest {
         V3Handlers.reset();
     }
 
+    /** The settings cache and the cookies outlive a test: a sign-in must not leak into the next one. */
+    @org.junit.After
+    public void signOut() {
+        android.webkit.CookieManager.getInstance().removeAllCookie();
+        SettingsStore.clear();
+    }
+
     /** Idles the main looper until the condition holds (background work posts back to it). */
     static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200 && !condition.call(); i++) {
@@ -95,16 +102,19 @@ public class V3JobsTest {
         assertEquals("A fine chapter", detail.replies.getJSONObject(2).getString("PostContent"));
     }
 
-    /** The charge log lists the server's records; nothing was paid, so the balances stay 0. */
+    /** The signed-in reader's charge log lists the server's records, each row with its amount and remark. */
     @Test
-    public void chargeLogListsTheServersRecords() throws Exception {
+    public void chargeLogRowsShowAmountAndRemark() throws Exception {
+        signedIn();
         final BookStore_UserCenter_ChargeLogActivity activity =
                 Robolectric.buildActivity(BookStore_UserCenter_ChargeLogActivity.class).setup().get();
         waitFor(() -> activity.logs != null);
-        assertEquals(2, activity.logs.size());
         assertEquals("0", activity.balance);
         ListView list = (ListView) activity.findViewById(R.id.lstlist);
         assertEquals(3, list.getAdapter().getCount());
+        android.view.View row = list.getAdapter().getView(1, null, list);
+        assertEquals("+500点", ((TextView) row.findViewById(R.id.bookstore_chargelog_item_price)).getText().toString());
+        assertEquals("Alipay", ((TextView) row.findViewById(R.id.bookstore_chargelog_item_remark)).getText().toString());
     }
 
     /** The consume log pages through the server's records, ten to a page. */
@@ -137,15 +147,19 @@ public class V3JobsTest {
         assertEquals(1, list.getAdapter().getCount());
     }
 
-    /** The Wo SMS top-up takes the order, but the billing stand-in answers unpaid. */
+    /** The Wo SMS top-up: with the server's config the reader ticks the agreement and the order goes on, but stays unpaid. */
     @Test
-    public void smsTopUpStaysUnpaid() throws Exception {
+    public void smsTopUpAgreementTickedOrderStaysUnpaid() throws Exception {
+        // The server config, as the main screen fetches it at the start.
+        new com.jaltelio.QDReader.util.AdManager(org.robolectric.RuntimeEnvironment.getApplication()).fetchData();
         final WoMessageChargeActivity activity = Robolectric.buildActivity(WoMessageChargeActivity.class).setup().get();
         waitFor(() -> activity.goodsIds.size() == 3);
         android.widget.Spinner goods = (android.widget.Spinner) activity.findViewById(R.id.goods_spinner);
         goods.getOnItemSelectedListener().onItemSelected(goods, null, 1, 1);
         assertEquals("1002", activity.goodsId);
-        ((CheckBox) activity.findViewById(R.id.checker)).setChecked(true);
+        CheckBox agree = (CheckBox) activity.findViewById(R.id.checker);
+        assertEquals(android.view.View.VISIBLE, agree.getVisibility());
+        agree.performClick();
         ((EditText) activity.findViewById(R.id.mobileNum)).setText("13800000000");
         activity.findViewById(R.id.pay).performClick();
         waitFor(() -> activity.wid != null);
@@ -206,7 +220,9 @@ public class V3JobsTest {
                 Robolectric.buildActivity(TextReadActivity.class, open).setup();
         final TextReadActivity reader = screen.get();
         assertEquals(3, reader.chapterList.size());
-        waitFor(() -> page(reader).getCurrentChapter() != null && page(reader).getCurrentChapter().chapterId == 102);
+        // The reader makes its page on the main looper after its chapters load.
+        waitFor(() -> frames() && reader.readView != null && page(reader) != null
+                && page(reader).getCurrentChapter() != null && page(reader).getCurrentChapter().chapterId == 102);
         assertEquals("Chapter 2 Oil and Wick", page(reader).getCurrentChapter().chapterName);
 
         // A turn while the reader still lays out its pages does nothing: the reader turns again.
@@ -244,6 +260,8 @@ public class V3JobsTest {
     public void serverBookIsFetchedAndItsVipChapterAsksToBeBought() throws Exception {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         signedIn();
+        // Not on this device: the database outlives a test, and a sign-in may have put the book on the shelf.
+        com.jaltelio.QDReader.AppDataCenter.getDb().delete("book", "QDBookId=2000001");
         final TextReadActivity reader = Robolectric.buildActivity(TextReadActivity.class,
                 new Intent().putExtra("QDBookId", 2000001)).setup().get();
         waitFor(() -> reader.readView != null && reader.chapterList != null && reader.chapterList.size() == 4);
@@ -397,5 +415,112 @@ public class V3JobsTest {
         Intent open = shadowOf(show).getNextStartedActivity();
         assertEquals(BookForumCommentDetail.class.getName(), open.getComponent().getClassName());
         assertEquals(1, new JSONObject(open.getStringExtra("comment")).getInt("Id"));
+    }
+
+    /** Follow on a row of the maybe-interested list follows that row's user. */
+    @Test
+    public void followFollowsTheTappedRowsUser() throws Exception {
+        signedIn();
+        final MaybeInterestedInActivity maybe = Robolectric.buildActivity(MaybeInterestedInActivity.class).setup().get();
+        waitFor(() -> maybe.adapter != null && maybe.adapter.getCount() == 4);
+        ListView list = (ListView) maybe.findViewById(R.id.maybeintersted_list);
+        android.view.View first = maybe.adapter.getView(0, null, list);
+        for (int i = 1; i < 4; i++) maybe.adapter.getView(i, null, list); // the list draws its other rows
+        first.findViewById(R.id.add_action_btn).performClick();
+        waitFor(() -> V3Handlers.following.getOrDefault(1001L, java.util.Collections.emptyList()).size() == 1);
+        assertEquals(Integer.valueOf(101), V3Handlers.following.getOrDefault(1001L, java.util.Collections.emptyList()).get(0));
+    }
+
+    /** The subject the sign-in notice opens (a reader given coins) pages on: page 2 is not page 1 again. */
+    @Test
+    public void subjectFromTheSignInNoticePagesOn() throws Exception {
+        StubServer server = StubServer.start();
+        final StubServer.Handler login = server.handler("/api/Login.ashx");
+        // This reader's sign-in answer says coins were given (IsGetQDB).
+        server.on("/api/Login.ashx", req -> StubServer.text(new JSONObject(new String(login.handle(req), "UTF-8")).put("IsGetQDB", 1).toString()));
+        try {
+            com.jaltelio.QDReader.ui.woa.LoginPopupwindowActivity screen = Robolectric.buildActivity(
+                    com.jaltelio.QDReader.ui.woa.LoginPopupwindowActivity.class).setup().get();
+            ((EditText) screen.findViewById(R.id.nickname_edittext)).setText("reader1");
+            ((EditText) screen.findViewById(R.id.password_edittext)).setText("secret1");
+            screen.findViewById(R.id.login_register_btn).performClick();
+            android.app.NotificationManager notices = (android.app.NotificationManager) screen.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+            waitFor(() -> shadowOf(notices).size() == 1);
+            Intent open = shadowOf(shadowOf(notices).getAllNotifications().get(0).contentIntent).getSavedIntent();
+            SubjectActivity subject = Robolectric.buildActivity(SubjectActivity.class, open).setup().get();
+            final com.jaltelio.QDReader.ui.view.BookStore_BookList list = subject.bookList;
+            waitFor(() -> rows(list, "items") == 5);
+            list.loadNextPage();
+            waitFor(() -> rows(list, "items") == 10);
+            org.json.JSONArray items = ReflectionHelpers.getField(list, "items");
+            assertFalse(items.getJSONObject(0).getInt("BookId") == items.getJSONObject(5).getInt("BookId"));
+        } finally {
+            server.on("/api/Login.ashx", login);
+        }
+    }
+
+    /** The comic store shows a card per comic; a tap opens ShowComicActivity with the comic's details. */
+    @Test
+    public void comicStoreCardOpensTheComicsPage() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        final BookStore_Comic_Activity store = Robolectric.buildActivity(BookStore_Comic_Activity.class).setup().get();
+        final java.util.List<android.view.View> cards = ReflectionHelpers.getField(store.comicPageView.waterFallView, "itemViews");
+        waitFor(() -> !cards.isEmpty());
+        cards.get(0).performClick();
+        Intent open = shadowOf(store).getNextStartedActivity();
+        assertEquals(ShowComicActivity.class.getName(), open.getComponent().getClassName());
+        final ShowComicActivity comic = Robolectric.buildActivity(ShowComicActivity.class, open).setup().get();
+        final TextView name = ReflectionHelpers.getField(comic.extraView, "bookName");
+        waitFor(() -> "Stand-in Comic".equals(name.getText().toString()));
+    }
+
+    /** Month rent and bag extension are paid on the server from the reader's balance, which the screens show. */
+    @Test
+    public void monthRentAndBagExtensionArePaidFromTheReadersBalance() throws Exception {
+        signedIn();
+        stub.server.UiHandlers.balance = 3000;
+        final com.jaltelio.QDReader.ui.BuyActivity buy = Robolectric.buildActivity(com.jaltelio.QDReader.ui.BuyActivity.class,
+                new Intent().putExtra("QDBookId", 2000001).putExtra("ChapterId", 504)).setup().get();
+        waitFor(() -> buy.responseJson != null);
+        // A book open to month rent: its buy info offers a bag of 10 volumes and an extension by 10.
+        buy.responseJson.put("UserUnitBagBuyTypeList", new org.json.JSONArray().put(new JSONObject().put("TypeId", 10).put("Amount", 10).put("Price", 1000)))
+                .put("UserUnitBagUpgradeTypeList", new org.json.JSONArray().put(new JSONObject().put("TypeId", 10).put("AddAmount", 10).put("Amount", 10).put("Price", 1000)));
+        // Its units as the unit list gives them, the first one ticked.
+        buy.unitChapters = new org.json.JSONArray().put(new JSONObject().put("UnitId", 1).put("IsChecked", 1).put("PriceLease", 1000));
+        com.jaltelio.QDReader.ui.v3.view.RentUnitView rent = new com.jaltelio.QDReader.ui.v3.view.RentUnitView(buy);
+        ReflectionHelpers.setField(rent, "selectedPosition", 1);
+
+        rent.findViewById(R.id.rent_btn).performClick();
+        RentMonthActivity month = Robolectric.buildActivity(RentMonthActivity.class, shadowOf(buy).getNextStartedActivityForResult().intent).setup().get();
+        android.widget.GridView grid = (android.widget.GridView) month.findViewById(R.id.gridview);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        assertTrue(month.balanceView.getText().toString().startsWith("3000"));
+        month.okButton.performClick();
+        waitFor(() -> V3Handlers.unitActions.size() == 1);
+        assertEquals(2000, stub.server.UiHandlers.balance);
+
+        rent.findViewById(R.id.rent_month_extend_bag_btn).performClick();
+        ExtendMonthBagActivity extend = Robolectric.buildActivity(ExtendMonthBagActivity.class, shadowOf(buy).getNextStartedActivityForResult().intent).setup().get();
+        grid = (android.widget.GridView) extend.findViewById(R.id.gridview);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        assertTrue(extend.rentMonthBalance.getText().toString().startsWith("3000"));
+        extend.okButton.performClick();
+        waitFor(() -> V3Handlers.unitActions.size() == 2);
+        assertEquals(2, V3Handlers.unitActions.get(1).getInt("ActionType"));
+        assertEquals(1000, stub.server.UiHandlers.balance);
+    }
+
+    /** A post tapped on a user's fans home opens WeiboDetailsActivity, which loads the post. */
+    @Test
+    public void weiboDetailsLoadTheTappedPost() throws Exception {
+        final FansHomeActivity home = Robolectric.buildActivity(FansHomeActivity.class,
+                new Intent().putExtra("weiboUserId", "102")).setup().get();
+        waitFor(() -> home.adapter.getCount() == 1);
+        home.adapter.getItemViewType(0);
+        home.adapter.getView(0, null, home.listView).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        final WeiboDetailsActivity details = Robolectric.buildActivity(WeiboDetailsActivity.class, open).setup().get();
+        waitFor(() -> "The ferry crosses again: chapter three is up.".equals(details.contentView.getText().toString()));
+        assertEquals("ZhaoYun", details.nickNameView.getText().toString());
     }
 }
