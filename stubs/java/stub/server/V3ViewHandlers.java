@@ -2,7 +2,10 @@
  * Stand-in server endpoints of the v3-view part (util/ApiUrls BookMarkAPI): the reader's cloud
  * bookmarks. Adding one stores it under its book; the list answers with the book's bookmarks the
  * app does not hold yet (by the ids it sends) and the ids it holds that the server no longer has;
- * deleting removes them. Data lives in memory for the server's life.
+ * deleting removes them. Data lives in memory for the server's life. And the book's last page
+ * (ShowBookLastPageActivity, at the end of a book): its info (GetLastPageInfo) and its details with
+ * the books of its channel (GetBookInfo), made from the store's books (V3Handlers) and the book
+ * the app bundles (stubs/data/v3-view/books.json).
  */
 package stub.server;
 
@@ -56,6 +59,52 @@ public final class V3ViewHandlers {
         s.on("/BookMarkAPI/AddBookMark.ashx", V3ViewHandlers::add);
         s.on("/BookMarkAPI/GetBookMarkList.ashx", V3ViewHandlers::list);
         s.on("/BookMarkAPI/DelBookMark.ashx", V3ViewHandlers::delete);
+        s.on("/BookStoreAPI/GetLastPageInfo.ashx", req -> lastPage(req.intParam("bookid", 0), false));
+        s.on("/BookStoreAPI/GetBookInfo.ashx", req -> lastPage(req.intParam("BookId", 0), true));
+    }
+
+    /** Books the server holds besides the store's: the one the app bundles (stubs/data/v3-view/books.json). */
+    static final List<JSONObject> held = new ArrayList<>();
+
+    /** The store's book of that id, or one of the held books, or null. */
+    static JSONObject book(int bookId) throws Exception {
+        JSONObject book = V3Handlers.storeBook(bookId);
+        if (book != null) return book;
+        synchronized (held) {
+            if (held.isEmpty()) {
+                java.io.File data = new java.io.File(System.getProperty("stub.data", "stubs/data"), "v3-view/books.json");
+                JSONArray list = new JSONObject(new String(java.nio.file.Files.readAllBytes(data.toPath()), "UTF-8")).getJSONArray("books");
+                for (int i = 0; i < list.length(); i++) held.add(list.getJSONObject(i));
+            }
+            for (JSONObject b : held) {
+                if (b.getInt("BookId") == bookId) return b;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A book's last-page info: its name, author, category and status, no tips or month tickets
+     * (none are kept); withList, as GetBookInfo: under Data with up to four store books of its
+     * channel, as the book page lists them.
+     */
+    static byte[] lastPage(int bookId, boolean withList) throws Exception {
+        JSONObject book = book(bookId);
+        if (book == null) return V3Handlers.fail(-1, "no such book");
+        JSONObject info = new JSONObject().put("BookId", bookId).put("BookName", book.getString("BookName"))
+                .put("AuthorName", book.getString("AuthorName")).put("CategoryName", book.getString("CategoryName"))
+                .put("ChannelName", book.getString("CategoryName")).put("BookStatus", book.getString("BookStatus"))
+                .put("ImageStatus", 0).put("IsVip", 0).put("HasDaShang", false).put("HasMonthTicket", false)
+                .put("DaShangWeek", 0).put("DaShangToday", 0).put("MonthTicketTotal", 0).put("MonthTicketToday", 0);
+        if (!withList) return V3Handlers.ok(info);
+        JSONArray related = new JSONArray();
+        for (JSONObject b : V3Handlers.store) {
+            if (b.getInt("BookId") != bookId && b.getInt("ChannelId") == book.getInt("ChannelId") && related.length() < 4) {
+                related.put(new JSONObject(b.toString()).put("GroupId", 1).put("GroupName", "Readers also read")
+                        .put("OrderIdEx", related.length() + 1));
+            }
+        }
+        return V3Handlers.ok(new JSONObject().put("Data", info.put("RecommendList", related)));
     }
 
     static List<Mark> of(int bookId) {
