@@ -262,7 +262,7 @@ public final class V3Handlers {
         posts.computeIfAbsent(reviewId, k -> Collections.synchronizedList(new ArrayList<>()))
                 .add(new JSONObject().put("PostId", id).put("Id", id).put("ReviewId", reviewId).put("UserName", user)
                         .put("NickName", user).put("PostContent", content).put("CreateTime", time).put("From", "QDReader")
-                        .put("VoteYes", 0).put("VoteAgainst", 0).put("PostCount", 0).put("Color", 0).put("UserHeadIcon", ""));
+                        .put("VoteYes", 0).put("VoteAgainst", 0).put("PostCount", 0).put("Color", "").put("UserHeadIcon", ""));
     }
 
     /** The path of the URL util.ApiUrls holds under that name, else the fallback. */
