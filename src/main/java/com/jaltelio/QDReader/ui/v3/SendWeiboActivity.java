@@ -52,7 +52,7 @@ public class SendWeiboActivity extends BaseActivity {
 		// The text is captured here, before posting, so the callback reads the content as it was
 		// at send time.
 		this.content = editText.getText().toString();
-		HttpHelper.load(ApiUrls.ADD_TWITTER_URL,new SendWeiboCallback(this),loadingView);
+		HttpHelper.loadList(ApiUrls.ADD_TWITTER_URL,new SendWeiboCallback(this),loadingView);
 	}
 	/**
 	 * 接收添加书籍返回来的ID和书名

@@ -29,7 +29,7 @@ final class SendWeiboCallback extends RequestCallback
     }
 
     @Override
-    public final ArrayList getList()
+    public final ArrayList getParams()
     {
         // Parameter order is kept as the server receives it; tType carries the attached-book value
         // as a string.
