@@ -110,16 +110,27 @@ public final class UiViewHandlers {
         return StubServer.text(new JSONObject().put("Result", 0).put("Data", data).toString());
     }
 
-    /** {"Result":0,"Data":{"ListSearchBooks":[..],"SearchFilterResult":[..]}}; page p from 0. */
+    /**
+     * {"Result":0,"Data":{"ListSearchBooks":[..],"SearchFilterResult":[..],"FilterInfo":[..]}}; page p
+     * from 0; with status, only the books of that status.
+     */
     static byte[] search(StubServer.Request req) throws Exception {
         String key = req.param("key", "").trim().toLowerCase();
         int page = Math.max(0, req.intParam("p", 0));
+        String status = req.param("status", "");
         JSONArray found = new JSONArray();
+        java.util.Map<String, Integer> statuses = new java.util.LinkedHashMap<>();
+        statuses.put("Serial", 0);
+        statuses.put("Finished", 0);
         int match = 0;
         for (JSONObject book : CoreHandlers.books.values()) {
             String name = book.optString("BookName");
             String author = book.optString("Author");
             if (key.length() == 0 || !(name.toLowerCase().contains(key) || author.toLowerCase().contains(key))) {
+                continue;
+            }
+            statuses.merge(book.optString("BookStatus"), 1, Integer::sum);
+            if (status.length() > 0 && !status.equals(book.optString("BookStatus"))) {
                 continue;
             }
             if (match++ / PAGE_SIZE != page) {
@@ -144,7 +155,18 @@ public final class UiViewHandlers {
         JSONArray sorts = new JSONArray()
                 .put(new JSONObject().put("SearchName", "Relevance").put("ParaValue", "0"))
                 .put(new JSONObject().put("SearchName", "Newest").put("ParaValue", "1"));
-        JSONObject data = new JSONObject().put("ListSearchBooks", found).put("SearchFilterResult", sorts);
+        // The filter screen's sections: the sort (ranker, kept apart by the app) and the status
+        // of the books the key found, each with its count; a chosen status comes back as &status=.
+        JSONArray byStatus = new JSONArray();
+        for (java.util.Map.Entry<String, Integer> e : statuses.entrySet()) {
+            byStatus.put(new JSONObject().put("SearchName", e.getKey()).put("ParaValue", e.getKey())
+                    .put("ResultCount", String.valueOf(e.getValue())));
+        }
+        JSONArray filters = new JSONArray()
+                .put(new JSONObject().put("ParaName", "ranker").put("Title", "Sort").put("SearchFilterResult", sorts))
+                .put(new JSONObject().put("ParaName", "status").put("Title", "Status").put("SearchFilterResult", byStatus));
+        JSONObject data = new JSONObject().put("ListSearchBooks", found).put("SearchFilterResult", sorts)
+                .put("FilterInfo", filters);
         return StubServer.text(new JSONObject().put("Result", 0).put("Data", data).toString());
     }
 
