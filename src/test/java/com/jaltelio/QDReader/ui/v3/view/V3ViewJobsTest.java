@@ -328,4 +328,127 @@ public class V3ViewJobsTest {
         assertEquals(1, chosen.size());
         assertEquals(102, chosen.get(0).chapterId);
     }
+
+    /** Menu, progress: the bar runs in tenths of a percent, so its right end reads 100% and turns to the book's end. */
+    @Test
+    public void progressBarsRightEndIsTheBooksEnd() throws Exception {
+        TextReadActivity reader = openBundledBook().get();
+        View menu = openMenu(reader);
+        menu.findViewById(R.id.layoutReadProgress).performClick();
+        android.widget.SeekBar bar = (android.widget.SeekBar) menu.findViewById(R.id.seekBarProgress);
+        bar.setProgress(bar.getMax());
+        assertEquals("100.0%", ((TextView) menu.findViewById(R.id.txvProgressValue)).getText().toString());
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        waitFor(() -> page(reader).getCurrentChapter().chapterId == 103);
+        assertEquals(103, page(reader).getCurrentChapter().chapterId);
+    }
+
+    /** The book's end opens its last page, which lists the server's books of its channel. */
+    @Test
+    public void bookEndOpensTheLastPageListingBooksOfItsChannel() throws Exception {
+        TextReadActivity reader = openBundledBook().get();
+        ((ReadingLayout) reader.readView).onLastPageReached();
+        Intent open = nextStarted(com.jaltelio.QDReader.ui.v3.ShowBookLastPageActivity.class);
+        android.app.Activity last = Robolectric.buildActivity(com.jaltelio.QDReader.ui.v3.ShowBookLastPageActivity.class, open).setup().get();
+        ListView list = ReflectionHelpers.getField(ReflectionHelpers.getField(last, "bookPageView"), "listView");
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("The Ferr...", ((TextView) row.findViewById(R.id.bookstore_booklist_item_name)).getText().toString());
+    }
+
+    /** A review's reply button opens the publish screen; the reply typed and sent is then listed under the review. */
+    @Test
+    public void replyTypedAndSentIsListedUnderTheReview() throws Exception {
+        StubServer.start();
+        stub.server.V3Handlers.reset();
+        Intent open = new Intent().putExtra("comment", new org.json.JSONObject().put("Id", 1).toString()).putExtra("QDBookId", 2000001);
+        com.jaltelio.QDReader.ui.v3.BookForumCommentDetail detail =
+                Robolectric.buildActivity(com.jaltelio.QDReader.ui.v3.BookForumCommentDetail.class, open).setup().get();
+        ListView list = (ListView) detail.findViewById(R.id.commentlist);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.comment_head_comment).performClick();
+        ShadowActivity.IntentForResult sent = shadowOf(detail).getNextStartedActivityForResult();
+        android.app.Activity publish = Robolectric.buildActivity(com.jaltelio.QDReader.ui.v3.BookForumCommentPublish.class, sent.intent).setup().get();
+        ((android.widget.EditText) publish.findViewById(R.id.comment_publish_content)).setText("A fine chapter");
+        publish.findViewById(R.id.btnSend).performClick();
+        waitFor(publish::isFinishing);
+        shadowOf(detail).receiveResult(sent.intent, shadowOf(publish).getResultCode(), shadowOf(publish).getResultIntent());
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        View row = list.getAdapter().getView(2, null, list);
+        assertEquals("A fine chapter", ((TextView) row.findViewById(R.id.showbook_forum_body)).getText().toString());
+    }
+
+    /** Send weibo: an empty post is refused with the server's word and kept nowhere; a written one is sent. */
+    @Test
+    public void weiboPostEmptyIsRefusedAndWrittenIsSent() throws Exception {
+        StubServer.start();
+        stub.server.V3Handlers.reset();
+        android.app.Activity send = Robolectric.buildActivity(com.jaltelio.QDReader.ui.v3.SendWeiboActivity.class).setup().get();
+        send.findViewById(R.id.send_btn).performClick();
+        waitFor(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("empty", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(stub.server.V3Handlers.weibos.isEmpty());
+
+        ((android.widget.EditText) send.findViewById(R.id.send_weibo_edittext)).setText("Reading the Ledger tonight");
+        send.findViewById(R.id.send_btn).performClick();
+        waitFor(() -> stub.server.V3Handlers.weibos.size() == 1);
+        assertEquals("Reading the Ledger tonight", stub.server.V3Handlers.weibos.get(0).getString("content"));
+        assertEquals(124, shadowOf(send).getResultCode());
+    }
+
+    /** Search, then Filter: the screen builds the server's filter sections; a status chosen and committed narrows the search. */
+    @Test
+    public void searchFilterBuildsItsOptionsAndCommitAppliesThem() throws Exception {
+        StubServer server = StubServer.start();
+        com.jaltelio.QDReader.ui.BookStoreSearchActivity search = Robolectric.buildActivity(
+                com.jaltelio.QDReader.ui.BookStoreSearchActivity.class, new Intent().putExtra("KeyWord", "Ferryman")).setup().get();
+        waitFor(() -> search.getSearchResults() != null && hits(search) == 1);
+        search.updateSearchView(); // what scrolling the result list does
+        search.findViewById(R.id.bigSearch_fliter).performClick();
+        ShadowActivity.IntentForResult sent = shadowOf(search).getNextStartedActivityForResult();
+        android.app.Activity filter = Robolectric.buildActivity(com.jaltelio.QDReader.ui.v3.BigSearchHeaderView_FliterActivity.class, sent.intent).setup().get();
+        android.view.ViewGroup sections = (android.view.ViewGroup) filter.findViewById(R.id.big_search_filter_container);
+        android.view.ViewGroup status = (android.view.ViewGroup) sections.getChildAt(0);
+        assertEquals("Status", ((TextView) status.getChildAt(0)).getText().toString());
+        TextView finished = (TextView) ((android.view.ViewGroup) status.getChildAt(1)).getChildAt(1).findViewById(R.id.text_item);
+        assertEquals("Finished", finished.getText().toString());
+        finished.performClick();
+        filter.findViewById(R.id.big_search_fliter_commit_btn).performClick();
+        shadowOf(search).receiveResult(sent.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        // The search asked again with the status; the book (not finished) is no longer a hit.
+        waitFor(() -> hits(search) == 0);
+        assertEquals(0, hits(search));
+        StubServer.Request asked = null;
+        for (StubServer.Request r : new ArrayList<>(server.log)) if (r.params.containsKey("status")) asked = r;
+        assertEquals("Finished", asked.param("status", ""));
+        assertEquals("Ferryman", asked.param("key", ""));
+    }
+
+    /** The search's rows that are hits of the key ("002"; the others are recommendations). */
+    private static int hits(com.jaltelio.QDReader.ui.BookStoreSearchActivity search) {
+        int hits = 0;
+        for (Object row : (List<?>) ReflectionHelpers.getField(search.searchResultView, "displayedBooks")) {
+            if ("002".equals(((com.jaltelio.QDReader.model.BookResponse) row).message)) hits++;
+        }
+        return hits;
+    }
+
+    /** Site type store: a row's add icon opens its menu; adding there puts the book on the shelf. */
+    @Test
+    public void siteTypeRowsAddIconPutsTheBookOnTheShelf() throws Exception {
+        StubServer.start();
+        com.jaltelio.QDReader.ui.v3.BookStore_SiteType_Activity site = Robolectric.buildActivity(
+                com.jaltelio.QDReader.ui.v3.BookStore_SiteType_Activity.class, new Intent().putExtra("CCID", 1).putExtra("Name", "Boys")).setup().get();
+        java.util.List<?> pages = ReflectionHelpers.getField(site, "recommendViews");
+        waitFor(() -> pages.size() == 3 && ((java.util.List<?>) ReflectionHelpers.getField(pages.get(0), "recommendBooks")).size() > 0);
+        ListView list = ReflectionHelpers.getField(pages.get(0), "listView");
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        row.findViewById(R.id.add_book).performClick();
+        TextView add = (TextView) row.findViewById(R.id.book_list_item_add_shelf);
+        assertEquals(site.getString(R.string.jiaru_shujia), add.getText().toString());
+        add.performClick();
+        int bookId = ((com.jaltelio.QDReader.model.BookRecord) ((java.util.List<?>) ReflectionHelpers.getField(pages.get(0), "recommendBooks")).get(0)).readPosition;
+        waitFor(() -> BookDao.getBook(bookId, site.app.getQdUserId()) != null);
+        assertTrue(BookDao.getBook(bookId, site.app.getQdUserId()) != null);
+    }
 }
