@@ -73,7 +73,7 @@ public class V3ViewJobsTest {
         }
         ActivityController<TextReadActivity> controller = Robolectric.buildActivity(TextReadActivity.class, open).setup();
         TextReadActivity reader = controller.get();
-        waitFor(() -> page(reader).getCurrentChapter() != null && reader.readView.getChildCount() > 0
+        waitFor(() -> reader.readView != null && page(reader) != null && page(reader).getCurrentChapter() != null && reader.readView.getChildCount() > 0
                 && reader.readView.getChildAt(0).getWidth() > 0);
         return controller;
     }
