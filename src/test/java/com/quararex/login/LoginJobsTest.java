@@ -17,7 +17,6 @@ import com.jaltelio.QDReader_C90.R;
 
 import com.quararex.login.core.ErrorMessages;
 import com.quararex.login.sdk.callback.AuthCallback;
-import com.quararex.login.sdk.callback.RegisterListener;
 
 import java.util.concurrent.TimeUnit;
 
@@ -189,27 +188,27 @@ public class LoginJobsTest {
         assertNull(AccountDao.getSessionKey(context));
     }
 
-    /** A new account signs up, then signs in; a taken name is refused. */
+    /** "Sign up" on the sign-in screen: a taken name is refused, a new one is registered and signed in. */
     @Test
-    public void signUpThenSignIn() throws Exception {
-        final int[] codes = {1, 1};
-        new UserNameRegisterTask(new RegisterListener() {
-            public void onRegisterResult(int code, String message) {
-                codes[0] = code;
-            }
-        }, "reader9", "pass99", context).execute(new String[0]);
-        await(() -> codes[0] != 1);
-        assertEquals(0, codes[0]);
-        assertTrue(LoginHandlers.accounts.containsKey("reader9"));
-        assertEquals(Integer.valueOf(0), signIn("reader9", "pass99").code);
+    public void signUpFromLoginScreenSignsTheReaderIn() throws Exception {
+        LoginPopupwindowActivity screen = Robolectric.buildActivity(LoginPopupwindowActivity.class,
+                new Intent().setClass(context, LoginPopupwindowActivity.class)).setup().get();
+        screen.findViewById(R.id.register_txt).performClick();
+        EditText name = (EditText) screen.findViewById(R.id.nickname_edittext);
+        EditText password = (EditText) screen.findViewById(R.id.password_edittext);
+        name.setText("reader1");
+        password.setText("pass99");
+        screen.findViewById(R.id.login_register_btn).performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains(screen.getString(R.string.zhanghao_yibeizhuce)));
 
-        new UserNameRegisterTask(new RegisterListener() {
-            public void onRegisterResult(int code, String message) {
-                codes[1] = code;
-            }
-        }, "reader1", "x", context).execute(new String[0]);
-        await(() -> codes[1] != 1);
-        assertEquals(-10285101, codes[1]);
+        name.setText("reader9");
+        screen.findViewById(R.id.login_register_btn).performClick();
+        await(screen::isFinishing);
+        assertTrue(LoginHandlers.accounts.containsKey("reader9"));
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("1003|reader9|reader9|0|1|SD1003|0", SettingsStore.getString("SettingUserToken", ""));
+        assertTrue(BaseActivity.isLoggedIn());
     }
 
     /** The device header (AgentHeaderProvider) goes with each sign-in request, when the phone has an id. */

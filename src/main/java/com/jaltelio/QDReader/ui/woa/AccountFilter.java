@@ -17,7 +17,7 @@ final class AccountFilter extends Filter
 		android.widget.Filter.FilterResults filterresults = new android.widget.Filter.FilterResults();
 		filterresults.count = adapter.accounts.length;
 		ArrayList arraylist = new ArrayList();
-		String s = charsequence.toString();
+		String s = charsequence == null ? "" : charsequence.toString();
 		if (s.indexOf("@") >= 0)
 		{
 			String s1 = s.substring(s.indexOf("@"));
@@ -38,7 +38,7 @@ final class AccountFilter extends Filter
 
 	protected final void publishResults(CharSequence charsequence, android.widget.Filter.FilterResults filterresults)
 	{
-		if (charsequence.toString().indexOf("@") >= 0)
+		if (charsequence != null && charsequence.toString().indexOf("@") >= 0)
 		{
 			adapter.activity.nicknameEdit.setDropDownHeight(200);
 			adapter.notifyDataSetChanged();
