@@ -4,6 +4,8 @@
  * (the library's GUID, one-off key and RSA-signed key protocol), sign-up, a wrong password
  * refused, and the app server handing out cmfuToken and the user-info line for a ticket it issued,
  * and the signed-in account's details (GetUserInfo, for the user centre) for the cmfuToken cookie.
+ * The third-party sign-in pages the login screen's buttons open are plain pages naming the
+ * provider and the app's return address from the request.
  */
 package stub.server;
 
@@ -69,6 +71,18 @@ public final class LoginHandlers {
         s.on("/api/Login.ashx", LoginHandlers::appLogin);
         s.on("/api/GetUserId.ashx", LoginHandlers::userId);
         s.on("/BookStoreAPI/GetUserInfo.ashx", LoginHandlers::userInfo);
+        for (String url : new String[] {com.jaltelio.QDReader.util.ApiUrls.AQ_SCDN_SINA, com.jaltelio.QDReader.util.ApiUrls.AR_SCDN_QQ,
+                com.jaltelio.QDReader.util.ApiUrls.AS_SCDN_ALIPAY, com.jaltelio.QDReader.util.ApiUrls.AT_SCDN_BAIDU}) {
+            s.on(java.net.URI.create(url).getPath(), LoginHandlers::signInPage);
+        }
+    }
+
+    /** A third-party sign-in page: the provider (the page's name) and where it sends the reader back. */
+    private static byte[] signInPage(StubServer.Request r) {
+        String provider = r.path.substring(r.path.lastIndexOf('/') + 1).replaceFirst("\\.aspx$", "");
+        String back = r.param("serviceurl", "").replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;");
+        return StubServer.text("<html><head><title>Sign in: " + provider + "</title></head><body><h1>Sign in with " + provider
+                + "</h1><p>app " + r.param("appid", "").replace("<", "&lt;") + "</p><a href=\"" + back + "\">Back to the app</a></body></html>");
     }
 
     /** The account of the cmfuToken cookie, or null when the request has none of ours. */

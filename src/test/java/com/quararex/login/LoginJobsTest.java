@@ -211,6 +211,29 @@ public class LoginJobsTest {
         assertTrue(BaseActivity.isLoggedIn());
     }
 
+    /** The four third-party buttons under "Sign in with" show, and each opens its sign-in page, which the server serves. */
+    @Test
+    public void thirdPartyButtonsShowAndOpenTheirPages() throws Exception {
+        new com.jaltelio.QDReader.util.AdManager(context).saveAds("{\"UnionLogin\":\"1\"}");
+        LoginPopupwindowActivity screen = Robolectric.buildActivity(LoginPopupwindowActivity.class,
+                new Intent().setClass(context, LoginPopupwindowActivity.class)).setup().get();
+        for (int id : new int[] {R.id.sina_login_layout, R.id.qq_login_layout, R.id.alipay_login_layout, R.id.baidu_login_layout}) {
+            android.widget.ImageView button = (android.widget.ImageView) screen.findViewById(id);
+            assertTrue(button.isShown());
+            assertTrue(button.getDrawable().getIntrinsicWidth() > 0);
+            button.performClick();
+            Intent browser = shadowOf(screen).getNextStartedActivityForResult().intent;
+            assertEquals(com.jaltelio.QDReader.ui.BrowserActivity.class.getName(), browser.getComponent().getClassName());
+            String url = browser.getStringExtra("Url");
+            android.app.Activity page = Robolectric.buildActivity(com.jaltelio.QDReader.ui.BrowserActivity.class, browser).setup().get();
+            assertEquals(url, shadowOf((android.webkit.WebView) page.findViewById(R.id.appView)).getLastLoadedUrl());
+            java.net.HttpURLConnection served = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            assertEquals(200, served.getResponseCode());
+            String html = new String(served.getInputStream().readAllBytes(), "UTF-8");
+            assertTrue(html, html.contains("Sign in with " + url.replaceAll(".*/(\\w+)\\.aspx.*", "$1")));
+        }
+    }
+
     /** The device header (AgentHeaderProvider) goes with each sign-in request, when the phone has an id. */
     @Test
     public void signInRequestCarriesDeviceHeader() throws Exception {
