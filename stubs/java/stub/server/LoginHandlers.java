@@ -154,10 +154,15 @@ public final class LoginHandlers {
         return gb("RetValue=0" + SEP + "DescMsg=ok" + SEP);
     }
 
-    /** The app server: a ticket the service issued, with its account, gives cmfuToken and the user line. */
+    /**
+     * The app server: a ticket the service issued gives cmfuToken and the user line. The sign-in form
+     * names its account as ptid, which must then be the ticket's; the automatic sign-in sends the
+     * ticket alone (ptid empty).
+     */
     private static byte[] appLogin(StubServer.Request r) {
         Account account = tickets.get(r.param("sessionid", ""));
-        if (account == null || !account.name.equals(r.param("ptid", ""))) {
+        String ptid = r.param("ptid", "");
+        if (account == null || !ptid.isEmpty() && !account.name.equals(ptid)) {
             return StubServer.text("{\"Result\":-1,\"Message\":\"ticket not valid\"}");
         }
         String userInfo = account.userId + "|" + account.name + "|" + account.name + "|0|1|" + account.serviceId + "|0";

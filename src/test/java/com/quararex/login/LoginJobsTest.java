@@ -76,6 +76,8 @@ public class LoginJobsTest {
     public void setUp() {
         StubServer.start();
         LoginHandlers.reset();
+        // signed out: no app-server token of an earlier test is kept (the settings' database outlives a test)
+        SettingsStore.putString("SettingCmfuToken", null);
         context = RuntimeEnvironment.getApplication();
         ErrorMessages.init(context);
     }
@@ -151,6 +153,24 @@ public class LoginJobsTest {
         await(again::isFinishing);
         assertTrue(again.isFinishing());
         assertNull(shadowOf(again).getNextStartedActivityForResult());
+    }
+
+    /** A game's sign-in with the session the library kept: the service's ticket signs the reader in again; a session the service dropped is refused. */
+    @Test
+    public void automaticSignInTakesTheKeptSession() throws Exception {
+        assertEquals(Integer.valueOf(0), signIn("reader1", "secret1").code);
+        LoginHandlers.reset();
+        GameLoginActivity refused = Robolectric.buildActivity(GameLoginActivity.class, new Intent(context, GameLoginActivity.class)).setup().get();
+        await(() -> shadowOf(refused).peekNextStartedActivityForResult() != null);
+        assertEquals(LoginPopupwindowActivity.class.getName(), shadowOf(refused).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertNull(AccountDao.getSessionKey(context));
+
+        assertEquals(Integer.valueOf(0), signIn("reader1", "secret1").code);
+        GameLoginActivity game = Robolectric.buildActivity(GameLoginActivity.class, new Intent(context, GameLoginActivity.class)).setup().get();
+        await(game::isFinishing);
+        assertEquals("cmfu1001", SettingsStore.getString("SettingCmfuToken", ""));
+        assertEquals("1001|reader1|reader1|0|1|SD1001|0", SettingsStore.getString("SettingUserToken", ""));
+        assertTrue(BaseActivity.isLoggedIn());
     }
 
     /** An empty name or password stays on the screen with a prompt, and nothing is sent. */
