@@ -159,6 +159,7 @@ public final class TtsManager {
 
             try {
                 ttsService.speak(task);
+                return;
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

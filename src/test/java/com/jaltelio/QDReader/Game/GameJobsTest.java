@@ -287,6 +287,57 @@ public class GameJobsTest {
                 app.getString(R.string.yuyinbao_wanchegn_langdu), "start"), ui);
     }
 
+    /** Reading aloud in the text reader: a tap on the page stops it, and the next tap turns the page; no "loading" message once the engine is bound. */
+    @Test
+    public void aTapStopsReadingAloudAndTheNextTapTurnsThePage() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.content.pm.PackageInfo plugin = new android.content.pm.PackageInfo();
+        plugin.packageName = "com.quararex.tts.service";
+        org.robolectric.Shadows.shadowOf(app.getPackageManager()).installPackage(plugin);
+        com.quararex.tts.service.TtsService engine = Robolectric.setupService(com.quararex.tts.service.TtsService.class);
+        org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.quararex.tts.service.TtsService").setPackage(plugin.packageName),
+                new android.content.ComponentName(plugin.packageName, com.quararex.tts.service.TtsService.class.getName()), engine.onBind(null));
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        com.jaltelio.QDReader.dao.SettingsStore.putString("SettingSkipIntro5_0_0", "1");
+        // the page turn picked in the reader's display options: one that turns on a tap; a reader not signed in
+        com.jaltelio.QDReader.dao.SettingsStore.putString("SettingPageSwitch", "0");
+        com.jaltelio.QDReader.dao.SettingsStore.putString("SettingCmfuToken", null);
+        Activity splash = Robolectric.buildActivity(com.jaltelio.QDReader.ui.SplashActivity.class).setup().get();
+        waitFor(() -> "1".equals(com.jaltelio.QDReader.dao.SettingsStore.getString("InitLocalBook", "")));
+        com.jaltelio.QDReader.model.BookManager.openBook(splash, com.jaltelio.QDReader.dao.BookDao.getBook(1000001, 0), false);
+        Intent open = org.robolectric.Shadows.shadowOf(splash).getNextStartedActivity();
+        while (!com.jaltelio.QDReader.ui.v3.TextReadActivity.class.getName().equals(open.getComponent().getClassName())) {
+            open = org.robolectric.Shadows.shadowOf(splash).getNextStartedActivity();
+        }
+        com.jaltelio.QDReader.ui.v3.TextReadActivity reader = Robolectric.buildActivity(com.jaltelio.QDReader.ui.v3.TextReadActivity.class, open).setup().get();
+        com.jaltelio.QDReader.paging.ChapterPage page = (com.jaltelio.QDReader.paging.ChapterPage) reader.readView.getReaderSettings();
+        waitFor(() -> page.getCurrentChapter() != null && reader.readView.getChildCount() > 0);
+        reader.onCreateOptionsMenu(null);
+        org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.imgTing).performClick();
+        android.app.Dialog listen = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        listen.findViewById(R.id.time_cbx).performClick();
+        listen.findViewById(R.id.sure).performClick();
+        waitFor(() -> !engine.spoken.isEmpty());
+        ShadowLooper.idleMainLooper();
+        // the last word is the one shown while the engine was being bound, not a "loading" message after it took the text
+        assertEquals(app.getString(R.string.zhunbei_langdu_shaohou), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        View pageView = find(reader.readView, com.jaltelio.QDReader.ui.PageTurnBase.class);
+        int at = page.getCurrentChapter().chapterId * 1000 + page.getPageIndex();
+        for (int tap = 0; tap < 2; tap++) {
+            long t = android.os.SystemClock.uptimeMillis();
+            pageView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, pageView.getWidth() * 0.9f, pageView.getHeight() * 0.9f, 0));
+            pageView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, pageView.getWidth() * 0.9f, pageView.getHeight() * 0.9f, 0));
+            ShadowLooper.idleMainLooper();
+            if (tap == 0) {
+                assertEquals(app.getString(R.string.langdu_jiesu), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+                assertEquals(at, page.getCurrentChapter().chapterId * 1000 + page.getPageIndex());
+            }
+        }
+        waitFor(() -> page.getCurrentChapter().chapterId * 1000 + page.getPageIndex() != at);
+    }
+
     @Test
     public void thePromotedAppsPageAndServiceOpen() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.jaltelio.QDReader.cpa.CPAActivity.class).putExtra("Source", "more");
