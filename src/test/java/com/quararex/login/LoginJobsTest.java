@@ -17,7 +17,6 @@ import com.jaltelio.QDReader_C90.R;
 
 import com.quararex.login.core.ErrorMessages;
 import com.quararex.login.sdk.callback.AuthCallback;
-import com.quararex.login.sdk.callback.RegisterListener;
 
 import java.util.concurrent.TimeUnit;
 
@@ -77,6 +76,8 @@ public class LoginJobsTest {
     public void setUp() {
         StubServer.start();
         LoginHandlers.reset();
+        // signed out: no app-server token of an earlier test is kept (the settings' database outlives a test)
+        SettingsStore.putString("SettingCmfuToken", null);
         context = RuntimeEnvironment.getApplication();
         ErrorMessages.init(context);
     }
@@ -154,6 +155,24 @@ public class LoginJobsTest {
         assertNull(shadowOf(again).getNextStartedActivityForResult());
     }
 
+    /** A game's sign-in with the session the library kept: the service's ticket signs the reader in again; a session the service dropped is refused. */
+    @Test
+    public void automaticSignInTakesTheKeptSession() throws Exception {
+        assertEquals(Integer.valueOf(0), signIn("reader1", "secret1").code);
+        LoginHandlers.reset();
+        GameLoginActivity refused = Robolectric.buildActivity(GameLoginActivity.class, new Intent(context, GameLoginActivity.class)).setup().get();
+        await(() -> shadowOf(refused).peekNextStartedActivityForResult() != null);
+        assertEquals(LoginPopupwindowActivity.class.getName(), shadowOf(refused).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertNull(AccountDao.getSessionKey(context));
+
+        assertEquals(Integer.valueOf(0), signIn("reader1", "secret1").code);
+        GameLoginActivity game = Robolectric.buildActivity(GameLoginActivity.class, new Intent(context, GameLoginActivity.class)).setup().get();
+        await(game::isFinishing);
+        assertEquals("cmfu1001", SettingsStore.getString("SettingCmfuToken", ""));
+        assertEquals("1001|reader1|reader1|0|1|SD1001|0", SettingsStore.getString("SettingUserToken", ""));
+        assertTrue(BaseActivity.isLoggedIn());
+    }
+
     /** An empty name or password stays on the screen with a prompt, and nothing is sent. */
     @Test
     public void emptyNameOrPasswordIsNotSent() throws Exception {
@@ -189,27 +208,50 @@ public class LoginJobsTest {
         assertNull(AccountDao.getSessionKey(context));
     }
 
-    /** A new account signs up, then signs in; a taken name is refused. */
+    /** "Sign up" on the sign-in screen: a taken name is refused, a new one is registered and signed in. */
     @Test
-    public void signUpThenSignIn() throws Exception {
-        final int[] codes = {1, 1};
-        new UserNameRegisterTask(new RegisterListener() {
-            public void onRegisterResult(int code, String message) {
-                codes[0] = code;
-            }
-        }, "reader9", "pass99", context).execute(new String[0]);
-        await(() -> codes[0] != 1);
-        assertEquals(0, codes[0]);
-        assertTrue(LoginHandlers.accounts.containsKey("reader9"));
-        assertEquals(Integer.valueOf(0), signIn("reader9", "pass99").code);
+    public void signUpFromLoginScreenSignsTheReaderIn() throws Exception {
+        LoginPopupwindowActivity screen = Robolectric.buildActivity(LoginPopupwindowActivity.class,
+                new Intent().setClass(context, LoginPopupwindowActivity.class)).setup().get();
+        screen.findViewById(R.id.register_txt).performClick();
+        EditText name = (EditText) screen.findViewById(R.id.nickname_edittext);
+        EditText password = (EditText) screen.findViewById(R.id.password_edittext);
+        name.setText("reader1");
+        password.setText("pass99");
+        screen.findViewById(R.id.login_register_btn).performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains(screen.getString(R.string.zhanghao_yibeizhuce)));
 
-        new UserNameRegisterTask(new RegisterListener() {
-            public void onRegisterResult(int code, String message) {
-                codes[1] = code;
-            }
-        }, "reader1", "x", context).execute(new String[0]);
-        await(() -> codes[1] != 1);
-        assertEquals(-10285101, codes[1]);
+        name.setText("reader9");
+        screen.findViewById(R.id.login_register_btn).performClick();
+        await(screen::isFinishing);
+        assertTrue(LoginHandlers.accounts.containsKey("reader9"));
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("1003|reader9|reader9|0|1|SD1003|0", SettingsStore.getString("SettingUserToken", ""));
+        assertTrue(BaseActivity.isLoggedIn());
+    }
+
+    /** The four third-party buttons under "Sign in with" show, and each opens its sign-in page, which the server serves. */
+    @Test
+    public void thirdPartyButtonsShowAndOpenTheirPages() throws Exception {
+        new com.jaltelio.QDReader.util.AdManager(context).saveAds("{\"UnionLogin\":\"1\"}");
+        LoginPopupwindowActivity screen = Robolectric.buildActivity(LoginPopupwindowActivity.class,
+                new Intent().setClass(context, LoginPopupwindowActivity.class)).setup().get();
+        for (int id : new int[] {R.id.sina_login_layout, R.id.qq_login_layout, R.id.alipay_login_layout, R.id.baidu_login_layout}) {
+            android.widget.ImageView button = (android.widget.ImageView) screen.findViewById(id);
+            assertTrue(button.isShown());
+            assertTrue(button.getDrawable().getIntrinsicWidth() > 0);
+            button.performClick();
+            Intent browser = shadowOf(screen).getNextStartedActivityForResult().intent;
+            assertEquals(com.jaltelio.QDReader.ui.BrowserActivity.class.getName(), browser.getComponent().getClassName());
+            String url = browser.getStringExtra("Url");
+            android.app.Activity page = Robolectric.buildActivity(com.jaltelio.QDReader.ui.BrowserActivity.class, browser).setup().get();
+            assertEquals(url, shadowOf((android.webkit.WebView) page.findViewById(R.id.appView)).getLastLoadedUrl());
+            java.net.HttpURLConnection served = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            assertEquals(200, served.getResponseCode());
+            String html = new String(served.getInputStream().readAllBytes(), "UTF-8");
+            assertTrue(html, html.contains("Sign in with " + url.replaceAll(".*/(\\w+)\\.aspx.*", "$1")));
+        }
     }
 
     /** The device header (AgentHeaderProvider) goes with each sign-in request, when the phone has an id. */
