@@ -139,7 +139,7 @@ public class WeiboDetailsActivity extends BaseActivity {
 			if (replyContent.length() > 30)
 				replyContent = replyContent.substring(0, 30);
 			context.replyContent = replyContent;
-			HttpHelper.load(ApiUrls.WEIBO_URL, new WeiboReplySubmitTask(context));
+			HttpHelper.loadList(ApiUrls.WEIBO_URL, new WeiboReplySubmitTask(context));
 		} else {
 			Toast.makeText(context,
 					context.getResources().getString(R.string.qingshuru_pinglun), 0)

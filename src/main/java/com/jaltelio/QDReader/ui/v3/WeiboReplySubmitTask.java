@@ -25,7 +25,7 @@ final class WeiboReplySubmitTask extends RequestCallback
     }
 
     @Override
-    public final ArrayList getList()
+    public final ArrayList getParams()
     {
         ArrayList LIST = new ArrayList();
         LIST.add(new BasicNameValuePair("oType", "1"));

@@ -510,7 +510,7 @@ public class V3JobsTest {
         assertEquals(1000, stub.server.UiHandlers.balance);
     }
 
-    /** A post tapped on a user's fans home opens WeiboDetailsActivity, which loads the post. */
+    /** A post tapped on a user's fans home opens WeiboDetailsActivity, which loads the post and takes a reply. */
     @Test
     public void weiboDetailsLoadTheTappedPost() throws Exception {
         final FansHomeActivity home = Robolectric.buildActivity(FansHomeActivity.class,
@@ -522,5 +522,9 @@ public class V3JobsTest {
         final WeiboDetailsActivity details = Robolectric.buildActivity(WeiboDetailsActivity.class, open).setup().get();
         waitFor(() -> "The ferry crosses again: chapter three is up.".equals(details.contentView.getText().toString()));
         assertEquals("ZhaoYun", details.nickNameView.getText().toString());
+        signedIn();
+        details.replyEditText.setText("Good crossing");
+        details.submitButton.performClick();
+        waitFor(() -> "replied".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 }
