@@ -282,5 +282,27 @@ public class CoreJobsTest {
         String second = page.getPageSummary();
         assertTrue(second, second.contains("By noon the bridge was in sight.") && !second.contains("ferry"));
     }
-}
 
+    /** The main screen asks the server for its config: a signed-in reader is offered the active code, and the top-up agreement link is kept. */
+    @Test
+    public void mainScreenTakesTheServerConfigAndOffersTheActiveCode() throws Exception {
+        StubServer.start();
+        SettingsStore.putString("SettingCmfuToken", "cmfu1001");
+        // the main screen's tabs are hosted through LocalActivityManager (see Start)
+        com.android.sdksandbox.flags.FakeFeatureFlagsImpl flags = new com.android.sdksandbox.flags.FakeFeatureFlagsImpl();
+        flags.setFlag(com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS", flags);
+        com.jaltelio.QDReader.ui.MainGroupActivity main = Robolectric.buildActivity(com.jaltelio.QDReader.ui.MainGroupActivity.class).setup().get();
+        Intent offer = null;
+        for (int i = 0; i < 100 && offer == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            for (Intent next; offer == null && (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+                if (next.getComponent().getClassName().endsWith("CustomActiveCodeMgrDialog")) offer = next;
+            }
+        }
+        assertEquals(1, offer.getIntExtra("DIALOG_STATUS", -1));
+        assertEquals("http://m.reader.example/Help/Agreement.aspx", new com.jaltelio.QDReader.util.AdManager(main).getConfigValue("RechargeAlertUrl"));
+        assertEquals("0", SettingsStore.getString("SettingHasActiveCode", "-1"));
+    }
+}
