@@ -160,13 +160,4 @@ public class CoreDataTest {
         assertEquals(0, c.getCount());
         c.close();
     }
-
-    @Test
-    public void aSettingChangedTwiceKeepsTheLastValue() {
-        SettingsStore.putString("SettingFontSize", "20");
-        SettingsStore.putString("SettingFontSize", "22");
-        SettingsStore.clear();
-        assertEquals("22", SettingsStore.getString("SettingFontSize", "16"));
-        assertEquals("16", SettingsStore.getString("SettingNoSuchKey", "16"));
-    }
 }

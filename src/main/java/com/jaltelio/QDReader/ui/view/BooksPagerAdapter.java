@@ -67,9 +67,9 @@ final class BooksPagerAdapter extends PagerAdapter {
         if (tag != null && ((Integer) tag).intValue() == 2) {
             BookShelfPagerView.getGuideView(bookView).setTag(-3, null);
         }
-        // A list page reloads its data; a thumbnail page only updates guide visibility.
+        // A list page or a thumbnail page updates guide visibility.
         if (bookView.currentView instanceof BookListView) {
-            ((BookListView) bookView.currentView).startLoad();
+            ((BookListView) bookView.currentView).updateGuideVisibility();
         } else if (bookView.currentView instanceof BooksThumbView) {
             ((BooksThumbView) bookView.currentView).updateGuideVisibility();
         }
