@@ -248,7 +248,7 @@ public class ChapterPage extends PageProvider {
                 for (int k1 = 0; k1 < j1; k1++)
                 {
                     TextSegment textsegment = (TextSegment)currentPage.segments.get(k1);
-                    float f13 = textsegment.getLineSpacing();
+                    float f13 = topInset + lineGap * (k1 + 1) - 2;
                     String s4 = textsegment.text;
                     if (readAssistantEnabled)
                     {
