@@ -51,6 +51,7 @@ import stub.server.StubServer;
  * and the error paths they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // pages are drawn as on a device
 public class CoreJobsTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -304,5 +305,60 @@ public class CoreJobsTest {
         assertEquals(1, offer.getIntExtra("DIALOG_STATUS", -1));
         assertEquals("http://m.reader.example/Help/Agreement.aspx", new com.jaltelio.QDReader.util.AdManager(main).getConfigValue("RechargeAlertUrl"));
         assertEquals("0", SettingsStore.getString("SettingHasActiveCode", "-1"));
+    }
+
+    /** Runs the worker threads and the main looper until the condition holds (at most ~10 s). */
+    private static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue("condition not reached", done.getAsBoolean());
+    }
+
+    /** Horizontal bands of the screen's picture (left 300 px) whose pixels differ from the background at (5, 300). */
+    private static int inkBands(android.view.View screen) {
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        screen.draw(new android.graphics.Canvas(picture));
+        int back = picture.getPixel(5, 300), bands = 0;
+        boolean inBand = false;
+        for (int y = 0; y < picture.getHeight(); y++) {
+            boolean ink = false;
+            for (int x = 0; x < 300 && !ink; x++) ink = Math.abs((picture.getPixel(x, y) & 0xff) - (back & 0xff)) > 60;
+            if (ink && !inBand) bands++;
+            inBand = ink;
+        }
+        return bands;
+    }
+
+    /** A server book opened from its book page ("read") gets its chapters into the open reader, which draws the first page line by line. */
+    @Test
+    public void serverBookReadFromItsPageShowsItsFirstPage() throws Exception {
+        StubServer.start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        com.jaltelio.QDReader.ui.v3.ShowBookActivity show = Robolectric.buildActivity(com.jaltelio.QDReader.ui.v3.ShowBookActivity.class,
+                new Intent().putExtra("QDBookId", 2000001)).setup().get();
+        android.widget.TextView name = show.findViewById(com.jaltelio.QDReader_C90.R.id.bookstore_showbook_bookname);
+        waitFor(() -> name.getText().toString().equals("The Ferryman's Ledger"));
+        show.findViewById(com.jaltelio.QDReader_C90.R.id.bookstore_showbook_read).performClick();
+        TextReadActivity reader = Robolectric.buildActivity(TextReadActivity.class, shadowOf(show).getNextStartedActivity()).setup().get();
+        ReadingLayout layout = (ReadingLayout) reader.readView;
+        // the first page's text, drawn with the header, the title, six body lines and the footer each at its own place
+        waitFor(() -> layout.pageLoader != null && layout.pageLoader.getPageSummary().startsWith("Chapter 1 The First CrossingOld Fan kept a ledger")
+                && inkBands(reader.getWindow().getDecorView()) >= 9);
+    }
+
+    /** A book id the server doesn't know: the reader asks once, then ends with its failure message. */
+    @Test
+    public void unknownServerBookEndsWithTheFailureMessage() throws Exception {
+        StubServer server = StubServer.start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        TextReadActivity reader = Robolectric.buildActivity(TextReadActivity.class, new Intent().putExtra("QDBookId", 2999998)).setup().get();
+        waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(reader.getString(com.jaltelio.QDReader_C90.R.string.jiazai_shibai_jianchawangluo), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.log.stream().filter(r -> r.path.endsWith("GetChapterList.ashx") && "2999998".equals(r.params.get("BookId"))).count());
+        assertTrue(!((android.app.Dialog) org.robolectric.util.ReflectionHelpers.getField(reader, "progressDialog")).isShowing());
     }
 }

@@ -127,14 +127,15 @@ public final class BookDao extends AdHandler {
 	}
 
 	/**
-	 * Makes sure the book table holds a row for this book and user: a bare qd book is added when
-	 * there is none (insertBook skips an existing one).
+	 * Makes sure the book table holds a row for this book and user: a bare qd book, at its .qd
+	 * path as the reader opens it, is added when there is none (insertBook skips an existing one).
 	 */
 	public static boolean ensureBook(int qdBookId, long userId) {
 		BookEntity b = new BookEntity();
 		b.positionThree = qdBookId;
 		b.qdUserId = userId;
 		b.type = "qd";
+		b.filePath = BaseApplication.getInstance().getDataHelper().getBookDir() + qdBookId + ".qd";
 		return insertBook(b);
 	}
 

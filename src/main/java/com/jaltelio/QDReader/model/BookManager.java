@@ -202,8 +202,14 @@ public final class BookManager {
 		}
 	}
 
+	/** Refreshes a book's chapter list: the count of its chapters when done (as its callers read it), below 0 else. */
 	public static int fetchChapterList(int bookId, long chapterId, BaseApplication app) {
-		return loadChapterList(bookId, app, false);
+		int result = loadChapterList(bookId, app, false);
+		try {
+			return result == 0 ? BookDatabase.getInstance(bookId).getAllChapters().size() : result;
+		} catch (Exception e) {
+			return -2;
+		}
 	}
 
 	/** Keeps the ids of the book's stored chapters in memory. */

@@ -45,7 +45,8 @@ final class ChapterListLoader2
       if (json != null)
       {
         JSONArray chapterArray = json.optJSONArray("Chapters");
-        // A response without a Chapters array saves nothing yet still reports success as what 1.
+        // A response without a Chapters array (a book the server doesn't know) saves nothing and
+        // reports a failure as what 2.
         if (chapterArray != null)
         {
           for (int i = 0; i < chapterArray.length(); i++)
@@ -82,7 +83,7 @@ final class ChapterListLoader2
           BookManager.saveBook(bookEntity, null, chapters, TextReadActivity.getHostActivity(activity).app);
         }
         // A null response or any exception while parsing or saving becomes what 2.
-        message.what = 1;
+        message.what = chapterArray != null ? 1 : 2;
       }
       else
       {

@@ -40,9 +40,12 @@ final class TextReadHandler extends Handler
       Toast.makeText(TextReadActivity.getHostActivity(activity), TextReadActivity.getErrorMessage(activity), 1).show();
       break;
     case 5:
-      // Only a positive result reloads; BookRefreshTask sends -1 when fetching threw.
+      // Only a positive result reloads; BookRefreshTask sends -1 when fetching threw. The chapter
+      // list is reloaded first, so the reader resumes on the refreshed chapters.
       if (message.arg1 > 0)
       {
+        AppLogger.info("刷新书架完本之后 Position2：" + activity.book.positionTwo);
+        activity.loadChapterList();
         try
         {
           activity.readView.resumeReading();
@@ -51,8 +54,6 @@ final class TextReadHandler extends Handler
         {
           AppLogger.error(e.getMessage());
         }
-        AppLogger.info("刷新书架完本之后 Position2：" + activity.book.positionTwo);
-        activity.loadChapterList();
       }
       break;
     default:

@@ -588,7 +588,7 @@ public final class ShowBookHeaderView extends RelativeLayout implements View.OnC
                 e.fromSource = bookDetail.optString("From");
                 e.lastSyncTime = System.currentTimeMillis();
                 e.type = "qd";
-                BookDao.insertBook(e);
+                BookDao.insertHistoryBook(e);
 
                 // huiImage and qinImage are first reset to GONE, so each bind starts clean before
                 // the flags below turn them back on.
