@@ -211,16 +211,10 @@ public class CoreJobsTest {
         assertEquals(0, BookDatabase.getInstance(2999999).getAllChapters().size());
     }
 
-    /** Opens a stored local book in the text reader, as the bookshelf does (by BookId). */
-    private PageProvider openInReader(File file, String name) throws Exception {
+    /** Adds a local file to the shelf as the file browser does, and opens it in the text reader as the bookshelf does (by BookId). */
+    private PageProvider openInReader(File file) throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the reader needs storage, as on a device
-        BookEntity b = new BookEntity();
-        b.localLastChapterName = name;
-        b.filePath = file.getPath();
-        b.type = "";
-        b.cover = "";
-        assertTrue(BookDao.insertBook(b));
-        int bookId = BookDao.findBookByFilePath(file.getPath()).bookId;
+        int bookId = com.jaltelio.QDReader.model.BookManager.buildLocalBook(file.getPath(), -1).bookId;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextReadActivity.class).putExtra("BookId", bookId);
         TextReadActivity reader = Robolectric.buildActivity(TextReadActivity.class, intent).setup().get();
         ReadingLayout layout = (ReadingLayout) reader.readView;
@@ -242,7 +236,7 @@ public class CoreJobsTest {
         File file = tmp.newFile("ferry.txt");
         java.nio.file.Files.write(file.toPath(), text.toString().getBytes(StandardCharsets.US_ASCII));
 
-        PageProvider page = openInReader(file, "Ferry");
+        PageProvider page = openInReader(file);
         assertTrue(page instanceof TxtPage);
         String first = page.getPageSummary();
         assertTrue(first, first.startsWith("Chapter 1 The Ferry") && first.contains("Paragraph 1 of"));
@@ -262,11 +256,11 @@ public class CoreJobsTest {
         assertTrue(page.getPosition()[0] < second);
     }
 
-    /** An epub's chapters are paged from its table of contents (title, author and cover go to the shelf); choosing the second chapter shows its text. */
+    /** An epub added from the file browser is paged from its table of contents (its title, author and cover replace the file name on the shelf); choosing the second chapter shows its text. */
     @Test
     public void epubChapterIsSplitIntoPagesTheReaderShows() throws Exception {
         File file = epub("c2", true);
-        PageProvider page = openInReader(file, "book");
+        PageProvider page = openInReader(file);
         assertTrue(page instanceof EpubPage);
         BookEntity stored = BookDao.findBookByFilePath(file.getPath());
         assertEquals("River Songs", stored.localLastChapterName);

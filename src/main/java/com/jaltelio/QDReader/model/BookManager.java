@@ -45,6 +45,7 @@ public final class BookManager {
 		book.localLastChapterName = dot > 0 ? name.substring(0, dot) : name;
 		book.type = dot > 0 ? name.substring(dot + 1).toLowerCase() : "txt";
 		book.filePath = path;
+		book.cover = "";
 		book.fileSize = file.length();
 		book.categoryId = categoryId;
 		book.lastReadTime = System.currentTimeMillis();
