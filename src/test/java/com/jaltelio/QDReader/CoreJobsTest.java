@@ -1,6 +1,7 @@
 package com.jaltelio.QDReader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -354,5 +355,22 @@ public class CoreJobsTest {
         assertEquals(reader.getString(com.jaltelio.QDReader_C90.R.string.jiazai_shibai_jianchawangluo), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.log.stream().filter(r -> r.path.endsWith("GetChapterList.ashx") && "2999998".equals(r.params.get("BookId"))).count());
         assertTrue(!((android.app.Dialog) org.robolectric.util.ReflectionHelpers.getField(reader, "progressDialog")).isShowing());
+    }
+
+    /** "View directory" on a shelf row opens the book's directory (a declared screen), which lists the book's chapters. */
+    @Test
+    public void viewDirectoryOfAShelfBookListsItsChapters() throws Exception {
+        StubServer.start();
+        SettingsStore.putString("SettingSkipIntro5_0_0", "1");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        nextStarted(splash); // the bundled book is imported
+        // what the row menu's "view directory" runs (MenuClickListener2)
+        com.jaltelio.QDReader.model.BookManager.openBook(splash, BookDao.getBook(1000001, 0), true);
+        Intent open = shadowOf(splash).getNextStartedActivity();
+        assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(open, 0));
+        com.jaltelio.QDReader.ui.DirectoryActivity directory = Robolectric.buildActivity(com.jaltelio.QDReader.ui.DirectoryActivity.class, open).setup().get();
+        android.widget.ListView list = directory.findViewById(com.jaltelio.QDReader_C90.R.id.bookdirectorylist);
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("Chapter 2 Oil and Wick", ((android.widget.TextView) list.getAdapter().getView(1, null, list)).getText().toString());
     }
 }

@@ -143,11 +143,13 @@ public final class BookManager {
 		if (book == null || activity == null) return;
 		Intent intent = new Intent();
 		intent.putExtra("BookId", book.bookId);
-		intent.putExtra("QDBookId", book.positionThree);
+		// The directory lists the chapter names it is handed, as for a CHM book (HtmlReadHandler).
+		if (!showDirectory) intent.putExtra("QDBookId", book.positionThree);
 		if (showDirectory) {
 			intent.putExtra("bookName", book.localLastChapterName);
 			intent.putExtra("FilePath", book.filePath);
 			intent.putExtra("IsTxt", "txt".equalsIgnoreCase(book.type) ? 1 : 0);
+			intent.putExtra("directory", chapterNames(book));
 			intent.setClassName(activity, DIRECTORY);
 		} else if ("chm".equalsIgnoreCase(book.type)) {
 			intent.setClassName(activity, HTML_READER);
@@ -155,6 +157,21 @@ public final class BookManager {
 			intent.setClassName(activity, TEXT_READER);
 		}
 		activity.startActivity(intent);
+	}
+
+	/** The names of a server book's stored chapters, the directory shows (none for a local book). */
+	static String[] chapterNames(BookEntity book) {
+		ArrayList names = new ArrayList();
+		try {
+			if (book.positionThree > 0) {
+				for (Object chapter : BookDatabase.getInstance(book.positionThree).getAllChapters()) {
+					names.add(((ChapterItem) chapter).chapterName);
+				}
+			}
+		} catch (Exception e) {
+			Logger.error(e.getMessage());
+		}
+		return (String[]) names.toArray(new String[0]);
 	}
 
 	/** Puts a home-screen shortcut that opens the book. */

@@ -11,7 +11,6 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.jaltelio.QDReader.DataAccess.DBContentProvider;
 import com.jaltelio.QDReader.model.BookEntity;
 import com.jaltelio.QDReader.model.BookManager;
 import com.jaltelio.QDReader.model.ChapterItem;
@@ -131,10 +130,10 @@ public class CoreDataTest {
         assertNull(db.getChapterContent(6));
     }
 
+    /** The provider the manifest declares, at the app's content address (as MainGroupActivity uses it). */
     @Test
     public void theProviderKeepsRowsOfTheAppsTables() {
         String authority = app.getPackageName();
-        Robolectric.setupContentProvider(DBContentProvider.class, authority);
         ContentResolver resolver = app.getContentResolver();
         Uri marks = Uri.parse("content://" + authority + "/bookmark");
 
