@@ -373,4 +373,16 @@ public class CoreJobsTest {
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("Chapter 2 Oil and Wick", ((android.widget.TextView) list.getAdapter().getView(1, null, list)).getText().toString());
     }
+
+    /** The hourly work keeps the server config (Conf.json) once a day; its beginners-guide flag lets the daily reminders go on. */
+    @Test
+    public void hourlyWorkKeepsTheServerConfig() throws Exception {
+        StubServer.start();
+        com.jaltelio.QDReader.ui.BaseApplication app = com.jaltelio.QDReader.ui.BaseApplication.getInstance();
+        File conf = new File(app.getDataHelper().getStoragePath() + "Conf.json");
+        Robolectric.buildService(com.jaltelio.QDReader.ui.DailyWorksService.class,
+                new Intent("com.jaltelio.QDReader.DailyWorksService.ACTION_ONE_HOUR")).create().startCommand(0, 1);
+        waitFor(() -> conf.length() > 0 && SettingsStore.getString("SettingOperationCheck", "").contains("updated"));
+        assertTrue(new String(java.nio.file.Files.readAllBytes(conf.toPath()), StandardCharsets.UTF_8).contains("RechargeAlertUrl"));
+    }
 }
