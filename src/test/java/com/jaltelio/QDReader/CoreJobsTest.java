@@ -284,6 +284,7 @@ public class CoreJobsTest {
     public void mainScreenTakesTheServerConfigAndOffersTheActiveCode() throws Exception {
         StubServer.start();
         SettingsStore.putString("SettingCmfuToken", "cmfu1001");
+        SettingsStore.putString("SettingMainScreen", "0"); // a reader who has seen the main screen before
         // the main screen's tabs are hosted through LocalActivityManager (see Start)
         com.android.sdksandbox.flags.FakeFeatureFlagsImpl flags = new com.android.sdksandbox.flags.FakeFeatureFlagsImpl();
         flags.setFlag(com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
@@ -300,6 +301,7 @@ public class CoreJobsTest {
         assertEquals(1, offer.getIntExtra("DIALOG_STATUS", -1));
         assertEquals("http://m.reader.example/Help/Agreement.aspx", new com.jaltelio.QDReader.util.AdManager(main).getConfigValue("RechargeAlertUrl"));
         assertEquals("0", SettingsStore.getString("SettingHasActiveCode", "-1"));
+        SettingsStore.putString("SettingCmfuToken", ""); // signed out again for the tests after
     }
 
     /** Runs the worker threads and the main looper until the condition holds (at most ~10 s). */
