@@ -1,6 +1,7 @@
 package com.jaltelio.QDReader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,6 +52,7 @@ import stub.server.StubServer;
  * and the error paths they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // pages are drawn as on a device
 public class CoreJobsTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -210,16 +212,10 @@ public class CoreJobsTest {
         assertEquals(0, BookDatabase.getInstance(2999999).getAllChapters().size());
     }
 
-    /** Opens a stored local book in the text reader, as the bookshelf does (by BookId). */
-    private PageProvider openInReader(File file, String name) throws Exception {
+    /** Adds a local file to the shelf as the file browser does, and opens it in the text reader as the bookshelf does (by BookId). */
+    private PageProvider openInReader(File file) throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the reader needs storage, as on a device
-        BookEntity b = new BookEntity();
-        b.localLastChapterName = name;
-        b.filePath = file.getPath();
-        b.type = "";
-        b.cover = "";
-        assertTrue(BookDao.insertBook(b));
-        int bookId = BookDao.findBookByFilePath(file.getPath()).bookId;
+        int bookId = com.jaltelio.QDReader.model.BookManager.buildLocalBook(file.getPath(), -1).bookId;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextReadActivity.class).putExtra("BookId", bookId);
         TextReadActivity reader = Robolectric.buildActivity(TextReadActivity.class, intent).setup().get();
         ReadingLayout layout = (ReadingLayout) reader.readView;
@@ -241,7 +237,7 @@ public class CoreJobsTest {
         File file = tmp.newFile("ferry.txt");
         java.nio.file.Files.write(file.toPath(), text.toString().getBytes(StandardCharsets.US_ASCII));
 
-        PageProvider page = openInReader(file, "Ferry");
+        PageProvider page = openInReader(file);
         assertTrue(page instanceof TxtPage);
         String first = page.getPageSummary();
         assertTrue(first, first.startsWith("Chapter 1 The Ferry") && first.contains("Paragraph 1 of"));
@@ -261,11 +257,11 @@ public class CoreJobsTest {
         assertTrue(page.getPosition()[0] < second);
     }
 
-    /** An epub's chapters are paged from its table of contents (title, author and cover go to the shelf); choosing the second chapter shows its text. */
+    /** An epub added from the file browser is paged from its table of contents (its title, author and cover replace the file name on the shelf); choosing the second chapter shows its text. */
     @Test
     public void epubChapterIsSplitIntoPagesTheReaderShows() throws Exception {
         File file = epub("c2", true);
-        PageProvider page = openInReader(file, "book");
+        PageProvider page = openInReader(file);
         assertTrue(page instanceof EpubPage);
         BookEntity stored = BookDao.findBookByFilePath(file.getPath());
         assertEquals("River Songs", stored.localLastChapterName);
@@ -282,5 +278,113 @@ public class CoreJobsTest {
         String second = page.getPageSummary();
         assertTrue(second, second.contains("By noon the bridge was in sight.") && !second.contains("ferry"));
     }
-}
 
+    /** The main screen asks the server for its config: a signed-in reader is offered the active code, and the top-up agreement link is kept. */
+    @Test
+    public void mainScreenTakesTheServerConfigAndOffersTheActiveCode() throws Exception {
+        StubServer.start();
+        SettingsStore.putString("SettingCmfuToken", "cmfu1001");
+        SettingsStore.putString("SettingMainScreen", "0"); // a reader who has seen the main screen before
+        // the main screen's tabs are hosted through LocalActivityManager (see Start)
+        com.android.sdksandbox.flags.FakeFeatureFlagsImpl flags = new com.android.sdksandbox.flags.FakeFeatureFlagsImpl();
+        flags.setFlag(com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS", flags);
+        com.jaltelio.QDReader.ui.MainGroupActivity main = Robolectric.buildActivity(com.jaltelio.QDReader.ui.MainGroupActivity.class).setup().get();
+        Intent offer = null;
+        for (int i = 0; i < 100 && offer == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            for (Intent next; offer == null && (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+                if (next.getComponent().getClassName().endsWith("CustomActiveCodeMgrDialog")) offer = next;
+            }
+        }
+        assertEquals(1, offer.getIntExtra("DIALOG_STATUS", -1));
+        assertEquals("http://m.reader.example/Help/Agreement.aspx", new com.jaltelio.QDReader.util.AdManager(main).getConfigValue("RechargeAlertUrl"));
+        assertEquals("0", SettingsStore.getString("SettingHasActiveCode", "-1"));
+        SettingsStore.putString("SettingCmfuToken", ""); // signed out again for the tests after
+    }
+
+    /** Runs the worker threads and the main looper until the condition holds (at most ~10 s). */
+    private static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue("condition not reached", done.getAsBoolean());
+    }
+
+    /** Horizontal bands of the screen's picture (left 300 px) whose pixels differ from the background at (5, 300). */
+    private static int inkBands(android.view.View screen) {
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        screen.draw(new android.graphics.Canvas(picture));
+        int back = picture.getPixel(5, 300), bands = 0;
+        boolean inBand = false;
+        for (int y = 0; y < picture.getHeight(); y++) {
+            boolean ink = false;
+            for (int x = 0; x < 300 && !ink; x++) ink = Math.abs((picture.getPixel(x, y) & 0xff) - (back & 0xff)) > 60;
+            if (ink && !inBand) bands++;
+            inBand = ink;
+        }
+        return bands;
+    }
+
+    /** A server book opened from its book page ("read") gets its chapters into the open reader, which draws the first page line by line. */
+    @Test
+    public void serverBookReadFromItsPageShowsItsFirstPage() throws Exception {
+        StubServer.start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        com.jaltelio.QDReader.ui.v3.ShowBookActivity show = Robolectric.buildActivity(com.jaltelio.QDReader.ui.v3.ShowBookActivity.class,
+                new Intent().putExtra("QDBookId", 2000001)).setup().get();
+        android.widget.TextView name = show.findViewById(com.jaltelio.QDReader_C90.R.id.bookstore_showbook_bookname);
+        waitFor(() -> name.getText().toString().equals("The Ferryman's Ledger"));
+        show.findViewById(com.jaltelio.QDReader_C90.R.id.bookstore_showbook_read).performClick();
+        TextReadActivity reader = Robolectric.buildActivity(TextReadActivity.class, shadowOf(show).getNextStartedActivity()).setup().get();
+        ReadingLayout layout = (ReadingLayout) reader.readView;
+        // the first page's text, drawn with the header, the title, six body lines and the footer each at its own place
+        waitFor(() -> layout.pageLoader != null && layout.pageLoader.getPageSummary().startsWith("Chapter 1 The First CrossingOld Fan kept a ledger")
+                && inkBands(reader.getWindow().getDecorView()) >= 9);
+    }
+
+    /** A book id the server doesn't know: the reader asks once, then ends with its failure message. */
+    @Test
+    public void unknownServerBookEndsWithTheFailureMessage() throws Exception {
+        StubServer server = StubServer.start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        TextReadActivity reader = Robolectric.buildActivity(TextReadActivity.class, new Intent().putExtra("QDBookId", 2999998)).setup().get();
+        waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(reader.getString(com.jaltelio.QDReader_C90.R.string.jiazai_shibai_jianchawangluo), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.log.stream().filter(r -> r.path.endsWith("GetChapterList.ashx") && "2999998".equals(r.params.get("BookId"))).count());
+        assertTrue(!((android.app.Dialog) org.robolectric.util.ReflectionHelpers.getField(reader, "progressDialog")).isShowing());
+    }
+
+    /** "View directory" on a shelf row opens the book's directory (a declared screen), which lists the book's chapters. */
+    @Test
+    public void viewDirectoryOfAShelfBookListsItsChapters() throws Exception {
+        StubServer.start();
+        SettingsStore.putString("SettingSkipIntro5_0_0", "1");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        nextStarted(splash); // the bundled book is imported
+        // what the row menu's "view directory" runs (MenuClickListener2)
+        com.jaltelio.QDReader.model.BookManager.openBook(splash, BookDao.getBook(1000001, 0), true);
+        Intent open = shadowOf(splash).getNextStartedActivity();
+        assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(open, 0));
+        com.jaltelio.QDReader.ui.DirectoryActivity directory = Robolectric.buildActivity(com.jaltelio.QDReader.ui.DirectoryActivity.class, open).setup().get();
+        android.widget.ListView list = directory.findViewById(com.jaltelio.QDReader_C90.R.id.bookdirectorylist);
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("Chapter 2 Oil and Wick", ((android.widget.TextView) list.getAdapter().getView(1, null, list)).getText().toString());
+    }
+
+    /** The hourly work keeps the server config (Conf.json) once a day; its beginners-guide flag lets the daily reminders go on. */
+    @Test
+    public void hourlyWorkKeepsTheServerConfig() throws Exception {
+        StubServer.start();
+        com.jaltelio.QDReader.ui.BaseApplication app = com.jaltelio.QDReader.ui.BaseApplication.getInstance();
+        File conf = new File(app.getDataHelper().getStoragePath() + "Conf.json");
+        Robolectric.buildService(com.jaltelio.QDReader.ui.DailyWorksService.class,
+                new Intent("com.jaltelio.QDReader.DailyWorksService.ACTION_ONE_HOUR")).create().startCommand(0, 1);
+        waitFor(() -> conf.length() > 0 && SettingsStore.getString("SettingOperationCheck", "").contains("updated"));
+        assertTrue(new String(java.nio.file.Files.readAllBytes(conf.toPath()), StandardCharsets.UTF_8).contains("RechargeAlertUrl"));
+    }
+}

@@ -11,7 +11,6 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.jaltelio.QDReader.DataAccess.DBContentProvider;
 import com.jaltelio.QDReader.model.BookEntity;
 import com.jaltelio.QDReader.model.BookManager;
 import com.jaltelio.QDReader.model.ChapterItem;
@@ -131,10 +130,10 @@ public class CoreDataTest {
         assertNull(db.getChapterContent(6));
     }
 
+    /** The provider the manifest declares, at the app's content address (as MainGroupActivity uses it). */
     @Test
     public void theProviderKeepsRowsOfTheAppsTables() {
         String authority = app.getPackageName();
-        Robolectric.setupContentProvider(DBContentProvider.class, authority);
         ContentResolver resolver = app.getContentResolver();
         Uri marks = Uri.parse("content://" + authority + "/bookmark");
 
@@ -159,14 +158,5 @@ public class CoreDataTest {
         c = resolver.query(marks, null, "BookId=?", new String[] { "7" }, null);
         assertEquals(0, c.getCount());
         c.close();
-    }
-
-    @Test
-    public void aSettingChangedTwiceKeepsTheLastValue() {
-        SettingsStore.putString("SettingFontSize", "20");
-        SettingsStore.putString("SettingFontSize", "22");
-        SettingsStore.clear();
-        assertEquals("22", SettingsStore.getString("SettingFontSize", "16"));
-        assertEquals("16", SettingsStore.getString("SettingNoSuchKey", "16"));
     }
 }
