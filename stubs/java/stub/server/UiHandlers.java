@@ -3,7 +3,10 @@
  * lists, and what buying a chapter costs against the reader's balance, which starts at zero (so
  * the app says the balance is too low), the books a reader has set to buy automatically, the
  * rankings, the find pages' feeds and the daily reading list of the books the server holds
- * (CoreHandlers' books.json).
+ * (CoreHandlers' books.json); the store's finished-books tab, a book's interaction page (free
+ * recommend and month tickets, reviews; a reward is taken from the balance), PayPal goods and
+ * orders (billing stand-in: an order is taken, never paid), active codes (only those held here
+ * are taken, once each) and the plain help pages the app's browser opens.
  * Data lives in memory for the server's life.
  */
 package stub.server;
@@ -66,6 +69,172 @@ public final class UiHandlers {
         s.on("/api/GetUpdateNotify.ashx", UiHandlers::updateNotifyList);
         s.on("/api/SetUpdateNotify.ashx", req -> setUpdateNotify(req, true));
         s.on("/api/CancelUpdateNotify.ashx", req -> setUpdateNotify(req, false));
+        s.on("/BookStoreAPI/GetBookInfo.ashx", UiHandlers::interactionInfo);
+        s.on("/api/AddReview.ashx", UiHandlers::interact);
+        s.on("/BookStoreAPI/GetVoteLog.ashx", UiHandlers::voteLog);
+        s.on("/PayPal/GetGoodsList.ashx", UiHandlers::payPalGoods);
+        s.on("/PayPal/Charge.ashx", UiHandlers::payPalCharge);
+        s.on("/api/ActiveCodeMgrBase.ashx", UiHandlers::activeCode);
+        for (String[] page : PAGES) s.on(page[0], req -> StubServer.text("<html><body><h3>" + page[1] + "</h3><p>" + page[2] + "</p></body></html>"));
+    }
+
+    /** The plain pages the app's browser opens: path, title, text. */
+    static final String[][] PAGES = {
+            {"/User/ForgetPassword.aspx", "Forgotten password", "Write to the help desk with your account name to reset it."},
+            {"/Help/Agreement.aspx", "User agreement", "Reading and topping up on this service follow these terms."},
+            {"/Help/Praise.aspx", "Help: praise", "Tap the thumb under a chapter to praise it."},
+    };
+
+    /** Store tab 4 (finished books): siteId is the tab's Key (0 all, else a channel); the tabs, that tab's finished books, no banners. */
+    static byte[] finishedTab(StubServer.Request req) throws Exception {
+        int channel = req.intParam("siteId", 0);
+        JSONArray tabs = new JSONArray().put(new JSONObject().put("Key", 0).put("Value", "All"))
+                .put(new JSONObject().put("Key", 21).put("Value", "Wuxia & Fantasy")).put(new JSONObject().put("Key", 22).put("Value", "Romance"));
+        JSONArray list = new JSONArray();
+        synchronized (V3Handlers.class) {
+            for (JSONObject b : V3Handlers.store) {
+                if (!"完本".equals(b.optString("BookStatus")) || channel > 0 && b.optInt("ChannelId") != channel) continue;
+                list.put(new JSONObject().put("BookId", b.getInt("BookId")).put("BookName", b.getString("BookName"))
+                        .put("AuthorName", b.optString("AuthorName")).put("CategoryName", b.optString("CategoryName"))
+                        .put("Description", b.optString("Description", "")).put("GroupId", 1).put("GroupName", "Finished")
+                        .put("OrderIdEx", list.length() + 1).put("IsShowCover", 1));
+            }
+        }
+        JSONObject data = new JSONObject().put("RecommendIndex", tabs).put("RecommendList", list).put("CoverVouchSpeciaList", new JSONArray());
+        return StubServer.text(new JSONObject().put("Result", 0).put("Data", data).toString());
+    }
+
+    /** Free tickets a reader starts with: recommend tickets, month tickets. */
+    static final int RECOMMEND_TICKETS = 2, MONTH_TICKETS = 1;
+    /** Votes and reviews sent from the interaction tabs, oldest first: User, BookId, action, count, star, Msg, Time. */
+    public static final List<JSONObject> votes = java.util.Collections.synchronizedList(new ArrayList<>());
+
+    /** How many votes of this action the user (0: anyone) sent for the book (0: any book). */
+    static int voted(long user, int bookId, String action) {
+        int n = 0;
+        synchronized (votes) {
+            for (JSONObject v : votes) {
+                if ((user == 0 || v.optLong("User") == user) && (bookId == 0 || v.optInt("BookId") == bookId) && action.equals(v.optString("action"))) n++;
+            }
+        }
+        return n;
+    }
+
+    static String nickName(long user) {
+        for (LoginHandlers.Account a : LoginHandlers.accounts.values()) {
+            if (a.userId == user) return a.name;
+        }
+        return "reader";
+    }
+
+    /** A book's interaction page for the signed-in reader (BookId): the reader's tickets and balance, the book's votes; -1 when no one is signed in. */
+    static byte[] interactionInfo(StubServer.Request req) throws Exception {
+        long user = userId(req);
+        int bookId = req.intParam("BookId", 0);
+        JSONObject book = CoreHandlers.books.get(bookId);
+        if (user == 0 || book == null) {
+            return StubServer.text(new JSONObject().put("Result", user == 0 ? -1 : -2).put("Message", user == 0 ? "not signed in" : "no such book").toString());
+        }
+        int recommend = RECOMMEND_TICKETS - voted(user, 0, "tj");
+        int month = MONTH_TICKETS - voted(user, 0, "yp");
+        JSONObject out = new JSONObject().put("Result", 0).put("BookId", bookId).put("BookName", book.optString("BookName"))
+                .put("AuthorName", book.optString("Author")).put("BookStatus", book.optString("BookStatus"))
+                .put("NickName", nickName(user)).put("UserType", 1)
+                .put("TuiJian", new JSONObject().put("Enable", 1).put("ticketAvailable", recommend).put("ticketAvailableMain", recommend)
+                        .put("VoteMonth", voted(0, bookId, "tj")).put("VoteWeek", voted(0, bookId, "tj")))
+                .put("YuePiao", new JSONObject().put("Enable", 1).put("ticketAvailable", month).put("hadVoteCount", voted(user, bookId, "yp"))
+                        .put("Rank", 1).put("MonthCount", voted(0, bookId, "yp")).put("TodayCount", voted(0, bookId, "yp")).put("Differ", "null"))
+                .put("FenHongPiao", new JSONObject().put("Enable", 0))
+                .put("DaShang", new JSONObject().put("Enable", 1).put("balance", balance))
+                .put("PingJia", new JSONObject().put("Enable", 1).put("ticketAvailable", recommend).put("balance", balance))
+                .put("CuiGeng", new JSONObject().put("Enable", 0))
+                .put("YinXiang", new JSONObject().put("Enable", 0));
+        return StubServer.text(out.toString());
+    }
+
+    /**
+     * What an interaction tab sends (BookId, action, count, description, moneyType, star): tj a
+     * recommend ticket, yp a month ticket (each only while the reader has one), ds a reward of
+     * moneyType coins from the balance, pj a review with star 1-5. -1 when no one is signed in.
+     */
+    static byte[] interact(StubServer.Request req) throws Exception {
+        long user = userId(req);
+        int bookId = req.intParam("BookId", 0);
+        String action = req.param("action", "");
+        JSONObject out = new JSONObject();
+        if (user == 0) return StubServer.text(out.put("Result", -1).put("Message", "not signed in").toString());
+        if (!CoreHandlers.books.containsKey(bookId)) return StubServer.text(out.put("Result", -2).put("Message", "no such book").toString());
+        synchronized (UiHandlers.class) {
+            if ("tj".equals(action) && voted(user, 0, "tj") >= RECOMMEND_TICKETS || "yp".equals(action) && voted(user, 0, "yp") >= MONTH_TICKETS) {
+                return StubServer.text(out.put("Result", -2).put("Message", "no tickets left").toString());
+            }
+            int amount = req.intParam("moneyType", 0);
+            if ("ds".equals(action) && (amount <= 0 || balance < amount)) {
+                return StubServer.text(out.put("Result", -2).put("Message", "balance too low").toString());
+            }
+            int star = req.intParam("star", 0);
+            if ("pj".equals(action) && (star < 1 || star > 5)) {
+                return StubServer.text(out.put("Result", -2).put("Message", "pick a rating").toString());
+            }
+            if (!java.util.Arrays.asList("tj", "yp", "ds", "pj").contains(action)) {
+                return StubServer.text(out.put("Result", -2).put("Message", "unknown action").toString());
+            }
+            if ("ds".equals(action)) balance -= amount;
+            votes.add(new JSONObject().put("User", user).put("NickName", nickName(user)).put("BookId", bookId).put("action", action)
+                    .put("count", req.intParam("count", 0)).put("star", star).put("Msg", req.param("description", "")).put("Time", System.currentTimeMillis()));
+        }
+        return StubServer.text(out.put("Result", 0).put("Message", "ok").toString());
+    }
+
+    /** A book's votes of one action (bookId, action), newest first. */
+    static byte[] voteLog(StubServer.Request req) throws Exception {
+        JSONArray data = new JSONArray();
+        synchronized (votes) {
+            for (int i = votes.size() - 1; i >= 0; i--) {
+                JSONObject v = votes.get(i);
+                if (v.optInt("BookId") == req.intParam("bookId", 0) && v.optString("action").equals(req.param("action", ""))) data.put(v);
+            }
+        }
+        return StubServer.text(new JSONObject().put("Result", 0).put("Message", "").put("Data", data).toString());
+    }
+
+    /** PayPal goods: id, coins, price in dollars. */
+    static final Object[][] PAYPAL_GOODS = {{"pp1", 500, 1.0}, {"pp5", 2600, 5.0}, {"pp10", 5500, 10.0}};
+    /** PayPal orders taken (gid, User, Paid:false); the billing stand-in never pays one. */
+    public static final List<JSONObject> payPalOrders = java.util.Collections.synchronizedList(new ArrayList<>());
+
+    static byte[] payPalGoods(StubServer.Request req) throws Exception {
+        JSONArray data = new JSONArray();
+        for (Object[] g : PAYPAL_GOODS) {
+            data.put(new JSONObject().put("GoodsId", g[0]).put("QDAmount", g[1]).put("GoodsInfo", g[1] + " coins / $" + g[2]).put("Amount", g[2]));
+        }
+        return StubServer.text(new JSONObject().put("Result", 0).put("Data", data).put("Tips", "Paid in US dollars through PayPal.").toString());
+    }
+
+    /** An order for goods gid (a=c): the PayPal page to pay it on, which never confirms; an unknown gid or no reader is refused. */
+    static byte[] payPalCharge(StubServer.Request req) throws Exception {
+        long user = userId(req);
+        String gid = req.param("gid", "");
+        boolean known = java.util.Arrays.stream(PAYPAL_GOODS).anyMatch(g -> g[0].equals(gid));
+        if (user == 0 || !known || !"c".equals(req.param("a", ""))) {
+            return StubServer.text(new JSONObject().put("Result", -1).put("Message", user == 0 ? "not signed in" : "no such goods").toString());
+        }
+        payPalOrders.add(new JSONObject().put("gid", gid).put("User", user).put("Paid", false));
+        return StubServer.text(new JSONObject().put("Result", 0).put("Data", "http://m.reader.example/Help/Agreement.aspx?order=" + payPalOrders.size()).toString());
+    }
+
+    /** Active codes held, by code: the activity (actionid) each belongs to; a code is taken once. */
+    public static final java.util.Map<String, String> activeCodes = new java.util.concurrent.ConcurrentHashMap<>(java.util.Map.of("QD2014SPRING", "30000328"));
+
+    /** activecode, actionid: a held code of that activity is taken (and no longer held); any other is refused. */
+    static byte[] activeCode(StubServer.Request req) throws Exception {
+        String code = req.param("activecode", "").trim().toUpperCase();
+        JSONObject out = new JSONObject();
+        if (userId(req) == 0) return StubServer.text(out.put("Result", -1).put("Message", "sign in first").toString());
+        if (!activeCodes.remove(code, req.param("actionid", ""))) {
+            return StubServer.text(out.put("Result", -2).put("Message", "This code is not valid.").toString());
+        }
+        return StubServer.text(out.put("Result", 0).put("Message", "Code " + code + " taken for activity " + req.param("actionid", "")).toString());
     }
 
     /** Crash reports as the crash screen posted them (base64 fields, kept as sent). */

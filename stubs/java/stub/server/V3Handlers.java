@@ -80,7 +80,7 @@ public final class V3Handlers {
         loadStore();
         s.on(path("HOT_BOOK_URL", "/BookStoreAPI/GetHotBooks.ashx"), req -> books(req, "PageIndex", b -> true));
         s.on(path("FINISH_DATA_URL", "/BookStoreAPIV2/GetFinishData.ashx"),
-                req -> books(req, "pageIndex", b -> b.getString("BookStatus").equals("完本")));
+                req -> req.params.containsKey("siteId") ? UiHandlers.finishedTab(req) : books(req, "pageIndex", b -> b.getString("BookStatus").equals("完本")));
         s.on(path("CATEGORY_BOOKS_URL", "/BookStoreAPI/GetCategoryBooks.ashx"), req -> {
             int channel = req.intParam("channel", req.intParam("cateId", req.intParam("ChannelId", -1)));
             return books(req, "PageIndex", b -> channel <= 0 || b.getInt("ChannelId") == channel);

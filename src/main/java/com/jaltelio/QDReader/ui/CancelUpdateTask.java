@@ -41,7 +41,7 @@ final class CancelUpdateTask extends NetworkCallback
 	    BookEntity bookentity;
 	    // Builds "id1,id2," from books; the trailing comma is cut below, and an empty list gives
 	    // an empty bookIds value.
-	    for (Iterator iterator = books.iterator(); iterator.hasNext(); stringbuffer.append((new StringBuilder(String.valueOf(bookentity.bookId))).append(",").toString()))
+	    for (Iterator iterator = books.iterator(); iterator.hasNext(); stringbuffer.append((new StringBuilder(String.valueOf(bookentity.positionThree))).append(",").toString()))
 	    {
 	    	bookentity = (BookEntity)iterator.next();
 	    }
@@ -80,7 +80,7 @@ final class CancelUpdateTask extends NetworkCallback
 	    activity.toaster.showToast(activity,  activity.getString(R.string.quxiao_gengxin_success), 1);
 	    ArrayList bookIds = new ArrayList();
 	    BookEntity localBookEntity;
-	    for (Iterator localIterator = books.iterator(); localIterator.hasNext(); bookIds.add(Integer.valueOf(localBookEntity.bookId)))
+	    for (Iterator localIterator = books.iterator(); localIterator.hasNext(); bookIds.add(Integer.valueOf(localBookEntity.positionThree)))
 	      localBookEntity = (BookEntity)localIterator.next();
 	    try
 	    {
@@ -94,7 +94,7 @@ final class CancelUpdateTask extends NetworkCallback
 	    }
 	    StringBuffer localStringBuffer = new StringBuffer();
 	    // Same id list as in getParams, rebuilt here for the event log.
-	    for (Iterator localIterator2 = books.iterator(); localIterator2.hasNext(); localStringBuffer.append(new StringBuilder(String.valueOf(((BookEntity)localIterator2.next()).bookId)).append(",").toString()));
+	    for (Iterator localIterator2 = books.iterator(); localIterator2.hasNext(); localStringBuffer.append(new StringBuilder(String.valueOf(((BookEntity)localIterator2.next()).positionThree)).append(",").toString()));
 	    String str2 = localStringBuffer.toString();
 	    if (str2.endsWith(","))
 	      str2 = str2.substring(0, -1 + str2.length());

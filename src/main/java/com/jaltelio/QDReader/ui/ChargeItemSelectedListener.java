@@ -22,7 +22,7 @@ final class ChargeItemSelectedListener implements AdapterView.OnItemSelectedList
 	@Override
 	public final void onItemSelected(AdapterView parent, View view, int position, long id) {
 		// Assumes the four goods lists are index-aligned, with one entry per spinner position.
-		this.activity.selectedGoodsName = (String) this.activity.goodsNames.get(position);
+		this.activity.gameId = (String) this.activity.goodsNames.get(position);
 		this.activity.selectedGoodsId = (String) this.activity.goodsInfos.get(position);
 		this.activity.selectedQdAmount = (Integer) this.activity.goodsQdAmounts.get(position);
 		this.activity.selectedAmount = (Double) this.activity.goodsAmounts.get(position);

@@ -25,9 +25,8 @@ public final void onSuccess(Object response) {
       // Only a Result of 0 writes the response to disk. The refresh runs for any Result that
       // parses.
       if (json.getInt("Result") == 0) {
-        // The file name is the user id followed by "Charge.json", e.g. user 123 gives
-        // "123Charge.json".
-        String path = new StringBuilder(String.valueOf(this.activity.app.getQdUserId())).append("Charge.json").toString();
+        // Written where buildChargeList reads it: the cache folder's "Charge.json".
+        String path = this.activity.app.getDataHelper().getCacheDir() + "Charge.json";
         AssetReader.writeText(new File(path), json.toString());
       }
       ChargeMainActivity.refreshCharges(this.activity);

@@ -41,7 +41,6 @@ public class PayPalChargeActivity extends BaseActivity {
 	Spinner goodsSpinner;
 	int selectedIndex;
 	String selectedGoodsId;
-	String selectedGoodsName;
 	int selectedQdAmount;
 	double selectedAmount;
 	TextView priceText;

@@ -37,7 +37,7 @@ final class UpdateNotifyCancelTask extends NetworkCallback
 	public final ArrayList getParams()
 	{
 		ArrayList localArrayList = new ArrayList();
-		localArrayList.add(new BasicNameValuePair("bookIds", this.book.bookId + ""));
+		localArrayList.add(new BasicNameValuePair("bookIds", this.book.positionThree + ""));
 		return localArrayList;
 	}
 
@@ -53,8 +53,8 @@ final class UpdateNotifyCancelTask extends NetworkCallback
 		}
 		// 0 is the value toggleUpdateNotify treats as "not subscribed".
 		this.book.updateNotify = 0;
-		BookDao.updateBookNotify(new java.util.ArrayList(java.util.Collections.singletonList(Integer.valueOf(this.book.bookId))), BaseApplication.getInstance().getQdUserId(), this.book.updateNotify);
-		this.activity.logEvent(this.eventId, String.valueOf(this.book.bookId), "", "CancelUpdateNotify", String.valueOf(this.book.bookId), BaseApplication.getInstance().imei);
+		BookDao.updateBookNotify(new java.util.ArrayList(java.util.Collections.singletonList(Integer.valueOf(this.book.positionThree))), BaseApplication.getInstance().getQdUserId(), this.book.updateNotify);
+		this.activity.logEvent(this.eventId, String.valueOf(this.book.positionThree), "", "CancelUpdateNotify", String.valueOf(this.book.positionThree), BaseApplication.getInstance().imei);
 		if (this.callback != null)
 			this.callback.onCancel();
 	}

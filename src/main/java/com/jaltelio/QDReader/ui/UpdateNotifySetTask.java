@@ -35,7 +35,7 @@ final class UpdateNotifySetTask extends NetworkCallback
 	public final ArrayList getParams()
 	{
 		ArrayList localArrayList = new ArrayList();
-		localArrayList.add(new BasicNameValuePair("bookIds", this.book.bookId + ""));
+		localArrayList.add(new BasicNameValuePair("bookIds", this.book.positionThree + ""));
 		return localArrayList;
 	}
 
@@ -49,9 +49,9 @@ final class UpdateNotifySetTask extends NetworkCallback
 		// The local flag is written only after the server succeeds, so a failed request leaves the
 		// stored state unchanged.
 		this.book.updateNotify = 2;
-		BookDao.updateBookNotify(new java.util.ArrayList(java.util.Collections.singletonList(Integer.valueOf(this.book.bookId))), BaseApplication.getInstance().getQdUserId(), this.book.updateNotify);
+		BookDao.updateBookNotify(new java.util.ArrayList(java.util.Collections.singletonList(Integer.valueOf(this.book.positionThree))), BaseApplication.getInstance().getQdUserId(), this.book.updateNotify);
 		this.activity.toaster.show(this.activity, this.activity.getString(R.string.shezhi_success_more_quxiao), 1);
-		this.activity.logEvent(this.eventId, String.valueOf(this.book.bookId), "", "setUpdateNotify", String.valueOf(this.book.bookId), BaseApplication.getInstance().imei);
+		this.activity.logEvent(this.eventId, String.valueOf(this.book.positionThree), "", "setUpdateNotify", String.valueOf(this.book.positionThree), BaseApplication.getInstance().imei);
 		if (this.callback != null)
 			this.callback.onSet();
 	}

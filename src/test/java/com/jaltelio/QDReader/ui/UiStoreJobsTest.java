@@ -32,13 +32,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.server.StubServer;
 import stub.server.UiHandlers;
 
 /**
- * Part ui's store and buying jobs (rankings, daily reading, buying a chapter, game recharge),
- * driven from their screens on the stand-in server, and the rules they rest on.
+ * Part ui's store and buying jobs (rankings, daily reading, buying a chapter, game recharge,
+ * top-ups, store tabs, update notices, interaction, active codes), driven from their screens on
+ * the stand-in server, and the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UiStoreJobsTest {
@@ -84,6 +86,17 @@ public class UiStoreJobsTest {
     private static ListAdapter rows(ListView list) {
         ListAdapter adapter = list.getAdapter();
         return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    /** All the words a view and its children show. */
+    private static String texts(View root) {
+        if (root instanceof TextView) return ((TextView) root).getText() + "\n";
+        StringBuilder all = new StringBuilder();
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) all.append(texts(group.getChildAt(i)));
+        }
+        return all.toString();
     }
 
     /** The description of the newest dialog, once one shows it. */
@@ -252,6 +265,58 @@ public class UiStoreJobsTest {
         java.util.Map<String, String> report = UiHandlers.crashReports.get(0);
         assertEquals("NullPointerException at Reader", new String(java.util.Base64.getDecoder().decode(report.get("content"))));
         assertEquals("Pixel", new String(java.util.Base64.getDecoder().decode(report.get("phonemodel"))));
+    }
+
+    /** The top-up screen lists the modes the server answers, SMS among them (the bundled list has none). */
+    @Test
+    public void topUpScreenListsTheServersModes() throws Exception {
+        signedIn(1);
+        BuyActivity buy = openBuyScreen(1);
+        buyTheChapter(buy);
+        waitFor(() -> "balance too low".equals(dialogText()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        ChargeMainActivity screen = Robolectric.buildActivity(ChargeMainActivity.class, shadowOf(buy).getNextStartedActivity()).setup().get();
+        View modes = screen.findViewById(R.id.add_layout);
+        waitFor(() -> texts(modes).contains("SMS"));
+        assertEquals("Top up\nAlipay\nPayPal\nSMS\n", texts(modes));
+    }
+
+    /** Cancelling a book's update notice sends the server's book id; the server drops it and the list reloads without it. */
+    @Test
+    public void cancellingAnUpdateNoticeDropsItOnTheServer() throws Exception {
+        signedIn(1);
+        UiHandlers.notifiedBooks.clear();
+        UiHandlers.notifiedBooks.add(BOOK);
+        UiHandlers.notifiedBooks.add(BOOK + 1);
+        UpdateNotifyActivity screen = Robolectric.buildActivity(UpdateNotifyActivity.class).setup().get();
+        waitFor(() -> screen.adapter.getCount() == 2);
+        screen.listView.performItemClick(screen.adapter.getView(0, null, screen.listView), 0, 0);
+        screen.findViewById(R.id.updatenotify_cancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+
+        waitFor(() -> asked("CancelUpdateNotify.ashx", "bookIds", String.valueOf(BOOK)));
+        assertEquals(java.util.Collections.singleton(BOOK + 1), UiHandlers.notifiedBooks);
+    }
+
+    /** Store tab 4 lists the server's finished books; a row of tab 5 opens its book. */
+    @Test
+    public void storeTabsFourAndFiveListAndOpenBooks() throws Exception {
+        com.jaltelio.QDReader.ui.GroupActivity.BookStoreActivity store =
+                Robolectric.buildActivity(com.jaltelio.QDReader.ui.GroupActivity.BookStoreActivity.class).setup().get();
+        store.findViewById(R.id.bookstore_btn4).performClick();
+        ListView finished = (ListView) ((View) ReflectionHelpers.getField(store, "zhongPianView")).findViewById(R.id.lstCompletelist);
+        waitFor(() -> finished.getAdapter() != null && rows(finished).getCount() > 0);
+        assertEquals(7, rows(finished).getCount());
+        assertTrue(texts(rows(finished).getView(0, null, finished)).contains("Meng Hai"));
+
+        store.findViewById(R.id.bookstore_btn5).performClick();
+        ListView recommend = (ListView) ((View) ReflectionHelpers.getField(store, "topListView")).findViewById(R.id.lstRecommendlist);
+        waitFor(() -> recommend.getAdapter() != null && rows(recommend).getCount() > 0);
+        View row = rows(recommend).getView(0, null, recommend);
+        row.findViewById(R.id.bookstore_booklist_booklayout).performClick();
+        Intent open = shadowOf(store).getNextStartedActivity();
+        assertEquals(com.jaltelio.QDReader.ui.v3.ShowBookActivity.class.getName(), open.getComponent().getClassName());
+        assertTrue(open.getIntExtra("QDBookId", 0) > 0);
     }
 
     // ---- rules and error paths ----

@@ -448,7 +448,7 @@ public final class BookStoreRecommendView extends LinearLayout implements
 
 	static void bindItemClick(BookStoreRecommendView owner, BookListViewHolder holder,
 			int position) {
-		holder.bookView.setOnClickListener(new ShelfToggleClickListener(owner, holder,
+		holder.addBookView.setOnClickListener(new ShelfToggleClickListener(owner, holder,
 				position));
 	}
 }
