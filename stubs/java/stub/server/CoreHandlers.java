@@ -6,7 +6,9 @@
  * ChapterCacheHelper.getChapterUrl builds them); VIP chapters only once bought (markBought), in
  * the cached .qd form: [len][header][len][content], little-endian lengths, the content encoded
  * with the content decoder stand-in (crypto.ByteKeyDecoder) keyed by book, chapter, user and the
- * key the app sends (i).
+ * key the app sends (i). The server config (AD/GetConf.ashx, read by AdManager, MainGroupActivity
+ * and DailyWorksService) is kept in stubs/data/core/conf.json; its active-code offer
+ * (MActiveCode20131223, Type 2: enter the code) goes only to a signed-in reader (cmfuToken cookie).
  */
 package stub.server;
 
@@ -46,6 +48,8 @@ public final class CoreHandlers {
         }
         s.on(path("chapterListUrl", "/api/GetChapterList.ashx"), CoreHandlers::chapterList);
         s.on(path("VIP_CONTENT_URL", "/api/IGetVipContent.ashx"), CoreHandlers::vipContent);
+        File conf = new File(data.getParentFile(), "conf.json");
+        s.on(path("AD_CONF_URL", "/AD/GetConf.ashx"), req -> config(conf, req));
         for (JSONObject book : books.values()) {
             int bookId = book.getInt("BookId");
             JSONArray chapters = book.getJSONArray("Chapters");
@@ -103,6 +107,13 @@ public final class CoreHandlers {
         out.put("Chapters", chapters);
         out.put("Volumes", book.getJSONArray("Volumes"));
         out.put("Units", new JSONArray());
+        return StubServer.text(out.toString());
+    }
+
+    /** The kept config; the active-code offer only when the request carries a sign-in. */
+    static byte[] config(File conf, StubServer.Request req) throws Exception {
+        JSONObject out = new JSONObject(new String(Files.readAllBytes(conf.toPath()), StandardCharsets.UTF_8));
+        if (!req.headers.getOrDefault("cookie", "").matches(".*cmfuToken=cmfu\\d+.*")) out.remove("MActiveCode20131223");
         return StubServer.text(out.toString());
     }
 
