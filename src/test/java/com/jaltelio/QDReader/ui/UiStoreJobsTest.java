@@ -54,6 +54,8 @@ public class UiStoreJobsTest {
         server = StubServer.start();
         UiHandlers.balance = 0;
         UiHandlers.autoBuy.clear();
+        UiHandlers.votes.clear();
+        UiHandlers.payPalOrders.clear();
     }
 
     /** Runs the main looper until the condition holds (requests answer on other threads). */
@@ -294,8 +296,9 @@ public class UiStoreJobsTest {
         screen.findViewById(R.id.updatenotify_cancel).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
 
-        waitFor(() -> asked("CancelUpdateNotify.ashx", "bookIds", String.valueOf(BOOK)));
+        waitFor(() -> UiHandlers.notifiedBooks.size() == 1);
         assertEquals(java.util.Collections.singleton(BOOK + 1), UiHandlers.notifiedBooks);
+        assertTrue(asked("CancelUpdateNotify.ashx", "bookIds", String.valueOf(BOOK)));
     }
 
     /** Store tab 4 lists the server's finished books; a row of tab 5 opens its book. */
@@ -317,6 +320,75 @@ public class UiStoreJobsTest {
         Intent open = shadowOf(store).getNextStartedActivity();
         assertEquals(com.jaltelio.QDReader.ui.v3.ShowBookActivity.class.getName(), open.getComponent().getClassName());
         assertTrue(open.getIntExtra("QDBookId", 0) > 0);
+    }
+
+    /** The interaction screen, from daily reading's discuss button, shows the book's tabs; a recommend ticket is sent, a reward with no balance is refused. */
+    @Test
+    public void interactionTabsShowAndSend() throws Exception {
+        signedIn(1);
+        DailyReadingActivity daily = Robolectric.buildActivity(DailyReadingActivity.class).setup().get();
+        waitFor(() -> daily.adapter != null);
+        daily.adapter.getView(0, null, daily.listView).findViewById(R.id.bookdis).performClick();
+        InteractionActivity screen = Robolectric.buildActivity(InteractionActivity.class, shadowOf(daily).getNextStartedActivity()).setup().get();
+        com.jaltelio.QDReader.ui.v3.view.InteractionView tabs = screen.interactionView;
+        waitFor(() -> tabs.pingJiaView != null);
+        assertNotNull(tabs.forumView);
+        assertNotNull(tabs.tuiJianView);
+        assertNotNull(tabs.daShangView);
+        assertTrue(texts(tabs.piaoView).contains("The Ferryman's Ledger"));
+
+        tabs.tuiJianView.findViewById(R.id.commit_btn).performClick();
+        waitFor(() -> UiHandlers.votes.size() == 1);
+        assertEquals("tj", UiHandlers.votes.get(0).optString("action"));
+        assertEquals(BOOK, UiHandlers.votes.get(0).optInt("BookId"));
+
+        tabs.daShangView.findViewById(R.id.ds_layout1).performClick();
+        tabs.daShangView.findViewById(R.id.ds_submit_btn).performClick();
+        waitFor(() -> "balance too low".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, UiHandlers.votes.size());
+        assertEquals(0, UiHandlers.balance);
+    }
+
+    /** An active code the server doesn't hold is refused: the dialog stays on the code and says why. */
+    @Test
+    public void anUnknownActiveCodeIsRefused() throws Exception {
+        signedIn(1);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), com.jaltelio.QDReader.ui.widget.CustomActiveCodeMgrDialog.class).putExtra("DIALOG_STATUS", 1);
+        com.jaltelio.QDReader.ui.widget.CustomActiveCodeMgrDialog dialog =
+                Robolectric.buildActivity(com.jaltelio.QDReader.ui.widget.CustomActiveCodeMgrDialog.class, open).setup().get();
+        ((TextView) dialog.findViewById(R.id.active_code_input_edit)).setText("NOSUCHCODE");
+        dialog.findViewById(R.id.ok_btn).performClick();
+
+        TextView why = (TextView) dialog.findViewById(R.id.exception_notice_txt);
+        waitFor(() -> why.getVisibility() == View.VISIBLE);
+        assertEquals("This code is not valid.", why.getText().toString());
+        assertEquals(1, dialog.dialogStatus);
+        assertTrue(asked("ActiveCodeMgrBase.ashx", "activecode", "NOSUCHCODE"));
+    }
+
+    /** PayPal from the top-up list: the server's goods show, the ticked agreement lets the order reach the stand-in, which leaves it unpaid. */
+    @Test
+    public void payPalTopUpReachesTheServerAndStaysUnpaid() throws Exception {
+        signedIn(1);
+        new com.jaltelio.QDReader.util.AdManager(RuntimeEnvironment.getApplication()).fetchData(); // the config the main screen takes
+        ChargeMainActivity charge = Robolectric.buildActivity(ChargeMainActivity.class).setup().get();
+        android.view.ViewGroup group = (android.view.ViewGroup) ((android.view.ViewGroup) charge.findViewById(R.id.add_layout)).getChildAt(0);
+        waitFor(() -> texts(group).contains("SMS"));
+        group.getChildAt(2).performClick(); // the group's title, then Alipay, then PayPal
+        PayPalChargeActivity screen = Robolectric.buildActivity(PayPalChargeActivity.class, shadowOf(charge).getNextStartedActivity()).setup().get();
+        android.widget.Spinner goods = (android.widget.Spinner) screen.findViewById(R.id.goods_spinner);
+        waitFor(() -> goods.getAdapter() != null && goods.getAdapter().getCount() == 3);
+        android.widget.CheckBox agree = (android.widget.CheckBox) screen.findViewById(R.id.checker);
+        assertEquals(View.VISIBLE, agree.getVisibility());
+
+        agree.performClick();
+        screen.findViewById(R.id.pay).performClick();
+        waitFor(() -> UiHandlers.payPalOrders.size() == 1);
+        assertEquals("pp1", UiHandlers.payPalOrders.get(0).optString("gid"));
+        assertEquals(false, UiHandlers.payPalOrders.get(0).optBoolean("Paid", true));
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertTrue(shadowOf(screen).getNextStartedActivity().getStringExtra("Url").contains("order=1"));
+        assertEquals(0, UiHandlers.balance);
     }
 
     // ---- rules and error paths ----
