@@ -159,8 +159,9 @@ public class UiStoreJobsTest {
         com.jaltelio.QDReader.ui.GroupActivity.BookStoreActivity store =
                 Robolectric.buildActivity(com.jaltelio.QDReader.ui.GroupActivity.BookStoreActivity.class).setup().get();
         store.findViewById(R.id.bookstore_btn3).performClick();
-        waitFor(() -> store.findViewById(R.id.more) != null);
-        store.findViewById(R.id.more).performClick();
+        View rankings = ReflectionHelpers.getField(store, "finishedView"); // the first tab's rows have a "more" too
+        waitFor(() -> rankings.findViewById(R.id.more) != null);
+        rankings.findViewById(R.id.more).performClick();
         Intent open = shadowOf(store).getNextStartedActivity();
         assertEquals(1, open.getIntExtra("TopId", -1));
         BookStore_PaiHang_Activity screen = Robolectric.buildActivity(BookStore_PaiHang_Activity.class, open).setup().get();
