@@ -339,7 +339,8 @@ public class UiStoreJobsTest {
         assertTrue(texts(tabs.piaoView).contains("The Ferryman's Ledger"));
 
         tabs.tuiJianView.findViewById(R.id.commit_btn).performClick();
-        waitFor(() -> UiHandlers.votes.size() == 1);
+        waitFor(() -> "1".equals(text(tabs.tuiJianView, R.id.qidian_ticket_count))); // the screen reloads: one ticket left
+        assertEquals(1, UiHandlers.votes.size());
         assertEquals("tj", UiHandlers.votes.get(0).optString("action"));
         assertEquals(BOOK, UiHandlers.votes.get(0).optInt("BookId"));
 
