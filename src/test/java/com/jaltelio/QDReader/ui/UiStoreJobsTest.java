@@ -32,13 +32,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.server.StubServer;
 import stub.server.UiHandlers;
 
 /**
- * Part ui's store and buying jobs (rankings, daily reading, buying a chapter, game recharge),
- * driven from their screens on the stand-in server, and the rules they rest on.
+ * Part ui's store and buying jobs (rankings, daily reading, buying a chapter, game recharge,
+ * top-ups, store tabs, update notices, interaction, active codes), driven from their screens on
+ * the stand-in server, and the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UiStoreJobsTest {
@@ -52,6 +54,8 @@ public class UiStoreJobsTest {
         server = StubServer.start();
         UiHandlers.balance = 0;
         UiHandlers.autoBuy.clear();
+        UiHandlers.votes.clear();
+        UiHandlers.payPalOrders.clear();
     }
 
     /** Runs the main looper until the condition holds (requests answer on other threads). */
@@ -84,6 +88,17 @@ public class UiStoreJobsTest {
     private static ListAdapter rows(ListView list) {
         ListAdapter adapter = list.getAdapter();
         return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    /** All the words a view and its children show. */
+    private static String texts(View root) {
+        if (root instanceof TextView) return ((TextView) root).getText() + "\n";
+        StringBuilder all = new StringBuilder();
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) all.append(texts(group.getChildAt(i)));
+        }
+        return all.toString();
     }
 
     /** The description of the newest dialog, once one shows it. */
@@ -144,8 +159,9 @@ public class UiStoreJobsTest {
         com.jaltelio.QDReader.ui.GroupActivity.BookStoreActivity store =
                 Robolectric.buildActivity(com.jaltelio.QDReader.ui.GroupActivity.BookStoreActivity.class).setup().get();
         store.findViewById(R.id.bookstore_btn3).performClick();
-        waitFor(() -> store.findViewById(R.id.more) != null);
-        store.findViewById(R.id.more).performClick();
+        View rankings = ReflectionHelpers.getField(store, "finishedView"); // the first tab's rows have a "more" too
+        waitFor(() -> rankings.findViewById(R.id.more) != null);
+        rankings.findViewById(R.id.more).performClick();
         Intent open = shadowOf(store).getNextStartedActivity();
         assertEquals(1, open.getIntExtra("TopId", -1));
         BookStore_PaiHang_Activity screen = Robolectric.buildActivity(BookStore_PaiHang_Activity.class, open).setup().get();
@@ -252,6 +268,129 @@ public class UiStoreJobsTest {
         java.util.Map<String, String> report = UiHandlers.crashReports.get(0);
         assertEquals("NullPointerException at Reader", new String(java.util.Base64.getDecoder().decode(report.get("content"))));
         assertEquals("Pixel", new String(java.util.Base64.getDecoder().decode(report.get("phonemodel"))));
+    }
+
+    /** The top-up screen lists the modes the server answers, SMS among them (the bundled list has none). */
+    @Test
+    public void topUpScreenListsTheServersModes() throws Exception {
+        signedIn(1);
+        BuyActivity buy = openBuyScreen(1);
+        buyTheChapter(buy);
+        waitFor(() -> "balance too low".equals(dialogText()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        ChargeMainActivity screen = Robolectric.buildActivity(ChargeMainActivity.class, shadowOf(buy).getNextStartedActivity()).setup().get();
+        View modes = screen.findViewById(R.id.add_layout);
+        waitFor(() -> texts(modes).contains("SMS"));
+        assertEquals("Top up\nAlipay\nPayPal\nSMS\n", texts(modes));
+    }
+
+    /** Cancelling a book's update notice sends the server's book id; the server drops it and the list reloads without it. */
+    @Test
+    public void cancellingAnUpdateNoticeDropsItOnTheServer() throws Exception {
+        signedIn(1);
+        UiHandlers.notifiedBooks.clear();
+        UiHandlers.notifiedBooks.add(BOOK);
+        UiHandlers.notifiedBooks.add(BOOK + 1);
+        UpdateNotifyActivity screen = Robolectric.buildActivity(UpdateNotifyActivity.class).setup().get();
+        waitFor(() -> screen.adapter.getCount() == 2);
+        screen.listView.performItemClick(screen.adapter.getView(0, null, screen.listView), 0, 0);
+        screen.findViewById(R.id.updatenotify_cancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+
+        waitFor(() -> UiHandlers.notifiedBooks.size() == 1);
+        assertEquals(java.util.Collections.singleton(BOOK + 1), UiHandlers.notifiedBooks);
+        assertTrue(asked("CancelUpdateNotify.ashx", "bookIds", String.valueOf(BOOK)));
+    }
+
+    /** Store tab 4 lists the server's finished books; a row of tab 5 opens its book. */
+    @Test
+    public void storeTabsFourAndFiveListAndOpenBooks() throws Exception {
+        com.jaltelio.QDReader.ui.GroupActivity.BookStoreActivity store =
+                Robolectric.buildActivity(com.jaltelio.QDReader.ui.GroupActivity.BookStoreActivity.class).setup().get();
+        store.findViewById(R.id.bookstore_btn4).performClick();
+        ListView finished = (ListView) ((View) ReflectionHelpers.getField(store, "zhongPianView")).findViewById(R.id.lstCompletelist);
+        waitFor(() -> finished.getAdapter() != null && rows(finished).getCount() > 0);
+        assertEquals(7, rows(finished).getCount());
+        assertTrue(texts(rows(finished).getView(0, null, finished)).contains("Meng Hai"));
+
+        store.findViewById(R.id.bookstore_btn5).performClick();
+        ListView recommend = (ListView) ((View) ReflectionHelpers.getField(store, "topListView")).findViewById(R.id.lstRecommendlist);
+        waitFor(() -> recommend.getAdapter() != null && rows(recommend).getCount() > 0);
+        View row = rows(recommend).getView(0, null, recommend);
+        row.findViewById(R.id.bookstore_booklist_booklayout).performClick();
+        Intent open = shadowOf(store).getNextStartedActivity();
+        assertEquals(com.jaltelio.QDReader.ui.v3.ShowBookActivity.class.getName(), open.getComponent().getClassName());
+        assertTrue(open.getIntExtra("QDBookId", 0) > 0);
+    }
+
+    /** The interaction screen, from daily reading's discuss button, shows the book's tabs; a recommend ticket is sent, a reward with no balance is refused. */
+    @Test
+    public void interactionTabsShowAndSend() throws Exception {
+        signedIn(1);
+        DailyReadingActivity daily = Robolectric.buildActivity(DailyReadingActivity.class).setup().get();
+        waitFor(() -> daily.adapter != null);
+        daily.adapter.getView(0, null, daily.listView).findViewById(R.id.bookdis).performClick();
+        InteractionActivity screen = Robolectric.buildActivity(InteractionActivity.class, shadowOf(daily).getNextStartedActivity()).setup().get();
+        com.jaltelio.QDReader.ui.v3.view.InteractionView tabs = screen.interactionView;
+        waitFor(() -> tabs.pingJiaView != null);
+        assertNotNull(tabs.forumView);
+        assertNotNull(tabs.tuiJianView);
+        assertNotNull(tabs.daShangView);
+        assertTrue(texts(tabs.piaoView).contains("The Ferryman's Ledger"));
+
+        tabs.tuiJianView.findViewById(R.id.commit_btn).performClick();
+        waitFor(() -> "1".equals(text(tabs.tuiJianView, R.id.qidian_ticket_count))); // the screen reloads: one ticket left
+        assertEquals(1, UiHandlers.votes.size());
+        assertEquals("tj", UiHandlers.votes.get(0).optString("action"));
+        assertEquals(BOOK, UiHandlers.votes.get(0).optInt("BookId"));
+
+        tabs.daShangView.findViewById(R.id.ds_layout1).performClick();
+        tabs.daShangView.findViewById(R.id.ds_submit_btn).performClick();
+        waitFor(() -> "balance too low".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, UiHandlers.votes.size());
+        assertEquals(0, UiHandlers.balance);
+    }
+
+    /** An active code the server doesn't hold is refused: the dialog stays on the code and says why. */
+    @Test
+    public void anUnknownActiveCodeIsRefused() throws Exception {
+        signedIn(1);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), com.jaltelio.QDReader.ui.widget.CustomActiveCodeMgrDialog.class).putExtra("DIALOG_STATUS", 1);
+        com.jaltelio.QDReader.ui.widget.CustomActiveCodeMgrDialog dialog =
+                Robolectric.buildActivity(com.jaltelio.QDReader.ui.widget.CustomActiveCodeMgrDialog.class, open).setup().get();
+        ((TextView) dialog.findViewById(R.id.active_code_input_edit)).setText("NOSUCHCODE");
+        dialog.findViewById(R.id.ok_btn).performClick();
+
+        TextView why = (TextView) dialog.findViewById(R.id.exception_notice_txt);
+        waitFor(() -> why.getVisibility() == View.VISIBLE);
+        assertEquals("This code is not valid.", why.getText().toString());
+        assertEquals(1, dialog.dialogStatus);
+        assertTrue(asked("ActiveCodeMgrBase.ashx", "activecode", "NOSUCHCODE"));
+    }
+
+    /** PayPal from the top-up list: the server's goods show, the ticked agreement lets the order reach the stand-in, which leaves it unpaid. */
+    @Test
+    public void payPalTopUpReachesTheServerAndStaysUnpaid() throws Exception {
+        signedIn(1);
+        new com.jaltelio.QDReader.util.AdManager(RuntimeEnvironment.getApplication()).fetchData(); // the config the main screen takes
+        ChargeMainActivity charge = Robolectric.buildActivity(ChargeMainActivity.class).setup().get();
+        android.view.ViewGroup group = (android.view.ViewGroup) ((android.view.ViewGroup) charge.findViewById(R.id.add_layout)).getChildAt(0);
+        waitFor(() -> texts(group).contains("SMS"));
+        group.getChildAt(2).performClick(); // the group's title, then Alipay, then PayPal
+        PayPalChargeActivity screen = Robolectric.buildActivity(PayPalChargeActivity.class, shadowOf(charge).getNextStartedActivity()).setup().get();
+        android.widget.Spinner goods = (android.widget.Spinner) screen.findViewById(R.id.goods_spinner);
+        waitFor(() -> goods.getAdapter() != null && goods.getAdapter().getCount() == 3);
+        android.widget.CheckBox agree = (android.widget.CheckBox) screen.findViewById(R.id.checker);
+        assertEquals(View.VISIBLE, agree.getVisibility());
+
+        agree.performClick();
+        screen.findViewById(R.id.pay).performClick();
+        waitFor(() -> UiHandlers.payPalOrders.size() == 1);
+        assertEquals("pp1", UiHandlers.payPalOrders.get(0).optString("gid"));
+        assertEquals(false, UiHandlers.payPalOrders.get(0).optBoolean("Paid", true));
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertTrue(shadowOf(screen).getNextStartedActivity().getStringExtra("Url").contains("order=1"));
+        assertEquals(0, UiHandlers.balance);
     }
 
     // ---- rules and error paths ----
