@@ -4,7 +4,7 @@
  * app does not hold yet (by the ids it sends) and the ids it holds that the server no longer has;
  * deleting removes them. Data lives in memory for the server's life. And the book's last page
  * (ShowBookLastPageActivity, at the end of a book): its info (GetLastPageInfo) and its details with
- * the books of its channel (GetBookInfo), made from the store's books (V3Handlers) and the book
+ * the books of its channel (GetBookInfo with preview=1; other asks go on to UiHandlers), made from the store's books (V3Handlers) and the book
  * the app bundles (stubs/data/v3-view/books.json).
  */
 package stub.server;
@@ -60,7 +60,10 @@ public final class V3ViewHandlers {
         s.on("/BookMarkAPI/GetBookMarkList.ashx", V3ViewHandlers::list);
         s.on("/BookMarkAPI/DelBookMark.ashx", V3ViewHandlers::delete);
         s.on("/BookStoreAPI/GetLastPageInfo.ashx", req -> lastPage(req.intParam("bookid", 0), false));
-        s.on("/BookStoreAPI/GetBookInfo.ashx", req -> lastPage(req.intParam("BookId", 0), true));
+        // the last page asks with preview=1; the interaction page's ask goes on to UiHandlers
+        final StubServer.Handler bookInfo = s.handler("/BookStoreAPI/GetBookInfo.ashx");
+        s.on("/BookStoreAPI/GetBookInfo.ashx", req -> req.params.containsKey("preview") || bookInfo == null
+                ? lastPage(req.intParam("BookId", 0), true) : bookInfo.handle(req));
     }
 
     /** Books the server holds besides the store's: the one the app bundles (stubs/data/v3-view/books.json). */
