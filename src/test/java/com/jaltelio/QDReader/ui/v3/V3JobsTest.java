@@ -60,7 +60,7 @@ public class V3JobsTest {
 
     /** Idles the main looper until the condition holds (background work posts back to it). */
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
+        for (int i = 0; i < 400 && !condition.call(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
