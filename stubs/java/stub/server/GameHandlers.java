@@ -65,10 +65,24 @@ public final class GameHandlers {
     };
     /** Comments posted per game (id|userId|nickName|text), first the ones kept from the start. */
     public static final java.util.Map<String, java.util.List<String[]>> comments = new java.util.concurrent.ConcurrentHashMap<>();
-    /** Gift bags per game: batchId|serverName; the codes handed out per batch. */
-    static final String[][] GIFT_BAGS = {{"1001", "5001", "Server 1 starter bag"}, {"1001", "5002", "Server 2 starter bag"},
-            {"1002", "5003", "Puzzle hint bag"}};
+    /**
+     * Gift bags per game: gameId, batchId, name, then the codes the batch holds. 5002 holds none
+     * left; 5003 the reader claimed before.
+     */
+    static final String[][] GIFT_BAGS = {{"1001", "5001", "Server 1 starter bag", "S1-4F7K-2Q9D", "S1-8M3C-6T1B"},
+            {"1001", "5002", "Server 2 starter bag"}, {"1001", "5003", "Launch day bag", "LD-7H2X-5R8N"},
+            {"1002", "5004", "Puzzle hint bag", "PZ-3K9W-1V6C"}};
+    /** The code the reader holds per batch. */
     public static final java.util.Map<String, String> claimedCodes = new java.util.concurrent.ConcurrentHashMap<>();
+    static {
+        claimedCodes.put("5003", "LD-7H2X-5R8N");
+    }
+
+    static String[] giftBag(String bid) {
+        for (String[] b : GIFT_BAGS) if (b[1].equals(bid)) return b;
+        return null;
+    }
+
     /** Game page views reported (gid|curl). */
     public static final java.util.List<String> gameStats = Collections.synchronizedList(new java.util.ArrayList<String>());
 
@@ -150,7 +164,9 @@ public final class GameHandlers {
             l.add(0, new String[]{String.valueOf(l.size() + 1), "0", "me", content});
             return StubServer.text(new JSONObject().put("Result", "0").put("msg", "comment kept").toString());
         });
-        // a game's gift bags: ?gid=&pageIndex=&pageSize=
+        // a game's gift bags: ?gid=&pageIndex=&pageSize=. The list reads a bag with IsActived 1 and
+        // its ActiveCode as claimed, one with IsActived 0 and a non-empty ActiveCode (here the
+        // number of codes left) as one to claim, one with no ActiveCode as used up.
         s.on("/GameArea/GetGameActiveCodeList.ashx", req -> {
             String gid = req.param("gid", "");
             JSONArray a = new JSONArray();
@@ -158,22 +174,29 @@ public final class GameHandlers {
                 if (!b[0].equals(gid)) continue;
                 String code = claimedCodes.get(b[1]);
                 a.put(new JSONObject().put("BatchId", b[1]).put("GameServerName", b[2])
-                        .put("IsActived", code == null ? "0" : "1").put("ActiveCode", code == null ? "" : code)
+                        .put("IsActived", code == null ? "0" : "1")
+                        .put("ActiveCode", code != null ? code : b.length > 3 ? String.valueOf(b.length - 3) : "")
                         .put("GameUrl", apkUrl(gid)));
             }
             return StubServer.text(new JSONObject().put("Result", 0).put("Data", a).toString());
         });
-        // claims a gift bag's code: ?gid=&bid=; a batch's code is handed out once
+        // claims a gift bag's code: ?bid=; the reader gets one code of a batch while it holds any;
+        // a refusal is Result 2 with the reason, as the claim dialog reads it
+        s.on("/GameArea/GameActiveCodeInfo.aspx", req -> {
+            String[] b = giftBag(req.param("bid", ""));
+            String msg = b == null ? "no such gift bag" : claimedCodes.containsKey(b[1]) ? "you have claimed this bag"
+                    : b.length <= 3 ? "no codes left" : null;
+            if (msg != null) return StubServer.text(new JSONObject().put("Result", "2").put("msg", msg).put("data", "").toString());
+            claimedCodes.put(b[1], b[3]);
+            return StubServer.text(new JSONObject().put("Result", "0").put("msg", "claimed").put("data", b[3]).toString());
+        });
+        // a gift bag's page, as the list's row opens it: ?gid=&bid=
         s.on("/GameArea/AddActiveCode.ashx", req -> {
-            String bid = req.param("bid", "");
-            boolean known = false;
-            for (String[] b : GIFT_BAGS) known |= b[1].equals(bid) && b[0].equals(req.param("gid", ""));
-            if (!known || claimedCodes.containsKey(bid)) {
-                return StubServer.text(new JSONObject().put("Result", "-1").put("msg", "no codes left").put("data", "").toString());
-            }
-            String code = "GB" + bid + "-" + Integer.toHexString((bid + req.param("gid", "")).hashCode() & 0xffff).toUpperCase();
-            claimedCodes.put(bid, code);
-            return StubServer.text(new JSONObject().put("Result", "0").put("msg", "claimed").put("data", code).toString());
+            String[] b = giftBag(req.param("bid", ""));
+            if (b == null || !b[0].equals(req.param("gid", ""))) return StubServer.text("<html><body>no such gift bag</body></html>");
+            String code = claimedCodes.get(b[1]);
+            return StubServer.text("<html><body><h3>" + b[2] + "</h3><p>" + (code != null ? "Your code: " + code
+                    : (b.length - 3) + " codes left") + "</p></body></html>");
         });
         // the game centre's messages and news: none kept beyond the list's newest message
         s.on("/GameArea/GetMsgList.ashx", req -> StubServer.text(new JSONObject().put("Result", 0)

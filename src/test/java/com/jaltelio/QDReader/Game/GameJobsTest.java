@@ -6,7 +6,6 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.Game.download.ActivationResult;
 import com.jaltelio.QDReader_C90.R;
 
 import org.junit.Test;
@@ -40,49 +39,54 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class GameJobsTest {
 
-    private static GiftBagDialog openDialog(ActivationResult result) {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        GiftBagDialog dialog = new GiftBagDialog(activity);
-        dialog.show();
-        dialog.showResult(result);
-        return dialog;
+    /** Opens game 1001's page and its gift-bag tab; waits for its three bags. */
+    private static GameGiftBagViewManage giftBagTab() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameDetailActivity.class).putExtra("gameId", "1001");
+        Activity a = Robolectric.buildActivity(GameDetailActivity.class, intent).setup().get();
+        a.findViewById(R.id.gameGiftBagText).performClick();
+        GameGiftBagViewManage tab = find(a.getWindow().getDecorView(), GameGiftBagViewManage.class);
+        waitFor(() -> tab.adapter.getCount() == 3);
+        return tab;
+    }
+
+    private static View row(GameGiftBagViewManage tab, int i) {
+        return tab.adapter.getView(i, null, find(tab, android.widget.ListView.class));
     }
 
     @Test
-    public void aClaimedGiftBagShowsItsCodeAndCopiesIt() {
-        ActivationResult result = new ActivationResult();
-        result.setResult("0");
-        result.setMsg("ok");
-        result.setData("CODE-1234");
-        GiftBagDialog dialog = openDialog(result);
+    public void theGiftBagTabListsBagsAndOneIsClaimedWithItsCodeShown() throws Exception {
+        stub.server.GameHandlers.claimedCodes.remove("5001");
+        GameGiftBagViewManage tab = giftBagTab();
+        Context c = tab.context;
+        android.widget.Button claim = (android.widget.Button) row(tab, 0).findViewById(R.id.actionBtn);
+        assertTrue(claim.isEnabled());
+        assertEquals(c.getString(R.string.lingqu), claim.getText().toString());
+        assertFalse(row(tab, 1).findViewById(R.id.actionBtn).isEnabled());
+        assertEquals(c.getString(R.string.jihuoma_yilingwan), ((TextView) row(tab, 1).findViewById(R.id.giftCodeValue)).getText().toString());
+        assertEquals("LD-7H2X-5R8N", ((TextView) row(tab, 2).findViewById(R.id.giftCodeValue)).getText().toString());
 
-        TextView code = (TextView) dialog.findViewById(R.id.activationCodeValue);
-        assertEquals("CODE-1234", code.getText().toString());
-        assertEquals(View.VISIBLE, dialog.findViewById(R.id.giveUpText).getVisibility());
-
-        dialog.findViewById(R.id.copyText).performClick();
-        ClipboardManager clipboard = (ClipboardManager) dialog.context.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("CODE-1234", clipboard.getText().toString());
-        assertFalse(dialog.isShowing());
+        claim.performClick();
+        waitFor(() -> c.getString(R.string.fuzhi).contentEquals(claim.getText()));
+        assertEquals("S1-4F7K-2Q9D", ((TextView) row(tab, 0).findViewById(R.id.giftCodeValue)).getText().toString());
+        android.app.Dialog result = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("S1-4F7K-2Q9D", ((TextView) result.findViewById(R.id.activationCodeValue)).getText().toString());
+        result.findViewById(R.id.copyText).performClick();
+        assertEquals("S1-4F7K-2Q9D", ((ClipboardManager) c.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
     }
 
     @Test
-    public void aRefusedClaimShowsTheMessageWithOnlyConfirm() {
-        ActivationResult result = new ActivationResult();
-        result.setResult("2");
-        result.setMsg("No codes left");
-        GiftBagDialog dialog = openDialog(result);
-
-        assertEquals("No codes left", ((TextView) dialog.findViewById(R.id.infoText)).getText().toString());
-        assertEquals(View.GONE, dialog.findViewById(R.id.activationCodeValue).getVisibility());
-        assertEquals(View.GONE, dialog.findViewById(R.id.giveUpText).getVisibility());
-        TextView confirm = (TextView) dialog.findViewById(R.id.copyText);
-        assertEquals(dialog.context.getString(R.string.queding), confirm.getText().toString());
-
-        confirm.performClick();
-        assertFalse(dialog.isShowing());
-        ClipboardManager clipboard = (ClipboardManager) dialog.context.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertTrue(clipboard.getText() == null || !"No codes left".equals(clipboard.getText().toString()));
+    public void aRefusedClaimShowsTheServersMessage() throws Exception {
+        stub.server.GameHandlers.claimedCodes.remove("5001");
+        GameGiftBagViewManage tab = giftBagTab();
+        // meanwhile the bag was claimed elsewhere: the server refuses a second claim
+        stub.server.GameHandlers.claimedCodes.put("5001", "S1-4F7K-2Q9D");
+        android.widget.Button claim = (android.widget.Button) row(tab, 0).findViewById(R.id.actionBtn);
+        claim.performClick();
+        waitFor(() -> !claim.isEnabled());
+        android.app.Dialog result = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("you have claimed this bag", ((TextView) result.findViewById(R.id.infoText)).getText().toString());
+        assertEquals(View.GONE, result.findViewById(R.id.activationCodeValue).getVisibility());
+        assertEquals(tab.context.getString(R.string.jihuoma_yilingwan), ((TextView) row(tab, 0).findViewById(R.id.giftCodeValue)).getText().toString());
     }
 
     @Before

@@ -52,7 +52,7 @@ public class GiftBagItem {
 		this.isActived = status;
 	}
 
-	/** A code has been handed out for the bag. */
+	/** The bag has a code: handed out (status "1") or still to claim (the list's count of codes left). */
 	public boolean isReceived() {
 		return activeCode != null && activeCode.length() > 0;
 	}
@@ -69,8 +69,8 @@ public class GiftBagItem {
 		return gameUrl;
 	}
 
-	/** The code has been handed out: the bag shows as activated from now on. */
+	/** A claim was refused: the bag shows as used up (no code to hand out) from now on. */
 	public void markUsed() {
-		isActived = "1";
+		activeCode = "";
 	}
 }
