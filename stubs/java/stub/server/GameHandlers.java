@@ -241,9 +241,14 @@ public final class GameHandlers {
             return StubServer.text(new JSONObject().put("Result", 0).put("Content", content)
                     .put("Sign", Integer.toHexString(content.hashCode())).toString());
         });
+        // the app's report of a payment: no payment is ever made here, so none is confirmed
         s.on("/Alipay/CallBack.ashx", req -> {
-            payCallbacks.add(req.param("content", ""));
-            return StubServer.text(new JSONObject().put("Result", 0).toString());
+            String content = req.param("content", "");
+            payCallbacks.add(content);
+            java.util.regex.Matcher no = java.util.regex.Pattern.compile("out_trade_no=(?:&quot;|\")(\\d+)").matcher(content);
+            boolean known = no.find() && Integer.parseInt(no.group(1)) >= 1 && Integer.parseInt(no.group(1)) <= orders.size();
+            return StubServer.text(new JSONObject().put("Result", -1)
+                    .put("Message", known ? "order " + no.group(1) + " not paid" : "no such order").toString());
         });
     }
 }

@@ -220,6 +220,29 @@ public class GameJobsTest {
     }
 
     @Test
+    public void aPaymentReportedByTheAppIsNotConfirmedByTheServer() throws Exception {
+        new com.jaltelio.QDReader.util.AdManager(RuntimeEnvironment.getApplication())
+                .saveAds("{\"AlipayPartner\":\"2088\",\"AlipaySeller\":\"pay@reader.example\"}");
+        int callbacks = stub.server.GameHandlers.payCallbacks.size();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.jaltelio.QDReader.alipay.AlipayChargeActivity.class)
+                .putExtra("key", "g_4_alipay_shortcut").putExtra("source", "charge");
+        Activity a = Robolectric.buildActivity(com.jaltelio.QDReader.alipay.AlipayChargeActivity.class, intent).setup().get();
+        // the payer says "paid" (this test's own call): the app reports it, the server confirms nothing
+        com.jaltelio.QDReader.alipay.OnHeaderStateListener.answerWith("9000");
+        try {
+            a.findViewById(R.id.pay).performClick();
+            waitFor(() -> stub.server.GameHandlers.payCallbacks.size() == callbacks + 1);
+        } finally {
+            com.jaltelio.QDReader.alipay.OnHeaderStateListener.answerWith("6001");
+        }
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertTrue(stub.server.GameHandlers.payCallbacks.get(callbacks).contains("out_trade_no="));
+        String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        assertFalse(a.getString(R.string.zhifu_success_shaohou).equals(toast));
+        assertEquals(0, stub.server.UiHandlers.balance);
+    }
+
+    @Test
     public void readingAloudHandsThePageToTheTtsServiceAndFollowsItsStatus() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         android.content.pm.PackageInfo plugin = new android.content.pm.PackageInfo();
