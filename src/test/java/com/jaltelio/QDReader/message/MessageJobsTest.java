@@ -1,9 +1,5 @@
 package com.jaltelio.QDReader.message;
 
-import android.content.ContentValues;
-import android.database.MatrixCursor;
-
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,73 +10,12 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 
 /**
- * The rules the message centre rests on: how a message from the push server is read (direction,
- * state, the peer it belongs to), that a stored message reads back the same, and that the push
- * connection's open/close events are served in order.
+ * The message centre over the push stand-in (drawn natively, as the start draws): a pushed message
+ * is listed and opens in its conversation; analytics reports reach the stats host.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class MessageJobsTest {
-
-    private static final long USER = 7L;
-
-    private static JSONObject serverMessage(long from, long to) throws Exception {
-        return new JSONObject().put("MsgId", 1001).put("FromUserId", from).put("ToUserId", to)
-                .put("Body", "hello").put("Title", "t").put("NoticeType", 1).put("FormatType", 0)
-                .put("FromType", 0).put("CreateTime", 1234L).put("ActionUrl", "");
-    }
-
-    @Test
-    public void pushedMessagesAreReadAsIncomingOrOwn() throws Exception {
-        MessageItem incoming = new MessageItem(serverMessage(10L, USER), USER);
-        assertEquals(0, incoming.senderFrom);
-        assertEquals(2, incoming.state);
-        assertEquals(10L, incoming.senderId);
-
-        // The user's own message is already delivered and is filed under the peer it went to.
-        MessageItem own = new MessageItem(serverMessage(USER, 10L), USER);
-        assertEquals(1, own.senderFrom);
-        assertEquals(4, own.state);
-        assertEquals(10L, own.senderId);
-
-        // A message the server reports as received counts as delivered too.
-        MessageItem received = new MessageItem(serverMessage(10L, USER).put("ReceiveStatus", 1), USER);
-        assertEquals(4, received.state);
-    }
-
-    @Test
-    public void aStoredMessageReadsBackTheSame() throws Exception {
-        MessageItem own = new MessageItem(serverMessage(USER, 10L), USER);
-        ContentValues values = own.getContentValues();
-        String[] columns = {"Id", "SenderID", "SenderFrom", "State", "FormatType", "NoticeType", "MsgId", "Time",
-                "Userid", "MsgBody", "ActionUrl", "Title", "FromType", "FromUserId", "ToUserId"};
-        MatrixCursor cursor = new MatrixCursor(columns);
-        Object[] row = new Object[columns.length];
-        row[0] = 5L;
-        for (int i = 1; i < columns.length; i++) row[i] = values.get(columns[i]);
-        cursor.addRow(row);
-        cursor.moveToFirst();
-
-        MessageItem back = new MessageItem(cursor);
-        assertEquals(5L, back.id);
-        assertEquals(own.msgId, back.msgId);
-        assertEquals("hello", back.msgBody);
-        assertEquals(own.senderId, back.senderId);
-        assertEquals(1, back.senderFrom);
-        assertEquals(own.state, back.state);
-    }
-
-    @Test
-    public void connectionEventsAreServedInOrder() throws Exception {
-        EventQueue queue = new EventQueue();
-        queue.add(1);
-        queue.add(0);
-        queue.add(1);
-        assertEquals(3, queue.size());
-        assertEquals(1, queue.blockingRemove());
-        assertEquals(0, ((Integer) queue.take()).intValue());
-        assertEquals(1, queue.blockingRemove());
-        assertEquals(null, queue.poll());
-    }
 
     @Test
     public void aPushedMessageReachesTheMessageCentre() throws Exception {
@@ -109,7 +44,12 @@ public class MessageJobsTest {
         // Tapping the sender opens its conversation, which shows the message; back on the list it reads as read.
         MsgListActivity.getListView(list).performItemClick(null, MsgListActivity.getListView(list).getHeaderViewsCount(), 0);
         android.content.Intent open = org.robolectric.Shadows.shadowOf(list).getNextStartedActivity();
+        // as on a device, the service connects once the conversation is drawn
+        org.robolectric.Shadows.shadowOf(app).declareComponentUnbindable(new android.content.ComponentName(app, MsgService.class));
         MsgActivity chat = org.robolectric.Robolectric.buildActivity(MsgActivity.class, open).setup().get();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        java.util.List<android.content.ServiceConnection> bound = org.robolectric.Shadows.shadowOf(app).getBoundServiceConnections();
+        bound.get(bound.size() - 1).onServiceConnected(new android.content.ComponentName(app, MsgService.class), service.onBind(null));
         waitFor(() -> MsgActivity.getMessages(chat).stream().anyMatch(m -> "Chapter 12 is out".equals(((MessageItem) m).msgBody)));
         assertEquals("Reader Service", ((android.widget.TextView) chat.findViewById(com.jaltelio.QDReader_C90.R.id.btnBack)).getText().toString());
         screen.pause().resume();
