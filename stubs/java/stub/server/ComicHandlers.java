@@ -72,6 +72,9 @@ public final class ComicHandlers {
     /** "bookId/chapterId/userId" of the paid chapters bought. */
     public static final Set<String> bought = Collections.synchronizedSet(new HashSet<>());
 
+    /** Pages (by name, e.g. c3000011p2) kept broken: only the first half of their WebP file is sent. */
+    public static final Set<String> brokenPages = Collections.synchronizedSet(new HashSet<>());
+
     /** The pages of every chapter: stubs/data/comic/page1.webp ... page3.webp, 48x64 each. */
     static final int PAGES = 3;
 
@@ -279,7 +282,7 @@ public final class ComicHandlers {
     /**
      * bookId, chapterId, i, imagenames: [chapterId][0][length][name, encoded][length][WebP page,
      * encoded], little-endian, as ComicFileDecoder.decodeByName reads it; nothing for an unknown
-     * page or a chapter not bought.
+     * page or a chapter not bought; a broken page (brokenPages) cut short.
      */
     static byte[] chapterImage(StubServer.Request req) throws Exception {
         Comic comic = comics.get(req.intParam("bookId", 0));
@@ -292,7 +295,9 @@ public final class ComicHandlers {
         if (!file.isFile()) return new byte[0];
         String key = twice(req, "i");
         byte[] encodedName = ByteKeyDecoder.encode(comic.bookId, chapter.id, name.getBytes(StandardCharsets.UTF_8), user, key);
-        byte[] image = ByteKeyDecoder.encode(comic.bookId, chapter.id, Files.readAllBytes(file.toPath()), user, key);
+        byte[] webp = Files.readAllBytes(file.toPath());
+        if (brokenPages.contains(name)) webp = java.util.Arrays.copyOf(webp, webp.length / 2);
+        byte[] image = ByteKeyDecoder.encode(comic.bookId, chapter.id, webp, user, key);
         return ByteBuffer.allocate(16 + encodedName.length + image.length).order(ByteOrder.LITTLE_ENDIAN)
                 .putInt(chapter.id).putInt(0).putInt(encodedName.length).put(encodedName).putInt(image.length).put(image).array();
     }

@@ -190,6 +190,30 @@ public class ComicJobsTest {
         assertEquals(3000012, reader.chapter.chapterId);
     }
 
+    /** A chapter with a broken page: the reader shows its message and the other pages still decode. */
+    @Test
+    public void aBrokenPageShowsTheReadersMessageAndTheOtherPagesShow() throws Exception {
+        ComicHandlers.brokenPages.add("c3000011p2");
+        try {
+            Intent dirIntent = new Intent(BaseApplication.getInstance(), ComicManagerActivity.class).putExtra("QDBookId", COMIC);
+            ComicManagerActivity dir = Robolectric.buildActivity(ComicManagerActivity.class, dirIntent).setup().get();
+            ComicReaderViewPageActivity reader = Robolectric.buildActivity(ComicReaderViewPageActivity.class, openChapter(dir, 0)).setup().get();
+            download(reader, "c3000011p1");
+            await(() -> "稍后片刻，玩命加载中……".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+            // reading on down the chapter brings the page after the broken one
+            ListView pages = (ListView) reader.pageView.getChildAt(0);
+            for (int i = 0; i < 2; i++) {
+                int top = pages.getChildAt(0).getTop(), first = pages.getFirstVisiblePosition();
+                tap(pages, pages.getWidth() / 2f, pages.getHeight() * 0.9f);
+                await(() -> pages.getChildAt(0).getTop() != top || pages.getFirstVisiblePosition() != first);
+            }
+            await(() -> BitmapCache.getBitmap("c3000011p3") != null);
+            assertNull(BitmapCache.getBitmap("c3000011p2"));
+        } finally {
+            ComicHandlers.brokenPages.clear();
+        }
+    }
+
     /**
      * A signed-in reader taps the paid chapter in the directory: the buy screen lists it once with
      * its price and the balance (zero); buying it is refused as the balance is too low.
@@ -200,8 +224,9 @@ public class ComicJobsTest {
         Intent dirIntent = new Intent(BaseApplication.getInstance(), ComicManagerActivity.class).putExtra("QDBookId", COMIC);
         ComicManagerActivity dir = Robolectric.buildActivity(ComicManagerActivity.class, dirIntent).setup().get();
         ComicBuyActivity buy = Robolectric.buildActivity(ComicBuyActivity.class, openChapter(dir, 2)).setup().get();
+        // the list comes with the server's answer of what buying costs
+        await(() -> buy.findViewById(R.id.lstBooklist) != null && ((ListView) buy.findViewById(R.id.lstBooklist)).getAdapter() != null);
         ListView chapters = (ListView) buy.findViewById(R.id.lstBooklist);
-        await(() -> chapters.getAdapter() != null);
         assertEquals(1, chapters.getAdapter().getCount() - chapters.getHeaderViewsCount() - chapters.getFooterViewsCount());
         assertEquals("12点", text(buy, R.id.txtPrice_value));
         assertEquals("0点", text(buy, R.id.txtBalance_value));

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import com.jaltelio.QDReader.comic.cache.BitmapCache;
 import com.jaltelio.QDReader.comic.model.ComicItem;
 import com.jaltelio.QDReader.comic.ui.ComicReaderViewPageActivity;
-import com.jaltelio.QDReader.comic.ui.view.ComicBaseLayout;
 import com.jaltelio.QDReader.util.Logger;
 
 import java.io.FileInputStream;
@@ -28,7 +27,6 @@ public class ComicImageLoader {
     int bookId;
     private static volatile ComicImageLoader instance;
     private ExecutorService executor;
-    private ComicBaseLayout pageView;
     /**
      * Lazily creates one shared loader; init must run before any load call, or executor and
      * activity stay null.
@@ -49,7 +47,6 @@ public class ComicImageLoader {
         activity = (ComicReaderViewPageActivity)context;
         // Two worker threads cap concurrent file decryption and decoding.
         executor = Executors.newFixedThreadPool(2);
-        pageView = activity.pageView;
         this.bookId = bookId;
     }
 
@@ -120,7 +117,7 @@ public class ComicImageLoader {
         } catch (Exception e) {
             e.printStackTrace();
             // Shows a toast from the worker thread whenever decryption or decoding fails.
-            pageView.showToast(activity,"稍后片刻，玩命加载中……",1);
+            activity.pageView.showToast(activity,"稍后片刻，玩命加载中……",1);
         } finally {
             if (in != null) {
                 try {
