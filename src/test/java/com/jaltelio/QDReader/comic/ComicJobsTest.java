@@ -58,6 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
  * through comic/image and land in the bitmap cache), the downloaded chapters, buying a chapter.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class ComicJobsTest {
 
     private static byte[] page(int n) throws Exception {
@@ -77,6 +78,9 @@ public class ComicJobsTest {
         StubServer.start();
         // pages read without saving land in the working folder: an earlier run's must not answer for this one
         for (java.io.File left : new java.io.File(".").listFiles((dir, name) -> name.startsWith("300001c"))) left.delete();
+        // nor the pages an earlier test decoded into the bitmap cache
+        ((android.support.v4.util.LruCache<?, ?>) ReflectionHelpers.getStaticField(BitmapCache.class, "hardCache")).evictAll();
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(BitmapCache.class, "softCache")).clear();
     }
 
     private static void await(BooleanSupplier done) throws Exception {
@@ -94,6 +98,24 @@ public class ComicJobsTest {
 
     private static String text(android.app.Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Draws the screen as the start does (480x800): does the view's area show anything but white? */
+    private static boolean drawn(android.app.Activity screen, int id) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        Bitmap picture = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(picture));
+        View view = screen.findViewById(id);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        for (int x = at[0]; x < Math.min(480, at[0] + view.getWidth()); x++) {
+            for (int y = at[1]; y < Math.min(800, at[1] + view.getHeight()); y++) {
+                if (picture.getPixel(x, y) != Color.WHITE) return true;
+            }
+        }
+        return false;
     }
 
     /** A reader signed in earlier: the stored session the sign-in screen leaves (see LoginJobsTest). */
@@ -216,7 +238,8 @@ public class ComicJobsTest {
 
     /**
      * A signed-in reader taps the paid chapter in the directory: the buy screen lists it once with
-     * its price and the balance (zero); buying it is refused as the balance is too low.
+     * its price and the balance (zero), drawn as the start draws; buying it is refused as the
+     * balance is too low.
      */
     @Test
     public void buyingChapterWithZeroBalanceIsRefused() throws Exception {
@@ -230,6 +253,8 @@ public class ComicJobsTest {
         assertEquals(1, chapters.getAdapter().getCount() - chapters.getHeaderViewsCount() - chapters.getFooterViewsCount());
         assertEquals("12点", text(buy, R.id.txtPrice_value));
         assertEquals("0点", text(buy, R.id.txtBalance_value));
+        assertTrue("price drawn", drawn(buy, R.id.txtPrice_value));
+        assertTrue("buy button drawn", drawn(buy, R.id.btnBuyChapter));
 
         buy.findViewById(R.id.btnBuyChapter).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
