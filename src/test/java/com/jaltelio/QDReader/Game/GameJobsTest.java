@@ -32,9 +32,9 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The game centre lists the stand-in server's games; a game's page shows it with its comments;
- * signing in on the calendar is kept by the server and shown as done. Gift bags: the claim result
- * dialog shows the handed-out code and copies it for the user; a refused claim shows the server's
- * message with only a confirm button.
+ * signing in on the calendar is kept by the server and shown as done. The game page's gift-bag tab
+ * lists the game's bags; claiming one shows its code, a refused claim the server's message. A
+ * payment the app reports is not confirmed by the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameJobsTest {
@@ -42,9 +42,9 @@ public class GameJobsTest {
     /** Opens game 1001's page and its gift-bag tab; waits for its three bags. */
     private static GameGiftBagViewManage giftBagTab() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameDetailActivity.class).putExtra("gameId", "1001");
-        Activity a = Robolectric.buildActivity(GameDetailActivity.class, intent).setup().get();
+        GameDetailActivity a = Robolectric.buildActivity(GameDetailActivity.class, intent).setup().get();
         a.findViewById(R.id.gameGiftBagText).performClick();
-        GameGiftBagViewManage tab = find(a.getWindow().getDecorView(), GameGiftBagViewManage.class);
+        GameGiftBagViewManage tab = GameDetailActivity.getGiftBagViewManage(a);
         waitFor(() -> tab.adapter.getCount() == 3);
         return tab;
     }
