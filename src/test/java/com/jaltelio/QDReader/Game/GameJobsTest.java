@@ -78,8 +78,11 @@ public class GameJobsTest {
     public void aRefusedClaimShowsTheServersMessage() throws Exception {
         stub.server.GameHandlers.claimedCodes.remove("5001");
         GameGiftBagViewManage tab = giftBagTab();
-        // meanwhile the bag was claimed elsewhere: the server refuses a second claim
-        stub.server.GameHandlers.claimedCodes.put("5001", "S1-4F7K-2Q9D");
+        // meanwhile the bag is claimed on a second page of the game: the server refuses a second claim
+        GameGiftBagViewManage other = giftBagTab();
+        android.widget.Button first = (android.widget.Button) row(other, 0).findViewById(R.id.actionBtn);
+        first.performClick();
+        waitFor(() -> other.context.getString(R.string.fuzhi).contentEquals(first.getText()));
         android.widget.Button claim = (android.widget.Button) row(tab, 0).findViewById(R.id.actionBtn);
         claim.performClick();
         waitFor(() -> !claim.isEnabled());
