@@ -3,7 +3,9 @@
  * a book's details and its reviews, a review's reply posts and publishing a reply, the user's
  * charge and consume logs, shake for a book, a reader's stats and badges, the follow lists and
  * weibo posts, a post's details and replies, a user's fans home (profile, an author's books, the user's posts),
- * month rent and bag extension (GetUnitAction, paid from the reader's balance, which starts at zero),
+ * month rent and bag extension (GetUnitAction, paid from the reader's balance, which starts at zero,
+ * into the reader's month bag), a store book's volumes (units: stubs/data/v3/store.json) with the
+ * buy info that offers them to rent, and renting volumes out of the bag (BuyUnit),
  * and the SMS top-up endpoints (China Mobile, Wo and Unicom/CDMA), which take orders
  * but never confirm a payment: the billing stand-in answers unpaid and no balance ever grows. The
  * store lists (channel pages, site types, comics, hot, finished, filter, subjects) page through
@@ -40,6 +42,9 @@ public final class V3Handlers {
     static int nextWeiboId = 1;
     /** Month rents and bag extensions paid for, each {UserId, ActionType, BuyType, Price}. */
     public static final List<JSONObject> unitActions = Collections.synchronizedList(new ArrayList<>());
+    /** Each reader's month bag (CurrBagCnt volumes, AvailableBag left, ExpiredTime), by user id; volumes rented, as "user/book/unit". */
+    static final Map<Long, JSONObject> bags = Collections.synchronizedMap(new LinkedHashMap<>());
+    public static final java.util.Set<String> rented = Collections.synchronizedSet(new java.util.TreeSet<>());
     /** The posts of the follow lists' users, by user id, oldest first. */
     static final Map<Integer, List<JSONObject>> userPosts = Collections.synchronizedMap(new LinkedHashMap<>());
     static int nextPostId = 1;
@@ -83,6 +88,10 @@ public final class V3Handlers {
         s.on(path("TWITTER_URL", "/MFTwitter/GetTwitter.ashx"), V3Handlers::userTwitter);
         s.on(path("WEIBO_URL", "/api/Weibo.ashx"), V3Handlers::weibo);
         s.on(path("unitActionUrl", "/BookUnit/GetUnitAction.ashx"), V3Handlers::unitAction);
+        StubServer.Handler buyInfo = s.handler(path("BUY_UNIT_URL", "/BookUnit/GetBuyUnit.ashx"));
+        s.on(path("BUY_UNIT_URL", "/BookUnit/GetBuyUnit.ashx"), req -> units(req) == null && buyInfo != null ? buyInfo.handle(req) : unitBuyInfo(req));
+        s.on(path("UNIT_LIST_URL", "/BookUnit/GetUnitList.ashx"), V3Handlers::unitList);
+        s.on(path("unitBuyUrl", "/BookUnit/BuyUnit.ashx"), V3Handlers::rentUnits);
         s.on(path("UMPAY_TRADE_URL", "/Umpay/Trade.ashx"), req -> smsTrade(req, "Umpay"));
         s.on(path("RDO_TRADE_URL", "/RDOPay/TradeRDOPay.ashx"), req -> smsTrade(req, "RDO"));
         s.on(path("WOW_TRADE_URL", "/WowPay/TradeToWow.ashx"), req -> smsTrade(req, "Wo"));
@@ -205,7 +214,8 @@ public final class V3Handlers {
                 .put("LastVipUpdateChapterName", vip == null ? "" : vip.getString("n")).put("LastVipChapterUpdateTime", vip == null ? 0 : vip.getLong("t"))
                 .put("CategoryId", book.getInt("ChannelId")).put("ImageStatus", 0).put("From", "QDReader")
                 .put("WordsCnt", book.optLong("WordsCount", 120000)).put("ClickAll", 0).put("ClickMonth", 0).put("ClickWeek", 0)
-                .put("VoteAll", 0).put("VoteMonth", 0).put("VoteWeek", 0);
+                .put("VoteAll", 0).put("VoteMonth", 0).put("VoteWeek", 0)
+                .put("EnableBookUnitBuy", 0).put("EnableBookUnitLease", book.has("Units") ? 1 : 0).putOpt("UnitCount", book.has("Units") ? book.getJSONArray("Units").length() : null);
         JSONArray related = new JSONArray();
         for (JSONObject b : store) {
             if (b != book && b.getInt("ChannelId") == book.getInt("ChannelId") && related.length() < 4) {
@@ -267,6 +277,8 @@ public final class V3Handlers {
         weiboReplies.clear();
         nextWeiboId = 1;
         unitActions.clear();
+        bags.clear();
+        rented.clear();
         userPosts.clear();
         nextPostId = 1;
         reviews.clear();
@@ -538,20 +550,81 @@ public final class V3Handlers {
     }
 
     /**
-     * actionType (1 month rent, else a bag extension), buytype (the bag type, its volumes): paid
-     * from the signed-in reader's balance at 100 points a volume; too low a balance answers -1.
+     * actionType (1 a month bag, 2 its extension), buytype (the bag's volumes): the signed-in
+     * reader's bag holds that many volumes from then on, a new one for 30 days; the volumes added
+     * are paid from the balance at 100 points each; too low a balance answers -1.
      */
     static byte[] unitAction(StubServer.Request req) throws Exception {
         long user = UiHandlers.userId(req);
         int type = req.intParam("buytype", 0);
-        int price = type * 100;
+        int action = req.intParam("actionType", 0);
         if (user == 0) return fail(-1, "not signed in");
-        synchronized (UiHandlers.class) {
-            if (type <= 0 || UiHandlers.balance < price) return fail(-1, "balance too low");
-            UiHandlers.balance -= price;
+        JSONObject bag = bags.computeIfAbsent(user, k -> new JSONObject());
+        synchronized (bag) {
+            int added = action == 2 ? type - bag.optInt("CurrBagCnt") : type;
+            int price = added * 100;
+            synchronized (UiHandlers.class) {
+                if (action == 2 && !bag.has("ExpiredTime")) return fail(-1, "no month bag to extend");
+                if (added <= 0 || UiHandlers.balance < price) return fail(-1, "balance too low");
+                UiHandlers.balance -= price;
+            }
+            unitActions.add(new JSONObject().put("UserId", user).put("ActionType", action).put("BuyType", type).put("Price", price));
+            bag.put("CurrBagCnt", bag.optInt("CurrBagCnt") + added).put("AvailableBag", bag.optInt("AvailableBag") + added)
+                    .put("ExpiredTime", action == 2 ? bag.getLong("ExpiredTime") : System.currentTimeMillis() + 30 * 86400000L);
         }
-        unitActions.add(new JSONObject().put("UserId", user).put("ActionType", req.intParam("actionType", 0)).put("BuyType", type).put("Price", price));
         return ok(new JSONObject().put("Message", "").put("Balance", UiHandlers.balance));
+    }
+
+    /** The volumes (units) of the request's store book (BookId or bookId), or null. */
+    static JSONArray units(StubServer.Request req) {
+        JSONObject book = storeBook(req.intParam("BookId", req.intParam("bookId", -1)));
+        return book == null ? null : book.optJSONArray("Units");
+    }
+
+    /** A store book's buy info: its volumes to rent, the bags on offer, the reader's bag (if any) and balance. */
+    static byte[] unitBuyInfo(StubServer.Request req) throws Exception {
+        JSONArray buy = new JSONArray();
+        JSONArray upgrade = new JSONArray();
+        JSONObject bag = bags.get(UiHandlers.userId(req));
+        int held = bag == null ? 0 : bag.getInt("CurrBagCnt");
+        for (int amount : new int[] {3, 10, 30}) {
+            buy.put(new JSONObject().put("TypeId", amount).put("Amount", amount).put("Price", amount * 100));
+            upgrade.put(new JSONObject().put("TypeId", amount).put("AddAmount", Math.max(0, amount - held)).put("Amount", amount).put("Price", Math.max(0, amount - held) * 100));
+        }
+        return ok(new JSONObject().put("Message", "").put("Balance", UiHandlers.balance).put("Price", 0).put("IsAutoBuy", 0).put("UnitId", 0)
+                .put("EnableBookUnitBuy", 0).put("EnableBookUnitLease", 1).putOpt("UserUnitBag", bag == null ? null : new JSONObject(bag.toString()))
+                .put("UserUnitBagBuyTypeList", buy).put("UserUnitBagUpgradeTypeList", upgrade));
+    }
+
+    /** BookId: the store book's volumes, those the signed-in reader rented marked (BuyType 1). */
+    static byte[] unitList(StubServer.Request req) throws Exception {
+        JSONArray units = units(req);
+        if (units == null) return fail(-1, "no volumes");
+        JSONArray data = new JSONArray();
+        for (int i = 0; i < units.length(); i++) {
+            JSONObject u = units.getJSONObject(i);
+            String key = UiHandlers.userId(req) + "/" + req.intParam("BookId", -1) + "/" + u.getInt("UnitId");
+            data.put(new JSONObject(u.toString()).put("BuyType", rented.contains(key) ? 1 : 0).put("IsChecked", 0));
+        }
+        return ok(new JSONObject().put("Data", data));
+    }
+
+    /** bookId, unitids (comma separated): rents the volumes out of the signed-in reader's bag, one a volume. */
+    static byte[] rentUnits(StubServer.Request req) throws Exception {
+        long user = UiHandlers.userId(req);
+        String[] ids = req.param("unitids", "").split(",");
+        JSONObject bag = bags.get(user);
+        if (user == 0 || bag == null) return fail(-1, "no month bag");
+        JSONArray data = new JSONArray();
+        synchronized (bag) {
+            if (units(req) == null || ids[0].isEmpty() || bag.getInt("AvailableBag") < ids.length) return fail(-1, "the month bag is too small");
+            bag.put("AvailableBag", bag.getInt("AvailableBag") - ids.length);
+            for (String id : ids) {
+                rented.add(user + "/" + req.intParam("bookId", -1) + "/" + id.trim());
+                data.put(new JSONObject().put("UnitId", Integer.parseInt(id.trim())).put("ChapterIds", new JSONArray()).put("ExpiredTime", bag.getLong("ExpiredTime")));
+            }
+        }
+        return ok(new JSONObject().put("Message", "").put("Data", data));
     }
 
     static JSONArray goods(String idKey, String amountKey, String nameKey) throws Exception {

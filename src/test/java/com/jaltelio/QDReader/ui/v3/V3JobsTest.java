@@ -474,40 +474,51 @@ public class V3JobsTest {
         waitFor(() -> "Stand-in Comic".equals(name.getText().toString()));
     }
 
-    /** Month rent and bag extension are paid on the server from the reader's balance, which the screens show. */
+    /**
+     * Month rent from a finished book's page: the reader ticks a volume, buys a month bag from the
+     * balance and rents the volume out of it; back on the buy screen the bag is extended.
+     */
     @Test
     public void monthRentAndBagExtensionArePaidFromTheReadersBalance() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         signedIn();
         stub.server.UiHandlers.balance = 3000;
+        final ShowBookActivity show = Robolectric.buildActivity(ShowBookActivity.class, new Intent().putExtra("QDBookId", 2100001)).setup().get();
+        waitFor(() -> ReflectionHelpers.getField(show.detailView, "bookDetail") != null);
+        show.findViewById(R.id.btn_showbook_zu).performClick();
         final com.jaltelio.QDReader.ui.BuyActivity buy = Robolectric.buildActivity(com.jaltelio.QDReader.ui.BuyActivity.class,
-                new Intent().putExtra("QDBookId", 2000001).putExtra("ChapterId", 504)).setup().get();
-        waitFor(() -> buy.responseJson != null);
-        // A book open to month rent: its buy info offers a bag of 10 volumes and an extension by 10.
-        buy.responseJson.put("UserUnitBagBuyTypeList", new org.json.JSONArray().put(new JSONObject().put("TypeId", 10).put("Amount", 10).put("Price", 1000)))
-                .put("UserUnitBagUpgradeTypeList", new org.json.JSONArray().put(new JSONObject().put("TypeId", 10).put("AddAmount", 10).put("Amount", 10).put("Price", 1000)));
-        // Its units as the unit list gives them, the first one ticked.
-        buy.unitChapters = new org.json.JSONArray().put(new JSONObject().put("UnitId", 1).put("IsChecked", 1).put("PriceLease", 1000));
-        com.jaltelio.QDReader.ui.v3.view.RentUnitView rent = new com.jaltelio.QDReader.ui.v3.view.RentUnitView(buy);
-        ReflectionHelpers.setField(rent, "selectedPosition", 1);
+                shadowOf(show).getNextStartedActivityForResult().intent).setup().get();
+        waitFor(() -> buy.unitChapters != null && buy.unitChapters.length() == 3);
+        com.jaltelio.QDReader.ui.v3.view.RentUnitView rent = find(buy.getWindow().getDecorView(), com.jaltelio.QDReader.ui.v3.view.RentUnitView.class);
+        android.widget.ExpandableListView units = (android.widget.ExpandableListView) rent.findViewById(R.id.lstBooklist);
+        units.getExpandableListAdapter().getGroupView(0, false, null, units).findViewById(R.id.cbxBatchSelect).performClick();
 
         rent.findViewById(R.id.rent_btn).performClick();
-        RentMonthActivity month = Robolectric.buildActivity(RentMonthActivity.class, shadowOf(buy).getNextStartedActivityForResult().intent).setup().get();
+        Intent rentMonth = shadowOf(buy).getNextStartedActivityForResult().intent;
+        final RentMonthActivity month = Robolectric.buildActivity(RentMonthActivity.class, rentMonth).setup().get();
         android.widget.GridView grid = (android.widget.GridView) month.findViewById(R.id.gridview);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         assertTrue(month.balanceView.getText().toString().startsWith("3000"));
         month.okButton.performClick();
-        waitFor(() -> V3Handlers.unitActions.size() == 1);
-        assertEquals(2000, stub.server.UiHandlers.balance);
+        waitFor(() -> V3Handlers.rented.contains("1001/2100001/1"));
+        assertEquals(2700, stub.server.UiHandlers.balance);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+        assertTrue(month.isFinishing());
 
+        // Back on the buy screen, which reloads: the volume is rented and the bag can be extended.
+        shadowOf(buy).receiveResult(rentMonth, shadowOf(month).getResultCode(), shadowOf(month).getResultIntent());
+        waitFor(() -> buy.unitChapters != null && buy.unitChapters.optJSONObject(0).optInt("BuyType") == 1);
+        rent = find(buy.getWindow().getDecorView(), com.jaltelio.QDReader.ui.v3.view.RentUnitView.class);
         rent.findViewById(R.id.rent_month_extend_bag_btn).performClick();
         ExtendMonthBagActivity extend = Robolectric.buildActivity(ExtendMonthBagActivity.class, shadowOf(buy).getNextStartedActivityForResult().intent).setup().get();
         grid = (android.widget.GridView) extend.findViewById(R.id.gridview);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        assertTrue(extend.rentMonthBalance.getText().toString().startsWith("3000"));
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1); // from the 3 volumes held to 10
+        assertTrue(extend.rentMonthBalance.getText().toString().startsWith("2700"));
         extend.okButton.performClick();
         waitFor(() -> V3Handlers.unitActions.size() == 2);
         assertEquals(2, V3Handlers.unitActions.get(1).getInt("ActionType"));
-        assertEquals(1000, stub.server.UiHandlers.balance);
+        assertEquals(2000, stub.server.UiHandlers.balance);
     }
 
     /** A post tapped on a user's fans home opens WeiboDetailsActivity, which loads the post and takes a reply. */

@@ -45,7 +45,7 @@ final class BagCheckedChangeListener implements CompoundButton.OnCheckedChangeLi
         RentUnitView.updateSummary(owner);
         // This warns only when bags are already owned and the selection exceeds the available
         // bags. The check still goes through.
-        if ((owner.activity.userUnitBag != null) && (owner.activity.userUnitBag.status > 0) && (owner.selectedPosition > owner.activity.userUnitBag.flag)){
+        if ((owner.activity.userUnitBag != null) && (owner.activity.userUnitBag.status > 0) && (owner.checkedCount > owner.activity.userUnitBag.flag)){
             Toast.makeText(owner.activity, RentUnitView.stringOf(owner, R.string.keyongyuezubao_bugou_kuorong), Toast.LENGTH_SHORT).show();
         }
         owner.adapter.notifyDataSetChanged();

@@ -27,7 +27,7 @@ final class ExtendBagConfirmListener implements DialogInterface.OnClickListener
             localIntent2.putExtra("AvailableBag", ExtendBagDialogTask.getOwner(owner).activity.userUnitBag.flag);
             localIntent2.putExtra("ExpiredTime", ExtendBagDialogTask.getOwner(owner).activity.userUnitBag.startTime);
         }
-        localIntent2.putExtra("SelectedBag", ExtendBagDialogTask.getOwner(owner).selectedPosition);
+        localIntent2.putExtra("SelectedBag", ExtendBagDialogTask.getOwner(owner).checkedCount);
         localIntent2.putExtra("TotalRentPrice", ExtendBagDialogTask.getOwner(owner).totalPrice);
         if (ExtendBagDialogTask.getOwner(owner).activity.responseJson != null)
         {

@@ -24,7 +24,7 @@ final class RentButtonClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         int i = v.getId();
         if(i == ((int) R.id.rent_btn)) {
-            int i1 = owner.selectedPosition;
+            int i1 = owner.checkedCount;
             // Zero selected bags means nothing is chosen, so the user gets a prompt and no screen
             // is launched.
             if (i1 == ((int) 0)){
@@ -35,7 +35,7 @@ final class RentButtonClickListener implements View.OnClickListener {
             localIntent.putExtra("Balance", owner.activity.balance);
             localIntent.putExtra("QDBookId", owner.activity.bookId);
             localIntent.putExtra("ChapterId", owner.activity.chapterId);
-            localIntent.putExtra("SelectedBag", owner.selectedPosition);
+            localIntent.putExtra("SelectedBag", owner.checkedCount);
             localIntent.putExtra("TotalRentPrice", owner.totalPrice);
             // Ids of the checked units, sent as the string form of whatever getCheckedUnitIds
             // returns.
@@ -50,7 +50,7 @@ final class RentButtonClickListener implements View.OnClickListener {
             localIntent.putExtra("RequestCodeByRentMonthBag",i2 );
             owner.activity.startActivityForResult(localIntent,i2);
         } else if(i == ((int) R.id.btnAddMonthPackage)) {
-            int selectedBag = owner.selectedPosition;
+            int selectedBag = owner.checkedCount;
             if (selectedBag == ((int) 0)){
                 Toast.makeText(owner.activity, RentUnitView.stringOf(owner, R.string.qing_xuanzhe_fence), Toast.LENGTH_SHORT).show();
                 return;
@@ -63,7 +63,7 @@ final class RentButtonClickListener implements View.OnClickListener {
                 localIntent1.putExtra("Balance", owner.activity.balance);
                 localIntent1.putExtra("QDBookId", owner.activity.bookId);
                 localIntent1.putExtra("ChapterId", owner.activity.chapterId);
-                localIntent1.putExtra("SelectedBag", owner.selectedPosition);
+                localIntent1.putExtra("SelectedBag", owner.checkedCount);
                 localIntent1.putExtra("TotalRentPrice", owner.totalPrice);
 
                 localIntent1.putExtra("SelectedUnits", RentUnitView.checkedUnitIdsOf(owner).toString());
@@ -89,7 +89,7 @@ final class RentButtonClickListener implements View.OnClickListener {
                 localIntent2.putExtra("AvailableBag", owner.activity.userUnitBag.flag);
                 localIntent2.putExtra("ExpiredTime", owner.activity.userUnitBag.startTime);
             }
-            localIntent2.putExtra("SelectedBag", owner.selectedPosition);
+            localIntent2.putExtra("SelectedBag", owner.checkedCount);
             localIntent2.putExtra("TotalRentPrice", owner.totalPrice);
 
             if (owner.activity.responseJson != null)
