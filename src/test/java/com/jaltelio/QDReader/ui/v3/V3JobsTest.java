@@ -162,12 +162,12 @@ public class V3JobsTest {
         agree.performClick();
         ((EditText) activity.findViewById(R.id.mobileNum)).setText("13800000000");
         activity.findViewById(R.id.pay).performClick();
-        waitFor(() -> activity.wid != null);
+        waitFor(() -> activity.wid != null && activity.codeInput != null);
         assertEquals(1, V3Handlers.smsOrders.size());
 
-        activity.codeInput = new EditText(activity);
+        // The code the SMS brought, typed into the screen's code dialog.
         activity.codeInput.setText("1234");
-        activity.submitVerifyCode();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("unpaid"));
         assertFalse(V3Handlers.smsOrders.get(0).getBoolean("Paid"));
         assertFalse(activity.isFinishing());
