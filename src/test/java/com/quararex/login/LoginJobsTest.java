@@ -234,7 +234,7 @@ public class LoginJobsTest {
     /** The four third-party buttons under "Sign in with" show, and each opens its sign-in page, which the server serves. */
     @Test
     public void thirdPartyButtonsShowAndOpenTheirPages() throws Exception {
-        new com.jaltelio.QDReader.util.AdManager(context).saveAds("{\"UnionLogin\":\"1\"}");
+        new com.jaltelio.QDReader.util.AdManager(context).fetchData(); // the server config the main screen fetches at start
         LoginPopupwindowActivity screen = Robolectric.buildActivity(LoginPopupwindowActivity.class,
                 new Intent().setClass(context, LoginPopupwindowActivity.class)).setup().get();
         for (int id : new int[] {R.id.sina_login_layout, R.id.qq_login_layout, R.id.alipay_login_layout, R.id.baidu_login_layout}) {
