@@ -327,8 +327,7 @@ public class GameJobsTest {
                 new android.content.ComponentName(plugin.packageName, com.quararex.tts.service.TtsService.class.getName()), engine.onBind(null));
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         com.jaltelio.QDReader.dao.SettingsStore.putString("SettingSkipIntro5_0_0", "1");
-        // the page turn picked in the reader's display options: one that turns on a tap; a reader not signed in
-        com.jaltelio.QDReader.dao.SettingsStore.putString("SettingPageSwitch", "0");
+        // a reader not signed in
         com.jaltelio.QDReader.dao.SettingsStore.putString("SettingCmfuToken", null);
         Activity splash = Robolectric.buildActivity(com.jaltelio.QDReader.ui.SplashActivity.class).setup().get();
         waitFor(() -> "1".equals(com.jaltelio.QDReader.dao.SettingsStore.getString("InitLocalBook", "")));

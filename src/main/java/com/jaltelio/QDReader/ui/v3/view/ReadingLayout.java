@@ -423,7 +423,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 		if (pageTurnMode == 0) {
 			 pageView = new BitmapPageView(context);
 		} else if (pageTurnMode == 1) {
-			pageView = new PageSimpleView(context);
+			pageView = new PageTurnView(context);
 		} else if (pageTurnMode == 2) {
 			pageView = new SlidePageView(context);
 		} else if (pageTurnMode == 3) {
