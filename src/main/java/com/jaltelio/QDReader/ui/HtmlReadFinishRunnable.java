@@ -11,10 +11,10 @@ final class HtmlReadFinishRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// Records the read time before loading state, then posts message 1 to the handler.
+		// Records the read time before loading state, then posts message 1 to the handler once the book's server runs.
 		BookDao.markRead(activity.bookId, System.currentTimeMillis());
 		activity.loadBookState();
-		HtmlReadActivity.initServer(activity);
-		activity.handler11.sendEmptyMessage(1);
+		if (HtmlReadActivity.initServer(activity))
+			activity.handler11.sendEmptyMessage(1);
 	}
 }

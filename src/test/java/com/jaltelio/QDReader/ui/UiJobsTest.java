@@ -273,6 +273,18 @@ public class UiJobsTest {
         opened.pause().stop().destroy(); // stops the book's local server
     }
 
+    /** A broken CHM book from the shelf: the reader says the book can't be had and loads no page. */
+    @Test
+    public void aBrokenChmBookIsReportedAndNoPageLoads() throws Exception {
+        File chm = tmp.newFile("broken.chm");
+        java.nio.file.Files.write(chm.toPath(), "not a chm book".getBytes(StandardCharsets.UTF_8));
+        HtmlReadActivity reader = openChm(chm).get();
+        String missing = reader.getString(R.string.dianzishu_bucunzai);
+        waitFor(() -> missing.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(missing, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(reader.webView).getLastLoadedUrl());
+    }
+
     /** The night skin chosen from the more screen's skin entry draws the screen on a dark background. */
     @Test
     public void theNightSkinDrawsADarkScreen() throws Exception {
@@ -306,13 +318,18 @@ public class UiJobsTest {
         try (java.io.InputStream in = getClass().getResourceAsStream("/ui/harbour.chm")) {
             java.nio.file.Files.copy(in, chm.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         }
+        org.robolectric.android.controller.ActivityController<HtmlReadActivity> reader = openChm(chm);
+        waitFor(() -> shadowOf(reader.get().webView).getLastLoadedUrl() != null);
+        return reader;
+    }
+
+    /** Opens the CHM file from the shelf as the shelf does. */
+    private static org.robolectric.android.controller.ActivityController<HtmlReadActivity> openChm(File chm) {
         com.jaltelio.QDReader.model.BookEntity book = com.jaltelio.QDReader.model.BookManager.buildLocalBook(chm.getAbsolutePath(), -1);
         android.app.Activity shelf = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         com.jaltelio.QDReader.model.BookManager.openBook(shelf, book, false);
         android.content.Intent open = shadowOf(shelf).getNextStartedActivity();
-        org.robolectric.android.controller.ActivityController<HtmlReadActivity> reader = Robolectric.buildActivity(HtmlReadActivity.class, open).setup();
-        waitFor(() -> shadowOf(reader.get().webView).getLastLoadedUrl() != null);
-        return reader;
+        return Robolectric.buildActivity(HtmlReadActivity.class, open).setup();
     }
 
     /**
