@@ -323,7 +323,7 @@ public class UiStoreJobsTest {
         assertTrue(open.getIntExtra("QDBookId", 0) > 0);
     }
 
-    /** The interaction screen, from daily reading's discuss button, shows the book's tabs; a recommend ticket is sent, a reward with no balance is refused. */
+    /** The interaction screen, from daily reading's discuss button, shows the book's tabs and its reviews; a recommend ticket is sent, a reward with no balance is refused. */
     @Test
     public void interactionTabsShowAndSend() throws Exception {
         signedIn(1);
@@ -337,6 +337,9 @@ public class UiStoreJobsTest {
         assertNotNull(tabs.tuiJianView);
         assertNotNull(tabs.daShangView);
         assertTrue(texts(tabs.piaoView).contains("The Ferryman's Ledger"));
+        ListView reviews = (ListView) tabs.forumView.findViewById(R.id.showbook_forum_list);
+        waitFor(() -> reviews.getVisibility() == View.VISIBLE);
+        assertTrue(texts(reviews.getAdapter().getView(1, null, reviews)).contains("Worth the crossing"));
 
         tabs.tuiJianView.findViewById(R.id.commit_btn).performClick();
         waitFor(() -> "1".equals(text(tabs.tuiJianView, R.id.qidian_ticket_count))); // the screen reloads: one ticket left

@@ -345,6 +345,7 @@ public final class BookForumView extends LinearLayout implements TextWatcher, Ad
       this.forumAdapter = new ForumCommentAdapter(this, (byte)0);
       this.forumList.setAdapter(this.forumAdapter);
     }
+    this.forumList.setVisibility(0);
     this.forumAdapter.notifyDataSetChanged();
   }
 
