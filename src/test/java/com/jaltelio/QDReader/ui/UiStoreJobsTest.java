@@ -284,21 +284,24 @@ public class UiStoreJobsTest {
         assertEquals("Top up\nAlipay\nPayPal\nSMS\n", texts(modes));
     }
 
-    /** Cancelling a book's update notice sends the server's book id; the server drops it and the list reloads without it. */
+    /** An update notice set from a shelf book's page and cancelled on the notices screen: both send the server's book id, and the server drops it. */
     @Test
     public void cancellingAnUpdateNoticeDropsItOnTheServer() throws Exception {
         signedIn(1);
+        bookOnShelf(1);
         UiHandlers.notifiedBooks.clear();
-        UiHandlers.notifiedBooks.add(BOOK);
-        UiHandlers.notifiedBooks.add(BOOK + 1);
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), com.jaltelio.QDReader.ui.v3.ShowBookActivity.class).putExtra("QDBookId", BOOK);
+        com.jaltelio.QDReader.ui.v3.ShowBookActivity book = Robolectric.buildActivity(com.jaltelio.QDReader.ui.v3.ShowBookActivity.class, page).setup().get();
+        book.findViewById(R.id.v3_book_review_gengxintixing).performClick();
+        waitFor(() -> UiHandlers.notifiedBooks.contains(BOOK));
+
         UpdateNotifyActivity screen = Robolectric.buildActivity(UpdateNotifyActivity.class).setup().get();
-        waitFor(() -> screen.adapter.getCount() == 2);
+        waitFor(() -> screen.adapter.getCount() == 1);
         screen.listView.performItemClick(screen.adapter.getView(0, null, screen.listView), 0, 0);
         screen.findViewById(R.id.updatenotify_cancel).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
 
-        waitFor(() -> UiHandlers.notifiedBooks.size() == 1);
-        assertEquals(java.util.Collections.singleton(BOOK + 1), UiHandlers.notifiedBooks);
+        waitFor(() -> UiHandlers.notifiedBooks.isEmpty());
         assertTrue(asked("CancelUpdateNotify.ashx", "bookIds", String.valueOf(BOOK)));
     }
 
