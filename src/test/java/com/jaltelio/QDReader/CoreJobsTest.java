@@ -279,16 +279,20 @@ public class CoreJobsTest {
         assertTrue(second, second.contains("By noon the bridge was in sight.") && !second.contains("ferry"));
     }
 
+    /** The main screen's tabs are hosted through LocalActivityManager (see Start). */
+    private static void hostTabs() {
+        com.android.sdksandbox.flags.FakeFeatureFlagsImpl flags = new com.android.sdksandbox.flags.FakeFeatureFlagsImpl();
+        flags.setFlag(com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS", flags);
+    }
+
     /** The main screen asks the server for its config: a signed-in reader is offered the active code, and the top-up agreement link is kept. */
     @Test
     public void mainScreenTakesTheServerConfigAndOffersTheActiveCode() throws Exception {
         StubServer.start();
         SettingsStore.putString("SettingCmfuToken", "cmfu1001");
         SettingsStore.putString("SettingMainScreen", "0"); // a reader who has seen the main screen before
-        // the main screen's tabs are hosted through LocalActivityManager (see Start)
-        com.android.sdksandbox.flags.FakeFeatureFlagsImpl flags = new com.android.sdksandbox.flags.FakeFeatureFlagsImpl();
-        flags.setFlag(com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-        org.robolectric.util.ReflectionHelpers.setStaticField(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS", flags);
+        hostTabs();
         com.jaltelio.QDReader.ui.MainGroupActivity main = Robolectric.buildActivity(com.jaltelio.QDReader.ui.MainGroupActivity.class).setup().get();
         Intent offer = null;
         for (int i = 0; i < 100 && offer == null; i++) {
@@ -359,16 +363,35 @@ public class CoreJobsTest {
         assertTrue(!((android.app.Dialog) org.robolectric.util.ReflectionHelpers.getField(reader, "progressDialog")).isShowing());
     }
 
-    /** "View directory" on a shelf row opens the book's directory (a declared screen), which lists the book's chapters. */
+    /** "View directory" from a shelf row's menu opens the book's directory (a declared screen), which lists the book's chapters. */
     @Test
+    @org.robolectric.annotation.Config(shadows = com.jaltelio.QDReader.ui.UiJobsTest.HostedActivity.class) // the shelf's menu asks for its hosting screen
     public void viewDirectoryOfAShelfBookListsItsChapters() throws Exception {
         StubServer.start();
         SettingsStore.putString("SettingSkipIntro5_0_0", "1");
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        nextStarted(splash); // the bundled book is imported
-        // what the row menu's "view directory" runs (MenuClickListener2)
-        com.jaltelio.QDReader.model.BookManager.openBook(splash, BookDao.getBook(1000001, 0), true);
-        Intent open = shadowOf(splash).getNextStartedActivity();
+        SettingsStore.putString("SettingMainScreen", "0");
+        nextStarted(Robolectric.buildActivity(SplashActivity.class).setup().get()); // the bundled book is imported
+        hostTabs();
+        com.jaltelio.QDReader.ui.MainGroupActivity main = Robolectric.buildActivity(com.jaltelio.QDReader.ui.MainGroupActivity.class).setup().get();
+        waitFor(() -> main.getLocalActivityManager().getCurrentActivity() != null);
+        com.jaltelio.QDReader.ui.GroupActivity.BooksViewActivity shelf = (com.jaltelio.QDReader.ui.GroupActivity.BooksViewActivity) main.getLocalActivityManager().getCurrentActivity();
+        com.jaltelio.QDReader.ui.view.BookListView page = (com.jaltelio.QDReader.ui.view.BookListView) shelf.bookListView.currentView;
+        waitFor(() -> page.shownBooks != null);
+        Object shown = page.shownBooks;
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the shelf page loads its books once, not on each layout", shown == page.shownBooks);
+        int row = 0;
+        while (((BookEntity) page.shownBooks.get(row)).positionThree != 1000001) row++;
+        android.widget.ListView rows = page.findViewById(com.jaltelio.QDReader_C90.R.id.localbooklist);
+        rows.getAdapter().getView(row + rows.getHeaderViewsCount(), null, rows).findViewById(com.jaltelio.QDReader_C90.R.id.booksview_list_item_menu_more).performClick();
+        android.widget.ListView menu = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.jaltelio.QDReader_C90.R.id.listview);
+        int item = 0;
+        while (!main.getString(com.jaltelio.QDReader_C90.R.string.chakan_mulu).equals(menu.getAdapter().getItem(item))) item++;
+        menu.performItemClick(null, item, item);
+        Intent open = shadowOf(shelf).getNextStartedActivity();
         assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(open, 0));
         com.jaltelio.QDReader.ui.DirectoryActivity directory = Robolectric.buildActivity(com.jaltelio.QDReader.ui.DirectoryActivity.class, open).setup().get();
         android.widget.ListView list = directory.findViewById(com.jaltelio.QDReader_C90.R.id.bookdirectorylist);
