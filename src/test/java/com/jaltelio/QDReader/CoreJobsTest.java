@@ -345,7 +345,7 @@ public class CoreJobsTest {
         TextReadActivity reader = Robolectric.buildActivity(TextReadActivity.class, shadowOf(show).getNextStartedActivity()).setup().get();
         ReadingLayout layout = (ReadingLayout) reader.readView;
         // the first page's text, drawn with the header, the title, six body lines and the footer each at its own place
-        waitFor(() -> layout.pageLoader != null && layout.pageLoader.getPageSummary().startsWith("Chapter 1 The First CrossingOld Fan kept a ledger")
+        waitFor(() -> layout.pageLoader != null && reader.chapterList != null && !reader.chapterList.isEmpty() && layout.pageLoader.getPageSummary().startsWith("Chapter 1 The First CrossingOld Fan kept a ledger")
                 && inkBands(reader.getWindow().getDecorView()) >= 9);
     }
 
