@@ -403,6 +403,8 @@ public class CoreJobsTest {
     @Test
     public void hourlyWorkKeepsTheServerConfig() throws Exception {
         StubServer.start();
+        // a fresh install, as before any main screen that earlier tests in this JVM showed (it runs the daily work)
+        for (String kept : new String[] { "SettingInstallTime", "SettingOperationCheck", "SettingCofUpdateTime" }) SettingsStore.putString(kept, null);
         com.jaltelio.QDReader.ui.BaseApplication app = com.jaltelio.QDReader.ui.BaseApplication.getInstance();
         File conf = new File(app.getDataHelper().getStoragePath() + "Conf.json");
         Robolectric.buildService(com.jaltelio.QDReader.ui.DailyWorksService.class,
