@@ -14,8 +14,10 @@ final class ReaderRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        ReadingLayout.accessCreateBitmaps(reader);
-        ReadingLayout.accessInitReader(reader);
+        synchronized (reader) { // not while resumeReading (the chapter refresh, on the UI thread) rebuilds the same bitmaps
+            ReadingLayout.accessCreateBitmaps(reader);
+            ReadingLayout.accessInitReader(reader);
+        }
         ReadingLayout.loadBookmarksAsync(reader);
         ReadingLayout.accessUiHandler(reader).sendEmptyMessage(1);
     }

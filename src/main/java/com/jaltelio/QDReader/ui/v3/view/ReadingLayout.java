@@ -583,7 +583,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 	 * page-turn mode changes.
 	 */
 	@Override
-	public void resumeReading() {
+	public synchronized void resumeReading() {
 		onLayoutChanged();
 		chapterHelper.menu = null;
 		chapterHelper.menuPopupWindow = null;
