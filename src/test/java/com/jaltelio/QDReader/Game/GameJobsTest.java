@@ -245,8 +245,8 @@ public class GameJobsTest {
         assertEquals(0, stub.server.UiHandlers.balance);
     }
 
-    @Test
-    public void readingAloudHandsThePageToTheTtsServiceAndFollowsItsStatus() throws Exception {
+    /** The TTS engine stand-in, installed and bound as the reader looks for it. */
+    static com.quararex.tts.service.TtsService ttsEngine() {
         android.app.Application app = RuntimeEnvironment.getApplication();
         android.content.pm.PackageInfo plugin = new android.content.pm.PackageInfo();
         plugin.packageName = "com.quararex.tts.service";
@@ -256,8 +256,14 @@ public class GameJobsTest {
                 new Intent("com.quararex.tts.service.TtsService").setPackage(plugin.packageName),
                 new android.content.ComponentName(plugin.packageName, com.quararex.tts.service.TtsService.class.getName()),
                 engine.onBind(null));
+        return engine;
+    }
 
-        // the bundled book, opened in the reader as the shelf does
+    /**
+     * The bundled book, opened in the reader as the shelf does; the menu key opens the reader's
+     * menu, "listen" asks for a stop time, and confirming with none starts reading aloud.
+     */
+    static com.jaltelio.QDReader.ui.v3.TextReadActivity listenToTheBundledBook() throws Exception {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         com.jaltelio.QDReader.dao.SettingsStore.putString("SettingSkipIntro5_0_0", "1");
         Activity splash = Robolectric.buildActivity(com.jaltelio.QDReader.ui.SplashActivity.class).setup().get();
@@ -272,13 +278,18 @@ public class GameJobsTest {
                 Robolectric.buildActivity(com.jaltelio.QDReader.ui.v3.TextReadActivity.class, open).setup().get();
         com.jaltelio.QDReader.paging.ChapterPage page = (com.jaltelio.QDReader.paging.ChapterPage) reader.readView.getReaderSettings();
         waitFor(() -> page.getCurrentChapter() != null && reader.readView.getChildCount() > 0);
-
-        // the menu key opens the reader's menu; "listen" asks for a stop time; confirming with none starts reading
         reader.onCreateOptionsMenu(null);
-        org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.imgTing).performClick();
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.imgTing).performClick();
         android.app.Dialog listen = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         listen.findViewById(R.id.time_cbx).performClick();
         listen.findViewById(R.id.sure).performClick();
+        return reader;
+    }
+
+    @Test
+    public void readingAloudHandsThePageToTheTtsServiceAndFollowsItsStatus() throws Exception {
+        com.quararex.tts.service.TtsService engine = ttsEngine();
+        listenToTheBundledBook();
         waitFor(() -> !engine.spoken.isEmpty());
         assertTrue(engine.spoken.get(0), engine.spoken.get(0).startsWith("Chapter 1 The Lamp at the Crossing"));
         // its "stopped" status reaches the reader's receiver, which hands on the next part of the page
@@ -321,32 +332,11 @@ public class GameJobsTest {
     @Test
     public void aTapStopsReadingAloudAndTheNextTapTurnsThePage() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
-        android.content.pm.PackageInfo plugin = new android.content.pm.PackageInfo();
-        plugin.packageName = "com.quararex.tts.service";
-        org.robolectric.Shadows.shadowOf(app.getPackageManager()).installPackage(plugin);
-        com.quararex.tts.service.TtsService engine = Robolectric.setupService(com.quararex.tts.service.TtsService.class);
-        org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent("com.quararex.tts.service.TtsService").setPackage(plugin.packageName),
-                new android.content.ComponentName(plugin.packageName, com.quararex.tts.service.TtsService.class.getName()), engine.onBind(null));
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        com.jaltelio.QDReader.dao.SettingsStore.putString("SettingSkipIntro5_0_0", "1");
+        com.quararex.tts.service.TtsService engine = ttsEngine();
         // a reader not signed in
         com.jaltelio.QDReader.dao.SettingsStore.putString("SettingCmfuToken", null);
-        Activity splash = Robolectric.buildActivity(com.jaltelio.QDReader.ui.SplashActivity.class).setup().get();
-        waitFor(() -> "1".equals(com.jaltelio.QDReader.dao.SettingsStore.getString("InitLocalBook", "")));
-        com.jaltelio.QDReader.model.BookManager.openBook(splash, com.jaltelio.QDReader.dao.BookDao.getBook(1000001, 0), false);
-        Intent open = org.robolectric.Shadows.shadowOf(splash).getNextStartedActivity();
-        while (!com.jaltelio.QDReader.ui.v3.TextReadActivity.class.getName().equals(open.getComponent().getClassName())) {
-            open = org.robolectric.Shadows.shadowOf(splash).getNextStartedActivity();
-        }
-        com.jaltelio.QDReader.ui.v3.TextReadActivity reader = Robolectric.buildActivity(com.jaltelio.QDReader.ui.v3.TextReadActivity.class, open).setup().get();
+        com.jaltelio.QDReader.ui.v3.TextReadActivity reader = listenToTheBundledBook();
         com.jaltelio.QDReader.paging.ChapterPage page = (com.jaltelio.QDReader.paging.ChapterPage) reader.readView.getReaderSettings();
-        waitFor(() -> page.getCurrentChapter() != null && reader.readView.getChildCount() > 0);
-        reader.onCreateOptionsMenu(null);
-        org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.imgTing).performClick();
-        android.app.Dialog listen = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        listen.findViewById(R.id.time_cbx).performClick();
-        listen.findViewById(R.id.sure).performClick();
         waitFor(() -> !engine.spoken.isEmpty());
         ShadowLooper.idleMainLooper();
         // the last word is the one shown while the engine was being bound, not a "loading" message after it took the text
