@@ -295,7 +295,8 @@ public class V3ViewJobsTest {
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         dir.findViewById(R.id.del).performClick();
-        waitFor(() -> V3ViewHandlers.marks.get(1000001).isEmpty());
+        waitFor(() -> V3ViewHandlers.marks.get(1000001).isEmpty() && list.getAdapter().getCount() == 1
+                && BookDatabase.getInstance(1000001).getBookmarksToSync().isEmpty());
         assertTrue(V3ViewHandlers.marks.get(1000001).isEmpty());
         assertEquals(1, list.getAdapter().getCount()); // only the spacer footer
         assertEquals(0, BookDatabase.getInstance(1000001).getBookmarksToSync().size());
@@ -391,7 +392,8 @@ public class V3ViewJobsTest {
 
         ((android.widget.EditText) send.findViewById(R.id.send_weibo_edittext)).setText("Reading the Ledger tonight");
         send.findViewById(R.id.send_btn).performClick();
-        waitFor(() -> stub.server.V3Handlers.weibos.size() == 1);
+        // the server keeps the post before it answers; the screen takes the answer after
+        waitFor(() -> stub.server.V3Handlers.weibos.size() == 1 && shadowOf(send).getResultCode() == 124);
         assertEquals("Reading the Ledger tonight", stub.server.V3Handlers.weibos.get(0).getString("content"));
         assertEquals(124, shadowOf(send).getResultCode());
     }
