@@ -5,7 +5,9 @@
  * refused, and the app server handing out cmfuToken and the user-info line for a ticket it issued,
  * and the signed-in account's details (GetUserInfo, for the user centre) for the cmfuToken cookie.
  * The third-party sign-in pages the login screen's buttons open are plain pages naming the
- * provider and the app's return address from the request.
+ * provider and the app's return address from the request. The session refresh (mobile.shtm,
+ * request 303) signs in again on a session key it issued; a sign-up name that breaks its rule
+ * (4 to 16 letters, digits or underscores) is refused. The change-password page is a plain page.
  */
 package stub.server;
 
@@ -68,6 +70,9 @@ public final class LoginHandlers {
     public static void register(StubServer s) {
         s.on("/passport/login.shtm", LoginHandlers::login);
         s.on("/passport/register.shtm", LoginHandlers::signUp);
+        s.on("/passport/mobile.shtm", LoginHandlers::refresh);
+        s.on(java.net.URI.create(com.jaltelio.QDReader.util.ApiUrls.CHANGE_PASSWORD_URL).getPath(), r -> StubServer.text(
+                "<html><head><title>Change password</title></head><body><h1>Change password</h1><p>Give your account name, its present password and the new one.</p></body></html>"));
         s.on("/api/Login.ashx", LoginHandlers::appLogin);
         s.on("/api/GetUserId.ashx", LoginHandlers::userId);
         s.on("/BookStoreAPI/GetUserInfo.ashx", LoginHandlers::userInfo);
@@ -140,6 +145,13 @@ public final class LoginHandlers {
         return gb(fail(-10801003, "unknown request"));
     }
 
+    /** The session refresh (request 303): the account of a session key this service issued, with a new session. */
+    private static byte[] refresh(StubServer.Request r) {
+        if (!"303".equals(r.param("RequestCode", ""))) return gb(fail(-10801003, "unknown request"));
+        Account account = sessionKeys.get(r.param("GUID", ""));
+        return gb(account == null ? fail(-10801025, "自动登录标识被清除") : success(account));
+    }
+
     private static byte[] signUp(StubServer.Request r) throws Exception {
         String signed = decryptSignature(r.param("signature", ""));
         if (signed == null || !signed.endsWith("register")) return gb(fail(-10801003, "bad signature"));
@@ -147,6 +159,7 @@ public final class LoginHandlers {
         String name = decrypt(r.param("Account", ""), key);
         String password = decrypt(r.param("Pwd", ""), key);
         if (name == null || password == null || name.isEmpty()) return gb(fail(-10801023, "账号或密码为空"));
+        if (!name.matches("\\w{4,16}")) return gb(fail(-10256705, "账号不符合规则"));
         synchronized (LoginHandlers.class) {
             if (accounts.containsKey(name)) return gb(fail(-10285101, "账号已被注册"));
             accounts.put(name, new Account(name, password, nextUserId++));

@@ -287,4 +287,62 @@ public class LoginJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("reader2", AccountDao.userName);
     }
+
+    /** The README's example: a caller starts the library and signs in without and with the screen; the kept session signs in, one the service dropped is refused. */
+    @Test
+    public void callerSignsInThroughTheEntryPoints() throws Exception {
+        assertEquals(Integer.valueOf(0), signIn("reader1", "secret1").code);
+        java.util.List<String> lines = new java.util.concurrent.CopyOnWriteArrayList<>();
+        java.util.function.Consumer<String> print = line -> { System.out.println(line); lines.add(line); };
+        LoginExample.signIn(context, print);
+        await(() -> lines.size() == 3);
+        assertTrue(lines.toString(), lines.contains("silently: -10801005 " + ErrorMessages.getMessage(-10801005) + " null"));
+        assertTrue(lines.toString(), lines.stream().anyMatch(l -> l.matches("session refresh: 0 .* \\w+")));
+        assertTrue(lines.toString(), lines.contains("with the screen: 0 " + ErrorMessages.getMessage(0) + " SD1001"));
+
+        LoginHandlers.reset();
+        lines.clear();
+        LoginExample.signIn(context, print);
+        await(() -> lines.size() == 3);
+        assertTrue(lines.toString(), lines.contains("session refresh: -10801025 " + ErrorMessages.getMessage(-10801025) + " null"));
+        assertTrue(lines.toString(), lines.stream().anyMatch(l -> l.startsWith("with the screen: -10801025 ")));
+    }
+
+    /** A sign-up name the service refuses by its rules (-10256705): the screen shows the app's tip on those rules. */
+    @Test
+    public void refusedSignUpNameShowsTheAppsTip() throws Exception {
+        LoginPopupwindowActivity screen = Robolectric.buildActivity(LoginPopupwindowActivity.class,
+                new Intent().setClass(context, LoginPopupwindowActivity.class)).setup().get();
+        screen.findViewById(R.id.register_txt).performClick();
+        ((EditText) screen.findViewById(R.id.nickname_edittext)).setText("abc");
+        ((EditText) screen.findViewById(R.id.password_edittext)).setText("pass99");
+        screen.findViewById(R.id.login_register_btn).performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        String toast = ShadowToast.getTextOfLatestToast();
+        assertTrue(toast, toast.contains("A sign-up name is 4 to 16 characters long") && toast.endsWith("-10256705"));
+        assertFalse(LoginHandlers.accounts.containsKey("abc"));
+        assertFalse(screen.isFinishing());
+    }
+
+    /** The avatar menu's "change password" in the user centre opens the change-password page, which the server serves. */
+    @Test
+    public void avatarMenuOpensTheChangePasswordPage() throws Exception {
+        LoginPopupwindowActivity screen = Robolectric.buildActivity(LoginPopupwindowActivity.class,
+                new Intent().setClass(context, LoginPopupwindowActivity.class)).setup().get();
+        ((EditText) screen.findViewById(R.id.nickname_edittext)).setText("reader1");
+        ((EditText) screen.findViewById(R.id.password_edittext)).setText("secret1");
+        screen.findViewById(R.id.login_register_btn).performClick();
+        await(screen::isFinishing);
+        com.jaltelio.QDReader.ui.GroupActivity.UserCenterActivity centre = Robolectric.buildActivity(
+                com.jaltelio.QDReader.ui.GroupActivity.UserCenterActivity.class).setup().get();
+        centre.findViewById(R.id.usercenter_img_layout).performClick();
+        android.widget.ListView menu = (android.widget.ListView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+        assertEquals(screen.getString(R.string.xiugai_mima), menu.getAdapter().getItem(1).toString());
+        menu.performItemClick(null, 1, 1);
+        Intent opened = shadowOf(centre).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(opened.getDataString()).openConnection();
+        assertEquals(200, page.getResponseCode());
+        assertTrue(new String(page.getInputStream().readAllBytes(), "UTF-8").contains("<h1>Change password</h1>"));
+    }
 }
