@@ -363,11 +363,12 @@ public class CoreJobsTest {
         assertTrue(!((android.app.Dialog) org.robolectric.util.ReflectionHelpers.getField(reader, "progressDialog")).isShowing());
     }
 
-    /** "View directory" from a shelf row's menu opens the book's directory (a declared screen), which lists the book's chapters. */
+    /** "View directory" from a shelf row's menu opens the reader with the book's directory (a declared screen) over it, which lists the book's chapters with a server book's info; a tapped chapter opens in the reader. */
     @Test
     @org.robolectric.annotation.Config(shadows = com.jaltelio.QDReader.ui.UiJobsTest.HostedActivity.class) // the shelf's menu asks for its hosting screen
     public void viewDirectoryOfAShelfBookListsItsChapters() throws Exception {
         StubServer.start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         SettingsStore.putString("SettingSkipIntro5_0_0", "1");
         SettingsStore.putString("SettingMainScreen", "0");
         nextStarted(Robolectric.buildActivity(SplashActivity.class).setup().get()); // the bundled book is imported
@@ -391,12 +392,22 @@ public class CoreJobsTest {
         int item = 0;
         while (!main.getString(com.jaltelio.QDReader_C90.R.string.chakan_mulu).equals(menu.getAdapter().getItem(item))) item++;
         menu.performItemClick(null, item, item);
-        Intent open = shadowOf(shelf).getNextStartedActivity();
-        assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(open, 0));
-        com.jaltelio.QDReader.ui.DirectoryActivity directory = Robolectric.buildActivity(com.jaltelio.QDReader.ui.DirectoryActivity.class, open).setup().get();
+        TextReadActivity reader = Robolectric.buildActivity(TextReadActivity.class, shadowOf(shelf).getNextStartedActivity()).setup().get();
+        org.robolectric.shadows.ShadowActivity.IntentForResult open = shadowOf(reader).getNextStartedActivityForResult();
+        assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(open.intent, 0));
+        com.jaltelio.QDReader.ui.DirectoryActivity directory = Robolectric.buildActivity(com.jaltelio.QDReader.ui.DirectoryActivity.class, open.intent).setup().get();
         android.widget.ListView list = directory.findViewById(com.jaltelio.QDReader_C90.R.id.bookdirectorylist);
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("Chapter 2 Oil and Wick", ((android.widget.TextView) list.getAdapter().getView(1, null, list)).getText().toString());
+        assertEquals(android.view.View.VISIBLE, directory.bookInfoView.getVisibility());
+        assertEquals("(1/3)", directory.positionText.getText().toString());
+
+        ReadingLayout layout = (ReadingLayout) reader.readView;
+        waitFor(() -> layout.pageLoader != null && layout.getChildCount() > 0 && layout.getChildAt(0).getWidth() > 0);
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+        assertTrue(directory.isFinishing());
+        shadowOf(reader).receiveResult(open.intent, shadowOf(directory).getResultCode(), shadowOf(directory).getResultIntent());
+        waitFor(() -> ((com.jaltelio.QDReader.paging.ChapterPage) layout.pageLoader).getCurrentChapter().chapterId == 103);
     }
 
     /** The hourly work keeps the server config (Conf.json) once a day; its beginners-guide flag lets the daily reminders go on. */

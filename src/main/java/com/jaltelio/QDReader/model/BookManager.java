@@ -138,20 +138,24 @@ public final class BookManager {
 		openBook(activity, book, false);
 	}
 
-	/** Opens the book in its reader, or its chapter list with showDirectory. */
+	/**
+	 * Opens the book in its reader; with showDirectory ("OpenDir") the text reader opens the
+	 * chapter list (DIRECTORY) over itself, with the extras handed here, and turns to the chapter
+	 * tapped there.
+	 */
 	public static void openBook(Activity activity, BookEntity book, boolean showDirectory) {
 		if (book == null || activity == null) return;
 		Intent intent = new Intent();
 		intent.putExtra("BookId", book.bookId);
-		// The directory lists the chapter names it is handed, as for a CHM book (HtmlReadHandler).
-		if (!showDirectory) intent.putExtra("QDBookId", book.positionThree);
+		intent.putExtra("QDBookId", book.positionThree);
 		if (showDirectory) {
+			intent.putExtra("OpenDir", true);
 			intent.putExtra("bookName", book.localLastChapterName);
 			intent.putExtra("FilePath", book.filePath);
 			intent.putExtra("IsTxt", "txt".equalsIgnoreCase(book.type) ? 1 : 0);
 			intent.putExtra("directory", chapterNames(book));
-			intent.setClassName(activity, DIRECTORY);
-		} else if ("chm".equalsIgnoreCase(book.type)) {
+		}
+		if ("chm".equalsIgnoreCase(book.type)) {
 			intent.setClassName(activity, HTML_READER);
 		} else {
 			intent.setClassName(activity, TEXT_READER);

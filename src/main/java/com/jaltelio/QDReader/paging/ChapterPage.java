@@ -1187,13 +1187,13 @@ public class ChapterPage extends PageProvider {
     {
         if (activity.chapterList != null)
         {
-            // The progress value maps to a chapter over the list's indexes. With 11 chapters, f =
-            // 0.5 opens chapter 5. An out-of-range page index is ignored by selectCurrentPage.
+            // The progress value maps to a chapter over the list's indexes, opened at its first
+            // page. With 11 chapters, f = 0.5 opens chapter 5.
             int i = (int)((activity.chapterList.size() - 1) * f);
             if (prepareChapter(i))
             {
                 chapterIndex = i;
-                pageIndex = (int)(f / (1.0F / activity.chapterList.size()) * pages.size());
+                pageIndex = 0;
                 selectCurrentPage();
                 updatePageFlags();
             }

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.dao.BookDao;
+import com.jaltelio.QDReader.dao.BookDatabase;
 import com.jaltelio.QDReader.dao.SettingsStore;
 import com.jaltelio.QDReader.model.BookEntity;
 import com.jaltelio.QDReader.model.ChapterItem;
@@ -125,6 +126,13 @@ public class DirectoryActivity extends BaseActivity {
 		if(qdBookId > 0)
 		{
 			book = BookDao.queryBook(this.bookId);
+			// A server book's chapters, in the order the reader keeps them.
+			try {
+				chapterItems = BookDatabase.getInstance(qdBookId).getAllChapters();
+			} catch (Exception e) {
+				e.printStackTrace();
+				chapterItems = new ArrayList();
+			}
 			if (book != null && this.isDescending) {
 				Collections.reverse(chapterItems);
 				// Reversing the list moves every position, so the current index is mirrored to

@@ -508,4 +508,21 @@ public class UiStoreJobsTest {
         assertEquals(ChargeMainActivity.class.getName(), shadowOf(extend).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, UiHandlers.balance);
     }
+
+    /** Store tab 4: a finished book's row shows its title, and a tap on the row opens that book's page. */
+    @Test
+    public void storeTabFourRowShowsItsTitleAndOpensItsBook() throws Exception {
+        com.jaltelio.QDReader.ui.GroupActivity.BookStoreActivity store =
+                Robolectric.buildActivity(com.jaltelio.QDReader.ui.GroupActivity.BookStoreActivity.class).setup().get();
+        store.findViewById(R.id.bookstore_btn4).performClick();
+        ListView finished = (ListView) ((View) ReflectionHelpers.getField(store, "zhongPianView")).findViewById(R.id.lstCompletelist);
+        waitFor(() -> finished.getAdapter() != null && rows(finished).getCount() > 0);
+        View row = rows(finished).getView(0, null, finished);
+        assertEquals("The Salt Road", text(row, R.id.bookstore_booklist_item_chapter));
+        row.findViewById(R.id.bookstore_booklist_booklayout_re).performClick();
+        Intent open = shadowOf(store).getNextStartedActivity();
+        assertEquals(com.jaltelio.QDReader.ui.v3.ShowBookActivity.class.getName(), open.getComponent().getClassName());
+        android.app.Activity show = Robolectric.buildActivity(com.jaltelio.QDReader.ui.v3.ShowBookActivity.class, open).setup().get();
+        waitFor(() -> "The Salt Road".equals(text(show.getWindow().getDecorView(), R.id.bookstore_showbook_bookname)));
+    }
 }

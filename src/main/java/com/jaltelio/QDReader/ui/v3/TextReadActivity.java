@@ -281,6 +281,9 @@ public class TextReadActivity extends BaseActivity implements
 			}
 
 			if (intent.hasExtra("OpenDir") && intent.getBooleanExtra("OpenDir", false)) {
+				// The book's chapter list opens over the reader, which turns to the chapter tapped
+				// there ("GoToChapter", request 1).
+				startActivityForResult(new Intent(intent).setClass(this, com.jaltelio.QDReader.ui.DirectoryActivity.class), 1);
 				handler.postDelayed(new RefreshTask(this), 2000L);
 			}
 

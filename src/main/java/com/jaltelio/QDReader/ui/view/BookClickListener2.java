@@ -24,8 +24,8 @@ final class BookClickListener2 implements View.OnClickListener {
 		// Any failure reading the item leaves bookId at 0, so nothing opens, but the event is
 		// still logged.
 		try {
-			bookId = ((BookRecord) BookFinishAdapter.getOwner(owner).shownBooks
-					.get(position)).readPosition;
+			bookId = (int) ((BookRecord) BookFinishAdapter.getOwner(owner).shownBooks
+					.get(position)).bookId;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -188,7 +188,7 @@ final class BookFinishAdapter extends BaseAdapter {
 				categoryName = categoryName.substring(0, 8) + "...";
 			}
 			holder.authorText.setText(categoryName);
-			String chapter = currentItem.lastChapterName;
+			String chapter = currentItem.bookTitle;
 
 			chapter = TimeFormatter.format(chapter);
 			holder.titleText.setVisibility(View.VISIBLE);
@@ -215,7 +215,7 @@ final class BookFinishAdapter extends BaseAdapter {
 			} else {
 				holder.actionIcon.setVisibility(View.VISIBLE);
 				BookStoreCompleteView.getImageLoader(owner).loadCover(
-						currentItem.readPosition, holder.actionIcon);
+						(int) currentItem.bookId, holder.actionIcon);
 			}
 
 			holder.countText.setVisibility(View.GONE);

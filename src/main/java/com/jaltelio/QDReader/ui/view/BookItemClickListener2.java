@@ -22,7 +22,7 @@ final class BookItemClickListener2 implements
 		try {
 			// The list index is position minus 2, so the first two rows map to no entry; those
 			// clicks throw here and are caught.
-			bookId = ((BookRecord) owner.shownBooks.get(position - 2)).readPosition;
+			bookId = (int) ((BookRecord) owner.shownBooks.get(position - 2)).bookId;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -330,18 +330,35 @@ public class V3ViewJobsTest {
         assertEquals(102, chosen.get(0).chapterId);
     }
 
-    /** Menu, progress: the bar runs in tenths of a percent, so its right end reads 100% and turns to the book's end. */
+    /**
+     * Menu, progress: the bar runs in tenths of a percent; a drag to 60% opens the middle chapter at
+     * a page it has; the right end reads 100% and opens the book's last page, from which a turn
+     * opens the last-page screen.
+     */
     @Test
     public void progressBarsRightEndIsTheBooksEnd() throws Exception {
         TextReadActivity reader = openBundledBook().get();
         View menu = openMenu(reader);
         menu.findViewById(R.id.layoutReadProgress).performClick();
         android.widget.SeekBar bar = (android.widget.SeekBar) menu.findViewById(R.id.seekBarProgress);
+        bar.setProgress(600);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        waitFor(() -> page(reader).getCurrentChapter().chapterId == 102);
+        assertEquals(102, page(reader).getCurrentChapter().chapterId);
+        assertTrue(page(reader).getPageIndex() < page(reader).pages.size());
+
         bar.setProgress(bar.getMax());
         assertEquals("100.0%", ((TextView) menu.findViewById(R.id.txvProgressValue)).getText().toString());
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         waitFor(() -> page(reader).getCurrentChapter().chapterId == 103);
         assertEquals(103, page(reader).getCurrentChapter().chapterId);
+        assertEquals(page(reader).pages.size() - 1, page(reader).getPageIndex());
+        View pageView = ReflectionHelpers.getField(reader.readView, "pageView");
+        long t = android.os.SystemClock.uptimeMillis();
+        pageView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, pageView.getWidth() * 0.9f, pageView.getHeight() * 0.9f, 0));
+        pageView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, pageView.getWidth() * 0.9f, pageView.getHeight() * 0.9f, 0));
+        ShadowLooper.idleMainLooper();
+        assertTrue(nextStarted(com.jaltelio.QDReader.ui.v3.ShowBookLastPageActivity.class) != null);
     }
 
     /** The book's end opens its last page, which lists the server's books of its channel. */
