@@ -1,6 +1,6 @@
 /*
  * Stand-in server endpoints of the game part (game centre, gift bags, sign-in calendar, Alipay
- * orders): answers from the data kept here and from the request.
+ * orders, the games' pictures as plain placeholders): answers from the data kept here and from the request.
  */
 package stub.server;
 
@@ -95,10 +95,27 @@ public final class GameHandlers {
         return "http://3g.api.reader.example/GameArea/Apk/" + id + ".apk";
     }
 
+    static String iconUrl(String id) {
+        return "http://3g.api.reader.example/GameArea/Img/" + id + ".png";
+    }
+
+    /** A game's picture (n: 0 its icon, 1-4 its screenshots, 5 its banner): one solid rectangle in a colour of the game and n. */
+    static byte[] picture(String id, int n, int width, int height) throws Exception {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        int k = Integer.parseInt(id);
+        g.setColor(new java.awt.Color((k * 67 + n * 40) & 0xFF, (k * 131) & 0xFF, (k * 29 + n * 90) & 0xFF));
+        g.fillRect(0, 0, width, height);
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
     static JSONObject gameJson(String[] g) throws Exception {
         return new JSONObject().put("GameId", g[0]).put("GameName", g[1]).put("Gametype", g[2]).put("PackageName", g[3])
                 .put("VerSion", g[4]).put("GameSize", g[5]).put("EndOrseNum", g[6]).put("ClassName", g[3] + ".MainActivity")
-                .put("ImageUrl", "http://3g.api.reader.example/GameArea/Img/" + g[0] + ".png").put("GameAppUrl", apkUrl(g[0]))
+                .put("ImageUrl", iconUrl(g[0])).put("GameAppUrl", apkUrl(g[0]))
                 .put("Type", "1");
     }
 
@@ -176,7 +193,7 @@ public final class GameHandlers {
                 a.put(new JSONObject().put("BatchId", b[1]).put("GameServerName", b[2])
                         .put("IsActived", code == null ? "0" : "1")
                         .put("ActiveCode", code != null ? code : b.length > 3 ? String.valueOf(b.length - 3) : "")
-                        .put("GameUrl", apkUrl(gid)));
+                        .put("GameUrl", apkUrl(gid)).put("ImageUrl", iconUrl(gid)));
             }
             return StubServer.text(new JSONObject().put("Result", 0).put("Data", a).toString());
         });
@@ -207,9 +224,15 @@ public final class GameHandlers {
             gameStats.add(req.param("gid", "") + "|" + req.param("curl", ""));
             return StubServer.text("0");
         });
-        // a game's package file: bytes made from its id, so a download can be checked
+        // a game's package file: bytes made from its id, so a download can be checked; its pictures
         for (String[] g : GAMES) {
             final String id = g[0];
+            s.on("/GameArea/Img/" + id + ".png", req -> picture(id, 0, 48, 48));
+            for (int i = 1; i <= 4; i++) {
+                final int n = i;
+                s.on("/GameArea/Img/" + id + "_" + n + ".png", req -> picture(id, n, 90, 160));
+            }
+            s.on("/GameArea/Img/" + id + "_banner.png", req -> picture(id, 5, 160, 60));
             s.on("/GameArea/Apk/" + id + ".apk", req -> {
                 byte[] b = new byte[64 * 1024];
                 for (int i = 0; i < b.length; i++) b[i] = (byte) (id.charAt(i % id.length()) + i);

@@ -4,7 +4,8 @@
  * the app says the balance is too low), the books a reader has set to buy automatically, the
  * rankings, the find pages' feeds and the daily reading list of the books the server holds
  * (CoreHandlers' books.json); the store's finished-books tab, a book's interaction page (free
- * recommend and month tickets, reviews; a reward is taken from the balance), PayPal goods and
+ * recommend and month tickets, reviews; a reward is taken from the balance; the book's rewards
+ * listed; a store book's details), the mission report of a book added to the shelf, PayPal goods and
  * orders (billing stand-in: an order is taken, never paid), active codes (only those held here
  * are taken, once each) and the plain help pages the app's browser opens.
  * Data lives in memory for the server's life.
@@ -75,6 +76,8 @@ public final class UiHandlers {
         s.on("/PayPal/GetGoodsList.ashx", UiHandlers::payPalGoods);
         s.on("/PayPal/Charge.ashx", UiHandlers::payPalCharge);
         s.on("/api/ActiveCodeMgrBase.ashx", UiHandlers::activeCode);
+        s.on("/Book/Interaction.aspx", UiHandlers::voteLog);
+        s.on("/api/NewMission.ashx", UiHandlers::newMission);
         for (String[] page : PAGES) s.on(page[0], req -> StubServer.text("<html><body><h3>" + page[1] + "</h3><p>" + page[2] + "</p></body></html>"));
     }
 
@@ -131,7 +134,7 @@ public final class UiHandlers {
     static byte[] interactionInfo(StubServer.Request req) throws Exception {
         long user = userId(req);
         int bookId = req.intParam("BookId", 0);
-        JSONObject book = CoreHandlers.books.get(bookId);
+        JSONObject book = CoreHandlers.books.containsKey(bookId) ? CoreHandlers.books.get(bookId) : V3Handlers.storeBook(bookId);
         if (user == 0 || book == null) {
             return StubServer.text(new JSONObject().put("Result", user == 0 ? -1 : -2).put("Message", user == 0 ? "not signed in" : "no such book").toString());
         }
@@ -681,5 +684,16 @@ public final class UiHandlers {
         if (req.intParam("autobuy", 0) == 1) autoBuy.add(user + "/" + bookId);
         else autoBuy.remove(user + "/" + bookId);
         return StubServer.text(new JSONObject().put("Result", 0).put("Message", "").toString());
+    }
+
+    /** Mission reports as the app sent them (reader|bid|bname), oldest first. */
+    public static final List<String> missions = java.util.Collections.synchronizedList(new ArrayList<>());
+
+    /** The mission report of a book added to the shelf (bid, bname): data 0 when kept, -3 when the reader reported it before. */
+    static byte[] newMission(StubServer.Request req) throws Exception {
+        String report = userId(req) + "|" + req.param("bid", "") + "|" + req.param("bname", "");
+        boolean again = missions.contains(report);
+        if (!again) missions.add(report);
+        return StubServer.text(new JSONObject().put("Result", 0).put("data", again ? -3 : 0).toString());
     }
 }

@@ -257,6 +257,7 @@ public class GameGiftBagViewManage extends LinearLayout {
                 item.setIsActived(jsonGiftBag.optString("IsActived"));
                 item.setActiveCode(jsonGiftBag.optString("ActiveCode"));
                 item.setGameUrl(jsonGiftBag.optString("GameUrl"));
+                item.iconUrl = jsonGiftBag.optString("ImageUrl");
                 pageItems.add(item);
             }
             // Twenty is the pageSize sent in buildGiftListUrl, so a shorter page means no more

@@ -249,7 +249,7 @@ public final class BookManager {
 		JSONObject json = new BookListHandler(app, bookId).getBookInfo();
 		if (json == null) return -1;
 		JSONObject data = json.optJSONObject("Data");
-		return updateBookFromJson(bookId, data != null ? data : json, app, false);
+		return updateBookFromJson(bookId, data != null ? data : json, app, true);
 	}
 
 	/**

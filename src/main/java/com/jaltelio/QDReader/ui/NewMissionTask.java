@@ -1,5 +1,7 @@
 package com.jaltelio.QDReader.ui;
 
+import android.net.Uri;
+
 import com.jaltelio.QDReader.dao.NetworkCallback;
 import com.jaltelio.QDReader.dao.SettingsStore;
 import com.jaltelio.QDReader.util.ApiUrls;
@@ -41,8 +43,8 @@ final class NewMissionTask extends NetworkCallback {
         // Share flags that are not numbers make Integer.valueOf throw.
         int sinaPush = Integer.valueOf(SettingsStore.getString("SettingSinaShare", "0")).intValue();
         int txPush = Integer.valueOf(SettingsStore.getString("SettingTencentShare", "0")).intValue();
-        // The book name is appended to the query as it is.
-        return (new StringBuilder(String.valueOf(ApiUrls.newMissionUrl))).append("?bid=").append(bookId).append("&bname=").append(bookName).append("&isSendSina=").append(sinaPush).append("&isSendTx=").append(txPush).toString();
+        // The book name is URL-encoded into the query.
+        return (new StringBuilder(String.valueOf(ApiUrls.newMissionUrl))).append("?bid=").append(bookId).append("&bname=").append(Uri.encode(bookName)).append("&isSendSina=").append(sinaPush).append("&isSendTx=").append(txPush).toString();
     }
 
     @Override

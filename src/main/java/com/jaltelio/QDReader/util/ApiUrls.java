@@ -51,7 +51,7 @@ public final class ApiUrls
 
   public static String HEAD_IMAGE_URL = BASE_URL_3G + "api/GetHeadImage.ashx";
 
-  public static String INTERACTION_URL = "http://m.reader.example/Book/Interaction.aspx";
+  public static String INTERACTION_URL = "http://m.reader.example/Book/Interaction.aspx?";
 
   public static String R5_URL = BASE_URL_3G + "api/R5.ashx";
 

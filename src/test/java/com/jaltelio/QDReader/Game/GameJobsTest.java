@@ -365,4 +365,13 @@ public class GameJobsTest {
         assertTrue(org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl().startsWith(com.jaltelio.QDReader.util.ApiUrls.CPA_LIST_URL));
         Robolectric.buildService(com.jaltelio.QDReader.cpa.CPAService.class).create().startCommand(0, 1).destroy();
     }
+
+    /** A gift-bag row shows its game's picture, fetched from the icon address the bag list gives. */
+    @Test
+    public void aGiftBagRowLoadsItsPicture() throws Exception {
+        GameGiftBagViewManage tab = giftBagTab();
+        android.widget.ImageView icon = (android.widget.ImageView) row(tab, 0).findViewById(R.id.giftBagImg);
+        waitFor(() -> icon.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        assertEquals(48, ((android.graphics.drawable.BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
+    }
 }

@@ -508,4 +508,48 @@ public class UiStoreJobsTest {
         assertEquals(ChargeMainActivity.class.getName(), shadowOf(extend).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, UiHandlers.balance);
     }
+
+    /** The interaction screen's reward tab (daily reading's discuss button) lists the book's rewards: one given there, from a balance set by the test, is listed when the tab is opened again. */
+    @Test
+    public void rewardTabListsTheBooksRewards() throws Exception {
+        UiHandlers.balance = 100;
+        signedIn(1);
+        DailyReadingActivity daily = Robolectric.buildActivity(DailyReadingActivity.class).setup().get();
+        waitFor(() -> daily.adapter != null);
+        daily.adapter.getView(0, null, daily.listView).findViewById(R.id.bookdis).performClick();
+        Intent open = shadowOf(daily).getNextStartedActivity();
+        View rewards = rewardTab(open);
+        assertEquals(0, rows((ListView) rewards.findViewById(R.id.dashang_list)).getCount());
+        rewards.findViewById(R.id.ds_layout1).performClick();
+        rewards.findViewById(R.id.ds_submit_btn).performClick();
+        waitFor(() -> UiHandlers.balance == 0);
+
+        ListView list = (ListView) rewardTab(open).findViewById(R.id.dashang_list);
+        assertEquals(1, rows(list).getCount());
+        assertEquals(UiHandlers.votes.get(0).optString("NickName"), text(rows(list).getView(0, null, list), R.id.username_txt));
+    }
+
+    /** Opens the interaction screen and taps its reward tab's title; waits for the tab's list to load. */
+    private View rewardTab(Intent open) throws Exception {
+        com.jaltelio.QDReader.ui.v3.view.InteractionView tabs = Robolectric.buildActivity(InteractionActivity.class, open).setup().get().interactionView;
+        waitFor(() -> tabs.daShangView != null);
+        android.view.ViewGroup titles = ReflectionHelpers.getField(ReflectionHelpers.getField(tabs, "tabCenter"), "tabContainer");
+        titles.getChildAt((Integer) ReflectionHelpers.getField(tabs, "dashangTabIndex")).performClick();
+        waitFor(() -> ReflectionHelpers.getField(tabs.daShangView, "dataList") != null);
+        return tabs.daShangView;
+    }
+
+    /** An update notice set from the page of a store book not on the shelf (as store tab 4's row opens it): the server keeps the notice and the book joins the shelf with its name. */
+    @Test
+    public void updateNoticeIsSetFromAStoreBooksPage() throws Exception {
+        signedIn(1);
+        UiHandlers.notifiedBooks.clear();
+        int bookId = 2100001;
+        assertNull(BookDao.getBook(bookId, 1001));
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), com.jaltelio.QDReader.ui.v3.ShowBookActivity.class).putExtra("QDBookId", bookId);
+        com.jaltelio.QDReader.ui.v3.ShowBookActivity book = Robolectric.buildActivity(com.jaltelio.QDReader.ui.v3.ShowBookActivity.class, page).setup().get();
+        book.findViewById(R.id.v3_book_review_gengxintixing).performClick();
+        waitFor(() -> UiHandlers.notifiedBooks.contains(bookId));
+        assertEquals("The Salt Road", BookDao.getBook(bookId, 1001).localLastChapterName);
+    }
 }

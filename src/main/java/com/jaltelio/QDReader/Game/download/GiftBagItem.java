@@ -10,7 +10,7 @@ public class GiftBagItem {
 	public String isActived;
 	public String activeCode;
 	public String gameUrl;
-	/** The bag's icon; the list has none, so "" (no icon is loaded). */
+	/** The bag's icon, the list's ImageUrl; "" when it has none (the game id is loaded instead). */
 	public String iconUrl = "";
 
 	public void setBatchId(String batchId) {

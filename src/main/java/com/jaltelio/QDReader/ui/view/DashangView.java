@@ -336,8 +336,7 @@ public final class DashangView extends WeiboLoginView {
 			
 			this.bookId = bookId;
 			// Builds INTERACTION_URL + "bookId=<id>&action=ds", e.g. bookId 123 gives
-			// "...bookId=123&action=ds"; INTERACTION_URL is expected to end ready for a query
-			// parameter.
+			// "...?bookId=123&action=ds"; INTERACTION_URL ends ready for a query parameter.
 			requestUrl = new StringBuilder(String.valueOf(ApiUrls.INTERACTION_URL)).append("bookId=").append(bookId)
 					.append("&action=ds").toString();
 

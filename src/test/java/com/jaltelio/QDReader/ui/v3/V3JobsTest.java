@@ -538,4 +538,14 @@ public class V3JobsTest {
         details.submitButton.performClick();
         waitFor(() -> "replied".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
+
+    /** Adding a store book whose name has spaces to the shelf from its page sends the mission report, with the name, to the server. */
+    @Test
+    public void addingAStoreBookToTheShelfSendsTheMissionReport() throws Exception {
+        stub.server.UiHandlers.missions.clear();
+        final ShowBookActivity show = Robolectric.buildActivity(ShowBookActivity.class, new Intent().putExtra("QDBookId", 2100001)).setup().get();
+        waitFor(() -> ReflectionHelpers.getField(show.detailView, "bookDetail") != null);
+        show.findViewById(R.id.bookstore_showbook_addbookcase).performClick();
+        waitFor(() -> String.valueOf(stub.server.UiHandlers.missions).contains("|2100001|The Salt Road"));
+    }
 }
