@@ -406,6 +406,9 @@ public class V3ViewJobsTest {
                 com.jaltelio.QDReader.ui.BookStoreSearchActivity.class, new Intent().putExtra("KeyWord", "Ferryman")).setup().get();
         waitFor(() -> search.getSearchResults() != null && hits(search) == 1);
         search.updateSearchView(); // what scrolling the result list does
+        ShadowLooper.idleMainLooper();
+        // the Filter header sits above the results, not over the first row
+        assertTrue(search.findViewById(R.id.bookstore_search_list).getTop() >= search.findViewById(R.id.bigSearch_fliter).getBottom());
         search.findViewById(R.id.bigSearch_fliter).performClick();
         ShadowActivity.IntentForResult sent = shadowOf(search).getNextStartedActivityForResult();
         android.app.Activity filter = Robolectric.buildActivity(com.jaltelio.QDReader.ui.v3.BigSearchHeaderView_FliterActivity.class, sent.intent).setup().get();
@@ -452,5 +455,24 @@ public class V3ViewJobsTest {
         int bookId = ((com.jaltelio.QDReader.model.BookRecord) ((java.util.List<?>) ReflectionHelpers.getField(pages.get(0), "recommendBooks")).get(0)).readPosition;
         waitFor(() -> BookDao.getBook(bookId, site.app.getQdUserId()) != null);
         assertTrue(BookDao.getBook(bookId, site.app.getQdUserId()) != null);
+    }
+
+    /** Options panel: its more-settings image shows, and a tap on it opens the more screen. */
+    @Test
+    public void optionsPanelMoreImageOpensTheMoreScreen() throws Exception {
+        TextReadActivity reader = openBundledBook().get();
+        View menu = openMenu(reader);
+        menu.findViewById(R.id.layoutReadOption).performClick();
+        ShadowLooper.idleMainLooper();
+        View more = menu.findViewById(R.id.imgMore);
+        assertTrue(more.isShown() && more.getWidth() > 0 && more.getHeight() > 0);
+        more.performClick();
+        ShadowActivity.IntentForResult sent = shadowOf(reader).getNextStartedActivityForResult();
+        while (sent != null && !com.jaltelio.QDReader.ui.v3.MoreActivity.class.getName().equals(sent.intent.getComponent().getClassName())) {
+            sent = shadowOf(reader).getNextStartedActivityForResult();
+        }
+        assertEquals(3, sent.requestCode);
+        android.app.Activity screen = Robolectric.buildActivity(com.jaltelio.QDReader.ui.v3.MoreActivity.class, sent.intent).setup().get();
+        assertTrue(screen.findViewById(R.id.skin_setting).isShown());
     }
 }
