@@ -509,7 +509,7 @@ public class UiStoreJobsTest {
         assertEquals(0, UiHandlers.balance);
     }
 
-    /** Store tab 4: a finished book's row shows its title, and a tap on the row opens that book's page. */
+    /** Store tab 4: a finished book's row shows its title, its menu adds that book to the shelf, and a tap on the row opens its page. */
     @Test
     public void storeTabFourRowShowsItsTitleAndOpensItsBook() throws Exception {
         com.jaltelio.QDReader.ui.GroupActivity.BookStoreActivity store =
@@ -519,6 +519,8 @@ public class UiStoreJobsTest {
         waitFor(() -> finished.getAdapter() != null && rows(finished).getCount() > 0);
         View row = rows(finished).getView(0, null, finished);
         assertEquals("The Salt Road", text(row, R.id.bookstore_booklist_item_chapter));
+        row.findViewById(R.id.book_list_item_add_shelf).performClick(); // the row's menu adds the row's own book
+        waitFor(() -> BookDao.getBook(2100001, BaseApplication.getInstance().getQdUserId()) != null);
         row.findViewById(R.id.bookstore_booklist_booklayout_re).performClick();
         Intent open = shadowOf(store).getNextStartedActivity();
         assertEquals(com.jaltelio.QDReader.ui.v3.ShowBookActivity.class.getName(), open.getComponent().getClassName());

@@ -35,7 +35,7 @@ final class AddToShelfClickListener implements View.OnClickListener {
 			// When the book is already stored outside category -100, the button is disabled with
 			// the "already added" text; otherwise it stays enabled for adding.
 			BookEntity bookEntity = BookDao.getBook(
-					((BookRecord) outer.shownBooks.get(position)).readPosition,
+					(int) ((BookRecord) outer.shownBooks.get(position)).bookId,
 					outer.activity.app.getQdUserId());
 			if (bookEntity != null && bookEntity.categoryId != -100) {
 				holder.likeText.setEnabled(false);

@@ -15,7 +15,7 @@ final class CompleteActionClickListener implements View.OnClickListener {
 		// throws here.
 		final int pos = Integer.valueOf(v.getTag().toString());
 		final String imageid = host.shownBooks.get(pos).coverPath;
-		final int bookId = host.shownBooks.get(pos).readPosition;
+		final int bookId = (int) host.shownBooks.get(pos).bookId;
 		final String categoryName = host.shownBooks.get(pos).categoryName;
 		final BookEntity entity;
 		final String bookDesc = host.shownBooks.get(pos).summary;
