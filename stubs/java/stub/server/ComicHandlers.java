@@ -1,7 +1,7 @@
 /*
  * Stand-in server endpoints of the comic part: a comic book's chapter list (for the reader's
  * directory and the downloaded-comics screen), what buying its chapters costs against the
- * reader's balance (the same balance UiHandlers keeps, which starts at zero), the list of its
+ * signed-in reader's balance (the balances UiHandlers keeps, which start at zero), the list of its
  * unbought chapters to choose from, each chapter's cover thumbnail, and a chapter's content:
  * its page list (GetCartoonChapterContent) and each page (GetCartoonChapterImages, the WebP files
  * of stubs/data/comic/), both encoded with the content decoder stand-in (crypto.ByteKeyDecoder)
@@ -60,12 +60,15 @@ public final class ComicHandlers {
         public final int bookId;
         public final String name;
         public final String author;
+        /** Its status as the server words it (连载中: still coming out). */
+        public final String status;
         public final List<Chapter> chapters = new ArrayList<>();
 
-        Comic(int bookId, String name, String author) {
+        Comic(int bookId, String name, String author, String status) {
             this.bookId = bookId;
             this.name = name;
             this.author = author;
+            this.status = status;
         }
     }
 
@@ -82,7 +85,7 @@ public final class ComicHandlers {
     public static final Map<Integer, Comic> comics = new LinkedHashMap<>();
 
     static {
-        Comic comic = new Comic(300001, "Stand-in Comic", "Comic Author");
+        Comic comic = new Comic(300001, "Stand-in Comic", "Comic Author", "连载中");
         comic.chapters.add(new Chapter(3000011, "Chapter 1", 0, 0));
         comic.chapters.add(new Chapter(3000012, "Chapter 2", 0, 0));
         comic.chapters.add(new Chapter(3000013, "Chapter 3", 1, 12));
@@ -142,7 +145,7 @@ public final class ComicHandlers {
         }
         JSONObject out = new JSONObject()
                 .put("ret", 0).put("BookId", comic.bookId).put("BookName", comic.name).put("Author", comic.author)
-                .put("BookStatus", "连载中").put("LastChapterId", last.id).put("LastChapterName", last.name)
+                .put("BookStatus", comic.status).put("LastChapterId", last.id).put("LastChapterName", last.name)
                 .put("LastChapterTime", time + last.id)
                 .put("LastVipChapterId", lastVip == null ? 0 : lastVip.id)
                 .put("LastVipChapterName", lastVip == null ? "" : lastVip.name)
@@ -153,19 +156,19 @@ public final class ComicHandlers {
         return StubServer.text(out.toString());
     }
 
-    /** What buying costs: the balance (UiHandlers.balance, starting at zero), no automatic buying. */
+    /** What buying costs: the reader's balance (UiHandlers', starting at zero), no automatic buying. */
     static byte[] buyInfo(StubServer.Request req) throws Exception {
         Comic comic = comics.get(req.intParam("BookId", 0));
         JSONObject out = new JSONObject();
         if (comic == null) {
             out.put("Result", -1).put("Message", "no such comic");
         } else {
-            out.put("Result", 0).put("Message", "").put("Balance", UiHandlers.balance).put("IsAutoBuy", 0).put("UnitId", 0);
+            out.put("Result", 0).put("Message", "").put("Balance", UiHandlers.balance(userId(req))).put("IsAutoBuy", 0).put("UnitId", 0);
         }
         return StubServer.text(out.toString());
     }
 
-    /** Buys the comic's ChapterList chapters from the balance (UiHandlers.balance), if it covers their price. */
+    /** Buys the comic's ChapterList chapters from the reader's balance (UiHandlers'), if it covers their price. */
     static byte[] buyChapters(Comic comic, StubServer.Request req) throws Exception {
         JSONObject out = new JSONObject();
         if (comic == null) return StubServer.text(out.put("Result", -1).put("Message", "no such comic").toString());
@@ -174,18 +177,16 @@ public final class ComicHandlers {
         for (Chapter c : comic.chapters) {
             if (c.vip == 1 && ids.contains("," + c.id + ",")) price += c.price;
         }
-        synchronized (UiHandlers.class) {
-            if (price == 0) {
-                out.put("Result", -1).put("Message", "no chapter");
-            } else if (UiHandlers.balance < price) {
-                out.put("Result", -1).put("Message", "balance too low").put("Balance", UiHandlers.balance).put("Price", price);
-            } else {
-                UiHandlers.balance -= price;
-                for (Chapter c : comic.chapters) {
-                    if (c.vip == 1 && ids.contains("," + c.id + ",")) bought.add(comic.bookId + "/" + c.id + "/" + userId(req));
-                }
-                out.put("Result", 0).put("Message", "").put("Balance", UiHandlers.balance).put("Price", price);
+        long user = userId(req);
+        if (price == 0) {
+            out.put("Result", -1).put("Message", "no chapter");
+        } else if (!UiHandlers.spend(user, price)) {
+            out.put("Result", -1).put("Message", "balance too low").put("Balance", UiHandlers.balance(user)).put("Price", price);
+        } else {
+            for (Chapter c : comic.chapters) {
+                if (c.vip == 1 && ids.contains("," + c.id + ",")) bought.add(comic.bookId + "/" + c.id + "/" + user);
             }
+            out.put("Result", 0).put("Message", "").put("Balance", UiHandlers.balance(user)).put("Price", price);
         }
         return StubServer.text(out.toString());
     }
@@ -196,7 +197,6 @@ public final class ComicHandlers {
      */
     static byte[] buyChapterList(Comic comic, StubServer.Request req) throws Exception {
         int chapterId = req.intParam("ChapterId", 0);
-        int page = Math.max(1, req.intParam("PageIndex", 1));
         int back = Math.max(0, req.intParam("BackSize", 0));
         List<Chapter> paid = new ArrayList<>();
         int start = 0;
@@ -208,8 +208,7 @@ public final class ComicHandlers {
         start = Math.max(0, start - back);
         JSONArray list = new JSONArray();
         int total = 0;
-        for (int i = start + (page - 1) * 20; i < Math.min(paid.size(), start + page * 20); i++) {
-            Chapter c = paid.get(i);
+        for (Chapter c : StubServer.page(paid.subList(start, paid.size()), req, "PageIndex", null, 20)) {
             total += c.price;
             list.put(new JSONObject().put("ChapterId", c.id).put("ChapterName", c.name).put("Price", c.price)
                     .put("NormalPrice", c.price).put("AddPrice", 0).put("IsChecked", c.id == chapterId ? 1 : 0));
@@ -231,10 +230,9 @@ public final class ComicHandlers {
         return out.toByteArray();
     }
 
-    /** The signed-in user, from the cmfuToken cookie the app server hands out (see LoginHandlers), else 0. */
+    /** The signed-in user, from the cmfuToken cookie the app server hands out and holds (see LoginHandlers), else 0. */
     static long userId(StubServer.Request req) {
-        Matcher m = Pattern.compile("cmfuToken=cmfu(\\d+)").matcher(req.headers.getOrDefault("cookie", ""));
-        return m.find() ? Long.parseLong(m.group(1)) : 0;
+        return UiHandlers.userId(req);
     }
 
     /** The chapter asked for, or null when the comic or chapter is unknown. */

@@ -8,7 +8,8 @@
  * with the content decoder stand-in (crypto.ByteKeyDecoder) keyed by book, chapter, user and the
  * key the app sends (i). The server config (AD/GetConf.ashx, read by AdManager, MainGroupActivity
  * and DailyWorksService) is kept in stubs/data/core/conf.json; its active-code offer
- * (MActiveCode20131223, Type 2: enter the code) goes only to a signed-in reader (cmfuToken cookie).
+ * (MActiveCode20131223, Type 2: enter the code) goes only to a signed-in reader (a cmfuToken cookie
+ * the app server handed out and still holds, see LoginHandlers).
  */
 package stub.server;
 
@@ -113,7 +114,7 @@ public final class CoreHandlers {
     /** The kept config; the active-code offer only when the request carries a sign-in. */
     static byte[] config(File conf, StubServer.Request req) throws Exception {
         JSONObject out = new JSONObject(new String(Files.readAllBytes(conf.toPath()), StandardCharsets.UTF_8));
-        if (!req.headers.getOrDefault("cookie", "").matches(".*cmfuToken=cmfu\\d+.*")) out.remove("MActiveCode20131223");
+        if (LoginHandlers.signedIn(req) == null) out.remove("MActiveCode20131223");
         return StubServer.text(out.toString());
     }
 

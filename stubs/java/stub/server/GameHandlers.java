@@ -1,6 +1,7 @@
 /*
  * Stand-in server endpoints of the game part (game centre, gift bags, sign-in calendar, Alipay
- * orders): answers from the data kept here and from the request.
+ * orders): answers from the data kept here and from the request. Gift-bag claims are each signed-in
+ * reader's own; a claim hands out the batch's next code that no reader holds.
  */
 package stub.server;
 
@@ -65,17 +66,18 @@ public final class GameHandlers {
     };
     /** Comments posted per game (id|userId|nickName|text), first the ones kept from the start. */
     public static final java.util.Map<String, java.util.List<String[]>> comments = new java.util.concurrent.ConcurrentHashMap<>();
-    /**
-     * Gift bags per game: gameId, batchId, name, then the codes the batch holds. 5002 holds none
-     * left; 5003 the reader claimed before.
-     */
+    /** Gift bags per game: gameId, batchId, name, then the codes the batch holds. 5002 holds none left. */
     static final String[][] GIFT_BAGS = {{"1001", "5001", "Server 1 starter bag", "S1-4F7K-2Q9D", "S1-8M3C-6T1B"},
             {"1001", "5002", "Server 2 starter bag"}, {"1001", "5003", "Launch day bag", "LD-7H2X-5R8N"},
             {"1002", "5004", "Puzzle hint bag", "PZ-3K9W-1V6C"}};
-    /** The code the reader holds per batch. */
+    /** The code each reader holds per batch, by "userId/batchId". */
     public static final java.util.Map<String, String> claimedCodes = new java.util.concurrent.ConcurrentHashMap<>();
-    static {
-        claimedCodes.put("5003", "LD-7H2X-5R8N");
+
+    /** The batch's codes no reader holds yet, in order. */
+    static java.util.List<String> codesLeft(String[] b) {
+        java.util.List<String> left = new java.util.ArrayList<>(java.util.Arrays.asList(b).subList(3, b.length));
+        left.removeAll(claimedCodes.values());
+        return left;
     }
 
     static String[] giftBag(String bid) {
@@ -165,38 +167,43 @@ public final class GameHandlers {
             return StubServer.text(new JSONObject().put("Result", "0").put("msg", "comment kept").toString());
         });
         // a game's gift bags: ?gid=&pageIndex=&pageSize=. The list reads a bag with IsActived 1 and
-        // its ActiveCode as claimed, one with IsActived 0 and a non-empty ActiveCode (here the
-        // number of codes left) as one to claim, one with no ActiveCode as used up.
+        // its ActiveCode as the reader's claim, one with IsActived 0 and a non-empty ActiveCode (here
+        // the number of codes left) as one to claim, one with no ActiveCode as used up.
         s.on("/GameArea/GetGameActiveCodeList.ashx", req -> {
             String gid = req.param("gid", "");
             JSONArray a = new JSONArray();
             for (String[] b : GIFT_BAGS) {
                 if (!b[0].equals(gid)) continue;
-                String code = claimedCodes.get(b[1]);
+                String code = claimedCodes.get(UiHandlers.userId(req) + "/" + b[1]);
+                int left = codesLeft(b).size();
                 a.put(new JSONObject().put("BatchId", b[1]).put("GameServerName", b[2])
                         .put("IsActived", code == null ? "0" : "1")
-                        .put("ActiveCode", code != null ? code : b.length > 3 ? String.valueOf(b.length - 3) : "")
+                        .put("ActiveCode", code != null ? code : left > 0 ? String.valueOf(left) : "")
                         .put("GameUrl", apkUrl(gid)));
             }
             return StubServer.text(new JSONObject().put("Result", 0).put("Data", a).toString());
         });
-        // claims a gift bag's code: ?bid=; the reader gets one code of a batch while it holds any;
-        // a refusal is Result 2 with the reason, as the claim dialog reads it
+        // claims a gift bag's code: ?bid=; the signed-in reader gets the batch's next code, once,
+        // while it holds any; a refusal is Result 2 with the reason, as the claim dialog reads it
         s.on("/GameArea/GameActiveCodeInfo.aspx", req -> {
             String[] b = giftBag(req.param("bid", ""));
-            String msg = b == null ? "no such gift bag" : claimedCodes.containsKey(b[1]) ? "you have claimed this bag"
-                    : b.length <= 3 ? "no codes left" : null;
-            if (msg != null) return StubServer.text(new JSONObject().put("Result", "2").put("msg", msg).put("data", "").toString());
-            claimedCodes.put(b[1], b[3]);
-            return StubServer.text(new JSONObject().put("Result", "0").put("msg", "claimed").put("data", b[3]).toString());
+            long user = UiHandlers.userId(req);
+            synchronized (GameHandlers.class) {
+                String msg = b == null ? "no such gift bag" : user == 0 ? "sign in first" : claimedCodes.containsKey(user + "/" + b[1])
+                        ? "you have claimed this bag" : codesLeft(b).isEmpty() ? "no codes left" : null;
+                if (msg != null) return StubServer.text(new JSONObject().put("Result", "2").put("msg", msg).put("data", "").toString());
+                String code = codesLeft(b).get(0);
+                claimedCodes.put(user + "/" + b[1], code);
+                return StubServer.text(new JSONObject().put("Result", "0").put("msg", "claimed").put("data", code).toString());
+            }
         });
         // a gift bag's page, as the list's row opens it: ?gid=&bid=
         s.on("/GameArea/AddActiveCode.ashx", req -> {
             String[] b = giftBag(req.param("bid", ""));
             if (b == null || !b[0].equals(req.param("gid", ""))) return StubServer.text("<html><body>no such gift bag</body></html>");
-            String code = claimedCodes.get(b[1]);
+            String code = claimedCodes.get(UiHandlers.userId(req) + "/" + b[1]);
             return StubServer.text("<html><body><h3>" + b[2] + "</h3><p>" + (code != null ? "Your code: " + code
-                    : (b.length - 3) + " codes left") + "</p></body></html>");
+                    : codesLeft(b).size() + " codes left") + "</p></body></html>");
         });
         // the game centre's messages and news: none kept beyond the list's newest message
         s.on("/GameArea/GetMsgList.ashx", req -> StubServer.text(new JSONObject().put("Result", 0)

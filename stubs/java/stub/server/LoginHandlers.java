@@ -4,6 +4,7 @@
  * (the library's GUID, one-off key and RSA-signed key protocol), sign-up, a wrong password
  * refused, and the app server handing out cmfuToken and the user-info line for a ticket it issued,
  * and the signed-in account's details (GetUserInfo, for the user centre) for the cmfuToken cookie.
+ * Tickets and cmfuTokens are new ones each time, taken only while held here (reset drops them).
  * The third-party sign-in pages the login screen's buttons open are plain pages naming the
  * provider and the app's return address from the request.
  */
@@ -45,8 +46,10 @@ public final class LoginHandlers {
     public static final Map<String, Account> accounts = new ConcurrentHashMap<>();
     /** Session keys handed out for automatic sign-in, to their account. */
     static final Map<String, Account> sessionKeys = new ConcurrentHashMap<>();
-    /** Tickets (the service's id of a signed-in account) the app server accepts. */
+    /** Tickets (the service's id of a signed-in account and a new part each sign-in) the app server accepts. */
     static final Map<String, Account> tickets = new ConcurrentHashMap<>();
+    /** The cmfuTokens the app server handed out and still holds, to their account. */
+    static final Map<String, Account> tokens = new ConcurrentHashMap<>();
     private static final Map<String, Boolean> guids = new ConcurrentHashMap<>();
     private static long nextUserId = 1003;
 
@@ -59,6 +62,7 @@ public final class LoginHandlers {
         accounts.clear();
         sessionKeys.clear();
         tickets.clear();
+        tokens.clear();
         guids.clear();
         nextUserId = 1003;
         accounts.put("reader1", new Account("reader1", "secret1", 1001));
@@ -85,13 +89,20 @@ public final class LoginHandlers {
                 + "</h1><p>app " + r.param("appid", "").replace("<", "&lt;") + "</p><a href=\"" + back + "\">Back to the app</a></body></html>");
     }
 
-    /** The account of the cmfuToken cookie, or null when the request has none of ours. */
-    private static Account signedIn(StubServer.Request r) {
-        String cookie = r.headers.getOrDefault("cookie", "");
-        for (Account account : accounts.values()) {
-            if (cookie.contains("cmfuToken=cmfu" + account.userId)) return account;
+    /** The account of the cmfuToken cookie, or null when the request has none the app server holds. */
+    static Account signedIn(StubServer.Request r) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("cmfuToken=([^;\\s]+)").matcher(r.headers.getOrDefault("cookie", ""));
+        while (m.find()) {
+            if (tokens.containsKey(m.group(1))) return tokens.get(m.group(1));
         }
         return null;
+    }
+
+    /** A new cmfuToken the app server holds for the account (appLogin hands it out; a test signs its reader in with it). */
+    public static String token(Account account) {
+        String token = "cmfu" + account.userId + "-" + UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, account);
+        return token;
     }
 
     /** The app server: the signed-in account's name and balance; Result -1 when no one is signed in. */
@@ -99,7 +110,7 @@ public final class LoginHandlers {
         Account account = signedIn(r);
         org.json.JSONObject data = new org.json.JSONObject().put("TaskInfo", new org.json.JSONObject().put("UnFinishCount", 0));
         if (account != null) {
-            data.put("UserId", account.userId).put("NickName", account.name).put("Balance", UiHandlers.balance).put("HeadImage", "http://image.example/head/" + account.userId + ".jpg");
+            data.put("UserId", account.userId).put("NickName", account.name).put("Balance", UiHandlers.balance(account.userId)).put("HeadImage", "http://image.example/head/" + account.userId + ".jpg");
         }
         return StubServer.text(new org.json.JSONObject().put("Result", account == null ? -1 : 0).put("Data", data).toString());
     }
@@ -157,7 +168,7 @@ public final class LoginHandlers {
     /**
      * The app server: a ticket the service issued gives cmfuToken and the user line. The sign-in form
      * names its account as ptid, which must then be the ticket's; the automatic sign-in sends the
-     * ticket alone (ptid empty).
+     * ticket alone (ptid empty), which, new each sign-in and held here, is proof enough.
      */
     private static byte[] appLogin(StubServer.Request r) {
         Account account = tickets.get(r.param("sessionid", ""));
@@ -166,15 +177,16 @@ public final class LoginHandlers {
             return StubServer.text("{\"Result\":-1,\"Message\":\"ticket not valid\"}");
         }
         String userInfo = account.userId + "|" + account.name + "|" + account.name + "|0|1|" + account.serviceId + "|0";
-        return StubServer.text("{\"Result\":0,\"cmfuToken\":\"cmfu" + account.userId + "\",\"UserInfo\":\"" + userInfo
+        return StubServer.text("{\"Result\":0,\"cmfuToken\":\"" + token(account) + "\",\"UserInfo\":\"" + userInfo
                 + "\",\"woaToken\":\"" + account.serviceId + "\",\"woaResultCode\":0}");
     }
 
     private static String success(Account account) {
         String sessionKey = "SK" + UUID.randomUUID().toString().replace("-", "");
+        String ticket = account.serviceId + "-" + sessionKey.substring(14);
         sessionKeys.put(sessionKey, account);
-        tickets.put(account.serviceId, account);
-        return "RetValue=0" + SEP + "SndaID=" + account.serviceId + SEP + "SessionID=" + sessionKey.substring(2, 14)
+        tickets.put(ticket, account);
+        return "RetValue=0" + SEP + "SndaID=" + ticket + SEP + "SessionID=" + sessionKey.substring(2, 14)
                 + SEP + "SESSIONKEY=" + sessionKey + SEP;
     }
 

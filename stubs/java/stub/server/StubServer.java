@@ -146,6 +146,13 @@ public final class StubServer {
         return body.getBytes(StandardCharsets.UTF_8);
     }
 
+    /** One page of the items: page pageParam (from 1) of size items, or of sizeParam's when the request sends it. */
+    public static <T> java.util.List<T> page(java.util.List<T> all, Request req, String pageParam, String sizeParam, int size) {
+        int n = Math.max(1, sizeParam == null ? size : req.intParam(sizeParam, size));
+        int from = Math.min(all.size(), (Math.max(1, req.intParam(pageParam, 1)) - 1) * n);
+        return all.subList(from, Math.min(all.size(), from + n));
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         int status = 200;
         byte[] out;

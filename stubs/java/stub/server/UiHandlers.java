@@ -1,7 +1,7 @@
 /*
  * Stand-in server endpoints of the ui part (util/ApiUrls): the feedback posts the app sends and
- * lists, and what buying a chapter costs against the reader's balance, which starts at zero (so
- * the app says the balance is too low), the books a reader has set to buy automatically, the
+ * lists (each with its writer), and what buying a chapter costs against the signed-in reader's
+ * own balance, which starts at zero (so the app says the balance is too low), the books a reader has set to buy automatically, the
  * rankings, the find pages' feeds and the daily reading list of the books the server holds
  * (CoreHandlers' books.json); the store's finished-books tab, a book's interaction page (free
  * recommend and month tickets, reviews; a reward is taken from the balance), PayPal goods and
@@ -19,31 +19,44 @@ import java.util.List;
 
 public final class UiHandlers {
 
-    /** One feedback post as the app sent it. */
+    /** One feedback post as the app sent it, and the reader who sent it (0: no one signed in). */
     public static final class Feedback {
         public final int postId;
         public final String title;
         public final String content;
         public final int moduleId;
         public final long createTime;
+        public final long userId;
 
-        Feedback(int postId, String title, String content, int moduleId, long createTime) {
+        Feedback(int postId, String title, String content, int moduleId, long createTime, long userId) {
             this.postId = postId;
             this.title = title;
             this.content = content;
             this.moduleId = moduleId;
             this.createTime = createTime;
+            this.userId = userId;
         }
     }
 
     /** The feedback posts kept, oldest first. */
     public static final List<Feedback> feedback = new ArrayList<>();
-    /** The reader's balance in coins; nothing here tops it up. */
-    public static volatile int balance = 0;
+    /** Each reader's balance in coins, by user id (none kept: zero); nothing here tops it up. */
+    public static final java.util.Map<Long, Integer> balances = new java.util.concurrent.ConcurrentHashMap<>();
     /** What one VIP chapter costs. */
     public static final int CHAPTER_PRICE = 12;
 
     private UiHandlers() {
+    }
+
+    public static int balance(long user) {
+        return balances.getOrDefault(user, 0);
+    }
+
+    /** Takes price from the reader's balance if it covers it; false (nothing taken) if not. */
+    static synchronized boolean spend(long user, int price) {
+        if (balance(user) < price) return false;
+        balances.put(user, balance(user) - price);
+        return true;
     }
 
     public static void register(StubServer s) {
@@ -120,9 +133,10 @@ public final class UiHandlers {
         return n;
     }
 
-    static String nickName(long user) {
+    /** The name of the account of that user id (a number or its text); "reader" for none. */
+    static String nickName(Object user) {
         for (LoginHandlers.Account a : LoginHandlers.accounts.values()) {
-            if (a.userId == user) return a.name;
+            if (String.valueOf(a.userId).equals(String.valueOf(user))) return a.name;
         }
         return "reader";
     }
@@ -145,8 +159,8 @@ public final class UiHandlers {
                 .put("YuePiao", new JSONObject().put("Enable", 1).put("ticketAvailable", month).put("hadVoteCount", voted(user, bookId, "yp"))
                         .put("Rank", 1).put("MonthCount", voted(0, bookId, "yp")).put("TodayCount", voted(0, bookId, "yp")).put("Differ", "null"))
                 .put("FenHongPiao", new JSONObject().put("Enable", 0))
-                .put("DaShang", new JSONObject().put("Enable", 1).put("balance", balance))
-                .put("PingJia", new JSONObject().put("Enable", 1).put("ticketAvailable", recommend).put("balance", balance))
+                .put("DaShang", new JSONObject().put("Enable", 1).put("balance", balance(user)))
+                .put("PingJia", new JSONObject().put("Enable", 1).put("ticketAvailable", recommend).put("balance", balance(user)))
                 .put("CuiGeng", new JSONObject().put("Enable", 0))
                 .put("YinXiang", new JSONObject().put("Enable", 0));
         return StubServer.text(out.toString());
@@ -169,7 +183,7 @@ public final class UiHandlers {
                 return StubServer.text(out.put("Result", -2).put("Message", "no tickets left").toString());
             }
             int amount = req.intParam("moneyType", 0);
-            if ("ds".equals(action) && (amount <= 0 || balance < amount)) {
+            if ("ds".equals(action) && (amount <= 0 || !spend(user, amount))) {
                 return StubServer.text(out.put("Result", -2).put("Message", "balance too low").toString());
             }
             int star = req.intParam("star", 0);
@@ -179,7 +193,6 @@ public final class UiHandlers {
             if (!java.util.Arrays.asList("tj", "yp", "ds", "pj").contains(action)) {
                 return StubServer.text(out.put("Result", -2).put("Message", "unknown action").toString());
             }
-            if ("ds".equals(action)) balance -= amount;
             votes.add(new JSONObject().put("User", user).put("NickName", nickName(user)).put("BookId", bookId).put("action", action)
                     .put("count", req.intParam("count", 0)).put("star", star).put("Msg", req.param("description", "")).put("Time", System.currentTimeMillis()));
         }
@@ -265,7 +278,7 @@ public final class UiHandlers {
         return StubServer.text(new JSONObject().put("Result", 0).put("Data", data).toString());
     }
 
-    /** The bags the reader has (none) and what buying or upgrading one costs, with the balance. */
+    /** The bags the reader has (none) and what buying or upgrading one costs, with the reader's balance. */
     static byte[] bagInfo(StubServer.Request req) throws Exception {
         JSONArray buy = new JSONArray();
         JSONArray upgrade = new JSONArray();
@@ -274,7 +287,7 @@ public final class UiHandlers {
             upgrade.put(new JSONObject().put("TypeId", amount).put("AddAmount", amount).put("Amount", amount).put("Price", amount * 100));
         }
         JSONObject data = new JSONObject()
-                .put("Balance", balance)
+                .put("Balance", balance(userId(req)))
                 .put("UserUnitBag", new JSONObject().put("AvailableBag", 0).put("ExpiredTime", 0L).put("CurrBagCnt", 0))
                 .put("UserUnitBagBuyTypeList", buy)
                 .put("UserUnitBagUpgradeTypeList", upgrade);
@@ -284,14 +297,11 @@ public final class UiHandlers {
     /** Buys (actionType) a bag of buytype volumes from the balance: with too little it answers Result -1. */
     static byte[] buyBag(StubServer.Request req) throws Exception {
         int amount = req.intParam("buytype", 0);
-        int price = amount * 100;
-        synchronized (UiHandlers.class) {
-            if (amount <= 0 || balance < price) {
-                return StubServer.text(new JSONObject().put("Result", -1).put("Message", "balance too low").put("Balance", balance).toString());
-            }
-            balance -= price;
+        long user = userId(req);
+        if (amount <= 0 || !spend(user, amount * 100)) {
+            return StubServer.text(new JSONObject().put("Result", -1).put("Message", "balance too low").put("Balance", balance(user)).toString());
         }
-        return StubServer.text(new JSONObject().put("Result", 0).put("Message", "").put("Balance", balance).toString());
+        return StubServer.text(new JSONObject().put("Result", 0).put("Message", "").put("Balance", balance(user)).toString());
     }
 
     /** Keeps the report; "0" tells the app it was taken. */
@@ -315,7 +325,7 @@ public final class UiHandlers {
         return StubServer.text(new JSONObject().put("Result", 0).put("Data", data).toString());
     }
 
-    /** A game area's recharge info: the game, the account and the reader's balance (zero). */
+    /** A game area's recharge info: the game, the signed-in reader's name and balance. */
     static byte[] gameRechargeInfo(StubServer.Request req) throws Exception {
         JSONArray money = new JSONArray();
         for (int price : new int[] {10, 50, 100}) {
@@ -325,8 +335,8 @@ public final class UiHandlers {
         JSONObject data = new JSONObject()
                 .put("gameName", "Game " + req.param("appId", "1"))
                 .put("gameAreaName", "Area " + req.param("areaid", "1"))
-                .put("userName", "reader")
-                .put("userBlance", String.valueOf(balance))
+                .put("userName", nickName(userId(req)))
+                .put("userBlance", String.valueOf(balance(userId(req))))
                 .put("PriceRateDesc", "1 yuan = 100 coins")
                 .put("Money", money);
         return StubServer.text(new JSONObject().put("Result", 0).put("Data", data).toString());
@@ -335,28 +345,22 @@ public final class UiHandlers {
     /** Game recharge from the balance: billing stand-in, so with a zero balance it answers unpaid. */
     static byte[] gameRecharge(StubServer.Request req) throws Exception {
         int price = req.intParam("price", 0);
-        synchronized (UiHandlers.class) {
-            if (price <= 0 || balance < price) {
-                return StubServer.text(new JSONObject().put("Result", "-1").put("Message", "unpaid").toString());
-            }
-            balance -= price;
+        if (price <= 0 || !spend(userId(req), price)) {
+            return StubServer.text(new JSONObject().put("Result", "-1").put("Message", "unpaid").toString());
         }
         return StubServer.text(new JSONObject().put("Result", "0").put("Message", "").toString());
     }
 
-    /** The books with update notices on, paged by pageindex (from 1) and pagesize. */
+    /** The store's books with update notices on (their names, authors, last chapters), paged by pageindex (from 1) and pagesize. */
     static byte[] updateNotifyList(StubServer.Request req) throws Exception {
-        int page = Math.max(1, req.intParam("pageindex", 1));
-        int size = Math.max(1, req.intParam("pagesize", 30));
-        List<Integer> ids;
+        List<JSONObject> books = new ArrayList<>();
         synchronized (notifiedBooks) {
-            ids = new ArrayList<>(notifiedBooks);
+            for (int id : notifiedBooks) if (V3Handlers.storeBook(id) != null) books.add(V3Handlers.storeBook(id));
         }
         JSONArray data = new JSONArray();
-        for (int i = (page - 1) * size; i < Math.min(ids.size(), page * size); i++) {
-            int id = ids.get(i);
-            data.put(new JSONObject().put("BookId", id).put("BookName", "Book " + id).put("AuthorName", "author")
-                    .put("LastUpdateChapterName", "Chapter 1").put("LastChapterUpdateTime", 0L));
+        for (JSONObject b : StubServer.page(books, req, "pageindex", "pagesize", 30)) {
+            data.put(new JSONObject().put("BookId", b.getInt("BookId")).put("BookName", b.getString("BookName")).put("AuthorName", b.optString("AuthorName"))
+                    .put("LastUpdateChapterName", b.optString("LastUpdateChapterName")).put("LastChapterUpdateTime", b.optLong("LastChapterUpdateTime")));
         }
         return StubServer.text(new JSONObject().put("Result", 0).put("Data", data).toString());
     }
@@ -385,16 +389,14 @@ public final class UiHandlers {
             return StubServer.text(out.toString());
         }
         synchronized (feedback) {
-            feedback.add(new Feedback(feedback.size() + 1, title, content, req.intParam("moduleID", 0), System.currentTimeMillis()));
+            feedback.add(new Feedback(feedback.size() + 1, title, content, req.intParam("moduleID", 0), System.currentTimeMillis(), userId(req)));
         }
         out.put("success", 1).put("result", "ok");
         return StubServer.text(out.toString());
     }
 
-    /** {"Result":0,"Data":[...]} newest first; pg (from 1) and pz page through the posts. */
+    /** {"Result":0,"Data":[...]} newest first, each with its writer's name; pg (from 1) and pz page through the posts. */
     static byte[] feedbackList(StubServer.Request req) throws Exception {
-        int page = Math.max(1, req.intParam("pg", 1));
-        int size = Math.max(1, req.intParam("pz", 20));
         int module = req.intParam("mid", 0);
         List<Feedback> matching = new ArrayList<>();
         synchronized (feedback) {
@@ -404,13 +406,12 @@ public final class UiHandlers {
             }
         }
         JSONArray data = new JSONArray();
-        for (int i = (page - 1) * size; i < Math.min(matching.size(), page * size); i++) {
-            Feedback f = matching.get(i);
+        for (Feedback f : StubServer.page(matching, req, "pg", "pz", 20)) {
             data.put(new JSONObject()
                     .put("postId", String.valueOf(f.postId))
                     .put("title", f.title)
                     .put("content", f.content)
-                    .put("creatorName", "reader")
+                    .put("creatorName", nickName(f.userId))
                     .put("createTime", f.createTime)
                     .put("lastPoster", "0")
                     .put("lastPosterName", "")
@@ -419,7 +420,7 @@ public final class UiHandlers {
         return StubServer.text(new JSONObject().put("Result", 0).put("Data", data).toString());
     }
 
-    /** What buying BookId's ChapterId costs, and the balance: BuyActivity's buy info. */
+    /** What buying BookId's ChapterId costs, and the reader's balance: BuyActivity's buy info. */
     static byte[] buyInfo(StubServer.Request req) throws Exception {
         int bookId = req.intParam("BookId", 0);
         if (bookId <= 0) {
@@ -428,7 +429,7 @@ public final class UiHandlers {
         JSONObject out = new JSONObject()
                 .put("Result", 0)
                 .put("Message", "")
-                .put("Balance", balance)
+                .put("Balance", balance(userId(req)))
                 .put("Price", CHAPTER_PRICE)
                 .put("IsAutoBuy", autoBuy.contains(userId(req) + "/" + bookId) ? 1 : 0)
                 .put("UnitId", 0)
@@ -440,10 +441,10 @@ public final class UiHandlers {
     /** Books with automatic buying on, as "userId/bookId". */
     public static final java.util.Set<String> autoBuy = java.util.Collections.synchronizedSet(new java.util.TreeSet<>());
 
-    /** The signed-in user, from the cmfuToken cookie the sign-in left (LoginHandlers), else 0. */
+    /** The signed-in user, from a cmfuToken cookie the sign-in left that LoginHandlers still holds, else 0. */
     static long userId(StubServer.Request req) {
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("cmfuToken=cmfu(\\d+)").matcher(req.headers.getOrDefault("cookie", ""));
-        return m.find() ? Long.parseLong(m.group(1)) : 0;
+        LoginHandlers.Account account = LoginHandlers.signedIn(req);
+        return account == null ? 0 : account.userId;
     }
 
     /**
@@ -480,12 +481,11 @@ public final class UiHandlers {
         synchronized (UiHandlers.class) {
             if (ids.isEmpty()) {
                 out.put("Result", -1).put("Message", "no chapter to buy");
-            } else if (balance < price) {
-                out.put("Result", -4).put("Message", "balance too low").put("Balance", balance).put("Price", price);
+            } else if (!spend(user, price)) {
+                out.put("Result", -4).put("Message", "balance too low").put("Balance", balance(user)).put("Price", price);
             } else {
-                balance -= price;
                 for (int id : ids) CoreHandlers.markBought(bookId, id, user);
-                out.put("Result", 0).put("Message", "").put("Balance", balance).put("Price", price);
+                out.put("Result", 0).put("Message", "").put("Balance", balance(user)).put("Price", price);
             }
         }
         return StubServer.text(out.toString());
@@ -501,7 +501,6 @@ public final class UiHandlers {
             return StubServer.text(new JSONObject().put("Result", -1).put("Message", "no such book").toString());
         }
         int chapterId = req.intParam("ChapterId", 0);
-        int page = Math.max(1, req.intParam("PageIndex", 1));
         List<JSONObject> paid = new ArrayList<>();
         int start = 0;
         JSONArray chapters = book.getJSONArray("Chapters");
@@ -514,8 +513,7 @@ public final class UiHandlers {
         start = Math.max(0, start - Math.max(0, req.intParam("BackSize", 0)));
         JSONArray list = new JSONArray();
         int total = 0;
-        for (int i = start + (page - 1) * 20; i < Math.min(paid.size(), start + page * 20); i++) {
-            JSONObject c = paid.get(i);
+        for (JSONObject c : StubServer.page(paid.subList(start, paid.size()), req, "PageIndex", null, 20)) {
             total += c.getInt("p");
             list.put(new JSONObject().put("ChapterId", c.getInt("c")).put("ChapterName", c.getString("n")).put("Price", c.getInt("p"))
                     .put("NormalPrice", c.getInt("p")).put("AddPrice", 0).put("IsChecked", c.getInt("c") == chapterId ? 1 : 0));
@@ -539,10 +537,7 @@ public final class UiHandlers {
         if (top < 1 || top > TOPS.length) {
             return StubServer.text(new JSONObject().put("Result", -1).put("Message", "no such ranking").toString());
         }
-        List<JSONObject> rows = rank(top);
-        int page = Math.max(1, req.intParam("pageIndex", 1));
-        JSONArray data = new JSONArray();
-        for (int i = (page - 1) * 20; i < Math.min(rows.size(), page * 20); i++) data.put(rows.get(i));
+        JSONArray data = new JSONArray(StubServer.page(rank(top), req, "pageIndex", null, 20));
         JSONArray tops = new JSONArray();
         for (String[] t : TOPS) tops.put(new JSONObject().put("TopId", Integer.parseInt(t[0])).put("Name", t[1]));
         return StubServer.text(new JSONObject().put("Result", 0).put("Message", "").put("Data", data).put("PeerTops", tops).toString());
@@ -608,17 +603,13 @@ public final class UiHandlers {
                 suggest = new JSONObject().put("SubscribeUserId", u[0]).put("NickName", u[1]).put("RecommendReason", u[2]).put("RealImageUrl", "");
             }
         }
-        String reader = req.param("userid", "");
         for (JSONObject p : new ArrayList<>(V3Handlers.weibos)) {
-            all.add(new JSONObject(p.toString()).put("UserId", reader).put("NickName", "Reader " + reader));
+            all.add(new JSONObject(p.toString()).put("NickName", nickName(p.optLong("UserId"))));
         }
         all.sort((a, b) -> Long.compare(b.optLong("CreateDate"), a.optLong("CreateDate")));
-        int size = Math.max(1, req.intParam("PageSize", 10));
-        int page = Math.max(1, req.intParam("PageIndex", 1));
         JSONArray list = new JSONArray();
-        for (int i = (page - 1) * size; i < all.size() && i < page * size; i++) {
-            JSONObject p = all.get(i);
-            list.put(new JSONObject().put("Type", 0).put("Id", i + 1).put("UserId", p.get("UserId")).put("NickName", p.get("NickName"))
+        for (JSONObject p : StubServer.page(all, req, "PageIndex", "PageSize", 10)) {
+            list.put(new JSONObject().put("Type", 0).put("Id", p.getInt("Id")).put("UserId", p.get("UserId")).put("NickName", p.get("NickName"))
                     .put("RealImageUrl", "").put("Content", p.getString("content"))
                     .put("CreateDate", String.valueOf(p.optLong("CreateDate"))).put("ReviewCount", 0));
         }

@@ -6,7 +6,7 @@
  * stubs/data/ui-view/store.json: banners, groups of books, channels and tags. A review written on
  * a book's forum page (AddBookNotice) joins that book's reviews, which V3Handlers lists. The
  * feedback forum (bbs mobileapi.ashx): a feedback post that UiHandlers keeps, with the replies
- * added to it (addpost), kept in memory.
+ * added to it (addpost), kept in memory, each under its writer's name.
  */
 package stub.server;
 
@@ -53,16 +53,12 @@ public final class UiViewHandlers {
         }
         java.util.List<JSONObject> replies = forumPosts.computeIfAbsent(rid, k -> java.util.Collections.synchronizedList(new java.util.ArrayList<>()));
         if (add) {
-            String name = "reader";
-            for (LoginHandlers.Account a : LoginHandlers.accounts.values()) {
-                if (a.userId == ComicHandlers.userId(req)) name = a.name;
-            }
             replies.add(new JSONObject().put("id", rid * 1000 + replies.size() + 1).put("content", content)
-                    .put("creatorname", name).put("createtime", System.currentTimeMillis()));
+                    .put("creatorname", UiHandlers.nickName(ComicHandlers.userId(req))).put("createtime", System.currentTimeMillis()));
             return StubServer.text(new JSONObject().put("success", 1).put("result", "ok").toString());
         }
         JSONObject review = new JSONObject().put("id", post.postId).put("content", post.content)
-                .put("creatorname", "reader").put("createtime", post.createTime);
+                .put("creatorname", UiHandlers.nickName(post.userId)).put("createtime", post.createTime);
         JSONArray posts;
         synchronized (replies) {
             posts = new JSONArray(replies);
@@ -84,10 +80,6 @@ public final class UiViewHandlers {
         if (body.isEmpty()) {
             return StubServer.text(new JSONObject().put("Result", -1).put("Message", "empty review").toString());
         }
-        String name = "reader";
-        for (LoginHandlers.Account a : LoginHandlers.accounts.values()) {
-            if (a.userId == user) name = a.name;
-        }
         java.util.List<JSONObject> reviews = V3Handlers.reviews.computeIfAbsent(req.intParam("BookId", -1),
                 k -> java.util.Collections.synchronizedList(new java.util.ArrayList<>()));
         int id = 1;
@@ -96,7 +88,7 @@ public final class UiViewHandlers {
                 for (JSONObject r : list) id = Math.max(id, r.getInt("Id") + 1);
             }
         }
-        reviews.add(0, new JSONObject().put("Id", id).put("Subject", title).put("Body", body).put("UserName", name)
+        reviews.add(0, new JSONObject().put("Id", id).put("Subject", title).put("Body", body).put("UserName", UiHandlers.nickName(user))
                 .put("PostDate", System.currentTimeMillis()).put("From", "QDReader").put("VoteYes", 0).put("VoteAgainst", 0)
                 .put("Color", "").put("UserHeadIcon", ""));
         return StubServer.text(new JSONObject().put("Result", 0).put("Message", "ok").toString());

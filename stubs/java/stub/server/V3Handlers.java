@@ -11,20 +11,21 @@
  * store lists (channel pages, site types, comics, hot, finished, filter, subjects) page through
  * the store's books: the core part's books (CoreHandlers.books) and those of
  * stubs/data/v3/store.json, five to a page; the comic list gives each comic a cover and the book
- * page answers for comics too. The reader is the one of the request's cmfuToken cookie. The rest is
- * kept here, in memory.
+ * page answers for comics too. The reader is the one of the request's cmfuToken cookie; each weibo
+ * post keeps its sender. The rest is kept here, in memory.
  */
 package stub.server;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import static stub.server.CoreHandlers.path;
 
 public final class V3Handlers {
     /** Reply posts by review id, oldest first; PostId grows from 1. */
@@ -116,14 +117,14 @@ public final class V3Handlers {
         }
     }
 
-    /** The core books, then the store's own, in the store lists' item form. */
+    /** The core books (filed by their own category and channel), then the store's own, in the store lists' item form. */
     static synchronized void loadStore() throws Exception {
         store.clear();
         for (JSONObject b : CoreHandlers.books.values()) {
             JSONArray chapters = b.getJSONArray("Chapters");
             JSONObject last = chapters.getJSONObject(chapters.length() - 1);
             store.add(new JSONObject().put("BookId", b.getInt("BookId")).put("BookName", b.getString("BookName"))
-                    .put("AuthorName", b.optString("Author")).put("CategoryName", "Fantasy").put("ChannelId", 21)
+                    .put("AuthorName", b.optString("Author")).put("CategoryName", b.getString("CategoryName")).put("ChannelId", b.getInt("ChannelId"))
                     .put("BookStatus", b.optString("BookStatus")).put("Description", chapters.getJSONObject(0).getString("text"))
                     .put("LastUpdateChapterID", last.getInt("c")).put("LastUpdateChapterName", last.getString("n"))
                     .put("LastChapterUpdateTime", last.getLong("t")));
@@ -139,15 +140,11 @@ public final class V3Handlers {
 
     /** The store's books that pass the filter, one page (the page parameter, from 1) of them. */
     static JSONArray page(StubServer.Request req, String pageParam, Filter filter) throws Exception {
-        int page = Math.max(1, req.intParam(pageParam, 1));
-        JSONArray data = new JSONArray();
-        int seen = 0;
+        List<JSONObject> passed = new ArrayList<>();
         for (JSONObject b : store) {
-            if (!filter.test(b)) continue;
-            if (seen >= (page - 1) * PAGE && seen < page * PAGE) data.put(b);
-            seen++;
+            if (filter.test(b)) passed.add(b);
         }
-        return data;
+        return new JSONArray(StubServer.page(passed, req, pageParam, null, PAGE));
     }
 
     static byte[] books(StubServer.Request req, String pageParam, Filter filter) throws Exception {
@@ -228,11 +225,9 @@ public final class V3Handlers {
     /** BookId, PageIndex (from 1): thirty reviews a page, each with its count of replies. */
     static byte[] bookReviews(StubServer.Request req) throws Exception {
         List<JSONObject> all = reviews.getOrDefault(req.intParam("BookId", -1), Collections.emptyList());
-        int page = Math.max(1, req.intParam("PageIndex", 1));
         JSONArray data = new JSONArray();
         synchronized (all) {
-            for (int i = (page - 1) * 30; i < all.size() && i < page * 30; i++) {
-                JSONObject r = all.get(i);
+            for (JSONObject r : StubServer.page(all, req, "PageIndex", null, 30)) {
                 data.put(new JSONObject(r.toString()).put("PostCount", posts.getOrDefault(r.getInt("Id"), Collections.emptyList()).size()));
             }
         }
@@ -244,24 +239,20 @@ public final class V3Handlers {
         ComicHandlers.Chapter last = c.chapters.get(c.chapters.size() - 1);
         JSONArray creators = new JSONArray().put(new JSONObject().put("cst", 1).put("csn", c.author));
         return ok(new JSONObject().put("Data", new JSONObject().put("BookId", c.bookId).put("BookName", c.name).put("CartoonAlias", c.name)
-                .put("AuthorName", c.author).put("From", "QDReader").put("IsVip", last.vip).put("BookStatus", "连载中").put("CategoryId", 0)
+                .put("AuthorName", c.author).put("From", "QDReader").put("IsVip", last.vip).put("BookStatus", c.status).put("CategoryId", 0)
                 .put("LastUpdateChapterName", last.name).put("LastChapterUpdateTime", 1700000000000L).put("ClickAll", "0").put("VoteAll", "0")
                 .put("CartoonCategoryName", "Comic").put("Description", c.name + " by " + c.author + ", " + c.chapters.size() + " chapters.")
                 .put("CartoonCreators", creators).put("ContentPrivew", "").put("OriginalBookId", 0)));
     }
 
-    /** pageindex, pagesize: the comics of the comic part, in the recommend list's form. */
+    /** pageindex, pagesize: the comics of the comic part, in the recommend list's form (BookStatus 1 serial, 0 finished). */
     static byte[] comics(StubServer.Request req) throws Exception {
-        int size = Math.max(1, req.intParam("pagesize", 50));
-        int page = Math.max(1, req.intParam("pageindex", 1));
-        List<ComicHandlers.Comic> all = new ArrayList<>(ComicHandlers.comics.values());
         JSONArray data = new JSONArray();
-        for (int i = (page - 1) * size; i < all.size() && i < page * size; i++) {
-            ComicHandlers.Comic c = all.get(i);
+        for (ComicHandlers.Comic c : StubServer.page(new ArrayList<>(ComicHandlers.comics.values()), req, "pageindex", "pagesize", 50)) {
             // The app drops the first slash after the host from the cover path.
             data.put(new JSONObject().put("BookId", c.bookId).put("CartoonAlias", c.name)
                     .put("OperatingCover", "http://" + req.host + "//Cartoon/Cover/" + c.bookId + ".jpg")
-                    .put("ChapterCount", c.chapters.size()).put("BookStatus", 0));
+                    .put("ChapterCount", c.chapters.size()).put("BookStatus", "连载中".equals(c.status) ? 1 : 0));
         }
         return ok(new JSONObject().put("Data", data));
     }
@@ -311,16 +302,6 @@ public final class V3Handlers {
                         .put("VoteYes", 0).put("VoteAgainst", 0).put("PostCount", 0).put("Color", "").put("UserHeadIcon", ""));
     }
 
-    /** The path of the URL util.ApiUrls holds under that name, else the fallback. */
-    static String path(String field, String fallback) {
-        try {
-            Object url = Class.forName("com.jaltelio.QDReader.util.ApiUrls").getField(field).get(null);
-            return new URL((String) url).getPath();
-        } catch (Exception | LinkageError e) {
-            return fallback;
-        }
-    }
-
     static byte[] ok(JSONObject out) throws Exception {
         return StubServer.text(out.put("Result", 0).toString());
     }
@@ -329,11 +310,27 @@ public final class V3Handlers {
         return StubServer.text(new JSONObject().put("Result", result).put("Message", message).toString());
     }
 
-    /** ReviewId, PageIndex (from 1), LastPostId: the next 30 replies after LastPostId. */
+    /**
+     * ReviewId, PageIndex (from 1), LastPostId: the next 30 rows after LastPostId; the first page
+     * (LastPostId 0) opens with the review itself, in a reply's form, as the detail screen's row 0.
+     */
     static byte[] reviewPosts(StubServer.Request req) throws Exception {
-        List<JSONObject> all = posts.getOrDefault(req.intParam("ReviewId", -1), Collections.emptyList());
+        int id = req.intParam("ReviewId", -1);
+        List<JSONObject> all = posts.getOrDefault(id, Collections.emptyList());
         int after = req.intParam("LastPostId", 0);
         JSONArray data = new JSONArray();
+        JSONObject r = null;
+        synchronized (reviews) {
+            for (List<JSONObject> list : reviews.values()) {
+                for (JSONObject each : new ArrayList<>(list)) if (each.getInt("Id") == id) r = each;
+            }
+        }
+        if (r != null && after == 0) {
+            data.put(new JSONObject().put("PostId", 0).put("ReviewId", id).put("NickName", r.getString("UserName"))
+                    .put("PostContent", r.getString("Body")).put("CreateTime", r.getLong("PostDate")).put("From", r.optString("From"))
+                    .put("VoteYes", r.optInt("VoteYes")).put("VoteAgainst", r.optInt("VoteAgainst")).put("PostCount", all.size())
+                    .put("Color", r.optString("Color")).put("UserHeadIcon", r.optString("UserHeadIcon")));
+        }
         synchronized (all) {
             for (JSONObject p : all) {
                 if (p.getInt("PostId") > after && data.length() < 30) data.put(p);
@@ -347,7 +344,7 @@ public final class V3Handlers {
         int reviewId = req.intParam("ReviewId", -1);
         String content = req.param("content", "").trim();
         if (reviewId <= 0 || content.isEmpty()) return fail(-1, "empty reply");
-        post(reviewId, "me", content, System.currentTimeMillis());
+        post(reviewId, UiHandlers.nickName(UiHandlers.userId(req)), content, System.currentTimeMillis());
         return ok(new JSONObject().put("Message", "ok"));
     }
 
@@ -360,15 +357,14 @@ public final class V3Handlers {
         synchronized (mine) {
             for (JSONObject c : mine) data.put(c);
         }
-        return ok(new JSONObject().put("QDBalance", UiHandlers.balance).put("GiftBalance", 0).put("Data", data));
+        return ok(new JSONObject().put("QDBalance", UiHandlers.balance(user)).put("GiftBalance", 0).put("Data", data));
     }
 
     /** PageIndex from 1, ten records a page. */
     static byte[] consumeLog(StubServer.Request req) throws Exception {
-        int page = Math.max(1, req.intParam("PageIndex", 1));
-        JSONArray data = new JSONArray();
+        JSONArray data;
         synchronized (consumes) {
-            for (int i = (page - 1) * 10; i < consumes.size() && i < page * 10; i++) data.put(consumes.get(i));
+            data = new JSONArray(StubServer.page(consumes, req, "PageIndex", null, 10));
         }
         return ok(new JSONObject().put("Data", data));
     }
@@ -382,7 +378,7 @@ public final class V3Handlers {
         for (int i = 0; i < size && i < books.size(); i++) {
             JSONObject b = books.get(((page - 1) * size + i) % books.size());
             data.put(new JSONObject().put("BookId", b.getInt("BookId")).put("BookName", b.getString("BookName"))
-                    .put("AuthorName", b.optString("Author")).put("CategoryName", "Fantasy")
+                    .put("AuthorName", b.optString("Author")).put("CategoryName", b.optString("CategoryName"))
                     .put("RecommendReason", "Shaken for you").put("BookStatus", b.optString("BookStatus")));
         }
         return ok(new JSONObject().put("Data", data));
@@ -421,11 +417,7 @@ public final class V3Handlers {
                         .put("RealImageUrl", "").put("MFUserType", 2));
             }
         }
-        int size = Math.max(1, req.intParam("PageSize", 20));
-        int page = Math.max(1, req.intParam("PageIndex", 1));
-        JSONArray list = new JSONArray();
-        for (int i = (page - 1) * size; i < all.size() && i < page * size; i++) list.put(all.get(i));
-        return ok(new JSONObject().put("TwitterFollowList", list));
+        return ok(new JSONObject().put("TwitterFollowList", new JSONArray(StubServer.page(all, req, "PageIndex", "PageSize", 20))));
     }
 
     /** fType 1: the signed-in reader follows subUserId, 2 unfollows. */
@@ -444,11 +436,11 @@ public final class V3Handlers {
         return ok(new JSONObject());
     }
 
-    /** A weibo post: content, bookids, source. */
+    /** A weibo post: content, bookids, source; kept with its sender (the signed-in reader, 0 for none). */
     static byte[] addWeibo(StubServer.Request req) throws Exception {
         String content = req.param("content", "");
         if (content.trim().isEmpty()) return fail(-1, "empty");
-        weibos.add(new JSONObject().put("Id", nextWeiboId++).put("content", content).put("bookids", req.param("bookids", ""))
+        weibos.add(new JSONObject().put("Id", nextWeiboId++).put("UserId", UiHandlers.userId(req)).put("content", content).put("bookids", req.param("bookids", ""))
                 .put("source", req.param("source", "")).put("CreateDate", System.currentTimeMillis()));
         return ok(new JSONObject().put("Message", "sent"));
     }
@@ -462,13 +454,13 @@ public final class V3Handlers {
 
     /**
      * userid: a follow list user's profile (102 is the author of the first store book), or, for
-     * any other id, the signed-in reader's own; fans are 1 while the user is followed.
+     * any other id, that reader's own (named as the account); fans are 1 while the user is followed.
      */
     static byte[] userBaseInfo(StubServer.Request req) throws Exception {
         String id = req.param("userid", "");
         if (id.isEmpty() || id.equals("null")) return fail(-1, "no such user");
         Object[] u = user(id);
-        JSONObject out = new JSONObject().put("NickName", u == null ? "Reader " + id : u[1]).put("RealImageUrl", "")
+        JSONObject out = new JSONObject().put("NickName", u == null ? UiHandlers.nickName(id) : u[1]).put("RealImageUrl", "")
                 .put("UserGround", "").put("MFUserType", 0)
                 .put("FansCountInfo", new JSONObject().put("BefollowCnt", u == null ? 0 : followers((Integer) u[0])));
         if (u != null && (Integer) u[0] == 102 && !store.isEmpty()) {
@@ -489,23 +481,20 @@ public final class V3Handlers {
         return n;
     }
 
-    /** userid, PageIndex (from 1), PageSize: that user's posts (the reader's own: those sent), newest first. */
+    /** userid, PageIndex (from 1), PageSize: that user's posts (a reader's own: those the reader sent), newest first. */
     static byte[] userTwitter(StubServer.Request req) throws Exception {
         String id = req.param("userid", "");
         Object[] u = user(id);
         List<JSONObject> held = u == null ? weibos : userPosts.getOrDefault((Integer) u[0], Collections.emptyList());
-        List<JSONObject> all;
+        List<JSONObject> all = new ArrayList<>();
         synchronized (held) {
-            all = new ArrayList<>(held);
+            for (JSONObject p : held) if (u != null || String.valueOf(p.opt("UserId")).equals(id)) all.add(p);
         }
         Collections.reverse(all);
-        int size = Math.max(1, req.intParam("PageSize", 20));
-        int page = Math.max(1, req.intParam("PageIndex", 1));
         JSONArray list = new JSONArray();
-        for (int i = (page - 1) * size; i < all.size() && i < page * size; i++) {
-            JSONObject p = all.get(i);
+        for (JSONObject p : StubServer.page(all, req, "PageIndex", "PageSize", 20)) {
             list.put(new JSONObject().put("Type", 0).put("Id", p.getInt("Id")).put("UserId", u == null ? id : String.valueOf(u[0]))
-                    .put("NickName", u == null ? "Reader " + id : u[1]).put("RealImageUrl", "").put("Content", p.getString("content"))
+                    .put("NickName", u == null ? UiHandlers.nickName(id) : u[1]).put("RealImageUrl", "").put("Content", p.getString("content"))
                     .put("CreateDate", String.valueOf(p.optLong("CreateDate")))
                     .put("ReviewCount", weiboReplies.getOrDefault(p.getInt("Id"), Collections.emptyList()).size()));
         }
@@ -526,7 +515,7 @@ public final class V3Handlers {
             }
         }
         synchronized (weibos) {
-            for (JSONObject p : weibos) if (p.getInt("Id") == tid) post = p;
+            for (JSONObject p : weibos) if (p.getInt("Id") == tid) { post = p; owner = p.opt("UserId"); }
         }
         if (post == null) return fail(-1, "no such post");
         List<JSONObject> replies = weiboReplies.computeIfAbsent(tid, k -> Collections.synchronizedList(new ArrayList<>()));
@@ -534,13 +523,13 @@ public final class V3Handlers {
             String content = req.param("content", "").trim();
             long user = UiHandlers.userId(req);
             if (content.isEmpty() || user == 0) return fail(-1, user == 0 ? "not signed in" : "empty reply");
-            replies.add(new JSONObject().put("NickName", "Reader " + user).put("RealImageUrl", "").put("Content", content)
+            replies.add(new JSONObject().put("NickName", UiHandlers.nickName(user)).put("RealImageUrl", "").put("Content", content)
                     .put("CreateDate", String.valueOf(System.currentTimeMillis())));
             return ok(new JSONObject().put("Message", "replied"));
         }
         Object[] u = owner == null ? null : user(String.valueOf(owner));
         JSONObject info = new JSONObject().put("Type", 0).put("Id", tid).put("UserId", owner == null ? "" : String.valueOf(owner))
-                .put("NickName", u == null ? "Reader" : u[1]).put("RealImageUrl", "").put("Content", post.getString("content"))
+                .put("NickName", u == null ? UiHandlers.nickName(owner) : u[1]).put("RealImageUrl", "").put("Content", post.getString("content"))
                 .put("CreateDate", String.valueOf(post.optLong("CreateDate"))).put("ReviewCount", replies.size()).put("ReferBookList", new JSONArray());
         JSONArray list = new JSONArray();
         synchronized (replies) {
@@ -563,16 +552,13 @@ public final class V3Handlers {
         synchronized (bag) {
             int added = action == 2 ? type - bag.optInt("CurrBagCnt") : type;
             int price = added * 100;
-            synchronized (UiHandlers.class) {
-                if (action == 2 && !bag.has("ExpiredTime")) return fail(-1, "no month bag to extend");
-                if (added <= 0 || UiHandlers.balance < price) return fail(-1, "balance too low");
-                UiHandlers.balance -= price;
-            }
+            if (action == 2 && !bag.has("ExpiredTime")) return fail(-1, "no month bag to extend");
+            if (added <= 0 || !UiHandlers.spend(user, price)) return fail(-1, "balance too low");
             unitActions.add(new JSONObject().put("UserId", user).put("ActionType", action).put("BuyType", type).put("Price", price));
             bag.put("CurrBagCnt", bag.optInt("CurrBagCnt") + added).put("AvailableBag", bag.optInt("AvailableBag") + added)
                     .put("ExpiredTime", action == 2 ? bag.getLong("ExpiredTime") : System.currentTimeMillis() + 30 * 86400000L);
         }
-        return ok(new JSONObject().put("Message", "").put("Balance", UiHandlers.balance));
+        return ok(new JSONObject().put("Message", "").put("Balance", UiHandlers.balance(user)));
     }
 
     /** The volumes (units) of the request's store book (BookId or bookId), or null. */
@@ -585,13 +571,14 @@ public final class V3Handlers {
     static byte[] unitBuyInfo(StubServer.Request req) throws Exception {
         JSONArray buy = new JSONArray();
         JSONArray upgrade = new JSONArray();
-        JSONObject bag = bags.get(UiHandlers.userId(req));
+        long user = UiHandlers.userId(req);
+        JSONObject bag = bags.get(user);
         int held = bag == null ? 0 : bag.getInt("CurrBagCnt");
         for (int amount : new int[] {3, 10, 30}) {
             buy.put(new JSONObject().put("TypeId", amount).put("Amount", amount).put("Price", amount * 100));
             upgrade.put(new JSONObject().put("TypeId", amount).put("AddAmount", Math.max(0, amount - held)).put("Amount", amount).put("Price", Math.max(0, amount - held) * 100));
         }
-        return ok(new JSONObject().put("Message", "").put("Balance", UiHandlers.balance).put("Price", 0).put("IsAutoBuy", 0).put("UnitId", 0)
+        return ok(new JSONObject().put("Message", "").put("Balance", UiHandlers.balance(user)).put("Price", 0).put("IsAutoBuy", 0).put("UnitId", 0)
                 .put("EnableBookUnitBuy", 0).put("EnableBookUnitLease", 1).putOpt("UserUnitBag", bag == null ? null : new JSONObject(bag.toString()))
                 .put("UserUnitBagBuyTypeList", buy).put("UserUnitBagUpgradeTypeList", upgrade));
     }

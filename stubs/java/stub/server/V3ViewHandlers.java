@@ -5,7 +5,7 @@
  * deleting removes them. Data lives in memory for the server's life. And the book's last page
  * (ShowBookLastPageActivity, at the end of a book): its info (GetLastPageInfo) and its details with
  * the books of its channel (GetBookInfo with preview=1; other asks go on to UiHandlers), made from the store's books (V3Handlers) and the book
- * the app bundles (stubs/data/v3-view/books.json).
+ * the app bundles (stubs/data/v3-view/books.json), with the tips and month tickets the interaction page took (UiHandlers.votes).
  */
 package stub.server;
 
@@ -87,18 +87,24 @@ public final class V3ViewHandlers {
     }
 
     /**
-     * A book's last-page info: its name, author, category and status, no tips or month tickets
-     * (none are kept); withList, as GetBookInfo: under Data with up to four store books of its
-     * channel, as the book page lists them.
+     * A book's last-page info: its name, author, category and status, and, for a book the
+     * interaction page takes votes for (CoreHandlers'), the readers who tipped it this week and
+     * today and its month tickets this month and today (UiHandlers.votes); withList, as
+     * GetBookInfo: under Data with up to four store books of its channel, as the book page lists them.
      */
     static byte[] lastPage(int bookId, boolean withList) throws Exception {
         JSONObject book = book(bookId);
         if (book == null) return V3Handlers.fail(-1, "no such book");
+        boolean votable = CoreHandlers.books.containsKey(bookId);
+        java.util.Calendar day = GameHandlers.startOfToday(), week = GameHandlers.startOfToday(), month = GameHandlers.startOfToday();
+        week.set(java.util.Calendar.DAY_OF_WEEK, week.getFirstDayOfWeek());
+        month.set(java.util.Calendar.DAY_OF_MONTH, 1);
         JSONObject info = new JSONObject().put("BookId", bookId).put("BookName", book.getString("BookName"))
                 .put("AuthorName", book.getString("AuthorName")).put("CategoryName", book.getString("CategoryName"))
                 .put("ChannelName", book.getString("CategoryName")).put("BookStatus", book.getString("BookStatus"))
-                .put("ImageStatus", 0).put("IsVip", 0).put("HasDaShang", false).put("HasMonthTicket", false)
-                .put("DaShangWeek", 0).put("DaShangToday", 0).put("MonthTicketTotal", 0).put("MonthTicketToday", 0);
+                .put("ImageStatus", 0).put("IsVip", 0).put("HasDaShang", votable).put("HasMonthTicket", votable)
+                .put("DaShangWeek", votes(bookId, "ds", week)).put("DaShangToday", votes(bookId, "ds", day))
+                .put("MonthTicketTotal", votes(bookId, "yp", month)).put("MonthTicketToday", votes(bookId, "yp", day));
         if (!withList) return V3Handlers.ok(info);
         JSONArray related = new JSONArray();
         for (JSONObject b : V3Handlers.store) {
@@ -108,6 +114,14 @@ public final class V3ViewHandlers {
             }
         }
         return V3Handlers.ok(new JSONObject().put("Data", info.put("RecommendList", related)));
+    }
+
+    /** The book's votes of that action since the time: each reader once for tips (ds), each ticket for the rest. */
+    static long votes(int bookId, String action, java.util.Calendar since) {
+        synchronized (UiHandlers.votes) {
+            return UiHandlers.votes.stream().filter(v -> v.optInt("BookId") == bookId && action.equals(v.optString("action"))
+                    && v.optLong("Time") >= since.getTimeInMillis()).map(v -> "ds".equals(action) ? (Object) v.optLong("User") : v).distinct().count();
+        }
     }
 
     static List<Mark> of(int bookId) {

@@ -290,7 +290,7 @@ public class CoreJobsTest {
     @Test
     public void mainScreenTakesTheServerConfigAndOffersTheActiveCode() throws Exception {
         StubServer.start();
-        SettingsStore.putString("SettingCmfuToken", "cmfu1001");
+        SettingsStore.putString("SettingCmfuToken", stub.server.LoginHandlers.token(stub.server.LoginHandlers.accounts.get("reader1")));
         SettingsStore.putString("SettingMainScreen", "0"); // a reader who has seen the main screen before
         hostTabs();
         com.jaltelio.QDReader.ui.MainGroupActivity main = Robolectric.buildActivity(com.jaltelio.QDReader.ui.MainGroupActivity.class).setup().get();

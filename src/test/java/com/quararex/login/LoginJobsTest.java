@@ -168,7 +168,7 @@ public class LoginJobsTest {
         assertEquals(Integer.valueOf(0), signIn("reader1", "secret1").code);
         GameLoginActivity game = Robolectric.buildActivity(GameLoginActivity.class, new Intent(context, GameLoginActivity.class)).setup().get();
         await(game::isFinishing);
-        assertEquals("cmfu1001", SettingsStore.getString("SettingCmfuToken", ""));
+        assertTrue(SettingsStore.getString("SettingCmfuToken", "").startsWith("cmfu1001-"));
         assertEquals("1001|reader1|reader1|0|1|SD1001|0", SettingsStore.getString("SettingUserToken", ""));
         assertTrue(BaseActivity.isLoggedIn());
     }
@@ -286,5 +286,20 @@ public class LoginJobsTest {
         context.sendBroadcast(new Intent(CommandManager.REPLY_ACTION).putExtra("key_command", 1).putExtra("key_data", "other"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("reader2", AccountDao.userName);
+    }
+
+    /** The app server takes only the tokens it handed out and still holds: with a forged one, or one dropped with the sessions, a game is sent to sign in. */
+    @Test
+    public void aForgedOrDroppedTokenSendsTheGameToSignIn() throws Exception {
+        String dropped = LoginHandlers.token(LoginHandlers.accounts.get("reader1"));
+        LoginHandlers.reset();
+        for (String token : new String[] {"cmfu1001", dropped}) {
+            android.webkit.CookieManager.getInstance().removeAllCookie();
+            SettingsStore.putString("SettingCmfuToken", token);
+            GameLoginActivity game = Robolectric.buildActivity(GameLoginActivity.class, new Intent(context, GameLoginActivity.class)).setup().get();
+            await(() -> game.isFinishing() || shadowOf(game).peekNextStartedActivityForResult() != null);
+            assertFalse(game.isFinishing());
+            assertEquals(LoginPopupwindowActivity.class.getName(), shadowOf(game).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        }
     }
 }

@@ -55,7 +55,8 @@ public class GameJobsTest {
 
     @Test
     public void theGiftBagTabListsBagsAndOneIsClaimedWithItsCodeShown() throws Exception {
-        stub.server.GameHandlers.claimedCodes.remove("5001");
+        stub.server.GameHandlers.claimedCodes.clear();
+        signIn("reader1");
         GameGiftBagViewManage tab = giftBagTab();
         Context c = tab.context;
         android.widget.Button claim = (android.widget.Button) row(tab, 0).findViewById(R.id.actionBtn);
@@ -63,7 +64,7 @@ public class GameJobsTest {
         assertEquals(c.getString(R.string.lingqu), claim.getText().toString());
         assertFalse(row(tab, 1).findViewById(R.id.actionBtn).isEnabled());
         assertEquals(c.getString(R.string.jihuoma_yilingwan), ((TextView) row(tab, 1).findViewById(R.id.giftCodeValue)).getText().toString());
-        assertEquals("LD-7H2X-5R8N", ((TextView) row(tab, 2).findViewById(R.id.giftCodeValue)).getText().toString());
+        assertTrue(row(tab, 2).findViewById(R.id.actionBtn).isEnabled());
 
         claim.performClick();
         waitFor(() -> c.getString(R.string.fuzhi).contentEquals(claim.getText()));
@@ -76,7 +77,8 @@ public class GameJobsTest {
 
     @Test
     public void aRefusedClaimShowsTheServersMessage() throws Exception {
-        stub.server.GameHandlers.claimedCodes.remove("5001");
+        stub.server.GameHandlers.claimedCodes.clear();
+        signIn("reader1");
         GameGiftBagViewManage tab = giftBagTab();
         // meanwhile the bag is claimed on a second page of the game: the server refuses a second claim
         GameGiftBagViewManage other = giftBagTab();
@@ -218,7 +220,7 @@ public class GameJobsTest {
         assertTrue(com.jaltelio.QDReader.alipay.OnHeaderStateListener.lastOrder.contains("total_fee=\"50\""));
         // unpaid: nothing is reported to the server, nothing credited, the screen stays open
         assertEquals(callbacks, stub.server.GameHandlers.payCallbacks.size());
-        assertEquals(0, stub.server.UiHandlers.balance);
+        assertTrue(stub.server.UiHandlers.balances.isEmpty());
         assertFalse(a.isFinishing());
     }
 
@@ -242,7 +244,7 @@ public class GameJobsTest {
         assertTrue(stub.server.GameHandlers.payCallbacks.get(callbacks).contains("out_trade_no="));
         String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
         assertFalse(a.getString(R.string.zhifu_success_shaohou).equals(toast));
-        assertEquals(0, stub.server.UiHandlers.balance);
+        assertTrue(stub.server.UiHandlers.balances.isEmpty());
     }
 
     /** The TTS engine stand-in, installed and bound as the reader looks for it. */
@@ -364,5 +366,27 @@ public class GameJobsTest {
         android.webkit.WebView web = (android.webkit.WebView) a.findViewById(R.id.webview);
         assertTrue(org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl().startsWith(com.jaltelio.QDReader.util.ApiUrls.CPA_LIST_URL));
         Robolectric.buildService(com.jaltelio.QDReader.cpa.CPAService.class).create().startCommand(0, 1).destroy();
+    }
+
+    /** The reader signed in, as the sign-in screen leaves it: a token the server handed out (see LoginJobsTest). */
+    static void signIn(String reader) {
+        android.webkit.CookieManager.getInstance().removeAllCookie();
+        com.jaltelio.QDReader.dao.SettingsStore.putString("SettingCmfuToken", stub.server.LoginHandlers.token(stub.server.LoginHandlers.accounts.get(reader)));
+    }
+
+    /** Claims are each reader's own: reader 2 still finds the bag reader 1 claimed and gets its next code; reader 1 keeps the first. */
+    @Test
+    public void eachReaderClaimsTheirOwnCodeAndGetsTheNextOne() throws Exception {
+        stub.server.GameHandlers.claimedCodes.clear();
+        for (String[] claimed : new String[][] {{"reader1", "S1-4F7K-2Q9D"}, {"reader2", "S1-8M3C-6T1B"}}) {
+            signIn(claimed[0]);
+            GameGiftBagViewManage tab = giftBagTab();
+            android.widget.Button claim = (android.widget.Button) row(tab, 0).findViewById(R.id.actionBtn);
+            claim.performClick();
+            waitFor(() -> tab.context.getString(R.string.fuzhi).contentEquals(claim.getText()));
+            assertEquals(claimed[1], ((TextView) row(tab, 0).findViewById(R.id.giftCodeValue)).getText().toString());
+        }
+        signIn("reader1");
+        assertEquals("S1-4F7K-2Q9D", ((TextView) row(giftBagTab(), 0).findViewById(R.id.giftCodeValue)).getText().toString());
     }
 }

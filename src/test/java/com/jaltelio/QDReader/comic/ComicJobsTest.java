@@ -120,7 +120,7 @@ public class ComicJobsTest {
 
     /** A reader signed in earlier: the stored session the sign-in screen leaves (see LoginJobsTest). */
     private static void signedIn() {
-        SettingsStore.putString("SettingCmfuToken", "cmfu1001");
+        SettingsStore.putString("SettingCmfuToken", stub.server.LoginHandlers.token(stub.server.LoginHandlers.accounts.get("reader1")));
         SettingsStore.putString("SettingUserToken", "1001|reader1|reader1|0|1|SD1001|0");
         BaseApplication.getInstance().loadUserInfo();
     }
@@ -262,7 +262,7 @@ public class ComicJobsTest {
             TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.desc);
             return message != null && message.getText().toString().equals("balance too low");
         });
-        assertEquals(0, UiHandlers.balance);
+        assertEquals(0, UiHandlers.balance(1001));
         assertTrue(ComicHandlers.bought.isEmpty());
     }
 

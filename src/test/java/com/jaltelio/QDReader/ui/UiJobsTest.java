@@ -131,7 +131,7 @@ public class UiJobsTest {
         android.content.Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(PayPalChargeActivity.class.getName(), next.getComponent().getClassName());
         Robolectric.buildActivity(PayPalChargeActivity.class, next).setup();
-        assertEquals(0, UiHandlers.balance);
+        assertTrue(UiHandlers.balances.isEmpty());
     }
 
     /** The main screen opens with its tabs on the shelf, which lists the imported book; a tap opens it for reading. */

@@ -52,7 +52,7 @@ public class UiStoreJobsTest {
     @Before
     public void startServer() {
         server = StubServer.start();
-        UiHandlers.balance = 0;
+        UiHandlers.balances.clear();
         UiHandlers.autoBuy.clear();
         UiHandlers.votes.clear();
         UiHandlers.payPalOrders.clear();
@@ -110,7 +110,7 @@ public class UiStoreJobsTest {
 
     /** Reader 1 or 2 signed in earlier: the stored session the sign-in screen leaves (see LoginJobsTest). */
     private static void signedIn(int reader) {
-        SettingsStore.putString("SettingCmfuToken", "cmfu100" + reader);
+        SettingsStore.putString("SettingCmfuToken", stub.server.LoginHandlers.token(stub.server.LoginHandlers.accounts.get("reader" + reader)));
         SettingsStore.putString("SettingUserToken", "100" + reader + "|reader" + reader + "|reader" + reader + "|0|1|SD100" + reader + "|0");
         BaseApplication.getInstance().loadUserInfo();
     }
@@ -200,7 +200,7 @@ public class UiStoreJobsTest {
 
         buyTheChapter(screen);
         waitFor(() -> "balance too low".equals(dialogText()));
-        assertEquals(0, UiHandlers.balance);
+        assertEquals(0, UiHandlers.balance(1001));
         assertEquals(0, vipChapterBytes(1));
         ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
         assertEquals(ChargeMainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
@@ -229,7 +229,7 @@ public class UiStoreJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
         assertEquals(ChargeMainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(!asked("/Recharge.ashx", "gid", "7"));
-        assertEquals(0, UiHandlers.balance);
+        assertTrue(UiHandlers.balances.isEmpty());
     }
 
     /** The more menu's screens: the night skin is saved and the screen restarts in it, about shows the version, update notices list the server's books, the crash screen sends its report. */
@@ -250,11 +250,11 @@ public class UiStoreJobsTest {
 
         UiHandlers.notifiedBooks.clear();
         UiHandlers.notifiedBooks.add(BOOK);
-        UiHandlers.notifiedBooks.add(BOOK + 1);
+        UiHandlers.notifiedBooks.add(2100001);
         UpdateNotifyActivity notices = Robolectric.buildActivity(UpdateNotifyActivity.class).setup().get();
         waitFor(() -> notices.adapter.getCount() > 0);
         assertEquals(2, notices.adapter.getCount());
-        assertEquals("Book " + BOOK, text(notices.adapter.getView(0, null, notices.listView), R.id.bookName));
+        assertEquals("The Ferryman's Ledger", text(notices.adapter.getView(0, null, notices.listView), R.id.bookName));
         assertEquals(View.VISIBLE, notices.listView.getVisibility());
         assertEquals(View.GONE, notices.emptyText.getVisibility());
 
@@ -354,7 +354,7 @@ public class UiStoreJobsTest {
         tabs.daShangView.findViewById(R.id.ds_submit_btn).performClick();
         waitFor(() -> "balance too low".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals(1, UiHandlers.votes.size());
-        assertEquals(0, UiHandlers.balance);
+        assertEquals(0, UiHandlers.balance(1001));
     }
 
     /** An active code the server doesn't hold is refused: the dialog stays on the code and says why. */
@@ -396,7 +396,7 @@ public class UiStoreJobsTest {
         assertEquals(false, UiHandlers.payPalOrders.get(0).optBoolean("Paid", true));
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertTrue(shadowOf(screen).getNextStartedActivity().getStringExtra("Url").contains("order=1"));
-        assertEquals(0, UiHandlers.balance);
+        assertEquals(0, UiHandlers.balance(1001));
     }
 
     // ---- rules and error paths ----
@@ -440,13 +440,13 @@ public class UiStoreJobsTest {
     /** With a balance that covers it (set by the test), the chapter is bought and auto-buy, ticked, is kept. */
     @Test
     public void buyingFromACoveringBalanceTakesThePriceAndKeepsAutoBuy() throws Exception {
-        UiHandlers.balance = 100;
+        UiHandlers.balances.put(1002L, 100);
         BuyActivity screen = openBuyScreen(2);
         ((android.widget.CheckBox) screen.chapterView.findViewById(R.id.buychapter_main_autobuy)).setChecked(true);
         buyTheChapter(screen);
         waitFor(screen::isFinishing);
 
-        assertEquals(88, UiHandlers.balance);
+        assertEquals(88, UiHandlers.balance(1002));
         assertTrue(vipChapterBytes(2) > 0);
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertTrue(UiHandlers.autoBuy.contains("1002/" + BOOK));
@@ -471,7 +471,8 @@ public class UiStoreJobsTest {
     /** With a balance that covers it (set by the test), the game recharge is taken from it and the screen closes. */
     @Test
     public void gameRechargeFromACoveringBalanceIsTaken() throws Exception {
-        UiHandlers.balance = 1500;
+        signedIn(1);
+        UiHandlers.balances.put(1001L, 1500);
         GameRechargeActivity screen = Robolectric.buildActivity(GameRechargeActivity.class).setup().get();
         waitFor(() -> "1500".equals(text(screen.getWindow().getDecorView(), R.id.qiDianBiNum)));
         screen.findViewById(R.id.checkChargeNum).performClick();
@@ -481,7 +482,7 @@ public class UiStoreJobsTest {
 
         waitFor(screen::isFinishing);
         assertTrue(asked("/Recharge.ashx", "price", "1000"));
-        assertEquals(500, UiHandlers.balance);
+        assertEquals(500, UiHandlers.balance(1001));
     }
 
     /** The book bag screens list the server's bags; with the balance at zero, picking one offers a top-up. */
@@ -506,6 +507,15 @@ public class UiStoreJobsTest {
         assertEquals(extend.getString(R.string.chongzhi), text(extend.getWindow().getDecorView(), R.id.extend_month_bag_ok_btn));
         extend.findViewById(R.id.extend_month_bag_ok_btn).performClick();
         assertEquals(ChargeMainActivity.class.getName(), shadowOf(extend).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(0, UiHandlers.balance);
+        assertEquals(0, UiHandlers.balance(1001));
+    }
+
+    /** Each reader's balance is their own: the buy screen shows reader 1 the 100 set for reader 1, and reader 2 none. */
+    @Test
+    public void eachReaderSeesTheirOwnBalance() throws Exception {
+        UiHandlers.balances.put(1001L, 100);
+        assertEquals("100点", text(openBuyScreen(1).chapterView, R.id.txtBalance_value));
+        android.webkit.CookieManager.getInstance().removeAllCookie();
+        assertEquals("0点", text(openBuyScreen(2).chapterView, R.id.txtBalance_value));
     }
 }

@@ -87,7 +87,7 @@ public class V3JobsTest {
     public void publishedReplyIsListedUnderTheReview() throws Exception {
         Intent open = new Intent().putExtra("comment", new JSONObject().put("Id", 1).toString()).putExtra("QDBookId", 2000001);
         final BookForumCommentDetail detail = Robolectric.buildActivity(BookForumCommentDetail.class, open).setup().get();
-        waitFor(() -> detail.adapter != null && detail.adapter.getCount() == 2);
+        waitFor(() -> detail.adapter != null && detail.adapter.getCount() == 3);
 
         // The review's reply button opens the publish screen for a result (request 100).
         detail.startActivityForResult(new Intent(detail, BookForumCommentPublish.class).putExtra("ReviewId", 1), 100);
@@ -98,8 +98,8 @@ public class V3JobsTest {
         waitFor(() -> publish.isFinishing());
 
         shadowOf(detail).receiveResult(publishIntent, shadowOf(publish).getResultCode(), shadowOf(publish).getResultIntent());
-        waitFor(() -> detail.adapter.getCount() == 3);
-        assertEquals("A fine chapter", detail.replies.getJSONObject(2).getString("PostContent"));
+        waitFor(() -> detail.adapter.getCount() == 4);
+        assertEquals("A fine chapter", detail.replies.getJSONObject(3).getString("PostContent"));
     }
 
     /** The signed-in reader's charge log lists the server's records, each row with its amount and remark. */
@@ -175,7 +175,7 @@ public class V3JobsTest {
 
     /** A reader signed in earlier: the stored session the sign-in screen leaves (see LoginJobsTest). */
     static void signedIn() {
-        SettingsStore.putString("SettingCmfuToken", "cmfu1001");
+        SettingsStore.putString("SettingCmfuToken", stub.server.LoginHandlers.token(stub.server.LoginHandlers.accounts.get("reader1")));
         SettingsStore.putString("SettingUserToken", "1001|reader1|reader1|0|1|SD1001|0");
         com.jaltelio.QDReader.ui.BaseApplication.getInstance().loadUserInfo();
     }
@@ -482,7 +482,7 @@ public class V3JobsTest {
     public void monthRentAndBagExtensionArePaidFromTheReadersBalance() throws Exception {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         signedIn();
-        stub.server.UiHandlers.balance = 3000;
+        stub.server.UiHandlers.balances.put(1001L, 3000);
         final ShowBookActivity show = Robolectric.buildActivity(ShowBookActivity.class, new Intent().putExtra("QDBookId", 2100001)).setup().get();
         waitFor(() -> ReflectionHelpers.getField(show.detailView, "bookDetail") != null);
         show.findViewById(R.id.btn_showbook_zu).performClick();
@@ -501,7 +501,7 @@ public class V3JobsTest {
         assertTrue(month.balanceView.getText().toString().startsWith("3000"));
         month.okButton.performClick();
         waitFor(() -> V3Handlers.rented.contains("1001/2100001/1"));
-        assertEquals(2700, stub.server.UiHandlers.balance);
+        assertEquals(2700, stub.server.UiHandlers.balance(1001));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
         assertTrue(month.isFinishing());
@@ -518,7 +518,7 @@ public class V3JobsTest {
         extend.okButton.performClick();
         waitFor(() -> V3Handlers.unitActions.size() == 2);
         assertEquals(2, V3Handlers.unitActions.get(1).getInt("ActionType"));
-        assertEquals(2000, stub.server.UiHandlers.balance);
+        assertEquals(2000, stub.server.UiHandlers.balance(1001));
     }
 
     /** A post tapped on a user's fans home opens WeiboDetailsActivity, which loads the post and takes a reply. */
@@ -537,5 +537,30 @@ public class V3JobsTest {
         details.replyEditText.setText("Good crossing");
         details.submitButton.performClick();
         waitFor(() -> "replied".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** Two readers each send a post: each one's fans home lists only that reader's post under the reader's own name, as does the post's page. */
+    @Test
+    public void eachReadersPostsAndNameAreTheirOwn() throws Exception {
+        String[] readers = {"reader1", "reader2"};
+        for (String reader : readers) {
+            android.webkit.CookieManager.getInstance().removeAllCookie();
+            SettingsStore.putString("SettingCmfuToken", stub.server.LoginHandlers.token(stub.server.LoginHandlers.accounts.get(reader)));
+            final SendWeiboActivity send = Robolectric.buildActivity(SendWeiboActivity.class).setup().get();
+            ((EditText) send.findViewById(R.id.send_weibo_edittext)).setText("Sent by " + reader);
+            send.findViewById(R.id.send_btn).performClick();
+            waitFor(() -> shadowOf(send).getResultCode() == 124);
+        }
+        for (String reader : readers) {
+            final FansHomeActivity home = Robolectric.buildActivity(FansHomeActivity.class, new Intent()
+                    .putExtra("weiboUserId", String.valueOf(stub.server.LoginHandlers.accounts.get(reader).userId))).setup().get();
+            waitFor(() -> home.adapter.getCount() == 1 && reader.equals(home.fansName.getText().toString()));
+            home.adapter.getItemViewType(0);
+            android.view.View row = home.adapter.getView(0, null, home.listView);
+            assertEquals("Sent by " + reader, ((TextView) row.findViewById(R.id.content)).getText().toString());
+            row.performClick();
+            final WeiboDetailsActivity details = Robolectric.buildActivity(WeiboDetailsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+            waitFor(() -> reader.equals(details.nickNameView.getText().toString()));
+        }
     }
 }

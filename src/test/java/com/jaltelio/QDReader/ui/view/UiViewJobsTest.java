@@ -57,10 +57,11 @@ public class UiViewJobsTest {
 
     /** Reader 1 signed in, as the sign-in screen leaves it (see LoginJobsTest). */
     private static void signIn() {
-        SettingsStore.putString("SettingCmfuToken", "cmfu1001");
+        String token = stub.server.LoginHandlers.token(stub.server.LoginHandlers.accounts.get("reader1"));
+        SettingsStore.putString("SettingCmfuToken", token);
         SettingsStore.putString("SettingUserToken", "1001|reader1|reader1|0|1|SD1001|0");
         BaseApplication.getInstance().loadUserInfo();
-        android.webkit.CookieManager.getInstance().setCookie("reader.example", "cmfuToken=cmfu1001; domain=.reader.example");
+        android.webkit.CookieManager.getInstance().setCookie("reader.example", "cmfuToken=" + token + "; domain=.reader.example");
     }
 
     private static void idle(int times) throws Exception {
@@ -265,11 +266,14 @@ public class UiViewJobsTest {
         android.app.Activity list = Robolectric.buildActivity(com.jaltelio.QDReader.ui.NewFeedBackActivity.class, shadowOf(write).getNextStartedActivity()).setup().get();
         android.widget.ListView posts = (android.widget.ListView) list.findViewById(R.id.feed_back_listview);
         waitFor(() -> posts.getAdapter() != null && posts.getAdapter().getCount() > posts.getFooterViewsCount());
+        assertEquals("reader1", ((TextView) posts.getAdapter().getView(0, null, posts).findViewById(R.id.creatorName)).getText().toString());
         posts.performItemClick(null, 0, 0);
         android.app.Activity forum = Robolectric.buildActivity(com.jaltelio.QDReader.ui.FeedBackForumActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         android.widget.ListView thread = (android.widget.ListView) forum.findViewById(R.id.feedback_forum_list);
         waitFor(() -> thread.getAdapter() != null && thread.getAdapter().getCount() == 1);
         assertTrue(hasText(thread.getAdapter().getView(0, null, thread), "Chapter lists load slowly\n"));
+        // the post is the reader's own, under the reader's name
+        assertEquals("reader1", ((TextView) thread.getAdapter().getView(0, null, thread).findViewById(R.id.feedback_forum_nickname)).getText().toString());
 
         ((android.widget.EditText) forum.findViewById(R.id.feedback_forum_edittext)).setText("Thanks, fixed next week");
         forum.findViewById(R.id.feedback_forum_submit).performClick();

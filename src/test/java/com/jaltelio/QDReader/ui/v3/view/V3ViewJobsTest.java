@@ -162,7 +162,7 @@ public class V3ViewJobsTest {
         assertEquals(String.valueOf(size + 1), SettingsStore.getString("SettingFontSize", ""));
 
         // Interaction opens the book's interaction screen, for a signed-in reader, with its tabs.
-        android.webkit.CookieManager.getInstance().setCookie("reader.example", "cmfuToken=cmfu1001");
+        android.webkit.CookieManager.getInstance().setCookie("reader.example", "cmfuToken=" + stub.server.LoginHandlers.token(stub.server.LoginHandlers.accounts.get("reader1")));
         menu.findViewById(R.id.layoutReadInteraction).performClick();
         Intent interaction = nextStarted(com.jaltelio.QDReader.ui.InteractionActivity.class);
         assertEquals(reader.book.positionThree, interaction.getIntExtra("qdbookid", -1));
@@ -366,16 +366,22 @@ public class V3ViewJobsTest {
         com.jaltelio.QDReader.ui.v3.BookForumCommentDetail detail =
                 Robolectric.buildActivity(com.jaltelio.QDReader.ui.v3.BookForumCommentDetail.class, open).setup().get();
         ListView list = (ListView) detail.findViewById(R.id.commentlist);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.comment_head_comment).performClick();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        // row 0 is the review itself (its text, votes and replies), above its two replies
+        View review = list.getAdapter().getView(0, null, list);
+        assertEquals("A quiet book about a ferryman and his ledger.", ((TextView) review.findViewById(R.id.showbook_forum_body)).getText().toString());
+        assertEquals("3", ((TextView) review.findViewById(R.id.comment_head_up)).getText().toString());
+        assertEquals("2", ((TextView) review.findViewById(R.id.comment_head_comment)).getText().toString());
+        assertEquals("The ferryman chapter is the best so far.", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.showbook_forum_body)).getText().toString());
+        review.findViewById(R.id.comment_head_comment).performClick();
         ShadowActivity.IntentForResult sent = shadowOf(detail).getNextStartedActivityForResult();
         android.app.Activity publish = Robolectric.buildActivity(com.jaltelio.QDReader.ui.v3.BookForumCommentPublish.class, sent.intent).setup().get();
         ((android.widget.EditText) publish.findViewById(R.id.comment_publish_content)).setText("A fine chapter");
         publish.findViewById(R.id.btnSend).performClick();
         waitFor(publish::isFinishing);
         shadowOf(detail).receiveResult(sent.intent, shadowOf(publish).getResultCode(), shadowOf(publish).getResultIntent());
-        waitFor(() -> list.getAdapter().getCount() == 3);
-        View row = list.getAdapter().getView(2, null, list);
+        waitFor(() -> list.getAdapter().getCount() == 4);
+        View row = list.getAdapter().getView(3, null, list);
         assertEquals("A fine chapter", ((TextView) row.findViewById(R.id.showbook_forum_body)).getText().toString());
     }
 
