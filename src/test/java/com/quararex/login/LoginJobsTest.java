@@ -298,7 +298,7 @@ public class LoginJobsTest {
         await(() -> lines.size() == 3);
         assertTrue(lines.toString(), lines.contains("silently: -10801005 " + ErrorMessages.getMessage(-10801005) + " null"));
         assertTrue(lines.toString(), lines.stream().anyMatch(l -> l.matches("session refresh: 0 .* \\w+")));
-        assertTrue(lines.toString(), lines.contains("with the screen: 0 " + ErrorMessages.getMessage(0) + " SD1001"));
+        assertTrue(lines.toString(), lines.stream().anyMatch(l -> l.startsWith("with the screen: 0 " + ErrorMessages.getMessage(0) + " SD1001-")));
 
         LoginHandlers.reset();
         lines.clear();
