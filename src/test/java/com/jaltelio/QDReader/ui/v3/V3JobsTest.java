@@ -2,6 +2,7 @@ package com.jaltelio.QDReader.ui.v3;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.widget.CheckBox;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -43,6 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
  * SMS top-up (which the billing stand-in never confirms).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // screens drawn as the start draws them
 public class V3JobsTest {
 
     @Before
@@ -450,6 +453,7 @@ public class V3JobsTest {
             SubjectActivity subject = Robolectric.buildActivity(SubjectActivity.class, open).setup().get();
             final com.jaltelio.QDReader.ui.view.BookStore_BookList list = subject.bookList;
             waitFor(() -> rows(list, "items") == 5);
+            waitFor(() -> frames() && subject.findViewById(R.id.lstBooklist).getGlobalVisibleRect(new Rect())); // the list is on screen, not pushed off
             list.loadNextPage();
             waitFor(() -> rows(list, "items") == 10);
             org.json.JSONArray items = ReflectionHelpers.getField(list, "items");
@@ -533,6 +537,7 @@ public class V3JobsTest {
         final WeiboDetailsActivity details = Robolectric.buildActivity(WeiboDetailsActivity.class, open).setup().get();
         waitFor(() -> "The ferry crosses again: chapter three is up.".equals(details.contentView.getText().toString()));
         assertEquals("ZhaoYun", details.nickNameView.getText().toString());
+        waitFor(() -> frames() && details.contentView.getGlobalVisibleRect(new Rect()) && details.submitButton.getGlobalVisibleRect(new Rect()));
         signedIn();
         details.replyEditText.setText("Good crossing");
         details.submitButton.performClick();
