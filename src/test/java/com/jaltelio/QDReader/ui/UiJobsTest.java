@@ -373,4 +373,45 @@ public class UiJobsTest {
         }
         return null;
     }
+
+    /**
+     * The shelf drawn from the start as the start draws it: the top bar's search and more, the shelf
+     * list's import and manage entries and a row's menu (opened by its toggle) take room with their
+     * image or word; a tap on import opens the file browser for the shelf shown.
+     */
+    @Test
+    public void theShelfShowsItsControlsAndItsImportOpensTheFileBrowser() throws Exception {
+        com.jaltelio.QDReader.dao.SettingsStore.clear();
+        com.jaltelio.QDReader.dao.SettingsStore.putString("SettingSkipIntro5_0_0", "1");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        hostTabs();
+        MainGroupActivity main = Robolectric.buildActivity(MainGroupActivity.class).setup().get();
+        waitFor(() -> main.getLocalActivityManager().getCurrentActivity() != null);
+        com.jaltelio.QDReader.ui.GroupActivity.BooksViewActivity shelf =
+                (com.jaltelio.QDReader.ui.GroupActivity.BooksViewActivity) main.getLocalActivityManager().getCurrentActivity();
+        com.jaltelio.QDReader.ui.view.BookListView page = (com.jaltelio.QDReader.ui.view.BookListView) shelf.bookListView.currentView;
+        waitFor(() -> page.shownBooks != null);
+        View screen = shelf.getWindow().getDecorView();
+        brightness(main); // lays the screen out and draws it at 480x800
+        ListView rows = (ListView) page.findViewById(R.id.localbooklist);
+        View row = rows.getChildAt(rows.getHeaderViewsCount());
+        row.findViewById(R.id.book_list_button).performClick();
+        waitFor(() -> row.findViewById(R.id.booksview_list_item_menu).isShown());
+        brightness(main);
+
+        for (int id : new int[] {R.id.main_top_search, R.id.main_top_more, R.id.book_shelf_add, R.id.book_shelf_manager,
+                R.id.booksview_list_item_menu_buy, R.id.booksview_list_item_menu_interaction, R.id.booksview_list_item_menu_delete}) {
+            View control = screen.findViewById(id);
+            String name = screen.getResources().getResourceEntryName(id);
+            assertTrue(name, control.isShown() && control.getWidth() > 0 && control.getHeight() > 0);
+            assertTrue(name, control instanceof android.widget.ImageView ? ((android.widget.ImageView) control).getDrawable() != null
+                    : ((android.widget.TextView) control).getText().length() > 0);
+        }
+
+        screen.findViewById(R.id.book_shelf_add).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult browse = shadowOf(shelf).getNextStartedActivityForResult(); // the latest
+        assertEquals(FileBrowserActivity.class.getName(), browse.intent.getComponent().getClassName());
+        assertEquals(-1, browse.intent.getIntExtra("categoryId", 0)); // the shelf shown
+    }
 }
