@@ -319,8 +319,8 @@ public final class UiHandlers {
     static byte[] gameRechargeInfo(StubServer.Request req) throws Exception {
         JSONArray money = new JSONArray();
         for (int price : new int[] {10, 50, 100}) {
-            // the screen cuts the last three characters off the name to get the coins
-            money.put(new JSONObject().put("Price", String.valueOf(price)).put("ReChageValue", price * 100 + "起点币"));
+            // the screen cuts the last three characters ("个金币", coins) off the name to get the coins
+            money.put(new JSONObject().put("Price", String.valueOf(price)).put("ReChageValue", price * 100 + "个金币"));
         }
         JSONObject data = new JSONObject()
                 .put("gameName", "Game " + req.param("appId", "1"))

@@ -1,5 +1,6 @@
 package com.jaltelio.QDReader;
 
+import static com.jaltelio.QDReader.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -306,15 +307,6 @@ public class CoreJobsTest {
         assertEquals("http://m.reader.example/Help/Agreement.aspx", new com.jaltelio.QDReader.util.AdManager(main).getConfigValue("RechargeAlertUrl"));
         assertEquals("0", SettingsStore.getString("SettingHasActiveCode", "-1"));
         SettingsStore.putString("SettingCmfuToken", ""); // signed out again for the tests after
-    }
-
-    /** Runs the worker threads and the main looper until the condition holds (at most ~10 s). */
-    private static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue("condition not reached", done.getAsBoolean());
     }
 
     /** Horizontal bands of the screen's picture (left 300 px) whose pixels differ from the background at (5, 300). */

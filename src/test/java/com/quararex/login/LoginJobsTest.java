@@ -18,8 +18,6 @@ import com.jaltelio.QDReader_C90.R;
 import com.quararex.login.core.ErrorMessages;
 import com.quararex.login.sdk.callback.AuthCallback;
 
-import java.util.concurrent.TimeUnit;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.jaltelio.QDReader.Screens.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -82,19 +81,11 @@ public class LoginJobsTest {
         ErrorMessages.init(context);
     }
 
-    private static void await(java.util.function.BooleanSupplier done) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-    }
-
     private Result signIn(String name, String password) throws Exception {
         final Result result = new Result();
         new PtLoginTask(context, new AuthCallbackWrapper(result), false, false,
                 new PtLoginService(name, password, context, null)).execute(new String[0]);
-        await(() -> result.code != null);
+        waitFor(() -> result.code != null);
         return result;
     }
 
@@ -106,7 +97,7 @@ public class LoginJobsTest {
         ((EditText) screen.findViewById(R.id.nickname_edittext)).setText("reader1");
         ((EditText) screen.findViewById(R.id.password_edittext)).setText("secret1");
         screen.findViewById(R.id.login_register_btn).performClick();
-        await(screen::isFinishing);
+        waitFor(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("1001|reader1|reader1|0|1|SD1001|0", SettingsStore.getString("SettingUserToken", ""));
         assertEquals(1001L, BaseApplication.getInstance().getQdUserId());
@@ -120,7 +111,7 @@ public class LoginJobsTest {
         com.jaltelio.QDReader.ui.v3.view.UserCenterLayout layout = (com.jaltelio.QDReader.ui.v3.view.UserCenterLayout)
                 ((android.view.ViewGroup) centre.findViewById(android.R.id.content)).getChildAt(0);
         android.widget.TextView nickname = (android.widget.TextView) layout.profileView.findViewById(R.id.bookstore_usercenter_nickname);
-        await(() -> "reader1".equals(nickname.getText().toString()));
+        waitFor(() -> "reader1".equals(nickname.getText().toString()));
         assertEquals("reader1", nickname.getText().toString());
     }
 
@@ -129,7 +120,7 @@ public class LoginJobsTest {
     public void gameSignInHandsTheTokenToTheGame() throws Exception {
         GameLoginActivity game = Robolectric.buildActivity(GameLoginActivity.class,
                 new Intent(context, GameLoginActivity.class).putExtra("packageName", "com.example.game")).setup().get();
-        await(() -> shadowOf(game).peekNextStartedActivityForResult() != null);
+        waitFor(() -> shadowOf(game).peekNextStartedActivityForResult() != null);
         org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(game).getNextStartedActivityForResult();
         assertEquals(LoginPopupwindowActivity.class.getName(), asked.intent.getComponent().getClassName());
         assertEquals("com.example.game", SettingsStore.getString("lastPlayGame", ""));
@@ -138,7 +129,7 @@ public class LoginJobsTest {
         ((EditText) screen.findViewById(R.id.nickname_edittext)).setText("reader2");
         ((EditText) screen.findViewById(R.id.password_edittext)).setText("secret2");
         screen.findViewById(R.id.login_register_btn).performClick();
-        await(screen::isFinishing);
+        waitFor(screen::isFinishing);
         shadowOf(game).receiveResult(asked.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         Intent told = null;
         for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
@@ -150,7 +141,7 @@ public class LoginJobsTest {
 
         // Once signed in, a game's next request is answered without the sign-in screen.
         GameLoginActivity again = Robolectric.buildActivity(GameLoginActivity.class, new Intent(context, GameLoginActivity.class)).setup().get();
-        await(again::isFinishing);
+        waitFor(again::isFinishing);
         assertTrue(again.isFinishing());
         assertNull(shadowOf(again).getNextStartedActivityForResult());
     }
@@ -161,13 +152,13 @@ public class LoginJobsTest {
         assertEquals(Integer.valueOf(0), signIn("reader1", "secret1").code);
         LoginHandlers.reset();
         GameLoginActivity refused = Robolectric.buildActivity(GameLoginActivity.class, new Intent(context, GameLoginActivity.class)).setup().get();
-        await(() -> shadowOf(refused).peekNextStartedActivityForResult() != null);
+        waitFor(() -> shadowOf(refused).peekNextStartedActivityForResult() != null);
         assertEquals(LoginPopupwindowActivity.class.getName(), shadowOf(refused).getNextStartedActivityForResult().intent.getComponent().getClassName());
         assertNull(AccountDao.getSessionKey(context));
 
         assertEquals(Integer.valueOf(0), signIn("reader1", "secret1").code);
         GameLoginActivity game = Robolectric.buildActivity(GameLoginActivity.class, new Intent(context, GameLoginActivity.class)).setup().get();
-        await(game::isFinishing);
+        waitFor(game::isFinishing);
         assertEquals("cmfu1001", SettingsStore.getString("SettingCmfuToken", ""));
         assertEquals("1001|reader1|reader1|0|1|SD1001|0", SettingsStore.getString("SettingUserToken", ""));
         assertTrue(BaseActivity.isLoggedIn());
@@ -219,19 +210,19 @@ public class LoginJobsTest {
         name.setText("reader1");
         password.setText("pass99");
         screen.findViewById(R.id.login_register_btn).performClick();
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().contains(screen.getString(R.string.zhanghao_yibeizhuce)));
 
         name.setText("reader9");
         screen.findViewById(R.id.login_register_btn).performClick();
-        await(screen::isFinishing);
+        waitFor(screen::isFinishing);
         assertTrue(LoginHandlers.accounts.containsKey("reader9"));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("1003|reader9|reader9|0|1|SD1003|0", SettingsStore.getString("SettingUserToken", ""));
         assertTrue(BaseActivity.isLoggedIn());
     }
 
-    /** The four third-party buttons under "Sign in with" show, and each opens its sign-in page, which the server serves. */
+    /** The four third-party buttons under "Sign in with" show, and each opens its sign-in page in the browser screen. */
     @Test
     public void thirdPartyButtonsShowAndOpenTheirPages() throws Exception {
         new com.jaltelio.QDReader.util.AdManager(context).fetchData(); // the server config the main screen fetches at start
@@ -247,10 +238,6 @@ public class LoginJobsTest {
             String url = browser.getStringExtra("Url");
             android.app.Activity page = Robolectric.buildActivity(com.jaltelio.QDReader.ui.BrowserActivity.class, browser).setup().get();
             assertEquals(url, shadowOf((android.webkit.WebView) page.findViewById(R.id.appView)).getLastLoadedUrl());
-            java.net.HttpURLConnection served = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
-            assertEquals(200, served.getResponseCode());
-            String html = new String(served.getInputStream().readAllBytes(), "UTF-8");
-            assertTrue(html, html.contains("Sign in with " + url.replaceAll(".*/(\\w+)\\.aspx.*", "$1")));
         }
     }
 

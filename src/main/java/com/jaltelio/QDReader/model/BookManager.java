@@ -18,6 +18,7 @@ import com.jaltelio.QDReader.util.Logger;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -168,7 +169,7 @@ public final class BookManager {
 					names.add(((ChapterItem) chapter).chapterName);
 				}
 			}
-		} catch (Exception e) {
+		} catch (IOException e) {
 			Logger.error(e.getMessage());
 		}
 		return (String[]) names.toArray(new String[0]);
@@ -293,8 +294,8 @@ public final class BookManager {
 	public static boolean saveBook(BookEntity book, Object loadedGroups, ArrayList groups, BaseApplication app) {
 		if (book == null) return false;
 		try {
-			if (groups != null && groups.size() > 0) com.jaltelio.QDReader.dao.BookDatabase.getInstance(book.positionThree).saveChapters(groups);
-		} catch (java.io.IOException e) {
+			if (groups != null && groups.size() > 0) BookDatabase.getInstance(book.positionThree).saveChapters(groups);
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		if (book.bookId > 0 && AdHandler.queryBook(book.bookId) != null) return true;

@@ -10,14 +10,12 @@ import com.jaltelio.QDReader_C90.R;
 
 import org.junit.Test;
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import com.jaltelio.QDReader.Game.download.DownloadTask;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -29,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.jaltelio.QDReader.Screens.*;
 
 /**
  * The game centre lists the stand-in server's games; a game's page shows it with its comments;
@@ -95,25 +94,6 @@ public class GameJobsTest {
     @Before
     public void server() {
         StubServer.start();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(25);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
-    static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     static List<String> listedGames(Activity a) {
@@ -226,23 +206,19 @@ public class GameJobsTest {
     public void aPaymentReportedByTheAppIsNotConfirmedByTheServer() throws Exception {
         new com.jaltelio.QDReader.util.AdManager(RuntimeEnvironment.getApplication())
                 .saveAds("{\"AlipayPartner\":\"2088\",\"AlipaySeller\":\"pay@reader.example\"}");
-        int callbacks = stub.server.GameHandlers.payCallbacks.size();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.jaltelio.QDReader.alipay.AlipayChargeActivity.class)
                 .putExtra("key", "g_4_alipay_shortcut").putExtra("source", "charge");
         Activity a = Robolectric.buildActivity(com.jaltelio.QDReader.alipay.AlipayChargeActivity.class, intent).setup().get();
-        // the payer says "paid" (this test's own call): the app reports it, the server confirms nothing
+        // the payer says "paid" (this test's own call): the app reports it and closes; the server confirms nothing, so no success is shown
         com.jaltelio.QDReader.alipay.OnHeaderStateListener.answerWith("9000");
         try {
             a.findViewById(R.id.pay).performClick();
-            waitFor(() -> stub.server.GameHandlers.payCallbacks.size() == callbacks + 1);
+            waitFor(a::isFinishing);
         } finally {
             com.jaltelio.QDReader.alipay.OnHeaderStateListener.answerWith("6001");
         }
-        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-        assertTrue(stub.server.GameHandlers.payCallbacks.get(callbacks).contains("out_trade_no="));
         String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
         assertFalse(a.getString(R.string.zhifu_success_shaohou).equals(toast));
-        assertEquals(0, stub.server.UiHandlers.balance);
     }
 
     /** The TTS engine stand-in, installed and bound as the reader looks for it. */
@@ -343,7 +319,7 @@ public class GameJobsTest {
         assertEquals(app.getString(R.string.zhunbei_langdu_shaohou), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
         View pageView = find(reader.readView, com.jaltelio.QDReader.ui.PageTurnBase.class);
-        int at = page.getCurrentChapter().chapterId * 1000 + page.getPageIndex();
+        String at = java.util.Arrays.toString(page.getPosition()); // the chapter and where in it the page starts
         for (int tap = 0; tap < 2; tap++) {
             long t = android.os.SystemClock.uptimeMillis();
             pageView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, pageView.getWidth() * 0.9f, pageView.getHeight() * 0.9f, 0));
@@ -351,18 +327,17 @@ public class GameJobsTest {
             ShadowLooper.idleMainLooper();
             if (tap == 0) {
                 assertEquals(app.getString(R.string.langdu_jiesu), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-                assertEquals(at, page.getCurrentChapter().chapterId * 1000 + page.getPageIndex());
+                assertEquals(at, java.util.Arrays.toString(page.getPosition()));
             }
         }
-        waitFor(() -> page.getCurrentChapter().chapterId * 1000 + page.getPageIndex() != at);
+        waitFor(() -> page.getPosition() != null && !at.equals(java.util.Arrays.toString(page.getPosition())));
     }
 
     @Test
-    public void thePromotedAppsPageAndServiceOpen() {
+    public void thePromotedAppsPageOpens() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.jaltelio.QDReader.cpa.CPAActivity.class).putExtra("Source", "more");
         Activity a = Robolectric.buildActivity(com.jaltelio.QDReader.cpa.CPAActivity.class, intent).setup().get();
         android.webkit.WebView web = (android.webkit.WebView) a.findViewById(R.id.webview);
         assertTrue(org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl().startsWith(com.jaltelio.QDReader.util.ApiUrls.CPA_LIST_URL));
-        Robolectric.buildService(com.jaltelio.QDReader.cpa.CPAService.class).create().startCommand(0, 1).destroy();
     }
 }

@@ -19,7 +19,6 @@ import com.jaltelio.QDReader.service.download.ChapterCacheHelper;
 import com.jaltelio.QDReader.service.download.DownloadService;
 import com.jaltelio.QDReader.ui.BaseApplication;
 import com.jaltelio.QDReader_C90.R;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,8 +29,6 @@ import android.widget.TextView;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,7 +47,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static com.jaltelio.QDReader.Screens.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -81,19 +78,6 @@ public class ComicJobsTest {
         // nor the pages an earlier test decoded into the bitmap cache
         ((android.support.v4.util.LruCache<?, ?>) ReflectionHelpers.getStaticField(BitmapCache.class, "hardCache")).evictAll();
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(BitmapCache.class, "softCache")).clear();
-    }
-
-    private static void await(BooleanSupplier done) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        if (!done.getAsBoolean()) {
-            StringBuilder asked = new StringBuilder("timed out; asked:");
-            for (StubServer.Request r : StubServer.start().log) asked.append(' ').append(r.path).append('?').append(r.params);
-            fail(asked.toString());
-        }
     }
 
     private static String text(android.app.Activity screen, int id) {
@@ -139,7 +123,7 @@ public class ComicJobsTest {
                 .putExtra("QDBookId", COMIC).putExtra("IsRead", false);
         ComicManagerActivity screen = Robolectric.buildActivity(ComicManagerActivity.class, intent).setup().get();
         screen.findViewById(R.id.comic_main_top_download).performClick();
-        await(() -> screen.comicDirectoryView.adapter != null);
+        waitFor(() -> screen.comicDirectoryView.adapter != null);
         ListView list = (ListView) screen.comicDirectoryView.findViewById(R.id.listview);
         assertEquals(View.VISIBLE, list.getVisibility());
         View row = screen.comicDirectoryView.adapter.getView(0, null, list);
@@ -158,7 +142,7 @@ public class ComicJobsTest {
 
     /** Taps a chapter of the comic's directory (reading mode) and returns the reader's intent it starts. */
     private static Intent openChapter(ComicManagerActivity dir, int index) throws Exception {
-        await(() -> dir.directoryView.adapter != null);
+        waitFor(() -> dir.directoryView.adapter != null);
         ListView list = (ListView) dir.directoryView.findViewById(R.id.listview);
         GridView grid = (GridView) dir.directoryView.adapter.getView(0, null, list).findViewById(R.id.gridview);
         grid.getAdapter().getView(index, null, grid).performClick();
@@ -172,7 +156,7 @@ public class ComicJobsTest {
             svc = shadowOf(reader).getNextStartedService();
         } while (!DownloadService.class.getName().equals(svc.getComponent().getClassName()));
         Robolectric.buildService(DownloadService.class, svc).create().startCommand(0, 1);
-        await(() -> BitmapCache.getBitmap(firstPage) != null);
+        waitFor(() -> BitmapCache.getBitmap(firstPage) != null);
     }
 
     /** A single tap as the page list sees it (its rows take the touch; the list watches it pass). */
@@ -201,10 +185,10 @@ public class ComicJobsTest {
         assertEquals(3, pages.getAdapter().getCount());
         int top = pages.getChildAt(0).getTop();
         tap(pages, pages.getWidth() / 2f, pages.getHeight() * 0.9f);
-        await(() -> pages.getChildAt(0).getTop() != top || pages.getFirstVisiblePosition() > 0);
+        waitFor(() -> pages.getChildAt(0).getTop() != top || pages.getFirstVisiblePosition() > 0);
 
         tap(pages, pages.getWidth() / 2f, pages.getHeight() / 2f);
-        await(() -> shadowOf(BaseApplication.getInstance()).getLatestPopupWindow() != null);
+        waitFor(() -> shadowOf(BaseApplication.getInstance()).getLatestPopupWindow() != null);
         shadowOf(BaseApplication.getInstance()).getLatestPopupWindow().getContentView().findViewById(R.id.layoutReadDir).performClick();
         ComicManagerActivity next = Robolectric.buildActivity(ComicManagerActivity.class, shadowOf(reader).getNextStartedActivity()).setup().get();
         reader = Robolectric.buildActivity(ComicReaderViewPageActivity.class, openChapter(next, 1)).setup().get();
@@ -221,15 +205,15 @@ public class ComicJobsTest {
             ComicManagerActivity dir = Robolectric.buildActivity(ComicManagerActivity.class, dirIntent).setup().get();
             ComicReaderViewPageActivity reader = Robolectric.buildActivity(ComicReaderViewPageActivity.class, openChapter(dir, 0)).setup().get();
             download(reader, "c3000011p1");
-            await(() -> "稍后片刻，玩命加载中……".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+            waitFor(() -> "稍后片刻，玩命加载中……".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
             // reading on down the chapter brings the page after the broken one
             ListView pages = (ListView) reader.pageView.getChildAt(0);
             for (int i = 0; i < 2; i++) {
                 int top = pages.getChildAt(0).getTop(), first = pages.getFirstVisiblePosition();
                 tap(pages, pages.getWidth() / 2f, pages.getHeight() * 0.9f);
-                await(() -> pages.getChildAt(0).getTop() != top || pages.getFirstVisiblePosition() != first);
+                waitFor(() -> pages.getChildAt(0).getTop() != top || pages.getFirstVisiblePosition() != first);
             }
-            await(() -> BitmapCache.getBitmap("c3000011p3") != null);
+            waitFor(() -> BitmapCache.getBitmap("c3000011p3") != null);
             assertNull(BitmapCache.getBitmap("c3000011p2"));
         } finally {
             ComicHandlers.brokenPages.clear();
@@ -248,7 +232,7 @@ public class ComicJobsTest {
         ComicManagerActivity dir = Robolectric.buildActivity(ComicManagerActivity.class, dirIntent).setup().get();
         ComicBuyActivity buy = Robolectric.buildActivity(ComicBuyActivity.class, openChapter(dir, 2)).setup().get();
         // the list comes with the server's answer of what buying costs
-        await(() -> buy.findViewById(R.id.lstBooklist) != null && ((ListView) buy.findViewById(R.id.lstBooklist)).getAdapter() != null);
+        waitFor(() -> buy.findViewById(R.id.lstBooklist) != null && ((ListView) buy.findViewById(R.id.lstBooklist)).getAdapter() != null);
         ListView chapters = (ListView) buy.findViewById(R.id.lstBooklist);
         assertEquals(1, chapters.getAdapter().getCount() - chapters.getHeaderViewsCount() - chapters.getFooterViewsCount());
         assertEquals("12点", text(buy, R.id.txtPrice_value));
@@ -258,7 +242,7 @@ public class ComicJobsTest {
 
         buy.findViewById(R.id.btnBuyChapter).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
-        await(() -> {
+        waitFor(() -> {
             TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.desc);
             return message != null && message.getText().toString().equals("balance too low");
         });

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.jaltelio.QDReader.Screens.*;
 
 import android.view.View;
 import android.widget.EditText;
@@ -15,7 +16,6 @@ import com.jaltelio.QDReader_C90.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -24,7 +24,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,15 +44,6 @@ public class UiJobsTest {
         StubServer.start();
     }
 
-    /** Runs the main looper until the condition holds (requests answer on other threads). */
-    private static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
     /** Feedback typed on the feedback screen is kept by the server. */
     @Test
     public void feedbackIsKeptByTheServer() throws Exception {
@@ -70,13 +60,14 @@ public class UiJobsTest {
         assertTrue(sent.content, sent.content.contains("reader@example.com"));
     }
 
-    /** Empty feedback is not sent. */
+    /** Empty feedback is not sent: the screen asks for it instead. */
     @Test
     public void emptyFeedbackIsNotSent() throws Exception {
         int before = UiHandlers.feedback.size();
         SubmitFeedBackActivity screen = Robolectric.buildActivity(SubmitFeedBackActivity.class).setup().get();
         screen.findViewById(R.id.btnSubmitFeedBack).performClick();
-        waitFor(() -> false);
+        String ask = screen.getString(R.string.qingshuru_nideyijianhejianyi);
+        waitFor(() -> ask.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals(before, UiHandlers.feedback.size());
     }
 
@@ -116,22 +107,6 @@ public class UiJobsTest {
         String done = screen.getString(R.string.saomiao_wanbi_gongzhaodao);
         waitFor(() -> title.getText().toString().startsWith(done));
         assertEquals(done + "0" + screen.getString(R.string.ben_dianzishu), title.getText().toString());
-    }
-
-    /** The top-up screen lists the server's channels; PayPal opens its billing screen and nothing is paid. */
-    @Test
-    public void topUpReachesTheBillingStandInUnpaid() throws Exception {
-        ChargeMainActivity screen = Robolectric.buildActivity(ChargeMainActivity.class).setup().get();
-        android.widget.LinearLayout list = (android.widget.LinearLayout) screen.findViewById(R.id.add_layout);
-        waitFor(() -> findText(list, "PayPal") != null);
-        View paypal = findText(list, "PayPal");
-        assertNotNull(paypal);
-        ((View) paypal.getParent()).performClick();
-
-        android.content.Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(PayPalChargeActivity.class.getName(), next.getComponent().getClassName());
-        Robolectric.buildActivity(PayPalChargeActivity.class, next).setup();
-        assertEquals(0, UiHandlers.balance);
     }
 
     /** The main screen opens with its tabs on the shelf, which lists the imported book; a tap opens it for reading. */
@@ -360,17 +335,5 @@ public class UiJobsTest {
             android.app.Activity set = super.getParent();
             return set != null ? set : org.robolectric.util.ReflectionHelpers.getField(hosted, "mParent");
         }
-    }
-
-    private static View findText(View v, String text) {
-        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return v;
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = findText(g.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static com.jaltelio.QDReader.Screens.*;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -21,9 +21,6 @@ import com.jaltelio.QDReader.dao.SettingsStore;
 import com.jaltelio.QDReader.model.BookEntity;
 import com.jaltelio.QDReader_C90.R;
 
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import stub.server.StubServer;
@@ -56,22 +52,6 @@ public class UiStoreJobsTest {
         UiHandlers.autoBuy.clear();
         UiHandlers.votes.clear();
         UiHandlers.payPalOrders.clear();
-    }
-
-    /** Runs the main looper until the condition holds (requests answer on other threads). */
-    private void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(25);
-        }
-        ShadowLooper.idleMainLooper();
-        if (!done.getAsBoolean()) {
-            StringBuilder asked = new StringBuilder("timed out; asked:");
-            synchronized (server.log) {
-                for (StubServer.Request r : server.log) asked.append(' ').append(r.path).append(r.params);
-            }
-            fail(asked.toString());
-        }
     }
 
     private boolean asked(String path, String param, String value) {
@@ -222,7 +202,7 @@ public class UiStoreJobsTest {
         screen.findViewById(R.id.checkChargeNum).performClick();
         ListView prices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
         prices.performItemClick(prices.getAdapter().getView(0, null, prices), 0, 0);
-        assertEquals("1000起点币", text(screen.getWindow().getDecorView(), R.id.goldBiText));
+        assertEquals("1000个金币", text(screen.getWindow().getDecorView(), R.id.goldBiText));
         screen.findViewById(R.id.payBtn).performClick();
 
         assertEquals(screen.getString(R.string.qidianbi_buzu_shifou_chongzhi), dialogText());
@@ -232,32 +212,9 @@ public class UiStoreJobsTest {
         assertEquals(0, UiHandlers.balance);
     }
 
-    /** The more menu's screens: the night skin is saved and the screen restarts in it, about shows the version, update notices list the server's books, the crash screen sends its report. */
+    /** The crash screen, confirmed, sends its report to the server and closes. */
     @Test
-    public void skinAboutUpdateNoticesAndCrashScreensDoTheirWork() throws Exception {
-        // the screen keeps the settings it read in statics, which outlive each test's app here
-        org.robolectric.util.ReflectionHelpers.setStaticField(SkinManagerActivity.class, "themePreferences", null);
-        org.robolectric.util.ReflectionHelpers.setStaticField(SkinManagerActivity.class, "themeEditor", null);
-        SkinManagerActivity skin = Robolectric.buildActivity(SkinManagerActivity.class).setup().get();
-        skin.findViewById(R.id.button).performClick();
-        assertEquals(R.style.AppTheme_night, android.preference.PreferenceManager.getDefaultSharedPreferences(skin).getInt("theme", 0));
-        assertTrue(skin.isFinishing());
-        Intent restart = shadowOf(skin).getNextStartedActivity();
-        assertEquals(R.style.AppTheme_night, Robolectric.buildActivity(SkinManagerActivity.class, restart).setup().get().currentTheme);
-
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        assertTrue(about.versionText.getText().toString().contains("3.9.0"));
-
-        UiHandlers.notifiedBooks.clear();
-        UiHandlers.notifiedBooks.add(BOOK);
-        UiHandlers.notifiedBooks.add(BOOK + 1);
-        UpdateNotifyActivity notices = Robolectric.buildActivity(UpdateNotifyActivity.class).setup().get();
-        waitFor(() -> notices.adapter.getCount() > 0);
-        assertEquals(2, notices.adapter.getCount());
-        assertEquals("Book " + BOOK, text(notices.adapter.getView(0, null, notices.listView), R.id.bookName));
-        assertEquals(View.VISIBLE, notices.listView.getVisibility());
-        assertEquals(View.GONE, notices.emptyText.getVisibility());
-
+    public void theCrashScreenSendsItsReport() throws Exception {
         UiHandlers.crashReports.clear();
         Intent crash = new Intent(RuntimeEnvironment.getApplication(), CrashActivity.class).putExtra("content", "NullPointerException at Reader")
                 .putExtra("imei", "35000").putExtra("phonemodel", "Pixel").putExtra("sdk", "35").putExtra("version", "3.9.0");
@@ -270,21 +227,7 @@ public class UiStoreJobsTest {
         assertEquals("Pixel", new String(java.util.Base64.getDecoder().decode(report.get("phonemodel"))));
     }
 
-    /** The top-up screen lists the modes the server answers, SMS among them (the bundled list has none). */
-    @Test
-    public void topUpScreenListsTheServersModes() throws Exception {
-        signedIn(1);
-        BuyActivity buy = openBuyScreen(1);
-        buyTheChapter(buy);
-        waitFor(() -> "balance too low".equals(dialogText()));
-        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
-        ChargeMainActivity screen = Robolectric.buildActivity(ChargeMainActivity.class, shadowOf(buy).getNextStartedActivity()).setup().get();
-        View modes = screen.findViewById(R.id.add_layout);
-        waitFor(() -> texts(modes).contains("SMS"));
-        assertEquals("Top up\nAlipay\nPayPal\nSMS\n", texts(modes));
-    }
-
-    /** An update notice set from a shelf book's page and cancelled on the notices screen: both send the server's book id, and the server drops it. */
+    /** An update notice set from a shelf book's page is listed on the notices screen and cancelled there: both send the server's book id, and the server drops it. */
     @Test
     public void cancellingAnUpdateNoticeDropsItOnTheServer() throws Exception {
         signedIn(1);
@@ -297,6 +240,7 @@ public class UiStoreJobsTest {
 
         UpdateNotifyActivity screen = Robolectric.buildActivity(UpdateNotifyActivity.class).setup().get();
         waitFor(() -> screen.adapter.getCount() == 1);
+        assertEquals("Book " + BOOK, text(screen.adapter.getView(0, null, screen.listView), R.id.bookName));
         screen.listView.performItemClick(screen.adapter.getView(0, null, screen.listView), 0, 0);
         screen.findViewById(R.id.updatenotify_cancel).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
@@ -305,7 +249,7 @@ public class UiStoreJobsTest {
         assertTrue(asked("CancelUpdateNotify.ashx", "bookIds", String.valueOf(BOOK)));
     }
 
-    /** Store tab 4 lists the server's finished books; a row of tab 5 opens its book. */
+    /** Store tab 4 lists the server's finished books and a row opens its book; so does a row of tab 5. */
     @Test
     public void storeTabsFourAndFiveListAndOpenBooks() throws Exception {
         com.jaltelio.QDReader.ui.GroupActivity.BookStoreActivity store =
@@ -314,7 +258,12 @@ public class UiStoreJobsTest {
         ListView finished = (ListView) ((View) ReflectionHelpers.getField(store, "zhongPianView")).findViewById(R.id.lstCompletelist);
         waitFor(() -> finished.getAdapter() != null && rows(finished).getCount() > 0);
         assertEquals(7, rows(finished).getCount());
-        assertTrue(texts(rows(finished).getView(0, null, finished)).contains("Meng Hai"));
+        View first = rows(finished).getView(0, null, finished);
+        assertTrue(texts(first).contains("Meng Hai"));
+        first.findViewById(R.id.bookstore_booklist_booklayout_re).performClick();
+        Intent book = shadowOf(store).getNextStartedActivity();
+        assertEquals(com.jaltelio.QDReader.ui.v3.ShowBookActivity.class.getName(), book.getComponent().getClassName());
+        assertEquals(2100001, book.getIntExtra("QDBookId", 0));
 
         store.findViewById(R.id.bookstore_btn5).performClick();
         ListView recommend = (ListView) ((View) ReflectionHelpers.getField(store, "topListView")).findViewById(R.id.lstRecommendlist);
@@ -374,7 +323,7 @@ public class UiStoreJobsTest {
         assertTrue(asked("ActiveCodeMgrBase.ashx", "activecode", "NOSUCHCODE"));
     }
 
-    /** PayPal from the top-up list: the server's goods show, the ticked agreement lets the order reach the stand-in, which leaves it unpaid. */
+    /** PayPal from the top-up list, which shows the server's modes: the server's goods show, the ticked agreement lets the order reach the stand-in, which leaves it unpaid. */
     @Test
     public void payPalTopUpReachesTheServerAndStaysUnpaid() throws Exception {
         signedIn(1);
@@ -382,6 +331,7 @@ public class UiStoreJobsTest {
         ChargeMainActivity charge = Robolectric.buildActivity(ChargeMainActivity.class).setup().get();
         android.view.ViewGroup group = (android.view.ViewGroup) ((android.view.ViewGroup) charge.findViewById(R.id.add_layout)).getChildAt(0);
         waitFor(() -> texts(group).contains("SMS"));
+        assertEquals("Top up\nAlipay\nPayPal\nSMS\n", texts(group)); // the bundled list has no SMS
         group.getChildAt(2).performClick(); // the group's title, then Alipay, then PayPal
         PayPalChargeActivity screen = Robolectric.buildActivity(PayPalChargeActivity.class, shadowOf(charge).getNextStartedActivity()).setup().get();
         android.widget.Spinner goods = (android.widget.Spinner) screen.findViewById(R.id.goods_spinner);

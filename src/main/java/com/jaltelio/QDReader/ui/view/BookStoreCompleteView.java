@@ -386,7 +386,7 @@ public final class BookStoreCompleteView extends LinearLayout implements
 			currentBook.newChapterCount = currentItem.optInt("IsShowCover");
 			currentBook.categoryName = currentItem.optString("CategoryName");// 分类名称
 			currentBook.authorName = currentItem.optString("AuthorName");// 作者名称
-			currentBook.readPosition = currentItem.optInt("EnableBookUnitBuy");
+			currentBook.readPosition = currentItem.optInt("BookId"); // the book id the rows open
 			currentBook.chapterCount = currentItem.optInt("EnableBookUnitLease");
 			shownBooks.add(currentBook);
 

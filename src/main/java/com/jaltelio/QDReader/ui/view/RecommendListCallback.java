@@ -53,7 +53,7 @@ final class RecommendListCallback extends NetworkCallback
         return;
       }
       owner.bookDetail = jsonobject.optJSONObject("Data");
-      // When Data is missing, bookList keeps its previous value and reloadData still runs.
+      // When Data is missing, bookList keeps its previous value and bindBookData still runs.
       if(owner.bookDetail != null)
         owner.bookList = owner.bookDetail.optJSONArray("RecommendList");
       owner.bindBookData();

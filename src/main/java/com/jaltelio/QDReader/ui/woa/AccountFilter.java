@@ -17,7 +17,7 @@ final class AccountFilter extends Filter
 		android.widget.Filter.FilterResults filterresults = new android.widget.Filter.FilterResults();
 		filterresults.count = adapter.accounts.length;
 		ArrayList arraylist = new ArrayList();
-		String s = charsequence == null ? "" : charsequence.toString();
+		String s = charsequence.toString();
 		if (s.indexOf("@") >= 0)
 		{
 			String s1 = s.substring(s.indexOf("@"));

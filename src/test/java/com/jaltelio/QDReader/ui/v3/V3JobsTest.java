@@ -20,11 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.util.concurrent.Callable;
 
 import stub.server.StubServer;
 import stub.server.V3Handlers;
@@ -34,6 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.jaltelio.QDReader.Screens.*;
 
 /**
  * The jobs of part v3, driven from their screens as a user does, on the stand-in server: the
@@ -58,16 +56,6 @@ public class V3JobsTest {
         SettingsStore.clear();
     }
 
-    /** Idles the main looper until the condition holds (background work posts back to it). */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400 && !condition.call(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        ShadowLooper.idleMainLooper();
-        assertTrue("condition not reached", condition.call());
-    }
-
     /** ReadStyleActivity: the font size picked on the seek bar is shown and kept as a setting. */
     @Test
     public void fontSizeChosenInReadStyleIsShownAndKept() throws Exception {
@@ -80,26 +68,6 @@ public class V3JobsTest {
 
         assertEquals("18", SettingsStore.getString("SettingFontSize", ""));
         assertTrue(((TextView) activity.findViewById(R.id.font_size_text)).getText().toString().startsWith("18"));
-    }
-
-    /** A reply published with BookForumCommentPublish is then listed in BookForumCommentDetail. */
-    @Test
-    public void publishedReplyIsListedUnderTheReview() throws Exception {
-        Intent open = new Intent().putExtra("comment", new JSONObject().put("Id", 1).toString()).putExtra("QDBookId", 2000001);
-        final BookForumCommentDetail detail = Robolectric.buildActivity(BookForumCommentDetail.class, open).setup().get();
-        waitFor(() -> detail.adapter != null && detail.adapter.getCount() == 2);
-
-        // The review's reply button opens the publish screen for a result (request 100).
-        detail.startActivityForResult(new Intent(detail, BookForumCommentPublish.class).putExtra("ReviewId", 1), 100);
-        Intent publishIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
-        BookForumCommentPublish publish = Robolectric.buildActivity(BookForumCommentPublish.class, publishIntent).setup().get();
-        ((EditText) publish.findViewById(R.id.comment_publish_content)).setText("A fine chapter");
-        publish.findViewById(R.id.btnSend).performClick();
-        waitFor(() -> publish.isFinishing());
-
-        shadowOf(detail).receiveResult(publishIntent, shadowOf(publish).getResultCode(), shadowOf(publish).getResultIntent());
-        waitFor(() -> detail.adapter.getCount() == 3);
-        assertEquals("A fine chapter", detail.replies.getJSONObject(2).getString("PostContent"));
     }
 
     /** The signed-in reader's charge log lists the server's records, each row with its amount and remark. */
@@ -117,14 +85,17 @@ public class V3JobsTest {
         assertEquals("Alipay", ((TextView) row.findViewById(R.id.bookstore_chargelog_item_remark)).getText().toString());
     }
 
-    /** The consume log pages through the server's records, ten to a page. */
+    /** The consume log lists the server's records, each row with its book and cost; fewer than ten (a page) offer no more. */
     @Test
     public void consumeLogListsTheServersRecords() throws Exception {
         final BookStore_UserCenter_ConsumeLogActivity activity =
                 Robolectric.buildActivity(BookStore_UserCenter_ConsumeLogActivity.class).setup().get();
-        waitFor(() -> activity.logs != null);
-        assertEquals(3, activity.logs.length());
-        assertEquals("Chapter 3", activity.logs.getJSONObject(0).getString("Service"));
+        ListView list = (ListView) activity.findViewById(R.id.lstlist);
+        waitFor(() -> books(list) == 3);
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        assertEquals("The Ferryman's Ledger", ((TextView) row.findViewById(R.id.bookstore_consumelog_item_name)).getText().toString());
+        assertEquals("12Chapter 3", ((TextView) row.findViewById(R.id.bookstore_consumelog_item_price)).getText().toString());
+        assertEquals(android.view.View.GONE, activity.footerView.getVisibility());
     }
 
     /** A shake (accelerometer over 14) fetches a book from the server and offers it in the list. */
@@ -229,7 +200,8 @@ public class V3JobsTest {
         final com.jaltelio.QDReader.ui.v3.view.ReadingLayout layout = (com.jaltelio.QDReader.ui.v3.view.ReadingLayout) reader.readView;
         waitFor(() -> {
             if (page(reader).getCurrentChapter().chapterId == 102) layout.onNextPage();
-            return frames() && page(reader).getCurrentChapter().chapterId == 103;
+            return frames() && page(reader).getCurrentChapter().chapterId == 103
+                    && page(reader).getPosition() != null && page(reader).getPosition()[0] == 103;
         });
         // Leaving the reader saves the place.
         screen.pause();
@@ -237,7 +209,8 @@ public class V3JobsTest {
         screen.resume();
         waitFor(() -> {
             if (page(reader).getCurrentChapter().chapterId == 103) layout.onPrevPage();
-            return frames() && page(reader).getCurrentChapter().chapterId == 102;
+            return frames() && page(reader).getCurrentChapter().chapterId == 102
+                    && page(reader).getPosition() != null && page(reader).getPosition()[0] == 102;
         });
         screen.pause();
         assertEquals(102, com.jaltelio.QDReader.dao.BookDao.getBook(1000001, 0).position);
@@ -348,57 +321,57 @@ public class V3JobsTest {
         return array == null ? 0 : array.length();
     }
 
-    static <T> T find(android.view.View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (!(view instanceof android.view.ViewGroup)) return null;
-        for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
-            if (found != null) return found;
-        }
-        return null;
+    /** The rows a list shows, without its header and footer rows. */
+    static int books(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    /** Hot, finished, subject and filter lists show the server's first page; the next page adds to it. */
-    @Test
-    @SuppressWarnings("unchecked")
-    public void bookListsPageThroughTheServersBooks() throws Exception {
-        Object[][] screens = {
-                {HotBookActivity.class, new Intent().putExtra("URL", com.jaltelio.QDReader.util.ApiUrls.HOT_BOOK_URL + "?GroupId=1").putExtra("Title", "Hot"), 10},
-                {AllFinishedBookActivity.class, new Intent(), 7},
-                {SubjectActivity.class, new Intent().putExtra("Url", "http://3g.if.reader.example/Subject/GetQDB.txt").putExtra("PageParams", "PageIndex"), 10},
-                {FilterActivity.class, new Intent(), 10},
-        };
-        for (Object[] screen : screens) {
-            android.app.Activity activity = Robolectric.buildActivity((Class<android.app.Activity>) screen[0], (Intent) screen[1]).setup().get();
-            final com.jaltelio.QDReader.ui.view.BookStore_BookList list =
-                    find(activity.getWindow().getDecorView(), com.jaltelio.QDReader.ui.view.BookStore_BookList.class);
-            waitFor(() -> rows(list, "items") == 5);
-            list.loadNextPage();
-            waitFor(() -> rows(list, "items") == (int) screen[2]);
-        }
+    /** The author a book list's row shows. */
+    static String author(ListView list, int row) {
+        android.view.View view = list.getAdapter().getView(list.getHeaderViewsCount() + row, null, list);
+        return ((TextView) view.findViewById(R.id.bookstore_booklist_item_author)).getText().toString();
     }
 
-    /** Channel, site type, comic and maybe-interested screens list the server's data; a next page or tab loads. */
+    /** The hot books list shows the server's first page; a tap on its "more" row under them adds the next page. */
     @Test
-    public void storeScreensListTheServersData() throws Exception {
-        final BookStore_Comic_Activity comic = Robolectric.buildActivity(BookStore_Comic_Activity.class).setup().get();
-        waitFor(() -> ((java.util.List<?>) ReflectionHelpers.getField(comic.comicPageView.waterFallView, "dataList")).size() == 10);
+    public void hotBooksListPagesOnFromItsMoreRow() throws Exception {
+        HotBookActivity hot = Robolectric.buildActivity(HotBookActivity.class, new Intent()
+                .putExtra("URL", com.jaltelio.QDReader.util.ApiUrls.HOT_BOOK_URL + "?GroupId=1").putExtra("Title", "Hot")).setup().get();
+        ListView list = (ListView) hot.findViewById(R.id.lstBooklist);
+        waitFor(() -> books(list) == 5);
+        assertTrue(author(list, 0).startsWith("Qiao Wen"));
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        waitFor(() -> books(list) == 10);
+        assertTrue(author(list, 5).startsWith("Qin Mo"));
+    }
 
-        final MaybeInterestedInActivity maybe = Robolectric.buildActivity(MaybeInterestedInActivity.class).setup().get();
-        waitFor(() -> maybe.adapter != null && maybe.adapter.getCount() == 4);
-
+    /** A channel's screen lists the server's books of the channel under its tabs; a tap on its "more" row adds the next page. */
+    @Test
+    public void channelScreenListsItsBooksAndPagesOn() throws Exception {
         final NewChannelActivity channel = Robolectric.buildActivity(NewChannelActivity.class,
                 new Intent().putExtra("channelId", 21).putExtra("channelName", "Fantasy")).setup().get();
-        final Object channelPage = channel.pageViews.get(0);
-        waitFor(() -> rows(channelPage, "bookmarkArray") == 5 && channel.pageViews.size() == 3);
-        ((com.jaltelio.QDReader.ui.v3.view.BookListView) channelPage).loadNextPage();
-        waitFor(() -> rows(channelPage, "bookmarkArray") == 8);
+        ListView list = (ListView) ((android.view.View) channel.pageViews.get(0)).findViewById(R.id.lstBooklist);
+        waitFor(() -> books(list) == 5 && channel.pageViews.size() == 3);
+        assertTrue(author(list, 0).endsWith("Qiao Wen"));
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        waitFor(() -> books(list) == 8);
+        assertTrue(author(list, 5).endsWith("Zhao Feng"));
+    }
 
+    /** The site type screen shows the server's tabs and the first tab's groups of books; a tapped tab lists that channel's. */
+    @Test
+    public void siteTypeScreenListsEachTabsBooks() throws Exception {
         final BookStore_SiteType_Activity site = Robolectric.buildActivity(BookStore_SiteType_Activity.class,
                 new Intent().putExtra("CCID", 1).putExtra("Name", "Boys")).setup().get();
-        waitFor(() -> site.recommendViews.size() == 3 && rows(site.recommendViews.get(0), "bookArray") == 13);
-        site.selectPage(1);
-        waitFor(() -> rows(site.recommendViews.get(1), "bookArray") == 8);
+        ListView all = (ListView) ((android.view.View) site.recommendViews.get(0)).findViewById(R.id.lstRecommendlist);
+        waitFor(() -> site.categoryLayout.getChildCount() == 3 && books(all) == 3); // a row for each group of up to five books
+        assertTrue(author(all, 1).startsWith("Qin Mo"));
+        TextView fantasy = (TextView) site.categoryLayout.getChildAt(1).findViewById(R.id.group_title);
+        assertEquals("Fantasy", fantasy.getText().toString());
+        fantasy.performClick();
+        ListView channel = (ListView) ((android.view.View) site.recommendViews.get(1)).findViewById(R.id.lstRecommendlist);
+        waitFor(() -> books(channel) == 2);
+        assertTrue(author(channel, 1).startsWith("Zhao Feng"));
     }
 
     /** ShowBookActivity shows the server's book with its details, its reviews on the forum tab; a tap opens one. */

@@ -27,6 +27,7 @@ import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.jaltelio.QDReader.Screens.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -102,15 +103,6 @@ public class UiViewJobsTest {
         for (int i = 0; i < 50 && last.recommendBooks.isEmpty(); i++) idle(1);
         assertEquals(4, store.pager.getCurrentItem());
         assertEquals("The Ferryman's Ledger", last.recommendBooks.get(0).categoryName);
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     /** The book page's forum tab: a signed-out review is refused and the sign-in opens; signed in, it is listed. */
@@ -275,14 +267,6 @@ public class UiViewJobsTest {
         forum.findViewById(R.id.feedback_forum_submit).performClick();
         waitFor(() -> thread.getAdapter().getCount() == 2);
         assertTrue(hasText(thread.getAdapter().getView(1, null, thread), "Thanks, fixed next week"));
-    }
-
-    /** Runs the main looper (and its clock) until the condition holds: requests answer on other threads. */
-    private static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
     }
 
     /** Whether a text view in the view starts with the text. */

@@ -2,6 +2,7 @@ package com.jaltelio.QDReader.ui.v3.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.jaltelio.QDReader.Screens.*;
 
 import android.content.Intent;
 import android.view.View;
@@ -47,14 +48,6 @@ import stub.server.V3ViewHandlers;
  */
 @RunWith(RobolectricTestRunner.class)
 public class V3ViewJobsTest {
-
-    private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            ShadowLooper.idleMainLooper(25, java.util.concurrent.TimeUnit.MILLISECONDS);
-            Thread.sleep(25);
-        }
-        ShadowLooper.idleMainLooper(25, java.util.concurrent.TimeUnit.MILLISECONDS);
-    }
 
     /** The bundled book (imported at the start) opened from the shelf in the reader, resumed. */
     private static ActivityController<TextReadActivity> openBundledBook() throws Exception {
@@ -295,8 +288,9 @@ public class V3ViewJobsTest {
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         dir.findViewById(R.id.del).performClick();
+        BookDatabase db = BookDatabase.getInstance(1000001);
         waitFor(() -> V3ViewHandlers.marks.get(1000001).isEmpty() && list.getAdapter().getCount() == 1
-                && BookDatabase.getInstance(1000001).getBookmarksToSync().isEmpty());
+                && db.getBookmarksToSync().isEmpty());
         assertTrue(V3ViewHandlers.marks.get(1000001).isEmpty());
         assertEquals(1, list.getAdapter().getCount()); // only the spacer footer
         assertEquals(0, BookDatabase.getInstance(1000001).getBookmarksToSync().size());
