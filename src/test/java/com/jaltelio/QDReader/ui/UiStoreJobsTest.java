@@ -240,7 +240,7 @@ public class UiStoreJobsTest {
 
         UpdateNotifyActivity screen = Robolectric.buildActivity(UpdateNotifyActivity.class).setup().get();
         waitFor(() -> screen.adapter.getCount() == 1);
-        assertEquals("Book " + BOOK, text(screen.adapter.getView(0, null, screen.listView), R.id.bookName));
+        assertEquals("The Ferryman's Ledger", text(screen.adapter.getView(0, null, screen.listView), R.id.bookName));
         screen.listView.performItemClick(screen.adapter.getView(0, null, screen.listView), 0, 0);
         screen.findViewById(R.id.updatenotify_cancel).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
@@ -249,7 +249,7 @@ public class UiStoreJobsTest {
         assertTrue(asked("CancelUpdateNotify.ashx", "bookIds", String.valueOf(BOOK)));
     }
 
-    /** Store tab 4 lists the server's finished books and a row opens its book; so does a row of tab 5. */
+    /** Store tab 4 lists the server's finished books, each row with its title; a row's menu adds its book to the shelf and a tap opens it; so does a row of tab 5. */
     @Test
     public void storeTabsFourAndFiveListAndOpenBooks() throws Exception {
         com.jaltelio.QDReader.ui.GroupActivity.BookStoreActivity store =
@@ -260,6 +260,11 @@ public class UiStoreJobsTest {
         assertEquals(7, rows(finished).getCount());
         View first = rows(finished).getView(0, null, finished);
         assertTrue(texts(first).contains("Meng Hai"));
+        assertEquals("The Salt Road", text(first, R.id.bookstore_booklist_item_chapter));
+        first.findViewById(R.id.book_list_item_add_shelf).performClick(); // the row's menu adds the row's own book
+        waitFor(() -> BookDao.getBook(2100001, BaseApplication.getInstance().getQdUserId()) != null);
+        com.jaltelio.QDReader.model.BookManager.deleteBooks(new java.util.ArrayList<>(java.util.List.of( // off the shelf again for the later tests
+                BookDao.getBook(2100001, BaseApplication.getInstance().getQdUserId()))));
         first.findViewById(R.id.bookstore_booklist_booklayout_re).performClick();
         Intent book = shadowOf(store).getNextStartedActivity();
         assertEquals(com.jaltelio.QDReader.ui.v3.ShowBookActivity.class.getName(), book.getComponent().getClassName());
@@ -467,25 +472,6 @@ public class UiStoreJobsTest {
         assertEquals("100点", text(openBuyScreen(1).chapterView, R.id.txtBalance_value));
         android.webkit.CookieManager.getInstance().removeAllCookie();
         assertEquals("0点", text(openBuyScreen(2).chapterView, R.id.txtBalance_value));
-    }
-
-    /** Store tab 4: a finished book's row shows its title, its menu adds that book to the shelf, and a tap on the row opens its page. */
-    @Test
-    public void storeTabFourRowShowsItsTitleAndOpensItsBook() throws Exception {
-        com.jaltelio.QDReader.ui.GroupActivity.BookStoreActivity store =
-                Robolectric.buildActivity(com.jaltelio.QDReader.ui.GroupActivity.BookStoreActivity.class).setup().get();
-        store.findViewById(R.id.bookstore_btn4).performClick();
-        ListView finished = (ListView) ((View) ReflectionHelpers.getField(store, "zhongPianView")).findViewById(R.id.lstCompletelist);
-        waitFor(() -> finished.getAdapter() != null && rows(finished).getCount() > 0);
-        View row = rows(finished).getView(0, null, finished);
-        assertEquals("The Salt Road", text(row, R.id.bookstore_booklist_item_chapter));
-        row.findViewById(R.id.book_list_item_add_shelf).performClick(); // the row's menu adds the row's own book
-        waitFor(() -> BookDao.getBook(2100001, BaseApplication.getInstance().getQdUserId()) != null);
-        row.findViewById(R.id.bookstore_booklist_booklayout_re).performClick();
-        Intent open = shadowOf(store).getNextStartedActivity();
-        assertEquals(com.jaltelio.QDReader.ui.v3.ShowBookActivity.class.getName(), open.getComponent().getClassName());
-        android.app.Activity show = Robolectric.buildActivity(com.jaltelio.QDReader.ui.v3.ShowBookActivity.class, open).setup().get();
-        waitFor(() -> "The Salt Road".equals(text(show.getWindow().getDecorView(), R.id.bookstore_showbook_bookname)));
     }
 
     /** The interaction screen's reward tab (daily reading's discuss button) lists the book's rewards: one given there, from a balance set by the test, is listed when the tab is opened again. */
