@@ -2401,7 +2401,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 	 * throws, drawing continues as if it had moved.
 	 */
 	@Override
-	public void onPrevPage() {
+	public synchronized void onPrevPage() { // not while ReaderRefreshTask rebuilds the page bitmaps
 		Logger.debug("点击上一页");
 		pageLoader.drawPage(curPageCanvas);
 		try {
@@ -2422,7 +2422,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 	}
 
 	@Override
-	public void onNextPage() {
+	public synchronized void onNextPage() { // not while ReaderRefreshTask rebuilds the page bitmaps
 		Logger.debug("点击下一页");
 		pageLoader.drawPage(curPageCanvas);
 		try {
