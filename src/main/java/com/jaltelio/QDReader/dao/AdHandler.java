@@ -853,7 +853,7 @@ public class AdHandler {
                 entity.hasNew = cursor.getInt(cursor.getColumnIndex("HasNew"));
                 entity.categoryType = cursor.getInt(cursor.getColumnIndex("CategoryType"));
 
-                // Entries without a type are treated as Qidian books
+                // Entries without a type are treated as the store's own books ("qd")
                 if (entity.type == null) {
                     entity.type = "qd";
                 }
