@@ -81,6 +81,13 @@ public class LoginJobsTest {
         ErrorMessages.init(context);
     }
 
+    /** Types the name and password on the sign-in screen and taps its button. */
+    private static void send(LoginPopupwindowActivity screen, String name, String password) {
+        ((EditText) screen.findViewById(R.id.nickname_edittext)).setText(name);
+        ((EditText) screen.findViewById(R.id.password_edittext)).setText(password);
+        screen.findViewById(R.id.login_register_btn).performClick();
+    }
+
     private Result signIn(String name, String password) throws Exception {
         final Result result = new Result();
         new PtLoginTask(context, new AuthCallbackWrapper(result), false, false,
@@ -94,9 +101,7 @@ public class LoginJobsTest {
     public void signInFromLoginScreenStoresUser() throws Exception {
         LoginPopupwindowActivity screen = Robolectric.buildActivity(LoginPopupwindowActivity.class,
                 new Intent().setClass(context, LoginPopupwindowActivity.class)).setup().get();
-        ((EditText) screen.findViewById(R.id.nickname_edittext)).setText("reader1");
-        ((EditText) screen.findViewById(R.id.password_edittext)).setText("secret1");
-        screen.findViewById(R.id.login_register_btn).performClick();
+        send(screen, "reader1", "secret1");
         waitFor(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("1001|reader1|reader1|0|1|SD1001|0", SettingsStore.getString("SettingUserToken", ""));
@@ -126,9 +131,7 @@ public class LoginJobsTest {
         assertEquals("com.example.game", SettingsStore.getString("lastPlayGame", ""));
 
         LoginPopupwindowActivity screen = Robolectric.buildActivity(LoginPopupwindowActivity.class, asked.intent).setup().get();
-        ((EditText) screen.findViewById(R.id.nickname_edittext)).setText("reader2");
-        ((EditText) screen.findViewById(R.id.password_edittext)).setText("secret2");
-        screen.findViewById(R.id.login_register_btn).performClick();
+        send(screen, "reader2", "secret2");
         waitFor(screen::isFinishing);
         shadowOf(game).receiveResult(asked.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         Intent told = null;
@@ -175,9 +178,7 @@ public class LoginJobsTest {
         assertTrue(entry.isFinishing());
         LoginPopupwindowActivity screen = Robolectric.buildActivity(LoginPopupwindowActivity.class,
                 shadowOf(entry).getNextStartedActivity()).setup().get();
-        ((EditText) screen.findViewById(R.id.nickname_edittext)).setText("reader1");
-        ((EditText) screen.findViewById(R.id.password_edittext)).setText("   ");
-        screen.findViewById(R.id.login_register_btn).performClick();
+        send(screen, "reader1", "   ");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(screen.getString(R.string.shuru_tongxingzheng), ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
@@ -301,9 +302,7 @@ public class LoginJobsTest {
         LoginPopupwindowActivity screen = Robolectric.buildActivity(LoginPopupwindowActivity.class,
                 new Intent().setClass(context, LoginPopupwindowActivity.class)).setup().get();
         screen.findViewById(R.id.register_txt).performClick();
-        ((EditText) screen.findViewById(R.id.nickname_edittext)).setText("abc");
-        ((EditText) screen.findViewById(R.id.password_edittext)).setText("pass99");
-        screen.findViewById(R.id.login_register_btn).performClick();
+        send(screen, "abc", "pass99");
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         String toast = ShadowToast.getTextOfLatestToast();
         assertTrue(toast, toast.contains("A sign-up name is 4 to 16 characters long") && toast.endsWith("-10256705"));
@@ -316,9 +315,7 @@ public class LoginJobsTest {
     public void avatarMenuOpensTheChangePasswordPage() throws Exception {
         LoginPopupwindowActivity screen = Robolectric.buildActivity(LoginPopupwindowActivity.class,
                 new Intent().setClass(context, LoginPopupwindowActivity.class)).setup().get();
-        ((EditText) screen.findViewById(R.id.nickname_edittext)).setText("reader1");
-        ((EditText) screen.findViewById(R.id.password_edittext)).setText("secret1");
-        screen.findViewById(R.id.login_register_btn).performClick();
+        send(screen, "reader1", "secret1");
         waitFor(screen::isFinishing);
         com.jaltelio.QDReader.ui.GroupActivity.UserCenterActivity centre = Robolectric.buildActivity(
                 com.jaltelio.QDReader.ui.GroupActivity.UserCenterActivity.class).setup().get();

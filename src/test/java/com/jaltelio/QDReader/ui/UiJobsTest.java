@@ -112,19 +112,9 @@ public class UiJobsTest {
     /** The main screen opens with its tabs on the shelf, which lists the imported book; a tap opens it for reading. */
     @Test
     public void mainScreenShowsTheShelfAndOpensABook() throws Exception {
-        // settings read by earlier tests stay cached in this JVM (a missing one caches the default it was read with)
-        com.jaltelio.QDReader.dao.SettingsStore.clear();
-        com.jaltelio.QDReader.dao.SettingsStore.putString("SettingSkipIntro5_0_0", "1");
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null); // the bundled book is imported
-        com.jaltelio.QDReader.model.BookManager.buildLocalBook(tmp.newFile("evening.txt").getAbsolutePath(), -1); // and a local one
-        hostTabs();
-        MainGroupActivity main = Robolectric.buildActivity(MainGroupActivity.class).setup().get();
-        waitFor(() -> main.getLocalActivityManager().getCurrentActivity() != null);
-        com.jaltelio.QDReader.ui.GroupActivity.BooksViewActivity shelf =
-                (com.jaltelio.QDReader.ui.GroupActivity.BooksViewActivity) main.getLocalActivityManager().getCurrentActivity();
+        MainGroupActivity main = mainScreenAfterAFirstStart("evening.txt"); // the bundled book and a local one
+        com.jaltelio.QDReader.ui.GroupActivity.BooksViewActivity shelf = shelf(main);
         com.jaltelio.QDReader.ui.view.BookListView page = (com.jaltelio.QDReader.ui.view.BookListView) shelf.bookListView.currentView;
-        waitFor(() -> page.shownBooks != null);
         assertNotNull(findText(main.getWindow().getDecorView(), "Store"));
         assertTrue(page.shownBooks.stream().anyMatch(b -> "evening".equals(((com.jaltelio.QDReader.model.BookEntity) b).localLastChapterName)));
         int row = 0;
@@ -313,6 +303,32 @@ public class UiJobsTest {
      * sandbox flag is on; Robolectric's ActivityThread has no system context, so the flag is set off
      * with the platform's own fake flags (the answer for an app's own activity is "no" either way).
      */
+    /**
+     * The main screen as a first start opens it (intro skipped, the bundled book imported, then the
+     * named local files shelved), once the shelf's page has its books.
+     */
+    private MainGroupActivity mainScreenAfterAFirstStart(String... localFiles) throws Exception {
+        // settings read by earlier tests stay cached in this JVM (a missing one caches the default it was read with)
+        com.jaltelio.QDReader.dao.SettingsStore.clear();
+        com.jaltelio.QDReader.dao.SettingsStore.putString("SettingSkipIntro5_0_0", "1");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null); // the bundled book is imported
+        for (String name : localFiles) {
+            com.jaltelio.QDReader.model.BookManager.buildLocalBook(tmp.newFile(name).getAbsolutePath(), -1);
+        }
+        hostTabs();
+        MainGroupActivity main = Robolectric.buildActivity(MainGroupActivity.class).setup().get();
+        waitFor(() -> main.getLocalActivityManager().getCurrentActivity() != null);
+        com.jaltelio.QDReader.ui.view.BookListView page = (com.jaltelio.QDReader.ui.view.BookListView) shelf(main).bookListView.currentView;
+        waitFor(() -> page.shownBooks != null);
+        return main;
+    }
+
+    /** The shelf tab the main screen shows. */
+    private static com.jaltelio.QDReader.ui.GroupActivity.BooksViewActivity shelf(MainGroupActivity main) {
+        return (com.jaltelio.QDReader.ui.GroupActivity.BooksViewActivity) main.getLocalActivityManager().getCurrentActivity();
+    }
+
     static void hostTabs() {
         com.android.sdksandbox.flags.FakeFeatureFlagsImpl flags = new com.android.sdksandbox.flags.FakeFeatureFlagsImpl();
         flags.setFlag(com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
@@ -344,17 +360,9 @@ public class UiJobsTest {
      */
     @Test
     public void theShelfShowsItsControlsAndItsImportOpensTheFileBrowser() throws Exception {
-        com.jaltelio.QDReader.dao.SettingsStore.clear();
-        com.jaltelio.QDReader.dao.SettingsStore.putString("SettingSkipIntro5_0_0", "1");
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        hostTabs();
-        MainGroupActivity main = Robolectric.buildActivity(MainGroupActivity.class).setup().get();
-        waitFor(() -> main.getLocalActivityManager().getCurrentActivity() != null);
-        com.jaltelio.QDReader.ui.GroupActivity.BooksViewActivity shelf =
-                (com.jaltelio.QDReader.ui.GroupActivity.BooksViewActivity) main.getLocalActivityManager().getCurrentActivity();
+        MainGroupActivity main = mainScreenAfterAFirstStart();
+        com.jaltelio.QDReader.ui.GroupActivity.BooksViewActivity shelf = shelf(main);
         com.jaltelio.QDReader.ui.view.BookListView page = (com.jaltelio.QDReader.ui.view.BookListView) shelf.bookListView.currentView;
-        waitFor(() -> page.shownBooks != null);
         View screen = shelf.getWindow().getDecorView();
         brightness(main); // lays the screen out and draws it at 480x800
         ListView rows = (ListView) page.findViewById(R.id.localbooklist);
