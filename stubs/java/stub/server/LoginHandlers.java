@@ -94,9 +94,11 @@ public final class LoginHandlers {
                 + "</h1><p>app " + r.param("appid", "").replace("<", "&lt;") + "</p><a href=\"" + back + "\">Back to the app</a></body></html>");
     }
 
+    private static final java.util.regex.Pattern TOKEN_COOKIE = java.util.regex.Pattern.compile("cmfuToken=([^;\\s]+)");
+
     /** The account of the cmfuToken cookie, or null when the request has none the app server holds. */
     static Account signedIn(StubServer.Request r) {
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("cmfuToken=([^;\\s]+)").matcher(r.headers.getOrDefault("cookie", ""));
+        java.util.regex.Matcher m = TOKEN_COOKIE.matcher(r.headers.getOrDefault("cookie", ""));
         while (m.find()) {
             if (tokens.containsKey(m.group(1))) return tokens.get(m.group(1));
         }

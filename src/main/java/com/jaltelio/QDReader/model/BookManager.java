@@ -32,7 +32,6 @@ public final class BookManager {
 	// The screens a book opens in.
 	static final String TEXT_READER = "com.jaltelio.QDReader.ui.v3.TextReadActivity";
 	static final String HTML_READER = "com.jaltelio.QDReader.ui.HtmlReadActivity";
-	static final String DIRECTORY = "com.jaltelio.QDReader.ui.DirectoryActivity";
 
 	/** Chapter ids of the books whose chapter lists were read, by book id. */
 	static final HashMap<Integer, int[]> chapterIdCache = new HashMap<Integer, int[]>();
@@ -141,7 +140,7 @@ public final class BookManager {
 
 	/**
 	 * Opens the book in its reader; with showDirectory ("OpenDir") the text reader opens the
-	 * chapter list (DIRECTORY) over itself, with the extras handed here, and turns to the chapter
+	 * chapter list (ui.DirectoryActivity) over itself, with the extras handed here, and turns to the chapter
 	 * tapped there.
 	 */
 	public static void openBook(Activity activity, BookEntity book, boolean showDirectory) {
