@@ -84,7 +84,7 @@ public final class StubServer {
     private final HttpServer server;
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     /** Requests answered, newest last: what the app sent, for the tests to read. */
-    public final java.util.List<Request> log = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
+    public final java.util.List<Request> log = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private StubServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
