@@ -248,7 +248,7 @@ public final class BookManager {
 		}
 	}
 
-	/** Fetches the book's details and, with a shelf row, updates it. 0 when done, -1 else. */
+	/** Fetches the book's details into its shelf row, adding the book when it is not on the shelf. 0 when done, -1 else. */
 	public static int loadBookDetail(int bookId, BaseApplication app) {
 		JSONObject json = new BookListHandler(app, bookId).getBookInfo();
 		if (json == null) return -1;

@@ -129,7 +129,7 @@ public class DirectoryActivity extends BaseActivity {
 			// A server book's chapters, in the order the reader keeps them.
 			try {
 				chapterItems = BookDatabase.getInstance(qdBookId).getAllChapters();
-			} catch (Exception e) {
+			} catch (java.io.IOException e) {
 				e.printStackTrace();
 				chapterItems = new ArrayList();
 			}

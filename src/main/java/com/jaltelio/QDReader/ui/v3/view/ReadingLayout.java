@@ -2398,10 +2398,11 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 
 	/**
 	 * Renders the current page, then the previous one into the next canvas. If the provider
-	 * throws, drawing continues as if it had moved.
+	 * throws, drawing continues as if it had moved. Not while ReaderRefreshTask rebuilds the page
+	 * bitmaps.
 	 */
 	@Override
-	public synchronized void onPrevPage() { // not while ReaderRefreshTask rebuilds the page bitmaps
+	public synchronized void onPrevPage() {
 		Logger.debug("点击上一页");
 		pageLoader.drawPage(curPageCanvas);
 		try {
@@ -2421,8 +2422,9 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 		}
 	}
 
+	/** Not while ReaderRefreshTask rebuilds the page bitmaps. */
 	@Override
-	public synchronized void onNextPage() { // not while ReaderRefreshTask rebuilds the page bitmaps
+	public synchronized void onNextPage() {
 		Logger.debug("点击下一页");
 		pageLoader.drawPage(curPageCanvas);
 		try {
