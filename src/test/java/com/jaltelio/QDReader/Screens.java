@@ -33,6 +33,14 @@ public final class Screens {
         ShadowLooper.idleMainLooper();
     }
 
+    /** A finger's tap near the view's bottom right corner, where a page turns to the next. */
+    public static void tapNearTheCorner(View view) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, view.getWidth() * 0.9f, view.getHeight() * 0.9f, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, view.getWidth() * 0.9f, view.getHeight() * 0.9f, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
     /** The first view of the type in the view and its children, or null. */
     public static <T> T find(View root, Class<T> type) {
         if (type.isInstance(root)) return type.cast(root);

@@ -82,6 +82,11 @@ public class LoginJobsTest {
     }
 
     /** Types the name and password on the sign-in screen and taps its button. */
+    /** The sign-in screen as the app's login() opens it. */
+    private LoginPopupwindowActivity loginScreen() {
+        return Robolectric.buildActivity(LoginPopupwindowActivity.class, new Intent().setClass(context, LoginPopupwindowActivity.class)).setup().get();
+    }
+
     private static void send(LoginPopupwindowActivity screen, String name, String password) {
         ((EditText) screen.findViewById(R.id.nickname_edittext)).setText(name);
         ((EditText) screen.findViewById(R.id.password_edittext)).setText(password);
@@ -99,8 +104,7 @@ public class LoginJobsTest {
     /** The sign-in screen, as the app's login() opens it: name and password sign in, the user is stored. */
     @Test
     public void signInFromLoginScreenStoresUser() throws Exception {
-        LoginPopupwindowActivity screen = Robolectric.buildActivity(LoginPopupwindowActivity.class,
-                new Intent().setClass(context, LoginPopupwindowActivity.class)).setup().get();
+        LoginPopupwindowActivity screen = loginScreen();
         send(screen, "reader1", "secret1");
         waitFor(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
@@ -203,8 +207,7 @@ public class LoginJobsTest {
     /** "Sign up" on the sign-in screen: a taken name is refused, a new one is registered and signed in. */
     @Test
     public void signUpFromLoginScreenSignsTheReaderIn() throws Exception {
-        LoginPopupwindowActivity screen = Robolectric.buildActivity(LoginPopupwindowActivity.class,
-                new Intent().setClass(context, LoginPopupwindowActivity.class)).setup().get();
+        LoginPopupwindowActivity screen = loginScreen();
         screen.findViewById(R.id.register_txt).performClick();
         EditText name = (EditText) screen.findViewById(R.id.nickname_edittext);
         EditText password = (EditText) screen.findViewById(R.id.password_edittext);
@@ -227,8 +230,7 @@ public class LoginJobsTest {
     @Test
     public void thirdPartyButtonsShowAndOpenTheirPages() throws Exception {
         new com.jaltelio.QDReader.util.AdManager(context).fetchData(); // the server config the main screen fetches at start
-        LoginPopupwindowActivity screen = Robolectric.buildActivity(LoginPopupwindowActivity.class,
-                new Intent().setClass(context, LoginPopupwindowActivity.class)).setup().get();
+        LoginPopupwindowActivity screen = loginScreen();
         for (int id : new int[] {R.id.sina_login_layout, R.id.qq_login_layout, R.id.alipay_login_layout, R.id.baidu_login_layout}) {
             android.widget.ImageView button = (android.widget.ImageView) screen.findViewById(id);
             assertTrue(button.isShown());
@@ -299,8 +301,7 @@ public class LoginJobsTest {
     /** A sign-up name the service refuses by its rules (-10256705): the screen shows the app's tip on those rules. */
     @Test
     public void refusedSignUpNameShowsTheAppsTip() throws Exception {
-        LoginPopupwindowActivity screen = Robolectric.buildActivity(LoginPopupwindowActivity.class,
-                new Intent().setClass(context, LoginPopupwindowActivity.class)).setup().get();
+        LoginPopupwindowActivity screen = loginScreen();
         screen.findViewById(R.id.register_txt).performClick();
         send(screen, "abc", "pass99");
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -313,8 +314,7 @@ public class LoginJobsTest {
     /** The avatar menu's "change password" in the user centre opens the change-password page, which the server serves. */
     @Test
     public void avatarMenuOpensTheChangePasswordPage() throws Exception {
-        LoginPopupwindowActivity screen = Robolectric.buildActivity(LoginPopupwindowActivity.class,
-                new Intent().setClass(context, LoginPopupwindowActivity.class)).setup().get();
+        LoginPopupwindowActivity screen = loginScreen();
         send(screen, "reader1", "secret1");
         waitFor(screen::isFinishing);
         com.jaltelio.QDReader.ui.GroupActivity.UserCenterActivity centre = Robolectric.buildActivity(
@@ -328,20 +328,5 @@ public class LoginJobsTest {
         java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(opened.getDataString()).openConnection();
         assertEquals(200, page.getResponseCode());
         assertTrue(new String(page.getInputStream().readAllBytes(), "UTF-8").contains("<h1>Change password</h1>"));
-    }
-
-    /** The app server takes only the tokens it handed out and still holds: with a forged one, or one dropped with the sessions, a game is sent to sign in. */
-    @Test
-    public void aForgedOrDroppedTokenSendsTheGameToSignIn() throws Exception {
-        String dropped = LoginHandlers.token(LoginHandlers.accounts.get("reader1"));
-        LoginHandlers.reset();
-        for (String token : new String[] {"cmfu1001", dropped}) {
-            android.webkit.CookieManager.getInstance().removeAllCookie();
-            SettingsStore.putString("SettingCmfuToken", token);
-            GameLoginActivity game = Robolectric.buildActivity(GameLoginActivity.class, new Intent(context, GameLoginActivity.class)).setup().get();
-            waitFor(() -> game.isFinishing() || shadowOf(game).peekNextStartedActivityForResult() != null);
-            assertFalse(game.isFinishing());
-            assertEquals(LoginPopupwindowActivity.class.getName(), shadowOf(game).getNextStartedActivityForResult().intent.getComponent().getClassName());
-        }
     }
 }

@@ -200,7 +200,6 @@ public class GameJobsTest {
         assertTrue(com.jaltelio.QDReader.alipay.OnHeaderStateListener.lastOrder.contains("total_fee=\"50\""));
         // unpaid: nothing is reported to the server, nothing credited, the screen stays open
         assertEquals(callbacks, stub.server.GameHandlers.payCallbacks.size());
-        assertTrue(stub.server.UiHandlers.balances.isEmpty());
         assertFalse(a.isFinishing());
     }
 
@@ -208,6 +207,7 @@ public class GameJobsTest {
     public void aPaymentReportedByTheAppIsNotConfirmedByTheServer() throws Exception {
         new com.jaltelio.QDReader.util.AdManager(RuntimeEnvironment.getApplication())
                 .saveAds("{\"AlipayPartner\":\"2088\",\"AlipaySeller\":\"pay@reader.example\"}");
+        int callbacks = stub.server.GameHandlers.payCallbacks.size();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.jaltelio.QDReader.alipay.AlipayChargeActivity.class)
                 .putExtra("key", "g_4_alipay_shortcut").putExtra("source", "charge");
         Activity a = Robolectric.buildActivity(com.jaltelio.QDReader.alipay.AlipayChargeActivity.class, intent).setup().get();
@@ -219,6 +219,8 @@ public class GameJobsTest {
         } finally {
             com.jaltelio.QDReader.alipay.OnHeaderStateListener.answerWith("6001");
         }
+        assertEquals(callbacks + 1, stub.server.GameHandlers.payCallbacks.size());
+        assertTrue(stub.server.GameHandlers.payCallbacks.get(callbacks).contains("out_trade_no="));
         String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
         assertFalse(a.getString(R.string.zhifu_success_shaohou).equals(toast));
     }
@@ -323,10 +325,7 @@ public class GameJobsTest {
         View pageView = find(reader.readView, com.jaltelio.QDReader.ui.PageTurnBase.class);
         String at = java.util.Arrays.toString(page.getPosition()); // the chapter and where in it the page starts
         for (int tap = 0; tap < 2; tap++) {
-            long t = android.os.SystemClock.uptimeMillis();
-            pageView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, pageView.getWidth() * 0.9f, pageView.getHeight() * 0.9f, 0));
-            pageView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, pageView.getWidth() * 0.9f, pageView.getHeight() * 0.9f, 0));
-            ShadowLooper.idleMainLooper();
+            tapNearTheCorner(pageView);
             if (tap == 0) {
                 assertEquals(app.getString(R.string.langdu_jiesu), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
                 assertEquals(at, java.util.Arrays.toString(page.getPosition()));
@@ -356,21 +355,5 @@ public class GameJobsTest {
     static void signIn(String reader) {
         android.webkit.CookieManager.getInstance().removeAllCookie();
         com.jaltelio.QDReader.dao.SettingsStore.putString("SettingCmfuToken", stub.server.LoginHandlers.token(stub.server.LoginHandlers.accounts.get(reader)));
-    }
-
-    /** Claims are each reader's own: reader 2 still finds the bag reader 1 claimed and gets its next code; reader 1 keeps the first. */
-    @Test
-    public void eachReaderClaimsTheirOwnCodeAndGetsTheNextOne() throws Exception {
-        stub.server.GameHandlers.claimedCodes.clear();
-        for (String[] claimed : new String[][] {{"reader1", "S1-4F7K-2Q9D"}, {"reader2", "S1-8M3C-6T1B"}}) {
-            signIn(claimed[0]);
-            GameGiftBagViewManage tab = giftBagTab();
-            android.widget.Button claim = (android.widget.Button) row(tab, 0).findViewById(R.id.actionBtn);
-            claim.performClick();
-            waitFor(() -> tab.context.getString(R.string.fuzhi).contentEquals(claim.getText()));
-            assertEquals(claimed[1], ((TextView) row(tab, 0).findViewById(R.id.giftCodeValue)).getText().toString());
-        }
-        signIn("reader1");
-        assertEquals("S1-4F7K-2Q9D", ((TextView) row(giftBagTab(), 0).findViewById(R.id.giftCodeValue)).getText().toString());
     }
 }

@@ -298,12 +298,6 @@ public class UiJobsTest {
     }
 
     /**
-     * The tabs start through LocalActivityManager (ActivityThread.startActivityNow), which on SDK 35
-     * asks the thread's system context whether the intent is an SDK sandbox activity when the
-     * sandbox flag is on; Robolectric's ActivityThread has no system context, so the flag is set off
-     * with the platform's own fake flags (the answer for an app's own activity is "no" either way).
-     */
-    /**
      * The main screen as a first start opens it (intro skipped, the bundled book imported, then the
      * named local files shelved), once the shelf's page has its books.
      */
@@ -329,6 +323,12 @@ public class UiJobsTest {
         return (com.jaltelio.QDReader.ui.GroupActivity.BooksViewActivity) main.getLocalActivityManager().getCurrentActivity();
     }
 
+    /**
+     * The tabs start through LocalActivityManager (ActivityThread.startActivityNow), which on SDK 35
+     * asks the thread's system context whether the intent is an SDK sandbox activity when the
+     * sandbox flag is on; Robolectric's ActivityThread has no system context, so the flag is set off
+     * with the platform's own fake flags (the answer for an app's own activity is "no" either way).
+     */
     static void hostTabs() {
         com.android.sdksandbox.flags.FakeFeatureFlagsImpl flags = new com.android.sdksandbox.flags.FakeFeatureFlagsImpl();
         flags.setFlag(com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);

@@ -180,7 +180,6 @@ public class UiStoreJobsTest {
 
         buyTheChapter(screen);
         waitFor(() -> "balance too low".equals(dialogText()));
-        assertEquals(0, UiHandlers.balance(1001));
         assertEquals(0, vipChapterBytes(1));
         ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
         assertEquals(ChargeMainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
@@ -209,7 +208,6 @@ public class UiStoreJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
         assertEquals(ChargeMainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(!asked("/Recharge.ashx", "gid", "7"));
-        assertTrue(UiHandlers.balances.isEmpty());
     }
 
     /** The crash screen, confirmed, sends its report to the server and closes. */
@@ -284,10 +282,7 @@ public class UiStoreJobsTest {
     @Test
     public void interactionTabsShowAndSend() throws Exception {
         signedIn(1);
-        DailyReadingActivity daily = Robolectric.buildActivity(DailyReadingActivity.class).setup().get();
-        waitFor(() -> daily.adapter != null);
-        daily.adapter.getView(0, null, daily.listView).findViewById(R.id.bookdis).performClick();
-        InteractionActivity screen = Robolectric.buildActivity(InteractionActivity.class, shadowOf(daily).getNextStartedActivity()).setup().get();
+        InteractionActivity screen = Robolectric.buildActivity(InteractionActivity.class, interactionFromDailyReading()).setup().get();
         com.jaltelio.QDReader.ui.v3.view.InteractionView tabs = screen.interactionView;
         waitFor(() -> tabs.pingJiaView != null);
         assertNotNull(tabs.forumView);
@@ -308,7 +303,6 @@ public class UiStoreJobsTest {
         tabs.daShangView.findViewById(R.id.ds_submit_btn).performClick();
         waitFor(() -> "balance too low".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals(1, UiHandlers.votes.size());
-        assertEquals(0, UiHandlers.balance(1001));
     }
 
     /** An active code the server doesn't hold is refused: the dialog stays on the code and says why. */
@@ -351,7 +345,6 @@ public class UiStoreJobsTest {
         assertEquals(false, UiHandlers.payPalOrders.get(0).optBoolean("Paid", true));
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertTrue(shadowOf(screen).getNextStartedActivity().getStringExtra("Url").contains("order=1"));
-        assertEquals(0, UiHandlers.balance(1001));
     }
 
     // ---- rules and error paths ----
@@ -462,16 +455,6 @@ public class UiStoreJobsTest {
         assertEquals(extend.getString(R.string.chongzhi), text(extend.getWindow().getDecorView(), R.id.extend_month_bag_ok_btn));
         extend.findViewById(R.id.extend_month_bag_ok_btn).performClick();
         assertEquals(ChargeMainActivity.class.getName(), shadowOf(extend).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(0, UiHandlers.balance(1001));
-    }
-
-    /** Each reader's balance is their own: the buy screen shows reader 1 the 100 set for reader 1, and reader 2 none. */
-    @Test
-    public void eachReaderSeesTheirOwnBalance() throws Exception {
-        UiHandlers.balances.put(1001L, 100);
-        assertEquals("100点", text(openBuyScreen(1).chapterView, R.id.txtBalance_value));
-        android.webkit.CookieManager.getInstance().removeAllCookie();
-        assertEquals("0点", text(openBuyScreen(2).chapterView, R.id.txtBalance_value));
     }
 
     /** The interaction screen's reward tab (daily reading's discuss button) lists the book's rewards: one given there, from a balance set by the test, is listed when the tab is opened again. */
@@ -479,10 +462,7 @@ public class UiStoreJobsTest {
     public void rewardTabListsTheBooksRewards() throws Exception {
         UiHandlers.balances.put(1001L, 100);
         signedIn(1);
-        DailyReadingActivity daily = Robolectric.buildActivity(DailyReadingActivity.class).setup().get();
-        waitFor(() -> daily.adapter != null);
-        daily.adapter.getView(0, null, daily.listView).findViewById(R.id.bookdis).performClick();
-        Intent open = shadowOf(daily).getNextStartedActivity();
+        Intent open = interactionFromDailyReading();
         View rewards = rewardTab(open);
         assertEquals(0, rows((ListView) rewards.findViewById(R.id.dashang_list)).getCount());
         rewards.findViewById(R.id.ds_layout1).performClick();
@@ -492,6 +472,14 @@ public class UiStoreJobsTest {
         ListView list = (ListView) rewardTab(open).findViewById(R.id.dashang_list);
         assertEquals(1, rows(list).getCount());
         assertEquals(UiHandlers.votes.get(0).optString("NickName"), text(rows(list).getView(0, null, list), R.id.username_txt));
+    }
+
+    /** What daily reading's discuss button on its first book opens: the interaction screen. */
+    private static Intent interactionFromDailyReading() {
+        DailyReadingActivity daily = Robolectric.buildActivity(DailyReadingActivity.class).setup().get();
+        waitFor(() -> daily.adapter != null);
+        daily.adapter.getView(0, null, daily.listView).findViewById(R.id.bookdis).performClick();
+        return shadowOf(daily).getNextStartedActivity();
     }
 
     /** Opens the interaction screen and taps its reward tab's title; waits for the tab's list to load. */

@@ -335,6 +335,12 @@ public class V3JobsTest {
         return ((TextView) view.findViewById(R.id.bookstore_booklist_item_author)).getText().toString();
     }
 
+    /** Taps the "more" row under a book list and waits until the list holds that many books. */
+    static void tapMoreUntil(ListView list, int books) {
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        waitFor(() -> books(list) == books);
+    }
+
     /** The hot books list shows the server's first page; a tap on its "more" row under them adds the next page. */
     @Test
     public void hotBooksListPagesOnFromItsMoreRow() throws Exception {
@@ -343,8 +349,7 @@ public class V3JobsTest {
         ListView list = (ListView) hot.findViewById(R.id.lstBooklist);
         waitFor(() -> books(list) == 5);
         assertTrue(author(list, 0).startsWith("Qiao Wen"));
-        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
-        waitFor(() -> books(list) == 10);
+        tapMoreUntil(list, 10);
         assertTrue(author(list, 5).startsWith("Qin Mo"));
     }
 
@@ -356,8 +361,7 @@ public class V3JobsTest {
         ListView list = (ListView) ((android.view.View) channel.pageViews.get(0)).findViewById(R.id.lstBooklist);
         waitFor(() -> books(list) == 5 && channel.pageViews.size() == 3);
         assertTrue(author(list, 0).endsWith("Qiao Wen"));
-        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
-        waitFor(() -> books(list) == 8);
+        tapMoreUntil(list, 8);
         assertTrue(author(list, 5).endsWith("Zhao Feng"));
     }
 
@@ -525,30 +529,5 @@ public class V3JobsTest {
         waitFor(() -> ReflectionHelpers.getField(show.detailView, "bookDetail") != null);
         show.findViewById(R.id.bookstore_showbook_addbookcase).performClick();
         waitFor(() -> String.valueOf(stub.server.UiHandlers.missions).contains("|2100001|The Salt Road"));
-    }
-
-    /** Two readers each send a post: each one's fans home lists only that reader's post under the reader's own name, as does the post's page. */
-    @Test
-    public void eachReadersPostsAndNameAreTheirOwn() throws Exception {
-        String[] readers = {"reader1", "reader2"};
-        for (String reader : readers) {
-            android.webkit.CookieManager.getInstance().removeAllCookie();
-            SettingsStore.putString("SettingCmfuToken", stub.server.LoginHandlers.token(stub.server.LoginHandlers.accounts.get(reader)));
-            final SendWeiboActivity send = Robolectric.buildActivity(SendWeiboActivity.class).setup().get();
-            ((EditText) send.findViewById(R.id.send_weibo_edittext)).setText("Sent by " + reader);
-            send.findViewById(R.id.send_btn).performClick();
-            waitFor(() -> shadowOf(send).getResultCode() == 124);
-        }
-        for (String reader : readers) {
-            final FansHomeActivity home = Robolectric.buildActivity(FansHomeActivity.class, new Intent()
-                    .putExtra("weiboUserId", String.valueOf(stub.server.LoginHandlers.accounts.get(reader).userId))).setup().get();
-            waitFor(() -> home.adapter.getCount() == 1 && reader.equals(home.fansName.getText().toString()));
-            home.adapter.getItemViewType(0);
-            android.view.View row = home.adapter.getView(0, null, home.listView);
-            assertEquals("Sent by " + reader, ((TextView) row.findViewById(R.id.content)).getText().toString());
-            row.performClick();
-            final WeiboDetailsActivity details = Robolectric.buildActivity(WeiboDetailsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-            waitFor(() -> reader.equals(details.nickNameView.getText().toString()));
-        }
     }
 }

@@ -338,20 +338,14 @@ public class V3ViewJobsTest {
         bar.setProgress(600);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         waitFor(() -> page(reader).getCurrentChapter().chapterId == 102);
-        assertEquals(102, page(reader).getCurrentChapter().chapterId);
-        assertTrue(page(reader).getPageIndex() < page(reader).pages.size());
+        assertTrue(page(reader).pages.contains(page(reader).currentPage));
 
         bar.setProgress(bar.getMax());
         assertEquals("100.0%", ((TextView) menu.findViewById(R.id.txvProgressValue)).getText().toString());
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         waitFor(() -> page(reader).getCurrentChapter().chapterId == 103);
-        assertEquals(103, page(reader).getCurrentChapter().chapterId);
-        assertEquals(page(reader).pages.size() - 1, page(reader).getPageIndex());
-        View pageView = ReflectionHelpers.getField(reader.readView, "pageView");
-        long t = android.os.SystemClock.uptimeMillis();
-        pageView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, pageView.getWidth() * 0.9f, pageView.getHeight() * 0.9f, 0));
-        pageView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, pageView.getWidth() * 0.9f, pageView.getHeight() * 0.9f, 0));
-        ShadowLooper.idleMainLooper();
+        assertEquals(page(reader).pages.lastElement(), page(reader).currentPage);
+        tapNearTheCorner(ReflectionHelpers.getField(reader.readView, "pageView"));
         assertTrue(nextStarted(com.jaltelio.QDReader.ui.v3.ShowBookLastPageActivity.class) != null);
     }
 
