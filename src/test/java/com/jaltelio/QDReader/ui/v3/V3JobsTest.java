@@ -59,10 +59,16 @@ public class V3JobsTest {
         SettingsStore.clear();
     }
 
-    /** ReadStyleActivity: the font size picked on the seek bar is shown and kept as a setting. */
+    /** ReadStyleActivity: each row is on screen with its label; the font size picked on the seek bar is shown and kept as a setting. */
     @Test
     public void fontSizeChosenInReadStyleIsShownAndKept() throws Exception {
         ReadStyleActivity activity = Robolectric.buildActivity(ReadStyleActivity.class).setup().get();
+        frames();
+        for (int id : new int[] {R.id.font_size, R.id.bg, R.id.bg_color, R.id.font_color, R.id.font_set, R.id.line_spacing, R.id.font_padding}) {
+            android.view.ViewGroup row = (android.view.ViewGroup) activity.findViewById(id);
+            assertTrue(row.getGlobalVisibleRect(new Rect()) && row.getHeight() > 0);
+            assertTrue(((TextView) row.getChildAt(0)).getText().length() > 0);
+        }
         activity.findViewById(R.id.font_size).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
