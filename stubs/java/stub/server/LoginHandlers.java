@@ -117,7 +117,7 @@ public final class LoginHandlers {
         Account account = signedIn(r);
         org.json.JSONObject data = new org.json.JSONObject().put("TaskInfo", new org.json.JSONObject().put("UnFinishCount", 0));
         if (account != null) {
-            data.put("UserId", account.userId).put("NickName", account.name).put("Balance", UiHandlers.balance(account.userId)).put("HeadImage", "http://image.example/head/" + account.userId + ".jpg");
+            data.put("UserId", account.userId).put("NickName", UiViewHandlers.nickNames.getOrDefault(account.userId, account.name)).put("Balance", UiHandlers.balance(account.userId)).put("HeadImage", "http://image.example/head/" + account.userId + ".jpg");
         }
         return StubServer.text(new org.json.JSONObject().put("Result", account == null ? -1 : 0).put("Data", data).toString());
     }

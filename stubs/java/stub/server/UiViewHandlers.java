@@ -6,7 +6,9 @@
  * stubs/data/ui-view/store.json: banners, groups of books, channels and tags. A review written on
  * a book's forum page (AddBookNotice) joins that book's reviews, which V3Handlers lists. The
  * feedback forum (bbs mobileapi.ashx): a feedback post that UiHandlers keeps, with the replies
- * added to it (addpost), kept in memory, each under its writer's name.
+ * added to it (addpost), kept in memory, each under its writer's name. The nickname panel's check
+ * and change (IsCanModifyNickName, ModifyNickName): a name no other reader has becomes the
+ * signed-in reader's nickname.
  */
 package stub.server;
 
@@ -29,6 +31,8 @@ public final class UiViewHandlers {
         s.on("/BookStoreAPI/GetSearchTops.ashx", UiViewHandlers::hotWords);
         s.on("/BookStoreAPI/GetRecommend.ashx", UiViewHandlers::frontPage);
         s.on("/api/AddBookNotice.ashx", UiViewHandlers::addReview);
+        s.on("/api/IsCanModifyNickName.ashx", r -> nickname(r, false));
+        s.on("/api/ModifyNickName.ashx", r -> nickname(r, true));
         s.on("/ajax/mobileapi.ashx", UiViewHandlers::forum);
     }
 
@@ -64,6 +68,28 @@ public final class UiViewHandlers {
             posts = new JSONArray(replies);
         }
         return StubServer.text(new JSONObject().put("result", new JSONObject().put("review", review).put("posts", posts)).toString());
+    }
+
+    /** The nicknames readers chose (ModifyNickName), by user id; GetUserInfo shows them. */
+    static final java.util.Map<Long, String> nickNames = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * nc: whether the signed-in reader may take that nickname (IsCanModifyNickName), or takes it
+     * (ModifyNickName, with change); Result -1 when no one is signed in, the name is empty or
+     * another reader has it.
+     */
+    static byte[] nickname(StubServer.Request req, boolean change) throws Exception {
+        long user = UiHandlers.userId(req);
+        String name = req.param("nc", "").trim();
+        boolean taken = false;
+        for (LoginHandlers.Account a : LoginHandlers.accounts.values()) {
+            taken |= a.userId != user && name.equals(nickNames.getOrDefault(a.userId, a.name));
+        }
+        if (user == 0 || name.isEmpty() || taken) {
+            return StubServer.text(new JSONObject().put("Result", -1).put("Message", user == 0 ? "sign in first" : name.isEmpty() ? "empty nickname" : "nickname taken").toString());
+        }
+        if (change) nickNames.put(user, name);
+        return StubServer.text(new JSONObject().put("Result", 0).put("Message", "ok").toString());
     }
 
     /**

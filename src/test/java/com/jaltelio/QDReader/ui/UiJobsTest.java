@@ -129,6 +129,35 @@ public class UiJobsTest {
         assertEquals(BookDao.getBook(1000001, 0).bookId, open.getIntExtra("BookId", -1));
     }
 
+    /** A row's delete, confirmed in its dialog: the book leaves the shelf and the dialog closes. */
+    @Test
+    @org.robolectric.annotation.Config(shadows = HostedActivity.class)
+    public void aBookDeletedFromItsRowLeavesTheShelf() throws Exception {
+        MainGroupActivity main = mainScreenAfterAFirstStart("dusk.txt");
+        com.jaltelio.QDReader.ui.view.BookListView page = (com.jaltelio.QDReader.ui.view.BookListView) shelf(main).bookListView.currentView;
+        ListView list = (ListView) page.findViewById(R.id.localbooklist);
+        int row = 0;
+        while (!"dusk".equals(((com.jaltelio.QDReader.model.BookEntity) page.shownBooks.get(row)).localLastChapterName)) row++;
+        list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list).findViewById(R.id.booksview_list_item_menu_delete).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.sure).performClick();
+        waitFor(() -> !dialog.isShowing());
+        assertNull(BookDao.findBookByFilePath(new File(tmp.getRoot(), "dusk.txt").getAbsolutePath()));
+        waitFor(() -> page.shownBooks != null && page.shownBooks.stream().noneMatch(b -> "dusk".equals(((com.jaltelio.QDReader.model.BookEntity) b).localLastChapterName)));
+    }
+
+    /** A CHM book on the shelf, tapped, opens in the CHM reader. */
+    @Test
+    public void aChmBookOnTheShelfOpensInTheChmReader() throws Exception {
+        MainGroupActivity main = mainScreenAfterAFirstStart("harbour.chm");
+        com.jaltelio.QDReader.ui.view.BookListView page = (com.jaltelio.QDReader.ui.view.BookListView) shelf(main).bookListView.currentView;
+        ListView list = (ListView) page.findViewById(R.id.localbooklist);
+        int row = 0;
+        while (!"harbour".equals(((com.jaltelio.QDReader.model.BookEntity) page.shownBooks.get(row)).localLastChapterName)) row++;
+        list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list).findViewById(R.id.booksview_list_item).performClick();
+        assertEquals(HtmlReadActivity.class.getName(), shadowOf(shelf(main)).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /**
      * The find and user-centre tabs, tapped as a user does: find shows the server's books and a
      * quarter of its chapter notes (its weibo page the users' posts); the centre offers sign-in,

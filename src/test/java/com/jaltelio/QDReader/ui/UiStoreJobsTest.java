@@ -249,7 +249,7 @@ public class UiStoreJobsTest {
         assertTrue(asked("CancelUpdateNotify.ashx", "bookIds", String.valueOf(BOOK)));
     }
 
-    /** Store tab 4 lists the server's finished books, each row with its title; a row's menu adds its book to the shelf and a tap opens it; so does a row of tab 5. */
+    /** Store tab 4 lists the server's finished books, each row with its title; a row's menu adds its book to the shelf under its own name and author, and a tap opens it; so does a row of tab 5. */
     @Test
     public void storeTabsFourAndFiveListAndOpenBooks() throws Exception {
         com.jaltelio.QDReader.ui.GroupActivity.BookStoreActivity store =
@@ -263,8 +263,7 @@ public class UiStoreJobsTest {
         assertEquals("The Salt Road", text(first, R.id.bookstore_booklist_item_chapter));
         first.findViewById(R.id.book_list_item_add_shelf).performClick(); // the row's menu adds the row's own book
         waitFor(() -> BookDao.getBook(2100001, BaseApplication.getInstance().getQdUserId()) != null);
-        com.jaltelio.QDReader.model.BookManager.deleteBooks(new java.util.ArrayList<>(java.util.List.of( // off the shelf again for the later tests
-                BookDao.getBook(2100001, BaseApplication.getInstance().getQdUserId()))));
+        assertEquals("The Salt Road by Meng Hai", shelved(2100001));
         first.findViewById(R.id.bookstore_booklist_booklayout_re).performClick();
         Intent book = shadowOf(store).getNextStartedActivity();
         assertEquals(com.jaltelio.QDReader.ui.v3.ShowBookActivity.class.getName(), book.getComponent().getClassName());
@@ -278,6 +277,16 @@ public class UiStoreJobsTest {
         Intent open = shadowOf(store).getNextStartedActivity();
         assertEquals(com.jaltelio.QDReader.ui.v3.ShowBookActivity.class.getName(), open.getComponent().getClassName());
         assertTrue(open.getIntExtra("QDBookId", 0) > 0);
+        row.findViewById(R.id.book_list_item_add_shelf).performClick();
+        waitFor(() -> BookDao.getBook(open.getIntExtra("QDBookId", 0), BaseApplication.getInstance().getQdUserId()) != null);
+        assertEquals("The Ferryman's Ledger by Qiao Wen", shelved(open.getIntExtra("QDBookId", 0)));
+    }
+
+    /** The shelved book's name and author, taken off the shelf again for the later tests. */
+    private static String shelved(int bookId) {
+        com.jaltelio.QDReader.model.BookEntity book = BookDao.getBook(bookId, BaseApplication.getInstance().getQdUserId());
+        com.jaltelio.QDReader.model.BookManager.deleteBooks(new java.util.ArrayList<>(java.util.List.of(book)));
+        return book.localLastChapterName + " by " + book.author;
     }
 
     /** The interaction screen, from daily reading's discuss button, shows the book's tabs and its reviews; a recommend ticket is sent, a reward with no balance is refused. */

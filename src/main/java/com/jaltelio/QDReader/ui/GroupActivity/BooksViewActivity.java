@@ -1116,7 +1116,7 @@ public class BooksViewActivity extends BaseActivity {
                 bookListView.selectedItems.clear();
             }
 
-            getStringRes(bookListView.selectedItems.size());
+            getStringRes(bookListView.selectedItems == null ? 0 : bookListView.selectedItems.size());
 
             bookListView.refreshChildren();
         }

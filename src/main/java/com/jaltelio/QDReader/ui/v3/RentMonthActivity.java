@@ -163,7 +163,7 @@ public class RentMonthActivity extends BaseActivity {
 			balance = intent.getIntExtra("Balance", 0);
 
 		if (intent.hasExtra("SelectedBag"))
-			selectedBag = intent.getIntExtra("SelectedBag", 0);
+			bagCountSelected = selectedBag = intent.getIntExtra("SelectedBag", 0);
 		if (intent.hasExtra("TotalRentPrice"))
 			totalRentPrice = intent.getIntExtra("TotalRentPrice", 0);
 

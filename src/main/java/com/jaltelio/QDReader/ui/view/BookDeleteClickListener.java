@@ -56,6 +56,7 @@ final class BookDeleteClickListener implements DialogInterface.OnClickListener {
         books.add(this.bookInfo);
         BookManager.deleteBooks(books);
         this.owner.activity.clearSelection();
+        this.owner.refreshBooks();
         // A null dialog is allowed, and dismissal is then skipped.
         if (dialog == null) {
             hasDialog = false;

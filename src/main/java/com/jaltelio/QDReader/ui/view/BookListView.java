@@ -266,23 +266,23 @@ public final class BookListView extends RelativeLayout {
 		// exceeds int range.
 		long delta = System.currentTimeMillis() - book.lastChapterTime;
 		if (delta < 60000) {
-			book.type = thiz.getString(R.string.yifenzhong_nei);
+			book.note = thiz.getString(R.string.yifenzhong_nei);
 		} else if (delta < 60 * 60 * 1000) {
 			delta = delta / 60000;
-			book.type = delta + thiz.getString(R.string.fenzhong_qian);
+			book.note = delta + thiz.getString(R.string.fenzhong_qian);
 		} else if (delta < 24 * 60 * 60 * 1000) {
 			delta = delta / (60 * 60 * 1000);
-			book.type = delta + thiz.getString(R.string.xiaoshi_qian);;
+			book.note = delta + thiz.getString(R.string.xiaoshi_qian);;
 		} else if (delta < 30L * 24 * 60 * 60 * 1000) {
 			delta = delta / (24 * 60 * 60 * 1000);
-			book.type = delta + thiz.getString(R.string.tianqian);
+			book.note = delta + thiz.getString(R.string.tianqian);
 		} else {
 			delta = delta / (30L * 24 * 60 * 60 * 1000);
-			book.type = delta + thiz.getString(R.string.yueqian);
+			book.note = delta + thiz.getString(R.string.yueqian);
 		}
 		// An updateTime of 0 means no time is known, so the label is cleared.
 		if(book.lastChapterTime == 0){
-			book.type="";
+			book.note="";
 		}
 	}
 	

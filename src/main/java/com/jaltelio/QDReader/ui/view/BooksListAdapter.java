@@ -213,7 +213,7 @@ final class BooksListAdapter extends BaseAdapter {
 			holder.bookFrom.setText("");
 		}
 		
-		String chapterName = "";
+		String chapterName = book.note;
 		holder.bookNewIcon.setVisibility(View.GONE);
 		if (book.hasNew > 0) {
 			holder.bookNewIcon.setVisibility(View.VISIBLE);

@@ -14,9 +14,9 @@ final class CompleteActionClickListener implements View.OnClickListener {
 		// The clicked view's tag must hold the list index as text; a missing or non-numeric tag
 		// throws here.
 		final int pos = Integer.valueOf(v.getTag().toString());
-		final String imageid = host.shownBooks.get(pos).coverPath;
+		final String authorName = host.shownBooks.get(pos).authorName;
 		final int bookId = (int) host.shownBooks.get(pos).bookId;
-		final String categoryName = host.shownBooks.get(pos).categoryName;
+		final String bookTitle = host.shownBooks.get(pos).bookTitle;
 		final BookEntity entity;
 		final String bookDesc = host.shownBooks.get(pos).summary;
 		entity = BookDao.getBook(bookId, host.activity.app
@@ -30,7 +30,7 @@ final class CompleteActionClickListener implements View.OnClickListener {
 						Toast.LENGTH_SHORT);
 			else {
 				host.activity.app.pendingCount = 201;
-				host.activity.addBookToShelf(bookId, categoryName, imageid,
+				host.activity.addBookToShelf(bookId, bookTitle, authorName,
 						true, "RecommendView", bookDesc);
 				// The button is disabled and relabelled at once, so a second tap cannot queue a
 				// duplicate add.

@@ -23,10 +23,10 @@ final class RecommendMenuClickListener implements View.OnClickListener
 	{
 		int i = Integer.valueOf(paramView.getTag().toString()).intValue();
 		// The tag indexes recommendBooks. An out-of-range tag throws before any branch runs.
-		String author = ((BookRecord)host.recommendBooks.get(i)).authorName;
+		String author = ((BookRecord)host.recommendBooks.get(i)).coverPath;
 		// readPosition serves as the book id for the query, the shelf add and the read action.
 		int bookId = ((BookRecord)host.recommendBooks.get(i)).readPosition;
-		String bookName = ((BookRecord)host.recommendBooks.get(i)).bookName;
+		String bookName = ((BookRecord)host.recommendBooks.get(i)).categoryName;
 		String extraInfo = ((BookRecord)host.recommendBooks.get(i)).description;
 		BookEntity localBookEntity = BookDao.getBook(bookId, host.activity.app.getQdUserId());
 		if (paramView.getId() == R.id.book_list_item_add_shelf)

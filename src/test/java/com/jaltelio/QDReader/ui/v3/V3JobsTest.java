@@ -452,8 +452,9 @@ public class V3JobsTest {
     }
 
     /**
-     * Month rent from a finished book's page: the reader ticks a volume, buys a month bag from the
-     * balance and rents the volume out of it; back on the buy screen the bag is extended.
+     * Month rent from a finished book's page: the reader ticks two volumes, which the rent notice
+     * counts, buys a month bag from the balance and rents them out of it; back on the buy screen
+     * the bag is extended.
      */
     @Test
     public void monthRentAndBagExtensionArePaidFromTheReadersBalance() throws Exception {
@@ -469,12 +470,14 @@ public class V3JobsTest {
         com.jaltelio.QDReader.ui.v3.view.RentUnitView rent = find(buy.getWindow().getDecorView(), com.jaltelio.QDReader.ui.v3.view.RentUnitView.class);
         android.widget.ExpandableListView units = (android.widget.ExpandableListView) rent.findViewById(R.id.lstBooklist);
         units.getExpandableListAdapter().getGroupView(0, false, null, units).findViewById(R.id.cbxBatchSelect).performClick();
+        units.getExpandableListAdapter().getGroupView(1, false, null, units).findViewById(R.id.cbxBatchSelect).performClick();
 
         rent.findViewById(R.id.rent_btn).performClick();
         Intent rentMonth = shadowOf(buy).getNextStartedActivityForResult().intent;
         final RentMonthActivity month = Robolectric.buildActivity(RentMonthActivity.class, rentMonth).setup().get();
         android.widget.GridView grid = (android.widget.GridView) month.findViewById(R.id.gridview);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        assertEquals(month.getString(R.string.niyi_xuanzhe) + "2" + month.getString(R.string.ce_xuanzhe_gengda), month.noticeText.getText().toString());
         assertTrue(month.balanceView.getText().toString().startsWith("3000"));
         month.okButton.performClick();
         waitFor(() -> V3Handlers.rented.contains("1001/2100001/1"));

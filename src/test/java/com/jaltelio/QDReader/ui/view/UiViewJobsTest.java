@@ -273,6 +273,22 @@ public class UiViewJobsTest {
         assertTrue(hasText(thread.getAdapter().getView(1, null, thread), "Thanks, fixed next week"));
     }
 
+    /** The avatar menu's change nickname opens its panel; a name the server finds free, committed, is the reader's nickname. */
+    @Test
+    public void aNicknameCommittedInItsPanelBecomesTheReadersNickname() throws Exception {
+        signIn();
+        android.app.Activity centre = Robolectric.buildActivity(com.jaltelio.QDReader.ui.GroupActivity.UserCenterActivity.class).setup().get();
+        centre.findViewById(R.id.usercenter_img_layout).performClick();
+        ((android.widget.ListView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.listview)).performItemClick(null, 0, 0);
+        NicknameChangeView panel = (NicknameChangeView) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        panel.nicknameEdit.setText("Lantern");
+        panel.commitButton.performClick(); // checks the name first
+        waitFor(() -> panel.usableIcon.getVisibility() == View.VISIBLE);
+        panel.commitButton.performClick();
+        TextView nickname = (TextView) centre.findViewById(R.id.bookstore_usercenter_nickname);
+        waitFor(() -> "Lantern".contentEquals(nickname.getText()));
+    }
+
     /** Whether a text view in the view starts with the text. */
     private static boolean hasText(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) return true;
