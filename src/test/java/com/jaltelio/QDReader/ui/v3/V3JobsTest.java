@@ -324,6 +324,17 @@ public class V3JobsTest {
         return array == null ? 0 : array.length();
     }
 
+    /** A finger's tap at the middle of where the view is drawn on the activity's window. */
+    static void tap(android.app.Activity activity, android.view.View view) {
+        Rect at = new Rect();
+        assertTrue(view.getGlobalVisibleRect(at));
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, at.exactCenterX(), at.exactCenterY(), 0));
+        }
+        frames();
+    }
+
     /** The rows a list shows, without its header and footer rows. */
     static int books(ListView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
@@ -377,14 +388,25 @@ public class V3JobsTest {
         assertTrue(author(channel, 1).startsWith("Zhao Feng"));
     }
 
-    /** ShowBookActivity shows the server's book with its details, its reviews on the forum tab; a tap opens one. */
+    /**
+     * ShowBookActivity shows the server's book with its details, its tabs and action rows on screen
+     * with their words (a tap on one where it is drawn acts), its reviews on the forum tab; a tap opens one.
+     */
     @Test
     public void bookPageShowsTheServersBookAndItsReviews() throws Exception {
         final ShowBookActivity show = Robolectric.buildActivity(ShowBookActivity.class, new Intent().putExtra("QDBookId", 2000001)).setup().get();
         waitFor(() -> ReflectionHelpers.getField(show.detailView, "bookDetail") != null);
         assertEquals("The Ferryman's Ledger", ((TextView) ReflectionHelpers.getField(show.detailView, "bookNameView")).getText().toString());
+        waitFor(() -> frames() && show.voteLayout.getGlobalVisibleRect(new Rect()));
+        for (TextView word : new TextView[] {show.descriptionTab, show.directoryTab, show.forumTab, show.updateReminderText,
+                find(show.commentLayout, TextView.class), find(show.rewardLayout, TextView.class), find(show.voteLayout, TextView.class)}) {
+            assertTrue(word.getGlobalVisibleRect(new Rect()) && word.getHeight() > 0 && word.getText().length() > 0);
+        }
+        signedIn();
+        tap(show, show.voteLayout);
+        assertEquals("yp", shadowOf(show).getNextStartedActivity().getStringExtra("requestPage")); // the interaction page's vote tab
 
-        show.forumTab.performClick();
+        tap(show, show.forumTab);
         waitFor(() -> rows(show.forumView, "forumPosts") == 1);
         ListView forum = ReflectionHelpers.getField(show.forumView, "forumList");
         forum.getOnItemClickListener().onItemClick(forum, null, 1, 1);
