@@ -514,7 +514,8 @@ public class V3JobsTest {
         month.okButton.performClick();
         waitFor(() -> V3Handlers.rented.contains("1001/2100001/1"));
         assertEquals(2700, stub.server.UiHandlers.balance(1001));
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // the loading dialog shows while the rent is sent; the result dialog follows it
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.cancel) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
         assertTrue(month.isFinishing());
 
