@@ -3,7 +3,9 @@
  * loopback PushServer), the polled message list, replies and read receipts, book update notices,
  * and the analytics reports (kept as they come, for the tests to read): the page-view calls of
  * statajax.aspx (a global user, a daily user and a session are handed out from counters) and the
- * gzipped page records of statgzip.aspx.
+ * gzipped page records of statgzip.aspx. The update check (ReaderAndroidUpdate.aspx, read by
+ * analytics/AppUpdater) answers with the release kept in stubs/data/message/update.json, whose
+ * package file lies beside it (the app's manifest alone, packed with aapt) and is served too.
  */
 package stub.server;
 
@@ -31,7 +33,15 @@ public final class MessageHandlers {
     private MessageHandlers() {
     }
 
-    public static void register(StubServer s) {
+    public static void register(StubServer s) throws Exception {
+        java.io.File data = new java.io.File(System.getProperty("stub.data", "stubs/data"), "message");
+        JSONObject release = new JSONObject(new String(java.nio.file.Files.readAllBytes(new java.io.File(data, "update.json").toPath()), "UTF-8"));
+        byte[] apk = java.nio.file.Files.readAllBytes(new java.io.File(data, release.getString("apk")).toPath());
+        s.on("/ReaderAndroid/" + release.getString("apk"), req -> apk);
+        s.on("/ReaderAndroidUpdate.aspx", req -> StubServer.text("<update><versionCode>" + release.getInt("versionCode")
+                + "</versionCode><TipVersionCode>" + release.getInt("versionCode") + "</TipVersionCode><apk>http://" + req.host
+                + "/ReaderAndroid/" + release.getString("apk") + "</apk><description>"
+                + release.getString("description").replace("&", "&amp;").replace("<", "&lt;") + "</description></update>"));
         s.on("/Mcms/GetPushHost.ashx", req -> StubServer.text(new JSONObject().put("Result", 0)
                 .put("Data", PushServer.get().url()).toString()));
         s.on("/Mcms/GetMsgList.ashx", req -> {

@@ -395,6 +395,11 @@ public final class AppUpdater {
         updater.downloadApk();
     }
 
+    /** Offers the new version with its description; the dialog's download button fetches it. */
+    static void offer(AppUpdater updater) {
+        com.jaltelio.QDReader.ui.v3.view.DialogHelper.showNewVersionDialog(updater.context, updater.description, updater, updater.forceUpdate);
+    }
+
     static void install(AppUpdater updater, File apk) {
         updater.installApk(apk);
     }

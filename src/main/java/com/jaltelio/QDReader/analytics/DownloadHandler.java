@@ -7,7 +7,7 @@ import java.io.File;
 
 /**
  * The updater's messages on the UI thread: 1 and 3 carry the downloaded package (obj, a File) to
- * install, 2 reports download progress, 4 says an update is being fetched, 5 that it failed.
+ * install, 2 reports download progress, 4 offers the new version, 5 says its download failed.
  */
 final class DownloadHandler extends Handler {
 	final AppUpdater updater;
@@ -28,6 +28,9 @@ final class DownloadHandler extends Handler {
 				break;
 			case 2:
 				AppUpdater.showProgress(updater);
+				break;
+			case 4:
+				AppUpdater.offer(updater);
 				break;
 			case 5:
 				AppUpdater.dismissProgress(updater);

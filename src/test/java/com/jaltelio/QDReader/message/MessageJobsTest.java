@@ -117,6 +117,32 @@ public class MessageJobsTest {
         waitFor(() -> dir.list((d, name) -> name.endsWith(".gz")).length == 0);
     }
 
+    /**
+     * More's update check: the build installed is the release the server keeps, so it is the latest;
+     * the build before it is offered that release, which downloads (the row then offers it) and goes to the installer.
+     */
+    @Test
+    public void theUpdateCheckFindsTheLatestOrDownloadsAndInstallsTheNewRelease() throws Exception {
+        stub.server.StubServer.start();
+        com.jaltelio.QDReader.ui.v3.MoreActivity more = org.robolectric.Robolectric.buildActivity(com.jaltelio.QDReader.ui.v3.MoreActivity.class).setup().get();
+        android.view.View check = more.findViewById(com.jaltelio.QDReader_C90.R.id.other_updateversion);
+        check.performClick();
+        waitFor(() -> more.getString(com.jaltelio.QDReader_C90.R.string.niyijing_shizuixinbanben).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+
+        com.jaltelio.QDReader.ui.BaseApplication.getInstance().versionCode = 89; // the build before the kept release
+        check.performClick();
+        String offered = "Version 3.9.0: the reader turns pages faster and the store lists finished books.";
+        waitFor(() -> findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), offered) != null);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.jaltelio.QDReader_C90.R.id.sure).performClick();
+        org.robolectric.shadows.ShadowApplication app = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
+        waitFor(() -> app.peekNextStartedActivity() != null);
+        android.content.Intent install = app.getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(new java.io.File("stubs/data/message/QDReader-3.9.0.apk").length(), new java.io.File(install.getData().getPath()).length());
+        assertEquals(more.getString(com.jaltelio.QDReader_C90.R.string.ling_liuliang_gengxin),
+                ((android.widget.TextView) more.findViewById(com.jaltelio.QDReader_C90.R.id.other_updateversion_txt)).getText().toString());
+    }
+
     private static void runDailyWork(String action) {
         android.content.Intent intent = new android.content.Intent("com.jaltelio.QDReader.DailyWorksService.ACTION_" + action)
                 .setClass(org.robolectric.RuntimeEnvironment.getApplication(), com.jaltelio.QDReader.ui.DailyWorksService.class);
