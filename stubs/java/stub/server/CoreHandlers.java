@@ -9,7 +9,9 @@
  * key the app sends (i). The server config (AD/GetConf.ashx, read by AdManager, MainGroupActivity
  * and DailyWorksService) is kept in stubs/data/core/conf.json; its active-code offer
  * (MActiveCode20131223, Type 2: enter the code) goes only to a signed-in reader (a cmfuToken cookie
- * the app server handed out and still holds, see LoginHandlers).
+ * the app server handed out and still holds, see LoginHandlers). A book's preview
+ * (api/GetBookPreview.ashx, which BaseActivity.openBook asks for a book not on the shelf) is made
+ * from the store's record of it and its kept chapters.
  */
 package stub.server;
 
@@ -49,6 +51,7 @@ public final class CoreHandlers {
         }
         s.on(path("chapterListUrl", "/api/GetChapterList.ashx"), CoreHandlers::chapterList);
         s.on(path("VIP_CONTENT_URL", "/api/IGetVipContent.ashx"), CoreHandlers::vipContent);
+        s.on(path("bookPreviewUrl", "/api/GetBookPreview.ashx"), CoreHandlers::preview);
         File conf = new File(data.getParentFile(), "conf.json");
         s.on(path("AD_CONF_URL", "/AD/GetConf.ashx"), req -> config(conf, req));
         for (JSONObject book : books.values()) {
@@ -109,6 +112,27 @@ public final class CoreHandlers {
         out.put("Volumes", book.getJSONArray("Volumes"));
         out.put("Units", new JSONArray());
         return StubServer.text(out.toString());
+    }
+
+    /**
+     * BookId: the book's name, writer, status and its last free and VIP chapters, as BookPreviewTask
+     * stores them (Data); Result -1 for a book the store doesn't hold.
+     */
+    static byte[] preview(StubServer.Request req) throws Exception {
+        int bookId = req.intParam("BookId", -1);
+        JSONObject book = V3Handlers.storeBook(bookId);
+        if (book == null) return StubServer.text(new JSONObject().put("Result", -1).put("Message", "no such book").toString());
+        JSONObject data = new JSONObject().put("BookId", bookId).put("BookName", book.getString("BookName"))
+                .put("Author", book.optString("AuthorName")).put("BookStatus", book.optString("BookStatus"))
+                .put("LastChapterId", book.optInt("LastUpdateChapterID")).put("LastChapterName", book.optString("LastUpdateChapterName"))
+                .put("LastChapterTime", book.optLong("LastChapterUpdateTime"));
+        JSONArray chapters = books.containsKey(bookId) ? books.get(bookId).getJSONArray("Chapters") : new JSONArray();
+        for (int i = 0; i < chapters.length(); i++) {
+            JSONObject c = chapters.getJSONObject(i);
+            String last = c.getInt("v") == 1 ? "LastVipChapter" : "LastChapter";
+            data.put(last + "Id", c.getInt("c")).put(last + "Name", c.getString("n")).put(last + "Time", c.getLong("t"));
+        }
+        return StubServer.text(new JSONObject().put("Result", 0).put("Data", data).toString());
     }
 
     /** The kept config; the active-code offer only when the request carries a sign-in. */

@@ -216,6 +216,24 @@ public class UiViewJobsTest {
         }
         assertEquals("Ferryman", asked.param("key", ""));
     }
+    /** A search row's "Dakai yuedu" for a book not on the shelf: the server's preview of it opens the reader on its first chapter. */
+    @Test
+    public void aSearchRowOpensTheBooksPreviewInTheReader() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // the database outlives a test, and a sign-in may have put the book on the shelf
+        com.jaltelio.QDReader.AppDataCenter.getDb().delete("book", "QDBookId=2000001");
+        BookStoreSearchActivity activity = search("Ferryman");
+        android.widget.ListView list = activity.searchResultView.listView;
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        row.findViewById(R.id.bookstore_list_item_add).performClick();
+        row.findViewById(R.id.bookstore_list_item_menu_read).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        com.jaltelio.QDReader.ui.v3.TextReadActivity reader =
+                Robolectric.buildActivity(com.jaltelio.QDReader.ui.v3.TextReadActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        waitFor(() -> reader.readView != null && reader.readView.getReaderSettings() instanceof com.jaltelio.QDReader.paging.ChapterPage
+                && String.valueOf(((com.jaltelio.QDReader.paging.ChapterPage) reader.readView.getReaderSettings()).getContentText()).contains("Old Fan"));
+    }
+
     @Test
     public void aKeywordThatFindsNothingShowsTheMostSearchedBooksInstead() throws Exception {
         int before = StubServer.start().log.size();
