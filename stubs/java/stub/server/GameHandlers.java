@@ -2,7 +2,8 @@
  * Stand-in server endpoints of the game part (game centre, gift bags, sign-in calendar, Alipay
  * orders, the games' pictures as plain placeholders): answers from the data kept here and from the
  * request. Gift-bag claims are each signed-in reader's own; a claim hands out the batch's next code
- * that no reader holds.
+ * that no reader holds. The promoted-apps page (go/CPAList.aspx, CPAActivity's web page) lists the
+ * games, each with a button that has the app download and install it (the page's SDK.setupApp).
  */
 package stub.server;
 
@@ -247,6 +248,15 @@ public final class GameHandlers {
                 return b;
             });
         }
+        // the promoted apps (CPAActivity's page): the games, each installed through the app's SDK.setupApp
+        s.on("/go/CPAList.aspx", req -> {
+            StringBuilder page = new StringBuilder("<html><body><h3>Promoted apps</h3>");
+            for (String[] g : GAMES) {
+                page.append("<p>").append(g[1]).append(" (").append(g[2]).append(", ").append(g[5]).append(") <button onclick=\"SDK.setupApp('")
+                        .append(apkUrl(g[0])).append("','").append(g[3]).append("','").append(g[1]).append("','").append(g[0]).append("')\">Install</button></p>");
+            }
+            return StubServer.text(page.append("</body></html>").toString());
+        });
         s.on("/CheckIn/GetCheckInDetailList.ashx", req -> signDetail());
         s.on("/CheckIn/AddCheckIn.ashx", req -> {
             int today = dayKey(startOfToday());

@@ -6,7 +6,8 @@
  * (CoreHandlers' books.json); the store's finished-books tab, a book's interaction page (free
  * recommend and month tickets, reviews; a reward is taken from the balance; the book's rewards
  * listed; a store book's details), the mission report of a book added to the shelf, PayPal goods and
- * orders (billing stand-in: an order is taken, never paid), active codes (only those held here
+ * orders (billing stand-in: an order is taken, never paid; its page and the top-up modes' pages,
+ * which take an order for the amount filled in, show it unpaid), active codes (only those held here
  * are taken, once each) and the plain help pages the app's browser opens.
  * Data lives in memory for the server's life.
  */
@@ -78,6 +79,7 @@ public final class UiHandlers {
         s.on("/BookUnit/BuyUnitBag.ashx", UiHandlers::bagInfo);
         s.on("/BookUnit/BuyBag.ashx", UiHandlers::buyBag);
         s.on("/Recharge/RechargeModeList.ashx", UiHandlers::rechargeModes);
+        s.on("/Recharge/Charge.aspx", UiHandlers::chargePage);
         s.on("/Game/GetRechargeInfo.ashx", UiHandlers::gameRechargeInfo);
         s.on("/Game/Recharge.ashx", UiHandlers::gameRecharge);
         s.on("/api/GetUpdateNotify.ashx", UiHandlers::updateNotifyList);
@@ -88,6 +90,7 @@ public final class UiHandlers {
         s.on("/BookStoreAPI/GetVoteLog.ashx", UiHandlers::voteLog);
         s.on("/PayPal/GetGoodsList.ashx", UiHandlers::payPalGoods);
         s.on("/PayPal/Charge.ashx", UiHandlers::payPalCharge);
+        s.on("/PayPal/Pay.aspx", UiHandlers::payPalPage);
         s.on("/api/ActiveCodeMgrBase.ashx", UiHandlers::activeCode);
         s.on("/Book/Interaction.aspx", UiHandlers::voteLog);
         s.on("/api/NewMission.ashx", UiHandlers::newMission);
@@ -99,6 +102,7 @@ public final class UiHandlers {
             {"/User/ForgetPassword.aspx", "Forgotten password", "Write to the help desk with your account name to reset it."},
             {"/Help/Agreement.aspx", "User agreement", "Reading and topping up on this service follow these terms."},
             {"/Help/Praise.aspx", "Help: praise", "Tap the thumb under a chapter to praise it."},
+            {"/Ploy/20131024/CompletedHelp.html", "Help: finished books", "Every book on the finished list has its last chapter out: read it through."},
     };
 
     /** Store tab 4 (finished books): siteId is the tab's Key (0 all, else a channel); the tabs, that tab's finished books, no banners. */
@@ -236,7 +240,34 @@ public final class UiHandlers {
             return StubServer.text(new JSONObject().put("Result", -1).put("Message", user == 0 ? "not signed in" : "no such goods").toString());
         }
         payPalOrders.add(new JSONObject().put("gid", gid).put("User", user).put("Paid", false));
-        return StubServer.text(new JSONObject().put("Result", 0).put("Data", "http://m.reader.example/Help/Agreement.aspx?order=" + payPalOrders.size()).toString());
+        return StubServer.text(new JSONObject().put("Result", 0).put("Data", "http://m.reader.example/PayPal/Pay.aspx?order=" + payPalOrders.size()).toString());
+    }
+
+    /** A PayPal order's page (order: its number): the order and its goods' price, unpaid. */
+    static byte[] payPalPage(StubServer.Request req) throws Exception {
+        int n = req.intParam("order", 0);
+        String gid = n >= 1 && n <= payPalOrders.size() ? payPalOrders.get(n - 1).getString("gid") : "";
+        for (Object[] g : PAYPAL_GOODS) {
+            if (g[0].equals(gid)) return payPage(String.valueOf(n), "$" + g[2] + " (" + g[1] + " coins)");
+        }
+        return payPage(null, null);
+    }
+
+    /** Top-up orders taken on the modes' pages (Key, Amount in yuan); the billing stand-in never pays one. */
+    public static final List<JSONObject> chargeOrders = java.util.Collections.synchronizedList(new ArrayList<>());
+
+    /** A top-up mode's page (mode, amount in yuan): takes an order for the amount and shows it, unpaid. */
+    static byte[] chargePage(StubServer.Request req) throws Exception {
+        int yuan = req.intParam("amount", 0);
+        if (yuan <= 0) return payPage(null, null);
+        chargeOrders.add(new JSONObject().put("Key", req.param("mode", "")).put("Amount", yuan).put("Paid", false));
+        return payPage("C" + chargeOrders.size(), yuan + " yuan");
+    }
+
+    /** The billing stand-in's pay page: the order and its amount, never paid (null: no such order). */
+    static byte[] payPage(String order, String amount) {
+        return StubServer.text(order == null ? "<html><body><h3>No such order</h3></body></html>"
+                : "<html><body><h3>Order " + order + "</h3><p>Amount: " + amount + "</p><p>Unpaid</p></body></html>");
     }
 
     /** Active codes held, by code: the activity (actionid) each belongs to; a code is taken once. */
@@ -318,12 +349,15 @@ public final class UiHandlers {
         return StubServer.text("0");
     }
 
+    /** A top-up mode's page, as its Uri names it: the mode's Key follows, the app fills in {amount} (yuan). */
+    static final String CHARGE_PAGE = "http://m.reader.example/Recharge/Charge.aspx?amount={amount}&mode=";
+
     /** The top-up channels the charge screen lists: one group, each mode a page of the stand-in billing. */
     static byte[] rechargeModes(StubServer.Request req) throws Exception {
         JSONArray modes = new JSONArray()
-                .put(new JSONObject().put("Key", "g_1_alipay_debitcard").put("Name", "Alipay").put("Uri", "http://pay.reader.example/alipay").put("Icon", ""))
-                .put(new JSONObject().put("Key", "g_7_payPal_USDCOST").put("Name", "PayPal").put("Uri", "http://pay.reader.example/paypal").put("Icon", ""))
-                .put(new JSONObject().put("Key", "g_3_umpaypay_mobilesms").put("Name", "SMS").put("Uri", "http://pay.reader.example/sms").put("Icon", ""));
+                .put(new JSONObject().put("Key", "g_1_alipay_debitcard").put("Name", "Alipay").put("Uri", CHARGE_PAGE + "g_1_alipay_debitcard").put("Icon", ""))
+                .put(new JSONObject().put("Key", "g_7_payPal_USDCOST").put("Name", "PayPal").put("Uri", CHARGE_PAGE + "g_7_payPal_USDCOST").put("Icon", ""))
+                .put(new JSONObject().put("Key", "g_3_umpaypay_mobilesms").put("Name", "SMS").put("Uri", CHARGE_PAGE + "g_3_umpaypay_mobilesms").put("Icon", ""));
         JSONArray data = new JSONArray().put(new JSONObject().put("GroupName", "Top up").put("Modes", modes));
         return StubServer.text(new JSONObject().put("Result", 0).put("Data", data).toString());
     }

@@ -6,8 +6,8 @@
  * month rent and bag extension (GetUnitAction, paid from the reader's balance, which starts at zero,
  * into the reader's month bag), a store book's volumes (units: stubs/data/v3/store.json) with the
  * buy info that offers them to rent, and renting volumes out of the bag (BuyUnit),
- * and the SMS top-up endpoints (China Mobile, Wo and Unicom/CDMA), which take orders
- * but never confirm a payment: the billing stand-in answers unpaid and no balance ever grows. The
+ * and the SMS top-up endpoints (China Mobile, Wo and Unicom/CDMA), which take orders (an
+ * order's pay page shows it) but never confirm a payment: the billing stand-in answers unpaid and no balance ever grows. The
  * store lists (channel pages, site types, comics, hot, finished, filter, subjects) page through
  * the store's books: the core part's books (CoreHandlers.books) and those of
  * stubs/data/v3/store.json, five to a page; the comic list gives each comic a cover and the book
@@ -94,6 +94,7 @@ public final class V3Handlers {
         s.on(path("UNIT_LIST_URL", "/BookUnit/GetUnitList.ashx"), V3Handlers::unitList);
         s.on(path("unitBuyUrl", "/BookUnit/BuyUnit.ashx"), V3Handlers::rentUnits);
         s.on(path("UMPAY_TRADE_URL", "/Umpay/Trade.ashx"), req -> smsTrade(req, "Umpay"));
+        s.on("/Recharge/Pay.aspx", V3Handlers::smsPayPage);
         s.on(path("RDO_TRADE_URL", "/RDOPay/TradeRDOPay.ashx"), req -> smsTrade(req, "RDO"));
         s.on(path("WOW_TRADE_URL", "/WowPay/TradeToWow.ashx"), req -> smsTrade(req, "Wo"));
         s.on(path("WOW_PAY_URL", "/WowPay/TradePayToWow.ashx"), V3Handlers::woPay);
@@ -641,6 +642,19 @@ public final class V3Handlers {
         smsOrders.add(order);
         String data = channel.equals("Wo") ? order.getString("OrderId") : "http://m.reader.example/Recharge/Pay.aspx?order=" + order.getString("OrderId");
         return ok(new JSONObject().put("Data", data));
+    }
+
+    /** An SMS order's page (order: its OrderId): the order and its goods' price, unpaid. */
+    static byte[] smsPayPage(StubServer.Request req) throws Exception {
+        synchronized (smsOrders) {
+            for (JSONObject o : smsOrders) {
+                if (!o.optString("OrderId").equals(req.param("order", ""))) continue;
+                for (Object[] g : GOODS) {
+                    if (g[0].equals(o.getString("GoodsId"))) return UiHandlers.payPage(o.getString("OrderId"), (String) g[2]);
+                }
+            }
+        }
+        return UiHandlers.payPage(null, null);
     }
 
     /** The Wo code check: the billing stand-in never confirms a payment. */

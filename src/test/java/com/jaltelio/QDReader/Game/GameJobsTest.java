@@ -335,12 +335,24 @@ public class GameJobsTest {
         waitFor(() -> page.getPosition() != null && !at.equals(java.util.Arrays.toString(page.getPosition())));
     }
 
+    /** The promoted apps page opens; its install button starts CPAService, which downloads the app's package and hands it to the installer. */
     @Test
-    public void thePromotedAppsPageOpens() {
+    public void thePromotedAppsPageOpensAndItsInstallDownloadsTheApp() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.jaltelio.QDReader.cpa.CPAActivity.class).putExtra("Source", "more");
-        Activity a = Robolectric.buildActivity(com.jaltelio.QDReader.cpa.CPAActivity.class, intent).setup().get();
+        com.jaltelio.QDReader.cpa.CPAActivity a = Robolectric.buildActivity(com.jaltelio.QDReader.cpa.CPAActivity.class, intent).setup().get();
         android.webkit.WebView web = (android.webkit.WebView) a.findViewById(R.id.webview);
         assertTrue(org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl().startsWith(com.jaltelio.QDReader.util.ApiUrls.CPA_LIST_URL));
+        // what the page's install button for game 1002 calls (SDK.setupApp)
+        a.appManager.setupApp("http://3g.api.reader.example/GameArea/Apk/1002.apk", "com.example.game.jadepuzzle", "Jade Puzzle", "1002");
+        Intent start;
+        do { // past the services the screen started as it opened
+            start = org.robolectric.Shadows.shadowOf(a).getNextStartedService();
+        } while (!com.jaltelio.QDReader.cpa.CPAService.class.getName().equals(start.getComponent().getClassName()));
+        Robolectric.buildService(com.jaltelio.QDReader.cpa.CPAService.class, start).create().startCommand(0, 1);
+        waitFor(() -> org.robolectric.Shadows.shadowOf(a).peekNextStartedActivity() != null);
+        Intent install = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(64 * 1024, new java.io.File(install.getData().getPath()).length());
     }
 
     /** A gift-bag row shows its game's picture, fetched from the icon address the bag list gives. */
