@@ -9,8 +9,8 @@
  * and the SMS top-up endpoints (China Mobile, Wo and Unicom/CDMA), which take orders
  * but never confirm a payment: the billing stand-in answers unpaid and no balance ever grows. The
  * store lists (channel pages, site types, comics, hot, finished, filter, subjects) page through
- * the store's books: the core part's books (CoreHandlers.books) and those of
- * stubs/data/v3/store.json, five to a page; the comic list gives each comic a cover and the book
+ * the store's books (the filter and finished screens' by the channel, status and order chosen):
+ * the core part's books (CoreHandlers.books) and those of stubs/data/v3/store.json, five to a page; the comic list gives each comic a cover and the book
  * page answers for comics too. The reader is the one of the request's cmfuToken cookie; each weibo
  * post keeps its sender. The rest is kept here, in memory.
  */
@@ -101,10 +101,13 @@ public final class V3Handlers {
         loadStore();
         s.on(path("HOT_BOOK_URL", "/BookStoreAPI/GetHotBooks.ashx"), req -> books(req, "PageIndex", b -> true));
         s.on(path("FINISH_DATA_URL", "/BookStoreAPIV2/GetFinishData.ashx"),
-                req -> req.params.containsKey("siteId") ? UiHandlers.finishedTab(req) : books(req, "pageIndex", b -> b.getString("BookStatus").equals("完本")));
+                req -> req.params.containsKey("siteId") ? UiHandlers.finishedTab(req) : books(req, "pageIndex", b -> b.getString("BookStatus").equals("完本")
+                        && (req.intParam("categoryId", -1) <= 0 || b.getInt("ChannelId") == req.intParam("categoryId", -1))));
         s.on(path("CATEGORY_BOOKS_URL", "/BookStoreAPI/GetCategoryBooks.ashx"), req -> {
             int channel = req.intParam("channel", req.intParam("cateId", req.intParam("ChannelId", -1)));
-            return books(req, "PageIndex", b -> channel <= 0 || b.getInt("ChannelId") == channel);
+            int status = req.intParam("status", -1); // the filter's status: 1 serial, 2 finished
+            return books(req, "PageIndex", b -> (channel <= 0 || b.getInt("ChannelId") == channel)
+                    && (status <= 0 || b.getString("BookStatus").equals("完本") == (status == 2)));
         });
         s.on("/Subject/GetQDB.txt", req -> books(req, "PageIndex", b -> true));
         s.on(path("channelPageUrl", "/BookStoreAPIV2/GetChannelPage.ashx"), V3Handlers::channelPage);
@@ -144,6 +147,11 @@ public final class V3Handlers {
         for (JSONObject b : store) {
             if (filter.test(b)) passed.add(b);
         }
+        // The filter screens' order: 2 most words first, 3 by name, any other newest update first.
+        String order = req.params.get("order");
+        if (order != null) passed.sort("2".equals(order) ? java.util.Comparator.comparingLong(b -> -b.optLong("WordsCount"))
+                : "3".equals(order) ? java.util.Comparator.comparing(b -> b.optString("BookName"))
+                : java.util.Comparator.comparingLong(b -> -b.optLong("LastChapterUpdateTime")));
         return new JSONArray(StubServer.page(passed, req, pageParam, null, PAGE));
     }
 

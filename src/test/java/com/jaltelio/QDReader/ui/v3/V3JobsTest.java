@@ -517,14 +517,116 @@ public class V3JobsTest {
         waitFor(() -> "replied".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 
-    /** Adding a store book whose name has spaces to the shelf from its page sends the mission report, with the name, to the server. */
+    /** Adding a store book whose name has spaces to the shelf from its page, as the new reader's mission tip asks, sends the mission report, with the name, to the server. */
     @Test
     public void addingAStoreBookToTheShelfSendsTheMissionReport() throws Exception {
         stub.server.UiHandlers.missions.clear();
+        com.jaltelio.QDReader.AppDataCenter.getDb().delete("book", "QDBookId=2100001"); // not on the shelf: the database outlives a test
+        SettingsStore.putString("SettingForNewMission", "newupdatedloginbookshelf"); // as the coin notice leaves it
         final ShowBookActivity show = Robolectric.buildActivity(ShowBookActivity.class, new Intent().putExtra("QDBookId", 2100001)).setup().get();
         waitFor(() -> ReflectionHelpers.getField(show.detailView, "bookDetail") != null);
+        waitFor(() -> frames() && findText(popup(), show.getString(R.string.dianji_liji_jiarushujia)) != null);
         show.findViewById(R.id.bookstore_showbook_addbookcase).performClick();
         waitFor(() -> String.valueOf(stub.server.UiHandlers.missions).contains("|2100001|The Salt Road"));
+        com.jaltelio.QDReader.AppDataCenter.getDb().delete("book", "QDBookId=2100001"); // off the shelf again for the later tests
+    }
+
+    /**
+     * Store tab 4's "All" opens the finished books, newest first: the order menu sorts them by
+     * name, the filter keeps one category and the chosen filter's popup drops it; the menu's two
+     * items open read history and top-up.
+     */
+    @Test
+    public void finishedBooksFromStoreTabFourSortFilterAndMenu() throws Exception {
+        com.jaltelio.QDReader.ui.GroupActivity.BookStoreActivity store =
+                Robolectric.buildActivity(com.jaltelio.QDReader.ui.GroupActivity.BookStoreActivity.class).setup().get();
+        store.findViewById(R.id.bookstore_btn4).performClick();
+        ((android.view.View) ReflectionHelpers.getField(store, "zhongPianView")).findViewById(R.id.all_book).performClick();
+        AllFinishedBookActivity finished = Robolectric.buildActivity(AllFinishedBookActivity.class, shadowOf(store).getNextStartedActivity()).setup().get();
+        waitFor(() -> books(list(finished)) == 5 && author(list(finished), 0).startsWith("Fang Lin"));
+        finished.findViewById(R.id.filter_view_paixu_selected_txt).performClick();
+        findText(popup(), "Shuming").performClick();
+        waitFor(() -> books(list(finished)) == 5 && author(list(finished), 0).startsWith("Wen Shu"));
+
+        finished.findViewById(R.id.bookstore_filter_btn).performClick();
+        choose("History");
+        waitFor(() -> books(list(finished)) == 1 && author(list(finished), 0).startsWith("Gu Ping"));
+        finished.findViewById(R.id.filter_view_selected_layout).performClick();
+        waitFor(() -> frames() && popup().findViewById(R.id.cancel_icon) != null); // the chosen filter's row, laid out
+        popup().findViewById(R.id.cancel_icon).performClick();
+        waitFor(() -> books(list(finished)) == 5);
+        assertEquals(finished.getString(R.string.quanbu), ((TextView) finished.findViewById(R.id.filter_view_selected_txt)).getText().toString());
+        menuOpens(finished);
+    }
+
+    /**
+     * The store's filter button opens the filter screen on all channels, newest first; the order
+     * menu sorts by name, a channel chosen keeps its books and the chosen filter's popup drops it;
+     * the menu's items act. A category of a channel opens it on that category: a status chosen
+     * keeps the serials.
+     */
+    @Test
+    public void filterScreenFromTheStoreFiltersByChannelAndCategory() throws Exception {
+        com.jaltelio.QDReader.ui.GroupActivity.BookStoreActivity store =
+                Robolectric.buildActivity(com.jaltelio.QDReader.ui.GroupActivity.BookStoreActivity.class).setup().get();
+        store.findViewById(R.id.bookstore_filter_btn).performClick();
+        FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, shadowOf(store).getNextStartedActivity()).setup().get();
+        waitFor(() -> books(list(filter)) == 5 && author(list(filter), 0).startsWith("Shen Yue"));
+        filter.findViewById(R.id.filter_view__paixu_selected_txt).performClick();
+        findText(popup(), "Shuming").performClick();
+        waitFor(() -> books(list(filter)) == 5 && author(list(filter), 0).startsWith("Wen Shu"));
+        filter.findViewById(R.id.bookstore_filter_btn).performClick();
+        choose("Romance");
+        waitFor(() -> books(list(filter)) == 3);
+        filter.findViewById(R.id.filter_view_selected_layout).performClick();
+        waitFor(() -> frames() && popup().findViewById(R.id.cancel_icon) != null); // the chosen filter's row, laid out
+        popup().findViewById(R.id.cancel_icon).performClick();
+        waitFor(() -> books(list(filter)) == 5);
+        menuOpens(filter);
+
+        // What a tap on a category of the store's channel tab runs.
+        ((com.jaltelio.QDReader.ui.view.BookStoreChannelView) ReflectionHelpers.getField(store, "categoryView"))
+                .openCategory(new JSONObject().put("CategoryId", 21).put("CategoryName", "Fantasy").put("IsYuncheng", 1));
+        FilterActivity category = Robolectric.buildActivity(FilterActivity.class, shadowOf(store).getNextStartedActivity()).setup().get();
+        waitFor(() -> books(list(category)) == 5);
+        category.findViewById(R.id.bookstore_filter_btn).performClick();
+        choose(category.getString(R.string.lianzaizhong));
+        waitFor(() -> books(list(category)) == 3);
+    }
+
+    /** The screen's book list (each load makes a new one). */
+    static ListView list(android.app.Activity screen) {
+        return (ListView) screen.findViewById(R.id.lstBooklist);
+    }
+
+    /** The popup window shown last. */
+    static android.view.View popup() {
+        android.widget.PopupWindow shown = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return shown == null ? new android.view.View(org.robolectric.RuntimeEnvironment.getApplication()) : shown.getContentView();
+    }
+
+    /** In the open filter panel: the first group, its option that reads the text, then commit. */
+    static void choose(String option) {
+        android.view.View panel = popup();
+        ListView groups = (ListView) panel.findViewById(R.id.left_group_listview);
+        groups.performItemClick(null, 0, 0);
+        ListView options = (ListView) panel.findViewById(R.id.right_sub_listview);
+        for (int i = 0; i < options.getAdapter().getCount(); i++) {
+            android.view.View row = options.getAdapter().getView(i, null, options);
+            if (findText(row, option) != null) row.performClick();
+        }
+        panel.findViewById(R.id.shaixuan_commit).performClick();
+    }
+
+    /** The top-right menu: read history opens the main screen, top-up the charge screen. */
+    static void menuOpens(android.app.Activity screen) {
+        Class<?>[] opened = {com.jaltelio.QDReader.ui.MainGroupActivity.class, com.jaltelio.QDReader.ui.ChargeMainActivity.class};
+        int[] items = {R.string.liulanjilu, R.string.chong_zhi};
+        for (int i = 0; i < 2; i++) {
+            screen.findViewById(R.id.bookstore_menu_btn).performClick();
+            findText(popup(), screen.getString(items[i])).performClick();
+            assertEquals(opened[i].getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     /** Two readers each send a post: each one's fans home lists only that reader's post under the reader's own name, as does the post's page. */
