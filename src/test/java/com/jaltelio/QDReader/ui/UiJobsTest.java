@@ -151,6 +151,13 @@ public class UiJobsTest {
                 "The Ferryman's Ledger: Chapter 3 The Girl with the Red Scarf"));
         android.widget.Gallery gallery = (android.widget.Gallery) find.findViewById(R.id.myGallery);
         assertNotNull(findText(gallery.getAdapter().getView(0, null, gallery), "The Ferryman's Ledger"));
+        brightness(main); // lays the tab out and draws it at 480x800: its eight tiles show a word each, and one opens its screen
+        for (int id : new int[] {R.id.layout0, R.id.layout1, R.id.layout2, R.id.layout3, R.id.layout4, R.id.layout5, R.id.layout6, R.id.layout7}) {
+            View tile = find.findViewById(id);
+            assertTrue(tile.isShown() && tile.getWidth() > 0 && tile.getHeight() > 0 && find(tile, android.widget.TextView.class).length() > 0);
+        }
+        find.findViewById(R.id.layout1).performClick();
+        assertEquals(com.jaltelio.QDReader.ui.v3.FilterActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         // the page FindActivity shows instead when ApiUrls.showWeiboFind is on: the users' posts
         com.jaltelio.QDReader.ui.v3.view.WeiboFindView weibo = new com.jaltelio.QDReader.ui.v3.view.WeiboFindView(main);
         waitFor(() -> weibo.adapter != null);

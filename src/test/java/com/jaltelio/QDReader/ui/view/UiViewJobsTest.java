@@ -39,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  * a review once signed in, and its Sina share waits for the weibo sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // screens drawn as the start draws them
 public class UiViewJobsTest {
 
     @BeforeClass
@@ -85,6 +86,17 @@ public class UiViewJobsTest {
         Intent opened = shadowOf(store).getNextStartedActivity();
         assertEquals(ShowBookActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(2000001, opened.getIntExtra("QDBookId", 0));
+        View screen = store.getWindow().getDecorView(); // drawn at 480x800: the sub-tabs and the front page's tiles show a word each
+        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 480, 800);
+        screen.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888)));
+        for (int id : new int[] {R.id.bookstore_btn1, R.id.bookstore_btn2, R.id.bookstore_btn3, R.id.bookstore_btn4, R.id.bookstore_btn5,
+                R.id.bookstore_recommend_nav_main, R.id.bookstore_recommend_nav_mm, R.id.bookstore_recommend_nav_wx}) {
+            View tab = store.findViewById(id);
+            assertTrue(tab.isShown() && tab.getWidth() > 0 && tab.getHeight() > 0 && find(tab, TextView.class).length() > 0);
+        }
+        page.findViewById(R.id.bookstore_recommend_nav_mm).performClick();
+        assertEquals(1, shadowOf(store).getNextStartedActivity().getIntExtra("CCID", -1)); // the girls' site
 
         assertEquals(2, page.galleryPager.getAdapter().getCount());
         page.galleryHeader.findViewById(R.id.right_arrow).performClick();
