@@ -1437,7 +1437,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 	}
 
 	@SuppressLint("WrongCall")
-	private void refreshPageView() {
+	private synchronized void refreshPageView() { // not while ReaderRefreshTask rebuilds the page bitmaps
 		if (pageView != null && pageLoader != null && !pageView.isAnimating()) {
 			try {
 				pageLoader.drawPage(curPageCanvas);
