@@ -274,12 +274,12 @@ public final class ChapterDatabase
     }
     
     /**
-     * Unlike insertChapter, this insert has no conflict clause and no transaction.
+     * Unlike insertChapter, this replaces the chapter's row (a downloaded one keeps its jsonPath), with no transaction.
      */
     public final void saveChapter(ComicChapter chapter)
     {
         ContentValues cv = chapter.toContentValues();
-        db.insert("chapter", cv);
+        db.save("chapter", cv);
     }
     
     /**

@@ -151,12 +151,17 @@ public class ComicJobsTest {
 
     /** Runs the download the reader asked DownloadService for and waits for the chapter's first page in the cache. */
     private static void download(ComicReaderViewPageActivity reader, String firstPage) throws Exception {
+        runDownloadService(reader);
+        waitFor(() -> BitmapCache.getBitmap(firstPage) != null);
+    }
+
+    /** Runs the download the screen asked DownloadService for. */
+    private static void runDownloadService(android.app.Activity screen) {
         Intent svc;
         do {
-            svc = shadowOf(reader).getNextStartedService();
+            svc = shadowOf(screen).getNextStartedService();
         } while (!DownloadService.class.getName().equals(svc.getComponent().getClassName()));
         Robolectric.buildService(DownloadService.class, svc).create().startCommand(0, 1);
-        waitFor(() -> BitmapCache.getBitmap(firstPage) != null);
     }
 
     /** A single tap as the page list sees it (its rows take the touch; the list watches it pass). */
@@ -194,6 +199,26 @@ public class ComicJobsTest {
         reader = Robolectric.buildActivity(ComicReaderViewPageActivity.class, openChapter(next, 1)).setup().get();
         download(reader, "c3000012p1");
         assertEquals(3000012, reader.chapter.chapterId);
+    }
+
+    /** Offline download: a chapter chosen and downloaded in the directory reads later from the saved copy. */
+    @Test
+    public void anOfflineDownloadedChapterReads() throws Exception {
+        Intent dirIntent = new Intent(BaseApplication.getInstance(), ComicManagerActivity.class).putExtra("QDBookId", COMIC);
+        ComicManagerActivity dir = Robolectric.buildActivity(ComicManagerActivity.class, dirIntent).setup().get();
+        waitFor(() -> dir.directoryView.adapter != null);
+        dir.findViewById(R.id.comic_main_dir_lixianxiazai).performClick();
+        ListView list = (ListView) dir.directoryView.findViewById(R.id.listview);
+        GridView grid = (GridView) dir.directoryView.adapter.getView(0, null, list).findViewById(R.id.gridview);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        dir.findViewById(R.id.comic_main_dir_xiazai).performClick();
+        runDownloadService(dir);
+        waitFor(() -> ChapterDatabase.getInstance(COMIC).getComicChapter(3000011).downloaded == 1);
+
+        ComicManagerActivity again = Robolectric.buildActivity(ComicManagerActivity.class, dirIntent).setup().get();
+        ComicReaderViewPageActivity reader = Robolectric.buildActivity(ComicReaderViewPageActivity.class, openChapter(again, 0)).setup().get();
+        waitFor(() -> reader.pageView != null);
+        assertEquals(3, ((ListView) reader.pageView.getChildAt(0)).getAdapter().getCount());
     }
 
     /** A chapter with a broken page: the reader shows its message and the other pages still decode. */
