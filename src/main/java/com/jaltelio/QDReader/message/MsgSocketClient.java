@@ -295,12 +295,13 @@ public final class MsgSocketClient extends org.java_websocket.client.WebSocketCl
 			sync = null;
 		}
 		if (sync != null) {
+			// The entry is recorded before the send, so a reply that comes back first finds it; a
+			// failed send drops it and is reported straight back to the handler with no "re" data.
+			MessageEnvelope pending = new MessageEnvelope(this, item, stamp+"", handler, messageType);
+			pendingMessages.add(pending);
 			boolean sent = sendPacket(typeSendChat, sync.toString());
-			if (sent) {
-				// The entry is recorded only after a successful send; a failed send is reported
-				// straight back to the handler with no "re" data.
-				pendingMessages.add(new MessageEnvelope(this, item, stamp+"", handler, messageType));
-			} else {
+			if (!sent) {
+				pendingMessages.remove(pending);
 				Message msg = Message.obtain();
 				msg.what = messageType;
 				msg.obj = item;

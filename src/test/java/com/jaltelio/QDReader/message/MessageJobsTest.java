@@ -71,6 +71,31 @@ public class MessageJobsTest {
         assertEquals(0, service.getSenders(0L).size());
     }
 
+    /** A reply typed in a conversation goes out over the push connection, and the server's answer confirms it. */
+    @Test
+    public void aChatReplyIsConfirmed() throws Exception {
+        stub.server.StubServer.start();
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        android.content.ComponentName name = new android.content.ComponentName(app, MsgService.class);
+        MsgService service = org.robolectric.Robolectric.setupService(MsgService.class);
+        org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindService(name, service.onBind(null));
+        MsgListActivity list = org.robolectric.Robolectric.buildActivity(MsgListActivity.class).setup().get();
+        stub.server.PushServer.get().push(10L, 0L, "Chapter 14 is out");
+        waitFor(() -> MsgListActivity.getSenders(list).size() == 1);
+        MsgListActivity.getListView(list).performItemClick(null, MsgListActivity.getListView(list).getHeaderViewsCount(), 0);
+        org.robolectric.Shadows.shadowOf(app).declareComponentUnbindable(name);
+        MsgActivity chat = org.robolectric.Robolectric.buildActivity(MsgActivity.class, org.robolectric.Shadows.shadowOf(list).getNextStartedActivity()).setup().get();
+        java.util.List<android.content.ServiceConnection> bound = org.robolectric.Shadows.shadowOf(app).getBoundServiceConnections();
+        bound.get(bound.size() - 1).onServiceConnected(name, service.onBind(null));
+
+        MsgActivity.getInputField(chat).setText("Thanks");
+        chat.findViewById(com.jaltelio.QDReader_C90.R.id.msg_send).performClick();
+        MessageItem reply = (MessageItem) MsgActivity.getMessages(chat).get(MsgActivity.getMessages(chat).size() - 1);
+        assertEquals("Thanks", reply.msgBody);
+        waitFor(() -> reply.state == 1);
+        assertTrue(reply.msgId > 0);
+    }
+
     /** Opening a screen (here the sign-in popup) reports it to the stats host, which hands back the ids the app keeps. */
     @Test
     public void openingAScreenIsReported() throws Exception {
