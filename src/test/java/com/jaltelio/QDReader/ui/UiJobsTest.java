@@ -266,6 +266,26 @@ public class UiJobsTest {
         SkinManagerActivity.saveTheme(night, R.style.AppTheme_day);
     }
 
+    /** More -> About -> help: the dialog draws the reader's tap zones with their words (white) between its title and OK. */
+    @Test
+    public void aboutHelpShowsTheReadersTapZones() {
+        com.jaltelio.QDReader.ui.v3.MoreActivity more = Robolectric.buildActivity(com.jaltelio.QDReader.ui.v3.MoreActivity.class).setup().get();
+        more.findViewById(R.id.other_about).performClick();
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(more).getNextStartedActivity()).setup().get();
+        about.findViewById(R.id.btnHelp).performClick();
+        View root = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, 480, root.getMeasuredHeight());
+        View help = find(root, com.jaltelio.QDReader.ui.v3.view.TextReadHelpView.class);
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(480, Math.max(1, help.getHeight()), android.graphics.Bitmap.Config.ARGB_8888);
+        help.draw(new android.graphics.Canvas(picture));
+        int words = 0;
+        for (int x = 0; x < picture.getWidth(); x++) {
+            for (int y = 0; y < picture.getHeight(); y++) if (picture.getPixel(x, y) == android.graphics.Color.WHITE) words++;
+        }
+        assertTrue("the tap zones' words are drawn", words > 100);
+    }
+
     /** The brightness (0-255) of the screen's background, drawn at 480x800 as the start draws it, below its content. */
     private static int brightness(android.app.Activity screen) {
         View root = screen.getWindow().getDecorView();

@@ -19,7 +19,10 @@ public final class HelpDialogs {
             return;
         CustomAlertDialog dialog = new CustomAlertDialog(activity);
         dialog.setTitle(R.string.bangzhu);
-        dialog.setCustomView(new TextReadHelpView(activity));
+        TextReadHelpView help = new TextReadHelpView(activity);
+        // it paints the reader's tap zones over its own size and has no children to give it one
+        help.setMinimumHeight(activity.getResources().getDisplayMetrics().heightPixels / 2);
+        dialog.setCustomView(help);
         dialog.setPositiveButton(R.string.queding, null);
         dialog.show();
     }
