@@ -60,7 +60,7 @@ public final class ComicHandlers {
         public final int bookId;
         public final String name;
         public final String author;
-        /** Its status as the server words it (连载中: still coming out). */
+        /** Its status as the server words it (连载中: still coming out; FINISHED: finished). */
         public final String status;
         public final List<Chapter> chapters = new ArrayList<>();
 
@@ -83,12 +83,18 @@ public final class ComicHandlers {
 
     /** The comics the server keeps, by book id. */
     public static final Map<Integer, Comic> comics = new LinkedHashMap<>();
+    /** A finished comic's status: the words the app's pages compare it with (its string yijing_wanben). */
+    static final String FINISHED = "Yijing wanben";
 
     static {
         Comic comic = new Comic(300001, "Stand-in Comic", "Comic Author", "连载中");
         comic.chapters.add(new Chapter(3000011, "Chapter 1", 0, 0));
         comic.chapters.add(new Chapter(3000012, "Chapter 2", 0, 0));
         comic.chapters.add(new Chapter(3000013, "Chapter 3", 1, 12));
+        comics.put(comic.bookId, comic);
+        comic = new Comic(300002, "Finished Stand-in Comic", "Comic Author", FINISHED);
+        comic.chapters.add(new Chapter(3000021, "Chapter 1", 0, 0));
+        comic.chapters.add(new Chapter(3000022, "Chapter 2", 1, 12));
         comics.put(comic.bookId, comic);
     }
 
@@ -174,13 +180,17 @@ public final class ComicHandlers {
         if (comic == null) return StubServer.text(out.put("Result", -1).put("Message", "no such comic").toString());
         String ids = "," + req.param("ChapterList", req.param("chapterid", "")) + ",";
         int price = 0;
+        List<String> names = new ArrayList<>();
         for (Chapter c : comic.chapters) {
-            if (c.vip == 1 && ids.contains("," + c.id + ",")) price += c.price;
+            if (c.vip == 1 && ids.contains("," + c.id + ",")) {
+                price += c.price;
+                names.add(c.name);
+            }
         }
         long user = userId(req);
         if (price == 0) {
             out.put("Result", -1).put("Message", "no chapter");
-        } else if (!UiHandlers.spend(user, price)) {
+        } else if (!UiHandlers.spend(user, price, comic.name + ": " + String.join(", ", names))) {
             out.put("Result", -1).put("Message", "balance too low").put("Balance", UiHandlers.balance(user)).put("Price", price);
         } else {
             for (Chapter c : comic.chapters) {

@@ -107,7 +107,7 @@ public final class LoginHandlers {
 
     /** A new cmfuToken the app server holds for the account (appLogin hands it out; a test signs its reader in with it). */
     public static String token(Account account) {
-        String token = "cmfu" + account.userId + "-" + UUID.randomUUID().toString().replace("-", "");
+        String token = "tk" + account.userId + "-" + UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, account);
         return token;
     }

@@ -53,10 +53,11 @@ public final class UiHandlers {
         return balances.getOrDefault(user, 0);
     }
 
-    /** Takes price from the reader's balance if it covers it; false (nothing taken) if not. */
-    static synchronized boolean spend(long user, int price) {
+    /** Takes price from the reader's balance if it covers it, and logs what was bought in the reader's consume log; false (nothing taken) if not. */
+    static synchronized boolean spend(long user, int price, String bought) throws Exception {
         if (balance(user) < price) return false;
         balances.put(user, balance(user) - price);
+        V3Handlers.consumed(user, bought, price);
         return true;
     }
 
@@ -101,21 +102,28 @@ public final class UiHandlers {
             {"/Help/Praise.aspx", "Help: praise", "Tap the thumb under a chapter to praise it."},
     };
 
-    /** Store tab 4 (finished books): siteId is the tab's Key (0 all, else a channel); the tabs, that tab's finished books, no banners. */
+    /**
+     * Store tab 4 (finished books): siteId is the tab's Key (0 all, else a channel); the tabs (All and
+     * each channel with finished books, named by their categories), that tab's finished books, no banners.
+     */
     static byte[] finishedTab(StubServer.Request req) throws Exception {
         int channel = req.intParam("siteId", 0);
-        JSONArray tabs = new JSONArray().put(new JSONObject().put("Key", 0).put("Value", "All"))
-                .put(new JSONObject().put("Key", 21).put("Value", "Wuxia & Fantasy")).put(new JSONObject().put("Key", 22).put("Value", "Romance"));
+        JSONArray tabs = new JSONArray().put(new JSONObject().put("Key", 0).put("Value", "All"));
+        java.util.Map<Integer, String> channels = new java.util.LinkedHashMap<>();
         JSONArray list = new JSONArray();
         synchronized (V3Handlers.class) {
             for (JSONObject b : V3Handlers.store) {
-                if (!"完本".equals(b.optString("BookStatus")) || channel > 0 && b.optInt("ChannelId") != channel) continue;
+                if (!"完本".equals(b.optString("BookStatus"))) continue;
+                channels.merge(b.optInt("ChannelId"), b.optString("CategoryName"),
+                        (names, name) -> java.util.Arrays.asList(names.split(" & ")).contains(name) ? names : names + " & " + name);
+                if (channel > 0 && b.optInt("ChannelId") != channel) continue;
                 list.put(new JSONObject().put("BookId", b.getInt("BookId")).put("BookName", b.getString("BookName"))
                         .put("AuthorName", b.optString("AuthorName")).put("CategoryName", b.optString("CategoryName"))
                         .put("Description", b.optString("Description", "")).put("GroupId", 1).put("GroupName", "Finished")
                         .put("OrderIdEx", list.length() + 1).put("IsShowCover", 1));
             }
         }
+        for (java.util.Map.Entry<Integer, String> c : channels.entrySet()) tabs.put(new JSONObject().put("Key", c.getKey()).put("Value", c.getValue()));
         JSONObject data = new JSONObject().put("RecommendIndex", tabs).put("RecommendList", list).put("CoverVouchSpeciaList", new JSONArray());
         return StubServer.text(new JSONObject().put("Result", 0).put("Data", data).toString());
     }
@@ -186,7 +194,7 @@ public final class UiHandlers {
                 return StubServer.text(out.put("Result", -2).put("Message", "no tickets left").toString());
             }
             int amount = req.intParam("moneyType", 0);
-            if ("ds".equals(action) && (amount <= 0 || !spend(user, amount))) {
+            if ("ds".equals(action) && (amount <= 0 || !spend(user, amount, CoreHandlers.books.get(bookId).getString("BookName") + ": reward"))) {
                 return StubServer.text(out.put("Result", -2).put("Message", "balance too low").toString());
             }
             int star = req.intParam("star", 0);
@@ -255,8 +263,8 @@ public final class UiHandlers {
 
     /** Crash reports as the crash screen posted them (base64 fields, kept as sent). */
     public static final List<java.util.Map<String, String>> crashReports = new ArrayList<>();
-    /** Books whose update notices are on, by id. */
-    public static final java.util.Set<Integer> notifiedBooks = new java.util.TreeSet<>();
+    /** Books whose update notices are on, as "userId/bookId". */
+    public static final java.util.Set<String> notifiedBooks = new java.util.TreeSet<>();
 
     /** The daily reading list: the books the server holds (CoreHandlers' books), one a day, newest first. */
     static byte[] dailyReading(StubServer.Request req) throws Exception {
@@ -301,7 +309,7 @@ public final class UiHandlers {
     static byte[] buyBag(StubServer.Request req) throws Exception {
         int amount = req.intParam("buytype", 0);
         long user = userId(req);
-        if (amount <= 0 || !spend(user, amount * 100)) {
+        if (amount <= 0 || !spend(user, amount * 100, "Book bag: " + amount + " volumes")) {
             return StubServer.text(new JSONObject().put("Result", -1).put("Message", "balance too low").put("Balance", balance(user)).toString());
         }
         return StubServer.text(new JSONObject().put("Result", 0).put("Message", "").put("Balance", balance(user)).toString());
@@ -348,17 +356,19 @@ public final class UiHandlers {
     /** Game recharge from the balance: billing stand-in, so with a zero balance it answers unpaid. */
     static byte[] gameRecharge(StubServer.Request req) throws Exception {
         int price = req.intParam("price", 0);
-        if (price <= 0 || !spend(userId(req), price)) {
+        if (price <= 0 || !spend(userId(req), price, "Game " + req.param("gid", "") + ": recharge")) {
             return StubServer.text(new JSONObject().put("Result", "-1").put("Message", "unpaid").toString());
         }
         return StubServer.text(new JSONObject().put("Result", "0").put("Message", "").toString());
     }
 
-    /** The store's books with update notices on (their names, authors, last chapters), paged by pageindex (from 1) and pagesize. */
+    /** The store's books the signed-in reader has update notices on for (their names, authors, last chapters), paged by pageindex (from 1) and pagesize. */
     static byte[] updateNotifyList(StubServer.Request req) throws Exception {
+        long user = userId(req);
+        if (user == 0) return StubServer.text(new JSONObject().put("Result", -1).put("Message", "not signed in").toString());
         List<JSONObject> books = new ArrayList<>();
         synchronized (notifiedBooks) {
-            for (int id : notifiedBooks) if (V3Handlers.storeBook(id) != null) books.add(V3Handlers.storeBook(id));
+            for (JSONObject b : V3Handlers.store) if (notifiedBooks.contains(user + "/" + b.getInt("BookId"))) books.add(b);
         }
         JSONArray data = new JSONArray();
         for (JSONObject b : StubServer.page(books, req, "pageindex", "pagesize", 30)) {
@@ -368,16 +378,17 @@ public final class UiHandlers {
         return StubServer.text(new JSONObject().put("Result", 0).put("Data", data).toString());
     }
 
-    /** Turns update notices on or off for the comma-separated bookIds. */
+    /** Turns the signed-in reader's update notices on or off for the comma-separated bookIds. */
     static byte[] setUpdateNotify(StubServer.Request req, boolean on) throws Exception {
         String ids = req.param("bookIds", "");
-        if (ids.isEmpty()) {
-            return StubServer.text(new JSONObject().put("Result", -1).put("Message", "no book").toString());
+        long user = userId(req);
+        if (ids.isEmpty() || user == 0) {
+            return StubServer.text(new JSONObject().put("Result", -1).put("Message", user == 0 ? "not signed in" : "no book").toString());
         }
         synchronized (notifiedBooks) {
             for (String id : ids.split(",")) {
-                if (on) notifiedBooks.add(Integer.valueOf(id.trim()));
-                else notifiedBooks.remove(Integer.valueOf(id.trim()));
+                if (on) notifiedBooks.add(user + "/" + Integer.valueOf(id.trim()));
+                else notifiedBooks.remove(user + "/" + Integer.valueOf(id.trim()));
             }
         }
         return StubServer.text(new JSONObject().put("Result", 0).put("Message", "").toString());
@@ -468,6 +479,7 @@ public final class UiHandlers {
         int from = req.intParam("chapterid", 0);
         int forward = req.intParam("forward", 0);
         List<Integer> ids = new ArrayList<>();
+        List<String> names = new ArrayList<>();
         int price = 0;
         boolean reached = false;
         JSONArray chapters = book.getJSONArray("Chapters");
@@ -478,13 +490,14 @@ public final class UiHandlers {
             if (c.getInt("v") != 1 || CoreHandlers.bought.contains(bookId + "/" + id + "/" + user)) continue;
             if (type == 1 || (type == 2 && reached && ids.size() < forward) || (type == 3 && list.contains("," + id + ","))) {
                 ids.add(id);
+                names.add(c.getString("n"));
                 price += c.getInt("p");
             }
         }
         synchronized (UiHandlers.class) {
             if (ids.isEmpty()) {
                 out.put("Result", -1).put("Message", "no chapter to buy");
-            } else if (!spend(user, price)) {
+            } else if (!spend(user, price, book.getString("BookName") + ": " + String.join(", ", names))) {
                 out.put("Result", -4).put("Message", "balance too low").put("Balance", balance(user)).put("Price", price);
             } else {
                 for (int id : ids) CoreHandlers.markBought(bookId, id, user);

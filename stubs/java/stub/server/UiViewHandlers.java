@@ -6,7 +6,7 @@
  * stubs/data/ui-view/store.json: banners, groups of books, channels and tags. A review written on
  * a book's forum page (AddBookNotice) joins that book's reviews, which V3Handlers lists. The
  * feedback forum (bbs mobileapi.ashx): a feedback post that UiHandlers keeps, with the replies
- * added to it (addpost), kept in memory, each under its writer's name.
+ * signed-in readers added to it (addpost), kept in memory, each under its writer's name.
  */
 package stub.server;
 
@@ -48,13 +48,14 @@ public final class UiViewHandlers {
             for (UiHandlers.Feedback f : UiHandlers.feedback) if (f.postId == rid) post = f;
         }
         String content = req.param("Content", "").trim();
-        if (post == null || add && content.isEmpty()) {
-            return StubServer.text(new JSONObject().put("success", -1).put("result", post == null ? "no such post" : "empty post").toString());
+        long user = ComicHandlers.userId(req);
+        if (post == null || add && (content.isEmpty() || user == 0)) {
+            return StubServer.text(new JSONObject().put("success", -1).put("result", post == null ? "no such post" : user == 0 ? "not signed in" : "empty post").toString());
         }
         java.util.List<JSONObject> replies = forumPosts.computeIfAbsent(rid, k -> java.util.Collections.synchronizedList(new java.util.ArrayList<>()));
         if (add) {
             replies.add(new JSONObject().put("id", rid * 1000 + replies.size() + 1).put("content", content)
-                    .put("creatorname", UiHandlers.nickName(ComicHandlers.userId(req))).put("createtime", System.currentTimeMillis()));
+                    .put("creatorname", UiHandlers.nickName(user)).put("createtime", System.currentTimeMillis()));
             return StubServer.text(new JSONObject().put("success", 1).put("result", "ok").toString());
         }
         JSONObject review = new JSONObject().put("id", post.postId).put("content", post.content)
@@ -96,9 +97,13 @@ public final class UiViewHandlers {
 
     /** The store layout of store.json for the site type sid (0 boys, 1 girls); null for another. */
     static JSONObject site(String sid) throws Exception {
+        return sites().optJSONObject(sid);
+    }
+
+    /** The store layouts of store.json, by site type. */
+    static JSONObject sites() throws Exception {
         File file = new File(System.getProperty("stub.data", "stubs/data"), "ui-view/store.json");
-        return new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8))
-                .getJSONObject("sites").optJSONObject(sid);
+        return new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getJSONObject("sites");
     }
 
     /** One stand-in book as the store's lists carry it. */

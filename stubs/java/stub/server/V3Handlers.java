@@ -30,9 +30,9 @@ import static stub.server.CoreHandlers.path;
 public final class V3Handlers {
     /** Reply posts by review id, oldest first; PostId grows from 1. */
     static final Map<Integer, List<JSONObject>> posts = Collections.synchronizedMap(new LinkedHashMap<>());
-    /** Each reader's charge records (newest first), by user id; the consume records. */
+    /** Each reader's charge records and consume records (what the reader bought), newest first, by user id. */
     static final Map<Long, List<JSONObject>> charges = Collections.synchronizedMap(new LinkedHashMap<>());
-    static final List<JSONObject> consumes = Collections.synchronizedList(new ArrayList<>());
+    static final Map<Long, List<JSONObject>> consumes = Collections.synchronizedMap(new LinkedHashMap<>());
     /** SMS top-up orders taken, each {Channel, GoodsId, Mobile, Paid:false}. */
     public static final List<JSONObject> smsOrders = Collections.synchronizedList(new ArrayList<>());
     /** Ids of the users each reader (by user id) follows, and the weibo posts sent. */
@@ -55,10 +55,14 @@ public final class V3Handlers {
     /** A book's reviews by book id, oldest first; review ids count on from 1. */
     static final Map<Integer, List<JSONObject>> reviews = Collections.synchronizedMap(new LinkedHashMap<>());
 
-    /** The users of the follow lists: id, nick name, why recommended; books on the shelf, month and recommend tickets, badges. */
+    /**
+     * The users of the follow lists: id, nick name, why recommended; books on the shelf, month and
+     * recommend tickets, badges. The author (102) is the writer of the store's first book, named
+     * from it when the store loads.
+     */
     static final Object[][] USERS = {
             {101, "LiMing", "Reads the same books as you", 1, 2, 5, new String[] {"Reader", "Critic"}},
-            {102, "ZhaoYun", "Author of The Ferryman's Ledger", 3, 0, 1, new String[] {"Author"}},
+            {102, "", "", 3, 0, 1, new String[] {"Author"}},
             {103, "SunLi", "Popular reviewer", 7, 1, 9, new String[] {"Critic"}},
             {104, "ZhouQi", "Reads the same books as you", 2, 0, 0, new String[0]},
     };
@@ -101,10 +105,12 @@ public final class V3Handlers {
         loadStore();
         s.on(path("HOT_BOOK_URL", "/BookStoreAPI/GetHotBooks.ashx"), req -> books(req, "PageIndex", b -> true));
         s.on(path("FINISH_DATA_URL", "/BookStoreAPIV2/GetFinishData.ashx"),
-                req -> req.params.containsKey("siteId") ? UiHandlers.finishedTab(req) : books(req, "pageIndex", b -> b.getString("BookStatus").equals("完本")));
+                req -> req.params.containsKey("siteId") ? UiHandlers.finishedTab(req) : finishedBooks(req));
         s.on(path("CATEGORY_BOOKS_URL", "/BookStoreAPI/GetCategoryBooks.ashx"), req -> {
             int channel = req.intParam("channel", req.intParam("cateId", req.intParam("ChannelId", -1)));
-            return books(req, "PageIndex", b -> channel <= 0 || b.getInt("ChannelId") == channel);
+            // action 5: finished books only
+            return books(req, "PageIndex", b -> (channel <= 0 || b.getInt("ChannelId") == channel)
+                    && (req.intParam("action", -1) != 5 || b.getString("BookStatus").equals("完本")));
         });
         s.on("/Subject/GetQDB.txt", req -> books(req, "PageIndex", b -> true));
         s.on(path("channelPageUrl", "/BookStoreAPIV2/GetChannelPage.ashx"), V3Handlers::channelPage);
@@ -132,6 +138,8 @@ public final class V3Handlers {
         java.io.File data = new java.io.File(System.getProperty("stub.data", "stubs/data"), "v3/store.json");
         JSONArray list = new JSONObject(new String(java.nio.file.Files.readAllBytes(data.toPath()), "UTF-8")).getJSONArray("books");
         for (int i = 0; i < list.length(); i++) store.add(list.getJSONObject(i));
+        user("102")[1] = store.get(0).getString("AuthorName");
+        user("102")[2] = "Author of " + store.get(0).getString("BookName");
     }
 
     interface Filter {
@@ -151,6 +159,20 @@ public final class V3Handlers {
         return ok(new JSONObject().put("Data", page(req, pageParam, filter)).put("Title", "Books").put("Description", ""));
     }
 
+    /**
+     * The finished books, finishType 2 only those rented by the volume (with Units), order 2 the
+     * most words first, else the last updated first; a page of them (pageIndex from 1).
+     */
+    static byte[] finishedBooks(StubServer.Request req) throws Exception {
+        List<JSONObject> passed = new ArrayList<>();
+        for (JSONObject b : store) {
+            if (b.getString("BookStatus").equals("完本") && (req.intParam("finishType", 1) != 2 || b.has("Units"))) passed.add(b);
+        }
+        String key = req.intParam("order", 1) == 2 ? "WordsCount" : "LastChapterUpdateTime";
+        passed.sort((a, b) -> Long.compare(b.optLong(key), a.optLong(key)));
+        return ok(new JSONObject().put("Data", new JSONArray(StubServer.page(passed, req, "pageIndex", null, PAGE))).put("Title", "Books").put("Description", ""));
+    }
+
     /** cId (channel), tId (tab: 0 all, 1 finished, 2 serial), p (page): the tabs and that page. */
     static byte[] channelPage(StubServer.Request req) throws Exception {
         int channel = req.intParam("cId", 0);
@@ -163,18 +185,39 @@ public final class V3Handlers {
     }
 
     /**
-     * GroupId: a recommend group's books (Data, paged by PageIndex); else ccId (site type) and
-     * tId (tab: 0 all, else that channel): the tabs, the cover books and the recommend list.
+     * GroupId: the books of that group of the store's front page (UiViewHandlers' store.json; Data,
+     * paged by PageIndex); else ccId (site type, whose channels are the categories of its front
+     * page) and tId (tab: 0 all the site type's channels, else that channel): the tabs, the cover
+     * books and the recommend list.
      */
     static byte[] recommendList(StubServer.Request req) throws Exception {
-        if (req.params.containsKey("GroupId")) return books(req, "PageIndex", b -> true);
+        if (req.params.containsKey("GroupId")) {
+            List<Integer> ids = new ArrayList<>();
+            JSONObject sites = UiViewHandlers.sites();
+            for (java.util.Iterator<String> sid = sites.keys(); sid.hasNext(); ) {
+                JSONArray groups = sites.getJSONObject(sid.next()).getJSONArray("groups");
+                for (int i = 0; i < groups.length(); i++) {
+                    JSONObject g = groups.getJSONObject(i);
+                    if (g.getInt("GroupId") != req.intParam("GroupId", -1)) continue;
+                    for (int j = 0; j < g.getJSONArray("Books").length(); j++) ids.add(g.getJSONArray("Books").getInt(j));
+                }
+            }
+            return books(req, "PageIndex", b -> ids.contains(b.getInt("BookId")));
+        }
+        JSONObject site = UiViewHandlers.sites().optJSONObject(req.param("ccId", ""));
+        if (site == null) return fail(-1, "no such site type");
         int tab = req.intParam("tId", 0);
-        JSONArray tabs = new JSONArray().put(new JSONObject().put("TabId", 0).put("Name", "Recommended"))
-                .put(new JSONObject().put("TabId", 21).put("Name", "Fantasy")).put(new JSONObject().put("TabId", 22).put("Name", "Romance"));
+        JSONArray tabs = new JSONArray().put(new JSONObject().put("TabId", 0).put("Name", "Recommended"));
+        List<Integer> channels = new ArrayList<>();
+        for (int i = 0; i < site.getJSONArray("categories").length(); i++) {
+            JSONObject c = site.getJSONArray("categories").getJSONObject(i);
+            channels.add(c.getInt("Value"));
+            tabs.put(new JSONObject().put("TabId", c.getInt("Value")).put("Name", c.getString("Key")));
+        }
         JSONArray covers = new JSONArray();
         JSONArray list = new JSONArray();
         for (JSONObject b : store) {
-            if (tab != 0 && b.getInt("ChannelId") != tab) continue;
+            if (tab == 0 ? !channels.contains(b.getInt("ChannelId")) : b.getInt("ChannelId") != tab) continue;
             if (covers.length() < 3) covers.put(b);
             int group = list.length() < PAGE ? 1 : 2;
             list.put(new JSONObject(b.toString()).put("GroupId", group).put("GroupName", group == 1 ? "Editor's picks" : "New")
@@ -257,7 +300,7 @@ public final class V3Handlers {
         return ok(new JSONObject().put("Data", data));
     }
 
-    /** Back to the starting records: one review with two replies, two charges, three consumes. */
+    /** Back to the starting records: one review with two replies, two charges, no consumes. */
     public static synchronized void reset() throws Exception {
         posts.clear();
         charges.clear();
@@ -287,11 +330,12 @@ public final class V3Handlers {
         charges.put(1001L, Collections.synchronizedList(new ArrayList<>()));
         charges.get(1001L).add(new JSONObject().put("CreateTime", now - 3 * day).put("Price", 500).put("Price2", "500点").put("Desc", "Alipay").put("ExpiredTime", 0));
         charges.get(1001L).add(new JSONObject().put("CreateTime", now - 10 * day).put("Price", 200).put("Price2", "200点").put("Desc", "Gift points").put("ExpiredTime", now + 20 * day));
-        String book = CoreHandlers.books.isEmpty() ? "The Ferryman's Ledger" : CoreHandlers.books.values().iterator().next().getString("BookName");
-        for (int i = 0; i < 3; i++) {
-            consumes.add(new JSONObject().put("Name", book).put("Service", "Chapter " + (3 + i)).put("Price", 12 + i)
-                    .put("Area", "QDReader").put("LogTime", now - (i + 1) * day));
-        }
+    }
+
+    /** What the reader bought, for price points, joins the reader's consume log, first. */
+    static void consumed(long user, String bought, int price) throws Exception {
+        consumes.computeIfAbsent(user, k -> Collections.synchronizedList(new ArrayList<>())).add(0, new JSONObject().put("Name", bought)
+                .put("Service", "点").put("Price", price).put("Area", "QDReader").put("LogTime", System.currentTimeMillis()));
     }
 
     static void post(int reviewId, String user, String content, long time) throws Exception {
@@ -360,11 +404,14 @@ public final class V3Handlers {
         return ok(new JSONObject().put("QDBalance", UiHandlers.balance(user)).put("GiftBalance", 0).put("Data", data));
     }
 
-    /** PageIndex from 1, ten records a page. */
+    /** The signed-in reader's consume records, newest first: PageIndex from 1, ten records a page. */
     static byte[] consumeLog(StubServer.Request req) throws Exception {
+        long user = UiHandlers.userId(req);
+        if (user == 0) return fail(-1, "not signed in");
+        List<JSONObject> mine = consumes.getOrDefault(user, Collections.emptyList());
         JSONArray data;
-        synchronized (consumes) {
-            data = new JSONArray(StubServer.page(consumes, req, "PageIndex", null, 10));
+        synchronized (mine) {
+            data = new JSONArray(StubServer.page(mine, req, "PageIndex", null, 10));
         }
         return ok(new JSONObject().put("Data", data));
     }
@@ -399,20 +446,22 @@ public final class V3Handlers {
     }
 
     /**
-     * PageIndex (from 1), PageSize: the users the signed-in reader doesn't follow yet, or
-     * (followList) fType 1 those the reader follows, 2 the readers who follow the reader.
+     * PageIndex (from 1), PageSize, and the list's type (followList: fType, from 1; else uType, from
+     * 0): 0 the users the signed-in reader doesn't follow yet, 1 those the reader follows, 2 the
+     * readers who follow the reader.
      */
     static byte[] userList(StubServer.Request req, boolean followList) throws Exception {
         long reader = UiHandlers.userId(req);
+        int type = followList ? req.intParam("fType", 1) : req.intParam("uType", 0);
         List<Integer> mine = following.getOrDefault(reader, Collections.emptyList());
         List<JSONObject> all = new ArrayList<>();
         for (Object[] u : USERS) {
-            if (followList ? req.intParam("fType", 1) != 1 || !mine.contains((Integer) u[0]) : mine.contains((Integer) u[0])) continue;
+            if (type == 0 ? mine.contains((Integer) u[0]) : type != 1 || !mine.contains((Integer) u[0])) continue;
             all.add(new JSONObject().put("SubscribeUserId", u[0]).put("NickName", u[1]).put("RecommendReason", u[2])
-                    .put("RealImageUrl", "").put("MFUserType", followList ? 1 : 0));
+                    .put("RealImageUrl", "").put("MFUserType", type));
         }
         for (LoginHandlers.Account a : LoginHandlers.accounts.values()) {
-            if (followList && req.intParam("fType", 1) == 2 && following.getOrDefault(a.userId, Collections.emptyList()).contains((int) reader)) {
+            if (type == 2 && following.getOrDefault(a.userId, Collections.emptyList()).contains((int) reader)) {
                 all.add(new JSONObject().put("SubscribeUserId", a.userId).put("NickName", a.name).put("RecommendReason", "")
                         .put("RealImageUrl", "").put("MFUserType", 2));
             }
@@ -453,8 +502,8 @@ public final class V3Handlers {
     }
 
     /**
-     * userid: a follow list user's profile (102 is the author of the first store book), or, for
-     * any other id, that reader's own (named as the account); fans are 1 while the user is followed.
+     * userid: a follow list user's profile (102, the author, with the store's books of that writer),
+     * or, for any other id, that reader's own (named as the account); fans are 1 while the user is followed.
      */
     static byte[] userBaseInfo(StubServer.Request req) throws Exception {
         String id = req.param("userid", "");
@@ -463,11 +512,13 @@ public final class V3Handlers {
         JSONObject out = new JSONObject().put("NickName", u == null ? UiHandlers.nickName(id) : u[1]).put("RealImageUrl", "")
                 .put("UserGround", "").put("MFUserType", 0)
                 .put("FansCountInfo", new JSONObject().put("BefollowCnt", u == null ? 0 : followers((Integer) u[0])));
-        if (u != null && (Integer) u[0] == 102 && !store.isEmpty()) {
-            JSONObject book = store.get(0);
-            out.put("MFUserType", 1).put("AuthorId", "102").put("AuthorDesc", u[2]).put("BookCount", 1)
-                    .put("MFBookInfo", new JSONArray().put(new JSONObject().put("BookId", book.getInt("BookId"))
-                            .put("BookName", book.getString("BookName")).put("ImageUrl", "")));
+        if (u != null && (Integer) u[0] == 102) {
+            JSONArray books = new JSONArray();
+            for (JSONObject book : store) {
+                if (book.optString("AuthorName").equals(u[1])) books.put(new JSONObject().put("BookId", book.getInt("BookId"))
+                        .put("BookName", book.getString("BookName")).put("ImageUrl", ""));
+            }
+            out.put("MFUserType", 1).put("AuthorId", "102").put("AuthorDesc", u[2]).put("BookCount", books.length()).put("MFBookInfo", books);
         }
         return ok(out);
     }
@@ -553,7 +604,7 @@ public final class V3Handlers {
             int added = action == 2 ? type - bag.optInt("CurrBagCnt") : type;
             int price = added * 100;
             if (action == 2 && !bag.has("ExpiredTime")) return fail(-1, "no month bag to extend");
-            if (added <= 0 || !UiHandlers.spend(user, price)) return fail(-1, "balance too low");
+            if (added <= 0 || !UiHandlers.spend(user, price, (action == 2 ? "Month bag extension: " : "Month bag: ") + added + " volumes")) return fail(-1, "balance too low");
             unitActions.add(new JSONObject().put("UserId", user).put("ActionType", action).put("BuyType", type).put("Price", price));
             bag.put("CurrBagCnt", bag.optInt("CurrBagCnt") + added).put("AvailableBag", bag.optInt("AvailableBag") + added)
                     .put("ExpiredTime", action == 2 ? bag.getLong("ExpiredTime") : System.currentTimeMillis() + 30 * 86400000L);

@@ -1,8 +1,9 @@
 /*
- * Stand-in server endpoints of the v3-view part (util/ApiUrls BookMarkAPI): the reader's cloud
- * bookmarks. Adding one stores it under its book; the list answers with the book's bookmarks the
- * app does not hold yet (by the ids it sends) and the ids it holds that the server no longer has;
- * deleting removes them. Data lives in memory for the server's life. And the book's last page
+ * Stand-in server endpoints of the v3-view part (util/ApiUrls BookMarkAPI): each signed-in reader's
+ * cloud bookmarks. Adding one stores it under its book and its reader; the list answers with the
+ * reader's bookmarks of the book that the app does not hold yet (by the ids it sends) and the ids
+ * it holds that the server no longer has for that reader; deleting removes the reader's own.
+ * Data lives in memory for the server's life. And the book's last page
  * (ShowBookLastPageActivity, at the end of a book): its info (GetLastPageInfo) and its details with
  * the books of its channel (GetBookInfo with preview=1; other asks go on to UiHandlers), made from the store's books (V3Handlers) and the book
  * the app bundles (stubs/data/v3-view/books.json), with the tips and month tickets the interaction page took (UiHandlers.votes).
@@ -21,9 +22,10 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class V3ViewHandlers {
 
-    /** One cloud bookmark as the app uploaded it. */
+    /** One cloud bookmark as the app uploaded it, and the reader who did. */
     public static final class Mark {
         public final long id;
+        public final long userId;
         public final long chapterId;
         public final long position;
         public final int type;
@@ -31,8 +33,9 @@ public final class V3ViewHandlers {
         public final String chapterName;
         public final long uploadTime;
 
-        Mark(long id, long chapterId, long position, int type, String description, String chapterName, long uploadTime) {
+        Mark(long id, long userId, long chapterId, long position, int type, String description, String chapterName, long uploadTime) {
             this.id = id;
+            this.userId = userId;
             this.chapterId = chapterId;
             this.position = position;
             this.type = type;
@@ -142,12 +145,13 @@ public final class V3ViewHandlers {
 
     static byte[] add(StubServer.Request req) throws Exception {
         int bookId = req.intParam("bookid", 0);
-        if (bookId <= 0) {
-            return StubServer.text(new JSONObject().put("Result", -1).put("Message", "no book").toString());
+        long user = UiHandlers.userId(req);
+        if (bookId <= 0 || user == 0) {
+            return StubServer.text(new JSONObject().put("Result", -1).put("Message", user == 0 ? "not signed in" : "no book").toString());
         }
         Mark mark;
         synchronized (V3ViewHandlers.class) {
-            mark = new Mark(nextId++, Long.parseLong(req.param("chapterid", "0")), Long.parseLong(req.param("position", "0")),
+            mark = new Mark(nextId++, user, Long.parseLong(req.param("chapterid", "0")), Long.parseLong(req.param("position", "0")),
                     req.intParam("marktype", 2), req.param("wordsdesc", ""), req.param("chaptername", ""),
                     Long.parseLong(req.param("uploadtime", String.valueOf(System.currentTimeMillis()))));
             of(bookId).add(mark);
@@ -157,14 +161,17 @@ public final class V3ViewHandlers {
 
     static byte[] list(StubServer.Request req) throws Exception {
         int bookId = req.intParam("bookid", 0);
+        long user = UiHandlers.userId(req);
+        if (user == 0) return StubServer.text(new JSONObject().put("Result", -1).put("Message", "not signed in").toString());
         Set<Long> held = ids(req.param("bookmarkid", ""));
         List<Mark> book = of(bookId);
         JSONArray fresh = new JSONArray();
         StringBuilder gone = new StringBuilder();
         synchronized (V3ViewHandlers.class) {
-            book.removeIf(m -> ids(req.param("delebmid", "")).contains(m.id));
+            book.removeIf(m -> m.userId == user && ids(req.param("delebmid", "")).contains(m.id));
             Set<Long> server = new HashSet<>();
             for (Mark m : book) {
+                if (m.userId != user) continue;
                 server.add(m.id);
                 if (!held.contains(m.id)) fresh.put(m.toJson());
             }
@@ -178,8 +185,10 @@ public final class V3ViewHandlers {
 
     static byte[] delete(StubServer.Request req) throws Exception {
         Set<Long> gone = ids(req.param("delebmid", ""));
+        long user = UiHandlers.userId(req);
+        if (user == 0) return StubServer.text(new JSONObject().put("Result", -1).put("Message", "not signed in").toString());
         synchronized (V3ViewHandlers.class) {
-            for (List<Mark> book : marks.values()) book.removeIf(m -> gone.contains(m.id));
+            for (List<Mark> book : marks.values()) book.removeIf(m -> m.userId == user && gone.contains(m.id));
         }
         return StubServer.text(new JSONObject().put("Result", 0).toString());
     }

@@ -139,7 +139,7 @@ public class LoginJobsTest {
             if ("com.jaltelio.QDReader.ACTION_GAME_LOGIN_COMPLETE".equals(sent.getAction())) told = sent;
         }
         assertNotNull(told);
-        assertTrue(told.getStringExtra("CmfuToken").contains("cmfu1002"));
+        assertTrue(told.getStringExtra("CmfuToken").contains("tk1002"));
         assertTrue(game.isFinishing());
 
         // Once signed in, a game's next request is answered without the sign-in screen.
@@ -162,7 +162,7 @@ public class LoginJobsTest {
         assertEquals(Integer.valueOf(0), signIn("reader1", "secret1").code);
         GameLoginActivity game = Robolectric.buildActivity(GameLoginActivity.class, new Intent(context, GameLoginActivity.class)).setup().get();
         waitFor(game::isFinishing);
-        assertTrue(SettingsStore.getString("SettingCmfuToken", "").startsWith("cmfu1001-"));
+        assertTrue(SettingsStore.getString("SettingCmfuToken", "").startsWith("tk1001-"));
         assertEquals("1001|reader1|reader1|0|1|SD1001|0", SettingsStore.getString("SettingUserToken", ""));
         assertTrue(BaseActivity.isLoggedIn());
     }
@@ -335,7 +335,7 @@ public class LoginJobsTest {
     public void aForgedOrDroppedTokenSendsTheGameToSignIn() throws Exception {
         String dropped = LoginHandlers.token(LoginHandlers.accounts.get("reader1"));
         LoginHandlers.reset();
-        for (String token : new String[] {"cmfu1001", dropped}) {
+        for (String token : new String[] {"tk1001", dropped}) {
             android.webkit.CookieManager.getInstance().removeAllCookie();
             SettingsStore.putString("SettingCmfuToken", token);
             GameLoginActivity game = Robolectric.buildActivity(GameLoginActivity.class, new Intent(context, GameLoginActivity.class)).setup().get();

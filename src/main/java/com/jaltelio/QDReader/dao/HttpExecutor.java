@@ -11,7 +11,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
-/** Runs an HttpRequestTask: its form fields are POSTed to the url on a worker thread. */
+/** Runs an HttpRequestTask: its form fields are POSTed to the url on a worker thread, with the signed-in reader's cookie. */
 public final class HttpExecutor {
 	private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -30,6 +30,8 @@ public final class HttpExecutor {
 					ArrayList params = task.buildParams();
 					if (params != null) {
 						HttpPost post = new HttpPost(url);
+						String cookie = com.jaltelio.QDReader.util.CookieHelper.getCookie();
+						if (cookie != null && cookie.length() > 0) post.addHeader("Cookie", cookie);
 						post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 						HttpResponse response = new DefaultHttpClient().execute(post);
 						if (response.getStatusLine().getStatusCode() == 200) {

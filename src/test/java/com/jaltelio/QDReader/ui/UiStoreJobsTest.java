@@ -236,7 +236,7 @@ public class UiStoreJobsTest {
         Intent page = new Intent(RuntimeEnvironment.getApplication(), com.jaltelio.QDReader.ui.v3.ShowBookActivity.class).putExtra("QDBookId", BOOK);
         com.jaltelio.QDReader.ui.v3.ShowBookActivity book = Robolectric.buildActivity(com.jaltelio.QDReader.ui.v3.ShowBookActivity.class, page).setup().get();
         book.findViewById(R.id.v3_book_review_gengxintixing).performClick();
-        waitFor(() -> UiHandlers.notifiedBooks.contains(BOOK));
+        waitFor(() -> UiHandlers.notifiedBooks.contains("1001/" + BOOK));
 
         UpdateNotifyActivity screen = Robolectric.buildActivity(UpdateNotifyActivity.class).setup().get();
         waitFor(() -> screen.adapter.getCount() == 1);
@@ -514,7 +514,7 @@ public class UiStoreJobsTest {
         Intent page = new Intent(RuntimeEnvironment.getApplication(), com.jaltelio.QDReader.ui.v3.ShowBookActivity.class).putExtra("QDBookId", bookId);
         com.jaltelio.QDReader.ui.v3.ShowBookActivity book = Robolectric.buildActivity(com.jaltelio.QDReader.ui.v3.ShowBookActivity.class, page).setup().get();
         book.findViewById(R.id.v3_book_review_gengxintixing).performClick();
-        waitFor(() -> UiHandlers.notifiedBooks.contains(bookId));
+        waitFor(() -> UiHandlers.notifiedBooks.contains("1001/" + bookId));
         assertEquals("The Salt Road", BookDao.getBook(bookId, 1001).localLastChapterName);
     }
 }

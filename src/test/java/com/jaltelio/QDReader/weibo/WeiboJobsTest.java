@@ -42,7 +42,7 @@ public class WeiboJobsTest {
         StubServer.start();
         V3Handlers.weibos.clear();
         SettingsStore.putString("SettingUserToken", USER + "|reader|x|0|0|x|x");
-        SettingsStore.putString("SettingCmfuToken", "cmfu");
+        SettingsStore.putString("SettingCmfuToken", "tk");
         // The user table outlives a test (the database manager is kept statically): no tokens yet.
         ContentValues none = new ContentValues();
         none.put("SinaToken", "");

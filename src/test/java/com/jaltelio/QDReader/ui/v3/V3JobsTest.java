@@ -39,8 +39,8 @@ import static com.jaltelio.QDReader.Screens.*;
  * The jobs of part v3, driven from their screens as a user does, on the stand-in server: the
  * text reader (saved place, page turns, bookmark; a server book's chapters and its unbought VIP
  * chapter), the reader's style settings, the book page and a review's replies, the store lists'
- * paging, the shelf groups, read history, the charge and consume logs, shake for a book and the
- * SMS top-up (which the billing stand-in never confirms).
+ * paging, the shelf groups, read history, the charge log (the consume log: V3ViewJobsTest), shake
+ * for a book and the SMS top-up (which the billing stand-in never confirms).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // screens drawn as the start draws them
@@ -86,19 +86,6 @@ public class V3JobsTest {
         android.view.View row = list.getAdapter().getView(1, null, list);
         assertEquals("+500点", ((TextView) row.findViewById(R.id.bookstore_chargelog_item_price)).getText().toString());
         assertEquals("Alipay", ((TextView) row.findViewById(R.id.bookstore_chargelog_item_remark)).getText().toString());
-    }
-
-    /** The consume log lists the server's records, each row with its book and cost; fewer than ten (a page) offer no more. */
-    @Test
-    public void consumeLogListsTheServersRecords() throws Exception {
-        final BookStore_UserCenter_ConsumeLogActivity activity =
-                Robolectric.buildActivity(BookStore_UserCenter_ConsumeLogActivity.class).setup().get();
-        ListView list = (ListView) activity.findViewById(R.id.lstlist);
-        waitFor(() -> books(list) == 3);
-        android.view.View row = list.getAdapter().getView(0, null, list);
-        assertEquals("The Ferryman's Ledger", ((TextView) row.findViewById(R.id.bookstore_consumelog_item_name)).getText().toString());
-        assertEquals("12Chapter 3", ((TextView) row.findViewById(R.id.bookstore_consumelog_item_price)).getText().toString());
-        assertEquals(android.view.View.GONE, activity.footerView.getVisibility());
     }
 
     /** A shake (accelerometer over 14) fetches a book from the server and offers it in the list. */
@@ -310,7 +297,7 @@ public class V3JobsTest {
         final FansHomeActivity home = Robolectric.buildActivity(FansHomeActivity.class,
                 new Intent().putExtra("weiboUserId", "102")).setup().get();
         waitFor(() -> home.adapter.getCount() == 1);
-        assertEquals("ZhaoYun", home.fansName.getText().toString());
+        assertEquals("Qiao Wen", home.fansName.getText().toString());
         assertEquals("共1本", home.bookCount.getText().toString());
         assertEquals(1, home.worksLayout.getChildCount());
         home.adapter.getItemViewType(0); // as the list asks before each row
@@ -348,6 +335,15 @@ public class V3JobsTest {
         assertTrue(author(list, 5).startsWith("Qin Mo"));
     }
 
+    /** The finished books screen lists the server's finished books in its first order: the last updated first. */
+    @Test
+    public void finishedBooksScreenListsTheLastUpdatedFirst() throws Exception {
+        final AllFinishedBookActivity screen = Robolectric.buildActivity(AllFinishedBookActivity.class).setup().get();
+        waitFor(() -> rows(ReflectionHelpers.getField(screen, "bookList"), "items") == 5);
+        org.json.JSONArray items = ReflectionHelpers.getField(ReflectionHelpers.getField(screen, "bookList"), "items");
+        assertEquals("River of Stars", items.getJSONObject(0).getString("BookName"));
+    }
+
     /** A channel's screen lists the server's books of the channel under its tabs; a tap on its "more" row adds the next page. */
     @Test
     public void channelScreenListsItsBooksAndPagesOn() throws Exception {
@@ -361,14 +357,14 @@ public class V3JobsTest {
         assertTrue(author(list, 5).endsWith("Zhao Feng"));
     }
 
-    /** The site type screen shows the server's tabs and the first tab's groups of books; a tapped tab lists that channel's. */
+    /** The site type screen shows the server's tabs (the site type's channels) and the first tab's groups of books; a tapped tab lists that channel's. */
     @Test
     public void siteTypeScreenListsEachTabsBooks() throws Exception {
         final BookStore_SiteType_Activity site = Robolectric.buildActivity(BookStore_SiteType_Activity.class,
-                new Intent().putExtra("CCID", 1).putExtra("Name", "Boys")).setup().get();
+                new Intent().putExtra("CCID", 0).putExtra("Name", "Boys")).setup().get();
         ListView all = (ListView) ((android.view.View) site.recommendViews.get(0)).findViewById(R.id.lstRecommendlist);
-        waitFor(() -> site.categoryLayout.getChildCount() == 3 && books(all) == 3); // a row for each group of up to five books
-        assertTrue(author(all, 1).startsWith("Qin Mo"));
+        waitFor(() -> site.categoryLayout.getChildCount() == 3 && books(all) == 2); // a row for each group of up to five books
+        assertTrue(author(all, 1).startsWith("Zhao Feng"));
         TextView fantasy = (TextView) site.categoryLayout.getChildAt(1).findViewById(R.id.group_title);
         assertEquals("Fantasy", fantasy.getText().toString());
         fantasy.performClick();
@@ -436,19 +432,20 @@ public class V3JobsTest {
         }
     }
 
-    /** The comic store shows a card per comic; a tap opens ShowComicActivity with the comic's details. */
+    /** The comic store shows a card per comic; a tap opens ShowComicActivity with the comic's details, a finished comic's with no update reminder. */
     @Test
     public void comicStoreCardOpensTheComicsPage() throws Exception {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         final BookStore_Comic_Activity store = Robolectric.buildActivity(BookStore_Comic_Activity.class).setup().get();
         final java.util.List<android.view.View> cards = ReflectionHelpers.getField(store.comicPageView.waterFallView, "itemViews");
-        waitFor(() -> !cards.isEmpty());
-        cards.get(0).performClick();
+        waitFor(() -> cards.size() > 1); // the second card is the finished comic
+        cards.get(1).performClick();
         Intent open = shadowOf(store).getNextStartedActivity();
         assertEquals(ShowComicActivity.class.getName(), open.getComponent().getClassName());
         final ShowComicActivity comic = Robolectric.buildActivity(ShowComicActivity.class, open).setup().get();
         final TextView name = ReflectionHelpers.getField(comic.extraView, "bookName");
-        waitFor(() -> "Stand-in Comic".equals(name.getText().toString()));
+        waitFor(() -> "Finished Stand-in Comic".equals(name.getText().toString()));
+        assertEquals(android.view.View.GONE, comic.updateReminderLayout.getVisibility());
     }
 
     /**
@@ -509,7 +506,7 @@ public class V3JobsTest {
         Intent open = shadowOf(home).getNextStartedActivity();
         final WeiboDetailsActivity details = Robolectric.buildActivity(WeiboDetailsActivity.class, open).setup().get();
         waitFor(() -> "The ferry crosses again: chapter three is up.".equals(details.contentView.getText().toString()));
-        assertEquals("ZhaoYun", details.nickNameView.getText().toString());
+        assertEquals("Qiao Wen", details.nickNameView.getText().toString());
         waitFor(() -> frames() && details.contentView.getGlobalVisibleRect(new Rect()) && details.submitButton.getGlobalVisibleRect(new Rect()));
         signedIn();
         details.replyEditText.setText("Good crossing");

@@ -50,6 +50,7 @@ final class BookmarkDownloadTask implements Runnable {
                     params.add(new BasicNameValuePair("bookid", String.valueOf(bookId)));
                     params.add(new BasicNameValuePair("chapterid", String.valueOf(chapter.chapterId)));
                     HttpPost post = new HttpPost(ApiUrls.ADD_BOOKMARK_URL);
+                    post.addHeader("Cookie", com.jaltelio.QDReader.util.CookieHelper.getCookie());
                     post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
                     HttpResponse response = new DefaultHttpClient().execute(post);
                     JSONObject json = new JSONObject(EntityUtils.toString(response.getEntity(), "UTF-8"));

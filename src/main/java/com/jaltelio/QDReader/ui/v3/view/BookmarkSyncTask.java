@@ -6,10 +6,8 @@ import com.jaltelio.QDReader.dao.BookDatabase;
 import com.jaltelio.QDReader.model.BookMark;
 import com.jaltelio.QDReader.ui.v3.TextReadActivity;
 import com.jaltelio.QDReader.util.ApiUrls;
-import com.jaltelio.QDReader.util.HttpUtil;
+import com.jaltelio.QDReader.network.http.AdImageCallback;
 
-import org.apache.http.HttpEntity;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -36,8 +34,8 @@ final class BookmarkSyncTask implements Runnable {
             msg.arg2 = -1;
         } else {
             try {
-                HttpEntity entity = HttpUtil.fetchEntity(ApiUrls.BOOKMARK_LIST_URL + "?bookid=" + bookId + "&type=2");
-                JSONObject json = new JSONObject(EntityUtils.toString(entity, "UTF-8"));
+                // doGet sends the signed-in reader's cookie
+                JSONObject json = new JSONObject(AdImageCallback.doGet(reader.getContext(), ApiUrls.BOOKMARK_LIST_URL + "?bookid=" + bookId + "&type=2", "UTF-8"));
                 if (json.getInt("Result") != 0) {
                     msg.arg2 = -2;
                 } else {

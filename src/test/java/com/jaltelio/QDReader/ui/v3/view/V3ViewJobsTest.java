@@ -75,6 +75,22 @@ public class V3ViewJobsTest {
         return (ChapterPage) ((ReadingLayout) reader.readView).pageLoader;
     }
 
+    /** Reader 1 or 2 signed in, as the sign-in screen leaves it (see LoginJobsTest); then the earlier cookie is dropped (the app makes it again from the token). */
+    private static void signIn(int reader) {
+        SettingsStore.putString("SettingCmfuToken", stub.server.LoginHandlers.token(stub.server.LoginHandlers.accounts.get("reader" + reader)));
+        SettingsStore.putString("SettingUserToken", "100" + reader + "|reader" + reader + "|reader" + reader + "|0|1|SD100" + reader + "|0");
+        com.jaltelio.QDReader.ui.BaseApplication.getInstance().loadUserInfo();
+        android.webkit.CookieManager.getInstance().removeAllCookie();
+    }
+
+    /** The settings and the cookies outlive a test: a sign-in must not leak into the next one. */
+    @org.junit.After
+    public void signOut() {
+        android.webkit.CookieManager.getInstance().removeAllCookie();
+        com.jaltelio.QDReader.AppDataCenter.getDb().delete("setting", "Key in ('SettingCmfuToken', 'SettingUserToken')");
+        SettingsStore.clear();
+    }
+
     /** The next activity started (app-wide list) of that class, or null. */
     private static Intent nextStarted(Class<?> screen) {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -213,7 +229,8 @@ public class V3ViewJobsTest {
     public void bookmarkTabSyncsListsAndOpensTheBookmark() throws Exception {
         V3ViewHandlers.marks.remove(1000001);
         TextReadActivity reader = openBundledBook().get();
-        BookDatabase db = BookDatabase.getInstance(1000001);
+        signIn(1);
+        BookDatabase db = BookDatabase.getInstance(1000001); // the signed-in reader's
         BookMark mark = new BookMark();
         mark.position = 103;
         mark.position2 = 20;
@@ -224,7 +241,7 @@ public class V3ViewJobsTest {
         db.saveBookmark(mark);
         reader.openDirectory(0);
         ShadowActivity.IntentForResult sent = startedDirectory(reader);
-        QDDirectoryActivity dir = openedDirectory(reader, sent);
+        QDDirectoryActivity dir = Robolectric.buildActivity(QDDirectoryActivity.class, sent.intent).setup().get();
 
         dir.findViewById(R.id.bookstore_btn2).performClick();
         waitFor(() -> V3ViewHandlers.marks.get(1000001) != null && V3ViewHandlers.marks.get(1000001).size() == 1
@@ -243,6 +260,55 @@ public class V3ViewJobsTest {
         shadowOf(reader).receiveResult(sent.intent, shadowOf(dir).getResultCode(), shadowOf(dir).getResultIntent());
         waitFor(() -> page(reader).getCurrentChapter().chapterId == 103);
         assertEquals(103, page(reader).getCurrentChapter().chapterId);
+    }
+
+    /**
+     * Reader 1 buys a book bag (from a balance the test sets), sets a book's update notice and a
+     * cloud bookmark: reader 1's consume log lists the bag; reader 2, signed in after, finds an
+     * empty log, no notices, and the bookmark tab's sync brings none of reader 1's bookmarks down.
+     */
+    @Test
+    public void eachReadersLogNoticesAndBookmarksAreTheirOwn() throws Exception {
+        V3ViewHandlers.marks.remove(1000001);
+        stub.server.UiHandlers.notifiedBooks.clear();
+        TextReadActivity reader = openBundledBook().get();
+        signIn(1);
+        stub.server.UiHandlers.balances.put(1001L, 1000);
+        com.jaltelio.QDReader.ui.BuyBagActivity bag = Robolectric.buildActivity(com.jaltelio.QDReader.ui.BuyBagActivity.class).setup().get();
+        android.widget.GridView bags = (android.widget.GridView) bag.findViewById(R.id.gridview);
+        waitFor(() -> bags.getAdapter() != null);
+        bags.performItemClick(bags.getAdapter().getView(0, null, bags), 0, 0);
+        bag.findViewById(R.id.rent_ok_btn).performClick();
+        waitFor(() -> stub.server.UiHandlers.balance(1001) == 0);
+        com.jaltelio.QDReader.ui.v3.ShowBookActivity book = Robolectric.buildActivity(com.jaltelio.QDReader.ui.v3.ShowBookActivity.class,
+                new Intent().putExtra("QDBookId", 2100001)).setup().get();
+        book.findViewById(R.id.v3_book_review_gengxintixing).performClick();
+        waitFor(() -> stub.server.UiHandlers.notifiedBooks.contains("1001/2100001"));
+        reader.readView.onBookmarkRequested();
+        waitFor(() -> V3ViewHandlers.marks.get(1000001) != null && V3ViewHandlers.marks.get(1000001).size() == 1);
+        ListView log = (ListView) consumeLog().findViewById(R.id.lstlist);
+        View row = log.getAdapter().getView(0, null, log);
+        assertEquals("Book bag: 10 volumes", ((TextView) row.findViewById(R.id.bookstore_consumelog_item_name)).getText().toString());
+        assertEquals("1000点", ((TextView) row.findViewById(R.id.bookstore_consumelog_item_price)).getText().toString());
+
+        signIn(2);
+        assertEquals(0, ((org.json.JSONArray) ReflectionHelpers.getField(consumeLog(), "logs")).length());
+        com.jaltelio.QDReader.ui.UpdateNotifyActivity notices = Robolectric.buildActivity(com.jaltelio.QDReader.ui.UpdateNotifyActivity.class).setup().get();
+        ListView noticeList = (ListView) notices.findViewById(R.id.updatenotify_list);
+        waitFor(() -> noticeList.getFooterViewsCount() == 0); // an empty page came
+        assertEquals(0, noticeList.getAdapter().getCount());
+        reader.openDirectory(0);
+        QDDirectoryActivity dir = Robolectric.buildActivity(QDDirectoryActivity.class, startedDirectory(reader).intent).setup().get();
+        dir.findViewById(R.id.bookstore_btn2).performClick();
+        waitFor(() -> ((TextView) dir.findViewById(R.id.sync_bookmark)).isEnabled());
+        assertEquals(1, ((ListView) dir.findViewById(R.id.listview)).getAdapter().getCount()); // only the spacer footer
+    }
+
+    /** The consume log screen, once it loaded the signed-in reader's records. */
+    private static android.app.Activity consumeLog() {
+        android.app.Activity log = Robolectric.buildActivity(com.jaltelio.QDReader.ui.v3.BookStore_UserCenter_ConsumeLogActivity.class).setup().get();
+        waitFor(() -> ReflectionHelpers.getField(log, "logs") != null);
+        return log;
     }
 
     /** The sort button lists the chapters newest first (and keeps that); a tap still opens the chapter tapped. */
@@ -269,6 +335,7 @@ public class V3ViewJobsTest {
     public void bookmarkTabDeletesTheChosenBookmarkHereAndOnTheServer() throws Exception {
         V3ViewHandlers.marks.remove(1000001);
         TextReadActivity reader = openBundledBook().get();
+        signIn(1);
         BookMark mark = new BookMark();
         mark.position = 102;
         mark.type = 2;
@@ -277,7 +344,7 @@ public class V3ViewJobsTest {
         mark.chapterName = "Chapter 2 Oil and Wick";
         BookDatabase.getInstance(1000001).saveBookmark(mark);
         reader.openDirectory(0);
-        QDDirectoryActivity dir = openedDirectory(reader, startedDirectory(reader));
+        QDDirectoryActivity dir = Robolectric.buildActivity(QDDirectoryActivity.class, startedDirectory(reader).intent).setup().get();
         dir.findViewById(R.id.bookstore_btn2).performClick();
         ListView list = (ListView) dir.findViewById(R.id.listview);
         waitFor(() -> ((TextView) dir.findViewById(R.id.sync_bookmark)).isEnabled() && list.getAdapter().getCount() == 2
@@ -460,7 +527,7 @@ public class V3ViewJobsTest {
     public void siteTypeRowsAddIconPutsTheBookOnTheShelf() throws Exception {
         StubServer.start();
         com.jaltelio.QDReader.ui.v3.BookStore_SiteType_Activity site = Robolectric.buildActivity(
-                com.jaltelio.QDReader.ui.v3.BookStore_SiteType_Activity.class, new Intent().putExtra("CCID", 1).putExtra("Name", "Boys")).setup().get();
+                com.jaltelio.QDReader.ui.v3.BookStore_SiteType_Activity.class, new Intent().putExtra("CCID", 0).putExtra("Name", "Boys")).setup().get();
         java.util.List<?> pages = ReflectionHelpers.getField(site, "recommendViews");
         waitFor(() -> pages.size() == 3 && ((java.util.List<?>) ReflectionHelpers.getField(pages.get(0), "recommendBooks")).size() > 0);
         ListView list = ReflectionHelpers.getField(pages.get(0), "listView");
