@@ -143,7 +143,7 @@ public class LoginJobsTest {
             if ("com.jaltelio.QDReader.ACTION_GAME_LOGIN_COMPLETE".equals(sent.getAction())) told = sent;
         }
         assertNotNull(told);
-        assertTrue(told.getStringExtra("CmfuToken").contains("cmfu1002"));
+        assertTrue(told.getStringExtra("CmfuToken").contains("tk1002"));
         assertTrue(game.isFinishing());
 
         // Once signed in, a game's next request is answered without the sign-in screen.
@@ -166,7 +166,7 @@ public class LoginJobsTest {
         assertEquals(Integer.valueOf(0), signIn("reader1", "secret1").code);
         GameLoginActivity game = Robolectric.buildActivity(GameLoginActivity.class, new Intent(context, GameLoginActivity.class)).setup().get();
         waitFor(game::isFinishing);
-        assertTrue(SettingsStore.getString("SettingCmfuToken", "").startsWith("cmfu1001-"));
+        assertTrue(SettingsStore.getString("SettingCmfuToken", "").startsWith("tk1001-"));
         assertEquals("1001|reader1|reader1|0|1|SD1001|0", SettingsStore.getString("SettingUserToken", ""));
         assertTrue(BaseActivity.isLoggedIn());
     }
