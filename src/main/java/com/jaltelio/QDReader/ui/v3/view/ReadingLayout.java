@@ -1436,8 +1436,9 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 		refreshPageView();
 	}
 
+	/** Not while ReaderRefreshTask rebuilds the page bitmaps. */
 	@SuppressLint("WrongCall")
-	private synchronized void refreshPageView() { // not while ReaderRefreshTask rebuilds the page bitmaps
+	private synchronized void refreshPageView() {
 		if (pageView != null && pageLoader != null && !pageView.isAnimating()) {
 			try {
 				pageLoader.drawPage(curPageCanvas);
