@@ -138,6 +138,7 @@ public class UiStoreJobsTest {
     public void rankingListsTheServersBooks() throws Exception {
         com.jaltelio.QDReader.ui.GroupActivity.BookStoreActivity store =
                 Robolectric.buildActivity(com.jaltelio.QDReader.ui.GroupActivity.BookStoreActivity.class).setup().get();
+        assertEquals(store.getString(R.string.fanhui), text(store.titleView, R.id.bookstore_back));
         store.findViewById(R.id.bookstore_btn3).performClick();
         View rankings = ReflectionHelpers.getField(store, "finishedView"); // the first tab's rows have a "more" too
         waitFor(() -> rankings.findViewById(R.id.more) != null);
@@ -450,6 +451,7 @@ public class UiStoreJobsTest {
         android.widget.GridView grid = (android.widget.GridView) screen.findViewById(R.id.gridview);
         waitFor(() -> grid.getAdapter() != null);
         assertEquals(3, grid.getAdapter().getCount());
+        assertTrue(text(screen.getWindow().getDecorView(), R.id.buy_bag_nitice_txt).contains("30 days"));
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
 
         assertEquals(screen.getString(R.string.chongzhi), text(screen.getWindow().getDecorView(), R.id.rent_ok_btn));
