@@ -8,7 +8,7 @@
  * buy info that offers them to rent, and renting volumes out of the bag (BuyUnit),
  * and the SMS top-up endpoints (China Mobile, Wo and Unicom/CDMA), which take orders (an
  * order's pay page shows it) but never confirm a payment: the billing stand-in answers unpaid and no balance ever grows. The
- * store lists (channel pages, site types, comics, hot, finished, filter, subjects) page through
+ * store lists (channel pages, site types, the store's channel tab, comics, hot, finished, filter, subjects) page through
  * the store's books (the filter and finished screens' by the channel, status and order chosen):
  * the core part's books (CoreHandlers.books) and those of stubs/data/v3/store.json, five to a page; the comic list gives each comic a cover and the book
  * page answers for comics too. The reader is the one of the request's cmfuToken cookie; each weibo
@@ -120,6 +120,7 @@ public final class V3Handlers {
         s.on("/Subject/GetQDB.txt", req -> books(req, "PageIndex", b -> true));
         s.on(path("channelPageUrl", "/BookStoreAPIV2/GetChannelPage.ashx"), V3Handlers::channelPage);
         s.on(path("RECOMMEND_LIST_URL", "/BookStoreAPI/GetRecommendList.ashx"), V3Handlers::recommendList);
+        s.on(path("BOOK_CHANNEL_V2_URL", "/BookStoreAPIV2/GetBookChannel.ashx"), V3Handlers::bookChannel);
         s.on(path("BOOK_DETAIL_URL", "/BookStoreAPI/GetBookDetail.ashx"), V3Handlers::bookDetail);
         s.on(path("REVIEW_URL", "/api/GetReview.ashx"), V3Handlers::bookReviews);
         s.on(path("CARTOON_RECOMMEND_LIST_URL", "/Cartoon/GetCartoonRecommendList.ashx"), V3Handlers::comics);
@@ -220,6 +221,31 @@ public final class V3Handlers {
                     .put("OrderIdEx", list.length() % PAGE + 1).put("IsShowCover", 0));
         }
         return ok(new JSONObject().put("Tabs", tabs).put("CoverBookList", covers).put("RecommendList", list));
+    }
+
+    /**
+     * sid (site type): the store's channel tab, the first three of the site type's books as its
+     * gallery and one group of its categories (the channels of its front page), each with the
+     * number of store books in it; IsYuncheng 1 opens the filter screen on it.
+     */
+    static byte[] bookChannel(StubServer.Request req) throws Exception {
+        JSONObject site = UiViewHandlers.site(req.param("sid", ""));
+        if (site == null) return fail(-1, "no such site type");
+        JSONArray covers = new JSONArray();
+        JSONArray categories = new JSONArray();
+        for (int i = 0; i < site.getJSONArray("categories").length(); i++) {
+            JSONObject c = site.getJSONArray("categories").getJSONObject(i);
+            int count = 0;
+            for (JSONObject b : store) {
+                if (b.getInt("ChannelId") != c.getInt("Value")) continue;
+                count++;
+                if (covers.length() < 3) covers.put(b);
+            }
+            categories.put(new JSONObject().put("CategoryId", c.getInt("Value")).put("CategoryName", c.getString("Key"))
+                    .put("CategoryDataCount", count).put("IsYuncheng", 1));
+        }
+        JSONArray groups = new JSONArray().put(new JSONObject().put("GroupName", "Categories").put("CategoryList", categories));
+        return ok(new JSONObject().put("Data", new JSONObject().put("CoverBookList", covers).put("GroupList", groups)));
     }
 
     static JSONObject storeBook(int bookId) {

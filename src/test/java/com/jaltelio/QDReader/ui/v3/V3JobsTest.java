@@ -586,8 +586,8 @@ public class V3JobsTest {
     /**
      * The store's filter button opens the filter screen on all channels, newest first; the order
      * menu sorts by name, a channel chosen keeps its books and the chosen filter's popup drops it;
-     * the menu's items act. A category of a channel opens it on that category: a status chosen
-     * keeps the serials.
+     * the menu's items act. A category row of the store's channel tab (the reader's site type's)
+     * opens it on that category: a status chosen keeps the serials.
      */
     @Test
     public void filterScreenFromTheStoreFiltersByChannelAndCategory() throws Exception {
@@ -608,14 +608,16 @@ public class V3JobsTest {
         waitFor(() -> books(list(filter)) == 5);
         menuOpens(filter);
 
-        // What a tap on a category of the store's channel tab runs.
-        ((com.jaltelio.QDReader.ui.view.BookStoreChannelView) ReflectionHelpers.getField(store, "categoryView"))
-                .openCategory(new JSONObject().put("CategoryId", 21).put("CategoryName", "Fantasy").put("IsYuncheng", 1));
+        // The channel tab of a new reader's site type (girls'): its one category row.
+        store.findViewById(R.id.bookstore_btn2).performClick();
+        ListView channels = (ListView) store.findViewById(R.id.channelist);
+        waitFor(() -> frames() && findText(channels, "Romance") != null);
+        ((android.view.View) findText(channels, "Romance").getParent()).performClick();
         FilterActivity category = Robolectric.buildActivity(FilterActivity.class, shadowOf(store).getNextStartedActivity()).setup().get();
-        waitFor(() -> books(list(category)) == 5);
+        waitFor(() -> books(list(category)) == 3);
         category.findViewById(R.id.bookstore_filter_btn).performClick();
         choose(category.getString(R.string.lianzaizhong));
-        waitFor(() -> books(list(category)) == 3);
+        waitFor(() -> books(list(category)) == 2);
     }
 
     /** The screen's book list (each load makes a new one). */
