@@ -66,6 +66,9 @@ public final class GameHandlers {
             {"1002", "Jade Puzzle", "Puzzle", "com.example.game.jadepuzzle", "2.0.1", "4.1M", "12"},
             {"1003", "Cloud Racer", "Racing", "com.example.game.cloudracer", "1.0.3", "20.0M", "7"},
     };
+    /** The game centre's messages, newest first: id, title, type (1 platform, 2 game), time in ms. */
+    static final String[][] MESSAGES = {{"3", "New game: " + GAMES[2][1], "1", "1700200000000"},
+            {"2", GAMES[1][1] + " " + GAMES[1][4] + " is out", "2", "1700100000000"}, {"1", "Gift bags for " + GAMES[0][1], "2", "1700000000000"}};
     /** Comments posted per game (id|userId|nickName|text), first the ones kept from the start. */
     public static final java.util.Map<String, java.util.List<String[]>> comments = new java.util.concurrent.ConcurrentHashMap<>();
     /** Gift bags per game: gameId, batchId, name, then the codes the batch holds. 5002 holds none left. */
@@ -153,8 +156,8 @@ public final class GameHandlers {
                         "http://3g.api.reader.example/GameArea/Img/" + g[0] + "_banner.png").put("Type", "1"));
                 games.put(gameJson(g).put("Rank", String.valueOf(rank++)));
             }
-            JSONObject msg = new JSONObject().put("MsgId", "1").put("MsgTitle", "New game: " + GAMES[2][1])
-                    .put("RelNewsId", "0").put("MsgType", "1");
+            JSONObject msg = new JSONObject().put("MsgId", MESSAGES[0][0]).put("MsgTitle", MESSAGES[0][1])
+                    .put("RelNewsId", "0").put("MsgType", MESSAGES[0][2]);
             return StubServer.text(new JSONObject().put("Result", 0).put("Data", new JSONObject().put("GetFirstVouch", vouch)
                     .put("GetGameList", games).put("NewGameMsgInfo", msg)).toString());
         });
@@ -224,9 +227,19 @@ public final class GameHandlers {
             return StubServer.text("<html><body><h3>" + b[2] + "</h3><p>" + (code != null ? "Your code: " + code
                     : codesLeft(b).size() + " codes left") + "</p></body></html>");
         });
-        // the game centre's messages and news: none kept beyond the list's newest message
-        s.on("/GameArea/GetMsgList.ashx", req -> StubServer.text(new JSONObject().put("Result", 0)
-                .put("Data", new JSONArray()).toString()));
+        // the game centre's messages, the same for every reader, newest first: ?mid= (the newest one
+        // the reader cleared: only newer ones are listed) &pageIndex=&pageSize=
+        s.on("/GameArea/GetMsgList.ashx", req -> {
+            java.util.List<String[]> newer = new java.util.ArrayList<>();
+            for (String[] m : MESSAGES) if (Integer.parseInt(m[0]) > req.intParam("mid", 0)) newer.add(m);
+            JSONArray a = new JSONArray();
+            for (String[] m : StubServer.page(newer, req, "pageIndex", "pageSize", 20)) {
+                a.put(new JSONObject().put("MsgId", m[0]).put("MsgTitle", m[1]).put("MsgType", m[2])
+                        .put("JsonCreateTime", m[3]).put("RelNewsId", "0"));
+            }
+            return StubServer.text(new JSONObject().put("Result", 0).put("Data", a).toString());
+        });
+        // the game centre's news: none kept
         s.on("/GameArea/GetGameNewsList.ashx", req -> StubServer.text(new JSONObject().put("Result", 0)
                 .put("Dtimer", "").put("Data", new JSONArray()).toString()));
         s.on("/GameArea/AddGameStat.ashx", req -> {

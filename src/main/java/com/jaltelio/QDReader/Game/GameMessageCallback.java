@@ -36,11 +36,11 @@ final class GameMessageCallback extends
 			// The result is cast to String, so any other type throws ClassCastException, which the
 			// JSONException catch does not handle.
 			JSONObject obj = new JSONObject((String) result);
-			GameMessageViewManage.parseMessages(manage, obj);
+			GameMessageViewManage.setMessageResult(manage, obj);
 			Message msg = new Message();
-			// what 1 carries the parsed message list in obj.
+			// what 1 carries the response in obj; the handler lists its messages.
 			msg.what = 1;
-			msg.obj = GameMessageViewManage.getMessageList(manage);
+			msg.obj = GameMessageViewManage.getMessageResult(manage);
 			GameMessageViewManage.getHandler(manage).sendMessage(msg);
 		} catch (JSONException e) {
 			e.printStackTrace();

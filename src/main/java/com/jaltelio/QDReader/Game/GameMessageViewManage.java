@@ -211,8 +211,12 @@ public class GameMessageViewManage extends LinearLayout {
 		return o.messages;
 	}
 
-	static List getMessageResult(GameMessageViewManage o) {
-		return o.newMessages;
+	static JSONObject getMessageResult(GameMessageViewManage o) {
+		return o.cachedJson;
+	}
+
+	static void setMessageResult(GameMessageViewManage o, JSONObject result) {
+		o.cachedJson = result;
 	}
 
 	static ListView getListView(GameMessageViewManage o) {
@@ -253,6 +257,7 @@ public class GameMessageViewManage extends LinearLayout {
 
 	static void setMessageData(GameMessageViewManage o, JSONObject data) {
 		o.cachedJson = data;
+		parseMessages(o, data);
 	}
 
 	static Handler getHandler(GameMessageViewManage o) {
