@@ -119,6 +119,17 @@ public class GameJobsTest {
         assertTrue(listedGames(a).contains("Cloud Racer"));
     }
 
+    /** A tap on the message tab lists the server's messages, each once, newest first. */
+    @Test
+    public void theMessageTabListsTheServersMessages() throws Exception {
+        Activity a = Robolectric.buildActivity(QDGameActivity.class).setup().get();
+        waitFor(() -> listedGames(a).size() == 3);
+        a.findViewById(R.id.messageText).performClick();
+        android.widget.ListView list = (android.widget.ListView) a.findViewById(R.id.messageListView);
+        waitFor(() -> list.getChildCount() > 0 && findText(list.getChildAt(0), "New game: Cloud Racer") != null);
+        assertEquals(3, list.getAdapter().getCount());
+    }
+
     @Test
     public void aGamesPageShowsItAndItsComments() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameDetailActivity.class).putExtra("gameId", "1002");
