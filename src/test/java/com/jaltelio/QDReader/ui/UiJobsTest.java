@@ -135,10 +135,7 @@ public class UiJobsTest {
     public void aBookDeletedFromItsRowLeavesTheShelf() throws Exception {
         MainGroupActivity main = mainScreenAfterAFirstStart("dusk.txt");
         com.jaltelio.QDReader.ui.view.BookListView page = (com.jaltelio.QDReader.ui.view.BookListView) shelf(main).bookListView.currentView;
-        ListView list = (ListView) page.findViewById(R.id.localbooklist);
-        int row = 0;
-        while (!"dusk".equals(((com.jaltelio.QDReader.model.BookEntity) page.shownBooks.get(row)).localLastChapterName)) row++;
-        list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list).findViewById(R.id.booksview_list_item_menu_delete).performClick();
+        shelfRow(main, "dusk").findViewById(R.id.booksview_list_item_menu_delete).performClick();
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.sure).performClick();
         waitFor(() -> !dialog.isShowing());
@@ -150,12 +147,17 @@ public class UiJobsTest {
     @Test
     public void aChmBookOnTheShelfOpensInTheChmReader() throws Exception {
         MainGroupActivity main = mainScreenAfterAFirstStart("harbour.chm");
+        shelfRow(main, "harbour").findViewById(R.id.booksview_list_item).performClick();
+        assertEquals(HtmlReadActivity.class.getName(), shadowOf(shelf(main)).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The shelf's row of the local book of that name, as the shelf's list draws it. */
+    private static View shelfRow(MainGroupActivity main, String name) {
         com.jaltelio.QDReader.ui.view.BookListView page = (com.jaltelio.QDReader.ui.view.BookListView) shelf(main).bookListView.currentView;
         ListView list = (ListView) page.findViewById(R.id.localbooklist);
         int row = 0;
-        while (!"harbour".equals(((com.jaltelio.QDReader.model.BookEntity) page.shownBooks.get(row)).localLastChapterName)) row++;
-        list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list).findViewById(R.id.booksview_list_item).performClick();
-        assertEquals(HtmlReadActivity.class.getName(), shadowOf(shelf(main)).getNextStartedActivity().getComponent().getClassName());
+        while (!name.equals(((com.jaltelio.QDReader.model.BookEntity) page.shownBooks.get(row)).localLastChapterName)) row++;
+        return list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list);
     }
 
     /**
