@@ -568,9 +568,7 @@ public class V3JobsTest {
         ((android.view.View) ReflectionHelpers.getField(store, "zhongPianView")).findViewById(R.id.all_book).performClick();
         AllFinishedBookActivity finished = Robolectric.buildActivity(AllFinishedBookActivity.class, shadowOf(store).getNextStartedActivity()).setup().get();
         waitFor(() -> books(list(finished)) == 5 && author(list(finished), 0).startsWith("Fang Lin"));
-        finished.findViewById(R.id.filter_view_paixu_selected_txt).performClick();
-        findText(popup(), "Shuming").performClick();
-        waitFor(() -> books(list(finished)) == 5 && author(list(finished), 0).startsWith("Wen Shu"));
+        sortByName(finished, R.id.filter_view_paixu_selected_txt);
 
         finished.findViewById(R.id.bookstore_filter_btn).performClick();
         choose("History");
@@ -596,9 +594,7 @@ public class V3JobsTest {
         store.findViewById(R.id.bookstore_filter_btn).performClick();
         FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, shadowOf(store).getNextStartedActivity()).setup().get();
         waitFor(() -> books(list(filter)) == 5 && author(list(filter), 0).startsWith("Shen Yue"));
-        filter.findViewById(R.id.filter_view__paixu_selected_txt).performClick();
-        findText(popup(), "Shuming").performClick();
-        waitFor(() -> books(list(filter)) == 5 && author(list(filter), 0).startsWith("Wen Shu"));
+        sortByName(filter, R.id.filter_view__paixu_selected_txt);
         filter.findViewById(R.id.bookstore_filter_btn).performClick();
         choose("Romance");
         waitFor(() -> books(list(filter)) == 3);
@@ -621,6 +617,13 @@ public class V3JobsTest {
     }
 
     /** The screen's book list (each load makes a new one). */
+    /** Picks "Shuming" (by name) in the order menu the screen's order label opens; waits for the list sorted so. */
+    static void sortByName(android.app.Activity screen, int orderLabel) {
+        screen.findViewById(orderLabel).performClick();
+        findText(popup(), "Shuming").performClick();
+        waitFor(() -> books(list(screen)) == 5 && author(list(screen), 0).startsWith("Wen Shu"));
+    }
+
     static ListView list(android.app.Activity screen) {
         return (ListView) screen.findViewById(R.id.lstBooklist);
     }
