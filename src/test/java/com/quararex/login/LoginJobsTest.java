@@ -81,12 +81,12 @@ public class LoginJobsTest {
         ErrorMessages.init(context);
     }
 
-    /** Types the name and password on the sign-in screen and taps its button. */
     /** The sign-in screen as the app's login() opens it. */
     private LoginPopupwindowActivity loginScreen() {
         return Robolectric.buildActivity(LoginPopupwindowActivity.class, new Intent().setClass(context, LoginPopupwindowActivity.class)).setup().get();
     }
 
+    /** Types the name and password on the sign-in screen and taps its button. */
     private static void send(LoginPopupwindowActivity screen, String name, String password) {
         ((EditText) screen.findViewById(R.id.nickname_edittext)).setText(name);
         ((EditText) screen.findViewById(R.id.password_edittext)).setText(password);

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.jaltelio.QDReader.dao.SettingsStore;
 import com.jaltelio.QDReader.ui.BaseApplication;
+import com.jaltelio.QDReader.ui.v3.view.DialogHelper;
 import com.jaltelio.QDReader.ui.widget.CustomAlertDialog;
 import com.jaltelio.QDReader.util.ApiUrls;
 import com.jaltelio.QDReader.util.Logger;
@@ -397,7 +398,7 @@ public final class AppUpdater {
 
     /** Offers the new version with its description; the dialog's download button fetches it. */
     static void offer(AppUpdater updater) {
-        com.jaltelio.QDReader.ui.v3.view.DialogHelper.showNewVersionDialog(updater.context, updater.description, updater, updater.forceUpdate);
+        DialogHelper.showNewVersionDialog(updater.context, updater.description, updater, updater.forceUpdate);
     }
 
     static void install(AppUpdater updater, File apk) {

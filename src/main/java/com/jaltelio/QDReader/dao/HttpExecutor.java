@@ -3,6 +3,8 @@ package com.jaltelio.QDReader.dao;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.jaltelio.QDReader.util.CookieHelper;
+
 import java.util.ArrayList;
 
 import org.apache.http.HttpResponse;
@@ -30,7 +32,7 @@ public final class HttpExecutor {
 					ArrayList params = task.buildParams();
 					if (params != null) {
 						HttpPost post = new HttpPost(url);
-						String cookie = com.jaltelio.QDReader.util.CookieHelper.getCookie();
+						String cookie = CookieHelper.getCookie();
 						if (cookie != null && cookie.length() > 0) post.addHeader("Cookie", cookie);
 						post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 						HttpResponse response = new DefaultHttpClient().execute(post);

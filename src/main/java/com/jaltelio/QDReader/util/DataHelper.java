@@ -5,12 +5,14 @@ import com.jaltelio.QDReader.ui.BaseApplication;
 import java.io.File;
 
 /**
- * The app's folders under its storage root (external files folder, else internal): books and
+ * The app's folders under its folder root (external files folder, else internal): books and
  * their per-user chapter caches, covers, images, downloads, config and caches. Each folder is
- * made when asked for; folder paths end with "/" (but getConfigDir).
+ * made when asked for; folder paths end with "/" (but getConfigDir). storageRoot is the app's
+ * internal files folder, which the package installer can't read from.
  */
 public final class DataHelper {
     private final BaseApplication app;
+    private final String folderRoot;
     public String storageRoot;
 
     public DataHelper(BaseApplication app) {
@@ -19,11 +21,12 @@ public final class DataHelper {
         if (root == null) {
             root = app.getFilesDir();
         }
-        storageRoot = root.getAbsolutePath() + "/";
+        folderRoot = root.getAbsolutePath() + "/";
+        storageRoot = app.getFilesDir().getAbsolutePath() + "/";
     }
 
     private String dir(String name) {
-        File f = new File(storageRoot + name);
+        File f = new File(folderRoot + name);
         if (!f.exists()) {
             f.mkdirs();
         }
@@ -93,7 +96,7 @@ public final class DataHelper {
 
     public final String getConfigDir() {
         dir("config");
-        return storageRoot + "config";
+        return folderRoot + "config";
     }
 
     /** Prefix of the cached http files' names. */

@@ -144,7 +144,7 @@ public class MessageJobsTest {
 
     /**
      * More's update check: the build installed is the release the server keeps, so it is the latest;
-     * the build before it is offered that release, which downloads (the row then offers it) and goes to the installer.
+     * the build before it is offered that release, which downloads (the row then offers it) and goes to the installer, as the row does.
      */
     @Test
     public void theUpdateCheckFindsTheLatestOrDownloadsAndInstallsTheNewRelease() throws Exception {
@@ -166,6 +166,8 @@ public class MessageJobsTest {
         assertEquals(new java.io.File("stubs/data/message/QDReader-3.9.0.apk").length(), new java.io.File(install.getData().getPath()).length());
         assertEquals(more.getString(com.jaltelio.QDReader_C90.R.string.ling_liuliang_gengxin),
                 ((android.widget.TextView) more.findViewById(com.jaltelio.QDReader_C90.R.id.other_updateversion_txt)).getText().toString());
+        check.performClick();
+        assertEquals(install.getData(), app.getNextStartedActivity().getData());
     }
 
     private static void runDailyWork(String action) {

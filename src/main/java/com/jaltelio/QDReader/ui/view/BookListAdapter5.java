@@ -123,7 +123,7 @@ final class BookListAdapter5 extends BaseAdapter {
 				BookViewHolder.getTagsLayout(viewholder).setVisibility(0);
 				viewholder.tagsContainer = ((LinearLayout)resultview.findViewById(R.id.book_list_item_menu));
 				viewholder.buttonView = resultview.findViewById(R.id.book_list_item_menu_read);
-				viewholder.addShelfView = resultview.findViewById(R.id.book_list_item_add_shelf);
+				viewholder.shelfButton = resultview.findViewById(R.id.book_list_item_add_shelf);
 				resultview.setTag(viewholder);
 			}
 			else {
@@ -233,9 +233,9 @@ final class BookListAdapter5 extends BaseAdapter {
 
 				BookListAdapter5.this.host.dataProvider = new SearchStarter(this);
 				viewholder.buttonView.setOnClickListener(BookListAdapter5.this.host.menuClickListener);
-				viewholder.addShelfView.setOnClickListener(BookListAdapter5.this.host.menuClickListener);
+				viewholder.shelfButton.setOnClickListener(BookListAdapter5.this.host.menuClickListener);
 				viewholder.buttonView.setTag(Integer.valueOf(position));
-				viewholder.addShelfView.setTag(Integer.valueOf(position));
+				viewholder.shelfButton.setTag(Integer.valueOf(position));
 				viewholder.coverView.setTag(Integer.valueOf(position));
 				// Holders are keys, so a recycled holder keeps only its latest position.
 				this.positionMap.put(viewholder, Integer.valueOf(position));

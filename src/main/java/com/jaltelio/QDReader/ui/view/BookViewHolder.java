@@ -13,7 +13,6 @@ import com.jaltelio.QDReader.ui.widget.PredicateLayout;
  */
 final class BookViewHolder
 {
-    public View addShelfView;
     public TextView countView;
     public TextView extraView;
     public TextView groupTitleView;

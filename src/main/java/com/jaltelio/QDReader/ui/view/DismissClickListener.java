@@ -5,7 +5,7 @@ import android.view.View;
 import com.jaltelio.QDReader.util.ApiUrls;
 
 /**
- * Opens ApiUrls.F_FORGET in an external browser and then closes the nickname dialog.
+ * Opens ApiUrls.CHANGE_PASSWORD_URL in an external browser and then closes the nickname dialog.
  */
 final class DismissClickListener implements View.OnClickListener {
     final NicknameChangeView outer;
@@ -17,7 +17,7 @@ final class DismissClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        outer.activity.openExternalUrl(ApiUrls.F_FORGET);
+        outer.activity.openExternalUrl(ApiUrls.CHANGE_PASSWORD_URL);
         outer.userInfo.dismissPopup();
     }
 }

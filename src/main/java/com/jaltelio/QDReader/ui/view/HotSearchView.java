@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.dao.SettingsStore;
+import com.jaltelio.QDReader.dao.database.DatabaseManager;
 import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader.ui.BookStoreSearchActivity;
 import com.jaltelio.QDReader.ui.widget.PositionLayoutParams;
@@ -68,8 +68,8 @@ public final class HotSearchView extends LinearLayout {
 	}
 
 	public void clearHistory() {
-		// Storing null under searchkey erases the saved history before the list is rebuilt.
-		SettingsStore.putString("searchkey", (String) null);
+		// Deleting every row of the searchkey table erases the saved history before the list is rebuilt.
+		DatabaseManager.getInstance().delete("searchkey", null);
 		showHistory();
 	}
 }

@@ -582,8 +582,8 @@ public class V3JobsTest {
     }
 
     /**
-     * The store's filter button opens the filter screen on all channels, newest first; the order
-     * menu sorts by name, a channel chosen keeps its books and the chosen filter's popup drops it;
+     * The store's filter button opens the filter screen on all channels, newest first; after a reset
+     * the order menu sorts by name, a channel chosen keeps its books and the chosen filter's popup drops it;
      * the menu's items act. A category row of the store's channel tab (the reader's site type's)
      * opens it on that category: a status chosen keeps the serials.
      */
@@ -594,6 +594,9 @@ public class V3JobsTest {
         store.findViewById(R.id.bookstore_filter_btn).performClick();
         FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, shadowOf(store).getNextStartedActivity()).setup().get();
         waitFor(() -> books(list(filter)) == 5 && author(list(filter), 0).startsWith("Shen Yue"));
+        filter.findViewById(R.id.bookstore_filter_btn).performClick(); // a reset first: the order label still takes the order
+        popup().findViewById(R.id.shaixuan_reset).performClick();
+        popup().findViewById(R.id.shaixuan_cancel).performClick();
         sortByName(filter, R.id.filter_view__paixu_selected_txt);
         filter.findViewById(R.id.bookstore_filter_btn).performClick();
         choose("Romance");
@@ -616,7 +619,6 @@ public class V3JobsTest {
         waitFor(() -> books(list(category)) == 2);
     }
 
-    /** The screen's book list (each load makes a new one). */
     /** Picks "Shuming" (by name) in the order menu the screen's order label opens; waits for the list sorted so. */
     static void sortByName(android.app.Activity screen, int orderLabel) {
         screen.findViewById(orderLabel).performClick();
@@ -624,6 +626,7 @@ public class V3JobsTest {
         waitFor(() -> books(list(screen)) == 5 && author(list(screen), 0).startsWith("Wen Shu"));
     }
 
+    /** The screen's book list (each load makes a new one). */
     static ListView list(android.app.Activity screen) {
         return (ListView) screen.findViewById(R.id.lstBooklist);
     }

@@ -82,6 +82,10 @@ public class UiViewJobsTest {
         View row = page.listAdapter.getView(0, null, page.listView);
         assertEquals("Readers' Favourites", ((TextView) row.findViewById(R.id.group_title)).getText().toString());
         assertEquals("Qiao Wen \u8457", ((TextView) row.findViewById(R.id.bookstore_booklist_item_author)).getText().toString());
+        com.jaltelio.QDReader.AppDataCenter.getDb().delete("book", "QDBookId=2000001"); // off the shelf: the add icon's menu adds it
+        row.findViewById(R.id.add_book).performClick();
+        row.findViewById(R.id.book_list_item_add_shelf).performClick();
+        assertTrue(com.jaltelio.QDReader.dao.BookDao.getBook(2000001, BaseApplication.getInstance().getQdUserId()) != null);
         row.findViewById(R.id.bookstore_booklist_booklayout).performClick();
         Intent opened = shadowOf(store).getNextStartedActivity();
         assertEquals(ShowBookActivity.class.getName(), opened.getComponent().getClassName());
@@ -228,6 +232,7 @@ public class UiViewJobsTest {
         }
         assertEquals("Ferryman", asked.param("key", ""));
     }
+
     /** A search row's "Dakai yuedu" for a book not on the shelf: the server's preview of it opens the reader on its first chapter. */
     @Test
     public void aSearchRowOpensTheBooksPreviewInTheReader() throws Exception {
@@ -260,7 +265,7 @@ public class UiViewJobsTest {
         assertEquals(java.util.Arrays.asList("The Ferryman's Ledger"), shown);
     }
 
-    /** The store's search button opens the search without a keyword; a search is kept, and clearing the field shows it in the history. */
+    /** The store's search button opens the search without a keyword; a search is kept, clearing the field shows it in the history, and "clear history" empties it. */
     @Test
     public void clearingTheSearchFieldShowsTheSearchHistory() throws Exception {
         BookStoreActivity store = Robolectric.buildActivity(BookStoreActivity.class, new Intent()).setup().get();
@@ -273,6 +278,8 @@ public class UiViewJobsTest {
         BookStoreSearchView history = find(search.findViewById(R.id.view_container), BookStoreSearchView.class);
         history.findViewById(R.id.btn_my_search_history).performClick();
         assertTrue("the keyword searched is in the history", hasText(history.historyPanel, "Ferryman"));
+        history.historyPanel.findViewById(R.id.btn_clear_history).performClick();
+        assertEquals(0, history.historyPanel.keywordLayout.getChildCount());
     }
 
     /** A feedback post opened from the feedback list shows its thread, which takes a reply. */
@@ -303,7 +310,7 @@ public class UiViewJobsTest {
         assertTrue(hasText(thread.getAdapter().getView(1, null, thread), "Thanks, fixed next week"));
     }
 
-    /** The avatar menu's change nickname opens its panel; a name the server finds free, committed, is the reader's nickname. */
+    /** The avatar menu's change nickname opens its panel; a name the server finds free, committed, is the reader's nickname; its "Xiugai mima" opens the password change page. */
     @Test
     public void aNicknameCommittedInItsPanelBecomesTheReadersNickname() throws Exception {
         signIn();
@@ -317,6 +324,8 @@ public class UiViewJobsTest {
         panel.commitButton.performClick();
         TextView nickname = (TextView) centre.findViewById(R.id.bookstore_usercenter_nickname);
         waitFor(() -> "Lantern".contentEquals(nickname.getText()));
+        panel.passwordChangeText.performClick();
+        assertEquals(com.jaltelio.QDReader.util.ApiUrls.CHANGE_PASSWORD_URL, shadowOf(centre).getNextStartedActivity().getDataString());
     }
 
     /** Whether a text view in the view starts with the text. */

@@ -7,6 +7,7 @@ import com.jaltelio.QDReader.model.BookMark;
 import com.jaltelio.QDReader.model.ChapterItem;
 import com.jaltelio.QDReader.ui.v3.TextReadActivity;
 import com.jaltelio.QDReader.util.ApiUrls;
+import com.jaltelio.QDReader.util.CookieHelper;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -50,7 +51,7 @@ final class BookmarkDownloadTask implements Runnable {
                     params.add(new BasicNameValuePair("bookid", String.valueOf(bookId)));
                     params.add(new BasicNameValuePair("chapterid", String.valueOf(chapter.chapterId)));
                     HttpPost post = new HttpPost(ApiUrls.ADD_BOOKMARK_URL);
-                    post.addHeader("Cookie", com.jaltelio.QDReader.util.CookieHelper.getCookie());
+                    post.addHeader("Cookie", CookieHelper.getCookie());
                     post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
                     HttpResponse response = new DefaultHttpClient().execute(post);
                     JSONObject json = new JSONObject(EntityUtils.toString(response.getEntity(), "UTF-8"));

@@ -429,7 +429,7 @@ public class V3ViewJobsTest {
         assertEquals("The Ferr...", ((TextView) row.findViewById(R.id.bookstore_booklist_item_name)).getText().toString());
     }
 
-    /** A review's reply button opens the publish screen; the reply typed and sent is then listed under the review. */
+    /** A review's reply button opens the publish screen; the reply typed and sent, and then a quick reply, are listed under the review. */
     @Test
     public void replyTypedAndSentIsListedUnderTheReview() throws Exception {
         StubServer.start();
@@ -455,6 +455,10 @@ public class V3ViewJobsTest {
         waitFor(() -> list.getAdapter().getCount() == 4);
         View row = list.getAdapter().getView(3, null, list);
         assertEquals("A fine chapter", ((TextView) row.findViewById(R.id.showbook_forum_body)).getText().toString());
+        review.findViewById(R.id.comment_head_more).performClick();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.bookstore_comment2).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 5);
+        assertEquals(detail.getString(R.string.tongyi_louzhu), ((TextView) list.getAdapter().getView(4, null, list).findViewById(R.id.showbook_forum_body)).getText().toString());
     }
 
     /** Send weibo: an empty post is refused with the server's word and kept nowhere; a written one is sent. */
