@@ -1,8 +1,9 @@
 /*
  * Stand-in server endpoints of the ui part (util/ApiUrls): the feedback posts the app sends and
  * lists (each with its writer), and what buying a chapter costs against the signed-in reader's
- * own balance, which starts at zero (so the app says the balance is too low), the books a reader has set to buy automatically, the
- * rankings, the find pages' feeds and the daily reading list of the books the server holds
+ * own balance, which starts at zero (so the app says the balance is too low), the reader's own book bag bought and extended
+ * from it, the books a reader has set to buy automatically, the
+ * rankings, the find pages' feeds and tiles' lists (great works, what everyone reads, free works, newest updates) and the daily reading list of the books the server holds
  * (CoreHandlers' books.json); the store's finished-books tab, a book's interaction page (free
  * recommend and month tickets, reviews; a reward is taken from the balance; the book's rewards
  * listed; a store book's details), the mission report of a book added to the shelf, PayPal goods and
@@ -71,6 +72,7 @@ public final class UiHandlers {
         s.on("/api/GetChapterList.ashx", req -> req.params.containsKey("PageIndex") ? buyChapterList(req) : chapterList.handle(req));
         s.on("/BookStoreAPI/GetTopBooks.ashx", UiHandlers::topBooks);
         s.on("/BookStoreAPIV2/GetTopBooksList.ashx", UiHandlers::topBooksList);
+        s.on("/BookStoreAPI/GetNewUpdateBooks.ashx", req -> findTile(req, 0));
         s.on("/Twitter/GetTwitterList.ashx", UiHandlers::twitterList);
         s.on("/Twitter/Follow.ashx", V3Handlers::follow);
         s.on("/api/GetAutoBuy.ashx", UiHandlers::autoBuyList);
@@ -320,28 +322,45 @@ public final class UiHandlers {
         return StubServer.text(new JSONObject().put("Result", 0).put("Data", data).toString());
     }
 
-    /** The bags the reader has (none) and what buying or upgrading one costs, with the reader's balance. */
+    /**
+     * The signed-in reader's own bag (V3Handlers' bags, the month bag that buying and extending here
+     * and on the store's volume screens keep; none: zeros) and what buying one or extending it to a
+     * size (the volumes added) costs, with the reader's balance.
+     */
     static byte[] bagInfo(StubServer.Request req) throws Exception {
         JSONArray buy = new JSONArray();
         JSONArray upgrade = new JSONArray();
+        JSONObject bag = V3Handlers.bags.get(userId(req));
+        int held = bag == null ? 0 : bag.optInt("CurrBagCnt");
         for (int amount : new int[] {10, 30, 50}) {
             buy.put(new JSONObject().put("TypeId", amount).put("Amount", amount).put("Price", amount * 100));
-            upgrade.put(new JSONObject().put("TypeId", amount).put("AddAmount", amount).put("Amount", amount).put("Price", amount * 100));
+            upgrade.put(new JSONObject().put("TypeId", amount).put("AddAmount", Math.max(0, amount - held)).put("Amount", amount).put("Price", Math.max(0, amount - held) * 100));
         }
         JSONObject data = new JSONObject()
                 .put("Balance", balance(userId(req)))
-                .put("UserUnitBag", new JSONObject().put("AvailableBag", 0).put("ExpiredTime", 0L).put("CurrBagCnt", 0))
+                .put("UserUnitBag", bag == null ? new JSONObject().put("AvailableBag", 0).put("ExpiredTime", 0L).put("CurrBagCnt", 0) : new JSONObject(bag.toString()))
                 .put("UserUnitBagBuyTypeList", buy)
                 .put("UserUnitBagUpgradeTypeList", upgrade);
         return StubServer.text(new JSONObject().put("Result", 0).put("Message", "").put("Data", data).toString());
     }
 
-    /** Buys (actionType) a bag of buytype volumes from the balance: with too little it answers Result -1. */
+    /**
+     * actionType 1 buys a bag of buytype volumes for 30 days, 2 extends the reader's bag to buytype
+     * volumes (its expiry unchanged); the volumes added are paid from the balance at 100 points each
+     * and kept in the reader's bag. With too little, or no bag to extend, it answers Result -1.
+     */
     static byte[] buyBag(StubServer.Request req) throws Exception {
         int amount = req.intParam("buytype", 0);
         long user = userId(req);
-        if (amount <= 0 || !spend(user, amount * 100, "Book bag: " + amount + " volumes")) {
-            return StubServer.text(new JSONObject().put("Result", -1).put("Message", "balance too low").put("Balance", balance(user)).toString());
+        boolean extend = req.intParam("actionType", 1) == 2;
+        JSONObject bag = V3Handlers.bags.getOrDefault(user, new JSONObject());
+        synchronized (bag) {
+            int added = extend ? amount - bag.optInt("CurrBagCnt") : amount;
+            if (extend && !bag.has("ExpiredTime") || added <= 0 || !spend(user, added * 100, (extend ? "Book bag extension: " : "Book bag: ") + added + " volumes")) {
+                return StubServer.text(new JSONObject().put("Result", -1).put("Message", extend && !bag.has("ExpiredTime") ? "no bag to extend" : "balance too low").put("Balance", balance(user)).toString());
+            }
+            V3Handlers.bags.put(user, bag.put("CurrBagCnt", bag.optInt("CurrBagCnt") + added).put("AvailableBag", bag.optInt("AvailableBag") + added)
+                    .put("ExpiredTime", extend ? bag.getLong("ExpiredTime") : System.currentTimeMillis() + 30 * 86400000L));
         }
         return StubServer.text(new JSONObject().put("Result", 0).put("Message", "").put("Balance", balance(user)).toString());
     }
@@ -577,12 +596,15 @@ public final class UiHandlers {
 
     /**
      * A ranking of the books the server holds (TopId 1 by words, 2 by last update, 3 finished
-     * ones only), 20 a page (pageIndex from 1), with the PeerTops groups; an unknown TopId is -1.
+     * ones only), 20 a page (pageIndex from 1), with the PeerTops groups; 24 to 26 a find tile's list; an unknown TopId is -1.
      */
     static byte[] topBooks(StubServer.Request req) throws Exception {
         int top = req.intParam("TopId", -1);
         if (top == FIND_TOP) {
             return findFeed();
+        }
+        if (top >= GREAT_TOP && top <= FREE_TOP) {
+            return findTile(req, top);
         }
         if (top < 1 || top > TOPS.length) {
             return StubServer.text(new JSONObject().put("Result", -1).put("Message", "no such ranking").toString());
@@ -614,6 +636,47 @@ public final class UiHandlers {
 
     /** The TopId the find page (BookStoreFindView) asks for. */
     static final int FIND_TOP = 27;
+    /** The TopIds of the find page's tiles: great works, what everyone reads, free works. */
+    static final int GREAT_TOP = 24, READ_TOP = 25, FREE_TOP = 26;
+
+    /**
+     * A find tile's list of the store's books (V3Handlers' store), a page of the store lists' size
+     * (PageIndex, from 1): great works the finished books, the longest first; what everyone reads
+     * every book, those on the most readers' shelves first (the mission reports); free works the
+     * books with no VIP chapter and no volumes to rent, and 0 (GetNewUpdateBooks) every book, each
+     * the newest update first.
+     */
+    static byte[] findTile(StubServer.Request req, int top) throws Exception {
+        List<JSONObject> books = new ArrayList<>();
+        synchronized (V3Handlers.class) {
+            for (JSONObject b : V3Handlers.store) {
+                if (top == GREAT_TOP && !"完本".equals(b.optString("BookStatus"))) continue;
+                if (top == FREE_TOP && (b.has("Units") || vip(b.optInt("BookId")))) continue;
+                books.add(b);
+            }
+        }
+        books.sort(top == GREAT_TOP ? java.util.Comparator.comparingLong(b -> -b.optLong("WordsCount"))
+                : top == READ_TOP ? java.util.Comparator.comparingLong(b -> -readers(b.optInt("BookId")))
+                : java.util.Comparator.comparingLong(b -> -b.optLong("LastChapterUpdateTime")));
+        JSONArray data = new JSONArray(StubServer.page(books, req, "PageIndex", null, V3Handlers.PAGE));
+        return StubServer.text(new JSONObject().put("Result", 0).put("Message", "").put("Data", data).toString());
+    }
+
+    /** Whether the server holds a VIP chapter of the book (CoreHandlers' books; the store's others have none). */
+    static boolean vip(int bookId) throws Exception {
+        JSONArray chapters = CoreHandlers.books.containsKey(bookId) ? CoreHandlers.books.get(bookId).getJSONArray("Chapters") : new JSONArray();
+        for (int i = 0; i < chapters.length(); i++) {
+            if (chapters.getJSONObject(i).getInt("v") == 1) return true;
+        }
+        return false;
+    }
+
+    /** How many readers put the book on their shelves (the mission reports, reader|bid|bname). */
+    static long readers(int bookId) {
+        synchronized (missions) {
+            return missions.stream().filter(m -> m.split("\\|")[1].equals(String.valueOf(bookId))).map(m -> m.split("\\|")[0]).distinct().count();
+        }
+    }
 
     /**
      * The find page's feed: ImageData the books (gallery), Data a note on each chapter the books

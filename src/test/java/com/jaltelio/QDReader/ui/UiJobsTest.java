@@ -162,7 +162,8 @@ public class UiJobsTest {
 
     /**
      * The find and user-centre tabs, tapped as a user does: find shows the server's books and a
-     * quarter of its chapter notes (its weibo page the users' posts); the centre offers sign-in,
+     * quarter of its chapter notes (its weibo page the users' posts), its four list tiles each list
+     * books; the centre offers sign-in,
      * and after it shows the user.
      */
     @Test
@@ -189,6 +190,12 @@ public class UiJobsTest {
         }
         find.findViewById(R.id.layout1).performClick();
         assertEquals(com.jaltelio.QDReader.ui.v3.FilterActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        for (int id : new int[] {R.id.layout3, R.id.layout4, R.id.layout5, R.id.layout6}) { // great works, what everyone reads, free works, newest updates: each lists books
+            find.findViewById(id).performClick();
+            ListView books = (ListView) Robolectric.buildActivity(com.jaltelio.QDReader.ui.v3.HotBookActivity.class,
+                    shadowOf(main).getNextStartedActivity()).setup().get().findViewById(R.id.lstBooklist);
+            waitFor(() -> books.getAdapter() != null && books.getAdapter().getCount() > books.getHeaderViewsCount() + books.getFooterViewsCount());
+        }
         // the page FindActivity shows instead when ApiUrls.showWeiboFind is on: the users' posts
         com.jaltelio.QDReader.ui.v3.view.WeiboFindView weibo = new com.jaltelio.QDReader.ui.v3.view.WeiboFindView(main);
         waitFor(() -> weibo.adapter != null);

@@ -93,6 +93,7 @@ public class UiStoreJobsTest {
         SettingsStore.putString("SettingCmfuToken", stub.server.LoginHandlers.token(stub.server.LoginHandlers.accounts.get("reader" + reader)));
         SettingsStore.putString("SettingUserToken", "100" + reader + "|reader" + reader + "|reader" + reader + "|0|1|SD100" + reader + "|0");
         BaseApplication.getInstance().loadUserInfo();
+        android.webkit.CookieManager.getInstance().removeAllCookie(); // the last reader's cookie goes
     }
 
     /** The server's book on the signed-in reader's shelf, as reading it leaves it. */
@@ -443,9 +444,13 @@ public class UiStoreJobsTest {
         assertEquals(500, UiHandlers.balance(1001));
     }
 
-    /** The book bag screens list the server's bags; with the balance at zero, picking one offers a top-up. */
+    /**
+     * The book bag screens list the server's bags; with the balance at zero, picking one offers a
+     * top-up. A bag bought (from a balance set by the test) shows on the extend screen with its
+     * count and expiry; another reader's shows none.
+     */
     @Test
-    public void bagScreensWithNoBalanceOfferATopUp() throws Exception {
+    public void bagScreensOfferATopUpAndShowTheReadersOwnBag() throws Exception {
         signedIn(1);
         BuyBagActivity screen = Robolectric.buildActivity(BuyBagActivity.class).setup().get();
         android.widget.GridView grid = (android.widget.GridView) screen.findViewById(R.id.gridview);
@@ -459,13 +464,36 @@ public class UiStoreJobsTest {
         assertEquals(ChargeMainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(!asked("BuyBag.ashx", "buytype", "10"));
 
-        ExtendBagActivity extend = Robolectric.buildActivity(ExtendBagActivity.class).setup().get();
+        ExtendBagActivity extend = extendScreen();
         android.widget.GridView ups = (android.widget.GridView) extend.findViewById(R.id.gridview);
-        waitFor(() -> ups.getAdapter() != null);
         ups.performItemClick(ups.getAdapter().getView(0, null, ups), 0, 0);
         assertEquals(extend.getString(R.string.chongzhi), text(extend.getWindow().getDecorView(), R.id.extend_month_bag_ok_btn));
         extend.findViewById(R.id.extend_month_bag_ok_btn).performClick();
         assertEquals(ChargeMainActivity.class.getName(), shadowOf(extend).getNextStartedActivity().getComponent().getClassName());
+
+        UiHandlers.balances.put(1001L, 1000);
+        BuyBagActivity buy = Robolectric.buildActivity(BuyBagActivity.class).setup().get();
+        android.widget.GridView bags = (android.widget.GridView) buy.findViewById(R.id.gridview);
+        waitFor(() -> bags.getAdapter() != null);
+        bags.performItemClick(bags.getAdapter().getView(0, null, bags), 0, 0);
+        buy.findViewById(R.id.rent_ok_btn).performClick();
+        waitFor(buy::isFinishing);
+        String expiry = com.jaltelio.QDReader.util.TimeFormatter.formatDate(System.currentTimeMillis() + 30 * 86400000L);
+        View mine = extendScreen().getWindow().getDecorView();
+        assertEquals(buy.getString(R.string.dangqian_yongyou_maohao) + "10" + buy.getString(R.string.ce_one), text(mine, R.id.current_bag_count));
+        assertTrue(text(mine, R.id.expired_time).endsWith(expiry));
+        signedIn(2);
+        View theirs = extendScreen().getWindow().getDecorView();
+        assertEquals(buy.getString(R.string.dangqian_yongyou_maohao) + "0" + buy.getString(R.string.ce_one), text(theirs, R.id.current_bag_count));
+        assertTrue(!text(theirs, R.id.expired_time).endsWith(expiry));
+    }
+
+    /** The extend screen of the signed-in reader, once it shows the reader's bag. */
+    private static ExtendBagActivity extendScreen() {
+        ExtendBagActivity extend = Robolectric.buildActivity(ExtendBagActivity.class).setup().get();
+        android.widget.GridView ups = (android.widget.GridView) extend.findViewById(R.id.gridview);
+        waitFor(() -> ups.getAdapter() != null);
+        return extend;
     }
 
     /** The interaction screen's reward tab (daily reading's discuss button) lists the book's rewards: one given there, from a balance set by the test, is listed when the tab is opened again. */

@@ -375,7 +375,7 @@ public class V3JobsTest {
         final BookStore_SiteType_Activity site = Robolectric.buildActivity(BookStore_SiteType_Activity.class,
                 new Intent().putExtra("CCID", 0).putExtra("Name", "Boys")).setup().get();
         ListView all = (ListView) ((android.view.View) site.recommendViews.get(0)).findViewById(R.id.lstRecommendlist);
-        waitFor(() -> site.categoryLayout.getChildCount() == 3 && books(all) == 2); // a row for each group of up to five books
+        waitFor(() -> site.categoryLayout.getChildCount() == 11 && books(all) == 2); // a row for each group of up to five books
         assertTrue(author(all, 1).startsWith("Zhao Feng"));
         TextView fantasy = (TextView) site.categoryLayout.getChildAt(1).findViewById(R.id.group_title);
         assertEquals("Fantasy", fantasy.getText().toString());
@@ -604,7 +604,7 @@ public class V3JobsTest {
         waitFor(() -> books(list(filter)) == 5);
         menuOpens(filter);
 
-        // The channel tab of a new reader's site type (girls'): its one category row.
+        // The channel tab of a new reader's site type (girls'): its Romance row.
         store.findViewById(R.id.bookstore_btn2).performClick();
         ListView channels = (ListView) store.findViewById(R.id.channelist);
         waitFor(() -> frames() && findText(channels, "Romance") != null);

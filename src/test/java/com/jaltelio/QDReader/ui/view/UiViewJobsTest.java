@@ -97,6 +97,11 @@ public class UiViewJobsTest {
         }
         page.findViewById(R.id.bookstore_recommend_nav_mm).performClick();
         assertEquals(1, shadowOf(store).getNextStartedActivity().getIntExtra("CCID", -1)); // the girls' site
+        assertEquals(8, page.footGrid.getAdapter().getCount()); // the footer's channels, each cell with its word; a tap opens its channel
+        for (int i = 0; i < 8; i++) assertTrue(((TextView) page.footGrid.getAdapter().getView(i, null, page.footGrid)).getText().length() > 0);
+        TextView cell = (TextView) page.footGrid.getAdapter().getView(7, null, page.footGrid);
+        page.footGrid.performItemClick(cell, 7, 7);
+        assertEquals(cell.getText().toString(), shadowOf(store).getNextStartedActivity().getStringExtra("channelName"));
 
         assertEquals(2, page.galleryPager.getAdapter().getCount());
         page.galleryHeader.findViewById(R.id.right_arrow).performClick();

@@ -523,7 +523,7 @@ public class V3ViewJobsTest {
         com.jaltelio.QDReader.ui.v3.BookStore_SiteType_Activity site = Robolectric.buildActivity(
                 com.jaltelio.QDReader.ui.v3.BookStore_SiteType_Activity.class, new Intent().putExtra("CCID", 0).putExtra("Name", "Boys")).setup().get();
         java.util.List<?> pages = ReflectionHelpers.getField(site, "recommendViews");
-        waitFor(() -> pages.size() == 3 && ((java.util.List<?>) ReflectionHelpers.getField(pages.get(0), "recommendBooks")).size() > 0);
+        waitFor(() -> pages.size() == 11 && ((java.util.List<?>) ReflectionHelpers.getField(pages.get(0), "recommendBooks")).size() > 0);
         ListView list = ReflectionHelpers.getField(pages.get(0), "listView");
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         row.findViewById(R.id.add_book).performClick();
