@@ -60,4 +60,38 @@ public final class Screens {
         }
         return null;
     }
+
+    /**
+     * The word a control shows as laid out: its own text (a group's first text view's), or for an
+     * icon the text of a word its parent lays over the icon's middle that doesn't take the tap itself;
+     * "" when it shows none.
+     */
+    public static String wordOn(View control) {
+        if (!(control instanceof android.widget.ImageView)) {
+            TextView text = find(control, TextView.class);
+            return text == null ? "" : text.getText().toString();
+        }
+        ViewGroup parent = (ViewGroup) control.getParent();
+        android.graphics.Rect over = new android.graphics.Rect();
+        for (int i = parent.indexOfChild(control) + 1; i < parent.getChildCount(); i++) {
+            View word = parent.getChildAt(i);
+            word.getHitRect(over);
+            if (word instanceof TextView && word.getVisibility() == View.VISIBLE && !word.isClickable()
+                    && over.contains((control.getLeft() + control.getRight()) / 2, (control.getTop() + control.getBottom()) / 2)) {
+                return ((TextView) word).getText().toString();
+            }
+        }
+        return "";
+    }
+
+    /** A finger's tap at the middle of where the view is laid out, given to the top of its view tree. */
+    public static void tapWhereDrawn(View view) {
+        android.graphics.Rect at = new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight());
+        ((ViewGroup) view.getRootView()).offsetDescendantRectToMyCoords(view, at);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, at.exactCenterX(), at.exactCenterY(), 0));
+        }
+        ShadowLooper.idleMainLooper();
+    }
 }

@@ -192,6 +192,12 @@ public class UiJobsTest {
         // the page FindActivity shows instead when ApiUrls.showWeiboFind is on: the users' posts
         com.jaltelio.QDReader.ui.v3.view.WeiboFindView weibo = new com.jaltelio.QDReader.ui.v3.view.WeiboFindView(main);
         waitFor(() -> weibo.adapter != null);
+        weibo.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        weibo.layout(0, 0, 480, 800); // its scan and shake show a word each
+        for (int id : new int[] {R.id.sweep_btn, R.id.shake_btn}) {
+            View control = weibo.findViewById(id);
+            assertTrue(control.getWidth() > 0 && control.getHeight() > 0 && wordOn(control).length() > 0);
+        }
         ListView posts = (ListView) weibo.findViewById(R.id.weibo_list);
         boolean shown = false;
         for (int i = posts.getHeaderViewsCount(); i < posts.getAdapter().getCount() - posts.getFooterViewsCount(); i++) {
@@ -414,7 +420,8 @@ public class UiJobsTest {
     /**
      * The shelf drawn from the start as the start draws it: the top bar's search and more, the shelf
      * list's import and manage entries and a row's menu (opened by its toggle) take room with their
-     * image or word; a tap on import opens the file browser for the shelf shown.
+     * word (the icons with their image, the word laid over); a tap on search where it is drawn opens
+     * the search, a tap on import the file browser for the shelf shown.
      */
     @Test
     public void theShelfShowsItsControlsAndItsImportOpensTheFileBrowser() throws Exception {
@@ -433,10 +440,11 @@ public class UiJobsTest {
                 R.id.booksview_list_item_menu_buy, R.id.booksview_list_item_menu_interaction, R.id.booksview_list_item_menu_delete}) {
             View control = screen.findViewById(id);
             String name = screen.getResources().getResourceEntryName(id);
-            assertTrue(name, control.isShown() && control.getWidth() > 0 && control.getHeight() > 0);
-            assertTrue(name, control instanceof android.widget.ImageView ? ((android.widget.ImageView) control).getDrawable() != null
-                    : ((android.widget.TextView) control).getText().length() > 0);
+            assertTrue(name, control.isShown() && control.getWidth() > 0 && control.getHeight() > 0 && wordOn(control).length() > 0);
+            assertTrue(name, !(control instanceof android.widget.ImageView) || ((android.widget.ImageView) control).getDrawable() != null);
         }
+        tapWhereDrawn(screen.findViewById(R.id.main_top_search)); // through its word
+        assertEquals(BookStoreSearchActivity.class.getName(), shadowOf(shelf).getNextStartedActivity().getComponent().getClassName());
 
         screen.findViewById(R.id.book_shelf_add).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult browse = shadowOf(shelf).getNextStartedActivityForResult(); // the latest

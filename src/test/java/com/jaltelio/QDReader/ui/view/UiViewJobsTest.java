@@ -86,20 +86,21 @@ public class UiViewJobsTest {
         Intent opened = shadowOf(store).getNextStartedActivity();
         assertEquals(ShowBookActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(2000001, opened.getIntExtra("QDBookId", 0));
-        View screen = store.getWindow().getDecorView(); // drawn at 480x800: the sub-tabs and the front page's tiles show a word each
+        View screen = store.getWindow().getDecorView(); // drawn at 480x800: the title's buttons, the sub-tabs, the front page's tiles and gallery arrows show a word each
         screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         screen.layout(0, 0, 480, 800);
         screen.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888)));
-        for (int id : new int[] {R.id.bookstore_btn1, R.id.bookstore_btn2, R.id.bookstore_btn3, R.id.bookstore_btn4, R.id.bookstore_btn5,
-                R.id.bookstore_recommend_nav_main, R.id.bookstore_recommend_nav_mm, R.id.bookstore_recommend_nav_wx}) {
-            View tab = store.findViewById(id);
-            assertTrue(tab.isShown() && tab.getWidth() > 0 && tab.getHeight() > 0 && find(tab, TextView.class).length() > 0);
+        for (int id : new int[] {R.id.bookstore_back, R.id.boy_or_girl, R.id.bookstore_filter_btn, R.id.bookstore_search_btn, R.id.bookstore_menu_btn,
+                R.id.bookstore_btn1, R.id.bookstore_btn2, R.id.bookstore_btn3, R.id.bookstore_btn4, R.id.bookstore_btn5,
+                R.id.bookstore_recommend_nav_main, R.id.bookstore_recommend_nav_mm, R.id.bookstore_recommend_nav_wx, R.id.left_arrow, R.id.right_arrow}) {
+            View tab = id == R.id.left_arrow || id == R.id.right_arrow ? page.galleryHeader.findViewById(id) : store.findViewById(id);
+            assertTrue(tab.isShown() && tab.getWidth() > 0 && tab.getHeight() > 0 && wordOn(tab).length() > 0);
         }
         page.findViewById(R.id.bookstore_recommend_nav_mm).performClick();
         assertEquals(1, shadowOf(store).getNextStartedActivity().getIntExtra("CCID", -1)); // the girls' site
 
         assertEquals(2, page.galleryPager.getAdapter().getCount());
-        page.galleryHeader.findViewById(R.id.right_arrow).performClick();
+        tapWhereDrawn(page.galleryHeader.findViewById(R.id.right_arrow)); // through its word
         idle(3);
         assertEquals(1, page.galleryPager.getCurrentItem());
         assertEquals(1, page.galleryPosition);

@@ -47,6 +47,7 @@ import stub.server.V3ViewHandlers;
  * and the battery and chapter download receivers of the reader's page.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // screens drawn as the start draws them
 public class V3ViewJobsTest {
 
     /** The bundled book (imported at the start) opened from the shelf in the reader, resumed. */
@@ -292,7 +293,12 @@ public class V3ViewJobsTest {
         assertEquals("1000点", ((TextView) row.findViewById(R.id.bookstore_consumelog_item_price)).getText().toString());
 
         signIn(2);
-        assertEquals(0, ((org.json.JSONArray) ReflectionHelpers.getField(consumeLog(), "logs")).length());
+        android.app.Activity empty = consumeLog();
+        assertEquals(0, ((org.json.JSONArray) ReflectionHelpers.getField(empty, "logs")).length());
+        View back = empty.findViewById(R.id.bookstore_back); // shows its word; a tap where it is drawn closes the log
+        assertTrue(back.isShown() && back.getWidth() > 0 && back.getHeight() > 0 && wordOn(back).length() > 0);
+        tapWhereDrawn(back);
+        assertTrue(empty.isFinishing());
         com.jaltelio.QDReader.ui.UpdateNotifyActivity notices = Robolectric.buildActivity(com.jaltelio.QDReader.ui.UpdateNotifyActivity.class).setup().get();
         ListView noticeList = (ListView) notices.findViewById(R.id.updatenotify_list);
         waitFor(() -> noticeList.getFooterViewsCount() == 0); // an empty page came
