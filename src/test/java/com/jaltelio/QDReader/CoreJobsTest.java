@@ -120,13 +120,35 @@ public class CoreJobsTest {
         assertTrue(book.getImage(null) != null);
     }
 
-    /** A book without container.xml, or whose spine names an item the manifest lacks, doesn't open. */
+    /**
+     * A book without container.xml, or whose spine names an item the manifest lacks, doesn't open; a file that is no
+     * epub at all, opened from the file browser, has the reader say so and close.
+     */
     @Test
+    @org.robolectric.annotation.Config(shadows = ShownToasts.class)
     public void brokenEpubGivesNoChapters() throws Exception {
         assertNull(new EpubBook(epub("c2", false).getPath()).load());
         tmp.delete();
         tmp.create();
         assertNull(new EpubBook(epub("missing", true).getPath()).load());
+
+        File broken = tmp.newFile("broken.epub");
+        java.nio.file.Files.write(broken.toPath(), "not a zip".getBytes(StandardCharsets.US_ASCII));
+        TextReadActivity reader = openInReader(broken);
+        waitFor(() -> reader.isFinishing() && ShownToasts.texts.contains("电子书解析错误"));
+    }
+
+    /** Keeps each toast's text as it shows: the app's toaster shows its messages on one toast, whose text the next one replaces. */
+    @org.robolectric.annotation.Implements(android.widget.Toast.class)
+    public static class ShownToasts extends org.robolectric.shadows.ShadowToast {
+        static final java.util.List<String> texts = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected void show() {
+            super.show();
+            texts.add(getTextOfLatestToast());
+        }
     }
 
     /** Lets the worker threads and the main looper run until the splash moves on (at most ~10 s). */
@@ -213,10 +235,10 @@ public class CoreJobsTest {
         assertEquals(0, BookDatabase.getInstance(2999999).getAllChapters().size());
     }
 
-    /** Adds a local file to the shelf as the file browser does, and opens it in the text reader as the bookshelf does (by BookId). */
-    private PageProvider openInReader(File file) throws Exception {
+    /** Adds a local file to the shelf (once) as the file browser does, and opens it in the text reader as the bookshelf does (by BookId). */
+    private TextReadActivity openInReader(File file) throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the reader needs storage, as on a device
-        int bookId = com.jaltelio.QDReader.model.BookManager.buildLocalBook(file.getPath(), -1).bookId;
+        int bookId = com.jaltelio.QDReader.model.BookManager.importBook(file.getPath(), -1).bookId;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextReadActivity.class).putExtra("BookId", bookId);
         TextReadActivity reader = Robolectric.buildActivity(TextReadActivity.class, intent).setup().get();
         ReadingLayout layout = (ReadingLayout) reader.readView;
@@ -225,10 +247,13 @@ public class CoreJobsTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        return layout.pageLoader;
+        return reader;
     }
 
-    /** A txt chapter is split into pages: the first page starts the chapter, the next goes on where it ended, back returns. */
+    /**
+     * A txt chapter is split into pages: the first page starts the chapter, the next goes on where it ended, back returns. The book
+     * opened at its start shows the reader's help, once.
+     */
     @Test
     public void txtChapterIsSplitIntoPagesTheReaderShows() throws Exception {
         StringBuilder text = new StringBuilder("Chapter 1 The Ferry\n");
@@ -238,8 +263,15 @@ public class CoreJobsTest {
         File file = tmp.newFile("ferry.txt");
         java.nio.file.Files.write(file.toPath(), text.toString().getBytes(StandardCharsets.US_ASCII));
 
-        PageProvider page = openInReader(file);
+        SettingsStore.putString("ShowHelpReader", "0"); // as on a new install
+        PageProvider page = ((ReadingLayout) openInReader(file).readView).pageLoader;
         assertTrue(page instanceof TxtPage);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        android.widget.PopupWindow help = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(help.isShowing() && help.getContentView() instanceof com.jaltelio.QDReader.ui.v3.view.TextReadHelpView);
+        openInReader(file); // the book opened again at its start: the help is not shown twice
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(help == shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         String first = page.getPageSummary();
         assertTrue(first, first.startsWith("Chapter 1 The Ferry") && first.contains("Paragraph 1 of"));
         assertTrue(first, !first.contains("Paragraph 80 of"));
@@ -258,11 +290,33 @@ public class CoreJobsTest {
         assertTrue(page.getPosition()[0] < second);
     }
 
+    /** The reader's directory, bookmarks tab: a bookmark added in the reader, chosen in edit mode and deleted, leaves the list and the database. */
+    @Test
+    public void aBookmarkDeletedInTheReadersDirectoryLeavesTheDatabase() throws Exception {
+        File file = tmp.newFile("ferry.txt");
+        java.nio.file.Files.write(file.toPath(), "Chapter 1 The Ferry\nThe ferry left at dawn.\n".getBytes(StandardCharsets.US_ASCII));
+        TextReadActivity reader = openInReader(file);
+        ((ReadingLayout) reader.readView).onBookmarkRequested();
+        int bookId = BookDao.findBookByFilePath(file.getPath()).bookId;
+        assertEquals(1, BookDao.countBookmarks(bookId));
+        ((ReadingLayout) reader.readView).onCatalogRequested();
+        Intent open = shadowOf(reader).getNextStartedActivityForResult().intent;
+        while (!open.hasExtra("BookItem")) open = shadowOf(reader).getNextStartedActivityForResult().intent; // past the sign-in the reader asks for first
+        com.jaltelio.QDReader.ui.v3.DirectoryActivity directory = Robolectric.buildActivity(com.jaltelio.QDReader.ui.v3.DirectoryActivity.class, open).setup().get();
+        android.widget.ListView marks = directory.findViewById(com.jaltelio.QDReader_C90.R.id.listview);
+        waitFor(() -> marks.getAdapter().getCount() == 2); // the bookmark and the list's footer
+        directory.findViewById(com.jaltelio.QDReader_C90.R.id.manager).performClick();
+        marks.performItemClick(null, 0, 0);
+        directory.findViewById(com.jaltelio.QDReader_C90.R.id.del).performClick();
+        assertEquals(1, marks.getAdapter().getCount());
+        assertEquals(0, BookDao.countBookmarks(bookId));
+    }
+
     /** An epub added from the file browser is paged from its table of contents (its title, author and cover replace the file name on the shelf); choosing the second chapter shows its text. */
     @Test
     public void epubChapterIsSplitIntoPagesTheReaderShows() throws Exception {
         File file = epub("c2", true);
-        PageProvider page = openInReader(file);
+        PageProvider page = ((ReadingLayout) openInReader(file).readView).pageLoader;
         assertTrue(page instanceof EpubPage);
         BookEntity stored = BookDao.findBookByFilePath(file.getPath());
         assertEquals("River Songs", stored.localLastChapterName);
@@ -355,7 +409,10 @@ public class CoreJobsTest {
         assertTrue(!((android.app.Dialog) org.robolectric.util.ReflectionHelpers.getField(reader, "progressDialog")).isShowing());
     }
 
-    /** "View directory" from a shelf row's menu opens the reader with the book's directory (a declared screen) over it, which lists the book's chapters with a server book's info; a tapped chapter opens in the reader. */
+    /**
+     * "View directory" from a shelf row's menu opens the reader with the book's directory (a declared screen) over it, which lists the
+     * book's chapters with a server book's info; a chapter's long press downloads its damaged file again; a tapped chapter opens in the reader.
+     */
     @Test
     @org.robolectric.annotation.Config(shadows = com.jaltelio.QDReader.ui.UiJobsTest.HostedActivity.class) // the shelf's menu asks for its hosting screen
     public void viewDirectoryOfAShelfBookListsItsChapters() throws Exception {
@@ -364,6 +421,9 @@ public class CoreJobsTest {
         SettingsStore.putString("SettingSkipIntro5_0_0", "1");
         SettingsStore.putString("SettingMainScreen", "0");
         nextStarted(Robolectric.buildActivity(SplashActivity.class).setup().get()); // the bundled book is imported
+        download(2000001); // a server book downloaded onto the shelf
+        File kept = new File(ChapterCacheHelper.getCptFilePath(2000001, 502));
+        waitFor(() -> kept.exists() && new File(ChapterCacheHelper.getCptFilePath(2000001, 503)).exists());
         hostTabs();
         com.jaltelio.QDReader.ui.MainGroupActivity main = Robolectric.buildActivity(com.jaltelio.QDReader.ui.MainGroupActivity.class).setup().get();
         waitFor(() -> main.getLocalActivityManager().getCurrentActivity() != null);
@@ -377,7 +437,7 @@ public class CoreJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("the shelf page loads its books once, not on each layout", shown == page.shownBooks);
         int row = 0;
-        while (((BookEntity) page.shownBooks.get(row)).positionThree != 1000001) row++;
+        while (((BookEntity) page.shownBooks.get(row)).positionThree != 2000001) row++;
         android.widget.ListView rows = page.findViewById(com.jaltelio.QDReader_C90.R.id.localbooklist);
         rows.getAdapter().getView(row + rows.getHeaderViewsCount(), null, rows).findViewById(com.jaltelio.QDReader_C90.R.id.booksview_list_item_menu_more).performClick();
         android.widget.ListView menu = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.jaltelio.QDReader_C90.R.id.listview);
@@ -386,20 +446,28 @@ public class CoreJobsTest {
         menu.performItemClick(null, item, item);
         TextReadActivity reader = Robolectric.buildActivity(TextReadActivity.class, shadowOf(shelf).getNextStartedActivity()).setup().get();
         org.robolectric.shadows.ShadowActivity.IntentForResult open = shadowOf(reader).getNextStartedActivityForResult();
+        while (!open.intent.hasExtra("OpenDir")) open = shadowOf(reader).getNextStartedActivityForResult(); // past the sign-in the reader asks for first
         assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(open.intent, 0));
         com.jaltelio.QDReader.ui.DirectoryActivity directory = Robolectric.buildActivity(com.jaltelio.QDReader.ui.DirectoryActivity.class, open.intent).setup().get();
         android.widget.ListView list = directory.findViewById(com.jaltelio.QDReader_C90.R.id.bookdirectorylist);
-        assertEquals(3, list.getAdapter().getCount());
-        assertEquals("Chapter 2 Oil and Wick", ((android.widget.TextView) list.getAdapter().getView(1, null, list)).getText().toString());
+        assertEquals(4, list.getAdapter().getCount());
+        assertEquals("Chapter 2 High Water", ((android.widget.TextView) list.getAdapter().getView(1, null, list)).getText().toString());
         assertEquals(android.view.View.VISIBLE, directory.bookInfoView.getVisibility());
-        assertEquals("(1/3)", directory.positionText.getText().toString());
+        assertEquals("(1/4)", directory.positionText.getText().toString());
+
+        java.nio.file.Files.write(kept.toPath(), "damaged".getBytes(StandardCharsets.UTF_8));
+        shadowOf(directory).clearStartedServices(); // those the start began
+        pickFromRowMenu(list, 1, main.getString(com.jaltelio.QDReader_C90.R.string.chongxin_xiazai_benzhang));
+        Robolectric.buildService(DownloadService.class, shadowOf(directory).getNextStartedService()).create().startCommand(0, 1);
+        waitFor(() -> String.valueOf(ChapterCacheHelper.loadCleanedContent(2000001, 502, "GB2312")).contains("The rains came early"));
 
         ReadingLayout layout = (ReadingLayout) reader.readView;
         waitFor(() -> layout.pageLoader != null && layout.getChildCount() > 0 && layout.getChildAt(0).getWidth() > 0);
         list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
         assertTrue(directory.isFinishing());
         shadowOf(reader).receiveResult(open.intent, shadowOf(directory).getResultCode(), shadowOf(directory).getResultIntent());
-        waitFor(() -> ((com.jaltelio.QDReader.paging.ChapterPage) layout.pageLoader).getCurrentChapter().chapterId == 103);
+        waitFor(() -> ((com.jaltelio.QDReader.paging.ChapterPage) layout.pageLoader).getCurrentChapter().chapterId == 503);
+        com.jaltelio.QDReader.model.BookManager.deleteBooks(BookDao.queryBooks("QDBookId=2000001")); // its chapter store outlives this test's app in this JVM
     }
 
     /** The hourly work keeps the server config (Conf.json) once a day; its beginners-guide flag lets the daily reminders go on. */

@@ -51,6 +51,16 @@ public final class Screens {
         return null;
     }
 
+    /** Long-presses the list's row, once laid out, and picks the item of that title from its context menu. */
+    public static void pickFromRowMenu(android.widget.ListView list, int row, String title) {
+        waitFor(() -> list.getChildCount() > row);
+        list.showContextMenuForChild(list.getChildAt(row));
+        android.app.AlertDialog menu = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        int item = 0;
+        while (!title.equals(String.valueOf(((android.view.MenuItem) menu.getListView().getAdapter().getItem(item)).getTitle()))) item++;
+        org.robolectric.Shadows.shadowOf(menu).clickOnItem(item);
+    }
+
     /** The first text view in the view and its children that shows exactly the text, or null. */
     public static View findText(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;

@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui;
 import android.content.DialogInterface;
 import android.view.MenuItem;
 
-import com.jaltelio.QDReader.util.AppLogger;
+import com.jaltelio.QDReader.AppDataCenter;
 
 /**
  * Dialog button handler bound to one menu item.
@@ -20,8 +20,8 @@ final class BookmarkDeleteListener implements DialogInterface.OnClickListener {
   @Override
 public final void onClick(DialogInterface dialog, int which) {
     int itemId = this.menuItem.getItemId();
-    // The menu item's id is logged under the "bookid" label, then the bookmark list is rebuilt.
-    AppLogger.getInstance().logEvent("bookmark", "bookid = " + itemId);
+    // The menu item's id is the bookmark's Id: that row is deleted, then the bookmark list is rebuilt.
+    AppDataCenter.getDb().getSQLiteDatabase().delete("bookmark", "Id = ?", new String[] { String.valueOf(itemId) });
     this.activity.setupBookmarkList();
   }
 }

@@ -3,10 +3,10 @@ package com.jaltelio.QDReader.ui;
 import android.content.DialogInterface;
 import android.view.MenuItem;
 
-import com.jaltelio.QDReader.util.AppLogger;
+import com.jaltelio.QDReader.AppDataCenter;
 
 /**
- * Dialog listener for a bookmark; the bookmark id is taken from the menu item id.
+ * Dialog listener for all of a book's bookmarks; the book id is taken from the menu item id.
  */
 final class DeleteAllBookmarksListener implements DialogInterface.OnClickListener {
 
@@ -20,10 +20,10 @@ final class DeleteAllBookmarksListener implements DialogInterface.OnClickListene
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		int bookMarkId = menuItem.getItemId();
-		AppLogger.getInstance().logEvent("bookmark", "id = " + bookMarkId);
-		// Only logs the id and reloads the directory; nothing is removed here.
-		DirectoryActivity.refreshDirectory(activity);
+		int bookId = menuItem.getItemId();
+		AppDataCenter.getDb().getSQLiteDatabase().delete("bookmark", "BookId = ?", new String[] { String.valueOf(bookId) });
+		// The book's bookmarks are deleted, then the bookmark list is rebuilt.
+		activity.setupBookmarkList();
 	}
 
 }

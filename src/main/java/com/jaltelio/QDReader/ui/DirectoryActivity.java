@@ -1,7 +1,10 @@
 package com.jaltelio.QDReader.ui;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.MenuItem;
@@ -21,6 +24,8 @@ import com.jaltelio.QDReader.model.ChapterItem;
 import com.jaltelio.QDReader.model.ReadProgress;
 import com.jaltelio.QDReader.model.ReaderSettings;
 import com.jaltelio.QDReader.model.SettingItem;
+import com.jaltelio.QDReader.service.download.ChapterCacheHelper;
+import com.jaltelio.QDReader.service.download.DownloadService;
 import com.jaltelio.QDReader.tool.LoadingDialog;
 import com.jaltelio.QDReader.ui.widget.CustomAlertDialog;
 import com.jaltelio.QDReader.util.CryptoUtil;
@@ -59,6 +64,15 @@ public class DirectoryActivity extends BaseActivity {
 	String randomQuote = null;
 	
 	Handler uiHandler = new DirectoryActivityHandler(this);
+
+	/** A chapter of this book is in (a chapter downloaded again from its long press): the directory is refreshed. */
+	BroadcastReceiver chapterReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (intent.getIntExtra("QDBookId", 0) == qdBookId)
+				refreshDirectory();
+		}
+	};
 	
 	/**
 	 * Returns null when decryption throws, so callers must check for null before using the result.
@@ -143,6 +157,7 @@ public class DirectoryActivity extends BaseActivity {
 			bookInfoView.setVisibility(View.VISIBLE);
 			this.bookmarkTabButton.setVisibility(View.GONE);
 			this.directoryTabButton.setVisibility(View.GONE);
+			registerReceiver(chapterReceiver, new IntentFilter("com.jaltelio.QDReader.ACTION_CHAPTER_COMPLETE"));
 		}
 		else
 		{
@@ -293,7 +308,7 @@ public class DirectoryActivity extends BaseActivity {
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 		// The context menu group ids pick the action: 3 deletes one bookmark, 4 deletes all
-		// bookmarks, and 5 selects a chapter.
+		// bookmarks, and 5 downloads a chapter again.
 		if (item.getGroupId() == 3) {
 			showConfirmDialog(this.getString(R.string.shanchu_dangqian_shuqian),
 					this.getString(R.string.zhende_shanchu_dangqianshuqian),
@@ -304,7 +319,7 @@ public class DirectoryActivity extends BaseActivity {
 					this.getString(R.string.zhende_shanchu_suoyoushuqian),
 					new DeleteAllBookmarksListener(this, item));
 		}
-		if (item.getGroupId() == 5) {// select chapter
+		if (item.getGroupId() == 5) {// download the chapter again
 			if (this.chapterItems == null
 					|| this.chapterItems.size() == 0) {
 				return super.onContextItemSelected(item);
@@ -319,9 +334,15 @@ public class DirectoryActivity extends BaseActivity {
 			if (chapterIndex >= this.chapterItems.size() || chapterIndex < 0) {
 				return super.onContextItemSelected(item);
 			}
-			int chapterId = ((ChapterItem) this.chapterItems
-					.get(chapterIndex)).chapterId;
-			refreshDirectory();
+			ChapterItem chapter = (ChapterItem) this.chapterItems
+					.get(chapterIndex);
+			// The kept file goes and the chapter is fetched again as the directory's download
+			// fetches chapters (DownloadService); chapterReceiver refreshes the directory when it is in.
+			ChapterCacheHelper.deleteCachedFile(qdBookId, chapter.chapterId);
+			new java.io.File(ChapterCacheHelper.getCptFilePath(qdBookId, chapter.chapterId)).delete();
+			chapter.isDownloaded = 0;
+			startService(new Intent("com.jaltelio.QDReader.ACTION_DOWNLOAD_CHAPTER_SINGLE").setClass(this, DownloadService.class)
+					.putExtra("QDBookId", qdBookId).putExtra("Chapter", chapter));
 		}
 		return super.onContextItemSelected(item);
 	}
@@ -379,6 +400,13 @@ public class DirectoryActivity extends BaseActivity {
 			}
 		}
 		return super.onMenuItemSelected(featureId, menuItem);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (qdBookId > 0)
+			unregisterReceiver(chapterReceiver);
+		super.onDestroy();
 	}
 
 	/**

@@ -1,16 +1,28 @@
 package com.jaltelio.QDReader.ui;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 /**
  * Shows short messages for a screen. One Toast is reused, so a new message replaces the one on
- * screen instead of queueing behind it.
+ * screen instead of queueing behind it. A message shown from a worker thread is posted to the main
+ * thread, where toasts show.
  */
 public final class Toaster {
     private Toast toast;
 
-    public final void show(Context context, String text, int duration) {
+    public final void show(final Context context, final String text, final int duration) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    show(context, text, duration);
+                }
+            });
+            return;
+        }
         if (toast == null) {
             toast = Toast.makeText(context.getApplicationContext(), text, duration);
         } else {

@@ -234,15 +234,19 @@ public class UiJobsTest {
         opened.pause().stop().destroy(); // stops the book's local server
     }
 
-    /** The reader's directory lists the book's chapters; a bookmark added in the reader is listed after. */
+    /**
+     * The reader's directory lists the book's chapters; bookmarks added in the reader are listed after.
+     * A row's long press deletes the chosen one, then all of the book's: each leaves the database and the list.
+     */
     @Test
     public void directoryListsChaptersAndAnAddedBookmark() throws Exception {
         org.robolectric.android.controller.ActivityController<HtmlReadActivity> opened = openChmBook();
         HtmlReadActivity reader = opened.get();
-        reader.webViewController.showPanel();
-        android.widget.GridView menu = reader.webViewController.menuPanel.gridView;
-        menu.performItemClick(null, 0, 0); // add a bookmark: the page's script answers through ChmPlugin
-        new ChmPlugin(reader).AddBookMark(0, 240);
+        for (int i = 0; i < 2; i++) {
+            reader.webViewController.showPanel();
+            reader.webViewController.menuPanel.gridView.performItemClick(null, 0, 0); // add a bookmark: the page's script answers through ChmPlugin
+            new ChmPlugin(reader).AddBookMark(0, 240);
+        }
         reader.webViewController.showPanel();
         reader.webViewController.menuPanel.gridView.performItemClick(null, 1, 1); // the directory
         waitFor(() -> shadowOf(reader).peekNextStartedActivityForResult() != null);
@@ -253,7 +257,19 @@ public class UiJobsTest {
         assertNotNull(findText(list, "Chapter Two"));
 
         directory.bookmarkTabButton.performClick();
+        assertEquals(2, list.getAdapter().getCount());
+        int bookId = open.getIntExtra("BookId", -1);
+        pickFromRowMenu(list, 0, directory.getString(R.string.shanchu_xuanzhong_shuqian)); // a row's long press
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        assertEquals(1, BookDao.countBookmarks(bookId));
         assertEquals(1, list.getAdapter().getCount());
+        pickFromRowMenu(list, 0, directory.getString(R.string.shanchu_suoyou_shuqian));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        assertEquals(0, BookDao.countBookmarks(bookId));
+        assertEquals(0, list.getAdapter().getCount());
+
+        new ChmPlugin(reader).AddBookMark(0, 240);
+        directory.bookmarkTabButton.performClick();
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         assertTrue(directory.isFinishing());
         assertEquals(240, shadowOf(directory).getResultIntent().getIntArrayExtra("GoToToPosition")[1]);

@@ -213,9 +213,9 @@ public final class DirectoryBookmarkView implements View.OnClickListener, Adapte
                             DatabaseManager.getHelper().beginTransaction();
 
                             ReaderSettings bookmark;
-                            // Each row is deleted by the bookmark's brightness field used as id,
-                            // all inside one transaction so a failure commits nothing.
-                            for (Iterator iterator = list.iterator(); iterator.hasNext(); DatabaseManager.getHelper().delete("bookmark", "id = " + bookmark.brightness)) {
+                            // Each row is deleted by the bookmark's id (getBookmarks fills it from
+                            // Id), all inside one transaction so a failure commits nothing.
+                            for (Iterator iterator = list.iterator(); iterator.hasNext(); DatabaseManager.getHelper().delete("bookmark", "id = " + bookmark.id)) {
                                 bookmark = (ReaderSettings) iterator.next();
                             }
 

@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.v3.view;
 import android.os.Handler;
 import android.os.Message;
 
-import com.jaltelio.QDReader.paging.ChapterPage;
+import com.jaltelio.QDReader.paging.PageProvider;
 import com.jaltelio.QDReader.util.DisplayHelper;
 
 /**
@@ -43,7 +43,7 @@ final class ReaderMessageHandler extends Handler{
            ReadingLayout.accessBrightnessController(reader).updateWindow(ReadingLayout.accessActivity(reader).getWindow());
         }
         
-        if (reader.pageLoader != null && (reader.pageLoader instanceof ChapterPage)) {
+        if (reader.pageLoader != null && (reader.pageLoader instanceof PageProvider)) {
            int[] pageOffsets = reader.pageLoader.getPosition();
            // Both offsets at zero mean the book opens at its very start: the reader's help is
            // shown (once per install).
