@@ -194,7 +194,16 @@ public class ComicJobsTest {
 
         tap(pages, pages.getWidth() / 2f, pages.getHeight() / 2f);
         waitFor(() -> shadowOf(BaseApplication.getInstance()).getLatestPopupWindow() != null);
-        shadowOf(BaseApplication.getInstance()).getLatestPopupWindow().getContentView().findViewById(R.id.layoutReadDir).performClick();
+        View menu = shadowOf(BaseApplication.getInstance()).getLatestPopupWindow().getContentView();
+        // back and the update notice show a shape with their word on it; a tap on the notice's word switches it
+        View back = menu.findViewById(R.id.imgBack), notice = menu.findViewById(R.id.imgNotice);
+        assertTrue(back.isShown() && back.getWidth() > 0 && back.getHeight() > 0 && notice.isShown() && notice.getWidth() > 0 && notice.getHeight() > 0);
+        assertEquals(reader.getString(R.string.fanhui), wordOn(back));
+        assertEquals(reader.getString(R.string.gengxintixing), wordOn(notice));
+        int state = ReflectionHelpers.getField(menu, "noticeState");
+        tapWhereDrawn(notice);
+        assertEquals(1 - state, (int) ReflectionHelpers.getField(menu, "noticeState"));
+        menu.findViewById(R.id.layoutReadDir).performClick();
         ComicManagerActivity next = Robolectric.buildActivity(ComicManagerActivity.class, shadowOf(reader).getNextStartedActivity()).setup().get();
         reader = Robolectric.buildActivity(ComicReaderViewPageActivity.class, openChapter(next, 1)).setup().get();
         download(reader, "c3000012p1");

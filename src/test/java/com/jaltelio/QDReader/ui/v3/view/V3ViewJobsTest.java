@@ -545,16 +545,24 @@ public class V3ViewJobsTest {
         assertTrue(BookDao.getBook(bookId, site.app.getQdUserId()) != null);
     }
 
-    /** Options panel: its more-settings image shows, and a tap on it opens the more screen. */
+    /** Options panel: its icon controls show with their words, and a tap on more's word opens the more screen. */
     @Test
     public void optionsPanelMoreImageOpensTheMoreScreen() throws Exception {
         TextReadActivity reader = openBundledBook().get();
         View menu = openMenu(reader);
         menu.findViewById(R.id.layoutReadOption).performClick();
         ShadowLooper.idleMainLooper();
+        // the style arrows, the custom background and more show a shape with their word on it
+        for (int id : new int[] {R.id.imgStyleArrowPrev, R.id.imgStyleArrowNext, R.id.imgCustomBG, R.id.imgMore}) {
+            View control = menu.findViewById(id);
+            assertTrue(control.isShown() && control.getWidth() > 0 && control.getHeight() > 0 && wordOn(control).length() > 0);
+        }
+        View next = menu.findViewById(R.id.imgStyleArrowNext); // a tap on its word moves the styles on: the arrow goes, its word with it
+        tapWhereDrawn(next);
+        assertTrue(!next.isShown() && wordOn(next).isEmpty() && wordOn(menu.findViewById(R.id.imgStyleArrowPrev)).length() > 0);
         View more = menu.findViewById(R.id.imgMore);
-        assertTrue(more.isShown() && more.getWidth() > 0 && more.getHeight() > 0);
-        more.performClick();
+        assertEquals(reader.getString(R.string.gengduoshezhi), wordOn(more));
+        tapWhereDrawn(more); // through its word
         ShadowActivity.IntentForResult sent = shadowOf(reader).getNextStartedActivityForResult();
         while (sent != null && !com.jaltelio.QDReader.ui.v3.MoreActivity.class.getName().equals(sent.intent.getComponent().getClassName())) {
             sent = shadowOf(reader).getNextStartedActivityForResult();
