@@ -317,14 +317,10 @@ public class V3JobsTest {
         return array == null ? 0 : array.length();
     }
 
-    /** A finger's tap at the middle of where the view is drawn on the activity's window. */
-    static void tap(android.app.Activity activity, android.view.View view) {
-        Rect at = new Rect();
-        assertTrue(view.getGlobalVisibleRect(at));
-        long now = android.os.SystemClock.uptimeMillis();
-        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            activity.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, at.exactCenterX(), at.exactCenterY(), 0));
-        }
+    /** A finger's tap at the middle of where the view is drawn, once it is on screen. */
+    static void tap(android.view.View view) {
+        assertTrue(view.getGlobalVisibleRect(new Rect()));
+        tapWhereDrawn(view);
         frames();
     }
 
@@ -400,10 +396,10 @@ public class V3JobsTest {
             assertTrue(word.getGlobalVisibleRect(new Rect()) && word.getHeight() > 0 && word.getText().length() > 0);
         }
         signedIn();
-        tap(show, show.voteLayout);
+        tap(show.voteLayout);
         assertEquals("yp", shadowOf(show).getNextStartedActivity().getStringExtra("requestPage")); // the interaction page's vote tab
 
-        tap(show, show.forumTab);
+        tap(show.forumTab);
         waitFor(() -> rows(show.forumView, "forumPosts") == 1);
         ListView forum = ReflectionHelpers.getField(show.forumView, "forumList");
         forum.getOnItemClickListener().onItemClick(forum, null, 1, 1);
