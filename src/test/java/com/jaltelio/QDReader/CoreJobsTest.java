@@ -457,16 +457,23 @@ public class CoreJobsTest {
 
         java.nio.file.Files.write(kept.toPath(), "damaged".getBytes(StandardCharsets.UTF_8));
         shadowOf(directory).clearStartedServices(); // those the start began
-        pickFromRowMenu(list, 1, main.getString(com.jaltelio.QDReader_C90.R.string.chongxin_xiazai_benzhang));
+        shadowOf(directory).clickMenuItem(1); // Daoxu: newest first
+        pickFromRowMenu(list, 2, main.getString(com.jaltelio.QDReader_C90.R.string.chongxin_xiazai_benzhang)); // Chapter 2
+        assertEquals("Chapter 4 The Name in the Ledger", ((android.widget.TextView) list.getAdapter().getView(0, null, list)).getText().toString());
+        shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
         Robolectric.buildService(DownloadService.class, shadowOf(directory).getNextStartedService()).create().startCommand(0, 1);
         waitFor(() -> String.valueOf(ChapterCacheHelper.loadCleanedContent(2000001, 502, "GB2312")).contains("The rains came early"));
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> "com.jaltelio.QDReader.ACTION_CHAPTER_COMPLETE".equals(i.getAction()) && ((ChapterItem) i.getParcelableExtra("Chapter")).chapterId == 502)); // delivered on idling
+        assertEquals("the order stays newest first once the chapter is in", "Chapter 4 The Name in the Ledger", ((android.widget.TextView) list.getAdapter().getView(0, null, list)).getText().toString());
 
         ReadingLayout layout = (ReadingLayout) reader.readView;
         waitFor(() -> layout.pageLoader != null && layout.getChildCount() > 0 && layout.getChildAt(0).getWidth() > 0);
-        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1); // Chapter 3, newest first
         assertTrue(directory.isFinishing());
         shadowOf(reader).receiveResult(open.intent, shadowOf(directory).getResultCode(), shadowOf(directory).getResultIntent());
         waitFor(() -> ((com.jaltelio.QDReader.paging.ChapterPage) layout.pageLoader).getCurrentChapter().chapterId == 503);
+        SettingsStore.putString("IsDirectoryDesc", "0");
         com.jaltelio.QDReader.model.BookManager.deleteBooks(BookDao.queryBooks("QDBookId=2000001")); // its chapter store outlives this test's app in this JVM
     }
 

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.view.MenuItem;
 
 import com.jaltelio.QDReader.AppDataCenter;
+import com.jaltelio.QDReader.util.AppLogger;
 
 /**
  * Dialog listener for all of a book's bookmarks; the book id is taken from the menu item id.
@@ -21,8 +22,9 @@ final class DeleteAllBookmarksListener implements DialogInterface.OnClickListene
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		int bookId = menuItem.getItemId();
+		AppLogger.getInstance().logEvent("bookmark", "id = " + bookId);
 		AppDataCenter.getDb().getSQLiteDatabase().delete("bookmark", "BookId = ?", new String[] { String.valueOf(bookId) });
-		// The book's bookmarks are deleted, then the bookmark list is rebuilt.
+		// The id is logged, the book's bookmarks are deleted, then the bookmark list is rebuilt.
 		activity.setupBookmarkList();
 	}
 

@@ -1,10 +1,7 @@
 package com.jaltelio.QDReader.ui;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.MenuItem;
@@ -31,6 +28,7 @@ import com.jaltelio.QDReader.ui.widget.CustomAlertDialog;
 import com.jaltelio.QDReader.util.CryptoUtil;
 import com.jaltelio.QDReader_C90.R;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -64,15 +62,6 @@ public class DirectoryActivity extends BaseActivity {
 	String randomQuote = null;
 	
 	Handler uiHandler = new DirectoryActivityHandler(this);
-
-	/** A chapter of this book is in (a chapter downloaded again from its long press): the directory is refreshed. */
-	BroadcastReceiver chapterReceiver = new BroadcastReceiver() {
-		@Override
-		public void onReceive(Context context, Intent intent) {
-			if (intent.getIntExtra("QDBookId", 0) == qdBookId)
-				refreshDirectory();
-		}
-	};
 	
 	/**
 	 * Returns null when decryption throws, so callers must check for null before using the result.
@@ -157,7 +146,6 @@ public class DirectoryActivity extends BaseActivity {
 			bookInfoView.setVisibility(View.VISIBLE);
 			this.bookmarkTabButton.setVisibility(View.GONE);
 			this.directoryTabButton.setVisibility(View.GONE);
-			registerReceiver(chapterReceiver, new IntentFilter("com.jaltelio.QDReader.ACTION_CHAPTER_COMPLETE"));
 		}
 		else
 		{
@@ -324,22 +312,18 @@ public class DirectoryActivity extends BaseActivity {
 					|| this.chapterItems.size() == 0) {
 				return super.onContextItemSelected(item);
 			}
+			// The item id is the row, and chapterItems holds the rows in the order shown.
 			int chapterIndex = item.getItemId();
-			if (this.isDescending) {
-				// In descending order the item id is mirrored onto the stored order. With 10
-				// chapters, id 0 maps to 9.
-				chapterIndex = this.chapterItems.size() - chapterIndex - 1;
-			}
-			// Ids outside the list after mapping fall through to the default handling.
+			// Ids outside the list fall through to the default handling.
 			if (chapterIndex >= this.chapterItems.size() || chapterIndex < 0) {
 				return super.onContextItemSelected(item);
 			}
 			ChapterItem chapter = (ChapterItem) this.chapterItems
 					.get(chapterIndex);
 			// The kept file goes and the chapter is fetched again as the directory's download
-			// fetches chapters (DownloadService); chapterReceiver refreshes the directory when it is in.
+			// fetches chapters (DownloadService).
 			ChapterCacheHelper.deleteCachedFile(qdBookId, chapter.chapterId);
-			new java.io.File(ChapterCacheHelper.getCptFilePath(qdBookId, chapter.chapterId)).delete();
+			new File(ChapterCacheHelper.getCptFilePath(qdBookId, chapter.chapterId)).delete();
 			chapter.isDownloaded = 0;
 			startService(new Intent("com.jaltelio.QDReader.ACTION_DOWNLOAD_CHAPTER_SINGLE").setClass(this, DownloadService.class)
 					.putExtra("QDBookId", qdBookId).putExtra("Chapter", chapter));
@@ -400,13 +384,6 @@ public class DirectoryActivity extends BaseActivity {
 			}
 		}
 		return super.onMenuItemSelected(featureId, menuItem);
-	}
-
-	@Override
-	protected void onDestroy() {
-		if (qdBookId > 0)
-			unregisterReceiver(chapterReceiver);
-		super.onDestroy();
 	}
 
 	/**
