@@ -192,9 +192,12 @@ public class UiJobsTest {
         assertEquals(com.jaltelio.QDReader.ui.v3.FilterActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         for (int id : new int[] {R.id.layout3, R.id.layout4, R.id.layout5, R.id.layout6}) { // great works, what everyone reads, free works, newest updates: each lists books
             find.findViewById(id).performClick();
-            ListView books = (ListView) Robolectric.buildActivity(com.jaltelio.QDReader.ui.v3.HotBookActivity.class,
-                    shadowOf(main).getNextStartedActivity()).setup().get().findViewById(R.id.lstBooklist);
+            android.app.Activity list = Robolectric.buildActivity(com.jaltelio.QDReader.ui.v3.HotBookActivity.class,
+                    shadowOf(main).getNextStartedActivity()).setup().get();
+            ListView books = (ListView) list.findViewById(R.id.lstBooklist);
             waitFor(() -> books.getAdapter() != null && books.getAdapter().getCount() > books.getHeaderViewsCount() + books.getFooterViewsCount());
+            tapWhereDrawn(list.findViewById(R.id.title)); // its title closes it
+            assertTrue(list.isFinishing());
         }
         // the page FindActivity shows instead when ApiUrls.showWeiboFind is on: the users' posts
         com.jaltelio.QDReader.ui.v3.view.WeiboFindView weibo = new com.jaltelio.QDReader.ui.v3.view.WeiboFindView(main);

@@ -360,7 +360,6 @@ public final class FilterView2 extends RelativeLayout implements
                 filterState.areaOption = null;
                 filterState.statusOption = null;
                 filterState.wordCountOption = null;
-                filterState.paixuSelectedText.setText(activity.getString(R.string.shaixuan_paixu_selected_text));
                 initGroupData();
                 selectedGroupId = "0";
                 refreshLeftList();

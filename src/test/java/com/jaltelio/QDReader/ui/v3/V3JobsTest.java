@@ -594,9 +594,11 @@ public class V3JobsTest {
         popup().findViewById(R.id.shaixuan_reset).performClick();
         popup().findViewById(R.id.shaixuan_cancel).performClick();
         sortByName(filter, R.id.filter_view__paixu_selected_txt);
-        filter.findViewById(R.id.bookstore_filter_btn).performClick();
+        filter.findViewById(R.id.bookstore_filter_btn).performClick(); // a reset keeps the order: its label and the next list's
+        popup().findViewById(R.id.shaixuan_reset).performClick();
+        assertEquals(filter.getString(R.string.shaixuan_paixu_selected_text) + "Shuming", ((TextView) filter.findViewById(R.id.filter_view__paixu_selected_txt)).getText().toString());
         choose("Romance");
-        waitFor(() -> books(list(filter)) == 3);
+        waitFor(() -> books(list(filter)) == 3 && author(list(filter), 0).startsWith("Wen Shu"));
         filter.findViewById(R.id.filter_view_selected_layout).performClick();
         waitFor(() -> frames() && popup().findViewById(R.id.cancel_icon) != null); // the chosen filter's row, laid out
         popup().findViewById(R.id.cancel_icon).performClick();
