@@ -80,7 +80,7 @@ public final class UiHandlers {
         s.on("/api/CrashReport.ashx", UiHandlers::crashReport);
         s.on("/BookStoreAPI/GetDailyReading.ashx", UiHandlers::dailyReading);
         s.on("/BookUnit/BuyUnitBag.ashx", UiHandlers::bagInfo);
-        s.on("/BookUnit/BuyBag.ashx", UiHandlers::buyBag);
+        s.on("/BookUnit/BuyBag.ashx", V3Handlers::unitAction);
         s.on("/Recharge/RechargeModeList.ashx", UiHandlers::rechargeModes);
         s.on("/Recharge/Charge.aspx", UiHandlers::chargePage);
         s.on("/Game/GetRechargeInfo.ashx", UiHandlers::gameRechargeInfo);
@@ -342,27 +342,6 @@ public final class UiHandlers {
                 .put("UserUnitBagBuyTypeList", buy)
                 .put("UserUnitBagUpgradeTypeList", upgrade);
         return StubServer.text(new JSONObject().put("Result", 0).put("Message", "").put("Data", data).toString());
-    }
-
-    /**
-     * actionType 1 buys a bag of buytype volumes for 30 days, 2 extends the reader's bag to buytype
-     * volumes (its expiry unchanged); the volumes added are paid from the balance at 100 points each
-     * and kept in the reader's bag. With too little, or no bag to extend, it answers Result -1.
-     */
-    static byte[] buyBag(StubServer.Request req) throws Exception {
-        int amount = req.intParam("buytype", 0);
-        long user = userId(req);
-        boolean extend = req.intParam("actionType", 1) == 2;
-        JSONObject bag = V3Handlers.bags.getOrDefault(user, new JSONObject());
-        synchronized (bag) {
-            int added = extend ? amount - bag.optInt("CurrBagCnt") : amount;
-            if (extend && !bag.has("ExpiredTime") || added <= 0 || !spend(user, added * 100, (extend ? "Book bag extension: " : "Book bag: ") + added + " volumes")) {
-                return StubServer.text(new JSONObject().put("Result", -1).put("Message", extend && !bag.has("ExpiredTime") ? "no bag to extend" : "balance too low").put("Balance", balance(user)).toString());
-            }
-            V3Handlers.bags.put(user, bag.put("CurrBagCnt", bag.optInt("CurrBagCnt") + added).put("AvailableBag", bag.optInt("AvailableBag") + added)
-                    .put("ExpiredTime", extend ? bag.getLong("ExpiredTime") : System.currentTimeMillis() + 30 * 86400000L));
-        }
-        return StubServer.text(new JSONObject().put("Result", 0).put("Message", "").put("Balance", balance(user)).toString());
     }
 
     /** Keeps the report; "0" tells the app it was taken. */

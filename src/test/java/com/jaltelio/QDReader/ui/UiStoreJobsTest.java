@@ -446,10 +446,11 @@ public class UiStoreJobsTest {
 
     /**
      * The book bag screens list the server's bags; with the balance at zero, picking one offers a
-     * top-up. A bag bought (from a balance set by the test) shows on the extend screen with its
-     * count and expiry; another reader's shows none.
+     * top-up. A bag bought (from a balance set by the test) shows in the user centre tab's bag row,
+     * whose extend control opens the extend screen, with its count and expiry; another reader's shows none.
      */
     @Test
+    @org.robolectric.annotation.Config(shadows = UiJobsTest.HostedActivity.class)
     public void bagScreensOfferATopUpAndShowTheReadersOwnBag() throws Exception {
         signedIn(1);
         BuyBagActivity screen = Robolectric.buildActivity(BuyBagActivity.class).setup().get();
@@ -478,6 +479,17 @@ public class UiStoreJobsTest {
         bags.performItemClick(bags.getAdapter().getView(0, null, bags), 0, 0);
         buy.findViewById(R.id.rent_ok_btn).performClick();
         waitFor(buy::isFinishing);
+        UiJobsTest.hostTabs();
+        MainGroupActivity main = Robolectric.buildActivity(MainGroupActivity.class).setup().get();
+        waitFor(() -> main.getLocalActivityManager().getCurrentActivity() != null);
+        main.findViewById(R.id.main_btn4).performClick();
+        android.app.Activity centre = main.getLocalActivityManager().getCurrentActivity();
+        TextView extendBag = (TextView) centre.findViewById(R.id.buy_bag_btn);
+        waitFor(() -> buy.getString(R.string.kuorong_yuezubao).contentEquals(extendBag.getText()));
+        View row = centre.findViewById(R.id.bookstore_usercenter_bag_layout);
+        assertTrue(row.isShown() && row.getHeight() > 0);
+        tapWhereDrawn(extendBag);
+        assertEquals(ExtendBagActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
         String expiry = com.jaltelio.QDReader.util.TimeFormatter.formatDate(System.currentTimeMillis() + 30 * 86400000L);
         View mine = extendScreen().getWindow().getDecorView();
         assertEquals(buy.getString(R.string.dangqian_yongyou_maohao) + "10" + buy.getString(R.string.ce_one), text(mine, R.id.current_bag_count));

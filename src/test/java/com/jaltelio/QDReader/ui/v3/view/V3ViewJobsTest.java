@@ -289,7 +289,7 @@ public class V3ViewJobsTest {
         waitFor(() -> V3ViewHandlers.marks.get(1000001) != null && V3ViewHandlers.marks.get(1000001).size() == 1);
         ListView log = (ListView) consumeLog().findViewById(R.id.lstlist);
         View row = log.getAdapter().getView(0, null, log);
-        assertEquals("Book bag: 10 volumes", ((TextView) row.findViewById(R.id.bookstore_consumelog_item_name)).getText().toString());
+        assertEquals("Month bag: 10 volumes", ((TextView) row.findViewById(R.id.bookstore_consumelog_item_name)).getText().toString());
         assertEquals("1000点", ((TextView) row.findViewById(R.id.bookstore_consumelog_item_price)).getText().toString());
 
         signIn(2);
