@@ -87,6 +87,10 @@ public class MessageJobsTest {
         MsgActivity chat = org.robolectric.Robolectric.buildActivity(MsgActivity.class, org.robolectric.Shadows.shadowOf(list).getNextStartedActivity()).setup().get();
         java.util.List<android.content.ServiceConnection> bound = org.robolectric.Shadows.shadowOf(app).getBoundServiceConnections();
         bound.get(bound.size() - 1).onServiceConnected(name, service.onBind(null));
+        android.view.View face = chat.findViewById(com.jaltelio.QDReader_C90.R.id.faceBt); // the emoji/keyboard toggle takes a tap through its word, which stays right
+        tapWhereDrawn(face);
+        assertEquals(com.jaltelio.QDReader_C90.R.drawable.v5_big_keyboard, face.getTag());
+        assertEquals(chat.getString(com.jaltelio.QDReader_C90.R.string.biaoqing_jianpan), wordOn(face));
 
         MsgActivity.getInputField(chat).setText("Thanks");
         chat.findViewById(com.jaltelio.QDReader_C90.R.id.msg_send).performClick();

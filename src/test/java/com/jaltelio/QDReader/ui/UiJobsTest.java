@@ -460,7 +460,7 @@ public class UiJobsTest {
         brightness(main);
 
         for (int id : new int[] {R.id.main_top_search, R.id.main_top_more, R.id.book_shelf_add, R.id.book_shelf_manager,
-                R.id.booksview_list_item_menu_buy, R.id.booksview_list_item_menu_interaction, R.id.booksview_list_item_menu_delete}) {
+                R.id.booksview_list_item_menu_buy, R.id.booksview_list_item_menu_interaction, R.id.booksview_list_item_menu_delete, R.id.booksview_list_item_menu_more}) {
             View control = screen.findViewById(id);
             String name = screen.getResources().getResourceEntryName(id);
             assertTrue(name, control.isShown() && control.getWidth() > 0 && control.getHeight() > 0 && wordOn(control).length() > 0);

@@ -104,15 +104,19 @@ public class UiViewJobsTest {
         assertEquals(1, shadowOf(store).getNextStartedActivity().getIntExtra("CCID", -1)); // the girls' site
         assertEquals(8, page.footGrid.getAdapter().getCount()); // the footer's channels, each cell with its word; a tap opens its channel
         for (int i = 0; i < 8; i++) assertTrue(((TextView) page.footGrid.getAdapter().getView(i, null, page.footGrid)).getText().length() > 0);
-        TextView cell = (TextView) page.footGrid.getAdapter().getView(7, null, page.footGrid);
-        page.footGrid.performItemClick(cell, 7, 7);
-        assertEquals(cell.getText().toString(), shadowOf(store).getNextStartedActivity().getStringExtra("channelName"));
 
         assertEquals(2, page.galleryPager.getAdapter().getCount());
         tapWhereDrawn(page.galleryHeader.findViewById(R.id.right_arrow)); // through its word
         idle(3);
         assertEquals(1, page.galleryPager.getCurrentItem());
         assertEquals(1, page.galleryPosition);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // laid out at the window's size, then scrolled to the footer
+        page.listView.setSelection(page.listView.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        TextView cell = (TextView) page.footGrid.getChildAt(7); // a cell of the channels' second row (four a row), tapped where drawn
+        tapWhereDrawn(cell);
+        waitFor(() -> shadowOf(store).peekNextStartedActivity() != null);
+        assertEquals(cell.getText().toString(), shadowOf(store).getNextStartedActivity().getStringExtra("channelName"));
 
         int before = StubServer.start().log.size();
         store.tab2.performClick();
@@ -137,6 +141,10 @@ public class UiViewJobsTest {
         for (int i = 0; i < 50 && forum.forumPosts == null; i++) idle(1);
         int reviews = forum.forumPosts.length();
         assertTrue("the server's reviews are listed", reviews >= 1);
+        forum.findViewById(R.id.showbook_forum_layout1_button1).performClick(); // the review's editor opens with its emoji/keyboard toggle worded
+        View face = forum.findViewById(R.id.faceBt);
+        waitFor(() -> face.getWidth() > 0);
+        assertEquals(show.getString(R.string.biaoqing_jianpan), wordOn(face));
 
         forum.replyEdit.setText("The flood chapter kept me reading all night long");
         forum.submitButton.performClick();
@@ -277,6 +285,7 @@ public class UiViewJobsTest {
         BookStoreActivity store = Robolectric.buildActivity(BookStoreActivity.class, new Intent()).setup().get();
         store.titleView.findViewById(R.id.bookstore_search_btn).performClick();
         BookStoreSearchActivity search = Robolectric.buildActivity(BookStoreSearchActivity.class, shadowOf(store).getNextStartedActivity()).setup().get();
+        assertEquals(search.getString(R.string.sousuo), wordOn(search.findViewById(R.id.booksview_search_btn)));
         search.searchEditText.setText("Ferryman");
         search.findViewById(R.id.booksview_search_btn).performClick();
         idle(3);
