@@ -444,7 +444,8 @@ public class UiJobsTest {
      * The shelf drawn from the start as the start draws it: the top bar's search and more, the shelf
      * list's import and manage entries and a row's menu (opened by its toggle) take room with their
      * word (the icons with their image, the word laid over); a tap on search where it is drawn opens
-     * the search, a tap on import the file browser for the shelf shown.
+     * the search, a tap on import the file browser for the shelf shown; the more menu's new/old shelf
+     * row switches the shelf setting and reloads the shelf.
      */
     @Test
     public void theShelfShowsItsControlsAndItsImportOpensTheFileBrowser() throws Exception {
@@ -473,5 +474,13 @@ public class UiJobsTest {
         org.robolectric.shadows.ShadowActivity.IntentForResult browse = shadowOf(shelf).getNextStartedActivityForResult(); // the latest
         assertEquals(FileBrowserActivity.class.getName(), browse.intent.getComponent().getClassName());
         assertEquals(-1, browse.intent.getIntExtra("categoryId", 0)); // the shelf shown
+
+        boolean wasNew = shelf.app.isNewShelf();
+        java.util.ArrayList shown = shelf.localShelfBooks;
+        tapWhereDrawn(screen.findViewById(R.id.main_top_more)); // Gengduo, through its word
+        View menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        findText(menu, shelf.getString(R.string.qiehuan_xinlao_shujia)).performClick();
+        assertEquals(!wasNew, shelf.app.isNewShelf());
+        assertTrue(shown != shelf.localShelfBooks); // the shelf reloaded
     }
 }

@@ -5,7 +5,9 @@ import com.jaltelio.QDReader.ui.widget.IndexSelectListener;
 
 /**
  * The shelf's more-menu, in the order showShelfMenu adds its items: switch between list and
- * cover view, sync the shelf, batch manage, sort, share the shelf.
+ * cover view, sync the shelf, batch manage, sort, share the shelf, switch between the new and old
+ * shelf, and, on channels starting with "C" or equal to "36", dianwo yingyou jinyou, which has no
+ * case here.
  */
 final class MenuItemListener implements IndexSelectListener {
 	final BooksViewActivity activity;
@@ -36,6 +38,11 @@ final class MenuItemListener implements IndexSelectListener {
 		case 4:
 			activity.drawerState = 1;
 			activity.switchScreenMode();
+			break;
+		case 5:
+			SettingsStore.putString("SettingNewShelf", activity.app.isNewShelf() ? "0" : "1");
+			activity.app.resetNewShelf();
+			activity.refreshBooks();
 			break;
 		}
 	}
