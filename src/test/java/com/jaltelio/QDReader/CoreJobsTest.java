@@ -469,10 +469,10 @@ public class CoreJobsTest {
 
         ReadingLayout layout = (ReadingLayout) reader.readView;
         waitFor(() -> layout.pageLoader != null && layout.getChildCount() > 0 && layout.getChildAt(0).getWidth() > 0);
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1); // Chapter 3, newest first
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2); // Chapter 2, newest first: its next one is kept, nothing is fetched after
         assertTrue(directory.isFinishing());
         shadowOf(reader).receiveResult(open.intent, shadowOf(directory).getResultCode(), shadowOf(directory).getResultIntent());
-        waitFor(() -> ((com.jaltelio.QDReader.paging.ChapterPage) layout.pageLoader).getCurrentChapter().chapterId == 503);
+        waitFor(() -> ((com.jaltelio.QDReader.paging.ChapterPage) layout.pageLoader).getCurrentChapter().chapterId == 502);
         SettingsStore.putString("IsDirectoryDesc", "0");
         com.jaltelio.QDReader.model.BookManager.deleteBooks(BookDao.queryBooks("QDBookId=2000001")); // its chapter store outlives this test's app in this JVM
     }
