@@ -567,12 +567,7 @@ public class V3JobsTest {
         sortByName(finished, R.id.filter_view_paixu_selected_txt);
 
         finished.findViewById(R.id.bookstore_filter_btn).performClick();
-        choose("History");
-        waitFor(() -> books(list(finished)) == 1 && author(list(finished), 0).startsWith("Gu Ping"));
-        finished.findViewById(R.id.filter_view_selected_layout).performClick();
-        waitFor(() -> frames() && popup().findViewById(R.id.cancel_icon) != null); // the chosen filter's row, laid out
-        popup().findViewById(R.id.cancel_icon).performClick();
-        waitFor(() -> books(list(finished)) == 5);
+        chooseThenDrop(finished, "History", 1, "Gu Ping");
         assertEquals(finished.getString(R.string.quanbu), ((TextView) finished.findViewById(R.id.filter_view_selected_txt)).getText().toString());
         menuOpens(finished);
     }
@@ -597,12 +592,7 @@ public class V3JobsTest {
         filter.findViewById(R.id.bookstore_filter_btn).performClick(); // a reset keeps the order: its label and the next list's
         popup().findViewById(R.id.shaixuan_reset).performClick();
         assertEquals(filter.getString(R.string.shaixuan_paixu_selected_text) + "Shuming", ((TextView) filter.findViewById(R.id.filter_view__paixu_selected_txt)).getText().toString());
-        choose("Romance");
-        waitFor(() -> books(list(filter)) == 3 && author(list(filter), 0).startsWith("Wen Shu"));
-        filter.findViewById(R.id.filter_view_selected_layout).performClick();
-        waitFor(() -> frames() && popup().findViewById(R.id.cancel_icon) != null); // the chosen filter's row, laid out
-        popup().findViewById(R.id.cancel_icon).performClick();
-        waitFor(() -> books(list(filter)) == 5);
+        chooseThenDrop(filter, "Romance", 3, "Wen Shu");
         menuOpens(filter);
 
         // The channel tab of a new reader's site type (girls'): its Romance row.
@@ -646,6 +636,19 @@ public class V3JobsTest {
             if (findText(row, option) != null) row.performClick();
         }
         panel.findViewById(R.id.shaixuan_commit).performClick();
+    }
+
+    /**
+     * In the open filter panel: chooses the option and waits for count books, the first by firstAuthor;
+     * then drops it through the chosen filter's popup and waits for all five again.
+     */
+    static void chooseThenDrop(android.app.Activity screen, String option, int count, String firstAuthor) {
+        choose(option);
+        waitFor(() -> books(list(screen)) == count && author(list(screen), 0).startsWith(firstAuthor));
+        screen.findViewById(R.id.filter_view_selected_layout).performClick();
+        waitFor(() -> frames() && popup().findViewById(R.id.cancel_icon) != null); // the chosen filter's row, laid out
+        popup().findViewById(R.id.cancel_icon).performClick();
+        waitFor(() -> books(list(screen)) == 5);
     }
 
     /** The top-right menu: read history opens the main screen, top-up the charge screen. */
