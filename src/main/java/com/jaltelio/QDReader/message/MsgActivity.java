@@ -272,7 +272,7 @@ public class MsgActivity extends BaseActivity implements AdapterView.OnItemClick
         bd.setBounds(0, 3, textSize, textSize + 5);
         EmojiImageSpan span = new EmojiImageSpan(bd);
 
-        String str = "" + index + "]";
+        String str = "[fn=" + index + "]";
         SpannableString spannableString = new SpannableString(str);
         if (index < 10)
         {

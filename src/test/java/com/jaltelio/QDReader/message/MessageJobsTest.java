@@ -92,12 +92,24 @@ public class MessageJobsTest {
         assertEquals(com.jaltelio.QDReader_C90.R.drawable.v5_big_keyboard, face.getTag());
         assertEquals(chat.getString(com.jaltelio.QDReader_C90.R.string.biaoqing_jianpan), wordOn(face));
 
-        MsgActivity.getInputField(chat).setText("Thanks");
+        // The third emoji of the panel goes into the field as its "[fn=3]" tag under the image, and is sent and shown so.
+        android.widget.GridView emoji = chat.findViewById(com.jaltelio.QDReader_C90.R.id.emoji_content_gridview);
+        waitFor(() -> emoji.getChildCount() > 2);
+        tapWhereDrawn(emoji.getChildAt(2));
+        android.text.Editable typed = MsgActivity.getInputField(chat).getText();
+        waitFor(() -> typed.length() > 0); // the grid takes the tap once its pressed state has shown
+        assertEquals("[fn=3]", typed.toString());
+        assertEquals(6, typed.getSpanEnd(typed.getSpans(0, typed.length(), EmojiImageSpan.class)[0]));
+        typed.append("Thanks");
         chat.findViewById(com.jaltelio.QDReader_C90.R.id.msg_send).performClick();
         MessageItem reply = (MessageItem) MsgActivity.getMessages(chat).get(MsgActivity.getMessages(chat).size() - 1);
-        assertEquals("Thanks", reply.msgBody);
+        assertEquals("[fn=3]Thanks", reply.msgBody);
         waitFor(() -> reply.state == 1);
         assertTrue(reply.msgId > 0);
+        android.widget.ListView rows = MsgActivity.getListView(chat);
+        android.text.Spanned shown = (android.text.Spanned) find(rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows), TextViewForMessage.class).getText();
+        assertEquals("[fn=3]Thanks", shown.toString());
+        assertEquals(6, shown.getSpanEnd(shown.getSpans(0, shown.length(), EmojiImageSpan.class)[0]));
     }
 
     /** Opening a screen (here the sign-in popup) reports it to the stats host, which hands back the ids the app keeps. */

@@ -145,6 +145,10 @@ public class UiViewJobsTest {
         View face = forum.findViewById(R.id.faceBt);
         waitFor(() -> face.getWidth() > 0);
         assertEquals(show.getString(R.string.biaoqing_jianpan), wordOn(face));
+        tapWhereDrawn(face); // the emoji panel lays its emoji out seven to a row, as the chat's does
+        android.widget.GridView emoji = forum.findViewById(R.id.emoji_content_gridview);
+        waitFor(() -> emoji.getChildCount() > 1);
+        assertEquals(7, emoji.getNumColumns());
 
         forum.replyEdit.setText("The flood chapter kept me reading all night long");
         forum.submitButton.performClick();
