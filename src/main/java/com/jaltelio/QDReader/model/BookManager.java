@@ -116,16 +116,17 @@ public final class BookManager {
 
 	/**
 	 * The WHERE clause of a shelf page: the user's server books and all local books, of one
-	 * category when categoryId is positive, of one source ("qd" or local) when sourceTag is given.
+	 * category when categoryId is positive, then "order by" sortField (the shelf's sort order) when
+	 * it is given.
 	 */
-	public static StringBuilder buildBookQuery(BaseApplication app, int categoryId, int categoryType, String sourceTag, int pageIndex) {
+	public static StringBuilder buildBookQuery(BaseApplication app, int categoryId, int categoryType, String sortField, int pageIndex) {
 		StringBuilder sb = new StringBuilder();
 		sb.append("(Type != 'qd' or QDUserId=").append(app.getQdUserId()).append(")");
 		if (categoryType == 0 && categoryId > 0) {
 			sb.append(" and CategoryId=").append(categoryId);
 		}
-		if (sourceTag != null && sourceTag.length() > 0) {
-			sb.append("qd".equalsIgnoreCase(sourceTag) ? " and Type='qd'" : " and Type!='qd'");
+		if (sortField != null && sortField.length() > 0) {
+			sb.append(" order by ").append(sortField);
 		}
 		return sb;
 	}

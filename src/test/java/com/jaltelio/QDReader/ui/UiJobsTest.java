@@ -447,12 +447,14 @@ public class UiJobsTest {
      * The shelf drawn from the start as the start draws it: the top bar's search and more, the shelf
      * list's import and manage entries and a row's menu (opened by its toggle) take room with their
      * word (the icons with their image, the word laid over); a tap on search where it is drawn opens
-     * the search, a tap on import the file browser for the shelf shown; the more menu's new/old shelf
-     * row switches the shelf setting and reloads the shelf.
+     * the search, a tap on import the file browser for the shelf shown; the more menu's sort by last
+     * read puts the book added last (read at adding) first and keeps the bundled server book; its
+     * new/old shelf row switches the shelf setting and reloads the shelf.
      */
     @Test
+    @org.robolectric.annotation.Config(shadows = HostedActivity.class)
     public void theShelfShowsItsControlsAndItsImportOpensTheFileBrowser() throws Exception {
-        MainGroupActivity main = mainScreenAfterAFirstStart();
+        MainGroupActivity main = mainScreenAfterAFirstStart("sunrise.txt");
         com.jaltelio.QDReader.ui.GroupActivity.BooksViewActivity shelf = shelf(main);
         com.jaltelio.QDReader.ui.view.BookListView page = (com.jaltelio.QDReader.ui.view.BookListView) shelf.bookListView.currentView;
         View screen = shelf.getWindow().getDecorView();
@@ -477,6 +479,12 @@ public class UiJobsTest {
         org.robolectric.shadows.ShadowActivity.IntentForResult browse = shadowOf(shelf).getNextStartedActivityForResult(); // the latest
         assertEquals(FileBrowserActivity.class.getName(), browse.intent.getComponent().getClassName());
         assertEquals(-1, browse.intent.getIntExtra("categoryId", 0)); // the shelf shown
+
+        tapWhereDrawn(screen.findViewById(R.id.main_top_more));
+        findText(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), shelf.getString(R.string.pai_xu)).performClick();
+        ((ListView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.listview)).performItemClick(null, 0, 0); // An zuihou yuedushijian
+        waitFor(() -> page.shownBooks != null && "sunrise".equals(((com.jaltelio.QDReader.model.BookEntity) page.shownBooks.get(0)).localLastChapterName));
+        assertTrue(page.shownBooks.stream().anyMatch(b -> ((com.jaltelio.QDReader.model.BookEntity) b).positionThree == 1000001));
 
         boolean wasNew = shelf.app.isNewShelf();
         java.util.ArrayList shown = shelf.localShelfBooks;

@@ -164,7 +164,7 @@ public final class BookListView extends RelativeLayout {
 	private ArrayList queryBooks() {
 		ArrayList books = new ArrayList();
 		// Volume -100 reads the whole store without paging; every other volume queries by
-		// category, source and the current pageCount.
+		// category and the current pageCount, in the shelf's sort order.
 		if(volume.id == -100){
 			books = BookDao.queryBooks(activity.app.getQdUserId());
 		}else{
