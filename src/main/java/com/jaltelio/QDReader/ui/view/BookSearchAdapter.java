@@ -432,13 +432,13 @@ public final class BookSearchAdapter extends PinnedSectionAdapter implements OnS
 			else
 				holder.ratingView.setText(activity.getString(R.string.pilianggengxin));
 
-			holder.ratingView.setOnClickListener(menuClickListener);
-			holder.summaryView.setOnClickListener(menuClickListener);
-			holder.tagView.setOnClickListener(menuClickListener);
-			holder.moreButton.setOnClickListener(menuClickListener);
-			holder.dateView.setOnClickListener(menuClickListener);
-			holder.authorView.setOnClickListener(menuClickListener);
-			holder.categoryView.setOnClickListener(menuClickListener);
+			holder.ratingView.setOnClickListener(bookStoreClickListener);
+			holder.summaryView.setOnClickListener(bookStoreClickListener);
+			holder.tagView.setOnClickListener(bookStoreClickListener);
+			holder.moreButton.setOnClickListener(bookStoreClickListener);
+			holder.dateView.setOnClickListener(bookStoreClickListener);
+			holder.authorView.setOnClickListener(bookStoreClickListener);
+			holder.categoryView.setOnClickListener(bookStoreClickListener);
 			holder.ratingView.setTag(item);
 			holder.dateView.setTag(item);
 			holder.moreButton.setTag(item);

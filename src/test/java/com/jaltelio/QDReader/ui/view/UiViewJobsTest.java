@@ -279,16 +279,32 @@ public class UiViewJobsTest {
         assertEquals(java.util.Arrays.asList("The Ferryman's Ledger"), shown);
     }
 
-    /** The store's search button opens the search without a keyword; a search is kept, clearing the field shows it in the history, and "clear history" empties it. */
+    /** The store's search button opens the search without a keyword; a search is kept, clearing the field shows it in the history, and "clear history" empties it. A shelf book that matches is listed too: its row's "Gengduo" opens its menu and "Shanchu" asks to delete it. */
     @Test
     public void clearingTheSearchFieldShowsTheSearchHistory() throws Exception {
+        com.jaltelio.QDReader.model.BookEntity local = new com.jaltelio.QDReader.model.BookEntity();
+        local.type = "txt";
+        local.filePath = "/sdcard/ferryman notes.txt";
+        local.localLastChapterName = "ferryman notes";
+        com.jaltelio.QDReader.dao.BookDao.insertBook(local);
         BookStoreActivity store = Robolectric.buildActivity(BookStoreActivity.class, new Intent()).setup().get();
         store.titleView.findViewById(R.id.bookstore_search_btn).performClick();
         BookStoreSearchActivity search = Robolectric.buildActivity(BookStoreSearchActivity.class, shadowOf(store).getNextStartedActivity()).setup().get();
         assertEquals(search.getString(R.string.sousuo), wordOn(search.findViewById(R.id.booksview_search_btn)));
+        waitFor(() -> !search.searchResultView.searchResults.isEmpty()); // the shelf's books, read on a thread
         search.searchEditText.setText("Ferryman");
+        waitFor(() -> !search.searchResultView.pendingBooks.isEmpty()); // the shelf book found as typed
         search.findViewById(R.id.booksview_search_btn).performClick();
         idle(3);
+        android.widget.ListView list = search.searchResultView.listView;
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        row.findViewById(R.id.book_list_button).performClick();
+        row.findViewById(R.id.booksview_list_item_menu_more).performClick();
+        assertEquals(search.getString(R.string.yizhi_zhuomian), ((android.widget.ListView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.listview)).getAdapter().getItem(1));
+        row.findViewById(R.id.booksview_list_item_menu_delete).performClick();
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(findText(ask.getWindow().getDecorView(), search.getString(R.string.zhende_shanchu_benshu)) != null);
+        ask.findViewById(R.id.sure).performClick(); // the book leaves the shelf, as the tests after expect
         search.searchEditText.setText("");
         BookStoreSearchView history = find(search.findViewById(R.id.view_container), BookStoreSearchView.class);
         history.findViewById(R.id.btn_my_search_history).performClick();
