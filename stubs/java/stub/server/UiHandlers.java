@@ -4,7 +4,7 @@
  * own balance, which starts at zero (so the app says the balance is too low), the reader's own book bag bought and extended
  * from it, the books a reader has set to buy automatically, the
  * rankings, the find pages' feeds and tiles' lists (great works, what everyone reads, free works, newest updates) and the daily reading list of the books the server holds
- * (CoreHandlers' books.json); the store's finished-books tab, a book's interaction page (free
+ * (CoreHandlers' books.json); the store's finished-books tab and its subjects' books, a book's interaction page (free
  * recommend and month tickets, reviews; a reward is taken from the balance; the book's rewards
  * listed; a store book's details), the mission report of a book added to the shelf, PayPal goods and
  * orders (billing stand-in: an order is taken, never paid; its page and the top-up modes' pages,
@@ -97,6 +97,8 @@ public final class UiHandlers {
         s.on("/api/ActiveCodeMgrBase.ashx", UiHandlers::activeCode);
         s.on("/Book/Interaction.aspx", UiHandlers::voteLog);
         s.on("/api/NewMission.ashx", UiHandlers::newMission);
+        s.on("/BookStoreAPI/GetRecommendDetail.ashx", UiHandlers::subjectBooks);
+        s.on("/BookStoreAPI/SubjectImage.ashx", req -> GameHandlers.picture(req.param("sid", "0"), 5, 160, 90));
         for (String[] page : PAGES) s.on(page[0], req -> StubServer.text("<html><body><h3>" + page[1] + "</h3><p>" + page[2] + "</p></body></html>"));
     }
 
@@ -110,7 +112,7 @@ public final class UiHandlers {
 
     /**
      * Store tab 4 (finished books): siteId is the tab's Key (0 all, else a channel); the tabs (All and
-     * each channel with finished books, named by their categories), that tab's finished books, no banners.
+     * each channel with finished books, named by their categories), that tab's finished books, the subjects as banners.
      */
     static byte[] finishedTab(StubServer.Request req) throws Exception {
         int channel = req.intParam("siteId", 0);
@@ -130,8 +132,25 @@ public final class UiHandlers {
             }
         }
         for (java.util.Map.Entry<Integer, String> c : channels.entrySet()) tabs.put(new JSONObject().put("Key", c.getKey()).put("Value", c.getValue()));
-        JSONObject data = new JSONObject().put("RecommendIndex", tabs).put("RecommendList", list).put("CoverVouchSpeciaList", new JSONArray());
+        JSONObject data = new JSONObject().put("RecommendIndex", tabs).put("RecommendList", list).put("CoverVouchSpeciaList", subjects());
         return StubServer.text(new JSONObject().put("Result", 0).put("Data", data).toString());
+    }
+
+    /** The finished tab's subjects (stubs/data/ui/subjects.json): Id, Name, Description, ImageUrl, and the store's books of each (Books). */
+    static JSONArray subjects() throws Exception {
+        java.io.File file = new java.io.File(System.getProperty("stub.data", "stubs/data"), "ui/subjects.json");
+        return new JSONObject(new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8")).getJSONArray("subjects");
+    }
+
+    /** A subject's books (sid) as the store lists answer them, PageIndex from 1; an unknown sid has none. */
+    static byte[] subjectBooks(StubServer.Request req) throws Exception {
+        List<Integer> ids = new ArrayList<>();
+        JSONArray subjects = subjects();
+        for (int i = 0; i < subjects.length(); i++) {
+            JSONArray books = subjects.getJSONObject(i).getJSONArray("Books");
+            for (int j = 0; subjects.getJSONObject(i).getInt("Id") == req.intParam("sid", -1) && j < books.length(); j++) ids.add(books.getInt(j));
+        }
+        return V3Handlers.books(req, "PageIndex", b -> ids.contains(b.getInt("BookId")));
     }
 
     /** Free tickets a reader starts with: recommend tickets, month tickets. */

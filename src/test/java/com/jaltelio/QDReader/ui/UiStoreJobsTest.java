@@ -249,7 +249,7 @@ public class UiStoreJobsTest {
         assertTrue(asked("CancelUpdateNotify.ashx", "bookIds", String.valueOf(BOOK)));
     }
 
-    /** Store tab 4 lists the server's finished books, each row with its title; a row's menu adds its book to the shelf under its own name and author, and a tap opens it; so does a row of tab 5. */
+    /** Store tab 4 lists the server's finished books, each row with its title; a row's menu adds its book to the shelf under its own name and author, and a tap opens it; so does a row of tab 5. Tab 4's subject banners show and open their books. */
     @Test
     public void storeTabsFourAndFiveListAndOpenBooks() throws Exception {
         com.jaltelio.QDReader.ui.GroupActivity.BookStoreActivity store =
@@ -268,6 +268,22 @@ public class UiStoreJobsTest {
         Intent book = shadowOf(store).getNextStartedActivity();
         assertEquals(com.jaltelio.QDReader.ui.v3.ShowBookActivity.class.getName(), book.getComponent().getClassName());
         assertEquals(2100001, book.getIntExtra("QDBookId", 0));
+        for (int id : new int[] {R.id.image1, R.id.image2, R.id.image3, R.id.image4}) { // the four subjects' banners show
+            waitFor(() -> finished.findViewById(id) != null && finished.findViewById(id).isShown() && finished.findViewById(id).getHeight() > 0);
+        }
+        View screen = store.getWindow().getDecorView(); // the pager's turn to tab 4 ends on the frames drawn after its time
+        for (int frame = 0; frame < 2; frame++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            screen.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        }
+        tapWhereDrawn(finished.findViewById(R.id.image3)); // opens the third subject's books, under its name and description
+        android.app.Activity subject = Robolectric.buildActivity(com.jaltelio.QDReader.ui.v3.HotBookActivity.class, shadowOf(store).getNextStartedActivity()).setup().get();
+        ListView books = (ListView) subject.findViewById(R.id.lstBooklist);
+        waitFor(() -> books.getAdapter() != null && rows(books) != null && rows(books).getCount() == 2);
+        assertTrue(texts(rows(books).getView(0, null, books)).contains("Han Tie") && texts(rows(books).getView(1, null, books)).contains("Fang Lin"));
+        for (View line : new View[] {findText(subject.getWindow().getDecorView(), "Pills and Stars"), findText(subject.getWindow().getDecorView(), "Finished fantasies of vaults and sky rivers")}) {
+            assertTrue(line.isShown() && line.getHeight() > 0 && line.getBottom() <= subject.findViewById(R.id.Container).getTop());
+        }
 
         store.findViewById(R.id.bookstore_btn5).performClick();
         ListView recommend = (ListView) ((View) ReflectionHelpers.getField(store, "topListView")).findViewById(R.id.lstRecommendlist);
