@@ -27,11 +27,6 @@ final class ConfirmClickListener
       SettingsStore.putString("SettingNoticeUpdate", this.checkBox.isChecked() ? "0" : "1");
       DialogHelper.dismissDialog(paramDialogInterface);
     }
-    if (QDReaderMenu.getReadController(this.menu).isNightMode())
-    {
-      QDReaderMenu.getReadController(this.menu).showMenu();
-      return;
-    }
-    QDReaderMenu.getReadController(this.menu).hideMenu();
+    QDReaderMenu.getReadController(this.menu).flipPage();
   }
 }

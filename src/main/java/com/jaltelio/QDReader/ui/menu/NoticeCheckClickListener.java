@@ -27,14 +27,8 @@ final class NoticeCheckClickListener
       SettingsStore.putString("SettingNoticeUpdate", this.checkBox.isChecked() ? "0" : "1");
       DialogHelper.dismissDialog(paramDialogInterface);
     }
-    // Unlike ConfirmClickListener, this also closes the menu popup before choosing the next state.
+    // Unlike ConfirmClickListener, this also closes the menu popup before leaving the reader.
     QDReaderMenu.getListener(this.menu).dismissSafely();
-    // In night mode the colour panel is shown instead of hiding the menu.
-    if (QDReaderMenu.getReadController(this.menu).isNightMode())
-    {
-      QDReaderMenu.getReadController(this.menu).showMenu();
-      return;
-    }
-    QDReaderMenu.getReadController(this.menu).hideMenu();
+    QDReaderMenu.getReadController(this.menu).flipPage();
   }
 }

@@ -62,6 +62,7 @@ import com.jaltelio.QDReader.ui.MainGroupActivity;
 import com.jaltelio.QDReader.ui.ActivityHolder;
 import com.jaltelio.QDReader.ui.PraiseDialogView;
 import com.jaltelio.QDReader.ui.PraiseTopView;
+import com.jaltelio.QDReader.ui.menu.MenuPopupWindow;
 import com.jaltelio.QDReader.ui.menu.QDReaderMenu;
 import com.jaltelio.QDReader.ui.SlidePageView;
 import com.jaltelio.QDReader.ui.PageTurnView;
@@ -221,6 +222,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 		this.context = context;
 		this.activity  = (TextReadActivity)this.context;
 		readerMenu = new QDReaderMenu(activity, this);
+		readerMenu.setListener(new MenuPopupWindow(readerMenu, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 		loadingDialog = new LoadingDialog(activity);
 		loadingDialog.showMessage(activity.getString(R.string.zhengzai_dakai_shuji_shaohou));
 		SettingsStore.putString("SettingReadingHistory", "0");

@@ -60,7 +60,10 @@ public class V3ViewJobsTest {
         SettingsStore.putString("IsDirectoryDesc", "0");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitFor(() -> BookDao.getBook(1000001, 0) != null && "1".equals(SettingsStore.getString("InitLocalBook", "")));
-        BookManager.openBook(splash, BookDao.getBook(1000001, 0), false);
+        com.jaltelio.QDReader.model.BookEntity book = BookDao.getBook(1000001, 0);
+        book.unReadChapter = 0; // as imported: an earlier test's reading left chapters counted unread
+        BookDao.updateBook(book);
+        BookManager.openBook(splash, book, false);
         Intent open = shadowOf(splash).getNextStartedActivity();
         while (!TextReadActivity.class.getName().equals(open.getComponent().getClassName())) {
             open = shadowOf(splash).getNextStartedActivity();
@@ -137,7 +140,7 @@ public class V3ViewJobsTest {
         return popup.getContentView();
     }
 
-    /** Menu, catalogue: the directory lists the book's chapters; a tap on one opens it in the reader. */
+    /** Menu, catalogue: the directory lists the book's chapters; a tap on one opens it in the reader. Back then leaves through the update reminder. */
     @Test
     public void catalogueListsTheChaptersAndATapTurnsTheReaderToOne() throws Exception {
         TextReadActivity reader = openBundledBook().get();
@@ -154,9 +157,22 @@ public class V3ViewJobsTest {
         shadowOf(reader).receiveResult(sent.intent, shadowOf(dir).getResultCode(), shadowOf(dir).getResultIntent());
         waitFor(() -> page(reader).getCurrentChapter().chapterId == 102);
         assertEquals("Chapter 2 Oil and Wick", page(reader).getCurrentChapter().chapterName);
+
+        // Back in the unfinished book shows the update reminder; "Tixingwo" leaves the reader.
+        reader.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        answerReminder(reader, R.string.tixingwo);
     }
 
-    /** Menu buttons: night turns the page night (the label offers day), options give a bigger font, interaction opens its screen. */
+    /** The update reminder the reader shows on leaving an unfinished book: the answer tapped leaves the reader. */
+    private static void answerReminder(TextReadActivity reader, int answer) {
+        ShadowLooper.idleMainLooper();
+        View reminder = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(findText(reminder, reader.getString(R.string.gengxintixing)).isShown());
+        findText(reminder, reader.getString(answer)).performClick();
+        assertTrue(reader.isFinishing());
+    }
+
+    /** Menu buttons: night turns the page night (the label offers day), options give a bigger font, interaction opens its screen, back leaves through the update reminder. */
     @Test
     public void readerMenuButtonsSwitchToNightAndEnlargeTheFont() throws Exception {
         TextReadActivity reader = openBundledBook().get();
@@ -179,6 +195,10 @@ public class V3ViewJobsTest {
         android.app.Activity screen = Robolectric.buildActivity(com.jaltelio.QDReader.ui.InteractionActivity.class, interaction).setup().get();
         assertTrue(!screen.isFinishing());
         assertTrue(screen.findViewById(R.id.interaction_main) != null);
+
+        // The menu's back in the unfinished book shows the update reminder; "Buyongle" leaves the reader too.
+        menu.findViewById(R.id.imgBack).performClick();
+        answerReminder(reader, R.string.buyongle);
     }
 
     /** The battery receiver of the resumed reader puts the level on the page; a paused reader doesn't listen. */
