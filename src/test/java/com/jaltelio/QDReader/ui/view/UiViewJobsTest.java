@@ -113,7 +113,15 @@ public class UiViewJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // laid out at the window's size, then scrolled to the footer
         page.listView.setSelection(page.listView.getCount() - 1);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        int[] title = {R.id.bookstore_back, R.id.boy_or_girl, R.id.bookstore_filter_btn, R.id.bookstore_search_btn, R.id.bookstore_menu_btn};
+        for (int a = 0; a < 5; a++) for (int b = a + 1; b < 5; b++) { // at the window's 320 dp the title's controls lie side by side
+            android.graphics.Rect ra = new android.graphics.Rect(), rb = new android.graphics.Rect();
+            store.findViewById(title[a]).getGlobalVisibleRect(ra);
+            store.findViewById(title[b]).getGlobalVisibleRect(rb);
+            assertTrue(ra + " " + rb, !android.graphics.Rect.intersects(ra, rb));
+        }
         TextView cell = (TextView) page.footGrid.getChildAt(7); // a cell of the channels' second row (four a row), tapped where drawn
+        assertEquals(cell.getText() + " on one line", 1, cell.getLineCount());
         tapWhereDrawn(cell);
         waitFor(() -> shadowOf(store).peekNextStartedActivity() != null);
         assertEquals(cell.getText().toString(), shadowOf(store).getNextStartedActivity().getStringExtra("channelName"));
