@@ -317,9 +317,10 @@ public final class BookManager {
 				new String[] { "0" });
 	}
 
-	/** Brings the chapter lists of the user's server books up to date; 0 when all succeed. */
+	/** Brings the chapter lists of the user's server books up to date; 0 when all succeed, -3 with no network. */
 	public static int syncBookshelf() {
 		BaseApplication app = BaseApplication.getInstance();
+		if (!com.jaltelio.QDReader.util.HttpUtil.isNetworkAvailable(app)) return -3;
 		ArrayList books = AdHandler.queryBooks(true, "LastReadTime desc", app.getQdUserId());
 		int result = 0;
 		for (Object o : books) {

@@ -109,7 +109,10 @@ public class UiJobsTest {
         assertEquals(done + "0" + screen.getString(R.string.ben_dianzishu), title.getText().toString());
     }
 
-    /** The main screen opens with its tabs on the shelf, which lists the imported book; a tap opens it for reading. */
+    /**
+     * The main screen opens with its tabs on the shelf, which lists the imported book; a tap opens it for reading. A pull
+     * on the shelf's list asks the server for the shelf books' chapter lists; offline, the pull tells the sync failed.
+     */
     @Test
     public void mainScreenShowsTheShelfAndOpensABook() throws Exception {
         MainGroupActivity main = mainScreenAfterAFirstStart("evening.txt"); // the bundled book and a local one
@@ -127,14 +130,54 @@ public class UiJobsTest {
         android.content.Intent open = shadowOf(shelf).getNextStartedActivity();
         assertEquals(com.jaltelio.QDReader.ui.v3.TextReadActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(BookDao.getBook(1000001, 0).bookId, open.getIntExtra("BookId", -1));
+
+        brightness(main); // lays the shelf out at 480x800, where a finger pulls the list
+        int before = StubServer.start().log.size();
+        pull(list);
+        waitFor(() -> StubServer.start().log.subList(before, StubServer.start().log.size()).stream()
+                .anyMatch(r -> r.path.endsWith("GetChapterList.ashx") && "1000001".equals(r.params.get("BookId"))));
+        waitFor(() -> shelf.getString(R.string.zuoping_gengxin_wanbi).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the list lets go of the pull
+        shadowOf((android.net.ConnectivityManager) shelf.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        pull(list);
+        waitFor(() -> shelf.getString(R.string.wangluowulianjie_tongbushujia_shibai).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 
-    /** A row's delete, confirmed in its dialog: the book leaves the shelf and the dialog closes. */
+    /** A finger pulling the list down from its top and letting go. */
+    private static void pull(ListView list) {
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 240, 20, 0));
+        for (int y = 50; y <= 620; y += 30) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, 240, y, 0));
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS); // a frame: the header is laid out as pulled
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 700, android.view.MotionEvent.ACTION_UP, 240, 620, 0));
+    }
+
+    /**
+     * A row's delete, confirmed in its dialog: the book leaves the shelf and the dialog closes. A server book's row download,
+     * with no download running, has DownloadService fetch the book: its chapters are stored.
+     */
     @Test
     @org.robolectric.annotation.Config(shadows = HostedActivity.class)
     public void aBookDeletedFromItsRowLeavesTheShelf() throws Exception {
+        // its chapter store outlives an earlier test's app in this JVM
+        com.jaltelio.QDReader.model.BookManager.deleteBooks(BookDao.queryBooks("QDBookId=2000001"));
+        com.jaltelio.QDReader.model.BookManager.loadBookDetail(2000001, BaseApplication.getInstance()); // a server book on the shelf
         MainGroupActivity main = mainScreenAfterAFirstStart("dusk.txt");
+        shadowOf(shelf(main)).clearStartedServices(); // those the start began
         com.jaltelio.QDReader.ui.view.BookListView page = (com.jaltelio.QDReader.ui.view.BookListView) shelf(main).bookListView.currentView;
+        ListView list = (ListView) page.findViewById(R.id.localbooklist);
+        int row = 0;
+        while (((com.jaltelio.QDReader.model.BookEntity) page.shownBooks.get(row)).positionThree != 2000001) row++;
+        list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list).findViewById(R.id.booksview_list_item_menu_download).performClick();
+        android.content.Intent download = shadowOf(shelf(main)).getNextStartedService();
+        assertEquals("com.jaltelio.QDReader.ACTION_DOWNLOAD_BOOK", download.getAction());
+        Robolectric.buildService(com.jaltelio.QDReader.service.download.DownloadService.class, download).create().startCommand(0, 1);
+        waitFor(() -> com.jaltelio.QDReader.service.download.DownloadManager2.getInstance().findTask(2000001) == null);
+        assertEquals(4, com.jaltelio.QDReader.dao.BookDatabase.getInstance(2000001).getAllChapters().size());
+        com.jaltelio.QDReader.model.BookManager.deleteBooks(BookDao.queryBooks("QDBookId=2000001"));
+
         shelfRow(main, "dusk").findViewById(R.id.booksview_list_item_menu_delete).performClick();
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.sure).performClick();

@@ -40,7 +40,7 @@ import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.BaseApplication;
 import com.jaltelio.QDReader.ui.ActionCallback;
 import com.jaltelio.QDReader.ui.MainGroupActivity;
-import com.jaltelio.QDReader.ui.chapter.BookDataLoader;
+import com.jaltelio.QDReader.ui.BitmapHelper;
 import com.jaltelio.QDReader.ui.view.BooksShelfView;
 import com.jaltelio.QDReader.ui.view.BooksThumbView;
 import com.jaltelio.QDReader.ui.view.BookListView;
@@ -100,7 +100,7 @@ public class BooksViewActivity extends BaseActivity {
 
     public int listType, booksViewScreen, sortOrder = 0;
     public String sortField;
-    public BookDataLoader bookDataLoader;
+    public BitmapHelper bookDataLoader;
 
     RecentBooksLoader recentBooksLoader;
 
@@ -200,7 +200,7 @@ public class BooksViewActivity extends BaseActivity {
 
         sortField = SettingsStore.getString("SettingSortField", "");
 
-        bookDataLoader = new BookDataLoader(this, null);
+        bookDataLoader = new BitmapHelper(this, null);
 
         // Shelf data is loaded off the UI thread; the lists filled by refreshBooks are not yet set
         // when onCreate returns.
@@ -848,7 +848,7 @@ public class BooksViewActivity extends BaseActivity {
         super.onDestroy();
         try {
             if (bookDataLoader != null) {
-                bookDataLoader.close();
+                bookDataLoader.waitForThreads();
             }
         } catch (Exception e) {
             e.printStackTrace();

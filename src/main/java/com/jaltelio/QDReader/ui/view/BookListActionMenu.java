@@ -197,6 +197,17 @@ public final class BookListActionMenu
       }
   }
 
+  public final void startDownload(BookEntity paramBookEntity)
+  {
+    Intent localIntent = new Intent("com.jaltelio.QDReader.ACTION_DOWNLOAD_BOOK");
+    localIntent.setClass(this.activity2, DownloadService.class);
+    localIntent.putExtra("QDBookId", paramBookEntity.positionThree);
+    localIntent.putExtra("BookName", paramBookEntity.localLastChapterName);
+    localIntent.putExtra("QDUserId", paramBookEntity.qdUserId);
+    this.activity2.startService(localIntent);
+    notifyAdapterDelayed();
+  }
+
   public final void stopDownload(BookEntity paramBookEntity)
   {
     Intent localIntent = new Intent("com.jaltelio.QDReader.ACTION_STOP_DOWNLOAD");

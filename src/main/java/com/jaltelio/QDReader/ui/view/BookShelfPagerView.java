@@ -181,7 +181,7 @@ public final class BookShelfPagerView extends RelativeLayout
 
     public final int getCurrentPosition()
     {
-        return activity.bookDataLoader.getCurrentPosition();
+        return activity.bookDataLoader.syncBookshelf();
     }
 
     // Returns the index of the shelf saved in the settings, falling back to the first one.
@@ -543,7 +543,7 @@ label0:
 
     public final void removeBook(BookEntity bookentity)
     {
-        activity.bookDataLoader.removeBook(bookentity.positionThree);
+        activity.bookDataLoader.downloadBook(bookentity.positionThree);
         scheduleHide();
     }
 

@@ -8,7 +8,7 @@ import com.jaltelio.QDReader_C90.R;
 final class ShelfListRefreshListener implements RefreshEvents {
 	final BookListView outer;
 	/**
-	 * Holds the pager position read when the last refresh finished; -3 selects the no-network
+	 * Holds the shelf sync's result taken when the last refresh finished; -3 selects the no-network
 	 * message.
 	 */
 	int lastStatus = 0;

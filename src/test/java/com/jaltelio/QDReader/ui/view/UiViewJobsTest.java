@@ -291,7 +291,7 @@ public class UiViewJobsTest {
         assertEquals(java.util.Arrays.asList("The Ferryman's Ledger"), shown);
     }
 
-    /** The store's search button opens the search without a keyword; a search is kept, clearing the field shows it in the history, and "clear history" empties it. A shelf book that matches is listed too: its row's "Gengduo" opens its menu and "Shanchu" asks to delete it. */
+    /** The store's search button opens the search without a keyword; a search is kept, clearing the field shows it in the history, and "clear history" empties it. A shelf book that matches is listed too: its row's "Gengduo" opens its menu and "Shanchu" asks to delete it; a server book's row download, with none running, starts its download. */
     @Test
     public void clearingTheSearchFieldShowsTheSearchHistory() throws Exception {
         com.jaltelio.QDReader.model.BookEntity local = new com.jaltelio.QDReader.model.BookEntity();
@@ -299,6 +299,12 @@ public class UiViewJobsTest {
         local.filePath = "/sdcard/ferryman notes.txt";
         local.localLastChapterName = "ferryman notes";
         com.jaltelio.QDReader.dao.BookDao.insertBook(local);
+        com.jaltelio.QDReader.AppDataCenter.getDb().delete("book", "QDBookId=2000001"); // a sign-in may have put it on the shelf
+        com.jaltelio.QDReader.model.BookEntity online = new com.jaltelio.QDReader.model.BookEntity();
+        online.type = "qd";
+        online.positionThree = 2000001;
+        online.localLastChapterName = "ferryman's ledger";
+        com.jaltelio.QDReader.dao.BookDao.insertBook(online);
         BookStoreActivity store = Robolectric.buildActivity(BookStoreActivity.class, new Intent()).setup().get();
         store.titleView.findViewById(R.id.bookstore_search_btn).performClick();
         BookStoreSearchActivity search = Robolectric.buildActivity(BookStoreSearchActivity.class, shadowOf(store).getNextStartedActivity()).setup().get();
@@ -317,6 +323,16 @@ public class UiViewJobsTest {
         android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(findText(ask.getWindow().getDecorView(), search.getString(R.string.zhende_shanchu_benshu)) != null);
         ask.findViewById(R.id.sure).performClick(); // the book leaves the shelf, as the tests after expect
+        int at = list.getHeaderViewsCount();
+        while (((BookResponse) list.getAdapter().getItem(at)).book.positionThree != 2000001) at++;
+        View serverRow = list.getAdapter().getView(at, null, list);
+        serverRow.findViewById(R.id.book_list_button).performClick();
+        shadowOf(search).clearStartedServices();
+        serverRow.findViewById(R.id.booksview_list_item_menu_download).performClick();
+        Intent download = shadowOf(search).getNextStartedService();
+        assertEquals("com.jaltelio.QDReader.ACTION_DOWNLOAD_BOOK", download.getAction());
+        assertEquals(2000001, download.getIntExtra("QDBookId", 0));
+        com.jaltelio.QDReader.AppDataCenter.getDb().delete("book", "QDBookId=2000001");
         search.searchEditText.setText("");
         BookStoreSearchView history = find(search.findViewById(R.id.view_container), BookStoreSearchView.class);
         history.findViewById(R.id.btn_my_search_history).performClick();
