@@ -142,8 +142,9 @@ public final class UiHandlers {
         return new JSONObject(new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8")).getJSONArray("subjects");
     }
 
-    /** A subject's books (sid) as the store lists answer them, PageIndex from 1; an unknown sid has none. */
+    /** A subject's books (sid) as the store lists answer them, PageIndex from 1; an unknown sid has none. GroupId: that front page group's books, as GetRecommendList answers them. */
     static byte[] subjectBooks(StubServer.Request req) throws Exception {
+        if (req.params.containsKey("GroupId")) return V3Handlers.recommendList(req);
         List<Integer> ids = new ArrayList<>();
         JSONArray subjects = subjects();
         for (int i = 0; i < subjects.length(); i++) {

@@ -276,6 +276,13 @@ public class UiStoreJobsTest {
             org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
             screen.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
         }
+        BookEntity read = new BookEntity(); // a book read last: the subject's screen offers to go on reading it
+        read.positionThree = 2100002;
+        read.qdUserId = BaseApplication.getInstance().getQdUserId();
+        read.type = "qd";
+        read.localLastChapterName = "Nine Bells of Yan";
+        read.lastReadTime = System.currentTimeMillis();
+        BookDao.insertBook(read);
         tapWhereDrawn(finished.findViewById(R.id.image3)); // opens the third subject's books, under its name and description
         android.app.Activity subject = Robolectric.buildActivity(com.jaltelio.QDReader.ui.v3.HotBookActivity.class, shadowOf(store).getNextStartedActivity()).setup().get();
         ListView books = (ListView) subject.findViewById(R.id.lstBooklist);
@@ -284,6 +291,13 @@ public class UiStoreJobsTest {
         for (View line : new View[] {findText(subject.getWindow().getDecorView(), "Pills and Stars"), findText(subject.getWindow().getDecorView(), "Finished fantasies of vaults and sky rivers")}) {
             assertTrue(line.isShown() && line.getHeight() > 0 && line.getBottom() <= subject.findViewById(R.id.Container).getTop());
         }
+        View bar = subject.findViewById(R.id.continue_read_view); // above the list; a tap opens the book in the reader
+        assertTrue(bar.isShown() && bar.getHeight() > 0);
+        tapWhereDrawn(bar);
+        Intent reader = shadowOf(subject).getNextStartedActivity();
+        assertEquals("com.jaltelio.QDReader.ui.v3.TextReadActivity", reader.getComponent().getClassName());
+        assertEquals(2100002, reader.getIntExtra("QDBookId", 0));
+        shelved(2100002);
 
         store.findViewById(R.id.bookstore_btn5).performClick();
         ListView recommend = (ListView) ((View) ReflectionHelpers.getField(store, "topListView")).findViewById(R.id.lstRecommendlist);

@@ -90,6 +90,11 @@ public class UiViewJobsTest {
         Intent opened = shadowOf(store).getNextStartedActivity();
         assertEquals(ShowBookActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(2000001, opened.getIntExtra("QDBookId", 0));
+        row.findViewById(R.id.more).performClick(); // the group's "more" lists the group's books
+        android.app.Activity group = Robolectric.buildActivity(com.jaltelio.QDReader.ui.v3.HotBookActivity.class, shadowOf(store).getNextStartedActivity()).setup().get();
+        android.widget.ListView books = group.findViewById(R.id.lstBooklist);
+        waitFor(() -> books.getChildCount() > 2); // its book, between the list's header and footer
+        assertTrue(((TextView) books.getChildAt(1).findViewById(R.id.bookstore_booklist_item_author)).getText().toString().startsWith("Qiao Wen"));
         View screen = store.getWindow().getDecorView(); // drawn at 480x800: the title's buttons, the sub-tabs, the front page's tiles and gallery arrows show a word each
         screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         screen.layout(0, 0, 480, 800);
@@ -157,6 +162,9 @@ public class UiViewJobsTest {
         android.widget.GridView emoji = forum.findViewById(R.id.emoji_content_gridview);
         waitFor(() -> emoji.getChildCount() > 1);
         assertEquals(7, emoji.getNumColumns());
+        int[] colours = new int[2]; // each emoji shows its own picture
+        for (int i = 0; i < 2; i++) colours[i] = ((android.graphics.drawable.BitmapDrawable) find(emoji.getChildAt(i), android.widget.ImageView.class).getDrawable()).getBitmap().getPixel(1, 1);
+        assertTrue(colours[0] != colours[1]);
 
         forum.replyEdit.setText("The flood chapter kept me reading all night long");
         forum.submitButton.performClick();
