@@ -112,12 +112,13 @@ public final class LoginHandlers {
         return token;
     }
 
-    /** The app server: the signed-in account's name, balance and bag (V3Handlers' bags; none: an empty one); Result -1 when no one is signed in. */
+    /** The app server: the signed-in account's name, balance, bag (V3Handlers' bags; none: an empty one) and UserType (1 once upgraded to senior VIP, else 0); Result -1 when no one is signed in. */
     private static byte[] userInfo(StubServer.Request r) throws Exception {
         Account account = signedIn(r);
         org.json.JSONObject data = new org.json.JSONObject().put("TaskInfo", new org.json.JSONObject().put("UnFinishCount", 0));
         if (account != null) {
             data.put("UserId", account.userId).put("NickName", UiViewHandlers.nickNames.getOrDefault(account.userId, account.name)).put("Balance", UiHandlers.balance(account.userId)).put("HeadImage", "http://image.example/head/" + account.userId + ".jpg")
+                    .put("UserType", UiHandlers.vipReaders.contains(account.userId) ? 1 : 0)
                     .put("UserUnitBag", V3Handlers.bags.getOrDefault(account.userId, new org.json.JSONObject()));
         }
         return StubServer.text(new org.json.JSONObject().put("Result", account == null ? -1 : 0).put("Data", data).toString());

@@ -5,11 +5,12 @@
  * from it, the books a reader has set to buy automatically, the
  * rankings, the find pages' feeds and tiles' lists (great works, what everyone reads, free works, newest updates) and the daily reading list of the books the server holds
  * (CoreHandlers' books.json); the store's finished-books tab and its subjects' books, a book's interaction page (free
- * recommend and month tickets, reviews; a reward is taken from the balance; the book's rewards
+ * recommend, month and pink tickets, reviews; a reward is taken from the balance; the book's rewards
  * listed; a store book's details), the mission report of a book added to the shelf, PayPal goods and
  * orders (billing stand-in: an order is taken, never paid; its page and the top-up modes' pages,
  * which take an order for the amount filled in, show it unpaid), active codes (only those held here
- * are taken, once each) and the plain help pages the app's browser opens.
+ * are taken, once each), the user centre's VIP upgrade (kept per reader) and the plain help pages
+ * the app's browser opens.
  * Data lives in memory for the server's life.
  */
 package stub.server;
@@ -97,6 +98,7 @@ public final class UiHandlers {
         s.on("/api/ActiveCodeMgrBase.ashx", UiHandlers::activeCode);
         s.on("/Book/Interaction.aspx", UiHandlers::voteLog);
         s.on("/api/NewMission.ashx", UiHandlers::newMission);
+        s.on("/api/VipUpgrade.ashx", UiHandlers::vipUpgrade);
         s.on("/BookStoreAPI/GetRecommendDetail.ashx", UiHandlers::subjectBooks);
         s.on("/BookStoreAPI/SubjectImage.ashx", req -> GameHandlers.picture(req.param("sid", "0"), 5, 160, 90));
         for (String[] page : PAGES) s.on(page[0], req -> StubServer.text("<html><body><h3>" + page[1] + "</h3><p>" + page[2] + "</p></body></html>"));
@@ -153,8 +155,8 @@ public final class UiHandlers {
         return V3Handlers.books(req, "PageIndex", b -> ids.contains(b.getInt("BookId")));
     }
 
-    /** Free tickets a reader starts with: recommend tickets, month tickets. */
-    static final int RECOMMEND_TICKETS = 2, MONTH_TICKETS = 1;
+    /** Free tickets a reader starts with: recommend tickets, month tickets, pink tickets. */
+    static final int RECOMMEND_TICKETS = 2, MONTH_TICKETS = 1, PINK_TICKETS = 3;
     /** Votes and reviews sent from the interaction tabs, oldest first: User, BookId, action, count, star, Msg, Time. */
     public static final List<JSONObject> votes = java.util.Collections.synchronizedList(new ArrayList<>());
 
@@ -164,6 +166,17 @@ public final class UiHandlers {
         synchronized (votes) {
             for (JSONObject v : votes) {
                 if ((user == 0 || v.optLong("User") == user) && (bookId == 0 || v.optInt("BookId") == bookId) && action.equals(v.optString("action"))) n++;
+            }
+        }
+        return n;
+    }
+
+    /** How many tickets of this action the user spent: the counts of the user's votes. */
+    static int spent(long user, String action) {
+        int n = 0;
+        synchronized (votes) {
+            for (JSONObject v : votes) {
+                if (v.optLong("User") == user && action.equals(v.optString("action"))) n += v.optInt("count");
             }
         }
         return n;
@@ -187,6 +200,7 @@ public final class UiHandlers {
         }
         int recommend = RECOMMEND_TICKETS - voted(user, 0, "tj");
         int month = MONTH_TICKETS - voted(user, 0, "yp");
+        int pink = PINK_TICKETS - spent(user, "fhp");
         JSONObject out = new JSONObject().put("Result", 0).put("BookId", bookId).put("BookName", book.optString("BookName"))
                 .put("AuthorName", book.optString("Author")).put("BookStatus", book.optString("BookStatus"))
                 .put("NickName", nickName(user)).put("UserType", 1)
@@ -194,7 +208,8 @@ public final class UiHandlers {
                         .put("VoteMonth", voted(0, bookId, "tj")).put("VoteWeek", voted(0, bookId, "tj")))
                 .put("YuePiao", new JSONObject().put("Enable", 1).put("ticketAvailable", month).put("hadVoteCount", voted(user, bookId, "yp"))
                         .put("Rank", 1).put("MonthCount", voted(0, bookId, "yp")).put("TodayCount", voted(0, bookId, "yp")).put("Differ", "null"))
-                .put("FenHongPiao", new JSONObject().put("Enable", 0))
+                .put("FenHongPiao", new JSONObject().put("Enable", 1).put("ticketAvailable", pink).put("hadVoteCount", voted(user, bookId, "fhp"))
+                        .put("Rank", 1).put("MonthCount", voted(0, bookId, "fhp")).put("TodayCount", voted(0, bookId, "fhp")).put("Differ", "null"))
                 .put("DaShang", new JSONObject().put("Enable", 1).put("balance", balance(user)))
                 .put("PingJia", new JSONObject().put("Enable", 1).put("ticketAvailable", recommend).put("balance", balance(user)))
                 .put("CuiGeng", new JSONObject().put("Enable", 0))
@@ -204,7 +219,8 @@ public final class UiHandlers {
 
     /**
      * What an interaction tab sends (BookId, action, count, description, moneyType, star): tj a
-     * recommend ticket, yp a month ticket (each only while the reader has one), ds a reward of
+     * recommend ticket, yp a month ticket (each only while the reader has one), fhp count pink
+     * tickets (only while the reader has that many), ds a reward of
      * moneyType coins from the balance, pj a review with star 1-5. -1 when no one is signed in.
      */
     static byte[] interact(StubServer.Request req) throws Exception {
@@ -215,7 +231,8 @@ public final class UiHandlers {
         if (user == 0) return StubServer.text(out.put("Result", -1).put("Message", "not signed in").toString());
         if (!CoreHandlers.books.containsKey(bookId)) return StubServer.text(out.put("Result", -2).put("Message", "no such book").toString());
         synchronized (UiHandlers.class) {
-            if ("tj".equals(action) && voted(user, 0, "tj") >= RECOMMEND_TICKETS || "yp".equals(action) && voted(user, 0, "yp") >= MONTH_TICKETS) {
+            if ("tj".equals(action) && voted(user, 0, "tj") >= RECOMMEND_TICKETS || "yp".equals(action) && voted(user, 0, "yp") >= MONTH_TICKETS
+                    || "fhp".equals(action) && (req.intParam("count", 0) < 1 || req.intParam("count", 0) > PINK_TICKETS - spent(user, "fhp"))) {
                 return StubServer.text(out.put("Result", -2).put("Message", "no tickets left").toString());
             }
             int amount = req.intParam("moneyType", 0);
@@ -226,13 +243,33 @@ public final class UiHandlers {
             if ("pj".equals(action) && (star < 1 || star > 5)) {
                 return StubServer.text(out.put("Result", -2).put("Message", "pick a rating").toString());
             }
-            if (!java.util.Arrays.asList("tj", "yp", "ds", "pj").contains(action)) {
+            if (!java.util.Arrays.asList("tj", "yp", "fhp", "ds", "pj").contains(action)) {
                 return StubServer.text(out.put("Result", -2).put("Message", "unknown action").toString());
             }
             votes.add(new JSONObject().put("User", user).put("NickName", nickName(user)).put("BookId", bookId).put("action", action)
                     .put("count", req.intParam("count", 0)).put("star", star).put("Msg", req.param("description", "")).put("Time", System.currentTimeMillis()));
         }
         return StubServer.text(out.put("Result", 0).put("Message", "ok").toString());
+    }
+
+    /** The readers who upgraded to senior VIP (VipUpgrade a=u), by user id; GetUserInfo gives them UserType 1. */
+    public static final java.util.Set<Long> vipReaders = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    /**
+     * The signed-in reader's VIP upgrade: a=g whether the reader may upgrade (Result 0) or already
+     * has (-8), each with the upgrade button's text as Message; a=u upgrades the reader. -1 when no
+     * one is signed in.
+     */
+    static byte[] vipUpgrade(StubServer.Request req) throws Exception {
+        long user = userId(req);
+        JSONObject out = new JSONObject();
+        if (user == 0) return StubServer.text(out.put("Result", -1).put("Message", "sign in first").toString());
+        if (vipReaders.contains(user)) return StubServer.text(out.put("Result", -8).put("Message", "Already a senior VIP").toString());
+        if ("u".equals(req.param("a", ""))) {
+            vipReaders.add(user);
+            return StubServer.text(out.put("Result", 0).put("Message", "Upgraded to senior VIP").toString());
+        }
+        return StubServer.text(out.put("Result", 0).put("Message", "Upgrade to senior VIP").toString());
     }
 
     /** A book's votes of one action (bookId, action), newest first. */

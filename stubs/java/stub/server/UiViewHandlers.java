@@ -8,7 +8,8 @@
  * feedback forum (bbs mobileapi.ashx): a feedback post that UiHandlers keeps, with the replies
  * signed-in readers added to it (addpost), kept in memory, each under its writer's name. The nickname panel's check
  * and change (IsCanModifyNickName, ModifyNickName): a name no other reader has becomes the
- * signed-in reader's nickname.
+ * signed-in reader's nickname. The avatar's check and upload (GetHeadImage, SetHeadImage): the
+ * picture sent becomes the signed-in reader's.
  */
 package stub.server;
 
@@ -34,6 +35,8 @@ public final class UiViewHandlers {
         s.on("/api/IsCanModifyNickName.ashx", r -> nickname(r, false));
         s.on("/api/ModifyNickName.ashx", r -> nickname(r, true));
         s.on("/ajax/mobileapi.ashx", UiViewHandlers::forum);
+        s.on("/api/GetHeadImage.ashx", r -> headImage(r, false));
+        s.on("/api/SetHeadImage.ashx", r -> headImage(r, true));
     }
 
     /** The replies added to each feedback post (by its postId), oldest first. */
@@ -91,6 +94,24 @@ public final class UiViewHandlers {
         }
         if (change) nickNames.put(user, name);
         return StubServer.text(new JSONObject().put("Result", 0).put("Message", "ok").toString());
+    }
+
+    /** The pictures readers uploaded as their avatars (SetHeadImage), by user id. */
+    public static final java.util.Map<Long, byte[]> headImages = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * Whether the signed-in reader may change the avatar (GetHeadImage), or the picture sent (image,
+     * Base64, form) becomes it (SetHeadImage, with upload); Result -1 when no one is signed in or
+     * the upload has no picture.
+     */
+    static byte[] headImage(StubServer.Request req, boolean upload) throws Exception {
+        long user = UiHandlers.userId(req);
+        byte[] picture = java.util.Base64.getDecoder().decode(req.param("image", ""));
+        if (user == 0 || upload && picture.length == 0) {
+            return StubServer.text(new JSONObject().put("Result", -1).put("Message", user == 0 ? "sign in first" : "no picture").toString());
+        }
+        if (upload) headImages.put(user, picture);
+        return StubServer.text(new JSONObject().put("Result", 0).put("Message", upload ? "Avatar changed" : "ok").toString());
     }
 
     /**

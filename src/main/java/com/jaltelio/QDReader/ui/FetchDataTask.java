@@ -7,8 +7,8 @@ import com.jaltelio.QDReader.util.ApiUrls;
 import org.json.JSONObject;
 
 /**
- * Background job that fetches the top praise data and hands it to the VipDialog handler as message
- * 2.
+ * Background job that fetches the reader's VIP upgrade state and hands it to the VipDialog
+ * handler as message 2.
  */
 final class FetchDataTask implements Runnable {
     //~ Instance fields ////////////////////////////////////////////////////////
@@ -29,7 +29,7 @@ final class FetchDataTask implements Runnable {
     @Override
     public final void run() {
         // May return null, which the handler reports as a network failure.
-        final JSONObject result = vipDialog.sortScrollListener.postJson(ApiUrls.topPraiseUrl, "UTF-8");
+        final JSONObject result = vipDialog.sortScrollListener.postJson(ApiUrls.VIP_UPGRADE_GET_URL, "UTF-8");
         final Message msg = new Message();
 
         // Must match the refresh case in ResultHandler.

@@ -7,7 +7,8 @@ import com.jaltelio.QDReader.util.ApiUrls;
 import org.json.JSONObject;
 
 /**
- * Background job that fetches praise info and hands it to the VipDialog handler as message 1.
+ * Background job that sends the VIP upgrade request and hands its reply to the VipDialog handler
+ * as message 1.
  */
 final class FetchInfoTask implements Runnable {
     //~ Instance fields ////////////////////////////////////////////////////////
@@ -31,7 +32,7 @@ final class FetchInfoTask implements Runnable {
     @Override
     public final void run() {
         // May return null, which the handler reports as a network failure.
-        final JSONObject result = vipDialog.sortScrollListener.postJson(ApiUrls.praiseInfoUrl, "UTF-8");
+        final JSONObject result = vipDialog.sortScrollListener.postJson(ApiUrls.VIP_UPGRADE_URL, "UTF-8");
         final Message msg = new Message();
 
         // Must match the result case in ResultHandler.

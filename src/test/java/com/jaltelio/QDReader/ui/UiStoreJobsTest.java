@@ -305,7 +305,7 @@ public class UiStoreJobsTest {
         return book.localLastChapterName + " by " + book.author;
     }
 
-    /** The interaction screen, from daily reading's discuss button, shows the book's tabs and its reviews; a recommend ticket is sent, a reward with no balance is refused. */
+    /** The interaction screen, from daily reading's discuss button, shows the book's tabs and its reviews; a recommend ticket is sent, a reward with no balance is refused, two pink tickets are sent. */
     @Test
     public void interactionTabsShowAndSend() throws Exception {
         signedIn(1);
@@ -330,6 +330,12 @@ public class UiStoreJobsTest {
         tabs.daShangView.findViewById(R.id.ds_submit_btn).performClick();
         waitFor(() -> "balance too low".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals(1, UiHandlers.votes.size());
+
+        ((View) findText(tabs, screen.getString(R.string.fenhongpiao)).getParent()).performClick(); // the pink ticket tab: two of the reader's three
+        tabs.piaoView.findViewById(R.id.ds_layout2).performClick();
+        tabs.piaoView.findViewById(R.id.ds_submit_btn).performClick();
+        waitFor(() -> "1".equals(text(tabs.piaoView, R.id.top_tv1)));
+        assertEquals("fhp 2", UiHandlers.votes.get(1).optString("action") + " " + UiHandlers.votes.get(1).optInt("count"));
     }
 
     /** An active code the server doesn't hold is refused: the dialog stays on the code and says why. */

@@ -530,6 +530,10 @@ public final class InteractionVoteView extends WeiboLoginView
      * Starts at 1.
      */
     int initialMode = 1;
+    /**
+     * The amount picked in the three rows, sent as the vote's count; starts at the first row's 1.
+     */
+    int mode = 1;
     int bookId;
     ApiClient apiClient;
     /**

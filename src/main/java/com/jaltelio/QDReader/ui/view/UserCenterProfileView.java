@@ -33,7 +33,7 @@ import com.jaltelio.QDReader.model.DownloadKey;
 import com.jaltelio.QDReader.tool.LoadingDialog;
 import com.jaltelio.QDReader.ui.BaseApplication;
 import com.jaltelio.QDReader.ui.GroupActivity.UserCenterActivity;
-import com.jaltelio.QDReader.ui.popup.PopupContentView;
+import com.jaltelio.QDReader.ui.VipDialog;
 import com.jaltelio.QDReader.ui.v3.BookStore_UserCenter_ChargeLogActivity;
 import com.jaltelio.QDReader.ui.v3.BookStore_UserCenter_ConsumeLogActivity;
 import com.jaltelio.QDReader.ui.v3.view.DownLoadAppView;
@@ -289,7 +289,7 @@ public final class UserCenterProfileView extends LinearLayout {
 
     public final void showTopPopup() {
         if (!activity.isFinishing()) {
-            PopupContentView view = new PopupContentView(activity, this);
+            VipDialog view = new VipDialog(activity, this);
             int popupHeight = activity.getWindowManager().getDefaultDisplay().getHeight();
             int popupWidth = activity.getWindowManager().getDefaultDisplay().getWidth();
             popupWindow = new PopupWindow(view, popupWidth, popupHeight);
@@ -442,10 +442,10 @@ public final class UserCenterProfileView extends LinearLayout {
                         // The JPEG is written under the data directory's temp folder with the same
                         // avatarFileName, and that path is handed to the upload task together with
                         // the bitmap.
-                        FileOutputStream fout = new FileOutputStream(new File(app.getDataHelper().getDirectory() +
-                                "temp/" + avatarFileName));
+                        FileOutputStream fout = new FileOutputStream(new File(app.getDataHelper().getTempDirPath() +
+                                avatarFileName));
                         photo.compress(Bitmap.CompressFormat.JPEG, 100, fout);
-                        String fileName = app.getDataHelper().getDirectory() + "temp/" + avatarFileName;
+                        String fileName = app.getDataHelper().getTempDirPath() + avatarFileName;
                         if (storageHelper != null) {
                             storageHelper.showMessage("");
                         }

@@ -35,13 +35,13 @@ final class VoteDialogClickListener implements View.OnClickListener {
                 // Only vote types 1 and 0 submit; any other type still falls through to trackVote
                 // below.
                 if (owner.voteType == 1) {
-                    owner.provider.shareContent("yp", owner.voteType, owner.inputView.getText().toString(),
+                    owner.provider.shareContent("yp", owner.mode, owner.inputView.getText().toString(),
                             0, 0, 0, "", InteractionVoteView.getSinaSelected(owner), InteractionVoteView.getQqSelected(owner));
                 } else if (owner.voteType == 0) {
-                    owner.provider.shareContent("fhp", owner.voteType, owner.inputView.getText().toString(),
+                    owner.provider.shareContent("fhp", owner.mode, owner.inputView.getText().toString(),
                             0, 0, 0, "", InteractionVoteView.getSinaSelected(owner), InteractionVoteView.getQqSelected(owner));
                 }
-                owner.activity.logCmfuEvent(owner.voteType + "", owner.voteType + "",
+                owner.activity.logCmfuEvent(owner.voteType + "", owner.mode + "",
                         InteractionVoteView.getSinaSelected(owner) + "", InteractionVoteView.getQqSelected(owner) + "", owner.ticketAvailable + "", owner.activity.app.imei);
             }
         } else if (v.getId() == R.id.yp_edit) {
@@ -56,18 +56,18 @@ final class VoteDialogClickListener implements View.OnClickListener {
         } else if (v.getId() == R.id.ds_layout1) {
             // The three layouts act as a radio group: the chosen one is disabled and the other two
             // enabled.
-            owner.voteType = 1;
+            owner.mode = 1;
             owner.layout1.setEnabled(false);
             owner.layout2.setEnabled(true);
             owner.layout3.setEnabled(true);
         } else if (v.getId() == R.id.ds_layout2) {
-            owner.voteType = 2;
+            owner.mode = 2;
             owner.layout1.setEnabled(true);
             owner.layout2.setEnabled(false);
             owner.layout3.setEnabled(true);
         } else if (v.getId() == R.id.ds_layout3) {
             // The third option takes defaultMode instead of a fixed number.
-            owner.voteType = owner.initialMode;
+            owner.mode = owner.initialMode;
             owner.layout1.setEnabled(true);
             owner.layout2.setEnabled(true);
             owner.layout3.setEnabled(false);

@@ -55,6 +55,8 @@ public class UiViewJobsTest {
         SettingsStore.putString("SettingSiteTypeId", "-1");
         android.webkit.CookieManager.getInstance().removeAllCookie();
         SettingsStore.clear();
+        stub.server.UiHandlers.vipReaders.clear();
+        stub.server.UiViewHandlers.headImages.clear();
     }
 
     /** Reader 1 signed in, as the sign-in screen leaves it (see LoginJobsTest). */
@@ -353,7 +355,7 @@ public class UiViewJobsTest {
         assertTrue(hasText(thread.getAdapter().getView(1, null, thread), "Thanks, fixed next week"));
     }
 
-    /** The avatar menu's change nickname opens its panel; a name the server finds free, committed, is the reader's nickname; its "Xiugai mima" opens the password change page. */
+    /** The avatar menu's change nickname opens its panel; a name the server finds free, committed, is the reader's nickname; its "Xiugai mima" opens the password change page; its change avatar uploads the picture picked. */
     @Test
     public void aNicknameCommittedInItsPanelBecomesTheReadersNickname() throws Exception {
         signIn();
@@ -369,6 +371,32 @@ public class UiViewJobsTest {
         waitFor(() -> "Lantern".contentEquals(nickname.getText()));
         panel.passwordChangeText.performClick();
         assertEquals(com.jaltelio.QDReader.util.ApiUrls.CHANGE_PASSWORD_URL, shadowOf(centre).getNextStartedActivity().getDataString());
+
+        centre.findViewById(R.id.usercenter_img_layout).performClick();
+        android.app.Dialog menu = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.ListView) menu.findViewById(R.id.listview)).performItemClick(null, 2, 2); // change avatar: the server lets the reader
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != menu);
+        ((android.widget.ListView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.listview)).performItemClick(null, 1, 1); // from the gallery
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888);
+        shadowOf(centre).receiveResult(shadowOf(centre).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, new Intent().putExtra("data", picture));
+        waitFor(() -> "Avatar changed".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())); // a first run: the data folder has no temp folder yet
+        assertEquals(40, android.graphics.BitmapFactory.decodeByteArray(stub.server.UiViewHandlers.headImages.get(1001L), 0, stub.server.UiViewHandlers.headImages.get(1001L).length).getWidth());
+    }
+
+    /** The user centre's upgrade entry opens the upgrade panel, whose button says what the server offers; tapped, the reader is upgraded and the centre shows the new level. */
+    @Test
+    public void theUpgradePanelUpgradesTheReader() throws Exception {
+        signIn();
+        android.app.Activity centre = Robolectric.buildActivity(com.jaltelio.QDReader.ui.GroupActivity.UserCenterActivity.class).setup().get();
+        TextView level = (TextView) centre.findViewById(R.id.bookstore_usercenter_level);
+        waitFor(() -> centre.getString(R.string.bookstore_usercenter_sign_general).contentEquals(level.getText()));
+        centre.findViewById(R.id.bookstore_usercenter_upgrade).performClick();
+        View panel = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        TextView upgrade = (TextView) panel.findViewById(R.id.update_text);
+        waitFor(() -> "Upgrade to senior VIP".contentEquals(upgrade.getText()));
+        panel.findViewById(R.id.update_layout).performClick();
+        waitFor(() -> centre.getString(R.string.bookstore_usercenter_sign_senior_vip).contentEquals(level.getText()));
+        assertEquals(View.GONE, centre.findViewById(R.id.bookstore_usercenter_upgrade).getVisibility());
     }
 
     /** Whether a text view in the view starts with the text. */
