@@ -7,8 +7,14 @@ package com.jaltelio.QDReader.dao;
  */
 public abstract class NetworkCallback extends RequestCallback {
 
+	/** A failed request reaches onFailure, which subclasses override. */
+	@Override
+	public void onError(int errorCode) {
+		onFailure(errorCode);
+	}
+
 	public void onFailure(int errorCode) {
-		onError(errorCode);
+		super.onError(errorCode);
 	}
 
 	public void onProgress(int progress) {

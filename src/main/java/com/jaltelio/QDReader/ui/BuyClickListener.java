@@ -24,21 +24,21 @@ final class BuyClickListener implements View.OnClickListener {
 			// Each tab switches only when that page exists, so a missing page leaves the view as
 			// it is.
 			if (activity.dragableSpace.getChildCount() > 0) {
-				activity.dragableSpace.setCurrentPage(0);
+				activity.dragableSpace.selectTab(0);
 				BuyActivity.highlightTabFor(activity, 0);
 			}
 		} else if (v.getId() == R.id.buy_unit_buy) {
 			if (activity.dragableSpace.getChildCount() > 1) {
-				activity.dragableSpace.setCurrentPage(1);
+				activity.dragableSpace.selectTab(1);
 				BuyActivity.highlightTabFor(activity, 1);
 			}
 		} else if (v.getId() == R.id.buy_chapter_buy) {
 			// With only two pages, the chapter-buy tab falls back to page 1.
 			if (activity.dragableSpace.getChildCount() > 2) {
-				activity.dragableSpace.setCurrentPage(2);
+				activity.dragableSpace.selectTab(2);
 				BuyActivity.highlightTabFor(activity, 2);
 			} else {
-				activity.dragableSpace.setCurrentPage(1);
+				activity.dragableSpace.selectTab(1);
 				BuyActivity.highlightTabFor(activity, 1);
 			}
 		}

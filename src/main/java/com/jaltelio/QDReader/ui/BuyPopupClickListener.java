@@ -20,15 +20,15 @@ final class BuyPopupClickListener implements View.OnClickListener {
         switch(view.getId()) {
         case R.id.pop_rent:
             this.activity.dismissPopup();
-            this.activity.dragableSpace.setCurrentPage(0);
+            this.activity.dragableSpace.selectTab(0);
             break;
         case R.id.pop_buy:
             this.activity.dismissPopup();
-            this.activity.dragableSpace.setCurrentPage(2);
+            this.activity.dragableSpace.selectTab(2);
             break;
         case R.id.pop_unit:
             this.activity.dismissPopup();
-            this.activity.dragableSpace.setCurrentPage(1);
+            this.activity.dragableSpace.selectTab(1);
             break;
         default:
             break;

@@ -12,6 +12,6 @@ final class RefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.dragableSpace.setCurrentScreen(this.activity.defaultScreenIndex);
+        this.activity.dragableSpace.selectTab(this.activity.defaultScreenIndex);
     }
 }

@@ -173,9 +173,17 @@ public class UiStoreJobsTest {
         assertEquals(View.VISIBLE, screen.listView.getVisibility());
     }
 
-    /** Buying a VIP chapter with the balance at zero: the server refuses, the screen says so and offers a top-up. */
+    /** Buying a VIP chapter with the balance at zero: the server refuses, the screen says so and offers a top-up. Opened with the network off, the screen offers a retry. */
     @Test
     public void buyingAChapterWithNoBalanceShowsItIsTooLow() throws Exception {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        BuyActivity offline = Robolectric.buildActivity(BuyActivity.class, new Intent().putExtra("QDBookId", BOOK).putExtra("ChapterId", VIP_CHAPTER)).setup().get();
+        assertEquals(View.VISIBLE, offline.findViewById(R.id.emptyView).getVisibility());
+        assertEquals(offline.getString(R.string.lianwangshibai_jianchawangluo), text(offline.loadingView, R.id.promtText));
+        shadowOf(cm).setActiveNetworkInfo(network);
+
         BuyActivity screen = openBuyScreen(1);
         assertEquals("0点", text(screen.chapterView, R.id.txtBalance_value));
         assertEquals("12点", text(screen.chapterView, R.id.txtPrice_value));

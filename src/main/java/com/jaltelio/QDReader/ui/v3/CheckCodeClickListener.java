@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.v3;
 import android.view.View;
 
 /**
- * Sets a click handler that does nothing, which consumes the click without any action.
+ * The code button sends the charge request, as the pay button does.
  */
 final class CheckCodeClickListener implements View.OnClickListener {
     final WoMessageChargeActivity activity;
@@ -14,5 +14,6 @@ final class CheckCodeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
+        WoMessageChargeActivity.submitCharge(this.activity);
     }
 }

@@ -128,9 +128,13 @@ public class V3JobsTest {
         assertEquals(android.view.View.VISIBLE, agree.getVisibility());
         agree.performClick();
         ((EditText) activity.findViewById(R.id.mobileNum)).setText("13800000000");
+        // The code button sends the charge as pay does: the order's code dialog shows (cancelled here).
+        activity.findViewById(R.id.check_code).performClick();
+        waitFor(() -> "W1".equals(activity.wid) && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
         activity.findViewById(R.id.pay).performClick();
-        waitFor(() -> activity.wid != null && activity.codeInput != null);
-        assertEquals(1, V3Handlers.smsOrders.size());
+        waitFor(() -> "W2".equals(activity.wid));
+        assertEquals(2, V3Handlers.smsOrders.size());
 
         // The code the SMS brought, typed into the screen's code dialog.
         activity.codeInput.setText("1234");
@@ -516,6 +520,24 @@ public class V3JobsTest {
         waitFor(() -> V3Handlers.unitActions.size() == 2);
         assertEquals(2, V3Handlers.unitActions.get(1).getInt("ActionType"));
         assertEquals(2000, stub.server.UiHandlers.balance(1001));
+
+        // The chapter tab turns to the chapter page, which asks the server for the book's chapters
+        // and shows its answer (it holds none for this book); the book page's buy button opens the
+        // buy screen on that page, which asks too.
+        buy.findViewById(R.id.buy_chapter_buy).performClick();
+        waitFor(() -> "no such book".equals(dialogDesc()));
+        final Dialog answer = ShadowDialog.getLatestDialog();
+        answer.dismiss();
+        show.findViewById(R.id.btn_showbook_mai).performClick();
+        Robolectric.buildActivity(com.jaltelio.QDReader.ui.BuyActivity.class, shadowOf(show).getNextStartedActivityForResult().intent).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog() != answer && "no such book".equals(dialogDesc()));
+    }
+
+    /** The description of the newest dialog, once it shows. */
+    static String dialogDesc() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView desc = dialog == null || !dialog.isShowing() ? null : (TextView) dialog.findViewById(R.id.desc);
+        return desc == null ? null : desc.getText().toString();
     }
 
     /** A post tapped on a user's fans home opens WeiboDetailsActivity, which loads the post and takes a reply. */
