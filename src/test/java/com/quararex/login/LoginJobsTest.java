@@ -124,9 +124,17 @@ public class LoginJobsTest {
         assertEquals("reader1", nickname.getText().toString());
     }
 
-    /** A game's sign-in (GameLoginActivity): with no session it opens the sign-in screen, and the token goes back to the game. */
+    /** A game's sign-in (GameLoginActivity): refused offline; with the network back and no session it opens the sign-in screen, and the token goes back to the game. */
     @Test
     public void gameSignInHandsTheTokenToTheGame() throws Exception {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        GameLoginActivity offline = Robolectric.buildActivity(GameLoginActivity.class, new Intent(context, GameLoginActivity.class)).setup().get();
+        waitFor(() -> context.getString(R.string.meiyou_wangluo).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(offline).getNextStartedActivityForResult());
+        shadowOf(cm).setActiveNetworkInfo(network);
+
         GameLoginActivity game = Robolectric.buildActivity(GameLoginActivity.class,
                 new Intent(context, GameLoginActivity.class).putExtra("packageName", "com.example.game")).setup().get();
         waitFor(() -> shadowOf(game).peekNextStartedActivityForResult() != null);

@@ -111,12 +111,40 @@ public class GameJobsTest {
         return names;
     }
 
+    /** The game centre lists the server's games; a tap on a banner opens its game's page. */
     @Test
     public void theGameCentreListsTheServersGames() throws Exception {
         Activity a = Robolectric.buildActivity(QDGameActivity.class).setup().get();
         waitFor(() -> listedGames(a).size() == 3);
         assertTrue(listedGames(a).contains("Star River Saga"));
         assertTrue(listedGames(a).contains("Cloud Racer"));
+
+        android.widget.Gallery banners = find(a.getWindow().getDecorView(), android.widget.Gallery.class);
+        waitFor(() -> banners.getSelectedView() != null);
+        tapWhereDrawn(banners.getSelectedView());
+        Intent opened = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(GameDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("1001", opened.getStringExtra("gameId"));
+    }
+
+    /** My Games lists the two installed games, each once, with its name and endorsements. */
+    @Test
+    public void myGamesListsTheInstalledGames() throws Exception {
+        for (String[] game : new String[][] {{"com.example.game.starriver", "120"}, {"com.example.game.jadepuzzle", "201"}}) {
+            android.content.pm.PackageInfo installed = new android.content.pm.PackageInfo();
+            installed.packageName = game[0];
+            installed.versionCode = Integer.parseInt(game[1]);
+            org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+        }
+        Activity a = Robolectric.buildActivity(QDGameActivity.class).setup().get();
+        waitFor(() -> listedGames(a).equals(java.util.Arrays.asList("Cloud Racer")));
+        a.findViewById(R.id.myGameText).performClick();
+        android.widget.ListView mine = (android.widget.ListView) a.findViewById(R.id.myGameListView);
+        waitFor(() -> mine.getChildCount() == 2);
+        assertEquals("Star River Saga", ((TextView) mine.getChildAt(0).findViewById(R.id.gameNameText)).getText().toString());
+        assertEquals("35", ((TextView) mine.getChildAt(0).findViewById(R.id.markText)).getText().toString());
+        assertEquals("Jade Puzzle", ((TextView) mine.getChildAt(1).findViewById(R.id.gameNameText)).getText().toString());
+        assertEquals("12", ((TextView) mine.getChildAt(1).findViewById(R.id.markText)).getText().toString());
     }
 
     /** A tap on the message tab lists the server's messages, each once, newest first. */

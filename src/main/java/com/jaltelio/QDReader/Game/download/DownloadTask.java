@@ -70,10 +70,7 @@ public class DownloadTask {
 	public boolean installed;
 	public String key;
 	public boolean finished;
-	public String groupKey;
 	public String actionLabel;
-	public String statusText;
-	public String price;
 	public String notification;
 	public String notifyId;
 
@@ -186,7 +183,7 @@ public class DownloadTask {
 	}
 
 	public String getGroupKey() {
-		return groupKey;
+		return gameId;
 	}
 
 	public void setActionLabel(String actionLabel) {
@@ -194,11 +191,11 @@ public class DownloadTask {
 	}
 
 	public String getStatusText() {
-		return statusText;
+		return getMark();
 	}
 
 	public String getPrice() {
-		return price;
+		return getName();
 	}
 
 	public String getGameType() {
@@ -236,13 +233,12 @@ public class DownloadTask {
 	public boolean canUninstall() {
 		return installed;
 	}
-	public String target;
 
 	public String getImageUrl() {
 		return imageUrl;
 	}
 
 	public String getTarget() {
-		return target;
+		return content;
 	}
 }
