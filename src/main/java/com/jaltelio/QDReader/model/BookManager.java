@@ -146,6 +146,8 @@ public final class BookManager {
 	 */
 	public static void openBook(Activity activity, BookEntity book, boolean showDirectory) {
 		if (book == null || activity == null) return;
+		book.lastReadTime = System.currentTimeMillis();
+		AdHandler.markRead(book.bookId, book.lastReadTime);
 		Intent intent = new Intent();
 		intent.putExtra("BookId", book.bookId);
 		intent.putExtra("QDBookId", book.positionThree);

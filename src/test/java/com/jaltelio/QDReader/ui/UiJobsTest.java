@@ -395,6 +395,7 @@ public class UiJobsTest {
         // settings read by earlier tests stay cached in this JVM (a missing one caches the default it was read with)
         com.jaltelio.QDReader.dao.SettingsStore.clear();
         com.jaltelio.QDReader.dao.SettingsStore.putString("SettingSkipIntro5_0_0", "1");
+        com.jaltelio.QDReader.dao.SettingsStore.putString("SettingWhitchBookView", "-1"); // no shelf page kept from earlier
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null); // the bundled book is imported
         for (String name : localFiles) {
@@ -406,6 +407,12 @@ public class UiJobsTest {
         com.jaltelio.QDReader.ui.view.BookListView page = (com.jaltelio.QDReader.ui.view.BookListView) shelf(main).bookListView.currentView;
         waitFor(() -> page.shownBooks != null);
         return main;
+    }
+
+    /** The books the shelf's page in view lists, once that page is in the pager and has loaded them (else null). */
+    private static java.util.ArrayList shownOn(com.jaltelio.QDReader.ui.GroupActivity.BooksViewActivity shelf) {
+        View page = shelf.bookListView.currentView;
+        return page instanceof com.jaltelio.QDReader.ui.view.BookListView && page.getParent() != null ? ((com.jaltelio.QDReader.ui.view.BookListView) page).shownBooks : null;
     }
 
     /** The shelf tab the main screen shows. */
@@ -448,8 +455,10 @@ public class UiJobsTest {
      * list's import and manage entries and a row's menu (opened by its toggle) take room with their
      * word (the icons with their image, the word laid over); a tap on search where it is drawn opens
      * the search, a tap on import the file browser for the shelf shown; the more menu's sort by last
-     * read puts the book added last (read at adding) first and keeps the bundled server book; its
-     * new/old shelf row switches the shelf setting and reloads the shelf.
+     * read puts the book added last (read at adding) first and keeps the bundled server book, and a
+     * book then opened from its row comes first when the shelf shows again; its new/old shelf row
+     * switches the shelf setting and reloads the shelf. Signed in, a category added in the shelf
+     * manager, with two books moved into it, lists them when opened from the drawer.
      */
     @Test
     @org.robolectric.annotation.Config(shadows = HostedActivity.class)
@@ -485,6 +494,10 @@ public class UiJobsTest {
         ((ListView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.listview)).performItemClick(null, 0, 0); // An zuihou yuedushijian
         waitFor(() -> page.shownBooks != null && "sunrise".equals(((com.jaltelio.QDReader.model.BookEntity) page.shownBooks.get(0)).localLastChapterName));
         assertTrue(page.shownBooks.stream().anyMatch(b -> ((com.jaltelio.QDReader.model.BookEntity) b).positionThree == 1000001));
+        shelfRow(main, "The Lamplighter's Road").findViewById(R.id.booksview_list_item).performClick(); // read, then back on the shelf
+        main.getLocalActivityManager().dispatchPause(false); // as the main screen passes it on
+        main.getLocalActivityManager().dispatchResume();
+        waitFor(() -> page.shownBooks != null && ((com.jaltelio.QDReader.model.BookEntity) page.shownBooks.get(0)).positionThree == 1000001);
 
         boolean wasNew = shelf.app.isNewShelf();
         java.util.ArrayList shown = shelf.localShelfBooks;
@@ -493,5 +506,33 @@ public class UiJobsTest {
         findText(menu, shelf.getString(R.string.qiehuan_xinlao_shujia)).performClick();
         assertEquals(!wasNew, shelf.app.isNewShelf());
         assertTrue(shown != shelf.localShelfBooks); // the shelf reloaded
+
+        // signed in, a category added in the shelf manager gets its own page, listing the books moved into it
+        android.webkit.CookieManager.getInstance().setCookie("reader.example", "cmfuToken=" + stub.server.LoginHandlers.token(stub.server.LoginHandlers.accounts.get("reader1")));
+        MainGroupActivity signedIn = mainScreenAfterAFirstStart("north.txt", "south.txt");
+        com.jaltelio.QDReader.ui.GroupActivity.BooksViewActivity mine = shelf(signedIn);
+        mine.findViewById(R.id.book_shelf_manager).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult manage = shadowOf(mine).getNextStartedActivityForResult();
+        signedIn.getLocalActivityManager().dispatchPause(false);
+        com.jaltelio.QDReader.ui.v3.BookShelfManager manager = Robolectric.buildActivity(com.jaltelio.QDReader.ui.v3.BookShelfManager.class, manage.intent).setup().get();
+        ((EditText) manager.findViewById(R.id.bookshelf_shelf_add_text)).setText("Voyages");
+        manager.findViewById(R.id.bookshelf_shelf_add).performClick();
+        manager.findViewById(R.id.btnBack).performClick();
+        shadowOf(mine).receiveResult(manage.intent, android.app.Activity.RESULT_CANCELED, null);
+        signedIn.getLocalActivityManager().dispatchResume();
+        waitFor(() -> shownOn(mine) != null);
+        for (String name : new String[] {"north", "south"}) {
+            shelfRow(signedIn, name).findViewById(R.id.booksview_list_item_menu_more).performClick();
+            ((ListView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.listview)).performItemClick(null, 1, 1); // Yidongfenlei
+            ListView groups = (ListView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+            int group = 0;
+            while (!"Voyages".equals(groups.getAdapter().getItem(group))) group++;
+            groups.performItemClick(null, group, group);
+        }
+        ListView drawer = (ListView) mine.findViewById(R.id.categorylist);
+        int entry = drawer.getHeaderViewsCount();
+        while (!"Voyages".equals(((com.jaltelio.QDReader.model.VolumeRecord) drawer.getAdapter().getItem(entry)).name)) entry++;
+        drawer.performItemClick(null, entry, entry);
+        waitFor(() -> brightness(signedIn) >= 0 && shownOn(mine) != null && shownOn(mine).size() == 2); // frames drawn while the drawer closes
     }
 }

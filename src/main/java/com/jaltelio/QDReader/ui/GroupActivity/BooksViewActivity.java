@@ -798,7 +798,7 @@ public class BooksViewActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Request 100 clears the views before rebuilding; 111 and 112 reload books first. For 118,
+        // Requests 100 and 112 clear the views before rebuilding; 111 reloads books first. For 118,
         // a cancelled result returns to share selection mode, and success shows a toast and goes
         // back to list mode.
         if (requestCode == 100) {
@@ -808,7 +808,7 @@ public class BooksViewActivity extends BaseActivity {
             bookListView.refreshChildren();
             refreshBooks();
         } else if (requestCode == 112) {
-            bookListView.refreshChildren();
+            bookListView.clearViews();
             refreshBooks();
         } else if (requestCode == 118) {
             if (resultCode == RESULT_CANCELED) {
