@@ -191,6 +191,9 @@ public class V3JobsTest {
         waitFor(() -> frames() && reader.readView != null && page(reader) != null
                 && page(reader).getCurrentChapter() != null && page(reader).getCurrentChapter().chapterId == 102);
         assertEquals("Chapter 2 Oil and Wick", page(reader).getCurrentChapter().chapterName);
+        // The page is made: the opening dialog is gone from over it.
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                && findText(d.getWindow().getDecorView(), reader.getString(R.string.zhengzai_dakai_shuji_shaohou)) != null));
 
         // A turn while the reader still lays out its pages does nothing: the reader turns again.
         final com.jaltelio.QDReader.ui.v3.view.ReadingLayout layout = (com.jaltelio.QDReader.ui.v3.view.ReadingLayout) reader.readView;

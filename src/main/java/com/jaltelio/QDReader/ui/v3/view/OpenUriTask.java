@@ -1,10 +1,13 @@
 package com.jaltelio.QDReader.ui.v3.view;
 
+import android.net.Uri;
+
+import com.jaltelio.QDReader.message.UrlRouter;
 import com.jaltelio.QDReader.model.PageLayout;
 
 /**
  * Runs 300 ms after a tap on a zoomable spot of the page: the tap highlight drawn for the spot is
- * taken off again and the page redrawn.
+ * taken off again, the page redrawn and the spot's QDReader: link opened.
  */
 final class OpenUriTask implements Runnable {
     final ReadingLayout reader;
@@ -21,5 +24,6 @@ final class OpenUriTask implements Runnable {
             reader.pageLoader.setAnimated(false);
         }
         ReadingLayout.accessRefreshPageView(reader);
+        UrlRouter.handleUri(reader.getContext(), Uri.parse(zoomState.getPageTitle()));
     }
 }

@@ -692,6 +692,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 
 	@Override
 	public void hideLoading() {
+		onDismissAll();
 	}
 
 	/**
@@ -2351,7 +2352,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 				return false;
 			}
 			
-			// A tap on a zoomable image redraws the page and opens the image after 300 ms, without
+			// A tap on the page's link redraws the page and opens the link after 300 ms, without
 			// starting a page turn.
 			PageLayout zoomImage = pageLoader.getZoomState();
 			boolean intercept = false; 

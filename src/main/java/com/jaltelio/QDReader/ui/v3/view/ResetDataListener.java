@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.v3.view;
 
 import android.content.DialogInterface;
 
-import com.jaltelio.QDReader.dao.SettingsStore;
+import com.jaltelio.QDReader.dao.BookDao;
 
 /**
  * Confirms "restart to reset all settings": the stored settings are cleared and the reader closes,
@@ -17,7 +17,7 @@ final class ResetDataListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        SettingsStore.clear();
+        BookDao.clearSettings();
         reader.flipPage();
     }
 }

@@ -172,7 +172,7 @@ public class V3ViewJobsTest {
         assertTrue(reader.isFinishing());
     }
 
-    /** Menu buttons: night turns the page night (the label offers day), options give a bigger font, interaction opens its screen, back leaves through the update reminder. */
+    /** Menu buttons: night turns the page night (the label offers day), options give a bigger font, interaction opens its screen, back leaves through the update reminder; options' reset brings the default font back. */
     @Test
     public void readerMenuButtonsSwitchToNightAndEnlargeTheFont() throws Exception {
         TextReadActivity reader = openBundledBook().get();
@@ -199,6 +199,15 @@ public class V3ViewJobsTest {
         // The menu's back in the unfinished book shows the update reminder; "Buyongle" leaves the reader too.
         menu.findViewById(R.id.imgBack).performClick();
         answerReminder(reader, R.string.buyongle);
+
+        // Options' reset, confirmed, closes the reader; opened again it has the default font.
+        TextReadActivity again = openBundledBook().get();
+        menu = openMenu(again);
+        menu.findViewById(R.id.layoutReadOption).performClick();
+        menu.findViewById(R.id.btnReset).performClick();
+        findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认").performClick();
+        assertTrue(again.isFinishing());
+        assertEquals(again.dpToPx(16.0f), openBundledBook().get().readView.getTimeLeft());
     }
 
     /** The battery receiver of the resumed reader puts the level on the page; a paused reader doesn't listen. */
