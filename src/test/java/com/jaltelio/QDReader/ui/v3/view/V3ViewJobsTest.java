@@ -428,8 +428,8 @@ public class V3ViewJobsTest {
 
     /**
      * Menu, progress: the bar runs in tenths of a percent; a drag to 60% opens the middle chapter at
-     * a page it has; the right end reads 100% and opens the book's last page, from which a turn
-     * opens the last-page screen.
+     * a page it has; the right end reads 100% and opens the book's last page, whose link opens the
+     * linked book and from which a turn opens the last-page screen.
      */
     @Test
     public void progressBarsRightEndIsTheBooksEnd() throws Exception {
@@ -447,7 +447,17 @@ public class V3ViewJobsTest {
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         waitFor(() -> page(reader).getCurrentChapter().chapterId == 103);
         assertEquals(page(reader).pages.lastElement(), page(reader).currentPage);
-        tapNearTheCorner(ReflectionHelpers.getField(reader.readView, "pageView"));
+        // Its link, tapped, opens the linked book's page after 300 ms.
+        View pageView = ReflectionHelpers.getField(reader.readView, "pageView");
+        waitFor(() -> page(reader).getZoomState() != null); // drawn with its link
+        android.graphics.Rect link = page(reader).getZoomState().getBounds();
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            pageView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, link.exactCenterX(), link.exactCenterY(), 0));
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        assertEquals(2100001, nextStarted(com.jaltelio.QDReader.ui.v3.ShowBookActivity.class).getIntExtra("QDBookId", 0));
+        tapNearTheCorner(pageView);
         assertTrue(nextStarted(com.jaltelio.QDReader.ui.v3.ShowBookLastPageActivity.class) != null);
     }
 
