@@ -295,8 +295,8 @@ public class GameJobsTest {
         }
         com.jaltelio.QDReader.ui.v3.TextReadActivity reader =
                 Robolectric.buildActivity(com.jaltelio.QDReader.ui.v3.TextReadActivity.class, open).setup().get();
-        com.jaltelio.QDReader.paging.ChapterPage page = (com.jaltelio.QDReader.paging.ChapterPage) reader.readView.getReaderSettings();
-        waitFor(() -> page.getCurrentChapter() != null && reader.readView.getChildCount() > 0);
+        waitFor(() -> reader.readView.getReaderSettings() != null // the page is set up on the reader's thread
+                && ((com.jaltelio.QDReader.paging.ChapterPage) reader.readView.getReaderSettings()).getCurrentChapter() != null && reader.readView.getChildCount() > 0);
         reader.onCreateOptionsMenu(null);
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.imgTing).performClick();
         android.app.Dialog listen = org.robolectric.shadows.ShadowDialog.getLatestDialog();
