@@ -399,7 +399,7 @@ public class UiViewJobsTest {
         centre.findViewById(R.id.usercenter_img_layout).performClick();
         android.app.Dialog menu = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((android.widget.ListView) menu.findViewById(R.id.listview)).performItemClick(null, 2, 2); // change avatar: the server lets the reader
-        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != menu);
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != menu && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.listview) != null); // the picture's sources
         ((android.widget.ListView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.listview)).performItemClick(null, 1, 1); // from the gallery
         android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888);
         shadowOf(centre).receiveResult(shadowOf(centre).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, new Intent().putExtra("data", picture));
