@@ -134,8 +134,6 @@ public final class BookManager {
 	/** Marks the book as read now and opens it. */
 	public static void markBookOpened(BookEntity book, Activity activity) {
 		if (book == null) return;
-		book.lastReadTime = System.currentTimeMillis();
-		AdHandler.markRead(book.bookId, book.lastReadTime);
 		openBook(activity, book, false);
 	}
 
