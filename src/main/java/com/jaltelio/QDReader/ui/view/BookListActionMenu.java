@@ -16,9 +16,9 @@ import com.jaltelio.QDReader.model.BookManager;
 import com.jaltelio.QDReader.model.VolumeRecord;
 import com.jaltelio.QDReader.service.download.DownloadService;
 import com.jaltelio.QDReader.ui.BaseActivity;
+import com.jaltelio.QDReader.ui.BitmapHelper;
 import com.jaltelio.QDReader.ui.BuyActivity;
 import com.jaltelio.QDReader.ui.InteractionActivity;
-import com.jaltelio.QDReader.service.download.DownloadManager2;
 import com.jaltelio.QDReader.ui.v3.ShowBookActivity;
 import com.jaltelio.QDReader.ui.widget.CustomAlertDialog;
 import com.jaltelio.QDReader_C90.R;
@@ -34,14 +34,14 @@ public final class BookListActionMenu
   Handler handler26 = new Handler();
   BaseActivity activity2;
   BookSearchAdapter callback;
-  DownloadManager2 downloadHelper;
+  BitmapHelper downloadHelper;
 
   public BookListActionMenu(Context context, BookSearchAdapter paramBookSearchAdapter)
   {
     // The context must be a BaseActivity or this cast throws ClassCastException.
     this.activity2 = ((BaseActivity)context);
     this.callback = paramBookSearchAdapter;
-    this.downloadHelper = DownloadManager2.getInstance();
+    this.downloadHelper = new BitmapHelper(this.activity2, null);
   }
 
   public final void addToShelf(BookEntity paramBookEntity)
@@ -197,17 +197,6 @@ public final class BookListActionMenu
       }
   }
 
-  public final void startDownload(BookEntity paramBookEntity)
-  {
-    Intent localIntent = new Intent("com.jaltelio.QDReader.ACTION_DOWNLOAD_BOOK");
-    localIntent.setClass(this.activity2, DownloadService.class);
-    localIntent.putExtra("QDBookId", paramBookEntity.positionThree);
-    localIntent.putExtra("BookName", paramBookEntity.localLastChapterName);
-    localIntent.putExtra("QDUserId", paramBookEntity.qdUserId);
-    this.activity2.startService(localIntent);
-    notifyAdapterDelayed();
-  }
-
   public final void stopDownload(BookEntity paramBookEntity)
   {
     Intent localIntent = new Intent("com.jaltelio.QDReader.ACTION_STOP_DOWNLOAD");
@@ -229,7 +218,7 @@ public final class BookListActionMenu
 
   public final void onBookRemoved(BookEntity paramBookEntity)
   {
-    this.downloadHelper.cancelTask(paramBookEntity.positionThree);
+    this.downloadHelper.downloadBook(paramBookEntity.positionThree);
     notifyAdapterDelayed();
   }
 }

@@ -28,7 +28,7 @@ final class BookMenuClickListener implements android.view.View.OnClickListener {
 			// otherwise it stops the existing one.
 			if (DownloadManager2
 					.getInstance().findTask(bookEntity.positionThree) == null) {
-				this.owner.actionMenu.startDownload(bookEntity);
+				this.owner.actionMenu.onBookRemoved(bookEntity);
 				// The event label tells apart "downLoad" and "stopDownLoad" for the same button.
 				BookSearchAdapter
 						.getActivity(owner)

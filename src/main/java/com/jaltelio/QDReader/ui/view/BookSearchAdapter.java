@@ -409,7 +409,7 @@ public final class BookSearchAdapter extends PinnedSectionAdapter implements OnS
 			holder.nameView.setText(Html.fromHtml(intro));
 			// An active download task replaces the status text with "downloading" and shows its
 			// progress.
-			DownloadTaskInfo task = DownloadManager2.getInstance().findTask(item.bookId);
+			DownloadTaskInfo task = DownloadManager2.getInstance().findTask(item.positionThree);
 			if (task != null) {
 				holder.progressBar.setVisibility(View.VISIBLE);
 				holder.progressBar.setProgress(task.length);
@@ -425,7 +425,7 @@ public final class BookSearchAdapter extends PinnedSectionAdapter implements OnS
 				holder.bookListButton.setOnClickListener(new ToggleVisibilityClickListener(BookSearchAdapter.this, holder, position));
 				setButtonVisible(holder);
 			}
-			if (DownloadManager2.getInstance().findTask(item.bookId) != null)
+			if (DownloadManager2.getInstance().findTask(item.positionThree) != null)
 				holder.ratingView.setText(activity.getString(R.string.tingzhi));
 			else if (item.status < 0)
 				holder.ratingView.setText(activity.getString(R.string.xiazai));
@@ -731,7 +731,7 @@ public final class BookSearchAdapter extends PinnedSectionAdapter implements OnS
 			if (book == null)
 				break;
 			if (book.bookId == bookId) {
-				DownloadTaskInfo task = DownloadManager2.getInstance().findTask(bookId);
+				DownloadTaskInfo task = DownloadManager2.getInstance().findTask(book.positionThree);
 				if (task != null) {
 					holder.progressBar.setVisibility(View.VISIBLE);
 					holder.progressBar.setProgress(task.length);
@@ -812,24 +812,24 @@ public final class BookSearchAdapter extends PinnedSectionAdapter implements OnS
 							choices = new String[] { activity.getString(R.string.liaojie_xiangqing), activity.getString(R.string.piliangshanchu) };
 					} else if (!"已经完本".equals(item.bookStatus) && !"已完成".equals(item.bookStatus)) {
 						if (activity.app.isNewShelf())
-							choices = new String[] { DownloadManager2.getInstance().findTask(item.bookId) == null ? activity.getString(R.string.gengxin_xiazai) : activity
+							choices = new String[] { DownloadManager2.getInstance().findTask(item.positionThree) == null ? activity.getString(R.string.gengxin_xiazai) : activity
 									.getString(R.string.tingzhi_xiazai), activity.getString(R.string.toupiao_hudong), activity.getString(R.string.goumai),
 									activity.getString(R.string.piliangshanchu), item.updateNotify == 0 ? activity.getString(R.string.shezhi_gengxin_tixing) : activity
 											.getString(R.string.quxiaogengxintixing), activity.getString(R.string.yizhi_zhuomian), activity.getString(R.string.yidongfenlei),
 									activity.getString(R.string.chakan_mulu) };
 						else
-							choices = new String[] { DownloadManager2.getInstance().findTask(item.bookId) == null ? activity.getString(R.string.gengxin_xiazai) : activity
+							choices = new String[] { DownloadManager2.getInstance().findTask(item.positionThree) == null ? activity.getString(R.string.gengxin_xiazai) : activity
 									.getString(R.string.tingzhi_xiazai), activity.getString(R.string.toupiao_hudong), activity.getString(R.string.goumai),
 									activity.getString(R.string.piliangshanchu), item.updateNotify == 0 ? activity.getString(R.string.shezhi_gengxin_tixing) : activity
 											.getString(R.string.quxiaogengxintixing), activity.getString(R.string.yizhi_zhuomian), activity.getString(R.string.chakan_mulu) };
 					} else {
 						if (activity.app.isNewShelf())
-							choices = new String[] { DownloadManager2.getInstance().findTask(item.bookId) == null ? activity.getString(R.string.gengxin_xiazai) : activity
+							choices = new String[] { DownloadManager2.getInstance().findTask(item.positionThree) == null ? activity.getString(R.string.gengxin_xiazai) : activity
 									.getString(R.string.tingzhi_xiazai), activity.getString(R.string.toupiao_hudong), activity.getString(R.string.goumai),
 									activity.getString(R.string.piliangshanchu), activity.getString(R.string.yizhi_zhuomian), activity.getString(R.string.yidongfenlei),
 									activity.getString(R.string.chakan_mulu) };
 						else
-							choices = new String[] { DownloadManager2.getInstance().findTask(item.bookId) == null ? activity.getString(R.string.gengxin_xiazai) : activity
+							choices = new String[] { DownloadManager2.getInstance().findTask(item.positionThree) == null ? activity.getString(R.string.gengxin_xiazai) : activity
 									.getString(R.string.tingzhi_xiazai), activity.getString(R.string.toupiao_hudong), activity.getString(R.string.goumai),
 									activity.getString(R.string.piliangshanchu), activity.getString(R.string.yizhi_zhuomian), activity.getString(R.string.chakan_mulu) };
 					}

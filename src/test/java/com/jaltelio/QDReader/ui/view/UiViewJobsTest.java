@@ -301,7 +301,7 @@ public class UiViewJobsTest {
         assertEquals(java.util.Arrays.asList("The Ferryman's Ledger"), shown);
     }
 
-    /** The store's search button opens the search without a keyword; a search is kept, clearing the field shows it in the history, and "clear history" empties it. A shelf book that matches is listed too: its row's "Gengduo" opens its menu and "Shanchu" asks to delete it; a server book's row download, with none running, starts its download. */
+    /** The store's search button opens the search without a keyword; a search is kept, clearing the field shows it in the history, and "clear history" empties it. A shelf book that matches is listed too: its row's "Gengduo" opens its menu and "Shanchu" asks to delete it; a server book's row download, with none running, starts its download, and so does its popup's "Gengxin xiazai", which offers "Tingzhi xiazai" while it runs. */
     @Test
     public void clearingTheSearchFieldShowsTheSearchHistory() throws Exception {
         com.jaltelio.QDReader.model.BookEntity local = new com.jaltelio.QDReader.model.BookEntity();
@@ -342,6 +342,31 @@ public class UiViewJobsTest {
         Intent download = shadowOf(search).getNextStartedService();
         assertEquals("com.jaltelio.QDReader.ACTION_DOWNLOAD_BOOK", download.getAction());
         assertEquals(2000001, download.getIntExtra("QDBookId", 0));
+        // its popup (a long press) downloads it too, and while that download runs offers to stop it
+        shadowOf(search).clearStartedServices();
+        serverRow.findViewById(R.id.booksview_list_item).performLongClick();
+        android.widget.ListView pop = (android.widget.ListView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+        assertEquals(search.getString(R.string.gengxin_xiazai), pop.getAdapter().getItem(0));
+        pop.performItemClick(null, 0, 0);
+        Intent update = shadowOf(search).getNextStartedService();
+        assertEquals("com.jaltelio.QDReader.ACTION_DOWNLOAD_BOOK", update.getAction());
+        assertEquals(2000001, update.getIntExtra("QDBookId", 0));
+        StubServer server = StubServer.start();
+        StubServer.Handler chapters = server.handler("/api/GetChapterList.ashx");
+        java.util.concurrent.CountDownLatch held = new java.util.concurrent.CountDownLatch(1);
+        server.on("/api/GetChapterList.ashx", req -> { held.await(); return chapters.handle(req); }); // the download runs until let go
+        try {
+            int before = server.log.size();
+            Robolectric.buildService(com.jaltelio.QDReader.service.download.DownloadService.class, update).create().startCommand(0, 1);
+            waitFor(() -> asked("/GetChapterList.ashx", before)); // running: it asks for the chapters
+            serverRow.findViewById(R.id.booksview_list_item).performLongClick();
+            pop = (android.widget.ListView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+            assertEquals(search.getString(R.string.tingzhi_xiazai), pop.getAdapter().getItem(0));
+        } finally {
+            held.countDown();
+            server.on("/api/GetChapterList.ashx", chapters);
+        }
+        waitFor(() -> com.jaltelio.QDReader.service.download.DownloadManager2.getInstance().findTask(2000001) == null);
         com.jaltelio.QDReader.AppDataCenter.getDb().delete("book", "QDBookId=2000001");
         search.searchEditText.setText("");
         BookStoreSearchView history = find(search.findViewById(R.id.view_container), BookStoreSearchView.class);
