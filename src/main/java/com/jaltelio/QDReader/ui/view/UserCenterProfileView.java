@@ -309,11 +309,6 @@ public final class UserCenterProfileView extends LinearLayout {
         }
     }
 
-    /** The level text the profile shows, for the upgrade popup. */
-    public final CharSequence getLevelText() {
-        return levelView != null ? levelView.getText() : "";
-    }
-
     public final void dismissPopup() {
         try {
             if (popupWindow != null) {

@@ -418,6 +418,10 @@ public class UiViewJobsTest {
         View panel = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         TextView upgrade = (TextView) panel.findViewById(R.id.update_text);
         waitFor(() -> "Upgrade to senior VIP".contentEquals(upgrade.getText()));
+        for (TextView word : new TextView[] {(TextView) panel.findViewById(R.id.charge_text), upgrade}) {
+            waitFor(() -> !word.isLayoutRequested());
+            assertTrue(word.getText() + " is cut", word.getWidth() - word.getTotalPaddingLeft() - word.getTotalPaddingRight() >= word.getPaint().measureText(word.getText().toString()));
+        }
         panel.findViewById(R.id.update_layout).performClick();
         waitFor(() -> centre.getString(R.string.bookstore_usercenter_sign_senior_vip).contentEquals(level.getText()));
         assertEquals(View.GONE, centre.findViewById(R.id.bookstore_usercenter_upgrade).getVisibility());
