@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.jaltelio.QDReader.analytics.ApiClient;
@@ -22,7 +23,7 @@ import com.jaltelio.QDReader_C90.R;
 
 /**
  * Comment screen for replying to a review; the emoji grid, text watcher hooks and screen height
- * are set up here but only item clicks append anything to the text.
+ * are set up here; a tapped emoji cell appends its tag to the text.
  */
 public class BookForumCommentPublish extends BaseActivity implements TextWatcher,
 		View.OnClickListener, AdapterView.OnItemClickListener {
@@ -57,6 +58,11 @@ public class BookForumCommentPublish extends BaseActivity implements TextWatcher
 		findViewById(R.id.btnSend).setOnClickListener(this);
 
 		contentEditText = (EditText) findViewById(R.id.comment_publish_content);
+
+		GridView emojiGrid = (GridView) findViewById(R.id.emoji_content_gridview);
+		faceGrid = new EmojiGridAdapter(this);
+		emojiGrid.setAdapter(faceGrid);
+		emojiGrid.setOnItemClickListener(this);
 
 		// Missing extra yields 0, so a reply opened without "ReviewId" targets id 0.
 		reviewId = getIntent().getIntExtra("ReviewId", 0);

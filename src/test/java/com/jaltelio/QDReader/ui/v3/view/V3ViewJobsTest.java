@@ -474,7 +474,7 @@ public class V3ViewJobsTest {
         assertEquals("The Ferr...", ((TextView) row.findViewById(R.id.bookstore_booklist_item_name)).getText().toString());
     }
 
-    /** A review's reply button opens the publish screen; the reply typed and sent, and then a quick reply, are listed under the review. */
+    /** A review's reply button opens the publish screen; the reply typed with two emoji and sent, and then a quick reply, are listed under the review. */
     @Test
     public void replyTypedAndSentIsListedUnderTheReview() throws Exception {
         StubServer.start();
@@ -493,13 +493,20 @@ public class V3ViewJobsTest {
         review.findViewById(R.id.comment_head_comment).performClick();
         ShadowActivity.IntentForResult sent = shadowOf(detail).getNextStartedActivityForResult();
         android.app.Activity publish = Robolectric.buildActivity(com.jaltelio.QDReader.ui.v3.BookForumCommentPublish.class, sent.intent).setup().get();
-        ((android.widget.EditText) publish.findViewById(R.id.comment_publish_content)).setText("A fine chapter");
+        TextView typed = publish.findViewById(R.id.comment_publish_content);
+        typed.setText("A fine chapter");
+        android.widget.GridView emoji = publish.findViewById(R.id.emoji_content_gridview); // two emoji tapped go in as their tags
+        waitFor(() -> emoji.getChildCount() > 2);
+        tapWhereDrawn(emoji.getChildAt(0));
+        waitFor(() -> typed.length() == 20); // the grid takes each tap once its pressed state has shown
+        tapWhereDrawn(emoji.getChildAt(2));
+        waitFor(() -> typed.length() == 26);
         publish.findViewById(R.id.btnSend).performClick();
         waitFor(publish::isFinishing);
         shadowOf(detail).receiveResult(sent.intent, shadowOf(publish).getResultCode(), shadowOf(publish).getResultIntent());
         waitFor(() -> list.getAdapter().getCount() == 4);
-        View row = list.getAdapter().getView(3, null, list);
-        assertEquals("A fine chapter", ((TextView) row.findViewById(R.id.showbook_forum_body)).getText().toString());
+        View row = list.getAdapter().getView(3, null, list); // as the stand-in keeps it, both tags
+        assertEquals("A fine chapter[fn=1][fn=3]", ((TextView) row.findViewById(R.id.showbook_forum_body)).getText().toString());
         review.findViewById(R.id.comment_head_more).performClick();
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.bookstore_comment2).performClick();
         waitFor(() -> list.getAdapter().getCount() == 5);
