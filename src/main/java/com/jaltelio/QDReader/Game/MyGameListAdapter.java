@@ -126,6 +126,7 @@ final class MyGameListAdapter extends BaseAdapter {
 			holder.iconView = (ImageView)convertView.findViewById(R.id.updateImg);
 			holder.titleView = (TextView) convertView.findViewById(R.id.gameTypeText);
 			holder.sizeView = (TextView) convertView.findViewById(R.id.gameSize);
+			holder.itemView = convertView;
 			convertView.setTag(holder);
 		}
 		// The holder is read back from the tag in both cases, so recycled and new views take the
@@ -186,6 +187,7 @@ final class MyGameListAdapter extends BaseAdapter {
 			holder.actionButton.setBackgroundResource(R.drawable.gamecontinue_btn);
 		}
 		
+		holder.actionButton.setText(item.getActionText());
 		holder.actionButton.setTag(item.getActionText());
 		holder.actionButton.setOnClickListener(new ViewManageClickListener(this, item));
 		MyGameViewManage.bindActionListeners(viewManage, holder, position, item);

@@ -127,9 +127,17 @@ public class GameJobsTest {
         assertEquals("1001", opened.getStringExtra("gameId"));
     }
 
-    /** My Games lists the two installed games, each once, with its name and endorsements. */
+    /**
+     * My Games lists the two installed games, each once, with its name and endorsements, and the
+     * downloaded one; each button reads its action; a tap on a row opens its action area alone.
+     * The screen is tall enough for the three rows.
+     */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "h800dp")
     public void myGamesListsTheInstalledGames() throws Exception {
+        java.io.File apk = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "QDReader/Game/1003.apk");
+        apk.getParentFile().mkdirs();
+        apk.createNewFile();
         for (String[] game : new String[][] {{"com.example.game.starriver", "120"}, {"com.example.game.jadepuzzle", "201"}}) {
             android.content.pm.PackageInfo installed = new android.content.pm.PackageInfo();
             installed.packageName = game[0];
@@ -137,14 +145,23 @@ public class GameJobsTest {
             org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
         }
         Activity a = Robolectric.buildActivity(QDGameActivity.class).setup().get();
-        waitFor(() -> listedGames(a).equals(java.util.Arrays.asList("Cloud Racer")));
+        waitFor(() -> a.findViewById(R.id.myGameListView) != null);
         a.findViewById(R.id.myGameText).performClick();
         android.widget.ListView mine = (android.widget.ListView) a.findViewById(R.id.myGameListView);
-        waitFor(() -> mine.getChildCount() == 2);
+        waitFor(() -> mine.getChildCount() == 3);
         assertEquals("Star River Saga", ((TextView) mine.getChildAt(0).findViewById(R.id.gameNameText)).getText().toString());
         assertEquals("35", ((TextView) mine.getChildAt(0).findViewById(R.id.markText)).getText().toString());
         assertEquals("Jade Puzzle", ((TextView) mine.getChildAt(1).findViewById(R.id.gameNameText)).getText().toString());
         assertEquals("12", ((TextView) mine.getChildAt(1).findViewById(R.id.markText)).getText().toString());
+        assertEquals("Cloud Racer", ((TextView) mine.getChildAt(2).findViewById(R.id.gameNameText)).getText().toString());
+        String[] actions = {a.getString(R.string.jinru), a.getString(R.string.jinru), a.getString(R.string.anzhuang)};
+        for (int i = 0; i < 3; i++) assertEquals(actions[i], wordOn(mine.getChildAt(i).findViewById(R.id.actionBtn)));
+
+        mine.getChildAt(1).performClick();
+        waitFor(() -> mine.getChildAt(1).findViewById(R.id.moreLayout).getVisibility() == View.VISIBLE
+                && mine.getChildAt(0).findViewById(R.id.moreLayout).getVisibility() == View.GONE
+                && mine.getChildAt(2).findViewById(R.id.moreLayout).getVisibility() == View.GONE);
+        apk.delete();
     }
 
     /** A tap on the message tab lists the server's messages, each once, newest first. */
