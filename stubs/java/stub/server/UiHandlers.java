@@ -5,7 +5,7 @@
  * from it, the books a reader has set to buy automatically, the
  * rankings, the find pages' feeds and tiles' lists (great works, what everyone reads, free works, newest updates) and the daily reading list of the books the server holds
  * (CoreHandlers' books.json); the store's finished-books tab and its subjects' books, a book's interaction page (free
- * recommend, month and pink tickets, reviews; a reward is taken from the balance; the book's rewards
+ * recommend, month or pink tickets as the book's record says (Ticket), reviews; a reward is taken from the balance; the book's rewards
  * listed; a store book's details), the mission report of a book added to the shelf, PayPal goods and
  * orders (billing stand-in: an order is taken, never paid; its page and the top-up modes' pages,
  * which take an order for the amount filled in, show it unpaid), active codes (only those held here
@@ -207,9 +207,9 @@ public final class UiHandlers {
                 .put("NickName", nickName(user)).put("UserType", 1)
                 .put("TuiJian", new JSONObject().put("Enable", 1).put("ticketAvailable", recommend).put("ticketAvailableMain", recommend)
                         .put("VoteMonth", voted(0, bookId, "tj")).put("VoteWeek", voted(0, bookId, "tj")))
-                .put("YuePiao", new JSONObject().put("Enable", 1).put("ticketAvailable", month).put("hadVoteCount", voted(user, bookId, "yp"))
+                .put("YuePiao", new JSONObject().put("Enable", "yp".equals(book.optString("Ticket")) ? 1 : 0).put("ticketAvailable", month).put("hadVoteCount", voted(user, bookId, "yp"))
                         .put("Rank", 1).put("MonthCount", voted(0, bookId, "yp")).put("TodayCount", voted(0, bookId, "yp")).put("Differ", "null"))
-                .put("FenHongPiao", new JSONObject().put("Enable", 1).put("ticketAvailable", pink).put("hadVoteCount", voted(user, bookId, "fhp"))
+                .put("FenHongPiao", new JSONObject().put("Enable", "fhp".equals(book.optString("Ticket")) ? 1 : 0).put("ticketAvailable", pink).put("hadVoteCount", voted(user, bookId, "fhp"))
                         .put("Rank", 1).put("MonthCount", voted(0, bookId, "fhp")).put("TodayCount", voted(0, bookId, "fhp")).put("Differ", "null"))
                 .put("DaShang", new JSONObject().put("Enable", 1).put("balance", balance(user)))
                 .put("PingJia", new JSONObject().put("Enable", 1).put("ticketAvailable", recommend).put("balance", balance(user)))
@@ -230,14 +230,15 @@ public final class UiHandlers {
         String action = req.param("action", "");
         JSONObject out = new JSONObject();
         if (user == 0) return StubServer.text(out.put("Result", -1).put("Message", "not signed in").toString());
-        if (!CoreHandlers.books.containsKey(bookId)) return StubServer.text(out.put("Result", -2).put("Message", "no such book").toString());
+        JSONObject book = CoreHandlers.books.containsKey(bookId) ? CoreHandlers.books.get(bookId) : V3Handlers.storeBook(bookId);
+        if (book == null) return StubServer.text(out.put("Result", -2).put("Message", "no such book").toString());
         synchronized (UiHandlers.class) {
             if ("tj".equals(action) && voted(user, 0, "tj") >= RECOMMEND_TICKETS || "yp".equals(action) && voted(user, 0, "yp") >= MONTH_TICKETS
                     || "fhp".equals(action) && (req.intParam("count", 0) < 1 || req.intParam("count", 0) > PINK_TICKETS - spent(user, "fhp"))) {
                 return StubServer.text(out.put("Result", -2).put("Message", "no tickets left").toString());
             }
             int amount = req.intParam("moneyType", 0);
-            if ("ds".equals(action) && (amount <= 0 || !spend(user, amount, CoreHandlers.books.get(bookId).getString("BookName") + ": reward"))) {
+            if ("ds".equals(action) && (amount <= 0 || !spend(user, amount, book.getString("BookName") + ": reward"))) {
                 return StubServer.text(out.put("Result", -2).put("Message", "balance too low").toString());
             }
             int star = req.intParam("star", 0);

@@ -327,7 +327,7 @@ public class UiStoreJobsTest {
         return book.localLastChapterName + " by " + book.author;
     }
 
-    /** The interaction screen, from daily reading's discuss button, shows the book's tabs and its reviews; a recommend ticket is sent, a reward with no balance is refused, two pink tickets are sent. */
+    /** The interaction screen, from daily reading's discuss button, shows the book's tabs and its reviews; a recommend ticket is sent, a reward with no balance is refused, two pink tickets are sent; a month-ticket book's screen, from its store page, sends its month ticket. */
     @Test
     public void interactionTabsShowAndSend() throws Exception {
         signedIn(1);
@@ -358,6 +358,18 @@ public class UiStoreJobsTest {
         tabs.piaoView.findViewById(R.id.ds_submit_btn).performClick();
         waitFor(() -> "1".equals(text(tabs.piaoView, R.id.top_tv1)));
         assertEquals("fhp 2", UiHandlers.votes.get(1).optString("action") + " " + UiHandlers.votes.get(1).optInt("count"));
+        assertNull(findText(tabs, screen.getString(R.string.yuepiao_kongge))); // a pink-ticket book has no month tab
+
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), com.jaltelio.QDReader.ui.v3.ShowBookActivity.class).putExtra("QDBookId", 2100001);
+        android.app.Activity book = Robolectric.buildActivity(com.jaltelio.QDReader.ui.v3.ShowBookActivity.class, page).setup().get();
+        book.findViewById(R.id.v3_book_review_toupiao).performClick(); // a month-ticket book's vote button: one month ticket
+        com.jaltelio.QDReader.ui.v3.view.InteractionView month = Robolectric.buildActivity(InteractionActivity.class, shadowOf(book).getNextStartedActivity()).setup().get().interactionView;
+        waitFor(() -> month.pingJiaView != null);
+        ((View) findText(month, screen.getString(R.string.yuepiao_kongge)).getParent()).performClick();
+        assertEquals("1", text(month.piaoView, R.id.top_tv1));
+        month.piaoView.findViewById(R.id.ds_submit_btn).performClick();
+        waitFor(() -> "0".equals(text(month.piaoView, R.id.top_tv1)));
+        assertEquals("yp 1 2100001", UiHandlers.votes.get(2).optString("action") + " " + UiHandlers.votes.get(2).optInt("count") + " " + UiHandlers.votes.get(2).optInt("BookId"));
     }
 
     /** An active code the server doesn't hold is refused: the dialog stays on the code and says why. */
