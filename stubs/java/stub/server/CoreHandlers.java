@@ -123,7 +123,7 @@ public final class CoreHandlers {
         JSONObject book = V3Handlers.storeBook(bookId);
         if (book == null) return StubServer.text(new JSONObject().put("Result", -1).put("Message", "no such book").toString());
         JSONObject data = new JSONObject().put("BookId", bookId).put("BookName", book.getString("BookName"))
-                .put("Author", book.optString("AuthorName")).put("BookStatus", book.optString("BookStatus"))
+                .put("AuthorName", book.optString("AuthorName")).put("BookStatus", book.optString("BookStatus"))
                 .put("LastChapterId", book.optInt("LastUpdateChapterID")).put("LastChapterName", book.optString("LastUpdateChapterName"))
                 .put("LastChapterTime", book.optLong("LastChapterUpdateTime"));
         JSONArray chapters = books.containsKey(bookId) ? books.get(bookId).getJSONArray("Chapters") : new JSONArray();

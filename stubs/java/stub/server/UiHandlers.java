@@ -203,7 +203,7 @@ public final class UiHandlers {
         int month = MONTH_TICKETS - voted(user, 0, "yp");
         int pink = PINK_TICKETS - spent(user, "fhp");
         JSONObject out = new JSONObject().put("Result", 0).put("BookId", bookId).put("BookName", book.optString("BookName"))
-                .put("AuthorName", book.optString("Author")).put("BookStatus", book.optString("BookStatus"))
+                .put("AuthorName", book.optString("Author", book.optString("AuthorName"))).put("BookStatus", book.optString("BookStatus"))
                 .put("NickName", nickName(user)).put("UserType", 1)
                 .put("TuiJian", new JSONObject().put("Enable", 1).put("ticketAvailable", recommend).put("ticketAvailableMain", recommend)
                         .put("VoteMonth", voted(0, bookId, "tj")).put("VoteWeek", voted(0, bookId, "tj")))

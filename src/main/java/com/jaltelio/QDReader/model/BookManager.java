@@ -252,13 +252,13 @@ public final class BookManager {
 	/** Fetches the book's details into its shelf row, adding the book when it is not on the shelf. 0 when done, -1 else. */
 	public static int loadBookDetail(int bookId, BaseApplication app) {
 		JSONObject json = new BookListHandler(app, bookId).getBookInfo();
-		if (json == null) return -1;
+		if (json == null || json.optInt("Result") != 0) return -1;
 		JSONObject data = json.optJSONObject("Data");
 		return updateBookFromJson(bookId, data != null ? data : json, app, true);
 	}
 
 	/**
-	 * Copies a server book's details (BookName, Author, the last chapters) into its shelf row;
+	 * Copies a server book's details (BookName, AuthorName, the last chapters) into its shelf row;
 	 * with addIfMissing, a book not yet on the shelf is added. 0 when stored, -1 else.
 	 */
 	public static int updateBookFromJson(int bookId, JSONObject json, BaseApplication app, boolean addIfMissing) {
@@ -275,7 +275,7 @@ public final class BookManager {
 			book.filePath = app.getDataHelper().getBookDir() + bookId + ".qd";
 		}
 		book.localLastChapterName = json.optString("BookName", book.localLastChapterName);
-		book.author = json.optString("Author", book.author);
+		book.author = json.optString("AuthorName", book.author);
 		book.bookStatus = json.optString("BookStatus", book.bookStatus);
 		book.localLastChapterId = json.optInt("LastChapterId", book.localLastChapterId);
 		book.localLastChapterName2 = json.optString("LastChapterName", book.localLastChapterName2);

@@ -587,17 +587,29 @@ public class UiStoreJobsTest {
         return tabs.daShangView;
     }
 
-    /** An update notice set from the page of a store book not on the shelf (as store tab 4's row opens it): the server keeps the notice and the book joins the shelf with its name. */
+    /** An update notice set from the page of a store book not on the shelf (as store tab 4's row opens it): the server keeps the notice and the book joins the shelf with its name and author. Signed out, the page's menu refresh stores nothing and sets no notice. */
     @Test
     public void updateNoticeIsSetFromAStoreBooksPage() throws Exception {
+        SettingsStore.putString("SettingCmfuToken", ""); // no one signed in
+        SettingsStore.putString("SettingUserToken", "");
+        android.webkit.CookieManager.getInstance().removeAllCookie();
+        BaseApplication.getInstance().userInfo = null;
+        int bookId = 2100001;
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), com.jaltelio.QDReader.ui.v3.ShowBookActivity.class).putExtra("QDBookId", bookId);
+        com.jaltelio.QDReader.ui.v3.ShowBookActivity out = Robolectric.buildActivity(com.jaltelio.QDReader.ui.v3.ShowBookActivity.class, page).setup().get();
+        out.findViewById(R.id.v3_book_review_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewWithTag(0).performClick();
+        waitFor(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(out.getString(R.string.caozuo_shibai_jianchawangluo), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertNull(BookDao.getBook(bookId, 0));
+
         signedIn(1);
         UiHandlers.notifiedBooks.clear();
-        int bookId = 2100001;
         assertNull(BookDao.getBook(bookId, 1001));
-        Intent page = new Intent(RuntimeEnvironment.getApplication(), com.jaltelio.QDReader.ui.v3.ShowBookActivity.class).putExtra("QDBookId", bookId);
         com.jaltelio.QDReader.ui.v3.ShowBookActivity book = Robolectric.buildActivity(com.jaltelio.QDReader.ui.v3.ShowBookActivity.class, page).setup().get();
         book.findViewById(R.id.v3_book_review_gengxintixing).performClick();
         waitFor(() -> UiHandlers.notifiedBooks.contains("1001/" + bookId));
         assertEquals("The Salt Road", BookDao.getBook(bookId, 1001).localLastChapterName);
+        assertEquals("Meng Hai", BookDao.getBook(bookId, 1001).author);
     }
 }
