@@ -6,7 +6,8 @@
  * rankings, the find pages' feeds and tiles' lists (great works, what everyone reads, free works, newest updates) and the daily reading list of the books the server holds
  * (CoreHandlers' books.json); the store's finished-books tab and its subjects' books, a book's interaction page (free
  * recommend, month and pink tickets, reviews; a reward is taken from the balance; the book's rewards
- * listed; a store book's details), the mission report of a book added to the shelf, PayPal goods and
+ * listed; a store book's details), the mission report of a book added to the shelf, the shelf's
+ * recommended books (CoverRecommend: the store books of stubs/data/ui/recommend.json), PayPal goods and
  * orders (billing stand-in: an order is taken, never paid; its page and the top-up modes' pages,
  * which take an order for the amount filled in, show it unpaid), active codes (only those held here
  * are taken, once each), the user centre's VIP upgrade (kept per reader) and the plain help pages
@@ -101,6 +102,7 @@ public final class UiHandlers {
         s.on("/api/VipUpgrade.ashx", UiHandlers::vipUpgrade);
         s.on("/BookStoreAPI/GetRecommendDetail.ashx", UiHandlers::subjectBooks);
         s.on("/BookStoreAPI/SubjectImage.ashx", req -> GameHandlers.picture(req.param("sid", "0"), 5, 160, 90));
+        s.on("/BookStoreAPI/CoverRecommend.ashx", UiHandlers::shelfRecommend);
         for (String[] page : PAGES) s.on(page[0], req -> StubServer.text("<html><body><h3>" + page[1] + "</h3><p>" + page[2] + "</p></body></html>"));
     }
 
@@ -154,6 +156,21 @@ public final class UiHandlers {
             for (int j = 0; subjects.getJSONObject(i).getInt("Id") == req.intParam("sid", -1) && j < books.length(); j++) ids.add(books.getInt(j));
         }
         return V3Handlers.books(req, "PageIndex", b -> ids.contains(b.getInt("BookId")));
+    }
+
+    /** The shelf's recommended books: the store's books listed in stubs/data/ui/recommend.json (Data), with the keys the shelf reads. */
+    static byte[] shelfRecommend(StubServer.Request req) throws Exception {
+        java.io.File file = new java.io.File(System.getProperty("stub.data", "stubs/data"), "ui/recommend.json");
+        JSONArray ids = new JSONObject(new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8")).getJSONArray("recommend");
+        JSONArray data = new JSONArray();
+        for (int i = 0; i < ids.length(); i++) {
+            JSONObject b = V3Handlers.storeBook(ids.getInt(i));
+            data.put(new JSONObject().put("BookId", b.getInt("BookId")).put("BookName", b.getString("BookName"))
+                    .put("AuthorName", b.optString("AuthorName")).put("Description", b.optString("Description"))
+                    .put("LastChapterUpdateTime", b.optLong("LastChapterUpdateTime"))
+                    .put("EnableBookUnitLease", b.has("Units") ? 1 : 0).put("EnableBookUnitBuy", 0));
+        }
+        return StubServer.text(new JSONObject().put("Result", 0).put("Data", data).toString());
     }
 
     /** Free tickets a reader starts with: recommend tickets, month tickets, pink tickets. */

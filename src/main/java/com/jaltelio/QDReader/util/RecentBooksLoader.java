@@ -2,14 +2,20 @@ package com.jaltelio.QDReader.util;
 
 import android.content.Context;
 
+import com.jaltelio.QDReader.dao.SettingsStore;
+
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 
 /**
- * The recommended books the server last sent for the bookshelf, cached as a JSON array in the
- * app's files (RecommendBooks.json); null while none is cached.
+ * The recommended books for the bookshelf: with a network, asked of the server
+ * (ApiUrls.COVER_RECOMMEND_URL), its "Data" array cached as a JSON array in the app's files
+ * (RecommendBooks.json) and the books' ids kept in SettingRecommend; the cache is read back, so
+ * offline the last answer shows. Null while none is cached. Runs off the main thread.
  */
 public final class RecentBooksLoader {
 	public static final String CACHE_FILE = "RecommendBooks.json";
@@ -21,6 +27,27 @@ public final class RecentBooksLoader {
 
 	public final JSONArray loadArray() {
 		File file = new File(context.getFilesDir(), CACHE_FILE);
+		if (HttpUtil.isNetworkAvailable(context)) {
+			String answer = HttpUtil.getString(context, ApiUrls.COVER_RECOMMEND_URL);
+			try {
+				JSONObject json = answer == null ? null : new JSONObject(answer);
+				JSONArray books = json == null || json.optInt("Result", -1) != 0 ? null : json.optJSONArray("Data");
+				if (books != null) {
+					FileOutputStream out = new FileOutputStream(file);
+					try {
+						out.write(books.toString().getBytes("UTF-8"));
+					} finally {
+						out.close();
+					}
+					String ids = "";
+					for (int i = 0; i < books.length(); i++)
+						ids += (i == 0 ? "" : ",") + books.optJSONObject(i).optInt("BookId");
+					SettingsStore.putString("SettingRecommend", ids);
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 		if (!file.exists())
 			return null;
 		try {

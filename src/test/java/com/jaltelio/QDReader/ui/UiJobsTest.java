@@ -501,7 +501,8 @@ public class UiJobsTest {
      * read puts the book added last (read at adding) first and keeps the bundled server book, and a
      * book then opened from its row comes first when the shelf shows again; its new/old shelf row
      * switches the shelf setting and reloads the shelf. Signed in, a category added in the shelf
-     * manager, with two books moved into it, lists them when opened from the drawer.
+     * manager, with two books moved into it, lists them when opened from the drawer; Wode shujia lists
+     * and counts the server's recommended books, whose row menu adds one to the shelf and deletes one.
      */
     @Test
     @org.robolectric.annotation.Config(shadows = HostedActivity.class)
@@ -577,5 +578,24 @@ public class UiJobsTest {
         while (!"Voyages".equals(((com.jaltelio.QDReader.model.VolumeRecord) drawer.getAdapter().getItem(entry)).name)) entry++;
         drawer.performItemClick(null, entry, entry);
         waitFor(() -> brightness(signedIn) >= 0 && shownOn(mine) != null && shownOn(mine).size() == 2); // frames drawn while the drawer closes
+
+        // Wode shujia lists the server's recommended books and counts them; a recommended row's menu puts one on the shelf as a
+        // book (Jiaru shujia) and, confirmed, deletes the other for good (Piliangshanchu), downloading nothing
+        drawer.performItemClick(null, drawer.getHeaderViewsCount(), drawer.getHeaderViewsCount());
+        waitFor(() -> shownOn(mine) != null && shownOn(mine).stream().filter(b -> ((com.jaltelio.QDReader.model.BookEntity) b).isRecommend).count() == 2
+                && findText(drawer.getAdapter().getView(drawer.getHeaderViewsCount(), null, drawer), String.valueOf(shownOn(mine).size())) != null);
+        assertNotNull(findText(drawer.getAdapter().getView(drawer.getHeaderViewsCount(), null, drawer), mine.getString(R.string.wode_shujia)));
+        shelfRow(signedIn, "Lanterns over Suzhou").findViewById(R.id.booksview_list_item_menu_more).performClick();
+        ((ListView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.listview)).performItemClick(null, 2, 2); // Jiaru shujia
+        assertNotNull(BookDao.getBook(2100003, mine.app.getQdUserId()));
+        shadowOf(mine).clearStartedServices();
+        shelfRow(signedIn, "Ink and Thunder").findViewById(R.id.booksview_list_item_menu_more).performClick();
+        ((ListView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.listview)).performItemClick(null, 1, 1); // Piliangshanchu
+        assertNull(shadowOf(mine).getNextStartedService());
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        signedIn.getLocalActivityManager().dispatchPause(false); // away and back: the shelf reloads
+        signedIn.getLocalActivityManager().dispatchResume();
+        waitFor(() -> shownOn(mine) != null && shownOn(mine).stream().noneMatch(b -> ((com.jaltelio.QDReader.model.BookEntity) b).isRecommend)
+                && shownOn(mine).stream().anyMatch(b -> ((com.jaltelio.QDReader.model.BookEntity) b).positionThree == 2100003));
     }
 }

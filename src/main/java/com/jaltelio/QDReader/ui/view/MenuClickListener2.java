@@ -48,7 +48,7 @@ final class MenuClickListener2 implements DialogInterface.OnClickListener {
                 dialog.dismiss();
             } else if (item.equalsIgnoreCase(BookShelfPagerView.getResString(bookView, R.string.piliangshanchu))) {
                 bookView.activity.logCmfuEvent("BooksViewPop", "", "", "delete", "", bookView.activity.app.imei);
-                bookView.removeBook(config);
+                bookView.showDeleteDialog(config);
                 dialog.dismiss();
             } else if (!item.equalsIgnoreCase(BookShelfPagerView.getResString(bookView, R.string.shezhi_gengxin_tixing)) &&
                     !item.equalsIgnoreCase(BookShelfPagerView.getResString(bookView, R.string.quxiaogengxintixing)) &&

@@ -20,8 +20,8 @@ final class RefreshBookListTask implements Runnable {
 	public final void run() {
 		for (VolumeRecord rec : (ArrayList<VolumeRecord>) owner.shelfItems) {
 			rec.chapterCount = BookDao.countBooksInVolume(rec, rec.version);
-			// Items with sortIndex -1 also add the recommendation count to their chapter total.
-			if (rec.showOrder == -1)
+			// The entry with id -1, whose page lists the recommended books, also adds their count.
+			if (rec.id == -1)
 				rec.chapterCount += BooksViewActivity.getRecommendCount();
 		}
 		owner.handler.sendEmptyMessage(1);
