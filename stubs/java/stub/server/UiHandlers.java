@@ -46,8 +46,6 @@ public final class UiHandlers {
     public static final List<Feedback> feedback = new ArrayList<>();
     /** Each reader's balance in coins, by user id (none kept: zero); nothing here tops it up. */
     public static final java.util.Map<Long, Integer> balances = new java.util.concurrent.ConcurrentHashMap<>();
-    /** What one VIP chapter costs. */
-    public static final int CHAPTER_PRICE = 12;
 
     private UiHandlers() {
     }
@@ -523,21 +521,42 @@ public final class UiHandlers {
         return StubServer.text(new JSONObject().put("Result", 0).put("Data", data).toString());
     }
 
-    /** What buying BookId's ChapterId costs, and the reader's balance: BuyActivity's buy info. */
+    /** A book the buy answers know: a core book, else a store book (whose record may hold VIP chapters and volumes), else null. */
+    static JSONObject buyBook(int bookId) {
+        return CoreHandlers.books.containsKey(bookId) ? CoreHandlers.books.get(bookId) : V3Handlers.storeBook(bookId);
+    }
+
+    /**
+     * What buying BookId's ChapterId costs (the chapter's price in the book's record), the reader's
+     * balance, and whether the book's volumes are rented (it has Units) and sold (they have a
+     * PriceBuy): BuyActivity's buy info; -1 for a book the server doesn't hold.
+     */
     static byte[] buyInfo(StubServer.Request req) throws Exception {
         int bookId = req.intParam("BookId", 0);
-        if (bookId <= 0) {
+        JSONObject book = buyBook(bookId);
+        if (book == null) {
             return StubServer.text(new JSONObject().put("Result", -1).put("Message", "no such book").toString());
+        }
+        int price = 0;
+        JSONArray chapters = book.optJSONArray("Chapters");
+        for (int i = 0; chapters != null && i < chapters.length(); i++) {
+            if (chapters.getJSONObject(i).getInt("c") == req.intParam("ChapterId", 0)) price = chapters.getJSONObject(i).getInt("p");
+        }
+        JSONArray units = book.optJSONArray("Units");
+        int forSale = 0;
+        for (int i = 0; units != null && i < units.length(); i++) {
+            if (units.getJSONObject(i).has("PriceBuy")) forSale = 1;
         }
         JSONObject out = new JSONObject()
                 .put("Result", 0)
                 .put("Message", "")
+                .put("BookName", book.optString("BookName"))
                 .put("Balance", balance(userId(req)))
-                .put("Price", CHAPTER_PRICE)
+                .put("Price", price)
                 .put("IsAutoBuy", autoBuy.contains(userId(req) + "/" + bookId) ? 1 : 0)
                 .put("UnitId", 0)
-                .put("EnableBookUnitBuy", 0)
-                .put("EnableBookUnitLease", 0);
+                .put("EnableBookUnitBuy", forSale)
+                .put("EnableBookUnitLease", units == null ? 0 : 1);
         return StubServer.text(out.toString());
     }
 
@@ -601,8 +620,8 @@ public final class UiHandlers {
      * ChapterId on (BackSize more before it), 20 a page from 1; the asked one comes checked.
      */
     static byte[] buyChapterList(StubServer.Request req) throws Exception {
-        JSONObject book = CoreHandlers.books.get(req.intParam("BookId", 0));
-        if (book == null) {
+        JSONObject book = buyBook(req.intParam("BookId", 0));
+        if (book == null || !book.has("Chapters")) {
             return StubServer.text(new JSONObject().put("Result", -1).put("Message", "no such book").toString());
         }
         int chapterId = req.intParam("ChapterId", 0);

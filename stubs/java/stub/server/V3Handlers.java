@@ -5,7 +5,7 @@
  * weibo posts, a post's details and replies, a user's fans home (profile, an author's books, the user's posts),
  * month rent and bag extension (GetUnitAction, paid from the reader's balance, which starts at zero,
  * into the reader's month bag), a store book's volumes (units: stubs/data/v3/store.json) with the
- * buy info that offers them to rent, and renting volumes out of the bag (BuyUnit),
+ * buy info that offers them to rent and buy, and renting volumes out of the bag or buying them (BuyUnit),
  * and the SMS top-up endpoints (China Mobile, Wo and Unicom/CDMA), which take orders (an
  * order's pay page shows it) but never confirm a payment: the billing stand-in answers unpaid and no balance ever grows. The
  * store lists (channel pages, site types, the store's channel tab, comics, hot, finished, filter, subjects) page through
@@ -640,7 +640,7 @@ public final class V3Handlers {
         return book == null ? null : book.optJSONArray("Units");
     }
 
-    /** A store book's buy info: its volumes to rent, the bags on offer, the reader's bag (if any) and balance. */
+    /** A store book's buy info (UiHandlers' from the book's record), with the bags on offer and the reader's bag (if any). */
     static byte[] unitBuyInfo(StubServer.Request req) throws Exception {
         JSONArray buy = new JSONArray();
         JSONArray upgrade = new JSONArray();
@@ -651,8 +651,7 @@ public final class V3Handlers {
             buy.put(new JSONObject().put("TypeId", amount).put("Amount", amount).put("Price", amount * 100));
             upgrade.put(new JSONObject().put("TypeId", amount).put("AddAmount", Math.max(0, amount - held)).put("Amount", amount).put("Price", Math.max(0, amount - held) * 100));
         }
-        return ok(new JSONObject().put("Message", "").put("Balance", UiHandlers.balance(user)).put("Price", 0).put("IsAutoBuy", 0).put("UnitId", 0)
-                .put("EnableBookUnitBuy", 0).put("EnableBookUnitLease", 1).putOpt("UserUnitBag", bag == null ? null : new JSONObject(bag.toString()))
+        return ok(new JSONObject(new String(UiHandlers.buyInfo(req), "UTF-8")).putOpt("UserUnitBag", bag == null ? null : new JSONObject(bag.toString()))
                 .put("UserUnitBagBuyTypeList", buy).put("UserUnitBagUpgradeTypeList", upgrade));
     }
 
@@ -669,10 +668,14 @@ public final class V3Handlers {
         return ok(new JSONObject().put("Data", data));
     }
 
-    /** bookId, unitids (comma separated): rents the volumes out of the signed-in reader's bag, one a volume. */
+    /**
+     * bookId, unitids (comma separated): rents the volumes out of the signed-in reader's bag, one a
+     * volume; buytype 2 buys them at their PriceBuy from the reader's balance.
+     */
     static byte[] rentUnits(StubServer.Request req) throws Exception {
         long user = UiHandlers.userId(req);
         String[] ids = req.param("unitids", "").split(",");
+        if (req.intParam("buytype", 1) == 2) return buyUnits(req, user, ids);
         JSONObject bag = bags.get(user);
         if (user == 0 || bag == null) return fail(-1, "no month bag");
         JSONArray data = new JSONArray();
@@ -684,6 +687,23 @@ public final class V3Handlers {
                 data.put(new JSONObject().put("UnitId", Integer.parseInt(id.trim())).put("ChapterIds", new JSONArray()).put("ExpiredTime", bag.getLong("ExpiredTime")));
             }
         }
+        return ok(new JSONObject().put("Message", "").put("Data", data));
+    }
+
+    /** Buys the store book's volumes of ids for the sum of their PriceBuy, taken from the reader's balance if it covers it. */
+    static byte[] buyUnits(StubServer.Request req, long user, String[] ids) throws Exception {
+        JSONArray units = units(req);
+        JSONArray data = new JSONArray();
+        int price = 0;
+        for (int i = 0; units != null && i < units.length(); i++) {
+            JSONObject u = units.getJSONObject(i);
+            if (!java.util.Arrays.asList(ids).contains(u.optString("UnitId")) || !u.has("PriceBuy")) continue;
+            price += u.getInt("PriceBuy");
+            data.put(new JSONObject().put("UnitId", u.getInt("UnitId")).put("ChapterIds", new JSONArray()));
+        }
+        if (user == 0) return fail(-1, "not signed in");
+        if (data.length() == 0) return fail(-1, "no volume to buy");
+        if (!UiHandlers.spend(user, price, storeBook(req.intParam("bookId", -1)).getString("BookName") + ": " + data.length() + " volumes")) return fail(-1, "balance too low");
         return ok(new JSONObject().put("Message", "").put("Data", data));
     }
 

@@ -42,8 +42,14 @@ public class DragableSpace extends ViewGroup {
 		return currentScreen;
 	}
 
-	/** Turns to the screen as a user's choice does: the listener is told. */
+	/**
+	 * Turns to the screen as a user's choice does: the listener is told. A screen the space doesn't
+	 * hold changes nothing and tells nobody.
+	 */
 	public final void selectTab(int index) {
+		if (index < 0 || index >= getChildCount()) {
+			return;
+		}
 		setToScreen(index);
 		if (listener != null) {
 			listener.onTabSelected(currentScreen);

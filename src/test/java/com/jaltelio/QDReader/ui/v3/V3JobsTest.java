@@ -413,6 +413,31 @@ public class V3JobsTest {
         Intent open = shadowOf(show).getNextStartedActivity();
         assertEquals(BookForumCommentDetail.class.getName(), open.getComponent().getClassName());
         assertEquals(1, new JSONObject(open.getStringExtra("comment")).getInt("Id"));
+
+        // Its Buy button opens the buy screen on its second page, which this book (sold by the
+        // chapter only) doesn't have: the chapter page stays, and lists the VIP chapter once,
+        // though the turn (100 ms on) comes before its chapters (held back here) do.
+        final StubServer server = StubServer.start();
+        final StubServer.Handler chapters = server.handler("/api/GetChapterList.ashx");
+        final java.util.concurrent.CountDownLatch turned = new java.util.concurrent.CountDownLatch(1);
+        server.on("/api/GetChapterList.ashx", req -> {
+            turned.await(5, java.util.concurrent.TimeUnit.SECONDS);
+            return chapters.handle(req);
+        });
+        try {
+            final int from = server.log.size();
+            show.findViewById(R.id.btn_showbook_mai).performClick();
+            final com.jaltelio.QDReader.ui.BuyActivity buy = Robolectric.buildActivity(com.jaltelio.QDReader.ui.BuyActivity.class,
+                    shadowOf(show).getNextStartedActivityForResult().intent).setup().get();
+            waitFor(() -> find(buy.getWindow().getDecorView(), com.jaltelio.QDReader.ui.v3.view.BuyChapterView.class) != null && frames() && frames());
+            turned.countDown();
+            final ListView vip = (ListView) find(buy.getWindow().getDecorView(), com.jaltelio.QDReader.ui.v3.view.BuyChapterView.class).findViewById(R.id.lstBooklist);
+            waitFor(() -> books(vip) > 0 && books(vip) == server.log.subList(from, server.log.size()).stream()
+                    .filter(r -> r.path.endsWith("GetChapterList.ashx") && r.params.containsKey("PageIndex")).count());
+            assertEquals(1, books(vip));
+        } finally {
+            server.on("/api/GetChapterList.ashx", chapters);
+        }
     }
 
     /** Follow on a row of the maybe-interested list follows that row's user. */
@@ -477,7 +502,8 @@ public class V3JobsTest {
     /**
      * Month rent from a finished book's page: the reader ticks two volumes, which the rent notice
      * counts, buys a month bag from the balance and rents them out of it; back on the buy screen
-     * the bag is extended.
+     * the bag is extended. The book page's buy button offers each way to buy (a volume, with the
+     * balance at zero, can't be); a book the server doesn't hold has no buy screen.
      */
     @Test
     public void monthRentAndBagExtensionArePaidFromTheReadersBalance() throws Exception {
@@ -524,16 +550,63 @@ public class V3JobsTest {
         assertEquals(2, V3Handlers.unitActions.get(1).getInt("ActionType"));
         assertEquals(2000, stub.server.UiHandlers.balance(1001));
 
-        // The chapter tab turns to the chapter page, which asks the server for the book's chapters
-        // and shows its answer (it holds none for this book); the book page's buy button opens the
-        // buy screen on that page, which asks too.
+        // The chapter tab turns to the chapter page, which lists the book's VIP chapters.
         buy.findViewById(R.id.buy_chapter_buy).performClick();
+        final ListView vip = (ListView) find(buy.getWindow().getDecorView(), com.jaltelio.QDReader.ui.v3.view.BuyChapterView.class).findViewById(R.id.lstBooklist);
+        waitFor(() -> books(vip) == 2);
+
+        // The book page's buy button opens the buy screen with a popup of the three ways to buy;
+        // each choice turns to its page, which loads: the unit page lists the volumes with their
+        // prices. With the balance at zero, a volume ticked there can't be bought: only a top-up is offered.
+        stub.server.UiHandlers.balances.put(1001L, 0);
+        final android.view.View rentPage = choose(show, R.id.pop_rent, R.string.goumai_yuezubao, 0);
+        waitFor(() -> groups(rentPage) == 3);
+        final android.view.View chapterPage = choose(show, R.id.pop_buy, R.string.goumai, 2);
+        waitFor(() -> books((ListView) chapterPage.findViewById(R.id.lstBooklist)) == 2);
+        final android.view.View unitPage = choose(show, R.id.pop_unit, R.string.fence_goumai, 1);
+        waitFor(() -> groups(unitPage) == 3);
+        android.widget.ExpandableListView volumes = (android.widget.ExpandableListView) unitPage.findViewById(R.id.lstBooklist);
+        android.view.View third = volumes.getExpandableListAdapter().getGroupView(2, false, null, volumes);
+        assertTrue(((TextView) third.findViewById(R.id.txtUnitInfo)).getText().toString().contains("600"));
+        third.findViewById(R.id.cbxBatchSelect).performClick();
+        assertEquals(android.view.View.GONE, unitPage.findViewById(R.id.btnBuyChapter).getVisibility());
+        assertEquals(android.view.View.VISIBLE, unitPage.findViewById(R.id.btnCharge).getVisibility());
+
+        // A book the server doesn't hold: its buy screen shows the failure, and no page.
+        com.jaltelio.QDReader.model.BookEntity unknown = new com.jaltelio.QDReader.model.BookEntity();
+        unknown.positionThree = 2999999;
+        unknown.qdUserId = 1001;
+        unknown.type = "qd";
+        com.jaltelio.QDReader.dao.BookDao.insertBook(unknown);
+        final com.jaltelio.QDReader.ui.BuyActivity none = Robolectric.buildActivity(com.jaltelio.QDReader.ui.BuyActivity.class,
+                new Intent().putExtra("QDBookId", 2999999)).setup().get();
         waitFor(() -> "no such book".equals(dialogDesc()));
-        final Dialog answer = ShadowDialog.getLatestDialog();
-        answer.dismiss();
+        assertEquals(null, find(none.getWindow().getDecorView(), com.jaltelio.QDReader.ui.v3.view.BuyChapterView.class));
+        com.jaltelio.QDReader.AppDataCenter.getDb().delete("book", "QDBookId=2999999"); // off the shelf for the later tests
+    }
+
+    /**
+     * The book page's buy button, then the buy screen's popup choice (shown with its word): the
+     * page the buy screen turned to.
+     */
+    static android.view.View choose(ShowBookActivity show, int choice, int word, int page) {
         show.findViewById(R.id.btn_showbook_mai).performClick();
-        Robolectric.buildActivity(com.jaltelio.QDReader.ui.BuyActivity.class, shadowOf(show).getNextStartedActivityForResult().intent).setup();
-        waitFor(() -> ShadowDialog.getLatestDialog() != answer && "no such book".equals(dialogDesc()));
+        final com.jaltelio.QDReader.ui.BuyActivity buy = Robolectric.buildActivity(com.jaltelio.QDReader.ui.BuyActivity.class,
+                shadowOf(show).getNextStartedActivityForResult().intent).setup().get();
+        waitFor(() -> buy.popupWindow != null && buy.popupWindow.isShowing() && frames());
+        android.view.View option = buy.popupWindow.getContentView().findViewById(choice);
+        assertEquals(buy.getString(word), wordOn(option));
+        tap(option);
+        assertFalse(buy.popupWindow.isShowing());
+        com.jaltelio.QDReader.ui.view.DragableSpace pages = find(buy.getWindow().getDecorView(), com.jaltelio.QDReader.ui.view.DragableSpace.class);
+        assertEquals(page, pages.getCurrentPage());
+        return pages.getChildAt(page);
+    }
+
+    /** The volumes a unit page's list shows. */
+    static int groups(android.view.View page) {
+        android.widget.ExpandableListView list = (android.widget.ExpandableListView) page.findViewById(R.id.lstBooklist);
+        return list.getExpandableListAdapter() == null ? 0 : list.getExpandableListAdapter().getGroupCount();
     }
 
     /** The description of the newest dialog, once it shows. */
