@@ -163,7 +163,7 @@ public class UiJobsTest {
     public void aBookDeletedFromItsRowLeavesTheShelf() throws Exception {
         // its chapter store outlives an earlier test's app in this JVM
         com.jaltelio.QDReader.model.BookManager.deleteBooks(BookDao.queryBooks("QDBookId=2000001"));
-        com.jaltelio.QDReader.model.BookManager.loadBookDetail(2000001, BaseApplication.getInstance()); // a server book on the shelf
+        com.jaltelio.QDReader.model.BookManager.saveBook(2000001, new org.json.JSONObject().put("BookName", "The Ferryman's Ledger"), BaseApplication.getInstance(), false); // a server book on the shelf
         MainGroupActivity main = mainScreenAfterAFirstStart("dusk.txt");
         shadowOf(shelf(main)).clearStartedServices(); // those the start began
         com.jaltelio.QDReader.ui.view.BookListView page = (com.jaltelio.QDReader.ui.view.BookListView) shelf(main).bookListView.currentView;
