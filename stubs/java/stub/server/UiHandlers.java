@@ -210,7 +210,7 @@ public final class UiHandlers {
     static byte[] interactionInfo(StubServer.Request req) throws Exception {
         long user = userId(req);
         int bookId = req.intParam("BookId", 0);
-        JSONObject book = CoreHandlers.books.containsKey(bookId) ? CoreHandlers.books.get(bookId) : V3Handlers.storeBook(bookId);
+        JSONObject book = heldBook(bookId);
         if (user == 0 || book == null) {
             return StubServer.text(new JSONObject().put("Result", user == 0 ? -1 : -2).put("Message", user == 0 ? "not signed in" : "no such book").toString());
         }
@@ -245,7 +245,7 @@ public final class UiHandlers {
         String action = req.param("action", "");
         JSONObject out = new JSONObject();
         if (user == 0) return StubServer.text(out.put("Result", -1).put("Message", "not signed in").toString());
-        JSONObject book = CoreHandlers.books.containsKey(bookId) ? CoreHandlers.books.get(bookId) : V3Handlers.storeBook(bookId);
+        JSONObject book = heldBook(bookId);
         if (book == null) return StubServer.text(out.put("Result", -2).put("Message", "no such book").toString());
         synchronized (UiHandlers.class) {
             if ("tj".equals(action) && voted(user, 0, "tj") >= RECOMMEND_TICKETS || "yp".equals(action) && voted(user, 0, "yp") >= MONTH_TICKETS
@@ -539,8 +539,8 @@ public final class UiHandlers {
         return StubServer.text(new JSONObject().put("Result", 0).put("Data", data).toString());
     }
 
-    /** A book the buy answers know: a core book, else a store book (whose record may hold VIP chapters and volumes), else null. */
-    static JSONObject buyBook(int bookId) {
+    /** A book the server holds: a core book, else a store book (whose record may hold VIP chapters and volumes), else null. */
+    static JSONObject heldBook(int bookId) {
         return CoreHandlers.books.containsKey(bookId) ? CoreHandlers.books.get(bookId) : V3Handlers.storeBook(bookId);
     }
 
@@ -551,7 +551,7 @@ public final class UiHandlers {
      */
     static byte[] buyInfo(StubServer.Request req) throws Exception {
         int bookId = req.intParam("BookId", 0);
-        JSONObject book = buyBook(bookId);
+        JSONObject book = heldBook(bookId);
         if (book == null) {
             return StubServer.text(new JSONObject().put("Result", -1).put("Message", "no such book").toString());
         }
@@ -638,7 +638,7 @@ public final class UiHandlers {
      * ChapterId on (BackSize more before it), 20 a page from 1; the asked one comes checked.
      */
     static byte[] buyChapterList(StubServer.Request req) throws Exception {
-        JSONObject book = buyBook(req.intParam("BookId", 0));
+        JSONObject book = heldBook(req.intParam("BookId", 0));
         if (book == null || !book.has("Chapters")) {
             return StubServer.text(new JSONObject().put("Result", -1).put("Message", "no such book").toString());
         }
