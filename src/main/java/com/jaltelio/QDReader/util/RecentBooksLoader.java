@@ -9,7 +9,6 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 
 /**
  * The recommended books for the bookshelf: with a network, asked of the server
@@ -33,12 +32,7 @@ public final class RecentBooksLoader {
 				JSONObject json = answer == null ? null : new JSONObject(answer);
 				JSONArray books = json == null || json.optInt("Result", -1) != 0 ? null : json.optJSONArray("Data");
 				if (books != null) {
-					FileOutputStream out = new FileOutputStream(file);
-					try {
-						out.write(books.toString().getBytes("UTF-8"));
-					} finally {
-						out.close();
-					}
+					AssetReader.writeText(file, books.toString());
 					String ids = "";
 					for (int i = 0; i < books.length(); i++)
 						ids += (i == 0 ? "" : ",") + books.optJSONObject(i).optInt("BookId");
