@@ -448,7 +448,7 @@ public class UiJobsTest {
         MainGroupActivity main = Robolectric.buildActivity(MainGroupActivity.class).setup().get();
         waitFor(() -> main.getLocalActivityManager().getCurrentActivity() != null);
         com.jaltelio.QDReader.ui.view.BookListView page = (com.jaltelio.QDReader.ui.view.BookListView) shelf(main).bookListView.currentView;
-        waitFor(() -> page.shownBooks != null);
+        waitFor(() -> page.shownBooks != null && page.adapter != null); // a list set before the first load has no adapter yet
         return main;
     }
 
