@@ -17,8 +17,8 @@ final class MyGameDeleteClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		// Clicking a row asks for delete confirmation by package name, not by game id.
-		MyGameViewManage.showDeleteConfirm(MyGameListAdapter.getViewManage(owner), item.getPackageName(), v);
+		// Asks for delete confirmation by the game's download address, whose last part names the file.
+		MyGameViewManage.showDeleteConfirm(MyGameListAdapter.getViewManage(owner), item.getDownloadUrl(), v);
 	}
 
 }

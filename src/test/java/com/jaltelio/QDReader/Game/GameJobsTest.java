@@ -161,6 +161,23 @@ public class GameJobsTest {
         waitFor(() -> mine.getChildAt(1).findViewById(R.id.moreLayout).getVisibility() == View.VISIBLE
                 && mine.getChildAt(0).findViewById(R.id.moreLayout).getVisibility() == View.GONE
                 && mine.getChildAt(2).findViewById(R.id.moreLayout).getVisibility() == View.GONE);
+        // "delete local file" on Cloud Racer deletes its package, then (listed afresh) its half-downloaded .qdtmp
+        for (java.io.File file : new java.io.File[] {apk, new java.io.File(apk.getPath() + ".qdtmp")}) {
+            file.createNewFile();
+            Activity b = Robolectric.buildActivity(QDGameActivity.class).setup().get();
+            waitFor(() -> b.findViewById(R.id.myGameListView) != null);
+            b.findViewById(R.id.myGameText).performClick();
+            android.widget.ListView list = (android.widget.ListView) b.findViewById(R.id.myGameListView);
+            waitFor(() -> list.getChildCount() == 3);
+            list.getChildAt(2).performClick();
+            waitFor(() -> list.getChildAt(2).findViewById(R.id.moreLayout).getVisibility() == View.VISIBLE);
+            View delete = list.getChildAt(2).findViewById(R.id.deleteFileText);
+            assertEquals(View.VISIBLE, delete.getVisibility());
+            delete.performClick();
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+            assertFalse(file.getName(), file.exists());
+            assertEquals(View.GONE, delete.getVisibility());
+        }
         apk.delete();
     }
 
