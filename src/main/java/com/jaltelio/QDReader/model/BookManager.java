@@ -131,10 +131,11 @@ public final class BookManager {
 		return sb;
 	}
 
-	/** Marks the book as read now and opens it. */
+	/** Marks the book as read now, as openBook does; it opens nothing. */
 	public static void markBookOpened(BookEntity book, Activity activity) {
 		if (book == null) return;
-		openBook(activity, book, false);
+		book.lastReadTime = System.currentTimeMillis();
+		AdHandler.markRead(book.bookId, book.lastReadTime);
 	}
 
 	/**

@@ -9,7 +9,7 @@ import com.jaltelio.QDReader_C90.R;
 import java.util.Map;
 
 /**
- * Opens a daily-reading book from a list row; type finds the book, index finds the row to update.
+ * Marks a daily-reading book added from a list row opened; type finds the book, index finds the row to update.
  */
 final class OpenBookCallback implements ActionCallback {
     final DailyReadingController controller;

@@ -646,6 +646,7 @@ public class V3JobsTest {
         waitFor(() -> frames() && findText(popup(), show.getString(R.string.dianji_liji_jiarushujia)) != null);
         show.findViewById(R.id.bookstore_showbook_addbookcase).performClick();
         waitFor(() -> String.valueOf(stub.server.UiHandlers.missions).contains("|2100001|The Salt Road"));
+        assertEquals(null, shadowOf(show).getNextStartedActivity()); // it stays on the book page: no reader over it
         com.jaltelio.QDReader.AppDataCenter.getDb().delete("book", "QDBookId=2100001"); // off the shelf again for the later tests
     }
 
