@@ -7,7 +7,8 @@
  * (CoreHandlers' books.json); the store's finished-books tab and its subjects' books, a book's interaction page (free
  * recommend, month or pink tickets as the book's record says (Ticket), reviews; a reward is taken from the balance; the book's rewards
  * listed; a store book's details), the mission report of a book added to the shelf, the shelf's
- * recommended books (CoverRecommend: the store books of stubs/data/ui/recommend.json), PayPal goods and
+ * recommended books (CoverRecommend: the store books of stubs/data/ui/recommend.json), its share picture (a band
+ * for each book asked that is held here), PayPal goods and
  * orders (billing stand-in: an order is taken, never paid; its page and the top-up modes' pages,
  * which take an order for the amount filled in, show it unpaid), active codes (only those held here
  * are taken, once each), the user centre's VIP upgrade (kept per reader) and the plain help pages
@@ -101,6 +102,7 @@ public final class UiHandlers {
         s.on("/BookStoreAPI/GetRecommendDetail.ashx", UiHandlers::subjectBooks);
         s.on("/BookStoreAPI/SubjectImage.ashx", req -> GameHandlers.picture(req.param("sid", "0"), 5, 160, 90));
         s.on("/BookStoreAPI/CoverRecommend.ashx", UiHandlers::shelfRecommend);
+        s.on("/api/ShareBookShelf.ashx", UiHandlers::shareShelf);
         for (String[] page : PAGES) s.on(page[0], req -> StubServer.text("<html><body><h3>" + page[1] + "</h3><p>" + page[2] + "</p></body></html>"));
     }
 
@@ -169,6 +171,28 @@ public final class UiHandlers {
                     .put("EnableBookUnitLease", b.has("Units") ? 1 : 0).put("EnableBookUnitBuy", 0));
         }
         return StubServer.text(new JSONObject().put("Result", 0).put("Data", data).toString());
+    }
+
+    /**
+     * The shelf's share picture (ShareBookShelf, bookIds): a plain PNG with a band for each book asked
+     * that the server holds; an error status when it holds none of them.
+     */
+    static byte[] shareShelf(StubServer.Request req) throws Exception {
+        List<Integer> held = new ArrayList<>();
+        for (String id : req.param("bookIds", "").split(",")) {
+            if (id.matches("\\d+") && heldBook(Integer.parseInt(id)) != null) held.add(Integer.parseInt(id));
+        }
+        if (held.isEmpty()) throw new IllegalArgumentException("none of these books is held: " + req.param("bookIds", ""));
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(240, 40 * held.size(), java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        for (int i = 0; i < held.size(); i++) {
+            g.setColor(new java.awt.Color((held.get(i) * 67) & 0xFF, (held.get(i) * 131) & 0xFF, (held.get(i) * 29) & 0xFF));
+            g.fillRect(0, 40 * i, 240, 40);
+        }
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     /** Free tickets a reader starts with: recommend tickets, month tickets, pink tickets. */

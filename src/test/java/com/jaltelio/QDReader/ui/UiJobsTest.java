@@ -502,7 +502,9 @@ public class UiJobsTest {
      * book then opened from its row comes first when the shelf shows again; its new/old shelf row
      * switches the shelf setting and reloads the shelf. Signed in, a category added in the shelf
      * manager, with two books moved into it, lists them when opened from the drawer; Wode shujia lists
-     * and counts the server's recommended books, whose row menu adds one to the shelf and deletes one.
+     * and counts the server's recommended books, whose row menu adds one to the shelf and deletes one. Its Fenxiang wode
+     * shujia shares two ticked server books (the server's picture of them, offered to send); its reset clears the ticks, and
+     * with none ticked the share asks for books.
      */
     @Test
     @org.robolectric.annotation.Config(shadows = HostedActivity.class)
@@ -597,5 +599,25 @@ public class UiJobsTest {
         signedIn.getLocalActivityManager().dispatchResume();
         waitFor(() -> shownOn(mine) != null && shownOn(mine).stream().noneMatch(b -> ((com.jaltelio.QDReader.model.BookEntity) b).isRecommend)
                 && shownOn(mine).stream().anyMatch(b -> ((com.jaltelio.QDReader.model.BookEntity) b).positionThree == 2100003));
+
+        // Gengduo > Fenxiang wode shujia: two server books ticked, the share bar's OK sends their ids and offers the picture
+        com.jaltelio.QDReader.model.BookManager.saveBook(2000001, new org.json.JSONObject().put("BookName", "The Ferryman's Ledger"), mine.app, false);
+        signedIn.getLocalActivityManager().dispatchPause(false);
+        signedIn.getLocalActivityManager().dispatchResume();
+        waitFor(() -> shownOn(mine) != null && shownOn(mine).stream().anyMatch(b -> ((com.jaltelio.QDReader.model.BookEntity) b).positionThree == 2000001));
+        brightness(signedIn);
+        tapWhereDrawn(mine.findViewById(R.id.main_top_more));
+        findText(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), mine.getString(R.string.fenxiang_wode_shujia)).performClick();
+        shelfRow(signedIn, "The Ferryman's Ledger").findViewById(R.id.booksview_list_item).performClick();
+        shelfRow(signedIn, "Lanterns over Suzhou").findViewById(R.id.booksview_list_item).performClick();
+        mine.findViewById(R.id.main_edit_ok).performClick();
+        waitFor(() -> shadowOf(mine).peekNextStartedActivityForResult() != null && shadowOf(mine).peekNextStartedActivityForResult().requestCode == 118);
+        assertTrue(StubServer.start().log.stream().anyMatch(r -> r.path.endsWith("ShareBookShelf.ashx") && "2000001,2100003".equals(r.params.get("bookIds"))));
+        android.content.Intent send = shadowOf(mine).getNextStartedActivityForResult().intent.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+        assertEquals("sharebookstore.png", new File(((android.net.Uri) send.getParcelableExtra(android.content.Intent.EXTRA_STREAM)).getPath()).getName());
+        mine.findViewById(R.id.main_edit_cancel_sharebookstore).performClick(); // reset: the ticks cleared
+        assertTrue(mine.bookListView.selectedItems.isEmpty());
+        mine.findViewById(R.id.main_edit_ok).performClick(); // nothing ticked: the alert
+        assertNotNull(findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), mine.getString(R.string.qingxuanzeyaofenxiangdeshuji)));
     }
 }

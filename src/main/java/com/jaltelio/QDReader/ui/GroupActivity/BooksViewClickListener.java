@@ -75,7 +75,7 @@ final class BooksViewClickListener implements View.OnClickListener
 		        		 activity.slidingPaneLayout.openPane();
 		        	 }
 	        	} else if (view.getId() == R.id.main_edit_ok) {
-	        		activity.moveSelected();
+	        		activity.shareSelected();
 	        	} else if (view.getId() == R.id.main_edit_cancel_sharebookstore) {
 	        		activity.bindCancelButton((Button)view);
 	        	}
