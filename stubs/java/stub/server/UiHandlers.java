@@ -187,12 +187,12 @@ public final class UiHandlers {
         return n;
     }
 
-    /** How many tickets of this action the user spent: the counts of the user's votes. */
-    static int spent(long user, String action) {
+    /** How many tickets of this action the user (0: anyone) spent on the book (0: any book): the counts of those votes. */
+    static int spent(long user, int bookId, String action) {
         int n = 0;
         synchronized (votes) {
             for (JSONObject v : votes) {
-                if (v.optLong("User") == user && action.equals(v.optString("action"))) n += v.optInt("count");
+                if ((user == 0 || v.optLong("User") == user) && (bookId == 0 || v.optInt("BookId") == bookId) && action.equals(v.optString("action"))) n += v.optInt("count");
             }
         }
         return n;
@@ -206,7 +206,7 @@ public final class UiHandlers {
         return "reader";
     }
 
-    /** A book's interaction page for the signed-in reader (BookId): the reader's tickets and balance, the book's votes; -1 when no one is signed in. */
+    /** A book's interaction page for the signed-in reader (BookId): the book's last chapter, the reader's tickets and balance, the book's tickets; -1 when no one is signed in. */
     static byte[] interactionInfo(StubServer.Request req) throws Exception {
         long user = userId(req);
         int bookId = req.intParam("BookId", 0);
@@ -215,17 +215,19 @@ public final class UiHandlers {
             return StubServer.text(new JSONObject().put("Result", user == 0 ? -1 : -2).put("Message", user == 0 ? "not signed in" : "no such book").toString());
         }
         int recommend = RECOMMEND_TICKETS - voted(user, 0, "tj");
-        int month = MONTH_TICKETS - voted(user, 0, "yp");
-        int pink = PINK_TICKETS - spent(user, "fhp");
+        int month = MONTH_TICKETS - spent(user, 0, "yp");
+        int pink = PINK_TICKETS - spent(user, 0, "fhp");
+        JSONObject record = V3Handlers.storeBook(bookId);
         JSONObject out = new JSONObject().put("Result", 0).put("BookId", bookId).put("BookName", book.optString("BookName"))
                 .put("AuthorName", book.optString("Author", book.optString("AuthorName"))).put("BookStatus", book.optString("BookStatus"))
+                .put("LastChapterId", record.optInt("LastUpdateChapterID")).put("LastChapterName", record.optString("LastUpdateChapterName")).put("LastChapterTime", record.optLong("LastChapterUpdateTime"))
                 .put("NickName", nickName(user)).put("UserType", 1)
                 .put("TuiJian", new JSONObject().put("Enable", 1).put("ticketAvailable", recommend).put("ticketAvailableMain", recommend)
                         .put("VoteMonth", voted(0, bookId, "tj")).put("VoteWeek", voted(0, bookId, "tj")))
                 .put("YuePiao", new JSONObject().put("Enable", "yp".equals(book.optString("Ticket")) ? 1 : 0).put("ticketAvailable", month).put("hadVoteCount", voted(user, bookId, "yp"))
-                        .put("Rank", 1).put("MonthCount", voted(0, bookId, "yp")).put("TodayCount", voted(0, bookId, "yp")).put("Differ", "null"))
+                        .put("Rank", 1).put("MonthCount", spent(0, bookId, "yp")).put("TodayCount", spent(0, bookId, "yp")).put("Differ", "null"))
                 .put("FenHongPiao", new JSONObject().put("Enable", "fhp".equals(book.optString("Ticket")) ? 1 : 0).put("ticketAvailable", pink).put("hadVoteCount", voted(user, bookId, "fhp"))
-                        .put("Rank", 1).put("MonthCount", voted(0, bookId, "fhp")).put("TodayCount", voted(0, bookId, "fhp")).put("Differ", "null"))
+                        .put("Rank", 1).put("MonthCount", spent(0, bookId, "fhp")).put("TodayCount", spent(0, bookId, "fhp")).put("Differ", "null"))
                 .put("DaShang", new JSONObject().put("Enable", 1).put("balance", balance(user)))
                 .put("PingJia", new JSONObject().put("Enable", 1).put("ticketAvailable", recommend).put("balance", balance(user)))
                 .put("CuiGeng", new JSONObject().put("Enable", 0))
@@ -235,8 +237,8 @@ public final class UiHandlers {
 
     /**
      * What an interaction tab sends (BookId, action, count, description, moneyType, star): tj a
-     * recommend ticket, yp a month ticket (each only while the reader has one), fhp count pink
-     * tickets (only while the reader has that many), ds a reward of
+     * recommend ticket (only while the reader has one), yp count month tickets, fhp count pink
+     * tickets (each only while the reader has that many), ds a reward of
      * moneyType coins from the balance, pj a review with star 1-5. -1 when no one is signed in.
      */
     static byte[] interact(StubServer.Request req) throws Exception {
@@ -248,8 +250,8 @@ public final class UiHandlers {
         JSONObject book = heldBook(bookId);
         if (book == null) return StubServer.text(out.put("Result", -2).put("Message", "no such book").toString());
         synchronized (UiHandlers.class) {
-            if ("tj".equals(action) && voted(user, 0, "tj") >= RECOMMEND_TICKETS || "yp".equals(action) && voted(user, 0, "yp") >= MONTH_TICKETS
-                    || "fhp".equals(action) && (req.intParam("count", 0) < 1 || req.intParam("count", 0) > PINK_TICKETS - spent(user, "fhp"))) {
+            if ("tj".equals(action) && voted(user, 0, "tj") >= RECOMMEND_TICKETS || ("yp".equals(action) || "fhp".equals(action))
+                    && (req.intParam("count", 0) < 1 || req.intParam("count", 0) > ("yp".equals(action) ? MONTH_TICKETS : PINK_TICKETS) - spent(user, 0, action))) {
                 return StubServer.text(out.put("Result", -2).put("Message", "no tickets left").toString());
             }
             int amount = req.intParam("moneyType", 0);

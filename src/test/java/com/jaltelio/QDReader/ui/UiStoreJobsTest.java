@@ -327,7 +327,7 @@ public class UiStoreJobsTest {
         return book.localLastChapterName + " by " + book.author;
     }
 
-    /** The interaction screen, from daily reading's discuss button, shows the book's tabs and its reviews; a recommend ticket is sent, a reward with no balance is refused, two pink tickets are sent; a month-ticket book's screen, from its store page, sends its month ticket. */
+    /** The interaction screen, from daily reading's discuss button, shows the book's tabs and its reviews; a recommend ticket is sent, a reward with no balance is refused, two pink tickets and then the third are sent and the book counts three, the reopened tab's record lists them; a month-ticket book's screen, from its store page, refuses two month tickets and sends its one. */
     @Test
     public void interactionTabsShowAndSend() throws Exception {
         signedIn(1);
@@ -359,6 +359,15 @@ public class UiStoreJobsTest {
         waitFor(() -> "1".equals(text(tabs.piaoView, R.id.top_tv1)));
         assertEquals("fhp 2", UiHandlers.votes.get(1).optString("action") + " " + UiHandlers.votes.get(1).optInt("count"));
         assertNull(findText(tabs, screen.getString(R.string.yuepiao_kongge))); // a pink-ticket book has no month tab
+        tabs.piaoView.findViewById(R.id.ds_layout1).performClick(); // the third: the book's figures count tickets, not votes
+        tabs.piaoView.findViewById(R.id.ds_submit_btn).performClick();
+        waitFor(() -> "0".equals(text(tabs.piaoView, R.id.top_tv1)));
+        assertTrue(text(tabs.piaoView, R.id.ticket_count).startsWith(screen.getString(R.string.benyue_maohao) + " 3 "));
+        com.jaltelio.QDReader.ui.v3.view.InteractionView again = Robolectric.buildActivity(InteractionActivity.class, interactionFromDailyReading()).setup().get().interactionView;
+        waitFor(() -> again.pingJiaView != null);
+        ((View) findText(again, screen.getString(R.string.fenhongpiao)).getParent()).performClick(); // the tab reopened: its record lists both pink votes
+        ListView record = (ListView) again.piaoView.findViewById(R.id.dashang_list);
+        waitFor(() -> rows(record).getCount() == 2);
 
         Intent page = new Intent(RuntimeEnvironment.getApplication(), com.jaltelio.QDReader.ui.v3.ShowBookActivity.class).putExtra("QDBookId", 2100001);
         android.app.Activity book = Robolectric.buildActivity(com.jaltelio.QDReader.ui.v3.ShowBookActivity.class, page).setup().get();
@@ -367,9 +376,13 @@ public class UiStoreJobsTest {
         waitFor(() -> month.pingJiaView != null);
         ((View) findText(month, screen.getString(R.string.yuepiao_kongge)).getParent()).performClick();
         assertEquals("1", text(month.piaoView, R.id.top_tv1));
+        month.piaoView.findViewById(R.id.ds_layout2).performClick(); // two month tickets with one left: refused
+        month.piaoView.findViewById(R.id.ds_submit_btn).performClick();
+        waitFor(() -> "no tickets left".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        month.piaoView.findViewById(R.id.ds_layout1).performClick();
         month.piaoView.findViewById(R.id.ds_submit_btn).performClick();
         waitFor(() -> "0".equals(text(month.piaoView, R.id.top_tv1)));
-        assertEquals("yp 1 2100001", UiHandlers.votes.get(2).optString("action") + " " + UiHandlers.votes.get(2).optInt("count") + " " + UiHandlers.votes.get(2).optInt("BookId"));
+        assertEquals("yp 1 2100001", UiHandlers.votes.get(3).optString("action") + " " + UiHandlers.votes.get(3).optInt("count") + " " + UiHandlers.votes.get(3).optInt("BookId"));
     }
 
     /** An active code the server doesn't hold is refused: the dialog stays on the code and says why. */
@@ -623,5 +636,6 @@ public class UiStoreJobsTest {
         waitFor(() -> UiHandlers.notifiedBooks.contains("1001/" + bookId));
         assertEquals("The Salt Road", BookDao.getBook(bookId, 1001).localLastChapterName);
         assertEquals("Meng Hai", BookDao.getBook(bookId, 1001).author);
+        assertEquals("Chapter 120", BookDao.getBook(bookId, 1001).localLastChapterName2);
     }
 }

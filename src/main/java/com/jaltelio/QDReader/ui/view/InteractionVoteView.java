@@ -260,7 +260,7 @@ public final class InteractionVoteView extends WeiboLoginView
             bookId = titleId;
             // The request URL is built by plain string concatenation, so the vote URL base must
             // already end in a query separator.
-            requestUrl = ApiUrls.VOTE_LOG_URL + "bookId=" + titleId + "&action=yp";
+            requestUrl = ApiUrls.VOTE_LOG_URL + "bookId=" + titleId + "&action=" + (voteType == 1 ? "yp" : "fhp");
             activity.runInBackground(new JsonLoadRunnable(this));
         }
     }
