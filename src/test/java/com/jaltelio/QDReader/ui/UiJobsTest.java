@@ -156,7 +156,7 @@ public class UiJobsTest {
 
     /**
      * A row's delete, confirmed in its dialog: the book leaves the shelf and the dialog closes. A server book's row download,
-     * with no download running, has DownloadService fetch the book: its chapters are stored.
+     * with no download running, has DownloadService fetch the book (its row offering Tingzhi while it runs): its chapters are stored.
      */
     @Test
     @org.robolectric.annotation.Config(shadows = HostedActivity.class)
@@ -173,7 +173,17 @@ public class UiJobsTest {
         list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list).findViewById(R.id.booksview_list_item_menu_download).performClick();
         android.content.Intent download = shadowOf(shelf(main)).getNextStartedService();
         assertEquals("com.jaltelio.QDReader.ACTION_DOWNLOAD_BOOK", download.getAction());
-        Robolectric.buildService(com.jaltelio.QDReader.service.download.DownloadService.class, download).create().startCommand(0, 1);
+        StubServer.Handler chapters = StubServer.start().handler("/api/GetChapterList.ashx");
+        java.util.concurrent.CountDownLatch held = new java.util.concurrent.CountDownLatch(1);
+        StubServer.start().on("/api/GetChapterList.ashx", req -> { held.await(); return chapters.handle(req); }); // the download runs until let go
+        try {
+            Robolectric.buildService(com.jaltelio.QDReader.service.download.DownloadService.class, download).create().startCommand(0, 1);
+            View running = list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list); // while it runs, its row offers to stop it
+            assertEquals(shelf(main).getString(R.string.tingzhi), ((android.widget.TextView) running.findViewById(R.id.booksview_list_item_menu_download)).getText().toString());
+        } finally {
+            held.countDown();
+            StubServer.start().on("/api/GetChapterList.ashx", chapters);
+        }
         waitFor(() -> com.jaltelio.QDReader.service.download.DownloadManager2.getInstance().findTask(2000001) == null);
         assertEquals(4, com.jaltelio.QDReader.dao.BookDatabase.getInstance(2000001).getAllChapters().size());
         com.jaltelio.QDReader.model.BookManager.deleteBooks(BookDao.queryBooks("QDBookId=2000001"));
@@ -501,8 +511,9 @@ public class UiJobsTest {
      * read puts the book added last (read at adding) first and keeps the bundled server book, and a
      * book then opened from its row comes first when the shelf shows again; its new/old shelf row
      * switches the shelf setting and reloads the shelf. Signed in, a category added in the shelf
-     * manager, with two books moved into it, lists them when opened from the drawer; Wode shujia lists
-     * and counts the server's recommended books, whose row menu adds one to the shelf and deletes one.
+     * manager, with two books moved into it, lists them when opened from the drawer (a local book's row without
+     * the server's buttons); Wode shujia lists and counts the server's recommended books, a row showing Jiaru
+     * shujia and Liaojie xiangqing, its cover asked by its id, whose row menu adds one to the shelf and deletes one.
      */
     @Test
     @org.robolectric.annotation.Config(shadows = HostedActivity.class)
@@ -578,6 +589,9 @@ public class UiJobsTest {
         while (!"Voyages".equals(((com.jaltelio.QDReader.model.VolumeRecord) drawer.getAdapter().getItem(entry)).name)) entry++;
         drawer.performItemClick(null, entry, entry);
         waitFor(() -> brightness(signedIn) >= 0 && shownOn(mine) != null && shownOn(mine).size() == 2); // frames drawn while the drawer closes
+        View north = shelfRow(signedIn, "north"); // a local book: none of the server's buttons
+        for (int id : new int[] {R.id.booksview_list_item_menu_download, R.id.booksview_list_item_menu_interaction, R.id.booksview_list_item_menu_buy})
+            assertEquals(View.GONE, north.findViewById(id).getVisibility());
 
         // Wode shujia lists the server's recommended books and counts them; a recommended row's menu puts one on the shelf as a
         // book (Jiaru shujia) and, confirmed, deletes the other for good (Piliangshanchu), downloading nothing
@@ -585,6 +599,10 @@ public class UiJobsTest {
         waitFor(() -> shownOn(mine) != null && shownOn(mine).stream().filter(b -> ((com.jaltelio.QDReader.model.BookEntity) b).isRecommend).count() == 2
                 && findText(drawer.getAdapter().getView(drawer.getHeaderViewsCount(), null, drawer), String.valueOf(shownOn(mine).size())) != null);
         assertNotNull(findText(drawer.getAdapter().getView(drawer.getHeaderViewsCount(), null, drawer), mine.getString(R.string.wode_shujia)));
+        View lanterns = shelfRow(signedIn, "Lanterns over Suzhou"); // its Jiaru shujia and Liaojie xiangqing, its cover asked by its id
+        assertEquals(View.VISIBLE, lanterns.findViewById(R.id.booksview_list_item_add_shelf).getVisibility());
+        assertEquals(View.VISIBLE, lanterns.findViewById(R.id.booksview_list_item_book_info).getVisibility());
+        waitFor(() -> StubServer.start().log.stream().anyMatch(r -> r.path.endsWith("GetBookCover.ashx") && "2100003".equals(r.params.get("bookid"))));
         shelfRow(signedIn, "Lanterns over Suzhou").findViewById(R.id.booksview_list_item_menu_more).performClick();
         ((ListView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.listview)).performItemClick(null, 2, 2); // Jiaru shujia
         assertNotNull(BookDao.getBook(2100003, mine.app.getQdUserId()));

@@ -207,7 +207,7 @@ final class BooksListAdapter extends BaseAdapter {
 		
 		// Ids above 50000000 show the last VIP chapter name in the source field; all others clear
 		// it so recycled views do not keep old text.
-		if(book.bookId > 50000000){
+		if(book.positionThree > 50000000){
 			holder.bookFrom.setText(book.localLastVipChapterName);
 		}else{
 			holder.bookFrom.setText("");
@@ -299,14 +299,14 @@ final class BooksListAdapter extends BaseAdapter {
 		// 如果是同步电子书，使用图片加载器
 		if (book.categoryId == -100) {
 			unreadChapter = "";
-			BookListView.getPageBlock(owner).loadCover(book.bookId, holder.bookListIcon);
+			BookListView.getPageBlock(owner).loadCover(book.positionThree, holder.bookListIcon);
 		}
 		
 		if (book.isRecommend) {
 			unreadChapter = "";
 			// Local books load a cover file named from the user id followed by the book id, e.g.
 			// user 12 and book 345 give "12345.jpg".
-			BookListView.getPageBlock(owner).loadCover(book.bookId, holder.bookListIcon, owner.activity.app.getQdUserId() + "" + book.bookId + ".jpg");
+			BookListView.getPageBlock(owner).loadCover(book.positionThree, holder.bookListIcon, owner.activity.app.getQdUserId() + "" + book.positionThree + ".jpg");
 		}
 		
 		if (book.isRecommend) {
@@ -330,7 +330,7 @@ final class BooksListAdapter extends BaseAdapter {
 		
 		holder.bookPercent.setText(Html.fromHtml(unreadChapter));
 		
-		DownloadTaskInfo downloadTask = DownloadManager2.getInstance().findTask(book.bookId);
+		DownloadTaskInfo downloadTask = DownloadManager2.getInstance().findTask(book.positionThree);
 		
 		// A running download task replaces the progress text built above with the downloading
 		// label.
@@ -368,7 +368,7 @@ final class BooksListAdapter extends BaseAdapter {
 	    updateButton(holder);
 	    
 	    
-		if(DownloadManager2.getInstance().findTask(book.bookId) != null){
+		if(DownloadManager2.getInstance().findTask(book.positionThree) != null){
 			holder.menuDownload.setText(BookListView.getString(owner, R.string.tingzhi));
 		}else {
 			if (book.status < 0)
@@ -405,7 +405,7 @@ final class BooksListAdapter extends BaseAdapter {
 		
 		
 		// Books with a non-positive id show none of the download, interaction or buy actions.
-		if(book.bookId > 0){
+		if(book.positionThree > 0){
 			if (book.isRecommend) {
 				holder.addShelf.setVisibility(View.VISIBLE);
 				holder.bookInfo.setVisibility(View.VISIBLE);
@@ -424,7 +424,7 @@ final class BooksListAdapter extends BaseAdapter {
 				holder.menuMore.setVisibility(View.GONE);
 				
 				// Offer "add to shelf" only when the book is not stored yet
-				if (BookDao.getBook(book.bookId, owner.activity.app.getQdUserId()) == null)
+				if (BookDao.getBook(book.positionThree, owner.activity.app.getQdUserId()) == null)
 					holder.addShelf.setVisibility(View.VISIBLE);
 				else 
 					holder.addShelf.setVisibility(View.GONE);
@@ -450,7 +450,7 @@ final class BooksListAdapter extends BaseAdapter {
 		
 		// Runs after the status text is set, so for a book with a download task it replaces the
 		// generic downloading text with the queue or progress state chosen from info.count.
-		setDownloadProgress(book.bookId);
+		setDownloadProgress(book.positionThree);
 		
 		// Tag
 		holder.itemLayout.setTag(position);
@@ -491,7 +491,7 @@ final class BooksListAdapter extends BaseAdapter {
 			// 9 is skipped once only 5 items remain.
 			if (position < owner.shownBooks.size()) {
 				BookEntity book = (BookEntity) owner.shownBooks.get(position);
-				if (book.bookId == bid) {
+				if (book.positionThree == bid) {
 					DownloadTaskInfo info = DownloadManager2.getInstance().findTask(bid);
 					if (info != null) {
 						holder.downloadProgress.setVisibility(View.VISIBLE);
