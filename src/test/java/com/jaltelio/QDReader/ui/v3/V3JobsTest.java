@@ -586,8 +586,8 @@ public class V3JobsTest {
     }
 
     /**
-     * The book page's buy button, then the buy screen's popup choice (shown with its word): the
-     * page the buy screen turned to.
+     * The book page's buy button, then the buy screen's popup choice (shown with its word, and the
+     * popup's "don't show again" box with its own): the page the buy screen turned to.
      */
     static android.view.View choose(ShowBookActivity show, int choice, int word, int page) {
         show.findViewById(R.id.btn_showbook_mai).performClick();
@@ -596,6 +596,7 @@ public class V3JobsTest {
         waitFor(() -> buy.popupWindow != null && buy.popupWindow.isShowing() && frames());
         android.view.View option = buy.popupWindow.getContentView().findViewById(choice);
         assertEquals(buy.getString(word), wordOn(option));
+        assertEquals(buy.getString(R.string.xiacibuzaitishi), wordOn(buy.popupWindow.getContentView().findViewById(R.id.pop_checker)));
         tap(option);
         assertFalse(buy.popupWindow.isShowing());
         com.jaltelio.QDReader.ui.view.DragableSpace pages = find(buy.getWindow().getDecorView(), com.jaltelio.QDReader.ui.view.DragableSpace.class);

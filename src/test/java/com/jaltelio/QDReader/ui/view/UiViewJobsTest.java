@@ -117,6 +117,10 @@ public class UiViewJobsTest {
         idle(3);
         assertEquals(1, page.galleryPager.getCurrentItem());
         assertEquals(1, page.galleryPosition);
+        for (int i = 0; i < 2; i++) { // each banner opens its book: the second, a link, the one its link names
+            page.galleryViews.get(i).performClick();
+            assertEquals(i == 0 ? 2000001 : 2100003, shadowOf(store).getNextStartedActivity().getIntExtra("QDBookId", 0));
+        }
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // laid out at the window's size, then scrolled to the footer
         page.listView.setSelection(page.listView.getCount() - 1);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));

@@ -12,6 +12,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Downloads the book's cloud bookmarks into the book database and reports to the reader's handler
@@ -41,10 +43,13 @@ final class BookmarkSyncTask implements Runnable {
                 } else {
                     JSONArray array = json.optJSONArray("NewBookMarkList");
                     ArrayList<BookMark> marks = new ArrayList<BookMark>();
+                    List<String> held = Arrays.asList(BookDatabase.getInstance(bookId).getPendingMarkIds().split(","));
                     BookMark latest = null;
                     for (int i = 0; array != null && i < array.length(); i++) {
                         BookMark mark = new BookMark(array.getJSONObject(i));
-                        marks.add(mark);
+                        if (!held.contains(String.valueOf(mark.markId))) {
+                            marks.add(mark);
+                        }
                         if (latest == null || mark.createTime > latest.createTime) {
                             latest = mark;
                         }

@@ -253,7 +253,8 @@ public class V3ViewJobsTest {
 
     /**
      * The catalogue's bookmark tab: showing it syncs the local bookmark up (the server then holds
-     * it, the app keeps the server's id), lists it, and a tap on it turns the reader to its place.
+     * it, the app keeps the server's id), lists it, and a tap on it turns the reader to its place;
+     * opening the book again, signed in, keeps it once.
      */
     @Test
     public void bookmarkTabSyncsListsAndOpensTheBookmark() throws Exception {
@@ -290,6 +291,13 @@ public class V3ViewJobsTest {
         shadowOf(reader).receiveResult(sent.intent, shadowOf(dir).getResultCode(), shadowOf(dir).getResultIntent());
         waitFor(() -> page(reader).getCurrentChapter().chapterId == 103);
         assertEquals(103, page(reader).getCurrentChapter().chapterId);
+
+        for (int i = 0; i < 3; i++) { // each opening, signed in, downloads the server's marks: the book keeps its one
+            org.robolectric.shadows.ShadowToast.reset();
+            Robolectric.buildActivity(TextReadActivity.class, reader.getIntent()).setup();
+            waitFor(() -> "下载书签完成".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        }
+        assertEquals(1, db.getBookmarksToSync().size());
     }
 
     /**
