@@ -74,7 +74,7 @@ final class MainButtonClickListener implements View.OnClickListener {
 
             BooksViewActivity view = MainGroupActivity.getBooksViewActivity(activity);
             if (view != null) {
-                view.exitEditMode();
+                view.downloadSelected();
             }
 
         } else if (v.getId() == R.id.main_edit_updatenotify) {
@@ -82,21 +82,21 @@ final class MainButtonClickListener implements View.OnClickListener {
 
             BooksViewActivity view = MainGroupActivity.getBooksViewActivity(activity);
             if (view != null) {
-                view.selectAll();
+                view.showUpdateSettings();
             }
         } else if (v.getId() == R.id.main_edit_move) {
             activity.logCmfuEvent("BooksView", "", "", "BatchMove", "", activity.app.imei);
 
             BooksViewActivity view = MainGroupActivity.getBooksViewActivity(activity);
             if (view != null) {
-                view.deleteSelected();
+                view.moveSelected();
             }
         } else if (v.getId() == R.id.main_edit_delete) {
             activity.logCmfuEvent("BooksView", "", "", "BatchDelete", "", activity.app.imei);
 
             BooksViewActivity view = MainGroupActivity.getBooksViewActivity(activity);
             if (view != null) {
-                view.shareSelected();
+                view.deleteSelected();
             }
         }
     }

@@ -439,6 +439,7 @@ public class UiJobsTest {
         com.jaltelio.QDReader.dao.SettingsStore.clear();
         com.jaltelio.QDReader.dao.SettingsStore.putString("SettingSkipIntro5_0_0", "1");
         com.jaltelio.QDReader.dao.SettingsStore.putString("SettingWhitchBookView", "-1"); // no shelf page kept from earlier
+        com.jaltelio.QDReader.dao.SettingsStore.putString("SettingBooksViewScreen", "0"); // nor the local shelf's screen
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null); // the bundled book is imported
         for (String name : localFiles) {
@@ -450,6 +451,14 @@ public class UiJobsTest {
         com.jaltelio.QDReader.ui.view.BookListView page = (com.jaltelio.QDReader.ui.view.BookListView) shelf(main).bookListView.currentView;
         waitFor(() -> page.shownBooks != null && page.adapter != null); // a list set before the first load has no adapter yet
         return main;
+    }
+
+    /** Gengduo > Piliang guanli on the shelf the main screen shows, then a tap on each named book's row ticks it. */
+    private static void tickInBatchManage(MainGroupActivity main, String... names) {
+        brightness(main); // lays the screen out and draws it at 480x800
+        tapWhereDrawn(shelf(main).findViewById(R.id.main_top_more));
+        findText(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), shelf(main).getString(R.string.piliang_guanli)).performClick();
+        for (String name : names) shelfRow(main, name).findViewById(R.id.booksview_list_item).performClick();
     }
 
     /** The books the shelf's page in view lists, once that page is in the pager and has loaded them (else null). */
@@ -502,7 +511,9 @@ public class UiJobsTest {
      * book then opened from its row comes first when the shelf shows again; its new/old shelf row
      * switches the shelf setting and reloads the shelf. Signed in, a category added in the shelf
      * manager, with two books moved into it, lists them when opened from the drawer; Wode shujia lists
-     * and counts the server's recommended books, whose row menu adds one to the shelf and deletes one.
+     * and counts the server's recommended books, whose row menu adds one to the shelf and deletes one. Signed out again, the
+     * batch bar of Piliang guanli downloads the ticked server books, deletes the ticked books once confirmed and, on the
+     * local page, offers the categories to move a ticked book into.
      */
     @Test
     @org.robolectric.annotation.Config(shadows = HostedActivity.class)
@@ -597,5 +608,35 @@ public class UiJobsTest {
         signedIn.getLocalActivityManager().dispatchResume();
         waitFor(() -> shownOn(mine) != null && shownOn(mine).stream().noneMatch(b -> ((com.jaltelio.QDReader.model.BookEntity) b).isRecommend)
                 && shownOn(mine).stream().anyMatch(b -> ((com.jaltelio.QDReader.model.BookEntity) b).positionThree == 2100003));
+
+        // signed out (the session and its kept token dropped), Gengduo > Piliang guanli: Download has each ticked server book
+        // fetched, Delete asks and removes the ticked books; on the local page (Bendishu), which shows Move, Move offers the categories
+        android.webkit.CookieManager.getInstance().removeAllCookies(null);
+        com.jaltelio.QDReader.dao.SettingsStore.putString("SettingCmfuToken", null);
+        com.jaltelio.QDReader.model.BookManager.saveBook(2000001, new org.json.JSONObject().put("BookName", "The Ferryman's Ledger"), BaseApplication.getInstance(), false); // a second server book
+        MainGroupActivity out = mainScreenAfterAFirstStart("east.txt", "west.txt");
+        com.jaltelio.QDReader.ui.GroupActivity.BooksViewActivity batch = shelf(out);
+        tickInBatchManage(out, "The Lamplighter's Road", "The Ferryman's Ledger");
+        shadowOf(batch).clearStartedServices();
+        out.findViewById(R.id.main_edit_download).performClick();
+        java.util.Set<Integer> fetched = new java.util.HashSet<>();
+        for (android.content.Intent started; (started = shadowOf(batch).getNextStartedService()) != null; ) {
+            if ("com.jaltelio.QDReader.ACTION_DOWNLOAD_BOOK".equals(started.getAction())) fetched.add(started.getIntExtra("QDBookId", 0));
+        }
+        assertEquals(java.util.Set.of(1000001, 2000001), fetched);
+        tickInBatchManage(out, "The Ferryman's Ledger", "east");
+        out.findViewById(R.id.main_edit_delete).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        waitFor(() -> shownOn(batch) != null && shownOn(batch).stream().noneMatch(b -> ((com.jaltelio.QDReader.model.BookEntity) b).positionThree == 2000001
+                || "east".equals(((com.jaltelio.QDReader.model.BookEntity) b).localLastChapterName)));
+        ListView sides = (ListView) batch.findViewById(R.id.categorylist);
+        int side = sides.getHeaderViewsCount();
+        while (!batch.getString(R.string.bendishu).equals(((com.jaltelio.QDReader.model.VolumeRecord) sides.getAdapter().getItem(side)).name)) side++;
+        sides.performItemClick(null, side, side);
+        waitFor(() -> brightness(out) >= 0 && batch.booksViewScreen == 1 && shownOn(batch) != null); // frames drawn while the drawer closes
+        tickInBatchManage(out, "west");
+        assertTrue(out.findViewById(R.id.main_edit_move).isShown());
+        out.findViewById(R.id.main_edit_move).performClick();
+        assertEquals("Voyages", ((ListView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.listview)).getAdapter().getItem(0));
     }
 }

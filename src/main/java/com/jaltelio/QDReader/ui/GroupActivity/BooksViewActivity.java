@@ -963,7 +963,11 @@ public class BooksViewActivity extends BaseActivity {
         bookListView.exitEditMode(drawerState);
     }
 
-    public final void selectAll() {
+    public final void downloadSelected() {
+        bookListView.startBatchUpdate();
+    }
+
+    public final void showUpdateSettings() {
         bookListView.showUpdateSettings();
     }
 
