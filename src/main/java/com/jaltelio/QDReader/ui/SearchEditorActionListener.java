@@ -16,8 +16,8 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
     @Override
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         boolean handled;
-        // Action id 4 is EditorInfo.IME_ACTION_SEARCH; every other action returns false so the
-        // system handles it.
+        // Action id 4 is EditorInfo.IME_ACTION_SEND, the field's imeOptions; every other action
+        // returns false so the system handles it.
         if(actionId == 4) {
             this.activity.hideKeyboard();
             String keyword = this.activity.searchEditText.getText().toString().trim();

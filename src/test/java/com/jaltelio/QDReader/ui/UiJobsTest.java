@@ -111,7 +111,8 @@ public class UiJobsTest {
 
     /**
      * The main screen opens with its tabs on the shelf, which lists the imported book; a tap opens it for reading. A pull
-     * on the shelf's list asks the server for the shelf books' chapter lists; offline, the pull tells the sync failed.
+     * on the shelf's list asks the server for the shelf books' chapter lists, and Gengduo's Tongbu shujia asks as the pull did;
+     * offline, the pull tells the sync failed.
      */
     @Test
     public void mainScreenShowsTheShelfAndOpensABook() throws Exception {
@@ -138,6 +139,12 @@ public class UiJobsTest {
                 .anyMatch(r -> r.path.endsWith("GetChapterList.ashx") && "1000001".equals(r.params.get("BookId"))));
         waitFor(() -> shelf.getString(R.string.zuoping_gengxin_wanbi).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the list lets go of the pull
+        java.util.Set<String> pulled = StubServer.start().log.subList(before, StubServer.start().log.size()).stream().map(r -> r.path).collect(java.util.stream.Collectors.toSet());
+        int synced = StubServer.start().log.size(); // Gengduo's Tongbu shujia asks the server as the pull did
+        tapWhereDrawn(shelf.findViewById(R.id.main_top_more));
+        findText(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), shelf.getString(R.string.tongbu_shujia)).performClick();
+        waitFor(() -> StubServer.start().log.subList(synced, StubServer.start().log.size()).stream().map(r -> r.path).collect(java.util.stream.Collectors.toSet()).containsAll(pulled));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the list lets go
         shadowOf((android.net.ConnectivityManager) shelf.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         pull(list);
         waitFor(() -> shelf.getString(R.string.wangluowulianjie_tongbushujia_shibai).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));

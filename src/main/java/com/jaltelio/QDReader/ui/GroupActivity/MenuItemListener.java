@@ -26,7 +26,7 @@ final class MenuItemListener implements IndexSelectListener {
 			activity.refreshBooks();
 			break;
 		case 1:
-			activity.refreshBooks();
+			activity.bookListView.syncCurrentPage();
 			break;
 		case 2:
 			activity.drawerState = 0;

@@ -173,6 +173,22 @@ public final class BookShelfPagerView extends RelativeLayout
         }
     }
 
+    /**
+     * Syncs the shelf as a pull on the current page's list does.
+     */
+    public final void syncCurrentPage()
+    {
+        View view = pageAdapter.bookView.currentView;
+        if (view instanceof BooksThumbView)
+        {
+            ((BooksThumbView)view).listView.completeRefresh();
+        } else
+        if (view instanceof BookListView)
+        {
+            ((BookListView)view).listView.completeRefresh();
+        }
+    }
+
     public final void clearViews()
     {
         viewPager.removeAllViews();

@@ -267,6 +267,16 @@ public class UiViewJobsTest {
             if (r.path.endsWith("/SearchBooksRmt.ashx")) asked = r;
         }
         assertEquals("Ferryman", asked.param("key", ""));
+
+        // a word typed and the keyboard's key: a field of one line sends its action (4, IME_ACTION_SEND), which searches the word
+        int before = StubServer.start().log.size();
+        android.view.inputmethod.EditorInfo keys = new android.view.inputmethod.EditorInfo();
+        android.view.inputmethod.InputConnection keyboard = activity.searchEditText.onCreateInputConnection(keys);
+        activity.searchEditText.setText("Ledger");
+        if ((keys.imeOptions & android.view.inputmethod.EditorInfo.IME_FLAG_NO_ENTER_ACTION) != 0) keyboard.commitText("\n", 1); // several lines: a new line
+        else keyboard.performEditorAction(keys.imeOptions & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+        waitFor(() -> StubServer.start().log.subList(before, StubServer.start().log.size()).stream()
+                .anyMatch(r -> r.path.endsWith("/SearchBooksRmt.ashx") && "Ledger".equals(r.param("key", ""))));
     }
 
     /** A search row's "Dakai yuedu" for a book not on the shelf: the server's preview of it opens the reader on its first chapter. */

@@ -16,8 +16,8 @@ final class ResetRunnable
     @Override
     public final void run()
     {
-    	// Reaches the list through the complete runnable and its refresh task to release the
-    	// header.
-    	owner.refreshTask.owner.releaseHeader();
+    	// Reaches the list through the complete runnable and its refresh task and scrolls its header
+    	// fully back, which ends the refresh (as ScrollStepTask does with the footer).
+    	owner.refreshTask.owner.headerView.scrollBackFully();
     }
 }
