@@ -5,10 +5,8 @@ import android.os.Message;
 
 import com.jaltelio.QDReader.dao.BookDao;
 
-import java.util.ArrayList;
-
 /**
- * Reloads the shelf's category list in the background and then notifies the handler with what 0.
+ * Reloads the shelf's category list in the background and hands it to the handler with what 0.
  */
 final class BookShelfLoadTask implements Runnable {
 	final BookShelfManager manager;
@@ -19,19 +17,11 @@ final class BookShelfLoadTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// The existing list is cleared in place so holders of the same reference see the new
-		// contents.
-		if (this.manager.categoryList != null) {
-			this.manager.categoryList.clear();
-		} else {
-			this.manager.categoryList = new ArrayList<>();
-		}
-		ArrayList list = this.manager.categoryList;
-		// Categories are initialised before querying so the query reads current data.
+		// Categories are initialised before querying so the query reads current data; the list
+		// loaded goes to the handler, which puts it in place on the UI thread.
 		this.manager.app.initCategories();
-		list.addAll(BookDao.getCategories());
 		Handler handler = this.manager.handler;
 		new Message();
-		handler.sendMessage(Message.obtain(this.manager.handler, 0));
+		handler.sendMessage(Message.obtain(this.manager.handler, 0, BookDao.getCategories()));
 	}
 }
