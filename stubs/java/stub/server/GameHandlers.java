@@ -106,13 +106,16 @@ public final class GameHandlers {
         return "http://3g.api.reader.example/GameArea/Img/" + id + ".png";
     }
 
-    /** A game's picture (n: 0 its icon, 1-4 its screenshots, 5 its banner): one solid rectangle in a colour of the game and n. */
+    /** A game's picture (n: 0 its icon, 1-4 its screenshots, 5 its banner): one solid rectangle in a colour of the game and n; for ids joined by commas, a band of each. */
     static byte[] picture(String id, int n, int width, int height) throws Exception {
         java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics2D g = image.createGraphics();
-        int k = Integer.parseInt(id);
-        g.setColor(new java.awt.Color((k * 67 + n * 40) & 0xFF, (k * 131) & 0xFF, (k * 29 + n * 90) & 0xFF));
-        g.fillRect(0, 0, width, height);
+        String[] ids = id.split(",");
+        for (int i = 0; i < ids.length; i++) {
+            int k = Integer.parseInt(ids[i]);
+            g.setColor(new java.awt.Color((k * 67 + n * 40) & 0xFF, (k * 131) & 0xFF, (k * 29 + n * 90) & 0xFF));
+            g.fillRect(0, height * i / ids.length, width, height / ids.length);
+        }
         g.dispose();
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         javax.imageio.ImageIO.write(image, "png", out);

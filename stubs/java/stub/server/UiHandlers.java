@@ -178,21 +178,12 @@ public final class UiHandlers {
      * that the server holds; an error status when it holds none of them.
      */
     static byte[] shareShelf(StubServer.Request req) throws Exception {
-        List<Integer> held = new ArrayList<>();
+        List<String> held = new ArrayList<>();
         for (String id : req.param("bookIds", "").split(",")) {
-            if (id.matches("\\d+") && heldBook(Integer.parseInt(id)) != null) held.add(Integer.parseInt(id));
+            if (id.matches("\\d+") && heldBook(Integer.parseInt(id)) != null) held.add(id);
         }
         if (held.isEmpty()) throw new IllegalArgumentException("none of these books is held: " + req.param("bookIds", ""));
-        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(240, 40 * held.size(), java.awt.image.BufferedImage.TYPE_INT_RGB);
-        java.awt.Graphics2D g = image.createGraphics();
-        for (int i = 0; i < held.size(); i++) {
-            g.setColor(new java.awt.Color((held.get(i) * 67) & 0xFF, (held.get(i) * 131) & 0xFF, (held.get(i) * 29) & 0xFF));
-            g.fillRect(0, 40 * i, 240, 40);
-        }
-        g.dispose();
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(image, "png", out);
-        return out.toByteArray();
+        return GameHandlers.picture(String.join(",", held), 0, 240, 40 * held.size());
     }
 
     /** Free tickets a reader starts with: recommend tickets, month tickets, pink tickets. */
