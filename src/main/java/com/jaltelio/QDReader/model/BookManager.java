@@ -131,7 +131,7 @@ public final class BookManager {
 		return sb;
 	}
 
-	/** Marks the book as read now, as openBook does; it opens nothing. */
+	/** Marks the book as read now (openBook does so too); it opens nothing. */
 	public static void markBookOpened(BookEntity book, Activity activity) {
 		if (book == null) return;
 		book.lastReadTime = System.currentTimeMillis();
@@ -145,8 +145,7 @@ public final class BookManager {
 	 */
 	public static void openBook(Activity activity, BookEntity book, boolean showDirectory) {
 		if (book == null || activity == null) return;
-		book.lastReadTime = System.currentTimeMillis();
-		AdHandler.markRead(book.bookId, book.lastReadTime);
+		markBookOpened(book, activity);
 		Intent intent = new Intent();
 		intent.putExtra("BookId", book.bookId);
 		intent.putExtra("QDBookId", book.positionThree);
