@@ -11,6 +11,7 @@ import com.jaltelio.QDReader.analytics.BookListHandler;
 import com.jaltelio.QDReader.dao.AdHandler;
 import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader.dao.BookDatabase;
+import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.BaseApplication;
 import com.jaltelio.QDReader.util.AssetReader;
 import com.jaltelio.QDReader.util.Logger;
@@ -115,18 +116,28 @@ public final class BookManager {
 	}
 
 	/**
-	 * The WHERE clause of a shelf page: the user's server books and all local books, of one
-	 * category when categoryId is positive, then "order by" sortField (the shelf's sort order) when
-	 * it is given.
+	 * The WHERE clause of a shelf page: the user's server books and all local books (only local
+	 * books on the local screen, categoryType 1, signed out), of one category when categoryId is
+	 * positive (its CategoryType signed in, its CategoryId signed out, as the moves write them),
+	 * then "order by" sortField (the shelf's sort order) when it is given, and for a page (a
+	 * sortField not null; the drawer's counts hand null and count every book) the page pageIndex
+	 * of 20 books.
 	 */
 	public static StringBuilder buildBookQuery(BaseApplication app, int categoryId, int categoryType, String sortField, int pageIndex) {
+		boolean signedIn = BaseActivity.isLoggedIn();
 		StringBuilder sb = new StringBuilder();
 		sb.append("(Type != 'qd' or QDUserId=").append(app.getQdUserId()).append(")");
-		if (categoryType == 0 && categoryId > 0) {
-			sb.append(" and CategoryId=").append(categoryId);
+		if (categoryType == 1 && !signedIn) {
+			sb.append(" and Type != 'qd'");
+		}
+		if (categoryId > 0) {
+			sb.append(signedIn ? " and CategoryType=" : " and CategoryId=").append(categoryId);
 		}
 		if (sortField != null && sortField.length() > 0) {
 			sb.append(" order by ").append(sortField);
+		}
+		if (sortField != null) {
+			sb.append(" limit ").append(pageIndex * 20).append(",20");
 		}
 		return sb;
 	}

@@ -685,4 +685,153 @@ public class UiJobsTest {
         out.findViewById(R.id.main_edit_move).performClick();
         assertEquals("Voyages", ((ListView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.listview)).getAdapter().getItem(0));
     }
+
+    /**
+     * A drag up on the shelf's list that stops with its last row shown pages in the next books: on a short shelf none, on
+     * one of more books than a page (20) the rest, each once, and a further drag adds nothing; the drawer still counts every
+     * book of a category. The cover view (Gengduo > Shujia shitu qiehuan) pages the same way.
+     */
+    @Test
+    @org.robolectric.annotation.Config(shadows = HostedActivity.class, qualifiers = "w480dp-h800dp")
+    public void aDragOnTheShelfPagesInEachBookOnce() throws Exception {
+        long user = BaseApplication.getInstance().getQdUserId();
+        com.jaltelio.QDReader.model.BookManager.deleteBooks(BookDao.queryBooks(false, null, user)); // local books earlier tests shelved
+        MainGroupActivity main = mainScreenAfterAFirstStart("orchard-ledger.txt", "salt-road-notes.txt");
+        int rows = shownOn(shelf(main)).size();
+        dragToTheEnd((ListView) shelf(main).bookListView.currentView.findViewById(R.id.localbooklist));
+        assertEquals(rows, shownOn(shelf(main)).size());
+
+        String[] leaves = new String[25];
+        for (int i = 0; i < leaves.length; i++) leaves[i] = "leaf-" + i + ".txt";
+        MainGroupActivity full = mainScreenAfterAFirstStart(leaves);
+        com.jaltelio.QDReader.ui.GroupActivity.BooksViewActivity shelf = shelf(full);
+        int books = BookDao.queryBooks(false, null, user).size() + BookDao.queryBooks(true, null, user).size();
+        assertEquals(20, shelfBookIds(shownOn(shelf)).size()); // the first page
+        ListView list = (ListView) shelf.bookListView.currentView.findViewById(R.id.localbooklist);
+        dragToTheEnd(list);
+        assertEquals(books, new java.util.HashSet<>(shelfBookIds(shownOn(shelf))).size());
+        assertEquals(books, shelfBookIds(shownOn(shelf)).size());
+        dragToTheEnd(list); // a further drag
+        assertEquals(books, shelfBookIds(shownOn(shelf)).size());
+        ListView drawer = (ListView) shelf.findViewById(R.id.categorylist); // its entry counts every book (and the recommended ones)
+        waitFor(() -> findText(drawer.getAdapter().getView(drawer.getHeaderViewsCount(), null, drawer), String.valueOf(books + com.jaltelio.QDReader.ui.GroupActivity.BooksViewActivity.getRecommendCount())) != null);
+
+        try { // the cover view
+            tapWhereDrawn(shelf.findViewById(R.id.main_top_more));
+            findText(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), shelf.getString(R.string.shujia_shitu_qiehuan)).performClick();
+            waitFor(() -> shelf.bookListView.currentView instanceof com.jaltelio.QDReader.ui.view.BooksThumbView && shelf.bookListView.currentView.getParent() != null
+                    && ((com.jaltelio.QDReader.ui.view.BooksThumbView) shelf.bookListView.currentView).displayList != null);
+            com.jaltelio.QDReader.ui.view.BooksThumbView covers = (com.jaltelio.QDReader.ui.view.BooksThumbView) shelf.bookListView.currentView;
+            assertEquals(20, shelfBookIds(covers.displayList).size());
+            ListView shelves = (ListView) covers.findViewById(R.id.lst_qdbookcase_thumb);
+            dragToTheEnd(shelves);
+            assertEquals(books, new java.util.HashSet<>(shelfBookIds(covers.displayList)).size());
+            assertEquals(books, shelfBookIds(covers.displayList).size());
+            dragToTheEnd(shelves);
+            assertEquals(books, shelfBookIds(covers.displayList).size());
+        } finally { // the list view and no more than a page of books for the tests after
+            com.jaltelio.QDReader.dao.SettingsStore.putString("SettingListType", "1");
+            com.jaltelio.QDReader.model.BookManager.deleteBooks(BookDao.queryBooks(false, null, user));
+        }
+    }
+
+    /**
+     * A category's page lists the books moved into it. Signed in, a server book moved by its row's Gengduo > Yidongfenlei
+     * to a category added in the shelf manager is listed on that category's page. Signed out, the local page (Bendishu)
+     * lists only the local books, and a local book moved by Piliang guanli's Move is listed on the category it was moved to
+     * and not on another.
+     */
+    @Test
+    @org.robolectric.annotation.Config(shadows = HostedActivity.class)
+    public void aCategorysPageListsTheBooksMovedIntoIt() throws Exception {
+        android.webkit.CookieManager.getInstance().setCookie("reader.example", "cmfuToken=" + stub.server.LoginHandlers.token(stub.server.LoginHandlers.accounts.get("reader1")));
+        MainGroupActivity signedIn = mainScreenAfterAFirstStart();
+        String kept = com.jaltelio.QDReader.dao.SettingsStore.getString("SettingCmfuToken", null); // the token kept before, for the tests after
+        try {
+            com.jaltelio.QDReader.ui.GroupActivity.BooksViewActivity mine = shelf(signedIn);
+            mine.findViewById(R.id.book_shelf_manager).performClick(); // Porch and Loft added in the shelf manager
+            org.robolectric.shadows.ShadowActivity.IntentForResult manage = shadowOf(mine).getNextStartedActivityForResult();
+            signedIn.getLocalActivityManager().dispatchPause(false);
+            com.jaltelio.QDReader.ui.v3.BookShelfManager manager = Robolectric.buildActivity(com.jaltelio.QDReader.ui.v3.BookShelfManager.class, manage.intent).setup().get();
+            for (String name : new String[] {"Porch", "Loft"}) {
+                ((EditText) manager.findViewById(R.id.bookshelf_shelf_add_text)).setText(name);
+                manager.findViewById(R.id.bookshelf_shelf_add).performClick();
+            }
+            manager.findViewById(R.id.btnBack).performClick();
+            shadowOf(mine).receiveResult(manage.intent, android.app.Activity.RESULT_CANCELED, null);
+            com.jaltelio.QDReader.model.BookManager.saveBook(2000001, new org.json.JSONObject().put("BookName", "The Ferryman's Ledger"), mine.app, false); // a server book on the shelf
+            signedIn.getLocalActivityManager().dispatchResume();
+            waitFor(() -> shownOn(mine) != null && shownOn(mine).stream().anyMatch(b -> ((com.jaltelio.QDReader.model.BookEntity) b).positionThree == 2000001));
+            shelfRow(signedIn, "The Ferryman's Ledger").findViewById(R.id.booksview_list_item_menu_more).performClick();
+            pickInDialog(mine.getString(R.string.yidongfenlei));
+            pickInDialog("Loft");
+            openFromDrawer(mine, "Loft"); // its page: the book, and none of Wode shujia's recommended ones
+            waitFor(() -> brightness(signedIn) >= 0 && shownOn(mine) != null && shownOn(mine).stream().anyMatch(b -> ((com.jaltelio.QDReader.model.BookEntity) b).positionThree == 2000001)
+                    && shownOn(mine).stream().noneMatch(b -> ((com.jaltelio.QDReader.model.BookEntity) b).isRecommend));
+
+            android.webkit.CookieManager.getInstance().removeAllCookies(null); // signed out
+            com.jaltelio.QDReader.dao.SettingsStore.putString("SettingCmfuToken", null);
+            MainGroupActivity out = mainScreenAfterAFirstStart("dovecote-journal.txt", "lantern-almanac.txt");
+            com.jaltelio.QDReader.ui.GroupActivity.BooksViewActivity shelf = shelf(out);
+            openFromDrawer(shelf, shelf.getString(R.string.bendishu));
+            waitFor(() -> brightness(out) >= 0 && shelf.booksViewScreen == 1 && shownOn(shelf) != null && shownOn(shelf).stream().anyMatch(b -> "dovecote-journal".equals(((com.jaltelio.QDReader.model.BookEntity) b).localLastChapterName)));
+            assertTrue(shownOn(shelf).stream().noneMatch(b -> "qd".equals(((com.jaltelio.QDReader.model.BookEntity) b).type))); // no server book
+            tickInBatchManage(out, "dovecote-journal");
+            out.findViewById(R.id.main_edit_move).performClick();
+            pickInDialog("Porch");
+            openFromDrawer(shelf, "Porch"); // its page: the book moved, not the one left
+            waitFor(() -> brightness(out) >= 0 && shownOn(shelf) != null && shownOn(shelf).stream().anyMatch(b -> "dovecote-journal".equals(((com.jaltelio.QDReader.model.BookEntity) b).localLastChapterName))
+                    && shownOn(shelf).stream().noneMatch(b -> "lantern-almanac".equals(((com.jaltelio.QDReader.model.BookEntity) b).localLastChapterName)));
+            View porch = shelf.bookListView.currentView;
+            openFromDrawer(shelf, "Loft");
+            waitFor(() -> brightness(out) >= 0 && shelf.bookListView.currentView != porch && shownOn(shelf) != null);
+            assertTrue(shownOn(shelf).stream().noneMatch(b -> "dovecote-journal".equals(((com.jaltelio.QDReader.model.BookEntity) b).localLastChapterName)));
+        } finally { // the sign-in and the categories as they were, for the tests after
+            android.webkit.CookieManager.getInstance().removeAllCookies(null);
+            com.jaltelio.QDReader.dao.SettingsStore.putString("SettingCmfuToken", kept);
+            for (Object category : BookDao.getCategoryList()) {
+                if (java.util.Arrays.asList("Porch", "Loft").contains(((com.jaltelio.QDReader.model.VolumeRecord) category).name)) BookDao.deleteCategory(((com.jaltelio.QDReader.model.VolumeRecord) category).id);
+            }
+        }
+    }
+
+    /** Taps the item of that name in the list of the dialog shown last. */
+    private static void pickInDialog(String name) {
+        ListView items = (ListView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+        int item = 0;
+        while (!name.equals(items.getAdapter().getItem(item))) item++;
+        items.performItemClick(null, item, item);
+    }
+
+    /** Taps the drawer's last entry of that name; frames drawn (brightness) then close the drawer and open its page. */
+    private static void openFromDrawer(com.jaltelio.QDReader.ui.GroupActivity.BooksViewActivity shelf, String name) {
+        ListView drawer = (ListView) shelf.findViewById(R.id.categorylist);
+        int entry = drawer.getAdapter().getCount() - 1;
+        while (!(drawer.getAdapter().getItem(entry) instanceof com.jaltelio.QDReader.model.VolumeRecord) || !name.equals(((com.jaltelio.QDReader.model.VolumeRecord) drawer.getAdapter().getItem(entry)).name)) entry--;
+        drawer.performItemClick(null, entry, entry);
+    }
+
+    /** The ids of the shelf's own books (not the server's recommended ones) in a page's list. */
+    private static java.util.List<Integer> shelfBookIds(java.util.List books) {
+        java.util.List<Integer> ids = new java.util.ArrayList<>();
+        for (Object book : books) if (!((com.jaltelio.QDReader.model.BookEntity) book).isRecommend) ids.add(((com.jaltelio.QDReader.model.BookEntity) book).bookId);
+        return ids;
+    }
+
+    /** Drags the list up from a row until its last row shows (at least once), as a finger does, each time letting go with it at rest. */
+    private static void dragToTheEnd(ListView list) {
+        int drags = 0;
+        do {
+            int top = Math.min(list.getHeight() * 4 / 5, list.getChildAt(list.getChildCount() - 1).getBottom() - 1), bottom = list.getHeight() / 5; // from a row
+            long t = android.os.SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 240, top, 0));
+            for (int y = top - 30; y >= bottom; y -= 30) {
+                list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + top - y, android.view.MotionEvent.ACTION_MOVE, 240, y, 0));
+                org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            }
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + top + 500, android.view.MotionEvent.ACTION_MOVE, 240, bottom, 0)); // held still: no fling
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + top + 600, android.view.MotionEvent.ACTION_UP, 240, bottom, 0));
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        } while (list.getLastVisiblePosition() < list.getCount() - 1 && ++drags < 40);
+    }
 }
