@@ -8,7 +8,7 @@
  * recommend, month or pink tickets as the book's record says (Ticket), reviews; a reward is taken from the balance; the book's rewards
  * listed; a store book's details), the mission report of a book added to the shelf, the shelf's
  * recommended books (CoverRecommend: the store books of stubs/data/ui/recommend.json), its share picture (a band
- * for each book asked that is held here), PayPal goods and
+ * for each book asked that is held here), a held book's cover (a plain picture of it), PayPal goods and
  * orders (billing stand-in: an order is taken, never paid; its page and the top-up modes' pages,
  * which take an order for the amount filled in, show it unpaid), active codes (only those held here
  * are taken, once each), the user centre's VIP upgrade (kept per reader) and the plain help pages
@@ -103,6 +103,7 @@ public final class UiHandlers {
         s.on("/BookStoreAPI/SubjectImage.ashx", req -> GameHandlers.picture(req.param("sid", "0"), 5, 160, 90));
         s.on("/BookStoreAPI/CoverRecommend.ashx", UiHandlers::shelfRecommend);
         s.on("/api/ShareBookShelf.ashx", UiHandlers::shareShelf);
+        s.on("/Yuncheng/GetBookCover.ashx", UiHandlers::bookCover);
         for (String[] page : PAGES) s.on(page[0], req -> StubServer.text("<html><body><h3>" + page[1] + "</h3><p>" + page[2] + "</p></body></html>"));
     }
 
@@ -184,6 +185,12 @@ public final class UiHandlers {
         }
         if (held.isEmpty()) throw new IllegalArgumentException("none of these books is held: " + req.param("bookIds", ""));
         return GameHandlers.picture(String.join(",", held), 0, 240, 40 * held.size());
+    }
+
+    /** A book's cover (GetBookCover, bookid): a plain PNG in a colour of the book; an error status for a book the server doesn't hold. */
+    static byte[] bookCover(StubServer.Request req) throws Exception {
+        if (heldBook(req.intParam("bookid", 0)) == null && V3ViewHandlers.book(req.intParam("bookid", 0)) == null) throw new IllegalArgumentException("no such book: " + req.param("bookid", ""));
+        return GameHandlers.picture(req.param("bookid", ""), 0, 90, 120);
     }
 
     /** Free tickets a reader starts with: recommend tickets, month tickets, pink tickets. */

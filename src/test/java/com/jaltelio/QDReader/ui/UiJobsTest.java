@@ -529,7 +529,7 @@ public class UiJobsTest {
      * switches the shelf setting and reloads the shelf. Signed in, a category added in the shelf
      * manager, with two books moved into it, lists them when opened from the drawer (a local book's row without
      * the server's buttons); Wode shujia lists and counts the server's recommended books, a row showing Jiaru
-     * shujia and Liaojie xiangqing, its cover asked by its id, whose row menu adds one to the shelf and deletes one. Its Fenxiang wode
+     * shujia and Liaojie xiangqing, its cover asked by its id and shown, whose row menu adds one to the shelf and deletes one. Its Fenxiang wode
      * shujia shares two ticked server books (the server's picture of them, offered to send); its reset clears the ticks, and
      * with none ticked the share asks for books. Signed out again, the batch bar of Piliang guanli downloads the ticked
      * server books, deletes the ticked books once confirmed and, on the local page, offers the categories to move a ticked book into.
@@ -622,6 +622,10 @@ public class UiJobsTest {
         assertEquals(View.VISIBLE, lanterns.findViewById(R.id.booksview_list_item_add_shelf).getVisibility());
         assertEquals(View.VISIBLE, lanterns.findViewById(R.id.booksview_list_item_book_info).getVisibility());
         waitFor(() -> StubServer.start().log.stream().anyMatch(r -> r.path.endsWith("GetBookCover.ashx") && "2100003".equals(r.params.get("bookid"))));
+        android.widget.ImageView cover = (android.widget.ImageView) lanterns.findViewById(R.id.bookListIcon); // shows the picture the server sent
+        String coverUrl = com.jaltelio.QDReader.util.ApiUrls.BOOK_COVER_URL + "bookid=2100003";
+        waitFor(() -> com.jaltelio.QDReader.analytics.ImageLoader.getCachedBitmap(coverUrl) != null && cover.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) cover.getDrawable()).getBitmap().sameAs(com.jaltelio.QDReader.analytics.ImageLoader.getCachedBitmap(coverUrl)));
         shelfRow(signedIn, "Lanterns over Suzhou").findViewById(R.id.booksview_list_item_menu_more).performClick();
         ((ListView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.listview)).performItemClick(null, 2, 2); // Jiaru shujia
         assertNotNull(BookDao.getBook(2100003, mine.app.getQdUserId()));

@@ -121,7 +121,8 @@ public class UiViewJobsTest {
             page.galleryViews.get(i).performClick();
             assertEquals(i == 0 ? 2000001 : 2100003, shadowOf(store).getNextStartedActivity().getIntExtra("QDBookId", 0));
         }
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // laid out at the window's size, then scrolled to the footer
+        screen.requestLayout(); // laid out again at the window's size, then scrolled to the footer
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         page.listView.setSelection(page.listView.getCount() - 1);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         int[] title = {R.id.bookstore_back, R.id.boy_or_girl, R.id.bookstore_filter_btn, R.id.bookstore_search_btn, R.id.bookstore_menu_btn};
@@ -279,7 +280,7 @@ public class UiViewJobsTest {
         activity.searchEditText.setText("Ledger");
         if ((keys.imeOptions & android.view.inputmethod.EditorInfo.IME_FLAG_NO_ENTER_ACTION) != 0) keyboard.commitText("\n", 1); // several lines: a new line
         else keyboard.performEditorAction(keys.imeOptions & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
-        waitFor(() -> StubServer.start().log.subList(before, StubServer.start().log.size()).stream()
+        waitFor(() -> StubServer.start().log.stream().skip(before)
                 .anyMatch(r -> r.path.endsWith("/SearchBooksRmt.ashx") && "Ledger".equals(r.param("key", ""))));
     }
 
