@@ -312,11 +312,17 @@ public class CoreJobsTest {
         assertEquals(0, BookDao.countBookmarks(bookId));
     }
 
-    /** An epub added from the file browser is paged from its table of contents (its title, author and cover replace the file name on the shelf); choosing the second chapter shows its text. */
+    /**
+     * An epub added from the file browser is paged from its table of contents (its title, author and cover replace the file name on the shelf);
+     * turned to its end every page shows text and the tap past it says it is the last page, turned back it reaches the first; choosing the
+     * second chapter shows its text.
+     */
     @Test
+    @org.robolectric.annotation.Config(shadows = ShownToasts.class)
     public void epubChapterIsSplitIntoPagesTheReaderShows() throws Exception {
         File file = epub("c2", true);
-        PageProvider page = ((ReadingLayout) openInReader(file).readView).pageLoader;
+        ReadingLayout layout = (ReadingLayout) openInReader(file).readView;
+        PageProvider page = layout.pageLoader;
         assertTrue(page instanceof EpubPage);
         BookEntity stored = BookDao.findBookByFilePath(file.getPath());
         assertEquals("River Songs", stored.localLastChapterName);
@@ -327,6 +333,24 @@ public class CoreJobsTest {
         String first = page.getPageSummary();
         assertTrue(first, first.contains("One: The Ferry") && first.contains("The ferry left at dawn."));
         assertEquals(0, page.getChapterIndex());
+
+        android.view.View pageView = org.robolectric.util.ReflectionHelpers.getField(layout, "pageView");
+        tapNearTheCorner(pageView);
+        assertTrue(page.getPageSummary(), page.getPageSummary().contains("By noon the bridge was in sight.") && page.isLastPage());
+        ShownToasts.texts.clear();
+        tapNearTheCorner(pageView); // past the end
+        assertTrue(ShownToasts.texts.toString(), ShownToasts.texts.contains("当前已经是最后一页"));
+        assertTrue(page.getPageSummary(), page.getPageSummary().contains("By noon the bridge was in sight."));
+        for (int i = 0; i < 4 && !page.isFirstPage(); i++) {
+            long t = android.os.SystemClock.uptimeMillis(); // a tap near the top left corner turns back
+            for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+                pageView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, pageView.getWidth() * 0.1f, pageView.getHeight() * 0.1f, 0));
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(page.getPageSummary(), page.getPageSummary().length() > 0);
+        }
+        assertTrue(page.isFirstPage());
+        assertEquals(first, page.getPageSummary());
 
         page.setChapterIndex(1);
         assertEquals(1, page.getChapterIndex());

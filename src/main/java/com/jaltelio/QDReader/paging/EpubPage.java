@@ -634,6 +634,12 @@ public final class EpubPage extends PageProvider{
         
         currentLength = getCharCount(getLine(endCursor.index));
         
+        // At the end of the last entry's lines the page shown stays, as the last one.
+        if(pageIndex >= pages.size()-1 && endCursor.index>=currentLines.size()-1 && endCursor.position>=currentLength){
+        	showLastPageHint = true;
+        	return true;
+        }
+        
         // At the end of this entry's lines, the next entry is loaded and layout starts at its
         // beginning.
         if(pageIndex < pages.size()-1 && endCursor.index>=currentLines.size()-1 && endCursor.position>=currentLength){
