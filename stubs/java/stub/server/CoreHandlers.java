@@ -82,9 +82,13 @@ public final class CoreHandlers {
         }
     }
 
-    /** BookId; timeStamp gives only the chapters updated after it. ret 0, or -1 for no such book. */
+    /**
+     * BookId; timeStamp gives only the chapters updated after it. A store book that books.json
+     * doesn't hold answers from its record (storeChapters). ret 0, or -1 for no such book.
+     */
     static byte[] chapterList(StubServer.Request req) throws Exception {
-        JSONObject book = books.get(req.intParam("BookId", -1));
+        JSONObject book = books.containsKey(req.intParam("BookId", -1)) ? books.get(req.intParam("BookId", -1))
+                : storeChapters(V3Handlers.storeBook(req.intParam("BookId", -1)));
         JSONObject out = new JSONObject();
         if (book == null) {
             out.put("ret", -1);
@@ -112,6 +116,22 @@ public final class CoreHandlers {
         out.put("Volumes", book.getJSONArray("Volumes"));
         out.put("Units", new JSONArray());
         return StubServer.text(out.toString());
+    }
+
+    /**
+     * A store book's record in books.json's form: its own chapters, else its last chapter (free),
+     * each of the record's update time, in no volume; null for a book the store doesn't hold.
+     */
+    static JSONObject storeChapters(JSONObject record) throws Exception {
+        if (record == null) return null;
+        JSONArray own = record.has("Chapters") ? record.getJSONArray("Chapters") : new JSONArray().put(new JSONObject()
+                .put("c", record.getInt("LastUpdateChapterID")).put("n", record.getString("LastUpdateChapterName")).put("v", 0).put("p", 0));
+        JSONArray chapters = new JSONArray();
+        for (int i = 0; i < own.length(); i++) {
+            chapters.put(new JSONObject(own.getJSONObject(i).toString()).put("t", record.getLong("LastChapterUpdateTime")).put("w", 0).put("vc", ""));
+        }
+        return new JSONObject().put("BookId", record.getInt("BookId")).put("BookName", record.getString("BookName"))
+                .put("Chapters", chapters).put("Volumes", new JSONArray());
     }
 
     /**

@@ -3,6 +3,7 @@ package com.jaltelio.QDReader.data;
 import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader.dao.BookDatabase;
 import com.jaltelio.QDReader.model.BookEntity;
+import com.jaltelio.QDReader.model.BookManager;
 import com.jaltelio.QDReader.ui.BaseApplication;
 
 import java.io.IOException;
@@ -26,13 +27,17 @@ public final class DirectoryRequest {
 	}
 
 	/**
-	 * Loads the directory from chapter index start on; false when the book's database can't be
-	 * opened or holds no chapter from there.
+	 * Loads the directory from chapter index start on, fetching the chapter list from the server
+	 * first when the database holds none; false when the book's database can't be opened or holds
+	 * no chapter from there.
 	 */
 	public final boolean prepare(int start) {
 		try {
 			BookDatabase db = BookDatabase.getInstance(bookId);
 			ArrayList all = db.getAllChapters();
+			if (all.size() == 0 && BookManager.loadChapterList(bookId, app, false) == 0) {
+				all = db.getAllChapters();
+			}
 			if (start >= all.size()) {
 				return false;
 			}

@@ -9,8 +9,8 @@ import com.jaltelio.QDReader.model.ChapterItem;
 import com.jaltelio.QDReader_C90.R;
 
 /**
- * Opens a chapter from the directory list; the clicked position indexes the owner's groupList
- * directly.
+ * Opens a chapter from the directory list; the clicked row's chapter is the list's item there
+ * (its header row holds none).
  */
 final class ChapterClickListener implements android.widget.AdapterView.OnItemClickListener {
     ChapterClickListener(BookDirectoryView parent) {
@@ -20,7 +20,7 @@ final class ChapterClickListener implements android.widget.AdapterView.OnItemCli
 
     @Override
     public final void onItemClick(android.widget.AdapterView adapterview, View view, int i, long l) {
-        ChapterItem chapteritem = (ChapterItem) parent.groupList.get(i);
+        ChapterItem chapteritem = (ChapterItem) adapterview.getItemAtPosition(i);
         // VIP chapters require a logged-in user before they can be opened
         if (chapteritem != null && chapteritem.isVip == 1 && ! com.jaltelio.QDReader.ui.BaseActivity.isLoggedIn()) {
             Intent intent = new Intent(parent.act, com.jaltelio.QDReader.ui.woa.LoginPopupwindowActivity.class);

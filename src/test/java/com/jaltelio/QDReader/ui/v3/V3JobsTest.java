@@ -440,6 +440,26 @@ public class V3JobsTest {
         }
     }
 
+    /**
+     * A store book not downloaded: its Chapters tab asks the server for the chapter list and lists
+     * it (the stand-in gives the store's last chapter); a tap on the chapter's row opens the reader there.
+     */
+    @Test
+    public void storeBooksChaptersTabListsItsChaptersAndOpensOne() throws Exception {
+        final ShowBookActivity show = Robolectric.buildActivity(ShowBookActivity.class, new Intent().putExtra("QDBookId", 2100008)).setup().get();
+        waitFor(() -> ReflectionHelpers.getField(show.detailView, "bookDetail") != null && frames() && show.directoryTab.getGlobalVisibleRect(new Rect()));
+        tap(show.directoryTab);
+        final ListView chapters = show.directoryView.directoryList;
+        waitFor(() -> frames() && findText(chapters, "Chapter 169") != null);
+        assertEquals(1, books(chapters));
+        assertTrue(StubServer.start().log.stream().anyMatch(r -> r.path.endsWith("GetChapterList.ashx") && "2100008".equals(r.params.get("BookId"))));
+        tap(findText(chapters, "Chapter 169"));
+        waitFor(() -> shadowOf(show).peekNextStartedActivity() != null);
+        Intent open = shadowOf(show).getNextStartedActivity();
+        assertEquals(TextReadActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(9070, open.getIntExtra("ChapterIndex", 0));
+    }
+
     /** Follow on a row of the maybe-interested list follows that row's user. */
     @Test
     public void followFollowsTheTappedRowsUser() throws Exception {
