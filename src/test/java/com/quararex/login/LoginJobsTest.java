@@ -194,7 +194,7 @@ public class LoginJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(screen.getString(R.string.shuru_tongxingzheng), ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
-        for (StubServer.Request request : server.log.subList(before, server.log.size())) {
+        for (StubServer.Request request : server.log.stream().skip(before).toArray(StubServer.Request[]::new)) {
             assertFalse(request.path, request.path.startsWith("/passport/"));
         }
     }
@@ -261,7 +261,7 @@ public class LoginJobsTest {
         int before = server.log.size();
         assertEquals(Integer.valueOf(0), signIn("reader2", "secret2").code);
         String header = null;
-        for (StubServer.Request request : server.log.subList(before, server.log.size())) {
+        for (StubServer.Request request : server.log.stream().skip(before).toArray(StubServer.Request[]::new)) {
             if (request.path.equals("/passport/login.shtm")) header = request.headers.get("x-agent-header");
         }
         assertNotNull(header);

@@ -144,7 +144,7 @@ public class MessageJobsTest {
         try {
             int before = server.log.size();
             runDailyWork("ONE_HOUR");
-            waitFor(() -> server.log.subList(before, server.log.size()).stream().anyMatch(r -> r.path.equals("/statgzip.aspx")));
+            waitFor(() -> server.log.stream().skip(before).anyMatch(r -> r.path.equals("/statgzip.aspx")));
             Thread.sleep(200);
         } finally {
             server.on("/statgzip.aspx", stats);

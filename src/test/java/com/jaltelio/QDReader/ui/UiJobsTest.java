@@ -135,15 +135,15 @@ public class UiJobsTest {
         brightness(main); // lays the shelf out at 480x800, where a finger pulls the list
         int before = StubServer.start().log.size();
         pull(list);
-        waitFor(() -> StubServer.start().log.subList(before, StubServer.start().log.size()).stream()
+        waitFor(() -> StubServer.start().log.stream().skip(before)
                 .anyMatch(r -> r.path.endsWith("GetChapterList.ashx") && "1000001".equals(r.params.get("BookId"))));
         waitFor(() -> shelf.getString(R.string.zuoping_gengxin_wanbi).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the list lets go of the pull
-        java.util.Set<String> pulled = StubServer.start().log.subList(before, StubServer.start().log.size()).stream().map(r -> r.path).collect(java.util.stream.Collectors.toSet());
+        java.util.Set<String> pulled = StubServer.start().log.stream().skip(before).map(r -> r.path).collect(java.util.stream.Collectors.toSet());
         int synced = StubServer.start().log.size(); // Gengduo's Tongbu shujia asks the server as the pull did
         tapWhereDrawn(shelf.findViewById(R.id.main_top_more));
         findText(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), shelf.getString(R.string.tongbu_shujia)).performClick();
-        waitFor(() -> StubServer.start().log.subList(synced, StubServer.start().log.size()).stream().map(r -> r.path).collect(java.util.stream.Collectors.toSet()).containsAll(pulled));
+        waitFor(() -> StubServer.start().log.stream().skip(synced).map(r -> r.path).collect(java.util.stream.Collectors.toSet()).containsAll(pulled));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the list lets go
         shadowOf((android.net.ConnectivityManager) shelf.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         pull(list);

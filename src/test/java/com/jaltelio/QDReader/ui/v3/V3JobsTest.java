@@ -432,7 +432,7 @@ public class V3JobsTest {
             waitFor(() -> find(buy.getWindow().getDecorView(), com.jaltelio.QDReader.ui.v3.view.BuyChapterView.class) != null && frames() && frames());
             turned.countDown();
             final ListView vip = (ListView) find(buy.getWindow().getDecorView(), com.jaltelio.QDReader.ui.v3.view.BuyChapterView.class).findViewById(R.id.lstBooklist);
-            waitFor(() -> books(vip) > 0 && books(vip) == server.log.subList(from, server.log.size()).stream()
+            waitFor(() -> books(vip) > 0 && books(vip) == server.log.stream().skip(from)
                     .filter(r -> r.path.endsWith("GetChapterList.ashx") && r.params.containsKey("PageIndex")).count());
             assertEquals(1, books(vip));
         } finally {
