@@ -14,9 +14,9 @@ public final class SettingsStore {
 	
 	static Map cache = Collections.synchronizedMap(new HashMap());
 	
-    public static String getString(String key, String defaultValue) {
+    public static synchronized String getString(String key, String defaultValue) {
     	// A missing setting caches the default, so later calls return the first default given even
-    	// if another is passed.
+    	// if another is passed. Locked with putString: a value put while the row is read is kept.
     	if(!cache.containsKey(key)){
     		SettingItem item = AdHandler.getSetting(key);
     		if(item ==null) 
@@ -27,7 +27,7 @@ public final class SettingsStore {
 		return (String) cache.get(key);
     }    
     
-    public static void putString(String key,String value) {
+    public static synchronized void putString(String key,String value) {
     	// Cache is updated before the database insert, so readers see the new value even if the
     	// insert fails.
     	cache.put(key, value);
