@@ -37,7 +37,7 @@ public final class BookManager {
 	/** Chapter ids of the books whose chapter lists were read, by book id. */
 	static final HashMap<Integer, int[]> chapterIdCache = new HashMap<Integer, int[]>();
 
-	/** The shelf row of a local txt or epub file, stored in the category given. */
+	/** The shelf row of a local txt or epub file, stored in the category given under both fields, as a move stores it. */
 	public static BookEntity buildLocalBook(String path, int categoryId) {
 		File file = new File(path);
 		String name = file.getName();
@@ -49,6 +49,7 @@ public final class BookManager {
 		book.cover = "";
 		book.fileSize = file.length();
 		book.categoryId = categoryId;
+		book.categoryType = categoryId;
 		book.lastReadTime = System.currentTimeMillis();
 		if (!BookDao.insertBook(book)) {
 			return null;
