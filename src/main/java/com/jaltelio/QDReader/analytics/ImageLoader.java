@@ -8,12 +8,16 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.jaltelio.QDReader_C90.R;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.ref.SoftReference;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Loads images from their URL into views off the UI thread (a BitmapLoadTask per view), with a
@@ -24,6 +28,8 @@ import java.util.Map;
 public final class ImageLoader {
 	private static final Map<String, SoftReference<Bitmap>> cache = Collections
 			.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
+	/** The addresses whose load failed or was cancelled: a later load shows the empty image at once. */
+	private static final Set<String> failed = Collections.synchronizedSet(new HashSet<String>());
 
 	final Context context;
 	/** What a view shows when its image can't be had: 0 the default cover, -1 nothing, else a drawable id. */
@@ -41,6 +47,8 @@ public final class ImageLoader {
 	public static void cacheBitmap(String url, Bitmap bitmap) {
 		if (url != null && bitmap != null) {
 			cache.put(url, new SoftReference<Bitmap>(bitmap));
+		} else if (url != null) {
+			failed.add(url);
 		}
 	}
 
@@ -116,8 +124,8 @@ public final class ImageLoader {
 	}
 
 	/**
-	 * Shows the image of the URL in the view: at once from the memory cache, else through a new
-	 * loading task (the listener, if given, then shows it instead).
+	 * Shows the image of the URL in the view: at once from the memory cache (the empty image for an
+	 * address that failed), else through a new loading task (the listener, if given, then shows it instead).
 	 */
 	public final void load(String url, ImageView view, String filePath, ImageLoadListener listener) {
 		if (view == null) return;
@@ -125,6 +133,11 @@ public final class ImageLoader {
 		if (cached != null) {
 			if (listener != null) listener.onImageLoaded(view, cached);
 			else view.setImageBitmap(cached);
+			return;
+		}
+		if (failed.contains(url)) { // BitmapLoadTask's empty image
+			if (listener != null) listener.onImageLoaded(view, null);
+			else if (emptyImageResId != -1) view.setImageResource(emptyImageResId <= 0 ? R.drawable.defaultcover : emptyImageResId);
 			return;
 		}
 		String directory = null;

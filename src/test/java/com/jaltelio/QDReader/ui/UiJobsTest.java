@@ -529,7 +529,8 @@ public class UiJobsTest {
      * switches the shelf setting and reloads the shelf. Signed in, a category added in the shelf
      * manager, with two books moved into it, lists them when opened from the drawer (a local book's row without
      * the server's buttons); Wode shujia lists and counts the server's recommended books, a row showing Jiaru
-     * shujia and Liaojie xiangqing, its cover asked by its id and shown, whose row menu adds one to the shelf and deletes one. Its Fenxiang wode
+     * shujia and Liaojie xiangqing, its cover asked by its id and shown, whose row menu adds one to the shelf and deletes one; a
+     * cover the server refuses is asked for once and the default cover kept. Its Fenxiang wode
      * shujia shares two ticked server books (the server's picture of them, offered to send); its reset clears the ticks, and
      * with none ticked the share asks for books. Signed out again, the batch bar of Piliang guanli downloads the ticked
      * server books, deletes the ticked books once confirmed and, on the local page, offers the categories to move a ticked book into.
@@ -639,6 +640,27 @@ public class UiJobsTest {
         waitFor(() -> shownOn(mine) != null && shownOn(mine).stream().noneMatch(b -> ((com.jaltelio.QDReader.model.BookEntity) b).isRecommend)
                 && shownOn(mine).stream().anyMatch(b -> ((com.jaltelio.QDReader.model.BookEntity) b).positionThree == 2100003));
 
+        // a recommended book whose cover the server refuses (one it doesn't hold): asked for once, the default cover kept across redraws
+        StubServer.Handler recommend = StubServer.start().handler("/BookStoreAPI/CoverRecommend.ashx");
+        StubServer.start().on("/BookStoreAPI/CoverRecommend.ashx", req -> StubServer.text(new org.json.JSONObject(new String(recommend.handle(req), StandardCharsets.UTF_8))
+                .put("Data", new org.json.JSONArray().put(new org.json.JSONObject().put("BookId", 2999998).put("BookName", "Unheld Verses").put("Description", "Not on the server"))).toString()));
+        try {
+            signedIn.getLocalActivityManager().dispatchPause(false);
+            signedIn.getLocalActivityManager().dispatchResume();
+            waitFor(() -> shownOn(mine) != null && shownOn(mine).stream().anyMatch(b -> ((com.jaltelio.QDReader.model.BookEntity) b).positionThree == 2999998));
+            android.widget.ImageView refused = (android.widget.ImageView) shelfRow(signedIn, "Unheld Verses").findViewById(R.id.bookListIcon);
+            waitFor(() -> shadowOf(refused.getDrawable()).getCreatedFromResId() == R.drawable.defaultcover);
+            int asked = StubServer.start().log.size();
+            for (int frame = 0; frame < 3; frame++) { // the row bound and drawn again: no new request
+                android.widget.ImageView redrawn = (android.widget.ImageView) shelfRow(signedIn, "Unheld Verses").findViewById(R.id.bookListIcon);
+                brightness(signedIn);
+                assertEquals(R.drawable.defaultcover, shadowOf(redrawn.getDrawable()).getCreatedFromResId());
+            }
+            assertTrue(StubServer.start().log.stream().skip(asked).noneMatch(r -> r.path.endsWith("GetBookCover.ashx") && "2999998".equals(r.params.get("bookid"))));
+        } finally {
+            StubServer.start().on("/BookStoreAPI/CoverRecommend.ashx", recommend);
+        }
+
         // Gengduo > Fenxiang wode shujia: two server books ticked, the share bar's OK sends their ids and offers the picture
         com.jaltelio.QDReader.model.BookManager.saveBook(2000001, new org.json.JSONObject().put("BookName", "The Ferryman's Ledger"), mine.app, false);
         signedIn.getLocalActivityManager().dispatchPause(false);
@@ -741,7 +763,8 @@ public class UiJobsTest {
 
     /**
      * A category's page lists the books moved into it. Signed in, a server book moved by its row's Gengduo > Yidongfenlei
-     * to a category added in the shelf manager is listed on that category's page. Signed out, the local page (Bendishu)
+     * to a category added in the shelf manager is listed on that category's page, and a file imported from that page is
+     * listed there and counted in the drawer. Signed out, the local page (Bendishu)
      * lists only the local books, and a local book moved by Piliang guanli's Move is listed on the category it was moved to
      * and not on another.
      */
@@ -772,6 +795,24 @@ public class UiJobsTest {
             openFromDrawer(mine, "Loft"); // its page: the book, and none of Wode shujia's recommended ones
             waitFor(() -> brightness(signedIn) >= 0 && shownOn(mine) != null && shownOn(mine).stream().anyMatch(b -> ((com.jaltelio.QDReader.model.BookEntity) b).positionThree == 2000001)
                     && shownOn(mine).stream().noneMatch(b -> ((com.jaltelio.QDReader.model.BookEntity) b).isRecommend));
+            File diary = new File(tmp.newFolder("import"), "hawthorn-hedge-diary.txt"); // imported from Loft's page (Daorushuji): listed there and counted
+            java.nio.file.Files.write(diary.toPath(), "Chapter 1\nThe hedge is white with bloom.\n".getBytes(StandardCharsets.UTF_8));
+            mine.findViewById(R.id.book_shelf_add).performClick();
+            org.robolectric.shadows.ShadowActivity.IntentForResult browse = shadowOf(mine).getNextStartedActivityForResult();
+            FileBrowserActivity browser = Robolectric.buildActivity(FileBrowserActivity.class, browse.intent).setup().get();
+            String done = browser.getString(R.string.saomiao_wanbi_gongzhaodao); // no local book on the shelf: it scans first
+            waitFor(() -> ((android.widget.TextView) browser.findViewById(R.id.filepath)).getText().toString().startsWith(done));
+            browser.currDir = diary.getParentFile();
+            browser.findViewById(R.id.btnSearchFiles).performClick(); // back to the folder's list
+            ListView files = (ListView) browser.findViewById(R.id.localfilelist);
+            files.performItemClick(files.getAdapter().getView(1, null, files), 1, 1);
+            shadowOf(mine).receiveResult(browse.intent, android.app.Activity.RESULT_OK, null);
+            waitFor(() -> shownOn(mine) != null && shownOn(mine).stream().anyMatch(b -> "hawthorn-hedge-diary".equals(((com.jaltelio.QDReader.model.BookEntity) b).localLastChapterName)));
+            ListView drawer = (ListView) mine.findViewById(R.id.categorylist);
+            int loft = drawer.getAdapter().getCount() - 1;
+            while (!(drawer.getAdapter().getItem(loft) instanceof com.jaltelio.QDReader.model.VolumeRecord) || !"Loft".equals(((com.jaltelio.QDReader.model.VolumeRecord) drawer.getAdapter().getItem(loft)).name)) loft--;
+            int entry = loft;
+            waitFor(() -> findText(drawer.getAdapter().getView(entry, null, drawer), "2") != null);
 
             android.webkit.CookieManager.getInstance().removeAllCookies(null); // signed out
             com.jaltelio.QDReader.dao.SettingsStore.putString("SettingCmfuToken", null);
