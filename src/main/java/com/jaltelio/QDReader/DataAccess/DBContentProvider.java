@@ -1079,7 +1079,22 @@ public class DBContentProvider extends ContentProvider {
 			BaseApplication app = (BaseApplication) getContext().getApplicationContext();
 			if (!app.isBooksBundled()) {
 				File sdcardDBFile = new File(app.getDataHelper().getStoragePath() + "QDReader");
-				AssetReader.copyFile(getContext().getDatabasePath("QDReader"), sdcardDBFile, true);
+				File tmpDBFile = new File(getContext().getCacheDir(), "QDReader");
+				try {
+					AssetReader.copyFile(getContext().getDatabasePath("QDReader"), tmpDBFile, true);
+					SQLiteDatabase tmpDB = SQLiteDatabase.openOrCreateDatabase(tmpDBFile, null);
+					try {
+						tmpDB.execSQL("update user set UserToken=null,CmfuToken=null,SinaToken=null,TencentToken=null");
+						tmpDB.execSQL("delete from setting where Key in ('SettingUserToken','SettingCmfuToken')");
+						tmpDB.execSQL("VACUUM");
+					} finally {
+						tmpDB.close();
+					}
+					AssetReader.copyFile(tmpDBFile, sdcardDBFile, true);
+				} catch(Exception e) {
+					e.printStackTrace();
+				}
+				tmpDBFile.delete();
 				Logger.log("耗时:".concat(String.valueOf(System.currentTimeMillis() - copyCount)).concat("ms,数据库文件copy到sdcard"));
 			}
 			return true;
