@@ -64,11 +64,11 @@ final class DownloadRunnable implements Runnable {
 				InputStream is = response.getEntity().getContent();
 				int size = -1;
 				byte[] buf = new byte[8192];
+				GameFileDownloader.getTargetFile(owner).getParentFile().mkdirs();
 				RandomAccessFile oSavedFile = new RandomAccessFile(GameFileDownloader.getTargetFile(owner), "rwd");
 				// Writes go at the resume offset, matching the Range start.
 				oSavedFile.seek(downloadSize);
 				boolean notification = true;
-				GameFileDownloader.getTargetFile(owner).getParentFile().mkdirs();
 				// Stays -1 when external storage is not mounted, so the space check below fails
 				// and what 4 is sent.
 				long step = -1L;
@@ -128,6 +128,9 @@ final class DownloadRunnable implements Runnable {
 							message.obj = GameFileDownloader.getTaskInfo(owner);
 							GameFileDownloader.getHandler(owner).sendMessage(message);
 							GameFileDownloader.markFinished(owner);// 下载完成最后处理
+							oSavedFile.close();
+							is.close();
+							return;
 						}
 						oSavedFile.close();
 						is.close();
@@ -157,8 +160,8 @@ final class DownloadRunnable implements Runnable {
 					break;
 				}
 			}
-		// Runs after every exit except the early return, so a task finished inside the read block
-		// sends what 5 and runs onFinished a second time.
+		// Runs after every exit except the returns, so a task finished inside the read block
+		// sends what 5 and runs onFinished only once.
 		if (GameFileDownloader.getTaskInfo(owner).isDone()) {
 			Message message = new Message();
 			message.what = 5;// 下载完成
