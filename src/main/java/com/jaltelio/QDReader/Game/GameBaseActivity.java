@@ -189,11 +189,6 @@ public class GameBaseActivity extends BaseActivity {
     public final void handleGameButton(DownloadTask gameTask, View button,
                                     boolean isItemClick, String category) {
         NetworkUtil.init();
-        if (!NetworkUtil.isNetworkAvailable(context)) {
-            Toast.makeText(context, context.getString(R.string.meiyou_wangluo),
-                    5000).show();
-            return;
-        }
         if (isItemClick) {// Item级别的button点击事件， 文本为根据Button当前的Tag
             Button downLoadStartButton = (Button) button;
             String tag = (String) downLoadStartButton.getTag();
