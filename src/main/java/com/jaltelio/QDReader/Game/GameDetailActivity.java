@@ -176,7 +176,7 @@ public class GameDetailActivity extends GameBaseActivity {
             initScreenMetrics();
             detailViewManage.detailView = null;
         }
-        tabCursor = new TabIndicatorView(this, cursorImage, 5, tabIndex);
+        tabCursor = new TabIndicatorView(this, cursorImage, 3, tabIndex);
     }
 
     @Override
