@@ -2,6 +2,7 @@ package com.jaltelio.QDReader.Game;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -337,9 +338,8 @@ public class GameDetailViewManage extends LinearLayout {
 	static String buildCommentPostUrl(String gameId, String comment) {
 		StringBuilder builder = new StringBuilder(String.valueOf(ApiUrls.ADD_COMMENTS_URL));
 		builder.append("?gid=").append(gameId);
-		builder.append("&content=").append(comment);
-		// Only spaces are encoded. Every other character of the comment goes into the query string
-		// unchanged.
+		builder.append("&content=").append(Uri.encode(comment));
+		// The comment is percent-encoded as UTF-8. Any remaining spaces in the URL become %20.
 		return builder.toString().replaceAll(" ", "%20");
 	}
 
