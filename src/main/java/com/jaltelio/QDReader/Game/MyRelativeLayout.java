@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewParent;
 import android.widget.RelativeLayout;
 
 /**
@@ -12,12 +13,27 @@ import android.widget.RelativeLayout;
 public class MyRelativeLayout extends RelativeLayout
 {
 	/**
-	 * Never assigned here, so the guards below do nothing unless it gets set elsewhere.
+	 * The enclosing ViewPager, looked up when this layout is attached to a window; null if there is none.
 	 */
 	private ViewPager viewPager;
 	public MyRelativeLayout(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
+	}
+
+	@Override
+	protected void onAttachedToWindow()
+	{
+		super.onAttachedToWindow();
+		viewPager = findViewPager();
+	}
+
+	private ViewPager findViewPager()
+	{
+		ViewParent parent = getParent();
+		while (parent != null && !(parent instanceof ViewPager))
+			parent = parent.getParent();
+		return (ViewPager) parent;
 	}
 
 	@Override
