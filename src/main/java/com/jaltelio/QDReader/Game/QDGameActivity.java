@@ -331,14 +331,14 @@ public class QDGameActivity extends GameBaseActivity {
 	}
 
 	/**
-	 * Tasks still in DownloadManager are appended to visibleList without a duplicate check, so a
-	 * game can appear more than once.
+	 * Tasks still in DownloadManager are appended to visibleList unless the game is already in
+	 * it.
 	 */
 	private void collectCachedGames() {
 		Map tasks = DownloadManager.getInstance().getTasks();
 		for (int i = 0; i < gameList.size(); i++) {
 			DownloadTask task = (DownloadTask) gameList.get(i);
-			if (tasks.containsKey(task.getUrl()))
+			if (tasks.containsKey(task.getUrl()) && !visibleList.contains(task))
 				visibleList.add(task);
 		}
 	}
