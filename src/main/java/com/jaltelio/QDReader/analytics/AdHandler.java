@@ -69,7 +69,9 @@ final class AdHandler extends Thread {
             // not-running, or the thread sleeps forever.
             synchronized (this) {
                 try {
-                    wait();
+                    if (BitmapLoader.isRunning(listener) && BitmapLoader.getQueue(listener).isEmpty()) {
+                        wait();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
