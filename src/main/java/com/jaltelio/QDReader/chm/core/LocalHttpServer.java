@@ -64,7 +64,11 @@ public final class LocalHttpServer implements Runnable {
         if (path.indexOf('?') >= 0) {
             path = path.substring(0, path.indexOf('?'));
         }
-        path = URLDecoder.decode(path, "UTF-8");
+        try {
+            path = URLDecoder.decode(path, "UTF-8");
+        } catch (IllegalArgumentException e) {
+            // keep the path as sent when it holds a percent sign that is not a valid escape
+        }
         byte[] body = reader.getEntry(path);
         OutputStream out = client.getOutputStream();
         if (body == null) {
