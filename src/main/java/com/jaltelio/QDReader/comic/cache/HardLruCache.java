@@ -30,7 +30,9 @@ final class HardLruCache extends LruCache {
         String picKey = (String) obj;
         Bitmap bitmap = (Bitmap) obj1;
         Log.d(BitmapCache.getTag(), "hard cache is full , push to soft cache");
-        // Called without locking softCache, unlike BitmapCache.getBitmap.
-        BitmapCache.getSoftCache().put(picKey, new SoftReference(bitmap));
+        // Locks softCache, as BitmapCache.getBitmap does.
+        synchronized (BitmapCache.getSoftCache()) {
+            BitmapCache.getSoftCache().put(picKey, new SoftReference(bitmap));
+        }
     }
 }
