@@ -91,6 +91,7 @@ final class ChapterDownloadTask extends AsyncTask
                         catch (Exception e)
                         {
                             e.printStackTrace();
+                            file.delete();
                         }
                         finally
                         {
