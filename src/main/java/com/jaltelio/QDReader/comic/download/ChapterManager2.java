@@ -164,8 +164,10 @@ public final class ChapterManager2 {
 					message.arg1 = 0;
 
 				} catch (Exception e) {
-					// Any failure while parsing or applying the response reports -1. Fields
-					// assigned before the failure keep their new values.
+					// Any failure while parsing or applying the response reports -1. Other fields
+					// assigned before the failure keep their new values; chapterList is cleared so
+					// the next call loads again.
+					this.chapterList = null;
 					message.arg1 = -1;
 				}
 
@@ -354,11 +356,11 @@ public final class ChapterManager2 {
 
 		if (this.downloadableIds != null && this.downloadableIds.size() != 0) {
 			for (Integer chapterId : (ArrayList<Integer>) this.downloadableIds) {
-				// Unboxing throws if a downloadable id has no statusMap entry. This happens when a
-				// downloadable chapter has no state string yet.
-				int status = (Integer) statusMap
+				// A downloadable id has no statusMap entry while its chapter has no state string
+				// yet; such a chapter counts as not downloaded.
+				Integer status = (Integer) statusMap
 						.get(Integer.valueOf(chapterId));
-				if (status == 0) {
+				if (status == null || status == 0) {
 					ComicChapter chapter = this.getChapter(chapterId);
 
 					total += chapter.size;
@@ -367,7 +369,7 @@ public final class ChapterManager2 {
 			}
 		}
 
-		// The count covers downloadable chapters with status 0, and the size is the sum of
+		// The count covers downloadable chapters with no status or status 0, and the size is the sum of
 		// chapter.size in MB. For example, 3 chapters of 1.5 each give "下载(3章4.5M)".
 		return (count != 0 ? "下载(" + count + "章" + total + "M)" : "下载");
 	}
@@ -426,8 +428,8 @@ public final class ChapterManager2 {
 
 	public final void stopDownload(ComicChapter chapter) {
 		// Only waiting (2) or active (3) downloads can be stopped; others are left untouched.
-		if ((Integer) statusMap.get(chapter.chapterId) == 2
-				|| (Integer) statusMap.get(chapter.chapterId) == 3) {
+		Integer status = (Integer) statusMap.get(chapter.chapterId);
+		if (status != null && (status == 2 || status == 3)) {
 			this.stateStrings.put(chapter.chapterId, "stop");
 
 			Intent download = new Intent("com.jaltelio.QDReader.ACTION_STOP_DOWNLOAD");
