@@ -40,11 +40,14 @@ public class ComicImageLoader {
     }
 
     /**
-     * The context must be a ComicReaderViewPageActivity or the cast throws; each call replaces the
-     * executor without shutting down the old one.
+     * The context must be a ComicReaderViewPageActivity or the cast throws; each call shuts down
+     * the previous executor and replaces it.
      */
     public final void init(Context context,int bookId) {
         activity = (ComicReaderViewPageActivity)context;
+        if (executor != null) {
+            executor.shutdown();
+        }
         // Two worker threads cap concurrent file decryption and decoding.
         executor = Executors.newFixedThreadPool(2);
         this.bookId = bookId;
