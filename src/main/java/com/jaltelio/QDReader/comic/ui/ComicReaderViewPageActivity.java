@@ -201,8 +201,10 @@ public class ComicReaderViewPageActivity extends BaseActivity {
 		// throws here.
 		if ((i != this.bookId) || (comicChapter.chapterId != this.chapter.chapterId) || this.isTemp != isTemp) {
 			this.bookId = i;
+			this.book = ((BookEntity)paramIntent.getSerializableExtra("Book"));
 			this.chapter = comicChapter;
 			this.isTemp = isTemp;
+			ComicImageLoader.getInstance().init(this, this.bookId);
 			// The old view is removed first and the progress bar is shown until loadChapter adds
 			// the new one.
 			this.container.removeView(this.pageView);
