@@ -119,7 +119,7 @@ public class ZoomView extends BaseScrollView
       canvas.drawBitmap(this.mCurrentBitmap, this.matrix, this.mPaint);
     }
 
-    if (this.mCurrentBitmap != null)
+    if ((this.mCurrentBitmap != null) && this.drawMatrix.equals(this.matrix))
       canvas.drawBitmap(this.mCurrentBitmap, this.drawMatrix, this.mPaint);
   }
 
