@@ -65,7 +65,7 @@ final class ChapterLoadTask implements Runnable {
         	// that is 12.
         	if(owner.activity.chapterId == 0) {
         		String[] idArray = chapterIds.split(",");
-        		if(idArray.length > 0) {
+        		if(idArray.length > 0 && idArray[0].length() > 0) {
         			owner.activity.chapterId = Integer.parseInt(idArray[0]);
         		}
         	}
