@@ -245,10 +245,12 @@ public final class DirectoryView extends LinearLayout{
 		if(event.getKeyCode() == KeyEvent.KEYCODE_BACK && !tempReadEnabled) {
 			showDownloadMenu();
 			tempReadEnabled = true;
-			// Throws if pressed before refreshAdapter has created the adapter.
-			adapter.notifyDataSetChanged();
+			// Skipped if pressed before refreshAdapter has created the adapter.
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			return true;
-		} else {
+		} else if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			activity.finish();
 		}
 		return super.onKeyDown(keyCode, event);
