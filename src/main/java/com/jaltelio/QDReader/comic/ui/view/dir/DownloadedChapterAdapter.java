@@ -77,9 +77,6 @@ final class DownloadedChapterAdapter extends BaseAdapter {
 			view = owner.inflater.inflate(R.layout.comic_manager_gridview_item, null);
 			view.setLayoutParams(new AbsListView.LayoutParams(
 					owner.itemWidth, owner.itemHeight));
-			// The listener captures the chapter of the position that first inflated this view and
-			// is not rebound on reuse.
-			view.setOnClickListener(new DownloadedChapterClickListener(this, chapter));
 			holder = new GridViewHolder(this);
 			holder.cover = (ImageView) view.findViewById(R.id.cover);
 			holder.name = (TextView) view.findViewById(R.id.name);
@@ -90,6 +87,8 @@ final class DownloadedChapterAdapter extends BaseAdapter {
 		} else {
 			holder = (GridViewHolder) view.getTag();
 		}
+		// The listener is rebound on every call so a recycled view acts on its current chapter.
+		view.setOnClickListener(new DownloadedChapterClickListener(this, chapter));
 
 		// The cover width is coverSize, the width computed by ComicDirectoryView.
 		holder.cover.setLayoutParams(new RelativeLayout.LayoutParams(
@@ -142,16 +141,19 @@ final class DownloadedChapterAdapter extends BaseAdapter {
 						R.color.white));
 				break;
 			case 2:
+				holder.checked.setVisibility(View.VISIBLE);
 				holder.checkedLayout.setBackgroundColor(0x64000000);// 40%
 				holder.checked.setText("等待");
 				break;
 			case 3:
+				holder.checked.setVisibility(View.VISIBLE);
 				holder.checkedLayout.setBackgroundColor(0x64000000);// 40%
 				// The downloadingMap value is cast to CharSequence, so it must hold text for
 				// status 3.
 				holder.checked.setText((CharSequence) owner.comicCache.stateStrings.get(chapter.chapterId));
 				break;
 			case 4:
+				holder.checked.setVisibility(View.VISIBLE);
 				holder.checkedLayout.setBackgroundColor(0x96000000);
 				holder.checked.setText("暂停");
 				break;
