@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.AbsListView;
 
 import com.jaltelio.QDReader.comic.model.ComicItem;
@@ -122,14 +123,16 @@ public final class ComicReaderListView extends ZoomableListView implements AbsLi
       this.totalDy += Math.abs(y - this.lastY2);
       this.lastX2 = x;
       this.lastY2 = y;
+      // Movement beyond the touch slop is a scroll, so the pending single tap is dropped.
+      if (this.totalDx + this.totalDy > ViewConfiguration.get(getContext()).getScaledTouchSlop())
+      {
+        this.tapState = 0;
+      }
       // Mostly horizontal movement is not intercepted
       if (this.totalDx > this.totalDy)
       {
         return false;
       }
-      // Vertical movement leaves the tap state at 1, so a delayed tap can still fire after a
-      // scroll.
-      this.tapState = 1;
       break;
     case 5:
       // A second finger makes the pointer count 2, so the pending single tap is dropped.
