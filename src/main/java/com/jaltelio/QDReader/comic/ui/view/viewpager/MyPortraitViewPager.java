@@ -123,6 +123,10 @@ public class MyPortraitViewPager extends ViewPager
     {
         // Taps on the left half of pageWidth go back one page and all others go forward; if
         // pageWidth is still 0, every tap goes forward.
+        if (pager.pageListener == null)
+        {
+            return;
+        }
         if (paramFloat < pager.pageWidth / 2)
         {
             pager.pageListener.scrollBackward(pager.getCurrentItem(), 0);
