@@ -146,9 +146,8 @@ public class ZoomableListView extends ListView {
 
 	//apply transform to canvas
 	private void applyZoomTransform(Canvas canvas) {
-		// Restores a canvas state that must already have been saved by the caller or the framework
-		// before these draw calls.
-		canvas.restore();
+		// Saves the canvas state; the caller restores it after these draw calls.
+		canvas.save();
 		canvas.scale(scale, scale);
 		canvas.translate(translateX, translateY);
 	}
@@ -171,12 +170,14 @@ public class ZoomableListView extends ListView {
 	protected void onDraw(Canvas canvas) {
 		applyZoomTransform(canvas);
 		super.onDraw(canvas);
+		canvas.restore();
 	}
 
 	@Override
 	protected void dispatchDraw(Canvas canvas) {
 		applyZoomTransform(canvas);
 		super.dispatchDraw(canvas);
+		canvas.restore();
 	}
 
 	//calculate spacing two fingers
