@@ -1,6 +1,9 @@
 package com.jaltelio.QDReader.cpa;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -18,7 +21,19 @@ final class CpaWebViewClient extends WebViewClient {
 
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		view.loadUrl(url);
+		String current = view.getUrl();
+		String host = Uri.parse(url).getHost();
+		if (current != null && host != null && host.equalsIgnoreCase(Uri.parse(current).getHost())) {
+			view.loadUrl(url);
+			return true;
+		}
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		try {
+			view.getContext().startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			// no app can open this link; stay on the current page
+		}
 		return true;
 	}
 
