@@ -1544,9 +1544,9 @@ public class AdHandler {
                 ContentValues values = new ContentValues();
                 values.put("QDBookId", logid);
                 values.put("QDUserId", userid);
-                // The update matches on QDBookId alone, so rows with that book id for other users
-                // are rewritten to this user as well.
-                logs.add(new DbChangeLog("BookInsertLog", DbChangeType.Update, values, "QDBookId = " + logid));
+                // The update matches on QDBookId and QDUserId 0, so rows with that book id for
+                // other users are left as they are.
+                logs.add(new DbChangeLog("BookInsertLog", DbChangeType.Update, values, "QDBookId = " + logid + " and QDUserId = 0"));
             }
             // The logs are applied while the cursor is still open; it is closed only in the
             // finally block.
