@@ -71,6 +71,9 @@ public final class BitmapCache {
 		Logger.debug("QDBitmapManager:removeBitmap:"+key);
 		
 		bitmapCache.remove(key);
+		synchronized (BitmapCache.softRefs) {
+			BitmapCache.softRefs.remove(key);
+		}
 	}
     
 	public static void clear(){
