@@ -26,8 +26,10 @@ final class BitmapLruCache extends android.support.v4.util.LruCache<String,Bitma
         // Fires on eviction, removal and replacement alike; recycled bitmaps are not kept because
         // they cannot be drawn.
         if(oldValue!=null && !oldValue.isRecycled()){
-            // This put runs without the lock that getBitmap takes on the same map.
-            BitmapCache.getSoftRefs().put(key, new SoftReference<Bitmap>(oldValue));
+            // This put takes the same lock that getBitmap takes on the same map.
+            synchronized (BitmapCache.getSoftRefs()) {
+                BitmapCache.getSoftRefs().put(key, new SoftReference<Bitmap>(oldValue));
+            }
             Logger.info("QDBitmapManager:entryRemoved:"+key);
         }
     }    
