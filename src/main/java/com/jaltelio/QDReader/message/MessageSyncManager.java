@@ -286,7 +286,7 @@ public final class MessageSyncManager {
                             // Service messages with noticeType 0 carry a command instead of a
                             // notification. Rule 14 opens a shelf loader with the first two path
                             // segments, and only when the network is available.
-                            if (msg2.fromType == -1) {
+                            if (msg2.fromType == -1 && msg2.actionUrl != null) {
                                 switch (UrlRouter.handleUri(context, Uri.parse(msg2.actionUrl))) {
                                     case 14:
                                         if (HttpHelper.isNetworkAvailable(this.context)) {
@@ -365,7 +365,7 @@ public final class MessageSyncManager {
             notification.icon = R.drawable.icon;
             notification.flags = Notification.FLAG_AUTO_CANCEL;
 
-            PendingIntent pendingIntent = PendingIntent.getActivity(messageManager.context, 0, intent, bookId);
+            PendingIntent pendingIntent = PendingIntent.getActivity(messageManager.context, bookId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             notification.setLatestEventInfo(messageManager.context, "《" + bookName + "》有新章节更新", chapterName, pendingIntent);
             NotificationManager mgr = (NotificationManager) messageManager.app.getSystemService(Context.NOTIFICATION_SERVICE);
