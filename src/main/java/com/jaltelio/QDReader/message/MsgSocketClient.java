@@ -224,9 +224,15 @@ public final class MsgSocketClient extends org.java_websocket.client.WebSocketCl
 		// pending entry without saving.
 		int status = result.optInt("Result", -1);
 		if (status == 0) {
-			// Assumes the envelope object is an ArrayList of MessageItem; anything else throws a
-			// ClassCastException here.
-			ArrayList pack = (ArrayList) msgEnvelope.obj;
+			// The envelope object is either an ArrayList of MessageItem or a single MessageItem,
+			// which is wrapped in a list here.
+			ArrayList pack;
+			if (msgEnvelope.obj instanceof ArrayList) {
+				pack = (ArrayList) msgEnvelope.obj;
+			} else {
+				pack = new ArrayList();
+				pack.add(msgEnvelope.obj);
+			}
 			Iterator it = pack.iterator();
 			while (it.hasNext()) {
 				MessageItem item = (MessageItem) it.next();
