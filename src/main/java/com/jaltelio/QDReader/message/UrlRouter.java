@@ -3,7 +3,7 @@ import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader.dao.SettingsStore;
 
 import android.annotation.SuppressLint;
-import android.app.Service;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -182,13 +182,17 @@ public final class UrlRouter {
 
                 if ("book".equals(segments.get(0))) {
                     intent.setClass(context, TextReadActivity.class);
-                    if (segments.size() >= 2) {
-                        intent.putExtra("QDBookId", Integer.parseInt(uri.getPathSegments().get(1)));
-                    } else {
+                    try {
+                        if (segments.size() >= 2) {
+                            intent.putExtra("QDBookId", Integer.parseInt(uri.getPathSegments().get(1)));
+                        } else {
+                            return -1;
+                        }
+                        if (segments.size() == 3) {
+                            intent.putExtra("ChapterId", Integer.parseInt(uri.getPathSegments().get(2)));
+                        }
+                    } catch (NumberFormatException e) {
                         return -1;
-                    }
-                    if (segments.size() == 3) {
-                        intent.putExtra("ChapterId", Integer.parseInt(uri.getPathSegments().get(2)));
                     }
 
                     ensureNewTask(context, intent);
@@ -256,7 +260,7 @@ public final class UrlRouter {
 
     private static void ensureNewTask(Context context, Intent intent) {
 
-        if (context instanceof Service) {
+        if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             return;
         }
