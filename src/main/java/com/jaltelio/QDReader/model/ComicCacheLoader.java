@@ -62,7 +62,7 @@ public final class ComicCacheLoader {
                 for (int i = 0; i < chapters.length; i++) {
                     // Only chapters not yet stored are saved, so repeated runs do not duplicate
                     // rows.
-                    if (!oldChapters2.containsKey(chapters[i].chapterId)) {
+                    if (oldChapters2 == null || !oldChapters2.containsKey(chapters[i].chapterId)) {
                         newChapters.add(chapters[i]);
                     }
                 }
