@@ -51,12 +51,13 @@ public final class TextPaginator {
 			if ((segment.start <= offset) && (segment.end >= offset)) {
 				LineSpan span = new LineSpan(this);
 				span.index = idx;
-				// If the budget fits in this segment, the search stops here and this span is never
+				// If the budget fits in this segment, the search stops here after this span is
 				// added to matches.
 				if (offset + budget <= segment.end) {
-					int[] indices = findBreakIndices(segment.text, offset - segment.start, span.startOffset + budget);
+					int[] indices = findBreakIndices(segment.text, offset - segment.start, offset - segment.start + budget);
 					span.endOffset = indices[1];
 					span.startOffset = indices[0];
+					this.matches.add(span);
 					break;
 				}
 				int[] breaks = findBreakIndices(segment.text, offset - segment.start, budget + span.startOffset);
