@@ -8,6 +8,7 @@ import com.jaltelio.QDReader.ui.BaseApplication;
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.apache.http.util.EncodingUtils;
 
@@ -26,7 +27,7 @@ public final class AdClickListener extends AsyncTask
   @Override
   protected final Object doInBackground(Object[] integers)
   {
-    return this.load((Integer[])integers);
+    return this.load(Arrays.copyOf(integers, integers.length, Integer[].class));
   }
 
   public AdClickListener(String url, RequestCallback callback, boolean forceRefresh)
