@@ -1159,11 +1159,11 @@ public class ChapterPage extends PageProvider {
                 if (prepareChapter(index))
                 {
                     chapterIndex = index;
-                    // Selects the first page that starts at or after offset j. If no page does,
+                    // Selects the first text page that starts at or after offset j. If no page does,
                     // the page that paginate selected stays current.
                     for (TextPaginator page : (Vector<TextPaginator>)pages)
                     {
-                        if (page.start >= j)
+                        if (page.chapterIndex != 1 && page.start >= j)
                         {
                             currentPage = page;
                             pageIndex = pages.indexOf(page);
