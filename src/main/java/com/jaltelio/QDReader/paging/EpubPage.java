@@ -243,7 +243,7 @@ public final class EpubPage extends PageProvider{
     	// An entry with no line number is loaded as a whole through its paragraphKey.
     	if (lineNum == null || "".equals(lineNum)) {
     		try {  
-        			parser.readEntryText(pageLine.src);
+        			lines.add(parser.readEntryText(pageLine.src));
 			
     		} catch (Exception e) {
                 e.printStackTrace();
@@ -261,14 +261,14 @@ public final class EpubPage extends PageProvider{
 				String nextLineNum = ((DirectoryAdapter)pages.get(nPageNum+1)).playOrder;
 				
 				if (nextLineNum == null || "".equals(nextLineNum)) {
-					lineCount = parser.spine.size() - startLine;
+					lineCount = parser.spine.size() - startPara;
 				}else{
 					DirectoryAdapter nextPageLine = (DirectoryAdapter)pages.get(nPageNum+1);
 					int nextStartLine = parser.spine.indexOf(nextPageLine.src);
 					lineCount = nextStartLine-startPara;
 				}
 			}else{
-				lineCount = parser.spine.size() - startLine + 1;
+				lineCount = parser.spine.size() - startPara;
 			}
 			
 			int n = 0;
@@ -346,9 +346,9 @@ public final class EpubPage extends PageProvider{
         	
 			if(elem.kind == 1){
 				int n = this.computeImageLines(elem);
-				// An image is never split going forward. If its rows do not all fit, the rest of
-				// the page is padded with empty kind-0 rows and the image starts the next page.
-				if(tempElements.size() + n <= linesPerPage){  // the whole image fits on this page
+				// An image is split going forward only when it is taller than an empty page. If its
+				// rows do not all fit, the rest of the page is padded with empty kind-0 rows and the image starts the next page.
+				if(tempElements.size() + n <= linesPerPage || tempElements.size() == 0){  // the image fits, or starts an empty page
 					elem.endOffset = 1;
 					elem.endParagraph = elemCursor.index;
 					elem.startParagraph = elemCursor.index;
@@ -358,7 +358,7 @@ public final class EpubPage extends PageProvider{
 					if(n>0){
 						tempElements.add(elem);
 					}
-					for (int i=1; i<n; ++i) {
+					for (int i=1; i<n && tempElements.size() < linesPerPage; ++i) {
 						// Kind-3 rows reserve the image's extra slots. They carry its size and
 						// sample size so drawPage can draw its remainder from any of them.
 						TextElement blankElem = new TextElement(3,"",elem.imageUrl,1,elemCursor.index,1,elemCursor.index,pageIndex);
@@ -544,8 +544,8 @@ public final class EpubPage extends PageProvider{
         		
             	currentLength = getCharCount(line);
         		   
-            	startCursor.position = currentLength - 1;
-            	if(line.kind == 1){
+            	startCursor.position = currentLength;
+            	if(line != null && line.kind == 1){
             		startCursor.position = 1;
     			}
             	endCursor.position = startCursor.position;
@@ -580,8 +580,8 @@ public final class EpubPage extends PageProvider{
 	            		
 	                	currentLength = getCharCount(line);
 	                		                		                	
-	                	startCursor.position = currentLength - 1;
-	                	if(line.kind == 1){
+	                	startCursor.position = currentLength;
+	                	if(line != null && line.kind == 1){
 	                		startCursor.position = 1;
 	        			}
                 		endCursor.position = startCursor.position;
@@ -743,6 +743,7 @@ public final class EpubPage extends PageProvider{
 
 			}else{
 				lineData = ((TextElement)elem).text.substring(0,elemCursor.position);
+				int pw = 0;
 				
 				if (lineData.length() == 0) {
 					temp.add(elem);
@@ -751,9 +752,10 @@ public final class EpubPage extends PageProvider{
 				while (lineData.length() > 0) {            
     				int p = textPaint.breakText(lineData,true,contentWidth,null);   
     	                                
-                    temp.add(0,new TextElement(elem.kind,lineData.substring(0,p),elem.imageUrl,elemCursor.position,elemCursor.index,elemCursor.position-p,elemCursor.index,pageIndex));
+                    temp.add(new TextElement(elem.kind,lineData.substring(0,p),elem.imageUrl,pw+p,elemCursor.index,pw,elemCursor.index,pageIndex));
                     lineData = lineData.substring(p);
                     elemCursor.position -=p;
+                    pw += p;
 				}
 			}           
             pendingElements.addAll(0, temp);
@@ -885,6 +887,8 @@ public final class EpubPage extends PageProvider{
         	
         	startCursor.position = offset;
         	endCursor.position = offset;
+        	isFirstLoad = false;
+        	this.visibleElements.clear();
 	        	
         	try {
     			hasNext();
@@ -900,16 +904,18 @@ public final class EpubPage extends PageProvider{
     	
     	// This maps a fraction back to a page entry and then to a paragraph inside it. Example: 11
     	// entries and 0.5 give entry 5.
-    	int pageIndex = (int)((pages.size()-1) * dProcent);
+    	int pageIndex = Math.min((int)(pages.size() * dProcent), pages.size()-1);
         
         if(loadPage(pageIndex)){
         	this.pageIndex = pageIndex;
         	
-        	startCursor.index = (int)(dProcent/(1F/pages.size()) * currentLines.size());
+        	startCursor.index = (int)((dProcent * pages.size() - pageIndex) * currentLines.size());
         	endCursor.index = startCursor.index;
         	
         	startCursor.position = 0;
         	endCursor.position = 0;
+        	isFirstLoad = false;
+        	this.visibleElements.clear();
 	        	
         	try {
     			hasNext();
