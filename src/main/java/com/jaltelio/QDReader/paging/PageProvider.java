@@ -684,7 +684,7 @@ public abstract class PageProvider
       point.y = 0.0F;
       textPoint.add(point);
     }
-    // Index errors from keyword or page-name offsets near the end of the line are caught and
+    // Index errors from keyword offsets near the end of the line are caught and
     // logged, and the line is then not drawn.
     try
     {
@@ -698,9 +698,9 @@ public abstract class PageProvider
           int start2 = text.indexOf(this.pageLayout.getPageName());
           if (start2 >= 0) {
             float left = glyph[(start2 * 2)];
-            // Takes the x of the glyph just past the name. This needs one more pair than the name
-            // covers, so a name at line end overruns and ends in the catch.
-            float right = glyph[(start2 * 2 + this.pageLayout.getPageName().length() * 2)];
+            // Takes the x of the glyph just past the name. A name at line end uses the x reached
+            // after the last glyph instead.
+            float right = (start2 + this.pageLayout.getPageName().length()) < count ? glyph[(start2 * 2 + this.pageLayout.getPageName().length() * 2)] : x;
             float y = glyph[(start2 * 2 + 1)];
             y += this.activity.dpToPx(4.0F);
 
