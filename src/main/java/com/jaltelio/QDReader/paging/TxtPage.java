@@ -336,6 +336,7 @@ public final class TxtPage extends PageProvider {
 			pageStart = paginateBackward();
 			pageEnd = pageStart;
 			pageEnd = paginateForward();
+			previousRemainder = "";
 			lines = newLines;
 			updatePageFlags();
 		}
@@ -471,6 +472,7 @@ public final class TxtPage extends PageProvider {
 	@Override
 	public final void setPosition(int paraIndex, int wordIndex, int charIndex) {
 		pageStart = pageEnd = paraIndex;
+		remainder = "";
 		try {
 			hasNext();
 		} catch (Exception e) {
