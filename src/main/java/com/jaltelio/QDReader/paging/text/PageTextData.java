@@ -71,7 +71,7 @@ public final class PageTextData {
                     buffer.get();
                     // The length byte counts the 5 bytes of tag, type, flag and length, so a
                     // length byte of 13 leaves 8 bytes of data.
-                    byte blockDataLength = (byte)(buffer.get() - 5);
+                    int blockDataLength = (buffer.get() & 0xff) - 5;
                     switch(blockType){
                     case 1:
                         header.flag = buffer.get();
@@ -327,6 +327,7 @@ public final class PageTextData {
             break;
             
         case 15:
+            this.buffer.position(this.buffer.position() + checkedLength(segmentSize));
             break;
             
         case 0x81:
