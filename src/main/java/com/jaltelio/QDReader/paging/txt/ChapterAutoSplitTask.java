@@ -41,8 +41,7 @@ public final class ChapterAutoSplitTask {
         // Matches headings of the form 第 + up to ten Chinese or full-width digits + 章/节/卷/回/篇/话,
         // with optional single spaces in between.
         Pattern pattern = Pattern.compile("[第][\\s]?[\\d〇零一二三四五六七八九十百千万０１２３４５６７８９]{1,10}[\\s]?[章节卷回篇话]");
-        try {
-            FileInputStream fileInStream = new FileInputStream(file);
+        try (FileInputStream fileInStream = new FileInputStream(file)) {
             byte buffer[] = new byte[2048];
             int position = 0;
             // available() gives the remaining byte count here; it is the divisor for progress, so
@@ -53,11 +52,14 @@ public final class ChapterAutoSplitTask {
                 // clear bytes left over from the previous read
                 Arrays.fill(buffer, count, buffer.length, (byte) 0);
                 int start = 0;
-                // Lines that cross a block boundary get split into two pieces, and each piece is
-                // tested on its own.
+                // A line that crosses a block boundary is read again from its start with the next
+                // block.
                 while (start < buffer.length) {
                     int end = findLineEnd(buffer, start);
                     if (end < 0) {
+                        if (start > 0 && count == buffer.length) {
+                            break;
+                        }
                         end = buffer.length;
                     }
                     // Only lines of 100 bytes or fewer count as heading candidates; longer ones
@@ -100,8 +102,14 @@ public final class ChapterAutoSplitTask {
                         start = end;
                     }
                 }
-                // The whole 2048 is always added, even after a short final read.
-                position += buffer.length;
+                // After a full pass the whole 2048 is added, even after a short final read;
+                // otherwise the next read starts at the unfinished line.
+                if (start < buffer.length) {
+                    position += start;
+                    fileInStream.getChannel().position(position);
+                } else {
+                    position += buffer.length;
+                }
             }
         } catch (Exception e) {
             Logger.error(e.getMessage());
