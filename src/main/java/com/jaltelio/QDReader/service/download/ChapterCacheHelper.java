@@ -164,10 +164,14 @@ public final class ChapterCacheHelper {
                     }
                     byte[] header = new byte[headerLen];
                     fis.read(header, 0, headerLen);
-                    // The content length is not bounded the way the header length is. A single
+                    // The content length is bounded by the file size. A single
                     // read may also fill fewer bytes than requested, leaving the tail of the array
                     // zero.
                     int contentLen = readLittleEndianInt(fis);
+                    if (contentLen < 0 || contentLen > file.length()) {
+                        file.delete();
+                        return data;
+                    }
                     data = new byte[contentLen];
                     fis.read(data, 0, contentLen);
                 }
