@@ -31,11 +31,11 @@ final class BitmapLoadTask implements Runnable {
     @Override
     public final void run() {
         String imgPath;
-        // Temp pages build their path from the book id plus picKey and extension; others live
-        // under the book directory in a per-chapter subfolder.
+        // Temp pages use the reading activity's book id, others the loader's; both live under the
+        // book directory in a per-chapter subfolder.
         if (isTemp) {
-            String bookId = String.valueOf(loader.activity.bookId);
-            imgPath = (new StringBuilder(bookId)).append(picKey).append(item.getPicExt()).toString();
+            String bookDir = String.valueOf(ChapterCacheHelper.getBookDirectory(loader.activity.bookId));
+            imgPath = (new StringBuilder(bookDir)).append(chapterId).append("/").append(picKey).append(item.getPicExt()).toString();
         } else {
             int bookId = loader.bookId;
             String bookDir = String.valueOf(ChapterCacheHelper.getBookDirectory(bookId));

@@ -30,13 +30,13 @@ final class ImageLoadTask implements Runnable {
         this.handler = handler;
     }
     /**
-     * Temp files sit under a path starting with the book id; cached files sit under the book
-     * directory, then the chapter index and "/".
+     * Temp and cached files sit under the book directory, then the chapter index and "/"; temp
+     * files take the book id from the activity.
      */
     public final void run() {
         String path = "";
         if ( isTemp){
-            path = String.valueOf((loader.activity.bookId))+picName+item.getPicExt();
+            path = String.valueOf(ChapterCacheHelper.getBookDirectory(loader.activity.bookId))+index+"/"+picName+item.getPicExt();
         }else {
             path = String.valueOf(ChapterCacheHelper.getBookDirectory(loader.bookId))+index+"/"+picName+item.getPicExt();
         }

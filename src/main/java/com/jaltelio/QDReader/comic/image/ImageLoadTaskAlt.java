@@ -30,14 +30,14 @@ final class ImageLoadTaskAlt implements Runnable {
         this.handler = handler;
     }
     /**
-     * Same path rules as ImageLoadTask: temp paths start with the book id, cached paths use the
-     * book directory plus index and "/".
+     * Same path rules as ImageLoadTask: temp and cached paths use the book directory plus index
+     * and "/".
      */
     public final void run() {
 
         String path = "";
         if ( isTemp){
-            path = String.valueOf((loader.activity.bookId))+picName+item.getPicExt();
+            path = String.valueOf(ChapterCacheHelper.getBookDirectory(loader.activity.bookId))+index+"/"+picName+item.getPicExt();
         }else {
             path = String.valueOf(ChapterCacheHelper.getBookDirectory(loader.bookId))+index+"/"+picName+item.getPicExt();
         }

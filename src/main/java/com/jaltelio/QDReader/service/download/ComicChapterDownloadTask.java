@@ -146,9 +146,9 @@ public final class ComicChapterDownloadTask extends DownloadTask2 {
                     String resourceName = sampleCollection.getString("PicName");
                     File imageDir;
                     if (chapterDownloadTask.skipImages) {
-                        String userPrefix = String.valueOf(chapterDownloadTask.bookId);
+                        String userPrefix = String.valueOf(ChapterCacheHelper.getBookDirectory(chapterDownloadTask.bookId)) + chapterDownloadTask.chapter.chapterId + "/";
                         url = (new StringBuilder(userPrefix)).append(resourceName).append(sampleCollection.getString("PicExt")).toString();
-                        imageDir = new File(userPrefix).getAbsoluteFile().getParentFile();
+                        imageDir = new File(userPrefix);
                     } else {
                         String chapterDirPath = String.valueOf(ChapterCacheHelper.getBookDirectory(chapterDownloadTask.bookId)) + chapterDownloadTask.chapter.chapterId + "/";
                         url = (new StringBuilder(chapterDirPath)).append(resourceName).append(sampleCollection.getString("PicExt")).toString();
