@@ -113,7 +113,13 @@ final class ComicDownloadWorker implements DownloadListener, Runnable {
 			synchronized (this.state.completedChapters) {
 				Iterator chapterit = chapters.iterator();
 				while (chapterit.hasNext()) {
-					this.state.completedChapters.add((ComicChapter) chapterit.next());
+					ComicChapter next = (ComicChapter) chapterit.next();
+					this.state.completedChapters.add(next);
+					if (next.downloaded != 1) {
+						synchronized (this.state.pendingChapters) {
+							this.state.pendingChapters.add(next);
+						}
+					}
 				}
 				// Wakes one thread waiting on this list after the chapters are added.
 				this.state.completedChapters.notify();
