@@ -183,7 +183,7 @@ public final class WeekCalendarAdapter extends BaseAdapter
 			            	if(!( (CalendarDayItem) this.dayItems.get(position)).getDate().equals(recordDate)) {
 			            		this.dayItems.add(dayItem);
 							}
-			            } else if (this.checkInMode == 1) {
+			            } else if (this.checkInMode == 1 && position > -1 + this.dayItems.size()) {
 			            	this.dayItems.add(dayItem);
 			            }
 		            }
