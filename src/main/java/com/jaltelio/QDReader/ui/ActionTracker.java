@@ -49,13 +49,13 @@ public final class ActionTracker
 	}
 	
 	/**
-	 * Despite the name, this sends a set request, not a cancel.
+	 * Sends a cancel request for the current book's update notification.
 	 */
 	public final void cancelUpdateNotify()
 	{
 		if (this.activity.book != null)
 		{
-			setUpdateNotify(this.activity, this.activity.book, "TextReadView", null);
+			cancelUpdateNotify(this.activity, this.activity.book, "TextReadView", null);
 		}
 	}
 	static ProgressDialog getDialog()
