@@ -22,9 +22,10 @@ final class BagDataCallback extends NetworkCallback {
     public final void onSuccess(Object result) {
         try {
             JSONObject resultJson = new JSONObject(result.toString());
-            // "Data" is read before Result is checked, so a response without it throws and neither
-            // branch runs.
-            this.activity.responseJson = resultJson.getJSONObject("Data");
+            // "Data" is not required when Result is -1, so a login request is handled without it.
+            if (resultJson.getInt("Result") != -1) {
+                this.activity.responseJson = resultJson.getJSONObject("Data");
+            }
             if (resultJson.getInt("Result") == -1) {
                 this.activity.login();
             } else if (resultJson.getInt("Result") == 0) {
