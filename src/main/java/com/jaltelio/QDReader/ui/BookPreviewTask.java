@@ -84,6 +84,10 @@ final class BookPreviewTask extends NetworkCallback {
 
 	@Override
 	public final void onError(int errorcode) {
+		if (activity.helper != null
+				&& activity.helper.isShowing()) {
+			activity.helper.dismiss();
+		}
 		activity.toaster.show(activity,
 				BaseActivity.getOpenFailedMessage(activity), 0);
 	}
