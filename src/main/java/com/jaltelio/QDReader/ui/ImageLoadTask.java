@@ -15,6 +15,7 @@ import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -40,8 +41,8 @@ protected final void onPostExecute(Drawable paramDrawable)
       return;
     }
     DelegateDrawable localDelegateDrawable = delegate;
-    // Bounds come from the loaded drawable's own intrinsic size.
-    Rect localRect = new Rect(0, 0, 0 + paramDrawable.getIntrinsicWidth(), 0 + paramDrawable.getIntrinsicHeight());
+    // Bounds come from the loaded drawable's own density-scaled bounds.
+    Rect localRect = new Rect(paramDrawable.getBounds());
     localDelegateDrawable.setBounds(localRect);
     delegate.drawable = paramDrawable;
     getter.view.invalidate();
@@ -87,8 +88,7 @@ private InputStream openImageStream(String url) throws IOException {
 		e.printStackTrace();
 	}
 	File tmp = new File(HtmlImageGetter.getBaseDir(getter) + fname);
-	// An existing file is used without checking age or completeness, so a partly written file is
-	// reused as it is.
+	// An existing file is used without checking its age.
 	if(!tmp.exists()){
 		Logger.log("下载文件:"+tmp.getAbsolutePath()+",url:"+url);
 		DefaultHttpClient httpClient = new DefaultHttpClient();
@@ -97,8 +97,9 @@ private InputStream openImageStream(String url) throws IOException {
 		response = httpClient.execute(httpget);
 		HttpEntity resEntity = response.getEntity();
 		InputStream instream = null;
-		if (resEntity != null) {
+		if (resEntity != null && response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 			FileOutputStream fos = null;
+			boolean done = false;
 			try {
 				instream = resEntity.getContent();
 				fos = new FileOutputStream(tmp);
@@ -109,12 +110,16 @@ private InputStream openImageStream(String url) throws IOException {
 				{
 					fos.write(buf, 0, len);
 				}
+				done = true;
 			}finally{
 				if (instream != null) {
 					instream.close();
 					}
 				if(fos!=null){
 					fos.close();
+				}
+				if (!done) {
+					tmp.delete();
 				}
 			}
 		}
