@@ -27,10 +27,10 @@ final class LoadAutoBuyRunnable implements Runnable {
             try {
                 // A negative result means the request for this book failed
                 if(bookApi.setAutoBuy(this.activity.autoBuyArray.getJSONObject(position).getInt("BookId"), 0).getInt("Result") < 0) {
-                    // A failed book is reported, but the loop goes on, and success is still sent
-                    // at the end.
+                    // A failed book is reported and the loop stops, so only one result is sent.
                     message.arg1 = -1;
                     this.activity.handler6.sendMessage(message);
+                    return;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
