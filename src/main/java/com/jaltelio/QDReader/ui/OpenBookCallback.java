@@ -24,10 +24,8 @@ final class OpenBookCallback implements ActionCallback {
 
     @Override
     public final void onSet() {
-        // The book is looked up by type once and cached on the view, so later taps skip the query.
-        if(DailyReadingController.getActivity(this.controller).book == null) {
-            DailyReadingController.getActivity(this.controller).book = BookDao.getBook(this.type, DailyReadingController.getActivity(this.controller).app.getQdUserId());
-        }
+        // The book is looked up by this row's type on each tap and stored on the activity.
+        DailyReadingController.getActivity(this.controller).book = BookDao.getBook(this.type, DailyReadingController.getActivity(this.controller).app.getQdUserId());
 
         if(DailyReadingController.getActivity(this.controller).book != null) {
             // Queries the book again by bookId to get the current stored record before marking it
