@@ -113,9 +113,9 @@ public final class ShadowPageView extends PageTurnBase
 			}
 			canvas.drawBitmap(page, src, rect, mPaint);
 		}
-		// rect is read here even when page is null or recycled, so the shadow is only drawn when a
+		// rect is only set when page was drawn, so the shadow is only drawn when a
 		// page bitmap was drawn.
-		if ((offset < downY || !isPastThird() && offset == downY) && animating) 
+		if (rect != null && (offset < downY || !isPastThird() && offset == downY) && animating) 
 		{
 			Rect shadowRect = new Rect(0, rect.bottom - 1, mWidth, rect.bottom + 20);
 			shadowDrawable.setBounds(shadowRect);
@@ -172,7 +172,7 @@ public final class ShadowPageView extends PageTurnBase
 			}
 			canvas.drawBitmap(page, src, rect, mPaint);
 		}
-		if ((offset > downY || (isPastThird() && offset == downY)) && animating)
+		if (rect != null && (offset > downY || (isPastThird() && offset == downY)) && animating)
 		{
 			Rect shadowRect = new Rect(0, rect.bottom - 1, mWidth, rect.bottom + 20);
 			shadowDrawable.setBounds(shadowRect);
