@@ -38,12 +38,12 @@ final class SplashNavigationRunnable implements Runnable {
 			return;
 		}
 		try {
-			JSONObject splash = config.getJSONObject("Splash");
-			// When the splash ad is enabled, the main screen opens only if an ad image is present;
-			// otherwise the activity is left open.
-			if (splash.getInt("Enable") == 1) {
+			JSONObject splash = config.optJSONObject("Splash");
+			// When the splash ad is enabled, the main screen opens if an ad image is present;
+			// otherwise the intro state chooses the next screen.
+			if (splash != null && splash.optInt("Enable") == 1) {
 				if (splash != null) {
-					page = splash.getString("ADImage");
+					page = splash.optString("ADImage", null);
 				} else {
 					page = null;
 				}
@@ -53,7 +53,6 @@ final class SplashNavigationRunnable implements Runnable {
 					this.activity.finish();
 					return;
 				}
-				return;
 			}
 			String mark2 = SettingsStore.getString("SettingSkipIntro5_0_0", "-1");
 			Logger.log("新手引导状态:" + mark2);
