@@ -75,7 +75,11 @@ final class UpdateNotifyCancelTask extends NetworkCallback
 		super.onStart();
 		// This reads the dialog of ActionTracker in the chapter package, while dismissal uses this
 		// package's ActionTracker, so a dialog created here is not the one dismissed.
-		if (this.showToast && ActionTracker.getDialog()!=null)
+		if (this.showToast)
+		{
+			if (ActionTracker.getDialog()!=null)
+				ActionTracker.getDialog().dismiss();
 			ActionTracker.setDialog(ProgressDialog.show(this.activity, "", this.activity.getString(R.string.zhengzai_dakai_shaohou) + this.activity.getRandomQuote(), true, true));
+		}
 	}
 }
