@@ -68,7 +68,7 @@ final class UpdateNotifySetTask extends NetworkCallback
 	{
 		super.onStart();
 		if (!this.activity.isFinishing())
-			if (ActionTracker.getDialog()!=null)
+			if (ActionTracker.getDialog()==null || !ActionTracker.getDialog().isShowing())
 				ActionTracker.setDialog(ProgressDialog.show(this.activity, "", this.activity.getString(R.string.zhengzai_dakai_shaohou) + this.activity.getRandomQuote(), true, true));
 	}
 }
