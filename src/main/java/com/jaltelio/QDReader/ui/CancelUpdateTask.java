@@ -63,9 +63,8 @@ final class CancelUpdateTask extends NetworkCallback
 	  @Override
 	  public final void onStart() {
 	    super.onStart();
-	    // The dialog is only replaced when one already exists; with no current dialog, nothing is
-	    // shown.
-	    if (ActionTracker.getDialog() != null)
+	    // A new dialog is shown unless one is already on screen.
+	    if (ActionTracker.getDialog() == null || !ActionTracker.getDialog().isShowing())
 	    	ActionTracker.setDialog(ProgressDialog.show(activity, "", new StringBuilder(String.valueOf(activity.getString(R.string.zhengzai_dakai_shaohou))).append(activity.getRandomQuote()).toString(), true, true));
 	  }
 

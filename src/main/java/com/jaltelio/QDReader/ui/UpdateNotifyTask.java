@@ -104,7 +104,7 @@ final class UpdateNotifyTask extends NetworkCallback {
     @Override
     public final void onStart() {
         super.onStart();
-        if (ActionTracker.getDialog() != null) {
+        if (ActionTracker.getDialog() == null || !ActionTracker.getDialog().isShowing()) {
             ActionTracker.setDialog(ProgressDialog.show(activity, "", (new StringBuilder(String.valueOf(activity.getString(R.string.zhengzai_dakai_shaohou)))).append(activity.getRandomQuote()).toString(), true, true));
         }
     }
