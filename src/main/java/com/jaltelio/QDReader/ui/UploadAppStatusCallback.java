@@ -17,6 +17,7 @@ import com.jaltelio.QDReader.util.Logger;
  */
 final class UploadAppStatusCallback extends NetworkCallback {
     final MainGroupActivity activity;
+    private boolean reportSent;
 
     UploadAppStatusCallback(MainGroupActivity activity) {
         this.activity = activity;
@@ -25,6 +26,7 @@ final class UploadAppStatusCallback extends NetworkCallback {
     @Override
     public final ArrayList buildParams() {
         ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+        reportSent = false;
         // On the first run this only records the time and sends nothing, so the first report
         // happens at least a day later.
         String lastCheckTimeStr = SettingsStore.getString("SettingLastCheckTime", null);
@@ -54,6 +56,7 @@ final class UploadAppStatusCallback extends NetworkCallback {
                 }
                 String apk_status = apkInfor.toString();
                 params.add(new BasicNameValuePair("apk_status", apk_status));
+                reportSent = true;
             }
         }
 
@@ -66,9 +69,9 @@ final class UploadAppStatusCallback extends NetworkCallback {
         try {
             JSONObject js = new JSONObject(result.toString());
             int resultCode = js.optInt("Result");
-            // The timestamp advances only when Result is 0. A failed upload is retried on the next
-            // call, as long as a day has still passed.
-            if (resultCode == 0) {
+            // The timestamp advances only when Result is 0 and the report was sent. A failed upload
+            // is retried on the next call, as long as a day has still passed.
+            if (resultCode == 0 && reportSent) {
                 SettingsStore.putString("SettingLastCheckTime", String.valueOf(System.currentTimeMillis()));
             }
         } catch (JSONException e) {
