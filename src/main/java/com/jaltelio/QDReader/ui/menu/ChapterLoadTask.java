@@ -41,9 +41,12 @@ final class ChapterLoadTask
     catch (Exception localException)
     {
       Logger.logError(localException.getMessage());
-      // On any exception, no message is sent, so the handler never dismisses the loading dialog
-      // from this path.
+      // On any exception, a failed load (arg1 of zero) is reported so the handler dismisses the loading dialog.
       QDReaderMenu.getReadActivity(this.readerMenu).showToast(QDReaderMenu.getReadActivity(this.readerMenu).getString(R.string.dakaishujishibai_qingjianchasdkahou));
+      Message localMessage = new Message();
+      localMessage.what = 1;
+      localMessage.arg1 = 0;
+      QDReaderMenu.getHandler(this.readerMenu).sendMessage(localMessage);
     }
   }
 }
