@@ -931,7 +931,7 @@ public class QDReaderMenu extends LinearLayout implements View.OnClickListener, 
 			readActivity.showToast("当前已是最后一章");
 			break;
 		case R.id.imgProgressReset:
-			if (readController != null) {
+			if (readController != null && progressRange != null) {
 				// The reset sends the range saved in updateState plus 0 as the third argument.
 				readController.handleMenuResult(progressRange[0], progressRange[1], 0);
 				updateProgress();
