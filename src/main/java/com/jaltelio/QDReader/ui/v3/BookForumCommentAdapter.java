@@ -174,7 +174,7 @@ final class BookForumCommentAdapter extends BaseAdapter implements View.OnClickL
 			String uhi;
 			// With images disabled, or no head icon, the default icon is shown so a recycled row
 			// never keeps another user's avatar.
-			if (!this.commentDetail.noImage && (uhi = postObject.getString("UserHeadIcon")) != null) {
+			if (!this.commentDetail.noImage && (uhi = postObject.optString("UserHeadIcon", null)) != null) {
 				BookForumCommentDetail.getImageLoader(this.commentDetail).loadImage(uhi, holder.badgeView);
 			} else {
 				holder.badgeView.setImageResource(R.drawable.icon);
