@@ -88,13 +88,15 @@ public class BookForumCommentDetail extends BaseActivity implements
 		try {
 			comment = new JSONObject(getIntent().getStringExtra("comment"));
 			bookId = getIntent().getIntExtra("QDBookId", 0);
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// finish() does not return early. If the extra is missing or malformed, loadComments still
-		// runs with comment null and throws in optInt.
-		if (comment == null)
+		// finish() does not return early. If the extra is missing or malformed, onCreate returns
+		// here so loadComments never runs with comment null.
+		if (comment == null) {
 			finish();
+			return;
+		}
 
 		footerView.setOnClickListener(new RefreshClickListener(this));
 		loadComments();
