@@ -136,7 +136,8 @@ public class BookShelfManager extends BaseActivity implements View.OnClickListen
                 isEditMode = true;
                 findViewById(R.id.btnSend).setVisibility(0);
                 findViewById(R.id.btnEdit).setVisibility(8);
-                categoryAdapter.notifyDataSetChanged();
+                if (categoryAdapter != null)
+                    categoryAdapter.notifyDataSetChanged();
                 break;
             case R.id.btnSend:
                 // Only the row currently holding the name field is copied into its record; other
