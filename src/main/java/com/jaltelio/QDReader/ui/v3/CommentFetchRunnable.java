@@ -1,5 +1,6 @@
 package com.jaltelio.QDReader.ui.v3;
 
+import android.net.Uri;
 import android.os.Message;
 
 import com.jaltelio.QDReader.util.ApiUrls;
@@ -20,14 +21,14 @@ final class CommentFetchRunnable implements Runnable {
 	}
 
 	/**
-	 * Sends the comment as query parameters without URL-encoding the content and forwards the
+	 * Sends the comment as query parameters with the content URL-encoded and forwards the
 	 * reply to handler as message 2, even when the result is null.
 	 */
 	public void run() {
 		JSONObject jsonObject = detail.apiClient
 				.postJson(
 						ApiUrls.ADD_REVIEW_REPLY_URL + "?&ReviewId=" + reviewId
-								+ "&content=" + content, "UTF-8");
+								+ "&content=" + Uri.encode(content), "UTF-8");
 		Message msg = new Message();
 		msg.what = 2;
 		msg.obj = jsonObject;
