@@ -138,8 +138,8 @@ public class DirectoryActivity extends BaseActivity implements ViewPager.OnPageC
         dirTitle.setOnClickListener(this);
         bookmarkTitle.setOnClickListener(this);
 
-        // A null BookItem skips list setup, but the bookmark view below still reads
-        // bookItem.bookId and would then throw.
+        // A null BookItem skips list setup, and the bookmark view below then gets the default
+        // bookId of 0.
         bookItem = (BookEntity) this.getIntent().getSerializableExtra("BookItem");
         if (bookItem != null) {
             // type must be non-null here; only txt books take the chapter-generation path in
@@ -159,7 +159,7 @@ public class DirectoryActivity extends BaseActivity implements ViewPager.OnPageC
         bookmarkView = new DirectoryBookmarkView();
         // The bookmark page must be added after the list so that page indexes 0 and 1 match the
         // tab handlers in onClick and onPageSelected.
-        View view = bookmarkView.createView(this, bookItem.bookId);
+        View view = bookmarkView.createView(this, bookId);
         pageViews.add(view);
 
         // The adapter is set only after both pages are in pageViews, because it reads that list.
