@@ -18,13 +18,13 @@ final class ExitConfirmClickListener implements DialogInterface.OnClickListener 
     @Override
     public final void onClick(final DialogInterface dialogInterface, int n) {
         if (LoginPromptRunnable.getActivity(parent).requestCode == 107) {
-            // bagJson must be non-null here or toString throws; the intent built from it is never
+            // bagJson must be non-null here or toString throws; the intent built from it is
             // passed to setResult.
             final String bagJsonString = LoginPromptRunnable.getActivity(parent).bagJson.toString();
             final Intent intent = new Intent();
             intent.putExtra("mzt", bagJsonString);
             dialogInterface.dismiss();
-            LoginPromptRunnable.getActivity(parent).setResult(-1);
+            LoginPromptRunnable.getActivity(parent).setResult(-1, intent);
             LoginPromptRunnable.getActivity(parent).finish();
         }
         else {
