@@ -8,6 +8,8 @@ import android.widget.Toast;
 import com.jaltelio.QDReader.util.AppLogger;
 import com.jaltelio.QDReader_C90.R;
 
+import org.json.JSONObject;
+
 /**
  * Routes taps on the fan home page; counts of zero show a toast instead of opening an empty list.
  */
@@ -25,8 +27,9 @@ final class FansHomeClickListener implements View.OnClickListener {
 				FansHomeActivity.loadFollowers(this.activity);
 				return;
 			case R.id.fans_count:
-				// Throws if the user info has no FansCountInfo object.
-				if (this.activity.userInfo.optJSONObject("FansCountInfo").optInt("BefollowCnt") == 0) {
+				// Missing user info or FansCountInfo object counts as zero fans.
+				JSONObject fansCountInfo = this.activity.userInfo == null ? null : this.activity.userInfo.optJSONObject("FansCountInfo");
+				if (fansCountInfo == null || fansCountInfo.optInt("BefollowCnt") == 0) {
 					Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.zan_wu), 0).show();
 					return;
 				}
