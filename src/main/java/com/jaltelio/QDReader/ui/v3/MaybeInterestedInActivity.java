@@ -133,20 +133,22 @@ public class MaybeInterestedInActivity extends BaseActivity {
                 }
             } else if (sortOrder == 1) {
                 // 我的关注，关注最多只可能是3个
-                if (topItems.size() >= 3) {
-                    // Once three items are held the list is emptied before adding, so a fourth
-                    // item leaves topItems with one entry, not four.
+                if (i == 0) {
+                    // The list is emptied before the first item of a parse, so a new batch
+                    // replaces the previous one; its first three entries fill the section.
                     topItems.clear();
                 }
-                topItems.add(item);
+                if (i < 3)
+                    topItems.add(item);
             } else if (sortOrder == 2) {
                 // 我的粉丝
-                if (restItems.size() >= 3) {
-                    // Same cap of three as for follows, applied to restItems; a sortOrder other
+                if (i == 0) {
+                    // Same reset and cap as for follows, applied to restItems; a sortOrder other
                     // than 0, 1 or 2 adds nothing to either list.
                     restItems.clear();
                 }
-                restItems.add(item);
+                if (i < 3)
+                    restItems.add(item);
             }
         }
         // 将前3项item加第3项之后的item重新归纳一下
@@ -162,8 +164,7 @@ public class MaybeInterestedInActivity extends BaseActivity {
      */
     private void requestFansList(final int type) {
         String url = ApiUrls.FOLLOW_LIST_URL;
-        // Follow and fan lists ask for one page of 20, while parseItems keeps at most three of
-        // them.
+        // Follow and fan lists ask for one page of 20, which parseItems(0) keeps whole.
         url += "?PageIndex=" + 1 + "&PageSize=" + 20 + "&fType=" + type;
         Log.e("strURL", url + "..");
         HttpHelper.load(url, new FollowListRefreshCallback(this),
