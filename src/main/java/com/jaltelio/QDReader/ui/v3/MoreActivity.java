@@ -372,9 +372,7 @@ public class MoreActivity extends BaseActivity
 					autoBookmarkCheck.setChecked(false);
 				}
 			}
-			// This starts a new if rather than continuing the chain above. Its else branch
-			// therefore runs for every key other than SettingVolumeKeyPage, including keys already
-			// handled above.
+			// This starts a new if rather than continuing the chain above.
 			if (item.key.equalsIgnoreCase("SettingVolumeKeyPage"))
 			{
 				if (item.value.equalsIgnoreCase("1"))
@@ -385,10 +383,6 @@ public class MoreActivity extends BaseActivity
 				{
 					volumeKeyPageCheck.setChecked(false);
 				}
-			}
-			else
-			{
-				downloadMutilCheck.setChecked(true);
 			}
 		}
 
