@@ -43,8 +43,9 @@ final class QDChapterListAdapter extends PinnedSectionAdapter {
 	@Override
 	public final int getCount()
 	{
-		// The count always comes from the full chapter list, even when filtering is on, so a
-		// filtered list shorter than the full one can be indexed past its end by getChapterItem.
+		// When filtering is on, the count comes from the filtered list, matching getChapterItem.
+		if (QDDirectoryActivity.isFiltered(directoryActivity))
+			return QDDirectoryActivity.getFilteredChapters(directoryActivity).size();
 		return QDDirectoryActivity.getChapterList(directoryActivity).size();
 	}
 
