@@ -493,7 +493,8 @@ public class QDDirectoryActivity extends BaseActivity implements
             case R.id.btnReserve:
                 // The sort toggle is ignored while the list is scrolling. The new order is saved
                 // as "1" or "0", the same values read back in onCreate.
-                if (!this.chapterListAdapter.scrolling) {
+                if (this.chapterListAdapter != null
+                        && !this.chapterListAdapter.scrolling) {
                     this.descending = !this.descending;
 
                     if (this.descending)
@@ -634,7 +635,8 @@ public class QDDirectoryActivity extends BaseActivity implements
     private void enterEditMode() {
         // Mode changes are ignored while the list is scrolling, so the bottom bars are never
         // swapped mid-scroll.
-        if (!this.chapterListAdapter.scrolling) {
+        if (this.chapterListAdapter != null
+                && !this.chapterListAdapter.scrolling) {
             if (!this.editMode) {
                 this.editMode = true;
                 this.bottomEditLayout.setVisibility(View.GONE);
@@ -674,7 +676,8 @@ public class QDDirectoryActivity extends BaseActivity implements
      */
     private void updateDirectory() {
         if (this.descending) {
-            this.reversedChapters = (ArrayList) this.chapterItems.clone();
+            this.reversedChapters = this.chapterItems != null
+                    ? (ArrayList) this.chapterItems.clone() : new ArrayList();
             Collections.reverse(this.reversedChapters);
         }
 
@@ -691,12 +694,13 @@ public class QDDirectoryActivity extends BaseActivity implements
         if (this.unitList == null)
             this.unitList = new ArrayList();
 
-        // A free unit entry is appended on every call, so repeated calls add one more entry each
-        // time and make hasUnits true after the second call.
-        ChapterUnit chapterUnt = new ChapterUnit();
-        chapterUnt.unitId = 0L;
-        chapterUnt.unitName = getString(R.string.mianfei_fence);
-        this.unitList.add(chapterUnt);
+        // A free unit entry is appended once; repeated calls do not add another.
+        if (!this.hasFreeUnit()) {
+            ChapterUnit chapterUnt = new ChapterUnit();
+            chapterUnt.unitId = 0L;
+            chapterUnt.unitName = getString(R.string.mianfei_fence);
+            this.unitList.add(chapterUnt);
+        }
 
         if (this.chapterListAdapter == null) {
             this.chapterListAdapter = new QDChapterListAdapter(this, this);
@@ -720,7 +724,7 @@ public class QDDirectoryActivity extends BaseActivity implements
         // Scrolls so the current chapter sits about three rows below the top. With 100 chapters
         // and chapterIndex 10, descending gives 100 - 1 - 10 - 3 = 86; ascending gives 7. Results
         // below zero are clamped to the first row.
-        if (this.descending) {
+        if (this.descending && this.chapterItems != null) {
             int revertedIndex = this.reversePosition(this.chapterIndex) - 3;
 
             if (revertedIndex < 0)
@@ -734,6 +738,14 @@ public class QDDirectoryActivity extends BaseActivity implements
             else
                 this.directoryList.setSelection(0);
         }
+    }
+
+    private boolean hasFreeUnit() {
+        for (Object unit : this.unitList) {
+            if (((ChapterUnit) unit).unitId == 0L)
+                return true;
+        }
+        return false;
     }
 
     private void loadDirectory() {
