@@ -141,10 +141,9 @@ public class ReadStyleActivity extends BaseActivity{
                         backgroundIndex--;
                     }
 
-                    // Out-of-range results fall back to option 0, but -1 passes this check, so a
-                    // stored "0" or the "-1" set after picking a gallery image yields index -1 and
-                    // the lookup below throws ArrayIndexOutOfBoundsException.
-                    if (backgroundIndex < -1 || backgroundIndex > 9) {
+                    // Out-of-range results, including a stored "0" or the "-1" set after picking
+                    // a gallery image, fall back to option 0.
+                    if (backgroundIndex < 0 || backgroundIndex > 9) {
                         backgroundIndex = 0;
                     }
 
