@@ -171,6 +171,18 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener {
 		sensorManager.unregisterListener(this);
 		super.onPause();
 	}
+	@Override
+	protected void onDestroy() {
+		if (shakeSound != null) {
+			shakeSound.release();
+			shakeSound = null;
+		}
+		if (matchSound != null) {
+			matchSound.release();
+			matchSound = null;
+		}
+		super.onDestroy();
+	}
 	public final void loadRecords(){
 		shakeItems=AdHandler.getShakeRecords();
 		recordAdapter=new ShakeListAdapter2(this, (byte) 0);
