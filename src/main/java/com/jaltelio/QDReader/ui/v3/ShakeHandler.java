@@ -70,8 +70,7 @@ final class ShakeHandler extends Handler
                 {
                     if (i >= activity.jsonObject.optJSONArray("Data").length())
                     {
-                        // The sound and list only appear once every record has been stored; an
-                        // early break on a bad id skips them.
+                        // The sound and list only appear once every record has been handled.
                         if (ShakeActivity.getMatchSound(activity) != null)
                         {
                             ShakeActivity.getMatchSound(activity).stop();
@@ -93,10 +92,11 @@ final class ShakeHandler extends Handler
                     String recommendReason = jsonobject.optString("RecommendReason");
                     String bookStatus = jsonobject.optString("BookStatus");
                     long scanTime = System.currentTimeMillis();
-                    // A record without a valid book id ends the import
+                    // A record without a valid book id is not stored
                     if (bookId <= 0L)
                     {
-                        break;
+                        i++;
+                        continue;
                     }
                     // optString never returns null, so these checks only guard the database
                     // columns.
