@@ -150,6 +150,7 @@ public class ShowBookActivity extends BaseActivity {
             this.forumTab.setVisibility(View.GONE);
         }
 
+        if (viewIndex == 2 && this.forumView == null) viewIndex = 0;
         updateTabColors(viewIndex);
         this.dragableSpace.setOnScreenChangeListener(new ShowBookPageListener(this));
 
