@@ -316,6 +316,7 @@ public class TextReadActivity extends BaseActivity implements
 				Environment.MEDIA_MOUNTED)) {
 			showToast(getStringRes4(R.string.sd_error));
 			finish();
+			super.onResume();
 		} else {
 			if (readView != null) {
 
@@ -333,6 +334,7 @@ public class TextReadActivity extends BaseActivity implements
 				Environment.MEDIA_MOUNTED)) {
 			showToast(getStringRes4(R.string.sd_error));
 			finish();
+			super.onPause();
 		} else {
 			if (readView != null) {
 
