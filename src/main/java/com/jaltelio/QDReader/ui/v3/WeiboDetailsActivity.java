@@ -162,7 +162,7 @@ public class WeiboDetailsActivity extends BaseActivity {
 				context.replyCountView.setText(String.valueOf(context.reviewCount));
 
 				// 绑定圈子数据书籍列表
-				String srt = null;
+				String srt = "[]";
 				if (context.weiboDetail.has("ReferBookList")) {
 					srt = context.weiboDetail.optString("ReferBookList").toString();
 				}
