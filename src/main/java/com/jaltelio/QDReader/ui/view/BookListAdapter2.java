@@ -169,9 +169,9 @@ final class BookListAdapter2 extends BaseAdapter
             }
             // noImage is true when the setting is missing or equal to "0".
             noImage = AppDataCenter.getString("SettingBookStoreNoImage", "0").equalsIgnoreCase("0")?true:false;
-            // The cover is hidden only when offline and noImage is false; otherwise the image load
+            // The cover is hidden only when off Wi-Fi and noImage is false; otherwise the image load
             // is started.
-            if(!com.jaltelio.QDReader.analytics.HttpHelper.isNetworkAvailable(owner.activity) && !noImage)
+            if(!com.jaltelio.QDReader.analytics.HttpHelper.isWifi(owner.activity) && !noImage)
             {
                 holder.coverView.setVisibility(View.GONE);
             } else

@@ -176,12 +176,12 @@ public final class BookListAdapter3 extends BaseAdapter {
 				holder.authorView
 				.setText((new StringBuilder(String.valueOf(LastPageView.getBookInfo(owner).title))).append(" \u8457").toString());
 
-				// covers are loaded when the "no image" setting is off or the network check passes
+				// covers are loaded when the "no image" setting is off or on Wi-Fi
 				showImages = SettingsStore.getString("SettingBookStoreNoImage",
 						"0").equalsIgnoreCase("0");
-				// The default cover is shown only when the network is unavailable and the no-image
-				// setting is on. With the setting at "0", covers load even offline.
-				if (!com.jaltelio.QDReader.analytics.HttpHelper.isNetworkAvailable(owner.activity) && !showImages) {
+				// The default cover is shown only when off Wi-Fi and the no-image setting is on.
+				// With the setting at "0", covers load even offline.
+				if (!com.jaltelio.QDReader.analytics.HttpHelper.isWifi(owner.activity) && !showImages) {
 					holder.coverView.setVisibility(View.VISIBLE);
 					holder.coverView
 					.setImageResource(R.drawable.defaultcover);

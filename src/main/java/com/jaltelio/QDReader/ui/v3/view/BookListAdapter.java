@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader.analytics.ImageLoader;
 import com.jaltelio.QDReader.dao.SettingsStore;
-import com.jaltelio.QDReader.util.HttpUtil;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.util.TimeFormatter;
 import com.jaltelio.QDReader_C90.R;
@@ -262,8 +261,8 @@ public final class BookListAdapter
     // The setting is read again on each bind, so a change to it applies to later rows without
     // rebuilding the adapter.
     this.showImages = SettingsStore.getString("SettingBookStoreNoImage", "0").equalsIgnoreCase("0");
-    // The cover is hidden only when the device is offline and the no-image setting is on.
-    if ((!HttpUtil.isNetworkAvailable(this.activity)) && (!this.showImages)) {
+    // The cover is hidden off Wi-Fi when the no-image setting is on.
+    if (!com.jaltelio.QDReader.analytics.HttpHelper.isWifi(this.activity) && !this.showImages) {
       localViewHolder.cover.setVisibility(8);
     } else {
       localViewHolder.cover.setVisibility(0);
