@@ -38,7 +38,6 @@ import android.text.Html;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import com.jaltelio.QDReader.util.HttpUtil;
 import com.jaltelio.QDReader.util.TimeFormatter;
 /**
  * Channel sub-page book list. It loads pages over HTTP, shows an ad header and a loading or error
@@ -530,6 +529,9 @@ public final class BookListView extends RelativeLayout
           holder.readView.setTag(Integer.valueOf(position));
           holder.readView.setOnClickListener(this.bookListView.onMenuClick);
           holder.addShelfView.setOnClickListener(this.bookListView.onMenuClick);
+          holder.authorView.setVisibility(0);
+          holder.descView.setVisibility(0);
+          holder.timeView.setVisibility(0);
           if (json.has("AuthorName"))
             holder.authorView.setText(BookListView.getString(this.bookListView, R.string.zuozhe_maohao_kongge) +
                 json.getString("AuthorName"));
@@ -602,10 +604,10 @@ public final class BookListView extends RelativeLayout
                 holder.timeView.setText("");
             }
           }
-          // The flag is true when the stored setting is "0"; covers are hidden only when the network
-          // is down and the flag is false.
-          this.noImage = SettingsStore.getString("SettingBookStoreNoImage", "0").equalsIgnoreCase("0");
-          if ((!HttpUtil.isNetworkAvailable(this.bookListView.activity)) && (!this.noImage))
+          // The flag is true when the stored setting is "1"; covers are hidden off Wi-Fi while the
+          // flag is true.
+          this.noImage = SettingsStore.getString("SettingBookStoreNoImage", "0").equalsIgnoreCase("1");
+          if (this.noImage && !com.jaltelio.QDReader.analytics.HttpHelper.isWifi(this.bookListView.activity))
           {
             holder.coverView.setVisibility(8);
           }
@@ -663,9 +665,8 @@ public final class BookListView extends RelativeLayout
           {
             holder.unitSaleCountView.setVisibility(8);
           }
-          // The check reads UnitBuyCount, not UnitCount; with UnitCount but no UnitBuyCount getInt
-          // throws and the rest of the row is left unbound.
-          if ((json.has("UnitCount")) && (json.getInt("UnitBuyCount") != 0))
+          // The unit count is shown only when present and nonzero.
+          if ((json.has("UnitCount")) && (json.getInt("UnitCount") != 0))
           {
             holder.unitCountView.setVisibility(0);
             holder.unitCountView.setText(BookListView.getString(this.bookListView, R.string.gong_one) +
