@@ -415,9 +415,9 @@ public final class BookStoreBookListView extends RelativeLayout implements Callb
                 if(jsonObject == null) {
                     return null;
                 }
-                // Rows are recycled: a reused view keeps the visibility and text from its last row. A
-                // field hidden here is never made visible again, except where a branch sets VISIBLE
-                // itself.
+                // Rows are recycled: a reused view keeps the visibility and text from its last row. The
+                // author, title and time lines are made visible again below; any other field hidden
+                // here stays hidden unless a branch sets VISIBLE itself.
                 if (convertView == null) {
                     convertView = host.inflater.inflate(R.layout.bookstore_search_booklibrary_listview_item, null);
                     holder = new BookStoreItemHolder();
@@ -447,6 +447,9 @@ public final class BookStoreBookListView extends RelativeLayout implements Callb
                 holder.footerView.setTag(i);
                 holder.footerView.setOnClickListener(host.itemMenuClickListener);
                 holder.divider.setOnClickListener(host.itemMenuClickListener);
+                holder.statusText.setVisibility(View.VISIBLE);
+                holder.titleText.setVisibility(View.VISIBLE);
+                holder.timeText.setVisibility(View.VISIBLE);
                 if (jsonObject.has("AuthorName")) {
                     holder.statusText.setText(jsonObject.getString("AuthorName") + " " +
                             BookStoreBookListView.getStringResource(host, R.string.zhu_one));
@@ -479,13 +482,13 @@ public final class BookStoreBookListView extends RelativeLayout implements Callb
                     holder.descText.setVisibility(View.GONE);
                 }
                 // The VIP chapter id is read even when only the free id exists. If it is missing,
-                // getInt throws and the rest of the row is skipped.
+                // it counts as 0.
                 if (jsonObject.has("LastUpdateChapterID") || jsonObject.has("LastVipUpdateChapterId")) {
                     int lastFreeChapterId = 0, lastVipChapterId;
                     if (jsonObject.has("LastUpdateChapterID")) {
                         lastFreeChapterId = jsonObject.getInt("LastUpdateChapterID");
                     }
-                    lastVipChapterId = jsonObject.getInt("LastVipUpdateChapterId");
+                    lastVipChapterId = jsonObject.optInt("LastVipUpdateChapterId");
                     // The server can send the literal text "null" for the description, so that value
                     // is treated as absent.
                     if (jsonObject.has("Description") && !jsonObject.optString("Description").equals("null")) {
@@ -519,10 +522,10 @@ public final class BookStoreBookListView extends RelativeLayout implements Callb
                     holder.titleText.setVisibility(View.GONE);
                     holder.timeText.setVisibility(View.GONE);
                 }
-                // The flag is true when the setting is "0", and the cover loads if either this is true
-                // or the network is available.
-                noImageMode = SettingsStore.getString("SettingBookStoreNoImage", "0").equalsIgnoreCase("0");
-                if (HttpUtil.isNetworkAvailable(host.activity) || noImageMode) {
+                // The flag is true when the setting is "1", and the cover loads only while the network
+                // is available, and then off Wi-Fi only if this is false.
+                noImageMode = SettingsStore.getString("SettingBookStoreNoImage", "0").equalsIgnoreCase("1");
+                if (HttpUtil.isNetworkAvailable(host.activity) && (!noImageMode || com.jaltelio.QDReader.analytics.HttpHelper.isWifi(host.activity))) {
                     holder.rankImage.setVisibility(View.VISIBLE);
                     BookStoreBookListView.getDataManager(host).loadCover(jsonObject.getInt("BookId"), holder.rankImage);
                 } else {
