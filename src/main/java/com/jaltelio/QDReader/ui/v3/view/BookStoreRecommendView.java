@@ -496,7 +496,7 @@ public final class BookStoreRecommendView extends RelativeLayout implements Call
             String desc = ((BookRecord)(host.recommendBooks.get(position))).summary;
             BookEntity book = BookDao.getBook(bookId, host.activity.app.getQdUserId());
             // 添加至书架
-            if (view.getId() == R.id.book_list_item_add_shelf) {
+            if (view.getId() == R.id.book_list_item_add_shelf || view.getId() == R.id.add_book) {
                 host.dismissMenu();
                 // 已放入书架
                 if (book != null && book.categoryId != -100) {
@@ -510,7 +510,7 @@ public final class BookStoreRecommendView extends RelativeLayout implements Call
                     ((TextView) view).setText(R.string.yijiaru_shujia);
                 }
                 // 点击菜单项时阅读
-            } else if (view.getId() == R.id.book_list_item_menu_read) {
+            } else if (view.getId() == R.id.book_list_item_menu_read || view.getId() == R.id.open_to_read) {
                 // A book id of 0 or below opens nothing, and the menu stays open.
                 if (bookId > 0) {
                     host.activity.openBook(bookId, "RecommendView");
