@@ -51,10 +51,9 @@ final class BookmarkListCallback extends RequestCallback
       // ignore responses whose server time is more than five minutes off
       if ((!localJSONObject.has("CurrentTime")) || (Math.abs(System.currentTimeMillis() - localJSONObject.optLong("CurrentTime")) <= 300000L))
       {
-        // optJSONArray returns null when the key is absent, and the length call below would then
-        // throw a NullPointerException, which the JSONException handler does not catch.
+        // optJSONArray returns null when the key is absent, which is treated as an empty list.
         JSONArray localJSONArray = localJSONObject.optJSONArray("NewBookMarkList");
-        int i = localJSONArray.length();
+        int i = localJSONArray == null ? 0 : localJSONArray.length();
         ArrayList<BookMark> localArrayList1 = new ArrayList<BookMark>();
         int j = 0;
         while (j < i)
