@@ -52,7 +52,7 @@ public final class BrowserView extends LinearLayout
 		iconLayout.setVisibility(8);
 		backButton.setOnClickListener(clickListener);
 		goBackButton.setOnClickListener(clickListener);
-		goBackButton.setOnClickListener(clickListener);
+		goForwardButton.setOnClickListener(clickListener);
 		refreshButton.setOnClickListener(clickListener);
 		moreButton.setOnClickListener(clickListener);
 		enterAnimation = AnimationUtils.loadAnimation(activity, R.anim.reader_menu_bottom_enter);
