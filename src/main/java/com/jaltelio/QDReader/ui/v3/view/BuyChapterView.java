@@ -457,7 +457,7 @@ public final class BuyChapterView extends LinearLayout {
     CompoundButton.OnCheckedChangeListener checkedChangeListener = new AutoBuyCheckedListener(this);
 
     void openPayment() {
-        if (activity.book != null || activity.book.categoryId == -100) {
+        if (activity.book != null && activity.book.categoryId != -100) {
             if (activity.book.updateNotify == 0) {
                 ActionTracker.setUpdateNotify(activity, activity.book, "BuyChapterView", loadCallback);
             } else {
