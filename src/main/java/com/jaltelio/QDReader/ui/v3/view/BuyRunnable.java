@@ -69,7 +69,7 @@ final class BuyRunnable implements Runnable {
 		// NumberFormatException.
 		if (this.owner.activity.chapterId == 0) {
 			String[] arrayOfString = this.chapterIds.split(",");
-			if (arrayOfString.length > 0) {
+			if (arrayOfString.length > 0 && arrayOfString[0].length() > 0) {
 				int firstChapterId = Integer.parseInt(arrayOfString[0]);
 				this.owner.activity.chapterId = firstChapterId;
 			}
