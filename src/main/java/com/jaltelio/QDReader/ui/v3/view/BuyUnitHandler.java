@@ -33,9 +33,9 @@ final class BuyUnitHandler extends Handler {
                     // Any Result other than 0 is ignored silently, with no message to the user.
                     if (o != null && o.optInt("Result", -1) == 0) {
                         unitView.activity.unitChapters = o.optJSONArray("Data");
-                        // optJSONArray returns null when Data is absent, and length() would then
-                        // throw.
-                        if (unitView.activity.unitChapters.length() == 0) {
+                        // optJSONArray returns null when Data is absent, which is treated as an
+                        // empty list.
+                        if (unitView.activity.unitChapters == null || unitView.activity.unitChapters.length() == 0) {
                             unitView.activity.showMessage(BuyUnitView.getStringOf(unitView, R.string.meiyou_kegong_goumaizhangjie), false);
                         } else {
                             unitView.showUnitList();
