@@ -115,8 +115,8 @@ final class ChapterIdsLoadTask implements Runnable {
 
                         long l = localJSONObject.optLong("ExpiredTime");
                         // Zero expiry is ignored, and the record is saved only when the value
-                        // changes. This runs on userInfo without the null check above.
-                        if ((owner.activity.book.lastRentExpiredTime != l) && (l != 0L)) {
+                        // changes. Skipped when no book record is loaded.
+                        if ((owner.activity.book != null) && (owner.activity.book.lastRentExpiredTime != l) && (l != 0L)) {
                             owner.activity.book.lastRentExpiredTime = l;
                             BookDao.updateBook(owner.activity.book);
                         }
