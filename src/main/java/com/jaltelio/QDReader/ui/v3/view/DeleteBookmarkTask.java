@@ -72,9 +72,8 @@ final class DeleteBookmarkTask extends HttpRequestTask {
                 deletebookMarkIds = "";
                 bookMarkArr = bookMarkObj.optJSONArray("NewBookMarkList");
                 deletebookMarkIds = bookMarkObj.optString("DeleBookMarkId", deletebookMarkIds);
-                // A missing NewBookMarkList makes this null and throws NullPointerException, which
-                // the JSONException handler does not catch.
-                int bookmarksize = bookMarkArr.length();
+                // A missing NewBookMarkList makes this null and is treated as an empty list.
+                int bookmarksize = bookMarkArr == null ? 0 : bookMarkArr.length();
                 for(i = 0; i < bookmarksize; i++)
                     newBookmarks.add(new BookMark(bookMarkArr.getJSONObject(i)));
 
