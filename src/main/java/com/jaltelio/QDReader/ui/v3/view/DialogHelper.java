@@ -98,9 +98,9 @@ public final class DialogHelper {
     }
 
     static void openDirectionUri(android.content.Context paramContext, Uri paramUri, DialogInterface dialogInterface) {
-        UrlRouter.handleUri(paramContext, paramUri);
-        // The route is run twice: once here for its effect and once for the code tested below.
-        switch (UrlRouter.handleUri(paramContext, paramUri)) {
+        int routeCode = UrlRouter.handleUri(paramContext, paramUri);
+        // The route is run once, for its effect and for the code tested below.
+        switch (routeCode) {
             // Code 21 opens the charge screen with Source "mzt".
             case 21:
                 Intent localIntent = new Intent(paramContext, ChargeMainActivity.class);
