@@ -199,6 +199,7 @@ public final class DirectoryBookmarkView implements View.OnClickListener, Adapte
                 // Rows vanish from the list before the database delete; if it fails they remain
                 // gone from the screen but stay stored.
                 bookmarks.removeAll(selectedBookmarks);//删除bookmarks中删除这些列表项
+                this.totalCount = bookmarks.size();
                 //退出编辑模式，删除选中的
                 editMode = false;
                 this.normalBar.setVisibility(View.VISIBLE);
