@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 /**
  * Loads the list feed (TopId=27) off the UI thread and posts message 1 with the JSON, or message 2
- * when the response is null.
+ * when the response is null or cannot be parsed.
  */
 final class FindViewDataLoader
     implements Runnable
@@ -45,6 +45,7 @@ final class FindViewDataLoader
         catch (JSONException jsonexception)
         {
             jsonexception.printStackTrace();
+            fragment.messageHandler.sendEmptyMessage(2);
         }
     }
 }
