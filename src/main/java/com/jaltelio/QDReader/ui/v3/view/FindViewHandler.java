@@ -61,6 +61,7 @@ final class FindViewHandler extends Handler {
                 }
                 break;
             case 2:
+                findView.loadingView.setVisibility(8);
                 Toast.makeText(findView.activity, BookStoreFindView.getActivityString(findView, R.string.jiazai_shibai_jianchawangluo), 1).show();
                 break;
             default:
