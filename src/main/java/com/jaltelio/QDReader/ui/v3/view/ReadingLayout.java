@@ -2175,8 +2175,8 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 	}
 	
 	/**
-	 * Volume and D-pad keys turn pages only when volume-key paging is on and there is no network
-	 * connection. While text-to-speech is playing they are left unhandled. Key-up events are
+	 * Volume and D-pad keys turn pages only when volume-key paging is on. While text-to-speech is
+	 * playing they are left unhandled. Key-up events are
 	 * always consumed, so the system volume does not change on release.
 	 */
 	@Override
@@ -2192,7 +2192,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 				if (ttsPlayer != null && ttsPlayer.playing) {
 					break;
 				}
-				if (volumeKeyPage == 1 && !HttpUtil.isNetworkAvailable(context)) {
+				if (volumeKeyPage == 1) {
 					shouldShowLastPage();
 					processed = true;
 				}
@@ -2207,7 +2207,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 				if (ttsPlayer != null && ttsPlayer.playing) {
 					break;
 				}
-				if (volumeKeyPage == 1 && !HttpUtil.isNetworkAvailable(context)) {
+				if (volumeKeyPage == 1) {
 					pageView.setStartPoint(0.9f, viewHeight - 0.9f);
 					pageView.onDownAt(0.9f, viewHeight - 0.9f);
 					pageLoader.drawPage(curPageCanvas);
