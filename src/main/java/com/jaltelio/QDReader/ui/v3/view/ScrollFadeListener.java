@@ -52,14 +52,14 @@ final class ScrollFadeListener implements AbsListView.OnScrollListener {
 
     @Override
     public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // This is the bar not tied to the current mode, the opposite of the one
+        // This is the bar tied to the current mode, the same one
         // onScrollStateChanged uses.
-        View anotherBar = DirectoryBookmarkView.isEditMode(owner) ? DirectoryBookmarkView.getNormalBar(owner)
-                : DirectoryBookmarkView.getEditBar(owner);
+        View anotherBar = DirectoryBookmarkView.isEditMode(owner) ? DirectoryBookmarkView.getEditBar(owner)
+                : DirectoryBookmarkView.getNormalBar(owner);
         int totalItem = firstVisibleItem + visibleItemCount;
         int listSize = owner.bookmarks.size();
         // When the last visible row reaches the bookmark count, such as 5 + 7 = 12 of 12, the
-        // other bar is shown without animation.
+        // current bar is shown without animation.
         if (totalItem == listSize && anotherBar.getVisibility() == View.GONE) {
             anotherBar.setVisibility(View.VISIBLE);
         }
