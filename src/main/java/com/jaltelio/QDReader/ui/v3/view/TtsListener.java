@@ -34,9 +34,6 @@ final class TtsListener implements TtsUiCallback{
         }
         sentence = reader.pageLoader.getNextSentence();
         ReadingLayout.accessPostDelayedRefresh(reader, 1000);
-     }else if (!(reader.pageLoader instanceof ChapterPage)){
-        ReadingLayout.accessShouldShowLastPage(reader);
-        sentence = reader.pageLoader.getNextSentence();
      }
      // A null sentence even after turning the page means the chapter is done.
      if (sentence == null)
