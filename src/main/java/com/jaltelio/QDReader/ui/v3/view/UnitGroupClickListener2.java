@@ -22,9 +22,9 @@ final class UnitGroupClickListener2 implements ExpandableListView.OnGroupClickLi
 
     @Override
     public final boolean onGroupClick(ExpandableListView expandablelistview, View view, int i, long l) {
-        // With ||, a null unitChapters would throw on length() instead of skipping.
+        // A null or empty unitChapters skips the fetch.
         if (unitView.activity.unitChapters != null
-                || unitView.activity.unitChapters.length() > 0) {
+                && unitView.activity.unitChapters.length() > 0) {
             JSONObject o = unitView.activity.unitChapters.optJSONObject(i);
             long unitId = o.optLong("UnitId", 0L);
             // Only units not yet in paramMap are fetched; handler case 2 stores the result there.
