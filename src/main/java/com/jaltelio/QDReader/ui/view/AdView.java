@@ -250,7 +250,8 @@ public class AdView extends RelativeLayout {
 									adText = adItem.getString("ADText");
 									adTextIndex = i;
 								}
-								showNoticePush(adText, adTextIndex, -1);
+								showNoticePush(adText, adTextIndex,
+										recommendText != null ? pushType : -1);
 							}
 						}
 					}
