@@ -96,7 +96,13 @@ final class AutoRenewHandler extends Handler
           break;
         }
         if (localJSONObject.getInt("Result") != 0)
+        {
           Toast.makeText(this.owner.activity, localJSONObject.getString("Message"), 1).show();
+          this.owner.autoBuyCheck.setOnCheckedChangeListener(null);
+          this.owner.autoBuyCheck.setChecked(this.owner.autoBuyState == 1);
+          this.owner.autoBuyCheck.setOnCheckedChangeListener(this.owner.autoBuyListener);
+          break;
+        }
         // The stored state flips only after the server replies, so autoBuyState always matches the
         // last confirmed value.
         if (this.owner.autoBuyState == 0)
