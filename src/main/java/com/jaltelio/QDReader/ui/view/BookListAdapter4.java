@@ -179,7 +179,6 @@ public final class BookListAdapter4 extends BaseAdapter
                 noImage = isShowImage.equalsIgnoreCase("0");
                 if (com.jaltelio.QDReader.analytics.HttpHelper.isNetworkAvailable(controller.activity) || noImage) {
                     holder.coverView.setVisibility(View.VISIBLE);
-                    ShowBookHeaderView.getImageLoader(controller).loadCover(controller.selectedBookItem.size, holder.coverView);
                     if (!controller.noImageMode) {
                         ShowBookHeaderView.getImageLoader(controller).loadCover(controller.selectedBookItem.size, holder.coverView);
                     } else {
