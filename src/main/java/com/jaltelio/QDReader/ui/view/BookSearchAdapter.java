@@ -202,26 +202,27 @@ public final class BookSearchAdapter extends PinnedSectionAdapter implements OnS
 			// months. For example, 3 hours 20 minutes gives diff 3 with the hours suffix. The
 			// month limits use long literals because 30 days in milliseconds (2,592,000,000)
 			// overflows int.
+			String readTime;
 			long diff = System.currentTimeMillis() - item.lastReadTime;
 			if (diff < 60 * 1000) {
-				item.type = context.getString(R.string.yifenzhong_nei);
+				readTime = context.getString(R.string.yifenzhong_nei);
 			} else if (diff < 60 * 60 * 1000) {
 				diff = diff / (60 * 1000);
-				item.type = diff + context.getString(R.string.fenzhong_qian);
+				readTime = diff + context.getString(R.string.fenzhong_qian);
 			} else if (diff < 24 * 60 * 60 * 1000) {
 				diff = diff / (60 * 60 * 1000);
-				item.type = diff + context.getString(R.string.xiaoshi_qian);
+				readTime = diff + context.getString(R.string.xiaoshi_qian);
 			} else if (diff < 30 * 24 * 60 * 60 * 1000l) {
 				diff = diff / (24 * 60 * 60 * 1000);
-				item.type = diff + context.getString(R.string.tianqian);
+				readTime = diff + context.getString(R.string.tianqian);
 			} else {
 				diff = diff / (30 * 24 * 60 * 60 * 1000l);
-				item.type = diff + context.getString(R.string.yueqian);
+				readTime = diff + context.getString(R.string.yueqian);
 			}
 			// A lastReadTime of 0 means never read, so the relative-time label is cleared rather
 			// than showing the months since the epoch.
 			if (item.lastReadTime == 0) {
-				item.type = "";
+				readTime = "";
 			}
 
 			if (convertView == null) {
@@ -299,9 +300,8 @@ public final class BookSearchAdapter extends PinnedSectionAdapter implements OnS
 			}
 
 			String intro = "";
-			// item.source is dereferenced without a null check here, although the badge branch
-			// above allows null.
-			if (item.type.equalsIgnoreCase("qd")) {
+			// item.type may be null here, as the badge branch above allows.
+			if ("qd".equalsIgnoreCase(item.type)) {
 				int camBuy = 1;
 				if (item.bookStatus != null && item.bookStatus.equals("1")) {
 					camBuy = 0;
@@ -353,7 +353,7 @@ public final class BookSearchAdapter extends PinnedSectionAdapter implements OnS
 			intro = "";
 			if (item.unReadChapter > 0) {
 				intro = "<font color='red'>" + item.unReadChapter + "</font> " + activity.getString(R.string.zhang_wei_du);
-			} else if (item.unReadChapter == -999 || (item.position >= item.lastChapterId && item.type.equalsIgnoreCase("qd"))) {
+			} else if (item.unReadChapter == -999 || (item.position >= item.lastChapterId && "qd".equalsIgnoreCase(item.type))) {
 				intro = activity.getString(R.string.yiduwan);
 			}
 			if (item.lastReadTime == 0) {
@@ -362,7 +362,7 @@ public final class BookSearchAdapter extends PinnedSectionAdapter implements OnS
 			if (item.status == -1) {
 				intro = activity.getString(R.string.shangwei_xiazai);
 			}
-			if (!item.type.equalsIgnoreCase("qd"))
+			if (!"qd".equalsIgnoreCase(item.type))
 				intro = item.draft;
 			boolean gzip = false;
 			String gzipStr = SettingsStore.getString("SettingGZip", "0");
@@ -395,15 +395,15 @@ public final class BookSearchAdapter extends PinnedSectionAdapter implements OnS
 				holder.descriptionView.setText(item.signStatus == null ? "" : item.signStatus);
 			} else
 				holder.descriptionView.setText("");
-			if (item.type != null && item.type.length() > 0) {
+			if (readTime != null && readTime.length() > 0) {
 				boolean isQD = false;
-				if (item.type.equalsIgnoreCase("qd")) {
+				if ("qd".equalsIgnoreCase(item.type)) {
 					isQD = true;
 				}
 				if (isQD)
-					intro = item.type + activity.getString(R.string.duguo) + "&nbsp;&nbsp;" + intro;
+					intro = readTime + activity.getString(R.string.duguo) + "&nbsp;&nbsp;" + intro;
 				else
-					intro = item.type + "&nbsp;&nbsp;已读&nbsp;&nbsp;" + intro;
+					intro = readTime + "&nbsp;&nbsp;已读&nbsp;&nbsp;" + intro;
 			}
 
 			holder.nameView.setText(Html.fromHtml(intro));
