@@ -372,11 +372,11 @@ public final class BookStoreRecommendView2 extends RelativeLayout implements
 
 		if (mainView.groupJson != null) {
 
-			// Groups are rebuilt from groupJson on each call; counters reset here, but
-			// thirdGroupIndex is not reset, so it keeps its first nonzero value.
+			// Groups are rebuilt from groupJson on each call; counters reset here.
 			mainView.groupBooks.clear();
 			mainView.topBooks.clear();
 			mainView.secondGroupIndex = 0;
+			mainView.thirdGroupIndex = 0;
 			mainView.groupSwitchCount = 0;
 
 			for (int i = 0; i < mainView.groupJson.length(); i++) {
