@@ -64,6 +64,7 @@ public final class BookStoreSearchView extends RelativeLayout implements
 
 		// The 2 is the number of tabs the cursor spans.
 		tabIndicator = new TabIndicatorView(activity, cursorView, 2, searchMode);
+		setCursorIndex(this, searchMode);
 
 		// Only the page that opens first is loaded here, either hot keys or refreshed history.
 		if (searchMode == 1) {
