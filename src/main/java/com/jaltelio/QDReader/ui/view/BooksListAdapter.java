@@ -278,8 +278,8 @@ final class BooksListAdapter extends BaseAdapter {
 		} else if (book.unReadChapter == -999) {
 			unreadChapter = BookListView.getString(owner, R.string.yiduwan);
 		} else if (book.position >= book.lastChapterId) {
-			// book.type is not null-checked here, so a null type reaching this branch throws.
-			if (book.type.equalsIgnoreCase("qd")) {
+			// A null type is treated like "qd" here, as in the icon choice above.
+			if (book.type == null || book.type.equalsIgnoreCase("qd")) {
 				unreadChapter = BookListView.getString(owner, R.string.yiduwan);
 			}
 		}
@@ -319,9 +319,8 @@ final class BooksListAdapter extends BaseAdapter {
 		if (book.lastReadChapter != null && book.lastReadChapter.length() > 0) {
 			String readInfo = book.lastReadChapter + BookListView.getString(owner, R.string.duguo) + "&nbsp;&nbsp;" + unreadChapter;
 			
-			// Also dereferences book.type without a null check whenever a last-read chapter name
-			// is present.
-			if (!book.type.equalsIgnoreCase("qd")) {
+			// A null type is treated like "qd" whenever a last-read chapter name is present.
+			if (book.type != null && !book.type.equalsIgnoreCase("qd")) {
 				unreadChapter = book.lastReadChapter+"&nbsp;&nbsp;已读&nbsp;&nbsp;"+unreadChapter;
 			} else {
 				unreadChapter = readInfo;
