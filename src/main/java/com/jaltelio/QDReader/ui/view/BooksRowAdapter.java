@@ -94,8 +94,8 @@ final class BooksRowAdapter extends BaseAdapter {
 
 		OverlayLinearLayout _view = (OverlayLinearLayout) view;
 		int thumbViewcount = columnCount * position + columnCount - 1 >= host.displayList
-				.size() ? columnCount * position + columnCount - 1
-				- host.displayList.size()
+				.size() ? host.displayList.size()
+				- columnCount * position
 				: columnCount;
 		// A recycled row built for a different number of books is rebuilt from scratch rather than
 		// reused.
