@@ -84,9 +84,9 @@ public final class ComicRecommendView extends LinearLayout {
 		ArrayList localArrayList = new ArrayList();
 		int i = 0;
 		while (true) {
-			// The outer loop runs 10 times, so every entry of the response is added 10 times; 50
-			// entries give 500 items.
-			if (i < 10) {
+			// The outer loop runs once, so every entry of the response is added once; 50
+			// entries give 50 items.
+			if (i < 1) {
 				int j = 0;
 				while (j < paramJSONArray.length()) {
 					Map localObject1 = new HashMap();
@@ -141,9 +141,9 @@ public final class ComicRecommendView extends LinearLayout {
 	static void showWifiWarning(ComicRecommendView comicRecommendView) {
 		ConnectivityManager connectivityManager = (ConnectivityManager) comicRecommendView.activity
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		// The dialog appears only while Wi-Fi is connected. If the device has no Wi-Fi network
+		// The dialog appears only while Wi-Fi is not connected. If the device has no Wi-Fi network
 		// info, getNetworkInfo can return null and this call throws.
-		if (connectivityManager.getNetworkInfo(
+		if (!connectivityManager.getNetworkInfo(
 				ConnectivityManager.TYPE_WIFI).isConnected()) {
 			CustomAlertDialog customAlertDialog = new CustomAlertDialog(
 					comicRecommendView.activity);
