@@ -13,6 +13,9 @@ final class FaceImageGetter implements Html.ImageGetter {
     @Override
     public final Drawable getDrawable(String s) {
         int identifier = owner.getResources().getIdentifier((new StringBuilder("newface_")).append(s).toString(), "drawable", "com.jaltelio.QDReader");
+        if (identifier == 0) {
+            return null;
+        }
         Drawable drawable = owner.getResources().getDrawable(identifier);
         BookForumView bookforumview = owner;
         Drawable scaled = BookForumView.scaleDrawable(drawable);
