@@ -123,8 +123,7 @@ final class ForumCommentAdapter extends BaseAdapter implements View.OnClickListe
           holder.bodyView.setMessageText(localJSONObject.getString("Body"));
           holder.subjectView.setText(localJSONObject.getString("Subject"));
         } else {
-          truncate(localJSONObject.getString("Body"));
-          holder.bodyView.setMessageText(localJSONObject.getString("Body"));
+          holder.bodyView.setMessageText(truncate(localJSONObject.getString("Body")));
           String str = truncate(localJSONObject.getString("Subject"));
           holder.subjectView.setText(str);
         }
