@@ -47,8 +47,8 @@ public final class GalleryAdapter extends BaseAdapter {
 	}
 
 	public final Object getItem(int i) {
-		// This takes the raw position, so a wrapped position past the list size throws here.
-		return items.get(i);
+		// The raw position is reduced modulo the list size, as in getView.
+		return items.get(i % items.size());
 	}
 
 	public final long getItemId(int i) {
