@@ -300,6 +300,7 @@ public final class InteractionVoteView extends WeiboLoginView
                 Log.i("jsonbookType", voteJson.toString());
                 userType = provider.getShareJson().getInt("UserType");
                 ticketAvailable = voteJson.getInt("ticketAvailable");// 0表示没有
+                showTicketRows();
 
                 hadVoteCount = voteJson.getInt("hadVoteCount");// 本月已投的月票数
                 Logger.d("互动信息用户类型userType===" + userType);
@@ -392,6 +393,7 @@ public final class InteractionVoteView extends WeiboLoginView
                 userType = provider.getShareJson().getInt("UserType");
                 ticketAvailable = voteJson.getInt("ticketAvailable");
                 hadVoteCount = voteJson.getInt("hadVoteCount");// 本月已投的票数
+                showTicketRows();
                 if ((userType == 0) || (userType == 3))
                 {
                     ypLayout.setVisibility(View.GONE);
@@ -473,6 +475,17 @@ public final class InteractionVoteView extends WeiboLoginView
     private String getStringById(int resId)
     {
         return activity.getString(resId);
+    }
+
+    private void showTicketRows()
+    {
+        layout1.setVisibility(View.VISIBLE);
+        layout2.setVisibility(ticketAvailable >= 2 ? View.VISIBLE : View.GONE);
+        layout3.setVisibility(ticketAvailable > 2 ? View.VISIBLE : View.GONE);
+        if (ticketAvailable > 2)
+        {
+            numView.setText(String.valueOf(ticketAvailable));
+        }
     }
 
     static String getStringById(InteractionVoteView view, int resId)
