@@ -152,15 +152,15 @@ public final class InteractionYxView extends WeiboLoginView {
         }
 
         labelLayout.removeAllViews();
-        // If the JSON read failed, labelList may still be null here and length() would throw.
-        for (int i=0; i<labelList.length(); i++) {
+        // If the JSON read failed, labelList may still be null here, so the row is left empty.
+        for (int i=0; labelList != null && i<labelList.length(); i++) {
             View view = createLabelView(i, true);
             // The same 15, 15 layout params are used for every chip in both rows.
             labelLayout.addView(view, new PositionLayoutParams(15, 15));
         }
 
         defaultLabelLayout.removeAllViews();
-        for (int i=0; i<defaultLabels.length(); i++) {
+        for (int i=0; defaultLabels != null && i<defaultLabels.length(); i++) {
             View view = createLabelView(i, false);
             defaultLabelLayout.addView(view, new PositionLayoutParams(15, 15));
         }
