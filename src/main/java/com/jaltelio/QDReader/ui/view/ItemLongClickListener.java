@@ -34,8 +34,8 @@ final class ItemLongClickListener implements View.OnLongClickListener {
             BooksListAdapter.getOwner(owner).pagerView.selectedItems.add(bookEntity);
             BooksListAdapter.getOwner(owner).pagerView.refreshChildren();
         }
-        // Returning false leaves the event unconsumed, so the platform may also deliver a click
+        // Returning true consumes the event, so the platform does not also deliver a click
         // for the same press.
-        return false;
+        return true;
     }
 }
