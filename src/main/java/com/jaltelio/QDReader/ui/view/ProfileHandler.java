@@ -225,6 +225,11 @@ final class ProfileHandler extends Handler
                     localFileNotFoundException.printStackTrace();
                     localFileOutputStream = null;
                 }
+                catch (IndexOutOfBoundsException localIndexOutOfBoundsException)
+                {
+                    localIndexOutOfBoundsException.printStackTrace();
+                    localFileOutputStream = null;
+                }
                 if (localFileOutputStream != null)
                 {
                     // Quality 100 keeps the saved JPEG at full quality.
