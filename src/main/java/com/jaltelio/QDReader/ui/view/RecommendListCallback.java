@@ -35,8 +35,8 @@ final class RecommendListCallback extends NetworkCallback
   @Override
   public final void onSuccess(Object obj)
   {
-    // On success the loading view is made visible (0 is VISIBLE) before the response is parsed.
-    ShowBookHeaderView.getLoadingView(owner).setVisibility(0);
+    // On success the loading view is hidden (8 is GONE) before the response is parsed.
+    ShowBookHeaderView.getLoadingView(owner).setVisibility(8);
     owner.activity.refreshOnRestart = true;
     ShowBookHeaderView.getStateView(owner).setStatus(200);
     try
