@@ -38,10 +38,10 @@ final class SearchBooksRunnable implements Runnable {
 
         // If the query returns null, no message is sent and the UI keeps its old results.
         if (this.owner.shownBooks != null) {
-            // When the keyword is pinyin input, names are searched directly; otherwise each name
+            // When the keyword contains Chinese, names are searched directly; otherwise each name
             // is turned into pinyin before matching. The keyword is lower-cased in both cases, so
             // uppercase letters in a name never match.
-            if (!PinyinUtil.containsChinese(this.keyword.toLowerCase())) {
+            if (PinyinUtil.containsChinese(this.keyword.toLowerCase())) {
                 Iterator iterator = this.owner.shownBooks.iterator();
 
                 while (iterator.hasNext()) {
