@@ -35,15 +35,15 @@ final class ShelfRefreshListener implements RefreshEvents
         // Nothing is sent when the response is null.
         if(s1 != null)
         {
-            // The handler is notified without a payload; the response is only parsed afterwards.
+            // The response is parsed first and passed to the handler as the payload.
             Message message = new Message();
-            // Message 0 is sent with obj null, and CoverListHandler skips case 0 when obj is null.
+            // Message 0 carries the parsed JSONObject in obj.
             message.what = 0;
             message.obj = null;
-            owner.handler.sendMessage(message);
             try
             {
-                new JSONObject(s1);
+                message.obj = new JSONObject(s1);
+                owner.handler.sendMessage(message);
             }
             catch(JSONException jsonexception)
             {
