@@ -671,13 +671,17 @@ public final class ShowBookHeaderView extends RelativeLayout implements View.OnC
         } else {
             fenleiArrowIcon.setVisibility(View.VISIBLE);
             yxTagLayout1.removeAllViews();
-            // A single-entry list goes only through the visibility check and never gets item
-            // views, since removeAllViews has already run.
+            // A single-entry list is hidden when its entry is blank; otherwise it gets one item
+            // view, since removeAllViews has already run.
             if (labelList != null && labelList.length() == 1) {
                 String labelName = labelList.optString(0);
-                if (labelName.endsWith("") || labelName.endsWith(" ")) {
+                if (labelName.length() == 0 || labelName.endsWith(" ")) {
                     yxTagTitle1.setVisibility(View.GONE);
                     yxTagLayout1.setVisibility(View.GONE);
+                } else {
+                    yxTagTitle1.setVisibility(View.VISIBLE);
+                    yxTagLayout1.setVisibility(View.VISIBLE);
+                    yxTagLayout1.addView(createLabelView(0, true), new PositionLayoutParams(10, 5));
                 }
             } else if (labelList != null && labelList.length() > 0) {
                 fenleiArrowIcon.setVisibility(View.VISIBLE);
@@ -697,9 +701,13 @@ public final class ShowBookHeaderView extends RelativeLayout implements View.OnC
             yxTagLayout2.removeAllViews();
             if (defaultLabels != null && defaultLabels.length() == 1) {
                 String labelName = defaultLabels.optString(0);
-                if (labelName.endsWith("") || labelName.endsWith(" ")) {
+                if (labelName.length() == 0 || labelName.endsWith(" ")) {
                     yxTagTitle2.setVisibility(View.GONE);
                     yxTagLayout2.setVisibility(View.GONE);
+                } else {
+                    yxTagTitle2.setVisibility(View.VISIBLE);
+                    yxTagLayout2.setVisibility(View.VISIBLE);
+                    yxTagLayout2.addView(createLabelView(0, false), new PositionLayoutParams(10, 5));
                 }
             } else if (defaultLabels != null && defaultLabels.length() > 0) {
                 yxTagTitle2.setVisibility(View.VISIBLE);
