@@ -333,7 +333,7 @@ public final class ShowComicDetailView extends LinearLayout {
             String title = bookInfo.optString("BookName");
             String author = bookInfo.optString("AuthorName");
             String from = bookInfo.optString("From");
-            int bookInfoId = this.activity.bookInfo.positionThree;
+            int bookInfoId = this.activity.bookInfo != null ? this.activity.bookInfo.positionThree : -1;
             activity.addBookToShelf(bookId, title, author,true, "ShowBook", from);
         }
     }
@@ -429,11 +429,9 @@ public final class ShowComicDetailView extends LinearLayout {
                     // Old tags are cleared before rebuilding, so binding again does not add
                     // duplicate tags.
                     interactionTagsLayout.removeAllViews();
-                    if (labelList != null && labelList.length() == 1) {
-                        if (labelList.optString(0).endsWith("")|| labelList.optString(0).endsWith(" ")) {
-                            interactionTagsTitle.setVisibility(View.GONE);
-                            interactionTagsLayout.setVisibility(View.GONE);
-                        }
+                    if (labelList != null && labelList.length() == 1 && (labelList.optString(0).equals("") || labelList.optString(0).endsWith(" "))) {
+                        interactionTagsTitle.setVisibility(View.GONE);
+                        interactionTagsLayout.setVisibility(View.GONE);
                     } else if (labelList != null && labelList.length() > 0) {
                         categoryArrow.setVisibility(0);
                         interactionTagsTitle.setVisibility(View.VISIBLE);
@@ -449,20 +447,21 @@ public final class ShowComicDetailView extends LinearLayout {
                         interactionTagsLayout.setVisibility(View.GONE);
                     }
                     interactionTagsLowerLayout.removeAllViews();
-                    if (defaultLabels != null && defaultLabels.length() == 1) {
-                        if (defaultLabels.optString(0).endsWith("") || defaultLabels.optString(0).endsWith(" ")) {
+                    if (defaultLabels != null && defaultLabels.length() == 1 && (defaultLabels.optString(0).equals("") || defaultLabels.optString(0).endsWith(" "))) {
+                        if (interactionTagTitleLower != null)
                             interactionTagTitleLower.setVisibility(View.GONE);
-                            interactionTagsLowerLayout.setVisibility(View.GONE);
-                        }
+                        interactionTagsLowerLayout.setVisibility(View.GONE);
                     } else if (defaultLabels != null && defaultLabels.length() > 0) {
-                        interactionTagTitleLower.setVisibility(View.VISIBLE);
+                        if (interactionTagTitleLower != null)
+                            interactionTagTitleLower.setVisibility(View.VISIBLE);
                         interactionTagsLowerLayout.setVisibility(View.VISIBLE);
                         for (int index = 0; index < defaultLabels.length(); index++) {
                             View view = createTagView(index, false);
                             interactionTagsLowerLayout.addView(view, new PositionLayoutParams(10, 5));
                         }
                     } else {
-                        interactionTagTitleLower.setVisibility(View.GONE);
+                        if (interactionTagTitleLower != null)
+                            interactionTagTitleLower.setVisibility(View.GONE);
                         interactionTagsLowerLayout.setVisibility(View.GONE);
                     }
                 } else {
@@ -584,7 +583,7 @@ public final class ShowComicDetailView extends LinearLayout {
                                 textView = cartoonText8;
                                 break;
                             default:
-                                break;
+                                continue;
                         }
                         switch (creatorType) {
                             case 1:
