@@ -38,9 +38,8 @@ final class TabSelectedHandler implements OnTabSelectedListener
 				localImageView.setVisibility(0);
 				// Offset that centres the selected tab in the owner's width.
 				int j = (this.owner.getWidth() - localLinearLayout.getWidth()) / 2;
-				// The scroll target multiplies the tab's left edge by its index; tab 0 always
-				// scrolls to -j.
-				this.owner.tabScrollView.smoothScrollTo(localLinearLayout.getLeft() * i - j, 0);
+				// The scroll target is the tab's left edge minus the centring offset.
+				this.owner.tabScrollView.smoothScrollTo(localLinearLayout.getLeft() - j, 0);
 			}
 			else
 			{
