@@ -379,11 +379,20 @@ public final class UserCenterProfileView extends LinearLayout {
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
                             }
-                            // The compressed bytes in os are not stored, and photo is dropped when
-                            // the case ends, so this path never reaches the upload.
+                            // The scaled photo is written to the temp folder and handed to the
+                            // upload task, as case 117 does.
                             if (bitmap != null) {
-                                ByteArrayOutputStream os = new ByteArrayOutputStream();
-                                photo.compress(Bitmap.CompressFormat.JPEG, 100, os);
+                                String fileName = app.getDataHelper().getTempDirPath() + avatarFileName;
+                                FileOutputStream fout = new FileOutputStream(new File(fileName));
+                                photo.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+                                fout.close();
+                                if (storageHelper != null) {
+                                    storageHelper.showMessage("");
+                                }
+                                if (cameraHelper == null) {
+                                    cameraHelper = new CameraHelper(activity);
+                                }
+                                activity.runInBackground(new AvatarUploadRunnable(this, fileName, photo));
                             }
                             break;
                         } else {
@@ -550,9 +559,10 @@ public final class UserCenterProfileView extends LinearLayout {
         } else {
             String url = userInfo.optString("HeadImage");// $NON-NLS-1$
             // The name is taken from between the last slash and the last dot of the URL, e.g.
-            // ".../abc/head.gif" gives "head.jpg". A URL without a dot makes substring throw, and
-            // updateProfile's catch absorbs it.
-            spellName = url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf("."));// $NON-NLS-1$
+            // ".../abc/head.gif" gives "head.jpg". Without a dot after the last slash, the whole
+            // last segment is used.
+            int dot = url.lastIndexOf(".");
+            spellName = url.substring(url.lastIndexOf("/") + 1, dot > url.lastIndexOf("/") ? dot : url.length());// $NON-NLS-1$
 
             avatarFileName = new StringBuilder(String.valueOf(spellName)).append(".jpg")
                     .toString();// $NON-NLS-1$
