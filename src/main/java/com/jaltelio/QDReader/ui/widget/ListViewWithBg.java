@@ -262,7 +262,7 @@ public class ListViewWithBg extends ListView
     if (Integer.parseInt(Build.VERSION.SDK) >= 9)
       setOverScrollMode(2);
     View localView = paramView.findViewById(R.id.user_bg);
-    if ((paramView instanceof ListHeaderImageView))
+    if ((localView instanceof ListHeaderImageView))
       ((ListHeaderImageView)localView).setBitmap(BitmapFactory.decodeStream(getResources().openRawResource(0)));
     this.headerView = localView;
     addHeaderView(paramView);
