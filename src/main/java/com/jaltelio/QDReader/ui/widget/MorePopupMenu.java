@@ -133,9 +133,8 @@ public final class MorePopupMenu implements View.OnClickListener {
 
     public final void showAtCenter(View view) {
         try {
-            // The anchor's pixel width is halved and then passed through dpToPx, so the horizontal
-            // offset is scaled by density a second time.
-            popupWindow.showAsDropDown(view, activity.dpToPx(view.getWidth()/2), activity.dpToPx(-7.0F));
+            // The anchor's pixel width is halved and used directly as the horizontal offset in pixels.
+            popupWindow.showAsDropDown(view, view.getWidth()/2, activity.dpToPx(-7.0F));
             popupWindow.update();
         } catch (Exception e) {
 
