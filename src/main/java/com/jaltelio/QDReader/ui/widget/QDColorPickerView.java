@@ -33,14 +33,14 @@ public class QDColorPickerView extends View
   public QDColorPickerView(Context context)
   {
     super(context);
-    // Only these constructors call initialize(); the two-argument constructor leaves the paints
-    // and bitmaps null.
+    // Every constructor calls initialize() so the paints and bitmaps are ready before drawing.
     initialize();
   }
 
   public QDColorPickerView(Context context, AttributeSet attrs)
   {
     super(context, attrs);
+    initialize();
   }
 
   public QDColorPickerView(Context context, boolean secondColorMode)
@@ -98,7 +98,7 @@ public class QDColorPickerView extends View
       this.hueWidth = (this.viewWidth - 72 - this.sliderWidth);
       setMeasuredDimension(this.viewWidth, this.viewHeight);
       // Built once; later size changes keep the first bitmap.
-      if (this.hueBitmap == null)
+      if ((this.hueBitmap == null) && (this.viewHeight > 48))
       {
         Bitmap bitmap = null;
         if (this.hueBitmap == null)
