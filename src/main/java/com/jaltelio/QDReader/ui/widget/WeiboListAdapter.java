@@ -135,6 +135,8 @@ public final class WeiboListAdapter extends BaseAdapter {
 		lastItem = dataList.optJSONObject(position);
 		if (lastItem.has(KEY_ITEM_TYPE)) {
 			type = lastItem.optInt(KEY_ITEM_TYPE);
+			if (type < 0 || type >= WEIBO_TYPE_COUNT)
+				type = BIND_COMMENT_LAYOUT;
 		}
 		return type;
 	}
@@ -430,9 +432,11 @@ public final class WeiboListAdapter extends BaseAdapter {
 		userId = jsonObj.optInt(KEY_USER_ID);
 		bindClick(holder.avatar, 0, userId, 0);
 
-		// Throws if parsing failed or the list is empty, because jArray is then null or entry 0 is
-		// missing.
-		int bookId = jArray.optJSONObject(0).optInt(KEY_BOOK_ID);
+		// An empty object stands in for the top book when parsing failed or the list is empty.
+		JSONObject topBook = jArray != null ? jArray.optJSONObject(0) : null;
+		if (topBook == null)
+			topBook = new JSONObject();
+		int bookId = topBook.optInt(KEY_BOOK_ID);
 
 		bindClick(holder.bookCover, 0, 0, bookId);
 
@@ -444,17 +448,17 @@ public final class WeiboListAdapter extends BaseAdapter {
 		bindClick(view, 0, 0, bookId);
 
 		if (holder.bookCover != null) {
-			imageLoader.loadImage(jArray.optJSONObject(0).optString(KEY_BOOK_ICON_URL),
+			imageLoader.loadImage(topBook.optString(KEY_BOOK_ICON_URL),
 					holder.bookCover);
 		}
 
 		if (holder.bookName != null) {
-			holder.bookName.setText(jArray.optJSONObject(0)
+			holder.bookName.setText(topBook
 					.optString(KEY_BOOK_NAME));
 		}
 
 		if (holder.top != null) {
-			holder.top.setText(jArray.optJSONObject(0).optString(KEY_BOOK_RANK));
+			holder.top.setText(topBook.optString(KEY_BOOK_RANK));
 		}
 
 		return view;
@@ -478,9 +482,14 @@ public final class WeiboListAdapter extends BaseAdapter {
 			holder.actionText = (TextView) view.findViewById(R.id.content);
 			holder.container = (LinearLayout) view.findViewById(R.id.container_layout6);
 			view.setTag(holder);
+		} else {
+			holder = (ShareItemHolder) view.getTag();
+		}
 
-			// Books are only built when a row is first inflated; a recycled row keeps the previous
-			// item's books while the header fields are rebound.
+			// Books are rebuilt on every bind, so a recycled row shows the current item's books.
+			if (holder.container != null) {
+				holder.container.removeAllViews();
+			}
 			try {
 				String shareBookJSONObjArray = jsonObj.optString(KEY_SHARED_BOOK_LIST).toString();
 				jArray = new JSONArray(shareBookJSONObjArray);
@@ -537,9 +546,6 @@ public final class WeiboListAdapter extends BaseAdapter {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-		} else {
-			holder = (ShareItemHolder) view.getTag();
-		}
 
 		imageLoader.loadImage(jsonObj.optString(KEY_USER_ICON_URL),
 				holder.iconImage);
