@@ -21,6 +21,9 @@ final class GameLoginResultListener
     if (paramBoolean)
     {
       Intent localIntent = new Intent("com.jaltelio.QDReader.ACTION_GAME_LOGIN_COMPLETE");
+      String gamePackageName = this.activity.getIntent().getStringExtra("packageName");
+      if ((gamePackageName != null) && (!gamePackageName.equals("")))
+        localIntent.setPackage(gamePackageName);
       localIntent.putExtra("CmfuToken", SettingsStore.getString("SettingCmfuToken", ""));
       this.activity.sendBroadcast(localIntent);
       this.activity.moveTaskToBack(false);
