@@ -17,6 +17,9 @@ final class LoginCompleteCallback
 	public final void onAction()
 	{
 		Intent intent = new Intent("com.jaltelio.QDReader.ACTION_GAME_LOGIN_COMPLETE");
+		String gamePackageName = activity.getIntent().getStringExtra("packageName");
+		if (gamePackageName != null && !gamePackageName.equals(""))
+			intent.setPackage(gamePackageName);
 		intent.putExtra("CmfuToken", SettingsStore.getString("SettingCmfuToken", ""));
 		activity.sendBroadcast(intent);
 		activity.moveTaskToBack(false);
