@@ -516,6 +516,7 @@ public class LoginPopupwindowActivity extends BaseActivity
         }
         // Listeners receive the token read back from CookieHelper, not the cmfuTokenEx passed in.
         Intent intent = new Intent("com.jaltelio.QDReader.ACTION_LOGIN_COMPLETE");
+        intent.setPackage(getPackageName());
         intent.putExtra("CmfuToken", CookieHelper.getCookie());
         LoginPopupwindowActivity.this.sendBroadcast(intent);
         // The result counts as failed when either the token or the user info is null or empty,
