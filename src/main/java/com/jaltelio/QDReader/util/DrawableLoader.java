@@ -175,13 +175,15 @@ public final class DrawableLoader
             }
             catch(IOException | IllegalStateException exception)
             {
-                // Any failure aborts the request. Decoding still runs afterwards and returns null
-                // if the file was never created.
+                // Any failure aborts the request and removes any partly written file. Decoding
+                // still runs afterwards and returns null as no file remains.
                 get.abort();
+                file.delete();
             }
             catch(Exception exception)
             {
                 get.abort();
+                file.delete();
             }
         }
         FileInputStream fileinputstream = null;
