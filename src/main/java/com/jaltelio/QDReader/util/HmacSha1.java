@@ -164,7 +164,7 @@ public abstract class HmacSha1 {
 		    
 		    // Keys longer than 16 words (64 bytes) are first hashed to five words.
 		    if(i_.length > 16){
-		    	i_ = sha1(i_, 8 * key.length());
+		    	i_ = ensureLength(sha1(i_, 8 * key.length()), 15);
 		    }
 
 		    int[] innerPad = new int[16];
