@@ -14,10 +14,10 @@ import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombi
 
 public final class PinyinUtil {
     /**
-     * Shared by getInitials and getPinyin under the same key, so whichever runs first for a string
-     * decides the other's result.
+     * Holds getInitials results, keyed by the input string; getPinyin keeps its own cache.
      */
     public final static HashMap cache = new HashMap();
+    private final static HashMap pinyinCache = new HashMap();
     private static final HanyuPinyinOutputFormat outputFormat = new HanyuPinyinOutputFormat();
     static
     {
@@ -65,7 +65,7 @@ public final class PinyinUtil {
     }
 
     public static String getPinyin(String str) {
-        if (!cache.containsKey(str)) {
+        if (!pinyinCache.containsKey(str)) {
             char[] chars = str.toCharArray();
             String py = "";
             StringBuilder sb = new StringBuilder();
@@ -88,11 +88,11 @@ public final class PinyinUtil {
             }
 
             py = sb.toString();
-            cache.put(str, py);
+            pinyinCache.put(str, py);
 
             return py;
         }
 
-        return (String) cache.get(str);
+        return (String) pinyinCache.get(str);
     }
 }
