@@ -12,7 +12,7 @@ public final class HeaderKeys {
 	public static String CODE_4 = "4";
 	public static String CODE_5 = "5";
 	public static String CODE_6 = "6";
-	public static String CODE_7 = "9";
+	public static String CODE_7 = "7";
 	public static String CODE_8 = "8";
 	public static String CODE_9 = "9";
 	public static String CODE_10 = "10";
