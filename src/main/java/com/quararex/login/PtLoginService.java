@@ -338,7 +338,15 @@ public final class PtLoginService
     this.guid = null;
     errMsg = PullToRefreshListener.getField(message, "DescMsg", "^$^");
 
-    resultDto = doLogin(this.host, this.url);
+    try {
+      resultDto = doLogin(this.host, this.url);
+    } finally {
+      if (loginStarted) {
+        ptCache = null;
+        password = null;
+        loginStarted = false;
+      }
+    }
     return resultDto;
   }
 
