@@ -36,7 +36,7 @@ public final class Stopwatch {
 	}
 
 	public final long getElapsed() {
-		return this.startTime - this.endTime;
+		return this.endTime - this.startTime;
 	}
 
 }
