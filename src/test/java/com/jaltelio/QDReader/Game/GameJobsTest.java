@@ -181,6 +181,25 @@ public class GameJobsTest {
         apk.delete();
     }
 
+    /** With the network gone, an installed game in My Games still starts from its button. */
+    @Test
+    public void anInstalledGameStartsFromMyGamesOffline() throws Exception {
+        android.content.pm.PackageInfo installed = new android.content.pm.PackageInfo();
+        installed.packageName = "com.example.game.starriver";
+        installed.versionCode = 120;
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+        Activity a = Robolectric.buildActivity(QDGameActivity.class).setup().get();
+        waitFor(() -> a.findViewById(R.id.myGameListView) != null);
+        a.findViewById(R.id.myGameText).performClick();
+        android.widget.ListView mine = (android.widget.ListView) a.findViewById(R.id.myGameListView);
+        waitFor(() -> mine.getChildCount() == 1);
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        mine.getChildAt(0).findViewById(R.id.actionBtn).performClick();
+        Intent started = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals("com.example.game.starriver", started.getComponent().getPackageName());
+    }
+
     /** A tap on the message tab lists the server's messages, each once, newest first. */
     @Test
     public void theMessageTabListsTheServersMessages() throws Exception {
