@@ -310,6 +310,20 @@ public class UiJobsTest {
         opened.pause().stop().destroy(); // stops the book's local server
     }
 
+    /** A link with a stray percent sign finds no page, and the book's pages are still served after it. */
+    @Test
+    public void aLinkWithAStrayPercentSignLeavesTheBookServed() throws Exception {
+        org.robolectric.android.controller.ActivityController<HtmlReadActivity> opened = openChmBook();
+        java.net.HttpURLConnection stray = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:8099/100%.htm").openConnection();
+        stray.setReadTimeout(5000);
+        assertEquals(404, stray.getResponseCode());
+        java.net.URLConnection first = new java.net.URL(shadowOf(opened.get().webView).getLastLoadedUrl()).openConnection();
+        first.setReadTimeout(5000);
+        String page = new String(first.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(page, page.contains("The harbour lights came on one by one."));
+        opened.pause().stop().destroy(); // stops the book's local server
+    }
+
     /**
      * The reader's directory lists the book's chapters; bookmarks added in the reader are listed after.
      * A row's long press deletes the chosen one, then all of the book's: each leaves the database and the list.
