@@ -230,6 +230,21 @@ public class ComicJobsTest {
         assertEquals(3, ((ListView) reader.pageView.getChildAt(0)).getAdapter().getCount());
     }
 
+    /** The whole comic downloaded at once is told finished once, after its last chapter, not after its first. */
+    @Test
+    public void aWholeComicDownloadFinishesAfterItsLastChapter() throws Exception {
+        Intent all = new Intent("com.jaltelio.QDReader.ACTION_DOWNLOAD_BOOK").putExtra("QDBookId", COMIC).putExtra("action_type", 1);
+        try {
+            Robolectric.buildService(DownloadService.class, all).create().startCommand(0, 1);
+            java.util.function.ToLongFunction<String> sent = action -> shadowOf(BaseApplication.getInstance()).getBroadcastIntents().stream().filter(i -> action.equals(i.getAction())).count();
+            waitFor(() -> sent.applyAsLong("com.jaltelio.QDReader.ACTION_CHAPTER_COMPLETE") == 3 && sent.applyAsLong("com.jaltelio.QDReader.ACTION_BOOK_DOWNLOAD_COMPLETED") > 0);
+            assertEquals(1, sent.applyAsLong("com.jaltelio.QDReader.ACTION_BOOK_DOWNLOAD_COMPLETED"));
+        } finally {
+            // the chapters' download states stay in the comic's shared manager: a later test starts without them
+            com.jaltelio.QDReader.comic.download.ChapterManager2.getInstance(COMIC).release();
+        }
+    }
+
     /** A chapter with a broken page: the reader shows its message and the other pages still decode. */
     @Test
     public void aBrokenPageShowsTheReadersMessageAndTheOtherPagesShow() throws Exception {
