@@ -149,6 +149,18 @@ public class ComicJobsTest {
         return shadowOf(dir).getNextStartedActivity();
     }
 
+    /** A volume key pressed in the comic's directory leaves it open; back closes it. */
+    @Test
+    public void aVolumeKeyLeavesTheDirectoryOpen() throws Exception {
+        Intent dirIntent = new Intent(BaseApplication.getInstance(), ComicManagerActivity.class).putExtra("QDBookId", COMIC);
+        ComicManagerActivity dir = Robolectric.buildActivity(ComicManagerActivity.class, dirIntent).setup().get();
+        waitFor(() -> dir.directoryView.adapter != null);
+        dir.onKeyDown(android.view.KeyEvent.KEYCODE_VOLUME_DOWN, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertTrue(!dir.isFinishing());
+        dir.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        assertTrue(dir.isFinishing());
+    }
+
     /** Runs the download the reader asked DownloadService for and waits for the chapter's first page in the cache. */
     private static void download(ComicReaderViewPageActivity reader, String firstPage) throws Exception {
         runDownloadService(reader);
