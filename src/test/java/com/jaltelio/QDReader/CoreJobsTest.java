@@ -358,6 +358,41 @@ public class CoreJobsTest {
         assertTrue(second, second.contains("By noon the bridge was in sight.") && !second.contains("ferry"));
     }
 
+    /** An epub whose table of contents gives no play order still shows its chapter's text. */
+    @Test
+    public void epubWithoutPlayOrderShowsItsText() throws Exception {
+        File file = tmp.newFile("book.epub");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+            put(zip, "META-INF/container.xml", CONTAINER);
+            put(zip, "OEBPS/content.opf", opf("c2"));
+            put(zip, "OEBPS/toc.ncx", NCX.replaceAll(" playOrder=\"\\d\"", ""));
+            put(zip, "OEBPS/text/c1.xhtml", chapter("One: The Ferry", "The ferry left at dawn."));
+            put(zip, "OEBPS/text/c2.xhtml", chapter("Two: The Bridge", "By noon the bridge was in sight."));
+        }
+        PageProvider page = ((ReadingLayout) openInReader(file).readView).pageLoader;
+        assertTrue(page.getPageSummary(), page.getPageSummary().contains("The ferry left at dawn."));
+    }
+
+    /** A picture as tall as the page is turned past like any page, to the text after it. */
+    @Test
+    public void epubPageTurnsPastATallPicture() throws Exception {
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(100, 400, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        File file = tmp.newFile("book.epub");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+            put(zip, "META-INF/container.xml", CONTAINER);
+            put(zip, "OEBPS/content.opf", opf("c2"));
+            put(zip, "OEBPS/toc.ncx", NCX);
+            put(zip, "OEBPS/text/c1.xhtml", chapter("One: The Ferry", "The ferry left at dawn.</p><img src=\"../images/tall.png\"/><p>After the picture."));
+            put(zip, "OEBPS/text/c2.xhtml", chapter("Two: The Bridge", "By noon the bridge was in sight."));
+            zip.putNextEntry(new ZipEntry("OEBPS/images/tall.png"));
+            zip.write(png.toByteArray());
+        }
+        PageProvider page = ((ReadingLayout) openInReader(file).readView).pageLoader;
+        for (int i = 0; i < 4 && !page.getPageSummary().contains("After the picture."); i++) page.hasNext();
+        assertTrue(page.getPageSummary(), page.getPageSummary().contains("After the picture."));
+    }
+
     /** The main screen's tabs are hosted through LocalActivityManager (see Start). */
     private static void hostTabs() {
         com.android.sdksandbox.flags.FakeFeatureFlagsImpl flags = new com.android.sdksandbox.flags.FakeFeatureFlagsImpl();
