@@ -496,6 +496,27 @@ public class UiStoreJobsTest {
         assertEquals(View.GONE, screen.listView.getVisibility());
     }
 
+    /** A cancel the server refuses (the reader's session has ended meanwhile) is told as failed. */
+    @Test
+    public void aRefusedAutoBuyCancelIsToldAsFailed() throws Exception {
+        signedIn(1);
+        UiHandlers.autoBuy.add("1001/" + BOOK);
+        AutoBuyActivity screen = Robolectric.buildActivity(AutoBuyActivity.class).setup().get();
+        waitFor(() -> screen.adapter != null);
+        SettingsStore.putString("SettingCmfuToken", null);
+        android.webkit.CookieManager.getInstance().removeAllCookie();
+        try {
+            screen.findViewById(R.id.autobuy_selectall).performClick();
+            screen.findViewById(R.id.autobuy_cancel).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+            waitFor(() -> screen.getString(R.string.quxiao_shibai).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+            assertTrue(UiHandlers.autoBuy.contains("1001/" + BOOK));
+        } finally {
+            UiHandlers.autoBuy.remove("1001/" + BOOK);
+            signedIn(1);
+        }
+    }
+
     /** With a balance that covers it (set by the test), the game recharge is taken from it and the screen closes. */
     @Test
     public void gameRechargeFromACoveringBalanceIsTaken() throws Exception {
