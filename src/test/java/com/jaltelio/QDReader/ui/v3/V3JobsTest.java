@@ -114,6 +114,34 @@ public class V3JobsTest {
         assertEquals(1, list.getAdapter().getCount());
     }
 
+    /** A shake answer whose first record has no book id still shows the list, with the record after it kept. */
+    @Test
+    public void shakeAnswerWithARecordLackingABookIdStillShowsTheList() throws Exception {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(500, 0));
+        StubServer server = StubServer.start();
+        final StubServer.Handler shake = server.handler("/BookStoreAPI/GetShakeBooks.ashx");
+        server.on("/BookStoreAPI/GetShakeBooks.ashx", req -> {
+            JSONObject out = new JSONObject(new String(shake.handle(req), "UTF-8"));
+            out.put("Data", new org.json.JSONArray().put(new JSONObject().put("BookName", "No id")).put(out.getJSONArray("Data").get(0)));
+            return StubServer.text(out.toString());
+        });
+        try {
+            final ShakeActivity activity = Robolectric.buildActivity(ShakeActivity.class).setup().get();
+            SensorEvent event = ReflectionHelpers.callConstructor(SensorEvent.class, ReflectionHelpers.ClassParameter.from(int.class, 3));
+            event.sensor = ReflectionHelpers.callConstructor(Sensor.class);
+            ReflectionHelpers.setField(event.sensor, "mType", Sensor.TYPE_ACCELEROMETER);
+            event.values[0] = 20f;
+            activity.onSensorChanged(event);
+            final ListView list = (ListView) activity.findViewById(R.id.shake_list);
+            waitFor(() -> list.getAdapter() != null);
+            assertEquals(2, list.getAdapter().getCount());
+            assertEquals(2000001, activity.records.getJSONObject(1).getInt("BookId"));
+        } finally {
+            server.on("/BookStoreAPI/GetShakeBooks.ashx", shake);
+        }
+    }
+
     /** The Wo SMS top-up: with the server's config the reader ticks the agreement and the order goes on, but stays unpaid. */
     @Test
     public void smsTopUpAgreementTickedOrderStaysUnpaid() throws Exception {
