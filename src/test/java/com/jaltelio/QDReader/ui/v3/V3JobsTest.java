@@ -79,6 +79,15 @@ public class V3JobsTest {
         assertTrue(((TextView) activity.findViewById(R.id.font_size_text)).getText().toString().startsWith("18"));
     }
 
+    /** The more screen shows the multi-download switch as kept: off stays off, also when the screen comes back. */
+    @Test
+    public void moreScreenShowsTheKeptMultiDownloadSwitch() throws Exception {
+        SettingsStore.putString("SettingDownloadVipContentMutil", "0");
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().pause().resume().get();
+        assertFalse(((CheckBox) more.findViewById(R.id.normal_downloadmutil)).isChecked());
+        assertEquals("0", SettingsStore.getString("SettingDownloadVipContentMutil", ""));
+    }
+
     /** The signed-in reader's charge log lists the server's records, each row with its amount and remark. */
     @Test
     public void chargeLogRowsShowAmountAndRemark() throws Exception {
