@@ -160,6 +160,24 @@ public class UiStoreJobsTest {
         assertEquals(3, screen.pageViews.size());
     }
 
+    /** "No images off Wi-Fi" on: a ranking's rows show no cover on the mobile network, and covers on Wi-Fi. */
+    @Test
+    public void noImagesOffWifiHidesRankingCoversOnlyOffWifi() throws Exception {
+        SettingsStore.putString("SettingBookStoreNoImage", "1");
+        try {
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), BookStore_PaiHang_Activity.class).putExtra("TopId", 1);
+            BookStore_PaiHang_Activity screen = Robolectric.buildActivity(BookStore_PaiHang_Activity.class, open).setup().get();
+            ListView list = (ListView) ((View) screen.pageViews.get(0)).findViewById(R.id.lstBooklist);
+            waitFor(() -> list.getAdapter() != null && rows(list).getCount() > 0);
+            assertEquals(View.GONE, rows(list).getView(0, null, list).findViewById(R.id.bookstore_booklist_item_cover).getVisibility());
+            shadowOf(screen.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                    android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, true));
+            assertEquals(View.VISIBLE, rows(list).getView(0, null, list).findViewById(R.id.bookstore_booklist_item_cover).getVisibility());
+        } finally {
+            SettingsStore.putString("SettingBookStoreNoImage", "0");
+        }
+    }
+
     /** The daily reading screen lists the books the server holds, with their authors. */
     @Test
     public void dailyReadingListsTheServersBooks() throws Exception {
