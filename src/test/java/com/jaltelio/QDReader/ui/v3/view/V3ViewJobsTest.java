@@ -210,6 +210,16 @@ public class V3ViewJobsTest {
         assertEquals(again.dpToPx(16.0f), openBundledBook().get().readView.getTimeLeft());
     }
 
+    /** Volume-key paging on (the default) with the network up: volume down turns the page. */
+    @Test
+    public void volumeDownTurnsThePageWhileOnline() throws Exception {
+        TextReadActivity reader = openBundledBook().get();
+        int chapter = page(reader).getCurrentChapter().chapterId, index = page(reader).getPageIndex();
+        reader.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_VOLUME_DOWN));
+        ShadowLooper.idleMainLooper();
+        assertTrue(page(reader).getCurrentChapter().chapterId != chapter || page(reader).getPageIndex() != index);
+    }
+
     /** The battery receiver of the resumed reader puts the level on the page; a paused reader doesn't listen. */
     @Test
     public void batteryLevelReachesThePageOnlyWhileTheReaderIsShown() throws Exception {
