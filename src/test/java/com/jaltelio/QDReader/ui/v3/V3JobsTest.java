@@ -556,6 +556,17 @@ public class V3JobsTest {
         assertEquals(android.view.View.GONE, comic.updateReminderLayout.getVisibility());
     }
 
+    /** The comic store shows a card for each comic the server lists, once. */
+    @Test
+    public void comicStoreShowsEachComicOnce() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        final BookStore_Comic_Activity store = Robolectric.buildActivity(BookStore_Comic_Activity.class).setup().get();
+        final java.util.List<android.view.View> cards = ReflectionHelpers.getField(store.comicPageView.waterFallView, "itemViews");
+        final java.util.Set<?> loading = ReflectionHelpers.getStaticField(com.jaltelio.QDReader.ui.view.WaterFallView.class, "loadingTasks");
+        waitFor(() -> cards.size() > 1 && loading.isEmpty());
+        assertEquals(2, cards.size());
+    }
+
     /**
      * Month rent from a finished book's page: the reader ticks two volumes, which the rent notice
      * counts, buys a month bag from the balance and rents them out of it; back on the buy screen
