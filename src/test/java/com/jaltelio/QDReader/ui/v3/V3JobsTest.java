@@ -567,6 +567,27 @@ public class V3JobsTest {
         assertEquals(2, cards.size());
     }
 
+    /** A comic whose details carry one default impression label shows that label on its page. */
+    @Test
+    public void comicPageShowsItsOneDefaultLabel() throws Exception {
+        StubServer server = StubServer.start();
+        final StubServer.Handler details = server.handler("/BookStoreAPI/GetBookDetail.ashx");
+        server.on("/BookStoreAPI/GetBookDetail.ashx", req -> {
+            JSONObject out = new JSONObject(new String(details.handle(req), "UTF-8"));
+            out.getJSONObject("Data").put("YinXiang", new JSONObject().put("DefaultLabel", new org.json.JSONArray().put("Inked by hand")));
+            return StubServer.text(out.toString());
+        });
+        try {
+            final ShowComicActivity comic = Robolectric.buildActivity(ShowComicActivity.class, new Intent().putExtra("BookId", 300001)).setup().get();
+            final android.view.ViewGroup labels = ReflectionHelpers.getField(comic.extraView, "interactionTagsLowerLayout");
+            waitFor(() -> labels.getChildCount() == 1);
+            assertEquals(android.view.View.VISIBLE, labels.getVisibility());
+            assertNotNull(findText(labels, "Inked by hand"));
+        } finally {
+            server.on("/BookStoreAPI/GetBookDetail.ashx", details);
+        }
+    }
+
     /**
      * Month rent from a finished book's page: the reader ticks two volumes, which the rent notice
      * counts, buys a month bag from the balance and rents them out of it; back on the buy screen
