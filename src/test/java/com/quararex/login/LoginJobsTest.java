@@ -152,6 +152,7 @@ public class LoginJobsTest {
         }
         assertNotNull(told);
         assertTrue(told.getStringExtra("CmfuToken").contains("tk1002"));
+        assertEquals("com.example.game", told.getPackage());
         assertTrue(game.isFinishing());
 
         // Once signed in, a game's next request is answered without the sign-in screen.
