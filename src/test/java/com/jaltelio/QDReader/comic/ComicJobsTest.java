@@ -149,6 +149,18 @@ public class ComicJobsTest {
         return shadowOf(dir).getNextStartedActivity();
     }
 
+    /** A volume key pressed in the comic's directory leaves it open; back closes it. */
+    @Test
+    public void aVolumeKeyLeavesTheDirectoryOpen() throws Exception {
+        Intent dirIntent = new Intent(BaseApplication.getInstance(), ComicManagerActivity.class).putExtra("QDBookId", COMIC);
+        ComicManagerActivity dir = Robolectric.buildActivity(ComicManagerActivity.class, dirIntent).setup().get();
+        waitFor(() -> dir.directoryView.adapter != null);
+        dir.onKeyDown(android.view.KeyEvent.KEYCODE_VOLUME_DOWN, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertTrue(!dir.isFinishing());
+        dir.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        assertTrue(dir.isFinishing());
+    }
+
     /** Runs the download the reader asked DownloadService for and waits for the chapter's first page in the cache. */
     private static void download(ComicReaderViewPageActivity reader, String firstPage) throws Exception {
         runDownloadService(reader);
@@ -228,6 +240,21 @@ public class ComicJobsTest {
         ComicReaderViewPageActivity reader = Robolectric.buildActivity(ComicReaderViewPageActivity.class, openChapter(again, 0)).setup().get();
         waitFor(() -> reader.pageView != null);
         assertEquals(3, ((ListView) reader.pageView.getChildAt(0)).getAdapter().getCount());
+    }
+
+    /** The whole comic downloaded at once is told finished once, after its last chapter, not after its first. */
+    @Test
+    public void aWholeComicDownloadFinishesAfterItsLastChapter() throws Exception {
+        Intent all = new Intent("com.jaltelio.QDReader.ACTION_DOWNLOAD_BOOK").putExtra("QDBookId", COMIC).putExtra("action_type", 1);
+        try {
+            Robolectric.buildService(DownloadService.class, all).create().startCommand(0, 1);
+            java.util.function.ToLongFunction<String> sent = action -> shadowOf(BaseApplication.getInstance()).getBroadcastIntents().stream().filter(i -> action.equals(i.getAction())).count();
+            waitFor(() -> sent.applyAsLong("com.jaltelio.QDReader.ACTION_CHAPTER_COMPLETE") == 3 && sent.applyAsLong("com.jaltelio.QDReader.ACTION_BOOK_DOWNLOAD_COMPLETED") > 0);
+            assertEquals(1, sent.applyAsLong("com.jaltelio.QDReader.ACTION_BOOK_DOWNLOAD_COMPLETED"));
+        } finally {
+            // the chapters' download states stay in the comic's shared manager: a later test starts without them
+            com.jaltelio.QDReader.comic.download.ChapterManager2.getInstance(COMIC).release();
+        }
     }
 
     /** A chapter with a broken page: the reader shows its message and the other pages still decode. */

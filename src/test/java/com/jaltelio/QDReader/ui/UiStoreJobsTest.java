@@ -160,6 +160,24 @@ public class UiStoreJobsTest {
         assertEquals(3, screen.pageViews.size());
     }
 
+    /** "No images off Wi-Fi" on: a ranking's rows show no cover on the mobile network, and covers on Wi-Fi. */
+    @Test
+    public void noImagesOffWifiHidesRankingCoversOnlyOffWifi() throws Exception {
+        SettingsStore.putString("SettingBookStoreNoImage", "1");
+        try {
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), BookStore_PaiHang_Activity.class).putExtra("TopId", 1);
+            BookStore_PaiHang_Activity screen = Robolectric.buildActivity(BookStore_PaiHang_Activity.class, open).setup().get();
+            ListView list = (ListView) ((View) screen.pageViews.get(0)).findViewById(R.id.lstBooklist);
+            waitFor(() -> list.getAdapter() != null && rows(list).getCount() > 0);
+            assertEquals(View.GONE, rows(list).getView(0, null, list).findViewById(R.id.bookstore_booklist_item_cover).getVisibility());
+            shadowOf(screen.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                    android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, true));
+            assertEquals(View.VISIBLE, rows(list).getView(0, null, list).findViewById(R.id.bookstore_booklist_item_cover).getVisibility());
+        } finally {
+            SettingsStore.putString("SettingBookStoreNoImage", "0");
+        }
+    }
+
     /** The daily reading screen lists the books the server holds, with their authors. */
     @Test
     public void dailyReadingListsTheServersBooks() throws Exception {
@@ -494,6 +512,27 @@ public class UiStoreJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
         waitFor(() -> UiHandlers.autoBuy.isEmpty() && screen.emptyText.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, screen.listView.getVisibility());
+    }
+
+    /** A cancel the server refuses (the reader's session has ended meanwhile) is told as failed. */
+    @Test
+    public void aRefusedAutoBuyCancelIsToldAsFailed() throws Exception {
+        signedIn(1);
+        UiHandlers.autoBuy.add("1001/" + BOOK);
+        AutoBuyActivity screen = Robolectric.buildActivity(AutoBuyActivity.class).setup().get();
+        waitFor(() -> screen.adapter != null);
+        SettingsStore.putString("SettingCmfuToken", null);
+        android.webkit.CookieManager.getInstance().removeAllCookie();
+        try {
+            screen.findViewById(R.id.autobuy_selectall).performClick();
+            screen.findViewById(R.id.autobuy_cancel).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+            waitFor(() -> screen.getString(R.string.quxiao_shibai).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+            assertTrue(UiHandlers.autoBuy.contains("1001/" + BOOK));
+        } finally {
+            UiHandlers.autoBuy.remove("1001/" + BOOK);
+            signedIn(1);
+        }
     }
 
     /** With a balance that covers it (set by the test), the game recharge is taken from it and the screen closes. */

@@ -79,6 +79,15 @@ public class V3JobsTest {
         assertTrue(((TextView) activity.findViewById(R.id.font_size_text)).getText().toString().startsWith("18"));
     }
 
+    /** The more screen shows the multi-download switch as kept: off stays off, also when the screen comes back. */
+    @Test
+    public void moreScreenShowsTheKeptMultiDownloadSwitch() throws Exception {
+        SettingsStore.putString("SettingDownloadVipContentMutil", "0");
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().pause().resume().get();
+        assertFalse(((CheckBox) more.findViewById(R.id.normal_downloadmutil)).isChecked());
+        assertEquals("0", SettingsStore.getString("SettingDownloadVipContentMutil", ""));
+    }
+
     /** The signed-in reader's charge log lists the server's records, each row with its amount and remark. */
     @Test
     public void chargeLogRowsShowAmountAndRemark() throws Exception {
@@ -112,6 +121,34 @@ public class V3JobsTest {
         assertEquals(2000001, activity.records.getJSONObject(0).getInt("BookId"));
         ListView list = (ListView) activity.findViewById(R.id.shake_list);
         assertEquals(1, list.getAdapter().getCount());
+    }
+
+    /** A shake answer whose first record has no book id still shows the list, with the record after it kept. */
+    @Test
+    public void shakeAnswerWithARecordLackingABookIdStillShowsTheList() throws Exception {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(500, 0));
+        StubServer server = StubServer.start();
+        final StubServer.Handler shake = server.handler("/BookStoreAPI/GetShakeBooks.ashx");
+        server.on("/BookStoreAPI/GetShakeBooks.ashx", req -> {
+            JSONObject out = new JSONObject(new String(shake.handle(req), "UTF-8"));
+            out.put("Data", new org.json.JSONArray().put(new JSONObject().put("BookName", "No id")).put(out.getJSONArray("Data").get(0)));
+            return StubServer.text(out.toString());
+        });
+        try {
+            final ShakeActivity activity = Robolectric.buildActivity(ShakeActivity.class).setup().get();
+            SensorEvent event = ReflectionHelpers.callConstructor(SensorEvent.class, ReflectionHelpers.ClassParameter.from(int.class, 3));
+            event.sensor = ReflectionHelpers.callConstructor(Sensor.class);
+            ReflectionHelpers.setField(event.sensor, "mType", Sensor.TYPE_ACCELEROMETER);
+            event.values[0] = 20f;
+            activity.onSensorChanged(event);
+            final ListView list = (ListView) activity.findViewById(R.id.shake_list);
+            waitFor(() -> list.getAdapter() != null);
+            assertEquals(2, list.getAdapter().getCount());
+            assertEquals(2000001, activity.records.getJSONObject(1).getInt("BookId"));
+        } finally {
+            server.on("/BookStoreAPI/GetShakeBooks.ashx", shake);
+        }
     }
 
     /** The Wo SMS top-up: with the server's config the reader ticks the agreement and the order goes on, but stays unpaid. */
@@ -517,6 +554,38 @@ public class V3JobsTest {
         final TextView name = ReflectionHelpers.getField(comic.extraView, "bookName");
         waitFor(() -> "Finished Stand-in Comic".equals(name.getText().toString()));
         assertEquals(android.view.View.GONE, comic.updateReminderLayout.getVisibility());
+    }
+
+    /** The comic store shows a card for each comic the server lists, once. */
+    @Test
+    public void comicStoreShowsEachComicOnce() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        final BookStore_Comic_Activity store = Robolectric.buildActivity(BookStore_Comic_Activity.class).setup().get();
+        final java.util.List<android.view.View> cards = ReflectionHelpers.getField(store.comicPageView.waterFallView, "itemViews");
+        final java.util.Set<?> loading = ReflectionHelpers.getStaticField(com.jaltelio.QDReader.ui.view.WaterFallView.class, "loadingTasks");
+        waitFor(() -> cards.size() > 1 && loading.isEmpty());
+        assertEquals(2, cards.size());
+    }
+
+    /** A comic whose details carry one default impression label shows that label on its page. */
+    @Test
+    public void comicPageShowsItsOneDefaultLabel() throws Exception {
+        StubServer server = StubServer.start();
+        final StubServer.Handler details = server.handler("/BookStoreAPI/GetBookDetail.ashx");
+        server.on("/BookStoreAPI/GetBookDetail.ashx", req -> {
+            JSONObject out = new JSONObject(new String(details.handle(req), "UTF-8"));
+            out.getJSONObject("Data").put("YinXiang", new JSONObject().put("DefaultLabel", new org.json.JSONArray().put("Inked by hand")));
+            return StubServer.text(out.toString());
+        });
+        try {
+            final ShowComicActivity comic = Robolectric.buildActivity(ShowComicActivity.class, new Intent().putExtra("BookId", 300001)).setup().get();
+            final android.view.ViewGroup labels = ReflectionHelpers.getField(comic.extraView, "interactionTagsLowerLayout");
+            waitFor(() -> labels.getChildCount() == 1);
+            assertEquals(android.view.View.VISIBLE, labels.getVisibility());
+            assertNotNull(findText(labels, "Inked by hand"));
+        } finally {
+            server.on("/BookStoreAPI/GetBookDetail.ashx", details);
+        }
     }
 
     /**
