@@ -13,8 +13,8 @@ import com.jaltelio.QDReader.ui.BaseApplication;
 import java.util.ArrayList;
 
 // Database access for books, history books, bookmarks and categories; the other tables' queries
-// come from AdHandler.
-public final class BookDao extends AdHandler {
+// come from AppDao.
+public final class BookDao extends AppDao {
 
 	/**
 	 * Matches on the exact FilePath value; the path is quoted with sqlEscapeString so quotes in it

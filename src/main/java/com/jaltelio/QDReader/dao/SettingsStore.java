@@ -18,7 +18,7 @@ public final class SettingsStore {
     	// A missing setting caches the default, so later calls return the first default given even
     	// if another is passed. Locked with putString: a value put while the row is read is kept.
     	if(!cache.containsKey(key)){
-    		SettingItem item = AdHandler.getSetting(key);
+    		SettingItem item = AppDao.getSetting(key);
     		if(item ==null) 
     			cache.put(key, defaultValue);	
     		else

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.jaltelio.QDReader.AppDataCenter;
 import com.jaltelio.QDReader.analytics.BookListHandler;
-import com.jaltelio.QDReader.dao.AdHandler;
+import com.jaltelio.QDReader.dao.AppDao;
 import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader.dao.BookDatabase;
 import com.jaltelio.QDReader.ui.BaseActivity;
@@ -147,7 +147,7 @@ public final class BookManager {
 	public static void markBookOpened(BookEntity book, Activity activity) {
 		if (book == null) return;
 		book.lastReadTime = System.currentTimeMillis();
-		AdHandler.markRead(book.bookId, book.lastReadTime);
+		AppDao.markRead(book.bookId, book.lastReadTime);
 	}
 
 	/**
@@ -276,7 +276,7 @@ public final class BookManager {
 	public static int updateBookFromJson(int bookId, JSONObject json, BaseApplication app, boolean addIfMissing) {
 		if (json == null) return -1;
 		long userId = app.getQdUserId();
-		BookEntity book = AdHandler.getBook(bookId, userId);
+		BookEntity book = AppDao.getBook(bookId, userId);
 		boolean isNew = book == null;
 		if (isNew) {
 			if (!addIfMissing) return -1;
@@ -298,7 +298,7 @@ public final class BookManager {
 		if (isNew) {
 			return BookDao.insertBook(book) ? 0 : -1;
 		}
-		return AdHandler.updateBook(book) ? 0 : -1;
+		return AppDao.updateBook(book) ? 0 : -1;
 	}
 
 	/** Adds a server book to the shelf from its details. */
@@ -314,8 +314,8 @@ public final class BookManager {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		if (book.bookId > 0 && AdHandler.queryBook(book.bookId) != null) return true;
-		if (book.positionThree > 0 && AdHandler.getBook(book.positionThree, app.getQdUserId()) != null) return true;
+		if (book.bookId > 0 && AppDao.queryBook(book.bookId) != null) return true;
+		if (book.positionThree > 0 && AppDao.getBook(book.positionThree, app.getQdUserId()) != null) return true;
 		if (book.qdUserId == 0) book.qdUserId = app.getQdUserId();
 		book.lastReadTime = System.currentTimeMillis();
 		return BookDao.insertBook(book);
@@ -333,7 +333,7 @@ public final class BookManager {
 	public static int syncBookshelf() {
 		BaseApplication app = BaseApplication.getInstance();
 		if (!com.jaltelio.QDReader.util.HttpUtil.isNetworkAvailable(app)) return -3;
-		ArrayList books = AdHandler.queryBooks(true, "LastReadTime desc", app.getQdUserId());
+		ArrayList books = AppDao.queryBooks(true, "LastReadTime desc", app.getQdUserId());
 		int result = 0;
 		for (Object o : books) {
 			int r = loadChapterList(((BookEntity) o).positionThree, app, false);

@@ -13,7 +13,7 @@ import android.telephony.TelephonyManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.WebView;
 
-import com.jaltelio.QDReader.dao.AdHandler;
+import com.jaltelio.QDReader.dao.AppDao;
 import com.jaltelio.QDReader.dao.SettingsStore;
 import com.jaltelio.QDReader.dao.database.DatabaseManager;
 import com.jaltelio.QDReader.message.MsgService;
@@ -138,7 +138,7 @@ public class BaseApplication extends Application {
 		
 		// Without a device id, fall back to a stored random identifier
 		if (imei == null || imei.length() == 0) {
-			SettingItem item = AdHandler
+			SettingItem item = AppDao
 					.getSetting("UUID");
 			if (item == null) {
 				String uuid = UUID.randomUUID().toString().replaceAll("-", "")
@@ -174,7 +174,7 @@ public class BaseApplication extends Application {
         	channel = configItems[0];
         }
 
-		SettingItem item = AdHandler.getSetting("Source");
+		SettingItem item = AppDao.getSetting("Source");
 		
 		if (item == null) {
 			source = channel;		
@@ -487,7 +487,7 @@ public class BaseApplication extends Application {
 	
 	public final boolean isGZipEnabled() {
 		if (gzipSetting == -1) {
-			SettingItem item = AdHandler.getSetting("SettingGZip");
+			SettingItem item = AppDao.getSetting("SettingGZip");
 			if (item == null) {
 				SettingsStore.putString("SettingGZip", "1");
 				item = new SettingItem();

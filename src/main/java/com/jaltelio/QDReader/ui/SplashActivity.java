@@ -108,7 +108,7 @@ public class SplashActivity extends BaseActivity {
     // Imports the book bundled in the assets once; the flag is stored even when the import fails.
     static void initLocalBook(SplashActivity c) {
         Context context = c.getApplicationContext();
-        com.jaltelio.QDReader.model.SettingItem s = com.jaltelio.QDReader.dao.AdHandler.getSetting("InitLocalBook");
+        com.jaltelio.QDReader.model.SettingItem s = com.jaltelio.QDReader.dao.AppDao.getSetting("InitLocalBook");
         // A missing setting or any value other than "1" (case-insensitive) means the import has
         // not run yet.
         if (s == null || !s.value.equalsIgnoreCase("1")) {

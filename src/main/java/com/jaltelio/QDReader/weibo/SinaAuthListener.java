@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.jaltelio.QDReader.dao.AdHandler;
+import com.jaltelio.QDReader.dao.AppDao;
 import com.jaltelio.QDReader.dao.database.DatabaseManager;
 
 /**
@@ -23,7 +23,7 @@ public class SinaAuthListener implements com.weibo.sdk.android.WeiboAuthListener
     public SinaAuthListener(Context context) {
         user = WeiboUser.current();
         if (user != null) {
-            expiresTime = AdHandler.loadUserToken(user.uid).endTime;
+            expiresTime = AppDao.loadUserToken(user.uid).endTime;
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 
 import com.jaltelio.QDReader.analytics.HttpHelper;
-import com.jaltelio.QDReader.dao.AdHandler;
+import com.jaltelio.QDReader.dao.AppDao;
 import com.jaltelio.QDReader.dao.database.DatabaseManager;
 import com.jaltelio.QDReader.util.ApiUrls;
 import com.jaltelio.QDReader_C90.R;
@@ -34,7 +34,7 @@ public class WeiboShare {
         user = WeiboUser.current();
         tencentApi = new OAuthV2();
         if (user != null) {
-            expiresTime = AdHandler.loadUserToken(user.uid).startTime;
+            expiresTime = AppDao.loadUserToken(user.uid).startTime;
         }
     }
 

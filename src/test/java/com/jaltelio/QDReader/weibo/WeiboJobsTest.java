@@ -10,7 +10,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.dao.AdHandler;
+import com.jaltelio.QDReader.dao.AppDao;
 import com.jaltelio.QDReader.dao.SettingsStore;
 import com.jaltelio.QDReader.dao.database.DatabaseManager;
 import com.jaltelio.QDReader.model.ReadRecord;
@@ -64,13 +64,13 @@ public class WeiboJobsTest {
         TextView follow = (TextView) about.findViewById(R.id.add_action);
         follow.performClick();
         assertTrue(follow.isEnabled());
-        String none = AdHandler.loadUserToken(USER).value;
+        String none = AppDao.loadUserToken(USER).value;
         assertTrue(none == null || none.isEmpty());
 
         Intent answer = new Intent().putExtra("access_token", "sina-tok").putExtra("expires_in", "3600")
                 .putExtra("uid", "42");
         shadowOf(about).callOnActivityResult(32973, Activity.RESULT_OK, answer);
-        ReadRecord kept = AdHandler.loadUserToken(USER);
+        ReadRecord kept = AppDao.loadUserToken(USER);
         assertEquals("sina-tok", kept.value);
         assertTrue(kept.endTime > System.currentTimeMillis());
         assertFalse(follow.isEnabled());
@@ -89,7 +89,7 @@ public class WeiboJobsTest {
         Intent result = authorize(asked.intent,
                 WeiboManager.getInstance().tencentRedirectUrl + "#access_token=qq-tok&expires_in=3600&openid=99");
         shadowOf(about).receiveResult(asked.intent, 2, result);
-        assertEquals("qq-tok", AdHandler.loadUserToken(USER).key);
+        assertEquals("qq-tok", AppDao.loadUserToken(USER).key);
         assertFalse(shout.isEnabled());
         for (int i = 0; i < 50 && V3Handlers.weibos.size() < 2; i++) Thread.sleep(100);
         JSONObject post = V3Handlers.weibos.get(0);
@@ -106,7 +106,7 @@ public class WeiboJobsTest {
         Intent result = authorize(asked.intent,
                 WeiboManager.getInstance().tencentRedirectUrl + "#error=access_denied");
         shadowOf(about).receiveResult(asked.intent, 2, result);
-        String key = AdHandler.loadUserToken(USER).key;
+        String key = AppDao.loadUserToken(USER).key;
         assertTrue(key == null || key.isEmpty());
         Thread.sleep(300);
         assertEquals(0, V3Handlers.weibos.size());

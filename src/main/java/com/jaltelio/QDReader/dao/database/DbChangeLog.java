@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.dao.database;
 import android.content.ContentValues;
 
 /**
- * One change to a table, run later with the others of a batch (AdHandler.applyChangeLogs): the
+ * One change to a table, run later with the others of a batch (AppDao.applyChangeLogs): the
  * values to insert or set, and the WHERE text of an update or delete.
  */
 public class DbChangeLog {

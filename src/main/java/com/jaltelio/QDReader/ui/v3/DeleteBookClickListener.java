@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.v3;
 import android.content.DialogInterface;
 
 import com.jaltelio.QDReader.util.DialogHelper;
-import com.jaltelio.QDReader.dao.AdHandler;
+import com.jaltelio.QDReader.dao.AppDao;
 import com.jaltelio.QDReader.model.VolumeRecord;
 import com.jaltelio.QDReader_C90.R;
 
@@ -25,7 +25,7 @@ final class DeleteBookClickListener implements DialogInterface.OnClickListener
 		{
 			// The database row goes first. On any exception the in-memory list, the screen and the
 			// dialog are left untouched, so the shelf never drops a book the database still holds.
-			AdHandler.deleteCategory(this.item.id);
+			AppDao.deleteCategory(this.item.id);
 		}
 		catch (final Exception e)
 		{

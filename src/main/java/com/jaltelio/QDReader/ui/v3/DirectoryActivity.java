@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.paging.txt.AdImageCallback;
-import com.jaltelio.QDReader.dao.AdHandler;
+import com.jaltelio.QDReader.dao.AppDao;
 import com.jaltelio.QDReader.model.BookEntity;
 import com.jaltelio.QDReader.model.ReadProgress;
 import com.jaltelio.QDReader.tool.LoadingView;
@@ -262,7 +262,7 @@ public class DirectoryActivity extends BaseActivity implements ViewPager.OnPageC
     private void loadChapterNames() {
         // Rebuilds directoryList from the database in chapter-query order, one name per stored
         // chapter.
-        chapterItems = AdHandler.getChapters(bookId);
+        chapterItems = AppDao.getChapters(bookId);
         directoryList = new ArrayList();
         for (int i = 0; i < chapterItems.size(); i++) {
             directoryList.add(chapterItems.get(i).chapterName);

@@ -1,5 +1,5 @@
 package com.jaltelio.QDReader.ui.v3;
-import com.jaltelio.QDReader.dao.AdHandler;
+import com.jaltelio.QDReader.dao.AppDao;
 import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader.dao.SettingsStore;
 
@@ -165,7 +165,7 @@ public class MoreActivity extends BaseActivity
 		// the token stays null and the row below is hidden.
 		if (weiboSecondary.user != null && weiboSecondary.user.uid > 0)
 		{
-			ReadRecord read1 = AdHandler.loadUserToken(weiboSecondary.user.uid);
+			ReadRecord read1 = AppDao.loadUserToken(weiboSecondary.user.uid);
 			sinaToken = read1.value;
 			sinaExpires = read1.endTime;
 		}
@@ -174,7 +174,7 @@ public class MoreActivity extends BaseActivity
 		{
 			// This account reads its token from the record's key and its expiry from startTime,
 			// unlike the one above, which uses value and endTime.
-			ReadRecord read2 = AdHandler.loadUserToken(weiboPrimary.user.uid);
+			ReadRecord read2 = AppDao.loadUserToken(weiboPrimary.user.uid);
 			qqToken = read2.key;
 			qqExpires = read2.startTime;
 		}

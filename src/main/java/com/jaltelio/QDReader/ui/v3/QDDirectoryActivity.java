@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.dao.AdHandler;
+import com.jaltelio.QDReader.dao.AppDao;
 import com.jaltelio.QDReader.dao.SettingsStore;
 import com.jaltelio.QDReader.model.ChapterItem;
 import com.jaltelio.QDReader.model.ChapterUnit;
@@ -185,7 +185,7 @@ public class QDDirectoryActivity extends BaseActivity implements
 
         // Sort order is restored from the stored setting, where "1" means descending. With no
         // stored setting the list stays ascending.
-        SettingItem sortItem = AdHandler.getSetting("IsDirectoryDesc");
+        SettingItem sortItem = AppDao.getSetting("IsDirectoryDesc");
 
         if (sortItem != null) {
             this.descending = sortItem.value.equalsIgnoreCase("1");
@@ -267,7 +267,7 @@ public class QDDirectoryActivity extends BaseActivity implements
     static void parsePositions(QDDirectoryActivity activity) {
 
         try {
-            LoginRecord buyInfo = AdHandler.getBuyedChapter(activity.bookId,
+            LoginRecord buyInfo = AppDao.getBuyedChapter(activity.bookId,
                     activity.userId);
 
             if (buyInfo != null) {

@@ -20,7 +20,7 @@ import android.widget.ListView;
 import android.widget.SlidingDrawer;
 
 import com.jaltelio.QDReader.analytics.ImageLoader;
-import com.jaltelio.QDReader.dao.AdHandler;
+import com.jaltelio.QDReader.dao.AppDao;
 import com.jaltelio.QDReader.tool.LoadingDialog;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader_C90.R;
@@ -184,7 +184,7 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener {
 		super.onDestroy();
 	}
 	public final void loadRecords(){
-		shakeItems=AdHandler.getShakeRecords();
+		shakeItems=AppDao.getShakeRecords();
 		recordAdapter=new ShakeListAdapter2(this, (byte) 0);
 		recordList.setAdapter(recordAdapter);
 	}

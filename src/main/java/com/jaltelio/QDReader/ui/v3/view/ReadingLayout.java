@@ -37,7 +37,7 @@ import com.jaltelio.QDReader.analytics.ColorChangeListener;
 import com.jaltelio.QDReader.dao.BitmapCache;
 import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader.dao.BookDatabase;
-import com.jaltelio.QDReader.dao.AdHandler;
+import com.jaltelio.QDReader.dao.AppDao;
 import com.jaltelio.QDReader.dao.HttpHelper;
 import com.jaltelio.QDReader.dao.SettingsStore;
 import com.jaltelio.QDReader.model.BookEntity;
@@ -336,7 +336,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 	 * constructor.
 	 */
 	private void loadSettings() {
-		ArrayList settings = AdHandler.getSettings();
+		ArrayList settings = AppDao.getSettings();
 		SettingItem setting;
 		for (int i = 0; i < settings.size(); i++) {
 			setting = (SettingItem) settings.get(i);
@@ -725,7 +725,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 			int[] position = pageLoader.getPosition();
 			if (position != null) {
 				long now = System.currentTimeMillis();
-				AdHandler.markRead(activity.bookId, now);
+				AppDao.markRead(activity.bookId, now);
 				String description = ((ChapterPage) pageLoader).getContentText();
 				ChapterItem item = ((ChapterPage) pageLoader).getCurrentChapter();
 				if (item == null) {
@@ -974,7 +974,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 	 */
 	static void loadBookmarksAsync(ReadingLayout layout) {
 		try {
-			LoginRecord bookMarkEntry = AdHandler.getBuyedChapter(layout.book.positionThree,
+			LoginRecord bookMarkEntry = AppDao.getBuyedChapter(layout.book.positionThree,
 					layout.activity.app.getQdUserId());
 			if (bookMarkEntry != null) {
 				layout.activity.lastSyncTime = (Long) bookMarkEntry.time;
@@ -1041,7 +1041,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 			// whatever that array then holds.
 			lastPosition = position2;
 			lastCursorIndex = index;
-			AdHandler.updateReadProgress(activity.bookId, position2[0], position2[1], position2.length > 2 ? position2[2] : 1, progress,
+			AppDao.updateReadProgress(activity.bookId, position2[0], position2[1], position2.length > 2 ? position2[2] : 1, progress,
 					index, text);
 		}
 		book.position = position2[0];
@@ -1358,7 +1358,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 	 */
 	private void downloadAllChapters() {
 		if (pageLoader instanceof ChapterPage) {
-			BookEntity bookEntity = AdHandler.getBook(activity.book.positionThree, BaseApplication.getInstance().getQdUserId());
+			BookEntity bookEntity = AppDao.getBook(activity.book.positionThree, BaseApplication.getInstance().getQdUserId());
 			if (bookEntity == null || bookEntity.status == -100) {
 				activity.readerHelper = new ReaderHelper(activity, new ChapterCallback(this));
 				activity.addBookToShelf(book.positionThree, book.localLastChapterName, book.author, true,
@@ -2463,7 +2463,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 			return;
 		}
 		
-		SettingItem layout = AdHandler.getSetting("SettingPopMenu");
+		SettingItem layout = AppDao.getSetting("SettingPopMenu");
 		if (layout == null) {
 			showReaderMenu();
 		} else if (layout.value.equalsIgnoreCase("0")) {

@@ -25,7 +25,7 @@ import com.jaltelio.QDReader.model.ChapterIndex;
 import java.util.List;
 
 // Queries that read book rows from the database and turn them into BookEntity objects.
-public class AdHandler {
+public class AppDao {
 
     /**
      * Returns this user's books whose UpdateNotify is 1 or 2, most recently read first. An empty
@@ -1491,7 +1491,7 @@ public class AdHandler {
         }
         // The result is always true; a failure inside applyChangeLogs is only printed and does not
         // reach the caller.
-        AdHandler.applyChangeLogs(logs);
+        AppDao.applyChangeLogs(logs);
         return true;
     }
 
@@ -1550,7 +1550,7 @@ public class AdHandler {
             }
             // The logs are applied while the cursor is still open; it is closed only in the
             // finally block.
-            AdHandler.applyChangeLogs(logs);
+            AppDao.applyChangeLogs(logs);
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -1668,7 +1668,7 @@ public class AdHandler {
         String shareSinaToken = "";
         // Share tokens and expiry times are carried over from the stored user row so that saving
         // new login tokens keeps them.
-        ReadRecord record = AdHandler.loadUserToken(uid);
+        ReadRecord record = AppDao.loadUserToken(uid);
         if (record != null) {
             shareSinaToken = record.value;
             shareTencentToken = record.key;
@@ -1679,7 +1679,7 @@ public class AdHandler {
         String shareSinaToken_2 = shareSinaToken == null ? "" : shareSinaToken;
         String shareTencentToken_2 = shareTencentToken == null ? "" : shareTencentToken;
         // The stored category name is kept the same way, defaulting to the empty string.
-        String categoryName = AdHandler.getCategoryName(uid);
+        String categoryName = AppDao.getCategoryName(uid);
         String string = categoryName == null ? "" : categoryName;
         ContentValues values = new ContentValues();
         values.put("QDUserId", uid);
@@ -1746,7 +1746,7 @@ public class AdHandler {
     public static void saveBuyedChapter(int bid, String chid, long uid) {
         // Chooses insert or update per book and user, so each pair keeps one row whose content and
         // time are overwritten on every save.
-        LoginRecord book = AdHandler.getBuyedChapter(bid, uid);
+        LoginRecord book = AppDao.getBuyedChapter(bid, uid);
         if (book == null) {
             ContentValues values = new ContentValues();
             values.put("qdbookid", Integer.valueOf(bid));
