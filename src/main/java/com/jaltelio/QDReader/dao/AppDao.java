@@ -234,8 +234,6 @@ public class AppDao {
         return null;
     }
 
-	// ---- from AdHandler.2.java
-
 
 	/**
 	 * Reads one saved entry from the history_book table by QDBookId, with no user filter, unlike
@@ -598,8 +596,6 @@ public class AppDao {
 	}
 
 
-	// ---- from AdHandler.3.java
-
 
     /**
      * Loads shelf books of one of two kinds. With isQdBook true it returns only 'qd' books
@@ -869,8 +865,6 @@ public class AppDao {
             }
         }
     }
-
-	// ---- from AdHandler.4.java
 
 	public static boolean insertPraise(ChapterProgress msg) {
 		ContentValues values = new ContentValues();
@@ -1245,8 +1239,6 @@ public class AppDao {
 	}
 
 
-	// ---- from AdHandler.5.java
-
 
 	public static void clearSettings()
 	{
@@ -1471,8 +1463,6 @@ public class AppDao {
 		}
 		return null;
 	}
-
-	// ---- from AdHandler.6.java
 
     public static boolean recordBookChanges(int[] bookids, long userid) {
         ArrayList<DbChangeLog> logs = new ArrayList<DbChangeLog>();
@@ -1861,8 +1851,6 @@ public class AppDao {
         }
         return tasks;
     }
-
-	// ---- from AdHandler.7.java
 
     public static boolean insertLocalBook(ChapterIndex chapterindex)
     {
