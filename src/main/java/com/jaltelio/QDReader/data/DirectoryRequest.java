@@ -60,7 +60,7 @@ public final class DirectoryRequest {
 		return volumes;
 	}
 
-	public final ArrayList getChapters() {
+	public final ArrayList getUnits() {
 		return units;
 	}
 

@@ -31,7 +31,7 @@ final class DirectoryLoader implements Runnable {
 				owner.groupList = new ArrayList(
 						Arrays.asList(request.getGroupArray()));
 				owner.loadedGroups = request.getLoadedGroups();
-				owner.chapterList = request.getChapters();
+				owner.chapterList = request.getUnits();
 				// Prepends a free-section marker with unitId 0 only when there is at least one
 				// chapter.
 				if (owner.chapterList.size() > 0) {
