@@ -56,7 +56,7 @@ public final class DirectoryRequest {
 		return chapters;
 	}
 
-	public final ArrayList getLoadedGroups() {
+	public final ArrayList getVolumes() {
 		return volumes;
 	}
 

@@ -30,7 +30,7 @@ final class DirectoryLoader implements Runnable {
 			try {
 				owner.groupList = new ArrayList(
 						Arrays.asList(request.getGroupArray()));
-				owner.loadedGroups = request.getLoadedGroups();
+				owner.loadedGroups = request.getVolumes();
 				owner.chapterList = request.getUnits();
 				// Prepends a free-section marker with unitId 0 only when there is at least one
 				// chapter.
