@@ -52,7 +52,7 @@ public final class DirectoryRequest {
 		}
 	}
 
-	public final Object[] getGroupArray() {
+	public final Object[] getChapterArray() {
 		return chapters;
 	}
 

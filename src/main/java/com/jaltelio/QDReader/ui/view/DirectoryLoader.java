@@ -29,7 +29,7 @@ final class DirectoryLoader implements Runnable {
 		if (valid) {
 			try {
 				owner.groupList = new ArrayList(
-						Arrays.asList(request.getGroupArray()));
+						Arrays.asList(request.getChapterArray()));
 				owner.loadedGroups = request.getVolumes();
 				owner.chapterList = request.getUnits();
 				// Prepends a free-section marker with unitId 0 only when there is at least one
