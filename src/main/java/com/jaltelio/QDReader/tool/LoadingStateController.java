@@ -8,7 +8,7 @@ import com.jaltelio.QDReader.dao.RequestCallback;
 import com.jaltelio.QDReader_C90.R;
 
 public final class LoadingStateController {
-    String name;
+    String url;
     RequestCallback loader;
     View rootView;
     int state = 1;
@@ -17,13 +17,13 @@ public final class LoadingStateController {
     private TextView resetButton;
     private TextView promptText;
 
-    public LoadingStateController(String name, RequestCallback loader, View rootView) {
-        init(name, loader, rootView);
+    public LoadingStateController(String url, RequestCallback loader, View rootView) {
+        init(url, loader, rootView);
     }
 
-    public final void init(String name, RequestCallback loader, View rootView) {
+    public final void init(String url, RequestCallback loader, View rootView) {
         this.rootView = rootView;
-        this.name = name;
+        this.url = url;
         this.loader = loader;
         // With a null rootView every child view stays null, and setStatus only ever does
         // null-checked no-ops.
