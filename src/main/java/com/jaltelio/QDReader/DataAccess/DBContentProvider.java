@@ -991,9 +991,9 @@ public class DBContentProvider extends ContentProvider {
 		}
 		String tableName = uri.getPath().replaceAll("/", "");
 		long startTime = System.currentTimeMillis();
-		int id;
+		int count;
 		synchronized(syncLock) {
-			id = database.update(tableName, values, selection, selectionArgs);
+			count = database.update(tableName, values, selection, selectionArgs);
 		}
 		StringBuilder strBuilder = new StringBuilder("");
 		strBuilder.append("耗时:").append(System.currentTimeMillis() - startTime).append("ms,");
@@ -1001,7 +1001,7 @@ public class DBContentProvider extends ContentProvider {
 		.append(",selection:").append(selection)
 		.append(",value:").append(values.toString());
 		Logger.log(strBuilder.toString());
-		return id;
+		return count;
 	}
 
 	@Override
