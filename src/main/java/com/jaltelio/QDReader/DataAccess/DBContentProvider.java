@@ -1075,7 +1075,7 @@ public class DBContentProvider extends ContentProvider {
 			Logger.log("耗时:".concat(String.valueOf(System.currentTimeMillis() - startTime)).concat("ms,关闭数据库"));
 			
 			//备份数据库文件到sdcard
-			long copyCount = System.currentTimeMillis();
+			long copyStartTime = System.currentTimeMillis();
 			BaseApplication app = (BaseApplication) getContext().getApplicationContext();
 			if (!app.isBooksBundled()) {
 				File sdcardDBFile = new File(app.getDataHelper().getStoragePath() + "QDReader");
@@ -1095,7 +1095,7 @@ public class DBContentProvider extends ContentProvider {
 					e.printStackTrace();
 				}
 				tmpDBFile.delete();
-				Logger.log("耗时:".concat(String.valueOf(System.currentTimeMillis() - copyCount)).concat("ms,数据库文件copy到sdcard"));
+				Logger.log("耗时:".concat(String.valueOf(System.currentTimeMillis() - copyStartTime)).concat("ms,数据库文件copy到sdcard"));
 			}
 			return true;
 		}
