@@ -321,16 +321,16 @@ public final class BookDao extends AppDao {
 	 * Returns 0 when the query fails. For the history category the where clause stays empty, so
 	 * every history_book row is counted.
 	 */
-	public static int countBooksInVolume(VolumeRecord volume, int sortSource) {
+	public static int countBooksInCategory(VolumeRecord category, int sortSource) {
 		Cursor cursor = null;
 		try {
 			String tableName = "book";
 			String where = "";
 			// Category -100 lists the history books
-			if (volume.id == -100) {
+			if (category.id == -100) {
 				tableName = "history_book";
 			} else {
-				where = BookManager.buildBookQuery(BaseApplication.getInstance(), volume.id, sortSource, null, 0).toString();
+				where = BookManager.buildBookQuery(BaseApplication.getInstance(), category.id, sortSource, null, 0).toString();
 			}
 			cursor = AppDataCenter.getDb().query(tableName, null, where, null);
 			int count = cursor.getCount();

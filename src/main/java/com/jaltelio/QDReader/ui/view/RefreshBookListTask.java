@@ -19,7 +19,7 @@ final class RefreshBookListTask implements Runnable {
 	 */
 	public final void run() {
 		for (VolumeRecord rec : (ArrayList<VolumeRecord>) owner.shelfItems) {
-			rec.chapterCount = BookDao.countBooksInVolume(rec, rec.version);
+			rec.chapterCount = BookDao.countBooksInCategory(rec, rec.version);
 			// The entry with id -1, whose page lists the recommended books, also adds their count.
 			if (rec.id == -1)
 				rec.chapterCount += BooksViewActivity.getRecommendCount();
