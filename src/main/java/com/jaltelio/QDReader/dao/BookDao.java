@@ -321,7 +321,7 @@ public final class BookDao extends AppDao {
 	 * Returns 0 when the query fails. For the history category the where clause stays empty, so
 	 * every history_book row is counted.
 	 */
-	public static int countBooksInCategory(VolumeRecord category, int sortSource) {
+	public static int countBooksInCategory(VolumeRecord category, int categoryType) {
 		Cursor cursor = null;
 		try {
 			String tableName = "book";
@@ -330,7 +330,7 @@ public final class BookDao extends AppDao {
 			if (category.id == -100) {
 				tableName = "history_book";
 			} else {
-				where = BookManager.buildBookQuery(BaseApplication.getInstance(), category.id, sortSource, null, 0).toString();
+				where = BookManager.buildBookQuery(BaseApplication.getInstance(), category.id, categoryType, null, 0).toString();
 			}
 			cursor = AppDataCenter.getDb().query(tableName, null, where, null);
 			int count = cursor.getCount();
