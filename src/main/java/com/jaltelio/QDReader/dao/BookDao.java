@@ -246,7 +246,7 @@ public final class BookDao extends AppDao {
 	 * name is not returned unchanged.
 	 */
 	public static ArrayList getCategories() {
-		ArrayList volumes = new ArrayList();
+		ArrayList categories = new ArrayList();
 		Cursor cursor = null;
 		try {
 			cursor = AppDataCenter.getDb().query("category", null, null, "ShowOrder,CreateTime");
@@ -269,7 +269,7 @@ public final class BookDao extends AppDao {
 				v.createTime = cursor.getLong(cursor.getColumnIndex("CreateTime"));
 				v.expand = cursor.getInt(cursor.getColumnIndex("Expand"));
 				v.showOrder = cursor.getInt(cursor.getColumnIndex("ShowOrder"));
-				volumes.add(v);
+				categories.add(v);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -278,14 +278,14 @@ public final class BookDao extends AppDao {
 				cursor.close();
 			}
 		}
-		return volumes;
+		return categories;
 	}
 
 	/**
 	 * Returns the same rows and the same name trimming as getCategories.
 	 */
 	public static ArrayList getCategoryList() {
-		ArrayList volumes = new ArrayList();
+		ArrayList categories = new ArrayList();
 		Cursor cursor = null;
 		try {
 			cursor = AppDataCenter.getDb().query("category", null, null, "ShowOrder,CreateTime");
@@ -305,7 +305,7 @@ public final class BookDao extends AppDao {
 				v.createTime = cursor.getLong(cursor.getColumnIndex("CreateTime"));
 				v.expand = cursor.getInt(cursor.getColumnIndex("Expand"));
 				v.showOrder = cursor.getInt(cursor.getColumnIndex("ShowOrder"));
-				volumes.add(v);
+				categories.add(v);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -314,7 +314,7 @@ public final class BookDao extends AppDao {
 				cursor.close();
 			}
 		}
-		return volumes;
+		return categories;
 	}
 
 	/**
