@@ -1142,7 +1142,7 @@ public class AppDao {
 	 * The one chapter id, name and time are written to the last, local last and local last VIP
 	 * columns alike. The row is matched on QDBookId and QDUserId, not BookId.
 	 */
-	public static boolean updateLastChapter(int bookId, int lastChapterId, long lastChapterTime, String lastChapterName, long qdUserId, int unreadChapter) {
+	public static boolean updateLastChapter(int qdBookId, int lastChapterId, long lastChapterTime, String lastChapterName, long qdUserId, int unreadChapter) {
 		ContentValues values = new ContentValues();
 		values.put("LastChapterId", lastChapterId);
 		values.put("LastChapterTime", lastChapterTime);
@@ -1153,7 +1153,7 @@ public class AppDao {
 		values.put("LocalLastVipChapterName", lastChapterName);
 		values.put("LocalLastVipChapterTime", lastChapterTime);
 		values.put("UnReadChapter", unreadChapter);
-		int result = AppDataCenter.dataCenter.getDatabase().update("book", values, "QDBookId=" + bookId + " and QDUserId=" + qdUserId);
+		int result = AppDataCenter.dataCenter.getDatabase().update("book", values, "QDBookId=" + qdBookId + " and QDUserId=" + qdUserId);
 		if (result > 0)
 			return true;
 		return false;
