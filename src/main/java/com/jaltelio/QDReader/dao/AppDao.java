@@ -1288,7 +1288,7 @@ public class AppDao {
 	/**
 	 * Loads the cached chapter list for one book as ReadProgress objects.
 	 */
-	public static ArrayList getChapters(int paramInt)
+	public static ArrayList getChapters(int bookId)
 	{
 		ArrayList localArrayList = new ArrayList();
 		Cursor localCursor = null;
@@ -1296,7 +1296,7 @@ public class AppDao {
 		{
 			// Rows come back ordered by ChapterId. A query failure yields an empty list, or a
 			// partial one if reading stops midway, never null.
-			localCursor = DatabaseManager.getDatabase().query("txtchapter", null, "BookId=" + paramInt, "ChapterId");
+			localCursor = DatabaseManager.getDatabase().query("txtchapter", null, "BookId=" + bookId, "ChapterId");
 			while (localCursor.moveToNext())
 			{
 				ReadProgress localReadProgress = new ReadProgress();
@@ -1326,20 +1326,20 @@ public class AppDao {
 	 * setTransactionSuccessful is skipped and endTransaction rolls back the delete as well, so the
 	 * old chapter list survives and false is returned.
 	 */
-	public static boolean saveChapters(ArrayList paramArrayList, int paramInt)
+	public static boolean saveChapters(ArrayList chapters, int bookId)
 	{
 		boolean bool = false;
 		try
 		{
 			DatabaseManager.getDatabase().beginTransaction();
-			DatabaseManager.getDatabase().delete("txtchapter", "BookId=" + paramInt);
-			Iterator localIterator = paramArrayList.iterator();
+			DatabaseManager.getDatabase().delete("txtchapter", "BookId=" + bookId);
+			Iterator localIterator = chapters.iterator();
 			while (localIterator.hasNext())
 			{
 				ReadProgress localReadProgress = (ReadProgress)localIterator.next();
 				ContentValues localContentValues = new ContentValues();
-				// BookId is taken from each item's length field, not from paramInt. The delete
-				// above only clears rows for paramInt, so items must carry the same book id to
+				// BookId is taken from each item's length field, not from bookId. The delete
+				// above only clears rows for bookId, so items must carry the same book id to
 				// stay together.
 				localContentValues.put("BookId", Integer.valueOf(localReadProgress.length));
 				localContentValues.put("ChapterId", Integer.valueOf(localReadProgress.offset));
