@@ -1392,17 +1392,17 @@ public class AppDao {
 		return arrayOfString;
 	}
 
-	public static int getAutoBuy(int paramInt)
+	public static int getAutoBuy(int qdBookId)
 	{
 		// The default of 1 is returned when the book has no row or the query fails. If several
 		// rows match, the last one read wins.
-		int i = 1;
+		int isAutoBuy = 1;
 		Cursor localCursor = null;
 		try
 		{
-			localCursor = DatabaseManager.getDatabase().query("autobuy", null, "qdbookid=" + paramInt, null);
+			localCursor = DatabaseManager.getDatabase().query("autobuy", null, "qdbookid=" + qdBookId, null);
 			while (localCursor.moveToNext())
-				i = localCursor.getInt(localCursor.getColumnIndex("isautobuy"));
+				isAutoBuy = localCursor.getInt(localCursor.getColumnIndex("isautobuy"));
 		}
 		catch (Exception localException)
 		{
@@ -1413,16 +1413,16 @@ public class AppDao {
 			if (localCursor != null)
 				localCursor.close();
 		}
-		return i;
+		return isAutoBuy;
 	}
 	
 	
-	public static boolean setAutoBuy(int paramInt1, int paramInt2)
+	public static boolean setAutoBuy(int qdBookId, int isAutoBuy)
 	{
 		boolean bool = false;
 		ContentValues localContentValues = new ContentValues();
-		localContentValues.put("qdbookid", Integer.valueOf(paramInt1));
-		localContentValues.put("isautobuy", Integer.valueOf(paramInt2));
+		localContentValues.put("qdbookid", Integer.valueOf(qdBookId));
+		localContentValues.put("isautobuy", Integer.valueOf(isAutoBuy));
 		// replace returns the new row id, or -1 on failure, so only a positive id counts as saved.
 		if (DatabaseManager.getDatabase().replace("autobuy", localContentValues) > 0L)
 		bool = true;
