@@ -1434,7 +1434,7 @@ public class AppDao {
 	 * Returns the first matching row only. It returns null when nothing matches or on any
 	 * exception. The finally block still closes the cursor after the early return inside the loop.
 	 */
-	public static LoginRecord getBuyedChapter(int paramInt, long paramLong)
+	public static LoginRecord getBuyedChapter(int qdBookId, long qdUserId)
 	{
 
 		Cursor localCursor = null;
@@ -1442,7 +1442,7 @@ public class AppDao {
 		{
 			// The filter matches both the book id and the user id, so each user's purchase record
 			// is stored separately.
-			localCursor = DatabaseManager.getDatabase().query("buyedchapterlist", null, "qdbookid=" + paramInt + " and qduserId=" + paramLong, null);
+			localCursor = DatabaseManager.getDatabase().query("buyedchapterlist", null, "qdbookid=" + qdBookId + " and qduserId=" + qdUserId, null);
 			while (localCursor.moveToNext())
 			{
 				String str = localCursor.getString(localCursor.getColumnIndex("content"));
