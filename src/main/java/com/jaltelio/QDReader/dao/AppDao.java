@@ -1736,8 +1736,8 @@ public class AppDao {
     public static void saveBuyedChapter(int bid, String chid, long uid) {
         // Chooses insert or update per book and user, so each pair keeps one row whose content and
         // time are overwritten on every save.
-        LoginRecord book = AppDao.getBuyedChapter(bid, uid);
-        if (book == null) {
+        LoginRecord bought = AppDao.getBuyedChapter(bid, uid);
+        if (bought == null) {
             ContentValues values = new ContentValues();
             values.put("qdbookid", Integer.valueOf(bid));
             values.put("content", chid);
