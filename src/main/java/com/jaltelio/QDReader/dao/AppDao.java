@@ -1891,19 +1891,19 @@ public class AppDao {
     /**
      * The caller owns the returned cursor and must close it.
      */
-    public static Cursor queryMessages(String s, int i)
+    public static Cursor queryMessages(String selection, int limit)
     {
-        String s1 = "Id DESC";
+        String orderBy = "Id DESC";
         // A limit of zero or less returns every matching row; the limit is added to the order
         // clause after "Id DESC".
-        if(i > 0)
-            s1 = (new StringBuilder(String.valueOf(s1))).append(" limit ").append(i).toString();
+        if(limit > 0)
+            orderBy = (new StringBuilder(String.valueOf(orderBy))).append(" limit ").append(limit).toString();
         // Rows with FromType -1 are always left out, whether or not the caller passes a filter.
-        if(s != null)
-            s = (new StringBuilder(String.valueOf(s))).append(" and FromType <> -1").toString();
+        if(selection != null)
+            selection = (new StringBuilder(String.valueOf(selection))).append(" and FromType <> -1").toString();
         else
-            s = "FromType <> -1";
-        return AppDataCenter.databaseManager.getDatabase().query("MessageRecord", null, s, s1);
+            selection = "FromType <> -1";
+        return AppDataCenter.databaseManager.getDatabase().query("MessageRecord", null, selection, orderBy);
     }
 
     // Returns -1 when a record with the same message and user already exists.
@@ -1929,14 +1929,14 @@ public class AppDao {
     /**
      * The caller's string picks the rows to change and is passed through as is.
      */
-    public static void updateMessage(MessageItem messageitem, String s)
+    public static void updateMessage(MessageItem messageitem, String selection)
     {
         ContentValues contentvalues = messageitem.getContentValues();
-        AppDataCenter.databaseManager.getDatabase().update("MessageRecord", contentvalues, s);
+        AppDataCenter.databaseManager.getDatabase().update("MessageRecord", contentvalues, selection);
     }
 
-    public static Cursor querySenders(String s)
+    public static Cursor querySenders(String selection)
     {
-        return AppDataCenter.databaseManager.getDatabase().query("MessageSender", null, s, "MsgId DESC");
+        return AppDataCenter.databaseManager.getDatabase().query("MessageSender", null, selection, "MsgId DESC");
     }
 }
