@@ -1009,12 +1009,12 @@ public class AppDao {
 	 * Each element must be a ChapterProgress. Its pageCount, chapterIndex and readTime fields act
 	 * as book, chapter and user ids, the same mapping insertPraise uses.
 	 */
-	public static boolean deletePraises(ArrayList BookAtts) {
+	public static boolean deletePraises(ArrayList praises) {
 		boolean ret = false;
 		try {
 			AppDataCenter.dataCenter.getDatabase().beginTransaction();
-			for (int i = 0; i < BookAtts.size(); i++) {
-				ChapterProgress msg = (ChapterProgress)BookAtts.get(i);
+			for (int i = 0; i < praises.size(); i++) {
+				ChapterProgress msg = (ChapterProgress)praises.get(i);
 				AppDataCenter.dataCenter.getDatabase().delete("praise", 
 						"QDBookId = "+msg.pageCount + " and ChapterId="+msg.chapterIndex+" and QDUserId="+msg.readTime);
 			}
