@@ -1075,17 +1075,17 @@ public class AppDao {
 	}
 
 	/**
-	 * Each element of BookAtts is turned into text and used as a QDBookId, so it must print as a
+	 * Each element of qdBookIds is turned into text and used as a QDBookId, so it must print as a
 	 * plain number.
 	 */
-	public static boolean updateBookNotify(ArrayList BookAtts, long UserId, int notify) {
+	public static boolean updateBookNotify(ArrayList qdBookIds, long userId, int notify) {
 		boolean ret = false;
 		try {
 			AppDataCenter.dataCenter.getDatabase().beginTransaction();
-			for (int i = 0; i < BookAtts.size(); i++) {
+			for (int i = 0; i < qdBookIds.size(); i++) {
 				ContentValues msg = new ContentValues();
 				msg.put("UpdateNotify", notify);
-				AppDataCenter.dataCenter.getDatabase().update("book", msg, "QDBookId="+BookAtts.get(i)+" and QDUserId="+UserId);
+				AppDataCenter.dataCenter.getDatabase().update("book", msg, "QDBookId="+qdBookIds.get(i)+" and QDUserId="+userId);
 			}
 			AppDataCenter.dataCenter.getDatabase().setTransactionSuccessful();
 			ret = true;
