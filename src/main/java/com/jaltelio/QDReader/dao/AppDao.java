@@ -1083,9 +1083,9 @@ public class AppDao {
 		try {
 			AppDataCenter.dataCenter.getDatabase().beginTransaction();
 			for (int i = 0; i < qdBookIds.size(); i++) {
-				ContentValues msg = new ContentValues();
-				msg.put("UpdateNotify", notify);
-				AppDataCenter.dataCenter.getDatabase().update("book", msg, "QDBookId="+qdBookIds.get(i)+" and QDUserId="+userId);
+				ContentValues values = new ContentValues();
+				values.put("UpdateNotify", notify);
+				AppDataCenter.dataCenter.getDatabase().update("book", values, "QDBookId="+qdBookIds.get(i)+" and QDUserId="+userId);
 			}
 			AppDataCenter.dataCenter.getDatabase().setTransactionSuccessful();
 			ret = true;
