@@ -866,17 +866,17 @@ public class AppDao {
         }
     }
 
-	public static boolean insertPraise(ChapterProgress msg) {
+	public static boolean insertPraise(ChapterProgress praise) {
 		ContentValues values = new ContentValues();
 		// Field names do not match the columns: status goes to Id, readTime to QDUserId, pageCount
 		// to QDBookId, chapterIndex to ChapterId, currentPage to Status, lastUpdate to CreateTime.
 		// Every reader and writer of praise rows relies on this same mapping.
-		values.put("Id", msg.status);
-		values.put("QDUserId", msg.readTime);
-		values.put("QDBookId", msg.pageCount);
-		values.put("ChapterId", msg.chapterIndex);
-		values.put("Status", msg.currentPage);
-		values.put("CreateTime", msg.lastUpdate);
+		values.put("Id", praise.status);
+		values.put("QDUserId", praise.readTime);
+		values.put("QDBookId", praise.pageCount);
+		values.put("ChapterId", praise.chapterIndex);
+		values.put("Status", praise.currentPage);
+		values.put("CreateTime", praise.lastUpdate);
 		// Id is put and then removed, so the praise row never carries the caller's value; the
 		// database assigns it on insert.
 		values.remove("Id");
@@ -893,18 +893,18 @@ public class AppDao {
 		Cursor cursor = null;
 		try {
 			cursor = AppDataCenter.dataCenter.getDatabase().query("praise", null, "QDBookId="+bookId + " and ChapterId="+chapterId+" and QDUserId="+UserId, null);
-			ChapterProgress msg = new ChapterProgress();
+			ChapterProgress praise = new ChapterProgress();
 			if (cursor.moveToNext()) 
 			{
 				// Reads back with the same column-to-field mapping that insertPraise writes, so
 				// the two must change together.
-				msg.status = cursor.getInt(cursor.getColumnIndex("Id"));
-				msg.pageCount = cursor.getInt(cursor.getColumnIndex("QDBookId"));
-				msg.chapterIndex = cursor.getInt(cursor.getColumnIndex("ChapterId"));
-				msg.currentPage = cursor.getInt(cursor.getColumnIndex("Status"));
-				msg.lastUpdate = cursor.getLong(cursor.getColumnIndex("CreateTime"));
-				msg.readTime = cursor.getLong(cursor.getColumnIndex("QDUserId"));
-				return msg;
+				praise.status = cursor.getInt(cursor.getColumnIndex("Id"));
+				praise.pageCount = cursor.getInt(cursor.getColumnIndex("QDBookId"));
+				praise.chapterIndex = cursor.getInt(cursor.getColumnIndex("ChapterId"));
+				praise.currentPage = cursor.getInt(cursor.getColumnIndex("Status"));
+				praise.lastUpdate = cursor.getLong(cursor.getColumnIndex("CreateTime"));
+				praise.readTime = cursor.getLong(cursor.getColumnIndex("QDUserId"));
+				return praise;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -926,14 +926,14 @@ public class AppDao {
 			cursor = AppDataCenter.dataCenter.getDatabase()
 					.query("praise", null, "QDBookId="+bookId + " and Status=2" + " and QDUserId="+UserId, null);
 			while (cursor.moveToNext()) {
-				ChapterProgress msg = new ChapterProgress();
-				msg.status = cursor.getInt(cursor.getColumnIndex("Id"));
-				msg.pageCount = cursor.getInt(cursor.getColumnIndex("QDBookId"));
-				msg.chapterIndex = cursor.getInt(cursor.getColumnIndex("ChapterId"));
-				msg.currentPage = cursor.getInt(cursor.getColumnIndex("Status"));
-				msg.lastUpdate = cursor.getLong(cursor.getColumnIndex("CreateTime"));
-				msg.readTime = cursor.getLong(cursor.getColumnIndex("QDUserId"));
-				list.add(msg);
+				ChapterProgress praise = new ChapterProgress();
+				praise.status = cursor.getInt(cursor.getColumnIndex("Id"));
+				praise.pageCount = cursor.getInt(cursor.getColumnIndex("QDBookId"));
+				praise.chapterIndex = cursor.getInt(cursor.getColumnIndex("ChapterId"));
+				praise.currentPage = cursor.getInt(cursor.getColumnIndex("Status"));
+				praise.lastUpdate = cursor.getLong(cursor.getColumnIndex("CreateTime"));
+				praise.readTime = cursor.getLong(cursor.getColumnIndex("QDUserId"));
+				list.add(praise);
 			}
 			return list;
 		} catch (Exception e) {
@@ -1014,9 +1014,9 @@ public class AppDao {
 		try {
 			AppDataCenter.dataCenter.getDatabase().beginTransaction();
 			for (int i = 0; i < praises.size(); i++) {
-				ChapterProgress msg = (ChapterProgress)praises.get(i);
+				ChapterProgress praise = (ChapterProgress)praises.get(i);
 				AppDataCenter.dataCenter.getDatabase().delete("praise", 
-						"QDBookId = "+msg.pageCount + " and ChapterId="+msg.chapterIndex+" and QDUserId="+msg.readTime);
+						"QDBookId = "+praise.pageCount + " and ChapterId="+praise.chapterIndex+" and QDUserId="+praise.readTime);
 			}
 			AppDataCenter.dataCenter.getDatabase().setTransactionSuccessful();
 			ret = true;
