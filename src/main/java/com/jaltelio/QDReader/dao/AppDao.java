@@ -889,10 +889,10 @@ public class AppDao {
 	/**
 	 * Returns the first matching praise row, or null when none matches or the query throws.
 	 */
-	public static ChapterProgress queryPraise(int bookId, int chapterId, long UserId) {
+	public static ChapterProgress queryPraise(int bookId, int chapterId, long userId) {
 		Cursor cursor = null;
 		try {
-			cursor = AppDataCenter.dataCenter.getDatabase().query("praise", null, "QDBookId="+bookId + " and ChapterId="+chapterId+" and QDUserId="+UserId, null);
+			cursor = AppDataCenter.dataCenter.getDatabase().query("praise", null, "QDBookId="+bookId + " and ChapterId="+chapterId+" and QDUserId="+userId, null);
 			ChapterProgress praise = new ChapterProgress();
 			if (cursor.moveToNext()) 
 			{
@@ -919,12 +919,12 @@ public class AppDao {
 	 * Lists praise rows of one book and user whose Status is 2. Returns an empty list when nothing
 	 * matches and null when the query throws, so callers must handle both.
 	 */
-	public static ArrayList queryPraisedChapters(int bookId, long UserId) {
+	public static ArrayList queryPraisedChapters(int bookId, long userId) {
 		ArrayList<ChapterProgress> list = new ArrayList<ChapterProgress>();
 		Cursor cursor = null;
 		try {
 			cursor = AppDataCenter.dataCenter.getDatabase()
-					.query("praise", null, "QDBookId="+bookId + " and Status=2" + " and QDUserId="+UserId, null);
+					.query("praise", null, "QDBookId="+bookId + " and Status=2" + " and QDUserId="+userId, null);
 			while (cursor.moveToNext()) {
 				ChapterProgress praise = new ChapterProgress();
 				praise.status = cursor.getInt(cursor.getColumnIndex("Id"));
