@@ -1666,20 +1666,20 @@ public class AppDao {
             tencentOverdueTime = record.startTime;
         }
         // Null tokens become empty strings before being stored.
-        String shareSinaToken_2 = shareSinaToken == null ? "" : shareSinaToken;
-        String shareTencentToken_2 = shareTencentToken == null ? "" : shareTencentToken;
+        String sinaTokenOrEmpty = shareSinaToken == null ? "" : shareSinaToken;
+        String tencentTokenOrEmpty = shareTencentToken == null ? "" : shareTencentToken;
         // The stored category name is kept the same way, defaulting to the empty string.
         String categoryName = AppDao.getCategoryName(uid);
-        String string = categoryName == null ? "" : categoryName;
+        String categoryNameOrEmpty = categoryName == null ? "" : categoryName;
         ContentValues values = new ContentValues();
         values.put("QDUserId", uid);
         values.put("UserToken", userToken);
         values.put("CmfuToken", cmfuToken);
-        values.put("SinaToken", shareSinaToken_2);
-        values.put("TencentToken", shareTencentToken_2);
+        values.put("SinaToken", sinaTokenOrEmpty);
+        values.put("TencentToken", tencentTokenOrEmpty);
         values.put("SinaOverdueTime", sinaOverdueTime);
         values.put("TencentOverdueTime", tencentOverdueTime);
-        values.put("CategoryName", string);
+        values.put("CategoryName", categoryNameOrEmpty);
         // True only when insertRow returns a positive row id.
         return DatabaseManager.getDbHelper().insertRow("user", values) > 0;
     }
