@@ -248,10 +248,10 @@ public final class ChapterDatabase
             int i = 0;
             // Column names and bindings are filled in the same loop, so their order always
             // matches.
-            for (Map.Entry<String, Object> colName : values.valueSet())
+            for (Map.Entry<String, Object> entry : values.valueSet())
             {
                 sql.append((i > 0) ? "," : "");
-                String colname = (String)colName.getKey();
+                String colname = (String)entry.getKey();
                 sql.append(colname);
                 bindings[i++] = values.get(colname);
             }
