@@ -251,7 +251,7 @@ public final class ChapterDatabase
             for (Map.Entry<String, Object> entry : values.valueSet())
             {
                 sql.append((i > 0) ? "," : "");
-                String colname = (String)entry.getKey();
+                String colname = entry.getKey();
                 sql.append(colname);
                 bindings[i++] = values.get(colname);
             }
