@@ -59,12 +59,12 @@ public final class HttpHelper {
 	}
 
 	public static AdClickListener loadList(String url, RequestCallback callback) {
-		return HttpHelper.startListTask(url,callback,(ArrayList) null);
+		return HttpHelper.startListTask(url,callback,null);
 	}	
 	
 	public static AdClickListener loadList(String url, RequestCallback callback, View bindView) {
 		HttpHelper.showLoading(url, callback,bindView);
-		return HttpHelper.startListTask(url,callback,(ArrayList) null);
+		return HttpHelper.startListTask(url,callback,null);
 	}
 	
 
