@@ -31,13 +31,13 @@ public final class BookDatabase {
      * own instance and file. An instance is created, and its file opened, only on the first
      * request for a key.
      */
-    public static BookDatabase getInstance(int id) throws IOException {
+    public static BookDatabase getInstance(int bookId) throws IOException {
         BookDatabase db = null;
         BaseApplication app = BaseApplication.getInstance();
-        db = (BookDatabase) instances.get(id + "_" + app.getQdUserId());
+        db = (BookDatabase) instances.get(bookId + "_" + app.getQdUserId());
         if (db == null) {
-            db = new BookDatabase(id);
-            instances.put(id + "_" + app.getQdUserId(), db);
+            db = new BookDatabase(bookId);
+            instances.put(bookId + "_" + app.getQdUserId(), db);
         }
         return db;
     }
