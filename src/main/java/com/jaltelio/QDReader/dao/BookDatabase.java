@@ -96,10 +96,10 @@ public final class BookDatabase {
      */
     public static void removeInstance(int bookId, long userId) {
         if (instances.containsKey(bookId + "_" + userId)) {
-            BookDatabase book = (BookDatabase) instances.get(bookId + "_" + userId);
-            book.store.close();
-            if (book.dbPath != null)
-                SqliteStore.release(book.dbPath);
+            BookDatabase db = (BookDatabase) instances.get(bookId + "_" + userId);
+            db.store.close();
+            if (db.dbPath != null)
+                SqliteStore.release(db.dbPath);
             instances.remove(bookId + "_" + userId);
             Logger.debug("RemoveDBInstance\u627E\u5230\u4E86key:" + bookId + "_"
                     + userId);
