@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui;
 
 import android.support.v4.view.ViewPager;
 
-import com.jaltelio.QDReader.callback.Callback;
+import com.jaltelio.QDReader.callback.LoadablePage;
 
 /**
  * Loads the data of a rank page when it becomes the selected one.
@@ -20,9 +20,9 @@ final class RankPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		BookStore_PaiHang_Activity.highlightTitle(activity, page);
 		
-		// Assumes every entry in pageViews implements Callback and that the list has an entry for
+		// Assumes every entry in pageViews implements LoadablePage and that the list has an entry for
 		// each page index.
-		Callback pageView = (Callback)activity.pageViews.get(page);
+		LoadablePage pageView = (LoadablePage)activity.pageViews.get(page);
 		pageView.loadData();
 	}
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.callback.Callback;
+import com.jaltelio.QDReader.callback.LoadablePage;
 import com.jaltelio.QDReader.dao.SettingsStore;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.MainGroupActivity;
@@ -136,7 +136,7 @@ public class BookStoreActivity extends BaseActivity
         this.selectPage(index);//选中初始页面
 
         // 加载第一个页面数据
-        Callback page1 = (Callback)pages.get(0);
+        LoadablePage page1 = (LoadablePage)pages.get(0);
         // Page 0 is loaded directly, since selecting index 0 on a pager already at 0 may not
         // trigger onPageSelected.
         page1.loadData();

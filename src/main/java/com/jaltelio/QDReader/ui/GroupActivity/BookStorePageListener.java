@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.GroupActivity;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.View;
 
-import com.jaltelio.QDReader.callback.Callback;
+import com.jaltelio.QDReader.callback.LoadablePage;
 import com.jaltelio.QDReader.ui.widget.TabIndicatorView;
 
 /**
@@ -34,8 +34,8 @@ final class BookStorePageListener implements OnPageChangeListener
 	@Override
 	public final void onPageSelected(int index)
 	{
-		// Every entry in pages must be a View that also implements Callback, or this cast throws.
-		Callback page = (Callback) (View) activity.pages.get(index);
+		// Every entry in pages must be a View that also implements LoadablePage, or this cast throws.
+		LoadablePage page = (LoadablePage) (View) activity.pages.get(index);
         page.loadData();
         // Loading, tab colouring and pageIndex are all updated on each selection, so revisiting a
         // page calls load() again.

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.v3;
 
 import android.support.v4.view.ViewPager;
 
-import com.jaltelio.QDReader.callback.Callback;
+import com.jaltelio.QDReader.callback.LoadablePage;
 
 /**
  * Keeps the tab strip in step with the pager and notifies the page at that index.
@@ -26,8 +26,8 @@ final class SiteTypePageListener implements ViewPager.OnPageChangeListener {
 	public final void onPageSelected(int i) {
 		activity.getStringRes(i);
 		BookStore_SiteType_Activity.updateTabColors(activity, i);
-		// Every element of pages must implement Callback, or this cast throws.
-		Callback callback = (Callback) activity.recommendViews.get(i);
+		// Every element of pages must implement LoadablePage, or this cast throws.
+		LoadablePage callback = (LoadablePage) activity.recommendViews.get(i);
 		callback.loadData();
 	}
 }

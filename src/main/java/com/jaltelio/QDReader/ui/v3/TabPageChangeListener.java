@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.ui.v3;
 
-import com.jaltelio.QDReader.callback.Callback;
+import com.jaltelio.QDReader.callback.LoadablePage;
 
 /**
  * Keeps the tab highlight in step with the swiped page.
@@ -16,7 +16,7 @@ final class TabPageChangeListener implements android.support.v4.view.ViewPager.O
    public final void onPageSelected(int arg0) {
       com.jaltelio.QDReader.ui.v3.NewChannelActivity.highlightTab(this.activity, arg0);
       activity.getStringRes(arg0);
-      ((Callback)activity.pageViews.get(arg0)).loadData();
+      ((LoadablePage)activity.pageViews.get(arg0)).loadData();
    }
 
    @Override

@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * as the request callback for the channel data.
  */
 public final class BookStoreChannelView extends RelativeLayout implements View.OnClickListener,
-		com.jaltelio.QDReader.callback.Callback
+		com.jaltelio.QDReader.callback.LoadablePage
 {
 	/**
 	 * Default channel id; switchChannel compares against the same literal "41", so the two must

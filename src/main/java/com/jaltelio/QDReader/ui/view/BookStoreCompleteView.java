@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader.analytics.ApiClient;
 import com.jaltelio.QDReader.analytics.ImageLoader;
-import com.jaltelio.QDReader.callback.Callback;
+import com.jaltelio.QDReader.callback.LoadablePage;
 import com.jaltelio.QDReader.dao.HttpHelper;
 import com.jaltelio.QDReader.dao.SettingsStore;
 import com.jaltelio.QDReader.model.BookRecord;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * header, plus a nav bar of three tabs; each tab's key comes from tabConfig entries 0, 1 and 2.
  */
 public final class BookStoreCompleteView extends LinearLayout implements
-		Callback {
+		LoadablePage {
 	private LinearLayout navContainer;
 	private LoadingStateController loader;
 

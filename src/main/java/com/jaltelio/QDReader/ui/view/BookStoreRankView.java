@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.jaltelio.QDReader.analytics.ApiClient;
-import com.jaltelio.QDReader.callback.Callback;
+import com.jaltelio.QDReader.callback.LoadablePage;
 import com.jaltelio.QDReader.dao.HttpHelper;
 import com.jaltelio.QDReader.tool.LoadingStateController;
 import com.jaltelio.QDReader.ui.BaseActivity;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * 排行
  * */
 @SuppressLint("NewApi")
-public final class BookStoreRankView extends LinearLayout implements Callback{
+public final class BookStoreRankView extends LinearLayout implements LoadablePage{
 
 
 	BaseActivity activity;

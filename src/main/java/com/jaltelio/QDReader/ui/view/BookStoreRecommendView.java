@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader.analytics.ApiClient;
 import com.jaltelio.QDReader.analytics.ImageLoader;
-import com.jaltelio.QDReader.callback.Callback;
+import com.jaltelio.QDReader.callback.LoadablePage;
 import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader.dao.HttpHelper;
 import com.jaltelio.QDReader.dao.SettingsStore;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * one request whose JSON reply arrives through handler.
  */
 public final class BookStoreRecommendView extends LinearLayout implements
-		Callback {
+		LoadablePage {
 	BookStoreActivity activity;
 	ArrayList<BookRecord> recommendBooks = new ArrayList<BookRecord>();
 	private LoadingStateController requestTask;

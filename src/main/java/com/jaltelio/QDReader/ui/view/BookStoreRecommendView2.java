@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader.analytics.ApiClient;
 import com.jaltelio.QDReader.analytics.ImageLoader;
-import com.jaltelio.QDReader.callback.Callback;
+import com.jaltelio.QDReader.callback.LoadablePage;
 import com.jaltelio.QDReader.dao.HttpHelper;
 import com.jaltelio.QDReader.dao.SettingsStore;
 import com.jaltelio.QDReader.util.HttpUtil;
@@ -38,7 +38,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public final class BookStoreRecommendView2 extends RelativeLayout implements
-		Callback {
+		LoadablePage {
 
 	BookStoreActivity activity;
 	ApiClient bookManager;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader.analytics.ApiClient;
 import com.jaltelio.QDReader.analytics.ImageLoader;
-import com.jaltelio.QDReader.callback.Callback;
+import com.jaltelio.QDReader.callback.LoadablePage;
 import com.jaltelio.QDReader.dao.HttpHelper;
 import com.jaltelio.QDReader.dao.RequestCallback;
 import com.jaltelio.QDReader.dao.SettingsStore;
@@ -44,7 +44,7 @@ import com.jaltelio.QDReader.util.TimeFormatter;
  * state, and opens an item menu popup.
  */
 public final class BookListView extends RelativeLayout
-  implements Callback
+  implements LoadablePage
 {
   public JsonHandler listener;
   private BookListListener itemHolderListener;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader.analytics.ApiClient;
 import com.jaltelio.QDReader.analytics.ImageLoader;
-import com.jaltelio.QDReader.callback.Callback;
+import com.jaltelio.QDReader.callback.LoadablePage;
 import com.jaltelio.QDReader.dao.HttpHelper;
 import com.jaltelio.QDReader.dao.RequestCallback;
 import com.jaltelio.QDReader.tool.LoadingView;
@@ -42,7 +42,7 @@ import com.jaltelio.QDReader.util.TimeFormatter;
  * Ranking book list view for BookStore_PaiHang_Activity; the constructor casts its context to that
  * activity, so it can only be built inside one.
  */
-public final class BookStoreBookListView extends RelativeLayout implements Callback { BookStore_PaiHang_Activity activity;
+public final class BookStoreBookListView extends RelativeLayout implements LoadablePage { BookStore_PaiHang_Activity activity;
     private RequestCallback emptyPageHelper;
 
     String sourceName;

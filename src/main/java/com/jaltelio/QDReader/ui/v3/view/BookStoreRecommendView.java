@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader.analytics.ApiClient;
 import com.jaltelio.QDReader.analytics.ImageLoader;
-import com.jaltelio.QDReader.callback.Callback;
+import com.jaltelio.QDReader.callback.LoadablePage;
 import com.jaltelio.QDReader.dao.RequestCallback;
 import com.jaltelio.QDReader.dao.HttpHelper;
 import com.jaltelio.QDReader.dao.SettingsStore;
@@ -42,7 +42,7 @@ import com.jaltelio.QDReader.model.BookEntity;
  * Android book store page that shows a paged header gallery above a pull-to-refresh book list,
  * loaded from the recommend list URL for the activity's channel and type.
  */
-public final class BookStoreRecommendView extends RelativeLayout implements Callback {
+public final class BookStoreRecommendView extends RelativeLayout implements LoadablePage {
 	public BookListHelper bookListHelper;
 	private RequestCallback dataCallback;
 	BookListAdapter2 bookAdapter;

@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.callback;
 /**
  * A page of a store pager: loads its data when the pager turns to it.
  */
-public interface Callback {
+public interface LoadablePage {
 
     void loadData();
 }
