@@ -9,7 +9,7 @@ import com.jaltelio.QDReader_C90.R;
 
 public final class LoadingStateController {
     String url;
-    RequestCallback loader;
+    RequestCallback callback;
     View rootView;
     int state = 1;
     private LoadingView loadingView;
@@ -17,14 +17,14 @@ public final class LoadingStateController {
     private TextView resetButton;
     private TextView promptText;
 
-    public LoadingStateController(String url, RequestCallback loader, View rootView) {
-        init(url, loader, rootView);
+    public LoadingStateController(String url, RequestCallback callback, View rootView) {
+        init(url, callback, rootView);
     }
 
-    public final void init(String url, RequestCallback loader, View rootView) {
+    public final void init(String url, RequestCallback callback, View rootView) {
         this.rootView = rootView;
         this.url = url;
-        this.loader = loader;
+        this.callback = callback;
         // With a null rootView every child view stays null, and setStatus only ever does
         // null-checked no-ops.
         if (this.rootView != null) {

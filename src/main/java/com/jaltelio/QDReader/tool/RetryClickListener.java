@@ -16,7 +16,7 @@ final class RetryClickListener implements View.OnClickListener {
         // State starts at 1 and nothing shown here changes it, so retry runs only while it stays
         // 1.
         if (this.controller.state == 1) {
-            HttpHelper.load(this.controller.url, this.controller.loader, this.controller.rootView);
+            HttpHelper.load(this.controller.url, this.controller.callback, this.controller.rootView);
         }
     }
 }
