@@ -21,37 +21,37 @@ public final class HttpHelper {
 	public static LoadingStateController loadingStateController;
 
 	
-	public static AdClickListener load(RequestCallback handler) {
-		return HttpHelper.load(null,handler);
+	public static AdClickListener load(RequestCallback callback) {
+		return HttpHelper.load(null,callback);
 	}
 
-	public static AdClickListener load(String url, RequestCallback handler,View bindView) {
+	public static AdClickListener load(String url, RequestCallback callback,View bindView) {
 		// Loading state is bound before the task starts, so callbacks from the task update this
 		// view.
-		HttpHelper.showLoading(url,handler,bindView);
-		return HttpHelper.load(url,handler);
+		HttpHelper.showLoading(url,callback,bindView);
+		return HttpHelper.load(url,callback);
 	}
 	
-	public static AdClickListener load(String url, RequestCallback handler) {
-		return HttpHelper.startTask(url,handler,false);
+	public static AdClickListener load(String url, RequestCallback callback) {
+		return HttpHelper.startTask(url,callback,false);
 	}
 	
-	private static void showLoading(String url, RequestCallback handler,View bindView) {
+	private static void showLoading(String url, RequestCallback callback,View bindView) {
 		if (loadingStateController == null) {
-			loadingStateController = new LoadingStateController(url, handler, bindView);
+			loadingStateController = new LoadingStateController(url, callback, bindView);
 		} else {
-			loadingStateController.init(url, handler, bindView);
+			loadingStateController.init(url, callback, bindView);
 		}			
 	}
 
-	public static AdClickListener startTask(String url, RequestCallback handler,boolean isCached) {
+	public static AdClickListener startTask(String url, RequestCallback callback,boolean isCached) {
 		if (!HttpUtil.isNetworkAvailable(BaseApplication.getInstance())) {
 			// With no network the callback fires synchronously with code 0 and null is returned;
 			// callers must handle null.
-			handler.onError(0);
+			callback.onError(0);
 			return null;
 		} else {
-			AdClickListener task = new AdClickListener(url,handler,isCached);
+			AdClickListener task = new AdClickListener(url,callback,isCached);
 			// Argument 0 selects the single-object load; startListTask passes 1 for lists.
 			task.execute(new Integer[]{0});
 			return task;
@@ -74,48 +74,48 @@ public final class HttpHelper {
 	}
 	
 	
-	private static AdClickListener startListTask(String url, RequestCallback handler, ArrayList list) {
+	private static AdClickListener startListTask(String url, RequestCallback callback, ArrayList list) {
 		if (!HttpUtil.isNetworkAvailable(BaseApplication.getInstance())) {
 			// Same offline rule as startTask: onError(0) now, null returned.
-			handler.onError(0);
+			callback.onError(0);
 			return null;
 		} else {
-			AdClickListener task = new AdClickListener(url,handler,list);
+			AdClickListener task = new AdClickListener(url,callback,list);
 			task.execute(new Integer[]{1});
 			return task;
 		}
 	}
 
-	public static AdClickListener get(String url, RequestCallback handler) {
-		return HttpHelper.load(url, handler);
+	public static AdClickListener get(String url, RequestCallback callback) {
+		return HttpHelper.load(url, callback);
 	}
 
-	public static AdClickListener get(String url, RequestCallback handler, View bindView) {
-		return HttpHelper.load(url, handler, bindView);
+	public static AdClickListener get(String url, RequestCallback callback, View bindView) {
+		return HttpHelper.load(url, callback, bindView);
 	}
 
 	/** cached: the callback's kept answer (getCache) is taken first when it has one. */
-	public static AdClickListener get(String url, RequestCallback handler, boolean cached) {
-		return HttpHelper.startTask(url, handler, cached);
+	public static AdClickListener get(String url, RequestCallback callback, boolean cached) {
+		return HttpHelper.startTask(url, callback, cached);
 	}
 
 	/** Posts the callback's own form values (getParams) to url. */
-	public static AdClickListener post(String url, NetworkCallback handler) {
-		ArrayList params = handler.getParams();
-		return HttpHelper.startListTask(url, handler, params == null ? new ArrayList() : params);
+	public static AdClickListener post(String url, NetworkCallback callback) {
+		ArrayList params = callback.getParams();
+		return HttpHelper.startListTask(url, callback, params == null ? new ArrayList() : params);
 	}
 
-	public static AdClickListener post(String url, NetworkCallback handler, View bindView) {
-		HttpHelper.showLoading(url, handler, bindView);
-		return HttpHelper.post(url, handler);
+	public static AdClickListener post(String url, NetworkCallback callback, View bindView) {
+		HttpHelper.showLoading(url, callback, bindView);
+		return HttpHelper.post(url, callback);
 	}
 
-	public static AdClickListener post(String url, RequestCallback handler, java.util.List params) {
-		return HttpHelper.startListTask(url, handler, new ArrayList(params));
+	public static AdClickListener post(String url, RequestCallback callback, java.util.List params) {
+		return HttpHelper.startListTask(url, callback, new ArrayList(params));
 	}
 
-	public static AdClickListener fetch(String url, NetworkCallback handler) {
-		return HttpHelper.post(url, handler);
+	public static AdClickListener fetch(String url, NetworkCallback callback) {
+		return HttpHelper.post(url, callback);
 	}
 
 	/**
