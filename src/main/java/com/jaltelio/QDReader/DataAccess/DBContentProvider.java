@@ -975,9 +975,8 @@ public class DBContentProvider extends ContentProvider {
 		Logger.log(strBuilder.toString());
 		if (id > 0) {
 			BaseApplication app = (BaseApplication) getContext().getApplicationContext();
-			Uri returnUri = ContentUris.withAppendedId(
+			return ContentUris.withAppendedId(
 					Uri.parse(app.getContentAuthority() + tableName), id);
-			return returnUri;
 		} else {
 			return null;
 		}

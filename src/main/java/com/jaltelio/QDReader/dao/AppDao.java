@@ -1388,8 +1388,7 @@ public class AppDao {
 		}
 		// Keywords keep the table's natural row order. On error the array holds whatever was read
 		// before the failure, possibly none.
-		String[] arrayOfString = (String[])localArrayList.toArray(new String[localArrayList.size()]);
-		return arrayOfString;
+		return (String[])localArrayList.toArray(new String[localArrayList.size()]);
 	}
 
 	public static int getAutoBuy(int qdBookId)
@@ -1447,8 +1446,7 @@ public class AppDao {
 			{
 				String str = localCursor.getString(localCursor.getColumnIndex("content"));
 				Long localLong = Long.valueOf(localCursor.getLong(localCursor.getColumnIndex("time")));
-				LoginRecord localLoginRecord = new LoginRecord(str, localLong.longValue());
-				return localLoginRecord;
+				return new LoginRecord(str, localLong.longValue());
 			}
 		}
 		catch (Exception localException)

@@ -199,8 +199,7 @@ public final class BookDao extends AppDao {
 		try {
 			String sql = "BookId = " + bookId;
 			cursor = AppDataCenter.getDb().query("bookmark", null, sql, null);
-			int count = cursor.getCount();
-			return count;
+			return cursor.getCount();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -333,8 +332,7 @@ public final class BookDao extends AppDao {
 				where = BookManager.buildBookQuery(BaseApplication.getInstance(), category.id, categoryType, null, 0).toString();
 			}
 			cursor = AppDataCenter.getDb().query(tableName, null, where, null);
-			int count = cursor.getCount();
-			return count;
+			return cursor.getCount();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
