@@ -988,8 +988,6 @@ public class AppDao {
 			AppDataCenter.dataCenter.getDatabase().beginTransaction();
 			for (String chapterId : chapterIds)
 			{
-				ContentValues value = new ContentValues();
-				value.put("Status", 1);
 				AppDataCenter.dataCenter.getDatabase().delete("praise", 
 						"QDBookId = "+bookId + " and ChapterId="+chapterId+" and QDUserId="+userId);
 			}
