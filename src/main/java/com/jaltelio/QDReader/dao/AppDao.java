@@ -610,9 +610,9 @@ public class AppDao {
         try {
             // Rows whose Type is NULL fail both branches of this condition, because SQL
             // comparisons with NULL are never true. Such rows are returned by neither call.
-            String whereCause = isQdBook ? "Type='qd' and QDUserId=" + qdUserId : "Type != 'qd'";
+            String whereClause = isQdBook ? "Type='qd' and QDUserId=" + qdUserId : "Type != 'qd'";
 
-            cursor = AppDataCenter.getWriteableDatabase().query("book", null, whereCause, orderBy);
+            cursor = AppDataCenter.getWriteableDatabase().query("book", null, whereClause, orderBy);
 
             while (cursor.moveToNext()) {
                 BookEntity entity = new BookEntity();
@@ -769,9 +769,9 @@ public class AppDao {
         HashSet bookIdHashSet = new HashSet();
 
         try {
-            String whereCause = "Type='qd' and QDUserId=" + qdUserId;
+            String whereClause = "Type='qd' and QDUserId=" + qdUserId;
 
-            cursor = AppDataCenter.getWriteableDatabase().query("book", null, whereCause, "LastReadTime desc");
+            cursor = AppDataCenter.getWriteableDatabase().query("book", null, whereClause, "LastReadTime desc");
 
             while (cursor.moveToNext()) {
                 // The ids are boxed to Integer. Look them up with Integer values, not Long, or
