@@ -47,12 +47,12 @@ public final class DatabaseManager extends BaseDbHelper {
 				File oldDb = new File(application.getDataHelper()
 						.getStoragePath() + "QDReader");
 				File newDb = application.getDatabasePath("QDReader");
-				String paths = newDb.getParent();
-				File path = new File(paths);
+				String dbDirPath = newDb.getParent();
+				File dbDir = new File(dbDirPath);
 				// Parent folders must exist before SQLite can create the file under the app
 				// database directory.
-				if (!path.exists()) {
-					path.mkdirs();
+				if (!dbDir.exists()) {
+					dbDir.mkdirs();
 				}
 				// An existing internal database always wins. The legacy file is then ignored even
 				// if it is newer.
