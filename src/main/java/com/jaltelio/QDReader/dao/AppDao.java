@@ -24,7 +24,8 @@ import com.jaltelio.QDReader.message.MessageItem;
 import com.jaltelio.QDReader.model.ChapterIndex;
 import java.util.List;
 
-// Queries that read book rows from the database and turn them into BookEntity objects.
+// Queries of the app database: books and history books, praise, categories, settings, chapters,
+// purchases, users, change logs, CPA tasks, local books and messages.
 public class AppDao {
 
     /**
