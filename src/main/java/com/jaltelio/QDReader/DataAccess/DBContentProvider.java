@@ -975,9 +975,8 @@ public class DBContentProvider extends ContentProvider {
 		Logger.log(strBuilder.toString());
 		if (id > 0) {
 			BaseApplication app = (BaseApplication) getContext().getApplicationContext();
-			Uri returnUri = ContentUris.withAppendedId(
+			return ContentUris.withAppendedId(
 					Uri.parse(app.getContentAuthority() + tableName), id);
-			return returnUri;
 		} else {
 			return null;
 		}
@@ -991,9 +990,9 @@ public class DBContentProvider extends ContentProvider {
 		}
 		String tableName = uri.getPath().replaceAll("/", "");
 		long startTime = System.currentTimeMillis();
-		int id;
+		int count;
 		synchronized(syncLock) {
-			id = database.update(tableName, values, selection, selectionArgs);
+			count = database.update(tableName, values, selection, selectionArgs);
 		}
 		StringBuilder strBuilder = new StringBuilder("");
 		strBuilder.append("耗时:").append(System.currentTimeMillis() - startTime).append("ms,");
@@ -1001,7 +1000,7 @@ public class DBContentProvider extends ContentProvider {
 		.append(",selection:").append(selection)
 		.append(",value:").append(values.toString());
 		Logger.log(strBuilder.toString());
-		return id;
+		return count;
 	}
 
 	@Override
@@ -1075,7 +1074,7 @@ public class DBContentProvider extends ContentProvider {
 			Logger.log("耗时:".concat(String.valueOf(System.currentTimeMillis() - startTime)).concat("ms,关闭数据库"));
 			
 			//备份数据库文件到sdcard
-			long copyCount = System.currentTimeMillis();
+			long copyStartTime = System.currentTimeMillis();
 			BaseApplication app = (BaseApplication) getContext().getApplicationContext();
 			if (!app.isBooksBundled()) {
 				File sdcardDBFile = new File(app.getDataHelper().getStoragePath() + "QDReader");
@@ -1095,7 +1094,7 @@ public class DBContentProvider extends ContentProvider {
 					e.printStackTrace();
 				}
 				tmpDBFile.delete();
-				Logger.log("耗时:".concat(String.valueOf(System.currentTimeMillis() - copyCount)).concat("ms,数据库文件copy到sdcard"));
+				Logger.log("耗时:".concat(String.valueOf(System.currentTimeMillis() - copyStartTime)).concat("ms,数据库文件copy到sdcard"));
 			}
 			return true;
 		}

@@ -13,8 +13,8 @@ import com.jaltelio.QDReader.ui.BaseApplication;
 import java.util.ArrayList;
 
 // Database access for books, history books, bookmarks and categories; the other tables' queries
-// come from AdHandler.
-public final class BookDao extends AdHandler {
+// come from AppDao.
+public final class BookDao extends AppDao {
 
 	/**
 	 * Matches on the exact FilePath value; the path is quoted with sqlEscapeString so quotes in it
@@ -199,8 +199,7 @@ public final class BookDao extends AdHandler {
 		try {
 			String sql = "BookId = " + bookId;
 			cursor = AppDataCenter.getDb().query("bookmark", null, sql, null);
-			int count = cursor.getCount();
-			return count;
+			return cursor.getCount();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -246,7 +245,7 @@ public final class BookDao extends AdHandler {
 	 * name is not returned unchanged.
 	 */
 	public static ArrayList getCategories() {
-		ArrayList volumes = new ArrayList();
+		ArrayList categories = new ArrayList();
 		Cursor cursor = null;
 		try {
 			cursor = AppDataCenter.getDb().query("category", null, null, "ShowOrder,CreateTime");
@@ -269,7 +268,7 @@ public final class BookDao extends AdHandler {
 				v.createTime = cursor.getLong(cursor.getColumnIndex("CreateTime"));
 				v.expand = cursor.getInt(cursor.getColumnIndex("Expand"));
 				v.showOrder = cursor.getInt(cursor.getColumnIndex("ShowOrder"));
-				volumes.add(v);
+				categories.add(v);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -278,14 +277,14 @@ public final class BookDao extends AdHandler {
 				cursor.close();
 			}
 		}
-		return volumes;
+		return categories;
 	}
 
 	/**
 	 * Returns the same rows and the same name trimming as getCategories.
 	 */
 	public static ArrayList getCategoryList() {
-		ArrayList volumes = new ArrayList();
+		ArrayList categories = new ArrayList();
 		Cursor cursor = null;
 		try {
 			cursor = AppDataCenter.getDb().query("category", null, null, "ShowOrder,CreateTime");
@@ -305,7 +304,7 @@ public final class BookDao extends AdHandler {
 				v.createTime = cursor.getLong(cursor.getColumnIndex("CreateTime"));
 				v.expand = cursor.getInt(cursor.getColumnIndex("Expand"));
 				v.showOrder = cursor.getInt(cursor.getColumnIndex("ShowOrder"));
-				volumes.add(v);
+				categories.add(v);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -314,27 +313,26 @@ public final class BookDao extends AdHandler {
 				cursor.close();
 			}
 		}
-		return volumes;
+		return categories;
 	}
 
 	/**
 	 * Returns 0 when the query fails. For the history category the where clause stays empty, so
 	 * every history_book row is counted.
 	 */
-	public static int countBooksInVolume(VolumeRecord volume, int sortSource) {
+	public static int countBooksInCategory(VolumeRecord category, int categoryType) {
 		Cursor cursor = null;
 		try {
 			String tableName = "book";
 			String where = "";
 			// Category -100 lists the history books
-			if (volume.id == -100) {
+			if (category.id == -100) {
 				tableName = "history_book";
 			} else {
-				where = BookManager.buildBookQuery(BaseApplication.getInstance(), volume.id, sortSource, null, 0).toString();
+				where = BookManager.buildBookQuery(BaseApplication.getInstance(), category.id, categoryType, null, 0).toString();
 			}
 			cursor = AppDataCenter.getDb().query(tableName, null, where, null);
-			int count = cursor.getCount();
-			return count;
+			return cursor.getCount();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

@@ -52,15 +52,15 @@ public final class DirectoryRequest {
 		}
 	}
 
-	public final Object[] getGroupArray() {
+	public final Object[] getChapterArray() {
 		return chapters;
 	}
 
-	public final ArrayList getLoadedGroups() {
+	public final ArrayList getVolumes() {
 		return volumes;
 	}
 
-	public final ArrayList getChapters() {
+	public final ArrayList getUnits() {
 		return units;
 	}
 

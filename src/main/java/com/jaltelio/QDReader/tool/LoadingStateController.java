@@ -8,8 +8,8 @@ import com.jaltelio.QDReader.dao.RequestCallback;
 import com.jaltelio.QDReader_C90.R;
 
 public final class LoadingStateController {
-    String name;
-    RequestCallback loader;
+    String url;
+    RequestCallback callback;
     View rootView;
     int state = 1;
     private LoadingView loadingView;
@@ -17,14 +17,14 @@ public final class LoadingStateController {
     private TextView resetButton;
     private TextView promptText;
 
-    public LoadingStateController(String name, RequestCallback loader, View rootView) {
-        init(name, loader, rootView);
+    public LoadingStateController(String url, RequestCallback callback, View rootView) {
+        init(url, callback, rootView);
     }
 
-    public final void init(String name, RequestCallback loader, View rootView) {
+    public final void init(String url, RequestCallback callback, View rootView) {
         this.rootView = rootView;
-        this.name = name;
-        this.loader = loader;
+        this.url = url;
+        this.callback = callback;
         // With a null rootView every child view stays null, and setStatus only ever does
         // null-checked no-ops.
         if (this.rootView != null) {

@@ -24,8 +24,9 @@ import com.jaltelio.QDReader.message.MessageItem;
 import com.jaltelio.QDReader.model.ChapterIndex;
 import java.util.List;
 
-// Queries that read book rows from the database and turn them into BookEntity objects.
-public class AdHandler {
+// Queries of the app database: books and history books, praise, categories, settings, chapters,
+// purchases, users, change logs, CPA tasks, local books and messages.
+public class AppDao {
 
     /**
      * Returns this user's books whose UpdateNotify is 1 or 2, most recently read first. An empty
@@ -233,8 +234,6 @@ public class AdHandler {
         // Reached on an empty result or after a caught exception, so callers must handle null.
         return null;
     }
-
-	// ---- from AdHandler.2.java
 
 
 	/**
@@ -598,8 +597,6 @@ public class AdHandler {
 	}
 
 
-	// ---- from AdHandler.3.java
-
 
     /**
      * Loads shelf books of one of two kinds. With isQdBook true it returns only 'qd' books
@@ -614,9 +611,9 @@ public class AdHandler {
         try {
             // Rows whose Type is NULL fail both branches of this condition, because SQL
             // comparisons with NULL are never true. Such rows are returned by neither call.
-            String whereCause = isQdBook ? "Type='qd' and QDUserId=" + qdUserId : "Type != 'qd'";
+            String whereClause = isQdBook ? "Type='qd' and QDUserId=" + qdUserId : "Type != 'qd'";
 
-            cursor = AppDataCenter.getWriteableDatabase().query("book", null, whereCause, orderBy);
+            cursor = AppDataCenter.getWriteableDatabase().query("book", null, whereClause, orderBy);
 
             while (cursor.moveToNext()) {
                 BookEntity entity = new BookEntity();
@@ -773,9 +770,9 @@ public class AdHandler {
         HashSet bookIdHashSet = new HashSet();
 
         try {
-            String whereCause = "Type='qd' and QDUserId=" + qdUserId;
+            String whereClause = "Type='qd' and QDUserId=" + qdUserId;
 
-            cursor = AppDataCenter.getWriteableDatabase().query("book", null, whereCause, "LastReadTime desc");
+            cursor = AppDataCenter.getWriteableDatabase().query("book", null, whereClause, "LastReadTime desc");
 
             while (cursor.moveToNext()) {
                 // The ids are boxed to Integer. Look them up with Integer values, not Long, or
@@ -870,19 +867,17 @@ public class AdHandler {
         }
     }
 
-	// ---- from AdHandler.4.java
-
-	public static boolean insertPraise(ChapterProgress msg) {
+	public static boolean insertPraise(ChapterProgress praise) {
 		ContentValues values = new ContentValues();
 		// Field names do not match the columns: status goes to Id, readTime to QDUserId, pageCount
 		// to QDBookId, chapterIndex to ChapterId, currentPage to Status, lastUpdate to CreateTime.
 		// Every reader and writer of praise rows relies on this same mapping.
-		values.put("Id", msg.status);
-		values.put("QDUserId", msg.readTime);
-		values.put("QDBookId", msg.pageCount);
-		values.put("ChapterId", msg.chapterIndex);
-		values.put("Status", msg.currentPage);
-		values.put("CreateTime", msg.lastUpdate);
+		values.put("Id", praise.status);
+		values.put("QDUserId", praise.readTime);
+		values.put("QDBookId", praise.pageCount);
+		values.put("ChapterId", praise.chapterIndex);
+		values.put("Status", praise.currentPage);
+		values.put("CreateTime", praise.lastUpdate);
 		// Id is put and then removed, so the praise row never carries the caller's value; the
 		// database assigns it on insert.
 		values.remove("Id");
@@ -895,22 +890,22 @@ public class AdHandler {
 	/**
 	 * Returns the first matching praise row, or null when none matches or the query throws.
 	 */
-	public static ChapterProgress queryPraise(int bookId, int chapterId, long UserId) {
+	public static ChapterProgress queryPraise(int bookId, int chapterId, long userId) {
 		Cursor cursor = null;
 		try {
-			cursor = AppDataCenter.dataCenter.getDatabase().query("praise", null, "QDBookId="+bookId + " and ChapterId="+chapterId+" and QDUserId="+UserId, null);
-			ChapterProgress msg = new ChapterProgress();
+			cursor = AppDataCenter.dataCenter.getDatabase().query("praise", null, "QDBookId="+bookId + " and ChapterId="+chapterId+" and QDUserId="+userId, null);
+			ChapterProgress praise = new ChapterProgress();
 			if (cursor.moveToNext()) 
 			{
 				// Reads back with the same column-to-field mapping that insertPraise writes, so
 				// the two must change together.
-				msg.status = cursor.getInt(cursor.getColumnIndex("Id"));
-				msg.pageCount = cursor.getInt(cursor.getColumnIndex("QDBookId"));
-				msg.chapterIndex = cursor.getInt(cursor.getColumnIndex("ChapterId"));
-				msg.currentPage = cursor.getInt(cursor.getColumnIndex("Status"));
-				msg.lastUpdate = cursor.getLong(cursor.getColumnIndex("CreateTime"));
-				msg.readTime = cursor.getLong(cursor.getColumnIndex("QDUserId"));
-				return msg;
+				praise.status = cursor.getInt(cursor.getColumnIndex("Id"));
+				praise.pageCount = cursor.getInt(cursor.getColumnIndex("QDBookId"));
+				praise.chapterIndex = cursor.getInt(cursor.getColumnIndex("ChapterId"));
+				praise.currentPage = cursor.getInt(cursor.getColumnIndex("Status"));
+				praise.lastUpdate = cursor.getLong(cursor.getColumnIndex("CreateTime"));
+				praise.readTime = cursor.getLong(cursor.getColumnIndex("QDUserId"));
+				return praise;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -925,21 +920,21 @@ public class AdHandler {
 	 * Lists praise rows of one book and user whose Status is 2. Returns an empty list when nothing
 	 * matches and null when the query throws, so callers must handle both.
 	 */
-	public static ArrayList queryPraisedChapters(int bookId, long UserId) {
+	public static ArrayList queryPraisedChapters(int bookId, long userId) {
 		ArrayList<ChapterProgress> list = new ArrayList<ChapterProgress>();
 		Cursor cursor = null;
 		try {
 			cursor = AppDataCenter.dataCenter.getDatabase()
-					.query("praise", null, "QDBookId="+bookId + " and Status=2" + " and QDUserId="+UserId, null);
+					.query("praise", null, "QDBookId="+bookId + " and Status=2" + " and QDUserId="+userId, null);
 			while (cursor.moveToNext()) {
-				ChapterProgress msg = new ChapterProgress();
-				msg.status = cursor.getInt(cursor.getColumnIndex("Id"));
-				msg.pageCount = cursor.getInt(cursor.getColumnIndex("QDBookId"));
-				msg.chapterIndex = cursor.getInt(cursor.getColumnIndex("ChapterId"));
-				msg.currentPage = cursor.getInt(cursor.getColumnIndex("Status"));
-				msg.lastUpdate = cursor.getLong(cursor.getColumnIndex("CreateTime"));
-				msg.readTime = cursor.getLong(cursor.getColumnIndex("QDUserId"));
-				list.add(msg);
+				ChapterProgress praise = new ChapterProgress();
+				praise.status = cursor.getInt(cursor.getColumnIndex("Id"));
+				praise.pageCount = cursor.getInt(cursor.getColumnIndex("QDBookId"));
+				praise.chapterIndex = cursor.getInt(cursor.getColumnIndex("ChapterId"));
+				praise.currentPage = cursor.getInt(cursor.getColumnIndex("Status"));
+				praise.lastUpdate = cursor.getLong(cursor.getColumnIndex("CreateTime"));
+				praise.readTime = cursor.getLong(cursor.getColumnIndex("QDUserId"));
+				list.add(praise);
 			}
 			return list;
 		} catch (Exception e) {
@@ -994,8 +989,6 @@ public class AdHandler {
 			AppDataCenter.dataCenter.getDatabase().beginTransaction();
 			for (String chapterId : chapterIds)
 			{
-				ContentValues value = new ContentValues();
-				value.put("Status", 1);
 				AppDataCenter.dataCenter.getDatabase().delete("praise", 
 						"QDBookId = "+bookId + " and ChapterId="+chapterId+" and QDUserId="+userId);
 			}
@@ -1015,14 +1008,14 @@ public class AdHandler {
 	 * Each element must be a ChapterProgress. Its pageCount, chapterIndex and readTime fields act
 	 * as book, chapter and user ids, the same mapping insertPraise uses.
 	 */
-	public static boolean deletePraises(ArrayList BookAtts) {
+	public static boolean deletePraises(ArrayList praises) {
 		boolean ret = false;
 		try {
 			AppDataCenter.dataCenter.getDatabase().beginTransaction();
-			for (int i = 0; i < BookAtts.size(); i++) {
-				ChapterProgress msg = (ChapterProgress)BookAtts.get(i);
+			for (int i = 0; i < praises.size(); i++) {
+				ChapterProgress praise = (ChapterProgress)praises.get(i);
 				AppDataCenter.dataCenter.getDatabase().delete("praise", 
-						"QDBookId = "+msg.pageCount + " and ChapterId="+msg.chapterIndex+" and QDUserId="+msg.readTime);
+						"QDBookId = "+praise.pageCount + " and ChapterId="+praise.chapterIndex+" and QDUserId="+praise.readTime);
 			}
 			AppDataCenter.dataCenter.getDatabase().setTransactionSuccessful();
 			ret = true;
@@ -1081,17 +1074,17 @@ public class AdHandler {
 	}
 
 	/**
-	 * Each element of BookAtts is turned into text and used as a QDBookId, so it must print as a
+	 * Each element of qdBookIds is turned into text and used as a QDBookId, so it must print as a
 	 * plain number.
 	 */
-	public static boolean updateBookNotify(ArrayList BookAtts, long UserId, int notify) {
+	public static boolean updateBookNotify(ArrayList qdBookIds, long userId, int notify) {
 		boolean ret = false;
 		try {
 			AppDataCenter.dataCenter.getDatabase().beginTransaction();
-			for (int i = 0; i < BookAtts.size(); i++) {
-				ContentValues msg = new ContentValues();
-				msg.put("UpdateNotify", notify);
-				AppDataCenter.dataCenter.getDatabase().update("book", msg, "QDBookId="+BookAtts.get(i)+" and QDUserId="+UserId);
+			for (int i = 0; i < qdBookIds.size(); i++) {
+				ContentValues values = new ContentValues();
+				values.put("UpdateNotify", notify);
+				AppDataCenter.dataCenter.getDatabase().update("book", values, "QDBookId="+qdBookIds.get(i)+" and QDUserId="+userId);
 			}
 			AppDataCenter.dataCenter.getDatabase().setTransactionSuccessful();
 			ret = true;
@@ -1148,7 +1141,7 @@ public class AdHandler {
 	 * The one chapter id, name and time are written to the last, local last and local last VIP
 	 * columns alike. The row is matched on QDBookId and QDUserId, not BookId.
 	 */
-	public static boolean updateLastChapter(int bookId, int lastChapterId, long lastChapterTime, String lastChapterName, long qdUserId, int unreadChapter) {
+	public static boolean updateLastChapter(int qdBookId, int lastChapterId, long lastChapterTime, String lastChapterName, long qdUserId, int unreadChapter) {
 		ContentValues values = new ContentValues();
 		values.put("LastChapterId", lastChapterId);
 		values.put("LastChapterTime", lastChapterTime);
@@ -1159,7 +1152,7 @@ public class AdHandler {
 		values.put("LocalLastVipChapterName", lastChapterName);
 		values.put("LocalLastVipChapterTime", lastChapterTime);
 		values.put("UnReadChapter", unreadChapter);
-		int result = AppDataCenter.dataCenter.getDatabase().update("book", values, "QDBookId=" + bookId + " and QDUserId=" + qdUserId);
+		int result = AppDataCenter.dataCenter.getDatabase().update("book", values, "QDBookId=" + qdBookId + " and QDUserId=" + qdUserId);
 		if (result > 0)
 			return true;
 		return false;
@@ -1245,8 +1238,6 @@ public class AdHandler {
 	}
 
 
-	// ---- from AdHandler.5.java
-
 
 	public static void clearSettings()
 	{
@@ -1296,7 +1287,7 @@ public class AdHandler {
 	/**
 	 * Loads the cached chapter list for one book as ReadProgress objects.
 	 */
-	public static ArrayList getChapters(int paramInt)
+	public static ArrayList getChapters(int bookId)
 	{
 		ArrayList localArrayList = new ArrayList();
 		Cursor localCursor = null;
@@ -1304,7 +1295,7 @@ public class AdHandler {
 		{
 			// Rows come back ordered by ChapterId. A query failure yields an empty list, or a
 			// partial one if reading stops midway, never null.
-			localCursor = DatabaseManager.getDatabase().query("txtchapter", null, "BookId=" + paramInt, "ChapterId");
+			localCursor = DatabaseManager.getDatabase().query("txtchapter", null, "BookId=" + bookId, "ChapterId");
 			while (localCursor.moveToNext())
 			{
 				ReadProgress localReadProgress = new ReadProgress();
@@ -1334,20 +1325,20 @@ public class AdHandler {
 	 * setTransactionSuccessful is skipped and endTransaction rolls back the delete as well, so the
 	 * old chapter list survives and false is returned.
 	 */
-	public static boolean saveChapters(ArrayList paramArrayList, int paramInt)
+	public static boolean saveChapters(ArrayList chapters, int bookId)
 	{
 		boolean bool = false;
 		try
 		{
 			DatabaseManager.getDatabase().beginTransaction();
-			DatabaseManager.getDatabase().delete("txtchapter", "BookId=" + paramInt);
-			Iterator localIterator = paramArrayList.iterator();
+			DatabaseManager.getDatabase().delete("txtchapter", "BookId=" + bookId);
+			Iterator localIterator = chapters.iterator();
 			while (localIterator.hasNext())
 			{
 				ReadProgress localReadProgress = (ReadProgress)localIterator.next();
 				ContentValues localContentValues = new ContentValues();
-				// BookId is taken from each item's length field, not from paramInt. The delete
-				// above only clears rows for paramInt, so items must carry the same book id to
+				// BookId is taken from each item's length field, not from bookId. The delete
+				// above only clears rows for bookId, so items must carry the same book id to
 				// stay together.
 				localContentValues.put("BookId", Integer.valueOf(localReadProgress.length));
 				localContentValues.put("ChapterId", Integer.valueOf(localReadProgress.offset));
@@ -1396,21 +1387,20 @@ public class AdHandler {
 		}
 		// Keywords keep the table's natural row order. On error the array holds whatever was read
 		// before the failure, possibly none.
-		String[] arrayOfString = (String[])localArrayList.toArray(new String[localArrayList.size()]);
-		return arrayOfString;
+		return (String[])localArrayList.toArray(new String[localArrayList.size()]);
 	}
 
-	public static int getAutoBuy(int paramInt)
+	public static int getAutoBuy(int qdBookId)
 	{
 		// The default of 1 is returned when the book has no row or the query fails. If several
 		// rows match, the last one read wins.
-		int i = 1;
+		int isAutoBuy = 1;
 		Cursor localCursor = null;
 		try
 		{
-			localCursor = DatabaseManager.getDatabase().query("autobuy", null, "qdbookid=" + paramInt, null);
+			localCursor = DatabaseManager.getDatabase().query("autobuy", null, "qdbookid=" + qdBookId, null);
 			while (localCursor.moveToNext())
-				i = localCursor.getInt(localCursor.getColumnIndex("isautobuy"));
+				isAutoBuy = localCursor.getInt(localCursor.getColumnIndex("isautobuy"));
 		}
 		catch (Exception localException)
 		{
@@ -1421,16 +1411,16 @@ public class AdHandler {
 			if (localCursor != null)
 				localCursor.close();
 		}
-		return i;
+		return isAutoBuy;
 	}
 	
 	
-	public static boolean setAutoBuy(int paramInt1, int paramInt2)
+	public static boolean setAutoBuy(int qdBookId, int isAutoBuy)
 	{
 		boolean bool = false;
 		ContentValues localContentValues = new ContentValues();
-		localContentValues.put("qdbookid", Integer.valueOf(paramInt1));
-		localContentValues.put("isautobuy", Integer.valueOf(paramInt2));
+		localContentValues.put("qdbookid", Integer.valueOf(qdBookId));
+		localContentValues.put("isautobuy", Integer.valueOf(isAutoBuy));
 		// replace returns the new row id, or -1 on failure, so only a positive id counts as saved.
 		if (DatabaseManager.getDatabase().replace("autobuy", localContentValues) > 0L)
 		bool = true;
@@ -1442,7 +1432,7 @@ public class AdHandler {
 	 * Returns the first matching row only. It returns null when nothing matches or on any
 	 * exception. The finally block still closes the cursor after the early return inside the loop.
 	 */
-	public static LoginRecord getBuyedChapter(int paramInt, long paramLong)
+	public static LoginRecord getBuyedChapter(int qdBookId, long qdUserId)
 	{
 
 		Cursor localCursor = null;
@@ -1450,13 +1440,12 @@ public class AdHandler {
 		{
 			// The filter matches both the book id and the user id, so each user's purchase record
 			// is stored separately.
-			localCursor = DatabaseManager.getDatabase().query("buyedchapterlist", null, "qdbookid=" + paramInt + " and qduserId=" + paramLong, null);
+			localCursor = DatabaseManager.getDatabase().query("buyedchapterlist", null, "qdbookid=" + qdBookId + " and qduserId=" + qdUserId, null);
 			while (localCursor.moveToNext())
 			{
 				String str = localCursor.getString(localCursor.getColumnIndex("content"));
 				Long localLong = Long.valueOf(localCursor.getLong(localCursor.getColumnIndex("time")));
-				LoginRecord localLoginRecord = new LoginRecord(str, localLong.longValue());
-				return localLoginRecord;
+				return new LoginRecord(str, localLong.longValue());
 			}
 		}
 		catch (Exception localException)
@@ -1471,8 +1460,6 @@ public class AdHandler {
 		}
 		return null;
 	}
-
-	// ---- from AdHandler.6.java
 
     public static boolean recordBookChanges(int[] bookids, long userid) {
         ArrayList<DbChangeLog> logs = new ArrayList<DbChangeLog>();
@@ -1491,7 +1478,7 @@ public class AdHandler {
         }
         // The result is always true; a failure inside applyChangeLogs is only printed and does not
         // reach the caller.
-        AdHandler.applyChangeLogs(logs);
+        AppDao.applyChangeLogs(logs);
         return true;
     }
 
@@ -1550,7 +1537,7 @@ public class AdHandler {
             }
             // The logs are applied while the cursor is still open; it is closed only in the
             // finally block.
-            AdHandler.applyChangeLogs(logs);
+            AppDao.applyChangeLogs(logs);
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -1668,7 +1655,7 @@ public class AdHandler {
         String shareSinaToken = "";
         // Share tokens and expiry times are carried over from the stored user row so that saving
         // new login tokens keeps them.
-        ReadRecord record = AdHandler.loadUserToken(uid);
+        ReadRecord record = AppDao.loadUserToken(uid);
         if (record != null) {
             shareSinaToken = record.value;
             shareTencentToken = record.key;
@@ -1676,20 +1663,20 @@ public class AdHandler {
             tencentOverdueTime = record.startTime;
         }
         // Null tokens become empty strings before being stored.
-        String shareSinaToken_2 = shareSinaToken == null ? "" : shareSinaToken;
-        String shareTencentToken_2 = shareTencentToken == null ? "" : shareTencentToken;
+        String sinaTokenOrEmpty = shareSinaToken == null ? "" : shareSinaToken;
+        String tencentTokenOrEmpty = shareTencentToken == null ? "" : shareTencentToken;
         // The stored category name is kept the same way, defaulting to the empty string.
-        String categoryName = AdHandler.getCategoryName(uid);
-        String string = categoryName == null ? "" : categoryName;
+        String categoryName = AppDao.getCategoryName(uid);
+        String categoryNameOrEmpty = categoryName == null ? "" : categoryName;
         ContentValues values = new ContentValues();
         values.put("QDUserId", uid);
         values.put("UserToken", userToken);
         values.put("CmfuToken", cmfuToken);
-        values.put("SinaToken", shareSinaToken_2);
-        values.put("TencentToken", shareTencentToken_2);
+        values.put("SinaToken", sinaTokenOrEmpty);
+        values.put("TencentToken", tencentTokenOrEmpty);
         values.put("SinaOverdueTime", sinaOverdueTime);
         values.put("TencentOverdueTime", tencentOverdueTime);
-        values.put("CategoryName", string);
+        values.put("CategoryName", categoryNameOrEmpty);
         // True only when insertRow returns a positive row id.
         return DatabaseManager.getDbHelper().insertRow("user", values) > 0;
     }
@@ -1746,8 +1733,8 @@ public class AdHandler {
     public static void saveBuyedChapter(int bid, String chid, long uid) {
         // Chooses insert or update per book and user, so each pair keeps one row whose content and
         // time are overwritten on every save.
-        LoginRecord book = AdHandler.getBuyedChapter(bid, uid);
-        if (book == null) {
+        LoginRecord bought = AppDao.getBuyedChapter(bid, uid);
+        if (bought == null) {
             ContentValues values = new ContentValues();
             values.put("qdbookid", Integer.valueOf(bid));
             values.put("content", chid);
@@ -1862,8 +1849,6 @@ public class AdHandler {
         return tasks;
     }
 
-	// ---- from AdHandler.7.java
-
     public static boolean insertLocalBook(ChapterIndex chapterindex)
     {
         boolean flag = false;
@@ -1903,19 +1888,19 @@ public class AdHandler {
     /**
      * The caller owns the returned cursor and must close it.
      */
-    public static Cursor queryMessages(String s, int i)
+    public static Cursor queryMessages(String selection, int limit)
     {
-        String s1 = "Id DESC";
+        String orderBy = "Id DESC";
         // A limit of zero or less returns every matching row; the limit is added to the order
         // clause after "Id DESC".
-        if(i > 0)
-            s1 = (new StringBuilder(String.valueOf(s1))).append(" limit ").append(i).toString();
+        if(limit > 0)
+            orderBy = (new StringBuilder(String.valueOf(orderBy))).append(" limit ").append(limit).toString();
         // Rows with FromType -1 are always left out, whether or not the caller passes a filter.
-        if(s != null)
-            s = (new StringBuilder(String.valueOf(s))).append(" and FromType <> -1").toString();
+        if(selection != null)
+            selection = (new StringBuilder(String.valueOf(selection))).append(" and FromType <> -1").toString();
         else
-            s = "FromType <> -1";
-        return AppDataCenter.databaseManager.getDatabase().query("MessageRecord", null, s, s1);
+            selection = "FromType <> -1";
+        return AppDataCenter.databaseManager.getDatabase().query("MessageRecord", null, selection, orderBy);
     }
 
     // Returns -1 when a record with the same message and user already exists.
@@ -1941,14 +1926,14 @@ public class AdHandler {
     /**
      * The caller's string picks the rows to change and is passed through as is.
      */
-    public static void updateMessage(MessageItem messageitem, String s)
+    public static void updateMessage(MessageItem messageitem, String selection)
     {
         ContentValues contentvalues = messageitem.getContentValues();
-        AppDataCenter.databaseManager.getDatabase().update("MessageRecord", contentvalues, s);
+        AppDataCenter.databaseManager.getDatabase().update("MessageRecord", contentvalues, selection);
     }
 
-    public static Cursor querySenders(String s)
+    public static Cursor querySenders(String selection)
     {
-        return AppDataCenter.databaseManager.getDatabase().query("MessageSender", null, s, "MsgId DESC");
+        return AppDataCenter.databaseManager.getDatabase().query("MessageSender", null, selection, "MsgId DESC");
     }
 }
