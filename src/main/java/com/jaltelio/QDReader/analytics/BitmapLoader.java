@@ -24,7 +24,7 @@ public final class BitmapLoader {
         this.queue = new ArrayList();
         this.handler = new BitmapHandler(this, callback);
         this.running = true;
-        this.thread = new AdHandler(this, width, height);
+        this.thread = new BitmapLoaderThread(this, width, height);
         this.thread.start();
     }
 

@@ -12,12 +12,12 @@ import org.apache.http.util.EntityUtils;
  * Worker that drains the queue of the listener, downloading and downsampling each image, then
  * sleeps until notified.
  */
-final class AdHandler extends Thread {
+final class BitmapLoaderThread extends Thread {
     final BitmapLoader listener;
     private final int width;
     private final int height;
 
-    AdHandler(BitmapLoader adClickListener, int width, int height) {
+    BitmapLoaderThread(BitmapLoader adClickListener, int width, int height) {
         super();
         listener = adClickListener;
         this.width = width;
