@@ -17,9 +17,9 @@ final class BitmapLoaderThread extends Thread {
     private final int width;
     private final int height;
 
-    BitmapLoaderThread(BitmapLoader adClickListener, int width, int height) {
+    BitmapLoaderThread(BitmapLoader loader, int width, int height) {
         super();
-        listener = adClickListener;
+        listener = loader;
         this.width = width;
         this.height = height;
     }
