@@ -14,10 +14,10 @@ import org.json.JSONObject;
  */
 final class AddPraiseTask implements Runnable
 {
-	final ColorChangeListener listener;
+	final PraiseManager listener;
 	private final ChapterItem chapter;
 
-	AddPraiseTask(ColorChangeListener paramDownloadListener, ChapterItem paramChapterItem) {
+	AddPraiseTask(PraiseManager paramDownloadListener, ChapterItem paramChapterItem) {
 		this.listener = paramDownloadListener;
 		this.chapter = paramChapterItem;
 	}

@@ -17,10 +17,10 @@ final class ChapterListClickListener
   @Override
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    ColorChangeListener localColorChangeListener = RefreshTask.getListener(this.refreshTask);
+    PraiseManager localPraiseManager = RefreshTask.getListener(this.refreshTask);
     ArrayList localArrayList = RefreshTask.getListener(this.refreshTask).chapters;
     // Passes the list read at click time; a later refresh replacing chapters does not change what
     // this task gets.
-    localColorChangeListener.activity.runInBackground(new DeviceUtils(localColorChangeListener, localArrayList));
+    localPraiseManager.activity.runInBackground(new DeviceUtils(localPraiseManager, localArrayList));
   }
 }

@@ -14,10 +14,10 @@ import org.json.JSONObject;
  * thread, and hands the reply to the listener's handler as what 1 (ResultHandler sorts the ids).
  */
 final class DeviceUtils implements Runnable {
-    final ColorChangeListener listener;
+    final PraiseManager listener;
     private final ArrayList chapters;
 
-    DeviceUtils(ColorChangeListener listener, ArrayList chapters) {
+    DeviceUtils(PraiseManager listener, ArrayList chapters) {
         this.listener = listener;
         this.chapters = chapters;
     }

@@ -9,9 +9,9 @@ import com.jaltelio.QDReader.ui.ChargeMainActivity;
  * "Recharge" on the prompt shown when the balance is too low to praise: opens the charge screen.
  */
 final class OnRefreshListener implements DialogInterface.OnClickListener {
-    final ColorChangeListener listener;
+    final PraiseManager listener;
 
-    OnRefreshListener(ColorChangeListener listener) {
+    OnRefreshListener(PraiseManager listener) {
         this.listener = listener;
     }
 

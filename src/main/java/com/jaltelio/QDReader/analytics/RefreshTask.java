@@ -8,17 +8,17 @@ import com.jaltelio.QDReader_C90.R;
  * back to this task.
  */
 final class RefreshTask implements Runnable {
-    final ColorChangeListener listener;
+    final PraiseManager listener;
 
-    RefreshTask(ColorChangeListener colorChangeListener) {
-        listener = colorChangeListener;
+    RefreshTask(PraiseManager praiseManager) {
+        listener = praiseManager;
     }
 
     /**
      * Static accessor so the confirm and cancel listeners can reach the listener through this
      * task.
      */
-    static ColorChangeListener getListener(RefreshTask task) {
+    static PraiseManager getListener(RefreshTask task) {
         return task.listener;
     }
 
@@ -30,10 +30,10 @@ final class RefreshTask implements Runnable {
             int cost = listener.chapters.size() * 2;
             // Builds the prompt from the chapter count and the total cost, e.g. 3 chapters give a
             // cost of 6.
-            String msg = new StringBuilder(String.valueOf(ColorChangeListener.getStringFor(listener, R.string.nin_zhiqian_zanguo))).append(listener.chapters.size()).append(ColorChangeListener.getStringFor(listener, R.string.gezhangjie_gongxiaohao)).append(cost).append(ColorChangeListener.getStringFor(listener, R.string.qidianbi_shifoutijiao)).toString();
-            String title = ColorChangeListener.getStringFor(listener, R.string.tishi);
-            String confirmBtnText = ColorChangeListener.getStringFor(listener, R.string.zan_one);
-            String cancelBtnText = ColorChangeListener.getStringFor(listener, R.string.buzan);
+            String msg = new StringBuilder(String.valueOf(PraiseManager.getStringFor(listener, R.string.nin_zhiqian_zanguo))).append(listener.chapters.size()).append(PraiseManager.getStringFor(listener, R.string.gezhangjie_gongxiaohao)).append(cost).append(PraiseManager.getStringFor(listener, R.string.qidianbi_shifoutijiao)).toString();
+            String title = PraiseManager.getStringFor(listener, R.string.tishi);
+            String confirmBtnText = PraiseManager.getStringFor(listener, R.string.zan_one);
+            String cancelBtnText = PraiseManager.getStringFor(listener, R.string.buzan);
             ChapterListClickListener confirmListener = new ChapterListClickListener(this);
             DialogRetryListener cancelListener = new DialogRetryListener(this);
             DialogFactory.showDialog(listener.activity, title, msg, confirmBtnText, cancelBtnText, confirmListener, cancelListener);

@@ -17,9 +17,9 @@ import org.json.JSONObject;
  */
 final class ResultHandler extends Handler
 {
-	final ColorChangeListener listener;
+	final PraiseManager listener;
 
-	ResultHandler(ColorChangeListener paramDownloadListener)
+	ResultHandler(PraiseManager paramDownloadListener)
 	{
 		this.listener = paramDownloadListener;
 	}
@@ -36,7 +36,7 @@ final class ResultHandler extends Handler
 				// A null reply means the request failed or there was no network, so only a toast
 				// is shown.
 				if (data1 == null) {
-					Toast.makeText(this.listener.activity, ColorChangeListener.getStringFor(this.listener, R.string.jiazai_shibai_jianchawangluo), Toast.LENGTH_SHORT).show();
+					Toast.makeText(this.listener.activity, PraiseManager.getStringFor(this.listener, R.string.jiazai_shibai_jianchawangluo), Toast.LENGTH_SHORT).show();
 				}else if (data1.getInt("Result") == -1) {
 					this.listener.activity.login();
 				} else {
@@ -79,7 +79,7 @@ final class ResultHandler extends Handler
 			JSONObject data3 = (JSONObject)paramMessage.obj;
 			try {
 				if (data3 == null) {
-					Toast.makeText(this.listener.activity, ColorChangeListener.getStringFor(this.listener, R.string.jiazai_shibai_jianchawangluo), Toast.LENGTH_SHORT).show();
+					Toast.makeText(this.listener.activity, PraiseManager.getStringFor(this.listener, R.string.jiazai_shibai_jianchawangluo), Toast.LENGTH_SHORT).show();
 				}else if (data3.getInt("Result") == 0) {
 					// The progress fields are reused to record the praise: pageCount holds the
 					// book id and readTime the user id.

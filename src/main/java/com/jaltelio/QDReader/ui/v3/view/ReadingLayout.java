@@ -33,7 +33,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.analytics.ColorChangeListener;
+import com.jaltelio.QDReader.analytics.PraiseManager;
 import com.jaltelio.QDReader.dao.BitmapCache;
 import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader.dao.BookDatabase;
@@ -132,7 +132,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 	private ActivityHolder chapterHelper;
 	private DisplayHelper brightnessController;
 	private String bookIdText;
-	private ColorChangeListener tracker;
+	private PraiseManager tracker;
 	private int lastCursorIndex = -1;
 	private int statusBarHeight;
 	private int batteryLevel;
@@ -175,7 +175,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 		return layout.pageView;
 	}
 
-	static ColorChangeListener accessTracker(ReadingLayout layout) {
+	static PraiseManager accessTracker(ReadingLayout layout) {
 		return layout.tracker;
 	}
 
@@ -226,7 +226,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 		loadingDialog = new LoadingDialog(activity);
 		loadingDialog.showMessage(activity.getString(R.string.zhengzai_dakai_shuji_shaohou));
 		SettingsStore.putString("SettingReadingHistory", "0");
-		tracker =  new ColorChangeListener(activity);
+		tracker =  new PraiseManager(activity);
 		brightnessController = new DisplayHelper();
 		chapterHelper = new ActivityHolder(activity, pageView);
 		this.book = activity.book;

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Holds the reading activity and the chapter list loaded by refresh, which the dialog listeners
  * read back.
  */
-public final class ColorChangeListener
+public final class PraiseManager
 {
   TextReadActivity activity;
   ArrayList chapters;
@@ -26,14 +26,14 @@ public final class ColorChangeListener
   public boolean loading = false;
   Runnable refreshRunnable = new RefreshTask(this);
 
-  public ColorChangeListener(TextReadActivity paramTextReadActivity)
+  public PraiseManager(TextReadActivity paramTextReadActivity)
   {
     this.activity = paramTextReadActivity;
   }
 
-  static String getStringFor(ColorChangeListener paramColorChangeListener, int paramInt)
+  static String getStringFor(PraiseManager paramPraiseManager, int paramInt)
   {
-    return paramColorChangeListener.getStringRes(paramInt);
+    return paramPraiseManager.getStringRes(paramInt);
   }
 
   private String getStringRes(int paramInt)
