@@ -7,18 +7,18 @@ import java.util.ArrayList;
 final class ChapterListClickListener
   implements DialogInterface.OnClickListener
 {
-  final RefreshTask refreshTask;
+  final PendingPraisePrompt prompt;
   
-  ChapterListClickListener(RefreshTask paramRefreshTask)
+  ChapterListClickListener(PendingPraisePrompt paramPrompt)
   {
-    this.refreshTask = paramRefreshTask;
+    this.prompt = paramPrompt;
   }
   
   @Override
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    PraiseManager localPraiseManager = RefreshTask.getListener(this.refreshTask);
-    ArrayList localArrayList = RefreshTask.getListener(this.refreshTask).chapters;
+    PraiseManager localPraiseManager = PendingPraisePrompt.getListener(this.prompt);
+    ArrayList localArrayList = PendingPraisePrompt.getListener(this.prompt).chapters;
     // Passes the list read at click time; a later refresh replacing chapters does not change what
     // this task gets.
     localPraiseManager.activity.runInBackground(new DeviceUtils(localPraiseManager, localArrayList));

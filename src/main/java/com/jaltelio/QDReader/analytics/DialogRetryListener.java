@@ -8,11 +8,11 @@ import com.jaltelio.QDReader_C90.R;
 final class DialogRetryListener
   implements DialogInterface.OnClickListener
 {
-  final RefreshTask refreshTask;
+  final PendingPraisePrompt prompt;
 
-  DialogRetryListener(RefreshTask paramRefreshTask)
+  DialogRetryListener(PendingPraisePrompt paramPrompt)
   {
-    this.refreshTask = paramRefreshTask;
+    this.prompt = paramPrompt;
   }
 
   @Override
@@ -22,13 +22,13 @@ final class DialogRetryListener
     {
       // Drops the praises kept by the last refresh; on failure the user gets a retry
       // toast instead of a crash.
-      BookDao.deletePraises(RefreshTask.getListener(this.refreshTask).chapters);
+      BookDao.deletePraises(PendingPraisePrompt.getListener(this.prompt).chapters);
       return;
     }
     catch (Exception localException)
     {
       localException.printStackTrace();
-      RefreshTask.getListener(this.refreshTask).activity.toaster.show(RefreshTask.getListener(this.refreshTask).activity, R.string.caozuoshibai_qingjianchasdkahouchongshi);
+      PendingPraisePrompt.getListener(this.prompt).activity.toaster.show(PendingPraisePrompt.getListener(this.prompt).activity, R.string.caozuoshibai_qingjianchasdkahouchongshi);
     }
   }
 }

@@ -24,7 +24,7 @@ public final class PraiseManager
   Handler handler = new ResultHandler(this);
 
   public boolean loading = false;
-  Runnable refreshRunnable = new RefreshTask(this);
+  Runnable refreshRunnable = new PendingPraisePrompt(this);
 
   public PraiseManager(TextReadActivity paramTextReadActivity)
   {

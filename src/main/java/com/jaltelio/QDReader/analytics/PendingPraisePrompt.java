@@ -7,10 +7,10 @@ import com.jaltelio.QDReader_C90.R;
  * Asks the user to confirm a paid action over the items of the listener and wires both buttons
  * back to this task.
  */
-final class RefreshTask implements Runnable {
+final class PendingPraisePrompt implements Runnable {
     final PraiseManager listener;
 
-    RefreshTask(PraiseManager praiseManager) {
+    PendingPraisePrompt(PraiseManager praiseManager) {
         listener = praiseManager;
     }
 
@@ -18,7 +18,7 @@ final class RefreshTask implements Runnable {
      * Static accessor so the confirm and cancel listeners can reach the listener through this
      * task.
      */
-    static PraiseManager getListener(RefreshTask task) {
+    static PraiseManager getListener(PendingPraisePrompt task) {
         return task.listener;
     }
 
