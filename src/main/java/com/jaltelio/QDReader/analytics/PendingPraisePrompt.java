@@ -34,7 +34,7 @@ final class PendingPraisePrompt implements Runnable {
             String title = PraiseManager.getStringFor(listener, R.string.tishi);
             String confirmBtnText = PraiseManager.getStringFor(listener, R.string.zan_one);
             String cancelBtnText = PraiseManager.getStringFor(listener, R.string.buzan);
-            ChapterListClickListener confirmListener = new ChapterListClickListener(this);
+            SubmitPraisesListener confirmListener = new SubmitPraisesListener(this);
             DialogRetryListener cancelListener = new DialogRetryListener(this);
             DialogFactory.showDialog(listener.activity, title, msg, confirmBtnText, cancelBtnText, confirmListener, cancelListener);
         }

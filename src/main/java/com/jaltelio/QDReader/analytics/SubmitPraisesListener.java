@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 
 import java.util.ArrayList;
 
-final class ChapterListClickListener
+final class SubmitPraisesListener
   implements DialogInterface.OnClickListener
 {
   final PendingPraisePrompt prompt;
   
-  ChapterListClickListener(PendingPraisePrompt paramPrompt)
+  SubmitPraisesListener(PendingPraisePrompt paramPrompt)
   {
     this.prompt = paramPrompt;
   }
