@@ -35,7 +35,7 @@ final class PendingPraisePrompt implements Runnable {
             String confirmBtnText = PraiseManager.getStringFor(listener, R.string.zan_one);
             String cancelBtnText = PraiseManager.getStringFor(listener, R.string.buzan);
             SubmitPraisesListener confirmListener = new SubmitPraisesListener(this);
-            DialogRetryListener cancelListener = new DialogRetryListener(this);
+            DropPraisesListener cancelListener = new DropPraisesListener(this);
             DialogFactory.showDialog(listener.activity, title, msg, confirmBtnText, cancelBtnText, confirmListener, cancelListener);
         }
     }

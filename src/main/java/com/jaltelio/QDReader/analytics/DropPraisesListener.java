@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader_C90.R;
 
-final class DialogRetryListener
+final class DropPraisesListener
   implements DialogInterface.OnClickListener
 {
   final PendingPraisePrompt prompt;
 
-  DialogRetryListener(PendingPraisePrompt paramPrompt)
+  DropPraisesListener(PendingPraisePrompt paramPrompt)
   {
     this.prompt = paramPrompt;
   }
