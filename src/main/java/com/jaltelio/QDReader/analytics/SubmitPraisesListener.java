@@ -21,6 +21,6 @@ final class SubmitPraisesListener
     ArrayList localArrayList = PendingPraisePrompt.getListener(this.prompt).chapters;
     // Passes the list read at click time; a later refresh replacing chapters does not change what
     // this task gets.
-    localPraiseManager.activity.runInBackground(new DeviceUtils(localPraiseManager, localArrayList));
+    localPraiseManager.activity.runInBackground(new SubmitPraisesTask(localPraiseManager, localArrayList));
   }
 }

@@ -13,11 +13,11 @@ import org.json.JSONObject;
  * Sends the praises kept while offline (the chapters of the list) in one request, off the UI
  * thread, and hands the reply to the listener's handler as what 1 (ResultHandler sorts the ids).
  */
-final class DeviceUtils implements Runnable {
+final class SubmitPraisesTask implements Runnable {
     final PraiseManager listener;
     private final ArrayList chapters;
 
-    DeviceUtils(PraiseManager listener, ArrayList chapters) {
+    SubmitPraisesTask(PraiseManager listener, ArrayList chapters) {
         this.listener = listener;
         this.chapters = chapters;
     }
