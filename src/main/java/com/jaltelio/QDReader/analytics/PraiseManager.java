@@ -97,6 +97,6 @@ public final class PraiseManager
   public final void showRechargePrompt()
   {
     String str1 = getStringRes(R.string.yuebuzu_shifouchongzhi);
-    DialogFactory.showDialog(this.activity, getStringRes(R.string.tishi), str1, getStringRes(R.string.queding_chongzhi), getStringRes(R.string.quxiao_chongzhi), new OnRefreshListener(this), null);
+    DialogFactory.showDialog(this.activity, getStringRes(R.string.tishi), str1, getStringRes(R.string.queding_chongzhi), getStringRes(R.string.quxiao_chongzhi), new RechargeClickListener(this), null);
   }
 }

@@ -8,10 +8,10 @@ import com.jaltelio.QDReader.ui.ChargeMainActivity;
 /**
  * "Recharge" on the prompt shown when the balance is too low to praise: opens the charge screen.
  */
-final class OnRefreshListener implements DialogInterface.OnClickListener {
+final class RechargeClickListener implements DialogInterface.OnClickListener {
     final PraiseManager listener;
 
-    OnRefreshListener(PraiseManager listener) {
+    RechargeClickListener(PraiseManager listener) {
         this.listener = listener;
     }
 
