@@ -17,8 +17,8 @@ final class AddPraiseTask implements Runnable
 	final PraiseManager listener;
 	private final ChapterItem chapter;
 
-	AddPraiseTask(PraiseManager paramDownloadListener, ChapterItem paramChapterItem) {
-		this.listener = paramDownloadListener;
+	AddPraiseTask(PraiseManager paramPraiseManager, ChapterItem paramChapterItem) {
+		this.listener = paramPraiseManager;
 		this.chapter = paramChapterItem;
 	}
 

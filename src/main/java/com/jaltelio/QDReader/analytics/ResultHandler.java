@@ -19,9 +19,9 @@ final class ResultHandler extends Handler
 {
 	final PraiseManager listener;
 
-	ResultHandler(PraiseManager paramDownloadListener)
+	ResultHandler(PraiseManager paramPraiseManager)
 	{
-		this.listener = paramDownloadListener;
+		this.listener = paramPraiseManager;
 	}
 	
 
