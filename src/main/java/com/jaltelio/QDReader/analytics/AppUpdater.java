@@ -335,7 +335,7 @@ public final class AppUpdater {
                 View view = inflater.inflate(R.layout.update_apk_download, null);
                 progressBar = (SeekBar) view.findViewById(R.id.progressBar);
                 sizeText = (TextView) view.findViewById(R.id.size);
-                view.findViewById(R.id.cancel).findViewById(R.id.cancel).setOnClickListener(new ConfirmClickListener(this));
+                view.findViewById(R.id.cancel).findViewById(R.id.cancel).setOnClickListener(new CancelDownloadListener(this));
                 progressText = (TextView) view.findViewById(R.id.progress);
                 float fileSize = totalSize / 1024.0F / 1024.0F;
                 DecimalFormat df = new DecimalFormat("##0.00");

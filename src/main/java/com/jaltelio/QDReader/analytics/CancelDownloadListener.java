@@ -3,10 +3,10 @@ package com.jaltelio.QDReader.analytics;
 import android.view.View;
 
 /** Cancel of the update download dialog: the download stops and the dialog closes. */
-final class ConfirmClickListener implements View.OnClickListener {
+final class CancelDownloadListener implements View.OnClickListener {
 	final AppUpdater updater;
 
-	ConfirmClickListener(AppUpdater updater) {
+	CancelDownloadListener(AppUpdater updater) {
 		this.updater = updater;
 	}
 
