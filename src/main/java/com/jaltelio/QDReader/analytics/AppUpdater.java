@@ -354,7 +354,7 @@ public final class AppUpdater {
         }
         if (isNewerVersion(this.remoteVersionCode, app.versionCode) && !downloading) {
             try {
-                new Thread(new ReportRunner(this)).start();
+                new Thread(new UpdateDownloadTask(this)).start();
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
@@ -391,7 +391,7 @@ public final class AppUpdater {
         return false;
     }
 
-    /** Downloads the new version's package (ReportRunner runs this off the main thread). */
+    /** Downloads the new version's package (UpdateDownloadTask runs this off the main thread). */
     static void download(AppUpdater updater) {
         updater.downloadApk();
     }

@@ -5,10 +5,10 @@ import android.util.Log;
 /**
  * Exceptions from the download are logged here, so they never reach the thread running this task.
  */
-final class ReportRunner implements Runnable {
+final class UpdateDownloadTask implements Runnable {
 	final AppUpdater listener;
 
-	ReportRunner(AppUpdater listener) {
+	UpdateDownloadTask(AppUpdater listener) {
 		this.listener = listener;
 	}
 
