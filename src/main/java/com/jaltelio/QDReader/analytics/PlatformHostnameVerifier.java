@@ -8,11 +8,11 @@ import javax.net.ssl.SSLSession;
  * Delegates to the platform default verifier, so host checking is the same as for a plain
  * HttpsURLConnection.
  */
-final class LenientHostnameVerifier implements HostnameVerifier
+final class PlatformHostnameVerifier implements HostnameVerifier
 {
 	final HttpHelper httpHelper;
 
-	LenientHostnameVerifier(HttpHelper paramHttpHelper)
+	PlatformHostnameVerifier(HttpHelper paramHttpHelper)
 	{
 		this.httpHelper = paramHttpHelper;
 	}
