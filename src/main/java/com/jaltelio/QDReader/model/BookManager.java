@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.jaltelio.QDReader.AppDataCenter;
-import com.jaltelio.QDReader.analytics.BookListHandler;
+import com.jaltelio.QDReader.analytics.BookApi;
 import com.jaltelio.QDReader.dao.AdHandler;
 import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader.dao.BookDatabase;
@@ -216,7 +216,7 @@ public final class BookManager {
 	public static int loadChapterList(int bookId, BaseApplication app, boolean force) {
 		try {
 			BookDatabase db = BookDatabase.getInstance(bookId);
-			BookListHandler handler = new BookListHandler(app, bookId);
+			BookApi handler = new BookApi(app, bookId);
 			long since = force ? 0 : db.getLastUpdateTime();
 			boolean ok = since > 0 ? handler.fetchChapterListByTime(since) : handler.fetchChapterList(0);
 			if (!ok) return -1;
@@ -263,7 +263,7 @@ public final class BookManager {
 
 	/** Fetches the book's details into its shelf row, adding the book when it is not on the shelf. 0 when done, -1 else. */
 	public static int loadBookDetail(int bookId, BaseApplication app) {
-		JSONObject json = new BookListHandler(app, bookId).getBookInfo();
+		JSONObject json = new BookApi(app, bookId).getBookInfo();
 		if (json == null || json.optInt("Result") != 0) return -1;
 		JSONObject data = json.optJSONObject("Data");
 		return updateBookFromJson(bookId, data != null ? data : json, app, true);
@@ -343,7 +343,7 @@ public final class BookManager {
 	}
 
 	/** Refreshes the chapter list of the handler's book; 0 when done. */
-	public static int syncBookData(BookListHandler handler, BaseApplication app) {
+	public static int syncBookData(BookApi handler, BaseApplication app) {
 		return loadChapterList(handler.bookId, app, false);
 	}
 }

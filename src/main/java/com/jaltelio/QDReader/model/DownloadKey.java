@@ -1,5 +1,5 @@
 package com.jaltelio.QDReader.model;
-import com.jaltelio.QDReader.analytics.BookListHandler;
+import com.jaltelio.QDReader.analytics.BookApi;
 
 import com.jaltelio.QDReader.ui.BaseApplication;
 
@@ -62,7 +62,7 @@ public final class DownloadKey {
      */
     public final void saveToCache(BaseApplication app) {
         if (this.createTime > 0 && findFile(app) == null) {
-            BookListHandler api = new BookListHandler(app, 0);
+            BookApi api = new BookApi(app, 0);
             String content = api.getImageData(this.createTime);
             if (content != null && content.length() > 0) {
                 api.downloadFile(content, this.createTime);

@@ -1,5 +1,5 @@
 package com.jaltelio.QDReader.ui;
-import com.jaltelio.QDReader.analytics.BookListHandler;
+import com.jaltelio.QDReader.analytics.BookApi;
 
 import android.os.Message;
 
@@ -113,7 +113,7 @@ final class ChapterBatchDeleteTask implements Runnable
 					// Drops the trailing comma, so chapter ids 12 and 34 become "12,34". The list
 					// is non-empty here, so the length is at least 2.
 					String str1 = localStringBuffer.toString().substring(0, -1 + localStringBuffer.length());
-					JSONObject localJSONObject = new BookListHandler(this.owner.app, this.book.bookId).postChapterList(str1);
+					JSONObject localJSONObject = new BookApi(this.owner.app, this.book.bookId).postChapterList(str1);
 					if (localJSONObject != null)
 						try
 						{

@@ -1,5 +1,5 @@
 package com.jaltelio.QDReader.ui;
-import com.jaltelio.QDReader.analytics.BookListHandler;
+import com.jaltelio.QDReader.analytics.BookApi;
 
 import android.os.Message;
 
@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 /**
- * Asks BookListHandler to fetch the chapters in chapterIds for bookId and posts the outcome as message
+ * Asks BookApi to fetch the chapters in chapterIds for bookId and posts the outcome as message
  * 1000013 to the BitmapHelper handler.
  */
 final class ChapterBuyTask implements Runnable
@@ -36,7 +36,7 @@ final class ChapterBuyTask implements Runnable
 		    else
 		      chapterId = Integer.valueOf(chapterIds).intValue();
 
-		    JSONObject localJSONObject = (new BookListHandler(helper.activity.app, bookId)).postChapterBatch(chapterId, 3, 0, chapterIds);
+		    JSONObject localJSONObject = (new BookApi(helper.activity.app, bookId)).postChapterBatch(chapterId, 3, 0, chapterIds);
 		    Message localMessage = new Message();
 		    localMessage.what = 1000013;
 		    // arg1 = -1 marks a failed request; obj then holds the network-failure text instead of

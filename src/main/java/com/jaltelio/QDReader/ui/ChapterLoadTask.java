@@ -1,5 +1,5 @@
 package com.jaltelio.QDReader.ui;
-import com.jaltelio.QDReader.analytics.BookListHandler;
+import com.jaltelio.QDReader.analytics.BookApi;
 
 import com.jaltelio.QDReader.analytics.HttpHelper;
 import com.jaltelio.QDReader.model.ChapterItem;
@@ -27,7 +27,7 @@ final class ChapterLoadTask implements Runnable
 		{
 			if (HttpHelper.isNetworkAvailable(this.owner.activity))
 			{
-				BookListHandler localBookApi = new BookListHandler(this.owner.app, this.bookId);
+				BookApi localBookApi = new BookApi(this.owner.app, this.bookId);
 				// Only VIP chapters are fetched, and only when download was requested; the status
 				// refresh runs either way.
 				if (this.item.isVip!=0 && this.download)

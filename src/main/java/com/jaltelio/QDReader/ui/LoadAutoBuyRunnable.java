@@ -1,5 +1,5 @@
 package com.jaltelio.QDReader.ui;
-import com.jaltelio.QDReader.analytics.BookListHandler;
+import com.jaltelio.QDReader.analytics.BookApi;
 
 import android.os.Message;
 
@@ -15,7 +15,7 @@ final class LoadAutoBuyRunnable implements Runnable {
 
     @Override
     public final void run() {
-        BookListHandler bookApi = new BookListHandler(this.activity.app, 0);
+        BookApi bookApi = new BookApi(this.activity.app, 0);
         Message message = new Message();
         // The same Message object is sent on every report, so more than one send would throw, as a
         // Message cannot be queued twice.

@@ -1,5 +1,5 @@
 package com.jaltelio.QDReader.ui.v3;
-import com.jaltelio.QDReader.analytics.BookListHandler;
+import com.jaltelio.QDReader.analytics.BookApi;
 
 import android.os.Message;
 
@@ -32,7 +32,7 @@ final class ChapterListLoader implements Runnable {
 
     @Override
     public final void run() {
-        final BookListHandler bookApi = new BookListHandler(activity.app, activity.bookId);
+        final BookApi bookApi = new BookApi(activity.app, activity.bookId);
         final long userId = bookApi.getUserId();
         // 0 means not logged in, a negative value means the request failed
         if (userId == 0L) {

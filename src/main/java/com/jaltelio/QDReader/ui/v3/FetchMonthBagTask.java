@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.jaltelio.QDReader_C90.R;
 
-import com.jaltelio.QDReader.analytics.BookListHandler;
+import com.jaltelio.QDReader.analytics.BookApi;
 
 import org.json.JSONObject;
 
@@ -25,7 +25,7 @@ final class FetchMonthBagTask implements Runnable {
 
     @Override
     public final void run() {
-        JSONObject object = new BookListHandler(activity.app, activity.bookId).getUnitAction(itemId, itemType);
+        JSONObject object = new BookApi(activity.app, activity.bookId).getUnitAction(itemId, itemType);
         // Stored even when null so the activity sees the latest attempt.
         activity.upgradeInfo = object;
         Message message = new Message();

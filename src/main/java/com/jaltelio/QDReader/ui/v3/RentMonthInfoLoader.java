@@ -1,5 +1,5 @@
 package com.jaltelio.QDReader.ui.v3;
-import com.jaltelio.QDReader.analytics.BookListHandler;
+import com.jaltelio.QDReader.analytics.BookApi;
 
 import android.os.Message;
 
@@ -27,7 +27,7 @@ final class RentMonthInfoLoader implements Runnable {
     public final void run() {
         // The raw response is stored on the activity even when null, so later readers of bagJson
         // must handle null.
-        final JSONObject loadUnitInfo = new BookListHandler(activity.app, activity.bookId).getUnitAction(this.unitId, this.pageNum);
+        final JSONObject loadUnitInfo = new BookApi(activity.app, activity.bookId).getUnitAction(this.unitId, this.pageNum);
         activity.bagJson = loadUnitInfo;
         final Message message = new Message();
         message.what = 1;

@@ -1,5 +1,5 @@
 package com.jaltelio.QDReader.ui.view;
-import com.jaltelio.QDReader.analytics.BookListHandler;
+import com.jaltelio.QDReader.analytics.BookApi;
 
 import android.os.Message;
 
@@ -21,7 +21,7 @@ final class FetchRecommendTask
   @Override
   public final void run()
   {
-    BookListHandler localBookApi = new BookListHandler(this.owner.activity.app, this.owner.bookId);
+    BookApi localBookApi = new BookApi(this.owner.activity.app, this.owner.bookId);
     // request the opposite of the current auto-buy state
     int i = this.owner.autoBuyState == 0 ? 1 : 0;
     // A null reply is handled as a failure by the handler.

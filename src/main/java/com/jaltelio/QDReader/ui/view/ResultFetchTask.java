@@ -20,7 +20,7 @@ final class ResultFetchTask
     int result = -1;
     try
     {
-      result = BookManager.syncBookData(new com.jaltelio.QDReader.analytics.BookListHandler(this.owner.activity.app, this.owner.activity.bookIdValue), this.owner.activity.app);
+      result = BookManager.syncBookData(new com.jaltelio.QDReader.analytics.BookApi(this.owner.activity.app, this.owner.activity.bookIdValue), this.owner.activity.app);
     } catch (Exception e) {
       e.printStackTrace();
     }

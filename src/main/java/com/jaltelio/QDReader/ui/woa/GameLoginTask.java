@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.woa;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.analytics.BookListHandler;
+import com.jaltelio.QDReader.analytics.BookApi;
 
 final class GameLoginTask implements Runnable {
 
@@ -14,7 +14,7 @@ final class GameLoginTask implements Runnable {
 
 	public final void run() {
 
-		BookListHandler analyticsClient = new BookListHandler(
+		BookApi analyticsClient = new BookApi(
 				gameActivity.app);
 		long result = analyticsClient.getUserId();
 

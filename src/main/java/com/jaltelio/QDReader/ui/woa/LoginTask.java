@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.woa;
 import android.content.Intent;
 import android.os.Message;
 
-import com.jaltelio.QDReader.analytics.BookListHandler;
+import com.jaltelio.QDReader.analytics.BookApi;
 import com.jaltelio.QDReader.analytics.UedasReporter;
 import com.jaltelio.QDReader.util.HttpUtil;
 import com.jaltelio.QDReader.dao.SettingsStore;
@@ -32,7 +32,7 @@ final class LoginTask implements Runnable {
 		String userInfo = "";
 		boolean success = true;
 		// 用户登录
-		BookListHandler analyticsClient = new BookListHandler(loginActivity.app, 0);
+		BookApi analyticsClient = new BookApi(loginActivity.app, 0);
 
 		JSONObject userInfoJson = analyticsClient.login(userName, loginActivity.nicknameEdit
 				.getText().toString());

@@ -1,5 +1,5 @@
 package com.jaltelio.QDReader.comic.ui.view;
-import com.jaltelio.QDReader.analytics.BookListHandler;
+import com.jaltelio.QDReader.analytics.BookApi;
 
 import android.os.Message;
 
@@ -30,7 +30,7 @@ final class ChapterLoadTask implements Runnable {
 
 	@Override
 	public final void run() {
-		BookListHandler request = new BookListHandler(owner.activity.app, owner.activity.bookId);
+		BookApi request = new BookApi(owner.activity.app, owner.activity.bookId);
         long userId = request.getUserId();
         // A user id of 0 means not logged in; a negative one is reported as a network failure.
         if (userId == 0) {

@@ -1,5 +1,5 @@
 package com.jaltelio.QDReader.ui.v3.view;
-import com.jaltelio.QDReader.analytics.BookListHandler;
+import com.jaltelio.QDReader.analytics.BookApi;
 
 import android.os.Message;
 
@@ -18,7 +18,7 @@ final class BagListFetchTask implements Runnable {
 
     @Override
     public final void run() {
-        JSONObject localObject = new BookListHandler(owner.activity.app, owner.activity.bookId).getUnitList();
+        JSONObject localObject = new BookApi(owner.activity.app, owner.activity.bookId).getUnitList();
 
         Message localMessage = new Message();
         // what = 1 marks a bag-list reply. The handler gets the raw result, null included.

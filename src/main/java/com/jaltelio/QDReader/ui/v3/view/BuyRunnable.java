@@ -1,5 +1,5 @@
 package com.jaltelio.QDReader.ui.v3.view;
-import com.jaltelio.QDReader.analytics.BookListHandler;
+import com.jaltelio.QDReader.analytics.BookApi;
 
 import android.os.Message;
 
@@ -31,7 +31,7 @@ final class BuyRunnable implements Runnable {
 	@Override
 	public final void run() {
 		Message localMessage;
-		BookListHandler localBookApi = new BookListHandler(this.owner.activity.app, this.owner.activity.bookId);
+		BookApi localBookApi = new BookApi(this.owner.activity.app, this.owner.activity.bookId);
 		long userId = localBookApi.getUserId();
 		// A user id of 0 means not logged in, and a negative id means the network lookup failed.
 		if (userId == 0L) {

@@ -1,5 +1,5 @@
 package com.jaltelio.QDReader.ui.v3.view;
-import com.jaltelio.QDReader.analytics.BookListHandler;
+import com.jaltelio.QDReader.analytics.BookApi;
 
 import android.os.Message;
 
@@ -30,7 +30,7 @@ final class ChapterIdsLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        BookListHandler localBookApi=new BookListHandler(owner.activity.app, owner.activity.bookId);
+        BookApi localBookApi=new BookApi(owner.activity.app, owner.activity.bookId);
         long userId = localBookApi.getUserId();
         // 0 means not logged in, negative means the network failed
         if (userId == 0L)

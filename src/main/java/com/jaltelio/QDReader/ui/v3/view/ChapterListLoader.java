@@ -1,5 +1,5 @@
 package com.jaltelio.QDReader.ui.v3.view;
-import com.jaltelio.QDReader.analytics.BookListHandler;
+import com.jaltelio.QDReader.analytics.BookApi;
 
 import android.os.Message;
 
@@ -23,7 +23,7 @@ final class ChapterListLoader implements Runnable {
 
 	@Override
 	public final void run() {
-		BookListHandler api = new BookListHandler(view.activity.app, view.activity.bookId);
+		BookApi api = new BookApi(view.activity.app, view.activity.bookId);
 		long uid = api.getUserId();
 		// A user ID of 0 means not logged in; a negative ID means the lookup failed, so each gets
 		// its own message and no request is made.

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.v3.view;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.analytics.BookListHandler;
+import com.jaltelio.QDReader.analytics.BookApi;
 
 import org.json.JSONObject;
 
@@ -26,7 +26,7 @@ final class DelayedFetchTask implements Runnable
     {
         // The result may be whatever fetchWithTime returns, including null; the handler receives
         // it unchanged.
-        JSONObject result = (new BookListHandler(UnitGroupClickListener2.getUnitView(owner).activity.app, UnitGroupClickListener2.getUnitView(owner).activity.bookId))
+        JSONObject result = (new BookApi(UnitGroupClickListener2.getUnitView(owner).activity.app, UnitGroupClickListener2.getUnitView(owner).activity.bookId))
                 .getUnitInfo(UnitGroupClickListener2.getUnitView(owner).activity.bookId, timestamp);
         Message msg = new Message();
         msg.what = 2;

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.v3.view;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.analytics.BookListHandler;
+import com.jaltelio.QDReader.analytics.BookApi;
 
 import org.json.JSONObject;
 
@@ -23,7 +23,7 @@ final class FetchTask implements Runnable
     @Override
     public final void run()
     {
-        JSONObject result = (new BookListHandler(owner.activity.app, owner.activity.bookId)).getUnitList();
+        JSONObject result = (new BookApi(owner.activity.app, owner.activity.bookId)).getUnitList();
         Message msg = new Message();
         msg.what = 1;
         msg.obj = result;

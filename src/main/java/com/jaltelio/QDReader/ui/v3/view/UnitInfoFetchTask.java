@@ -1,5 +1,5 @@
 package com.jaltelio.QDReader.ui.v3.view;
-import com.jaltelio.QDReader.analytics.BookListHandler;
+import com.jaltelio.QDReader.analytics.BookApi;
 
 import android.os.Message;
 
@@ -19,7 +19,7 @@ final class UnitInfoFetchTask implements Runnable {
 
     @Override
     public final void run() {
-        JSONObject localObject= (new BookListHandler(UnitGroupClickListener.getOwner(owner).activity.app, UnitGroupClickListener.getOwner(owner).activity.bookId)).getUnitInfo(UnitGroupClickListener.getOwner(owner).activity.bookId, unitId);
+        JSONObject localObject= (new BookApi(UnitGroupClickListener.getOwner(owner).activity.app, UnitGroupClickListener.getOwner(owner).activity.bookId)).getUnitInfo(UnitGroupClickListener.getOwner(owner).activity.bookId, unitId);
 
         Message localMessage = new Message();
         // what = 2 marks a unit-info reply. The JSON object may be whatever getUnitInfo returned,

@@ -30,18 +30,18 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class BookListHandler {
+public final class BookApi {
 
 	public int bookId;
 	public BaseApplication application;
 	JSONObject json;
 
-	public BookListHandler(BaseApplication application, int bookId) {
+	public BookApi(BaseApplication application, int bookId) {
 		this.bookId = bookId;
 		this.application = application;
 	}
 
-	public BookListHandler(BaseApplication application) {
+	public BookApi(BaseApplication application) {
 		this.application = application;
 	}
 
