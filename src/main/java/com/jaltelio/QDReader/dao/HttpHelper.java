@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.dao;
 
 import android.view.View;
 
-import com.jaltelio.QDReader.network.http.AdClickListener;
+import com.jaltelio.QDReader.network.http.RequestTask;
 import com.jaltelio.QDReader.util.HttpUtil;
 import com.jaltelio.QDReader.tool.LoadingStateController;
 import com.jaltelio.QDReader.ui.BaseApplication;
@@ -21,18 +21,18 @@ public final class HttpHelper {
 	public static LoadingStateController loadingStateController;
 
 	
-	public static AdClickListener load(RequestCallback handler) {
+	public static RequestTask load(RequestCallback handler) {
 		return HttpHelper.load(null,handler);
 	}
 
-	public static AdClickListener load(String url, RequestCallback handler,View bindView) {
+	public static RequestTask load(String url, RequestCallback handler,View bindView) {
 		// Loading state is bound before the task starts, so callbacks from the task update this
 		// view.
 		HttpHelper.showLoading(url,handler,bindView);
 		return HttpHelper.load(url,handler);
 	}
 	
-	public static AdClickListener load(String url, RequestCallback handler) {
+	public static RequestTask load(String url, RequestCallback handler) {
 		return HttpHelper.startTask(url,handler,false);
 	}
 	
@@ -44,77 +44,77 @@ public final class HttpHelper {
 		}			
 	}
 
-	public static AdClickListener startTask(String url, RequestCallback handler,boolean isCached) {
+	public static RequestTask startTask(String url, RequestCallback handler,boolean isCached) {
 		if (!HttpUtil.isNetworkAvailable(BaseApplication.getInstance())) {
 			// With no network the callback fires synchronously with code 0 and null is returned;
 			// callers must handle null.
 			handler.onError(0);
 			return null;
 		} else {
-			AdClickListener task = new AdClickListener(url,handler,isCached);
+			RequestTask task = new RequestTask(url,handler,isCached);
 			// Argument 0 selects the single-object load; startListTask passes 1 for lists.
 			task.execute(new Integer[]{0});
 			return task;
 		}
 	}
 
-	public static AdClickListener loadList(String url, RequestCallback callback) {
+	public static RequestTask loadList(String url, RequestCallback callback) {
 		return HttpHelper.startListTask(url,callback,(ArrayList) null);
 	}	
 	
-	public static AdClickListener loadList(String url, RequestCallback callback, View bindView) {
+	public static RequestTask loadList(String url, RequestCallback callback, View bindView) {
 		HttpHelper.showLoading(url, callback,bindView);
 		return HttpHelper.startListTask(url,callback,(ArrayList) null);
 	}
 	
 
-	public static AdClickListener loadList(String url, RequestCallback callback, ArrayList list) {
+	public static RequestTask loadList(String url, RequestCallback callback, ArrayList list) {
 		return HttpHelper.startListTask(url,callback,list);
 
 	}
 	
 	
-	private static AdClickListener startListTask(String url, RequestCallback handler, ArrayList list) {
+	private static RequestTask startListTask(String url, RequestCallback handler, ArrayList list) {
 		if (!HttpUtil.isNetworkAvailable(BaseApplication.getInstance())) {
 			// Same offline rule as startTask: onError(0) now, null returned.
 			handler.onError(0);
 			return null;
 		} else {
-			AdClickListener task = new AdClickListener(url,handler,list);
+			RequestTask task = new RequestTask(url,handler,list);
 			task.execute(new Integer[]{1});
 			return task;
 		}
 	}
 
-	public static AdClickListener get(String url, RequestCallback handler) {
+	public static RequestTask get(String url, RequestCallback handler) {
 		return HttpHelper.load(url, handler);
 	}
 
-	public static AdClickListener get(String url, RequestCallback handler, View bindView) {
+	public static RequestTask get(String url, RequestCallback handler, View bindView) {
 		return HttpHelper.load(url, handler, bindView);
 	}
 
 	/** cached: the callback's kept answer (getCache) is taken first when it has one. */
-	public static AdClickListener get(String url, RequestCallback handler, boolean cached) {
+	public static RequestTask get(String url, RequestCallback handler, boolean cached) {
 		return HttpHelper.startTask(url, handler, cached);
 	}
 
 	/** Posts the callback's own form values (getParams) to url. */
-	public static AdClickListener post(String url, NetworkCallback handler) {
+	public static RequestTask post(String url, NetworkCallback handler) {
 		ArrayList params = handler.getParams();
 		return HttpHelper.startListTask(url, handler, params == null ? new ArrayList() : params);
 	}
 
-	public static AdClickListener post(String url, NetworkCallback handler, View bindView) {
+	public static RequestTask post(String url, NetworkCallback handler, View bindView) {
 		HttpHelper.showLoading(url, handler, bindView);
 		return HttpHelper.post(url, handler);
 	}
 
-	public static AdClickListener post(String url, RequestCallback handler, java.util.List params) {
+	public static RequestTask post(String url, RequestCallback handler, java.util.List params) {
 		return HttpHelper.startListTask(url, handler, new ArrayList(params));
 	}
 
-	public static AdClickListener fetch(String url, NetworkCallback handler) {
+	public static RequestTask fetch(String url, NetworkCallback handler) {
 		return HttpHelper.post(url, handler);
 	}
 
@@ -122,7 +122,7 @@ public final class HttpHelper {
 	 * Runs a request that names its own address: onBeforeRequest, then showLoading, then a post of
 	 * getParams to getUrl (a plain get when it has none).
 	 */
-	public static AdClickListener execute(NetworkCallback task) {
+	public static RequestTask execute(NetworkCallback task) {
 		task.onBeforeRequest();
 		task.showLoading();
 		ArrayList params = task.getParams();

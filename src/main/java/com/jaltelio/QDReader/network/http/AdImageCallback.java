@@ -604,7 +604,7 @@ public final class AdImageCallback
 								date = dateFormat.parse(headers[0]
 										.getValue());
 								// For example, an expiry of 1700000000000 ms stores
-								// "1700000000000,<body>". AdClickListener reads this same layout
+								// "1700000000000,<body>". RequestTask reads this same layout
 								// back.
 								String cacheContent = date.getTime() + "," + result;
 								File file = new File(cacheFileName(url));

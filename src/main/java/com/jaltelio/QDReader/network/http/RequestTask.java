@@ -17,7 +17,7 @@ import org.apache.http.util.EncodingUtils;
  * An unexpired cached copy of the response is returned instead of a request unless forceRefresh is
  * set.
  */
-public final class AdClickListener extends AsyncTask
+public final class RequestTask extends AsyncTask
 {
   private boolean forceRefresh = true;
   private ArrayList params;
@@ -30,7 +30,7 @@ public final class AdClickListener extends AsyncTask
     return this.load(Arrays.copyOf(integers, integers.length, Integer[].class));
   }
 
-  public AdClickListener(String url, RequestCallback callback, boolean forceRefresh)
+  public RequestTask(String url, RequestCallback callback, boolean forceRefresh)
   {
     this.forceRefresh = forceRefresh;
     this.url = url;
@@ -41,7 +41,7 @@ public final class AdClickListener extends AsyncTask
    * The params constructor turns forceRefresh off, so an unexpired cached response can answer
    * instead of a request.
    */
-  public AdClickListener(String url, RequestCallback callback, ArrayList params) {
+  public RequestTask(String url, RequestCallback callback, ArrayList params) {
     this(url, callback, false);
     this.params = params;
   }
