@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.message;
 
-import com.jaltelio.QDReader.network.http.AdImageCallback;
+import com.jaltelio.QDReader.network.http.HttpClientHelper;
 import com.jaltelio.QDReader.ui.BaseApplication;
 import com.jaltelio.QDReader.util.ApiUrls;
 import com.jaltelio.QDReader.util.Logger;
@@ -31,8 +31,8 @@ final class ConnectionRunnable implements Runnable {
         		Logger.log("socketControl.take():" + mode);
                 if (mode == 1) {
                 	final HashMap headers = new HashMap();
-                	final String qdinfo = AdImageCallback.buildQDInfo(service);
-                	final String cookie = AdImageCallback.getCookie();
+                	final String qdinfo = HttpClientHelper.buildQDInfo(service);
+                	final String cookie = HttpClientHelper.getCookie();
                 	
                     if (MsgService.getNetworkState(this.service).isAvailable()) {
                         // An already open socket is left as it is, so repeated open requests do
@@ -44,7 +44,7 @@ final class ConnectionRunnable implements Runnable {
                         MsgService.setWatchdog(this.service, null);
                         if (MsgService.getWatchdog(this.service) == null) {
                             // get socket address
-                            final String url = AdImageCallback.postForm(BaseApplication.getInstance(), ApiUrls.PUSH_HOST_URL, new ArrayList());
+                            final String url = HttpClientHelper.postForm(BaseApplication.getInstance(), ApiUrls.PUSH_HOST_URL, new ArrayList());
                             Logger.log("re:" + url);
                             // Any failure fetching the address drops this request without
                             // scheduling a reopen; the next queued request tries again.
@@ -65,10 +65,10 @@ final class ConnectionRunnable implements Runnable {
                         // Headers are added only when non-empty; each is fetched again rather than
                         // reusing the local value.
                         if (cookie != null && cookie.length() > 0)
-                          headers.put("Cookie", AdImageCallback.getCookie());
+                          headers.put("Cookie", HttpClientHelper.getCookie());
                         
                         if (qdinfo != null && qdinfo.length() > 0)
-                          headers.put("QDInfo", AdImageCallback.buildQDInfo(service));
+                          headers.put("QDInfo", HttpClientHelper.buildQDInfo(service));
                         
                         MsgService.getWatchdog(this.service).setHeaders(headers);
                         Logger.log("connectBlocking");

@@ -70,7 +70,7 @@ public final class RequestTask extends AsyncTask
       }
     }
 
-    String cacheFile = AdImageCallback.cacheFileName(this.url);
+    String cacheFile = HttpClientHelper.cacheFileName(this.url);
     Object raw;
     String content;
 
@@ -126,7 +126,7 @@ public final class RequestTask extends AsyncTask
       // POST form.
       if (args[0].intValue() == 0)
       {
-        content = AdImageCallback.doGet(BaseApplication.getInstance(), this.url, "UTF-8");
+        content = HttpClientHelper.doGet(BaseApplication.getInstance(), this.url, "UTF-8");
         raw = content;
       }
       else
@@ -136,7 +136,7 @@ public final class RequestTask extends AsyncTask
           this.params = new ArrayList();
         }
 
-        content = AdImageCallback.postForm(BaseApplication.getInstance(), this.url, this.params);
+        content = HttpClientHelper.postForm(BaseApplication.getInstance(), this.url, this.params);
         raw = content;
       }
 

@@ -6,7 +6,7 @@ import com.jaltelio.QDReader.dao.BookDatabase;
 import com.jaltelio.QDReader.model.BookMark;
 import com.jaltelio.QDReader.ui.v3.TextReadActivity;
 import com.jaltelio.QDReader.util.ApiUrls;
-import com.jaltelio.QDReader.network.http.AdImageCallback;
+import com.jaltelio.QDReader.network.http.HttpClientHelper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -37,7 +37,7 @@ final class BookmarkSyncTask implements Runnable {
         } else {
             try {
                 // doGet sends the signed-in reader's cookie
-                JSONObject json = new JSONObject(AdImageCallback.doGet(reader.getContext(), ApiUrls.BOOKMARK_LIST_URL + "?bookid=" + bookId + "&type=2", "UTF-8"));
+                JSONObject json = new JSONObject(HttpClientHelper.doGet(reader.getContext(), ApiUrls.BOOKMARK_LIST_URL + "?bookid=" + bookId + "&type=2", "UTF-8"));
                 if (json.getInt("Result") != 0) {
                     msg.arg2 = -2;
                 } else {

@@ -50,7 +50,7 @@ import org.apache.http.params.HttpProtocolParams;
  * Static HTTP helpers that share one client setup: timeouts, user agent, carrier proxy, cookie and
  * QDInfo headers, optional gzip, and a response cache for GET.
  */
-public final class AdImageCallback
+public final class HttpClientHelper
 {
 	private static final String BOUNDARY;
 	private static final String BOUNDARY_LINE;
