@@ -37,7 +37,7 @@ public class CPAActivity extends BaseActivity {
 
     public CPAActivity() {
         this.downloadReceiver = new AdImageCallback(this);
-        this.packageReceiver = new AdHandler(this);
+        this.packageReceiver = new PackageAddedReceiver(this);
     }
 
     static Handler getHandler(CPAActivity paramCPAActivity) {

@@ -7,10 +7,10 @@ import android.content.Intent;
 /**
  * A package was installed: the pending promoted app is opened and reported.
  */
-final class AdHandler extends BroadcastReceiver {
+final class PackageAddedReceiver extends BroadcastReceiver {
 	final CPAActivity activity;
 
-	AdHandler(CPAActivity activity) {
+	PackageAddedReceiver(CPAActivity activity) {
 		this.activity = activity;
 	}
 
