@@ -36,7 +36,7 @@ public class CPAActivity extends BaseActivity {
     WebView webView;
 
     public CPAActivity() {
-        this.downloadReceiver = new AdImageCallback(this);
+        this.downloadReceiver = new DownloadCompleteReceiver(this);
         this.packageReceiver = new PackageAddedReceiver(this);
     }
 

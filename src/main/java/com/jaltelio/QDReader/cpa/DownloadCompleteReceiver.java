@@ -7,10 +7,10 @@ import android.content.Intent;
 /**
  * CPAService's "download complete" broadcast: the downloaded package is handed to the installer.
  */
-final class AdImageCallback extends BroadcastReceiver {
+final class DownloadCompleteReceiver extends BroadcastReceiver {
 	final CPAActivity activity;
 
-	AdImageCallback(CPAActivity activity) {
+	DownloadCompleteReceiver(CPAActivity activity) {
 		this.activity = activity;
 	}
 
