@@ -48,7 +48,7 @@ public class CPAService extends Service {
 	public CPAService() {
 		this.context = this;
 		downloads = new ArrayList();
-		handler = new DeviceUtils(this);
+		handler = new DownloadHandler(this);
 	}
 
 	static Context getContext(CPAService service) {

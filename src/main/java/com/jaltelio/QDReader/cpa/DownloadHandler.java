@@ -11,10 +11,10 @@ import com.jaltelio.QDReader_C90.R;
  * (arg1 percent) in the app's notification, 2 tells the list the package is downloaded, 3 drops a
  * failed download; both 2 and 3 end the notification.
  */
-final class DeviceUtils extends Handler {
+final class DownloadHandler extends Handler {
 	final CPAService service;
 
-	DeviceUtils(CPAService service) {
+	DownloadHandler(CPAService service) {
 		this.service = service;
 	}
 
