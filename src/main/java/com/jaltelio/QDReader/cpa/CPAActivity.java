@@ -72,9 +72,9 @@ public class CPAActivity extends BaseActivity {
         String str = getApplicationContext().getDir("database", 0).getPath();
         localWebSettings.setDatabasePath(str);
         localWebSettings.setDomStorageEnabled(true);
-        // Pages loaded in this WebView can call OnHeaderStateListener through the JavaScript name
+        // Pages loaded in this WebView can call CpaJsInterface through the JavaScript name
         // "SDK".
-        this.webView.addJavascriptInterface(new OnHeaderStateListener(this), "SDK");
+        this.webView.addJavascriptInterface(new CpaJsInterface(this), "SDK");
         this.webView.loadUrl(ApiUrls.CPA_LIST_URL + "?channelid=" + CPAConfig.adImageUrl);
         this.backButton.setOnClickListener(new BackClickListener(this));
     }

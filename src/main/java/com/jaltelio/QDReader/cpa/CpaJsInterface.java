@@ -6,10 +6,10 @@ import android.webkit.JavascriptInterface;
  * What the promoted-apps page may call (as "SDK"): install or open an app, ask whether one is
  * installed, and get the session id its reports carry.
  */
-final class OnHeaderStateListener {
+final class CpaJsInterface {
 	final CPAActivity activity;
 
-	OnHeaderStateListener(CPAActivity activity) {
+	CpaJsInterface(CPAActivity activity) {
 		this.activity = activity;
 	}
 
