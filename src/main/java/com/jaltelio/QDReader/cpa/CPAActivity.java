@@ -28,7 +28,7 @@ public class CPAActivity extends BaseActivity {
      * Created during construction, so it receives messages from LoadCpaTask on the thread that
      * builds the activity.
      */
-    private Handler handler4 = new CpaBalanceHandler(this);
+    private Handler balanceHandler = new CpaBalanceHandler(this);
     private BroadcastReceiver packageReceiver;
     ProgressBar progressBar;
     View backButton;
@@ -41,7 +41,7 @@ public class CPAActivity extends BaseActivity {
     }
 
     static Handler getHandler(CPAActivity paramCPAActivity) {
-        return paramCPAActivity.handler4;
+        return paramCPAActivity.balanceHandler;
     }
 
     public void onCreate(Bundle savedInstanceState) {
