@@ -9,7 +9,7 @@ import com.jaltelio.QDReader.ui.BaseApplication;
 import com.jaltelio.QDReader.util.ApiUrls;
 import com.jaltelio.QDReader.util.LoginRecord;
 import com.jaltelio.QDReader.util.Logger;
-import com.jaltelio.QDReader.util.MessageSyncManager;
+import com.jaltelio.QDReader.util.ZipUnpacker;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -323,7 +323,7 @@ final class DownloadTask implements DownloadListener, Runnable {
 		String qdfile = (new StringBuilder(String.valueOf(bookFile))).append(bookId).append(".qdb").toString();
 		File f = new File(qdfile);
 		try {
-			MessageSyncManager.unpack(f, bookFile);
+			ZipUnpacker.unpack(f, bookFile);
 			long chapterId = -1;
 			FileInputStream fis = new FileInputStream((new StringBuilder(String.valueOf(bookFile))).append("/qdb")
 					.toString());

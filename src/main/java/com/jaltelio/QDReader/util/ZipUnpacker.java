@@ -14,7 +14,7 @@ import java.util.zip.ZipFile;
  * Unpacks a downloaded zip archive (a book's .qdb) into a folder. Entries whose path would leave
  * the folder are refused.
  */
-public final class MessageSyncManager {
+public final class ZipUnpacker {
     public static void unpack(File zip, String destDir) throws IOException {
         File dest = new File(destDir).getCanonicalFile();
         ZipFile zipFile = new ZipFile(zip);
