@@ -29,7 +29,7 @@ public final class ImageHelper
         {
             // The task runs on its own new thread rather than the caller's, and is given the
             // Handler.
-            PullToRefreshListener task = new PullToRefreshListener(bmp, handle, bg_pic, views);
+            BlurBackgroundTask task = new BlurBackgroundTask(bmp, handle, bg_pic, views);
             Thread thread = new Thread(task);
             thread.start();
             return;

@@ -18,7 +18,7 @@ final class LoadMoreTask implements Runnable {
 	private final Bitmap blurred;
 	private final boolean dark;
 
-	LoadMoreTask(PullToRefreshListener owner, RelativeLayout layout, Bitmap original, Handler handler,
+	LoadMoreTask(BlurBackgroundTask owner, RelativeLayout layout, Bitmap original, Handler handler,
 			TextView[] views, Bitmap blurred, boolean dark) {
 		this.layout = layout;
 		this.views = views;

@@ -5,13 +5,13 @@ import android.os.Handler;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-final class PullToRefreshListener implements Runnable {
+final class BlurBackgroundTask implements Runnable {
     private final Bitmap bitmap;
     private final Handler handler;
     private final RelativeLayout layout;
     private final TextView[] views;
 
-    PullToRefreshListener(Bitmap bmp, Handler handler, RelativeLayout layout, TextView[] views) {
+    BlurBackgroundTask(Bitmap bmp, Handler handler, RelativeLayout layout, TextView[] views) {
         this.bitmap = bmp;
         this.handler = handler;
         this.layout = layout;
