@@ -53,7 +53,7 @@ final class BlurBackgroundTask implements Runnable {
             }
 
             // Results go through the handler so the views are touched on the handler's thread.
-            handler.post(new LoadMoreTask(this, layout, bitmap, handler, views, bmp, dark));
+            handler.post(new SetBlurredBackgroundTask(this, layout, bitmap, handler, views, bmp, dark));
         }
     }
 }

@@ -12,13 +12,13 @@ import java.util.ArrayList;
  * Puts the blurred bitmap behind the layout, colours the texts over it (white on a dark image,
  * black on a light one) and registers it with ImageHelper so the screen's recycle frees it.
  */
-final class LoadMoreTask implements Runnable {
+final class SetBlurredBackgroundTask implements Runnable {
 	private final RelativeLayout layout;
 	private final TextView[] views;
 	private final Bitmap blurred;
 	private final boolean dark;
 
-	LoadMoreTask(BlurBackgroundTask owner, RelativeLayout layout, Bitmap original, Handler handler,
+	SetBlurredBackgroundTask(BlurBackgroundTask owner, RelativeLayout layout, Bitmap original, Handler handler,
 			TextView[] views, Bitmap blurred, boolean dark) {
 		this.layout = layout;
 		this.views = views;
