@@ -39,7 +39,7 @@ public final class DrawableLoader
     }
 
     /**
-     * Returns null when the image is in neither memory nor disk. A BookStoreHelper is then started
+     * Returns null when the image is in neither memory nor disk. A ImageDownloadThread is then started
      * with a DrawableHandler, which passes any Drawable it receives to
      * httprequesttask.onImageLoaded.
      */
@@ -58,7 +58,7 @@ public final class DrawableLoader
             Bitmap bitmap1 = loadFromDisk(s);
             if(bitmap1 == null)
             {
-                BookStoreHelper bookstorehelper = new BookStoreHelper(this, s, drawablehandler);
+                ImageDownloadThread bookstorehelper = new ImageDownloadThread(this, s, drawablehandler);
                 bookstorehelper.start();
                 bitmapdrawable = null;
             } else

@@ -10,12 +10,12 @@ import com.jaltelio.QDReader.dao.BitmapCache;
  * Fetches one image off the main thread through DrawableLoader's disk cache, keeps it in the
  * memory cache and hands the drawable (or null) to the handler.
  */
-final class BookStoreHelper extends Thread {
+final class ImageDownloadThread extends Thread {
 	private final DrawableLoader loader;
 	private final String url;
 	private final Handler handler;
 
-	BookStoreHelper(DrawableLoader loader, String url, Handler handler) {
+	ImageDownloadThread(DrawableLoader loader, String url, Handler handler) {
 		this.loader = loader;
 		this.url = url;
 		this.handler = handler;
