@@ -7,7 +7,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.view.MotionEvent;
 
-import com.jaltelio.QDReader.util.FilterClickListener;
+import com.jaltelio.QDReader.util.ActionRunner;
 
 /**
  * 简单翻页
@@ -28,7 +28,7 @@ public final class PageSimpleView extends PageTurnBase
 		this.shadowDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 		// API 11~17 使用软件绘制层
 		if ((Build.VERSION.SDK_INT >= 11) && (Build.VERSION.SDK_INT <= 17))
-			FilterClickListener.runAction(new SoftLayerTask(this));
+			ActionRunner.runAction(new SoftLayerTask(this));
 	}
 
 	@Override

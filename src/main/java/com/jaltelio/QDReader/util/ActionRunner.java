@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.util;
 
-public final class FilterClickListener {
+public final class ActionRunner {
     /**
      * Does nothing when action is null.
      */
