@@ -39,7 +39,7 @@ public final class DrawableLoader
     }
 
     /**
-     * Returns null when the image is in neither memory nor disk. A ImageDownloadThread is then started
+     * Returns null when the image is in neither memory nor disk. An ImageDownloadThread is then started
      * with a DrawableHandler, which passes any Drawable it receives to
      * httprequesttask.onImageLoaded.
      */
@@ -58,8 +58,8 @@ public final class DrawableLoader
             Bitmap bitmap1 = loadFromDisk(s);
             if(bitmap1 == null)
             {
-                ImageDownloadThread bookstorehelper = new ImageDownloadThread(this, s, drawablehandler);
-                bookstorehelper.start();
+                ImageDownloadThread downloadThread = new ImageDownloadThread(this, s, drawablehandler);
+                downloadThread.start();
                 bitmapdrawable = null;
             } else
             {
