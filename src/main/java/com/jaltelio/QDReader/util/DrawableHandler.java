@@ -15,10 +15,10 @@ final class DrawableHandler extends Handler
     private final ImageLoadCallback callback;
     private final String url;
 
-    DrawableHandler(DrawableLoader drawableloader1, ImageLoadCallback httprequesttask1, String s)
+    DrawableHandler(DrawableLoader drawableloader1, ImageLoadCallback callback1, String s)
     {
         loader = drawableloader1;
-        callback = httprequesttask1;
+        callback = callback1;
         url = s;
     }
 

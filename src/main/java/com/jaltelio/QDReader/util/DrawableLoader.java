@@ -41,9 +41,9 @@ public final class DrawableLoader
     /**
      * Returns null when the image is in neither memory nor disk. An ImageDownloadThread is then started
      * with a DrawableHandler, which passes any Drawable it receives to
-     * httprequesttask.onImageLoaded.
+     * callback.onImageLoaded.
      */
-    public final Drawable load(String s, ImageLoadCallback httprequesttask)
+    public final Drawable load(String s, ImageLoadCallback callback)
     {
         Bitmap bitmap = BitmapCache.getBitmap(s);
         BitmapDrawable bitmapdrawable;
@@ -54,7 +54,7 @@ public final class DrawableLoader
         {
             // The handler is created on the calling thread, so that thread needs a Looper, and
             // callbacks run on it.
-            DrawableHandler drawablehandler = new DrawableHandler(this, httprequesttask, s);
+            DrawableHandler drawablehandler = new DrawableHandler(this, callback, s);
             Bitmap bitmap1 = loadFromDisk(s);
             if(bitmap1 == null)
             {
