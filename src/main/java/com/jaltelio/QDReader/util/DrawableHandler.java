@@ -25,11 +25,8 @@ final class DrawableHandler extends Handler
     @Override
     public final void handleMessage(Message message)
     {
-        ImageLoadCallback httprequesttask = callback;
         // obj must be a Drawable or null; anything else throws ClassCastException.
         Drawable drawable = (Drawable)message.obj;
-        String s = url;
-        String s1 = url;
-        httprequesttask.onImageLoaded(drawable, s);
+        callback.onImageLoaded(drawable, url);
     }
 }
