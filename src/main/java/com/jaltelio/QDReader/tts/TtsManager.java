@@ -76,7 +76,7 @@ public final class TtsManager {
         DialogInterface.OnClickListener ok = new DownloadClickListener(this, apkUrl);
         dialog.setPositiveButton(application.getResources().getString(R.string.xiazai), ok);
 
-        DialogInterface.OnClickListener cancel = new PageNavListener(this, update);
+        DialogInterface.OnClickListener cancel = new DownloadCancelListener(this, update);
         dialog.setNegativeButton(application.getResources().getString(R.string.quxiao), cancel);
 
         dialog.show();

@@ -6,11 +6,11 @@ import android.content.DialogInterface;
  * Cancel of the plugin download dialog: closes it; reading aloud does not start (update tells
  * whether a plugin was installed and only out of date).
  */
-final class PageNavListener implements DialogInterface.OnClickListener {
+final class DownloadCancelListener implements DialogInterface.OnClickListener {
     final TtsManager manager;
     private final boolean update;
 
-    PageNavListener(TtsManager manager, boolean update) {
+    DownloadCancelListener(TtsManager manager, boolean update) {
         this.manager = manager;
         this.update = update;
     }
