@@ -56,10 +56,10 @@ public final class TtsManager {
     }
 
     static String getStringFor(TtsManager manager, int id) {
-        return manager.getString3(id);
+        return manager.getStringRes(id);
     }
 
-    private String getString3(int id) {
+    private String getStringRes(int id) {
         return application.getString(id);
     }
 
@@ -165,7 +165,7 @@ public final class TtsManager {
             }
         }
 
-        String message = getString3(R.string.zengzaijiazai_qingshaohou);
+        String message = getStringRes(R.string.zengzaijiazai_qingshaohou);
         TtsUiCallback callback = uiCallback;
         callback.onError(message);
     }
@@ -188,7 +188,7 @@ public final class TtsManager {
             if (currentService == null) {
                 application.startService(new Intent("com.quararex.tts.service.TtsService").setPackage("com.quararex.tts.service"));
                 application.bindService(new Intent("com.quararex.tts.service.TtsService").setPackage("com.quararex.tts.service"), connection, 1);
-                String message = getString3(R.string.zhunbei_langdu_shaohou);
+                String message = getStringRes(R.string.zhunbei_langdu_shaohou);
                 uiCallback.onError(message);
             } else {
                 uiCallback.onStart();
@@ -205,7 +205,7 @@ public final class TtsManager {
 
             try {
                 if (wasPlaying) {
-                    String message = this.getString3(R.string.langdu_jiesu);
+                    String message = this.getStringRes(R.string.langdu_jiesu);
 
                     TtsUiCallback callback = uiCallback;
 
