@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.tts;
 
-import com.jaltelio.QDReader.analytics.ApkDownloadTask;
+import com.jaltelio.QDReader.analytics.UpdateListDownloader;
 
 final class UpdateRunnable implements Runnable {
     final DownloadClickListener listener;
@@ -12,6 +12,6 @@ final class UpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        (new ApkDownloadTask(DownloadClickListener.getManager(this.listener).application)).download();
+        (new UpdateListDownloader(DownloadClickListener.getManager(this.listener).application)).download();
     }
 }

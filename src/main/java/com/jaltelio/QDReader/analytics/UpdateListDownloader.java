@@ -6,12 +6,12 @@ import com.jaltelio.QDReader.ui.BaseApplication;
  * Fetches the update list (the plugins and their versions) into the download folder, where
  * PluginUpdateHelper reads it, so a plugin fetched meanwhile is checked against the fresh list.
  */
-public final class ApkDownloadTask {
+public final class UpdateListDownloader {
 	private static final String UPDATE_URL = "http://3g.reader.example/ReaderAndroidUpdate.aspx";
 
 	private final BaseApplication app;
 
-	public ApkDownloadTask(BaseApplication app) {
+	public UpdateListDownloader(BaseApplication app) {
 		this.app = app;
 	}
 
