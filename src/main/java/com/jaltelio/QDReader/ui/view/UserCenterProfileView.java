@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader.analytics.CameraHelper;
 import com.jaltelio.QDReader.analytics.ImageLoader;
-import com.jaltelio.QDReader.analytics.LoginHelper;
+import com.jaltelio.QDReader.analytics.UserCenterApi;
 import com.jaltelio.QDReader.dao.SettingsStore;
 import com.jaltelio.QDReader.model.DownloadKey;
 import com.jaltelio.QDReader.tool.LoadingDialog;
@@ -84,7 +84,7 @@ public final class UserCenterProfileView extends LinearLayout {
     public UserCenterLayout headerHost;
     public JSONObject userInfo;
 
-    LoginHelper loginHelper;
+    UserCenterApi loginHelper;
 
     ViewGroup profileView;
 
@@ -222,7 +222,7 @@ public final class UserCenterProfileView extends LinearLayout {
 
     public final void refreshUserCenter() {
         if (loginHelper == null) {
-            loginHelper = new LoginHelper(activity);
+            loginHelper = new UserCenterApi(activity);
         }
         // Guards against an empty layout before showing the first child; refreshCount is reset so
         // each refresh starts counting from zero.
@@ -614,7 +614,7 @@ public final class UserCenterProfileView extends LinearLayout {
 
     static void refreshUserInfo(UserCenterProfileView profile) {
         if (profile.loginHelper == null) {
-            profile.loginHelper = new LoginHelper(profile.activity);
+            profile.loginHelper = new UserCenterApi(profile.activity);
         }
         profile.activity.runInBackground(new UserCenterDataRunnable(profile));
     }

@@ -9,10 +9,10 @@ import org.json.JSONObject;
  * The user center's requests for the signed-in user: the profile it shows, and the day's
  * check-in. Both answer {"Result":..,"Message":..,"Data":..}; null when offline or unreadable.
  */
-public final class LoginHelper {
+public final class UserCenterApi {
 	private final ApiClient client;
 
-	public LoginHelper(BaseActivity activity) {
+	public UserCenterApi(BaseActivity activity) {
 		this.client = new ApiClient(activity);
 	}
 
