@@ -25,7 +25,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.analytics.CameraHelper;
+import com.jaltelio.QDReader.analytics.HeadImageApi;
 import com.jaltelio.QDReader.analytics.ImageLoader;
 import com.jaltelio.QDReader.analytics.UserCenterApi;
 import com.jaltelio.QDReader.dao.SettingsStore;
@@ -126,7 +126,7 @@ public final class UserCenterProfileView extends LinearLayout {
 
     PopupWindow popupWindow;
 
-    CameraHelper cameraHelper;
+    HeadImageApi cameraHelper;
     private File cameraFile;
 
     private final int imageSize = 200;
@@ -390,7 +390,7 @@ public final class UserCenterProfileView extends LinearLayout {
                                     storageHelper.showMessage("");
                                 }
                                 if (cameraHelper == null) {
-                                    cameraHelper = new CameraHelper(activity);
+                                    cameraHelper = new HeadImageApi(activity);
                                 }
                                 activity.runInBackground(new AvatarUploadRunnable(this, fileName, photo));
                             }
@@ -455,7 +455,7 @@ public final class UserCenterProfileView extends LinearLayout {
                         }
                         // The camera helper is created lazily and then reused.
                         if (cameraHelper == null) {
-                            cameraHelper = new CameraHelper(activity);
+                            cameraHelper = new HeadImageApi(activity);
                         }
                         activity.runInBackground(new AvatarUploadRunnable(this, fileName,
                                 photo));
@@ -476,7 +476,7 @@ public final class UserCenterProfileView extends LinearLayout {
             profile.storageHelper.showMessage("");
         }
         if (profile.cameraHelper == null) {
-            profile.cameraHelper = new CameraHelper(profile.activity);
+            profile.cameraHelper = new HeadImageApi(profile.activity);
         }
         profile.activity.runInBackground(new UserDetailRunnable(profile));
     }

@@ -16,11 +16,11 @@ import java.util.ArrayList;
  * The user center's avatar requests: whether the user may change the avatar, and the upload of
  * the new picture. Null when offline or the reply is unreadable.
  */
-public final class CameraHelper {
+public final class HeadImageApi {
 	private final BaseActivity activity;
 	private final ApiClient client;
 
-	public CameraHelper(BaseActivity activity) {
+	public HeadImageApi(BaseActivity activity) {
 		this.activity = activity;
 		this.client = new ApiClient(activity);
 	}
