@@ -20,7 +20,7 @@ public final class UserCenterApi {
 		return client.postJson(ApiUrls.USER_INFO_URL, "UTF-8");
 	}
 
-	public final JSONObject getUserCenterInfo() {
+	public final JSONObject checkIn() {
 		return client.postJson(ApiUrls.ADD_CHECKIN_URL, "UTF-8");
 	}
 }

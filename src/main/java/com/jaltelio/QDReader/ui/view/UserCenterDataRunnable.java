@@ -17,7 +17,7 @@ final class UserCenterDataRunnable implements Runnable {
    @Override
    public final void run() {
       // The result goes out as message what 3, unchecked, so the handler must accept a null.
-      JSONObject result = this.owner.loginHelper.getUserCenterInfo();
+      JSONObject result = this.owner.loginHelper.checkIn();
       Message message = new Message();
       message.what = 3;
       message.obj = result;
