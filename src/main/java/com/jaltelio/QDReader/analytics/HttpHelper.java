@@ -55,7 +55,7 @@ import org.apache.http.params.HttpProtocolParams;
 
 public final class HttpHelper {
 
-  private int extraFlag = 30000;
+  private int connectTimeout = 30000;
   private int readTimeout = 30000;
   Proxy proxy = null;
   Context context;
@@ -845,8 +845,8 @@ public final class HttpHelper {
 		    }else{
 		      conn = (HttpURLConnection) reqUrl.openConnection();
 		    }
-		    // extraFlag serves as the connect timeout in milliseconds, 30000 by default.
-		    conn.setConnectTimeout(extraFlag);
+		    // Both timeouts are in milliseconds, 30000 by default.
+		    conn.setConnectTimeout(connectTimeout);
 		    conn.setReadTimeout(readTimeout);
 		    conn.setDoOutput(true);
 		    
@@ -882,7 +882,7 @@ public final class HttpHelper {
 	  }else{
 	    conn = (HttpURLConnection)reqUrl.openConnection();
       }
-      conn.setConnectTimeout(extraFlag);
+      conn.setConnectTimeout(connectTimeout);
       conn.setReadTimeout(readTimeout);
       conn.setDoInput(true);
       conn.connect();
