@@ -100,7 +100,7 @@ public final class DataHelper {
     }
 
     /** Prefix of the cached http files' names. */
-    public final String getSecretKey() {
+    public final String getHttpCacheDir() {
         return dir("httpcache");
     }
 

@@ -645,7 +645,7 @@ public final class HttpClientHelper
 	 */
 	public static String cacheFileName(String url)
 	{
-		return BaseApplication.getInstance().getDataHelper().getSecretKey()
+		return BaseApplication.getInstance().getDataHelper().getHttpCacheDir()
 				+ Base64Encoder.encode(url.getBytes()).replace("/", "_");
 	}
 
