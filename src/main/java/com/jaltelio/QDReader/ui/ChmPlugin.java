@@ -3,9 +3,9 @@ package com.jaltelio.QDReader.ui;
 import android.webkit.JavascriptInterface;
 
 import com.jaltelio.QDReader.ui.widget.CustomAlertDialog;
-import com.jaltelio.QDReader.webview.JsVersionBridge;
+import com.jaltelio.QDReader.webview.JsPlugin;
 
-class ChmPlugin extends JsVersionBridge {
+class ChmPlugin extends JsPlugin {
 
     @JavascriptInterface
     public void SavePosition(int left, int top) {
