@@ -49,7 +49,7 @@ import com.jaltelio.QDReader.ui.widget.CustomActiveCodeMgrDialog;
 import com.jaltelio.QDReader.ui.widget.CustomAlertDialog;
 import com.jaltelio.QDReader.util.AdManager;
 import com.jaltelio.QDReader.util.ApiUrls;
-import com.jaltelio.QDReader.util.DeviceIdProvider;
+import com.jaltelio.QDReader.util.PartnerIdProvider;
 import com.jaltelio.QDReader.util.Logger;
 import com.jaltelio.QDReader_C90.R;
 
@@ -139,7 +139,7 @@ public class MainGroupActivity extends BaseActivity {
 			// The same value is signed and posted.
 			int time = (int) (System.currentTimeMillis() / 1000);
 			Logger.log("time=" + time);
-			String result1[] = DeviceIdProvider
+			String result1[] = PartnerIdProvider
 					.getChannelIds(this);
 			// When no channel ids are returned, nothing is reported.
 			if (result1 == null) {

@@ -9,7 +9,7 @@ import android.os.Bundle;
  * The partner ids a partner build carries in its manifest meta-data ("PartnerAppId",
  * "PartnerChannelId"): index 0 the app id, index 1 the channel id; null when the build has none.
  */
-public final class DeviceIdProvider {
+public final class PartnerIdProvider {
 
 	public static String[] getChannelIds(Context context) {
 		try {
