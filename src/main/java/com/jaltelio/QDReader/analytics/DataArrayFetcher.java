@@ -6,10 +6,10 @@ import com.jaltelio.QDReader.util.TimeFormatter;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class Logger {
+public final class DataArrayFetcher {
 	BaseActivity activity;
 
-	public Logger(BaseActivity activity) {
+	public DataArrayFetcher(BaseActivity activity) {
 		this.activity = activity;
 	}
 	
