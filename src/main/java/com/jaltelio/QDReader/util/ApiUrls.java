@@ -544,7 +544,7 @@ public final class ApiUrls
   // the daily reading list (DailyReadingActivity): {"Result":0,"Data":[{BookId, BookName, AuthorName, SubCategoryName, BookStatus, BookIntro, Description, ShowTime, LastChapterUpdateTime, LastVipChapterUpdateTime}]}
   public static String dailyReadingUrl = BASE_URL_3G + "BookStoreAPI/GetDailyReading.ashx";
 
-  // ---- used by the book api (analytics/BookListHandler, ComicBookClient)
+  // ---- used by the book api (analytics/BookApi, ComicBookClient)
   // a book's chapters of one kind: + "?BookId=" + id + "&Type=" + type
   public static String bookChapterUrl = BASE_URL_3G + "api/GetBookChapter.ashx";
   // VIP chapter contents of a batch of chapters (form post)
