@@ -14,11 +14,11 @@ import org.json.JSONObject;
  */
 final class AddPraiseTask implements Runnable
 {
-	final ColorChangeListener listener;
+	final PraiseManager listener;
 	private final ChapterItem chapter;
 
-	AddPraiseTask(ColorChangeListener paramDownloadListener, ChapterItem paramChapterItem) {
-		this.listener = paramDownloadListener;
+	AddPraiseTask(PraiseManager paramPraiseManager, ChapterItem paramChapterItem) {
+		this.listener = paramPraiseManager;
 		this.chapter = paramChapterItem;
 	}
 

@@ -335,7 +335,7 @@ public final class AppUpdater {
                 View view = inflater.inflate(R.layout.update_apk_download, null);
                 progressBar = (SeekBar) view.findViewById(R.id.progressBar);
                 sizeText = (TextView) view.findViewById(R.id.size);
-                view.findViewById(R.id.cancel).findViewById(R.id.cancel).setOnClickListener(new ConfirmClickListener(this));
+                view.findViewById(R.id.cancel).findViewById(R.id.cancel).setOnClickListener(new CancelDownloadListener(this));
                 progressText = (TextView) view.findViewById(R.id.progress);
                 float fileSize = totalSize / 1024.0F / 1024.0F;
                 DecimalFormat df = new DecimalFormat("##0.00");
@@ -354,7 +354,7 @@ public final class AppUpdater {
         }
         if (isNewerVersion(this.remoteVersionCode, app.versionCode) && !downloading) {
             try {
-                new Thread(new ReportRunner(this)).start();
+                new Thread(new UpdateDownloadTask(this)).start();
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
@@ -391,7 +391,7 @@ public final class AppUpdater {
         return false;
     }
 
-    /** Downloads the new version's package (ReportRunner runs this off the main thread). */
+    /** Downloads the new version's package (UpdateDownloadTask runs this off the main thread). */
     static void download(AppUpdater updater) {
         updater.downloadApk();
     }

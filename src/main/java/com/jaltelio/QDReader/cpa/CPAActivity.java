@@ -28,7 +28,7 @@ public class CPAActivity extends BaseActivity {
      * Created during construction, so it receives messages from LoadCpaTask on the thread that
      * builds the activity.
      */
-    private Handler handler4 = new CpaBalanceHandler(this);
+    private Handler balanceHandler = new CpaBalanceHandler(this);
     private BroadcastReceiver packageReceiver;
     ProgressBar progressBar;
     View backButton;
@@ -36,12 +36,12 @@ public class CPAActivity extends BaseActivity {
     WebView webView;
 
     public CPAActivity() {
-        this.downloadReceiver = new AdImageCallback(this);
-        this.packageReceiver = new AdHandler(this);
+        this.downloadReceiver = new DownloadCompleteReceiver(this);
+        this.packageReceiver = new PackageAddedReceiver(this);
     }
 
     static Handler getHandler(CPAActivity paramCPAActivity) {
-        return paramCPAActivity.handler4;
+        return paramCPAActivity.balanceHandler;
     }
 
     public void onCreate(Bundle savedInstanceState) {
@@ -72,9 +72,9 @@ public class CPAActivity extends BaseActivity {
         String str = getApplicationContext().getDir("database", 0).getPath();
         localWebSettings.setDatabasePath(str);
         localWebSettings.setDomStorageEnabled(true);
-        // Pages loaded in this WebView can call OnHeaderStateListener through the JavaScript name
+        // Pages loaded in this WebView can call CpaJsInterface through the JavaScript name
         // "SDK".
-        this.webView.addJavascriptInterface(new OnHeaderStateListener(this), "SDK");
+        this.webView.addJavascriptInterface(new CpaJsInterface(this), "SDK");
         this.webView.loadUrl(ApiUrls.CPA_LIST_URL + "?channelid=" + CPAConfig.adImageUrl);
         this.backButton.setOnClickListener(new BackClickListener(this));
     }

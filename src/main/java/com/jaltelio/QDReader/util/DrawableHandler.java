@@ -15,21 +15,18 @@ final class DrawableHandler extends Handler
     private final ImageLoadCallback callback;
     private final String url;
 
-    DrawableHandler(DrawableLoader drawableloader1, ImageLoadCallback httprequesttask1, String s)
+    DrawableHandler(DrawableLoader drawableloader1, ImageLoadCallback callback1, String s)
     {
         loader = drawableloader1;
-        callback = httprequesttask1;
+        callback = callback1;
         url = s;
     }
 
     @Override
     public final void handleMessage(Message message)
     {
-        ImageLoadCallback httprequesttask = callback;
         // obj must be a Drawable or null; anything else throws ClassCastException.
         Drawable drawable = (Drawable)message.obj;
-        String s = url;
-        String s1 = url;
-        httprequesttask.onImageLoaded(drawable, s);
+        callback.onImageLoaded(drawable, url);
     }
 }

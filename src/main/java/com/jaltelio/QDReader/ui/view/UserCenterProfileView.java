@@ -25,9 +25,9 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.analytics.CameraHelper;
+import com.jaltelio.QDReader.analytics.HeadImageApi;
 import com.jaltelio.QDReader.analytics.ImageLoader;
-import com.jaltelio.QDReader.analytics.LoginHelper;
+import com.jaltelio.QDReader.analytics.UserCenterApi;
 import com.jaltelio.QDReader.dao.SettingsStore;
 import com.jaltelio.QDReader.model.DownloadKey;
 import com.jaltelio.QDReader.tool.LoadingDialog;
@@ -84,7 +84,7 @@ public final class UserCenterProfileView extends LinearLayout {
     public UserCenterLayout headerHost;
     public JSONObject userInfo;
 
-    LoginHelper loginHelper;
+    UserCenterApi loginHelper;
 
     ViewGroup profileView;
 
@@ -126,7 +126,7 @@ public final class UserCenterProfileView extends LinearLayout {
 
     PopupWindow popupWindow;
 
-    CameraHelper cameraHelper;
+    HeadImageApi cameraHelper;
     private File cameraFile;
 
     private final int imageSize = 200;
@@ -222,7 +222,7 @@ public final class UserCenterProfileView extends LinearLayout {
 
     public final void refreshUserCenter() {
         if (loginHelper == null) {
-            loginHelper = new LoginHelper(activity);
+            loginHelper = new UserCenterApi(activity);
         }
         // Guards against an empty layout before showing the first child; refreshCount is reset so
         // each refresh starts counting from zero.
@@ -390,7 +390,7 @@ public final class UserCenterProfileView extends LinearLayout {
                                     storageHelper.showMessage("");
                                 }
                                 if (cameraHelper == null) {
-                                    cameraHelper = new CameraHelper(activity);
+                                    cameraHelper = new HeadImageApi(activity);
                                 }
                                 activity.runInBackground(new AvatarUploadRunnable(this, fileName, photo));
                             }
@@ -455,7 +455,7 @@ public final class UserCenterProfileView extends LinearLayout {
                         }
                         // The camera helper is created lazily and then reused.
                         if (cameraHelper == null) {
-                            cameraHelper = new CameraHelper(activity);
+                            cameraHelper = new HeadImageApi(activity);
                         }
                         activity.runInBackground(new AvatarUploadRunnable(this, fileName,
                                 photo));
@@ -476,7 +476,7 @@ public final class UserCenterProfileView extends LinearLayout {
             profile.storageHelper.showMessage("");
         }
         if (profile.cameraHelper == null) {
-            profile.cameraHelper = new CameraHelper(profile.activity);
+            profile.cameraHelper = new HeadImageApi(profile.activity);
         }
         profile.activity.runInBackground(new UserDetailRunnable(profile));
     }
@@ -614,7 +614,7 @@ public final class UserCenterProfileView extends LinearLayout {
 
     static void refreshUserInfo(UserCenterProfileView profile) {
         if (profile.loginHelper == null) {
-            profile.loginHelper = new LoginHelper(profile.activity);
+            profile.loginHelper = new UserCenterApi(profile.activity);
         }
         profile.activity.runInBackground(new UserCenterDataRunnable(profile));
     }

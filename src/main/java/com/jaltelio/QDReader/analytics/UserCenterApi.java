@@ -9,10 +9,10 @@ import org.json.JSONObject;
  * The user center's requests for the signed-in user: the profile it shows, and the day's
  * check-in. Both answer {"Result":..,"Message":..,"Data":..}; null when offline or unreadable.
  */
-public final class LoginHelper {
+public final class UserCenterApi {
 	private final ApiClient client;
 
-	public LoginHelper(BaseActivity activity) {
+	public UserCenterApi(BaseActivity activity) {
 		this.client = new ApiClient(activity);
 	}
 
@@ -20,7 +20,7 @@ public final class LoginHelper {
 		return client.postJson(ApiUrls.USER_INFO_URL, "UTF-8");
 	}
 
-	public final JSONObject getUserCenterInfo() {
+	public final JSONObject checkIn() {
 		return client.postJson(ApiUrls.ADD_CHECKIN_URL, "UTF-8");
 	}
 }

@@ -5,17 +5,17 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * A package was installed: the pending promoted app is opened and reported.
+ * CPAService's "download complete" broadcast: the downloaded package is handed to the installer.
  */
-final class AdHandler extends BroadcastReceiver {
+final class DownloadCompleteReceiver extends BroadcastReceiver {
 	final CPAActivity activity;
 
-	AdHandler(CPAActivity activity) {
+	DownloadCompleteReceiver(CPAActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		activity.appManager.onResume();
+		activity.appManager.installFromIntent(intent);
 	}
 }

@@ -17,23 +17,23 @@ import org.json.JSONObject;
  * Holds the reading activity and the chapter list loaded by refresh, which the dialog listeners
  * read back.
  */
-public final class ColorChangeListener
+public final class PraiseManager
 {
   TextReadActivity activity;
   ArrayList chapters;
   Handler handler = new ResultHandler(this);
 
   public boolean loading = false;
-  Runnable refreshRunnable = new RefreshTask(this);
+  Runnable refreshRunnable = new PendingPraisePrompt(this);
 
-  public ColorChangeListener(TextReadActivity paramTextReadActivity)
+  public PraiseManager(TextReadActivity paramTextReadActivity)
   {
     this.activity = paramTextReadActivity;
   }
 
-  static String getStringFor(ColorChangeListener paramColorChangeListener, int paramInt)
+  static String getStringFor(PraiseManager paramPraiseManager, int paramInt)
   {
-    return paramColorChangeListener.getStringRes(paramInt);
+    return paramPraiseManager.getStringRes(paramInt);
   }
 
   private String getStringRes(int paramInt)
@@ -97,6 +97,6 @@ public final class ColorChangeListener
   public final void showRechargePrompt()
   {
     String str1 = getStringRes(R.string.yuebuzu_shifouchongzhi);
-    DialogFactory.showDialog(this.activity, getStringRes(R.string.tishi), str1, getStringRes(R.string.queding_chongzhi), getStringRes(R.string.quxiao_chongzhi), new OnRefreshListener(this), null);
+    DialogFactory.showDialog(this.activity, getStringRes(R.string.tishi), str1, getStringRes(R.string.queding_chongzhi), getStringRes(R.string.quxiao_chongzhi), new RechargeClickListener(this), null);
   }
 }

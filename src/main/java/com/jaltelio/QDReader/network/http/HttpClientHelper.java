@@ -50,7 +50,7 @@ import org.apache.http.params.HttpProtocolParams;
  * Static HTTP helpers that share one client setup: timeouts, user agent, carrier proxy, cookie and
  * QDInfo headers, optional gzip, and a response cache for GET.
  */
-public final class AdImageCallback
+public final class HttpClientHelper
 {
 	private static final String BOUNDARY;
 	private static final String BOUNDARY_LINE;
@@ -604,7 +604,7 @@ public final class AdImageCallback
 								date = dateFormat.parse(headers[0]
 										.getValue());
 								// For example, an expiry of 1700000000000 ms stores
-								// "1700000000000,<body>". AdClickListener reads this same layout
+								// "1700000000000,<body>". RequestTask reads this same layout
 								// back.
 								String cacheContent = date.getTime() + "," + result;
 								File file = new File(cacheFileName(url));
@@ -645,7 +645,7 @@ public final class AdImageCallback
 	 */
 	public static String cacheFileName(String url)
 	{
-		return BaseApplication.getInstance().getDataHelper().getSecretKey()
+		return BaseApplication.getInstance().getDataHelper().getHttpCacheDir()
 				+ Base64Encoder.encode(url.getBytes()).replace("/", "_");
 	}
 

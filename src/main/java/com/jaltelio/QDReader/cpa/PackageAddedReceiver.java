@@ -5,17 +5,17 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * CPAService's "download complete" broadcast: the downloaded package is handed to the installer.
+ * A package was installed: the pending promoted app is opened and reported.
  */
-final class AdImageCallback extends BroadcastReceiver {
+final class PackageAddedReceiver extends BroadcastReceiver {
 	final CPAActivity activity;
 
-	AdImageCallback(CPAActivity activity) {
+	PackageAddedReceiver(CPAActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		activity.appManager.installFromIntent(intent);
+		activity.appManager.onResume();
 	}
 }

@@ -17,7 +17,7 @@ import org.apache.http.util.EncodingUtils;
  * An unexpired cached copy of the response is returned instead of a request unless forceRefresh is
  * set.
  */
-public final class AdClickListener extends AsyncTask
+public final class RequestTask extends AsyncTask
 {
   private boolean forceRefresh = true;
   private ArrayList params;
@@ -30,7 +30,7 @@ public final class AdClickListener extends AsyncTask
     return this.load(Arrays.copyOf(integers, integers.length, Integer[].class));
   }
 
-  public AdClickListener(String url, RequestCallback callback, boolean forceRefresh)
+  public RequestTask(String url, RequestCallback callback, boolean forceRefresh)
   {
     this.forceRefresh = forceRefresh;
     this.url = url;
@@ -41,7 +41,7 @@ public final class AdClickListener extends AsyncTask
    * The params constructor turns forceRefresh off, so an unexpired cached response can answer
    * instead of a request.
    */
-  public AdClickListener(String url, RequestCallback callback, ArrayList params) {
+  public RequestTask(String url, RequestCallback callback, ArrayList params) {
     this(url, callback, false);
     this.params = params;
   }
@@ -70,7 +70,7 @@ public final class AdClickListener extends AsyncTask
       }
     }
 
-    String cacheFile = AdImageCallback.cacheFileName(this.url);
+    String cacheFile = HttpClientHelper.cacheFileName(this.url);
     Object raw;
     String content;
 
@@ -126,7 +126,7 @@ public final class AdClickListener extends AsyncTask
       // POST form.
       if (args[0].intValue() == 0)
       {
-        content = AdImageCallback.doGet(BaseApplication.getInstance(), this.url, "UTF-8");
+        content = HttpClientHelper.doGet(BaseApplication.getInstance(), this.url, "UTF-8");
         raw = content;
       }
       else
@@ -136,7 +136,7 @@ public final class AdClickListener extends AsyncTask
           this.params = new ArrayList();
         }
 
-        content = AdImageCallback.postForm(BaseApplication.getInstance(), this.url, this.params);
+        content = HttpClientHelper.postForm(BaseApplication.getInstance(), this.url, this.params);
         raw = content;
       }
 
