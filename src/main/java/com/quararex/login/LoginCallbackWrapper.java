@@ -4,7 +4,7 @@ import com.quararex.login.ad.callback.LoginCallback;
 
 /**
  * Stands between a sign-in started from AdClickListener and the app's callback: each result is
- * logged and handed on; a sign-in's completion also goes to the app as notifyResult.
+ * handed on as it came; notifyResult and a sign-in's completion are also logged.
  */
 public final class LoginCallbackWrapper implements LoginCallback {
     private final LoginCallback delegate;
