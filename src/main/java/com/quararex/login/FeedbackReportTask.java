@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 /**
- * Reports how the app's own sign-in ended (AdClickListener.loginFeedback): a record with the
+ * Reports how the app's own sign-in ended (OpenApi.loginFeedback): a record with the
  * feedback code, the state it came in and the app's message, sent off the main thread.
  */
 public final class FeedbackReportTask extends AsyncTask {

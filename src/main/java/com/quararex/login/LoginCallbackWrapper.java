@@ -3,7 +3,7 @@ package com.quararex.login;
 import com.quararex.login.ad.callback.LoginCallback;
 
 /**
- * Stands between a sign-in started from AdClickListener and the app's callback: each result is
+ * Stands between a sign-in started from OpenApi and the app's callback: each result is
  * handed on as it came; notifyResult and a sign-in's completion are also logged.
  */
 public final class LoginCallbackWrapper implements LoginCallback {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.quararex.login.ad.AdClickListener;
+import com.quararex.login.ad.OpenApi;
 import com.quararex.login.ad.callback.LoginCallback;
 import com.quararex.login.sdk.helper.LoginHelper;
 
@@ -25,18 +25,18 @@ final class LoginExample {
                 int state = intent.getIntExtra("state", 0);
                 if (state != 100 && state != -1) return;   // its start-up check passed (100) or failed (-1)
                 c.unregisterReceiver(this);
-                AdClickListener.loginSilently(new Printed("silently", print), c);   // only ways that need no screen
+                OpenApi.loginSilently(new Printed("silently", print), c);   // only ways that need no screen
                 new HttpRequestTask(c, new LoginHelper() {            // silently: the kept session renewed
                     @Override
                     public void onResult(int code, String message, String session) {
                         print.accept("session refresh: " + code + " " + message + " " + session);
-                        AdClickListener.loginWithUi(new Printed("with the screen", print), c);
+                        OpenApi.loginWithUi(new Printed("with the screen", print), c);
                     }
                 }, AccountDao.getAccountId(c)).execute();
             }
         }, new IntentFilter(LoginState.ACTION_STATUS));
-        AdClickListener.initSdk(context);   // takes up the account and session the library kept
-        AdClickListener.refresh(context);   // runs its start-up check (InitTask)
+        OpenApi.initSdk(context);   // takes up the account and session the library kept
+        OpenApi.refresh(context);   // runs its start-up check (InitTask)
     }
 
     /** Prints what a sign-in reports. */

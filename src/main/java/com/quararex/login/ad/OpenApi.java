@@ -22,7 +22,7 @@ import java.util.Date;
 /**
  * Entry points for login, launch reporting and login feedback
  */
-public final class AdClickListener {
+public final class OpenApi {
 
     /**
      * Reports a login result
