@@ -1,15 +1,15 @@
 package com.quararex.login;
 
-import com.quararex.login.core.common.AdHandler;
+import com.quararex.login.core.common.LoginResultCallback;
 
 /**
  * Stands between a text-message sign-in task and the app's callback: each result is logged for
  * the library's self-check and handed on.
  */
-public final class ForwardingCallback implements AdHandler {
-    private final AdHandler delegate;
+public final class ForwardingCallback implements LoginResultCallback {
+    private final LoginResultCallback delegate;
 
-    public ForwardingCallback(AdHandler callback) {
+    public ForwardingCallback(LoginResultCallback callback) {
         delegate = callback instanceof ForwardingCallback ? ((ForwardingCallback) callback).delegate : callback;
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.quararex.login.core.ErrorMessages;
-import com.quararex.login.core.common.AdHandler;
+import com.quararex.login.core.common.LoginResultCallback;
 
 import java.util.Date;
 import java.util.Timer;
@@ -18,7 +18,7 @@ import java.util.TimerTask;
 public final class MobileLoginTask extends AsyncTask {
 
     private Context context;
-    private AdHandler callback;
+    private LoginResultCallback callback;
     private long startTime;
     private String mobileNum;
     private String extra;
@@ -69,7 +69,7 @@ public final class MobileLoginTask extends AsyncTask {
         return false;
     }
 
-    public MobileLoginTask(AdHandler loginCallback, Context mContext, String mMobileNum) {
+    public MobileLoginTask(LoginResultCallback loginCallback, Context mContext, String mMobileNum) {
         callback = loginCallback;
         context = mContext;
         Logger.info("CustomMobileLoginTask","mobileNum "+ mMobileNum);

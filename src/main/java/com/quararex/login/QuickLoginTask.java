@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.quararex.login.core.common.AdHandler;
+import com.quararex.login.core.common.LoginResultCallback;
 import android.os.AsyncTask;
 
 import java.util.Date;
@@ -16,7 +16,7 @@ import java.util.Date;
 public final class QuickLoginTask extends AsyncTask {
 
 	private Context context;
-	private AdHandler callback;
+	private LoginResultCallback callback;
 	private String account;
 	private String password;
 	private String accountName;
@@ -24,7 +24,7 @@ public final class QuickLoginTask extends AsyncTask {
 	private LoginRecord successRecord = null, failRecord = null;
 	private Handler handler;
 
-	static AdHandler getCallback(QuickLoginTask task) {
+	static LoginResultCallback getCallback(QuickLoginTask task) {
 		return task.callback;
 	}
 
@@ -36,7 +36,7 @@ public final class QuickLoginTask extends AsyncTask {
 		return task.password;
 	}
 
-	public QuickLoginTask(Context context, String account, String password, AdHandler callback) {
+	public QuickLoginTask(Context context, String account, String password, LoginResultCallback callback) {
 		this.context = context;
 		this.account = account;
 		this.password = password;

@@ -13,7 +13,7 @@ import com.quararex.login.ForwardingCallback;
 import com.quararex.login.LoginState;
 import com.quararex.login.MobileLoginTask;
 import com.quararex.login.core.ErrorMessages;
-import com.quararex.login.core.common.AdHandler;
+import com.quararex.login.core.common.LoginResultCallback;
 
 /**
  * Reads the mobile number from the view with id 101 in the dialog layout and starts a mobile login
@@ -39,7 +39,7 @@ final class ForgetPwdDialogListener implements DialogInterface.OnClickListener {
            	dialog2.show();	
         	return;
         }
-        AdHandler callback = this.activity.loginCallback;
+        LoginResultCallback callback = this.activity.loginCallback;
         			
 		AutoTestSender.send(AutoTestSender.mobileLoginAction, AutoTestSender.initAction, false,
         		new String[]{"callBack","mobileNum","needUI","ctx","attributes"},
@@ -49,7 +49,7 @@ final class ForgetPwdDialogListener implements DialogInterface.OnClickListener {
        	// All results, including the offline error -10801099, go through a ForwardingCallback
        	// wrapping the activity's callback; without that callback nothing is sent.
        	if (callback != null) {
-            AdHandler forgetPwdCallback = new ForwardingCallback(callback);
+            LoginResultCallback forgetPwdCallback = new ForwardingCallback(callback);
           
             if (!LoginState.isNetworkAvailable()) {
             	forgetPwdCallback.onResult(-10801099,

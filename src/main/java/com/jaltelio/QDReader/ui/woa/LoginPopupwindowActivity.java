@@ -51,7 +51,7 @@ import com.quararex.login.SecurityUtils;
 import com.quararex.login.StringUtil;
 import com.quararex.login.core.ErrorMessages;
 import com.quararex.login.sdk.callback.AuthCallback;
-import com.quararex.login.core.common.AdHandler;
+import com.quararex.login.core.common.LoginResultCallback;
 import com.quararex.login.sdk.callback.LoginListener;
 import com.quararex.login.sdk.callback.RegisterListener;
 
@@ -480,7 +480,7 @@ public class LoginPopupwindowActivity extends BaseActivity
      * These callback objects are fields so the same instance is passed to each login attempt.
      * startPasswordLogin uses authCallback and startAutoLogin uses loginListener.
      */
-    AdHandler loginCallback = new LoginResultListener(this);
+    LoginResultCallback loginCallback = new LoginResultListener(this);
     RegisterListener smsLoginCallback = new RegisterCallback(this);
     AuthCallback authCallback = new AuthCallbackAdapter(this);
     LoginListener loginListener = new LoginCallback(this);

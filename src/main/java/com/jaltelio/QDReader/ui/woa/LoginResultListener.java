@@ -1,9 +1,9 @@
 package com.jaltelio.QDReader.ui.woa;
 
-import com.quararex.login.core.common.AdHandler;
+import com.quararex.login.core.common.LoginResultCallback;
 
 final class LoginResultListener
-	implements AdHandler
+	implements LoginResultCallback
 {
 
 	LoginResultListener(LoginPopupwindowActivity loginpopupwindowactivity)

@@ -11,7 +11,7 @@ import com.quararex.login.ForwardingCallback;
 import com.quararex.login.LoginState;
 import com.quararex.login.QuickLoginTask;
 import com.quararex.login.core.ErrorMessages;
-import com.quararex.login.core.common.AdHandler;
+import com.quararex.login.core.common.LoginResultCallback;
 
 /**
  * Submits the validation code typed into the dialog together with the uuid it was issued for.
@@ -38,14 +38,14 @@ final class ValidateCodeDialogListener implements DialogInterface.OnClickListene
 			dialog2.show();
 			return;
 		}
-		AdHandler callback = this.activity.loginCallback;
+		LoginResultCallback callback = this.activity.loginCallback;
 		AutoTestSender.send(AutoTestSender.validateCodeLoginAction, AutoTestSender.initAction, false,
 				new String[]{"callBack","ctx","uuid","validateCode","needUI"},
 				new Object[]{callback, this.activity, this.uuid, validateCode, false});
 		// Without a login callback no task is started, but the progress message below is still
 		// updated.
 		if (callback != null) {
-			AdHandler validateCallback = new ForwardingCallback(callback);
+			LoginResultCallback validateCallback = new ForwardingCallback(callback);
 			if (!LoginState.isNetworkAvailable()) {
 				validateCallback.onResult(-10801099, ErrorMessages.getMessage(-10801099), null, null);
 			} else {
