@@ -146,9 +146,9 @@ public final class PtLoginService
   }
 
   private void saveGuid(String responseText) {
-    this.guid = PullToRefreshListener.getField(responseText, "GUID", "^$^");
+    this.guid = ReplyParser.getField(responseText, "GUID", "^$^");
     Logger.d("PtLoginService", "VarControlTools.pwdLoginGuid = " + this.guid);
-    PullToRefreshListener.getField(responseText, "KeyWord", "^$^");
+    ReplyParser.getField(responseText, "KeyWord", "^$^");
     // Every new GUID gets a fresh 8-character key. buildSignedParams signs the key followed by the
     // GUID, so the two must always stay paired.
     CryptoHelper.setKey(RandomUtil.randomString(8));
@@ -226,7 +226,7 @@ public final class PtLoginService
     // the GUID is stale. A new GUID is fetched and the request is sent once more. The parameters
     // must be rebuilt because the signature depends on the new key and GUID.
     if (((message.indexOf("GUID") >= 0) && 
-      (PullToRefreshListener.getField(message, "GUID", "^$^") == null)) || 
+      (ReplyParser.getField(message, "GUID", "^$^") == null)) || 
       message.startsWith("errsession"))
     {
       resultDto = requestGuid();
@@ -252,10 +252,10 @@ public final class PtLoginService
     }
     // If there is no AuthenState, the reply counts as a success only when RetValue equals "0" or
     // the text starts with "loginok". Anything else goes to error handling.
-    if (PullToRefreshListener.getField(message, "AuthenState", "^$^") == null)
+    if (ReplyParser.getField(message, "AuthenState", "^$^") == null)
       if (
-              ((PullToRefreshListener.getField(message, "RetValue", "^$^") == null) || 
-              (!PullToRefreshListener.getField(message, "RetValue", "^$^").equals("0"))) && 
+              ((ReplyParser.getField(message, "RetValue", "^$^") == null) || 
+              (!ReplyParser.getField(message, "RetValue", "^$^").equals("0"))) && 
               (!message.startsWith("loginok"))) {
 
         resultDto = handleAuthState(message);
@@ -265,19 +265,19 @@ public final class PtLoginService
         resultDto = handleSuccessResp("0" + "=" + "0" + "^$^" + message);
       }
     else {
-      if (PullToRefreshListener.getField(message, "AuthenState", "^$^").equals("0"))
+      if (ReplyParser.getField(message, "AuthenState", "^$^").equals("0"))
       {
         resultDto = handleSuccessResp("0" + "=" + "0" + "^$^" + message);
         return resultDto;
-      }if (PullToRefreshListener.getField(message, "AuthenState", "^$^").equals("3")) {
+      }if (ReplyParser.getField(message, "AuthenState", "^$^").equals("3")) {
         ptCache = savedPt;
         password = savedPwd;
         loginStarted = false;
-        String[] ecardPos = StringUtil.split(PullToRefreshListener.getField(message, "ECardPos", "^$^"), "|");
+        String[] ecardPos = StringUtil.split(ReplyParser.getField(message, "ECardPos", "^$^"), "|");
         // A session key returned with state 3 is kept only in auto-login mode. It is later stored
         // by handleSuccessResp.
         if (this.autoLogin) {
-          String tmpSessionKey = PullToRefreshListener.getField(message, "SESSIONKEY", "^$^");
+          String tmpSessionKey = ReplyParser.getField(message, "SESSIONKEY", "^$^");
           if (tmpSessionKey != null) {
             sessionKey = tmpSessionKey;
           }
@@ -287,32 +287,32 @@ public final class PtLoginService
         resultDto.cookies = ecardPos;
         resultDto.extraData = this.guid;
         errMsg = null;
-      }else if ((PullToRefreshListener.getField(message, "AuthenState", "^$^").equals("1")) || 
-        (PullToRefreshListener.getField(message, "AuthenState", "^$^").equals("2"))) {
+      }else if ((ReplyParser.getField(message, "AuthenState", "^$^").equals("1")) || 
+        (ReplyParser.getField(message, "AuthenState", "^$^").equals("2"))) {
         ptCache = savedPt;
         password = savedPwd;
         loginStarted = false;
-        if (PullToRefreshListener.getField(message, "AuthenState", "^$^").equals("2")) {
+        if (ReplyParser.getField(message, "AuthenState", "^$^").equals("2")) {
           resultDto = new ApiResult(-10801020, errMsg);
-          resultDto.altToken = PullToRefreshListener.getField(message, "Challenge", "^$^");
+          resultDto.altToken = ReplyParser.getField(message, "Challenge", "^$^");
         }else {
           resultDto = new ApiResult(-10801010, errMsg);
-          resultDto.redirectUrl = PullToRefreshListener.getField(message, "RandomNum", "^$^");
+          resultDto.redirectUrl = ReplyParser.getField(message, "RandomNum", "^$^");
          }
           // The serial number is stored for the ekey request, which sends it as EKeySN.
-          AccountDao.putString(this.context, "ekeysn", PullToRefreshListener.getField(message, "SerialNum", "^$^"), false);
+          AccountDao.putString(this.context, "ekeysn", ReplyParser.getField(message, "SerialNum", "^$^"), false);
 
         if (this.autoLogin) {
-          String tmpSessionKey = PullToRefreshListener.getField(message, "SESSIONKEY", "^$^");
+          String tmpSessionKey = ReplyParser.getField(message, "SESSIONKEY", "^$^");
           if (tmpSessionKey != null) {
             sessionKey = tmpSessionKey;
           }
         }
         resultDto.extraData = this.guid;
         errMsg = null;
-      }else if (PullToRefreshListener.getField(message, "AuthenState", "^$^").equals("6")) {
+      }else if (ReplyParser.getField(message, "AuthenState", "^$^").equals("6")) {
         resultDto = new ApiResult(-10801040, errMsg);
-        resultDto.ticket = PullToRefreshListener.getField(message, "CheckCodeUrl", "^$^");
+        resultDto.ticket = ReplyParser.getField(message, "CheckCodeUrl", "^$^");
         resultDto.extraData = this.guid;
         errMsg = null;
       }else {
@@ -336,7 +336,7 @@ public final class PtLoginService
     this.ekeyPwd = null;
     this.checkCode = null;
     this.guid = null;
-    errMsg = PullToRefreshListener.getField(message, "DescMsg", "^$^");
+    errMsg = ReplyParser.getField(message, "DescMsg", "^$^");
 
     try {
       resultDto = doLogin(this.host, this.url);
@@ -369,7 +369,7 @@ public final class PtLoginService
     // the second "|" part of the reply, then the network error text. For example, "x|bad pwd"
     // gives "bad pwd".
     if (errMsg == null) {
-      errMsg = PullToRefreshListener.getField(resp, "DescMsg", "^$^");
+      errMsg = ReplyParser.getField(resp, "DescMsg", "^$^");
     }
 
     if (errMsg == null) {
@@ -385,7 +385,7 @@ public final class PtLoginService
     errMsg = null;
     try {
       // If RetValue is missing or not a number, the network error code is used instead.
-      int errCode = Integer.parseInt(PullToRefreshListener.getField(resp, "RetValue", "^$^"));
+      int errCode = Integer.parseInt(ReplyParser.getField(resp, "RetValue", "^$^"));
       return new ApiResult(errCode, errMsgCache);
     } catch (Exception localException) {
     }
@@ -396,7 +396,7 @@ public final class PtLoginService
   {
     ApiResult resultDto = new ApiResult(0);
     Logger.d("PtLoginService", "call handleSuccessResp()");
-    String sndaId = PullToRefreshListener.getField(resp, "SndaID", "^$^");
+    String sndaId = ReplyParser.getField(resp, "SndaID", "^$^");
     if (StringUtil.isNotEmpty(sndaId)) {
       resultDto.username = sndaId;
     }
@@ -417,7 +417,7 @@ public final class PtLoginService
     }
 
     if (this.autoLogin) {
-      String tmpSessionKey = PullToRefreshListener.getField(resp, "SESSIONKEY", "^$^");
+      String tmpSessionKey = ReplyParser.getField(resp, "SESSIONKEY", "^$^");
       Logger.i("PtLoginService", "tmpSessionKey present=" + (tmpSessionKey != null));
       Logger.i("PtLoginService", "authenPt=" + authenPt);
       // A session key from the reply takes priority. The key kept from an earlier state-1/2/3
@@ -428,8 +428,8 @@ public final class PtLoginService
         AccountDao.saveAccountRecord(this.context, authenPt, AccountRecord.encode(authenPt, sessionKey));
       }
     }
-    resultDto.sessionId = PullToRefreshListener.getField(resp, "SessionID", "^$^");
-    LoginState.extParamOut = PullToRefreshListener.getField(resp, "extParamOut", "^$^");
+    resultDto.sessionId = ReplyParser.getField(resp, "SessionID", "^$^");
+    LoginState.extParamOut = ReplyParser.getField(resp, "extParamOut", "^$^");
     return resultDto;
   }
 

@@ -53,17 +53,17 @@ public final class ResponseMapper {
             return new ApiResult(response.getCode(), null);
         }
         String reply = response.getResp();
-        String ret = PullToRefreshListener.getField(reply, "RetValue", SEPARATOR);
+        String ret = ReplyParser.getField(reply, "RetValue", SEPARATOR);
         int code;
         try {
             code = Integer.parseInt(ret);
         } catch (Exception e) {
             return new ApiResult(-10801003, null);
         }
-        ApiResult result = new ApiResult(code, PullToRefreshListener.getField(reply, "DescMsg", SEPARATOR));
-        result.ticket = PullToRefreshListener.getField(reply, "GUID", SEPARATOR);
-        result.username = PullToRefreshListener.getField(reply, "SndaID", SEPARATOR);
-        result.sessionId = PullToRefreshListener.getField(reply, "SessionID", SEPARATOR);
+        ApiResult result = new ApiResult(code, ReplyParser.getField(reply, "DescMsg", SEPARATOR));
+        result.ticket = ReplyParser.getField(reply, "GUID", SEPARATOR);
+        result.username = ReplyParser.getField(reply, "SndaID", SEPARATOR);
+        result.sessionId = ReplyParser.getField(reply, "SessionID", SEPARATOR);
         return result;
     }
 }

@@ -36,8 +36,8 @@ public final class UserNameRegisterTask extends AsyncTask {
                 return new ApiResult(response.getCode(), ErrorMessages.getMessage(response.getCode()));
             }
             String reply = response.getResp();
-            int code = Integer.parseInt(PullToRefreshListener.getField(reply, "RetValue", SEPARATOR));
-            return new ApiResult(code, PullToRefreshListener.getField(reply, "DescMsg", SEPARATOR));
+            int code = Integer.parseInt(ReplyParser.getField(reply, "RetValue", SEPARATOR));
+            return new ApiResult(code, ReplyParser.getField(reply, "DescMsg", SEPARATOR));
         } catch (Exception e) {
             Logger.log("UserNameRegisterTask", "register", e);
             return new ApiResult(-10801002, ErrorMessages.getMessage(-10801002));

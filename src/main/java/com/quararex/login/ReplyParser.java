@@ -4,7 +4,7 @@ package com.quararex.login;
  * Reads one field out of a sign-in service reply of the form key=value followed by the
  * separator, e.g. "RetValue=0^$^SessionID=ab12^$^".
  */
-public final class PullToRefreshListener {
+public final class ReplyParser {
 
     /** The value of key, or null when the reply has no such field. */
     public static String getField(String text, String key, String separator) {
