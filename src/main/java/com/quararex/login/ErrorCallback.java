@@ -1,7 +1,7 @@
 package com.quararex.login;
 
 /**
- * Holds who hears a failed sign-in step (code, message and detail); BookListAdapter reports to it
+ * Holds who hears a failed sign-in step (code, message and detail); ErrorReportRunnable reports to it
  * later, on the listener's thread.
  */
 final class ErrorCallback {

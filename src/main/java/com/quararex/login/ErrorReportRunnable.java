@@ -2,12 +2,12 @@ package com.quararex.login;
 
 import com.quararex.login.core.ErrorMessages;
 
-final class BookListAdapter implements Runnable {
+final class ErrorReportRunnable implements Runnable {
     final ErrorCallback callback;
     final int           code;
     final String        detail;
 
-    BookListAdapter(ErrorCallback callback, int code,
+    ErrorReportRunnable(ErrorCallback callback, int code,
             String detail) {
         this.callback = callback;
         this.code = code;
