@@ -65,7 +65,7 @@ final class MessageListAdapter extends BaseAdapter {
             imageView.setBackgroundResource(R.drawable.game_msg);
         }
         // A new listener is attached on each bind so the click always targets this position.
-        convertView.setOnClickListener(new BookListAdapter(this, position, gameMsgInfo));
+        convertView.setOnClickListener(new GameMessageItemClickListener(this, position, gameMsgInfo));
         return convertView;
     }
 }

@@ -12,12 +12,12 @@ import com.jaltelio.QDReader.ui.BrowserActivity;
  * Click handler for one row of the game message list; it opens that message's news page in the
  * in-app browser and records the visit.
  */
-final class BookListAdapter implements View.OnClickListener {
+final class GameMessageItemClickListener implements View.OnClickListener {
 	private final int position;
 	private final GameMsgInfo task;
 	final MessageListAdapter adapter;
 
-	BookListAdapter(MessageListAdapter listAdapter, int i, GameMsgInfo item) {
+	GameMessageItemClickListener(MessageListAdapter listAdapter, int i, GameMsgInfo item) {
 		adapter = listAdapter;
 		position = i;
 		task = item;
