@@ -171,7 +171,7 @@ final class MyGameListAdapter extends BaseAdapter {
 		// New listeners are created on every bind, so each click acts on the item currently shown,
 		// not on the one the view was first inflated for.
 		holder.dateView.setOnClickListener(new GameDetailClickListener(this, item));
-		holder.infoView.setOnClickListener(new MyGameClickListener2(this, item));
+		holder.infoView.setOnClickListener(new MyGameUninstallClickListener(this, item));
 		holder.subtitleView.setOnClickListener(new MyGameClickListener(this, item));
 		holder.nameView.setOnClickListener(new MyGameDeleteClickListener(this, item));
 		// The button background is chosen by comparing the action text with localized strings.

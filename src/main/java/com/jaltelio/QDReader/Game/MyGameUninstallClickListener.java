@@ -7,10 +7,10 @@ import com.jaltelio.QDReader.Game.download.DownloadTask;
 /**
  * Click handler that asks MyGameViewManage to uninstall the game of the bound download task.
  */
-final class MyGameClickListener2
+final class MyGameUninstallClickListener
   implements View.OnClickListener
 {
-  MyGameClickListener2(MyGameListAdapter paramMyGameListAdapter, DownloadTask paramDownloadTask)
+  MyGameUninstallClickListener(MyGameListAdapter paramMyGameListAdapter, DownloadTask paramDownloadTask)
   {
     this.adapter = paramMyGameListAdapter;
     this.item = paramDownloadTask;
