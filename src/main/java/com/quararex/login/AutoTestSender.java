@@ -122,7 +122,7 @@ public final class AutoTestSender {
     com.quararex.login.Logger.logInfo("AutoTestSender", sb.toString() + " " + json.toString());
     String callbackurl = SdkConfig.callbacks[SdkConfig.callbackIndex];
     if (context != null) {
-      com.quararex.login.HttpClient2.post(context, callbackurl, url, sb.toString(), "UTF-8");
+      com.quararex.login.LoginHttpClient.post(context, callbackurl, url, sb.toString(), "UTF-8");
     }
   }
 

@@ -159,7 +159,7 @@ public final class PtLoginService
     ApiResult resultDto = null;
     try
     {
-      CodeResult response = HttpClient2.post(this.context, this.host, this.url, "requestcode=" + "204", this.charset);
+      CodeResult response = LoginHttpClient.post(this.context, this.host, this.url, "requestcode=" + "204", this.charset);
       // A null return means a GUID was obtained. Any non-null result is an error for the caller to
       // return.
       if (!response.isSuccess()) {
@@ -175,7 +175,7 @@ public final class PtLoginService
          saveGuid(respText);
        }else {
          // A body that is null after unwrapping is reported using the current network error code.
-         int resultCode = HttpClient2.getNetworkErrorCode(this.context);
+         int resultCode = LoginHttpClient.getNetworkErrorCode(this.context);
          resultDto = new ApiResult(resultCode, ErrorMessages.getMessage(resultCode));
       }
     } catch (Exception localException) {
@@ -204,7 +204,7 @@ public final class PtLoginService
     String message = null;
 
     String params = buildSignedParams();
-    CodeResult response = HttpClient2.post(this.context, host, url, params, this.charset);
+    CodeResult response = LoginHttpClient.post(this.context, host, url, params, this.charset);
     if (!response.isSuccess()) {
       resultDto = new ApiResult(response.getCode(), null);
       return resultDto;
@@ -236,7 +236,7 @@ public final class PtLoginService
 
       params = buildSignedParams();
 
-      response = HttpClient2.post(this.context, host, url, params, this.charset);
+      response = LoginHttpClient.post(this.context, host, url, params, this.charset);
       if (!response.isSuccess()) {
         resultDto = new ApiResult(response.getCode(), null);
         return resultDto;
@@ -378,7 +378,7 @@ public final class PtLoginService
         errMsg = dataArray[1];
     }
     if (errMsg == null) {
-      errMsg = ErrorMessages.getMessage(HttpClient2.getNetworkErrorCode(this.context));
+      errMsg = ErrorMessages.getMessage(LoginHttpClient.getNetworkErrorCode(this.context));
     }
     String errMsgCache = errMsg;
     // errMsg is static, so it is cleared here to keep it from carrying over into the next login.
@@ -389,7 +389,7 @@ public final class PtLoginService
       return new ApiResult(errCode, errMsgCache);
     } catch (Exception localException) {
     }
-    return new ApiResult(HttpClient2.getNetworkErrorCode(this.context), errMsgCache);
+    return new ApiResult(LoginHttpClient.getNetworkErrorCode(this.context), errMsgCache);
   }
 
   private ApiResult handleSuccessResp(String resp)

@@ -48,7 +48,7 @@ public final class ResponseMapper {
     }
 
     private static ApiResult call(Context context, String body) {
-        CodeResult response = HttpClient2.post(context, SdkConfig.hosts[SdkConfig.hostIndex], SdkConfig.baseUrl + MOBILE_URL, body, "GB2312");
+        CodeResult response = LoginHttpClient.post(context, SdkConfig.hosts[SdkConfig.hostIndex], SdkConfig.baseUrl + MOBILE_URL, body, "GB2312");
         if (!response.isSuccess()) {
             return new ApiResult(response.getCode(), null);
         }

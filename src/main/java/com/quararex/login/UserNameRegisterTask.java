@@ -31,7 +31,7 @@ public final class UserNameRegisterTask extends AsyncTask {
             CryptoHelper.setKey(key);
             String body = "signature=" + KeyManager.sign(key + "register") + "&pubKeyVersion=" + KeyManager.getPubKeyVersion()
                     + "&Account=" + CryptoHelper.encrypt(account) + "&Pwd=" + CryptoHelper.encrypt(password) + "&RequestCode=101";
-            CodeResult response = HttpClient2.post(context, SdkConfig.hosts[SdkConfig.hostIndex], SdkConfig.baseUrl + "/passport/register.shtm", body, "GB2312");
+            CodeResult response = LoginHttpClient.post(context, SdkConfig.hosts[SdkConfig.hostIndex], SdkConfig.baseUrl + "/passport/register.shtm", body, "GB2312");
             if (!response.isSuccess()) {
                 return new ApiResult(response.getCode(), ErrorMessages.getMessage(response.getCode()));
             }

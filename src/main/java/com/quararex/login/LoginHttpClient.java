@@ -14,7 +14,7 @@ import java.net.URL;
  * Posts a form to the sign-in service and gives back its reply: code 0 with the body, or the
  * error code of what went wrong on the way.
  */
-public final class HttpClient2 {
+public final class LoginHttpClient {
     private static final int TIMEOUT = 20000;
 
     /** POSTs body (form fields, in the given charset) to url; host names the service it is for. */
@@ -51,7 +51,7 @@ public final class HttpClient2 {
             in.close();
             return new CodeResult(0, new String(buffer.toByteArray(), charset));
         } catch (Exception e) {
-            Logger.log("HttpClient2", "post " + url, e);
+            Logger.log("LoginHttpClient", "post " + url, e);
             return new CodeResult(getNetworkErrorCode(context));
         } finally {
             if (connection != null) connection.disconnect();
