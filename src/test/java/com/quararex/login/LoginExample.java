@@ -26,7 +26,7 @@ final class LoginExample {
                 if (state != 100 && state != -1) return;   // its start-up check passed (100) or failed (-1)
                 c.unregisterReceiver(this);
                 OpenApi.loginSilently(new Printed("silently", print), c);   // only ways that need no screen
-                new HttpRequestTask(c, new LoginHelper() {            // silently: the kept session renewed
+                new SessionRefreshTask(c, new LoginHelper() {            // silently: the kept session renewed
                     @Override
                     public void onResult(int code, String message, String session) {
                         print.accept("session refresh: " + code + " " + message + " " + session);

@@ -3,7 +3,7 @@ package com.quararex.login.sdk.helper;
 import com.quararex.login.core.ErrorMessages;
 
 /**
- * What a session refresh (HttpRequestTask) reports back: the result code, its message and, on
+ * What a session refresh (SessionRefreshTask) reports back: the result code, its message and, on
  * success, the new session.
  */
 public abstract class LoginHelper {

@@ -8,7 +8,7 @@ import com.quararex.login.sdk.helper.LoginHelper;
 
 import java.util.Date;
 
-public final  class HttpRequestTask extends AsyncTask {
+public final  class SessionRefreshTask extends AsyncTask {
 
 	private LoginRecord loginRecord = null;
 	private LoginHelper callback;
@@ -18,7 +18,7 @@ public final  class HttpRequestTask extends AsyncTask {
 
 	private LoginRecord refreshLoginRecord = null;
 
-	public HttpRequestTask(Context context, LoginHelper callback, String loginName) {
+	public SessionRefreshTask(Context context, LoginHelper callback, String loginName) {
 		this.context = context;
 		this.callback = callback;
 		this.loginName = loginName;
