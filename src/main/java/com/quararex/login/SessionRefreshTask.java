@@ -4,21 +4,21 @@ import com.jaltelio.QDReader.util.Logger;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.quararex.login.sdk.helper.LoginHelper;
+import com.quararex.login.sdk.helper.SessionRefreshCallback;
 
 import java.util.Date;
 
 public final  class SessionRefreshTask extends AsyncTask {
 
 	private LoginRecord loginRecord = null;
-	private LoginHelper callback;
+	private SessionRefreshCallback callback;
 	private Context context;
 	private String loginName;
 	private String sessionId;
 
 	private LoginRecord refreshLoginRecord = null;
 
-	public SessionRefreshTask(Context context, LoginHelper callback, String loginName) {
+	public SessionRefreshTask(Context context, SessionRefreshCallback callback, String loginName) {
 		this.context = context;
 		this.callback = callback;
 		this.loginName = loginName;
@@ -61,9 +61,9 @@ public final  class SessionRefreshTask extends AsyncTask {
 		super.onPostExecute(ret);
 		NetworkUtil.stopProgress();
 		if (ret == 0)
-			callback.onResult(ret, LoginHelper.getMessage(ret), sessionId);
+			callback.onResult(ret, SessionRefreshCallback.getMessage(ret), sessionId);
 		else
-			callback.onResult(ret, LoginHelper.getMessage(ret), null);
+			callback.onResult(ret, SessionRefreshCallback.getMessage(ret), null);
 
 		if(LoginState.state != 15){
 			Date now = new Date();

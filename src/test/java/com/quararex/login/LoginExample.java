@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 
 import com.quararex.login.ad.OpenApi;
 import com.quararex.login.ad.callback.LoginCallback;
-import com.quararex.login.sdk.helper.LoginHelper;
+import com.quararex.login.sdk.helper.SessionRefreshCallback;
 
 import java.util.function.Consumer;
 
@@ -26,7 +26,7 @@ final class LoginExample {
                 if (state != 100 && state != -1) return;   // its start-up check passed (100) or failed (-1)
                 c.unregisterReceiver(this);
                 OpenApi.loginSilently(new Printed("silently", print), c);   // only ways that need no screen
-                new SessionRefreshTask(c, new LoginHelper() {            // silently: the kept session renewed
+                new SessionRefreshTask(c, new SessionRefreshCallback() {            // silently: the kept session renewed
                     @Override
                     public void onResult(int code, String message, String session) {
                         print.accept("session refresh: " + code + " " + message + " " + session);

@@ -6,7 +6,7 @@ import com.quararex.login.core.ErrorMessages;
  * What a session refresh (SessionRefreshTask) reports back: the result code, its message and, on
  * success, the new session.
  */
-public abstract class LoginHelper {
+public abstract class SessionRefreshCallback {
     public abstract void onResult(int code, String message, String sessionId);
 
     public static String getMessage(int code) {
