@@ -141,7 +141,7 @@ public final class MobileLoginTask extends AsyncTask {
     protected final void onPostExecute(Object result) {
         Integer resultCode = (Integer) result;
         super.onPostExecute(resultCode);
-        NetworkUtil.stopProgress();
+        NetworkUtil.endAttempt();
         // The token and number are saved only on that success code.
         if (resultCode == -10801102) {
             MobileLoginStore.save(true, token, mobileNum);

@@ -27,7 +27,7 @@ public final class NetworkUtil {
   }
 
   /** A sign-in attempt is over: the next one may start at once. */
-  public static void stopProgress() {
+  public static void endAttempt() {
     lastAttemptTime = 0L;
   }
 }

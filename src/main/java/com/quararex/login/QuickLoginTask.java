@@ -72,7 +72,7 @@ public final class QuickLoginTask extends AsyncTask {
 	protected final void onPostExecute(Object result) {
 		ApiResult loginResult2 = (ApiResult) result;
 		super.onPostExecute(loginResult2);
-		NetworkUtil.stopProgress();
+		NetworkUtil.endAttempt();
 		if (successRecord != null) {
 			ReportEx.report(context, successRecord);
 		}
@@ -89,7 +89,7 @@ public final class QuickLoginTask extends AsyncTask {
 		if (autoLogin || loginResult2.code != 0) {
 			callback.onResult(loginResult2.code, loginResult2.message, null, null);
 		} else {
-			NetworkUtil.stopProgress();
+			NetworkUtil.endAttempt();
 			loginResult2 = ResponseMapper.loginWithAccount(context, password, account, false);
 			int resultCode = loginResult2.code;
 			if (resultCode == 0) {

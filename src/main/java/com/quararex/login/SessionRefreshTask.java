@@ -59,7 +59,7 @@ public final  class SessionRefreshTask extends AsyncTask {
 	protected final void onPostExecute(Object result) {
 		Integer ret = (Integer) result;
 		super.onPostExecute(ret);
-		NetworkUtil.stopProgress();
+		NetworkUtil.endAttempt();
 		if (ret == 0)
 			callback.onResult(ret, SessionRefreshCallback.getMessage(ret), sessionId);
 		else
