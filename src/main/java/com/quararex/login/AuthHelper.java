@@ -20,7 +20,7 @@ final class AuthHelper {
         this.token = token;
     }
 
-    static Reporter getLoginDao(AuthHelper helper) {
+    static Reporter getReporter(AuthHelper helper) {
         return helper.reporter;
     }
 

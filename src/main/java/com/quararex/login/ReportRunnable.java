@@ -15,7 +15,7 @@ final class ReportRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		AuthHelper.getLoginDao(helper).report(-10801019,
+		AuthHelper.getReporter(helper).report(-10801019,
 				ErrorMessages.getMessage(-10801019), AuthHelper.getSessionId(helper),
 				AuthHelper.getToken(helper));
 	}
