@@ -37,7 +37,7 @@ public class GameBaseActivity extends BaseActivity {
     public int screenHeight;
     public ImageLoader gameLoader;
     private Intent gameIntent;
-    public ApiClient gameInstaller;
+    public ApiClient apiClient;
     public LayoutInflater layoutInflater;
     public GameDownLoadManager downloadManager;
     private String gameDirPath;
@@ -47,8 +47,8 @@ public class GameBaseActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         context = this;
         layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        if (null == gameInstaller)
-            gameInstaller = new ApiClient((BaseActivity) context);
+        if (null == apiClient)
+            apiClient = new ApiClient((BaseActivity) context);
         if (null == gameLoader)
             gameLoader = new ImageLoader((BaseActivity) context);
         if (downloadManager == null) {

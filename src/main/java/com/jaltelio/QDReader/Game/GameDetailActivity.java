@@ -93,12 +93,12 @@ public class GameDetailActivity extends GameBaseActivity {
 
         // 初始pageview
         viewPager = (QDViewPager) findViewById(R.id.gameViewPager);
-        detailViewManage = new GameDetailViewManage(context, layoutInflater, viewPager, gameLoader, gameId, gameInstaller, titleText
+        detailViewManage = new GameDetailViewManage(context, layoutInflater, viewPager, gameLoader, gameId, apiClient, titleText
                 , loadingBar, playButton, lineImage);
         newsViewManage = new GameNewsViewManage(context, layoutInflater,
-                gameInstaller, viewPager, gameId);
+                apiClient, viewPager, gameId);
         giftBagViewManage = new GameGiftBagViewManage(context,
-                layoutInflater, gameInstaller, viewPager, gameId);
+                layoutInflater, apiClient, viewPager, gameId);
         pageList.add(detailViewManage);
         pageList.add(newsViewManage);
         pageList.add(giftBagViewManage);

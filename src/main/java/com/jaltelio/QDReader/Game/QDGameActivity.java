@@ -413,9 +413,9 @@ public class QDGameActivity extends GameBaseActivity {
 				vouchList, gameMsgInfo);
 		viewManagers.add(gameHallViewManage);// 游戏大厅
 		myGameViewManage = new MyGameViewManage(context2, layoutInflater,
-				gameInstaller, visibleList);
+				apiClient, visibleList);
 		viewManagers.add(myGameViewManage);
-		gameMessageViewManage = new GameMessageViewManage(context2, layoutInflater, gameInstaller, gameViewPager);
+		gameMessageViewManage = new GameMessageViewManage(context2, layoutInflater, apiClient, gameViewPager);
 		viewManagers.add(gameMessageViewManage);
 		pagerAdapter.notifyDataSetChanged();
 	}
