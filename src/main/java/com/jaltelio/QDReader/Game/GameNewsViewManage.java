@@ -56,7 +56,7 @@ public class GameNewsViewManage extends LinearLayout{
 	private int pageIndex = 1;//新闻列表分页下标
 	private int pageSize = 20;//新闻列表分页大小
 	private boolean isDataLoadCompleted = false;
-	private ApiClient sta;
+	private ApiClient apiClient;
 	
 	/**
 	 * Leaves inflater, context and handler unset, so this constructor gives a view that cannot
@@ -67,13 +67,13 @@ public class GameNewsViewManage extends LinearLayout{
 	}
 
 	
-	public GameNewsViewManage(Context context, LayoutInflater inflater, ApiClient sta, ViewPager viewPager, String gameId) {
+	public GameNewsViewManage(Context context, LayoutInflater inflater, ApiClient apiClient, ViewPager viewPager, String gameId) {
 		super(context);
 		this.context = context;
 		this.inflater = inflater;
 		this.viewPager = viewPager;
 		this.gameId = gameId;
-		this.sta = sta;
+		this.apiClient = apiClient;
 		// Inflated without a parent and then attached with addView, so layout params from the XML
 		// root are not applied.
 		rootView = (RelativeLayout) inflater.inflate(R.layout.game_news_layout, null);
@@ -310,7 +310,7 @@ public class GameNewsViewManage extends LinearLayout{
 	}
 
 	static ApiClient getListener(GameNewsViewManage o) {
-		return o.sta;
+		return o.apiClient;
 	}
 
 	static String getNewsUrlOf(GameNewsViewManage o) {
