@@ -17,7 +17,7 @@ final class GameMessageLoadTask implements Runnable {
 	public final void run() {
 		// 调用http请求接口查询游戏消息
 		// 获取响应信息
-		GameMessageViewManage.setMessageResult(this.manage,GameMessageViewManage.getListener(this.manage).postJson(GameMessageViewManage.getMessageUrlOf(this.manage),"UTF-8"));
+		GameMessageViewManage.setMessageResult(this.manage,GameMessageViewManage.getApiClient(this.manage).postJson(GameMessageViewManage.getMessageUrlOf(this.manage),"UTF-8"));
 		
 		// Built after the request so obj holds this request's result.
 		final Message localMessage = new Message();

@@ -227,7 +227,7 @@ public class GameMessageViewManage extends LinearLayout {
 		return o.messageAdapter;
 	}
 
-	static ApiClient getListener(GameMessageViewManage o) {
+	static ApiClient getApiClient(GameMessageViewManage o) {
 		return o.apiHelper;
 	}
 

@@ -18,7 +18,7 @@ final class GameNewsLoadTask implements Runnable {
 		// The response is parsed before the message is built, so obj carries the result of this
 		// request.
 		GameNewsViewManage.parseNews(manage,
-				GameNewsViewManage.getListener(manage).postJson(GameNewsViewManage.getNewsUrlOf(manage), "UTF-8"));
+				GameNewsViewManage.getApiClient(manage).postJson(GameNewsViewManage.getNewsUrlOf(manage), "UTF-8"));
 
 		Message localMessage = new Message();
 		localMessage.what = 1;

@@ -309,7 +309,7 @@ public class GameNewsViewManage extends LinearLayout{
 		return o.emptyTextView;
 	}
 
-	static ApiClient getListener(GameNewsViewManage o) {
+	static ApiClient getApiClient(GameNewsViewManage o) {
 		return o.apiClient;
 	}
 
