@@ -18,7 +18,7 @@ final class GameGiftBagLoadTask implements Runnable {
 		// 调用http请求接口查询游戏礼包
 
 		GameGiftBagViewManage.setGiftBagData(this.manage,
-				GameGiftBagViewManage.getHost(this.manage).postJson(GameGiftBagViewManage.getGiftListUrl(this.manage),
+				GameGiftBagViewManage.getApiClient(this.manage).postJson(GameGiftBagViewManage.getGiftListUrl(this.manage),
 						"UTF-8"));
 
 		// Sent after processing so obj reflects this response.

@@ -35,7 +35,7 @@ public class GameGiftBagViewManage extends LinearLayout {
     private ViewPager viewPager;
     Context context;
     LayoutInflater inflater;
-    private ApiClient host;
+    private ApiClient apiClient;
     private RelativeLayout rootView;// 页面布局view
     private RelativeLayout noMsgLayout;
     private ListView giftBagListView;
@@ -67,11 +67,11 @@ public class GameGiftBagViewManage extends LinearLayout {
     }
 
     public GameGiftBagViewManage(Context context, LayoutInflater _inflater,
-            ApiClient _host, ViewPager _viewPager, String _gameId) {
+            ApiClient _apiClient, ViewPager _viewPager, String _gameId) {
         super(context);
         this.context = context;
         this.inflater = _inflater;
-        this.host = _host;
+        this.apiClient = _apiClient;
         this.viewPager = _viewPager;
         this.gameId = _gameId;
 
@@ -294,8 +294,8 @@ public class GameGiftBagViewManage extends LinearLayout {
 	static List getGiftBagList(GameGiftBagViewManage o) {
 		return o.giftBagList;
 	}
-	static ApiClient getHost(GameGiftBagViewManage o) {
-		return o.host;
+	static ApiClient getApiClient(GameGiftBagViewManage o) {
+		return o.apiClient;
 	}
 	static RelativeLayout getNoMsgLayout(GameGiftBagViewManage o) {
 		return o.noMsgLayout;

@@ -28,7 +28,7 @@ final class GiftBagCodeRunnable
   public final void run()
   {
     // Blocking network call, so this must not run on the main thread.
-    GameGiftBagViewManage.setResponseJson(this.manager, GameGiftBagViewManage.getHost(this.manager).postJson(this.manager.buildBidUrl(this.gameName), "UTF-8"));
+    GameGiftBagViewManage.setResponseJson(this.manager, GameGiftBagViewManage.getApiClient(this.manager).postJson(this.manager.buildBidUrl(this.gameName), "UTF-8"));
     Message message = new Message();
     message.what = 2;
     message.arg1 = this.position;
