@@ -63,7 +63,7 @@ public class CalendarActivity extends BaseActivity {
 
     private List monthDayList = new ArrayList<>();
 
-    Handler handler5 = new CalendarHandler(this);
+    Handler handler = new CalendarHandler(this);
 
     View.OnClickListener clickListener = new ToolbarClickListener(this);
 

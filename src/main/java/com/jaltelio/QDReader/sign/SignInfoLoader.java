@@ -8,7 +8,7 @@ import com.jaltelio.QDReader.util.Logger;
 import org.json.JSONObject;
 
 /**
- * Loads the sign-in details for the calendar off the main thread and posts the result to handler5
+ * Loads the sign-in details for the calendar off the main thread and posts the result to handler
  * as message 1.
  */
 final class SignInfoLoader implements Runnable
@@ -37,6 +37,6 @@ final class SignInfoLoader implements Runnable
         message.what = 1;
         // The result may be null, so the handler has to accept a null message object.
         message.obj = result;
-        this.calendarActivity.handler5.sendMessage(message);
+        this.calendarActivity.handler.sendMessage(message);
     }
 }

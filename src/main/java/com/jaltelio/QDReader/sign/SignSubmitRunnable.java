@@ -7,7 +7,7 @@ import com.jaltelio.QDReader.util.Logger;
 import org.json.JSONObject;
 
 /**
- * Submits the sign-in off the main thread and posts the JSON result to handler5 as message 2, even
+ * Submits the sign-in off the main thread and posts the JSON result to handler as message 2, even
  * when the result is null.
  */
 final class SignSubmitRunnable implements Runnable
@@ -26,6 +26,6 @@ final class SignSubmitRunnable implements Runnable
         Message message = new Message();
         message.what = 2;
         message.obj = result;
-        this.calendarActivity.handler5.sendMessage(message);
+        this.calendarActivity.handler.sendMessage(message);
     }
 }
