@@ -56,7 +56,7 @@ public class CalendarActivity extends BaseActivity {
     JSONObject mztJson;
     String mztString;
     JSONArray signJsonArray;
-    ApiClient dataTask;
+    ApiClient apiClient;
     JSONObject signJsonObject;
     JSONObject checkInInfo;
     private String extraString;
@@ -217,8 +217,8 @@ public class CalendarActivity extends BaseActivity {
     private void showLoadingAndFetch() {
 
         loadingLayout.setVisibility(View.VISIBLE);
-        if (dataTask == null) {
-            dataTask = new ApiClient(this);
+        if (apiClient == null) {
+            apiClient = new ApiClient(this);
         }
         runInBackground(new SignInfoLoader(this));
     }
@@ -314,8 +314,8 @@ public class CalendarActivity extends BaseActivity {
      * This reuses the shared ApiClient, or creates it when no load has run yet.
      */
     static void startLoadTask(CalendarActivity cal) {
-        if (cal.dataTask == null) {
-            cal.dataTask = new ApiClient(cal);
+        if (cal.apiClient == null) {
+            cal.apiClient = new ApiClient(cal);
         }
         cal.runInBackground(new SignSubmitRunnable(cal));
     }

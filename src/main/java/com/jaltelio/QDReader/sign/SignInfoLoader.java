@@ -31,7 +31,7 @@ final class SignInfoLoader implements Runnable
         	e.printStackTrace();
         }
 
-        JSONObject result = this.calendarActivity.dataTask.postJson(ApiUrls.CHECKIN_DETAIL_LIST_URL, "UTF-8");
+        JSONObject result = this.calendarActivity.apiClient.postJson(ApiUrls.CHECKIN_DETAIL_LIST_URL, "UTF-8");
         Logger.log("签到明细信息===" + result);
         Message message = new Message();
         message.what = 1;

@@ -21,7 +21,7 @@ final class SignSubmitRunnable implements Runnable
 
     @Override
     public final void run() {
-        JSONObject result = this.calendarActivity.dataTask.submitSignIn();
+        JSONObject result = this.calendarActivity.apiClient.submitSignIn();
         Logger.log("提交签到的信息===" + result);
         Message message = new Message();
         message.what = 2;
