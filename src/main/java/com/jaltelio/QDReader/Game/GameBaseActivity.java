@@ -81,7 +81,7 @@ public class GameBaseActivity extends BaseActivity {
     /**
      * 发送游戏统计请求
      *
-     * @param launchGame  游戏id
+     * @param gameId      游戏id
      * @param packageName 包名
      * @param gameVersion 游戏版本
      * @param currentUrl  当前页面
@@ -90,8 +90,8 @@ public class GameBaseActivity extends BaseActivity {
      * @param param1      附加参数名
      * @param value1      附加参数值
      */
-    public final void requestGameStats(String launchGame, String packageName, String gameVersion, String currentUrl, String gameName, String nextUrl, String param1, String value1) {
-        String gameStatUrl = ApiUrls.gameStatUrl + "?gid=" + launchGame + "&pname=" + packageName + "&gv=" + gameVersion +
+    public final void requestGameStats(String gameId, String packageName, String gameVersion, String currentUrl, String gameName, String nextUrl, String param1, String value1) {
+        String gameStatUrl = ApiUrls.gameStatUrl + "?gid=" + gameId + "&pname=" + packageName + "&gv=" + gameVersion +
                 "&curl=" + currentUrl + "&cname=" + gameName + "&nurl=" + nextUrl + "&np1=" + param1 +
                 "&nv1=" + value1;
         ((BaseActivity) context).runInBackground(new GameStatRequest(this, gameStatUrl));
