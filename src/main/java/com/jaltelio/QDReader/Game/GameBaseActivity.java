@@ -85,14 +85,14 @@ public class GameBaseActivity extends BaseActivity {
      * @param packageName 包名
      * @param gameVersion 游戏版本
      * @param currentUrl  当前页面
-     * @param gameName    当前页面名称
+     * @param currentName 当前页面名称
      * @param nextUrl     下一页面
      * @param param1      附加参数名
      * @param value1      附加参数值
      */
-    public final void requestGameStats(String gameId, String packageName, String gameVersion, String currentUrl, String gameName, String nextUrl, String param1, String value1) {
+    public final void requestGameStats(String gameId, String packageName, String gameVersion, String currentUrl, String currentName, String nextUrl, String param1, String value1) {
         String gameStatUrl = ApiUrls.gameStatUrl + "?gid=" + gameId + "&pname=" + packageName + "&gv=" + gameVersion +
-                "&curl=" + currentUrl + "&cname=" + gameName + "&nurl=" + nextUrl + "&np1=" + param1 +
+                "&curl=" + currentUrl + "&cname=" + currentName + "&nurl=" + nextUrl + "&np1=" + param1 +
                 "&nv1=" + value1;
         ((BaseActivity) context).runInBackground(new GameStatRequest(this, gameStatUrl));
     }
