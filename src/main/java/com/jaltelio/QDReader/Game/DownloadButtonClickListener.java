@@ -3,16 +3,16 @@ package com.jaltelio.QDReader.Game;
 import android.view.View;
 import android.widget.Button;
 
-import com.jaltelio.QDReader.Game.download.DownloadTask;
+import com.jaltelio.QDReader.Game.download.GameInfo;
 
 final class DownloadButtonClickListener implements View.OnClickListener {
 
 	final GameHallAdapter adapter;
 	
-	private final DownloadTask item;
+	private final GameInfo item;
 	private final Button button;
 	
-	DownloadButtonClickListener(GameHallAdapter adapter, DownloadTask item, Button button){
+	DownloadButtonClickListener(GameHallAdapter adapter, GameInfo item, Button button){
 		
 		this.adapter = adapter;
 		this.item = item;

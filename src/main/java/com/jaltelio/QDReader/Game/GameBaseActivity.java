@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.Game.download.DownloadTask;
+import com.jaltelio.QDReader.Game.download.GameInfo;
 import com.jaltelio.QDReader.Game.service.DownloadManager;
 import com.jaltelio.QDReader.analytics.ApiClient;
 import com.jaltelio.QDReader.analytics.ImageLoader;
@@ -186,7 +186,7 @@ public class GameBaseActivity extends BaseActivity {
      * @param isItemClick   当前Button是不是在Item级别的（按Tag判断），否则按Button文本判断
      * @param category      统计用的类别
      */
-    public final void handleGameButton(DownloadTask gameTask, View button,
+    public final void handleGameButton(GameInfo gameTask, View button,
                                     boolean isItemClick, String category) {
         NetworkUtil.init();
         if (isItemClick) {// Item级别的button点击事件， 文本为根据Button当前的Tag

@@ -2,15 +2,15 @@ package com.jaltelio.QDReader.Game;
 
 import android.view.View;
 
-import com.jaltelio.QDReader.Game.download.DownloadTask;
+import com.jaltelio.QDReader.Game.download.GameInfo;
 import com.jaltelio.QDReader.util.ApiUrls;
 import com.jaltelio.QDReader.ui.BaseActivity;
 
 final class GameDetailClickListener implements View.OnClickListener {
     final MyGameListAdapter pageListener;
-    private final DownloadTask task;
+    private final GameInfo task;
 
-    GameDetailClickListener(MyGameListAdapter pageListener, DownloadTask task) {
+    GameDetailClickListener(MyGameListAdapter pageListener, GameInfo task) {
         this.pageListener = pageListener;
         this.task = task;
     }

@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.Game.download.DownloadTask;
+import com.jaltelio.QDReader.Game.download.GameInfo;
 import com.jaltelio.QDReader.Game.download.GameComment;
 import com.jaltelio.QDReader.Game.service.DownloadManager;
 import com.jaltelio.QDReader.analytics.ApiClient;
@@ -127,7 +127,7 @@ public class GameDetailViewManage extends LinearLayout {
 
 	private DetailGalleryAdapter galleryAdapter;
 
-	private DownloadTask downloadTask;
+	private GameInfo downloadTask;
 
 	// Accessors used by the listener, callback and task classes of this screen.
 	static Context accessContext(GameDetailViewManage viewManage) {
@@ -156,7 +156,7 @@ public class GameDetailViewManage extends LinearLayout {
 	 */
 	public GameDetailViewManage(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		downloadTask = new DownloadTask();
+		downloadTask = new GameInfo();
 	}
 
 	public GameDetailViewManage(Context context, LayoutInflater inflater,
@@ -165,7 +165,7 @@ public class GameDetailViewManage extends LinearLayout {
 			LinearLayout loadingLayout, Button downloadButton,
 			ImageView downloadIcon) {
 		super(context);
-		downloadTask = new DownloadTask();
+		downloadTask = new GameInfo();
 		this.context = context;
 		this.inflater = inflater;
 		this.viewPager = viewPager;
@@ -264,7 +264,7 @@ public class GameDetailViewManage extends LinearLayout {
 		viewManage.pageIndex = index;
 	}
 
-	static DownloadTask accessDownloadTask(GameDetailViewManage viewManage) {
+	static GameInfo accessDownloadTask(GameDetailViewManage viewManage) {
 		return viewManage.downloadTask;
 	}
 
@@ -681,7 +681,7 @@ public class GameDetailViewManage extends LinearLayout {
 		o.followState = state;
 	}
 
-	static DownloadTask getGameItem(GameDetailViewManage o) {
+	static GameInfo getGameItem(GameDetailViewManage o) {
 		return o.downloadTask;
 	}
 

@@ -3,8 +3,8 @@ package com.jaltelio.QDReader.Game;
 import android.content.Context;
 import android.content.Intent;
 
-import com.jaltelio.QDReader.Game.download.DownloadTask;
-import com.jaltelio.QDReader.Game.download.DownloadTask;
+import com.jaltelio.QDReader.Game.download.GameInfo;
+import com.jaltelio.QDReader.Game.download.GameInfo;
 import com.jaltelio.QDReader.Game.service.DownloadManager;
 import com.jaltelio.QDReader.Game.service.GameDownLoadService;
 
@@ -27,7 +27,7 @@ public final class GameDownLoadManager {
 	/**
 	 * Each call overwrites the intent's queue extra, so the service receives only the latest item.
 	 */
-	public final void addToQueue(DownloadTask downloadtask) {
+	public final void addToQueue(GameInfo downloadtask) {
 		Integer integer = Integer.valueOf(0);
 		String text = downloadtask.getName();
 		String text2 = downloadtask.getUrl();
@@ -47,7 +47,7 @@ public final class GameDownLoadManager {
 	/**
 	 * Ends the task keyed by its url; nothing is sent to the service.
 	 */
-	public static void removeFromQueue(DownloadTask downloadtask) {
+	public static void removeFromQueue(GameInfo downloadtask) {
 		String url = downloadtask.getUrl();
 		DownloadManager.getInstance().finishTask(url);
 	}

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.Game.download.DownloadTask;
+import com.jaltelio.QDReader.Game.download.GameInfo;
 import com.jaltelio.QDReader_C90.R;
 
 import java.util.List;
@@ -89,7 +89,7 @@ public final class GameHallAdapter extends BaseExpandableListAdapter {
 			view = (View)convertView.getTag ();
 		}
 		
-		DownloadTask item = (DownloadTask)((List) GameHallViewManage.getChildData(hallManage).get (groupPosition)).get (childPosition);
+		GameInfo item = (GameInfo)((List) GameHallViewManage.getChildData(hallManage).get (groupPosition)).get (childPosition);
 		
 		ImageView gameHotImg = (ImageView)view.findViewById (R.id.gameHotImg);
 		

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.Game;
 
 import android.view.View;
 
-import com.jaltelio.QDReader.Game.download.DownloadTask;
+import com.jaltelio.QDReader.Game.download.GameInfo;
 import com.jaltelio.QDReader.util.ApiUrls;
 import com.jaltelio.QDReader.ui.BaseActivity;
 
@@ -14,10 +14,10 @@ final class GameHallDetailClickListener implements
 View.OnClickListener {
 
 	final GameHallAdapter owner;
-	private final DownloadTask item;
+	private final GameInfo item;
 
 	GameHallDetailClickListener(GameHallAdapter GameHallAdapter,
-			DownloadTask item) {
+			GameInfo item) {
 		owner = GameHallAdapter;
 		this.item = item;
 	}

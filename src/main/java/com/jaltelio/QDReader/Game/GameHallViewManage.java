@@ -223,7 +223,7 @@ public class GameHallViewManage extends LinearLayout{
 		return ((GameBaseActivity) o.context).gameLoader;
 	}
 
-	static List<com.jaltelio.QDReader.Game.download.DownloadTask> getItemList(GameHallViewManage o) {
+	static List<com.jaltelio.QDReader.Game.download.GameInfo> getItemList(GameHallViewManage o) {
 		return o.pages;
 	}
 

@@ -2,15 +2,15 @@ package com.jaltelio.QDReader.Game;
 
 import android.view.View;
 
-import com.jaltelio.QDReader.Game.download.DownloadTask;
+import com.jaltelio.QDReader.Game.download.GameInfo;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.util.ApiUrls;
 
 final class GameItemClickListener implements View.OnClickListener{
 	final GameHallAdapter adapter;
-	private final DownloadTask item;
+	private final GameInfo item;
 	
-	GameItemClickListener(GameHallAdapter adapter, DownloadTask item){
+	GameItemClickListener(GameHallAdapter adapter, GameInfo item){
 		
 		this.adapter = adapter;
 		this.item = item;

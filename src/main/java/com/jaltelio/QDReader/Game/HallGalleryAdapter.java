@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.jaltelio.QDReader.Game.download.DownloadTask;
+import com.jaltelio.QDReader.Game.download.GameInfo;
 import com.jaltelio.QDReader_C90.R;
 
 /**
@@ -67,7 +67,7 @@ final class HallGalleryAdapter
     ImageView imageView = (ImageView)itemView.findViewById(R.id.galleryImg);
     // LinearLayout params assume the image's parent in this layout is a LinearLayout.
     imageView.setLayoutParams(new LinearLayout.LayoutParams(width, height));
-    GameHallViewManage.getImageLoader(this.manager).loadImage(((DownloadTask)GameHallViewManage.getItems(this.manager).get(position)).getImageUrl(), imageView);
+    GameHallViewManage.getImageLoader(this.manager).loadImage(((GameInfo)GameHallViewManage.getItems(this.manager).get(position)).getImageUrl(), imageView);
     return itemView;
   }
 }

@@ -2,18 +2,18 @@ package com.jaltelio.QDReader.Game;
 
 import android.view.View;
 
-import com.jaltelio.QDReader.Game.download.DownloadTask;
+import com.jaltelio.QDReader.Game.download.GameInfo;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.BookShelfHelper;
 
 final class HotBookClickListener implements View.OnClickListener {
 	private final GameItemViewHolder holder;
 	private final int position;
-	private final DownloadTask task;
+	private final GameInfo task;
 
 	final MyGameViewManage manager;
 
-	HotBookClickListener(MyGameViewManage manage, GameItemViewHolder viewHolder, int i, DownloadTask downloadTask) {
+	HotBookClickListener(MyGameViewManage manage, GameItemViewHolder viewHolder, int i, GameInfo downloadTask) {
 		manager = manage;
 		holder = viewHolder;
 		position = i;

@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.Game;
 import android.view.View;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.Game.download.DownloadTask;
+import com.jaltelio.QDReader.Game.download.GameInfo;
 import com.jaltelio.QDReader_C90.R;
 
 /**
@@ -12,9 +12,9 @@ import com.jaltelio.QDReader_C90.R;
  */
 final class MyGameClickListener implements View.OnClickListener {
 	final MyGameListAdapter owner;
-	private final DownloadTask item;
+	private final GameInfo item;
 
-	MyGameClickListener(MyGameListAdapter owner2, DownloadTask item2) {
+	MyGameClickListener(MyGameListAdapter owner2, GameInfo item2) {
 		this.owner = owner2;
 		this.item = item2;
 	}

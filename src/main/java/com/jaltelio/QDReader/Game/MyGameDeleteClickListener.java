@@ -2,14 +2,14 @@ package com.jaltelio.QDReader.Game;
 
 import android.view.View;
 
-import com.jaltelio.QDReader.Game.download.DownloadTask;
+import com.jaltelio.QDReader.Game.download.GameInfo;
 
 final class MyGameDeleteClickListener implements View.OnClickListener {
 
 	final MyGameListAdapter owner;
-	private final DownloadTask item;
+	private final GameInfo item;
 	
-	MyGameDeleteClickListener(MyGameListAdapter owner, DownloadTask item){
+	MyGameDeleteClickListener(MyGameListAdapter owner, GameInfo item){
 		
 		this.owner = owner;
 		this.item = item;

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.Game;
 
 import android.view.View;
 
-import com.jaltelio.QDReader.Game.download.DownloadTask;
+import com.jaltelio.QDReader.Game.download.GameInfo;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.BookShelfHelper;
 
@@ -13,11 +13,11 @@ import com.jaltelio.QDReader.ui.BookShelfHelper;
 final class MyGameItemClickListener implements View.OnClickListener {
 	private final GameItemViewHolder holder;
 	final MyGameViewManage manage;
-	private final DownloadTask item;
+	private final GameInfo item;
 	private final int position;
 
 	MyGameItemClickListener(MyGameViewManage mygameviewmanage,
-			GameItemViewHolder gameitemviewholder, int i, DownloadTask downloadtask) {
+			GameItemViewHolder gameitemviewholder, int i, GameInfo downloadtask) {
 		this.manage = mygameviewmanage;
 		this.holder = gameitemviewholder;
 		this.position = i;

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.Game;
 
 import android.view.View;
 
-import com.jaltelio.QDReader.Game.download.DownloadTask;
+import com.jaltelio.QDReader.Game.download.GameInfo;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.BookShelfHelper;
 
@@ -13,11 +13,11 @@ final class MyGameItemClickListenerCopy implements View.OnClickListener {
 	final MyGameViewManage manage;
 	private final GameItemViewHolder holder;
 	private final int position;
-	private final DownloadTask item;
+	private final GameInfo item;
 
 	MyGameItemClickListenerCopy(MyGameViewManage mygameviewmanage,
 			GameItemViewHolder gameitemviewholder, int i,
-			DownloadTask downloadtask) {
+			GameInfo downloadtask) {
 		this.manage = mygameviewmanage;
 		this.holder = gameitemviewholder;
 		this.position = i;

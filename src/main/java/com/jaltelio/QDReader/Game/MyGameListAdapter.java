@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.Game.download.DownloadTask;
+import com.jaltelio.QDReader.Game.download.GameInfo;
 import com.jaltelio.QDReader_C90.R;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ final class MyGameListAdapter extends BaseAdapter {
 	
 	/**
 	 * Only consecutive duplicates are dropped. For keys A, A, B, A, the result is A, B, A. A null
-	 * group key throws NullPointerException, and a non-DownloadTask element throws
+	 * group key throws NullPointerException, and a non-GameInfo element throws
 	 * ClassCastException.
 	 */
 	public void setItems(List items){
@@ -65,10 +65,10 @@ final class MyGameListAdapter extends BaseAdapter {
 		this.items.clear();
 		for(int i=0; i<items.size();i++){
 			if(i==0){
-				this.items.add((DownloadTask)items.get(i));
+				this.items.add((GameInfo)items.get(i));
 			}else{
-				if(!((DownloadTask)items.get(i)).getGroupKey().equals(((DownloadTask)items.get(i-1)).getGroupKey())){
-					this.items.add((DownloadTask)items.get(i));
+				if(!((GameInfo)items.get(i)).getGroupKey().equals(((GameInfo)items.get(i-1)).getGroupKey())){
+					this.items.add((GameInfo)items.get(i));
 				}
 			}
 			
@@ -99,8 +99,8 @@ final class MyGameListAdapter extends BaseAdapter {
 
 	private void refreshItemStates() {
 		for(int i=0;i<items.size();i++){
-			DownloadTask item = (DownloadTask) items.get(i);
-			// Each item's label is updated in place. Every holder of the same DownloadTask objects
+			GameInfo item = (GameInfo) items.get(i);
+			// Each item's label is updated in place. Every holder of the same GameInfo objects
 			// sees the change.
 			item.setActionLabel(MyGameViewManage.getActionLabel(viewManage, item));
 		}
@@ -109,7 +109,7 @@ final class MyGameListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		GameItemViewHolder holder = null;
-		DownloadTask item = (DownloadTask) items.get(position);
+		GameInfo item = (GameInfo) items.get(position);
 		if(convertView == null){
 			convertView = MyGameViewManage.getInflater(viewManage).inflate(R.layout.mygame_listview_item_layout, parent,false);
 			holder = new GameItemViewHolder(viewManage);

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.Game;
 
 import android.view.View;
 
-import com.jaltelio.QDReader.Game.download.DownloadTask;
+import com.jaltelio.QDReader.Game.download.GameInfo;
 import com.jaltelio.QDReader.Game.service.DownloadManager;
 
 import java.util.Map;
@@ -22,7 +22,7 @@ final class MyGameSyncClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		for (int i = 0; i < MyGameViewManage.getUpdateList(manage).size(); i++) {
-			DownloadTask obj = (DownloadTask) MyGameViewManage.getUpdateList(manage).get(i);
+			GameInfo obj = (GameInfo) MyGameViewManage.getUpdateList(manage).get(i);
 			String url = obj.getUrl();
 			Map tasks = DownloadManager
 					.getInstance().getTasks();

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.Game;
 
 import android.view.View;
 
-import com.jaltelio.QDReader.Game.download.DownloadTask;
+import com.jaltelio.QDReader.Game.download.GameInfo;
 
 /**
  * Click handler that asks MyGameViewManage to uninstall the game of the bound download task.
@@ -10,7 +10,7 @@ import com.jaltelio.QDReader.Game.download.DownloadTask;
 final class MyGameUninstallClickListener
   implements View.OnClickListener
 {
-  MyGameUninstallClickListener(MyGameListAdapter paramMyGameListAdapter, DownloadTask paramDownloadTask)
+  MyGameUninstallClickListener(MyGameListAdapter paramMyGameListAdapter, GameInfo paramDownloadTask)
   {
     this.adapter = paramMyGameListAdapter;
     this.item = paramDownloadTask;
@@ -22,5 +22,5 @@ final class MyGameUninstallClickListener
   }
 
   final MyGameListAdapter adapter;
-  private final DownloadTask item;
+  private final GameInfo item;
 }

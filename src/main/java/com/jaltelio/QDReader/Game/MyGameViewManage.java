@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.Game.download.DownloadTask;
+import com.jaltelio.QDReader.Game.download.GameInfo;
 import com.jaltelio.QDReader.Game.service.DownloadManager;
 import com.jaltelio.QDReader.Game.service.GameDownLoadService;
 import com.jaltelio.QDReader.ui.BaseActivity;
@@ -160,7 +160,7 @@ public class MyGameViewManage extends LinearLayout {
 		updateList.clear();
 		Iterator iterator = list.iterator();
 		while (iterator.hasNext()) {
-			DownloadTask item = (DownloadTask) iterator
+			GameInfo item = (GameInfo) iterator
 					.next();
 			if (!item.hasUpdate())
 				continue;
@@ -173,13 +173,13 @@ public class MyGameViewManage extends LinearLayout {
 	}
 
 	static void bindItemClick(MyGameViewManage manage, GameItemViewHolder gameItemViewHolder,
-			View view, int position, DownloadTask item) {
+			View view, int position, GameInfo item) {
 		view.setOnClickListener(new HotBookClickListener(manage,
 				gameItemViewHolder, position, item));
 	}
 
 	static void bindActionListeners(MyGameViewManage manage, GameItemViewHolder gameItemViewHolder,
-			int position, DownloadTask item) {
+			int position, GameInfo item) {
 		gameItemViewHolder.priceView
 				.setOnClickListener(new MyGameItemClickListenerCopy(manage,
 						gameItemViewHolder, position, item));
@@ -189,7 +189,7 @@ public class MyGameViewManage extends LinearLayout {
 	}
 
 	static void updateItemView(MyGameViewManage manage, GameItemViewHolder gameItemViewHolder,
-			DownloadTask profile) {
+			GameInfo profile) {
 		String apkUrl = profile.getDownloadUrl();
 		// Takes the text after the last slash as the file name, so ".../a/game.apk" gives
 		// "game.apk"; a URL without a slash yields the whole string.
@@ -267,7 +267,7 @@ public class MyGameViewManage extends LinearLayout {
 	}
 
 	// Updates the item's state and returns the label for its action button
-	static String getActionLabel(MyGameViewManage manage, DownloadTask item) {
+	static String getActionLabel(MyGameViewManage manage, GameInfo item) {
 		String apkUrl = item.getDownloadUrl();
 		String apkFileName = apkUrl.substring(apkUrl.lastIndexOf('/') + 1);
 		// While a download task for this URL exists, every state check is skipped and the stop
@@ -303,7 +303,7 @@ public class MyGameViewManage extends LinearLayout {
 		return manage.gameContext.getString(R.string.tingzhi);
 	}
 
-	static void uninstallGame(MyGameViewManage manage, DownloadTask item) {
+	static void uninstallGame(MyGameViewManage manage, GameInfo item) {
 		// Pauses the download manager before the system uninstall screen opens.
 		DownloadManager.getInstance().paused = true;
 		Uri uri = Uri.parse("package:" + item.getPackageName());

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.Game.download.DownloadTask;
+import com.jaltelio.QDReader.Game.download.GameInfo;
 import com.jaltelio.QDReader.Game.download.GameMsgInfo;
 import com.jaltelio.QDReader.Game.service.DownloadManager;
 import com.jaltelio.QDReader.dao.NetworkCallback;
@@ -169,7 +169,7 @@ public class QDGameActivity extends GameBaseActivity {
 			JSONArray firstVouchArray = data.getJSONArray("GetFirstVouch");
 			for (int i = 0; i < firstVouchArray.length(); i++) {
 				JSONObject jsonObject = firstVouchArray.getJSONObject(i);
-				DownloadTask downloadTask = new DownloadTask();
+				GameInfo downloadTask = new GameInfo();
 				downloadTask.setContent(jsonObject.getString("Content"));
 				downloadTask.setName(jsonObject.getString("Name"));
 				downloadTask.setImageUrl(jsonObject.getString("ImageUrl"));
@@ -180,7 +180,7 @@ public class QDGameActivity extends GameBaseActivity {
 			for (int n = 0; n < gameListArray.length(); n++) {
 				JSONObject jsonObject = gameListArray.getJSONObject(n);
 				String rank = jsonObject.getString("Rank");
-				DownloadTask downloadTask = new DownloadTask();
+				GameInfo downloadTask = new GameInfo();
 				downloadTask.setGameId(jsonObject.getString("GameId"));
 				downloadTask.setName(jsonObject.getString("GameName"));
 				downloadTask.setImageUrl(jsonObject.getString("ImageUrl"));
@@ -229,9 +229,9 @@ public class QDGameActivity extends GameBaseActivity {
 	private void collectUpdatableGames() {
 		visibleList.clear();
 		for (int i = 0; i < gameList.size(); i++) {
-			String packageName = ((DownloadTask) gameList.get(i))
+			String packageName = ((GameInfo) gameList.get(i))
 					.getPackageName();
-			String version = ((DownloadTask) gameList.get(i)).getVersion();
+			String version = ((GameInfo) gameList.get(i)).getVersion();
 			// Dots are stripped so the result can be compared with the installed versionCode, e.g.
 			// "1.2.3" becomes "123". Versions that flatten to the same digits, such as "1.23" and
 			// "12.3", cannot be told apart.
@@ -251,10 +251,10 @@ public class QDGameActivity extends GameBaseActivity {
 									.valueOf(((PackageInfo) installedPackages
 											.get(j)).versionCode)))// 比较版本号
 					{
-						((DownloadTask) gameList.get(i)).setUpdatable(false);
+						((GameInfo) gameList.get(i)).setUpdatable(false);
 					} else
-						((DownloadTask) gameList.get(i)).setUpdatable(true);
-					visibleList.add((DownloadTask) gameList.get(i));
+						((GameInfo) gameList.get(i)).setUpdatable(true);
+					visibleList.add((GameInfo) gameList.get(i));
 				}
 			}
 		}
@@ -264,21 +264,21 @@ public class QDGameActivity extends GameBaseActivity {
 	private void collectPendingDownloads() {
 		updateList.clear();
 		for (int i = 0; i < gameList.size(); i++) {
-			String fileUrl = ((DownloadTask) gameList.get(i)).getUrl();
+			String fileUrl = ((GameInfo) gameList.get(i)).getUrl();
 			// The file name is the text after the last '/', e.g. ".../games/a.apk" gives "a.apk".
 			// A URL with no '/' gives the whole URL.
 			String fileName = fileUrl.substring(1 + fileUrl.lastIndexOf('/'));
-			String packageName = ((DownloadTask) gameList.get(i))
+			String packageName = ((GameInfo) gameList.get(i))
 					.getPackageName();
 
 			// A game is added twice when both the finished apk and its ".qdtmp" partial file
 			// exist.
 			if (hasApkFile(fileName) && !isPackageInstalled(packageName)) {
-				updateList.add((DownloadTask) gameList.get(i));
+				updateList.add((GameInfo) gameList.get(i));
 			}
 
 			if (hasApkFile(fileName + ".qdtmp") && !isPackageInstalled(packageName)) {
-				updateList.add((DownloadTask) gameList.get(i));
+				updateList.add((GameInfo) gameList.get(i));
 			}
 		}
 
@@ -293,7 +293,7 @@ public class QDGameActivity extends GameBaseActivity {
 			return;
 		}
 		for (int i = 0; i < visibleList.size(); i++) {
-			DownloadTask task = (DownloadTask) visibleList.get(i);
+			GameInfo task = (GameInfo) visibleList.get(i);
 			// Only the first match is kept, so this list holds at most one game.
 			if (packageName.equals(task.getPackageName())
 					&& isPackageInstalled(packageName)) {
@@ -314,7 +314,7 @@ public class QDGameActivity extends GameBaseActivity {
 		String tempFileUrl;
 		notDownloadedList.clear();
 		for (int i = 0; i < gameList.size(); i++) {
-			DownloadTask task = (DownloadTask) gameList.get(i);
+			GameInfo task = (GameInfo) gameList.get(i);
 			packageName = task.getPackageName();
 			String url = task.getUrl();
 			gameFileUrl = url.substring(1 + url.lastIndexOf('/'));
@@ -337,7 +337,7 @@ public class QDGameActivity extends GameBaseActivity {
 	private void collectCachedGames() {
 		Map tasks = DownloadManager.getInstance().getTasks();
 		for (int i = 0; i < gameList.size(); i++) {
-			DownloadTask task = (DownloadTask) gameList.get(i);
+			GameInfo task = (GameInfo) gameList.get(i);
 			if (tasks.containsKey(task.getUrl()) && !visibleList.contains(task))
 				visibleList.add(task);
 		}
@@ -346,12 +346,12 @@ public class QDGameActivity extends GameBaseActivity {
 	/**
 	 * 刷新游戏列表
 	 */
-	public final void refreshGames(DownloadTask task) {
+	public final void refreshGames(GameInfo task) {
 		if (task != null) {
 			for (int i = 0; i < notDownloadedList.size(); i++) {
 				// Removing while counting upward skips the element that shifts into slot i, so a
 				// second match directly after the first one stays in the list.
-				if (((DownloadTask) notDownloadedList.get(i)).getUrl().equals(task.getUrl()))
+				if (((GameInfo) notDownloadedList.get(i)).getUrl().equals(task.getUrl()))
 					notDownloadedList.remove(i);
 			}
 			visibleList.add(task);

@@ -2,13 +2,13 @@ package com.jaltelio.QDReader.Game;
 
 import android.view.View;
 
-import com.jaltelio.QDReader.Game.download.DownloadTask;
+import com.jaltelio.QDReader.Game.download.GameInfo;
 
 final class ViewManageClickListener implements View.OnClickListener {
     final MyGameListAdapter pageListener;
-    private final DownloadTask task;
+    private final GameInfo task;
 
-    ViewManageClickListener(MyGameListAdapter pageListener, DownloadTask task) {
+    ViewManageClickListener(MyGameListAdapter pageListener, GameInfo task) {
         this.pageListener = pageListener;
         this.task = task;
     }

@@ -4,7 +4,7 @@ package com.jaltelio.QDReader.Game.download;
  * One game of the game centre as the server lists it (name, icon, package, download address,
  * size, rank...) with its state on this device (downloaded, installed, an update waiting).
  */
-public class DownloadTask {
+public class GameInfo {
 	public String downloadUrl;
 	public String packageName;
 	public String gameId;
