@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.jaltelio.QDReader.Game.download.GameInfo;
-import com.jaltelio.QDReader.Game.download.GameInfo;
 import com.jaltelio.QDReader.Game.service.DownloadManager;
 import com.jaltelio.QDReader.Game.service.GameDownLoadService;
 
