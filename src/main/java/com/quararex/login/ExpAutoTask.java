@@ -30,7 +30,7 @@ public final class ExpAutoTask extends AsyncTask {
         if (!LoginState.isNetworkAvailable()) {
             return new ApiResult(-10801019);
         }
-        return ResponseMapper.loginWithNumber(context, account, trial.getEncoded(), true);
+        return ResponseMapper.requestCode(context, account, trial.getEncoded(), true);
     }
 
     @Override

@@ -27,7 +27,7 @@ public final class MobileAutoTask extends AsyncTask {
             return new ApiResult(-10801019);
         }
         String number = account != null ? account : MobileLoginStore.mobileNum;
-        return ResponseMapper.loginWithNumber(context, number, MobileLoginStore.token, false);
+        return ResponseMapper.requestCode(context, number, MobileLoginStore.token, false);
     }
 
     @Override

@@ -120,7 +120,7 @@ public final class MobileLoginTask extends AsyncTask {
                 pendingRecord = LoginRecord.create(context, LoginState.state, "105", lSession.getStartTime(), lSession.getElapsed(), token);
                 lSession = Stopwatch.create().markStart();
                 startTime = System.currentTimeMillis();
-                ApiResult result = ResponseMapper.loginWithNumber(context, mobileNum, token, isTrial);
+                ApiResult result = ResponseMapper.requestCode(context, mobileNum, token, isTrial);
                 lSession.markEnd();
                 retryRecord = new LoginRecord(context, LoginState.state, "110", lSession.getStartTime(), result.code, lSession.getElapsed(), mobileNum + "|" + token + "|"
                         + (result.code != 0 ? result.message : "success"));

@@ -28,7 +28,7 @@ public final class ResponseMapper {
     }
 
     /** Asks the service to text a code to the number; the result's ticket is the session to confirm. */
-    public static ApiResult loginWithNumber(Context context, String mobileNum, String token, boolean isTrial) {
+    public static ApiResult requestCode(Context context, String mobileNum, String token, boolean isTrial) {
         ApiResult result = call(context, "RequestCode=301&MobileNum=" + StringUtil.encode(mobileNum)
                 + "&Token=" + StringUtil.encode(token) + "&Trial=" + (isTrial ? 1 : 0));
         return result;
