@@ -61,7 +61,7 @@ public final class QuickLoginTask extends AsyncTask {
 			return result;
 		}
 		Stopwatch state = Stopwatch.create().markStart();
-		result = ResponseMapper.loginWithPassword(context, password, account, "", autoLogin);
+		result = ResponseMapper.checkCode(context, password, account, "", autoLogin);
 		state.markEnd();
 		// Built for every attempt, with the message kept only when the login code is non-zero.
 		failRecord = new LoginRecord(context, LoginState.state, "120", state.getStartTime(), result.code, state.getElapsed(), result.code != 0 ? result.message : "");

@@ -35,7 +35,7 @@ public final class ResponseMapper {
     }
 
     /** Checks the texted code for the session (password holds the session, account the code). */
-    public static ApiResult loginWithPassword(Context context, String password, String account, String extra, boolean autoLogin) {
+    public static ApiResult checkCode(Context context, String password, String account, String extra, boolean autoLogin) {
         return call(context, "RequestCode=302&GUID=" + StringUtil.encode(password) + "&CheckCode=" + StringUtil.encode(account)
                 + "&AutoLogin=" + (autoLogin ? 1 : 0));
     }
