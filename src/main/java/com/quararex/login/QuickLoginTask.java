@@ -90,7 +90,7 @@ public final class QuickLoginTask extends AsyncTask {
 			callback.onResult(loginResult2.code, loginResult2.message, null, null);
 		} else {
 			NetworkUtil.endAttempt();
-			loginResult2 = ResponseMapper.loginWithAccount(context, password, account, false);
+			loginResult2 = ResponseMapper.fetchAccount(context, password, account, false);
 			int resultCode = loginResult2.code;
 			if (resultCode == 0) {
 				// On success the returned message is kept as the account name that the success

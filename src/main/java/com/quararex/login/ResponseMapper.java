@@ -24,7 +24,7 @@ public final class ResponseMapper {
      * result's sessionId is the new session on code 0.
      */
     public static ApiResult parseResponse(Context context, String password, String loginName) {
-        return loginWithAccount(context, password == null ? AccountDao.getSessionKey(context) : password, loginName, true);
+        return fetchAccount(context, password == null ? AccountDao.getSessionKey(context) : password, loginName, true);
     }
 
     /** Asks the service to text a code to the number; the result's ticket is the session to confirm. */
@@ -41,7 +41,7 @@ public final class ResponseMapper {
     }
 
     /** The account a confirmed session signed in as: its id comes back as the message. */
-    public static ApiResult loginWithAccount(Context context, String password, String account, boolean autoLogin) {
+    public static ApiResult fetchAccount(Context context, String password, String account, boolean autoLogin) {
         ApiResult result = call(context, "RequestCode=303&GUID=" + StringUtil.encode(password));
         if (result.code == 0) result.message = result.username;
         return result;

@@ -20,7 +20,7 @@ final class RetryTimerTask extends TimerTask {
             cancel();
             return;
         }
-        ApiResult result = ResponseMapper.loginWithAccount(MobileLoginTask.getContext(task), MobileLoginTask.getToken(task),
+        ApiResult result = ResponseMapper.fetchAccount(MobileLoginTask.getContext(task), MobileLoginTask.getToken(task),
                 MobileLoginTask.getMobileNum(task), true);
         if (result.code == 0) {
             AccountDao.saveAccountRecord(MobileLoginTask.getContext(task), MobileLoginTask.getMobileNum(task),
