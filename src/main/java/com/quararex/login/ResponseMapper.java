@@ -23,7 +23,7 @@ public final class ResponseMapper {
      * Signs loginName in again with the kept session (password null) or the given one; the
      * result's sessionId is the new session on code 0.
      */
-    public static ApiResult parseResponse(Context context, String password, String loginName) {
+    public static ApiResult refreshSession(Context context, String password, String loginName) {
         return fetchAccount(context, password == null ? AccountDao.getSessionKey(context) : password, loginName, true);
     }
 

@@ -41,7 +41,7 @@ public final  class SessionRefreshTask extends AsyncTask {
 
 		// send login request.
 		LoginSession session = LoginSession.getInstance().getSession();
-		ApiResult loginResult = ResponseMapper.parseResponse(context,null, loginName);
+		ApiResult loginResult = ResponseMapper.refreshSession(context,null, loginName);
 
 		session.save();
 		if(0 == loginResult.code){
