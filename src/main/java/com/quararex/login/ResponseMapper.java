@@ -34,9 +34,9 @@ public final class ResponseMapper {
         return result;
     }
 
-    /** Checks the texted code for the session (password holds the session, account the code). */
-    public static ApiResult checkCode(Context context, String password, String account, String extra, boolean autoLogin) {
-        return call(context, "RequestCode=302&GUID=" + StringUtil.encode(password) + "&CheckCode=" + StringUtil.encode(account)
+    /** Checks the texted code for the session (its GUID). */
+    public static ApiResult checkCode(Context context, String guid, String code, String extra, boolean autoLogin) {
+        return call(context, "RequestCode=302&GUID=" + StringUtil.encode(guid) + "&CheckCode=" + StringUtil.encode(code)
                 + "&AutoLogin=" + (autoLogin ? 1 : 0));
     }
 
