@@ -41,8 +41,8 @@ public final class ResponseMapper {
     }
 
     /** The account a confirmed session signed in as: its id comes back as the message. */
-    public static ApiResult fetchAccount(Context context, String password, String account, boolean autoLogin) {
-        ApiResult result = call(context, "RequestCode=303&GUID=" + StringUtil.encode(password));
+    public static ApiResult fetchAccount(Context context, String guid, String account, boolean autoLogin) {
+        ApiResult result = call(context, "RequestCode=303&GUID=" + StringUtil.encode(guid));
         if (result.code == 0) result.message = result.username;
         return result;
     }
