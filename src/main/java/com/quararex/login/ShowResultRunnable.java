@@ -13,6 +13,6 @@ final class ShowResultRunnable implements Runnable {
 
     @Override
     public final void run() {
-        QuickLoginTask.getCallback(owner).onResult(code, ErrorMessages.getMessage(code),QuickLoginTask.getPassword(owner),QuickLoginTask.getAccountName(owner));
+        QuickLoginTask.getCallback(owner).onResult(code, ErrorMessages.getMessage(code),QuickLoginTask.getGuid(owner),QuickLoginTask.getAccountName(owner));
     }
 }
