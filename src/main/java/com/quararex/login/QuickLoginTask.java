@@ -17,7 +17,7 @@ public final class QuickLoginTask extends AsyncTask {
 
 	private Context context;
 	private LoginResultCallback callback;
-	private String account;
+	private String checkCode;
 	private String guid;
 	private String accountName;
 	private boolean autoLogin;
@@ -36,9 +36,9 @@ public final class QuickLoginTask extends AsyncTask {
 		return task.guid;
 	}
 
-	public QuickLoginTask(Context context, String account, String guid, LoginResultCallback callback) {
+	public QuickLoginTask(Context context, String checkCode, String guid, LoginResultCallback callback) {
 		this.context = context;
-		this.account = account;
+		this.checkCode = checkCode;
 		this.guid = guid;
 		this.callback = callback;
 		autoLogin = false;
@@ -61,7 +61,7 @@ public final class QuickLoginTask extends AsyncTask {
 			return result;
 		}
 		Stopwatch state = Stopwatch.create().markStart();
-		result = ResponseMapper.checkCode(context, guid, account, "", autoLogin);
+		result = ResponseMapper.checkCode(context, guid, checkCode, "", autoLogin);
 		state.markEnd();
 		// Built for every attempt, with the message kept only when the login code is non-zero.
 		failRecord = new LoginRecord(context, LoginState.state, "120", state.getStartTime(), result.code, state.getElapsed(), result.code != 0 ? result.message : "");
@@ -90,7 +90,7 @@ public final class QuickLoginTask extends AsyncTask {
 			callback.onResult(loginResult2.code, loginResult2.message, null, null);
 		} else {
 			NetworkUtil.endAttempt();
-			loginResult2 = ResponseMapper.fetchAccount(context, guid, account, false);
+			loginResult2 = ResponseMapper.fetchAccount(context, guid, checkCode, false);
 			int resultCode = loginResult2.code;
 			if (resultCode == 0) {
 				// On success the returned message is kept as the account name that the success
