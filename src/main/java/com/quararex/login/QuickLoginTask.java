@@ -10,8 +10,8 @@ import android.os.AsyncTask;
 import java.util.Date;
 
 /**
- * Account login task.
- * 
+ * Sign-in with a texted code: checks the code for the session (GUID), then fetches the account
+ * the session signed in as.
  */
 public final class QuickLoginTask extends AsyncTask {
 
