@@ -25,7 +25,7 @@ public final class GameItemViewHolder {
 	public TextView infoView;
 	public TextView sizeView;
 
-	public TextView priceView;
+	public TextView gameNameView;
 	public TextView dateView;
 	public LinearLayout moreLayout;
 	public RelativeLayout triangleLayout;

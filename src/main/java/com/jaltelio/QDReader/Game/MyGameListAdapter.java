@@ -114,7 +114,7 @@ final class MyGameListAdapter extends BaseAdapter {
 			convertView = MyGameViewManage.getInflater(viewManage).inflate(R.layout.mygame_listview_item_layout, parent,false);
 			holder = new GameItemViewHolder(viewManage);
 			holder.badgeView = (ImageView) convertView.findViewById(R.id.gameImg);
-			holder.priceView = (TextView) convertView.findViewById(R.id.gameNameText);
+			holder.gameNameView = (TextView) convertView.findViewById(R.id.gameNameText);
 			holder.dateView = (TextView) convertView.findViewById(R.id.detailText);
 			holder.infoView = (TextView) convertView.findViewById(R.id.unInstallText);
 			holder.subtitleView = (TextView) convertView.findViewById(R.id.updateText);
@@ -165,7 +165,7 @@ final class MyGameListAdapter extends BaseAdapter {
 		// is overwritten with the new position.
 		MyGameViewManage.getPositionMap(viewManage).put(holder, position);
 		MyGameViewManage.getGameManager(viewManage).loadImage(item.getIconUrl(), holder.badgeView);
-		holder.priceView.setText(item.getPrice());
+		holder.gameNameView.setText(item.getPrice());
 		holder.titleView.setText(item.getGameType());
 		holder.sizeView.setText(item.getSize());
 		// New listeners are created on every bind, so each click acts on the item currently shown,

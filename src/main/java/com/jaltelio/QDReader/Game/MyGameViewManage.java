@@ -180,7 +180,7 @@ public class MyGameViewManage extends LinearLayout {
 
 	static void bindActionListeners(MyGameViewManage manage, GameItemViewHolder gameItemViewHolder,
 			int position, GameInfo item) {
-		gameItemViewHolder.priceView
+		gameItemViewHolder.gameNameView
 				.setOnClickListener(new MyGameItemClickListenerCopy(manage,
 						gameItemViewHolder, position, item));
 		gameItemViewHolder.badgeView
