@@ -30,7 +30,7 @@ public final class GameItemViewHolder {
 	public LinearLayout moreLayout;
 	public RelativeLayout triangleLayout;
 	public View itemView;
-	public ImageView badgeView;
+	public ImageView gameImageView;
 	/**
 	 * The managing view, fixed at construction.
 	 */

@@ -113,7 +113,7 @@ final class MyGameListAdapter extends BaseAdapter {
 		if(convertView == null){
 			convertView = MyGameViewManage.getInflater(viewManage).inflate(R.layout.mygame_listview_item_layout, parent,false);
 			holder = new GameItemViewHolder(viewManage);
-			holder.badgeView = (ImageView) convertView.findViewById(R.id.gameImg);
+			holder.gameImageView = (ImageView) convertView.findViewById(R.id.gameImg);
 			holder.gameNameView = (TextView) convertView.findViewById(R.id.gameNameText);
 			holder.dateView = (TextView) convertView.findViewById(R.id.detailText);
 			holder.infoView = (TextView) convertView.findViewById(R.id.unInstallText);
@@ -164,7 +164,7 @@ final class MyGameListAdapter extends BaseAdapter {
 		// Records which position this holder currently shows. When a view is recycled, its entry
 		// is overwritten with the new position.
 		MyGameViewManage.getPositionMap(viewManage).put(holder, position);
-		MyGameViewManage.getGameManager(viewManage).loadImage(item.getIconUrl(), holder.badgeView);
+		MyGameViewManage.getGameManager(viewManage).loadImage(item.getIconUrl(), holder.gameImageView);
 		holder.gameNameView.setText(item.getPrice());
 		holder.titleView.setText(item.getGameType());
 		holder.sizeView.setText(item.getSize());

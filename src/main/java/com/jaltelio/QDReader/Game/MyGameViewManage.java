@@ -183,7 +183,7 @@ public class MyGameViewManage extends LinearLayout {
 		gameItemViewHolder.gameNameView
 				.setOnClickListener(new MyGameItemClickListenerCopy(manage,
 						gameItemViewHolder, position, item));
-		gameItemViewHolder.badgeView
+		gameItemViewHolder.gameImageView
 				.setOnClickListener(new MyGameItemClickListener(manage,
 						gameItemViewHolder, position, item));
 	}
