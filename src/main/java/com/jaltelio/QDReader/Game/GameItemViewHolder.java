@@ -17,7 +17,7 @@ public final class GameItemViewHolder {
 	public TextView titleView;
 	public ImageView coverImage;
 	public ImageView tagImage;
-	public TextView nameView;
+	public TextView deleteFileView;
 	public TextView subtitleView;
 	public TextView statusView;
 	public Button actionButton;

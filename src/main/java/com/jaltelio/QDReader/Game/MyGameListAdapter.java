@@ -118,7 +118,7 @@ final class MyGameListAdapter extends BaseAdapter {
 			holder.dateView = (TextView) convertView.findViewById(R.id.detailText);
 			holder.infoView = (TextView) convertView.findViewById(R.id.unInstallText);
 			holder.subtitleView = (TextView) convertView.findViewById(R.id.updateText);
-			holder.nameView = (TextView) convertView.findViewById(R.id.deleteFileText);
+			holder.deleteFileView = (TextView) convertView.findViewById(R.id.deleteFileText);
 			holder.moreLayout = (LinearLayout) convertView.findViewById(R.id.moreLayout);
 			holder.triangleLayout = (RelativeLayout) convertView.findViewById(R.id.triangleLayout);
 			holder.actionButton = (Button)convertView.findViewById(R.id.actionBtn);
@@ -138,9 +138,9 @@ final class MyGameListAdapter extends BaseAdapter {
 			holder.subtitleView.setVisibility(View.GONE);
 		}
 		if(item.canDeleteFile()){
-			holder.nameView.setVisibility(View.VISIBLE);
+			holder.deleteFileView.setVisibility(View.VISIBLE);
 		}else{
-			holder.nameView.setVisibility(View.GONE);
+			holder.deleteFileView.setVisibility(View.GONE);
 		}
 		if(item.canUninstall()){
 			holder.infoView.setVisibility(View.VISIBLE);
@@ -173,7 +173,7 @@ final class MyGameListAdapter extends BaseAdapter {
 		holder.dateView.setOnClickListener(new GameDetailClickListener(this, item));
 		holder.infoView.setOnClickListener(new MyGameUninstallClickListener(this, item));
 		holder.subtitleView.setOnClickListener(new MyGameClickListener(this, item));
-		holder.nameView.setOnClickListener(new MyGameDeleteClickListener(this, item));
+		holder.deleteFileView.setOnClickListener(new MyGameDeleteClickListener(this, item));
 		// The button background is chosen by comparing the action text with localized strings.
 		// Text matching none of the four leaves the previous background, which may be stale on a
 		// recycled view.

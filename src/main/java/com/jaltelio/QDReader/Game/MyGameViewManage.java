@@ -206,9 +206,9 @@ public class MyGameViewManage extends LinearLayout {
 		if ((((GameBaseActivity) manage.gameContext).hasApkFile(apkFileName))
 				|| (((GameBaseActivity) manage.gameContext)
 						.hasApkFile(apkFileName + ".qdtmp")))
-			gameItemViewHolder.nameView.setVisibility(View.VISIBLE);
+			gameItemViewHolder.deleteFileView.setVisibility(View.VISIBLE);
 		else
-			gameItemViewHolder.nameView.setVisibility(View.GONE);
+			gameItemViewHolder.deleteFileView.setVisibility(View.GONE);
 
 		if (profile.hasUpdate()) {
 			gameItemViewHolder.subtitleView.setVisibility(View.VISIBLE);
