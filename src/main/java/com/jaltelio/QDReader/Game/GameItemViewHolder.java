@@ -22,7 +22,7 @@ public final class GameItemViewHolder {
 	public TextView statusView;
 	public Button actionButton;
 	public TextView descView;
-	public TextView infoView;
+	public TextView uninstallView;
 	public TextView sizeView;
 
 	public TextView gameNameView;

@@ -116,7 +116,7 @@ final class MyGameListAdapter extends BaseAdapter {
 			holder.gameImageView = (ImageView) convertView.findViewById(R.id.gameImg);
 			holder.gameNameView = (TextView) convertView.findViewById(R.id.gameNameText);
 			holder.dateView = (TextView) convertView.findViewById(R.id.detailText);
-			holder.infoView = (TextView) convertView.findViewById(R.id.unInstallText);
+			holder.uninstallView = (TextView) convertView.findViewById(R.id.unInstallText);
 			holder.subtitleView = (TextView) convertView.findViewById(R.id.updateText);
 			holder.deleteFileView = (TextView) convertView.findViewById(R.id.deleteFileText);
 			holder.moreLayout = (LinearLayout) convertView.findViewById(R.id.moreLayout);
@@ -143,9 +143,9 @@ final class MyGameListAdapter extends BaseAdapter {
 			holder.deleteFileView.setVisibility(View.GONE);
 		}
 		if(item.canUninstall()){
-			holder.infoView.setVisibility(View.VISIBLE);
+			holder.uninstallView.setVisibility(View.VISIBLE);
 		}else{
-			holder.infoView.setVisibility(View.GONE);
+			holder.uninstallView.setVisibility(View.GONE);
 		}
 		// Only the row at selectedPosition shows the expanded "more" layout. All other rows
 		// collapse it, so a recycled view never keeps a stale expansion.
@@ -171,7 +171,7 @@ final class MyGameListAdapter extends BaseAdapter {
 		// New listeners are created on every bind, so each click acts on the item currently shown,
 		// not on the one the view was first inflated for.
 		holder.dateView.setOnClickListener(new GameDetailClickListener(this, item));
-		holder.infoView.setOnClickListener(new MyGameUninstallClickListener(this, item));
+		holder.uninstallView.setOnClickListener(new MyGameUninstallClickListener(this, item));
 		holder.subtitleView.setOnClickListener(new MyGameClickListener(this, item));
 		holder.deleteFileView.setOnClickListener(new MyGameDeleteClickListener(this, item));
 		// The button background is chosen by comparing the action text with localized strings.

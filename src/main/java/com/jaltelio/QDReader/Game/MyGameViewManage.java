@@ -198,9 +198,9 @@ public class MyGameViewManage extends LinearLayout {
 				.getTag()
 				.toString()
 				.equals(manage.gameContext.getString(R.string.jinru)))
-			gameItemViewHolder.infoView.setVisibility(View.VISIBLE);
+			gameItemViewHolder.uninstallView.setVisibility(View.VISIBLE);
 		else
-			gameItemViewHolder.infoView.setVisibility(View.GONE);
+			gameItemViewHolder.uninstallView.setVisibility(View.GONE);
 		// A partial download is kept under the file name plus ".qdtmp", so either file counts as
 		// something on disk.
 		if ((((GameBaseActivity) manage.gameContext).hasApkFile(apkFileName))
