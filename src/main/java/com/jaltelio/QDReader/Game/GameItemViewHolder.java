@@ -18,7 +18,7 @@ public final class GameItemViewHolder {
 	public ImageView coverImage;
 	public ImageView tagImage;
 	public TextView deleteFileView;
-	public TextView subtitleView;
+	public TextView updateView;
 	public TextView statusView;
 	public Button actionButton;
 	public TextView descView;

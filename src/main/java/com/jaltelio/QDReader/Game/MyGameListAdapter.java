@@ -117,7 +117,7 @@ final class MyGameListAdapter extends BaseAdapter {
 			holder.gameNameView = (TextView) convertView.findViewById(R.id.gameNameText);
 			holder.dateView = (TextView) convertView.findViewById(R.id.detailText);
 			holder.uninstallView = (TextView) convertView.findViewById(R.id.unInstallText);
-			holder.subtitleView = (TextView) convertView.findViewById(R.id.updateText);
+			holder.updateView = (TextView) convertView.findViewById(R.id.updateText);
 			holder.deleteFileView = (TextView) convertView.findViewById(R.id.deleteFileText);
 			holder.moreLayout = (LinearLayout) convertView.findViewById(R.id.moreLayout);
 			holder.triangleLayout = (RelativeLayout) convertView.findViewById(R.id.triangleLayout);
@@ -133,9 +133,9 @@ final class MyGameListAdapter extends BaseAdapter {
 		// same path from here on.
 		holder = (GameItemViewHolder) convertView.getTag();
 		if(item.hasUpdate()){
-			holder.subtitleView.setVisibility(View.VISIBLE);
+			holder.updateView.setVisibility(View.VISIBLE);
 		}else{
-			holder.subtitleView.setVisibility(View.GONE);
+			holder.updateView.setVisibility(View.GONE);
 		}
 		if(item.canDeleteFile()){
 			holder.deleteFileView.setVisibility(View.VISIBLE);
@@ -172,7 +172,7 @@ final class MyGameListAdapter extends BaseAdapter {
 		// not on the one the view was first inflated for.
 		holder.dateView.setOnClickListener(new GameDetailClickListener(this, item));
 		holder.uninstallView.setOnClickListener(new MyGameUninstallClickListener(this, item));
-		holder.subtitleView.setOnClickListener(new MyGameClickListener(this, item));
+		holder.updateView.setOnClickListener(new MyGameClickListener(this, item));
 		holder.deleteFileView.setOnClickListener(new MyGameDeleteClickListener(this, item));
 		// The button background is chosen by comparing the action text with localized strings.
 		// Text matching none of the four leaves the previous background, which may be stale on a

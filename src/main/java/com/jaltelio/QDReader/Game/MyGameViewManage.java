@@ -211,34 +211,34 @@ public class MyGameViewManage extends LinearLayout {
 			gameItemViewHolder.deleteFileView.setVisibility(View.GONE);
 
 		if (profile.hasUpdate()) {
-			gameItemViewHolder.subtitleView.setVisibility(View.VISIBLE);
+			gameItemViewHolder.updateView.setVisibility(View.VISIBLE);
 					String url = profile.getDownloadUrl();
 					String fileName = url.substring(url.lastIndexOf('/') + 1);
 					// The checks run in priority order: an active task, then a finished APK, then
 					// a paused partial file, then the current URL.
 					if (DownloadManager.getInstance().getTasks().containsKey(url)) {
-						gameItemViewHolder.subtitleView.setText(manage.gameContext
+						gameItemViewHolder.updateView.setText(manage.gameContext
 								.getString(R.string.tingzhi));
 					} else if (((GameBaseActivity) manage.gameContext)
 							.hasApkFile(fileName)) {
-						gameItemViewHolder.subtitleView.setText(manage.gameContext
+						gameItemViewHolder.updateView.setText(manage.gameContext
 								.getString(R.string.anzhuang));
 					} else if ((((GameBaseActivity) manage.gameContext)
 							.hasApkFile(fileName + ".qdtmp"))
 							&& (!DownloadManager.getInstance()
 									.getCurrentUrl().equals(url))) {
-						gameItemViewHolder.subtitleView.setText(manage.gameContext
+						gameItemViewHolder.updateView.setText(manage.gameContext
 								.getString(R.string.jixu));
 					} else if (DownloadManager.getInstance().getCurrentUrl()
 							.equals(url)) {
-						gameItemViewHolder.subtitleView.setText(manage.gameContext
+						gameItemViewHolder.updateView.setText(manage.gameContext
 								.getString(R.string.tingzhi));
 					} else {
-						gameItemViewHolder.subtitleView.setText(manage.gameContext
+						gameItemViewHolder.updateView.setText(manage.gameContext
 								.getString(R.string.pilianggengxin));
 					}
 		} else
-			gameItemViewHolder.subtitleView.setVisibility(View.GONE);
+			gameItemViewHolder.updateView.setVisibility(View.GONE);
 	}
 
 	public final void startActivityWithExtra(Context context,
