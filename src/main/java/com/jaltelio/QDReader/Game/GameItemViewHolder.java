@@ -26,7 +26,7 @@ public final class GameItemViewHolder {
 	public TextView sizeView;
 
 	public TextView gameNameView;
-	public TextView dateView;
+	public TextView detailView;
 	public LinearLayout moreLayout;
 	public RelativeLayout triangleLayout;
 	public View itemView;

@@ -115,7 +115,7 @@ final class MyGameListAdapter extends BaseAdapter {
 			holder = new GameItemViewHolder(viewManage);
 			holder.gameImageView = (ImageView) convertView.findViewById(R.id.gameImg);
 			holder.gameNameView = (TextView) convertView.findViewById(R.id.gameNameText);
-			holder.dateView = (TextView) convertView.findViewById(R.id.detailText);
+			holder.detailView = (TextView) convertView.findViewById(R.id.detailText);
 			holder.uninstallView = (TextView) convertView.findViewById(R.id.unInstallText);
 			holder.updateView = (TextView) convertView.findViewById(R.id.updateText);
 			holder.deleteFileView = (TextView) convertView.findViewById(R.id.deleteFileText);
@@ -170,7 +170,7 @@ final class MyGameListAdapter extends BaseAdapter {
 		holder.sizeView.setText(item.getSize());
 		// New listeners are created on every bind, so each click acts on the item currently shown,
 		// not on the one the view was first inflated for.
-		holder.dateView.setOnClickListener(new GameDetailClickListener(this, item));
+		holder.detailView.setOnClickListener(new GameDetailClickListener(this, item));
 		holder.uninstallView.setOnClickListener(new MyGameUninstallClickListener(this, item));
 		holder.updateView.setOnClickListener(new MyGameClickListener(this, item));
 		holder.deleteFileView.setOnClickListener(new MyGameDeleteClickListener(this, item));
