@@ -174,7 +174,7 @@ public class MyGameViewManage extends LinearLayout {
 
 	static void bindItemClick(MyGameViewManage manage, GameItemViewHolder gameItemViewHolder,
 			View view, int position, GameInfo item) {
-		view.setOnClickListener(new HotBookClickListener(manage,
+		view.setOnClickListener(new MyGameRowClickListener(manage,
 				gameItemViewHolder, position, item));
 	}
 

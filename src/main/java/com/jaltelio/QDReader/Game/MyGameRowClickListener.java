@@ -6,14 +6,14 @@ import com.jaltelio.QDReader.Game.download.GameInfo;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.BookShelfHelper;
 
-final class HotBookClickListener implements View.OnClickListener {
+final class MyGameRowClickListener implements View.OnClickListener {
 	private final GameItemViewHolder holder;
 	private final int position;
 	private final GameInfo task;
 
 	final MyGameViewManage manager;
 
-	HotBookClickListener(MyGameViewManage manage, GameItemViewHolder viewHolder, int i, GameInfo downloadTask) {
+	MyGameRowClickListener(MyGameViewManage manage, GameItemViewHolder viewHolder, int i, GameInfo downloadTask) {
 		manager = manage;
 		holder = viewHolder;
 		position = i;
