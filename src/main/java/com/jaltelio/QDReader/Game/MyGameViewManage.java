@@ -181,7 +181,7 @@ public class MyGameViewManage extends LinearLayout {
 	static void bindActionListeners(MyGameViewManage manage, GameItemViewHolder gameItemViewHolder,
 			int position, GameInfo item) {
 		gameItemViewHolder.gameNameView
-				.setOnClickListener(new MyGameItemClickListenerCopy(manage,
+				.setOnClickListener(new MyGameNameClickListener(manage,
 						gameItemViewHolder, position, item));
 		gameItemViewHolder.gameImageView
 				.setOnClickListener(new MyGameItemClickListener(manage,

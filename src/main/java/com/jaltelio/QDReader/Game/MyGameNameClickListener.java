@@ -9,13 +9,13 @@ import com.jaltelio.QDReader.ui.BookShelfHelper;
 /**
  * Same toggle as the other row listener: selection, row update, layout toggle, stats when opening.
  */
-final class MyGameItemClickListenerCopy implements View.OnClickListener {
+final class MyGameNameClickListener implements View.OnClickListener {
 	final MyGameViewManage manage;
 	private final GameItemViewHolder holder;
 	private final int position;
 	private final GameInfo item;
 
-	MyGameItemClickListenerCopy(MyGameViewManage mygameviewmanage,
+	MyGameNameClickListener(MyGameViewManage mygameviewmanage,
 			GameItemViewHolder gameitemviewholder, int i,
 			GameInfo downloadtask) {
 		this.manage = mygameviewmanage;
