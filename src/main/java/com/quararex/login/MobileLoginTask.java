@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.quararex.login.core.ErrorMessages;
-import com.quararex.login.core.common.AdHandler;
+import com.quararex.login.core.common.LoginResultCallback;
 
 import java.util.Date;
 import java.util.Timer;
@@ -18,7 +18,7 @@ import java.util.TimerTask;
 public final class MobileLoginTask extends AsyncTask {
 
     private Context context;
-    private AdHandler callback;
+    private LoginResultCallback callback;
     private long startTime;
     private String mobileNum;
     private String extra;
@@ -69,7 +69,7 @@ public final class MobileLoginTask extends AsyncTask {
         return false;
     }
 
-    public MobileLoginTask(AdHandler loginCallback, Context mContext, String mMobileNum) {
+    public MobileLoginTask(LoginResultCallback loginCallback, Context mContext, String mMobileNum) {
         callback = loginCallback;
         context = mContext;
         Logger.info("CustomMobileLoginTask","mobileNum "+ mMobileNum);
@@ -120,7 +120,7 @@ public final class MobileLoginTask extends AsyncTask {
                 pendingRecord = LoginRecord.create(context, LoginState.state, "105", lSession.getStartTime(), lSession.getElapsed(), token);
                 lSession = Stopwatch.create().markStart();
                 startTime = System.currentTimeMillis();
-                ApiResult result = ResponseMapper.loginWithNumber(context, mobileNum, token, isTrial);
+                ApiResult result = ResponseMapper.requestCode(context, mobileNum, token, isTrial);
                 lSession.markEnd();
                 retryRecord = new LoginRecord(context, LoginState.state, "110", lSession.getStartTime(), result.code, lSession.getElapsed(), mobileNum + "|" + token + "|"
                         + (result.code != 0 ? result.message : "success"));
@@ -141,7 +141,7 @@ public final class MobileLoginTask extends AsyncTask {
     protected final void onPostExecute(Object result) {
         Integer resultCode = (Integer) result;
         super.onPostExecute(resultCode);
-        NetworkUtil.stopProgress();
+        NetworkUtil.endAttempt();
         // The token and number are saved only on that success code.
         if (resultCode == -10801102) {
             MobileLoginStore.save(true, token, mobileNum);

@@ -4,27 +4,27 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.quararex.login.core.common.AdHandler;
+import com.quararex.login.core.common.LoginResultCallback;
 import android.os.AsyncTask;
 
 import java.util.Date;
 
 /**
- * Account login task.
- * 
+ * Sign-in with a texted code: checks the code for the session (GUID), then fetches the account
+ * the session signed in as.
  */
 public final class QuickLoginTask extends AsyncTask {
 
 	private Context context;
-	private AdHandler callback;
-	private String account;
-	private String password;
+	private LoginResultCallback callback;
+	private String checkCode;
+	private String guid;
 	private String accountName;
 	private boolean autoLogin;
 	private LoginRecord successRecord = null, failRecord = null;
 	private Handler handler;
 
-	static AdHandler getCallback(QuickLoginTask task) {
+	static LoginResultCallback getCallback(QuickLoginTask task) {
 		return task.callback;
 	}
 
@@ -32,14 +32,14 @@ public final class QuickLoginTask extends AsyncTask {
 		return task.accountName;
 	}
 
-	static String getPassword(QuickLoginTask task) {
-		return task.password;
+	static String getGuid(QuickLoginTask task) {
+		return task.guid;
 	}
 
-	public QuickLoginTask(Context context, String account, String password, AdHandler callback) {
+	public QuickLoginTask(Context context, String checkCode, String guid, LoginResultCallback callback) {
 		this.context = context;
-		this.account = account;
-		this.password = password;
+		this.checkCode = checkCode;
+		this.guid = guid;
 		this.callback = callback;
 		autoLogin = false;
 		handler = new Handler(Looper.getMainLooper());
@@ -61,7 +61,7 @@ public final class QuickLoginTask extends AsyncTask {
 			return result;
 		}
 		Stopwatch state = Stopwatch.create().markStart();
-		result = ResponseMapper.loginWithPassword(context, password, account, "", autoLogin);
+		result = ResponseMapper.checkCode(context, guid, checkCode, "", autoLogin);
 		state.markEnd();
 		// Built for every attempt, with the message kept only when the login code is non-zero.
 		failRecord = new LoginRecord(context, LoginState.state, "120", state.getStartTime(), result.code, state.getElapsed(), result.code != 0 ? result.message : "");
@@ -72,7 +72,7 @@ public final class QuickLoginTask extends AsyncTask {
 	protected final void onPostExecute(Object result) {
 		ApiResult loginResult2 = (ApiResult) result;
 		super.onPostExecute(loginResult2);
-		NetworkUtil.stopProgress();
+		NetworkUtil.endAttempt();
 		if (successRecord != null) {
 			ReportEx.report(context, successRecord);
 		}
@@ -89,8 +89,8 @@ public final class QuickLoginTask extends AsyncTask {
 		if (autoLogin || loginResult2.code != 0) {
 			callback.onResult(loginResult2.code, loginResult2.message, null, null);
 		} else {
-			NetworkUtil.stopProgress();
-			loginResult2 = ResponseMapper.loginWithAccount(context, password, account, false);
+			NetworkUtil.endAttempt();
+			loginResult2 = ResponseMapper.fetchAccount(context, guid, checkCode, false);
 			int resultCode = loginResult2.code;
 			if (resultCode == 0) {
 				// On success the returned message is kept as the account name that the success

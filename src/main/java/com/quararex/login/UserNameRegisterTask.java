@@ -31,13 +31,13 @@ public final class UserNameRegisterTask extends AsyncTask {
             CryptoHelper.setKey(key);
             String body = "signature=" + KeyManager.sign(key + "register") + "&pubKeyVersion=" + KeyManager.getPubKeyVersion()
                     + "&Account=" + CryptoHelper.encrypt(account) + "&Pwd=" + CryptoHelper.encrypt(password) + "&RequestCode=101";
-            CodeResult response = HttpClient2.post(context, SdkConfig.hosts[SdkConfig.hostIndex], SdkConfig.baseUrl + "/passport/register.shtm", body, "GB2312");
+            CodeResult response = LoginHttpClient.post(context, SdkConfig.hosts[SdkConfig.hostIndex], SdkConfig.baseUrl + "/passport/register.shtm", body, "GB2312");
             if (!response.isSuccess()) {
                 return new ApiResult(response.getCode(), ErrorMessages.getMessage(response.getCode()));
             }
             String reply = response.getResp();
-            int code = Integer.parseInt(PullToRefreshListener.getField(reply, "RetValue", SEPARATOR));
-            return new ApiResult(code, PullToRefreshListener.getField(reply, "DescMsg", SEPARATOR));
+            int code = Integer.parseInt(ReplyParser.getField(reply, "RetValue", SEPARATOR));
+            return new ApiResult(code, ReplyParser.getField(reply, "DescMsg", SEPARATOR));
         } catch (Exception e) {
             Logger.log("UserNameRegisterTask", "register", e);
             return new ApiResult(-10801002, ErrorMessages.getMessage(-10801002));

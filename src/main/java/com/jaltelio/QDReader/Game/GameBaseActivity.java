@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.Game.download.DownloadTask;
+import com.jaltelio.QDReader.Game.download.GameInfo;
 import com.jaltelio.QDReader.Game.service.DownloadManager;
 import com.jaltelio.QDReader.analytics.ApiClient;
 import com.jaltelio.QDReader.analytics.ImageLoader;
@@ -37,7 +37,7 @@ public class GameBaseActivity extends BaseActivity {
     public int screenHeight;
     public ImageLoader gameLoader;
     private Intent gameIntent;
-    public ApiClient gameInstaller;
+    public ApiClient apiClient;
     public LayoutInflater layoutInflater;
     public GameDownLoadManager downloadManager;
     private String gameDirPath;
@@ -47,8 +47,8 @@ public class GameBaseActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         context = this;
         layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        if (null == gameInstaller)
-            gameInstaller = new ApiClient((BaseActivity) context);
+        if (null == apiClient)
+            apiClient = new ApiClient((BaseActivity) context);
         if (null == gameLoader)
             gameLoader = new ImageLoader((BaseActivity) context);
         if (downloadManager == null) {
@@ -81,18 +81,18 @@ public class GameBaseActivity extends BaseActivity {
     /**
      * 发送游戏统计请求
      *
-     * @param launchGame  游戏id
+     * @param gameId      游戏id
      * @param packageName 包名
      * @param gameVersion 游戏版本
      * @param currentUrl  当前页面
-     * @param gameName    当前页面名称
+     * @param currentName 当前页面名称
      * @param nextUrl     下一页面
      * @param param1      附加参数名
      * @param value1      附加参数值
      */
-    public final void requestGameStats(String launchGame, String packageName, String gameVersion, String currentUrl, String gameName, String nextUrl, String param1, String value1) {
-        String gameStatUrl = ApiUrls.gameStatUrl + "?gid=" + launchGame + "&pname=" + packageName + "&gv=" + gameVersion +
-                "&curl=" + currentUrl + "&cname=" + gameName + "&nurl=" + nextUrl + "&np1=" + param1 +
+    public final void requestGameStats(String gameId, String packageName, String gameVersion, String currentUrl, String currentName, String nextUrl, String param1, String value1) {
+        String gameStatUrl = ApiUrls.gameStatUrl + "?gid=" + gameId + "&pname=" + packageName + "&gv=" + gameVersion +
+                "&curl=" + currentUrl + "&cname=" + currentName + "&nurl=" + nextUrl + "&np1=" + param1 +
                 "&nv1=" + value1;
         ((BaseActivity) context).runInBackground(new GameStatRequest(this, gameStatUrl));
     }
@@ -186,7 +186,7 @@ public class GameBaseActivity extends BaseActivity {
      * @param isItemClick   当前Button是不是在Item级别的（按Tag判断），否则按Button文本判断
      * @param category      统计用的类别
      */
-    public final void handleGameButton(DownloadTask gameTask, View button,
+    public final void handleGameButton(GameInfo gameTask, View button,
                                     boolean isItemClick, String category) {
         NetworkUtil.init();
         if (isItemClick) {// Item级别的button点击事件， 文本为根据Button当前的Tag

@@ -17,20 +17,20 @@ public final class GameItemViewHolder {
 	public TextView titleView;
 	public ImageView coverImage;
 	public ImageView tagImage;
-	public TextView nameView;
-	public TextView subtitleView;
+	public TextView deleteFileView;
+	public TextView updateView;
 	public TextView statusView;
 	public Button actionButton;
 	public TextView descView;
-	public TextView infoView;
+	public TextView uninstallView;
 	public TextView sizeView;
 
-	public TextView priceView;
-	public TextView dateView;
+	public TextView gameNameView;
+	public TextView detailView;
 	public LinearLayout moreLayout;
 	public RelativeLayout triangleLayout;
 	public View itemView;
-	public ImageView badgeView;
+	public ImageView gameImageView;
 	/**
 	 * The managing view, fixed at construction.
 	 */

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.Game.download.DownloadTask;
+import com.jaltelio.QDReader.Game.download.GameInfo;
 import com.jaltelio.QDReader_C90.R;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ final class MyGameListAdapter extends BaseAdapter {
 	
 	/**
 	 * Only consecutive duplicates are dropped. For keys A, A, B, A, the result is A, B, A. A null
-	 * group key throws NullPointerException, and a non-DownloadTask element throws
+	 * group key throws NullPointerException, and a non-GameInfo element throws
 	 * ClassCastException.
 	 */
 	public void setItems(List items){
@@ -65,10 +65,10 @@ final class MyGameListAdapter extends BaseAdapter {
 		this.items.clear();
 		for(int i=0; i<items.size();i++){
 			if(i==0){
-				this.items.add((DownloadTask)items.get(i));
+				this.items.add((GameInfo)items.get(i));
 			}else{
-				if(!((DownloadTask)items.get(i)).getGroupKey().equals(((DownloadTask)items.get(i-1)).getGroupKey())){
-					this.items.add((DownloadTask)items.get(i));
+				if(!((GameInfo)items.get(i)).getGroupKey().equals(((GameInfo)items.get(i-1)).getGroupKey())){
+					this.items.add((GameInfo)items.get(i));
 				}
 			}
 			
@@ -99,8 +99,8 @@ final class MyGameListAdapter extends BaseAdapter {
 
 	private void refreshItemStates() {
 		for(int i=0;i<items.size();i++){
-			DownloadTask item = (DownloadTask) items.get(i);
-			// Each item's label is updated in place. Every holder of the same DownloadTask objects
+			GameInfo item = (GameInfo) items.get(i);
+			// Each item's label is updated in place. Every holder of the same GameInfo objects
 			// sees the change.
 			item.setActionLabel(MyGameViewManage.getActionLabel(viewManage, item));
 		}
@@ -109,16 +109,16 @@ final class MyGameListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		GameItemViewHolder holder = null;
-		DownloadTask item = (DownloadTask) items.get(position);
+		GameInfo item = (GameInfo) items.get(position);
 		if(convertView == null){
 			convertView = MyGameViewManage.getInflater(viewManage).inflate(R.layout.mygame_listview_item_layout, parent,false);
 			holder = new GameItemViewHolder(viewManage);
-			holder.badgeView = (ImageView) convertView.findViewById(R.id.gameImg);
-			holder.priceView = (TextView) convertView.findViewById(R.id.gameNameText);
-			holder.dateView = (TextView) convertView.findViewById(R.id.detailText);
-			holder.infoView = (TextView) convertView.findViewById(R.id.unInstallText);
-			holder.subtitleView = (TextView) convertView.findViewById(R.id.updateText);
-			holder.nameView = (TextView) convertView.findViewById(R.id.deleteFileText);
+			holder.gameImageView = (ImageView) convertView.findViewById(R.id.gameImg);
+			holder.gameNameView = (TextView) convertView.findViewById(R.id.gameNameText);
+			holder.detailView = (TextView) convertView.findViewById(R.id.detailText);
+			holder.uninstallView = (TextView) convertView.findViewById(R.id.unInstallText);
+			holder.updateView = (TextView) convertView.findViewById(R.id.updateText);
+			holder.deleteFileView = (TextView) convertView.findViewById(R.id.deleteFileText);
 			holder.moreLayout = (LinearLayout) convertView.findViewById(R.id.moreLayout);
 			holder.triangleLayout = (RelativeLayout) convertView.findViewById(R.id.triangleLayout);
 			holder.actionButton = (Button)convertView.findViewById(R.id.actionBtn);
@@ -133,19 +133,19 @@ final class MyGameListAdapter extends BaseAdapter {
 		// same path from here on.
 		holder = (GameItemViewHolder) convertView.getTag();
 		if(item.hasUpdate()){
-			holder.subtitleView.setVisibility(View.VISIBLE);
+			holder.updateView.setVisibility(View.VISIBLE);
 		}else{
-			holder.subtitleView.setVisibility(View.GONE);
+			holder.updateView.setVisibility(View.GONE);
 		}
 		if(item.canDeleteFile()){
-			holder.nameView.setVisibility(View.VISIBLE);
+			holder.deleteFileView.setVisibility(View.VISIBLE);
 		}else{
-			holder.nameView.setVisibility(View.GONE);
+			holder.deleteFileView.setVisibility(View.GONE);
 		}
 		if(item.canUninstall()){
-			holder.infoView.setVisibility(View.VISIBLE);
+			holder.uninstallView.setVisibility(View.VISIBLE);
 		}else{
-			holder.infoView.setVisibility(View.GONE);
+			holder.uninstallView.setVisibility(View.GONE);
 		}
 		// Only the row at selectedPosition shows the expanded "more" layout. All other rows
 		// collapse it, so a recycled view never keeps a stale expansion.
@@ -164,16 +164,16 @@ final class MyGameListAdapter extends BaseAdapter {
 		// Records which position this holder currently shows. When a view is recycled, its entry
 		// is overwritten with the new position.
 		MyGameViewManage.getPositionMap(viewManage).put(holder, position);
-		MyGameViewManage.getGameManager(viewManage).loadImage(item.getIconUrl(), holder.badgeView);
-		holder.priceView.setText(item.getPrice());
+		MyGameViewManage.getGameManager(viewManage).loadImage(item.getIconUrl(), holder.gameImageView);
+		holder.gameNameView.setText(item.getPrice());
 		holder.titleView.setText(item.getGameType());
 		holder.sizeView.setText(item.getSize());
 		// New listeners are created on every bind, so each click acts on the item currently shown,
 		// not on the one the view was first inflated for.
-		holder.dateView.setOnClickListener(new GameDetailClickListener(this, item));
-		holder.infoView.setOnClickListener(new MyGameClickListener2(this, item));
-		holder.subtitleView.setOnClickListener(new MyGameClickListener(this, item));
-		holder.nameView.setOnClickListener(new MyGameDeleteClickListener(this, item));
+		holder.detailView.setOnClickListener(new GameDetailClickListener(this, item));
+		holder.uninstallView.setOnClickListener(new MyGameUninstallClickListener(this, item));
+		holder.updateView.setOnClickListener(new MyGameClickListener(this, item));
+		holder.deleteFileView.setOnClickListener(new MyGameDeleteClickListener(this, item));
 		// The button background is chosen by comparing the action text with localized strings.
 		// Text matching none of the four leaves the previous background, which may be stale on a
 		// recycled view.

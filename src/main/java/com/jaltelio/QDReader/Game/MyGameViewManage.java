@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.Game.download.DownloadTask;
+import com.jaltelio.QDReader.Game.download.GameInfo;
 import com.jaltelio.QDReader.Game.service.DownloadManager;
 import com.jaltelio.QDReader.Game.service.GameDownLoadService;
 import com.jaltelio.QDReader.ui.BaseActivity;
@@ -160,7 +160,7 @@ public class MyGameViewManage extends LinearLayout {
 		updateList.clear();
 		Iterator iterator = list.iterator();
 		while (iterator.hasNext()) {
-			DownloadTask item = (DownloadTask) iterator
+			GameInfo item = (GameInfo) iterator
 					.next();
 			if (!item.hasUpdate())
 				continue;
@@ -173,23 +173,23 @@ public class MyGameViewManage extends LinearLayout {
 	}
 
 	static void bindItemClick(MyGameViewManage manage, GameItemViewHolder gameItemViewHolder,
-			View view, int position, DownloadTask item) {
-		view.setOnClickListener(new HotBookClickListener(manage,
+			View view, int position, GameInfo item) {
+		view.setOnClickListener(new MyGameRowClickListener(manage,
 				gameItemViewHolder, position, item));
 	}
 
 	static void bindActionListeners(MyGameViewManage manage, GameItemViewHolder gameItemViewHolder,
-			int position, DownloadTask item) {
-		gameItemViewHolder.priceView
-				.setOnClickListener(new MyGameItemClickListenerCopy(manage,
+			int position, GameInfo item) {
+		gameItemViewHolder.gameNameView
+				.setOnClickListener(new MyGameNameClickListener(manage,
 						gameItemViewHolder, position, item));
-		gameItemViewHolder.badgeView
+		gameItemViewHolder.gameImageView
 				.setOnClickListener(new MyGameItemClickListener(manage,
 						gameItemViewHolder, position, item));
 	}
 
 	static void updateItemView(MyGameViewManage manage, GameItemViewHolder gameItemViewHolder,
-			DownloadTask profile) {
+			GameInfo profile) {
 		String apkUrl = profile.getDownloadUrl();
 		// Takes the text after the last slash as the file name, so ".../a/game.apk" gives
 		// "game.apk"; a URL without a slash yields the whole string.
@@ -198,47 +198,47 @@ public class MyGameViewManage extends LinearLayout {
 				.getTag()
 				.toString()
 				.equals(manage.gameContext.getString(R.string.jinru)))
-			gameItemViewHolder.infoView.setVisibility(View.VISIBLE);
+			gameItemViewHolder.uninstallView.setVisibility(View.VISIBLE);
 		else
-			gameItemViewHolder.infoView.setVisibility(View.GONE);
+			gameItemViewHolder.uninstallView.setVisibility(View.GONE);
 		// A partial download is kept under the file name plus ".qdtmp", so either file counts as
 		// something on disk.
 		if ((((GameBaseActivity) manage.gameContext).hasApkFile(apkFileName))
 				|| (((GameBaseActivity) manage.gameContext)
 						.hasApkFile(apkFileName + ".qdtmp")))
-			gameItemViewHolder.nameView.setVisibility(View.VISIBLE);
+			gameItemViewHolder.deleteFileView.setVisibility(View.VISIBLE);
 		else
-			gameItemViewHolder.nameView.setVisibility(View.GONE);
+			gameItemViewHolder.deleteFileView.setVisibility(View.GONE);
 
 		if (profile.hasUpdate()) {
-			gameItemViewHolder.subtitleView.setVisibility(View.VISIBLE);
+			gameItemViewHolder.updateView.setVisibility(View.VISIBLE);
 					String url = profile.getDownloadUrl();
 					String fileName = url.substring(url.lastIndexOf('/') + 1);
 					// The checks run in priority order: an active task, then a finished APK, then
 					// a paused partial file, then the current URL.
 					if (DownloadManager.getInstance().getTasks().containsKey(url)) {
-						gameItemViewHolder.subtitleView.setText(manage.gameContext
+						gameItemViewHolder.updateView.setText(manage.gameContext
 								.getString(R.string.tingzhi));
 					} else if (((GameBaseActivity) manage.gameContext)
 							.hasApkFile(fileName)) {
-						gameItemViewHolder.subtitleView.setText(manage.gameContext
+						gameItemViewHolder.updateView.setText(manage.gameContext
 								.getString(R.string.anzhuang));
 					} else if ((((GameBaseActivity) manage.gameContext)
 							.hasApkFile(fileName + ".qdtmp"))
 							&& (!DownloadManager.getInstance()
 									.getCurrentUrl().equals(url))) {
-						gameItemViewHolder.subtitleView.setText(manage.gameContext
+						gameItemViewHolder.updateView.setText(manage.gameContext
 								.getString(R.string.jixu));
 					} else if (DownloadManager.getInstance().getCurrentUrl()
 							.equals(url)) {
-						gameItemViewHolder.subtitleView.setText(manage.gameContext
+						gameItemViewHolder.updateView.setText(manage.gameContext
 								.getString(R.string.tingzhi));
 					} else {
-						gameItemViewHolder.subtitleView.setText(manage.gameContext
+						gameItemViewHolder.updateView.setText(manage.gameContext
 								.getString(R.string.pilianggengxin));
 					}
 		} else
-			gameItemViewHolder.subtitleView.setVisibility(View.GONE);
+			gameItemViewHolder.updateView.setVisibility(View.GONE);
 	}
 
 	public final void startActivityWithExtra(Context context,
@@ -267,7 +267,7 @@ public class MyGameViewManage extends LinearLayout {
 	}
 
 	// Updates the item's state and returns the label for its action button
-	static String getActionLabel(MyGameViewManage manage, DownloadTask item) {
+	static String getActionLabel(MyGameViewManage manage, GameInfo item) {
 		String apkUrl = item.getDownloadUrl();
 		String apkFileName = apkUrl.substring(apkUrl.lastIndexOf('/') + 1);
 		// While a download task for this URL exists, every state check is skipped and the stop
@@ -303,7 +303,7 @@ public class MyGameViewManage extends LinearLayout {
 		return manage.gameContext.getString(R.string.tingzhi);
 	}
 
-	static void uninstallGame(MyGameViewManage manage, DownloadTask item) {
+	static void uninstallGame(MyGameViewManage manage, GameInfo item) {
 		// Pauses the download manager before the system uninstall screen opens.
 		DownloadManager.getInstance().paused = true;
 		Uri uri = Uri.parse("package:" + item.getPackageName());

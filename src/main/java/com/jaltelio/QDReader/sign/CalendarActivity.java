@@ -56,14 +56,14 @@ public class CalendarActivity extends BaseActivity {
     JSONObject mztJson;
     String mztString;
     JSONArray signJsonArray;
-    ApiClient dataTask;
+    ApiClient apiClient;
     JSONObject signJsonObject;
     JSONObject checkInInfo;
     private String extraString;
 
     private List monthDayList = new ArrayList<>();
 
-    Handler handler5 = new CalendarHandler(this);
+    Handler handler = new CalendarHandler(this);
 
     View.OnClickListener clickListener = new ToolbarClickListener(this);
 
@@ -217,8 +217,8 @@ public class CalendarActivity extends BaseActivity {
     private void showLoadingAndFetch() {
 
         loadingLayout.setVisibility(View.VISIBLE);
-        if (dataTask == null) {
-            dataTask = new ApiClient(this);
+        if (apiClient == null) {
+            apiClient = new ApiClient(this);
         }
         runInBackground(new SignInfoLoader(this));
     }
@@ -314,8 +314,8 @@ public class CalendarActivity extends BaseActivity {
      * This reuses the shared ApiClient, or creates it when no load has run yet.
      */
     static void startLoadTask(CalendarActivity cal) {
-        if (cal.dataTask == null) {
-            cal.dataTask = new ApiClient(cal);
+        if (cal.apiClient == null) {
+            cal.apiClient = new ApiClient(cal);
         }
         cal.runInBackground(new SignSubmitRunnable(cal));
     }

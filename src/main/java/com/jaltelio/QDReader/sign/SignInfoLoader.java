@@ -8,7 +8,7 @@ import com.jaltelio.QDReader.util.Logger;
 import org.json.JSONObject;
 
 /**
- * Loads the sign-in details for the calendar off the main thread and posts the result to handler5
+ * Loads the sign-in details for the calendar off the main thread and posts the result to handler
  * as message 1.
  */
 final class SignInfoLoader implements Runnable
@@ -31,12 +31,12 @@ final class SignInfoLoader implements Runnable
         	e.printStackTrace();
         }
 
-        JSONObject result = this.calendarActivity.dataTask.postJson(ApiUrls.CHECKIN_DETAIL_LIST_URL, "UTF-8");
+        JSONObject result = this.calendarActivity.apiClient.postJson(ApiUrls.CHECKIN_DETAIL_LIST_URL, "UTF-8");
         Logger.log("签到明细信息===" + result);
         Message message = new Message();
         message.what = 1;
         // The result may be null, so the handler has to accept a null message object.
         message.obj = result;
-        this.calendarActivity.handler5.sendMessage(message);
+        this.calendarActivity.handler.sendMessage(message);
     }
 }

@@ -4,21 +4,21 @@ import com.jaltelio.QDReader.util.Logger;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.quararex.login.sdk.helper.LoginHelper;
+import com.quararex.login.sdk.helper.SessionRefreshCallback;
 
 import java.util.Date;
 
-public final  class HttpRequestTask extends AsyncTask {
+public final  class SessionRefreshTask extends AsyncTask {
 
 	private LoginRecord loginRecord = null;
-	private LoginHelper callback;
+	private SessionRefreshCallback callback;
 	private Context context;
 	private String loginName;
 	private String sessionId;
 
 	private LoginRecord refreshLoginRecord = null;
 
-	public HttpRequestTask(Context context, LoginHelper callback, String loginName) {
+	public SessionRefreshTask(Context context, SessionRefreshCallback callback, String loginName) {
 		this.context = context;
 		this.callback = callback;
 		this.loginName = loginName;
@@ -41,7 +41,7 @@ public final  class HttpRequestTask extends AsyncTask {
 
 		// send login request.
 		LoginSession session = LoginSession.getInstance().getSession();
-		ApiResult loginResult = ResponseMapper.parseResponse(context,null, loginName);
+		ApiResult loginResult = ResponseMapper.refreshSession(context,null, loginName);
 
 		session.save();
 		if(0 == loginResult.code){
@@ -59,11 +59,11 @@ public final  class HttpRequestTask extends AsyncTask {
 	protected final void onPostExecute(Object result) {
 		Integer ret = (Integer) result;
 		super.onPostExecute(ret);
-		NetworkUtil.stopProgress();
+		NetworkUtil.endAttempt();
 		if (ret == 0)
-			callback.onResult(ret, LoginHelper.getMessage(ret), sessionId);
+			callback.onResult(ret, SessionRefreshCallback.getMessage(ret), sessionId);
 		else
-			callback.onResult(ret, LoginHelper.getMessage(ret), null);
+			callback.onResult(ret, SessionRefreshCallback.getMessage(ret), null);
 
 		if(LoginState.state != 15){
 			Date now = new Date();

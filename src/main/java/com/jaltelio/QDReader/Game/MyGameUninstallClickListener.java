@@ -2,15 +2,15 @@ package com.jaltelio.QDReader.Game;
 
 import android.view.View;
 
-import com.jaltelio.QDReader.Game.download.DownloadTask;
+import com.jaltelio.QDReader.Game.download.GameInfo;
 
 /**
  * Click handler that asks MyGameViewManage to uninstall the game of the bound download task.
  */
-final class MyGameClickListener2
+final class MyGameUninstallClickListener
   implements View.OnClickListener
 {
-  MyGameClickListener2(MyGameListAdapter paramMyGameListAdapter, DownloadTask paramDownloadTask)
+  MyGameUninstallClickListener(MyGameListAdapter paramMyGameListAdapter, GameInfo paramDownloadTask)
   {
     this.adapter = paramMyGameListAdapter;
     this.item = paramDownloadTask;
@@ -22,5 +22,5 @@ final class MyGameClickListener2
   }
 
   final MyGameListAdapter adapter;
-  private final DownloadTask item;
+  private final GameInfo item;
 }

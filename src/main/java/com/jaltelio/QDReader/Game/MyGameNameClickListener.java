@@ -2,22 +2,22 @@ package com.jaltelio.QDReader.Game;
 
 import android.view.View;
 
-import com.jaltelio.QDReader.Game.download.DownloadTask;
+import com.jaltelio.QDReader.Game.download.GameInfo;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.BookShelfHelper;
 
 /**
  * Same toggle as the other row listener: selection, row update, layout toggle, stats when opening.
  */
-final class MyGameItemClickListenerCopy implements View.OnClickListener {
+final class MyGameNameClickListener implements View.OnClickListener {
 	final MyGameViewManage manage;
 	private final GameItemViewHolder holder;
 	private final int position;
-	private final DownloadTask item;
+	private final GameInfo item;
 
-	MyGameItemClickListenerCopy(MyGameViewManage mygameviewmanage,
+	MyGameNameClickListener(MyGameViewManage mygameviewmanage,
 			GameItemViewHolder gameitemviewholder, int i,
-			DownloadTask downloadtask) {
+			GameInfo downloadtask) {
 		this.manage = mygameviewmanage;
 		this.holder = gameitemviewholder;
 		this.position = i;
