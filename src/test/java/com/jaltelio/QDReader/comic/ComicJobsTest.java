@@ -73,9 +73,8 @@ public class ComicJobsTest {
         ConnectivityManager cm = (ConnectivityManager) BaseApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(wifi);
         StubServer.start();
-        // pages read without saving land in the working folder: an earlier run's must not answer for this one
-        for (java.io.File left : new java.io.File(".").listFiles((dir, name) -> name.startsWith("300001c"))) left.delete();
-        // nor the pages an earlier test decoded into the bitmap cache
+        // pages an earlier test decoded into the bitmap cache must not answer for this one (saved pages
+        // sit in the book folder, which each test gets new)
         ((android.support.v4.util.LruCache<?, ?>) ReflectionHelpers.getStaticField(BitmapCache.class, "hardCache")).evictAll();
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(BitmapCache.class, "softCache")).clear();
     }
