@@ -171,7 +171,7 @@ public final class DirectoryView extends LinearLayout{
 		}
 	}
 
-	OnClickListener clickListener =  new AdHandler(this);
+	OnClickListener clickListener =  new DownloadMenuClickListener(this);
 	
 	static void showDownloadMenuFor(DirectoryView view) {
 		view.showDownloadMenu();

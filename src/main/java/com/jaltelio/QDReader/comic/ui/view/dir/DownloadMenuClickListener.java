@@ -12,10 +12,10 @@ import java.util.ArrayList;
  * every free or bought chapter not yet downloaded, "download" starts the chosen ones and "cancel"
  * goes back to reading on tap.
  */
-final class AdHandler implements View.OnClickListener {
+final class DownloadMenuClickListener implements View.OnClickListener {
 	final DirectoryView owner;
 
-	AdHandler(DirectoryView owner) {
+	DownloadMenuClickListener(DirectoryView owner) {
 		this.owner = owner;
 	}
 
