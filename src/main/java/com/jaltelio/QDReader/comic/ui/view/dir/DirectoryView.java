@@ -69,7 +69,7 @@ public final class DirectoryView extends LinearLayout{
 	
 	int comicId = 0;
 	ChapterManager2 chapterManager;
-	Handler handler = new AdImageCallback(this);
+	Handler handler = new DirectoryLoadHandler(this);
 	
 	/**
 	 * When true, taps read chapters; when false, taps select chapters for download.

@@ -7,10 +7,10 @@ import android.os.Message;
  * Takes the directory's load result from ChapterManager2.loadChapters (arg1 0 loaded, -1
  * failed) back on the screen's thread.
  */
-final class AdImageCallback extends Handler {
+final class DirectoryLoadHandler extends Handler {
 	final DirectoryView owner;
 
-	AdImageCallback(DirectoryView owner) {
+	DirectoryLoadHandler(DirectoryView owner) {
 		this.owner = owner;
 	}
 
