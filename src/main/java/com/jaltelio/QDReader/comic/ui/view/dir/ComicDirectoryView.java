@@ -23,7 +23,7 @@ import com.jaltelio.QDReader_C90.R;
 public final class ComicDirectoryView extends LinearLayout{
 	
 	//data-related fields
-	Handler handler = new MenuHandler(this);
+	Handler handler = new DownloadedLoadHandler(this);
 	/**
 	 * The adapter of the chapter list
 	 */

@@ -8,10 +8,10 @@ import android.view.View;
  * Takes the downloaded page's load result from ChapterManager2.loadChapters back on the
  * screen's thread: the list shows once the chapters are there.
  */
-final class MenuHandler extends Handler {
+final class DownloadedLoadHandler extends Handler {
 	final ComicDirectoryView owner;
 
-	MenuHandler(ComicDirectoryView owner) {
+	DownloadedLoadHandler(ComicDirectoryView owner) {
 		this.owner = owner;
 	}
 
