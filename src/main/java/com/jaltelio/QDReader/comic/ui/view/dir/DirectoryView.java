@@ -101,7 +101,7 @@ public final class DirectoryView extends LinearLayout{
 		emptyView = (LinearLayout)loadingContainer.findViewById(R.id.emptyView);		
 		resetTextView = (TextView)emptyView.findViewById(R.id.reset_textview);
 		promptText = (TextView)emptyView.findViewById(R.id.promtText);
-		resetTextView.setOnClickListener(new HttpRequestTask(this));
+		resetTextView.setOnClickListener(new RetryClickListener(this));
 		
 		menuContainer = (FrameLayout)view.findViewById(R.id.menu_container);
 		

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The retry link under a failed directory load: shows the loading state and loads again.
  */
-final class HttpRequestTask implements View.OnClickListener {
+final class RetryClickListener implements View.OnClickListener {
 	final DirectoryView owner;
 
-	HttpRequestTask(DirectoryView owner) {
+	RetryClickListener(DirectoryView owner) {
 		this.owner = owner;
 	}
 
