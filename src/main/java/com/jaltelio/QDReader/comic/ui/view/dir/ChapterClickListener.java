@@ -60,7 +60,7 @@ final class ChapterClickListener implements View.OnClickListener {
 				ComicChapterGridAdapter.getOwner(host).activity.toaster.show(ComicChapterGridAdapter.getOwner(host).activity,
 						DirectoryView.getLoginExpiredText(ComicChapterGridAdapter.getOwner(host)), 0);
 				// Queued so the directory reloads after login finishes.
-				ComicChapterGridAdapter.getOwner(host).activity.pendingAction = new DirectoryMenuCallback(this);
+				ComicChapterGridAdapter.getOwner(host).activity.pendingAction = new ReloadChaptersCallback(this);
 				// The loaded flag keeps repeated taps from launching login more than once.
 				if (!ComicChapterGridAdapter.getOwner(host).loaded) {
 					ComicChapterGridAdapter.getOwner(host).loaded = true;

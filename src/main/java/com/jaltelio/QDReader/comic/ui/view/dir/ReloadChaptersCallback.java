@@ -6,7 +6,7 @@ import com.jaltelio.QDReader.ui.ActionCallback2;
  * Callback that hides the directory menu
  * @see ActionCallback2
  */
-final class DirectoryMenuCallback implements ActionCallback2 {
+final class ReloadChaptersCallback implements ActionCallback2 {
 	/**
 	 * listener whose adapter leads to the directory view
 	 */
@@ -15,7 +15,7 @@ final class DirectoryMenuCallback implements ActionCallback2 {
 	/**
 	 * The listener's host adapter leads to the DirectoryView whose menu is hidden.
 	 */
-	DirectoryMenuCallback(ChapterClickListener mListener) {
+	ReloadChaptersCallback(ChapterClickListener mListener) {
 		chapterListener = mListener;
 	}
 
