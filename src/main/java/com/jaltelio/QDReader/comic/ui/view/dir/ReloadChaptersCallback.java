@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.comic.ui.view.dir;
 import com.jaltelio.QDReader.ui.ActionCallback2;
 
 /**
- * Callback that hides the directory menu
+ * Reloads the directory's chapters once the login it was kept aside for succeeds
  * @see ActionCallback2
  */
 final class ReloadChaptersCallback implements ActionCallback2 {
@@ -13,7 +13,7 @@ final class ReloadChaptersCallback implements ActionCallback2 {
 	final ChapterClickListener chapterListener;
 	
 	/**
-	 * The listener's host adapter leads to the DirectoryView whose menu is hidden.
+	 * The listener's host adapter leads to the DirectoryView whose chapters are reloaded.
 	 */
 	ReloadChaptersCallback(ChapterClickListener mListener) {
 		chapterListener = mListener;
@@ -21,7 +21,6 @@ final class ReloadChaptersCallback implements ActionCallback2 {
 
 	@Override
 	public final void onAction() {
-		// hide action menu
 		ComicChapterGridAdapter.getOwner(ChapterClickListener.getHost(chapterListener)).loadChapters();
 	}
 }
