@@ -61,9 +61,9 @@ final class ChapterClickListener implements View.OnClickListener {
 						DirectoryView.getLoginExpiredText(ComicChapterGridAdapter.getOwner(host)), 0);
 				// Queued so the directory reloads after login finishes.
 				ComicChapterGridAdapter.getOwner(host).activity.pendingAction = new ReloadChaptersCallback(this);
-				// The loaded flag keeps repeated taps from launching login more than once.
-				if (!ComicChapterGridAdapter.getOwner(host).loaded) {
-					ComicChapterGridAdapter.getOwner(host).loaded = true;
+				// The loginLaunched flag keeps repeated taps from launching login more than once.
+				if (!ComicChapterGridAdapter.getOwner(host).loginLaunched) {
+					ComicChapterGridAdapter.getOwner(host).loginLaunched = true;
 					ComicChapterGridAdapter.getOwner(host).activity.login();
 				}
 			}

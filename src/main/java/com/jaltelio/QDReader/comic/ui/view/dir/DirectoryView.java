@@ -41,7 +41,7 @@ public final class DirectoryView extends LinearLayout{
 	/**
 	 * Set once login has been launched, so later taps do not launch it again.
 	 */
-	public boolean loaded = false;
+	public boolean loginLaunched = false;
 	
 	LayoutInflater inflater;
 
