@@ -198,11 +198,11 @@ public final class ComicDirectoryView extends LinearLayout{
 	
 	
 	/**
-	 * Deliver back key to parent.
+	 * Back finishes the host activity.
 	 */
 	@Override
 	public final boolean onKeyDown(int keyCode, KeyEvent event) {
-		// The back key is consumed here and closes the activity's action menu instead of leaving.
+		// The back key is consumed here and finishes the activity.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			activity.finish();
 			return true;
