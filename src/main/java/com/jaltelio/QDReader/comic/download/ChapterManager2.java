@@ -483,7 +483,7 @@ public final class ChapterManager2 {
 
 	public final void sortByOrder() {
 		if (volumes != null && volumes.size() > 1) {
-			Collections.sort(volumes, new ChapterOrderComparator(this));
+			Collections.sort(volumes, new VolumeDescComparator(this));
 		}
 
 		if (this.chapterList != null && this.chapterList.size() > 1) {

@@ -8,9 +8,9 @@ import java.util.Comparator;
  * Orders volumes by numeric volumeCode, highest first; a non-numeric code throws
  * NumberFormatException.
  */
-final class ChapterOrderComparator implements Comparator
+final class VolumeDescComparator implements Comparator
 {
-    ChapterOrderComparator(ChapterManager2 manager)
+    VolumeDescComparator(ChapterManager2 manager)
     {
     }
 
