@@ -493,7 +493,7 @@ public final class ChapterManager2 {
 
 	public final void sortByTitle() {
 		if (volumes != null && volumes.size() > 1) {
-			Collections.sort(volumes, new ChapterTitleComparator(this));
+			Collections.sort(volumes, new VolumeAscComparator(this));
 		}
 
 		if (this.chapterList != null && this.chapterList.size() > 1) {

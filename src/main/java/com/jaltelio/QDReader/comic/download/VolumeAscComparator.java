@@ -8,9 +8,9 @@ import java.util.Comparator;
  * Orders volumes by numeric volumeCode, lowest first; a non-numeric code throws
  * NumberFormatException.
  */
-final class ChapterTitleComparator implements Comparator
+final class VolumeAscComparator implements Comparator
 {
-    ChapterTitleComparator(ChapterManager2 manager)
+    VolumeAscComparator(ChapterManager2 manager)
     {
     }
 
