@@ -491,7 +491,7 @@ public final class ChapterManager2 {
 		}
 	}
 
-	public final void sortByTitle() {
+	public final void sortAscending() {
 		if (volumes != null && volumes.size() > 1) {
 			Collections.sort(volumes, new VolumeAscComparator(this));
 		}

@@ -34,7 +34,7 @@ final class ComicManagerClickListener implements View.OnClickListener {
         if (str.equalsIgnoreCase("desc")) {
           activity.orderTab.setTag("asc");
           activity.orderTab.setText("正序");
-          manager.sortByTitle();
+          manager.sortAscending();
         } else if (str.equalsIgnoreCase("asc")) {
           activity.orderTab.setTag("desc");
           activity.orderTab.setText("倒序");
