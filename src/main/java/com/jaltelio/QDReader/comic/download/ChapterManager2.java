@@ -481,7 +481,7 @@ public final class ChapterManager2 {
 		return false;
 	}
 
-	public final void sortByOrder() {
+	public final void sortDescending() {
 		if (volumes != null && volumes.size() > 1) {
 			Collections.sort(volumes, new VolumeDescComparator(this));
 		}

@@ -38,7 +38,7 @@ final class ComicManagerClickListener implements View.OnClickListener {
         } else if (str.equalsIgnoreCase("asc")) {
           activity.orderTab.setTag("desc");
           activity.orderTab.setText("倒序");
-          manager.sortByOrder();
+          manager.sortDescending();
         }
         // The list refreshes on every click on the order button, whether or not the order changed.
         activity.refreshAdapters();
