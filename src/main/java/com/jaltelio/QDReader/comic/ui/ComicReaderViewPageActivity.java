@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.jaltelio.QDReader.comic.image.ComicImageLoader;
 import com.jaltelio.QDReader.comic.download.ChapterManager;
-import com.jaltelio.QDReader.comic.download.ComicChapterLoader;
+import com.jaltelio.QDReader.comic.download.ReaderMenuController;
 import com.jaltelio.QDReader.comic.model.ComicChapter;
 import com.jaltelio.QDReader.comic.ui.view.ComicBaseLayout;
 import com.jaltelio.QDReader.comic.ui.view.ComicPageView;
@@ -39,7 +39,7 @@ public class ComicReaderViewPageActivity extends BaseActivity {
 	public int bookId;
 	public BookEntity book;
 	public ComicChapter chapter;
-	private ComicChapterLoader pageLoader;
+	private ReaderMenuController pageLoader;
 	public ComicBaseLayout pageView;
 	private LinearLayout container;
 	private int currentPage;
@@ -131,7 +131,7 @@ public class ComicReaderViewPageActivity extends BaseActivity {
 		this.container = ((LinearLayout)findViewById(R.id.layoutContainer));
 		this.progressBar = ((ProgressBar)findViewById(R.id.pbLoad));
         // pageView is still null at this point, and loadChapter attaches the real view later.
-        this.pageLoader = new ComicChapterLoader(this, this.pageView);
+        this.pageLoader = new ReaderMenuController(this, this.pageView);
 		ChapterManager.getInstance().fetchChapter(this.bookId, this.chapter);
 	}
 

@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.comic.ui.view;
 import android.content.Context;
 import android.widget.RelativeLayout;
 
-import com.jaltelio.QDReader.comic.download.ComicChapterLoader;
+import com.jaltelio.QDReader.comic.download.ReaderMenuController;
 import com.jaltelio.QDReader.comic.model.ComicChapter;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ public abstract class ComicBaseLayout extends RelativeLayout {
     protected ArrayList pages;
     protected int pageCount;
     protected ComicChapter chapter;
-    protected ComicChapterLoader loader;
+    protected ReaderMenuController loader;
 
     public ComicBaseLayout(Context context) {
         super(context);
@@ -61,7 +61,7 @@ public abstract class ComicBaseLayout extends RelativeLayout {
         this.pages = items;
     }
 
-    public final void setLoader(ComicChapterLoader loader) {
+    public final void setLoader(ReaderMenuController loader) {
         this.loader = loader;
     }
 

@@ -14,9 +14,9 @@ import java.util.ArrayList;
  * Shows the reader menu popup over an anchor view and tracks opened popups so they can all be
  * closed.
  */
-public final class ComicChapterLoader
+public final class ReaderMenuController
 {
-    public ComicChapterLoader(Activity activity, View anchor)
+    public ReaderMenuController(Activity activity, View anchor)
     {
         popupWindows = new ArrayList();
         this.activity = activity;
