@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import com.jaltelio.QDReader.comic.ui.ComicReaderMenuView;
-import com.jaltelio.QDReader.comic.ui.MenuActionListener;
+import com.jaltelio.QDReader.comic.ui.ComicMenuPopup;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ public final class ReaderMenuController
 
     View anchor;
 
-    MenuActionListener menuPopup;
+    ComicMenuPopup menuPopup;
 
     ArrayList popupWindows;
 
@@ -76,7 +76,7 @@ public final class ReaderMenuController
             if (menuPopup == null || menuView == null)
             {
                 menuView = new ComicReaderMenuView(activity);
-                menuPopup = new MenuActionListener(menuView, anchor.getWidth(), anchor.getHeight());
+                menuPopup = new ComicMenuPopup(menuView, anchor.getWidth(), anchor.getHeight());
                 menuView.setListener(menuPopup);
             }
             menuPopup.setFocusable(true);

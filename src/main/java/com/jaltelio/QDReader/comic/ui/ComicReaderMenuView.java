@@ -27,7 +27,7 @@ public final class ComicReaderMenuView extends LinearLayout {
 	LinearLayout bottomMenu;
 	RelativeLayout lightMenu;
 
-	MenuActionListener actionListener;
+	ComicMenuPopup actionListener;
 
 	ImageView backImage;
 	ImageView noticeImage;
@@ -154,7 +154,7 @@ public final class ComicReaderMenuView extends LinearLayout {
 		this.setOnClickListener(new MenuClickListener(this));
 	}
 
-	public final void setListener(MenuActionListener listener) {
+	public final void setListener(ComicMenuPopup listener) {
 		actionListener = listener;
 	}
 

@@ -7,11 +7,11 @@ import android.widget.PopupWindow;
  * A popup that routes dismiss through the menu's hide animation; the real dismissal happens
  * through dismissPopup.
  */
-public final class MenuActionListener extends PopupWindow
+public final class ComicMenuPopup extends PopupWindow
 {
     ComicReaderMenuView menuView;
 
-    public MenuActionListener(View view, int i, int j)
+    public ComicMenuPopup(View view, int i, int j)
     {
         super(view, i, j);
         // The content view must be a ComicReaderMenuView, or the cast throws.
