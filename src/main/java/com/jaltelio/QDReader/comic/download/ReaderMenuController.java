@@ -77,7 +77,7 @@ public final class ReaderMenuController
             {
                 menuView = new ComicReaderMenuView(activity);
                 menuPopup = new ComicMenuPopup(menuView, anchor.getWidth(), anchor.getHeight());
-                menuView.setListener(menuPopup);
+                menuView.setPopup(menuPopup);
             }
             menuPopup.setFocusable(true);
             // Registered before showing so dismissAll closes it on the next show.

@@ -18,7 +18,7 @@ final class AnimationEndListener implements android.view.animation.Animation.Ani
         menuView.bottomMenu.setVisibility(View.GONE);
         // The callback is posted rather than called directly, so it runs after the animation pass
         // finishes.
-        if(menuView.actionListener != null)
+        if(menuView.popup != null)
             menuView.post(new HideMenuRunnable(this));
     }
 

@@ -27,7 +27,7 @@ public final class ComicReaderMenuView extends LinearLayout {
 	LinearLayout bottomMenu;
 	RelativeLayout lightMenu;
 
-	ComicMenuPopup actionListener;
+	ComicMenuPopup popup;
 
 	ImageView backImage;
 	ImageView noticeImage;
@@ -154,8 +154,8 @@ public final class ComicReaderMenuView extends LinearLayout {
 		this.setOnClickListener(new MenuClickListener(this));
 	}
 
-	public final void setListener(ComicMenuPopup listener) {
-		actionListener = listener;
+	public final void setPopup(ComicMenuPopup popup) {
+		this.popup = popup;
 	}
 
 	public final void show() {

@@ -12,8 +12,8 @@ final class HideMenuRunnable
     @Override
     public final void run()
     {
-        // Relies on AnimationEndListener having checked that mCallback is not null before posting.
-        listener.menuView.actionListener.dismissPopup();
+        // Relies on AnimationEndListener having checked that the popup is not null before posting.
+        listener.menuView.popup.dismissPopup();
     }
 
     final AnimationEndListener listener;
