@@ -39,7 +39,7 @@ public class ComicReaderViewPageActivity extends BaseActivity {
 	public int bookId;
 	public BookEntity book;
 	public ComicChapter chapter;
-	private ReaderMenuController pageLoader;
+	private ReaderMenuController menuController;
 	public ComicBaseLayout pageView;
 	private LinearLayout container;
 	private int currentPage;
@@ -131,7 +131,7 @@ public class ComicReaderViewPageActivity extends BaseActivity {
 		this.container = ((LinearLayout)findViewById(R.id.layoutContainer));
 		this.progressBar = ((ProgressBar)findViewById(R.id.pbLoad));
         // pageView is still null at this point, and loadChapter attaches the real view later.
-        this.pageLoader = new ReaderMenuController(this, this.pageView);
+        this.menuController = new ReaderMenuController(this, this.pageView);
 		ChapterManager.getInstance().fetchChapter(this.bookId, this.chapter);
 	}
 
@@ -243,7 +243,7 @@ public class ComicReaderViewPageActivity extends BaseActivity {
 		if (activity.chapter != null) {
 			activity.items = activity.chapter.getComicItemList();
 			if (activity.items != null) {
-				activity.pageLoader.dismissAll();
+				activity.menuController.dismissAll();
 				// The old view's page is captured before it is replaced so its position is not
 				// lost.
 				if (activity.pageView != null)
@@ -252,10 +252,10 @@ public class ComicReaderViewPageActivity extends BaseActivity {
 					activity.pageView = new ComicPageView(activity);
 				else
 					activity.pageView = new ComicReaderView(activity);
-				activity.pageLoader.setAnchor(activity.pageView);
+				activity.menuController.setAnchor(activity.pageView);
 				activity.pageView.setOffset(activity.screenWidth, activity.screenHeight);
 				activity.pageView.setItems(activity.items);
-				activity.pageView.setLoader(activity.pageLoader);
+				activity.pageView.setMenuController(activity.menuController);
 				activity.pageView.setChapter(activity.chapter);
 				activity.pageView.initViews();
 				// The new view is sized from the last measured screen dimensions, so

@@ -22,7 +22,7 @@ public abstract class ComicBaseLayout extends RelativeLayout {
     protected ArrayList pages;
     protected int pageCount;
     protected ComicChapter chapter;
-    protected ReaderMenuController loader;
+    protected ReaderMenuController menuController;
 
     public ComicBaseLayout(Context context) {
         super(context);
@@ -61,8 +61,8 @@ public abstract class ComicBaseLayout extends RelativeLayout {
         this.pages = items;
     }
 
-    public final void setLoader(ReaderMenuController loader) {
-        this.loader = loader;
+    public final void setMenuController(ReaderMenuController menuController) {
+        this.menuController = menuController;
     }
 
     /**

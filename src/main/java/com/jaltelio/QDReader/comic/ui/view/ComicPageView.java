@@ -63,7 +63,7 @@ public final class ComicPageView extends ComicBaseLayout
   @Override
   public final void loadPrevChapter()
   {
-    this.loader.show();
+    this.menuController.show();
   }
 
   @Override
@@ -135,6 +135,6 @@ public final class ComicPageView extends ComicBaseLayout
   @Override
   public final void loadNextChapter()
   {
-    this.loader.show();
+    this.menuController.show();
   }
 }

@@ -32,8 +32,8 @@ public final class ComicReaderView extends ComicBaseLayout implements ComicPageL
 
     @Override
     public final void initViews() {
-        // pageCount is taken from pages, so setItems, setChapter, setOffset and setLoader must all
-        // be called before initViews.
+        // pageCount is taken from pages, so setItems, setChapter, setOffset and setMenuController
+        // must all be called before initViews.
         this.pageCount = this.pages.size();
         this.viewPager = new ComicReaderListView(this.context);
         this.viewPager.setVerticalScrollBarEnabled(false);
@@ -90,11 +90,11 @@ public final class ComicReaderView extends ComicBaseLayout implements ComicPageL
     public final void loadNextChapter() {
         // Both directions call the same loader method, so the loader decides which chapter comes
         // next.
-        this.loader.show();
+        this.menuController.show();
     }
 
     @Override
     public final void loadPrevChapter() {
-        this.loader.show();
+        this.menuController.show();
     }
 }
