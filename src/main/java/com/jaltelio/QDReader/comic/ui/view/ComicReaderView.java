@@ -88,8 +88,8 @@ public final class ComicReaderView extends ComicBaseLayout implements ComicPageL
 
     @Override
     public final void loadNextChapter() {
-        // Both directions call the same loader method, so the loader decides which chapter comes
-        // next.
+        // Both directions only show the reader menu, from whose directory the reader picks the
+        // chapter to go on to.
         this.menuController.show();
     }
 
