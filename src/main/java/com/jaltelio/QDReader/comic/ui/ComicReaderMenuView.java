@@ -44,7 +44,7 @@ public final class ComicReaderMenuView extends LinearLayout {
 
 	int noticeState;
 
-	View.OnClickListener clickListener = new MenuClickListener2(this);
+	View.OnClickListener clickListener = new MenuControlsClickListener(this);
 
 	Animation topEnterAnim;
 	Animation bottomEnterAnim;

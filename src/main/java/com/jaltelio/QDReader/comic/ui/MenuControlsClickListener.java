@@ -10,11 +10,11 @@ import com.jaltelio.QDReader_C90.R;
 /**
  * Single click handler for every menu control, dispatched on the clicked view's id.
  */
-final class MenuClickListener2 implements View.OnClickListener {
+final class MenuControlsClickListener implements View.OnClickListener {
 	final ComicReaderMenuView menuView;
 	Intent intent;
 
-	MenuClickListener2(ComicReaderMenuView menu) {
+	MenuControlsClickListener(ComicReaderMenuView menu) {
 		menuView = menu;
 		intent = null;
 	}
