@@ -151,7 +151,7 @@ public final class ComicReaderMenuView extends LinearLayout {
 		// together, so one callback covers both bars.
 		bottomExitAnim.setAnimationListener(new AnimationEndListener(this));
 		this.setOnKeyListener(new KeyBackMenuListener(this));
-		this.setOnClickListener(new MenuClickListener(this));
+		this.setOnClickListener(new HideMenuClickListener(this));
 	}
 
 	public final void setPopup(ComicMenuPopup popup) {

@@ -2,9 +2,9 @@ package com.jaltelio.QDReader.comic.ui;
 
 import android.view.View;
 
-final class MenuClickListener implements View.OnClickListener
+final class HideMenuClickListener implements View.OnClickListener
 {
-    MenuClickListener(ComicReaderMenuView comicreadermenuview)
+    HideMenuClickListener(ComicReaderMenuView comicreadermenuview)
     {
         menuView = comicreadermenuview;
     }
