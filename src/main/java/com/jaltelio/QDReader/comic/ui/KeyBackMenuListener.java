@@ -13,12 +13,11 @@ final class KeyBackMenuListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(View view, int i, KeyEvent keyevent) {
         boolean flag = false;
-        // Action 0 is ACTION_DOWN; key code 4 is BACK and 82 is MENU. Both close the menu and
-        // consume the event.
-        if (keyevent.getAction() == 0 && keyevent.getKeyCode() == 4) {
+        // Back and menu, when pressed down, both close the menu and consume the event.
+        if (keyevent.getAction() == KeyEvent.ACTION_DOWN && keyevent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             menuView.hide();
             flag = true;
-        } else if (keyevent.getAction() == 0 && keyevent.getKeyCode() == 82) {
+        } else if (keyevent.getAction() == KeyEvent.ACTION_DOWN && keyevent.getKeyCode() == KeyEvent.KEYCODE_MENU) {
             menuView.hide();
             flag = true;
         }
