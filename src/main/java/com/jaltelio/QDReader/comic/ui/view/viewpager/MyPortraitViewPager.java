@@ -20,7 +20,7 @@ public class MyPortraitViewPager extends ViewPager
 
     private long lastTapTime;
     private boolean doubleTapPending;
-    private int scrollState = 0;
+    private int tapState = 0;
 
     private int pointerCount;
     private FixedSpeedScroller scroller = null;
@@ -52,14 +52,14 @@ public class MyPortraitViewPager extends ViewPager
     /**
      * Static accessors give SingleTapRunnable access to the private tap state.
      */
-    static void resetScrollState(MyPortraitViewPager pager)
+    static void resetTapState(MyPortraitViewPager pager)
     {
-        pager.scrollState = 0;
+        pager.tapState = 0;
     }
 
-    static int getScrollState(MyPortraitViewPager pager)
+    static int getTapState(MyPortraitViewPager pager)
     {
-        return pager.scrollState;
+        return pager.tapState;
     }
 
     static int getPointerCount(MyPortraitViewPager pager)
@@ -75,14 +75,14 @@ public class MyPortraitViewPager extends ViewPager
         {
             case MotionEvent.ACTION_DOWN:
             {
-                MyPortraitViewPager.this.scrollState = 1;
+                MyPortraitViewPager.this.tapState = 1;
                 MyPortraitViewPager.this.pointerCount = event.getPointerCount();
                 // A down that comes within 300 ms of the previous down counts as a double tap:
-                // scrollState becomes 2 and the following ACTION_UP is swallowed.
+                // tapState becomes 2 and the following ACTION_UP is swallowed.
                 if (event.getEventTime() - MyPortraitViewPager.this.lastTapTime < 300L)
                 {
                     MyPortraitViewPager.this.doubleTapPending = true;
-                    MyPortraitViewPager.this.scrollState = 2;
+                    MyPortraitViewPager.this.tapState = 2;
                 }
                 // Every down is recorded, so a third quick tap is measured against the second one,
                 // not the first.
@@ -96,7 +96,7 @@ public class MyPortraitViewPager extends ViewPager
             }
             case MotionEvent.ACTION_MOVE:
             {
-                MyPortraitViewPager.this.scrollState = 1;
+                MyPortraitViewPager.this.tapState = 1;
                 break;
             }
             case MotionEvent.ACTION_UP:

@@ -19,12 +19,12 @@ final class SingleTapRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Logger.log("tapCount = " + MyPortraitViewPager.getScrollState(viewPager));
-        if (MyPortraitViewPager.getScrollState(viewPager) == 1 && MyPortraitViewPager.getPointerCount(viewPager) == 1) {
+        Logger.log("tapCount = " + MyPortraitViewPager.getTapState(viewPager));
+        if (MyPortraitViewPager.getTapState(viewPager) == 1 && MyPortraitViewPager.getPointerCount(viewPager) == 1) {
             Logger.log("single tap");
             MyPortraitViewPager.scrollToNearestPage(viewPager, tapX);
         }
-        MyPortraitViewPager.resetScrollState(viewPager);
+        MyPortraitViewPager.resetTapState(viewPager);
     }
 
 }
