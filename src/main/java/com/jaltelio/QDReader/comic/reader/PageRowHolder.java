@@ -8,39 +8,39 @@ import com.jaltelio.QDReader.comic.ui.view.photoview.PhotoView;
 /**
  * Holder for a list row's views, reached only through static accessors.
  */
-final class AdHandler
+final class PageRowHolder
 {
 
 	private LinearLayout layoutRoot;
 	private PhotoView photoView;
 	private TextView idText;
 
-	static LinearLayout getLayoutRoot(AdHandler handler)
+	static LinearLayout getLayoutRoot(PageRowHolder handler)
 	{
 		return handler.layoutRoot;
 	}
 
-	static void setLayoutRoot(AdHandler handler, LinearLayout linearlayout)
+	static void setLayoutRoot(PageRowHolder handler, LinearLayout linearlayout)
 	{
 		handler.layoutRoot = linearlayout;
 	}
 
-	static PhotoView getPhotoView(AdHandler handler)
+	static PhotoView getPhotoView(PageRowHolder handler)
 	{
 		return handler.photoView;
 	}
 
-	static void setPhotoView(AdHandler handler, PhotoView photoview)
+	static void setPhotoView(PageRowHolder handler, PhotoView photoview)
 	{
 		handler.photoView = photoview;
 	}
 
-	static TextView getIdText(AdHandler handler)
+	static TextView getIdText(PageRowHolder handler)
 	{
 		return handler.idText;
 	}
 
-	static void setIdText(AdHandler handler, TextView textview)
+	static void setIdText(PageRowHolder handler, TextView textview)
 	{
 		handler.idText = textview;
 	}
