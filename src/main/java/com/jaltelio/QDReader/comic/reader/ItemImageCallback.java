@@ -13,7 +13,7 @@ import com.jaltelio.QDReader.comic.model.ComicItem;
  * Image callback for ComicPageAdapter rows. It checks the tag against the item's picture name,
  * then prefetches the following item.
  */
-final class AdImageCallback
+final class ItemImageCallback
 	implements ImageCallback
 {
 
@@ -21,7 +21,7 @@ final class AdImageCallback
 	private final ComicItem item;
 	final ComicPageAdapter adapter;
 
-	AdImageCallback(ComicPageAdapter comicpageadapter, ComicItem comicitem, TextView textview)
+	ItemImageCallback(ComicPageAdapter comicpageadapter, ComicItem comicitem, TextView textview)
 	{
 		adapter = comicpageadapter;
 		item = comicitem;
