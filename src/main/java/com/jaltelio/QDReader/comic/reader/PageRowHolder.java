@@ -15,33 +15,33 @@ final class PageRowHolder
 	private PhotoView photoView;
 	private TextView idText;
 
-	static LinearLayout getLayoutRoot(PageRowHolder handler)
+	static LinearLayout getLayoutRoot(PageRowHolder holder)
 	{
-		return handler.layoutRoot;
+		return holder.layoutRoot;
 	}
 
-	static void setLayoutRoot(PageRowHolder handler, LinearLayout linearlayout)
+	static void setLayoutRoot(PageRowHolder holder, LinearLayout linearlayout)
 	{
-		handler.layoutRoot = linearlayout;
+		holder.layoutRoot = linearlayout;
 	}
 
-	static PhotoView getPhotoView(PageRowHolder handler)
+	static PhotoView getPhotoView(PageRowHolder holder)
 	{
-		return handler.photoView;
+		return holder.photoView;
 	}
 
-	static void setPhotoView(PageRowHolder handler, PhotoView photoview)
+	static void setPhotoView(PageRowHolder holder, PhotoView photoview)
 	{
-		handler.photoView = photoview;
+		holder.photoView = photoview;
 	}
 
-	static TextView getIdText(PageRowHolder handler)
+	static TextView getIdText(PageRowHolder holder)
 	{
-		return handler.idText;
+		return holder.idText;
 	}
 
-	static void setIdText(PageRowHolder handler, TextView textview)
+	static void setIdText(PageRowHolder holder, TextView textview)
 	{
-		handler.idText = textview;
+		holder.idText = textview;
 	}
 }
