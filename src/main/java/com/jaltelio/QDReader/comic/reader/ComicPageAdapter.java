@@ -36,7 +36,7 @@ public final class ComicPageAdapter extends BaseAdapter {
     private HashMap pendingItems;
     private int imageType;
     private ComicReaderViewPageActivity activity;
-    private int bookId;
+    private int chapterId;
     private int loadMode;
     private int itemWidth;
 
@@ -44,7 +44,7 @@ public final class ComicPageAdapter extends BaseAdapter {
         return adapter.items;
     }
 
-    public ComicPageAdapter(Context context, int bookId, int imageType, int itemWidth, int loadMode, ArrayList items) {
+    public ComicPageAdapter(Context context, int chapterId, int imageType, int itemWidth, int loadMode, ArrayList items) {
         pendingItems = new HashMap();
         // The context must be a ComicReaderViewPageActivity or this cast throws.
         this.activity = (ComicReaderViewPageActivity) context;
@@ -53,7 +53,7 @@ public final class ComicPageAdapter extends BaseAdapter {
         this.items = items;
         this.itemWidth = itemWidth;
         this.loadMode = loadMode;
-        this.bookId = bookId;
+        this.chapterId = chapterId;
     }
 
     @Override
@@ -138,7 +138,7 @@ public final class ComicPageAdapter extends BaseAdapter {
             // reused for another page.
             holder.photoView.setTag(picName);
             textView = holder.textView;
-            ComicImageLoader.getInstance().loadImage(bookId, item, holder.photoView, imageType, activity.isTemp, new PageImageCallback(this, picName, textView));
+            ComicImageLoader.getInstance().loadImage(chapterId, item, holder.photoView, imageType, activity.isTemp, new PageImageCallback(this, picName, textView));
         }
         pendingItems.clear();
     }
@@ -151,6 +151,6 @@ public final class ComicPageAdapter extends BaseAdapter {
         int itemHeight = (int) (((double) item.getSourceHeight() / (double) item.getSourceWidth()) * (double) itemWidth);
         item.setState(itemWidth);
         item.setExtra(itemHeight);
-        ComicImageLoader.getInstance().preload(adapter.bookId, item, adapter.imageType, adapter.activity.isTemp);
+        ComicImageLoader.getInstance().preload(adapter.chapterId, item, adapter.imageType, adapter.activity.isTemp);
     }
 }
