@@ -61,7 +61,7 @@ public class ComicImageLoader {
      * A cache hit still goes through the handler, so the callback always runs on the handler's
      * thread, never inline.
      */
-    public final void loadImage(int index,ComicItem item, ImageView imageView,int pos,boolean isTemp,ImageCallback callback) {
+    public final void loadImage(int chapterId,ComicItem item, ImageView imageView,int pos,boolean isTemp,ImageCallback callback) {
         Handler handler = new ImageLoadHandler(this,callback,imageView);
         String picName = item.getPicName();
         Bitmap bitmap = BitmapCache.getBitmap(picName);
@@ -70,18 +70,18 @@ public class ComicImageLoader {
             Message message = handler.obtainMessage(0, bitmap);
             handler.sendMessage(message);
         } else {
-            executor.execute(new ImageLoadTaskAlt(this,isTemp, picName,item,index,pos,handler));
+            executor.execute(new ImageLoadTaskAlt(this,isTemp, picName,item,chapterId,pos,handler));
         }
     }
 
     /**
      * 预加载图片
      */
-    public final void preload(int index,ComicItem item, int pos,boolean isTemp) {
+    public final void preload(int chapterId,ComicItem item, int pos,boolean isTemp) {
         String picName = item.getPicName();
         Bitmap bitmap = BitmapCache.getBitmap(picName);
         if (bitmap == null || bitmap.isRecycled()) {
-            executor.execute(new BitmapLoadTask(this,isTemp, picName,item,index,pos));
+            executor.execute(new BitmapLoadTask(this,isTemp, picName,item,chapterId,pos));
         }
     }
 
@@ -133,7 +133,7 @@ public class ComicImageLoader {
         return bitmap;
     }
 
-    public final void loadBitmap(int index,ComicItem item, int pos,boolean isTemp,BitmapCallback callback) {
+    public final void loadBitmap(int chapterId,ComicItem item, int pos,boolean isTemp,BitmapCallback callback) {
         String picName = item.getPicName();
         Handler handler = new BitmapHandler(this,callback,picName);
 
@@ -142,7 +142,7 @@ public class ComicImageLoader {
             Message message = handler.obtainMessage(0, bitmap);
             handler.sendMessage(message);
         } else {
-            executor.execute(new ImageLoadTask(this,isTemp, picName,item,index,pos,handler));
+            executor.execute(new ImageLoadTask(this,isTemp, picName,item,chapterId,pos,handler));
         }
     }
 

@@ -12,7 +12,7 @@ final class ImageLoadTask implements Runnable {
     private final boolean isTemp;
     final ComicImageLoader loader;
     private final String picName;
-    private final int index;
+    private final int chapterId;
     private final int position;
     private final ComicItem item;
     /**
@@ -20,25 +20,25 @@ final class ImageLoadTask implements Runnable {
      */
     private final Handler handler;
 
-    ImageLoadTask(ComicImageLoader loader,boolean isTemp,String picName, ComicItem item, int index,int pos,Handler handler){
+    ImageLoadTask(ComicImageLoader loader,boolean isTemp,String picName, ComicItem item, int chapterId,int pos,Handler handler){
         this.loader = loader;
         this.isTemp = isTemp;
         this.picName = picName;
         this.position = pos;
         this.item = item;
-        this.index = index;
+        this.chapterId = chapterId;
         this.handler = handler;
     }
     /**
-     * Temp and cached files sit under the book directory, then the chapter index and "/"; temp
+     * Temp and cached files sit under the book directory, then the chapter id and "/"; temp
      * files take the book id from the activity.
      */
     public final void run() {
         String path = "";
         if ( isTemp){
-            path = String.valueOf(ChapterCacheHelper.getBookDirectory(loader.activity.bookId))+index+"/"+picName+item.getPicExt();
+            path = String.valueOf(ChapterCacheHelper.getBookDirectory(loader.activity.bookId))+chapterId+"/"+picName+item.getPicExt();
         }else {
-            path = String.valueOf(ChapterCacheHelper.getBookDirectory(loader.bookId))+index+"/"+picName+item.getPicExt();
+            path = String.valueOf(ChapterCacheHelper.getBookDirectory(loader.bookId))+chapterId+"/"+picName+item.getPicExt();
         }
 
 

@@ -12,7 +12,7 @@ final class ImageLoadTaskAlt implements Runnable {
     private final boolean isTemp;
     final ComicImageLoader loader;
     private final String picName;
-    private final int index;
+    private final int chapterId;
     private final int position;
     private final ComicItem item;
     /**
@@ -20,26 +20,26 @@ final class ImageLoadTaskAlt implements Runnable {
      */
     private final Handler handler;
 
-    ImageLoadTaskAlt(ComicImageLoader loader,boolean isTemp,String picName, ComicItem item, int index,int pos,Handler handler){
+    ImageLoadTaskAlt(ComicImageLoader loader,boolean isTemp,String picName, ComicItem item, int chapterId,int pos,Handler handler){
         this.loader = loader;
         this.isTemp = isTemp;
         this.picName = picName;
         this.position = pos;
         this.item = item;
-        this.index = index;
+        this.chapterId = chapterId;
         this.handler = handler;
     }
     /**
-     * Same path rules as ImageLoadTask: temp and cached paths use the book directory plus index
+     * Same path rules as ImageLoadTask: temp and cached paths use the book directory plus chapter id
      * and "/".
      */
     public final void run() {
 
         String path = "";
         if ( isTemp){
-            path = String.valueOf(ChapterCacheHelper.getBookDirectory(loader.activity.bookId))+index+"/"+picName+item.getPicExt();
+            path = String.valueOf(ChapterCacheHelper.getBookDirectory(loader.activity.bookId))+chapterId+"/"+picName+item.getPicExt();
         }else {
-            path = String.valueOf(ChapterCacheHelper.getBookDirectory(loader.bookId))+index+"/"+picName+item.getPicExt();
+            path = String.valueOf(ChapterCacheHelper.getBookDirectory(loader.bookId))+chapterId+"/"+picName+item.getPicExt();
         }
 
         // Only successful decodes are cached and sent on; on failure the image callback never
