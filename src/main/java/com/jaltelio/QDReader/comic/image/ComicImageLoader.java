@@ -90,10 +90,10 @@ public class ComicImageLoader {
 
 
     /**
-     * Returns null on any failure, including a name mismatch or a failed decryption; state and
-     * expiredAt are used as the target width and height.
+     * Returns null on any failure, including a name mismatch or a failed decryption; width and
+     * height are the target size.
      */
-    Bitmap decodeLocal(String key, String path,  int state,int expiredAt, int id) {
+    Bitmap decodeLocal(String key, String path,  int width,int height, int id) {
         Logger.log("local  Path:" + path);
         Bitmap bitmap = null;
         InputStream in = null;
@@ -110,8 +110,8 @@ public class ComicImageLoader {
             if (bytes != null) {
                 Bitmap decoded = WebpDecoder.decode(bytes);
                 //尺寸与目标不一致时缩放
-                if (decoded != null && (decoded.getWidth() != state || decoded.getHeight() != expiredAt)) {
-                    bitmap = Bitmap.createScaledBitmap(decoded, state, expiredAt, true);
+                if (decoded != null && (decoded.getWidth() != width || decoded.getHeight() != height)) {
+                    bitmap = Bitmap.createScaledBitmap(decoded, width, height, true);
                     decoded.recycle();
                 } else {
                     bitmap = decoded;
