@@ -45,7 +45,7 @@ final class ImageLoadTask implements Runnable {
 
         // The item's state and extra supply the target width and height, and the position selects
         // the decryption exp.
-        Bitmap bitmap = this.loader.decodeLocal(this.picName, path,this.item.getState(),this.item.getExtra(), this.position);
+        Bitmap bitmap = this.loader.decodeLocal(this.picName, path,this.item.getDisplayWidth(),this.item.getExtra(), this.position);
         // A failed decode sends no message, so the callback is never invoked.
         if (bitmap != null) {
             BitmapCache.putBitmap(this.picName, bitmap);

@@ -10,14 +10,14 @@ import org.json.JSONObject;
 
 /**
  * One comic page: its picture name and file extension, its source size, the regions in posList,
- * and the state and extra values the caller sets.
+ * and the displayWidth and extra values the caller sets.
  */
 public class ComicItem implements Parcelable {
     public static final Creator CREATOR = new ComicItemCreator();
 
     private int index;
     private int extra;
-    private int state;
+    private int displayWidth;
 
     private String picName;
     private String picExt;
@@ -77,12 +77,12 @@ public class ComicItem implements Parcelable {
         return posList;
     }
 
-    public final int getState() {
-        return state;
+    public final int getDisplayWidth() {
+        return displayWidth;
     }
 
-    public final void setState(int state) {
-        this.state = state;
+    public final void setDisplayWidth(int displayWidth) {
+        this.displayWidth = displayWidth;
     }
 
     public final int getExtra() {
@@ -112,7 +112,7 @@ public class ComicItem implements Parcelable {
         dest.writeInt(sourceWidth);
         dest.writeInt(sourceHeight);
 
-        dest.writeInt(state);
+        dest.writeInt(displayWidth);
         dest.writeInt(extra);
 
         dest.writeValue(posList);
@@ -126,7 +126,7 @@ public class ComicItem implements Parcelable {
         readerOrder = in.readInt();
         sourceWidth = in.readInt();
         sourceHeight = in.readInt();
-        state = in.readInt();
+        displayWidth = in.readInt();
         extra = in.readInt();
 
         // The class loader is needed to rebuild the ComicPicPos elements.

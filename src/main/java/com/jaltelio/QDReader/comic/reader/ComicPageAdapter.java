@@ -96,7 +96,7 @@ public final class ComicPageAdapter extends BaseAdapter {
             RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(itemWidth, itemHeight);
             holder.layoutRoot.setLayoutParams(layoutParams2);
             // The item carries the target size so the loader decodes at this width and height.
-            item.setState(itemWidth);
+            item.setDisplayWidth(itemWidth);
             item.setExtra(itemHeight);
             // Shows the 1-based page number as a placeholder until the image arrives.
             holder.textView.setText((new StringBuilder()).append(item.getIndex() + 1).toString());
@@ -149,7 +149,7 @@ public final class ComicPageAdapter extends BaseAdapter {
     static void layoutItem(ComicPageAdapter adapter, ComicItem item) {
         int itemWidth = adapter.itemWidth;
         int itemHeight = (int) (((double) item.getSourceHeight() / (double) item.getSourceWidth()) * (double) itemWidth);
-        item.setState(itemWidth);
+        item.setDisplayWidth(itemWidth);
         item.setExtra(itemHeight);
         ComicImageLoader.getInstance().preload(adapter.chapterId, item, adapter.imageType, adapter.activity.isTemp);
     }
