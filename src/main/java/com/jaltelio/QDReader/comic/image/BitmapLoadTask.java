@@ -41,7 +41,7 @@ final class BitmapLoadTask implements Runnable {
             String bookDir = String.valueOf(ChapterCacheHelper.getBookDirectory(bookId));
             imgPath = (new StringBuilder(bookDir)).append(chapterId).append("/").append(picKey).append(item.getPicExt()).toString();
         }
-        Bitmap bitmap = loader.decodeLocal(picKey, imgPath, item.getDisplayWidth(), item.getExtra(), width);
+        Bitmap bitmap = loader.decodeLocal(picKey, imgPath, item.getDisplayWidth(), item.getDisplayHeight(), width);
         // A failed decode leaves the cache untouched, so a later lookup for this key still misses.
         if(bitmap != null) {
             BitmapCache.getInstance();

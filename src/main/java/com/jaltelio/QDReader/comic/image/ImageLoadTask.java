@@ -43,9 +43,9 @@ final class ImageLoadTask implements Runnable {
 
 
 
-        // The item's state and extra supply the target width and height, and the position selects
+        // The item's display width and height are the target size, and the position selects
         // the decryption exp.
-        Bitmap bitmap = this.loader.decodeLocal(this.picName, path,this.item.getDisplayWidth(),this.item.getExtra(), this.position);
+        Bitmap bitmap = this.loader.decodeLocal(this.picName, path,this.item.getDisplayWidth(),this.item.getDisplayHeight(), this.position);
         // A failed decode sends no message, so the callback is never invoked.
         if (bitmap != null) {
             BitmapCache.putBitmap(this.picName, bitmap);

@@ -44,7 +44,7 @@ final class ImageLoadTaskAlt implements Runnable {
 
         // Only successful decodes are cached and sent on; on failure the image callback never
         // fires.
-        Bitmap bitmap = this.loader.decodeLocal(this.picName, path,this.item.getDisplayWidth(),this.item.getExtra(), this.position);
+        Bitmap bitmap = this.loader.decodeLocal(this.picName, path,this.item.getDisplayWidth(),this.item.getDisplayHeight(), this.position);
         if (bitmap != null) {
             BitmapCache.putBitmap(this.picName, bitmap);
             Message message = handler.obtainMessage(0, bitmap);

@@ -10,13 +10,13 @@ import org.json.JSONObject;
 
 /**
  * One comic page: its picture name and file extension, its source size, the regions in posList,
- * and the displayWidth and extra values the caller sets.
+ * and the display width and height the caller sets.
  */
 public class ComicItem implements Parcelable {
     public static final Creator CREATOR = new ComicItemCreator();
 
     private int index;
-    private int extra;
+    private int displayHeight;
     private int displayWidth;
 
     private String picName;
@@ -85,12 +85,12 @@ public class ComicItem implements Parcelable {
         this.displayWidth = displayWidth;
     }
 
-    public final int getExtra() {
-        return extra;
+    public final int getDisplayHeight() {
+        return displayHeight;
     }
 
-    public final void setExtra(int extra) {
-        this.extra = extra;
+    public final void setDisplayHeight(int displayHeight) {
+        this.displayHeight = displayHeight;
     }
 
     public final int getIndex() {
@@ -113,7 +113,7 @@ public class ComicItem implements Parcelable {
         dest.writeInt(sourceHeight);
 
         dest.writeInt(displayWidth);
-        dest.writeInt(extra);
+        dest.writeInt(displayHeight);
 
         dest.writeValue(posList);
     }
@@ -127,7 +127,7 @@ public class ComicItem implements Parcelable {
         sourceWidth = in.readInt();
         sourceHeight = in.readInt();
         displayWidth = in.readInt();
-        extra = in.readInt();
+        displayHeight = in.readInt();
 
         // The class loader is needed to rebuild the ComicPicPos elements.
         posList = (ArrayList) in.readValue(getClass().getClassLoader());

@@ -97,7 +97,7 @@ public final class ComicPageAdapter extends BaseAdapter {
             holder.layoutRoot.setLayoutParams(layoutParams2);
             // The item carries the target size so the loader decodes at this width and height.
             item.setDisplayWidth(itemWidth);
-            item.setExtra(itemHeight);
+            item.setDisplayHeight(itemHeight);
             // Shows the 1-based page number as a placeholder until the image arrives.
             holder.textView.setText((new StringBuilder()).append(item.getIndex() + 1).toString());
 
@@ -150,7 +150,7 @@ public final class ComicPageAdapter extends BaseAdapter {
         int itemWidth = adapter.itemWidth;
         int itemHeight = (int) (((double) item.getSourceHeight() / (double) item.getSourceWidth()) * (double) itemWidth);
         item.setDisplayWidth(itemWidth);
-        item.setExtra(itemHeight);
+        item.setDisplayHeight(itemHeight);
         ComicImageLoader.getInstance().preload(adapter.chapterId, item, adapter.imageType, adapter.activity.isTemp);
     }
 }

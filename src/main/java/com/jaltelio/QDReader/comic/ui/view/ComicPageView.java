@@ -95,7 +95,7 @@ public final class ComicPageView extends ComicBaseLayout
     if (paramInt1 - 1 < 0)
       ComicToastUtils.showToast(this.context, "当前已经是第一页");
     ComicItem localComicItem = (ComicItem)this.pages.get(this.currentPage);
-    int j = localComicItem.getExtra() + 12;
+    int j = localComicItem.getDisplayHeight() + 12;
     ArrayList localArrayList = localComicItem.getPosList();
     boolean bool = false;
     if (localArrayList.size() > 0)
@@ -109,7 +109,7 @@ public final class ComicPageView extends ComicBaseLayout
     if (bool)
     {
       int k = scaleToHeight(((ComicPicPos)localArrayList.get(localArrayList.size() - 1)).getTop(), localComicItem.getSourceWidth(), this.offsetX);
-      // The backward step adds extra plus 12, minus the scaled top of the last picture.
+      // The backward step adds the display height plus 12, minus the scaled top of the last picture.
       i = j - k + i;
       this.pager.setPicIndex(localArrayList.size());
       this.pager.setScrollOffset(k - this.offsetY);

@@ -61,7 +61,7 @@ public final class ComicReaderView extends ComicBaseLayout implements ComicPageL
     @Override
     public final void scrollForward(int page, int offset) {
         // getExtra gives the page height used for the scroll arithmetic.
-        int pageHeight = ((ComicItem) this.pages.get(page)).getExtra();
+        int pageHeight = ((ComicItem) this.pages.get(page)).getDisplayHeight();
         int nextIndex = page + 1;
         // The clamp starts one page early, so the toast already appears when the next page is the
         // last.
@@ -71,7 +71,7 @@ public final class ComicReaderView extends ComicBaseLayout implements ComicPageL
         }
         // Scroll within the current page when enough of it remains, otherwise continue into the next page
         int scroll = pageHeight - offset > 150 ? pageHeight - offset - 150
-                : ((ComicItem) this.pages.get(nextIndex)).getExtra() + (pageHeight - offset + 14) - 150;
+                : ((ComicItem) this.pages.get(nextIndex)).getDisplayHeight() + (pageHeight - offset + 14) - 150;
         // Example: page height 1000 and offset 300 scroll 550; with offset 900 the remaining 100
         // is too little, so the next page's height plus 100 + 14 - 150 is scrolled.
         post(new PageScrollRunnable(this, scroll));
