@@ -14,8 +14,8 @@ import java.util.ArrayList;
 public abstract class ComicBaseLayout extends RelativeLayout {
     protected Context context;
     protected int currentPage;
-    protected int offsetX;
-    protected int offsetY;
+    protected int viewWidth;
+    protected int viewHeight;
     /**
      * The list is kept by reference, so later changes by the caller show up here.
      */
@@ -33,8 +33,8 @@ public abstract class ComicBaseLayout extends RelativeLayout {
      * Width and height of the reading area in pixels, used to size child views.
      */
     public final void setOffset(int width, int height) {
-        this.offsetX = width;
-        this.offsetY = height;
+        this.viewWidth = width;
+        this.viewHeight = height;
     }
 
     public abstract void initViews();

@@ -51,11 +51,11 @@ public final class ComicPageView extends ComicBaseLayout
     this.pager = new ComicReaderListView(this.context);
     this.pager.setVerticalScrollBarEnabled(false);
     this.pager.setPageListener(this);
-    this.pager.setViewWidth(this.offsetX);
-    this.pager.setViewHeight(this.offsetY);
-    this.adapter = new ComicPageAdapter(this.context, this.chapter.chapterId, this.chapter.vip, this.offsetX, this.offsetY, this.pages);
+    this.pager.setViewWidth(this.viewWidth);
+    this.pager.setViewHeight(this.viewHeight);
+    this.adapter = new ComicPageAdapter(this.context, this.chapter.chapterId, this.chapter.vip, this.viewWidth, this.viewHeight, this.pages);
     this.pager.setAdapter(this.adapter);
-    addView(this.pager, new RelativeLayout.LayoutParams(this.offsetX, this.offsetY));
+    addView(this.pager, new RelativeLayout.LayoutParams(this.viewWidth, this.viewHeight));
     // Posted so the adapter refreshes after the pager has been attached.
     post(new AdapterNotifier(this));
   }
@@ -71,7 +71,7 @@ public final class ComicPageView extends ComicBaseLayout
   {
     Logger.log("bottomPosHeight:" + paramInt2);
     // One step is the view height plus the bottom offset plus 2 pixels.
-    int i = this.offsetY + paramInt2 + 2;
+    int i = this.viewHeight + paramInt2 + 2;
     if (paramInt1 + 1 > this.pageCount - 1)
       ComicToastUtils.showToast(this.context, "当前已经是最后一页");
     ComicItem localComicItem = (ComicItem)this.pages.get(this.currentPage);
@@ -80,7 +80,7 @@ public final class ComicPageView extends ComicBaseLayout
     // scaled height. For example, bottom 600 on a 1200-wide source in a 720-wide view adds 360.
     if ((localArrayList.size() > 0) && (((ComicPicPos)localArrayList.get(0)).getTop() == 0))
     {
-      int j = scaleToHeight(((ComicPicPos)localArrayList.get(0)).getBottom(), localComicItem.getSourceWidth(), this.offsetX);
+      int j = scaleToHeight(((ComicPicPos)localArrayList.get(0)).getBottom(), localComicItem.getSourceWidth(), this.viewWidth);
       i += j;
       this.pager.setPicIndex(1);
       this.pager.setScrollOffset(j);
@@ -91,7 +91,7 @@ public final class ComicPageView extends ComicBaseLayout
   @Override
   public final void scrollBackward(int paramInt1, int paramInt2)
   {
-    int i = this.offsetY + paramInt2 + 2;
+    int i = this.viewHeight + paramInt2 + 2;
     if (paramInt1 - 1 < 0)
       ComicToastUtils.showToast(this.context, "当前已经是第一页");
     ComicItem localComicItem = (ComicItem)this.pages.get(this.currentPage);
@@ -108,11 +108,11 @@ public final class ComicPageView extends ComicBaseLayout
     }
     if (bool)
     {
-      int k = scaleToHeight(((ComicPicPos)localArrayList.get(localArrayList.size() - 1)).getTop(), localComicItem.getSourceWidth(), this.offsetX);
+      int k = scaleToHeight(((ComicPicPos)localArrayList.get(localArrayList.size() - 1)).getTop(), localComicItem.getSourceWidth(), this.viewWidth);
       // The backward step adds the display height plus 12, minus the scaled top of the last picture.
       i = j - k + i;
       this.pager.setPicIndex(localArrayList.size());
-      this.pager.setScrollOffset(k - this.offsetY);
+      this.pager.setScrollOffset(k - this.viewHeight);
     }
     // A negative distance scrolls upward.
     post(new ComicPageScrollRunnable(this, -i));

@@ -38,12 +38,12 @@ public final class ComicReaderView extends ComicBaseLayout implements ComicPageL
         this.viewPager = new ComicReaderListView(this.context);
         this.viewPager.setVerticalScrollBarEnabled(false);
         this.viewPager.setPageListener(this);
-        this.viewPager.setViewWidth(this.offsetX);
-        this.viewPager.setViewHeight(this.offsetY);
-        this.pageAdapter = new ComicPageAdapter(this.context, this.chapter.chapterId, this.chapter.vip, this.offsetX, this.offsetY, this.pages);
+        this.viewPager.setViewWidth(this.viewWidth);
+        this.viewPager.setViewHeight(this.viewHeight);
+        this.pageAdapter = new ComicPageAdapter(this.context, this.chapter.chapterId, this.chapter.vip, this.viewWidth, this.viewHeight, this.pages);
         this.viewPager.setAdapter(this.pageAdapter);
         // The list is sized to the offsets passed to setOffset, not to the parent.
-        addView(this.viewPager, new RelativeLayout.LayoutParams(this.offsetX, this.offsetY));
+        addView(this.viewPager, new RelativeLayout.LayoutParams(this.viewWidth, this.viewHeight));
         post(new RefreshTask(this));
     }
 
