@@ -253,7 +253,7 @@ public class ComicReaderViewPageActivity extends BaseActivity {
 				else
 					activity.pageView = new ComicReaderView(activity);
 				activity.menuController.setAnchor(activity.pageView);
-				activity.pageView.setOffset(activity.screenWidth, activity.screenHeight);
+				activity.pageView.setViewSize(activity.screenWidth, activity.screenHeight);
 				activity.pageView.setItems(activity.items);
 				activity.pageView.setMenuController(activity.menuController);
 				activity.pageView.setChapter(activity.chapter);

@@ -32,7 +32,7 @@ public abstract class ComicBaseLayout extends RelativeLayout {
     /**
      * Width and height of the reading area in pixels, used to size child views.
      */
-    public final void setOffset(int width, int height) {
+    public final void setViewSize(int width, int height) {
         this.viewWidth = width;
         this.viewHeight = height;
     }

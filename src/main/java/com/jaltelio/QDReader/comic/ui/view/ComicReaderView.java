@@ -32,7 +32,7 @@ public final class ComicReaderView extends ComicBaseLayout implements ComicPageL
 
     @Override
     public final void initViews() {
-        // pageCount is taken from pages, so setItems, setChapter, setOffset and setMenuController
+        // pageCount is taken from pages, so setItems, setChapter, setViewSize and setMenuController
         // must all be called before initViews.
         this.pageCount = this.pages.size();
         this.viewPager = new ComicReaderListView(this.context);
@@ -42,7 +42,7 @@ public final class ComicReaderView extends ComicBaseLayout implements ComicPageL
         this.viewPager.setViewHeight(this.viewHeight);
         this.pageAdapter = new ComicPageAdapter(this.context, this.chapter.chapterId, this.chapter.vip, this.viewWidth, this.viewHeight, this.pages);
         this.viewPager.setAdapter(this.pageAdapter);
-        // The list is sized to the offsets passed to setOffset, not to the parent.
+        // The list is sized to the size passed to setViewSize, not to the parent.
         addView(this.viewPager, new RelativeLayout.LayoutParams(this.viewWidth, this.viewHeight));
         post(new RefreshTask(this));
     }
