@@ -46,10 +46,10 @@ public final class ComicDirectoryView extends LinearLayout{
 	 */
 	View.OnClickListener clickListener = new MenuClickListener(this);
 	/**
-	 * Per-comic chapter cache shared with the adapters; it supplies chapters, status, selection
+	 * Per-comic chapter manager shared with the adapters; it supplies chapters, status, selection
 	 * and bitmaps.
 	 */
-	ChapterManager2 comicCache;
+	ChapterManager2 chapterManager;
 	/**
 	 * start animation for menu
 	 */
@@ -105,7 +105,7 @@ public final class ComicDirectoryView extends LinearLayout{
 		super(context);
 		activity = (ComicManagerActivity)context;
 		this.comicId = comicId;
-		comicCache = ChapterManager2.getInstance(this.comicId);
+		chapterManager = ChapterManager2.getInstance(this.comicId);
 		
 		enterAnimation = AnimationUtils.loadAnimation(activity, R.anim.reader_menu_enter_alpha);
 		exitAnimation = AnimationUtils.loadAnimation(activity, R.anim.reader_menu_exit_alpha);

@@ -45,9 +45,9 @@ final class DownloadedChapterAdapter extends BaseAdapter {
 	public DownloadedChapterAdapter(ComicDirectoryView owner) {
 		chapters = new ArrayList();
 		this.owner = owner;
-		for (ComicChapter chapter : (ArrayList<ComicChapter>) owner.comicCache.chapterList) {
+		for (ComicChapter chapter : (ArrayList<ComicChapter>) owner.chapterManager.chapterList) {
 			// skip chapters whose status is 0
-			if ((Integer) owner.comicCache.statusMap.get(chapter.chapterId) != 0) {
+			if ((Integer) owner.chapterManager.statusMap.get(chapter.chapterId) != 0) {
 				chapters.add(chapter);
 			}
 		}
@@ -100,7 +100,7 @@ final class DownloadedChapterAdapter extends BaseAdapter {
 		if (chapter != null) {
 			// check memory cache, file, if nothing found, display default
 			String cacheName = "b" + owner.comicId + "c" + chapter.chapterId;
-			bm = owner.comicCache.bitmapCache.getBitmap(cacheName);
+			bm = owner.chapterManager.bitmapCache.getBitmap(cacheName);
 			if (bm == null) {
 				bm = BitmapFactory.decodeFile(owner.activity.app.getDataHelper().getDownloadDir()
 						+ cacheName + ".jpg");
@@ -117,7 +117,7 @@ final class DownloadedChapterAdapter extends BaseAdapter {
 		// In edit mode the selection mask replaces the status display entirely.
 		if (owner.editMode) {
 			holder.checked.setVisibility(View.VISIBLE);
-			if (owner.comicCache.pendingIds.contains(chapter.chapterId)) {
+			if (owner.chapterManager.pendingIds.contains(chapter.chapterId)) {
 				holder.checkedLayout.setBackgroundColor(0x96000000);
 				holder.checked
 						.setBackgroundResource(R.drawable.v5_thumb_editmask_selected);
@@ -130,7 +130,7 @@ final class DownloadedChapterAdapter extends BaseAdapter {
 		} else {
 			// Status values: 1 shows the finished look, 2 waiting ("等待"), 3 progress text from
 			// downloadingMap, 4 paused ("暂停"); any other value leaves the recycled view as it was.
-			switch ((Integer) owner.comicCache.statusMap.get(chapter.chapterId)) {
+			switch ((Integer) owner.chapterManager.statusMap.get(chapter.chapterId)) {
 			case 1:
 				holder.checked.setVisibility(View.GONE);
 				holder.checkedLayout
@@ -150,7 +150,7 @@ final class DownloadedChapterAdapter extends BaseAdapter {
 				holder.checkedLayout.setBackgroundColor(0x64000000);// 40%
 				// The downloadingMap value is cast to CharSequence, so it must hold text for
 				// status 3.
-				holder.checked.setText((CharSequence) owner.comicCache.stateStrings.get(chapter.chapterId));
+				holder.checked.setText((CharSequence) owner.chapterManager.stateStrings.get(chapter.chapterId));
 				break;
 			case 4:
 				holder.checked.setVisibility(View.VISIBLE);

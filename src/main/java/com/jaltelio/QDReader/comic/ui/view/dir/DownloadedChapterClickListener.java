@@ -24,26 +24,26 @@ final class DownloadedChapterClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		ComicDirectoryView owner = DownloadedChapterAdapter.getOwner(host);
 		if (owner.editMode) {
-			if (owner.comicCache.pendingIds.contains(chapter.chapterId)) {
-				owner.comicCache.pendingIds.remove(Integer.valueOf(chapter.chapterId));
+			if (owner.chapterManager.pendingIds.contains(chapter.chapterId)) {
+				owner.chapterManager.pendingIds.remove(Integer.valueOf(chapter.chapterId));
 			} else {
-				owner.comicCache.pendingIds.add(chapter.chapterId);
+				owner.chapterManager.pendingIds.add(chapter.chapterId);
 			}
 			host.notifyDataSetChanged();
 			return;
 		}
-		int status = (Integer) owner.comicCache.statusMap.get(chapter.chapterId);
+		int status = (Integer) owner.chapterManager.statusMap.get(chapter.chapterId);
 		if (status == 1) {
 			Intent intent = new Intent(owner.activity, ComicReaderViewPageActivity.class);
 			intent.putExtra("QDBookId", owner.comicId);
-			intent.putExtra("Book", owner.comicCache.bookEntity);
+			intent.putExtra("Book", owner.chapterManager.bookEntity);
 			intent.putExtra("Chapter", chapter);
 			intent.putExtra("IsTemp", false);
 			owner.activity.startActivity(intent);
 		} else if (status == 2 || status == 3) {
-			owner.comicCache.stopDownload(chapter);
+			owner.chapterManager.stopDownload(chapter);
 		} else if (status == 4) {
-			owner.comicCache.downloadChapter(chapter);
+			owner.chapterManager.downloadChapter(chapter);
 		}
 		host.notifyDataSetChanged();
 	}

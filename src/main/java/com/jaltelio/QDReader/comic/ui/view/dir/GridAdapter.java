@@ -20,12 +20,12 @@ public final class GridAdapter extends BaseAdapter {
 
 	@Override
 	public final int getCount() {
-		return owner.comicCache.chapterList == null ? 0 : 1;
+		return owner.chapterManager.chapterList == null ? 0 : 1;
 	}
 
 	@Override
 	public final Object getItem(int position) {
-		return owner.comicCache.chapterList;
+		return owner.chapterManager.chapterList;
 	}
 
 	@Override
@@ -46,7 +46,7 @@ public final class GridAdapter extends BaseAdapter {
 			holder = (GridItemHolder) view.getTag();
 		}
 		DownloadedChapterAdapter chapters = new DownloadedChapterAdapter(owner);
-		holder.titleView.setText(owner.comicCache.bookEntity == null ? "" : owner.comicCache.bookEntity.localLastChapterName);
+		holder.titleView.setText(owner.chapterManager.bookEntity == null ? "" : owner.chapterManager.bookEntity.localLastChapterName);
 		holder.gridView.setAdapter(chapters);
 		return view;
 	}

@@ -12,6 +12,6 @@ final class LoadChaptersRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		owner.comicCache.loadChapters(owner.handler);
+		owner.chapterManager.loadChapters(owner.handler);
 	}
 }

@@ -28,21 +28,21 @@ final class MenuClickListener implements View.OnClickListener {
 			owner.deleteMenu.setVisibility(View.VISIBLE);
 			break;
 		case R.id.comic_main_download_quanbu:
-			for (ComicChapter chapter : (ArrayList<ComicChapter>) owner.comicCache.chapterList) {
-				Integer status = (Integer) owner.comicCache.statusMap.get(chapter.chapterId);
-				if (status != null && status != 0 && !owner.comicCache.pendingIds.contains(chapter.chapterId)) {
-					owner.comicCache.pendingIds.add(chapter.chapterId);
+			for (ComicChapter chapter : (ArrayList<ComicChapter>) owner.chapterManager.chapterList) {
+				Integer status = (Integer) owner.chapterManager.statusMap.get(chapter.chapterId);
+				if (status != null && status != 0 && !owner.chapterManager.pendingIds.contains(chapter.chapterId)) {
+					owner.chapterManager.pendingIds.add(chapter.chapterId);
 				}
 			}
 			break;
 		case R.id.comic_main_download_shanchu:
-			owner.comicCache.removePendingChapters();
+			owner.chapterManager.removePendingChapters();
 			leaveEditMode();
 			owner.adapter = null;
 			owner.refreshAdapter();
 			break;
 		case R.id.comic_main_download_quxiao:
-			owner.comicCache.pendingIds.clear();
+			owner.chapterManager.pendingIds.clear();
 			leaveEditMode();
 			break;
 		}
