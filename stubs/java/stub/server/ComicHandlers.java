@@ -111,7 +111,7 @@ public final class ComicHandlers {
             }
             return req.params.containsKey("PageIndex") ? buyChapterList(comic, req) : chapterList(comic);
         });
-        // the comic's unbought chapters, as ChapterManager2 asks them (ComicBookClient.fetchBookInfo)
+        // the comic's unbought chapters, as BookChapterManager asks them (ComicBookClient.fetchBookInfo)
         final StubServer.Handler sharedInfo = s.handler("/BookStoreAPI/GetBookInfo.ashx");
         s.on("/BookStoreAPI/GetBookInfo.ashx", req -> {
             Comic comic = comics.get(req.intParam("BookId", 0));

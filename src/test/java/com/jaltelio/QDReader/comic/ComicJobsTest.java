@@ -252,7 +252,7 @@ public class ComicJobsTest {
             assertEquals(1, sent.applyAsLong("com.jaltelio.QDReader.ACTION_BOOK_DOWNLOAD_COMPLETED"));
         } finally {
             // the chapters' download states stay in the comic's shared manager: a later test starts without them
-            com.jaltelio.QDReader.comic.download.ChapterManager2.getInstance(COMIC).release();
+            com.jaltelio.QDReader.comic.download.BookChapterManager.getInstance(COMIC).release();
         }
     }
 

@@ -10,7 +10,7 @@ import java.util.Comparator;
  */
 final class ChapterAscComparator implements Comparator
 {
-    ChapterAscComparator(ChapterManager2 manager)
+    ChapterAscComparator(BookChapterManager manager)
     {
     }
 

@@ -9,7 +9,7 @@ import java.util.Comparator;
  */
 final class ChapterDescComparator implements Comparator
 {
-    ChapterDescComparator(ChapterManager2 manager)
+    ChapterDescComparator(BookChapterManager manager)
     {
     }
 

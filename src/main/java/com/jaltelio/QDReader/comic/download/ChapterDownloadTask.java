@@ -22,14 +22,14 @@ import java.util.Iterator;
  */
 final class ChapterDownloadTask extends AsyncTask
 {
-    ChapterDownloadTask(ChapterManager2 manager, Handler handler)
+    ChapterDownloadTask(BookChapterManager manager, Handler handler)
     {
         super();
         this.manager = manager;
         this.handler = handler;
     }
     
-    final ChapterManager2 manager;
+    final BookChapterManager manager;
     
     private final Handler handler;
 

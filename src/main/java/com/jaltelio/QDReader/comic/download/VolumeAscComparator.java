@@ -10,7 +10,7 @@ import java.util.Comparator;
  */
 final class VolumeAscComparator implements Comparator
 {
-    VolumeAscComparator(ChapterManager2 manager)
+    VolumeAscComparator(BookChapterManager manager)
     {
     }
 

@@ -10,7 +10,7 @@ import java.util.Comparator;
  */
 final class VolumeDescComparator implements Comparator
 {
-    VolumeDescComparator(ChapterManager2 manager)
+    VolumeDescComparator(BookChapterManager manager)
     {
     }
 

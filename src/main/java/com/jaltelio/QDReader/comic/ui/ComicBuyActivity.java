@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.comic.download.ChapterManager2;
+import com.jaltelio.QDReader.comic.download.BookChapterManager;
 import com.jaltelio.QDReader.comic.model.ComicChapter;
 import com.jaltelio.QDReader.util.ApiUrls;
 import com.jaltelio.QDReader.dao.BookDao;
@@ -59,7 +59,7 @@ public class ComicBuyActivity extends BaseActivity{
 	public HashMap extraParams = new HashMap();
 	BuyChapterView buyChapterView;
 	private Handler handler = new Handler();
-	ChapterManager2 chapterManager;
+	BookChapterManager chapterManager;
 	public int buyType;
 	String mztText;
 	public BookEntity book;
@@ -97,7 +97,7 @@ public class ComicBuyActivity extends BaseActivity{
 		if(intent.hasExtra("Source")){
 			source = intent.getStringExtra("Source");
 		}
-		chapterManager = ChapterManager2.getInstance(bookId);
+		chapterManager = BookChapterManager.getInstance(bookId);
 		loadBuyInfo();
 	}
 	

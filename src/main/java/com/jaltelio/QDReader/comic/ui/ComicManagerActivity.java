@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.comic.download.ChapterManager2;
+import com.jaltelio.QDReader.comic.download.BookChapterManager;
 import com.jaltelio.QDReader.comic.ui.view.dir.ComicDirectoryView;
 import com.jaltelio.QDReader.comic.ui.view.dir.DirectoryView;
 import com.jaltelio.QDReader.util.Logger;
@@ -159,7 +159,7 @@ public class ComicManagerActivity extends BaseActivity {
 		// For request 125, RESULT_OK refreshes the chapter manager. Result code 1000 clears it
 		// before refreshing. Any other result leaves it as it is.
 		if(requestCode == 125){
-			ChapterManager2 chapterManager = ChapterManager2.getInstance(bookId);
+			BookChapterManager chapterManager = BookChapterManager.getInstance(bookId);
 			Logger.log("ManagerActivity onActivityResult userid:"+app.getQdUserId());
 			if(resultCode == RESULT_OK){				
 				chapterManager.refresh();

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.comic.ui;
 
 import android.view.View;
 
-import com.jaltelio.QDReader.comic.download.ChapterManager2;
+import com.jaltelio.QDReader.comic.download.BookChapterManager;
 import com.jaltelio.QDReader_C90.R;
 
 final class ComicManagerClickListener implements View.OnClickListener {
@@ -28,7 +28,7 @@ final class ComicManagerClickListener implements View.OnClickListener {
         // The sortView tag holds the current order, "asc" or "desc". Any other tag changes nothing
         // but still refreshes the list.
         String str = activity.orderTab.getTag().toString();
-        ChapterManager2 manager = ChapterManager2.getInstance(activity.bookId);
+        BookChapterManager manager = BookChapterManager.getInstance(activity.bookId);
         // The sort toggles: a descending list switches to ascending, and an ascending one switches
         // to descending.
         if (str.equalsIgnoreCase("desc")) {

@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.service.download;
 import android.content.Intent;
 
 import com.jaltelio.QDReader.util.Logger;
-import com.jaltelio.QDReader.comic.download.ChapterManager2;
+import com.jaltelio.QDReader.comic.download.BookChapterManager;
 import com.jaltelio.QDReader.comic.model.ComicChapter;
 import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader.dao.ChapterDatabase;
@@ -81,7 +81,7 @@ public final class ChapterDownloadQueue implements DownloadListener {
 
     /**
      * Completion path for comic chapters. On success it clears the chapter's progress in
-     * ChapterManager2 before broadcasting. The empty check runs after failures too, but reads
+     * BookChapterManager before broadcasting. The empty check runs after failures too, but reads
      * pendingItems, not pendingChapters, and without the lock.
      */
     static void onComicChapterComplete(ChapterDownloadQueue queue, boolean success, int bookId, ComicChapter chapter,
@@ -89,7 +89,7 @@ public final class ChapterDownloadQueue implements DownloadListener {
         if (success) {
             Logger.log("sendChapterComicComplete success");
             ChapterCacheHelper.updateComicChapterStatus(bookId, chapter, isLatest);
-            ChapterManager2 manager = ChapterManager2.getInstance(bookId);
+            BookChapterManager manager = BookChapterManager.getInstance(bookId);
             manager.downloadableIds.remove(Integer.valueOf(chapter.chapterId));
             manager.stateStrings.remove(Integer.valueOf(chapter.chapterId));
             manager.refreshChapterStates();

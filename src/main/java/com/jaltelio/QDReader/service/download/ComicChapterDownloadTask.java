@@ -8,7 +8,7 @@ import com.jaltelio.QDReader.util.ApiUrls;
 import com.jaltelio.QDReader.util.AssetReader;
 import com.jaltelio.QDReader.util.Logger;
 import com.jaltelio.QDReader.analytics.HttpHelper;
-import com.jaltelio.QDReader.comic.download.ChapterManager2;
+import com.jaltelio.QDReader.comic.download.BookChapterManager;
 import com.jaltelio.QDReader.comic.model.ComicChapter;
 import com.jaltelio.QDReader.comic.image.ComicFileDecoder;
 import com.jaltelio.QDReader.dao.ChapterDatabase;
@@ -133,7 +133,7 @@ public final class ComicChapterDownloadTask extends DownloadTask2 {
                         // never reaches 100%; with 3 items: 0%, 33%, 67%.
                         String message = decimalFormat.format((float) i / length);
                         Logger.log("QDComicChapterDownload progress:" + message);
-                        ChapterManager2 tasks = ChapterManager2.getInstance(chapterDownloadTask.bookId);
+                        BookChapterManager tasks = BookChapterManager.getInstance(chapterDownloadTask.bookId);
                         tasks.stateStrings.put(chapterDownloadTask.chapter.chapterId, message);
                         tasks.refreshChapterStates();
                         Intent intent2 = new Intent("com.jaltelio.QDReader.ACTION_CHAPTER_DOWNLOAD_PROGRESS");

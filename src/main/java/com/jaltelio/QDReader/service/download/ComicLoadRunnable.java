@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.service.download;
 
-import com.jaltelio.QDReader.comic.download.ChapterManager2;
+import com.jaltelio.QDReader.comic.download.BookChapterManager;
 
 final class ComicLoadRunnable implements Runnable {
 	final ChapterDownloadQueue manager;
@@ -14,7 +14,7 @@ final class ComicLoadRunnable implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			ChapterManager2.getInstance(this.index).refresh();
+			BookChapterManager.getInstance(this.index).refresh();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

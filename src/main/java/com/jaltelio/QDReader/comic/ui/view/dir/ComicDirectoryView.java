@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.comic.download.ChapterManager2;
+import com.jaltelio.QDReader.comic.download.BookChapterManager;
 import com.jaltelio.QDReader.comic.ui.ComicManagerActivity;
 import com.jaltelio.QDReader.util.DensityUtil;
 import com.jaltelio.QDReader_C90.R;
@@ -49,7 +49,7 @@ public final class ComicDirectoryView extends LinearLayout{
 	 * Per-comic chapter manager shared with the adapters; it supplies chapters, status, selection
 	 * and bitmaps.
 	 */
-	ChapterManager2 chapterManager;
+	BookChapterManager chapterManager;
 	/**
 	 * start animation for menu
 	 */
@@ -105,7 +105,7 @@ public final class ComicDirectoryView extends LinearLayout{
 		super(context);
 		activity = (ComicManagerActivity)context;
 		this.comicId = comicId;
-		chapterManager = ChapterManager2.getInstance(this.comicId);
+		chapterManager = BookChapterManager.getInstance(this.comicId);
 		
 		enterAnimation = AnimationUtils.loadAnimation(activity, R.anim.reader_menu_enter_alpha);
 		exitAnimation = AnimationUtils.loadAnimation(activity, R.anim.reader_menu_exit_alpha);

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Takes the directory's load result from ChapterManager2.loadChapters (arg1 0 loaded, -1
+ * Takes the directory's load result from BookChapterManager.loadChapters (arg1 0 loaded, -1
  * failed) back on the screen's thread.
  */
 final class DirectoryLoadHandler extends Handler {

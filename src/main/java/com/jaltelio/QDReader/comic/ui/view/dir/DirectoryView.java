@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.analytics.HttpHelper;
-import com.jaltelio.QDReader.comic.download.ChapterManager2;
+import com.jaltelio.QDReader.comic.download.BookChapterManager;
 import com.jaltelio.QDReader.comic.ui.ComicManagerActivity;
 import com.jaltelio.QDReader.tool.LoadingView;
 import com.jaltelio.QDReader.ui.BaseActivity;
@@ -68,7 +68,7 @@ public final class DirectoryView extends LinearLayout{
 	LinearLayout cancelMenu;
 	
 	int comicId = 0;
-	ChapterManager2 chapterManager;
+	BookChapterManager chapterManager;
 	Handler handler = new DirectoryLoadHandler(this);
 	
 	/**
@@ -87,7 +87,7 @@ public final class DirectoryView extends LinearLayout{
 		this.comicId = id;
 		this.tempReadEnabled = tempReadEnabled;
 		// The manager is looked up per comic id, so views for the same comic share chapter state.
-		chapterManager = ChapterManager2.getInstance(comicId);
+		chapterManager = BookChapterManager.getInstance(comicId);
 		
 		enterAnimation = AnimationUtils.loadAnimation(activity, R.anim.reader_menu_enter_alpha);
 		exitAnimation = AnimationUtils.loadAnimation(activity, R.anim.reader_menu_exit_alpha);

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 /**
- * Takes the downloaded page's load result from ChapterManager2.loadChapters back on the
+ * Takes the downloaded page's load result from BookChapterManager.loadChapters back on the
  * screen's thread: the list shows once the chapters are there.
  */
 final class DownloadedLoadHandler extends Handler {

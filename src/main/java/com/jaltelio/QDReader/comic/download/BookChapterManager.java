@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * Keeps one chapter list per book id, with the download state of each chapter: downloadableIds,
  * downloadedIds, pendingIds, stateStrings ("wait"/"stop") and the derived statusMap codes.
  */
-public final class ChapterManager2 {
+public final class BookChapterManager {
 	BaseApplication app;
 	public ArrayList chapterList;
 	Long userId;
@@ -59,21 +59,21 @@ public final class ChapterManager2 {
 	 * shares the same lists. The check-then-put is unsynchronized, so calls should come from one
 	 * thread.
 	 */
-	public static ChapterManager2 getInstance(int bookId) {
+	public static BookChapterManager getInstance(int bookId) {
 		if (instances == null) {
 			instances = new HashMap();
 		}
 
 		if (!instances.containsKey((Object) bookId)) {
-			ChapterManager2 manager = new ChapterManager2(
+			BookChapterManager manager = new BookChapterManager(
 					BaseApplication.getInstance(), bookId);
 			instances.put(bookId, manager);
 		}
 
-		return (ChapterManager2) instances.get((Object) bookId);
+		return (BookChapterManager) instances.get((Object) bookId);
 	}
 
-	private ChapterManager2(BaseApplication context, int bookId) {
+	private BookChapterManager(BaseApplication context, int bookId) {
 		this.bookId = bookId;
 		this.app = context;
 	}
