@@ -12,5 +12,5 @@ public interface ComicPageListener {
 
     void loadNextChapter();
 
-    void loadPrevChapter();
+    void showMenu();
 }

@@ -223,10 +223,10 @@ public class ComicReaderViewPageActivity extends BaseActivity {
 
 	public boolean onPrepareOptionsMenu(Menu paramMenu)
 	{
-		// Opening the menu loads the previous chapter instead of showing a menu.
+		// The menu key shows the reader's own menu popup.
 		if (this.pageView != null)
 		{
-			this.pageView.loadPrevChapter();
+			this.pageView.showMenu();
 		}
 		return super.onPrepareOptionsMenu(paramMenu);
 	}

@@ -43,7 +43,7 @@ public abstract class ComicBaseLayout extends RelativeLayout {
 
     public abstract void clearViews();
 
-    public abstract void loadPrevChapter();
+    public abstract void showMenu();
 
     public final int getCurrentPage() {
         return this.currentPage;

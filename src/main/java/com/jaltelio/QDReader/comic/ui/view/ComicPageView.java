@@ -61,7 +61,7 @@ public final class ComicPageView extends ComicBaseLayout
   }
 
   @Override
-  public final void loadPrevChapter()
+  public final void showMenu()
   {
     this.menuController.show();
   }

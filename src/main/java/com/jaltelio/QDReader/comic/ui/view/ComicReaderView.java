@@ -88,13 +88,13 @@ public final class ComicReaderView extends ComicBaseLayout implements ComicPageL
 
     @Override
     public final void loadNextChapter() {
-        // Both directions only show the reader menu, from whose directory the reader picks the
+        // Like showMenu, it only shows the reader menu, from whose directory the reader picks the
         // chapter to go on to.
         this.menuController.show();
     }
 
     @Override
-    public final void loadPrevChapter() {
+    public final void showMenu() {
         this.menuController.show();
     }
 }
