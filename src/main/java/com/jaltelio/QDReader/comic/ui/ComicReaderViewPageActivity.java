@@ -232,12 +232,12 @@ public class ComicReaderViewPageActivity extends BaseActivity {
 	}
 
 	/**
-	 * Builds a page view for the chapter at chapterIndex, choosing a page view in landscape and a
+	 * Builds a page view for the chapter with chapterId, choosing a page view in landscape and a
 	 * scrolling reader in portrait.
 	 */
-	static void loadChapter(ComicReaderViewPageActivity activity, int chapterIndex)
+	static void loadChapter(ComicReaderViewPageActivity activity, int chapterId)
 	{
-		activity.chapter = ((ComicChapter)ChapterManager.getInstance().getChapters().get(chapterIndex));
+		activity.chapter = ((ComicChapter)ChapterManager.getInstance().getChapters().get(chapterId));
 		// Nothing changes when either the chapter or its item list is null, and the progress bar
 		// stays visible.
 		if (activity.chapter != null) {
