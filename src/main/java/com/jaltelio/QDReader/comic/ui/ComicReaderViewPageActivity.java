@@ -2,6 +2,8 @@ package com.jaltelio.QDReader.comic.ui;
 
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
@@ -117,14 +119,14 @@ public class ComicReaderViewPageActivity extends BaseActivity {
 			// falls back to portrait.
 			if (this.screenOrientation.equals("2")) {
 				this.landscape = true;
-				setRequestedOrientation(0);
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			} else {
 				this.landscape = false;
-				setRequestedOrientation(1);
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			}
 		} else {
             this.landscape = false;
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 		updateScreenSize();
 		this.brightnessHelper = new DisplayHelper();
@@ -267,15 +269,15 @@ public class ComicReaderViewPageActivity extends BaseActivity {
 	}
 
 	public final void toggleOrientation() {
-		// 1 is ORIENTATION_PORTRAIT, so this flips to the other orientation and saves that choice.
-		if (getResources().getConfiguration().orientation == 1) {
+		// This flips to the other orientation and saves that choice.
+		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			this.landscape = true;
 			this.screenOrientation = "2";
-			setRequestedOrientation(0);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		} else {
 			this.landscape = false;
 			this.screenOrientation = "1";
-			setRequestedOrientation(1);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 		SettingsStore.putString("SettingScreenOrientation", this.screenOrientation);
 		updateScreenSize();
