@@ -27,8 +27,8 @@ public final class ComicReaderListView extends ZoomableListView implements AbsLi
   private float totalDy;
   private int scrollOffset;
   private int picIndex;
-  private int viewWidth2;
-  private int viewHeight2;
+  private int viewWidth;
+  private int viewHeight;
   private int position;
   private int tapState;
   private int topOffset;
@@ -66,12 +66,12 @@ public final class ComicReaderListView extends ZoomableListView implements AbsLi
 
   public final void setViewWidth(int width)
   {
-    this.viewWidth2 = width;
+    this.viewWidth = width;
   }
 
   public final void setViewHeight(int height)
   {
-    this.viewHeight2 = height;
+    this.viewHeight = height;
   }
 
   public final void setScrollOffset(int offset)
@@ -148,15 +148,15 @@ public final class ComicReaderListView extends ZoomableListView implements AbsLi
   static void handleTap(ComicReaderListView listView, float x, float y)
   {
     // With a height of 900, y below 300 goes back a page and y above 600 goes forward.
-    if (y < listView.viewHeight2 / 3)
+    if (y < listView.viewHeight / 3)
     {
       listView.pageListener.scrollBackward(listView.position, listView.scrollOffset);
     }
-    else if (y > listView.viewHeight2 * 2 / 3)
+    else if (y > listView.viewHeight * 2 / 3)
     {
       listView.pageListener.scrollForward(listView.position, listView.scrollOffset);
     }
-    else if ((x >= listView.viewWidth2 / 3) && (x <= listView.viewWidth2 * 2 / 3) && (y >= listView.viewHeight2 / 3) && (y <= listView.viewHeight2 * 2 / 3))
+    else if ((x >= listView.viewWidth / 3) && (x <= listView.viewWidth * 2 / 3) && (y >= listView.viewHeight / 3) && (y <= listView.viewHeight * 2 / 3))
     {
       ComicPageListener listener = listView.pageListener;
       int currentPosition = listView.position;
