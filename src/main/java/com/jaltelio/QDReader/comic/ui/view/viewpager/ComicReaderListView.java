@@ -20,8 +20,8 @@ import com.jaltelio.QDReader.util.Logger;
 @SuppressLint("NewApi")
 public final class ComicReaderListView extends ZoomableListView implements AbsListView.OnScrollListener
 {
-  private float lastX2;
-  private float lastY2;
+  private float lastX;
+  private float lastY;
   private long lastEventTime;
   private float totalDx;
   private float totalDy;
@@ -94,8 +94,8 @@ public final class ComicReaderListView extends ZoomableListView implements AbsLi
     case 0:
       this.totalDy = 0.0F;
       this.totalDx = 0.0F;
-      this.lastX2 = event.getX();
-      this.lastY2 = event.getY();
+      this.lastX = event.getX();
+      this.lastY = event.getY();
       // State 1 means a possible single tap; TapRunnable acts only while it still holds.
       this.tapState = 1;
       // A lone finger down counts 1, which is what allows the delayed single tap to run.
@@ -119,10 +119,10 @@ public final class ComicReaderListView extends ZoomableListView implements AbsLi
       float x = event.getX();
       float y = event.getY();
       // Absolute deltas add up, so back-and-forth jitter still counts as movement.
-      this.totalDx += Math.abs(x - this.lastX2);
-      this.totalDy += Math.abs(y - this.lastY2);
-      this.lastX2 = x;
-      this.lastY2 = y;
+      this.totalDx += Math.abs(x - this.lastX);
+      this.totalDy += Math.abs(y - this.lastY);
+      this.lastX = x;
+      this.lastY = y;
       // Movement beyond the touch slop is a scroll, so the pending single tap is dropped.
       if (this.totalDx + this.totalDy > ViewConfiguration.get(getContext()).getScaledTouchSlop())
       {
