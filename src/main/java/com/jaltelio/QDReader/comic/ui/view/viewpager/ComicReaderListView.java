@@ -88,10 +88,11 @@ public final class ComicReaderListView extends ZoomableListView implements AbsLi
   @Override
   public final boolean onInterceptTouchEvent(MotionEvent event)
   {
-    // Masking with 0xFF drops the pointer index, so secondary pointer events still reach case 5.
+    // Masking with 0xFF drops the pointer index, so secondary pointer events still reach
+    // ACTION_POINTER_DOWN.
     switch (0xFF & event.getAction())
     {
-    case 0:
+    case MotionEvent.ACTION_DOWN:
       this.totalDy = 0.0F;
       this.totalDx = 0.0F;
       this.lastX = event.getX();
@@ -101,7 +102,7 @@ public final class ComicReaderListView extends ZoomableListView implements AbsLi
       // A lone finger down counts 1, which is what allows the delayed single tap to run.
       this.pointerCount = event.getPointerCount();
       break;
-    case 1:
+    case MotionEvent.ACTION_UP:
       // A second tap within 200 ms is a double tap; otherwise the single tap is handled after a delay
       if (event.getEventTime() - this.lastEventTime < 200L)
       {
@@ -115,7 +116,7 @@ public final class ComicReaderListView extends ZoomableListView implements AbsLi
       // The 250 ms delay leaves room for a second tap to set state 2 and cancel this one.
       postDelayed(new TapRunnable(this, event.getX(), event.getY()), 250L);
       break;
-    case 2:
+    case MotionEvent.ACTION_MOVE:
       float x = event.getX();
       float y = event.getY();
       // Absolute deltas add up, so back-and-forth jitter still counts as movement.
@@ -134,7 +135,7 @@ public final class ComicReaderListView extends ZoomableListView implements AbsLi
         return false;
       }
       break;
-    case 5:
+    case MotionEvent.ACTION_POINTER_DOWN:
       // A second finger makes the pointer count 2, so the pending single tap is dropped.
       this.pointerCount = event.getPointerCount();
       break;
@@ -167,8 +168,8 @@ public final class ComicReaderListView extends ZoomableListView implements AbsLi
   @Override
   public final void onScrollStateChanged(AbsListView view, int scrollState)
   {
-    // State 0 means scrolling has stopped.
-    if (scrollState == 0)
+    // Idle means scrolling has stopped.
+    if (scrollState == SCROLL_STATE_IDLE)
     {
       this.position = getFirstVisiblePosition();
       this.activity.pageView.setCurrentPage(this.position);
