@@ -12,7 +12,7 @@ final class ImageLoadTask implements Runnable {
     private final boolean isTemp;
     final ComicImageLoader loader;
     private final String picName;
-    private final int index;
+    private final int chapterId;
     private final int position;
     private final ComicItem item;
     /**
@@ -20,32 +20,32 @@ final class ImageLoadTask implements Runnable {
      */
     private final Handler handler;
 
-    ImageLoadTask(ComicImageLoader loader,boolean isTemp,String picName, ComicItem item, int index,int pos,Handler handler){
+    ImageLoadTask(ComicImageLoader loader,boolean isTemp,String picName, ComicItem item, int chapterId,int pos,Handler handler){
         this.loader = loader;
         this.isTemp = isTemp;
         this.picName = picName;
         this.position = pos;
         this.item = item;
-        this.index = index;
+        this.chapterId = chapterId;
         this.handler = handler;
     }
     /**
-     * Temp and cached files sit under the book directory, then the chapter index and "/"; temp
+     * Temp and cached files sit under the book directory, then the chapter id and "/"; temp
      * files take the book id from the activity.
      */
     public final void run() {
         String path = "";
         if ( isTemp){
-            path = String.valueOf(ChapterCacheHelper.getBookDirectory(loader.activity.bookId))+index+"/"+picName+item.getPicExt();
+            path = String.valueOf(ChapterCacheHelper.getBookDirectory(loader.activity.bookId))+chapterId+"/"+picName+item.getPicExt();
         }else {
-            path = String.valueOf(ChapterCacheHelper.getBookDirectory(loader.bookId))+index+"/"+picName+item.getPicExt();
+            path = String.valueOf(ChapterCacheHelper.getBookDirectory(loader.bookId))+chapterId+"/"+picName+item.getPicExt();
         }
 
 
 
-        // The item's state and extra supply the target width and height, and the position selects
+        // The item's display width and height are the target size, and the position selects
         // the decryption exp.
-        Bitmap bitmap = this.loader.decodeLocal(this.picName, path,this.item.getState(),this.item.getExtra(), this.position);
+        Bitmap bitmap = this.loader.decodeLocal(this.picName, path,this.item.getDisplayWidth(),this.item.getDisplayHeight(), this.position);
         // A failed decode sends no message, so the callback is never invoked.
         if (bitmap != null) {
             BitmapCache.putBitmap(this.picName, bitmap);

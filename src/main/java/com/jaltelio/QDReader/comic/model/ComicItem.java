@@ -10,14 +10,14 @@ import org.json.JSONObject;
 
 /**
  * One comic page: its picture name and file extension, its source size, the regions in posList,
- * and the state and extra values the caller sets.
+ * and the display width and height the caller sets.
  */
 public class ComicItem implements Parcelable {
     public static final Creator CREATOR = new ComicItemCreator();
 
     private int index;
-    private int extra;
-    private int state;
+    private int displayHeight;
+    private int displayWidth;
 
     private String picName;
     private String picExt;
@@ -77,20 +77,20 @@ public class ComicItem implements Parcelable {
         return posList;
     }
 
-    public final int getState() {
-        return state;
+    public final int getDisplayWidth() {
+        return displayWidth;
     }
 
-    public final void setState(int state) {
-        this.state = state;
+    public final void setDisplayWidth(int displayWidth) {
+        this.displayWidth = displayWidth;
     }
 
-    public final int getExtra() {
-        return extra;
+    public final int getDisplayHeight() {
+        return displayHeight;
     }
 
-    public final void setExtra(int extra) {
-        this.extra = extra;
+    public final void setDisplayHeight(int displayHeight) {
+        this.displayHeight = displayHeight;
     }
 
     public final int getIndex() {
@@ -112,8 +112,8 @@ public class ComicItem implements Parcelable {
         dest.writeInt(sourceWidth);
         dest.writeInt(sourceHeight);
 
-        dest.writeInt(state);
-        dest.writeInt(extra);
+        dest.writeInt(displayWidth);
+        dest.writeInt(displayHeight);
 
         dest.writeValue(posList);
     }
@@ -126,8 +126,8 @@ public class ComicItem implements Parcelable {
         readerOrder = in.readInt();
         sourceWidth = in.readInt();
         sourceHeight = in.readInt();
-        state = in.readInt();
-        extra = in.readInt();
+        displayWidth = in.readInt();
+        displayHeight = in.readInt();
 
         // The class loader is needed to rebuild the ComicPicPos elements.
         posList = (ArrayList) in.readValue(getClass().getClassLoader());

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.comic.ui;
 
 import android.view.View;
 
-import com.jaltelio.QDReader.comic.download.ChapterManager2;
+import com.jaltelio.QDReader.comic.download.BookChapterManager;
 import com.jaltelio.QDReader_C90.R;
 
 final class ComicManagerClickListener implements View.OnClickListener {
@@ -28,17 +28,17 @@ final class ComicManagerClickListener implements View.OnClickListener {
         // The sortView tag holds the current order, "asc" or "desc". Any other tag changes nothing
         // but still refreshes the list.
         String str = activity.orderTab.getTag().toString();
-        ChapterManager2 manager = ChapterManager2.getInstance(activity.bookId);
+        BookChapterManager manager = BookChapterManager.getInstance(activity.bookId);
         // The sort toggles: a descending list switches to ascending, and an ascending one switches
         // to descending.
         if (str.equalsIgnoreCase("desc")) {
           activity.orderTab.setTag("asc");
           activity.orderTab.setText("正序");
-          manager.sortByTitle();
+          manager.sortAscending();
         } else if (str.equalsIgnoreCase("asc")) {
           activity.orderTab.setTag("desc");
           activity.orderTab.setText("倒序");
-          manager.sortByOrder();
+          manager.sortDescending();
         }
         // The list refreshes on every click on the order button, whether or not the order changed.
         activity.refreshAdapters();

@@ -27,7 +27,7 @@ public final class ComicReaderMenuView extends LinearLayout {
 	LinearLayout bottomMenu;
 	RelativeLayout lightMenu;
 
-	MenuActionListener actionListener;
+	ComicMenuPopup popup;
 
 	ImageView backImage;
 	ImageView noticeImage;
@@ -44,7 +44,7 @@ public final class ComicReaderMenuView extends LinearLayout {
 
 	int noticeState;
 
-	View.OnClickListener clickListener = new MenuClickListener2(this);
+	View.OnClickListener clickListener = new MenuControlsClickListener(this);
 
 	Animation topEnterAnim;
 	Animation bottomEnterAnim;
@@ -151,11 +151,11 @@ public final class ComicReaderMenuView extends LinearLayout {
 		// together, so one callback covers both bars.
 		bottomExitAnim.setAnimationListener(new AnimationEndListener(this));
 		this.setOnKeyListener(new KeyBackMenuListener(this));
-		this.setOnClickListener(new MenuClickListener(this));
+		this.setOnClickListener(new HideMenuClickListener(this));
 	}
 
-	public final void setListener(MenuActionListener listener) {
-		actionListener = listener;
+	public final void setPopup(ComicMenuPopup popup) {
+		this.popup = popup;
 	}
 
 	public final void show() {

@@ -2,6 +2,8 @@ package com.jaltelio.QDReader.comic.ui;
 
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
@@ -15,7 +17,7 @@ import android.widget.RelativeLayout;
 
 import com.jaltelio.QDReader.comic.image.ComicImageLoader;
 import com.jaltelio.QDReader.comic.download.ChapterManager;
-import com.jaltelio.QDReader.comic.download.ComicChapterLoader;
+import com.jaltelio.QDReader.comic.download.ReaderMenuController;
 import com.jaltelio.QDReader.comic.model.ComicChapter;
 import com.jaltelio.QDReader.comic.ui.view.ComicBaseLayout;
 import com.jaltelio.QDReader.comic.ui.view.ComicPageView;
@@ -39,7 +41,7 @@ public class ComicReaderViewPageActivity extends BaseActivity {
 	public int bookId;
 	public BookEntity book;
 	public ComicChapter chapter;
-	private ComicChapterLoader pageLoader;
+	private ReaderMenuController menuController;
 	public ComicBaseLayout pageView;
 	private LinearLayout container;
 	private int currentPage;
@@ -117,21 +119,21 @@ public class ComicReaderViewPageActivity extends BaseActivity {
 			// falls back to portrait.
 			if (this.screenOrientation.equals("2")) {
 				this.landscape = true;
-				setRequestedOrientation(0);
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			} else {
 				this.landscape = false;
-				setRequestedOrientation(1);
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			}
 		} else {
             this.landscape = false;
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 		updateScreenSize();
 		this.brightnessHelper = new DisplayHelper();
 		this.container = ((LinearLayout)findViewById(R.id.layoutContainer));
 		this.progressBar = ((ProgressBar)findViewById(R.id.pbLoad));
         // pageView is still null at this point, and loadChapter attaches the real view later.
-        this.pageLoader = new ComicChapterLoader(this, this.pageView);
+        this.menuController = new ReaderMenuController(this, this.pageView);
 		ChapterManager.getInstance().fetchChapter(this.bookId, this.chapter);
 	}
 
@@ -223,27 +225,27 @@ public class ComicReaderViewPageActivity extends BaseActivity {
 
 	public boolean onPrepareOptionsMenu(Menu paramMenu)
 	{
-		// Opening the menu loads the previous chapter instead of showing a menu.
+		// The menu key shows the reader's own menu popup.
 		if (this.pageView != null)
 		{
-			this.pageView.loadPrevChapter();
+			this.pageView.showMenu();
 		}
 		return super.onPrepareOptionsMenu(paramMenu);
 	}
 
 	/**
-	 * Builds a page view for the chapter at chapterIndex, choosing a page view in landscape and a
+	 * Builds a page view for the chapter with chapterId, choosing a page view in landscape and a
 	 * scrolling reader in portrait.
 	 */
-	static void loadChapter(ComicReaderViewPageActivity activity, int chapterIndex)
+	static void loadChapter(ComicReaderViewPageActivity activity, int chapterId)
 	{
-		activity.chapter = ((ComicChapter)ChapterManager.getInstance().getChapters().get(chapterIndex));
+		activity.chapter = ((ComicChapter)ChapterManager.getInstance().getChapters().get(chapterId));
 		// Nothing changes when either the chapter or its item list is null, and the progress bar
 		// stays visible.
 		if (activity.chapter != null) {
 			activity.items = activity.chapter.getComicItemList();
 			if (activity.items != null) {
-				activity.pageLoader.dismissAll();
+				activity.menuController.dismissAll();
 				// The old view's page is captured before it is replaced so its position is not
 				// lost.
 				if (activity.pageView != null)
@@ -252,10 +254,10 @@ public class ComicReaderViewPageActivity extends BaseActivity {
 					activity.pageView = new ComicPageView(activity);
 				else
 					activity.pageView = new ComicReaderView(activity);
-				activity.pageLoader.setAnchor(activity.pageView);
-				activity.pageView.setOffset(activity.screenWidth, activity.screenHeight);
+				activity.menuController.setAnchor(activity.pageView);
+				activity.pageView.setViewSize(activity.screenWidth, activity.screenHeight);
 				activity.pageView.setItems(activity.items);
-				activity.pageView.setLoader(activity.pageLoader);
+				activity.pageView.setMenuController(activity.menuController);
 				activity.pageView.setChapter(activity.chapter);
 				activity.pageView.initViews();
 				// The new view is sized from the last measured screen dimensions, so
@@ -267,15 +269,15 @@ public class ComicReaderViewPageActivity extends BaseActivity {
 	}
 
 	public final void toggleOrientation() {
-		// 1 is ORIENTATION_PORTRAIT, so this flips to the other orientation and saves that choice.
-		if (getResources().getConfiguration().orientation == 1) {
+		// This flips to the other orientation and saves that choice.
+		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			this.landscape = true;
 			this.screenOrientation = "2";
-			setRequestedOrientation(0);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		} else {
 			this.landscape = false;
 			this.screenOrientation = "1";
-			setRequestedOrientation(1);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 		SettingsStore.putString("SettingScreenOrientation", this.screenOrientation);
 		updateScreenSize();

@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.comic.ui.view;
 import android.content.Context;
 import android.widget.RelativeLayout;
 
-import com.jaltelio.QDReader.comic.download.ComicChapterLoader;
+import com.jaltelio.QDReader.comic.download.ReaderMenuController;
 import com.jaltelio.QDReader.comic.model.ComicChapter;
 
 import java.util.ArrayList;
@@ -14,15 +14,15 @@ import java.util.ArrayList;
 public abstract class ComicBaseLayout extends RelativeLayout {
     protected Context context;
     protected int currentPage;
-    protected int offsetX;
-    protected int offsetY;
+    protected int viewWidth;
+    protected int viewHeight;
     /**
      * The list is kept by reference, so later changes by the caller show up here.
      */
     protected ArrayList pages;
     protected int pageCount;
     protected ComicChapter chapter;
-    protected ComicChapterLoader loader;
+    protected ReaderMenuController menuController;
 
     public ComicBaseLayout(Context context) {
         super(context);
@@ -32,9 +32,9 @@ public abstract class ComicBaseLayout extends RelativeLayout {
     /**
      * Width and height of the reading area in pixels, used to size child views.
      */
-    public final void setOffset(int width, int height) {
-        this.offsetX = width;
-        this.offsetY = height;
+    public final void setViewSize(int width, int height) {
+        this.viewWidth = width;
+        this.viewHeight = height;
     }
 
     public abstract void initViews();
@@ -43,7 +43,7 @@ public abstract class ComicBaseLayout extends RelativeLayout {
 
     public abstract void clearViews();
 
-    public abstract void loadPrevChapter();
+    public abstract void showMenu();
 
     public final int getCurrentPage() {
         return this.currentPage;
@@ -61,8 +61,8 @@ public abstract class ComicBaseLayout extends RelativeLayout {
         this.pages = items;
     }
 
-    public final void setLoader(ComicChapterLoader loader) {
-        this.loader = loader;
+    public final void setMenuController(ReaderMenuController menuController) {
+        this.menuController = menuController;
     }
 
     /**

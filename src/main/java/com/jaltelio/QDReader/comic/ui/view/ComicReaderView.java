@@ -32,18 +32,18 @@ public final class ComicReaderView extends ComicBaseLayout implements ComicPageL
 
     @Override
     public final void initViews() {
-        // pageCount is taken from pages, so setItems, setChapter, setOffset and setLoader must all
-        // be called before initViews.
+        // pageCount is taken from pages, so setItems, setChapter, setViewSize and setMenuController
+        // must all be called before initViews.
         this.pageCount = this.pages.size();
         this.viewPager = new ComicReaderListView(this.context);
         this.viewPager.setVerticalScrollBarEnabled(false);
         this.viewPager.setPageListener(this);
-        this.viewPager.setViewWidth(this.offsetX);
-        this.viewPager.setViewHeight(this.offsetY);
-        this.pageAdapter = new ComicPageAdapter(this.context, this.chapter.chapterId, this.chapter.vip, this.offsetX, this.offsetY, this.pages);
+        this.viewPager.setViewWidth(this.viewWidth);
+        this.viewPager.setViewHeight(this.viewHeight);
+        this.pageAdapter = new ComicPageAdapter(this.context, this.chapter.chapterId, this.chapter.vip, this.viewWidth, this.viewHeight, this.pages);
         this.viewPager.setAdapter(this.pageAdapter);
-        // The list is sized to the offsets passed to setOffset, not to the parent.
-        addView(this.viewPager, new RelativeLayout.LayoutParams(this.offsetX, this.offsetY));
+        // The list is sized to the size passed to setViewSize, not to the parent.
+        addView(this.viewPager, new RelativeLayout.LayoutParams(this.viewWidth, this.viewHeight));
         post(new RefreshTask(this));
     }
 
@@ -61,7 +61,7 @@ public final class ComicReaderView extends ComicBaseLayout implements ComicPageL
     @Override
     public final void scrollForward(int page, int offset) {
         // getExtra gives the page height used for the scroll arithmetic.
-        int pageHeight = ((ComicItem) this.pages.get(page)).getExtra();
+        int pageHeight = ((ComicItem) this.pages.get(page)).getDisplayHeight();
         int nextIndex = page + 1;
         // The clamp starts one page early, so the toast already appears when the next page is the
         // last.
@@ -71,7 +71,7 @@ public final class ComicReaderView extends ComicBaseLayout implements ComicPageL
         }
         // Scroll within the current page when enough of it remains, otherwise continue into the next page
         int scroll = pageHeight - offset > 150 ? pageHeight - offset - 150
-                : ((ComicItem) this.pages.get(nextIndex)).getExtra() + (pageHeight - offset + 14) - 150;
+                : ((ComicItem) this.pages.get(nextIndex)).getDisplayHeight() + (pageHeight - offset + 14) - 150;
         // Example: page height 1000 and offset 300 scroll 550; with offset 900 the remaining 100
         // is too little, so the next page's height plus 100 + 14 - 150 is scrolled.
         post(new PageScrollRunnable(this, scroll));
@@ -88,13 +88,13 @@ public final class ComicReaderView extends ComicBaseLayout implements ComicPageL
 
     @Override
     public final void loadNextChapter() {
-        // Both directions call the same loader method, so the loader decides which chapter comes
-        // next.
-        this.loader.show();
+        // Like showMenu, it only shows the reader menu, from whose directory the reader picks the
+        // chapter to go on to.
+        this.menuController.show();
     }
 
     @Override
-    public final void loadPrevChapter() {
-        this.loader.show();
+    public final void showMenu() {
+        this.menuController.show();
     }
 }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.comic.download.ChapterManager2;
+import com.jaltelio.QDReader.comic.download.BookChapterManager;
 import com.jaltelio.QDReader.comic.ui.ComicManagerActivity;
 import com.jaltelio.QDReader.util.DensityUtil;
 import com.jaltelio.QDReader_C90.R;
@@ -23,7 +23,7 @@ import com.jaltelio.QDReader_C90.R;
 public final class ComicDirectoryView extends LinearLayout{
 	
 	//data-related fields
-	Handler handler = new MenuHandler(this);
+	Handler handler = new DownloadedLoadHandler(this);
 	/**
 	 * The adapter of the chapter list
 	 */
@@ -46,10 +46,10 @@ public final class ComicDirectoryView extends LinearLayout{
 	 */
 	View.OnClickListener clickListener = new MenuClickListener(this);
 	/**
-	 * Per-comic chapter cache shared with the adapters; it supplies chapters, status, selection
+	 * Per-comic chapter manager shared with the adapters; it supplies chapters, status, selection
 	 * and bitmaps.
 	 */
-	ChapterManager2 comicCache;
+	BookChapterManager chapterManager;
 	/**
 	 * start animation for menu
 	 */
@@ -105,7 +105,7 @@ public final class ComicDirectoryView extends LinearLayout{
 		super(context);
 		activity = (ComicManagerActivity)context;
 		this.comicId = comicId;
-		comicCache = ChapterManager2.getInstance(this.comicId);
+		chapterManager = BookChapterManager.getInstance(this.comicId);
 		
 		enterAnimation = AnimationUtils.loadAnimation(activity, R.anim.reader_menu_enter_alpha);
 		exitAnimation = AnimationUtils.loadAnimation(activity, R.anim.reader_menu_exit_alpha);
@@ -198,11 +198,11 @@ public final class ComicDirectoryView extends LinearLayout{
 	
 	
 	/**
-	 * Deliver back key to parent.
+	 * Back finishes the host activity.
 	 */
 	@Override
 	public final boolean onKeyDown(int keyCode, KeyEvent event) {
-		// The back key is consumed here and closes the activity's action menu instead of leaving.
+		// The back key is consumed here and finishes the activity.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			activity.finish();
 			return true;

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.analytics.HttpHelper;
-import com.jaltelio.QDReader.comic.download.ChapterManager2;
+import com.jaltelio.QDReader.comic.download.BookChapterManager;
 import com.jaltelio.QDReader.comic.ui.ComicManagerActivity;
 import com.jaltelio.QDReader.tool.LoadingView;
 import com.jaltelio.QDReader.ui.BaseActivity;
@@ -41,7 +41,7 @@ public final class DirectoryView extends LinearLayout{
 	/**
 	 * Set once login has been launched, so later taps do not launch it again.
 	 */
-	public boolean loaded = false;
+	public boolean loginLaunched = false;
 	
 	LayoutInflater inflater;
 
@@ -68,8 +68,8 @@ public final class DirectoryView extends LinearLayout{
 	LinearLayout cancelMenu;
 	
 	int comicId = 0;
-	ChapterManager2 chapterManager;
-	Handler handler = new AdImageCallback(this);
+	BookChapterManager chapterManager;
+	Handler handler = new DirectoryLoadHandler(this);
 	
 	/**
 	 * When true, taps read chapters; when false, taps select chapters for download.
@@ -87,7 +87,7 @@ public final class DirectoryView extends LinearLayout{
 		this.comicId = id;
 		this.tempReadEnabled = tempReadEnabled;
 		// The manager is looked up per comic id, so views for the same comic share chapter state.
-		chapterManager = ChapterManager2.getInstance(comicId);
+		chapterManager = BookChapterManager.getInstance(comicId);
 		
 		enterAnimation = AnimationUtils.loadAnimation(activity, R.anim.reader_menu_enter_alpha);
 		exitAnimation = AnimationUtils.loadAnimation(activity, R.anim.reader_menu_exit_alpha);
@@ -101,7 +101,7 @@ public final class DirectoryView extends LinearLayout{
 		emptyView = (LinearLayout)loadingContainer.findViewById(R.id.emptyView);		
 		resetTextView = (TextView)emptyView.findViewById(R.id.reset_textview);
 		promptText = (TextView)emptyView.findViewById(R.id.promtText);
-		resetTextView.setOnClickListener(new HttpRequestTask(this));
+		resetTextView.setOnClickListener(new RetryClickListener(this));
 		
 		menuContainer = (FrameLayout)view.findViewById(R.id.menu_container);
 		
@@ -171,7 +171,7 @@ public final class DirectoryView extends LinearLayout{
 		}
 	}
 
-	OnClickListener clickListener =  new AdHandler(this);
+	OnClickListener clickListener =  new DownloadMenuClickListener(this);
 	
 	static void showDownloadMenuFor(DirectoryView view) {
 		view.showDownloadMenu();

@@ -20,15 +20,15 @@ import com.jaltelio.QDReader.util.Logger;
 @SuppressLint("NewApi")
 public final class ComicReaderListView extends ZoomableListView implements AbsListView.OnScrollListener
 {
-  private float lastX2;
-  private float lastY2;
+  private float lastX;
+  private float lastY;
   private long lastEventTime;
   private float totalDx;
   private float totalDy;
   private int scrollOffset;
   private int picIndex;
-  private int viewWidth2;
-  private int viewHeight2;
+  private int viewWidth;
+  private int viewHeight;
   private int position;
   private int tapState;
   private int topOffset;
@@ -66,12 +66,12 @@ public final class ComicReaderListView extends ZoomableListView implements AbsLi
 
   public final void setViewWidth(int width)
   {
-    this.viewWidth2 = width;
+    this.viewWidth = width;
   }
 
   public final void setViewHeight(int height)
   {
-    this.viewHeight2 = height;
+    this.viewHeight = height;
   }
 
   public final void setScrollOffset(int offset)
@@ -88,20 +88,21 @@ public final class ComicReaderListView extends ZoomableListView implements AbsLi
   @Override
   public final boolean onInterceptTouchEvent(MotionEvent event)
   {
-    // Masking with 0xFF drops the pointer index, so secondary pointer events still reach case 5.
+    // Masking with 0xFF drops the pointer index, so secondary pointer events still reach
+    // ACTION_POINTER_DOWN.
     switch (0xFF & event.getAction())
     {
-    case 0:
+    case MotionEvent.ACTION_DOWN:
       this.totalDy = 0.0F;
       this.totalDx = 0.0F;
-      this.lastX2 = event.getX();
-      this.lastY2 = event.getY();
+      this.lastX = event.getX();
+      this.lastY = event.getY();
       // State 1 means a possible single tap; TapRunnable acts only while it still holds.
       this.tapState = 1;
       // A lone finger down counts 1, which is what allows the delayed single tap to run.
       this.pointerCount = event.getPointerCount();
       break;
-    case 1:
+    case MotionEvent.ACTION_UP:
       // A second tap within 200 ms is a double tap; otherwise the single tap is handled after a delay
       if (event.getEventTime() - this.lastEventTime < 200L)
       {
@@ -115,14 +116,14 @@ public final class ComicReaderListView extends ZoomableListView implements AbsLi
       // The 250 ms delay leaves room for a second tap to set state 2 and cancel this one.
       postDelayed(new TapRunnable(this, event.getX(), event.getY()), 250L);
       break;
-    case 2:
+    case MotionEvent.ACTION_MOVE:
       float x = event.getX();
       float y = event.getY();
       // Absolute deltas add up, so back-and-forth jitter still counts as movement.
-      this.totalDx += Math.abs(x - this.lastX2);
-      this.totalDy += Math.abs(y - this.lastY2);
-      this.lastX2 = x;
-      this.lastY2 = y;
+      this.totalDx += Math.abs(x - this.lastX);
+      this.totalDy += Math.abs(y - this.lastY);
+      this.lastX = x;
+      this.lastY = y;
       // Movement beyond the touch slop is a scroll, so the pending single tap is dropped.
       if (this.totalDx + this.totalDy > ViewConfiguration.get(getContext()).getScaledTouchSlop())
       {
@@ -134,7 +135,7 @@ public final class ComicReaderListView extends ZoomableListView implements AbsLi
         return false;
       }
       break;
-    case 5:
+    case MotionEvent.ACTION_POINTER_DOWN:
       // A second finger makes the pointer count 2, so the pending single tap is dropped.
       this.pointerCount = event.getPointerCount();
       break;
@@ -148,15 +149,15 @@ public final class ComicReaderListView extends ZoomableListView implements AbsLi
   static void handleTap(ComicReaderListView listView, float x, float y)
   {
     // With a height of 900, y below 300 goes back a page and y above 600 goes forward.
-    if (y < listView.viewHeight2 / 3)
+    if (y < listView.viewHeight / 3)
     {
       listView.pageListener.scrollBackward(listView.position, listView.scrollOffset);
     }
-    else if (y > listView.viewHeight2 * 2 / 3)
+    else if (y > listView.viewHeight * 2 / 3)
     {
       listView.pageListener.scrollForward(listView.position, listView.scrollOffset);
     }
-    else if ((x >= listView.viewWidth2 / 3) && (x <= listView.viewWidth2 * 2 / 3) && (y >= listView.viewHeight2 / 3) && (y <= listView.viewHeight2 * 2 / 3))
+    else if ((x >= listView.viewWidth / 3) && (x <= listView.viewWidth * 2 / 3) && (y >= listView.viewHeight / 3) && (y <= listView.viewHeight * 2 / 3))
     {
       ComicPageListener listener = listView.pageListener;
       int currentPosition = listView.position;
@@ -167,8 +168,8 @@ public final class ComicReaderListView extends ZoomableListView implements AbsLi
   @Override
   public final void onScrollStateChanged(AbsListView view, int scrollState)
   {
-    // State 0 means scrolling has stopped.
-    if (scrollState == 0)
+    // Idle means scrolling has stopped.
+    if (scrollState == SCROLL_STATE_IDLE)
     {
       this.position = getFirstVisiblePosition();
       this.activity.pageView.setCurrentPage(this.position);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import com.jaltelio.QDReader.comic.ui.ComicReaderMenuView;
-import com.jaltelio.QDReader.comic.ui.MenuActionListener;
+import com.jaltelio.QDReader.comic.ui.ComicMenuPopup;
 
 import java.util.ArrayList;
 
@@ -14,9 +14,9 @@ import java.util.ArrayList;
  * Shows the reader menu popup over an anchor view and tracks opened popups so they can all be
  * closed.
  */
-public final class ComicChapterLoader
+public final class ReaderMenuController
 {
-    public ComicChapterLoader(Activity activity, View anchor)
+    public ReaderMenuController(Activity activity, View anchor)
     {
         popupWindows = new ArrayList();
         this.activity = activity;
@@ -34,7 +34,7 @@ public final class ComicChapterLoader
 
     View anchor;
 
-    MenuActionListener menuPopup;
+    ComicMenuPopup menuPopup;
 
     ArrayList popupWindows;
 
@@ -76,8 +76,8 @@ public final class ComicChapterLoader
             if (menuPopup == null || menuView == null)
             {
                 menuView = new ComicReaderMenuView(activity);
-                menuPopup = new MenuActionListener(menuView, anchor.getWidth(), anchor.getHeight());
-                menuView.setListener(menuPopup);
+                menuPopup = new ComicMenuPopup(menuView, anchor.getWidth(), anchor.getHeight());
+                menuView.setPopup(menuPopup);
             }
             menuPopup.setFocusable(true);
             // Registered before showing so dismissAll closes it on the next show.
