@@ -42,7 +42,7 @@ public final class ColorPickerDialog implements IndexChangeListener
         dialog.setCustomView(view);
         dialog.setPositiveButton(R.string.queding, new ConfirmClickListener(this));
         dialog.setNegativeButton(R.string.quxiao, new CancelClickListener(this));
-        dialog.setOnKeyListener(new ActionClickListener(this));
+        dialog.setOnKeyListener(new ColorPickerKeyListener(this));
     }    
    
     /**

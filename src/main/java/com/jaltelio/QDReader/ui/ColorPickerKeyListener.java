@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 /**
  * ColorPickerDialog's key listener: the back key tells the dialog's listener the pick was cancelled.
  */
-final class ActionClickListener implements DialogInterface.OnKeyListener {
+final class ColorPickerKeyListener implements DialogInterface.OnKeyListener {
     //~ Instance fields ////////////////////////////////////////////////////////
 
     /**
@@ -16,7 +16,7 @@ final class ActionClickListener implements DialogInterface.OnKeyListener {
 
     //~ Constructors ///////////////////////////////////////////////////////////
 
-    ActionClickListener(final ColorPickerDialog image) {
+    ColorPickerKeyListener(final ColorPickerDialog image) {
         this.adImageCallback = image;
     }
 
