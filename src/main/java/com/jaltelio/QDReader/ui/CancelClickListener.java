@@ -12,12 +12,12 @@ final class CancelClickListener implements DialogInterface.OnClickListener {
     /**
      * Outer reference.
      */
-    final ColorPickerDialog adImageCallback;
+    final ColorPickerDialog colorPicker;
 
     //~ Constructors ///////////////////////////////////////////////////////////
 
-    CancelClickListener(final ColorPickerDialog image) {
-        this.adImageCallback = image;
+    CancelClickListener(final ColorPickerDialog picker) {
+        this.colorPicker = picker;
     }
 
     //~ Methods ////////////////////////////////////////////////////////////////

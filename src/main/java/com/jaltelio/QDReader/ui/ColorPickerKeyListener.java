@@ -12,12 +12,12 @@ final class ColorPickerKeyListener implements DialogInterface.OnKeyListener {
     /**
      * Outer reference.
      */
-    final ColorPickerDialog adImageCallback;
+    final ColorPickerDialog colorPicker;
 
     //~ Constructors ///////////////////////////////////////////////////////////
 
-    ColorPickerKeyListener(final ColorPickerDialog image) {
-        this.adImageCallback = image;
+    ColorPickerKeyListener(final ColorPickerDialog picker) {
+        this.colorPicker = picker;
     }
 
     //~ Methods ////////////////////////////////////////////////////////////////
@@ -26,7 +26,7 @@ final class ColorPickerKeyListener implements DialogInterface.OnKeyListener {
     public final boolean onKey(DialogInterface dialog,
             int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-            adImageCallback.listener.onCancel();
+            colorPicker.listener.onCancel();
         }
         return false;
     }

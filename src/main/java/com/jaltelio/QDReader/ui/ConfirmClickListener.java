@@ -11,12 +11,12 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
     /**
      * Outer reference.
      */
-    final ColorPickerDialog adImageCallback;
+    final ColorPickerDialog colorPicker;
 
     //~ Constructors ///////////////////////////////////////////////////////////
 
-    ConfirmClickListener(final ColorPickerDialog image) {
-        this.adImageCallback = image;
+    ConfirmClickListener(final ColorPickerDialog picker) {
+        this.colorPicker = picker;
     }
 
     //~ Methods ////////////////////////////////////////////////////////////////
@@ -25,6 +25,6 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog,
             int which) {
         // Does not close the dialog itself.
-        adImageCallback.listener.onColorPicked(adImageCallback.color);
+        colorPicker.listener.onColorPicked(colorPicker.color);
     }
 }
