@@ -306,7 +306,7 @@ public class MainGroupActivity extends BaseActivity {
 		shelfLoader.isAutoCheck = true;
 		shelfLoader
 				.setCallback(new DownloadResultListener(this));
-		this.runInBackground(new ActivityRunnable(this));
+		this.runInBackground(new UpdateCheckRunnable(this));
 	}
 
 	@Override

@@ -3,10 +3,10 @@ package com.jaltelio.QDReader.ui;
 /**
  * Runs the main screen's automatic update check on a background thread.
  */
-final class ActivityRunnable implements Runnable {
+final class UpdateCheckRunnable implements Runnable {
 	final MainGroupActivity activity;
 
-	ActivityRunnable(MainGroupActivity activity) {
+	UpdateCheckRunnable(MainGroupActivity activity) {
 		this.activity = activity;
 	}
 
