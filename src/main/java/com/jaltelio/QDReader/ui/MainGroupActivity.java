@@ -87,7 +87,7 @@ public class MainGroupActivity extends BaseActivity {
 	int siteType;
 	private Context activityContext;
 	private LoadingDialog waitDialog;
-	AppUpdater shelfLoader;
+	AppUpdater appUpdater;
 	DeviceInfo deviceInfo;
 
 	/**
@@ -301,10 +301,10 @@ public class MainGroupActivity extends BaseActivity {
 	}
 
 	public final void loadShelfData() {
-		shelfLoader = AppUpdater.getInstance(this,
+		appUpdater = AppUpdater.getInstance(this,
 				true);
-		shelfLoader.isAutoCheck = true;
-		shelfLoader
+		appUpdater.isAutoCheck = true;
+		appUpdater
 				.setCallback(new DownloadResultListener(this));
 		this.runInBackground(new UpdateCheckRunnable(this));
 	}

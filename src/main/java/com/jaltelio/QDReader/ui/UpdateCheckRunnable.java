@@ -12,6 +12,6 @@ final class UpdateCheckRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		activity.shelfLoader.checkUpdate(activity);
+		activity.appUpdater.checkUpdate(activity);
 	}
 }
