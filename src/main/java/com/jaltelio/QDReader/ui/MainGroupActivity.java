@@ -300,7 +300,7 @@ public class MainGroupActivity extends BaseActivity {
 		}
 	}
 
-	public final void loadShelfData() {
+	public final void startUpdateCheck() {
 		appUpdater = AppUpdater.getInstance(this,
 				true);
 		appUpdater.isAutoCheck = true;

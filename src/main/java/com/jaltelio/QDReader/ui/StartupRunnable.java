@@ -24,7 +24,7 @@ final class StartupRunnable implements Runnable {
         MainGroupActivity.checkUserSettingUpload(activity);
 
         MainGroupActivity.requestServerConfig(activity);
-        activity.loadShelfData();
+        activity.startUpdateCheck();
 
         // parseInt throws if the stored value is not numeric.
         int current = Integer.parseInt(SettingsStore.getString("SettingMainScreen", "-1"));//一开始启动时会跳转到哪个主界面
