@@ -23,26 +23,26 @@ final class MainButtonClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
 
-        // getStringRes receives the tab index, 0 to 3, for the first four tabs.
+        // switchTab receives the tab index, 0 to 3, for the first four tabs.
         if (v.getId() == R.id.main_btn1) {
-            activity.getStringRes(0);
+            activity.switchTab(0);
             activity.logCmfuEvent("", "", "", "GetBooksView", "", activity.app.imei);
 
         } else if (v.getId() == R.id.main_btn2) {
-            activity.getStringRes(1);
+            activity.switchTab(1);
             activity.logCmfuEvent("", "", "", "GetRecommendList", "", activity.app.imei);
             // The recommend tab and the user-center tab both refresh ad data when they are opened.
             AdManager manager = new AdManager(activity);
             manager.fetchData();
 
         } else if (v.getId() == R.id.main_btn3) {
-            activity.getStringRes(2);
+            activity.switchTab(2);
             activity.logCmfuEvent("", "", "", "FindView", "", activity.app.imei);
 
         } else if (v.getId() == R.id.main_btn4) {
             // Opening the user-center tab hides its notice badge.
             activity.tab4NoticeImage.setVisibility(View.GONE);
-            activity.getStringRes(3);
+            activity.switchTab(3);
             activity.logCmfuEvent("", "", "", "GetUserCenter", "", activity.app.imei);
             AdManager manager = new AdManager(activity);
             manager.fetchData();

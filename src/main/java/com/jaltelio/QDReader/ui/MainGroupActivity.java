@@ -451,7 +451,7 @@ public class MainGroupActivity extends BaseActivity {
 					intent.putExtra("BookName", "");
 					intent.putExtra("DownloadType", 1);
 					startService(intent);
-					getStringRes(0);
+					switchTab(0);
 				}
 			}
 	}
@@ -509,7 +509,7 @@ public class MainGroupActivity extends BaseActivity {
 		// The "screen" extra switches tabs with a fresh, empty intent.
 		int i = intent.getIntExtra("screen", -1);
 		if (i != -1)
-			getStringRes(i);
+			switchTab(i);
 	}
 
 	@Override
@@ -620,7 +620,7 @@ public class MainGroupActivity extends BaseActivity {
 		}
 	}
 
-	public final void getStringRes(int index) {
+	public final void switchTab(int index) {
 		Intent intent = new Intent();
 		bindTabContent(index, intent);
 	}

@@ -48,7 +48,7 @@ final class StartupRunnable implements Runnable {
         // HD mode is on only when the setting equals "1", ignoring case.
         activity.app.hdMode = hdValue.equalsIgnoreCase("1");
 
-        activity.getStringRes(current);
+        activity.switchTab(current);
         MainGroupActivity.dispatchLaunchIntent(activity, activity.getIntent());
         MainGroupActivity.dispatchDownloadIntent(activity, activity.getIntent());
 

@@ -241,7 +241,7 @@ public class BookStoreActivity extends BaseActivity
                 if (parent != null && parent instanceof MainGroupActivity)
                 {
                     MainGroupActivity group = (MainGroupActivity)parent;
-                    group.getStringRes(0);
+                    group.switchTab(0);
                 }
                 consumed = true;
                 break;

@@ -58,7 +58,7 @@ final class BooksViewClickListener implements View.OnClickListener
 	        			if (activity.slidingPaneLayout.isOpen()) {
 			            	 activity.slidingPaneLayout.closePane();
 			        	 }
-	        			((MainGroupActivity) activity.getParent()).getStringRes(3);
+	        			((MainGroupActivity) activity.getParent()).switchTab(3);
 	        		}
 	        	} else if (view.getId() == R.id.main_top_cancel) {
 	        		// Return to list mode before clearing the selection, so the edit state is left

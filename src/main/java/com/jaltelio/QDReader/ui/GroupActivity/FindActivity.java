@@ -50,7 +50,7 @@ public class FindActivity extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (getParent() != null) {
 				if (getParent() instanceof MainGroupActivity) {
-					((MainGroupActivity) getParent()).getStringRes(0);
+					((MainGroupActivity) getParent()).switchTab(0);
 
 				}
 			}

@@ -70,7 +70,7 @@ public class UserCenterActivity extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (getParent() != null) {
 				if (getParent() instanceof MainGroupActivity) {
-					((MainGroupActivity) getParent()).getStringRes(0);
+					((MainGroupActivity) getParent()).switchTab(0);
 
 				}
 			}
