@@ -147,7 +147,7 @@ public class BookStore_PaiHang_Activity extends BookStoreActivity {
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1,-1); 
 			layoutParams.weight=1;
 			// Each tab's title view carries a RankItemHolder whose rankType is the group's TopId;
-			// getStringRes reads it back through child 0 of the tab.
+			// selectTab reads it back through child 0 of the tab.
 			for (j = 0; j < rankAct.topGroups.length(); j++) { 
 				JSONObject topobj = rankAct.topGroups.optJSONObject(j);
 				LinearLayout topItemView = (LinearLayout) rankAct.inflater.inflate(R.layout.bookstore_paihang_titleitem, null);
@@ -219,7 +219,7 @@ public class BookStore_PaiHang_Activity extends BookStoreActivity {
 	}
 
 	@Override
-	public final void getStringRes(int pageIndex) {
+	public final void selectTab(int pageIndex) {
 		if(topCategoryContainer!=null&&topCategoryContainer.getChildAt(pageIndex)!=null&&( (LinearLayout) topCategoryContainer.getChildAt(pageIndex)).getChildAt(0)!=null){
 			topId = ((RankItemHolder)((LinearLayout) topCategoryContainer.getChildAt(pageIndex)).getChildAt(0).getTag()).rankType;
 		int i = 0;
@@ -244,7 +244,7 @@ public class BookStore_PaiHang_Activity extends BookStoreActivity {
 		if (viewPager != null) {
 			// Runs before setCurrentItem, so topId already matches the new page when the pager
 			// changes.
-			getStringRes(pageIndex);
+			selectTab(pageIndex);
 			viewPager.setCurrentItem(pageIndex, true);
 		}
 	} 

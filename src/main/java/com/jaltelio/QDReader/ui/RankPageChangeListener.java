@@ -16,7 +16,7 @@ final class RankPageChangeListener implements ViewPager.OnPageChangeListener {
     
     @Override
 	public final void onPageSelected(int page) {
-		activity.getStringRes(page);
+		activity.selectTab(page);
 
 		BookStore_PaiHang_Activity.highlightTitle(activity, page);
 		

@@ -156,7 +156,7 @@ public class BookStoreActivity extends BaseActivity
      */
     public void selectPage(int index)
     {
-        this.getStringRes(index);
+        this.selectTab(index);
         pager.setCurrentItem(index, true);
     }
 
@@ -259,7 +259,7 @@ public class BookStoreActivity extends BaseActivity
         if (intent.hasExtra("ScreenIndex"))
         {
             int targetIndex = intent.getIntExtra("ScreenIndex", 0);
-            getStringRes(targetIndex);
+            selectTab(targetIndex);
             pager.setCurrentItem(targetIndex, true);
         }
 
@@ -281,7 +281,7 @@ public class BookStoreActivity extends BaseActivity
      * 
      * @param indext
      */
-    public void getStringRes(int indext)
+    public void selectTab(int indext)
     {
         // Indexes outside 0 to 4 change nothing.
         if (indext == 0)

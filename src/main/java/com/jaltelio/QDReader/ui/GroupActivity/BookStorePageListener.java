@@ -39,7 +39,7 @@ final class BookStorePageListener implements OnPageChangeListener
         page.loadData();
         // Loading, tab colouring and pageIndex are all updated on each selection, so revisiting a
         // page calls load() again.
-        activity.getStringRes(index);
+        activity.selectTab(index);
         activity.pageIndex = index;
         if(index == 0)
         	activity.logCmfuEvent("", "", "", "GetRecommendList", "",

@@ -82,7 +82,7 @@ public class BookStore_SiteType_Activity extends BookStoreActivity {
                 layoutparams1.weight = 1.0F;
                 TextView textview = (TextView)linearlayout.findViewById(R.id.group_title);
                 ImageView imageview = (ImageView)linearlayout.findViewById(R.id.imgLine);
-                // The tab's TextView must be child 0 of the inflated row, because getStringRes
+                // The tab's TextView must be child 0 of the inflated row, because selectTab
                 // reads the tag from getChildAt(0).
                 SiteTypeViewHolder sitetypeviewholder = new SiteTypeViewHolder(bookstore_sitetype_activity, (byte) 0);
                 sitetypeviewholder.text = textview;
@@ -176,13 +176,13 @@ public class BookStore_SiteType_Activity extends BookStoreActivity {
     public final void selectPage(int index) {
     	// Before onCreate sets viewPager, selection is ignored.
     	if (this.viewPager != null) {
-    		getStringRes(index);
+    		selectTab(index);
     		this.viewPager.setCurrentItem(index, true);
     	}
     }
 
     @Override
-    public final void getStringRes(int index) {
+    public final void selectTab(int index) {
     	
     	// Runs only when there are at least two tabs, since with one or none the tab row is
     	// hidden. index must be within the child count or getChildAt returns null and the cast

@@ -125,7 +125,7 @@ public class NewChannelActivity extends BookStoreActivity {
             LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -1);
             localLayoutParams.weight = 1.0F;
             // The view order in topCategoryLayout matches tabItems and the page index, which
-            // highlightTab and getStringRes rely on.
+            // highlightTab and selectTab rely on.
             for (int k = 0; k < activity.tabsJson.length(); k++) {
                 JSONObject tabJson = activity.tabsJson.optJSONObject(k);
                 LinearLayout itemView = (LinearLayout) activity.inflater.inflate(R.layout.bookstore_paihang_titleitem, null);
@@ -181,7 +181,7 @@ public class NewChannelActivity extends BookStoreActivity {
     }
 
     @Override
-    public final void getStringRes(int index) {
+    public final void selectTab(int index) {
         // Guards against the strip not being built yet or an index past the last tab.
         if ((topCategoryLayout != null) && (topCategoryLayout.getChildAt(index) != null) && (((LinearLayout) topCategoryLayout.getChildAt(index)).getChildAt(0) != null)) {
             // The tag lives on the first child of each item, the title TextView set up in
@@ -208,7 +208,7 @@ public class NewChannelActivity extends BookStoreActivity {
         if (this.viewPager != null) {
             // Runs before the page switch so currentTabId already matches when the page change
             // arrives.
-            getStringRes(index);
+            selectTab(index);
             this.viewPager.setCurrentItem(index, true);
             // The request code encodes the page: page 0 gives 215, page 2 gives 217.
             this.app.pendingCount = (215 + index);

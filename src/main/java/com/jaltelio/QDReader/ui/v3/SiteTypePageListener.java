@@ -24,7 +24,7 @@ final class SiteTypePageListener implements ViewPager.OnPageChangeListener {
 
 	@Override
 	public final void onPageSelected(int i) {
-		activity.getStringRes(i);
+		activity.selectTab(i);
 		BookStore_SiteType_Activity.updateTabColors(activity, i);
 		// Every element of pages must implement Callback, or this cast throws.
 		Callback callback = (Callback) activity.recommendViews.get(i);

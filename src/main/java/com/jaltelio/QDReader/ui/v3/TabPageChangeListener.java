@@ -15,7 +15,7 @@ final class TabPageChangeListener implements android.support.v4.view.ViewPager.O
    @Override
    public final void onPageSelected(int arg0) {
       com.jaltelio.QDReader.ui.v3.NewChannelActivity.highlightTab(this.activity, arg0);
-      activity.getStringRes(arg0);
+      activity.selectTab(arg0);
       ((Callback)activity.pageViews.get(arg0)).loadData();
    }
 
