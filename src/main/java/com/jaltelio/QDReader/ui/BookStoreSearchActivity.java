@@ -113,7 +113,7 @@ public class BookStoreSearchActivity extends BaseActivity implements View.OnClic
 		}
 	}
 
-	public final void getStringRes(int bookId) {
+	public final void showBookDetail(int bookId) {
 		Intent intent = new Intent();
 		intent.putExtra("QDBookId", bookId);
 		intent.setClass(this, ShowBookActivity.class);

@@ -37,7 +37,7 @@ final class BookSearchClickListener implements View.OnClickListener {
 			} else {
 				BookSearchAdapter.getActivity(owner).logCmfuEvent("GoSearch" , "" , String.valueOf(position) , "GetBook" ,  String.valueOf(bookId) , BookSearchAdapter.getActivity(owner).app.imei);
 				((BookStoreSearchActivity) BookSearchAdapter.getActivity(owner))
-						.getStringRes(bookId);
+						.showBookDetail(bookId);
 			}
 		}
 	}
