@@ -14,7 +14,7 @@ class ChmPlugin extends JsVersionBridge {
 
     @JavascriptInterface
     public void AddBookMark(int left, int top) {
-        activity.getStringRes(top);
+        activity.addBookmark(top);
     }
 
     @JavascriptInterface

@@ -231,7 +231,7 @@ public class HtmlReadActivity extends BaseActivity {
         webView.loadUrl("javascript:window.ChmPlugin.AddBookMark(document.body.scrollLeft,document.body.scrollTop);");
     }
 
-    public final void getStringRes(int y) {
+    public final void addBookmark(int y) {
         String curPage = webView.getUrl();
         curPage = curPage.replaceAll("http://127.0.0.1:8099", "");
         if (curPage.indexOf("?") >= 0)
