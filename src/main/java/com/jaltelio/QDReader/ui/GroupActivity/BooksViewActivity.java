@@ -884,9 +884,9 @@ public class BooksViewActivity extends BaseActivity {
 
         // Updates the selected-count label, using 0 when no selection set exists.
         if (bookListView.selectedItems != null) {
-            getStringRes(bookListView.selectedItems.size());
+            showSelectedCount(bookListView.selectedItems.size());
         } else {
-            getStringRes(0);
+            showSelectedCount(0);
         }
     }
 
@@ -1104,10 +1104,9 @@ public class BooksViewActivity extends BaseActivity {
     }
 
     /**
-     * Despite its name, this sets the selected-count label from two localized pieces around the
-     * number.
+     * Sets the selected-count label from two localized pieces around the number.
      */
-    public final void getStringRes(int bookNum) {
+    public final void showSelectedCount(int bookNum) {
         selectedCountText.setText(new StringBuilder(getStringRes2(R.string.yixuanzhe_kongge)).append(bookNum).append(getStringRes2(R.string.kongge_ben)));
     }
 
@@ -1120,7 +1119,7 @@ public class BooksViewActivity extends BaseActivity {
                 bookListView.selectedItems.clear();
             }
 
-            getStringRes(bookListView.selectedItems == null ? 0 : bookListView.selectedItems.size());
+            showSelectedCount(bookListView.selectedItems == null ? 0 : bookListView.selectedItems.size());
 
             bookListView.refreshChildren();
         }

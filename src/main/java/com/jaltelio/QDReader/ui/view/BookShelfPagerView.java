@@ -344,7 +344,7 @@ label0:
             if (button.getText().toString().equalsIgnoreCase(getStringFromRes(R.string.chongzhi_set)))
             {
                 selectedItems = new ArrayList();
-                activity.getStringRes(selectedItems.size());
+                activity.showSelectedCount(selectedItems.size());
             }
             refreshChildren();
         }

@@ -66,7 +66,7 @@ final class ItemClickListener implements View.OnClickListener {
                 BooksListAdapter.getOwner(owner).pagerView.selectedItems.add(localBookEntity);
             }
             BooksListAdapter.getOwner(owner).pagerView.refreshChildren();
-            BooksListAdapter.getOwner(owner).activity.getStringRes(BooksListAdapter.getOwner(owner).pagerView.selectedItems.size());
+            BooksListAdapter.getOwner(owner).activity.showSelectedCount(BooksListAdapter.getOwner(owner).pagerView.selectedItems.size());
         } else if (localBookEntity.isRecommend) {
             BooksListAdapter.getOwner(owner).activity.app.pendingCount = 103;
             BooksViewActivity localBooksViewActivity = BooksListAdapter.getOwner(owner).activity;

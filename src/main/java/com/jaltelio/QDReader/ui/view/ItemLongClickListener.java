@@ -27,7 +27,7 @@ final class ItemLongClickListener implements View.OnLongClickListener {
                 BooksListAdapter.getOwner(owner).pagerView.selectedItems.add(bookEntity);
             }
             BooksListAdapter.getOwner(owner).pagerView.refreshChildren();
-            BooksListAdapter.getOwner(owner).activity.getStringRes(BooksListAdapter.getOwner(owner).pagerView.selectedItems.size());
+            BooksListAdapter.getOwner(owner).activity.showSelectedCount(BooksListAdapter.getOwner(owner).pagerView.selectedItems.size());
         } else {
             BooksListAdapter.getOwner(owner).activity.drawerState = 0;
             BooksListAdapter.getOwner(owner).activity.switchScreenMode();

@@ -40,7 +40,7 @@ final class ThumbClickListener implements View.OnClickListener {
 
 			int booksCount = thumb.selection.selectedItems.size();
 
-			thumb.activity.getStringRes(booksCount);
+			thumb.activity.showSelectedCount(booksCount);
 
 		} else {
 			// For category -100 the stored record replaces the shown one; with none stored, the

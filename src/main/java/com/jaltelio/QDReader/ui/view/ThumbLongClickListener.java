@@ -24,7 +24,7 @@ final class ThumbLongClickListener implements View.OnLongClickListener {
 			}
 			thumb.selection.refreshChildren();
 			thumb.activity
-					.getStringRes(thumb.selection.selectedItems.size());
+					.showSelectedCount(thumb.selection.selectedItems.size());
 		} else {
 			thumb.activity.drawerState = 0;
 			thumb.activity.switchScreenMode();
