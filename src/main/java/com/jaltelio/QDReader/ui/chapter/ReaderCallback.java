@@ -5,7 +5,7 @@ package com.jaltelio.QDReader.ui.chapter;
  * chapter loaded (with its progress, 0 for none) and a change of page mode.
  */
 public interface ReaderCallback {
-	void getStringRes(int state);
+	void onLoadingState(int state);
 
 	void onChapterLoaded(int progress);
 

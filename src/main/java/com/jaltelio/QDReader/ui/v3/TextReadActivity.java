@@ -594,7 +594,7 @@ public class TextReadActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void getStringRes(int padding) {
+	public final void onLoadingState(int padding) {
 		readView.setLoadingState(padding);
 	}
 

@@ -14,7 +14,7 @@ final class ChapterCallback implements ReaderCallback {
     }
 
     @Override
-    public final void getStringRes(int state) {
+    public final void onLoadingState(int state) {
         reader.setLoadingState(state);
     }
 
