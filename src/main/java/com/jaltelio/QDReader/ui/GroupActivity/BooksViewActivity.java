@@ -437,7 +437,7 @@ public class BooksViewActivity extends BaseActivity {
             handler.postDelayed(new BooksViewRefresher(this), 500L);
         }
         if (numItems >= 5 && newMissionStatus == 0 && "-1".equals(pendingCategoryFlag)) {
-            handler.postDelayed(new RefreshRunnable(this), 500L);
+            handler.postDelayed(new ShowGuidePopup04Runnable(this), 500L);
         }
 
         if (shareBookView != null) {

@@ -3,10 +3,10 @@ package com.jaltelio.QDReader.ui.GroupActivity;
 /**
  * Posted task that shows the fourth guide popup on the bookshelf.
  */
-final class RefreshRunnable implements Runnable {
+final class ShowGuidePopup04Runnable implements Runnable {
 	final BooksViewActivity activity;
 
-	RefreshRunnable(BooksViewActivity activity) {
+	ShowGuidePopup04Runnable(BooksViewActivity activity) {
 		this.activity = activity;
 	}
 
