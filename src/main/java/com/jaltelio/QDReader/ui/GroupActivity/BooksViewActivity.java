@@ -434,7 +434,7 @@ public class BooksViewActivity extends BaseActivity {
         // the list itself is never empty here.
         int numItems = isLoggedIn()?((VolumeRecord) shelfBooks.get(0)).chapterCount:((VolumeRecord) recentBooks.get(0)).chapterCount;
         if (app.timestamp >= 2L && "0".equals(categoryFlag) && "-1".equals(pendingBookFlag)) {
-            handler.postDelayed(new BooksViewRefresher(this), 500L);
+            handler.postDelayed(new ShowGuidePopup03Runnable(this), 500L);
         }
         if (numItems >= 5 && newMissionStatus == 0 && "-1".equals(pendingCategoryFlag)) {
             handler.postDelayed(new ShowGuidePopup04Runnable(this), 500L);

@@ -3,10 +3,10 @@ package com.jaltelio.QDReader.ui.GroupActivity;
 /**
  * Posted task that shows the third guide popup on the bookshelf.
  */
-final class BooksViewRefresher implements Runnable
+final class ShowGuidePopup03Runnable implements Runnable
 {
 	final BooksViewActivity activity;
-	BooksViewRefresher(BooksViewActivity activity)
+	ShowGuidePopup03Runnable(BooksViewActivity activity)
 	{
 		this.activity= activity;
 	}
