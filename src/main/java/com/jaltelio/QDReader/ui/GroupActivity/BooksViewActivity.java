@@ -427,7 +427,7 @@ public class BooksViewActivity extends BaseActivity {
 
         bookListView.refreshPages();
         if ("-1".equals(categoryFlag)) {
-            handler.postDelayed(new ShowPanelRunnable(this), 2000L);
+            handler.postDelayed(new ShowGuidePopup01Runnable(this), 2000L);
         }
 
         // Reads chapterCount from the header entry at index 0, which both branches always insert;

@@ -3,10 +3,10 @@ package com.jaltelio.QDReader.ui.GroupActivity;
 /**
  * Posted task that shows the first guide popup on the bookshelf.
  */
-final class ShowPanelRunnable implements Runnable {
+final class ShowGuidePopup01Runnable implements Runnable {
 	final BooksViewActivity activity;
 
-	ShowPanelRunnable(BooksViewActivity activity) {
+	ShowGuidePopup01Runnable(BooksViewActivity activity) {
 		this.activity = activity;
 	}
 
