@@ -585,7 +585,7 @@ public class BooksViewActivity extends BaseActivity {
 
             dialog.setPadding(0, visibleRect.top, 0, 0);
 
-            dialog.setOnTouchListener(new ActionUpTouchListener2(this));
+            dialog.setOnTouchListener(new GuidePopup03TouchListener(this));
 
             guidePopup03 = new PopupWindow(dialog);
             guidePopup03

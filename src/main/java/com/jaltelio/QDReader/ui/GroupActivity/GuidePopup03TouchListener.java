@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * A tap on the third guide overlay closes it.
  */
-final class ActionUpTouchListener2 implements View.OnTouchListener {
+final class GuidePopup03TouchListener implements View.OnTouchListener {
 	final BooksViewActivity activity;
 
-	ActionUpTouchListener2(BooksViewActivity activity) {
+	GuidePopup03TouchListener(BooksViewActivity activity) {
 		this.activity = activity;
 	}
 
