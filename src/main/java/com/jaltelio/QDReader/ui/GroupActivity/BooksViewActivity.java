@@ -545,7 +545,7 @@ public class BooksViewActivity extends BaseActivity {
             dialog.setPadding(0, visibleRect.top, 0, 0);
 
             // The overlay handles its own touches to close itself, in addition to outside touches.
-            dialog.setOnTouchListener(new ActionUpTouchListener(this));
+            dialog.setOnTouchListener(new GuidePopup04TouchListener(this));
 
             guidePopup04 = new PopupWindow(dialog);
             guidePopup04.setWidth(android.view.ViewGroup.LayoutParams.MATCH_PARENT);

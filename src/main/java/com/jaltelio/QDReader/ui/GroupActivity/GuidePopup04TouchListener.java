@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * A tap on the fourth guide overlay closes it.
  */
-final class ActionUpTouchListener implements View.OnTouchListener {
+final class GuidePopup04TouchListener implements View.OnTouchListener {
 	final BooksViewActivity activity;
 
-	ActionUpTouchListener(BooksViewActivity activity) {
+	GuidePopup04TouchListener(BooksViewActivity activity) {
 		this.activity = activity;
 	}
 
