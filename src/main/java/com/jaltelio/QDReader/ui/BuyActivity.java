@@ -303,7 +303,7 @@ public class BuyActivity extends BaseActivity {
 			// Switching to a non-zero start page is posted 100 ms later, so it runs after the
 			// pages above have been added.
 			if (activity.defaultScreenIndex != 0) {
-				activity.handler8.postDelayed(new RefreshRunnable(activity), 100L);
+				activity.handler8.postDelayed(new SelectDefaultTabRunnable(activity), 100L);
 			}
 		} else if (tag == -1) {
 			activity.showMessage(s, false);

@@ -3,10 +3,10 @@ package com.jaltelio.QDReader.ui;
 /**
  * Moves the dragable space back to the activity's default screen.
  */
-final class RefreshRunnable implements Runnable {
+final class SelectDefaultTabRunnable implements Runnable {
     final BuyActivity activity;
 
-    RefreshRunnable(BuyActivity activity2) {
+    SelectDefaultTabRunnable(BuyActivity activity2) {
         this.activity = activity2;
     }
 
