@@ -136,7 +136,7 @@ public class AutoBuyActivity extends BaseActivity {
 	Button selectAllButton;
 	Button cancelButton;
 	View backButton;
-	Handler handler6 = new AutoBuyHandler(this);
+	Handler uiHandler = new AutoBuyHandler(this);
 	AutoBuyAdapter adapter;
 	JSONArray autoBuyArray;
 	boolean allSelected;

@@ -83,7 +83,7 @@ public class BuyActivity extends BaseActivity {
 	public boolean reloginAttempted = false; // 当前页面是否已经重登录过
 	public HashMap paramMap = new HashMap();
 	public BookEntity book; // 图书实体
-	private Handler handler8 = new Handler();
+	private Handler uiHandler = new Handler();
 	DragableSpace dragableSpace;
 	private LinearLayout rootView;
 	LayoutInflater inflater;
@@ -303,7 +303,7 @@ public class BuyActivity extends BaseActivity {
 			// Switching to a non-zero start page is posted 100 ms later, so it runs after the
 			// pages above have been added.
 			if (activity.defaultScreenIndex != 0) {
-				activity.handler8.postDelayed(new SelectDefaultTabRunnable(activity), 100L);
+				activity.uiHandler.postDelayed(new SelectDefaultTabRunnable(activity), 100L);
 			}
 		} else if (tag == -1) {
 			activity.showMessage(s, false);
@@ -359,7 +359,7 @@ public class BuyActivity extends BaseActivity {
 		if (isFinishing() || message == null) {
 			return;
 		} else {
-			handler8.post(new ShowConfirmRunnable(this, message, flag));
+			uiHandler.post(new ShowConfirmRunnable(this, message, flag));
 		}
 	}
 

@@ -323,7 +323,7 @@ public class HtmlReadActivity extends BaseActivity {
             server = new LocalHttpServer("8099", reader);
         } catch (IOException e) {
             e.printStackTrace();
-            handler11.sendEmptyMessage(5);
+            uiHandler.sendEmptyMessage(5);
             return false;
         }
         return true;
@@ -353,5 +353,5 @@ public class HtmlReadActivity extends BaseActivity {
         return activity.loadingDialog;
     }
 
-    Handler handler11 = new HtmlReadHandler(this);
+    Handler uiHandler = new HtmlReadHandler(this);
 }

@@ -15,6 +15,6 @@ final class HtmlReadFinishRunnable implements Runnable {
 		BookDao.markRead(activity.bookId, System.currentTimeMillis());
 		activity.loadBookState();
 		if (HtmlReadActivity.initServer(activity))
-			activity.handler11.sendEmptyMessage(1);
+			activity.uiHandler.sendEmptyMessage(1);
 	}
 }

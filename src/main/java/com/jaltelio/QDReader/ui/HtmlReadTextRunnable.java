@@ -18,6 +18,6 @@ final class HtmlReadTextRunnable implements Runnable {
 		Message msg = new Message();
 		msg.what = 6;
 		msg.obj = titles;
-		activity.handler11.sendMessage(msg);
+		activity.uiHandler.sendMessage(msg);
 	}
 }

@@ -4,7 +4,7 @@ import com.jaltelio.QDReader.analytics.BookListHandler;
 import android.os.Message;
 
 /**
- * Worker that turns off auto-buy for each selected row and reports through handler6.
+ * Worker that turns off auto-buy for each selected row and reports through uiHandler.
  */
 final class LoadAutoBuyRunnable implements Runnable {
     final AutoBuyActivity activity;
@@ -29,19 +29,19 @@ final class LoadAutoBuyRunnable implements Runnable {
                 if(bookApi.setAutoBuy(this.activity.autoBuyArray.getJSONObject(position).getInt("BookId"), 0).getInt("Result") < 0) {
                     // A failed book is reported and the loop stops, so only one result is sent.
                     message.arg1 = -1;
-                    this.activity.handler6.sendMessage(message);
+                    this.activity.uiHandler.sendMessage(message);
                     return;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 message.arg1 = -1;
-                this.activity.handler6.sendMessage(message);
+                this.activity.uiHandler.sendMessage(message);
                 // An exception stops the loop, so later books are never sent.
                 return;
             }
         }
 
         message.arg1 = 0;
-        this.activity.handler6.sendMessage(message);
+        this.activity.uiHandler.sendMessage(message);
     }
 }

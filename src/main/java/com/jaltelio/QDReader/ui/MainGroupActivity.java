@@ -102,7 +102,7 @@ public class MainGroupActivity extends BaseActivity {
 	}
 
 	static Handler getHandler(MainGroupActivity activity) {
-		return activity.handler12;
+		return activity.uiHandler;
 	}
 
 	@Override
@@ -273,7 +273,7 @@ public class MainGroupActivity extends BaseActivity {
 		bottomEditBar.setVisibility(View.GONE);
 		// The startup work is queued and runs after onCreate returns, once the views above are
 		// bound.
-		handler12.post(new StartupRunnable(this));
+		uiHandler.post(new StartupRunnable(this));
 
 		try {
 			// A stored count that does not parse is left as it is. The exception is swallowed so
@@ -332,7 +332,7 @@ public class MainGroupActivity extends BaseActivity {
 	 * Assigned as the object is built, before onCreate runs, so the post in onCreate always finds
 	 * a handler.
 	 */
-	private Handler handler12 = new MainGroupHandler(this);
+	private Handler uiHandler = new MainGroupHandler(this);
 	View.OnClickListener tabClickListener = new MainButtonClickListener(
 			this);
 
