@@ -59,7 +59,7 @@ public class BookStoreActivity extends BaseActivity
     BookStoreCompleteView zhongPianView; // 完本页面
     BookStoreRecommendView topListView; // 中篇页面
 
-    BookStoreSwitchListener switchListener;
+    BookStorePagerAdapter switchListener;
 
     /**
      * One listener serves all five tabs and tells them apart by view id.
@@ -123,7 +123,7 @@ public class BookStoreActivity extends BaseActivity
         pages.add(topListView);
 
         // 分页设置
-	    switchListener = new BookStoreSwitchListener(this);
+	    switchListener = new BookStorePagerAdapter(this);
 	    // The adapter needs pages filled first, so it is set only after all five views are added.
 	    pager.setAdapter(switchListener);
 

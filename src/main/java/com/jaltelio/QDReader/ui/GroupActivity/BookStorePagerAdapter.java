@@ -7,10 +7,10 @@ import android.view.View;
 /**
  * Pager adapter of the book store: its pages are the activity's five page views, in order.
  */
-final class BookStoreSwitchListener extends PagerAdapter {
+final class BookStorePagerAdapter extends PagerAdapter {
     final BookStoreActivity activity;
 
-    BookStoreSwitchListener(BookStoreActivity activity) {
+    BookStorePagerAdapter(BookStoreActivity activity) {
         this.activity = activity;
     }
 
