@@ -59,7 +59,7 @@ public class BookStoreActivity extends BaseActivity
     BookStoreCompleteView zhongPianView; // 完本页面
     BookStoreRecommendView topListView; // 中篇页面
 
-    BookStorePagerAdapter switchListener;
+    BookStorePagerAdapter pagerAdapter;
 
     /**
      * One listener serves all five tabs and tells them apart by view id.
@@ -123,9 +123,9 @@ public class BookStoreActivity extends BaseActivity
         pages.add(topListView);
 
         // 分页设置
-	    switchListener = new BookStorePagerAdapter(this);
+	    pagerAdapter = new BookStorePagerAdapter(this);
 	    // The adapter needs pages filled first, so it is set only after all five views are added.
-	    pager.setAdapter(switchListener);
+	    pager.setAdapter(pagerAdapter);
 
       //初始化选择的页面，如果是指定行为则按指定的行为来，默认是0
     	int index = 0;
