@@ -1165,7 +1165,7 @@ public class QDReaderMenu extends LinearLayout implements View.OnClickListener, 
 	final static void scheduleAutoHide(final QDReaderMenu menu, final int delay) {
 		if (menu.timer == null)
 			menu.timer = new Timer();
-		menu.timer.schedule(new MenuHideTimerTask(menu), delay * 1000);
+		menu.timer.schedule(new TtsStopTimerTask(menu), delay * 1000);
 	}
 
 	/** Cancels the pending timer set by scheduleAutoHide, if any. */

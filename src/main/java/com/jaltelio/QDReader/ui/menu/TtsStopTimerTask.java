@@ -5,16 +5,16 @@ import java.util.TimerTask;
 /**
  * Runs on the Timer thread, not the UI thread.
  */
-final class MenuHideTimerTask extends TimerTask
+final class TtsStopTimerTask extends TimerTask
 {
   final QDReaderMenu menu;
 
-  MenuHideTimerTask(QDReaderMenu paramQDReaderMenu)
+  TtsStopTimerTask(QDReaderMenu paramQDReaderMenu)
   {
     this.menu = paramQDReaderMenu;
   }
 
-  MenuHideTimerTask(QDReaderMenu paramQDReaderMenu, byte paramByte)
+  TtsStopTimerTask(QDReaderMenu paramQDReaderMenu, byte paramByte)
   {
     this(paramQDReaderMenu);
   }
