@@ -1162,14 +1162,14 @@ public class QDReaderMenu extends LinearLayout implements View.OnClickListener, 
 	 * delay is in seconds, converted to milliseconds: 3 becomes 3000. One Timer is created lazily
 	 * and reused. The task runs on that timer's thread, not the UI thread.
 	 */
-	final static void scheduleAutoHide(final QDReaderMenu menu, final int delay) {
+	final static void scheduleTtsStop(final QDReaderMenu menu, final int delay) {
 		if (menu.timer == null)
 			menu.timer = new Timer();
 		menu.timer.schedule(new TtsStopTimerTask(menu), delay * 1000);
 	}
 
-	/** Cancels the pending timer set by scheduleAutoHide, if any. */
-	final static void cancelAutoHide(final QDReaderMenu menu) {
+	/** Cancels the pending timer set by scheduleTtsStop, if any. */
+	final static void cancelTtsStop(final QDReaderMenu menu) {
 		if (menu.timer != null) {
 			menu.timer.cancel();
 			menu.timer = null;

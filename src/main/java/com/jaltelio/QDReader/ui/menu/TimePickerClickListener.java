@@ -27,7 +27,7 @@ final class TimePickerClickListener
     // When the time option is checked, auto-hide is just cancelled and no new time is scheduled.
     if (QDReaderMenu.isTimeChecked(this.menu))
     {
-      QDReaderMenu.cancelAutoHide(this.menu);
+      QDReaderMenu.cancelTtsStop(this.menu);
     }
     else
     {
@@ -38,8 +38,8 @@ final class TimePickerClickListener
       if (seconds <= 0)
         seconds += 86400;
       // Any earlier schedule is cancelled first so only one timer is ever pending.
-      QDReaderMenu.cancelAutoHide(this.menu);
-      QDReaderMenu.scheduleAutoHide(this.menu, seconds);
+      QDReaderMenu.cancelTtsStop(this.menu);
+      QDReaderMenu.scheduleTtsStop(this.menu, seconds);
     }
     // reading aloud starts; the timer, if set, stops it
     QDReaderMenu.getReadController(this.menu).onTtsStart();
