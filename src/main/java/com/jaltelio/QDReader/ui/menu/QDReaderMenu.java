@@ -384,7 +384,7 @@ public class QDReaderMenu extends LinearLayout implements View.OnClickListener, 
 		progressResetImage.setOnClickListener(this);
 		progressPrevImage.setOnClickListener(this);
 		progressNextImage.setOnClickListener(this);
-		progressSeekBar.setOnSeekBarChangeListener(new MenuSeekBarListener2(this));
+		progressSeekBar.setOnSeekBarChangeListener(new ProgressSeekBarListener(this));
 
 		autoScrollDecreaseButton.setOnClickListener(this);
 		autoScrollIncreaseButton.setOnClickListener(this);

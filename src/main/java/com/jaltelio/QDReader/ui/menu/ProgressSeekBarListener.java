@@ -4,12 +4,12 @@ import android.widget.SeekBar;
 
 import java.text.DecimalFormat;
 
-final class MenuSeekBarListener2
+final class ProgressSeekBarListener
   implements SeekBar.OnSeekBarChangeListener
 {
   final QDReaderMenu readerMenu;
 
-  MenuSeekBarListener2(QDReaderMenu paramQDReaderMenu)
+  ProgressSeekBarListener(QDReaderMenu paramQDReaderMenu)
   {
     this.readerMenu = paramQDReaderMenu;
   }
