@@ -371,7 +371,7 @@ public class QDReaderMenu extends LinearLayout implements View.OnClickListener, 
 		moreImage.setOnClickListener(this);
 		systemCheckLayout.setOnClickListener(this);
 		systemCheckBox.setOnCheckedChangeListener(this);
-		lightSeekBar.setOnSeekBarChangeListener(new MenuSeekBarListener(this));
+		lightSeekBar.setOnSeekBarChangeListener(new BrightnessSeekBarListener(this));
 		pageNoneButton.setOnClickListener(this);
 		pageRealButton.setOnClickListener(this);
 		pageDragButton.setOnClickListener(this);

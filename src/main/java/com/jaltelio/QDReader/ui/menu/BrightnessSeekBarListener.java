@@ -2,12 +2,12 @@ package com.jaltelio.QDReader.ui.menu;
 
 import android.widget.SeekBar;
 
-final class MenuSeekBarListener
+final class BrightnessSeekBarListener
   implements SeekBar.OnSeekBarChangeListener
 {
   final QDReaderMenu menu;
 
-  MenuSeekBarListener(QDReaderMenu paramQDReaderMenu)
+  BrightnessSeekBarListener(QDReaderMenu paramQDReaderMenu)
   {
     this.menu = paramQDReaderMenu;
   }
