@@ -24,7 +24,7 @@ public class SubmitFeedBackActivity extends BaseActivity {
     BaseApplication app2;
     private String deviceInfo = null;
     String userToken = null;
-    View.OnClickListener clickListener = new FeedBackClickListener2(this);
+    View.OnClickListener clickListener = new SubmitFeedBackClickListener(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

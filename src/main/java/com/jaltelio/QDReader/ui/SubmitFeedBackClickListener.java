@@ -9,10 +9,10 @@ import com.jaltelio.QDReader_C90.R;
  * The button ids are checked one after another, so a click runs only the branch matching that
  * view's id.
  */
-final class FeedBackClickListener2 implements View.OnClickListener {
+final class SubmitFeedBackClickListener implements View.OnClickListener {
 	final SubmitFeedBackActivity activity;
 
-	FeedBackClickListener2(SubmitFeedBackActivity activity) {
+	SubmitFeedBackClickListener(SubmitFeedBackActivity activity) {
 		this.activity = activity;
 	}
 
