@@ -20,7 +20,7 @@ public class FeedBackForumActivity extends BaseActivity {
     String rid;
     FeedbackForumView feedbackView;
     Context context;
-    View.OnClickListener backClickListener = new FeedBackClickListener3(this);
+    View.OnClickListener backClickListener = new FeedBackForumClickListener(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

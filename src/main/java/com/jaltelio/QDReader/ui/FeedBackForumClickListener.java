@@ -7,11 +7,11 @@ import com.jaltelio.QDReader_C90.R;
 /**
  * Closes the forum feedback screen when its back button is tapped; other ids are ignored.
  */
-final class FeedBackClickListener3 implements View.OnClickListener {
+final class FeedBackForumClickListener implements View.OnClickListener {
 
     final FeedBackForumActivity activity;
 
-    FeedBackClickListener3(FeedBackForumActivity activity) {
+    FeedBackForumClickListener(FeedBackForumActivity activity) {
         this.activity = activity;
     }
 
