@@ -264,7 +264,7 @@ public class DirectoryActivity extends BaseActivity {
 		for (int i = 0; i < bookmarkList.size(); i++) {
 			bookmarks[i] = (ReaderSettings) bookmarkList.get(i);
 		}
-		DirectoryAdapter2 adapter = new DirectoryAdapter2(this,
+		BookmarkListAdapter adapter = new BookmarkListAdapter(this,
 				this, bookmarks);
 		directoryList.setAdapter(adapter);
 		directoryList.setOnItemClickListener(new DirectoryItemClickListener(

@@ -17,7 +17,7 @@ final class DirectoryItemClickListener implements AdapterView.OnItemClickListene
 
 	public final void onItemClick(AdapterView <?> parent, View view, int position, long id)
 	{
-		DirectoryAdapter2 adapter2 = (DirectoryAdapter2)this.activity.directoryList.getAdapter();
+		BookmarkListAdapter adapter2 = (BookmarkListAdapter)this.activity.directoryList.getAdapter();
 		ReaderSettings books = adapter2.books[position];
 		// The reader expects a two-element array, {fontSize, backgroundColor}, taken from the
 		// chosen entry.

@@ -16,7 +16,7 @@ import java.util.Date;
  * Array adapter over the book settings array, which is kept both in the superclass and in the
  * books field.
  */
-final class DirectoryAdapter2 extends ArrayAdapter {
+final class BookmarkListAdapter extends ArrayAdapter {
 
 	final LayoutInflater inflater;
 	final DirectoryActivity activity;
@@ -29,7 +29,7 @@ final class DirectoryAdapter2 extends ArrayAdapter {
 	 * The array passed in is shared, not copied, so later changes to it show through both
 	 * references.
 	 */
-	public DirectoryAdapter2(DirectoryActivity activity, Context ctx, ReaderSettings[] aArrayOfBooks) {
+	public BookmarkListAdapter(DirectoryActivity activity, Context ctx, ReaderSettings[] aArrayOfBooks) {
 		super(ctx, android.R.layout.simple_list_item_1, aArrayOfBooks);
 		this.activity = activity;
 		this.context = ctx;
