@@ -20,9 +20,9 @@ final class BookmarkContextMenuListener implements View.OnCreateContextMenuListe
 
     @Override
     public final void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
-        // The row position indexes the adapter's books array directly, so it must match that
+        // The row position indexes the adapter's bookmarks array directly, so it must match that
         // array's order.
-        ReaderSettings book = ((BookmarkListAdapter) this.activity.directoryList.getAdapter()).books[((AdapterView.AdapterContextMenuInfo) menuInfo).position];
+        ReaderSettings book = ((BookmarkListAdapter) this.activity.directoryList.getAdapter()).bookmarks[((AdapterView.AdapterContextMenuInfo) menuInfo).position];
         menu.setHeaderTitle(this.activity.getString(R.string.shuqian_caozuo));
         // Group 3 and 4 mark the two actions; the item ids come from the row's fields and go to
         // the selection handler.

@@ -14,14 +14,14 @@ import java.util.Date;
 
 /**
  * Array adapter over the book settings array, which is kept both in the superclass and in the
- * books field.
+ * bookmarks field.
  */
 final class BookmarkListAdapter extends ArrayAdapter {
 
 	final LayoutInflater inflater;
 	final DirectoryActivity activity;
 	Context context;
-	public ReaderSettings[] books;
+	public ReaderSettings[] bookmarks;
 	SimpleDateFormat dateFormat = new SimpleDateFormat(
 			"yyyy-MM-dd HH:mm:ss");
 
@@ -33,7 +33,7 @@ final class BookmarkListAdapter extends ArrayAdapter {
 		super(ctx, android.R.layout.simple_list_item_1, aArrayOfBooks);
 		this.activity = activity;
 		this.context = ctx;
-		this.books = aArrayOfBooks;
+		this.bookmarks = aArrayOfBooks;
 		this.inflater = LayoutInflater.from(ctx);
 	}
 
@@ -42,8 +42,8 @@ final class BookmarkListAdapter extends ArrayAdapter {
 		// Two lines per bookmark: its description, then when it was made.
 		if (convertView == null)
 			convertView = inflater.inflate(android.R.layout.simple_list_item_2, parent, false);
-		((TextView) convertView.findViewById(android.R.id.text1)).setText(books[position].fontName);
-		((TextView) convertView.findViewById(android.R.id.text2)).setText(dateFormat.format(new Date(books[position].updateTime)));
+		((TextView) convertView.findViewById(android.R.id.text1)).setText(bookmarks[position].fontName);
+		((TextView) convertView.findViewById(android.R.id.text2)).setText(dateFormat.format(new Date(bookmarks[position].updateTime)));
 		return convertView;
 	}
 }

@@ -18,7 +18,7 @@ final class DirectoryItemClickListener implements AdapterView.OnItemClickListene
 	public final void onItemClick(AdapterView <?> parent, View view, int position, long id)
 	{
 		BookmarkListAdapter adapter2 = (BookmarkListAdapter)this.activity.directoryList.getAdapter();
-		ReaderSettings books = adapter2.books[position];
+		ReaderSettings books = adapter2.bookmarks[position];
 		// The reader expects a two-element array, {fontSize, backgroundColor}, taken from the
 		// chosen entry.
 		int goToPosition[] = { books.fontSize, books.backgroundColor };
