@@ -17,11 +17,11 @@ final class DirectoryItemClickListener implements AdapterView.OnItemClickListene
 
 	public final void onItemClick(AdapterView <?> parent, View view, int position, long id)
 	{
-		BookmarkListAdapter adapter2 = (BookmarkListAdapter)this.activity.directoryList.getAdapter();
-		ReaderSettings books = adapter2.bookmarks[position];
+		BookmarkListAdapter adapter = (BookmarkListAdapter)this.activity.directoryList.getAdapter();
+		ReaderSettings bookmark = adapter.bookmarks[position];
 		// The reader expects a two-element array, {fontSize, backgroundColor}, taken from the
 		// chosen entry.
-		int goToPosition[] = { books.fontSize, books.backgroundColor };
+		int goToPosition[] = { bookmark.fontSize, bookmark.backgroundColor };
 		Intent intent = this.activity.getIntent();
 		intent.putExtra("GoToToPosition", goToPosition);
 		// -1 is Activity.RESULT_OK, so the caller receives the position in the returned intent.
