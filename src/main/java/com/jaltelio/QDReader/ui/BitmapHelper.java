@@ -307,7 +307,7 @@ public final class BitmapHelper{
 	/**
 	 * Created during field initialisation, before either constructor body runs.
 	 */
-	private Handler handler = new AdHandler(this);
+	private Handler handler = new ChapterTaskHandler(this);
 
 
 }

@@ -18,10 +18,10 @@ import org.json.JSONObject;
  * Dispatches result codes from background work to the UI thread and routes them through the owning
  * BitmapHelper. Unknown codes are ignored.
  */
-final class AdHandler extends Handler {
+final class ChapterTaskHandler extends Handler {
 	final BitmapHelper owner;
 
-	AdHandler(BitmapHelper adimagecallback) {
+	ChapterTaskHandler(BitmapHelper adimagecallback) {
 		super();
 		owner = adimagecallback;
 	}
