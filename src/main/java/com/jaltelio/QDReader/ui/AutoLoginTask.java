@@ -24,10 +24,10 @@ import org.json.JSONObject;
  * when the response is empty or the cookie step fails.
  */
 final class AutoLoginTask implements Runnable {
-    final PayResultCallback owner;
+    final SdkLoginListener owner;
     private final String sessionId;
 
-    AutoLoginTask(PayResultCallback ownerref, String sessionId) {
+    AutoLoginTask(SdkLoginListener ownerref, String sessionId) {
         this.owner = ownerref;
         this.sessionId = sessionId;
     }

@@ -195,7 +195,7 @@ public class BaseActivity extends ActivityGroup {
 	}
 	
 	Handler handler = new LoginStateHandler(this);
-	LoginListener loginListener = new PayResultCallback(this);
+	LoginListener loginListener = new SdkLoginListener(this);
 	long loginStartTime = 0;
 	
 	public final void addBookToShelf(final int bookId, final String name,final String author, boolean downloadWholeBook, final String sourceTag, final String sourceName) {

@@ -1,10 +1,10 @@
 package com.jaltelio.QDReader.ui;
 
-final class PayResultCallback
+final class SdkLoginListener
         implements com.quararex.login.sdk.callback.LoginListener {
     final BaseActivity activity;
 
-    PayResultCallback(BaseActivity activity) {
+    SdkLoginListener(BaseActivity activity) {
         this.activity = activity;
     }
 
