@@ -65,7 +65,7 @@ public class BaseActivity extends ActivityGroup {
 	
 	public ActionCallback bookshelfListener;
 	
-	private AppStartOption loginCallback;
+	private LoginResultCallback loginCallback;
 	
 	private ExecutorService threadPool;
 	public NotificationManager notificationManager;
@@ -140,7 +140,7 @@ public class BaseActivity extends ActivityGroup {
 		super.onStop();
 	}
 	
-	static AppStartOption getLoginCallback(BaseActivity activity) {
+	static LoginResultCallback getLoginCallback(BaseActivity activity) {
 		return activity.loginCallback;
 	}
 	
@@ -163,11 +163,11 @@ public class BaseActivity extends ActivityGroup {
 	}
 	
 	/** Sets (or, with null, clears) what is told how the next automatic sign-in ends. */
-	public final void setStartOption(AppStartOption callback) {
+	public final void setStartOption(LoginResultCallback callback) {
 		loginCallback = callback;
 	}
 
-	public final void startLogin(AppStartOption callback) {
+	public final void startLogin(LoginResultCallback callback) {
 		loginCallback = callback;
 		// The login tag is "am_" for the "qidian" source and "am_" plus the source name for any
 		// other source; app.source must be non-null here.

@@ -3,10 +3,10 @@ package com.jaltelio.QDReader.ui.woa;
 import android.content.Intent;
 
 import com.jaltelio.QDReader.dao.SettingsStore;
-import com.jaltelio.QDReader.ui.AppStartOption;
+import com.jaltelio.QDReader.ui.LoginResultCallback;
 
 final class GameLoginResultListener
-  implements AppStartOption
+  implements LoginResultCallback
 {
   final GameLoginActivity activity;
 
