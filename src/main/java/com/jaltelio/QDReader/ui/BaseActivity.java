@@ -163,7 +163,7 @@ public class BaseActivity extends ActivityGroup {
 	}
 	
 	/** Sets (or, with null, clears) what is told how the next automatic sign-in ends. */
-	public final void setStartOption(LoginResultCallback callback) {
+	public final void setLoginCallback(LoginResultCallback callback) {
 		loginCallback = callback;
 	}
 

@@ -18,7 +18,7 @@ final class StartupRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.setStartOption(null);
+        activity.setLoginCallback(null);
         PrefsManager.getInstance().init(activity);
 
         MainGroupActivity.checkUserSettingUpload(activity);
