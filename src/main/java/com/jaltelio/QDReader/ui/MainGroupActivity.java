@@ -336,7 +336,7 @@ public class MainGroupActivity extends BaseActivity {
 	View.OnClickListener tabClickListener = new MainButtonClickListener(
 			this);
 
-	private BroadcastReceiver messageReceiver = new ActionReceiver(this);
+	private BroadcastReceiver messageReceiver = new MessageSyncReceiver(this);
 
 	static void startBackgroundSync(MainGroupActivity activity) {
 		new Thread(new CheckPackageRunnable(activity)).start();

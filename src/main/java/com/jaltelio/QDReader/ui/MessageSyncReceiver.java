@@ -9,10 +9,10 @@ import com.jaltelio.QDReader.message.MessageSyncManager;
 /**
  * Refreshes the unread count only for the message-sync broadcast and ignores other actions.
  */
-final class ActionReceiver extends BroadcastReceiver {
+final class MessageSyncReceiver extends BroadcastReceiver {
     final MainGroupActivity activity;
 
-    ActionReceiver(MainGroupActivity activity) {
+    MessageSyncReceiver(MainGroupActivity activity) {
         this.activity = activity;
     }
 
