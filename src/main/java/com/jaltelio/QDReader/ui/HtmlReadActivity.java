@@ -24,7 +24,7 @@ import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader.model.BookEntity;
 import com.jaltelio.QDReader.model.ReaderSettings;
 import com.jaltelio.QDReader.tool.LoadingDialog;
-import com.jaltelio.QDReader.ui.ActivityHolder;
+import com.jaltelio.QDReader.ui.ReaderMenuHelper;
 import com.jaltelio.QDReader.ui.v3.MoreActivity;
 import com.jaltelio.QDReader.util.DisplayHelper;
 import com.jaltelio.QDReader_C90.R;
@@ -35,7 +35,7 @@ import java.util.Iterator;
 
 public class HtmlReadActivity extends BaseActivity {
 	public ProgressBar progressBar;
-	public ActivityHolder webViewController;
+	public ReaderMenuHelper webViewController;
     DisplayHelper displayHelper = new DisplayHelper();
     WebView webView;
     LinearLayout loadingIndicator;
@@ -68,7 +68,7 @@ public class HtmlReadActivity extends BaseActivity {
         progressBar.setVisibility(View.GONE);
         loadingIndicator.setVisibility(View.GONE);
 
-        webViewController = new ActivityHolder(this, webView);
+        webViewController = new ReaderMenuHelper(this, webView);
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

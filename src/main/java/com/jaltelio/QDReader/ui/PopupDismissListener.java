@@ -6,14 +6,14 @@ import android.widget.PopupWindow;
  * When the popup closes, clears window flag 2048 on the activity reached through the listener.
  */
 final class PopupDismissListener implements PopupWindow.OnDismissListener {
-    final ActivityHolder listener;
+    final ReaderMenuHelper listener;
 
-    PopupDismissListener(ActivityHolder colorchangelistener) {
+    PopupDismissListener(ReaderMenuHelper colorchangelistener) {
         listener = colorchangelistener;
     }
 
     @Override
     public final void onDismiss() {
-        ActivityHolder.getActivity(listener).getWindow().clearFlags(2048);
+        ReaderMenuHelper.getActivity(listener).getWindow().clearFlags(2048);
     }
 }

@@ -15,9 +15,9 @@ final class PopupTouchDismissListener implements View.OnTouchListener
 	{
 		private final View contentView;
 		private final PopupWindow popupWindow;
-		final ActivityHolder owner;
+		final ReaderMenuHelper owner;
 
-		PopupTouchDismissListener(ActivityHolder paramActionBar, View paramView, PopupWindow paramPopupWindow)
+		PopupTouchDismissListener(ReaderMenuHelper paramActionBar, View paramView, PopupWindow paramPopupWindow)
 		{
 			this.owner = paramActionBar;
 			this.contentView = paramView;
@@ -30,7 +30,7 @@ final class PopupTouchDismissListener implements View.OnTouchListener
 			LinearLayout localLinearLayout = (LinearLayout)this.contentView;
 			View localView = localLinearLayout.getChildAt(0);
 			int i = localView.getHeight();
-			int j = ActivityHolder.getAnchorView(this.owner).getHeight();
+			int j = ReaderMenuHelper.getAnchorView(this.owner).getHeight();
 			// Example: root 1000 px high with first child 200 px high means touches with y below
 			// 800 dismiss the popup.
 			if (paramMotionEvent.getY() < j-i)

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import com.jaltelio.QDReader.model.ChapterItem;
 import com.jaltelio.QDReader.paging.PageProvider;
-import com.jaltelio.QDReader.ui.ActivityHolder;
+import com.jaltelio.QDReader.ui.ReaderMenuHelper;
 import com.jaltelio.QDReader.util.DisplayHelper;
 
 /**
@@ -169,7 +169,7 @@ public abstract class ReaderMenuView extends RelativeLayout {
     /**
      * Returns the chapter options host that the menu delegates chapter actions to.
      */
-    public abstract ActivityHolder getOptionsHost();
+    public abstract ReaderMenuHelper getOptionsHost();
 
     public abstract void exitReader();
 

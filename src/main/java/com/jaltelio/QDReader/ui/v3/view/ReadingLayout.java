@@ -59,7 +59,7 @@ import com.jaltelio.QDReader.ui.BaseApplication;
 import com.jaltelio.QDReader.ui.BuyActivity;
 import com.jaltelio.QDReader.ui.InteractionActivity;
 import com.jaltelio.QDReader.ui.MainGroupActivity;
-import com.jaltelio.QDReader.ui.ActivityHolder;
+import com.jaltelio.QDReader.ui.ReaderMenuHelper;
 import com.jaltelio.QDReader.ui.PraiseDialogView;
 import com.jaltelio.QDReader.ui.PraiseTopView;
 import com.jaltelio.QDReader.ui.menu.MenuPopupWindow;
@@ -129,7 +129,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 	private int viewWidth;
 	private int bottomY;
 	private LoadingDialog loadingDialog;
-	private ActivityHolder chapterHelper;
+	private ReaderMenuHelper chapterHelper;
 	private DisplayHelper brightnessController;
 	private String bookIdText;
 	private ColorChangeListener tracker;
@@ -228,7 +228,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 		SettingsStore.putString("SettingReadingHistory", "0");
 		tracker =  new ColorChangeListener(activity);
 		brightnessController = new DisplayHelper();
-		chapterHelper = new ActivityHolder(activity, pageView);
+		chapterHelper = new ReaderMenuHelper(activity, pageView);
 		this.book = activity.book;
 		bookIdText = String.valueOf(book.positionThree);
 		// This scaled default is replaced if a stored SettingFontSize exists.
@@ -2605,7 +2605,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 	}
 
 	@Override
-	public ActivityHolder getOptionsHost() {
+	public ReaderMenuHelper getOptionsHost() {
 		return chapterHelper;
 	}
 

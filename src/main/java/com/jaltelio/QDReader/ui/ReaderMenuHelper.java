@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Shows the reader menu and menu panel anchored to anchorView and tracks the open popups so only
  * one set is showing.
  */
-public final class ActivityHolder
+public final class ReaderMenuHelper
 {
 	 private Activity activity;
 	 public QDReaderMenu menu;
@@ -32,12 +32,12 @@ public final class ActivityHolder
 	 private ArrayList windows;
 	 private View anchorView;
 
-	 static Activity getActivity(ActivityHolder  activityholder)
+	 static Activity getActivity(ReaderMenuHelper  activityholder)
 	 {
 	   return activityholder.activity;
 	 }
 
-	 static View getAnchorView(ActivityHolder activityholder)
+	 static View getAnchorView(ReaderMenuHelper activityholder)
 	 {
 	   return activityholder.anchorView;
 	 }
@@ -46,7 +46,7 @@ public final class ActivityHolder
 	  {
 	    anchorView = view;
 	  }
-	 public   ActivityHolder(Activity activity1, View view)
+	 public   ReaderMenuHelper(Activity activity1, View view)
 	 {
 	   activity = activity1;
 	   anchorView = view;
