@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader.model.BookEntity;
 import com.jaltelio.QDReader.model.BookRecord;
-import com.jaltelio.QDReader.ui.htmlview.HtmlViewHelper;
+import com.jaltelio.QDReader.ui.htmlview.RowMenuHelper;
 import com.jaltelio.QDReader_C90.R;
 
 final class AddShelfClickListener implements View.OnClickListener {
@@ -24,7 +24,7 @@ final class AddShelfClickListener implements View.OnClickListener {
 		if (holder.bottomLayout.isShown()) {
             BookStoreRecommendView.setSelectedIndex(recommendView, -1);
             BookStoreRecommendView.setSelectedItemLayout(recommendView, null);
-			HtmlViewHelper.setMenuVisible(holder.bottomLayout, true);
+			RowMenuHelper.setMenuVisible(holder.bottomLayout, true);
 		} else {
 			BookEntity bookEntity = BookDao.getBook(((BookRecord) recommendView.recommendBooks.get(position)).readPosition, recommendView.activity.app.getQdUserId());
 			// No shelf entry, or one in category -100, counts as not on the shelf, so the add
@@ -41,13 +41,13 @@ final class AddShelfClickListener implements View.OnClickListener {
 			// menus stay expanded.
 			if (BookStoreRecommendView.getSelectedIndex(recommendView) != -1
 					&& BookStoreRecommendView.getSelectedItemLayout(recommendView) != null) {
-				HtmlViewHelper.setMenuVisible(BookStoreRecommendView.getSelectedItemLayout(recommendView), true);
+				RowMenuHelper.setMenuVisible(BookStoreRecommendView.getSelectedItemLayout(recommendView), true);
 			}
 
             BookStoreRecommendView.setSelectedIndex(recommendView, position);
             BookStoreRecommendView.setSelectedItemLayout(recommendView, holder.bottomLayout);
 
-			HtmlViewHelper.setMenuVisible(holder.bottomLayout, false);
+			RowMenuHelper.setMenuVisible(holder.bottomLayout, false);
 
 			
 		}

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader.model.BookEntity;
-import com.jaltelio.QDReader.ui.htmlview.HtmlViewHelper;
+import com.jaltelio.QDReader.ui.htmlview.RowMenuHelper;
 import com.jaltelio.QDReader_C90.R;
 
 final class AddToShelfClickListener implements View.OnClickListener {
@@ -25,7 +25,7 @@ final class AddToShelfClickListener implements View.OnClickListener {
     if (holder.menu.isShown()) {
       BookListAdapter.setSelectedPosition(owner, -1);
       BookListAdapter.setMenuLayout(owner, null);
-      HtmlViewHelper.setMenuVisible(holder.menu, true);
+      RowMenuHelper.setMenuVisible(holder.menu, true);
     } else {
       // The shelf entry is looked up by the row's BookId for the current user before the menu
       // opens, so the button reflects the current shelf state.
@@ -44,10 +44,10 @@ final class AddToShelfClickListener implements View.OnClickListener {
       // close the menu of the previously opened item first
       if (BookListAdapter.getSelectedPosition(owner) != -1
           && BookListAdapter.getMenuLayout(owner) != null)
-        HtmlViewHelper.setMenuVisible(BookListAdapter.getMenuLayout(owner), true);
+        RowMenuHelper.setMenuVisible(BookListAdapter.getMenuLayout(owner), true);
       BookListAdapter.setSelectedPosition(owner, position);
       BookListAdapter.setMenuLayout(owner, holder.menu);
-      HtmlViewHelper.setMenuVisible(holder.menu, false);
+      RowMenuHelper.setMenuVisible(holder.menu, false);
     }
   }
 }

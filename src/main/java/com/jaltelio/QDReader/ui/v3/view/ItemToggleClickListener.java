@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.v3.view;
 
 import android.view.View;
 
-import com.jaltelio.QDReader.ui.htmlview.HtmlViewHelper;
+import com.jaltelio.QDReader.ui.htmlview.RowMenuHelper;
 
 final class ItemToggleClickListener implements View.OnClickListener {
   final BookListView owner;
@@ -25,14 +25,14 @@ final class ItemToggleClickListener implements View.OnClickListener {
     if (holder.menuLayout.isShown()) {
       BookListView.setPageState(owner, -1);
       BookListView.setEmptyView(owner, null);
-      HtmlViewHelper.setMenuVisible(holder.menuLayout, true);
+      RowMenuHelper.setMenuVisible(holder.menuLayout, true);
     } else {
       // close the menu of the previously opened item first
       if (BookListView.getPageState(owner) != -1 && BookListView.getEmptyView(owner) != null)
-        HtmlViewHelper.setMenuVisible(BookListView.getEmptyView(owner), true);
+        RowMenuHelper.setMenuVisible(BookListView.getEmptyView(owner), true);
       BookListView.setPageState(owner, position);
       BookListView.setEmptyView(owner, holder.menuLayout);
-      HtmlViewHelper.setMenuVisible(holder.menuLayout, false);
+      RowMenuHelper.setMenuVisible(holder.menuLayout, false);
     }
   }
 }

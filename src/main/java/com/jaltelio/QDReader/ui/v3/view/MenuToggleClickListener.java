@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.v3.view;
 
 import android.view.View;
 
-import com.jaltelio.QDReader.ui.htmlview.HtmlViewHelper;
+import com.jaltelio.QDReader.ui.htmlview.RowMenuHelper;
 
 /**
  * Opens one row's menu layout and closes the previously open one, so at most one menu is expanded
@@ -18,18 +18,18 @@ final class MenuToggleClickListener implements View.OnClickListener {
         if (menuItem.rankLayout.isShown()) {
             BookStoreBookListView.setSelectedPosition(owner, -1);
             BookStoreBookListView.setContentLayout(owner, null);
-            HtmlViewHelper.setMenuVisible(menuItem.rankLayout, true);
+            RowMenuHelper.setMenuVisible(menuItem.rankLayout, true);
         } else {
             // The previous row's layout is hidden only when both the saved position and the saved
             // layout are set.
             if ((BookStoreBookListView.getSelectedPosition(owner) != -1)
                     && (BookStoreBookListView.getContentLayout(owner) != null)) {
-                HtmlViewHelper.setMenuVisible(BookStoreBookListView.getContentLayout(owner), true);
+                RowMenuHelper.setMenuVisible(BookStoreBookListView.getContentLayout(owner), true);
             }
 
             BookStoreBookListView.setSelectedPosition(owner, position);
             BookStoreBookListView.setContentLayout(owner, menuItem.rankLayout);
-            HtmlViewHelper.setMenuVisible(menuItem.rankLayout, false);
+            RowMenuHelper.setMenuVisible(menuItem.rankLayout, false);
         }
     }
 

@@ -8,9 +8,9 @@ import android.view.animation.ScaleAnimation;
  * Opens and closes the per-row action menus of the book-store lists (add to shelf / read): the
  * menu unfolds downwards when shown and folds up when hidden.
  */
-public final class HtmlViewHelper {
+public final class RowMenuHelper {
 
-    private HtmlViewHelper() {
+    private RowMenuHelper() {
     }
 
     /**
