@@ -16,7 +16,7 @@ public final class RowMenuHelper {
     /**
      * Folds the menu away when collapse is true, unfolds it otherwise.
      */
-    public static void setMenuVisible(View menu, boolean collapse) {
+    public static void setMenuCollapsed(View menu, boolean collapse) {
         if (menu == null) {
             return;
         }

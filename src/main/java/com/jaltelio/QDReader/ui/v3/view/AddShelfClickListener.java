@@ -24,7 +24,7 @@ final class AddShelfClickListener implements View.OnClickListener {
 		if (holder.bottomLayout.isShown()) {
             BookStoreRecommendView.setSelectedIndex(recommendView, -1);
             BookStoreRecommendView.setSelectedItemLayout(recommendView, null);
-			RowMenuHelper.setMenuVisible(holder.bottomLayout, true);
+			RowMenuHelper.setMenuCollapsed(holder.bottomLayout, true);
 		} else {
 			BookEntity bookEntity = BookDao.getBook(((BookRecord) recommendView.recommendBooks.get(position)).readPosition, recommendView.activity.app.getQdUserId());
 			// No shelf entry, or one in category -100, counts as not on the shelf, so the add
@@ -41,13 +41,13 @@ final class AddShelfClickListener implements View.OnClickListener {
 			// menus stay expanded.
 			if (BookStoreRecommendView.getSelectedIndex(recommendView) != -1
 					&& BookStoreRecommendView.getSelectedItemLayout(recommendView) != null) {
-				RowMenuHelper.setMenuVisible(BookStoreRecommendView.getSelectedItemLayout(recommendView), true);
+				RowMenuHelper.setMenuCollapsed(BookStoreRecommendView.getSelectedItemLayout(recommendView), true);
 			}
 
             BookStoreRecommendView.setSelectedIndex(recommendView, position);
             BookStoreRecommendView.setSelectedItemLayout(recommendView, holder.bottomLayout);
 
-			RowMenuHelper.setMenuVisible(holder.bottomLayout, false);
+			RowMenuHelper.setMenuCollapsed(holder.bottomLayout, false);
 
 			
 		}

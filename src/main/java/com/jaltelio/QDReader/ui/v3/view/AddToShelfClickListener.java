@@ -25,7 +25,7 @@ final class AddToShelfClickListener implements View.OnClickListener {
     if (holder.menu.isShown()) {
       BookListAdapter.setSelectedPosition(owner, -1);
       BookListAdapter.setMenuLayout(owner, null);
-      RowMenuHelper.setMenuVisible(holder.menu, true);
+      RowMenuHelper.setMenuCollapsed(holder.menu, true);
     } else {
       // The shelf entry is looked up by the row's BookId for the current user before the menu
       // opens, so the button reflects the current shelf state.
@@ -44,10 +44,10 @@ final class AddToShelfClickListener implements View.OnClickListener {
       // close the menu of the previously opened item first
       if (BookListAdapter.getSelectedPosition(owner) != -1
           && BookListAdapter.getMenuLayout(owner) != null)
-        RowMenuHelper.setMenuVisible(BookListAdapter.getMenuLayout(owner), true);
+        RowMenuHelper.setMenuCollapsed(BookListAdapter.getMenuLayout(owner), true);
       BookListAdapter.setSelectedPosition(owner, position);
       BookListAdapter.setMenuLayout(owner, holder.menu);
-      RowMenuHelper.setMenuVisible(holder.menu, false);
+      RowMenuHelper.setMenuCollapsed(holder.menu, false);
     }
   }
 }

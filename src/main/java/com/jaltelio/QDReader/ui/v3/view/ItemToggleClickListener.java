@@ -25,14 +25,14 @@ final class ItemToggleClickListener implements View.OnClickListener {
     if (holder.menuLayout.isShown()) {
       BookListView.setPageState(owner, -1);
       BookListView.setEmptyView(owner, null);
-      RowMenuHelper.setMenuVisible(holder.menuLayout, true);
+      RowMenuHelper.setMenuCollapsed(holder.menuLayout, true);
     } else {
       // close the menu of the previously opened item first
       if (BookListView.getPageState(owner) != -1 && BookListView.getEmptyView(owner) != null)
-        RowMenuHelper.setMenuVisible(BookListView.getEmptyView(owner), true);
+        RowMenuHelper.setMenuCollapsed(BookListView.getEmptyView(owner), true);
       BookListView.setPageState(owner, position);
       BookListView.setEmptyView(owner, holder.menuLayout);
-      RowMenuHelper.setMenuVisible(holder.menuLayout, false);
+      RowMenuHelper.setMenuCollapsed(holder.menuLayout, false);
     }
   }
 }

@@ -18,18 +18,18 @@ final class MenuToggleClickListener implements View.OnClickListener {
         if (menuItem.rankLayout.isShown()) {
             BookStoreBookListView.setSelectedPosition(owner, -1);
             BookStoreBookListView.setContentLayout(owner, null);
-            RowMenuHelper.setMenuVisible(menuItem.rankLayout, true);
+            RowMenuHelper.setMenuCollapsed(menuItem.rankLayout, true);
         } else {
             // The previous row's layout is hidden only when both the saved position and the saved
             // layout are set.
             if ((BookStoreBookListView.getSelectedPosition(owner) != -1)
                     && (BookStoreBookListView.getContentLayout(owner) != null)) {
-                RowMenuHelper.setMenuVisible(BookStoreBookListView.getContentLayout(owner), true);
+                RowMenuHelper.setMenuCollapsed(BookStoreBookListView.getContentLayout(owner), true);
             }
 
             BookStoreBookListView.setSelectedPosition(owner, position);
             BookStoreBookListView.setContentLayout(owner, menuItem.rankLayout);
-            RowMenuHelper.setMenuVisible(menuItem.rankLayout, false);
+            RowMenuHelper.setMenuCollapsed(menuItem.rankLayout, false);
         }
     }
 
