@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.jaltelio.QDReader.Game.download.DownloadTask;
 import com.jaltelio.QDReader.ui.BaseActivity;
-import com.jaltelio.QDReader.ui.BookShelfHelper;
+import com.jaltelio.QDReader.ui.SlideAnimationHelper;
 
 final class HotBookClickListener implements View.OnClickListener {
 	private final GameItemViewHolder holder;
@@ -25,14 +25,14 @@ final class HotBookClickListener implements View.OnClickListener {
 		// Collapse the expanded item, otherwise expand this one
 		if (holder.moreLayout.isShown()) {
 			manager.selectedPosition = -1;
-			BookShelfHelper.animateLayout(holder.moreLayout, true);
+			SlideAnimationHelper.animateLayout(holder.moreLayout, true);
 		} else {
 			manager.selectedPosition = position;
 			// The row is refreshed with its task's current state before it is shown.
 			MyGameViewManage.updateItemView(manager, holder, task);
 			// The boolean passed here is the inverse of the intended visibility: true collapses,
 			// false expands.
-			BookShelfHelper.animateLayout(holder.moreLayout, false);
+			SlideAnimationHelper.animateLayout(holder.moreLayout, false);
 
 			((GameBaseActivity) MyGameViewManage.getGameContext(manager)).requestGameStats(task.getGameId(), task.getGameName(), "", "MyGameViewManage",
 					"MyGameViewManage", "", "viewHold.moreLayout", "");

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.jaltelio.QDReader.Game.download.DownloadTask;
 import com.jaltelio.QDReader.ui.BaseActivity;
-import com.jaltelio.QDReader.ui.BookShelfHelper;
+import com.jaltelio.QDReader.ui.SlideAnimationHelper;
 
 /**
  * Toggles the extra actions layout of one game row and keeps the manage's selected position in
@@ -30,13 +30,13 @@ final class MyGameItemClickListener implements View.OnClickListener {
 		// A shown layout means this row is open; -1 marks no row selected.
 		if (holder.moreLayout.isShown()) {
 			manage.selectedPosition = -1;
-			BookShelfHelper.animateLayout(holder.moreLayout, true);
+			SlideAnimationHelper.animateLayout(holder.moreLayout, true);
 		} else {
 			// The row view is updated before its layout is toggled, and stats are sent only when
 			// opening.
 			manage.selectedPosition = position;
 			MyGameViewManage.updateItemView(this.manage, this.holder, this.item);
-			BookShelfHelper.animateLayout(holder.moreLayout, false);
+			SlideAnimationHelper.animateLayout(holder.moreLayout, false);
 			((GameBaseActivity) MyGameViewManage.getGameContext(this.manage)).requestGameStats(
 					item.getGameId(), item.getStatsParam(), "",
 					"MyGameViewManage", "MyGameViewManage", "",

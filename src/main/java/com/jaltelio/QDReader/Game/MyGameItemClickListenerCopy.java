@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.jaltelio.QDReader.Game.download.DownloadTask;
 import com.jaltelio.QDReader.ui.BaseActivity;
-import com.jaltelio.QDReader.ui.BookShelfHelper;
+import com.jaltelio.QDReader.ui.SlideAnimationHelper;
 
 /**
  * Same toggle as the other row listener: selection, row update, layout toggle, stats when opening.
@@ -31,11 +31,11 @@ final class MyGameItemClickListenerCopy implements View.OnClickListener {
 		if (holder.moreLayout.isShown()) {
 			manage.selectedPosition = -1;
 
-			BookShelfHelper.animateLayout(this.holder.moreLayout, true);
+			SlideAnimationHelper.animateLayout(this.holder.moreLayout, true);
 		} else {
 			manage.selectedPosition = position;
 			MyGameViewManage.updateItemView(manage, holder, item);
-			BookShelfHelper.animateLayout(this.holder.moreLayout, false);
+			SlideAnimationHelper.animateLayout(this.holder.moreLayout, false);
 
 			((GameBaseActivity) MyGameViewManage.getGameContext(this.manage)).requestGameStats(
 					this.item.getGameId(), this.item.getStatsParam(), "",

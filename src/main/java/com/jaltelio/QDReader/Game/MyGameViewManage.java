@@ -15,7 +15,7 @@ import com.jaltelio.QDReader.Game.download.DownloadTask;
 import com.jaltelio.QDReader.Game.service.DownloadManager;
 import com.jaltelio.QDReader.Game.service.GameDownLoadService;
 import com.jaltelio.QDReader.ui.BaseActivity;
-import com.jaltelio.QDReader.ui.BookShelfHelper;
+import com.jaltelio.QDReader.ui.SlideAnimationHelper;
 import com.jaltelio.QDReader.ui.widget.CustomAlertDialog;
 import com.jaltelio.QDReader_C90.R;
 
@@ -322,7 +322,7 @@ public class MyGameViewManage extends LinearLayout {
 			// Skips rows that are not on screen, because holders stay in the map after their views
 			// scroll away.
 			if (manage.selectedPosition != position && holder.itemView.isShown()) {
-				BookShelfHelper.animateLayout(holder.moreLayout, true);
+				SlideAnimationHelper.animateLayout(holder.moreLayout, true);
 			}
 		}
 	}

@@ -5,7 +5,7 @@ import android.view.View;
 import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader.model.BookEntity;
 import com.jaltelio.QDReader.model.BookRecord;
-import com.jaltelio.QDReader.ui.BookShelfHelper;
+import com.jaltelio.QDReader.ui.SlideAnimationHelper;
 import com.jaltelio.QDReader_C90.R;
 
 /**
@@ -30,7 +30,7 @@ final class AddToShelfClickListener implements View.OnClickListener {
 		if (holder.menuLayout.isShown()) {
 			BookStoreCompleteView.setScrollPosition(outer, -1);
 			BookStoreCompleteView.setNavContainer(outer, null);
-			BookShelfHelper.animateLayout(holder.menuLayout, true);
+			SlideAnimationHelper.animateLayout(holder.menuLayout, true);
 		} else {
 			// When the book is already stored outside category -100, the button is disabled with
 			// the "already added" text; otherwise it stays enabled for adding.
@@ -49,7 +49,7 @@ final class AddToShelfClickListener implements View.OnClickListener {
 			// container were remembered, before this row's panel is remembered and expanded.
 			if (BookStoreCompleteView.getScrollPosition(outer) != -1
 					&& BookStoreCompleteView.getNavContainer(outer) != null) {
-				BookShelfHelper.animateLayout(
+				SlideAnimationHelper.animateLayout(
 						BookStoreCompleteView.getNavContainer(outer), true);
 			}
 
@@ -57,7 +57,7 @@ final class AddToShelfClickListener implements View.OnClickListener {
 			// panel.
 			BookStoreCompleteView.setScrollPosition(outer, position);
 			BookStoreCompleteView.setNavContainer(outer, holder.menuLayout);
-			BookShelfHelper.animateLayout(holder.menuLayout, false);
+			SlideAnimationHelper.animateLayout(holder.menuLayout, false);
 		}
 	}
 }

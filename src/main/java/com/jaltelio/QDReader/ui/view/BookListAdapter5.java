@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.jaltelio.QDReader.dao.SettingsStore;
 import com.jaltelio.QDReader.util.HttpUtil;
 import com.jaltelio.QDReader.model.BookRecord;
-import com.jaltelio.QDReader.ui.BookShelfHelper;
+import com.jaltelio.QDReader.ui.SlideAnimationHelper;
 import com.jaltelio.QDReader.ui.widget.PositionLayoutParams;
 import com.jaltelio.QDReader.ui.widget.PredicateLayout;
 import com.jaltelio.QDReader.util.TimeFormatter;
@@ -287,7 +287,7 @@ final class BookListAdapter5 extends BaseAdapter {
 			int index = ((Integer)adapter.positionMap.get(holder)).intValue();
 			if(adapter.selectedPosition != index) {
 				if((holder.tagsContainer.isShown())) {
-					BookShelfHelper.animateLayout(holder.tagsContainer, true);
+					SlideAnimationHelper.animateLayout(holder.tagsContainer, true);
 				}
 			}
 		}

@@ -29,7 +29,7 @@ import com.jaltelio.QDReader.service.download.DownloadManager2;
 import com.jaltelio.QDReader.service.download.DownloadTaskInfo;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.BookStoreSearchActivity;
-import com.jaltelio.QDReader.ui.BookShelfHelper;
+import com.jaltelio.QDReader.ui.SlideAnimationHelper;
 import com.jaltelio.QDReader.ui.widget.CustomAlertDialog;
 import com.jaltelio.QDReader.util.TimeFormatter;
 import com.jaltelio.QDReader_C90.R;
@@ -880,7 +880,7 @@ public final class BookSearchAdapter extends PinnedSectionAdapter implements OnS
 			// selectedIndex is an int and pos an Integer, so pos is unboxed and compared by value.
 			// Only rows whose menus are currently on screen are hidden.
 			if (adapter.selectedIndex != pos && holder.menuLayout.isShown()) {
-				BookShelfHelper.animateLayout(holder.menuLayout, true);
+				SlideAnimationHelper.animateLayout(holder.menuLayout, true);
 			}
 		}
 	}

@@ -21,7 +21,7 @@ import com.jaltelio.QDReader.model.BookEntity;
 import com.jaltelio.QDReader.service.download.DownloadManager2;
 import com.jaltelio.QDReader.service.download.DownloadTaskInfo;
 import com.jaltelio.QDReader.ui.GroupActivity.BooksViewActivity;
-import com.jaltelio.QDReader.ui.BookShelfHelper;
+import com.jaltelio.QDReader.ui.SlideAnimationHelper;
 import com.jaltelio.QDReader.ui.widget.QDCircleProgressBar;
 import com.jaltelio.QDReader_C90.R;
 
@@ -472,7 +472,7 @@ final class BooksListAdapter extends BaseAdapter {
 			
 			// hide the menu of an item that is no longer selected
 			if (adapter.selectedPosition != position && holder.contentLayout.isShown()) {
-				BookShelfHelper.animateLayout(holder.contentLayout, true);
+				SlideAnimationHelper.animateLayout(holder.contentLayout, true);
 			}
 		}
 

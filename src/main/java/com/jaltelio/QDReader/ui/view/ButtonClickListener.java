@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.view;
 
 import android.view.View;
 
-import com.jaltelio.QDReader.ui.BookShelfHelper;
+import com.jaltelio.QDReader.ui.SlideAnimationHelper;
 
 /**
  * Toggles one row's selection. The position is fixed when the listener is built, so a holder
@@ -25,10 +25,10 @@ final class ButtonClickListener implements View.OnClickListener {
         // both cases other shown menus are hidden and the button is redrawn.
         if (holder.contentLayout.isShown()) {
             owner.selectedPosition = -1;
-            BookShelfHelper.animateLayout(holder.contentLayout, true);
+            SlideAnimationHelper.animateLayout(holder.contentLayout, true);
         } else {
             owner.selectedPosition = position;
-            BookShelfHelper.animateLayout(holder.contentLayout, false);
+            SlideAnimationHelper.animateLayout(holder.contentLayout, false);
         }
         BooksListAdapter.hideShownMenus(owner);
         BooksListAdapter.refreshButton(owner, holder);

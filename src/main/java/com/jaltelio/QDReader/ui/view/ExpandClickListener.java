@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.view;
 
 import android.view.View;
 
-import com.jaltelio.QDReader.ui.BookShelfHelper;
+import com.jaltelio.QDReader.ui.SlideAnimationHelper;
 
 /**
  * Toggles a row's inline menu. anchorIndex holds the open row position, or -1 when none is open,
@@ -26,17 +26,17 @@ final class ExpandClickListener implements View.OnClickListener {
     if (this.holder.itemContainer.isShown()) {
       this.outer.anchorIndex = -1;
       BookSearchAdapter.setHeaderLayout(this.outer, null);
-      BookShelfHelper.animateLayout(this.holder.itemContainer, true);
+      SlideAnimationHelper.animateLayout(this.holder.itemContainer, true);
     } else {
       // close the previously opened item before opening this one
       if ((this.outer.anchorIndex != -1)
           && (BookSearchAdapter.getHeaderLayout(this.outer) != null)) {
-        BookShelfHelper.animateLayout(BookSearchAdapter.getHeaderLayout(this.outer), true);
+        SlideAnimationHelper.animateLayout(BookSearchAdapter.getHeaderLayout(this.outer), true);
       }
       // The anchor is updated before collapseMenus so the new row is recorded as the open one.
       this.outer.anchorIndex = this.position;
       BookSearchAdapter.setHeaderLayout(this.outer, this.holder.itemContainer);
-      BookShelfHelper.animateLayout(this.holder.itemContainer, false);
+      SlideAnimationHelper.animateLayout(this.holder.itemContainer, false);
     }
   }
 }

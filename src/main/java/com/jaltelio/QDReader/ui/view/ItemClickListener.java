@@ -7,7 +7,7 @@ import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader.model.BookEntity;
 import com.jaltelio.QDReader.model.BookManager;
 import com.jaltelio.QDReader.ui.GroupActivity.BooksViewActivity;
-import com.jaltelio.QDReader.ui.BookShelfHelper;
+import com.jaltelio.QDReader.ui.SlideAnimationHelper;
 import com.jaltelio.QDReader.ui.v3.TextReadActivity;
 
 import java.io.File;
@@ -50,7 +50,7 @@ final class ItemClickListener implements View.OnClickListener {
                 BookViewHolder2 holder = (BookViewHolder2) iterator.next();
                 if (((Integer) BooksListAdapter.getViewHolderPositions(owner).get(holder)).intValue() == localInteger.intValue()) {
                     owner.selectedPosition = -1;
-                    BookShelfHelper.animateLayout(holder.contentLayout, true);
+                    SlideAnimationHelper.animateLayout(holder.contentLayout, true);
                     BooksListAdapter.hideShownMenus(owner);
                     BooksListAdapter.refreshButton(owner, holder);
                     return;

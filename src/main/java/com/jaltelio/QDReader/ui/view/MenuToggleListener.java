@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.view;
 
 import android.view.View;
 
-import com.jaltelio.QDReader.ui.BookShelfHelper;
+import com.jaltelio.QDReader.ui.SlideAnimationHelper;
 
 /**
  * Opens this row's menu, or closes it if it is already shown. Only one row's menu stays open at a
@@ -31,15 +31,15 @@ final class MenuToggleListener implements View.OnClickListener {
 			BookListAdapter3.setSelectedPosition(adapter, -1);
 			BookListAdapter3.setSelectedLayout(adapter, null);
 			// Here setMenuShown is called with true to close a menu and false to open one.
-			BookShelfHelper.animateLayout(holder.menuLayout, true);
+			SlideAnimationHelper.animateLayout(holder.menuLayout, true);
 		} else
 		{
 			// close the menu that is open on another item first
 			if(BookListAdapter3.getSelectedPosition(adapter) != -1 && BookListAdapter3.getSelectedLayout(adapter) != null)
-				BookShelfHelper.animateLayout(BookListAdapter3.getSelectedLayout(adapter), true);
+				SlideAnimationHelper.animateLayout(BookListAdapter3.getSelectedLayout(adapter), true);
 			BookListAdapter3.setSelectedPosition(adapter, position);
 			BookListAdapter3.setSelectedLayout(adapter, holder.menuLayout);
-			BookShelfHelper.animateLayout(holder.menuLayout, false);
+			SlideAnimationHelper.animateLayout(holder.menuLayout, false);
 		}
 	}
 

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.view;
 
 import android.view.View;
 
-import com.jaltelio.QDReader.ui.BookShelfHelper;
+import com.jaltelio.QDReader.ui.SlideAnimationHelper;
 
 /**
  * Toggles one row's menu; the adapter tracks at most one open menu via selectedPosition and
@@ -26,16 +26,16 @@ final class MenuToggleListener2 implements View.OnClickListener {
 		if (holder.menuLayout.isShown()) {
 			BookListAdapter4.setSelectedPosition(host, -1);
 			BookListAdapter4.setOpenMenu(host, null);
-			BookShelfHelper.animateLayout(holder.menuLayout, true);
+			SlideAnimationHelper.animateLayout(holder.menuLayout, true);
 		} else {
 			// close the menu that is open on another item first
 			if (BookListAdapter4.getSelectedPosition(host) != -1 && BookListAdapter4.getOpenMenu(host) != null) {
-				BookShelfHelper.animateLayout(BookListAdapter4.getOpenMenu(host), true);
+				SlideAnimationHelper.animateLayout(BookListAdapter4.getOpenMenu(host), true);
 			}
 			// The new row becomes the single tracked open menu.
 			BookListAdapter4.setSelectedPosition(host, position);
 			BookListAdapter4.setOpenMenu(host, holder.menuLayout);
-			BookShelfHelper.animateLayout(holder.menuLayout, false);
+			SlideAnimationHelper.animateLayout(holder.menuLayout, false);
 		}
 	}
 

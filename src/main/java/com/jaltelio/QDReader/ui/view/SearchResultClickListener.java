@@ -7,7 +7,7 @@ import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader.model.BookEntity;
 import com.jaltelio.QDReader.model.BookManager;
 import com.jaltelio.QDReader.ui.BookStoreSearchActivity;
-import com.jaltelio.QDReader.ui.BookShelfHelper;
+import com.jaltelio.QDReader.ui.SlideAnimationHelper;
 import com.jaltelio.QDReader.ui.v3.TextReadActivity;
 
 import java.io.File;
@@ -47,7 +47,7 @@ final class SearchResultClickListener implements View.OnClickListener {
 					ItemViewHolder2 viewHolder2 = (ItemViewHolder2) iterator.next();
 					if (BookSearchAdapter.getProgressViews(owner).get(viewHolder2) == position) {
 						owner.selectedIndex = -1;
-						BookShelfHelper.animateLayout(viewHolder2.menuLayout, true);
+						SlideAnimationHelper.animateLayout(viewHolder2.menuLayout, true);
 						BookSearchAdapter.hideOtherMenus(owner);
 						BookSearchAdapter.showButton(viewHolder2);
 						return;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader.model.BookEntity;
 import com.jaltelio.QDReader.model.BookRecord;
-import com.jaltelio.QDReader.ui.BookShelfHelper;
+import com.jaltelio.QDReader.ui.SlideAnimationHelper;
 import com.jaltelio.QDReader_C90.R;
 
 /**
@@ -37,12 +37,12 @@ final class ShelfAddClickListener
       // Clearing both the selected position and current layout marks that no row is expanded.
       BookListAdapter5.setSelectedPosition(this.owner, -1);
       BookListAdapter5.setCurrentLayout(this.owner, null);
-      BookShelfHelper.animateLayout(this.holder.tagsContainer, true);
+      SlideAnimationHelper.animateLayout(this.holder.tagsContainer, true);
     }
     else
     {
       BookListAdapter5.setSelectedPosition(this.owner, this.position);
-      BookShelfHelper.animateLayout(this.holder.tagsContainer, false);
+      SlideAnimationHelper.animateLayout(this.holder.tagsContainer, false);
       // The shelf state is looked up per click, so the button reflects the stored state rather
       // than a cached one.
       BookEntity localBookEntity = BookDao.getBook(((BookRecord)BookListAdapter5.getHost(this.owner).topBooks.get(this.position)).readPosition, BookListAdapter5.getHost(this.owner).activity.app.getQdUserId());
@@ -60,7 +60,7 @@ final class ShelfAddClickListener
       // Runs after the selected position was set to this row, so the check is on the current
       // layout: it collapses the previously expanded row, if any.
       if ((BookListAdapter5.getSelectedPosition(this.owner) != -1) && (BookListAdapter5.getCurrentLayout(this.owner) != null))
-        BookShelfHelper.animateLayout(BookListAdapter5.getCurrentLayout(this.owner), true);
+        SlideAnimationHelper.animateLayout(BookListAdapter5.getCurrentLayout(this.owner), true);
       // Recorded last so the collapse above targets the old layout, not this one.
       BookListAdapter5.setCurrentLayout(this.owner, this.holder.tagsContainer);
     }

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.view;
 
 import android.view.View;
 
-import com.jaltelio.QDReader.ui.BookShelfHelper;
+import com.jaltelio.QDReader.ui.SlideAnimationHelper;
 
 final class ShelfToggleClickListener implements View.OnClickListener
 {
@@ -26,17 +26,17 @@ final class ShelfToggleClickListener implements View.OnClickListener
 		{
 			host.setGalleryIndex(-1);
 			host.setRecommendLayout(null);
-			BookShelfHelper.animateLayout(holder.menuLayout, true);
+			SlideAnimationHelper.animateLayout(holder.menuLayout, true);
 		}
 		else
 		{
 			// A stored index of -1 or a null layout means no other row is selected. Otherwise the
 			// previous layout gets true before this row becomes the stored one.
 			if ((host.getGalleryIndex() != -1) && (host.getRecommendLayout() != null))
-				BookShelfHelper.animateLayout(host.getRecommendLayout(), true);
+				SlideAnimationHelper.animateLayout(host.getRecommendLayout(), true);
 			host.setGalleryIndex(position);
 			host.setRecommendLayout(holder.menuLayout);
-			BookShelfHelper.animateLayout(holder.menuLayout, false);
+			SlideAnimationHelper.animateLayout(holder.menuLayout, false);
 		}
 	}
 }

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.view;
 
 import android.view.View;
 
-import com.jaltelio.QDReader.ui.BookShelfHelper;
+import com.jaltelio.QDReader.ui.SlideAnimationHelper;
 
 /**
  * Expands or collapses the shelf panel of one search row and records which row is open.
@@ -26,10 +26,10 @@ final class ToggleVisibilityClickListener implements View.OnClickListener {
 		// selection to -1; otherwise this row becomes selected.
 		if (holder.menuLayout.isShown()) {
 			outer.selectedIndex = -1;
-			BookShelfHelper.animateLayout(holder.menuLayout, true);
+			SlideAnimationHelper.animateLayout(holder.menuLayout, true);
 		} else {
 			outer.selectedIndex = position;
-			BookShelfHelper.animateLayout(holder.menuLayout, false);
+			SlideAnimationHelper.animateLayout(holder.menuLayout, false);
 		}
 
 		BookSearchAdapter.hideOtherMenus(outer);

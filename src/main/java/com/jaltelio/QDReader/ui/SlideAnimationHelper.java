@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 /**
  * Shows or hides a bar with a slide; the listener sets the final visibility when the slide ends.
  */
-public final class BookShelfHelper {
+public final class SlideAnimationHelper {
 	
 	public static void animateLayout(LinearLayout paramLinearLayout,
 			boolean paramBoolean) {
