@@ -29,7 +29,7 @@ import com.jaltelio.QDReader.model.BookEntity;
 import com.jaltelio.QDReader.service.download.DownloadService;
 import com.jaltelio.QDReader.tool.LoadingDialog;
 import com.jaltelio.QDReader.ui.GroupActivity.FindActivity;
-import com.jaltelio.QDReader.ui.ActionTracker;
+import com.jaltelio.QDReader.ui.UpdateNotifyHelper;
 import com.jaltelio.QDReader.ui.v3.TextReadActivity;
 import com.jaltelio.QDReader.ui.v3.view.DialogHelper;
 import com.jaltelio.QDReader.ui.woa.LoginPopupwindowActivity;
@@ -300,7 +300,7 @@ public class BaseActivity extends ActivityGroup {
 			bookshelfListener.onSet();
 		}
 		
-		ActionTracker.cancelUpdateNotify(this, book, "addbookcase" ,null ,false);
+		UpdateNotifyHelper.cancelUpdateNotify(this, book, "addbookcase" ,null ,false);
 		HttpHelper.execute(new NewMissionTask(this, bookId, name));
 		
 		logCmfuEvent("AddBookFromList", "", "", sourceTag, "", app.imei);

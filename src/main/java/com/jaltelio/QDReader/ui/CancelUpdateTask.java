@@ -55,8 +55,8 @@ final class CancelUpdateTask extends NetworkCallback
 	  @Override
 	  public final void onError(int errorCode) {
 	    super.onError(errorCode);
-	    if (ActionTracker.getDialog() != null)
-	      ActionTracker.getDialog().dismiss();
+	    if (UpdateNotifyHelper.getDialog() != null)
+	      UpdateNotifyHelper.getDialog().dismiss();
 	    activity.toaster.showToast(activity, activity.getString(R.string.quxiao_gengxin_fal), 1);
 	  }
 
@@ -64,15 +64,15 @@ final class CancelUpdateTask extends NetworkCallback
 	  public final void onStart() {
 	    super.onStart();
 	    // A new dialog is shown unless one is already on screen.
-	    if (ActionTracker.getDialog() == null || !ActionTracker.getDialog().isShowing())
-	    	ActionTracker.setDialog(ProgressDialog.show(activity, "", new StringBuilder(String.valueOf(activity.getString(R.string.zhengzai_dakai_shaohou))).append(activity.getRandomQuote()).toString(), true, true));
+	    if (UpdateNotifyHelper.getDialog() == null || !UpdateNotifyHelper.getDialog().isShowing())
+	    	UpdateNotifyHelper.setDialog(ProgressDialog.show(activity, "", new StringBuilder(String.valueOf(activity.getString(R.string.zhengzai_dakai_shaohou))).append(activity.getRandomQuote()).toString(), true, true));
 	  }
 
 	  @Override
 	  public final void onSuccess(Object paramObject) {
 	    super.onSuccess(paramObject);
-	    if (ActionTracker.getDialog() != null)
-	    	ActionTracker.getDialog().dismiss();
+	    if (UpdateNotifyHelper.getDialog() != null)
+	    	UpdateNotifyHelper.getDialog().dismiss();
 	    // The in-memory flags are reset before the local store is written, so they stay at 0 even
 	    // if setUpdateNotify fails.
 	    for (Iterator iterator = books.iterator(); iterator.hasNext(); ((BookEntity)iterator.next()).updateNotify = 0);

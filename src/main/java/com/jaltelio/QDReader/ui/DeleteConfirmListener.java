@@ -24,7 +24,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // Does nothing unless both the selection and the book list exist.
         if (!(this.activity.selectedBooks == null || this.activity.loadedBooks == null)) {
-            ActionTracker.cancelUpdateNotify(this.activity, this.activity.bookList, "SettingView", new ClearSelectionCallback(this));
+            UpdateNotifyHelper.cancelUpdateNotify(this.activity, this.activity.bookList, "SettingView", new ClearSelectionCallback(this));
         }
     }
 }

@@ -47,8 +47,8 @@ final class UpdateNotifyCancelTask extends NetworkCallback
 		// The local state and callback below are updated whether or not showToast is set.
 		if (this.showToast)
 		{
-			if (ActionTracker.getDialog()!=null)
-				ActionTracker.getDialog().dismiss();
+			if (UpdateNotifyHelper.getDialog()!=null)
+				UpdateNotifyHelper.getDialog().dismiss();
 			this.activity.toaster.show(this.activity, this.activity.getString(R.string.quxiao_gengxin_success), 1);
 		}
 		// 0 is the value toggleUpdateNotify treats as "not subscribed".
@@ -64,8 +64,8 @@ final class UpdateNotifyCancelTask extends NetworkCallback
 		super.onError(paramInt);
 		if (this.showToast)
 		{
-			if (ActionTracker.getDialog()!=null)
-				ActionTracker.getDialog().dismiss();
+			if (UpdateNotifyHelper.getDialog()!=null)
+				UpdateNotifyHelper.getDialog().dismiss();
 			this.activity.toaster.show(this.activity, this.activity.getString(R.string.quxiao_gengxin_fal), 1);
 		}
 	}
@@ -73,13 +73,13 @@ final class UpdateNotifyCancelTask extends NetworkCallback
 	public final void onStart()
 	{
 		super.onStart();
-		// This reads the dialog of ActionTracker in the chapter package, while dismissal uses this
-		// package's ActionTracker, so a dialog created here is not the one dismissed.
+		// This reads the dialog of UpdateNotifyHelper in the chapter package, while dismissal uses this
+		// package's UpdateNotifyHelper, so a dialog created here is not the one dismissed.
 		if (this.showToast)
 		{
-			if (ActionTracker.getDialog()!=null)
-				ActionTracker.getDialog().dismiss();
-			ActionTracker.setDialog(ProgressDialog.show(this.activity, "", this.activity.getString(R.string.zhengzai_dakai_shaohou) + this.activity.getRandomQuote(), true, true));
+			if (UpdateNotifyHelper.getDialog()!=null)
+				UpdateNotifyHelper.getDialog().dismiss();
+			UpdateNotifyHelper.setDialog(ProgressDialog.show(this.activity, "", this.activity.getString(R.string.zhengzai_dakai_shaohou) + this.activity.getRandomQuote(), true, true));
 		}
 	}
 }

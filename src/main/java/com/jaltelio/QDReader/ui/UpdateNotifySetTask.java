@@ -44,8 +44,8 @@ final class UpdateNotifySetTask extends NetworkCallback
 		super.onSuccess(paramObject);
 		// The dialog is static and shared with the other notify tasks, so it is checked for null
 		// before dismissing.
-		if (ActionTracker.getDialog()!=null)
-			ActionTracker.getDialog().dismiss();
+		if (UpdateNotifyHelper.getDialog()!=null)
+			UpdateNotifyHelper.getDialog().dismiss();
 		// The local flag is written only after the server succeeds, so a failed request leaves the
 		// stored state unchanged.
 		this.book.updateNotify = 2;
@@ -59,8 +59,8 @@ final class UpdateNotifySetTask extends NetworkCallback
 	public final void onError(int paramInt)
 	{
 		super.onError(paramInt);
-		if (ActionTracker.getDialog()!=null)
-			ActionTracker.getDialog().dismiss();
+		if (UpdateNotifyHelper.getDialog()!=null)
+			UpdateNotifyHelper.getDialog().dismiss();
 		this.activity.toaster.show(this.activity, this.activity.getString(R.string.shezhi_gengxin_tixing_fail), 1);
 	}
 
@@ -68,7 +68,7 @@ final class UpdateNotifySetTask extends NetworkCallback
 	{
 		super.onStart();
 		if (!this.activity.isFinishing())
-			if (ActionTracker.getDialog()==null || !ActionTracker.getDialog().isShowing())
-				ActionTracker.setDialog(ProgressDialog.show(this.activity, "", this.activity.getString(R.string.zhengzai_dakai_shaohou) + this.activity.getRandomQuote(), true, true));
+			if (UpdateNotifyHelper.getDialog()==null || !UpdateNotifyHelper.getDialog().isShowing())
+				UpdateNotifyHelper.setDialog(ProgressDialog.show(this.activity, "", this.activity.getString(R.string.zhengzai_dakai_shaohou) + this.activity.getRandomQuote(), true, true));
 	}
 }

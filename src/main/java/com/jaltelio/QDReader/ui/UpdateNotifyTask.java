@@ -57,8 +57,8 @@ final class UpdateNotifyTask extends NetworkCallback {
         super.onSuccess(str);
         // The shared progress dialog is closed before any toast, so it does not stay on screen
         // after the reply.
-        if (ActionTracker.getDialog() != null) {
-            ActionTracker.getDialog().dismiss();
+        if (UpdateNotifyHelper.getDialog() != null) {
+            UpdateNotifyHelper.getDialog().dismiss();
         }
         String s;
         // flag every book for update notifications
@@ -95,8 +95,8 @@ final class UpdateNotifyTask extends NetworkCallback {
         // Failure leaves every book's updateNotify value unchanged, so only the dialog and a toast
         // respond.
         super.onFailure(i);
-        if (ActionTracker.getDialog() != null) {
-            ActionTracker.getDialog().dismiss();
+        if (UpdateNotifyHelper.getDialog() != null) {
+            UpdateNotifyHelper.getDialog().dismiss();
         }
         activity.toaster.show(activity, activity.getString(R.string.shezhi_gengxin_tixing_fail), 1);
     }
@@ -104,8 +104,8 @@ final class UpdateNotifyTask extends NetworkCallback {
     @Override
     public final void onStart() {
         super.onStart();
-        if (ActionTracker.getDialog() == null || !ActionTracker.getDialog().isShowing()) {
-            ActionTracker.setDialog(ProgressDialog.show(activity, "", (new StringBuilder(String.valueOf(activity.getString(R.string.zhengzai_dakai_shaohou)))).append(activity.getRandomQuote()).toString(), true, true));
+        if (UpdateNotifyHelper.getDialog() == null || !UpdateNotifyHelper.getDialog().isShowing()) {
+            UpdateNotifyHelper.setDialog(ProgressDialog.show(activity, "", (new StringBuilder(String.valueOf(activity.getString(R.string.zhengzai_dakai_shaohou)))).append(activity.getRandomQuote()).toString(), true, true));
         }
     }
 }

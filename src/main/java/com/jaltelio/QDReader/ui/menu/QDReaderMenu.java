@@ -29,7 +29,7 @@ import com.jaltelio.QDReader.paging.PageProvider;
 import com.jaltelio.QDReader.paging.ChapterPage;
 import com.jaltelio.QDReader.tool.LoadingDialog;
 import com.jaltelio.QDReader.ui.InteractionActivity;
-import com.jaltelio.QDReader.ui.ActionTracker;
+import com.jaltelio.QDReader.ui.UpdateNotifyHelper;
 import com.jaltelio.QDReader.ui.v3.TextReadActivity;
 import com.jaltelio.QDReader.ui.v3.view.ReaderMenuView;
 import com.jaltelio.QDReader.ui.v3.view.ReadingLayout;
@@ -187,7 +187,7 @@ public class QDReaderMenu extends LinearLayout implements View.OnClickListener, 
 	private LinearLayout timePickerLayout;
 	private boolean timeChecked;
 	private CheckBox timeCheckBox;
-	private ActionTracker tracker;
+	private UpdateNotifyHelper tracker;
 
 	private int[] progressRange;
 
@@ -215,7 +215,7 @@ public class QDReaderMenu extends LinearLayout implements View.OnClickListener, 
 		// Orientation is read once here. The option panel layout chosen from it stays fixed for
 		// the life of this instance.
 		int orientation = getResources().getConfiguration().orientation;
-		tracker = new ActionTracker(this.readActivity);
+		tracker = new UpdateNotifyHelper(this.readActivity);
 		loadingDialog = new LoadingDialog(this.readActivity);
 
 		topEnterAnim = AnimationUtils.loadAnimation(this.readActivity, R.anim.reader_menu_top_enter);
@@ -1180,7 +1180,7 @@ public class QDReaderMenu extends LinearLayout implements View.OnClickListener, 
 	 * Accessors for the menu's helper classes
 	 */
 
-	static ActionTracker getTracker(QDReaderMenu menu) {
+	static UpdateNotifyHelper getTracker(QDReaderMenu menu) {
 		return menu.tracker;
 	}
 

@@ -30,7 +30,7 @@ import com.jaltelio.QDReader.ui.GroupActivity.BooksViewActivity;
 import com.jaltelio.QDReader.ui.InteractionActivity;
 import com.jaltelio.QDReader.ui.MainGroupActivity;
 import com.jaltelio.QDReader.ui.ActionCallback;
-import com.jaltelio.QDReader.ui.ActionTracker;
+import com.jaltelio.QDReader.ui.UpdateNotifyHelper;
 import com.jaltelio.QDReader.ui.v3.ShowBookActivity;
 import com.jaltelio.QDReader.ui.widget.CustomAlertDialog;
 import com.jaltelio.QDReader.ui.widget.QDViewPager;
@@ -1025,11 +1025,11 @@ label0:
     {
         if (bookentity.updateNotify == 0)
         {
-            ActionTracker.setUpdateNotify(activity, bookentity, "BooksView", null);
+            UpdateNotifyHelper.setUpdateNotify(activity, bookentity, "BooksView", null);
             return;
         } else
         {
-            ActionTracker.cancelUpdateNotify(activity, bookentity, "BooksView", null);
+            UpdateNotifyHelper.cancelUpdateNotify(activity, bookentity, "BooksView", null);
             return;
         }
     }

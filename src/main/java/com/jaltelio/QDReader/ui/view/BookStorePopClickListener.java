@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import com.jaltelio.QDReader.model.BookEntity;
 import com.jaltelio.QDReader.model.BookManager;
-import com.jaltelio.QDReader.ui.ActionTracker;
+import com.jaltelio.QDReader.ui.UpdateNotifyHelper;
 import com.jaltelio.QDReader.ui.GroupActivity.BooksViewActivity;
 import com.jaltelio.QDReader.ui.widget.CustomAlertDialog;
 import com.jaltelio.QDReader_C90.R;
@@ -113,9 +113,9 @@ final class BookStorePopClickListener implements DialogInterface.OnClickListener
                 // A bookType of 0 uses the default-book reminder screen. Any other value uses the
                 // other-book screen. Both pass the same source tag and no extra data.
                 if (book.updateNotify == 0) {
-                    ActionTracker.setUpdateNotify(helper.activity2, book, "BooksView", null);
+                    UpdateNotifyHelper.setUpdateNotify(helper.activity2, book, "BooksView", null);
                 } else {
-                    ActionTracker.cancelUpdateNotify(helper.activity2, book, "BooksView", null);
+                    UpdateNotifyHelper.cancelUpdateNotify(helper.activity2, book, "BooksView", null);
                 }
                 // The menu is dismissed after either reminder screen has been opened.
                 dialog.dismiss();

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.view;
 
 import android.content.DialogInterface;
 
-import com.jaltelio.QDReader.ui.ActionTracker;
+import com.jaltelio.QDReader.ui.UpdateNotifyHelper;
 import com.jaltelio.QDReader.util.DialogHelper;
 
 /**
@@ -29,10 +29,10 @@ final class BooksViewClickListener implements DialogInterface.OnClickListener {
         // Choice 0 goes to trackPrimary, and any other index goes to trackSecondary.
         if (which == 0) {
             pagerView = this.owner;
-            ActionTracker.setUpdateNotify(pagerView.activity, pagerView.selectedItems, "BooksView", BookShelfPagerView.getBookEventListener(pagerView));
+            UpdateNotifyHelper.setUpdateNotify(pagerView.activity, pagerView.selectedItems, "BooksView", BookShelfPagerView.getBookEventListener(pagerView));
         } else {
             pagerView = this.owner;
-            ActionTracker.cancelUpdateNotify(pagerView.activity, pagerView.selectedItems, "BooksView", BookShelfPagerView.getBookEventListener(pagerView));
+            UpdateNotifyHelper.cancelUpdateNotify(pagerView.activity, pagerView.selectedItems, "BooksView", BookShelfPagerView.getBookEventListener(pagerView));
         }
     }
 }

@@ -20,7 +20,7 @@ import com.jaltelio.QDReader.dao.NetworkCallback;
 import com.jaltelio.QDReader.model.ChapterDetail;
 import com.jaltelio.QDReader.tool.LoadingStateController;
 import com.jaltelio.QDReader.ui.InteractionActivity;
-import com.jaltelio.QDReader.ui.ActionTracker;
+import com.jaltelio.QDReader.ui.UpdateNotifyHelper;
 import com.jaltelio.QDReader.ui.v3.ShowBookActivity;
 import com.jaltelio.QDReader.ui.v3.ShowBookLastPageActivity;
 import com.jaltelio.QDReader.ui.v3.view.DownLoadAppView;
@@ -477,13 +477,13 @@ public final class LastPageView extends LinearLayout {
 	 */
 	public final void trackShow(){
 		if (activity.bookInfo.updateNotify == 0) {
-			ActionTracker.setUpdateNotify(activity, activity.bookInfo, "LastPageView", null);
+			UpdateNotifyHelper.setUpdateNotify(activity, activity.bookInfo, "LastPageView", null);
 		}
 	}
 
 	public final void trackHide(){
 		if (activity.bookInfo.updateNotify != 0) {
-			ActionTracker.cancelUpdateNotify(activity, activity.bookInfo, "LastPageView", null);
+			UpdateNotifyHelper.cancelUpdateNotify(activity, activity.bookInfo, "LastPageView", null);
 		}
 	}
 

@@ -28,7 +28,7 @@ import com.jaltelio.QDReader.service.download.DownloadService;
 import com.jaltelio.QDReader.tool.LoadingStateController;
 import com.jaltelio.QDReader.ui.InteractionActivity;
 import com.jaltelio.QDReader.ui.ActionCallback;
-import com.jaltelio.QDReader.ui.ActionTracker;
+import com.jaltelio.QDReader.ui.UpdateNotifyHelper;
 import com.jaltelio.QDReader.ui.v3.NewChannelActivity;
 import com.jaltelio.QDReader.ui.v3.ShowBookActivity;
 import com.jaltelio.QDReader.ui.v3.TextReadActivity;
@@ -959,9 +959,9 @@ public final class ShowBookHeaderView extends RelativeLayout implements View.OnC
     public final void showShelfDialog() {
         // Needs activity.bookEntity to be non-null; reloadData checks this before calling.
         if (activity.bookEntity.updateNotify == 0) {
-            ActionTracker.setUpdateNotify(activity, activity.bookEntity, "showbook", actionCallback);
+            UpdateNotifyHelper.setUpdateNotify(activity, activity.bookEntity, "showbook", actionCallback);
         } else {
-            ActionTracker.cancelUpdateNotify(activity, activity.bookEntity, "showbook", actionCallback);
+            UpdateNotifyHelper.cancelUpdateNotify(activity, activity.bookEntity, "showbook", actionCallback);
         }
     }
 

@@ -28,7 +28,7 @@ import com.jaltelio.QDReader.model.BookEntity;
 import com.jaltelio.QDReader.model.DownloadKey;
 import com.jaltelio.QDReader.service.download.DownloadService;
 import com.jaltelio.QDReader.ui.InteractionActivity;
-import com.jaltelio.QDReader.ui.ActionTracker;
+import com.jaltelio.QDReader.ui.UpdateNotifyHelper;
 import com.jaltelio.QDReader.ui.v3.ShowBookActivity;
 import com.jaltelio.QDReader.ui.v3.ShowComicActivity;
 import com.jaltelio.QDReader.ui.widget.PositionLayoutParams;
@@ -657,9 +657,9 @@ public final class ShowComicDetailView extends LinearLayout {
         // A readStatus of 0 takes the first tracked path. Any other value takes the other path,
         // and both report the source as "showbook".
         if (activity.bookInfo.updateNotify == 0)
-            ActionTracker.setUpdateNotify(activity, activity.bookInfo, "showbook", downloadListener);
+            UpdateNotifyHelper.setUpdateNotify(activity, activity.bookInfo, "showbook", downloadListener);
         else
-            ActionTracker.cancelUpdateNotify(activity,activity.bookInfo, "showbook",downloadListener);
+            UpdateNotifyHelper.cancelUpdateNotify(activity,activity.bookInfo, "showbook",downloadListener);
     }
     public final void openBookDetail(int bookId) {
         Intent intent = new Intent();

@@ -20,7 +20,7 @@ import com.jaltelio.QDReader.dao.HttpHelper;
 import com.jaltelio.QDReader.tool.LoadingDialog;
 import com.jaltelio.QDReader.tool.LoadingStateController;
 import com.jaltelio.QDReader.ui.ActionCallback;
-import com.jaltelio.QDReader.ui.ActionTracker;
+import com.jaltelio.QDReader.ui.UpdateNotifyHelper;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.v3.view.DownLoadAppView;
 import com.jaltelio.QDReader.ui.widget.CustomAlertDialog;
@@ -415,9 +415,9 @@ public final class BuyChapterView extends LinearLayout
     {
       // autoBuy selects the path here: 0 tracks a buy, anything else tracks a charge.
       if (view.activity.book.updateNotify == 0)
-        ActionTracker.setUpdateNotify(view.activity, view.activity.book, "BuyChapterView", view.callback);
+        UpdateNotifyHelper.setUpdateNotify(view.activity, view.activity.book, "BuyChapterView", view.callback);
       else
-        ActionTracker.cancelUpdateNotify(view.activity, view.activity.book, "BuyChapterView", view.callback);
+        UpdateNotifyHelper.cancelUpdateNotify(view.activity, view.activity.book, "BuyChapterView", view.callback);
     }
   }
 

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.jaltelio.QDReader.ui.BuyActivity;
 import com.jaltelio.QDReader.ui.ActionCallback;
-import com.jaltelio.QDReader.ui.ActionTracker;
+import com.jaltelio.QDReader.ui.UpdateNotifyHelper;
 import com.jaltelio.QDReader.ui.widget.CustomAlertDialog;
 import com.jaltelio.QDReader.tool.LoadingDialog;
 import com.jaltelio.QDReader.tool.LoadingStateController;
@@ -459,9 +459,9 @@ public final class BuyChapterView extends LinearLayout {
     void openPayment() {
         if (activity.book != null && activity.book.categoryId != -100) {
             if (activity.book.updateNotify == 0) {
-                ActionTracker.setUpdateNotify(activity, activity.book, "BuyChapterView", loadCallback);
+                UpdateNotifyHelper.setUpdateNotify(activity, activity.book, "BuyChapterView", loadCallback);
             } else {
-                ActionTracker.cancelUpdateNotify(activity, activity.book, "BuyChapterView", loadCallback);
+                UpdateNotifyHelper.cancelUpdateNotify(activity, activity.book, "BuyChapterView", loadCallback);
             }
         }
     }

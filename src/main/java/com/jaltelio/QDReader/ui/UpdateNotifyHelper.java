@@ -16,12 +16,12 @@ import java.util.ArrayList;
  * Entry points for setting or cancelling update notification, and the single static progress
  * dialog that the notify tasks share.
  */
-public final class ActionTracker
+public final class UpdateNotifyHelper
 {
 	TextReadActivity activity;
 	private static ProgressDialog dialog;
 	
-	public ActionTracker(Context context)
+	public UpdateNotifyHelper(Context context)
 	{
 		// The context must be a TextReadActivity or this cast throws.
 		this.activity=(TextReadActivity)context;
