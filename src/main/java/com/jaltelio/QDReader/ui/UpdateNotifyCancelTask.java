@@ -73,8 +73,6 @@ final class UpdateNotifyCancelTask extends NetworkCallback
 	public final void onStart()
 	{
 		super.onStart();
-		// This reads the dialog of UpdateNotifyHelper in the chapter package, while dismissal uses this
-		// package's UpdateNotifyHelper, so a dialog created here is not the one dismissed.
 		if (this.showToast)
 		{
 			if (UpdateNotifyHelper.getDialog()!=null)

@@ -24,7 +24,7 @@ final class TimePickerClickListener
 
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    // When the time option is checked, auto-hide is just cancelled and no new time is scheduled.
+    // When "No timer" is checked, the stop timer is just cancelled and no new time is scheduled.
     if (QDReaderMenu.isTimeChecked(this.menu))
     {
       QDReaderMenu.cancelTtsStop(this.menu);
