@@ -29,7 +29,7 @@ import com.jaltelio.QDReader.model.BookEntity;
 import com.jaltelio.QDReader.service.download.DownloadService;
 import com.jaltelio.QDReader.tool.LoadingDialog;
 import com.jaltelio.QDReader.ui.GroupActivity.FindActivity;
-import com.jaltelio.QDReader.ui.ActionTracker;
+import com.jaltelio.QDReader.ui.UpdateNotifyHelper;
 import com.jaltelio.QDReader.ui.v3.TextReadActivity;
 import com.jaltelio.QDReader.ui.v3.view.DialogHelper;
 import com.jaltelio.QDReader.ui.woa.LoginPopupwindowActivity;
@@ -65,7 +65,7 @@ public class BaseActivity extends ActivityGroup {
 	
 	public ActionCallback bookshelfListener;
 	
-	private AppStartOption loginCallback;
+	private LoginResultCallback loginCallback;
 	
 	private ExecutorService threadPool;
 	public NotificationManager notificationManager;
@@ -140,7 +140,7 @@ public class BaseActivity extends ActivityGroup {
 		super.onStop();
 	}
 	
-	static AppStartOption getLoginCallback(BaseActivity activity) {
+	static LoginResultCallback getLoginCallback(BaseActivity activity) {
 		return activity.loginCallback;
 	}
 	
@@ -163,11 +163,11 @@ public class BaseActivity extends ActivityGroup {
 	}
 	
 	/** Sets (or, with null, clears) what is told how the next automatic sign-in ends. */
-	public final void setStartOption(AppStartOption callback) {
+	public final void setLoginCallback(LoginResultCallback callback) {
 		loginCallback = callback;
 	}
 
-	public final void startLogin(AppStartOption callback) {
+	public final void startLogin(LoginResultCallback callback) {
 		loginCallback = callback;
 		// The login tag is "am_" for the "qidian" source and "am_" plus the source name for any
 		// other source; app.source must be non-null here.
@@ -195,7 +195,7 @@ public class BaseActivity extends ActivityGroup {
 	}
 	
 	Handler handler = new LoginStateHandler(this);
-	LoginListener loginListener = new PayResultCallback(this);
+	LoginListener loginListener = new SdkLoginListener(this);
 	long loginStartTime = 0;
 	
 	public final void addBookToShelf(final int bookId, final String name,final String author, boolean downloadWholeBook, final String sourceTag, final String sourceName) {
@@ -300,7 +300,7 @@ public class BaseActivity extends ActivityGroup {
 			bookshelfListener.onSet();
 		}
 		
-		ActionTracker.cancelUpdateNotify(this, book, "addbookcase" ,null ,false);
+		UpdateNotifyHelper.cancelUpdateNotify(this, book, "addbookcase" ,null ,false);
 		HttpHelper.execute(new NewMissionTask(this, bookId, name));
 		
 		logCmfuEvent("AddBookFromList", "", "", sourceTag, "", app.imei);

@@ -14,7 +14,7 @@ class ChmPlugin extends JsPlugin {
 
     @JavascriptInterface
     public void AddBookMark(int left, int top) {
-        activity.getStringRes(top);
+        activity.addBookmark(top);
     }
 
     @JavascriptInterface

@@ -24,7 +24,7 @@ import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader.model.BookEntity;
 import com.jaltelio.QDReader.model.ReaderSettings;
 import com.jaltelio.QDReader.tool.LoadingDialog;
-import com.jaltelio.QDReader.ui.ActivityHolder;
+import com.jaltelio.QDReader.ui.ReaderMenuHelper;
 import com.jaltelio.QDReader.ui.v3.MoreActivity;
 import com.jaltelio.QDReader.util.DisplayHelper;
 import com.jaltelio.QDReader_C90.R;
@@ -35,7 +35,7 @@ import java.util.Iterator;
 
 public class HtmlReadActivity extends BaseActivity {
 	public ProgressBar progressBar;
-	public ActivityHolder webViewController;
+	public ReaderMenuHelper webViewController;
     DisplayHelper displayHelper = new DisplayHelper();
     WebView webView;
     LinearLayout loadingIndicator;
@@ -68,7 +68,7 @@ public class HtmlReadActivity extends BaseActivity {
         progressBar.setVisibility(View.GONE);
         loadingIndicator.setVisibility(View.GONE);
 
-        webViewController = new ActivityHolder(this, webView);
+        webViewController = new ReaderMenuHelper(this, webView);
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -231,7 +231,7 @@ public class HtmlReadActivity extends BaseActivity {
         webView.loadUrl("javascript:window.ChmPlugin.AddBookMark(document.body.scrollLeft,document.body.scrollTop);");
     }
 
-    public final void getStringRes(int y) {
+    public final void addBookmark(int y) {
         String curPage = webView.getUrl();
         curPage = curPage.replaceAll("http://127.0.0.1:8099", "");
         if (curPage.indexOf("?") >= 0)
@@ -323,7 +323,7 @@ public class HtmlReadActivity extends BaseActivity {
             server = new LocalHttpServer("8099", reader);
         } catch (IOException e) {
             e.printStackTrace();
-            handler11.sendEmptyMessage(5);
+            uiHandler.sendEmptyMessage(5);
             return false;
         }
         return true;
@@ -353,5 +353,5 @@ public class HtmlReadActivity extends BaseActivity {
         return activity.loadingDialog;
     }
 
-    Handler handler11 = new HtmlReadHandler(this);
+    Handler uiHandler = new HtmlReadHandler(this);
 }

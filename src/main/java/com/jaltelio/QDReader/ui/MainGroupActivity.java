@@ -87,7 +87,7 @@ public class MainGroupActivity extends BaseActivity {
 	int siteType;
 	private Context activityContext;
 	private LoadingDialog waitDialog;
-	AppUpdater shelfLoader;
+	AppUpdater appUpdater;
 	DeviceInfo deviceInfo;
 
 	/**
@@ -102,7 +102,7 @@ public class MainGroupActivity extends BaseActivity {
 	}
 
 	static Handler getHandler(MainGroupActivity activity) {
-		return activity.handler12;
+		return activity.uiHandler;
 	}
 
 	@Override
@@ -273,7 +273,7 @@ public class MainGroupActivity extends BaseActivity {
 		bottomEditBar.setVisibility(View.GONE);
 		// The startup work is queued and runs after onCreate returns, once the views above are
 		// bound.
-		handler12.post(new StartupRunnable(this));
+		uiHandler.post(new StartupRunnable(this));
 
 		try {
 			// A stored count that does not parse is left as it is. The exception is swallowed so
@@ -300,13 +300,13 @@ public class MainGroupActivity extends BaseActivity {
 		}
 	}
 
-	public final void loadShelfData() {
-		shelfLoader = AppUpdater.getInstance(this,
+	public final void startUpdateCheck() {
+		appUpdater = AppUpdater.getInstance(this,
 				true);
-		shelfLoader.isAutoCheck = true;
-		shelfLoader
+		appUpdater.isAutoCheck = true;
+		appUpdater
 				.setCallback(new DownloadResultListener(this));
-		this.runInBackground(new ActivityRunnable(this));
+		this.runInBackground(new UpdateCheckRunnable(this));
 	}
 
 	@Override
@@ -332,11 +332,11 @@ public class MainGroupActivity extends BaseActivity {
 	 * Assigned as the object is built, before onCreate runs, so the post in onCreate always finds
 	 * a handler.
 	 */
-	private Handler handler12 = new MainGroupHandler(this);
+	private Handler uiHandler = new MainGroupHandler(this);
 	View.OnClickListener tabClickListener = new MainButtonClickListener(
 			this);
 
-	private BroadcastReceiver messageReceiver = new ActionReceiver(this);
+	private BroadcastReceiver messageReceiver = new MessageSyncReceiver(this);
 
 	static void startBackgroundSync(MainGroupActivity activity) {
 		new Thread(new CheckPackageRunnable(activity)).start();
@@ -451,7 +451,7 @@ public class MainGroupActivity extends BaseActivity {
 					intent.putExtra("BookName", "");
 					intent.putExtra("DownloadType", 1);
 					startService(intent);
-					getStringRes(0);
+					switchTab(0);
 				}
 			}
 	}
@@ -509,7 +509,7 @@ public class MainGroupActivity extends BaseActivity {
 		// The "screen" extra switches tabs with a fresh, empty intent.
 		int i = intent.getIntExtra("screen", -1);
 		if (i != -1)
-			getStringRes(i);
+			switchTab(i);
 	}
 
 	@Override
@@ -620,7 +620,7 @@ public class MainGroupActivity extends BaseActivity {
 		}
 	}
 
-	public final void getStringRes(int index) {
+	public final void switchTab(int index) {
 		Intent intent = new Intent();
 		bindTabContent(index, intent);
 	}

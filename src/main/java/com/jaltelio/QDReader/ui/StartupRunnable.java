@@ -18,13 +18,13 @@ final class StartupRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.setStartOption(null);
+        activity.setLoginCallback(null);
         PrefsManager.getInstance().init(activity);
 
         MainGroupActivity.checkUserSettingUpload(activity);
 
         MainGroupActivity.requestServerConfig(activity);
-        activity.loadShelfData();
+        activity.startUpdateCheck();
 
         // parseInt throws if the stored value is not numeric.
         int current = Integer.parseInt(SettingsStore.getString("SettingMainScreen", "-1"));//一开始启动时会跳转到哪个主界面
@@ -48,7 +48,7 @@ final class StartupRunnable implements Runnable {
         // HD mode is on only when the setting equals "1", ignoring case.
         activity.app.hdMode = hdValue.equalsIgnoreCase("1");
 
-        activity.getStringRes(current);
+        activity.switchTab(current);
         MainGroupActivity.dispatchLaunchIntent(activity, activity.getIntent());
         MainGroupActivity.dispatchDownloadIntent(activity, activity.getIntent());
 

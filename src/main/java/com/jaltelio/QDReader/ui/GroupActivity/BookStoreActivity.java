@@ -59,7 +59,7 @@ public class BookStoreActivity extends BaseActivity
     BookStoreCompleteView zhongPianView; // 完本页面
     BookStoreRecommendView topListView; // 中篇页面
 
-    BookStoreSwitchListener switchListener;
+    BookStorePagerAdapter pagerAdapter;
 
     /**
      * One listener serves all five tabs and tells them apart by view id.
@@ -123,9 +123,9 @@ public class BookStoreActivity extends BaseActivity
         pages.add(topListView);
 
         // 分页设置
-	    switchListener = new BookStoreSwitchListener(this);
+	    pagerAdapter = new BookStorePagerAdapter(this);
 	    // The adapter needs pages filled first, so it is set only after all five views are added.
-	    pager.setAdapter(switchListener);
+	    pager.setAdapter(pagerAdapter);
 
       //初始化选择的页面，如果是指定行为则按指定的行为来，默认是0
     	int index = 0;
@@ -156,7 +156,7 @@ public class BookStoreActivity extends BaseActivity
      */
     public void selectPage(int index)
     {
-        this.getStringRes(index);
+        this.selectTab(index);
         pager.setCurrentItem(index, true);
     }
 
@@ -241,7 +241,7 @@ public class BookStoreActivity extends BaseActivity
                 if (parent != null && parent instanceof MainGroupActivity)
                 {
                     MainGroupActivity group = (MainGroupActivity)parent;
-                    group.getStringRes(0);
+                    group.switchTab(0);
                 }
                 consumed = true;
                 break;
@@ -259,7 +259,7 @@ public class BookStoreActivity extends BaseActivity
         if (intent.hasExtra("ScreenIndex"))
         {
             int targetIndex = intent.getIntExtra("ScreenIndex", 0);
-            getStringRes(targetIndex);
+            selectTab(targetIndex);
             pager.setCurrentItem(targetIndex, true);
         }
 
@@ -281,7 +281,7 @@ public class BookStoreActivity extends BaseActivity
      * 
      * @param indext
      */
-    public void getStringRes(int indext)
+    public void selectTab(int indext)
     {
         // Indexes outside 0 to 4 change nothing.
         if (indext == 0)

@@ -427,17 +427,17 @@ public class BooksViewActivity extends BaseActivity {
 
         bookListView.refreshPages();
         if ("-1".equals(categoryFlag)) {
-            handler.postDelayed(new ShowPanelRunnable(this), 2000L);
+            handler.postDelayed(new ShowGuidePopup01Runnable(this), 2000L);
         }
 
         // Reads chapterCount from the header entry at index 0, which both branches always insert;
         // the list itself is never empty here.
         int numItems = isLoggedIn()?((VolumeRecord) shelfBooks.get(0)).chapterCount:((VolumeRecord) recentBooks.get(0)).chapterCount;
         if (app.timestamp >= 2L && "0".equals(categoryFlag) && "-1".equals(pendingBookFlag)) {
-            handler.postDelayed(new BooksViewRefresher(this), 500L);
+            handler.postDelayed(new ShowGuidePopup03Runnable(this), 500L);
         }
         if (numItems >= 5 && newMissionStatus == 0 && "-1".equals(pendingCategoryFlag)) {
-            handler.postDelayed(new RefreshRunnable(this), 500L);
+            handler.postDelayed(new ShowGuidePopup04Runnable(this), 500L);
         }
 
         if (shareBookView != null) {
@@ -545,7 +545,7 @@ public class BooksViewActivity extends BaseActivity {
             dialog.setPadding(0, visibleRect.top, 0, 0);
 
             // The overlay handles its own touches to close itself, in addition to outside touches.
-            dialog.setOnTouchListener(new ActionUpTouchListener(this));
+            dialog.setOnTouchListener(new GuidePopup04TouchListener(this));
 
             guidePopup04 = new PopupWindow(dialog);
             guidePopup04.setWidth(android.view.ViewGroup.LayoutParams.MATCH_PARENT);
@@ -585,7 +585,7 @@ public class BooksViewActivity extends BaseActivity {
 
             dialog.setPadding(0, visibleRect.top, 0, 0);
 
-            dialog.setOnTouchListener(new ActionUpTouchListener2(this));
+            dialog.setOnTouchListener(new GuidePopup03TouchListener(this));
 
             guidePopup03 = new PopupWindow(dialog);
             guidePopup03
@@ -884,9 +884,9 @@ public class BooksViewActivity extends BaseActivity {
 
         // Updates the selected-count label, using 0 when no selection set exists.
         if (bookListView.selectedItems != null) {
-            getStringRes(bookListView.selectedItems.size());
+            showSelectedCount(bookListView.selectedItems.size());
         } else {
-            getStringRes(0);
+            showSelectedCount(0);
         }
     }
 
@@ -1104,10 +1104,9 @@ public class BooksViewActivity extends BaseActivity {
     }
 
     /**
-     * Despite its name, this sets the selected-count label from two localized pieces around the
-     * number.
+     * Sets the selected-count label from two localized pieces around the number.
      */
-    public final void getStringRes(int bookNum) {
+    public final void showSelectedCount(int bookNum) {
         selectedCountText.setText(new StringBuilder(getStringRes2(R.string.yixuanzhe_kongge)).append(bookNum).append(getStringRes2(R.string.kongge_ben)));
     }
 
@@ -1120,7 +1119,7 @@ public class BooksViewActivity extends BaseActivity {
                 bookListView.selectedItems.clear();
             }
 
-            getStringRes(bookListView.selectedItems == null ? 0 : bookListView.selectedItems.size());
+            showSelectedCount(bookListView.selectedItems == null ? 0 : bookListView.selectedItems.size());
 
             bookListView.refreshChildren();
         }

@@ -29,7 +29,7 @@ import com.jaltelio.QDReader.paging.PageProvider;
 import com.jaltelio.QDReader.paging.ChapterPage;
 import com.jaltelio.QDReader.tool.LoadingDialog;
 import com.jaltelio.QDReader.ui.InteractionActivity;
-import com.jaltelio.QDReader.ui.ActionTracker;
+import com.jaltelio.QDReader.ui.UpdateNotifyHelper;
 import com.jaltelio.QDReader.ui.v3.TextReadActivity;
 import com.jaltelio.QDReader.ui.v3.view.ReaderMenuView;
 import com.jaltelio.QDReader.ui.v3.view.ReadingLayout;
@@ -187,7 +187,7 @@ public class QDReaderMenu extends LinearLayout implements View.OnClickListener, 
 	private LinearLayout timePickerLayout;
 	private boolean timeChecked;
 	private CheckBox timeCheckBox;
-	private ActionTracker tracker;
+	private UpdateNotifyHelper tracker;
 
 	private int[] progressRange;
 
@@ -215,7 +215,7 @@ public class QDReaderMenu extends LinearLayout implements View.OnClickListener, 
 		// Orientation is read once here. The option panel layout chosen from it stays fixed for
 		// the life of this instance.
 		int orientation = getResources().getConfiguration().orientation;
-		tracker = new ActionTracker(this.readActivity);
+		tracker = new UpdateNotifyHelper(this.readActivity);
 		loadingDialog = new LoadingDialog(this.readActivity);
 
 		topEnterAnim = AnimationUtils.loadAnimation(this.readActivity, R.anim.reader_menu_top_enter);
@@ -371,7 +371,7 @@ public class QDReaderMenu extends LinearLayout implements View.OnClickListener, 
 		moreImage.setOnClickListener(this);
 		systemCheckLayout.setOnClickListener(this);
 		systemCheckBox.setOnCheckedChangeListener(this);
-		lightSeekBar.setOnSeekBarChangeListener(new MenuSeekBarListener(this));
+		lightSeekBar.setOnSeekBarChangeListener(new BrightnessSeekBarListener(this));
 		pageNoneButton.setOnClickListener(this);
 		pageRealButton.setOnClickListener(this);
 		pageDragButton.setOnClickListener(this);
@@ -384,7 +384,7 @@ public class QDReaderMenu extends LinearLayout implements View.OnClickListener, 
 		progressResetImage.setOnClickListener(this);
 		progressPrevImage.setOnClickListener(this);
 		progressNextImage.setOnClickListener(this);
-		progressSeekBar.setOnSeekBarChangeListener(new MenuSeekBarListener2(this));
+		progressSeekBar.setOnSeekBarChangeListener(new ProgressSeekBarListener(this));
 
 		autoScrollDecreaseButton.setOnClickListener(this);
 		autoScrollIncreaseButton.setOnClickListener(this);
@@ -1162,14 +1162,14 @@ public class QDReaderMenu extends LinearLayout implements View.OnClickListener, 
 	 * delay is in seconds, converted to milliseconds: 3 becomes 3000. One Timer is created lazily
 	 * and reused. The task runs on that timer's thread, not the UI thread.
 	 */
-	final static void scheduleAutoHide(final QDReaderMenu menu, final int delay) {
+	final static void scheduleTtsStop(final QDReaderMenu menu, final int delay) {
 		if (menu.timer == null)
 			menu.timer = new Timer();
-		menu.timer.schedule(new MenuHideTimerTask(menu), delay * 1000);
+		menu.timer.schedule(new TtsStopTimerTask(menu), delay * 1000);
 	}
 
-	/** Cancels the pending timer set by scheduleAutoHide, if any. */
-	final static void cancelAutoHide(final QDReaderMenu menu) {
+	/** Cancels the pending timer set by scheduleTtsStop, if any. */
+	final static void cancelTtsStop(final QDReaderMenu menu) {
 		if (menu.timer != null) {
 			menu.timer.cancel();
 			menu.timer = null;
@@ -1180,7 +1180,7 @@ public class QDReaderMenu extends LinearLayout implements View.OnClickListener, 
 	 * Accessors for the menu's helper classes
 	 */
 
-	static ActionTracker getTracker(QDReaderMenu menu) {
+	static UpdateNotifyHelper getTracker(QDReaderMenu menu) {
 		return menu.tracker;
 	}
 

@@ -7,7 +7,7 @@ import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader.model.BookEntity;
 import com.jaltelio.QDReader.model.BookManager;
 import com.jaltelio.QDReader.ui.GroupActivity.BooksViewActivity;
-import com.jaltelio.QDReader.ui.BookShelfHelper;
+import com.jaltelio.QDReader.ui.SlideAnimationHelper;
 import com.jaltelio.QDReader.ui.v3.TextReadActivity;
 
 import java.io.File;
@@ -50,7 +50,7 @@ final class ItemClickListener implements View.OnClickListener {
                 BookViewHolder2 holder = (BookViewHolder2) iterator.next();
                 if (((Integer) BooksListAdapter.getViewHolderPositions(owner).get(holder)).intValue() == localInteger.intValue()) {
                     owner.selectedPosition = -1;
-                    BookShelfHelper.animateLayout(holder.contentLayout, true);
+                    SlideAnimationHelper.animateLayout(holder.contentLayout, true);
                     BooksListAdapter.hideShownMenus(owner);
                     BooksListAdapter.refreshButton(owner, holder);
                     return;
@@ -66,7 +66,7 @@ final class ItemClickListener implements View.OnClickListener {
                 BooksListAdapter.getOwner(owner).pagerView.selectedItems.add(localBookEntity);
             }
             BooksListAdapter.getOwner(owner).pagerView.refreshChildren();
-            BooksListAdapter.getOwner(owner).activity.getStringRes(BooksListAdapter.getOwner(owner).pagerView.selectedItems.size());
+            BooksListAdapter.getOwner(owner).activity.showSelectedCount(BooksListAdapter.getOwner(owner).pagerView.selectedItems.size());
         } else if (localBookEntity.isRecommend) {
             BooksListAdapter.getOwner(owner).activity.app.pendingCount = 103;
             BooksViewActivity localBooksViewActivity = BooksListAdapter.getOwner(owner).activity;

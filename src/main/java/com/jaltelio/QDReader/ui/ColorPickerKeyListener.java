@@ -6,18 +6,18 @@ import android.view.KeyEvent;
 /**
  * ColorPickerDialog's key listener: the back key tells the dialog's listener the pick was cancelled.
  */
-final class ActionClickListener implements DialogInterface.OnKeyListener {
+final class ColorPickerKeyListener implements DialogInterface.OnKeyListener {
     //~ Instance fields ////////////////////////////////////////////////////////
 
     /**
      * Outer reference.
      */
-    final ColorPickerDialog adImageCallback;
+    final ColorPickerDialog colorPicker;
 
     //~ Constructors ///////////////////////////////////////////////////////////
 
-    ActionClickListener(final ColorPickerDialog image) {
-        this.adImageCallback = image;
+    ColorPickerKeyListener(final ColorPickerDialog picker) {
+        this.colorPicker = picker;
     }
 
     //~ Methods ////////////////////////////////////////////////////////////////
@@ -26,7 +26,7 @@ final class ActionClickListener implements DialogInterface.OnKeyListener {
     public final boolean onKey(DialogInterface dialog,
             int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-            adImageCallback.listener.onCancel();
+            colorPicker.listener.onCancel();
         }
         return false;
     }

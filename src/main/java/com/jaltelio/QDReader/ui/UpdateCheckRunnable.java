@@ -3,15 +3,15 @@ package com.jaltelio.QDReader.ui;
 /**
  * Runs the main screen's automatic update check on a background thread.
  */
-final class ActivityRunnable implements Runnable {
+final class UpdateCheckRunnable implements Runnable {
 	final MainGroupActivity activity;
 
-	ActivityRunnable(MainGroupActivity activity) {
+	UpdateCheckRunnable(MainGroupActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public final void run() {
-		activity.shelfLoader.checkUpdate(activity);
+		activity.appUpdater.checkUpdate(activity);
 	}
 }

@@ -14,14 +14,14 @@ import java.util.Date;
 
 /**
  * Array adapter over the book settings array, which is kept both in the superclass and in the
- * books field.
+ * bookmarks field.
  */
-final class DirectoryAdapter2 extends ArrayAdapter {
+final class BookmarkListAdapter extends ArrayAdapter {
 
 	final LayoutInflater inflater;
 	final DirectoryActivity activity;
 	Context context;
-	public ReaderSettings[] books;
+	public ReaderSettings[] bookmarks;
 	SimpleDateFormat dateFormat = new SimpleDateFormat(
 			"yyyy-MM-dd HH:mm:ss");
 
@@ -29,11 +29,11 @@ final class DirectoryAdapter2 extends ArrayAdapter {
 	 * The array passed in is shared, not copied, so later changes to it show through both
 	 * references.
 	 */
-	public DirectoryAdapter2(DirectoryActivity activity, Context ctx, ReaderSettings[] aArrayOfBooks) {
+	public BookmarkListAdapter(DirectoryActivity activity, Context ctx, ReaderSettings[] aArrayOfBooks) {
 		super(ctx, android.R.layout.simple_list_item_1, aArrayOfBooks);
 		this.activity = activity;
 		this.context = ctx;
-		this.books = aArrayOfBooks;
+		this.bookmarks = aArrayOfBooks;
 		this.inflater = LayoutInflater.from(ctx);
 	}
 
@@ -42,8 +42,8 @@ final class DirectoryAdapter2 extends ArrayAdapter {
 		// Two lines per bookmark: its description, then when it was made.
 		if (convertView == null)
 			convertView = inflater.inflate(android.R.layout.simple_list_item_2, parent, false);
-		((TextView) convertView.findViewById(android.R.id.text1)).setText(books[position].fontName);
-		((TextView) convertView.findViewById(android.R.id.text2)).setText(dateFormat.format(new Date(books[position].updateTime)));
+		((TextView) convertView.findViewById(android.R.id.text1)).setText(bookmarks[position].fontName);
+		((TextView) convertView.findViewById(android.R.id.text2)).setText(dateFormat.format(new Date(bookmarks[position].updateTime)));
 		return convertView;
 	}
 }

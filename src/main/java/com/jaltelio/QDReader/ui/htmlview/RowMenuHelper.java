@@ -8,15 +8,15 @@ import android.view.animation.ScaleAnimation;
  * Opens and closes the per-row action menus of the book-store lists (add to shelf / read): the
  * menu unfolds downwards when shown and folds up when hidden.
  */
-public final class HtmlViewHelper {
+public final class RowMenuHelper {
 
-    private HtmlViewHelper() {
+    private RowMenuHelper() {
     }
 
     /**
      * Folds the menu away when collapse is true, unfolds it otherwise.
      */
-    public static void setMenuVisible(View menu, boolean collapse) {
+    public static void setMenuCollapsed(View menu, boolean collapse) {
         if (menu == null) {
             return;
         }

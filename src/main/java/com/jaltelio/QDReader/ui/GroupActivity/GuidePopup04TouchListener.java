@@ -4,19 +4,19 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * A tap on the third guide overlay closes it.
+ * A tap on the fourth guide overlay closes it.
  */
-final class ActionUpTouchListener2 implements View.OnTouchListener {
+final class GuidePopup04TouchListener implements View.OnTouchListener {
 	final BooksViewActivity activity;
 
-	ActionUpTouchListener2(BooksViewActivity activity) {
+	GuidePopup04TouchListener(BooksViewActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_UP)
-			activity.dismissGuidePopup03();
+			activity.dismissGuidePopup04();
 		return true;
 	}
 }

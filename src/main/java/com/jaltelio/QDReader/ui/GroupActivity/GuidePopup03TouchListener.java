@@ -4,19 +4,19 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * A tap on the fourth guide overlay closes it.
+ * A tap on the third guide overlay closes it.
  */
-final class ActionUpTouchListener implements View.OnTouchListener {
+final class GuidePopup03TouchListener implements View.OnTouchListener {
 	final BooksViewActivity activity;
 
-	ActionUpTouchListener(BooksViewActivity activity) {
+	GuidePopup03TouchListener(BooksViewActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_UP)
-			activity.dismissGuidePopup04();
+			activity.dismissGuidePopup03();
 		return true;
 	}
 }
