@@ -20,7 +20,7 @@ final class ShelfButtonCallback implements ActionCallback
         // The book entity is looked up only once and then cached on the owner, so later taps reuse
         // the earlier lookup.
         if(owner.downloadInfo == null)
-            owner.downloadInfo = BookDao.getBook(owner.activity.bookId, owner.lastRefreshTime);
+            owner.downloadInfo = BookDao.getBook(owner.activity.bookId, owner.qdUserId);
         if(owner.downloadInfo != null)
         {
             // A null downloadInfo at this point means the lookup found nothing, and then the tap

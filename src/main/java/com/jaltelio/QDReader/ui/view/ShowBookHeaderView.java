@@ -63,7 +63,7 @@ public final class ShowBookHeaderView extends RelativeLayout implements View.OnC
 
     // 状态标志
     boolean readRewardClaimed = false;
-    long lastRefreshTime = 0L;
+    long qdUserId = 0L;
     boolean descExpanded = true;
     boolean noImageMode;
 
@@ -392,11 +392,11 @@ public final class ShowBookHeaderView extends RelativeLayout implements View.OnC
                 if (userToken != null && userToken.length() != 0)
                     downloadKey = DownloadKey.parseLine(userToken);
                 if (downloadKey != null)
-                    lastRefreshTime = downloadKey.chapterId;
+                    qdUserId = downloadKey.chapterId;
                 // The shelf record is looked up by book id and by the chapterId parsed from the
-                // stored user token, so a missing or empty token leaves lastRefreshTime at its
+                // stored user token, so a missing or empty token leaves qdUserId at its
                 // last value, 0L at first, and the lookup runs with that.
-                downloadInfo = BookDao.getBook(activity.bookId, lastRefreshTime);
+                downloadInfo = BookDao.getBook(activity.bookId, qdUserId);
                 if (downloadInfo != null) {
                     if ("-1".equals(String.valueOf(downloadInfo.status))) {
                         addShelfButton.setText(activity.getString(R.string.liji_xiazai));
