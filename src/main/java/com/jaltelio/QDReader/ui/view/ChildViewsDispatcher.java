@@ -29,7 +29,7 @@ final class ChildViewsDispatcher implements ActionCallback {
 
     @Override
     public final void onConfirm() {
-        // List pages get confirmEdit and grid pages get attachCallback.
+        // List pages get addRefreshHeaderIfNeeded and grid pages get attachCallback.
         int childCount = this.owner.viewPager.getChildCount();
         for (int i = 0; i < childCount; ++i) {
             View child = this.owner.viewPager.getChildAt(i);
