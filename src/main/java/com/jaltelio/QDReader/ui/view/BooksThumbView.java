@@ -57,7 +57,7 @@ public final class BooksThumbView extends RelativeLayout {
 		RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.booksview_thumb, null);
 		this.addView(layout, new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT));
 		listView = (PullToRefreshListView) layout.findViewById(R.id.lst_qdbookcase_thumb);
-		// Tag -2 on the shared guide view suppresses the pull-to-refresh header; attachCallback
+		// Tag -2 on the shared guide view suppresses the pull-to-refresh header; addRefreshHeaderIfNeeded
 		// repeats this check when the header is added later.
 		if (this.guideView.getTag(-2) == null) {
 			listView.addRefreshHeader(activity);
@@ -261,7 +261,7 @@ public final class BooksThumbView extends RelativeLayout {
 	 * Adds the refresh header only while guide tag -2 is unset, the same rule as in the
 	 * constructor.
 	 */
-	public final void attachCallback() {
+	public final void addRefreshHeaderIfNeeded() {
 		if (this.guideView.getTag(-2) == null) {
 			listView.addRefreshHeader(activity);
 		}

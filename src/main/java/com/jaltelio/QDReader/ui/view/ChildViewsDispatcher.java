@@ -29,14 +29,14 @@ final class ChildViewsDispatcher implements ActionCallback {
 
     @Override
     public final void onConfirm() {
-        // List pages get addRefreshHeaderIfNeeded and grid pages get attachCallback.
+        // List pages and grid pages both get addRefreshHeaderIfNeeded.
         int childCount = this.owner.viewPager.getChildCount();
         for (int i = 0; i < childCount; ++i) {
             View child = this.owner.viewPager.getChildAt(i);
             if (child instanceof BookListView) {
                 ((BookListView) child).addRefreshHeaderIfNeeded();
             } else if (child instanceof BooksThumbView) {
-                ((BooksThumbView) child).attachCallback();
+                ((BooksThumbView) child).addRefreshHeaderIfNeeded();
             }
         }
     }
