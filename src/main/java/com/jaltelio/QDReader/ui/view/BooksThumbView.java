@@ -254,7 +254,7 @@ public final class BooksThumbView extends RelativeLayout {
 	private String getString(int id) {
 		return activity.getString(id);
 	}
-	public final void onRefreshComplete() {
+	public final void removeRefreshHeader() {
 		listView.removeRefreshHeader();
 	}
 	/**
