@@ -298,7 +298,7 @@ public final class BookListView extends RelativeLayout {
 		return activity.getString(strId);
 	}
 	
-	public final void refreshListView() {
+	public final void removeRefreshHeader() {
 		listView.removeRefreshHeader();
 	}
 	

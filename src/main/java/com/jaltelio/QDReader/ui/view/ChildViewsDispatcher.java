@@ -20,9 +20,9 @@ final class ChildViewsDispatcher implements ActionCallback {
         for (int i = 0; i < childCount; ++i) {
             View child = this.owner.viewPager.getChildAt(i);
             if (child instanceof BookListView) {
-                ((BookListView) child).refreshListView();
+                ((BookListView) child).removeRefreshHeader();
             } else if (child instanceof BooksThumbView) {
-                ((BooksThumbView) child).onRefreshComplete();
+                ((BooksThumbView) child).removeRefreshHeader();
             }
         }
     }
