@@ -521,7 +521,7 @@ public final class BookForumView extends LinearLayout implements TextWatcher, Ad
       if (paramBookForumView.progressDialog == null)
         paramBookForumView.progressDialog = new LoadingDialog(paramBookForumView.activity, (byte)0);
       paramBookForumView.progressDialog.showMessage(paramBookForumView.getString(R.string.zhengzai_fabiao_pinglun));
-      paramBookForumView.activity.runInBackground(new LoadChapterTask(paramBookForumView, str2, str1));
+      paramBookForumView.activity.runInBackground(new PostCommentTask(paramBookForumView, str2, str1));
     }
   }
 

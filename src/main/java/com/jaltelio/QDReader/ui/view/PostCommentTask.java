@@ -8,12 +8,12 @@ import org.json.JSONObject;
  * This posts a comment in the background; the bookId field is passed as the comment content, next
  * to owner.bookId as the real book.
  */
-final class LoadChapterTask implements Runnable {
+final class PostCommentTask implements Runnable {
     private final String bookId;
     private final String chapterName;
     final BookForumView owner;
 
-    LoadChapterTask(BookForumView view, String s, String s1) {
+    PostCommentTask(BookForumView view, String s, String s1) {
         owner = view;
         bookId = s;
         chapterName = s1;
