@@ -9,13 +9,13 @@ import org.json.JSONObject;
  * to owner.bookId as the real book.
  */
 final class PostCommentTask implements Runnable {
-    private final String bookId;
+    private final String title;
     private final String chapterName;
     final BookForumView owner;
 
     PostCommentTask(BookForumView view, String s, String s1) {
         owner = view;
-        bookId = s;
+        title = s;
         chapterName = s1;
     }
 
@@ -29,7 +29,7 @@ final class PostCommentTask implements Runnable {
             i = owner.activity.getIntent().getIntExtra("chapterId", 0);
         }
         // Share flags are read when the task runs, not when it is created.
-        json = owner.forumLoader.postBookNotice(owner.bookId, bookId, chapterName, BookForumView.getSinaShareState(owner), BookForumView.getQqShareState(owner), i);
+        json = owner.forumLoader.postBookNotice(owner.bookId, title, chapterName, BookForumView.getSinaShareState(owner), BookForumView.getQqShareState(owner), i);
         message = new Message();
         // a missing response for book ids above 50000000 is reported as a failure
         if (json == null && owner.bookId > 50000000) {
