@@ -10,13 +10,13 @@ import org.json.JSONObject;
  */
 final class PostCommentTask implements Runnable {
     private final String title;
-    private final String chapterName;
+    private final String content;
     final BookForumView owner;
 
     PostCommentTask(BookForumView view, String s, String s1) {
         owner = view;
         title = s;
-        chapterName = s1;
+        content = s1;
     }
 
     @Override
@@ -29,7 +29,7 @@ final class PostCommentTask implements Runnable {
             i = owner.activity.getIntent().getIntExtra("chapterId", 0);
         }
         // Share flags are read when the task runs, not when it is created.
-        json = owner.forumLoader.postBookNotice(owner.bookId, title, chapterName, BookForumView.getSinaShareState(owner), BookForumView.getQqShareState(owner), i);
+        json = owner.forumLoader.postBookNotice(owner.bookId, title, content, BookForumView.getSinaShareState(owner), BookForumView.getQqShareState(owner), i);
         message = new Message();
         // a missing response for book ids above 50000000 is reported as a failure
         if (json == null && owner.bookId > 50000000) {
