@@ -5,8 +5,8 @@ import android.os.Message;
 import org.json.JSONObject;
 
 /**
- * This posts a comment in the background; the bookId field is passed as the comment content, next
- * to owner.bookId as the real book.
+ * This posts a comment in the background; title (the reply's first 30 characters) and content (the
+ * full reply) are sent for owner.bookId.
  */
 final class PostCommentTask implements Runnable {
     private final String title;
