@@ -130,7 +130,7 @@ public final class BookShelfPagerView extends RelativeLayout
      */
     private void scheduleHide()
     {
-        uiHandler.postDelayed(new HideRunnable(this), 100L);
+        uiHandler.postDelayed(new RefreshChildrenRunnable(this), 100L);
     }
 
     /**

@@ -3,10 +3,10 @@ package com.jaltelio.QDReader.ui.view;
 /**
  * Runnable that refreshes the book view's children when posted.
  */
-final class HideRunnable implements Runnable {
+final class RefreshChildrenRunnable implements Runnable {
     final BookShelfPagerView bookView;
 
-    HideRunnable(BookShelfPagerView bookview) {
+    RefreshChildrenRunnable(BookShelfPagerView bookview) {
         bookView = bookview;
     }
 
