@@ -125,10 +125,10 @@ public final class BookShelfPagerView extends RelativeLayout
     }
 
     /**
-     * Defers the hide step by 100 ms through uiHandler, so it runs after the current click
+     * Defers refreshChildren by 100 ms through uiHandler, so it runs after the current click
      * handling has returned.
      */
-    private void scheduleHide()
+    private void scheduleRefreshChildren()
     {
         uiHandler.postDelayed(new RefreshChildrenRunnable(this), 100L);
     }
@@ -560,7 +560,7 @@ label0:
     public final void removeBook(BookEntity bookentity)
     {
         activity.bookDataLoader.downloadBook(bookentity.positionThree);
-        scheduleHide();
+        scheduleRefreshChildren();
     }
 
     public final void stopDownload(BookEntity bookentity)
@@ -570,7 +570,7 @@ label0:
         intent.putExtra("QDBookId", bookentity.positionThree);
         intent.putExtra("QDUserId", bookentity.qdUserId);
         activity.startService(intent);
-        scheduleHide();
+        scheduleRefreshChildren();
     }
 
     /**
@@ -969,7 +969,7 @@ label0:
             activity.refreshBooks();
         }
         activity.toaster.showToast(activity, getStringFromRes(R.string.kaishi_piliang_gengxin), 0);
-        scheduleHide();
+        scheduleRefreshChildren();
         activity.showListMode();
     }
 
