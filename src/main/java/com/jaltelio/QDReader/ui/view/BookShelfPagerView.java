@@ -75,7 +75,7 @@ public final class BookShelfPagerView extends RelativeLayout
         super(activity1);
         // The handlers and callbacks are created before any other field is set, because the helper
         // objects only keep a reference to this view and read its fields later.
-        uiHandler = new ShareHandler(this);
+        uiHandler = new BookShelfPagerHandler(this);
         postHandler = new Handler();
         refreshTask = new PagerChangeRunnable(this);
         bookEventListener = new BookSyncCallback(this);

@@ -17,10 +17,10 @@ import java.util.ArrayList;
  * Handler constructor binds to the creating thread's Looper, so it must be built on such a thread.
  * Messages are handled on that thread.
  */
-final class ShareHandler extends Handler {
+final class BookShelfPagerHandler extends Handler {
     final BookShelfPagerView owner;
 
-    ShareHandler(BookShelfPagerView team) {
+    BookShelfPagerHandler(BookShelfPagerView team) {
         super();
         owner = team;
     }
