@@ -77,7 +77,7 @@ public final class UserCenterProfileView extends LinearLayout {
 
     UserCenterActivity activity;
     BaseApplication app;
-    private LoadingDialog storageHelper;
+    private LoadingDialog loadingDialog;
     LayoutInflater inflater;
     DownloadKey userProfile;
 
@@ -143,7 +143,7 @@ public final class UserCenterProfileView extends LinearLayout {
                 .append("DCIM/Camera/").toString();
         app = (BaseApplication) activity.getApplication();
         imageLoader = new ImageLoader(activity);
-        storageHelper = new LoadingDialog(activity, (byte) 0);
+        loadingDialog = new LoadingDialog(activity, (byte) 0);
         inflater = LayoutInflater.from(activity);
         // Sets pendingCount on the activity's application before any view is inflated.
         activity.app.pendingCount = 400;
@@ -386,8 +386,8 @@ public final class UserCenterProfileView extends LinearLayout {
                                 FileOutputStream fout = new FileOutputStream(new File(fileName));
                                 photo.compress(Bitmap.CompressFormat.JPEG, 100, fout);
                                 fout.close();
-                                if (storageHelper != null) {
-                                    storageHelper.showMessage("");
+                                if (loadingDialog != null) {
+                                    loadingDialog.showMessage("");
                                 }
                                 if (cameraHelper == null) {
                                     cameraHelper = new CameraHelper(activity);
@@ -450,8 +450,8 @@ public final class UserCenterProfileView extends LinearLayout {
                                 avatarFileName));
                         photo.compress(Bitmap.CompressFormat.JPEG, 100, fout);
                         String fileName = app.getDataHelper().getTempDirPath() + avatarFileName;
-                        if (storageHelper != null) {
-                            storageHelper.showMessage("");
+                        if (loadingDialog != null) {
+                            loadingDialog.showMessage("");
                         }
                         // The camera helper is created lazily and then reused.
                         if (cameraHelper == null) {
@@ -472,8 +472,8 @@ public final class UserCenterProfileView extends LinearLayout {
      */
     static void showPhotoSourceOptions(UserCenterProfileView profile) {
 
-        if (profile.storageHelper != null) {
-            profile.storageHelper.showMessage("");
+        if (profile.loadingDialog != null) {
+            profile.loadingDialog.showMessage("");
         }
         if (profile.cameraHelper == null) {
             profile.cameraHelper = new CameraHelper(profile.activity);
@@ -606,7 +606,7 @@ public final class UserCenterProfileView extends LinearLayout {
 
     static String getAvatarFileName(UserCenterProfileView profile) {return profile.avatarFileName; }
 
-    static LoadingDialog getStorageHelper(UserCenterProfileView profile) {return profile.storageHelper; }
+    static LoadingDialog getStorageHelper(UserCenterProfileView profile) {return profile.loadingDialog; }
 
     static File getCameraFile(UserCenterProfileView profile) {return profile.cameraFile; }
 
