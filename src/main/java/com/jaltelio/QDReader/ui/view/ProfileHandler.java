@@ -166,8 +166,8 @@ final class ProfileHandler extends Handler
         {
             // The helper's dialog is dismissed before the reply is checked, so it closes on
             // failure too.
-            if ((UserCenterProfileView.getStorageHelper(this.owner) != null) && (UserCenterProfileView.getStorageHelper(this.owner).isShowing()))
-                UserCenterProfileView.getStorageHelper(this.owner).dismiss();
+            if ((UserCenterProfileView.getLoadingDialog(this.owner) != null) && (UserCenterProfileView.getLoadingDialog(this.owner).isShowing()))
+                UserCenterProfileView.getLoadingDialog(this.owner).dismiss();
             JSONObject localJSONObject2 = (JSONObject)paramMessage.obj;
             if (localJSONObject2 == null)
             {
@@ -187,8 +187,8 @@ final class ProfileHandler extends Handler
         }
         case 5:
         {
-            if ((UserCenterProfileView.getStorageHelper(this.owner) != null) && (UserCenterProfileView.getStorageHelper(this.owner).isShowing()))
-                UserCenterProfileView.getStorageHelper(this.owner).dismiss();
+            if ((UserCenterProfileView.getLoadingDialog(this.owner) != null) && (UserCenterProfileView.getLoadingDialog(this.owner).isShowing()))
+                UserCenterProfileView.getLoadingDialog(this.owner).dismiss();
             JSONObject localJSONObject5 = (JSONObject)paramMessage.obj;
             if (localJSONObject5 == null)
             {

@@ -606,7 +606,7 @@ public final class UserCenterProfileView extends LinearLayout {
 
     static String getAvatarFileName(UserCenterProfileView profile) {return profile.avatarFileName; }
 
-    static LoadingDialog getStorageHelper(UserCenterProfileView profile) {return profile.loadingDialog; }
+    static LoadingDialog getLoadingDialog(UserCenterProfileView profile) {return profile.loadingDialog; }
 
     static File getCameraFile(UserCenterProfileView profile) {return profile.cameraFile; }
 
