@@ -43,7 +43,7 @@ public final class BookListView extends RelativeLayout {
 	Button emptyButton;
 	private int lastVisibleIndex = 0;
 	private String startUpdateText, finishUpdateText;
-	private ImageLoader pageBlock;
+	private ImageLoader imageLoader;
 	private GuideReadingView guideView;
 	/**
 	 * Handler created on the constructing thread, so LoadBooksTask can post results back to it
@@ -66,7 +66,7 @@ public final class BookListView extends RelativeLayout {
 		activity = (BooksViewActivity) context;
 		startUpdateText = getString(R.string.kaishi_gengxin);
 		finishUpdateText = getString(R.string.zuoping_gengxin_wanbi);
-		pageBlock = new ImageLoader(activity);
+		imageLoader = new ImageLoader(activity);
 		
 		RelativeLayout layout = (RelativeLayout)LayoutInflater.from(context).inflate(R.layout.booksview_list, null);
 		this.addView(layout,new LayoutParams(
@@ -91,7 +91,7 @@ public final class BookListView extends RelativeLayout {
 	}
 
 	static ImageLoader getPageBlock(BookListView thiz) {
-		return thiz.pageBlock;
+		return thiz.imageLoader;
 	}
 
 	static String getStartUpdateText(BookListView thiz) {
