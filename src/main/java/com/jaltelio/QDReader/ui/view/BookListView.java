@@ -90,7 +90,7 @@ public final class BookListView extends RelativeLayout {
 		listView.setTextHighlight(false);
 	}
 
-	static ImageLoader getPageBlock(BookListView thiz) {
+	static ImageLoader getImageLoader(BookListView thiz) {
 		return thiz.imageLoader;
 	}
 

@@ -299,14 +299,14 @@ final class BooksListAdapter extends BaseAdapter {
 		// 如果是同步电子书，使用图片加载器
 		if (book.categoryId == -100) {
 			unreadChapter = "";
-			BookListView.getPageBlock(owner).loadCover(book.positionThree, holder.bookListIcon);
+			BookListView.getImageLoader(owner).loadCover(book.positionThree, holder.bookListIcon);
 		}
 		
 		if (book.isRecommend) {
 			unreadChapter = "";
 			// Local books load a cover file named from the user id followed by the book id, e.g.
 			// user 12 and book 345 give "12345.jpg".
-			BookListView.getPageBlock(owner).loadCover(book.positionThree, holder.bookListIcon, owner.activity.app.getQdUserId() + "" + book.positionThree + ".jpg");
+			BookListView.getImageLoader(owner).loadCover(book.positionThree, holder.bookListIcon, owner.activity.app.getQdUserId() + "" + book.positionThree + ".jpg");
 		}
 		
 		if (book.isRecommend) {
