@@ -26,7 +26,7 @@ public class RefreshableListView extends ListView {
 	private int state;
 
 	protected ListScrollController headerView;
-	protected AdClickListener footerView;
+	protected RefreshFooterView footerView;
 
 	private RefreshListener refreshHelper;
 	private RefreshEvents refreshListener;
@@ -87,7 +87,7 @@ public class RefreshableListView extends ListView {
 		Context context = getContext();
 		headerView = new ListScrollController(context, this);
 		addHeaderView(headerView, null, false);
-		footerView = new AdClickListener(getContext(), this);
+		footerView = new RefreshFooterView(getContext(), this);
 		state = STATUS_DEFAULT;
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 	}
