@@ -32,7 +32,7 @@ public class PullToRefreshListView extends RefreshableListView {
             refreshTextView.setHeight(((BaseActivity)context).dpToPx(55F));
             refreshTextView.setTag(Integer.valueOf(1));
             addHeaderView(refreshTextView);
-            // init builds a new scroll controller, so the header content and refresh listener must
+            // init builds a new header view, so the header content and refresh listener must
             // be attached again afterwards.
             super.init();
             initHeader(context);

@@ -6,7 +6,7 @@ import android.content.Context;
  * The list's load-more footer: it grows as the list is pushed up past its last row, and like
  * the header it scrolls back when released; the list loads more once it is pulled far enough.
  */
-final class RefreshFooterView extends ListScrollController {
+final class RefreshFooterView extends RefreshHeaderView {
 	RefreshFooterView(Context context, RefreshableListView listView) {
 		super(context, listView);
 	}

@@ -25,7 +25,7 @@ public class RefreshableListView extends ListView {
 	private final static int STATUS_REACH_RELEASE = 5;
 	private int state;
 
-	protected ListScrollController headerView;
+	protected RefreshHeaderView headerView;
 	protected RefreshFooterView footerView;
 
 	private RefreshListener refreshHelper;
@@ -85,7 +85,7 @@ public class RefreshableListView extends ListView {
 
 	public final void init() {
 		Context context = getContext();
-		headerView = new ListScrollController(context, this);
+		headerView = new RefreshHeaderView(context, this);
 		addHeaderView(headerView, null, false);
 		footerView = new RefreshFooterView(getContext(), this);
 		state = STATUS_DEFAULT;

@@ -14,14 +14,14 @@ final class SmoothScrollTimer
 
     private long startTime;
 
-    public SmoothScrollTimer(ListScrollController owner, long millisInFuture)
+    public SmoothScrollTimer(RefreshHeaderView owner, long millisInFuture)
     {
         super(millisInFuture, 30);
         this.owner = owner;
         this.inverseDuration = (1.0F / (float)millisInFuture);
     }
 
-    final ListScrollController owner;
+    final RefreshHeaderView owner;
 
 
     final public void beginScroll()
@@ -35,21 +35,21 @@ final class SmoothScrollTimer
     {
 
         // A state of -1 means no target state, so the list state is left unchanged.
-        if (ListScrollController.getAnimationId(owner) != -1)
+        if (RefreshHeaderView.getAnimationId(owner) != -1)
         {
-            owner.listView.setState( ListScrollController.getAnimationId(owner));
-            ListScrollController.resetAnimationId(owner);
+            owner.listView.setState( RefreshHeaderView.getAnimationId(owner));
+            RefreshHeaderView.resetAnimationId(owner);
         }
         // Lands exactly on offset minus distance, since ticks every 30 ms may stop short of the
         // end.
-        owner.setHeaderOffset( (int) (ListScrollController.getScrollStartHeight(owner) - ListScrollController.getScrollDistance(owner) * 1.0F) );
-        if( ListScrollController.getFinishRunnable(owner) != null ){
-        	Runnable pendingRunnable = ListScrollController.getFinishRunnable(owner);
+        owner.setHeaderOffset( (int) (RefreshHeaderView.getScrollStartHeight(owner) - RefreshHeaderView.getScrollDistance(owner) * 1.0F) );
+        if( RefreshHeaderView.getFinishRunnable(owner) != null ){
+        	Runnable pendingRunnable = RefreshHeaderView.getFinishRunnable(owner);
         	// The pending runnable runs on a new thread, not the UI thread, and is cleared so it
         	// runs once.
         	Thread thread = new Thread(pendingRunnable);
         	thread.start();
-        	ListScrollController.clearFinishRunnable(owner);
+        	RefreshHeaderView.clearFinishRunnable(owner);
         }
     }
 
@@ -59,7 +59,7 @@ final class SmoothScrollTimer
         // Elapsed time divided by duration gives progress: 150 ms of 300 ms yields 0.5 before
         // interpolation.
         float f = (int)(AnimationUtils.currentAnimationTimeMillis() - startTime) * inverseDuration;
-        f = ListScrollController.getInterpolator().getInterpolation(f);
-        owner.setHeaderOffset((int)( ListScrollController.getScrollStartHeight(owner) - f * ListScrollController.getScrollDistance(owner)) );
+        f = RefreshHeaderView.getInterpolator().getInterpolation(f);
+        owner.setHeaderOffset((int)( RefreshHeaderView.getScrollStartHeight(owner) - f * RefreshHeaderView.getScrollDistance(owner)) );
     }
 }

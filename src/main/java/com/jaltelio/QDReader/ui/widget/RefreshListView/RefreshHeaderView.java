@@ -11,7 +11,7 @@ import android.view.animation.Interpolator;
  * Header container placed as a list header; its own height is currentHeight, so changing that
  * value reveals or hides the single child pinned to its bottom edge.
  */
-public class ListScrollController extends ViewGroup {
+public class RefreshHeaderView extends ViewGroup {
     HeaderStateListener headerStateListener;
     private int animationId;
     private int currentHeight;
@@ -30,15 +30,15 @@ public class ListScrollController extends ViewGroup {
         return INTERPOLATOR;
     }
 
-    static int getScrollDistance(ListScrollController controller) {
+    static int getScrollDistance(RefreshHeaderView controller) {
         return controller.scrollDistance;
     }
 
-    static int getScrollStartHeight(ListScrollController controller) {
+    static int getScrollStartHeight(RefreshHeaderView controller) {
         return controller.scrollStartHeight;
     }
 
-    public ListScrollController(Context context, RefreshableListView listView) {
+    public RefreshHeaderView(Context context, RefreshableListView listView) {
         super(context);
         ignoreNextOffset = false;
         scrollState = 0;
@@ -50,11 +50,11 @@ public class ListScrollController extends ViewGroup {
         maxHeight = (int)(200F * f + 0.5F);
     }
 
-    static void resetAnimationId(ListScrollController controller) {
+    static void resetAnimationId(RefreshHeaderView controller) {
         controller.animationId = -1;
     }
 
-    static int getAnimationId(ListScrollController controller) {
+    static int getAnimationId(RefreshHeaderView controller) {
         return controller.animationId;
     }
 
@@ -101,11 +101,11 @@ public class ListScrollController extends ViewGroup {
         (new SmoothScrollTimer(this, duration)).beginScroll();
     }
 
-    static Runnable getFinishRunnable(ListScrollController controller) {
+    static Runnable getFinishRunnable(RefreshHeaderView controller) {
         return controller.finishRunnable;
     }
 
-    static void clearFinishRunnable(ListScrollController controller) {
+    static void clearFinishRunnable(RefreshHeaderView controller) {
         controller.finishRunnable = null;
     }
 
