@@ -8,11 +8,11 @@ final class RefreshWaitRunnable
     RefreshWaitRunnable(RefreshableListView listView, int step)
     {
         owner = listView;
-        delay = step;
+        position = step;
     }
 
     final RefreshableListView owner;
-    private final int delay;
+    private final int position;
     @Override
     public final void run()
     {
@@ -40,7 +40,7 @@ final class RefreshWaitRunnable
 
         obj = owner.handler;
         // Posted to the handler so the step runs on that handler's thread.
-        ScrollStepRunnable stepRunnable = new ScrollStepRunnable( this, delay );
+        ScrollStepRunnable stepRunnable = new ScrollStepRunnable( this, position );
         ((Handler) (obj)).post(stepRunnable);
     }
 }
