@@ -7,16 +7,16 @@ final class ScrollStepRunnable
     ScrollStepRunnable(RefreshWaitRunnable waitRunnable, int step)
     {
     	owner = waitRunnable;
-        delay = step;
+        position = step;
     }
 
     final RefreshWaitRunnable owner;
-    private final int delay;
+    private final int position;
     @Override
     public final void run()
     {
         int d = owner.owner.footerView.getScrollDelay();
         // Schedules the step task after the footer's scroll delay, on the list's message queue.
-        owner.owner.postDelayed( new ScrollStepTask( this, delay ), d);
+        owner.owner.postDelayed( new ScrollStepTask( this, position ), d);
     }
 }
