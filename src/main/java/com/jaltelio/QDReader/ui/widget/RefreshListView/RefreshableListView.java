@@ -28,7 +28,7 @@ public class RefreshableListView extends ListView {
 	protected RefreshHeaderView headerView;
 	protected RefreshFooterView footerView;
 
-	private RefreshListener refreshHelper;
+	private RefreshListener loadMoreListener;
 	private RefreshEvents refreshListener;
 	protected boolean pullEnabled = true;
 
@@ -54,7 +54,7 @@ public class RefreshableListView extends ListView {
 	}
 
 	static RefreshListener getRefreshHelper(RefreshableListView view) {
-		return view.refreshHelper;
+		return view.loadMoreListener;
 	}
 
 	public final void inflateHeaderContent() {
@@ -137,8 +137,8 @@ public class RefreshableListView extends ListView {
 						releaseHeader();
 					} else if (state == STATUS_REACH_RELEASE) {
 						if (footerView.isReadyToLoad()) {
-							if (refreshHelper != null)
-								refreshHelper.onRelease();
+							if (loadMoreListener != null)
+								loadMoreListener.onRelease();
 							int i = getAdapter().getCount();
 							footerView.scrollBack(new RefreshWaitRunnable(this, i));
 							state = STATUS_FREEZING;
