@@ -18,9 +18,9 @@ final class RefreshWaitRunnable
     {
         long l = System.currentTimeMillis();
         
-        if(RefreshableListView.getRefreshHelper(owner) != null)
+        if(RefreshableListView.getLoadMoreListener(owner) != null)
         {
-        	RefreshableListView.getRefreshHelper(owner).startScroll();
+        	RefreshableListView.getLoadMoreListener(owner).startScroll();
         }
         
         long l1 = System.currentTimeMillis();

@@ -53,7 +53,7 @@ public class RefreshableListView extends ListView {
 		return view.refreshListener;
 	}
 
-	static RefreshListener getRefreshHelper(RefreshableListView view) {
+	static RefreshListener getLoadMoreListener(RefreshableListView view) {
 		return view.loadMoreListener;
 	}
 
