@@ -58,7 +58,7 @@ public final class ShowBookHeaderView extends RelativeLayout implements View.OnC
     ShowBookActivity activity;
     AdManager dataManager;
     LayoutInflater inflater;
-    private ImageLoader bookService;
+    private ImageLoader imageLoader;
     ApiClient presenter;
 
     // 状态标志
@@ -166,7 +166,7 @@ public final class ShowBookHeaderView extends RelativeLayout implements View.OnC
 
     // Static accessors for the adapter and callback classes of this view.
     static ImageLoader getImageLoader(ShowBookHeaderView view) {
-        return view.bookService;
+        return view.imageLoader;
     }
 
     static LoadingStateController getStateView(ShowBookHeaderView view) {
@@ -200,7 +200,7 @@ public final class ShowBookHeaderView extends RelativeLayout implements View.OnC
         activity = ((ShowBookActivity) context);
         activity.bookId = bookId;
         dataManager = new AdManager(activity);
-        bookService = new ImageLoader(activity);
+        imageLoader = new ImageLoader(activity);
         inflater = LayoutInflater.from(activity);
         // The main layout fills this view (-1 is MATCH_PARENT), and the scrollable header is put
         // into the list as its header row.
@@ -527,7 +527,7 @@ public final class ShowBookHeaderView extends RelativeLayout implements View.OnC
                     buff.append(activity.bookId);
                     buff.append(".jpg");
                     String bookCoverUrl = buff.toString();
-                    bookService.load(bookCoverUrl, coverImage, null, new ImageLoadCallback(this));
+                    imageLoader.load(bookCoverUrl, coverImage, null, new ImageLoadCallback(this));
                 } else {
                     coverImage.setImageResource(R.drawable.defaultcover);
                 }
