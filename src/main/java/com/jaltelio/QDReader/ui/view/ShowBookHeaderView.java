@@ -153,7 +153,7 @@ public final class ShowBookHeaderView extends RelativeLayout implements View.OnC
     // 子组件
     AdView adView;
     DownLoadAppView downloadView;
-    public LinearLayout bindBookList;
+    public LinearLayout loadingView;
     PopupWindow menuPopup;
     PopupWindow dialogPopup;
 
@@ -174,7 +174,7 @@ public final class ShowBookHeaderView extends RelativeLayout implements View.OnC
     }
 
     static LinearLayout getLoadingView(ShowBookHeaderView view) {
-        return view.bindBookList;
+        return view.loadingView;
     }
 
     Handler handler = new OperationResultHandler(this);
@@ -208,7 +208,7 @@ public final class ShowBookHeaderView extends RelativeLayout implements View.OnC
         rootParams = new RelativeLayout.LayoutParams(-1, -1);
         addView(rootLayout, rootParams);
         listView = (RefreshableListView) rootLayout.findViewById(R.id.listview);
-        bindBookList = (LinearLayout) rootLayout.findViewById(R.id.bookstore_loading);
+        loadingView = (LinearLayout) rootLayout.findViewById(R.id.bookstore_loading);
         headerView = ((ScrollView) inflate(activity, R.layout.v5_showbook_main_header, null));
         coverLayout = ((RelativeLayout) headerView.findViewById(R.id.cover_layout));
         imgLayout = ((RelativeLayout) headerView.findViewById(R.id.imgLayout));
@@ -298,7 +298,7 @@ public final class ShowBookHeaderView extends RelativeLayout implements View.OnC
             urlBuilder.append("?BookId=").append(activity.bookId).append("&preview=1");
             String detailUrl = urlBuilder.toString();
             RecommendListCallback callback = new RecommendListCallback(this);
-            imageLoadTask = new LoadingStateController(detailUrl, callback, bindBookList);
+            imageLoadTask = new LoadingStateController(detailUrl, callback, loadingView);
             com.jaltelio.QDReader.dao.HttpHelper.load(detailUrl, callback, null);
         }
         adView.loadAds();
