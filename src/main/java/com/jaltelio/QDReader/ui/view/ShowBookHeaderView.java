@@ -81,7 +81,7 @@ public final class ShowBookHeaderView extends RelativeLayout implements View.OnC
 
     // UI组件
     private View parentView;
-    private LoadingStateController imageLoadTask;
+    private LoadingStateController loadingController;
     RelativeLayout rootLayout;
     RelativeLayout.LayoutParams rootParams;
     RefreshableListView listView;
@@ -170,7 +170,7 @@ public final class ShowBookHeaderView extends RelativeLayout implements View.OnC
     }
 
     static LoadingStateController getStateView(ShowBookHeaderView view) {
-        return view.imageLoadTask;
+        return view.loadingController;
     }
 
     static LinearLayout getLoadingView(ShowBookHeaderView view) {
@@ -298,7 +298,7 @@ public final class ShowBookHeaderView extends RelativeLayout implements View.OnC
             urlBuilder.append("?BookId=").append(activity.bookId).append("&preview=1");
             String detailUrl = urlBuilder.toString();
             RecommendListCallback callback = new RecommendListCallback(this);
-            imageLoadTask = new LoadingStateController(detailUrl, callback, loadingView);
+            loadingController = new LoadingStateController(detailUrl, callback, loadingView);
             com.jaltelio.QDReader.dao.HttpHelper.load(detailUrl, callback, null);
         }
         adView.loadAds();
