@@ -42,7 +42,7 @@ public final class BookStoreRecommendView2 extends RelativeLayout implements
 
 	BookStoreActivity activity;
 	ApiClient bookManager;
-	RecommendBannerPagerAdapter pageChangeListener;
+	RecommendBannerPagerAdapter bannerAdapter;
 	public JSONArray groupJson;
 	JSONArray recommendList;
 	JSONArray galleryJson;
@@ -255,7 +255,7 @@ public final class BookStoreRecommendView2 extends RelativeLayout implements
 	static void updateGallery(BookStoreRecommendView2 mainView) {
 		mainView.galleryHeader.setVisibility(View.VISIBLE);
 
-		mainView.pageChangeListener = new RecommendBannerPagerAdapter(mainView);
+		mainView.bannerAdapter = new RecommendBannerPagerAdapter(mainView);
 		// The old pages are dropped before rebuilding, so calling this again replaces the banner
 		// pages instead of appending to them.
 		mainView.galleryViews.removeAll(mainView.galleryViews);
@@ -356,14 +356,14 @@ public final class BookStoreRecommendView2 extends RelativeLayout implements
 			mainView.galleryViews.add(layoutGalleryItem);
 		}
 
-		mainView.galleryPager.setAdapter(mainView.pageChangeListener);
+		mainView.galleryPager.setAdapter(mainView.bannerAdapter);
 
 		// The dot count comes from galleryJson.length(), not galleryViews.size(), so they differ
 		// when the loop stopped early.
 		mainView.pointImage.setImageBitmap(mainView.activity.createDotsBitmap(
 				mainView.activity.dpToPx(20.0F), mainView.galleryJson.length(),
 				mainView.galleryPosition));
-		mainView.pageChangeListener.notifyDataSetChanged();
+		mainView.bannerAdapter.notifyDataSetChanged();
 
 	}
 
