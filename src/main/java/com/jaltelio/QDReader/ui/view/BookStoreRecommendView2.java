@@ -85,7 +85,7 @@ public final class BookStoreRecommendView2 extends RelativeLayout implements
 	int secondGroupIndex = 0;
 	int thirdGroupIndex = 0;
 	int groupSwitchCount = 0;
-	private ImageLoader bookStoreHelper;
+	private ImageLoader imageLoader;
 	private LoadingStateController requestLoader;
 	View.OnClickListener menuClickListener = new RecommendMenuClickListener2(this);
 	public StringCallback dataProvider;
@@ -104,7 +104,7 @@ public final class BookStoreRecommendView2 extends RelativeLayout implements
 	View.OnClickListener tagClickListener = new TagClickListener5(this);
 
 	static ImageLoader getBookStoreHelper(BookStoreRecommendView2 mainView) {
-		return mainView.bookStoreHelper;
+		return mainView.imageLoader;
 	}
 
 	static LoadingStateController getRequestLoader(
@@ -131,7 +131,7 @@ public final class BookStoreRecommendView2 extends RelativeLayout implements
 
 		this.activity = (BookStoreActivity) context;
 
-		this.bookStoreHelper = new ImageLoader(this.activity);
+		this.imageLoader = new ImageLoader(this.activity);
 		this.viewHelper = new BitmapHelper(this.activity);
 
 		this.inflater = LayoutInflater.from(this.activity);
@@ -327,7 +327,7 @@ public final class BookStoreRecommendView2 extends RelativeLayout implements
 						bookCoverUrl = "http://image.example/books/" + bookId
 								+ "/" + bookId + ".jpg";
 					}
-					mainView.bookStoreHelper.load(
+					mainView.imageLoader.load(
 							bookCoverUrl,
 							imgBookCover,
 							null,
@@ -346,7 +346,7 @@ public final class BookStoreRecommendView2 extends RelativeLayout implements
 						imgBookCover.setVisibility(View.GONE);
 					} else {
 						imgBookCover.setVisibility(View.VISIBLE);
-						mainView.bookStoreHelper.load(
+						mainView.imageLoader.load(
 								bookGalleryItem.optString("BookStatus"),
 								imgBookCover);
 					}
