@@ -200,7 +200,7 @@ final class BookListAdapter5 extends BaseAdapter {
 				// Covers load on wifi or when the no-image setting is "0".
 				if((com.jaltelio.QDReader.analytics.HttpHelper.isWifi(this.host.activity)) || (this.showImages)) {
 					viewholder.arrowView.setVisibility(0);
-					BookStoreRecommendView2.getBookStoreHelper(this.host).loadCover(this.host.selectedModel.readPosition, viewholder.arrowView);
+					BookStoreRecommendView2.getImageLoader(this.host).loadCover(this.host.selectedModel.readPosition, viewholder.arrowView);
 				}
 				else {
 					viewholder.arrowView.setVisibility(8);

@@ -103,7 +103,7 @@ public final class BookStoreRecommendView2 extends RelativeLayout implements
 	int loadedPage = 0;
 	View.OnClickListener tagClickListener = new TagClickListener5(this);
 
-	static ImageLoader getBookStoreHelper(BookStoreRecommendView2 mainView) {
+	static ImageLoader getImageLoader(BookStoreRecommendView2 mainView) {
 		return mainView.imageLoader;
 	}
 
