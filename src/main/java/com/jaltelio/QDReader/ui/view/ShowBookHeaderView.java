@@ -59,7 +59,7 @@ public final class ShowBookHeaderView extends RelativeLayout implements View.OnC
     AdManager dataManager;
     LayoutInflater inflater;
     private ImageLoader imageLoader;
-    ApiClient presenter;
+    ApiClient apiClient;
 
     // 状态标志
     boolean readRewardClaimed = false;
@@ -283,8 +283,8 @@ public final class ShowBookHeaderView extends RelativeLayout implements View.OnC
      */
     public final void loadBook(int bookId) {
         activity.bookId = bookId;
-        if (presenter == null) {
-            presenter = new ApiClient(activity);
+        if (apiClient == null) {
+            apiClient = new ApiClient(activity);
         }
         // Any value other than "1" (ignoring case) turns no-image mode off; the default is "0".
         if (SettingsStore.getString("SettingBookStoreNoImage", "0").equalsIgnoreCase("1"))
