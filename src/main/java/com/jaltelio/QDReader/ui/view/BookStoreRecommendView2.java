@@ -41,7 +41,7 @@ public final class BookStoreRecommendView2 extends RelativeLayout implements
 		Callback {
 
 	BookStoreActivity activity;
-	ApiClient bookManager;
+	ApiClient apiClient;
 	RecommendBannerPagerAdapter bannerAdapter;
 	public JSONArray groupJson;
 	JSONArray recommendList;
@@ -203,12 +203,12 @@ public final class BookStoreRecommendView2 extends RelativeLayout implements
 	@Override
 	public final void loadData() {
 
-		if (bookManager == null) {
-			bookManager = new ApiClient(this.activity);
+		if (apiClient == null) {
+			apiClient = new ApiClient(this.activity);
 		}
 
 		// Only the first call (or a call after groupJson is cleared) issues the request and loads
-		// the ads; later calls just make sure bookManager exists.
+		// the ads; later calls just make sure apiClient exists.
 		if (this.groupJson == null) {
 
 			// The no-image setting is read once per first load; "1" turns it on, and any other
