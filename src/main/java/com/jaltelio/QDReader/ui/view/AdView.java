@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 public class AdView extends RelativeLayout {
 	int pushType;
-	private LoadingDialog requester;
+	private LoadingDialog loadingDialog;
 	private DrawableLoader drawableLoader;
 	ViewFlipper adFlipper;
 	ImageView closeButton;
@@ -79,7 +79,7 @@ public class AdView extends RelativeLayout {
 	private void init() {
 		setBackgroundColor(Color.WHITE);
 		setVisibility(View.GONE);
-		requester = new LoadingDialog(activity, (byte) 0);
+		loadingDialog = new LoadingDialog(activity, (byte) 0);
 	}
 	@SuppressWarnings("deprecation")
 	public final void loadAds() {
@@ -279,7 +279,7 @@ public class AdView extends RelativeLayout {
 	}
 
 	static LoadingDialog getRequester(AdView view) {
-		return view.requester;
+		return view.loadingDialog;
 	}
 
 	/**
@@ -327,8 +327,8 @@ public class AdView extends RelativeLayout {
 			} else if (actionType.equalsIgnoreCase("HttpRequest")) {
 				String url = null;
 				url = ad.optJSONObject("Extra").optString("Url");
-				if (requester != null) {
-					requester.showMessage("");
+				if (loadingDialog != null) {
+					loadingDialog.showMessage("");
 				}
 			activity.runInBackground(new AdViewLoadTask(this, url));
 			} else if(actionType.equalsIgnoreCase("HttpRequestWithText")){
