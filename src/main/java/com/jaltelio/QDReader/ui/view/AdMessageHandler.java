@@ -16,8 +16,8 @@ final class AdMessageHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			// Dismisses the requester if it is still showing, before any alert appears.
-			if (AdView.getRequester(adView) != null && AdView.getRequester(adView).isShowing())
-				AdView.getRequester(adView).dismiss();
+			if (AdView.getLoadingDialog(adView) != null && AdView.getLoadingDialog(adView).isShowing())
+				AdView.getLoadingDialog(adView).dismiss();
 			if (msg.obj != null) {
 				String str = msg.obj.toString();
 				try {

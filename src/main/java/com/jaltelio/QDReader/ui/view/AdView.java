@@ -278,7 +278,7 @@ public class AdView extends RelativeLayout {
 		return view.handler;
 	}
 
-	static LoadingDialog getRequester(AdView view) {
+	static LoadingDialog getLoadingDialog(AdView view) {
 		return view.loadingDialog;
 	}
 
