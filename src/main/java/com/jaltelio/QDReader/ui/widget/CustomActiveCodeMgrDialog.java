@@ -36,7 +36,7 @@ public class CustomActiveCodeMgrDialog
   TextView exceptionMsg;
   boolean hasResult = false;
   Handler handler = new ActiveCodeHandler(this);
-  private LoadingDialog messageHelper;
+  private LoadingDialog loadingDialog;
   TextView notice;
   TextView ok;
   JSONObject result;
@@ -45,7 +45,7 @@ public class CustomActiveCodeMgrDialog
   
   static LoadingDialog getHelper(CustomActiveCodeMgrDialog dialog)
   {
-    return dialog.messageHelper;
+    return dialog.loadingDialog;
   }
   
   static void refreshState(CustomActiveCodeMgrDialog dialog)
@@ -90,8 +90,8 @@ public class CustomActiveCodeMgrDialog
           apiClient = new ApiClient(this);
         }
         // Shows the loading dialog that ActiveCodeHandler dismisses when the reply arrives.
-        if (messageHelper != null) {
-          messageHelper.showMessage("");
+        if (loadingDialog != null) {
+          loadingDialog.showMessage("");
         }
         // The code is trimmed and sent as is, even when empty.
         String str = code.getText().toString().trim();
@@ -134,7 +134,7 @@ public class CustomActiveCodeMgrDialog
     ok.setOnClickListener(this);
     cancel.setOnClickListener(this);
     // Must be created before any reply arrives, because the handler dismisses it.
-    messageHelper = new LoadingDialog(this, (byte)0);
+    loadingDialog = new LoadingDialog(this, (byte)0);
     updateView();
   }
   
