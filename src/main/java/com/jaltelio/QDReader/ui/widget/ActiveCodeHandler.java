@@ -27,8 +27,8 @@ final class ActiveCodeHandler
     {
     case 0:
       // The loading dialog is closed before any result or error is shown.
-      if ((CustomActiveCodeMgrDialog.getHelper(this.dialog) != null) && (CustomActiveCodeMgrDialog.getHelper(this.dialog).isShowing())) {
-        CustomActiveCodeMgrDialog.getHelper(this.dialog).dismiss();
+      if ((CustomActiveCodeMgrDialog.getLoadingDialog(this.dialog) != null) && (CustomActiveCodeMgrDialog.getLoadingDialog(this.dialog).isShowing())) {
+        CustomActiveCodeMgrDialog.getLoadingDialog(this.dialog).dismiss();
       }
       JSONObject json = (JSONObject)message.obj;
       // A null reply means the request failed. The state stays as it is and a toast is shown.

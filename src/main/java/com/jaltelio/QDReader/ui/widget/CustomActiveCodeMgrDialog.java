@@ -43,7 +43,7 @@ public class CustomActiveCodeMgrDialog
   boolean success = false;
   TextView title;
   
-  static LoadingDialog getHelper(CustomActiveCodeMgrDialog dialog)
+  static LoadingDialog getLoadingDialog(CustomActiveCodeMgrDialog dialog)
   {
     return dialog.loadingDialog;
   }
