@@ -25,7 +25,7 @@ import org.json.JSONArray;
 public class BookStore_UserCenter_BookList extends RelativeLayout {
 	
 	BaseActivity activity;
-	private ImageLoader dataHelper;
+	private ImageLoader imageLoader;
 	BookListAdapter adapter;
 	private BookListListener listener;
 	
@@ -42,7 +42,7 @@ public class BookStore_UserCenter_BookList extends RelativeLayout {
 	Handler handler = new UserCenterHandler(this);
 
 	static ImageLoader getImageLoader(BookStore_UserCenter_BookList list) {
-		return list.dataHelper;
+		return list.imageLoader;
 	}
 
 	static BookListListener getListener(BookStore_UserCenter_BookList list) {
@@ -53,7 +53,7 @@ public class BookStore_UserCenter_BookList extends RelativeLayout {
 		super(context, attr);
 		// The context must be a BaseActivity, or the cast throws before the layout is built.
 		this.activity = (BaseActivity) context;
-		dataHelper = new ImageLoader(activity);
+		imageLoader = new ImageLoader(activity);
 		inflater = LayoutInflater.from(activity);
 		rootView = (LinearLayout) inflater.inflate(R.layout.bookstore_booklist,null);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
