@@ -39,13 +39,13 @@ public final class FeedbackForumView extends LinearLayout {
 	ArrayList selectedIds;
 	// The signed-in user's name: that user's entries are shown on the left.
 	String userName = "";
-	private LoadingDialog helper;
+	private LoadingDialog loadingDialog;
 
 	public FeedbackForumView(Context context, String forumIdText) {
 		super(context);
 		activity = (BaseActivity) context;
 		this.forumIdText = forumIdText;
-		helper = new LoadingDialog(activity, (byte) 0);
+		loadingDialog = new LoadingDialog(activity, (byte) 0);
 		if (activity.app.userInfo != null && activity.app.userInfo.name != null)
 			userName = activity.app.userInfo.name;
 		LinearLayout localLinearLayout = (LinearLayout) LayoutInflater.from(
@@ -132,7 +132,7 @@ public final class FeedbackForumView extends LinearLayout {
 	}
 
 	static LoadingDialog getHelper(FeedbackForumView view) {
-		return view.helper;
+		return view.loadingDialog;
 	}
 
 	static String getString(FeedbackForumView view, int rID) {
