@@ -131,7 +131,7 @@ public final class FeedbackForumView extends LinearLayout {
 		return view.sendFlag;
 	}
 
-	static LoadingDialog getHelper(FeedbackForumView view) {
+	static LoadingDialog getLoadingDialog(FeedbackForumView view) {
 		return view.loadingDialog;
 	}
 

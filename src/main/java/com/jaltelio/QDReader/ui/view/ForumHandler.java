@@ -69,9 +69,9 @@ final class ForumHandler extends Handler {
 			}
 			break;
 		case 2:
-			if ((FeedbackForumView.getHelper(feedbackView) != null)
-					&& (FeedbackForumView.getHelper(feedbackView).isShowing()))
-				FeedbackForumView.getHelper(feedbackView).dismiss();
+			if ((FeedbackForumView.getLoadingDialog(feedbackView) != null)
+					&& (FeedbackForumView.getLoadingDialog(feedbackView).isShowing()))
+				FeedbackForumView.getLoadingDialog(feedbackView).dismiss();
 			try {
 				JSONObject b = (JSONObject) msg.obj;
 				// A null result gives no feedback, and the comment text is kept.
