@@ -5,9 +5,9 @@ import android.view.View;
 import com.jaltelio.QDReader_C90.R;
 
 final class RewardLayoutClickListener implements View.OnClickListener {
-	final ShareMenu owner;
+	final CuiGengView owner;
 
-	RewardLayoutClickListener(ShareMenu owner) {
+	RewardLayoutClickListener(CuiGengView owner) {
 		this.owner = owner;
 	}
 
@@ -76,12 +76,12 @@ final class RewardLayoutClickListener implements View.OnClickListener {
 			if(owner.provider != null){					
 				// The share flags go along as 0/1 ints so the payment request knows which
 				// platforms to post to.
-				owner.provider.shareContent("cg", owner.selectedPlan, "", 0, 0, owner.selectedTier, "", ShareMenu.getSinaSelected(owner), ShareMenu.getQqSelected(owner));
+				owner.provider.shareContent("cg", owner.selectedPlan, "", 0, 0, owner.selectedTier, "", CuiGengView.getSinaSelected(owner), CuiGengView.getQqSelected(owner));
 				// 事件统计
 				owner.activity.logCmfuEvent("cg",
 						String.valueOf(owner.selectedPlan),
-						String.valueOf(ShareMenu.getSinaSelected(owner)),
-						String.valueOf(ShareMenu.getQqSelected(owner)),
+						String.valueOf(CuiGengView.getSinaSelected(owner)),
+						String.valueOf(CuiGengView.getQqSelected(owner)),
 						String.valueOf(owner.authErrorCode),
 						owner.activity.app.imei);
 			}		

@@ -6,9 +6,9 @@ import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader_C90.R;
 
 final class ShareButtonClickListener implements View.OnClickListener {
-	final ShareMenu shareMenu;
+	final CuiGengView shareMenu;
 
-	ShareButtonClickListener(final ShareMenu shareMenu) {
+	ShareButtonClickListener(final CuiGengView shareMenu) {
 		this.shareMenu = shareMenu;
 	}
 
@@ -17,7 +17,7 @@ final class ShareButtonClickListener implements View.OnClickListener {
 	public final void onClick(View localView) {
 		// The tag holds the drawable id in use, so it doubles as the button's selected state; a
 		// tag that is neither value does nothing.
-		if (((Integer) ShareMenu.getQqButton(shareMenu).getTag()).intValue() == R.drawable.v5_share_qq_weibo_normal) {
+		if (((Integer) CuiGengView.getQqButton(shareMenu).getTag()).intValue() == R.drawable.v5_share_qq_weibo_normal) {
 			String bookTitle = null;
 			if (shareMenu.session.user != null
 					&& shareMenu.session.user.uid > 0) {
@@ -29,14 +29,14 @@ final class ShareButtonClickListener implements View.OnClickListener {
 				shareMenu.openAuthorizePage();
 			else
 				shareMenu.setQqSelected();
-		} else if (((Integer) ShareMenu.getQqButton(shareMenu).getTag()).intValue() == R.drawable.v5_share_qq_weibo_selected) {
+		} else if (((Integer) CuiGengView.getQqButton(shareMenu).getTag()).intValue() == R.drawable.v5_share_qq_weibo_selected) {
 			// Tag and background are changed together so the tag stays in step with what the
 			// button shows.
-			ShareMenu.getQqButton(shareMenu).setTag(
+			CuiGengView.getQqButton(shareMenu).setTag(
 					R.drawable.v5_share_qq_weibo_normal);
-			ShareMenu.getQqButton(shareMenu).setBackgroundResource(
+			CuiGengView.getQqButton(shareMenu).setBackgroundResource(
 					R.drawable.v5_share_qq_weibo_normal);
-			ShareMenu.clearQqSelected(shareMenu);
+			CuiGengView.clearQqSelected(shareMenu);
 		}
 	}
 }

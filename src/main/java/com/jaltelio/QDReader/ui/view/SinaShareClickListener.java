@@ -6,9 +6,9 @@ import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader_C90.R;
 
 final class SinaShareClickListener implements View.OnClickListener {
-	final ShareMenu owner;
+	final CuiGengView owner;
 
-	SinaShareClickListener(ShareMenu owner) {
+	SinaShareClickListener(CuiGengView owner) {
 		this.owner = owner;
 	}
 
@@ -21,7 +21,7 @@ final class SinaShareClickListener implements View.OnClickListener {
 			aToken = BookDao.loadUserToken(owner.weiboHelper.user.uid).value;
 		}
 		// The tag must always hold an Integer drawable id; a missing tag fails the unboxing.
-		if ((Integer) ShareMenu.getSinaButton(owner).getTag() == R.drawable.v5_share_sina_weibo_normal) {
+		if ((Integer) CuiGengView.getSinaButton(owner).getTag() == R.drawable.v5_share_sina_weibo_normal) {
 			// 点击之前是未选中状态，切换为选中，判断有无绑定过信息
 			if (aToken == null || "".equals(aToken)) {
 				// 如果该用户未曾绑定过，弹出微博登陆界面
@@ -30,11 +30,11 @@ final class SinaShareClickListener implements View.OnClickListener {
 				// 用户曾绑定过
 				owner.setSinaSelected();
 			}
-		} else if (((Integer) ShareMenu.getSinaButton(owner).getTag() == R.drawable.v5_share_sina_weibo_selected)) {
+		} else if (((Integer) CuiGengView.getSinaButton(owner).getTag() == R.drawable.v5_share_sina_weibo_selected)) {
 			// 如果之前是选中状态，点击后恢复为未选中状态
-			ShareMenu.getSinaButton(owner).setTag(R.drawable.v5_share_sina_weibo_normal);
-			ShareMenu.getSinaButton(owner).setBackgroundResource(R.drawable.v5_share_sina_weibo_normal);
-			ShareMenu.clearSinaSelected(owner);
+			CuiGengView.getSinaButton(owner).setTag(R.drawable.v5_share_sina_weibo_normal);
+			CuiGengView.getSinaButton(owner).setBackgroundResource(R.drawable.v5_share_sina_weibo_normal);
+			CuiGengView.clearSinaSelected(owner);
 		}
 
 	}

@@ -22,7 +22,7 @@ import com.jaltelio.QDReader.ui.view.InteractionVoteView;
 import com.jaltelio.QDReader.ui.view.InteractionYxView;
 import com.jaltelio.QDReader.ui.view.RecommendTicketView2;
 import com.jaltelio.QDReader.ui.view.ReviewPanel;
-import com.jaltelio.QDReader.ui.view.ShareMenu;
+import com.jaltelio.QDReader.ui.view.CuiGengView;
 import com.jaltelio.QDReader.ui.view.WeiboLoginView;
 import com.jaltelio.QDReader.ui.widget.CustomAlertDialog;
 import com.jaltelio.QDReader.util.ApiUrls;
@@ -65,7 +65,7 @@ final public class InteractionView extends RelativeLayout {
 	public DashangView daShangView = null;
 	public InteractionVoteView piaoView = null;
 	public ReviewPanel pingJiaView = null;
-	public ShareMenu cuiGengView = null;
+	public CuiGengView cuiGengView = null;
 	public InteractionYxView yinXiangView = null;
 
 	public InteractionView (Context context, int aBookId) {
@@ -254,7 +254,7 @@ final public class InteractionView extends RelativeLayout {
 			}
 
 			if (featureConfig.getJSONObject("CuiGeng").getInt("Enable") == 1) {
-				cuiGengView = new ShareMenu(activity, bridge);
+				cuiGengView = new CuiGengView(activity, bridge);
 				tabCenter.addTab(resolveString(R.string.cuigeng_kongge), cuiGengView);
 			}
 

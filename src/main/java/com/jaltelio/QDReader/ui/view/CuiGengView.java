@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Reward panel for one payment type with two choice groups (tier from layouts 1-4, plan from
  * layouts 6-8) and two share toggles; the disabled layout in each group marks the current choice.
  */
-public final class ShareMenu extends WeiboLoginView {
+public final class CuiGengView extends WeiboLoginView {
 
 	TextView ticketText;
 	TextView balanceText;
@@ -69,31 +69,31 @@ public final class ShareMenu extends WeiboLoginView {
 	/**
 	 * Static accessors let the listeners in this package read and reset the private share state.
 	 */
-	static TextView getSinaButton(ShareMenu menu) {
+	static TextView getSinaButton(CuiGengView menu) {
 		return menu.sinaButton;
 	}
 	
-	static TextView getQqButton(ShareMenu menu) {
+	static TextView getQqButton(CuiGengView menu) {
 		return menu.qqButton;
 	}
 	
-	static void clearSinaSelected(ShareMenu menu) {
+	static void clearSinaSelected(CuiGengView menu) {
 		menu.sinaSelected = 0;
 	}
 	
-	static int getSinaSelected(ShareMenu menu) {
+	static int getSinaSelected(CuiGengView menu) {
 		return menu.sinaSelected;
 	}
 	
-	static int getQqSelected(ShareMenu menu) {
+	static int getQqSelected(CuiGengView menu) {
 		return menu.qqSelected;
 	}
 	
-	static void clearQqSelected(ShareMenu menu) {
+	static void clearQqSelected(CuiGengView menu) {
 		menu.qqSelected = 0;
 	}
 	
-	public ShareMenu(Context context, ShareDataProvider entity) {
+	public CuiGengView(Context context, ShareDataProvider entity) {
 		super(context, entity);
 		
 		// Defaults match the layouts disabled below: tier 1 is layout1 and plan 1 is layout6, so
