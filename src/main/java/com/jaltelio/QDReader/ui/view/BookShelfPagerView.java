@@ -75,7 +75,7 @@ public final class BookShelfPagerView extends RelativeLayout
         super(activity1);
         // The handlers and callbacks are created before any other field is set, because the helper
         // objects only keep a reference to this view and read its fields later.
-        uiHandler = new ShareHandler(this);
+        uiHandler = new BookShelfPagerHandler(this);
         postHandler = new Handler();
         refreshTask = new PagerChangeRunnable(this);
         bookEventListener = new BookSyncCallback(this);
@@ -125,12 +125,12 @@ public final class BookShelfPagerView extends RelativeLayout
     }
 
     /**
-     * Defers the hide step by 100 ms through uiHandler, so it runs after the current click
+     * Defers refreshChildren by 100 ms through uiHandler, so it runs after the current click
      * handling has returned.
      */
-    private void scheduleHide()
+    private void scheduleRefreshChildren()
     {
-        uiHandler.postDelayed(new HideRunnable(this), 100L);
+        uiHandler.postDelayed(new RefreshChildrenRunnable(this), 100L);
     }
 
     /**
@@ -560,7 +560,7 @@ label0:
     public final void removeBook(BookEntity bookentity)
     {
         activity.bookDataLoader.downloadBook(bookentity.positionThree);
-        scheduleHide();
+        scheduleRefreshChildren();
     }
 
     public final void stopDownload(BookEntity bookentity)
@@ -570,7 +570,7 @@ label0:
         intent.putExtra("QDBookId", bookentity.positionThree);
         intent.putExtra("QDUserId", bookentity.qdUserId);
         activity.startService(intent);
-        scheduleHide();
+        scheduleRefreshChildren();
     }
 
     /**
@@ -969,7 +969,7 @@ label0:
             activity.refreshBooks();
         }
         activity.toaster.showToast(activity, getStringFromRes(R.string.kaishi_piliang_gengxin), 0);
-        scheduleHide();
+        scheduleRefreshChildren();
         activity.showListMode();
     }
 

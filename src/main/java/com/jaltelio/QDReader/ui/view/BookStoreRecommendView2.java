@@ -41,8 +41,8 @@ public final class BookStoreRecommendView2 extends RelativeLayout implements
 		LoadablePage {
 
 	BookStoreActivity activity;
-	ApiClient bookManager;
-	RecommendBannerPagerAdapter pageChangeListener;
+	ApiClient apiClient;
+	RecommendBannerPagerAdapter bannerAdapter;
 	public JSONArray groupJson;
 	JSONArray recommendList;
 	JSONArray galleryJson;
@@ -85,7 +85,7 @@ public final class BookStoreRecommendView2 extends RelativeLayout implements
 	int secondGroupIndex = 0;
 	int thirdGroupIndex = 0;
 	int groupSwitchCount = 0;
-	private ImageLoader bookStoreHelper;
+	private ImageLoader imageLoader;
 	private LoadingStateController requestLoader;
 	View.OnClickListener menuClickListener = new RecommendMenuClickListener2(this);
 	public StringCallback dataProvider;
@@ -103,8 +103,8 @@ public final class BookStoreRecommendView2 extends RelativeLayout implements
 	int loadedPage = 0;
 	View.OnClickListener tagClickListener = new TagClickListener5(this);
 
-	static ImageLoader getBookStoreHelper(BookStoreRecommendView2 mainView) {
-		return mainView.bookStoreHelper;
+	static ImageLoader getImageLoader(BookStoreRecommendView2 mainView) {
+		return mainView.imageLoader;
 	}
 
 	static LoadingStateController getRequestLoader(
@@ -131,7 +131,7 @@ public final class BookStoreRecommendView2 extends RelativeLayout implements
 
 		this.activity = (BookStoreActivity) context;
 
-		this.bookStoreHelper = new ImageLoader(this.activity);
+		this.imageLoader = new ImageLoader(this.activity);
 		this.viewHelper = new BitmapHelper(this.activity);
 
 		this.inflater = LayoutInflater.from(this.activity);
@@ -203,12 +203,12 @@ public final class BookStoreRecommendView2 extends RelativeLayout implements
 	@Override
 	public final void loadData() {
 
-		if (bookManager == null) {
-			bookManager = new ApiClient(this.activity);
+		if (apiClient == null) {
+			apiClient = new ApiClient(this.activity);
 		}
 
 		// Only the first call (or a call after groupJson is cleared) issues the request and loads
-		// the ads; later calls just make sure bookManager exists.
+		// the ads; later calls just make sure apiClient exists.
 		if (this.groupJson == null) {
 
 			// The no-image setting is read once per first load; "1" turns it on, and any other
@@ -255,7 +255,7 @@ public final class BookStoreRecommendView2 extends RelativeLayout implements
 	static void updateGallery(BookStoreRecommendView2 mainView) {
 		mainView.galleryHeader.setVisibility(View.VISIBLE);
 
-		mainView.pageChangeListener = new RecommendBannerPagerAdapter(mainView);
+		mainView.bannerAdapter = new RecommendBannerPagerAdapter(mainView);
 		// The old pages are dropped before rebuilding, so calling this again replaces the banner
 		// pages instead of appending to them.
 		mainView.galleryViews.removeAll(mainView.galleryViews);
@@ -327,7 +327,7 @@ public final class BookStoreRecommendView2 extends RelativeLayout implements
 						bookCoverUrl = "http://image.example/books/" + bookId
 								+ "/" + bookId + ".jpg";
 					}
-					mainView.bookStoreHelper.load(
+					mainView.imageLoader.load(
 							bookCoverUrl,
 							imgBookCover,
 							null,
@@ -346,7 +346,7 @@ public final class BookStoreRecommendView2 extends RelativeLayout implements
 						imgBookCover.setVisibility(View.GONE);
 					} else {
 						imgBookCover.setVisibility(View.VISIBLE);
-						mainView.bookStoreHelper.load(
+						mainView.imageLoader.load(
 								bookGalleryItem.optString("BookStatus"),
 								imgBookCover);
 					}
@@ -356,14 +356,14 @@ public final class BookStoreRecommendView2 extends RelativeLayout implements
 			mainView.galleryViews.add(layoutGalleryItem);
 		}
 
-		mainView.galleryPager.setAdapter(mainView.pageChangeListener);
+		mainView.galleryPager.setAdapter(mainView.bannerAdapter);
 
 		// The dot count comes from galleryJson.length(), not galleryViews.size(), so they differ
 		// when the loop stopped early.
 		mainView.pointImage.setImageBitmap(mainView.activity.createDotsBitmap(
 				mainView.activity.dpToPx(20.0F), mainView.galleryJson.length(),
 				mainView.galleryPosition));
-		mainView.pageChangeListener.notifyDataSetChanged();
+		mainView.bannerAdapter.notifyDataSetChanged();
 
 	}
 

@@ -20,23 +20,23 @@ final class ChildViewsDispatcher implements ActionCallback {
         for (int i = 0; i < childCount; ++i) {
             View child = this.owner.viewPager.getChildAt(i);
             if (child instanceof BookListView) {
-                ((BookListView) child).refreshListView();
+                ((BookListView) child).removeRefreshHeader();
             } else if (child instanceof BooksThumbView) {
-                ((BooksThumbView) child).onRefreshComplete();
+                ((BooksThumbView) child).removeRefreshHeader();
             }
         }
     }
 
     @Override
     public final void onConfirm() {
-        // List pages get confirmEdit and grid pages get attachCallback.
+        // List pages and grid pages both get addRefreshHeaderIfNeeded.
         int childCount = this.owner.viewPager.getChildCount();
         for (int i = 0; i < childCount; ++i) {
             View child = this.owner.viewPager.getChildAt(i);
             if (child instanceof BookListView) {
                 ((BookListView) child).addRefreshHeaderIfNeeded();
             } else if (child instanceof BooksThumbView) {
-                ((BooksThumbView) child).attachCallback();
+                ((BooksThumbView) child).addRefreshHeaderIfNeeded();
             }
         }
     }

@@ -39,13 +39,13 @@ public final class FeedbackForumView extends LinearLayout {
 	ArrayList selectedIds;
 	// The signed-in user's name: that user's entries are shown on the left.
 	String userName = "";
-	private LoadingDialog helper;
+	private LoadingDialog loadingDialog;
 
 	public FeedbackForumView(Context context, String forumIdText) {
 		super(context);
 		activity = (BaseActivity) context;
 		this.forumIdText = forumIdText;
-		helper = new LoadingDialog(activity, (byte) 0);
+		loadingDialog = new LoadingDialog(activity, (byte) 0);
 		if (activity.app.userInfo != null && activity.app.userInfo.name != null)
 			userName = activity.app.userInfo.name;
 		LinearLayout localLinearLayout = (LinearLayout) LayoutInflater.from(
@@ -131,8 +131,8 @@ public final class FeedbackForumView extends LinearLayout {
 		return view.sendFlag;
 	}
 
-	static LoadingDialog getHelper(FeedbackForumView view) {
-		return view.helper;
+	static LoadingDialog getLoadingDialog(FeedbackForumView view) {
+		return view.loadingDialog;
 	}
 
 	static String getString(FeedbackForumView view, int rID) {

@@ -58,12 +58,12 @@ public final class ShowBookHeaderView extends RelativeLayout implements View.OnC
     ShowBookActivity activity;
     AdManager dataManager;
     LayoutInflater inflater;
-    private ImageLoader bookService;
-    ApiClient presenter;
+    private ImageLoader imageLoader;
+    ApiClient apiClient;
 
     // 状态标志
     boolean readRewardClaimed = false;
-    long lastRefreshTime = 0L;
+    long qdUserId = 0L;
     boolean descExpanded = true;
     boolean noImageMode;
 
@@ -81,7 +81,7 @@ public final class ShowBookHeaderView extends RelativeLayout implements View.OnC
 
     // UI组件
     private View parentView;
-    private LoadingStateController imageLoadTask;
+    private LoadingStateController loadingController;
     RelativeLayout rootLayout;
     RelativeLayout.LayoutParams rootParams;
     RefreshableListView listView;
@@ -153,7 +153,7 @@ public final class ShowBookHeaderView extends RelativeLayout implements View.OnC
     // 子组件
     AdView adView;
     DownLoadAppView downloadView;
-    public LinearLayout bindBookList;
+    public LinearLayout loadingView;
     PopupWindow menuPopup;
     PopupWindow dialogPopup;
 
@@ -166,15 +166,15 @@ public final class ShowBookHeaderView extends RelativeLayout implements View.OnC
 
     // Static accessors for the adapter and callback classes of this view.
     static ImageLoader getImageLoader(ShowBookHeaderView view) {
-        return view.bookService;
+        return view.imageLoader;
     }
 
     static LoadingStateController getStateView(ShowBookHeaderView view) {
-        return view.imageLoadTask;
+        return view.loadingController;
     }
 
     static LinearLayout getLoadingView(ShowBookHeaderView view) {
-        return view.bindBookList;
+        return view.loadingView;
     }
 
     Handler handler = new OperationResultHandler(this);
@@ -200,7 +200,7 @@ public final class ShowBookHeaderView extends RelativeLayout implements View.OnC
         activity = ((ShowBookActivity) context);
         activity.bookId = bookId;
         dataManager = new AdManager(activity);
-        bookService = new ImageLoader(activity);
+        imageLoader = new ImageLoader(activity);
         inflater = LayoutInflater.from(activity);
         // The main layout fills this view (-1 is MATCH_PARENT), and the scrollable header is put
         // into the list as its header row.
@@ -208,7 +208,7 @@ public final class ShowBookHeaderView extends RelativeLayout implements View.OnC
         rootParams = new RelativeLayout.LayoutParams(-1, -1);
         addView(rootLayout, rootParams);
         listView = (RefreshableListView) rootLayout.findViewById(R.id.listview);
-        bindBookList = (LinearLayout) rootLayout.findViewById(R.id.bookstore_loading);
+        loadingView = (LinearLayout) rootLayout.findViewById(R.id.bookstore_loading);
         headerView = ((ScrollView) inflate(activity, R.layout.v5_showbook_main_header, null));
         coverLayout = ((RelativeLayout) headerView.findViewById(R.id.cover_layout));
         imgLayout = ((RelativeLayout) headerView.findViewById(R.id.imgLayout));
@@ -283,8 +283,8 @@ public final class ShowBookHeaderView extends RelativeLayout implements View.OnC
      */
     public final void loadBook(int bookId) {
         activity.bookId = bookId;
-        if (presenter == null) {
-            presenter = new ApiClient(activity);
+        if (apiClient == null) {
+            apiClient = new ApiClient(activity);
         }
         // Any value other than "1" (ignoring case) turns no-image mode off; the default is "0".
         if (SettingsStore.getString("SettingBookStoreNoImage", "0").equalsIgnoreCase("1"))
@@ -298,7 +298,7 @@ public final class ShowBookHeaderView extends RelativeLayout implements View.OnC
             urlBuilder.append("?BookId=").append(activity.bookId).append("&preview=1");
             String detailUrl = urlBuilder.toString();
             RecommendListCallback callback = new RecommendListCallback(this);
-            imageLoadTask = new LoadingStateController(detailUrl, callback, bindBookList);
+            loadingController = new LoadingStateController(detailUrl, callback, loadingView);
             com.jaltelio.QDReader.dao.HttpHelper.load(detailUrl, callback, null);
         }
         adView.loadAds();
@@ -392,11 +392,11 @@ public final class ShowBookHeaderView extends RelativeLayout implements View.OnC
                 if (userToken != null && userToken.length() != 0)
                     downloadKey = DownloadKey.parseLine(userToken);
                 if (downloadKey != null)
-                    lastRefreshTime = downloadKey.chapterId;
+                    qdUserId = downloadKey.chapterId;
                 // The shelf record is looked up by book id and by the chapterId parsed from the
-                // stored user token, so a missing or empty token leaves lastRefreshTime at its
+                // stored user token, so a missing or empty token leaves qdUserId at its
                 // last value, 0L at first, and the lookup runs with that.
-                downloadInfo = BookDao.getBook(activity.bookId, lastRefreshTime);
+                downloadInfo = BookDao.getBook(activity.bookId, qdUserId);
                 if (downloadInfo != null) {
                     if ("-1".equals(String.valueOf(downloadInfo.status))) {
                         addShelfButton.setText(activity.getString(R.string.liji_xiazai));
@@ -527,7 +527,7 @@ public final class ShowBookHeaderView extends RelativeLayout implements View.OnC
                     buff.append(activity.bookId);
                     buff.append(".jpg");
                     String bookCoverUrl = buff.toString();
-                    bookService.load(bookCoverUrl, coverImage, null, new ImageLoadCallback(this));
+                    imageLoader.load(bookCoverUrl, coverImage, null, new ImageLoadCallback(this));
                 } else {
                     coverImage.setImageResource(R.drawable.defaultcover);
                 }

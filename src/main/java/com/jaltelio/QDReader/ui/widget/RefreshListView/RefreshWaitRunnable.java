@@ -8,19 +8,19 @@ final class RefreshWaitRunnable
     RefreshWaitRunnable(RefreshableListView listView, int step)
     {
         owner = listView;
-        delay = step;
+        position = step;
     }
 
     final RefreshableListView owner;
-    private final int delay;
+    private final int position;
     @Override
     public final void run()
     {
         long l = System.currentTimeMillis();
         
-        if(RefreshableListView.getRefreshHelper(owner) != null)
+        if(RefreshableListView.getLoadMoreListener(owner) != null)
         {
-        	RefreshableListView.getRefreshHelper(owner).startScroll();
+        	RefreshableListView.getLoadMoreListener(owner).startScroll();
         }
         
         long l1 = System.currentTimeMillis();
@@ -40,7 +40,7 @@ final class RefreshWaitRunnable
 
         obj = owner.handler;
         // Posted to the handler so the step runs on that handler's thread.
-        ScrollStepRunnable stepRunnable = new ScrollStepRunnable( this, delay );
+        ScrollStepRunnable stepRunnable = new ScrollStepRunnable( this, position );
         ((Handler) (obj)).post(stepRunnable);
     }
 }

@@ -25,10 +25,10 @@ public class RefreshableListView extends ListView {
 	private final static int STATUS_REACH_RELEASE = 5;
 	private int state;
 
-	protected ListScrollController headerView;
-	protected AdClickListener footerView;
+	protected RefreshHeaderView headerView;
+	protected RefreshFooterView footerView;
 
-	private RefreshListener refreshHelper;
+	private RefreshListener loadMoreListener;
 	private RefreshEvents refreshListener;
 	protected boolean pullEnabled = true;
 
@@ -53,8 +53,8 @@ public class RefreshableListView extends ListView {
 		return view.refreshListener;
 	}
 
-	static RefreshListener getRefreshHelper(RefreshableListView view) {
-		return view.refreshHelper;
+	static RefreshListener getLoadMoreListener(RefreshableListView view) {
+		return view.loadMoreListener;
 	}
 
 	public final void inflateHeaderContent() {
@@ -85,9 +85,9 @@ public class RefreshableListView extends ListView {
 
 	public final void init() {
 		Context context = getContext();
-		headerView = new ListScrollController(context, this);
+		headerView = new RefreshHeaderView(context, this);
 		addHeaderView(headerView, null, false);
-		footerView = new AdClickListener(getContext(), this);
+		footerView = new RefreshFooterView(getContext(), this);
 		state = STATUS_DEFAULT;
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 	}
@@ -137,8 +137,8 @@ public class RefreshableListView extends ListView {
 						releaseHeader();
 					} else if (state == STATUS_REACH_RELEASE) {
 						if (footerView.isReadyToLoad()) {
-							if (refreshHelper != null)
-								refreshHelper.onRelease();
+							if (loadMoreListener != null)
+								loadMoreListener.onRelease();
 							int i = getAdapter().getCount();
 							footerView.scrollBack(new RefreshWaitRunnable(this, i));
 							state = STATUS_FREEZING;

@@ -5,18 +5,18 @@ import android.os.Message;
 import org.json.JSONObject;
 
 /**
- * This posts a comment in the background; the bookId field is passed as the comment content, next
- * to owner.bookId as the real book.
+ * This posts a comment in the background; title (the reply's first 30 characters) and content (the
+ * full reply) are sent for owner.bookId.
  */
-final class LoadChapterTask implements Runnable {
-    private final String bookId;
-    private final String chapterName;
+final class PostCommentTask implements Runnable {
+    private final String title;
+    private final String content;
     final BookForumView owner;
 
-    LoadChapterTask(BookForumView view, String s, String s1) {
+    PostCommentTask(BookForumView view, String s, String s1) {
         owner = view;
-        bookId = s;
-        chapterName = s1;
+        title = s;
+        content = s1;
     }
 
     @Override
@@ -29,7 +29,7 @@ final class LoadChapterTask implements Runnable {
             i = owner.activity.getIntent().getIntExtra("chapterId", 0);
         }
         // Share flags are read when the task runs, not when it is created.
-        json = owner.forumLoader.postBookNotice(owner.bookId, bookId, chapterName, BookForumView.getSinaShareState(owner), BookForumView.getQqShareState(owner), i);
+        json = owner.forumLoader.postBookNotice(owner.bookId, title, content, BookForumView.getSinaShareState(owner), BookForumView.getQqShareState(owner), i);
         message = new Message();
         // a missing response for book ids above 50000000 is reported as a failure
         if (json == null && owner.bookId > 50000000) {
