@@ -182,7 +182,7 @@ public class TextReadActivity extends BaseActivity implements
 					// stored ids.
 					book.bookId = -100;
 					contextActivity
-							.runInBackground(new ChapterListLoader2(this, qdBookId));
+							.runInBackground(new ChapterListDownloader(this, qdBookId));
 					// Returns before the reader view is built; the background chapter list load
 					// carries on opening the book.
 					return;

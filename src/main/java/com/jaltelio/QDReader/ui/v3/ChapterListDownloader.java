@@ -18,13 +18,13 @@ import org.json.JSONObject;
  * Fetches the chapter list over the network, stores book and chapters, then reports to
  * TextReadHandler; run it off the main thread.
  */
-final class ChapterListLoader2
+final class ChapterListDownloader
   implements Runnable
 {
   final TextReadActivity activity;
   private final int bookId;
 
-  ChapterListLoader2(TextReadActivity activity, int bookId)
+  ChapterListDownloader(TextReadActivity activity, int bookId)
   {
     this.activity = activity;
     this.bookId = bookId;
