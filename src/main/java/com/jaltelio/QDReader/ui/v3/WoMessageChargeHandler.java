@@ -78,7 +78,7 @@ final class WoMessageChargeHandler extends Handler {
                         activity.setResult(120);
                         // Finishing is delayed 2000 ms so the success toast can be seen before the
                         // screen closes.
-                        activity.handler25.postDelayed(new FinishActivityRunnable2(this), 2000);
+                        activity.handler25.postDelayed(new ChargeFinishRunnable(this), 2000);
                     } else if (resultDic.has("Message")) {
                         Toast.makeText(activity, resultDic.optString("Message").toString(), 1).show();
                     }
@@ -93,7 +93,7 @@ final class WoMessageChargeHandler extends Handler {
     }
 
     /**
-     * A static accessor, so FinishActivityRunnable2 can reach the activity.
+     * A static accessor, so ChargeFinishRunnable can reach the activity.
      */
     static WoMessageChargeActivity getActivity(WoMessageChargeHandler handler) {
         return handler.activity;

@@ -3,10 +3,10 @@ package com.jaltelio.QDReader.ui.v3;
 /**
  * Posted with a delay by WoMessageChargeHandler after a successful charge, to close the screen.
  */
-final class FinishActivityRunnable2 implements Runnable {
+final class ChargeFinishRunnable implements Runnable {
     final WoMessageChargeHandler handler;
 
-    FinishActivityRunnable2(WoMessageChargeHandler woMessageChargeHandler) {
+    ChargeFinishRunnable(WoMessageChargeHandler woMessageChargeHandler) {
         this.handler = woMessageChargeHandler;
     }
 
