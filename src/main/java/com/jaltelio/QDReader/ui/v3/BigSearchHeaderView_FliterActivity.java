@@ -60,7 +60,7 @@ public class BigSearchHeaderView_FliterActivity extends BaseActivity {
 		this.hdSettingEnabled = SettingsStore.getString("SettingHD", "0")
 				.equalsIgnoreCase("1");
 
-		backButton.setOnClickListener(new FinishClickListener2(this));
+		backButton.setOnClickListener(new SearchFilterBackListener(this));
 		resetButton.setOnClickListener(new FilterCollectClickListener(this));
 		commitButton.setOnClickListener(new ConfirmResultClickListener(this));
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click listener whose only job is to close the owning filter activity.
  */
-final class FinishClickListener2 implements View.OnClickListener {
+final class SearchFilterBackListener implements View.OnClickListener {
 
 	final BigSearchHeaderView_FliterActivity activity;
 
-	FinishClickListener2(BigSearchHeaderView_FliterActivity activity) {
+	SearchFilterBackListener(BigSearchHeaderView_FliterActivity activity) {
 		this.activity = activity;
 	}
 
