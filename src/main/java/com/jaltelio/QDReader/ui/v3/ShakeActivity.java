@@ -47,7 +47,7 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener {
 	ArrayList shakeItems = new ArrayList();
 	int shakeLimit=3;
 	int currentIndex=0;
-	ShakeListAdapter2 recordAdapter;
+	ShakeRecordAdapter recordAdapter;
 	ShakeListAdapter shakeAdapter;
 	private boolean shaking = false;
 	private MediaPlayer shakeSound;
@@ -185,7 +185,7 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener {
 	}
 	public final void loadRecords(){
 		shakeItems=AdHandler.getShakeRecords();
-		recordAdapter=new ShakeListAdapter2(this, (byte) 0);
+		recordAdapter=new ShakeRecordAdapter(this, (byte) 0);
 		recordList.setAdapter(recordAdapter);
 	}
 	

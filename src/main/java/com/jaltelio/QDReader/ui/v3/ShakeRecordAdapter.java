@@ -10,16 +10,16 @@ import com.jaltelio.QDReader.model.BookRecord;
 import com.jaltelio.QDReader_C90.R;
 
 /**
- * 类 {@code ShakeListAdapter2}是一个{@link ShakeActivity}本地摇一摇数据对应的{@link BaseAdapter}适配器。该类通过{@link #getView}
+ * 类 {@code ShakeRecordAdapter}是一个{@link ShakeActivity}本地摇一摇数据对应的{@link BaseAdapter}适配器。该类通过{@link #getView}
  * 方法对本地取到的数据进行处理，然后叠加至UI
  * @see {@link BaseAdapter}
  */
-final class ShakeListAdapter2 extends BaseAdapter {
+final class ShakeRecordAdapter extends BaseAdapter {
 
 	/**
-	 * 构建一个类{@code ShakeListAdapter2}对象
+	 * 构建一个类{@code ShakeRecordAdapter}对象
 	 */
-	private ShakeListAdapter2(final ShakeActivity activity) {
+	private ShakeRecordAdapter(final ShakeActivity activity) {
 		super();
 		shakeActivity = activity;
 	}
@@ -28,7 +28,7 @@ final class ShakeListAdapter2 extends BaseAdapter {
 	 * The byte parameter is ignored and only selects this package-visible entry point, which
 	 * delegates to the private constructor.
 	 */
-	ShakeListAdapter2(final ShakeActivity activity, final byte unused) {
+	ShakeRecordAdapter(final ShakeActivity activity, final byte unused) {
 		this(activity);
 	}
 
