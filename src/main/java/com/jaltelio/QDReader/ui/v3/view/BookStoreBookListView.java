@@ -288,7 +288,7 @@ public final class BookStoreBookListView extends RelativeLayout implements Callb
 
     }
 
-    OnClickListener itemMenuClickListener = new BookItemClickListener2(this);
+    OnClickListener itemMenuClickListener = new BookItemMenuClickListener(this);
 
     private LinearLayout contentLayout;
 

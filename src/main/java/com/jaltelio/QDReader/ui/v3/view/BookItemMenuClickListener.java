@@ -11,11 +11,11 @@ import com.jaltelio.QDReader_C90.R;
  * Handles taps on the "add to shelf" and "read" controls of a row in the owner's book list, using
  * the row position stored in the view's tag.
  */
-final class BookItemClickListener2 implements View.OnClickListener {
+final class BookItemMenuClickListener implements View.OnClickListener {
     
     final BookStoreBookListView owner;
 
-    BookItemClickListener2(BookStoreBookListView param) {
+    BookItemMenuClickListener(BookStoreBookListView param) {
         super();
         owner = param;
     }
