@@ -45,7 +45,7 @@ import com.jaltelio.QDReader.model.BookEntity;
 public final class BookStoreRecommendView extends RelativeLayout implements Callback {
 	public BookListHelper bookListHelper;
 	private RequestCallback dataCallback;
-	BookListAdapter2 bookAdapter;
+	RecommendBookAdapter bookAdapter;
 	ApiClient controller;
 	JSONArray galleryArray;
 	LinearLayout loadingLayout;
@@ -300,7 +300,7 @@ public final class BookStoreRecommendView extends RelativeLayout implements Call
 				// The adapter is created and attached lazily, on the first row of the first
 				// non-empty load.
 				if(recommendView.bookAdapter == null) {
-					recommendView.bookAdapter = new BookListAdapter2(recommendView);
+					recommendView.bookAdapter = new RecommendBookAdapter(recommendView);
 					recommendView.bookAdapter.clearSelection();
 					recommendView.listView.setAdapter(recommendView.bookAdapter);
 				}

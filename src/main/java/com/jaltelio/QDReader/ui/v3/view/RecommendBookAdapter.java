@@ -13,14 +13,14 @@ import com.jaltelio.QDReader.model.BookRecord;
 import com.jaltelio.QDReader.util.TimeFormatter;
 import com.jaltelio.QDReader_C90.R;
 
-final class BookListAdapter2 extends BaseAdapter {
+final class RecommendBookAdapter extends BaseAdapter {
 	
     String categoryName;
     String lastChapterText;
     private boolean noImage;
 	String bookTitle;
 	
-	public BookListAdapter2(BookStoreRecommendView pThis) {
+	public RecommendBookAdapter(BookStoreRecommendView pThis) {
 		recommendView = pThis;
 	}
 
