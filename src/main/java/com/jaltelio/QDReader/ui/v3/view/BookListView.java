@@ -119,7 +119,7 @@ public final class BookListView extends RelativeLayout
     this.listView.setOnTouchListener(new OuterTouchListener(this));
     this.listView.setOnRefreshListener(new RefreshCallbacks(this));
     if (this.bookLoader == null) {
-      this.bookLoader = new JsonResponseCallback2(this);
+      this.bookLoader = new ChannelPageCallback(this);
     }
   }
   

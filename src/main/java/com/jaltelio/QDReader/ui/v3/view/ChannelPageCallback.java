@@ -7,7 +7,7 @@ import com.jaltelio.QDReader.dao.RequestCallback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class JsonResponseCallback2 extends RequestCallback {
+final class ChannelPageCallback extends RequestCallback {
 
     final BookListView owner;
     /**
@@ -15,7 +15,7 @@ final class JsonResponseCallback2 extends RequestCallback {
      */
     private final boolean isRefresh = false;
 
-    JsonResponseCallback2(BookListView v2) {
+    ChannelPageCallback(BookListView v2) {
         this.owner = v2;
     }
 
