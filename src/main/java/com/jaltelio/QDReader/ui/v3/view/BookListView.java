@@ -251,7 +251,7 @@ public final class BookListView extends RelativeLayout
     Logger.log("频道子页面URL===" + this.pageUrl);
     if (this.bookmarkArray == null)
     {
-      HttpHelper.load(this.pageUrl, new JsonResponseCallback(this), this.loadingView);
+      HttpHelper.load(this.pageUrl, new FirstPageCallback(this), this.loadingView);
       if (this.pageUrl.indexOf("?") >= 0)
       {
         String pageName = this.pageUrl.substring(this.pageUrl.lastIndexOf("/") + 1, this.pageUrl.indexOf("?"));

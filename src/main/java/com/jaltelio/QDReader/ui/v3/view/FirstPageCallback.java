@@ -7,10 +7,10 @@ import com.jaltelio.QDReader.dao.RequestCallback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class JsonResponseCallback extends RequestCallback {
+final class FirstPageCallback extends RequestCallback {
     final BookListView host;
 
-    JsonResponseCallback(BookListView host) {
+    FirstPageCallback(BookListView host) {
         this.host = host;
     }
 
