@@ -127,7 +127,7 @@ public final class BuyChapterView extends LinearLayout {
         headerView = (LinearLayout) inflater.inflate(R.layout.buychapter_list_header, null);
         listView.addHeaderView(headerView);
 
-        headerView.setOnClickListener(new LoadMoreClickListener2(this));
+        headerView.setOnClickListener(new EarlierChaptersClickListener(this));
 
         buyAllButton.setOnClickListener(clickListener);
         buyChapterButton.setOnClickListener(clickListener);

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Clears the cached chapters and widens the window by 20 before refreshing.
  */
-final class LoadMoreClickListener2 implements View.OnClickListener {
+final class EarlierChaptersClickListener implements View.OnClickListener {
     final BuyChapterView owner;
 
-    LoadMoreClickListener2(BuyChapterView paramBuyChapterView) {
+    EarlierChaptersClickListener(BuyChapterView paramBuyChapterView) {
         this.owner = paramBuyChapterView;
     }
 
