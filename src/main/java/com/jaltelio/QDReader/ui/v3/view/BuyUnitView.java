@@ -83,7 +83,7 @@ public final class BuyUnitView extends RelativeLayout {
         bagIcon = (ImageView) findViewById(R.id.bag);
         adView = (AdView) findViewById(R.id.unit_buy_ad);
         unitList.setGroupIndicator(null);
-        unitList.setOnGroupClickListener(new UnitGroupClickListener2(this));
+        unitList.setOnGroupClickListener(new BuyUnitGroupClickListener(this));
         chargeButton.setOnClickListener(clickListener);
         buyChapterButton.setOnClickListener(clickListener);
         chargeText.setOnClickListener(clickListener);

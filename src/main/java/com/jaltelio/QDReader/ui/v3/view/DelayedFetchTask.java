@@ -12,10 +12,10 @@ import org.json.JSONObject;
  */
 final class DelayedFetchTask implements Runnable
 {
-    final UnitGroupClickListener2 owner;
+    final BuyUnitGroupClickListener owner;
     private final long timestamp;
 
-    DelayedFetchTask(UnitGroupClickListener2 listener2, long timestamp)
+    DelayedFetchTask(BuyUnitGroupClickListener listener2, long timestamp)
     {
         this.owner = listener2;
         this.timestamp = timestamp;
@@ -26,11 +26,11 @@ final class DelayedFetchTask implements Runnable
     {
         // The result may be whatever fetchWithTime returns, including null; the handler receives
         // it unchanged.
-        JSONObject result = (new BookListHandler(UnitGroupClickListener2.getUnitView(owner).activity.app, UnitGroupClickListener2.getUnitView(owner).activity.bookId))
-                .getUnitInfo(UnitGroupClickListener2.getUnitView(owner).activity.bookId, timestamp);
+        JSONObject result = (new BookListHandler(BuyUnitGroupClickListener.getUnitView(owner).activity.app, BuyUnitGroupClickListener.getUnitView(owner).activity.bookId))
+                .getUnitInfo(BuyUnitGroupClickListener.getUnitView(owner).activity.bookId, timestamp);
         Message msg = new Message();
         msg.what = 2;
         msg.obj = result;
-        BuyUnitView.getMessageHandler(UnitGroupClickListener2.getUnitView(owner)).sendMessage(msg);
+        BuyUnitView.getMessageHandler(BuyUnitGroupClickListener.getUnitView(owner)).sendMessage(msg);
     }
 }

@@ -8,15 +8,15 @@ import com.jaltelio.QDReader.tool.LoadingDialog;
 import org.json.JSONObject;
 
 // 购卷点击监听
-final class UnitGroupClickListener2 implements ExpandableListView.OnGroupClickListener {
+final class BuyUnitGroupClickListener implements ExpandableListView.OnGroupClickListener {
 
-    UnitGroupClickListener2(BuyUnitView uv) {
+    BuyUnitGroupClickListener(BuyUnitView uv) {
         unitView = uv;
     }
 
     final BuyUnitView unitView;
 
-    static BuyUnitView getUnitView(UnitGroupClickListener2 listener) {
+    static BuyUnitView getUnitView(BuyUnitGroupClickListener listener) {
         return listener.unitView;
     }
 
