@@ -173,7 +173,7 @@ public final class UserCenterLayout extends LinearLayout {
 				myReadHistoryLayout.setVisibility(View.GONE);
 				myInterestedLayout.setVisibility(View.GONE);
 			}
-			View.OnClickListener onClick = new UserCenterClickListener2(this);
+			View.OnClickListener onClick = new UserCenterLoginClickListener(this);
 			taskBtn.setOnClickListener(onClick);
 			imageLayout.setOnClickListener(onClick);
 			charge.setOnClickListener(onClick);

@@ -10,10 +10,10 @@ import com.jaltelio.QDReader_C90.R;
  * Apart from messages and settings, every listed control calls login regardless of which one was
  * tapped.
  */
-final class UserCenterClickListener2 implements View.OnClickListener {
+final class UserCenterLoginClickListener implements View.OnClickListener {
     final UserCenterLayout owner;
 
-    UserCenterClickListener2(UserCenterLayout owner_) {
+    UserCenterLoginClickListener(UserCenterLayout owner_) {
         super();
         owner = owner_;
     }
