@@ -66,7 +66,7 @@ final class BuyChapterAdapter extends BaseAdapter {
                 // Rows are inflated without a parent, so layout params from the item root are not
                 // applied.
                 v = owner.inflater.inflate(R.layout.buychapter_item, null);
-                ChapterViewHolder2 holder = new ChapterViewHolder2((byte) 0);
+                BuyChapterViewHolder holder = new BuyChapterViewHolder((byte) 0);
                 holder.chapterName = (TextView) v.findViewById(R.id.txtChapterName);
                 holder.checkBox = (CheckBox) v.findViewById(R.id.cbxBatchSelect);
                 holder.chapterPrice = (TextView) v.findViewById(R.id.txtChapterPrice);
@@ -77,7 +77,7 @@ final class BuyChapterAdapter extends BaseAdapter {
 
             // Recycled views already carry the holder set when they were first inflated, so the
             // lookups happen only once per row view.
-            ChapterViewHolder2 holder = (ChapterViewHolder2) v.getTag();
+            BuyChapterViewHolder holder = (BuyChapterViewHolder) v.getTag();
             holder.chapterName.setText(o.optString("ChapterName"));
             if (BuyChapterView.getWholeSale(owner) == 1) {
                 holder.chapterPrice.setVisibility(View.GONE);

@@ -6,20 +6,20 @@ import android.widget.TextView;
 /**
  * Caches the row's child views so that getView skips findViewById on recycled rows.
  */
-final class ChapterViewHolder2 {
+final class BuyChapterViewHolder {
     public TextView normalPrice;
     public CheckBox checkBox;
     public TextView chapterName;
     public TextView chapterPrice;
     public TextView priceType;
 
-    private ChapterViewHolder2() {}
+    private BuyChapterViewHolder() {}
 
     /**
      * The byte argument is ignored; it only gives same-package callers access to the private
      * constructor.
      */
-    ChapterViewHolder2(byte b) {
+    BuyChapterViewHolder(byte b) {
         this();
     }
 }
