@@ -59,7 +59,7 @@ public final class BrowserView extends LinearLayout
 		enterAnimation.setFillAfter(true);
 		exitAnimation = AnimationUtils.loadAnimation(activity, R.anim.reader_menu_bottom_exit);
 		exitAnimation.setFillAfter(true);
-		exitAnimation.setAnimationListener(new CompleteViewAdapter(this));
+		exitAnimation.setAnimationListener(new BottomBarHideListener(this));
 		isLoaded = true;
 		webView = (WebView)relativelayout.findViewById(R.id.appView);
 		webView.setOnTouchListener(new ShowOnTouchListener(this));

@@ -7,10 +7,10 @@ import android.view.animation.Animation;
  * End of the browser bottom bar's exit animation: the bar is hidden until the page is touched
  * again (ShowOnTouchListener).
  */
-final class CompleteViewAdapter implements Animation.AnimationListener {
+final class BottomBarHideListener implements Animation.AnimationListener {
     final BrowserView owner;
 
-    CompleteViewAdapter(BrowserView owner) {
+    BottomBarHideListener(BrowserView owner) {
         this.owner = owner;
     }
 
