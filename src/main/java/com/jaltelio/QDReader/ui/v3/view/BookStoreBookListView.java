@@ -239,7 +239,7 @@ public final class BookStoreBookListView extends RelativeLayout implements Callb
         // emptyPageHelper is always null here, so this always runs; it must run before loadBooks,
         // which passes the helper to the fetch.
         if (emptyPageHelper == null) {
-            emptyPageHelper = new DataCallbackHandler(this);
+            emptyPageHelper = new TopBooksCallback(this);
         }
     }
 

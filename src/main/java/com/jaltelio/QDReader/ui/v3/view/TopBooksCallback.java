@@ -7,11 +7,11 @@ import com.jaltelio.QDReader.dao.RequestCallback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class DataCallbackHandler extends RequestCallback
+final class TopBooksCallback extends RequestCallback
 {
     final BookStoreBookListView outer;
 
-    DataCallbackHandler(BookStoreBookListView bookstorebooklistview)
+    TopBooksCallback(BookStoreBookListView bookstorebooklistview)
     {
         super();
         outer = bookstorebooklistview;
