@@ -18,7 +18,7 @@ final class ActionClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View arg0) {
-        HttpHelper.load(owner.requestUrl, BookStoreBookListView.getEmptyPageHelper(owner),
+        HttpHelper.load(owner.requestUrl, BookStoreBookListView.getTopBooksCallback(owner),
                 BookStoreBookListView.getLoadingView(owner));
     }
 }

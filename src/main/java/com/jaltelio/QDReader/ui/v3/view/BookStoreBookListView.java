@@ -43,7 +43,7 @@ import com.jaltelio.QDReader.util.TimeFormatter;
  * activity, so it can only be built inside one.
  */
 public final class BookStoreBookListView extends RelativeLayout implements Callback { BookStore_PaiHang_Activity activity;
-    private RequestCallback emptyPageHelper;
+    private RequestCallback topBooksCallback;
 
     String sourceName;
     String sourceId;
@@ -104,8 +104,8 @@ public final class BookStoreBookListView extends RelativeLayout implements Callb
         // does nothing.
         if (bookList == null) {
             // No loading view is passed here, so this initial load shows no progress indicator;
-            // results go to emptyPageHelper.
-            HttpHelper.load(requestUrl, emptyPageHelper, (View) null);
+            // results go to topBooksCallback.
+            HttpHelper.load(requestUrl, topBooksCallback, (View) null);
 
             if (requestUrl.indexOf("?") >= 0) {
 
@@ -236,10 +236,10 @@ public final class BookStoreBookListView extends RelativeLayout implements Callb
         // add refresh listener
         listView.setOnRefreshListener(new ListRefreshListener(this));
 
-        // emptyPageHelper is always null here, so this always runs; it must run before loadBooks,
+        // topBooksCallback is always null here, so this always runs; it must run before loadBooks,
         // which passes the helper to the fetch.
-        if (emptyPageHelper == null) {
-            emptyPageHelper = new TopBooksCallback(this);
+        if (topBooksCallback == null) {
+            topBooksCallback = new TopBooksCallback(this);
         }
     }
 
@@ -330,8 +330,8 @@ public final class BookStoreBookListView extends RelativeLayout implements Callb
         return bookList.loadingView;
     }
 
-    static RequestCallback getEmptyPageHelper(BookStoreBookListView bookList) {
-        return bookList.emptyPageHelper;
+    static RequestCallback getTopBooksCallback(BookStoreBookListView bookList) {
+        return bookList.topBooksCallback;
     }
 
     static int getSelectedPosition(BookStoreBookListView bookList) {
