@@ -2,11 +2,11 @@ package com.jaltelio.QDReader.ui.v3;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.ui.v3.view.BookListHelper;
+import com.jaltelio.QDReader.ui.v3.view.RecommendDataListener;
 
 import org.json.JSONObject;
 
-final class SiteTypeCallback implements BookListHelper
+final class SiteTypeCallback implements RecommendDataListener
 {
 	final BookStore_SiteType_Activity activity;
 

@@ -43,7 +43,7 @@ import com.jaltelio.QDReader.model.BookEntity;
  * loaded from the recommend list URL for the activity's channel and type.
  */
 public final class BookStoreRecommendView extends RelativeLayout implements Callback {
-	public BookListHelper bookListHelper;
+	public RecommendDataListener bookListHelper;
 	private RequestCallback dataCallback;
 	RecommendBookAdapter bookAdapter;
 	ApiClient controller;
