@@ -163,7 +163,7 @@ public class BookStore_SiteType_Activity extends BookStoreActivity {
         // This view is always page 0; setupCategories adds the rest.
         this.recommendView = new BookStoreRecommendView(this, this.viewPager);
         this.recommendViews.add(this.recommendView);
-        this.recommendView.bookListHelper = new SiteTypeCallback(this);
+        this.recommendView.dataListener = new SiteTypeCallback(this);
         this.pagerAdapter = new SiteTypePagerAdapter(this);
         
         this.viewPager.setAdapter(this.pagerAdapter);

@@ -43,7 +43,7 @@ import com.jaltelio.QDReader.model.BookEntity;
  * loaded from the recommend list URL for the activity's channel and type.
  */
 public final class BookStoreRecommendView extends RelativeLayout implements Callback {
-	public RecommendDataListener bookListHelper;
+	public RecommendDataListener dataListener;
 	private RequestCallback dataCallback;
 	RecommendBookAdapter bookAdapter;
 	ApiClient controller;
@@ -248,8 +248,8 @@ public final class BookStoreRecommendView extends RelativeLayout implements Call
 	 * values; for example, score holds GroupId and coverPath holds AuthorName.
 	 */
 	static void updateBookList(BookStoreRecommendView recommendView) {
-		if(recommendView.bookListHelper != null) {
-			recommendView.bookListHelper.onDataLoaded(recommendView.currentJson);
+		if(recommendView.dataListener != null) {
+			recommendView.dataListener.onDataLoaded(recommendView.currentJson);
 		}
 
 		recommendView.listView.setVisibility(0);
