@@ -135,7 +135,7 @@ public class FansHomeActivity extends BaseActivity {
 
 		listView.setCallback(new FansTwitterLoader(this));
 
-		listView.setPullListener(new PullRefreshHandler(this));
+		listView.setPullListener(new PullRefreshCallback(this));
 
 		// A "visitor" extra shows the compose area in place of the add action; the two are never
 		// visible together.

@@ -14,10 +14,10 @@ import com.jaltelio.QDReader_C90.R;
  * Drives the pull-to-refresh header views (text, arrow icon and loading spinner) through the
  * scroll states.
  */
-final class PullRefreshHandler implements ScrollStateCallback {
+final class PullRefreshCallback implements ScrollStateCallback {
 	final FansHomeActivity activity;
 
-	PullRefreshHandler(FansHomeActivity fanshomeactivity) {
+	PullRefreshCallback(FansHomeActivity fanshomeactivity) {
 		activity = fanshomeactivity;
 	}
 
