@@ -205,7 +205,7 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener {
 		activity.matched = matched;
 	}
 
-	public final void getStringRes(int pos){
+	public final void showBookDetail(int pos){
     	Intent shakeIntent = new Intent();
     	// The position is passed as the book ID.
     	shakeIntent.putExtra("QDBookId",pos);

@@ -33,7 +33,7 @@ final class ShakeBookItemClickListener
         }
         if (bookId > 0)
         {
-            activity.getStringRes(bookId);
+            activity.showBookDetail(bookId);
         }
         activity.logCmfuEvent("Shake", "", String.valueOf(i), "GetBook", String.valueOf(bookId), activity.app.imei);
     }

@@ -27,7 +27,7 @@ final class ShakeRecordItemClickListener
         // Non-positive ids are logged but nothing is opened.
         if (bookId > 0)
         {
-            activity.getStringRes(bookId);
+            activity.showBookDetail(bookId);
         }
         activity.logCmfuEvent("ShakeRecord", "", String.valueOf(i), "GetBook", String.valueOf(bookId), activity.app.imei);
     }
