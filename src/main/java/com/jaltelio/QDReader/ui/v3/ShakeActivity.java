@@ -205,10 +205,9 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener {
 		activity.matched = matched;
 	}
 
-	public final void showBookDetail(int pos){
+	public final void showBookDetail(int bookId){
     	Intent shakeIntent = new Intent();
-    	// The position is passed as the book ID.
-    	shakeIntent.putExtra("QDBookId",pos);
+    	shakeIntent.putExtra("QDBookId",bookId);
 		shakeIntent.setClass(this,ShowBookActivity.class);
 		startActivity(shakeIntent);
 	}
