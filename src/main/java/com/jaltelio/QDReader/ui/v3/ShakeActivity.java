@@ -58,7 +58,7 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener {
 	private long lastShakeTime;
 	private Boolean matched = false;
     private SensorManager sensorManager;
-    private LoadingDialog tracker;
+    private LoadingDialog loadingDialog;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -70,7 +70,7 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener {
 		setContentView(R.layout.shake_layout);
 		inflater = LayoutInflater.from(this);
 		shakeHelper = new ImageLoader(this);
-		tracker = new LoadingDialog(this, (byte) 0);
+		loadingDialog = new LoadingDialog(this, (byte) 0);
 		sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);//得到传感器管理器
 		handleImage = (ImageView) this.findViewById(R.id.handle);
 		drawer = (SlidingDrawer) this.findViewById(R.id.slidingdrawer);
@@ -139,8 +139,8 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener {
     				// play it.
     				shakeSound.prepare();
     				shakeSound.start();
-    				if(tracker!=null)
-    		            tracker.showMessage("");
+    				if(loadingDialog!=null)
+    		            loadingDialog.showMessage("");
     				// The fetch runs off the main thread; shaking stays true until showShakeList
     				// runs.
     				runInBackground(new FetchShakeDataRunnable(ShakeActivity.this));
@@ -189,8 +189,8 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener {
 		recordList.setAdapter(recordAdapter);
 	}
 	
-	static LoadingDialog getTracker(ShakeActivity activity) {
-		return activity.tracker;
+	static LoadingDialog getLoadingDialog(ShakeActivity activity) {
+		return activity.loadingDialog;
 	}
 
 	static MediaPlayer getMatchSound(ShakeActivity activity) {

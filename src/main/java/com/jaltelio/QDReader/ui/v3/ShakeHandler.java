@@ -43,9 +43,9 @@ final class ShakeHandler extends Handler
         {
             return;
         }
-        if (ShakeActivity.getTracker(activity) != null && ShakeActivity.getTracker(activity).isShowing())
+        if (ShakeActivity.getLoadingDialog(activity) != null && ShakeActivity.getLoadingDialog(activity).isShowing())
         {
-            ShakeActivity.getTracker(activity).dismiss();
+            ShakeActivity.getLoadingDialog(activity).dismiss();
         }
         // Records are rebuilt on every result, so the list shows only the latest batch.
         activity.records = new JSONArray();
