@@ -40,7 +40,7 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener {
 	private SlidingDrawer drawer;
 	private ImageView handleImage;
 	JSONObject jsonObject;
-	private ImageLoader shakeHelper;
+	private ImageLoader imageLoader;
 	JSONArray records;
 	LayoutInflater inflater;
 	ListView recordList;
@@ -69,7 +69,7 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener {
 				WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 		setContentView(R.layout.shake_layout);
 		inflater = LayoutInflater.from(this);
-		shakeHelper = new ImageLoader(this);
+		imageLoader = new ImageLoader(this);
 		loadingDialog = new LoadingDialog(this, (byte) 0);
 		sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);//得到传感器管理器
 		handleImage = (ImageView) this.findViewById(R.id.handle);
@@ -197,8 +197,8 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener {
 		return activity.matchSound;
 	}
 
-	static ImageLoader getShakeHelper(ShakeActivity activity) {
-		return activity.shakeHelper;
+	static ImageLoader getImageLoader(ShakeActivity activity) {
+		return activity.imageLoader;
 	}
 
 	static void setMatched(ShakeActivity activity, Boolean matched) {

@@ -92,7 +92,7 @@ final class ShakeListAdapter extends BaseAdapter
         holder.nameView.setText(jsonobject.optString("BookName"));
         int bookId = jsonobject.optInt("BookId");
         // Covers are looked up by book id; a missing id gives 0.
-        ShakeActivity.getShakeHelper(activity).loadCover(bookId, holder.coverView);
+        ShakeActivity.getImageLoader(activity).loadCover(bookId, holder.coverView);
         return view;
     }
 }

@@ -93,7 +93,7 @@ final class ShakeRecordAdapter extends BaseAdapter {
 		holder.authorView.setText(record.coverUrl + "  著");
 		holder.nameView.setText(record.description);
 		final int cover = (int) record.updateTime;
-		ShakeActivity.getShakeHelper(shakeActivity).loadCover(cover, holder.coverView);
+		ShakeActivity.getImageLoader(shakeActivity).loadCover(cover, holder.coverView);
 
 		return view;
 	}
