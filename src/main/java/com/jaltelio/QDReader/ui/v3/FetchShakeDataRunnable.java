@@ -42,7 +42,7 @@ final class FetchShakeDataRunnable implements Runnable
                 obj = new Message();
                 ((Message) (obj)).what = 1;
                 ((Message) (obj)).obj = activity.jsonObject;
-                activity.handler22.sendMessage(((Message) (obj)));
+                activity.handler.sendMessage(((Message) (obj)));
                 return;
             }
             catch (JSONException jsonexception)

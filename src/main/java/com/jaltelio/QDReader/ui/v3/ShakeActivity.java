@@ -54,7 +54,7 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener {
 	private MediaPlayer matchSound;
 	ListView shakeList;
 	ImageView shakeImage;
-	Handler handler22 = new ShakeHandler(this);
+	Handler handler = new ShakeHandler(this);
 	private long lastShakeTime;
 	private Boolean matched = false;
     private SensorManager sensorManager;
