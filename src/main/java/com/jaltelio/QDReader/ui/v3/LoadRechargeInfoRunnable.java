@@ -27,7 +27,7 @@ final class LoadRechargeInfoRunnable implements Runnable {
             Message result = new Message();
             result.what = 1;
             result.obj = resultDic;
-            this.activity.handler25.sendMessage(result);
+            this.activity.handler.sendMessage(result);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -131,7 +131,7 @@ public class WoMessageChargeActivity extends BaseActivity {
 	View.OnClickListener clickListener = new ChargeActivityClickListener(this);
 	EditText codeInput = null;
 
-	Handler handler25 = new WoMessageChargeHandler(this);
+	Handler handler = new WoMessageChargeHandler(this);
 	
 	
 

@@ -78,7 +78,7 @@ final class WoMessageChargeHandler extends Handler {
                         activity.setResult(120);
                         // Finishing is delayed 2000 ms so the success toast can be seen before the
                         // screen closes.
-                        activity.handler25.postDelayed(new ChargeFinishRunnable(this), 2000);
+                        activity.handler.postDelayed(new ChargeFinishRunnable(this), 2000);
                     } else if (resultDic.has("Message")) {
                         Toast.makeText(activity, resultDic.optString("Message").toString(), 1).show();
                     }
