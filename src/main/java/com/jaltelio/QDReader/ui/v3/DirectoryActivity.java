@@ -48,7 +48,7 @@ public class DirectoryActivity extends BaseActivity implements ViewPager.OnPageC
     private String loadingHint;
     private LoadingView loadingView;
     private LinearLayout loadingLayout;
-    private Handler handler17 = new DirectoryHandler(this);
+    private Handler handler = new DirectoryHandler(this);
     private AdImageCallback pageLoader = new DirectoryResultCallback(this);
     private PagerAdapter pagerAdapter = new DirectoryPagerAdapter(this);
 
@@ -101,7 +101,7 @@ public class DirectoryActivity extends BaseActivity implements ViewPager.OnPageC
     }
 
     static Handler getHandler(DirectoryActivity activity) {
-        return activity.handler17;
+        return activity.handler;
     }
 
     static ChapterListAdapter getListAdapter(DirectoryActivity activity) {
@@ -169,7 +169,7 @@ public class DirectoryActivity extends BaseActivity implements ViewPager.OnPageC
         if (goBookmark) {
             // The switch to the bookmark page is posted so it runs after onCreate has finished and
             // the pager has laid out.
-            handler17.post(new DirectoryRefreshRunnable(this));
+            handler.post(new DirectoryRefreshRunnable(this));
         }
 
         // Two tabs, starting at index 0; onPageSelected rebuilds this with the new index.
