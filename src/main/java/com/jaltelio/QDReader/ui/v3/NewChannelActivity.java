@@ -47,7 +47,7 @@ public class NewChannelActivity extends BookStoreActivity {
      * Receives the tab-loading messages; created with the activity so it exists before any request
      * is sent.
      */
-    Handler handler20 = new TabsMessageHandler(this);
+    Handler handler = new TabsMessageHandler(this);
     LayoutInflater inflater;
     public int channelId;
     public String channelName;

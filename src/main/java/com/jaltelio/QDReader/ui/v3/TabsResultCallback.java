@@ -19,6 +19,6 @@ final class TabsResultCallback implements com.jaltelio.QDReader.ui.v3.view.JsonH
       Message message = new Message();
       message.what = 0;
       message.obj = json;
-      activity.handler20.sendMessage(message);
+      activity.handler.sendMessage(message);
    }
 }
