@@ -41,7 +41,7 @@ public class ShowBookLastPageActivity extends BaseActivity
     TextView evaluateTab;
     DragableSpace dragableSpace;
     LastPageView bookPageView;
-    BookForumView lastPageHelper;
+    BookForumView forumView;
     LastPageEvaluateView evaluateView;
     LastPageRecommendView readHelper;
     ContinueReadView continueReadView;
@@ -103,8 +103,8 @@ public class ShowBookLastPageActivity extends BaseActivity
             bookPageView = new LastPageView(this, qdBookId);
             bookPageView.loadBook(qdBookId);
             dragableSpace.addView(bookPageView);
-            lastPageHelper = new BookForumView(this, qdBookId);
-            dragableSpace.addView(lastPageHelper);
+            forumView = new BookForumView(this, qdBookId);
+            dragableSpace.addView(forumView);
             readHelper = new LastPageRecommendView(this, qdBookId);
             dragableSpace.addView(readHelper);
             evaluateView = new LastPageEvaluateView(this, qdBookId);
@@ -164,9 +164,9 @@ public class ShowBookLastPageActivity extends BaseActivity
     {
         super.finish();
         // Null when onCreate finished early for a missing book, so release is guarded.
-        if (lastPageHelper != null)
+        if (forumView != null)
         {
-            lastPageHelper.hideKeyboard();
+            forumView.hideKeyboard();
         }
     }
 

@@ -29,8 +29,8 @@ final class ShowBookLastPageClickListener implements View.OnClickListener {
 		if (v.getId() == R.id.bookstore_back) {
 			// The helper may be null if it was never created, so it is released only when present;
 			// finishing happens either way.
-			if (showBookLastPageActivity.lastPageHelper != null) {
-				showBookLastPageActivity.lastPageHelper.hideKeyboard();
+			if (showBookLastPageActivity.forumView != null) {
+				showBookLastPageActivity.forumView.hideKeyboard();
 			}
 			showBookLastPageActivity.finish();
 		} else if (v.getId() == R.id.showbook_lastpage) {

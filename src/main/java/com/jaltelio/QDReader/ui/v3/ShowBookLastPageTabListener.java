@@ -30,7 +30,7 @@ final class ShowBookLastPageTabListener implements OnTabSelectedListener {
 		if (index == 0) {
 			showBookLastPageActivity.bookPageView.loadBook(showBookLastPageActivity.bookId);
 		} else if (index == 1) {
-			showBookLastPageActivity.lastPageHelper.loadForumPage();
+			showBookLastPageActivity.forumView.loadForumPage();
 		} else if (index == 2) {
 			showBookLastPageActivity.readHelper.showRecommend();
 		} else if (index == 3) {
