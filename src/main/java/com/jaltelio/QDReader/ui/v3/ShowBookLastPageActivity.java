@@ -43,7 +43,7 @@ public class ShowBookLastPageActivity extends BaseActivity
     LastPageView bookPageView;
     BookForumView forumView;
     LastPageEvaluateView evaluateView;
-    LastPageRecommendView readHelper;
+    LastPageRecommendView recommendView;
     ContinueReadView continueReadView;
 
     /**
@@ -105,8 +105,8 @@ public class ShowBookLastPageActivity extends BaseActivity
             dragableSpace.addView(bookPageView);
             forumView = new BookForumView(this, qdBookId);
             dragableSpace.addView(forumView);
-            readHelper = new LastPageRecommendView(this, qdBookId);
-            dragableSpace.addView(readHelper);
+            recommendView = new LastPageRecommendView(this, qdBookId);
+            dragableSpace.addView(recommendView);
             evaluateView = new LastPageEvaluateView(this, qdBookId);
             dragableSpace.addView(evaluateView);
             this.updateTabColors(0);

@@ -32,7 +32,7 @@ final class ShowBookLastPageTabListener implements OnTabSelectedListener {
 		} else if (index == 1) {
 			showBookLastPageActivity.forumView.loadForumPage();
 		} else if (index == 2) {
-			showBookLastPageActivity.readHelper.showRecommend();
+			showBookLastPageActivity.recommendView.showRecommend();
 		} else if (index == 3) {
 			showBookLastPageActivity.evaluateView.showEvaluate();
 		}
