@@ -58,7 +58,7 @@ public final class BookListView extends RelativeLayout
   public boolean isRefreshing = false;
   public boolean isEmpty = false;
   public boolean isVisibleAd = true;
-  JSONArray bookmarkArray;
+  JSONArray bookArray;
   String pageUrl;
   int pageIndex;
   String footerText;
@@ -217,9 +217,9 @@ public final class BookListView extends RelativeLayout
     // The URL is built from the activity's current channel and tab, so the request follows
     // whichever tab is selected when this is called.
     this.pageUrl = (ApiUrls.channelPageUrl + "?cId=" + this.activity.channelId + "&tId=" + this.activity.currentTabId);
-    // A request is made only while bookmarkArray is null. Once data is held, calling this again
+    // A request is made only while bookArray is null. Once data is held, calling this again
     // sends nothing.
-    if (this.bookmarkArray == null)
+    if (this.bookArray == null)
     {
       HttpHelper.load(this.pageUrl, this.bookLoader, null);
       // pageName and query are computed but not used afterwards.
@@ -249,7 +249,7 @@ public final class BookListView extends RelativeLayout
     }
     this.pageUrl = (ApiUrls.channelPageUrl + "?cId=" + this.activity.channelId + "&tId=" + this.activity.currentTabId);
     Logger.log("频道子页面URL===" + this.pageUrl);
-    if (this.bookmarkArray == null)
+    if (this.bookArray == null)
     {
       HttpHelper.load(this.pageUrl, new FirstPageCallback(this), this.loadingView);
       if (this.pageUrl.indexOf("?") >= 0)
@@ -296,7 +296,7 @@ public final class BookListView extends RelativeLayout
     }
     this.adapter.notifyDataSetChanged();
     // The list is hidden only on the first load of page 0 or 1 when no entries have arrived.
-    if ((this.firstLoad) && ((this.pageIndex == 1) || (this.pageIndex == 0)) && ((this.bookmarkArray == null) || (this.bookmarkArray.length() == 0))) {
+    if ((this.firstLoad) && ((this.pageIndex == 1) || (this.pageIndex == 0)) && ((this.bookArray == null) || (this.bookArray.length() == 0))) {
       this.listView.setVisibility(8);
     }
   }
@@ -416,7 +416,7 @@ public final class BookListView extends RelativeLayout
           int bookId;
           try
           {
-            bookId = this.bookListView.bookmarkArray.getJSONObject(index).getInt("BookId");
+            bookId = this.bookListView.bookArray.getJSONObject(index).getInt("BookId");
           }
           catch (Exception e)
           {
@@ -458,8 +458,8 @@ public final class BookListView extends RelativeLayout
       public final int getCount()
       {
         // A null array yields zero rows, so getView is never called before data arrives.
-        if (this.bookListView.bookmarkArray != null)
-          return this.bookListView.bookmarkArray.length();
+        if (this.bookListView.bookArray != null)
+          return this.bookListView.bookArray.length();
         return 0;
       }
 
@@ -484,7 +484,7 @@ public final class BookListView extends RelativeLayout
         {
           // A position past the array end throws and drops into the catch, which returns the recycled
           // view unchanged.
-          json = this.bookListView.bookmarkArray.getJSONObject(position);
+          json = this.bookListView.bookArray.getJSONObject(position);
           if (json == null)
             return null;
           // Recycled rows keep their holder in the tag, so the findViewById lookups run only once per

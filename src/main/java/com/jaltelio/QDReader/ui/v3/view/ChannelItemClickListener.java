@@ -19,13 +19,13 @@ final class ChannelItemClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The view tag carries the row position as text; a missing or non-numeric tag throws here.
         int position = Integer.valueOf(v.getTag().toString());
-        String author = owner.bookmarkArray.optJSONObject(position).optString("AuthorName");
-        int bookId = owner.bookmarkArray.optJSONObject(position).optInt("BookId");
-        String bookName = owner.bookmarkArray.optJSONObject(position).optString("BookName");
+        String author = owner.bookArray.optJSONObject(position).optString("AuthorName");
+        int bookId = owner.bookArray.optJSONObject(position).optInt("BookId");
+        String bookName = owner.bookArray.optJSONObject(position).optString("BookName");
         final String from;
         // Entries without a "From" key pass an empty string rather than null to addBookToShelf.
-        if (owner.bookmarkArray.optJSONObject(position).has("From")) {
-            from = owner.bookmarkArray.optJSONObject(position).optString("From");
+        if (owner.bookArray.optJSONObject(position).has("From")) {
+            from = owner.bookArray.optJSONObject(position).optString("From");
         } else {
             from = "";
         }

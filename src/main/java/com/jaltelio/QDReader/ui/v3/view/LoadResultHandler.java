@@ -28,18 +28,18 @@ final class LoadResultHandler extends Handler {
                 // Stored even when null so later reads see the latest response, not an older one.
                 outer.jsonData = ((JSONObject) v5.obj);
                 try {
-                    if (outer.bookmarkArray == null) {
-                        outer.bookmarkArray = new JSONArray();
+                    if (outer.bookArray == null) {
+                        outer.bookArray = new JSONArray();
                     }
                     //首先判断是否需要重新置空bookmarkArray
                     if (v5.arg1 == 1 && !outer.isLoading) {
-                        outer.bookmarkArray = new JSONArray();
+                        outer.bookArray = new JSONArray();
                     }
                     //然后将信息放入
                     if (outer.jsonData != null && outer.jsonData.getInt("Result") == 0) {
                         if (outer.jsonData.has("Data")) {
                             for (int v1 = 0; v1 < outer.jsonData.getJSONArray("Data").length(); v1++) {
-                                outer.bookmarkArray.put(outer.jsonData.getJSONArray("Data").getJSONObject(v1));
+                                outer.bookArray.put(outer.jsonData.getJSONArray("Data").getJSONObject(v1));
                             }
                         }
 

@@ -16,7 +16,7 @@ final class TabClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		owner.activity.currentTabId = ((Integer) view.getTag()).intValue();
-		owner.bookmarkArray = null;
+		owner.bookArray = null;
 		owner.loadData();
 	}
 }
