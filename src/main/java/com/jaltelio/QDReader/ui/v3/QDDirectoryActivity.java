@@ -45,7 +45,7 @@ public class QDDirectoryActivity extends BaseActivity implements
     private ImageView cursorView;
     private ImageView moreView;
     private TabIndicatorView tabIndicator;
-    private TextView bookstoreBtn1;
+    private TextView directoryTab;
     private TextView bookstoreBtn2;
     private ViewPager viewPager;
     private GroupListView directoryList;
@@ -126,8 +126,8 @@ public class QDDirectoryActivity extends BaseActivity implements
         this.tabIndicator = new TabIndicatorView(this, this.cursorView,
                 2, 0);
 
-        this.bookstoreBtn1 = (TextView) this.findViewById(R.id.bookstore_btn1);
-        this.bookstoreBtn1.setOnClickListener(this);
+        this.directoryTab = (TextView) this.findViewById(R.id.bookstore_btn1);
+        this.directoryTab.setOnClickListener(this);
 
         this.bookstoreBtn2 = (TextView) this.findViewById(R.id.bookstore_btn2);
         this.bookstoreBtn2.setOnClickListener(this);
@@ -771,14 +771,14 @@ public class QDDirectoryActivity extends BaseActivity implements
     @Override
     public final void onPageSelected(int newPage) {
         if (newPage == 0) {
-            this.bookstoreBtn1.setTextColor(this.getResources().getColor(
+            this.directoryTab.setTextColor(this.getResources().getColor(
                     R.color.btn_black));
             this.bookstoreBtn2.setTextColor(this.getResources().getColor(
                     R.color.bst_top_text));
         } else if (newPage == 1) {
             this.bookstoreBtn2.setTextColor(this.getResources().getColor(
                     R.color.btn_black));
-            this.bookstoreBtn1.setTextColor(this.getResources().getColor(
+            this.directoryTab.setTextColor(this.getResources().getColor(
                     R.color.bst_top_text));
 
             // Bookmarks are synced only the first time page 1 is shown.
