@@ -46,7 +46,7 @@ public class QDDirectoryActivity extends BaseActivity implements
     private ImageView moreView;
     private TabIndicatorView tabIndicator;
     private TextView directoryTab;
-    private TextView bookstoreBtn2;
+    private TextView bookmarkTab;
     private ViewPager viewPager;
     private GroupListView directoryList;
     private LinearLayout footerView;
@@ -129,8 +129,8 @@ public class QDDirectoryActivity extends BaseActivity implements
         this.directoryTab = (TextView) this.findViewById(R.id.bookstore_btn1);
         this.directoryTab.setOnClickListener(this);
 
-        this.bookstoreBtn2 = (TextView) this.findViewById(R.id.bookstore_btn2);
-        this.bookstoreBtn2.setOnClickListener(this);
+        this.bookmarkTab = (TextView) this.findViewById(R.id.bookstore_btn2);
+        this.bookmarkTab.setOnClickListener(this);
 
         View view = LayoutInflater.from(this).inflate(
                 R.layout.v3_bookdirectory_qd_directory, null);
@@ -773,10 +773,10 @@ public class QDDirectoryActivity extends BaseActivity implements
         if (newPage == 0) {
             this.directoryTab.setTextColor(this.getResources().getColor(
                     R.color.btn_black));
-            this.bookstoreBtn2.setTextColor(this.getResources().getColor(
+            this.bookmarkTab.setTextColor(this.getResources().getColor(
                     R.color.bst_top_text));
         } else if (newPage == 1) {
-            this.bookstoreBtn2.setTextColor(this.getResources().getColor(
+            this.bookmarkTab.setTextColor(this.getResources().getColor(
                     R.color.btn_black));
             this.directoryTab.setTextColor(this.getResources().getColor(
                     R.color.bst_top_text));
