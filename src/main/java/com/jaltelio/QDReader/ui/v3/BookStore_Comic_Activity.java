@@ -22,7 +22,7 @@ import com.jaltelio.QDReader_C90.R;
  * Comic section of the book store with three tabs: recommend (0), classify (1), complete (2).
  */
 public class BookStore_Comic_Activity extends BookStoreActivity {
-    BookStoreTitleView titleView2;
+    BookStoreTitleView titleView;
 
     ImageView filterButton;
 
@@ -57,17 +57,17 @@ public class BookStore_Comic_Activity extends BookStoreActivity {
         setContentView(R.layout.bookstore_comic_title_layout);
 
 
-        titleView2 = (BookStoreTitleView) findViewById(R.id.bookstore_title);
-        filterButton = (ImageView) titleView2.findViewById(R.id.bookstore_filter_btn);
+        titleView = (BookStoreTitleView) findViewById(R.id.bookstore_title);
+        filterButton = (ImageView) titleView.findViewById(R.id.bookstore_filter_btn);
         // Filter, gender icon, top bar and cursor are hidden; the title's back text shows the
         // section name instead.
         filterButton.setVisibility(View.GONE);
-        backText = (TextView) this.titleView2.findViewById(R.id.bookstore_back);
+        backText = (TextView) this.titleView.findViewById(R.id.bookstore_back);
         topLayout = ((LinearLayout) findViewById(R.id.dragable_top));
         topLayout.setVisibility(View.GONE);
         backText.setVisibility(View.VISIBLE);
         backText.setText(getResources().getString(R.string.manhua));
-        genderIcon = (ImageView) this.titleView2.findViewById(R.id.boy_or_girl);
+        genderIcon = (ImageView) this.titleView.findViewById(R.id.boy_or_girl);
         genderIcon.setVisibility(View.GONE);
         dragableSpace = ((DragableSpace) findViewById(R.id.dragableSpace));
         commendTab = (TextView) findViewById(R.id.comic_commend);
