@@ -26,7 +26,7 @@ public class BookStore_Comic_Activity extends BookStoreActivity {
 
     ImageView filterButton;
 
-    TabIndicatorView cursorAnimator2;
+    TabIndicatorView tabIndicator;
     DragableSpace dragableSpace;
     TextView backText;
     public TextView classifyTab;
@@ -75,7 +75,7 @@ public class BookStore_Comic_Activity extends BookStoreActivity {
         completeTab = (TextView) findViewById(R.id.comic_complete);
         cursor = ((ImageView) findViewById(R.id.cursor));
         cursor.setVisibility(View.GONE);
-        cursorAnimator2 = new TabIndicatorView(this, cursor, 1, 0);
+        tabIndicator = new TabIndicatorView(this, cursor, 1, 0);
 
         activity = this;
 
@@ -147,7 +147,7 @@ public class BookStore_Comic_Activity extends BookStoreActivity {
 
         currentTab = index;
         // The indicator is rebuilt for the chosen index rather than moved.
-        cursorAnimator2 = new TabIndicatorView(this, cursor, 1, index);
+        tabIndicator = new TabIndicatorView(this, cursor, 1, index);
     }
 
     @Override
@@ -155,6 +155,6 @@ public class BookStore_Comic_Activity extends BookStoreActivity {
         super.onConfigurationChanged(newConfig);
         // Rebuilt on rotation so the indicator is positioned again for the new screen size at the
         // current tab.
-        cursorAnimator2 = new TabIndicatorView(this, cursor, 1, currentTab);
+        tabIndicator = new TabIndicatorView(this, cursor, 1, currentTab);
     }
 }
