@@ -1637,11 +1637,11 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 	public void setFontSize(boolean isBigger) {
 		if (isBigger) {
 			if (fontSize < 92) {
-				setFontSize2(fontSize + 1);
+				applyFontSize(fontSize + 1);
 			}
 		} else {
 			if (fontSize > 12) {
-				setFontSize2(fontSize - 1);
+				applyFontSize(fontSize - 1);
 			}
 		}
 	}
@@ -1650,7 +1650,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 	 * The position is saved before resizing, so the provider can reopen the same spot with the new
 	 * font. For non-network providers, hasNext is called once after reloading.
 	 */
-	private void setFontSize2(int size) {
+	private void applyFontSize(int size) {
 		if (size > 92 || size < 12) {
 			return;
 		}
