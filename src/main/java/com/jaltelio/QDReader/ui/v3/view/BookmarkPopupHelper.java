@@ -95,7 +95,7 @@ public final class BookmarkPopupHelper {
                         next_btn.setEnabled(false);
                     }
                     next_btn.setOnClickListener(new NextBookmarkListener(helper, activity, page, local_process, net_process, pre_btn, next_btn));
-                    pre_btn.setOnClickListener(new PageNavClickListener(helper, activity, page, local_process, net_process, pre_btn, next_btn));
+                    pre_btn.setOnClickListener(new PrevBookmarkListener(helper, activity, page, local_process, net_process, pre_btn, next_btn));
                     contentView.findViewById(R.id.bookmark_cancel).setOnClickListener(new PopupDismissListener(helper, popupWindow));
                     contentView.findViewById(R.id.bookmark_go).setOnClickListener(
                             new ReadProgressClickListener(helper, view, activity, page, local_process, net_process));

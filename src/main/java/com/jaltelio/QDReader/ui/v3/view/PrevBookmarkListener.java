@@ -8,10 +8,10 @@ import com.jaltelio.QDReader.paging.ChapterPage;
 import com.jaltelio.QDReader.ui.v3.TextReadActivity;
 
 /**
- * Advances to the next bookmark and updates the page labels and the enabled state of the prev and
- * next buttons.
+ * Serves the "previous" button: raises the bookmark index and updates the labels and the enabled
+ * state of the prev and next buttons.
  */
-final class PageNavClickListener
+final class PrevBookmarkListener
   implements View.OnClickListener
 {
   final BookmarkPopupHelper host;
@@ -22,7 +22,7 @@ final class PageNavClickListener
   private final View prevButton;
   private final View nextButton;
   
-  PageNavClickListener(BookmarkPopupHelper paramBookmarkPopupHelper, TextReadActivity paramTextReadActivity, ChapterPage paramChapterPage, TextView paramTextView1, TextView paramTextView2, View paramView1, View paramView2)
+  PrevBookmarkListener(BookmarkPopupHelper paramBookmarkPopupHelper, TextReadActivity paramTextReadActivity, ChapterPage paramChapterPage, TextView paramTextView1, TextView paramTextView2, View paramView1, View paramView2)
   {
     this.host = paramBookmarkPopupHelper;
     this.activity = paramTextReadActivity;
