@@ -18,7 +18,7 @@ final class PrevBookmarkListener
   private final TextReadActivity activity;
   private final ChapterPage chapterPage;
   private final TextView titleView;
-  private final TextView pageCountText;
+  private final TextView summaryView;
   private final View prevButton;
   private final View nextButton;
   
@@ -28,7 +28,7 @@ final class PrevBookmarkListener
     this.activity = paramTextReadActivity;
     this.chapterPage = paramChapterPage;
     this.titleView = paramTextView1;
-    this.pageCountText = paramTextView2;
+    this.summaryView = paramTextView2;
     this.prevButton = paramView1;
     this.nextButton = paramView2;
   }
@@ -39,7 +39,7 @@ final class PrevBookmarkListener
     // The index goes up before get(). If it is already at the last bookmark, get() throws
     // IndexOutOfBoundsException.
     this.host.currentIndex += 1;
-    BookmarkPopupHelper.updateBookmarkText((BookMark)this.host.bookmarks.get(this.host.currentIndex), this.activity, this.chapterPage, this.titleView, this.pageCountText);
+    BookmarkPopupHelper.updateBookmarkText((BookMark)this.host.bookmarks.get(this.host.currentIndex), this.activity, this.chapterPage, this.titleView, this.summaryView);
     // The enable states are set by comparing the new index with the first and last positions of
     // the bookmark list.
     if (this.host.currentIndex == 0)
