@@ -11,15 +11,15 @@ import com.jaltelio.QDReader_C90.R;
 final class ReadProgressClickListener
     implements android.view.View.OnClickListener {
     final BookmarkPopupHelper outer;
-    private final ReadingLayout listAdapter;
+    private final ReadingLayout reader;
     private final TextReadActivity activity;
     private final ChapterPage dialog;
     private final TextView firstView;
     private final TextView secondView;
 
-    ReadProgressClickListener(final BookmarkPopupHelper outer, final ReadingLayout listAdapter, final TextReadActivity activity, final ChapterPage dialog, final TextView firstView, final TextView secondView) {
+    ReadProgressClickListener(final BookmarkPopupHelper outer, final ReadingLayout reader, final TextReadActivity activity, final ChapterPage dialog, final TextView firstView, final TextView secondView) {
         this.outer = outer;
-        this.listAdapter = listAdapter;
+        this.reader = reader;
         this.activity = activity;
         this.dialog = dialog;
         this.firstView = firstView;
@@ -28,7 +28,7 @@ final class ReadProgressClickListener
 
     @Override
     public final void onClick(final View view) {
-        this.listAdapter.handleMenuResult((int)((BookMark)this.outer.bookmarks.get(this.outer.currentIndex)).position, (int)((BookMark)this.outer.bookmarks.get(this.outer.currentIndex)).position2, 0);
+        this.reader.handleMenuResult((int)((BookMark)this.outer.bookmarks.get(this.outer.currentIndex)).position, (int)((BookMark)this.outer.bookmarks.get(this.outer.currentIndex)).position2, 0);
         BookmarkPopupHelper.updateBookmarkText((BookMark)this.outer.bookmarks.get(this.outer.currentIndex), this.activity, this.dialog, this.firstView, this.secondView);
         this.activity.showToast(this.activity.getString(R.string.yitiaozhuan_yunduanjindu));
     }
