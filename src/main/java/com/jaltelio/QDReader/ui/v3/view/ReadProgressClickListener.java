@@ -13,15 +13,15 @@ final class ReadProgressClickListener
     final BookmarkPopupHelper outer;
     private final ReadingLayout reader;
     private final TextReadActivity activity;
-    private final ChapterPage dialog;
+    private final ChapterPage chapterPage;
     private final TextView firstView;
     private final TextView secondView;
 
-    ReadProgressClickListener(final BookmarkPopupHelper outer, final ReadingLayout reader, final TextReadActivity activity, final ChapterPage dialog, final TextView firstView, final TextView secondView) {
+    ReadProgressClickListener(final BookmarkPopupHelper outer, final ReadingLayout reader, final TextReadActivity activity, final ChapterPage chapterPage, final TextView firstView, final TextView secondView) {
         this.outer = outer;
         this.reader = reader;
         this.activity = activity;
-        this.dialog = dialog;
+        this.chapterPage = chapterPage;
         this.firstView = firstView;
         this.secondView = secondView;
     }
@@ -29,7 +29,7 @@ final class ReadProgressClickListener
     @Override
     public final void onClick(final View view) {
         this.reader.handleMenuResult((int)((BookMark)this.outer.bookmarks.get(this.outer.currentIndex)).position, (int)((BookMark)this.outer.bookmarks.get(this.outer.currentIndex)).position2, 0);
-        BookmarkPopupHelper.updateBookmarkText((BookMark)this.outer.bookmarks.get(this.outer.currentIndex), this.activity, this.dialog, this.firstView, this.secondView);
+        BookmarkPopupHelper.updateBookmarkText((BookMark)this.outer.bookmarks.get(this.outer.currentIndex), this.activity, this.chapterPage, this.firstView, this.secondView);
         this.activity.showToast(this.activity.getString(R.string.yitiaozhuan_yunduanjindu));
     }
 }
