@@ -3,11 +3,11 @@ package com.jaltelio.QDReader.ui.v3;
 import android.content.DialogInterface;
 
 final class DismissDialogListener implements DialogInterface.OnClickListener {
-	DismissDialogListener(DelayedDialogTask application) {
-		this.application = application;
+	DismissDialogListener(DelayedDialogTask task) {
+		this.task = task;
 	}
 
-	final DelayedDialogTask application;
+	final DelayedDialogTask task;
 
 	@Override
 	public void onClick(final DialogInterface dialog, int which) {
