@@ -14,12 +14,12 @@ final class FollowClickListener implements View.OnClickListener {
      * The adapter and view holder belong to one list row. The label text is the only record of the
      * follow state.
      */
-    final MaybeInterestedInAdapter holder;
+    final MaybeInterestedInAdapter adapter;
     private final InterestItemViewHolder viewHolder;
     private final int userId;
 
-    FollowClickListener(MaybeInterestedInAdapter holder, InterestItemViewHolder viewHolder, int userId) {
-        this.holder = holder;
+    FollowClickListener(MaybeInterestedInAdapter adapter, InterestItemViewHolder viewHolder, int userId) {
+        this.adapter = adapter;
         this.viewHolder = viewHolder;
         this.userId = userId;
     }
@@ -30,17 +30,17 @@ final class FollowClickListener implements View.OnClickListener {
         // the toggle logic.
         if (this.viewHolder.titleView.getText().toString().equals("关注")) {
             // The action code 1 follows and 2 unfollows, both for this row's user.
-            MaybeInterestedInActivity.requestFollowState(MaybeInterestedInAdapter.getActivity(this.holder), 1, this.userId);
+            MaybeInterestedInActivity.requestFollowState(MaybeInterestedInAdapter.getActivity(this.adapter), 1, this.userId);
             this.viewHolder.titleView.setText("取消关注");
             // The unfollow state has no icon. Restoring the follow state puts add_action_icon back
             // on the left.
             this.viewHolder.titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-            MaybeInterestedInAdapter.getActivity(this.holder).adapter.notifyDataSetChanged();
+            MaybeInterestedInAdapter.getActivity(this.adapter).adapter.notifyDataSetChanged();
             return;
         }
-        MaybeInterestedInActivity.requestFollowState(MaybeInterestedInAdapter.getActivity(this.holder), 2, this.userId);
+        MaybeInterestedInActivity.requestFollowState(MaybeInterestedInAdapter.getActivity(this.adapter), 2, this.userId);
         this.viewHolder.titleView.setText("关注");
         this.viewHolder.titleView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.add_action_icon, 0, 0, 0);
-        MaybeInterestedInAdapter.getActivity(this.holder).adapter.notifyDataSetChanged();
+        MaybeInterestedInAdapter.getActivity(this.adapter).adapter.notifyDataSetChanged();
     }
 }
