@@ -23,7 +23,7 @@ public final class FinishedBookFilterView extends LinearLayout {
     public BookDetail finishType;
     public List filterItems = new ArrayList();
     public PopupWindow popupWindow;
-    public FilterPanelView popupAdapter;
+    public FilterPanelView filterPanel;
     public String requestUrl;
     public BookDetail selectedBookDetail;
     public String tagIds = "";
@@ -48,11 +48,11 @@ public final class FinishedBookFilterView extends LinearLayout {
         if (!activity.isFinishing()) {
             // The filter panel is built once and reused, which keeps the user's selections between
             // openings.
-            if (popupAdapter == null) {
-                popupAdapter = new FilterPanelView(activity, this);
+            if (filterPanel == null) {
+                filterPanel = new FilterPanelView(activity, this);
             }
 
-            popupWindow = new PopupWindow(popupAdapter);
+            popupWindow = new PopupWindow(filterPanel);
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, giving full width and content height.
             popupWindow.setWidth(-1);
             popupWindow.setHeight(-2);
@@ -93,7 +93,7 @@ public final class FinishedBookFilterView extends LinearLayout {
         if (popupWindow != null && popupWindow.isShowing()) {
             com.jaltelio.QDReader.util.DialogHelper.dismissPopup(popupWindow);
             // The result list is reloaded only when the panel's resetFlag is set on close.
-            if (popupAdapter.resetFlag) {
+            if (filterPanel.resetFlag) {
                 requestFilterResult();
             }
         }
@@ -114,8 +114,8 @@ public final class FinishedBookFilterView extends LinearLayout {
     }
 
     public final void setPopupText(String s) {
-        if (popupAdapter != null) {
-            popupAdapter.clearGroupSelection(s);
+        if (filterPanel != null) {
+            filterPanel.clearGroupSelection(s);
         }
     }
 }
