@@ -22,11 +22,11 @@ import com.jaltelio.QDReader_C90.R;
  * Comic section of the book store with three tabs: recommend (0), classify (1), complete (2).
  */
 public class BookStore_Comic_Activity extends BookStoreActivity {
-    BookStoreTitleView titleView2;
+    BookStoreTitleView titleView;
 
     ImageView filterButton;
 
-    TabIndicatorView cursorAnimator2;
+    TabIndicatorView tabIndicator;
     DragableSpace dragableSpace;
     TextView backText;
     public TextView classifyTab;
@@ -57,17 +57,17 @@ public class BookStore_Comic_Activity extends BookStoreActivity {
         setContentView(R.layout.bookstore_comic_title_layout);
 
 
-        titleView2 = (BookStoreTitleView) findViewById(R.id.bookstore_title);
-        filterButton = (ImageView) titleView2.findViewById(R.id.bookstore_filter_btn);
+        titleView = (BookStoreTitleView) findViewById(R.id.bookstore_title);
+        filterButton = (ImageView) titleView.findViewById(R.id.bookstore_filter_btn);
         // Filter, gender icon, top bar and cursor are hidden; the title's back text shows the
         // section name instead.
         filterButton.setVisibility(View.GONE);
-        backText = (TextView) this.titleView2.findViewById(R.id.bookstore_back);
+        backText = (TextView) this.titleView.findViewById(R.id.bookstore_back);
         topLayout = ((LinearLayout) findViewById(R.id.dragable_top));
         topLayout.setVisibility(View.GONE);
         backText.setVisibility(View.VISIBLE);
         backText.setText(getResources().getString(R.string.manhua));
-        genderIcon = (ImageView) this.titleView2.findViewById(R.id.boy_or_girl);
+        genderIcon = (ImageView) this.titleView.findViewById(R.id.boy_or_girl);
         genderIcon.setVisibility(View.GONE);
         dragableSpace = ((DragableSpace) findViewById(R.id.dragableSpace));
         commendTab = (TextView) findViewById(R.id.comic_commend);
@@ -75,7 +75,7 @@ public class BookStore_Comic_Activity extends BookStoreActivity {
         completeTab = (TextView) findViewById(R.id.comic_complete);
         cursor = ((ImageView) findViewById(R.id.cursor));
         cursor.setVisibility(View.GONE);
-        cursorAnimator2 = new TabIndicatorView(this, cursor, 1, 0);
+        tabIndicator = new TabIndicatorView(this, cursor, 1, 0);
 
         activity = this;
 
@@ -147,7 +147,7 @@ public class BookStore_Comic_Activity extends BookStoreActivity {
 
         currentTab = index;
         // The indicator is rebuilt for the chosen index rather than moved.
-        cursorAnimator2 = new TabIndicatorView(this, cursor, 1, index);
+        tabIndicator = new TabIndicatorView(this, cursor, 1, index);
     }
 
     @Override
@@ -155,6 +155,6 @@ public class BookStore_Comic_Activity extends BookStoreActivity {
         super.onConfigurationChanged(newConfig);
         // Rebuilt on rotation so the indicator is positioned again for the new screen size at the
         // current tab.
-        cursorAnimator2 = new TabIndicatorView(this, cursor, 1, currentTab);
+        tabIndicator = new TabIndicatorView(this, cursor, 1, currentTab);
     }
 }

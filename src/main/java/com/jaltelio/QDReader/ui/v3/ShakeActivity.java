@@ -40,25 +40,25 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener {
 	private SlidingDrawer drawer;
 	private ImageView handleImage;
 	JSONObject jsonObject;
-	private ImageLoader shakeHelper;
+	private ImageLoader imageLoader;
 	JSONArray records;
 	LayoutInflater inflater;
 	ListView recordList;
 	ArrayList shakeItems = new ArrayList();
 	int shakeLimit=3;
 	int currentIndex=0;
-	ShakeListAdapter2 recordAdapter;
+	ShakeRecordAdapter recordAdapter;
 	ShakeListAdapter shakeAdapter;
 	private boolean shaking = false;
 	private MediaPlayer shakeSound;
 	private MediaPlayer matchSound;
 	ListView shakeList;
 	ImageView shakeImage;
-	Handler handler22 = new ShakeHandler(this);
+	Handler handler = new ShakeHandler(this);
 	private long lastShakeTime;
 	private Boolean matched = false;
     private SensorManager sensorManager;
-    private LoadingDialog tracker;
+    private LoadingDialog loadingDialog;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -69,8 +69,8 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener {
 				WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 		setContentView(R.layout.shake_layout);
 		inflater = LayoutInflater.from(this);
-		shakeHelper = new ImageLoader(this);
-		tracker = new LoadingDialog(this, (byte) 0);
+		imageLoader = new ImageLoader(this);
+		loadingDialog = new LoadingDialog(this, (byte) 0);
 		sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);//得到传感器管理器
 		handleImage = (ImageView) this.findViewById(R.id.handle);
 		drawer = (SlidingDrawer) this.findViewById(R.id.slidingdrawer);
@@ -139,8 +139,8 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener {
     				// play it.
     				shakeSound.prepare();
     				shakeSound.start();
-    				if(tracker!=null)
-    		            tracker.showMessage("");
+    				if(loadingDialog!=null)
+    		            loadingDialog.showMessage("");
     				// The fetch runs off the main thread; shaking stays true until showShakeList
     				// runs.
     				runInBackground(new FetchShakeDataRunnable(ShakeActivity.this));
@@ -185,30 +185,29 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener {
 	}
 	public final void loadRecords(){
 		shakeItems=AppDao.getShakeRecords();
-		recordAdapter=new ShakeListAdapter2(this, (byte) 0);
+		recordAdapter=new ShakeRecordAdapter(this, (byte) 0);
 		recordList.setAdapter(recordAdapter);
 	}
 	
-	static LoadingDialog getTracker(ShakeActivity activity) {
-		return activity.tracker;
+	static LoadingDialog getLoadingDialog(ShakeActivity activity) {
+		return activity.loadingDialog;
 	}
 
 	static MediaPlayer getMatchSound(ShakeActivity activity) {
 		return activity.matchSound;
 	}
 
-	static ImageLoader getShakeHelper(ShakeActivity activity) {
-		return activity.shakeHelper;
+	static ImageLoader getImageLoader(ShakeActivity activity) {
+		return activity.imageLoader;
 	}
 
 	static void setMatched(ShakeActivity activity, Boolean matched) {
 		activity.matched = matched;
 	}
 
-	public final void getStringRes(int pos){
+	public final void showBookDetail(int bookId){
     	Intent shakeIntent = new Intent();
-    	// The position is passed as the book ID.
-    	shakeIntent.putExtra("QDBookId",pos);
+    	shakeIntent.putExtra("QDBookId",bookId);
 		shakeIntent.setClass(this,ShowBookActivity.class);
 		startActivity(shakeIntent);
 	}

@@ -41,9 +41,9 @@ public class ShowBookLastPageActivity extends BaseActivity
     TextView evaluateTab;
     DragableSpace dragableSpace;
     LastPageView bookPageView;
-    BookForumView lastPageHelper;
+    BookForumView forumView;
     LastPageEvaluateView evaluateView;
-    LastPageRecommendView readHelper;
+    LastPageRecommendView recommendView;
     ContinueReadView continueReadView;
 
     /**
@@ -103,10 +103,10 @@ public class ShowBookLastPageActivity extends BaseActivity
             bookPageView = new LastPageView(this, qdBookId);
             bookPageView.loadBook(qdBookId);
             dragableSpace.addView(bookPageView);
-            lastPageHelper = new BookForumView(this, qdBookId);
-            dragableSpace.addView(lastPageHelper);
-            readHelper = new LastPageRecommendView(this, qdBookId);
-            dragableSpace.addView(readHelper);
+            forumView = new BookForumView(this, qdBookId);
+            dragableSpace.addView(forumView);
+            recommendView = new LastPageRecommendView(this, qdBookId);
+            dragableSpace.addView(recommendView);
             evaluateView = new LastPageEvaluateView(this, qdBookId);
             dragableSpace.addView(evaluateView);
             this.updateTabColors(0);
@@ -164,9 +164,9 @@ public class ShowBookLastPageActivity extends BaseActivity
     {
         super.finish();
         // Null when onCreate finished early for a missing book, so release is guarded.
-        if (lastPageHelper != null)
+        if (forumView != null)
         {
-            lastPageHelper.hideKeyboard();
+            forumView.hideKeyboard();
         }
     }
 

@@ -43,9 +43,9 @@ import com.jaltelio.QDReader.model.BookEntity;
  * loaded from the recommend list URL for the activity's channel and type.
  */
 public final class BookStoreRecommendView extends RelativeLayout implements LoadablePage {
-	public BookListHelper bookListHelper;
+	public RecommendDataListener dataListener;
 	private RequestCallback dataCallback;
-	BookListAdapter2 bookAdapter;
+	RecommendBookAdapter bookAdapter;
 	ApiClient controller;
 	JSONArray galleryArray;
 	LinearLayout loadingLayout;
@@ -248,8 +248,8 @@ public final class BookStoreRecommendView extends RelativeLayout implements Load
 	 * values; for example, score holds GroupId and coverPath holds AuthorName.
 	 */
 	static void updateBookList(BookStoreRecommendView recommendView) {
-		if(recommendView.bookListHelper != null) {
-			recommendView.bookListHelper.onDataLoaded(recommendView.currentJson);
+		if(recommendView.dataListener != null) {
+			recommendView.dataListener.onDataLoaded(recommendView.currentJson);
 		}
 
 		recommendView.listView.setVisibility(0);
@@ -300,7 +300,7 @@ public final class BookStoreRecommendView extends RelativeLayout implements Load
 				// The adapter is created and attached lazily, on the first row of the first
 				// non-empty load.
 				if(recommendView.bookAdapter == null) {
-					recommendView.bookAdapter = new BookListAdapter2(recommendView);
+					recommendView.bookAdapter = new RecommendBookAdapter(recommendView);
 					recommendView.bookAdapter.clearSelection();
 					recommendView.listView.setAdapter(recommendView.bookAdapter);
 				}

@@ -8,27 +8,27 @@ import com.jaltelio.QDReader.paging.ChapterPage;
 import com.jaltelio.QDReader.ui.v3.TextReadActivity;
 
 /**
- * Advances to the next bookmark and updates the page labels and the enabled state of the prev and
- * next buttons.
+ * Serves the "previous" button: raises the bookmark index and updates the labels and the enabled
+ * state of the prev and next buttons.
  */
-final class PageNavClickListener
+final class PrevBookmarkListener
   implements View.OnClickListener
 {
   final BookmarkPopupHelper host;
   private final TextReadActivity activity;
-  private final ChapterPage reader;
-  private final TextView pageIndexText;
-  private final TextView pageCountText;
+  private final ChapterPage chapterPage;
+  private final TextView titleView;
+  private final TextView summaryView;
   private final View prevButton;
   private final View nextButton;
   
-  PageNavClickListener(BookmarkPopupHelper paramBookmarkPopupHelper, TextReadActivity paramTextReadActivity, ChapterPage paramChapterPage, TextView paramTextView1, TextView paramTextView2, View paramView1, View paramView2)
+  PrevBookmarkListener(BookmarkPopupHelper paramBookmarkPopupHelper, TextReadActivity paramTextReadActivity, ChapterPage paramChapterPage, TextView paramTextView1, TextView paramTextView2, View paramView1, View paramView2)
   {
     this.host = paramBookmarkPopupHelper;
     this.activity = paramTextReadActivity;
-    this.reader = paramChapterPage;
-    this.pageIndexText = paramTextView1;
-    this.pageCountText = paramTextView2;
+    this.chapterPage = paramChapterPage;
+    this.titleView = paramTextView1;
+    this.summaryView = paramTextView2;
     this.prevButton = paramView1;
     this.nextButton = paramView2;
   }
@@ -39,7 +39,7 @@ final class PageNavClickListener
     // The index goes up before get(). If it is already at the last bookmark, get() throws
     // IndexOutOfBoundsException.
     this.host.currentIndex += 1;
-    BookmarkPopupHelper.updateBookmarkText((BookMark)this.host.bookmarks.get(this.host.currentIndex), this.activity, this.reader, this.pageIndexText, this.pageCountText);
+    BookmarkPopupHelper.updateBookmarkText((BookMark)this.host.bookmarks.get(this.host.currentIndex), this.activity, this.chapterPage, this.titleView, this.summaryView);
     // The enable states are set by comparing the new index with the first and last positions of
     // the bookmark list.
     if (this.host.currentIndex == 0)
