@@ -1,9 +1,9 @@
 /*
- * Stand-in for the Android support library's ViewDragHelper (android.support.v4.widget), which
- * the served support-v4 r7 jar does not have: drags one child of a ViewGroup horizontally with
- * the pointer and settles it at a given position with a Scroller. Its callback is the
- * obfuscated-name $000000000000000; the three obfuscated methods are the ones the app's code
- * calls (getViewDragState, settleCapturedViewAt, captureChildView).
+ * Stand-in for the Android support library's ViewDragHelper and its Callback
+ * (android.support.v4.widget), which the served support-v4 r7 jar does not have (the library
+ * serves them only as AARs): drags one child of a ViewGroup horizontally with the pointer and
+ * settles it at a given position with a Scroller. Callback's methods are those the app's code
+ * overrides, with the parameters it uses; ViewDragHelper calls them.
  */
 package android.support.v4.widget;
 
@@ -19,8 +19,40 @@ public class ViewDragHelper {
     public static final int STATE_DRAGGING = 1;
     public static final int STATE_SETTLING = 2;
 
+    public abstract static class Callback {
+
+        /** Whether the view under the pointer may be dragged. */
+        public abstract boolean tryCaptureView(View child);
+
+        /** The new state: ViewDragHelper.STATE_IDLE, STATE_DRAGGING or STATE_SETTLING. */
+        public void onViewDragStateChanged(int state) {
+        }
+
+        public void onViewCaptured(View capturedChild) {
+        }
+
+        /** The captured view's new left edge. */
+        public void onViewPositionChanged(View changedView, int left) {
+        }
+
+        /** The horizontal velocity in px/s at release. */
+        public void onViewReleased(View releasedChild, float xvel) {
+        }
+
+        public int getViewHorizontalDragRange(View child) {
+            return 0;
+        }
+
+        public int clampViewPositionHorizontal(View child, int left) {
+            return 0;
+        }
+
+        public void onEdgeDragStarted(int edgeFlags, int pointerId) {
+        }
+    }
+
     private final ViewGroup parent;
-    private final $000000000000000 callback;
+    private final Callback callback;
     private final Scroller scroller;
     private final int touchSlop;
     private int state = STATE_IDLE;
@@ -29,32 +61,31 @@ public class ViewDragHelper {
     private float downX, downY, lastX;
     private int activePointerId = -1;
 
-    private ViewDragHelper(ViewGroup parent, $000000000000000 callback) {
+    private ViewDragHelper(ViewGroup parent, Callback callback) {
         this.parent = parent;
         this.callback = callback;
         this.scroller = new Scroller(parent.getContext());
         this.touchSlop = ViewConfiguration.get(parent.getContext()).getScaledTouchSlop();
     }
 
-    public static ViewDragHelper create(ViewGroup parent, $000000000000000 callback) {
+    public static ViewDragHelper create(ViewGroup parent, Callback callback) {
         return new ViewDragHelper(parent, callback);
     }
 
-    /** getViewDragState. */
-    public int $OOOOOOOOOOOOOOOO() {
+    public int getViewDragState() {
         return state;
     }
 
-    /** captureChildView: starts dragging child with the given pointer. */
-    public void $OOOOOOOOOOOOOOOO(View child, int pointerId) {
+    /** Starts dragging child with the given pointer. */
+    public void captureChildView(View child, int pointerId) {
         captured = child;
         activePointerId = pointerId;
-        callback.$OOOOOOOOOOOOO(child);
+        callback.onViewCaptured(child);
         setState(STATE_DRAGGING);
     }
 
-    /** settleCapturedViewAt: animates the captured view to (left, top). */
-    public boolean $OOOOOOOOOOOOOOOO(int left, int top) {
+    /** Animates the captured view to (left, top). */
+    public boolean settleCapturedViewAt(int left, int top) {
         return settle(captured, left, top);
     }
 
@@ -142,7 +173,7 @@ public class ViewDragHelper {
                 }
                 if (state == STATE_DRAGGING && captured != null) {
                     int target = captured.getLeft() + (int) (ev.getX() - lastX);
-                    moveTo(callback.$OOOOOOOOOOOOO(captured, target));
+                    moveTo(callback.clampViewPositionHorizontal(captured, target));
                 }
                 lastX = ev.getX();
                 break;
@@ -163,16 +194,16 @@ public class ViewDragHelper {
             velocity.computeCurrentVelocity(1000);
             xvel = velocity.getXVelocity();
         }
-        callback.$OOOOOOOOOOOOOOOO(captured, xvel);
+        callback.onViewReleased(captured, xvel);
         if (state == STATE_DRAGGING) setState(STATE_IDLE);
     }
 
     private boolean tryCapture(View child) {
         if (child == null) return false;
         if (child == captured && state == STATE_DRAGGING) return true;
-        if (callback.$OOOOOOOOOOOOOOOO(child)) {
+        if (callback.tryCaptureView(child)) {
             scroller.abortAnimation();
-            $OOOOOOOOOOOOOOOO(child, activePointerId);
+            captureChildView(child, activePointerId);
             return true;
         }
         return false;
@@ -183,7 +214,7 @@ public class ViewDragHelper {
         int dx = left - captured.getLeft();
         if (dx != 0) {
             captured.offsetLeftAndRight(dx);
-            callback.$OOOOOOOOOOOOOOOO(captured, captured.getLeft());
+            callback.onViewPositionChanged(captured, captured.getLeft());
         }
     }
 
@@ -204,7 +235,7 @@ public class ViewDragHelper {
     private void setState(int newState) {
         if (state != newState) {
             state = newState;
-            callback.$OOOOOOOOOOOOOOOO(newState);
+            callback.onViewDragStateChanged(newState);
             if (newState == STATE_IDLE) captured = null;
         }
     }

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.widget;
 
 import android.view.View;
 
-final  class SlidingPaneDragCallback extends android.support.v4.widget.$000000000000000{
+final  class SlidingPaneDragCallback extends android.support.v4.widget.ViewDragHelper.Callback{
     final QDSlidingPaneLayout pane;
 
     private SlidingPaneDragCallback(QDSlidingPaneLayout layout) {
@@ -14,7 +14,7 @@ final  class SlidingPaneDragCallback extends android.support.v4.widget.$00000000
     }
 
     @Override
-    public final boolean $OOOOOOOOOOOOOOOO(View child) {
+    public final boolean tryCaptureView(View child) {
         // Nothing can be captured while dragging is disabled; otherwise only slideable children
         // can be.
         if (QDSlidingPaneLayout.isUnableToDrag(pane)) {
@@ -24,10 +24,10 @@ final  class SlidingPaneDragCallback extends android.support.v4.widget.$00000000
     }
 
     @Override
-    public final void $OOOOOOOOOOOOOOOO(int state) {
+    public final void onViewDragStateChanged(int state) {
         // Open and closed callbacks fire only once the drag helper's own state reads 0. A slide
         // offset of exactly 0 counts as closed.
-        if (QDSlidingPaneLayout.getDragHelper(pane).$OOOOOOOOOOOOOOOO() == 0) {
+        if (QDSlidingPaneLayout.getDragHelper(pane).getViewDragState() == 0) {
             if (QDSlidingPaneLayout.getSlideOffset(pane) == 0.0F) {
                 pane.updateObscuredViewsVisibility(QDSlidingPaneLayout.getSlideableView(pane));
                 QDSlidingPaneLayout.getSlideableView(pane);
@@ -42,20 +42,20 @@ final  class SlidingPaneDragCallback extends android.support.v4.widget.$00000000
     }
 
     @Override
-    public final void $OOOOOOOOOOOOO(View capturedChild) {
+    public final void onViewCaptured(View capturedChild) {
         // All children are made visible when a capture starts, so views hidden behind the panel
         // show during the drag.
         pane.setAllChildrenVisible();
     }
 
     @Override
-    public final void $OOOOOOOOOOOOOOOO(View changedView, int left) {
+    public final void onViewPositionChanged(View changedView, int left) {
         QDSlidingPaneLayout.setChildLeft(pane, left);
         pane.invalidate();
     }
 
     @Override
-    public final void $OOOOOOOOOOOOOOOO(View releasedChild, float xvel) {
+    public final void onViewReleased(View releasedChild, float xvel) {
         QDSlidingPaneLayout.LayoutParams lp = (QDSlidingPaneLayout.LayoutParams) releasedChild.getLayoutParams();
         int childLeft = pane.getPaddingLeft() + lp.leftMargin;
         // The panel settles open on a rightward fling, or with zero velocity past halfway. For
@@ -63,18 +63,18 @@ final  class SlidingPaneDragCallback extends android.support.v4.widget.$00000000
         if (xvel > 0.0F || xvel == 0.0F && QDSlidingPaneLayout.getSlideOffset(pane) > 0.5F) {
             childLeft += QDSlidingPaneLayout.getSlideRange(pane);
         }
-        QDSlidingPaneLayout.getDragHelper(pane).$OOOOOOOOOOOOOOOO(childLeft, releasedChild.getTop());
+        QDSlidingPaneLayout.getDragHelper(pane).settleCapturedViewAt(childLeft, releasedChild.getTop());
         pane.invalidate();
     }
 
     @Override
-    public final int $$OOOOOOOOOOOO(View child) {
+    public final int getViewHorizontalDragRange(View child) {
         // The horizontal drag range equals the slide range.
         return QDSlidingPaneLayout.getSlideRange(pane);
     }
 
     @Override
-    public final int $OOOOOOOOOOOOO(View child, int left) {
+    public final int clampViewPositionHorizontal(View child, int left) {
         QDSlidingPaneLayout.LayoutParams lp = (QDSlidingPaneLayout.LayoutParams) QDSlidingPaneLayout.getSlideableView(pane).getLayoutParams();
         int newStart = pane.getPaddingLeft() + lp.leftMargin;
         int newEnd = newStart + QDSlidingPaneLayout.getSlideRange(pane);
@@ -84,8 +84,8 @@ final  class SlidingPaneDragCallback extends android.support.v4.widget.$00000000
     }
 
     @Override
-    public final void $OOOOOOOOOOOOOOOO(int edgeFlags, int pointerId) {
+    public final void onEdgeDragStarted(int edgeFlags, int pointerId) {
         // An edge drag captures the slideable view, not the view under the pointer.
-        QDSlidingPaneLayout.getDragHelper(pane).$OOOOOOOOOOOOOOOO(QDSlidingPaneLayout.getSlideableView(pane), pointerId);
+        QDSlidingPaneLayout.getDragHelper(pane).captureChildView(QDSlidingPaneLayout.getSlideableView(pane), pointerId);
     }
 }
