@@ -172,7 +172,7 @@ public class CoreJobsTest {
 
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         BookEntity book = BookDao.getBook(1000001, 0);
-        assertEquals("The Lamplighter's Road", book.localLastChapterName);
+        assertEquals("The Lamplighter's Road", book.bookName);
         assertTrue(new java.io.File(book.cover).length() > 0);
         java.util.ArrayList chapters = BookDatabase.getInstance(1000001).getAllChapters();
         assertEquals(3, chapters.size());
@@ -325,7 +325,7 @@ public class CoreJobsTest {
         PageProvider page = layout.pageLoader;
         assertTrue(page instanceof EpubPage);
         BookEntity stored = BookDao.findBookByFilePath(file.getPath());
-        assertEquals("River Songs", stored.localLastChapterName);
+        assertEquals("River Songs", stored.bookName);
         assertEquals("Lu Ming", stored.author);
         assertTrue(stored.cover, new File(stored.cover).length() > 0);
         assertEquals("One: The Ferry", page.getChapterTitles()[0]);

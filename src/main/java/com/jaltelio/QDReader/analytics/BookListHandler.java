@@ -548,7 +548,7 @@ public final class BookListHandler {
 	public final BookEntity toBookEntity() throws JSONException {
 		BookEntity book = new BookEntity();
 		book.positionThree = json.getInt("BookId"); //bookid
-		book.localLastChapterName = json.getString("BookName"); //book.name
+		book.bookName = json.getString("BookName"); //book.name
 		book.categoryId = 1;
 		// The file path uses the handler's bookId, not BookId from the JSON, so both must name the
 		// same book.

@@ -99,7 +99,7 @@ public final class ComicBookClient {
     public final BookEntity toBookEntity() throws JSONException {
         BookEntity book = new BookEntity();
         book.positionThree = bookJson.getInt("BookId");
-        book.localLastChapterName = bookJson.getString("BookName");
+        book.bookName = bookJson.getString("BookName");
         book.categoryId = 1;
         book.filePath = application.getDataHelper().getBookDir()
                 + bookId

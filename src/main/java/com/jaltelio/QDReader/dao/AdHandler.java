@@ -47,7 +47,7 @@ public class AdHandler {
                 // table, it must be renamed here and in the other two queries as well.
                 book.bookId = c.getInt(c.getColumnIndex("BookId"));
                 book.positionThree = c.getInt(c.getColumnIndex("QDBookId"));
-                book.localLastChapterName = c.getString(c.getColumnIndex("BookName"));
+                book.bookName = c.getString(c.getColumnIndex("BookName"));
                 book.cover = c.getString(c.getColumnIndex("Cover"));
                 book.filePath = c.getString(c.getColumnIndex("FilePath"));
                 book.position = c.getInt(c.getColumnIndex("Position"));
@@ -118,7 +118,7 @@ public class AdHandler {
                 // will differ depending on which query loaded them.
                 book.bookId = c.getInt(c.getColumnIndex("BookId"));
                 book.positionThree = c.getInt(c.getColumnIndex("QDBookId"));
-                book.localLastChapterName = c.getString(c.getColumnIndex("BookName"));
+                book.bookName = c.getString(c.getColumnIndex("BookName"));
                 book.cover = c.getString(c.getColumnIndex("Cover"));
                 book.filePath = c.getString(c.getColumnIndex("FilePath"));
                 book.position = c.getInt(c.getColumnIndex("Position"));
@@ -182,7 +182,7 @@ public class AdHandler {
                 book = new BookEntity();
                 book.bookId = c.getInt(c.getColumnIndex("BookId"));
                 book.positionThree = c.getInt(c.getColumnIndex("QDBookId"));
-                book.localLastChapterName = c.getString(c.getColumnIndex("BookName"));
+                book.bookName = c.getString(c.getColumnIndex("BookName"));
                 book.cover = c.getString(c.getColumnIndex("Cover"));
                 book.filePath = c.getString(c.getColumnIndex("FilePath"));
                 book.position = c.getInt(c.getColumnIndex("Position"));
@@ -259,7 +259,7 @@ public class AdHandler {
 						.getColumnIndex("BookId"));
 				bookEntity.positionThree = cursor.getInt(cursor
 						.getColumnIndex("QDBookId"));
-				bookEntity.localLastChapterName = cursor.getString(cursor
+				bookEntity.bookName = cursor.getString(cursor
 						.getColumnIndex("BookName"));
 				bookEntity.cover = cursor.getString(cursor
 						.getColumnIndex("Cover"));
@@ -387,7 +387,7 @@ public class AdHandler {
 						.getColumnIndex("BookId"));
 				bookEntity.positionThree = cursor.getInt(cursor
 						.getColumnIndex("QDBookId"));
-				bookEntity.localLastChapterName = cursor.getString(cursor
+				bookEntity.bookName = cursor.getString(cursor
 						.getColumnIndex("BookName"));
 				bookEntity.cover = cursor.getString(cursor
 						.getColumnIndex("Cover"));
@@ -503,7 +503,7 @@ public class AdHandler {
 						.getColumnIndex("BookId"));
 				bookEntity.positionThree = cursor.getInt(cursor
 						.getColumnIndex("QDBookId"));
-				bookEntity.localLastChapterName = cursor.getString(cursor
+				bookEntity.bookName = cursor.getString(cursor
 						.getColumnIndex("BookName"));
 				bookEntity.cover = cursor.getString(cursor
 						.getColumnIndex("Cover"));
@@ -625,7 +625,7 @@ public class AdHandler {
                 // only the books mapped before that row are returned.
                 entity.bookId = cursor.getInt(cursor.getColumnIndex("BookId"));
                 entity.positionThree = cursor.getInt(cursor.getColumnIndex("QDBookId"));
-                entity.localLastChapterName = cursor.getString(cursor.getColumnIndex("BookName"));
+                entity.bookName = cursor.getString(cursor.getColumnIndex("BookName"));
                 entity.cover = cursor.getString(cursor.getColumnIndex("Cover"));
                 entity.filePath = cursor.getString(cursor.getColumnIndex("FilePath"));
                 entity.position = cursor.getInt(cursor.getColumnIndex("Position"));
@@ -711,7 +711,7 @@ public class AdHandler {
                 BookEntity entity = new BookEntity();
                 entity.bookId = cursor.getInt(cursor.getColumnIndex("BookId"));
                 entity.positionThree = cursor.getInt(cursor.getColumnIndex("QDBookId"));
-                entity.localLastChapterName = cursor.getString(cursor.getColumnIndex("BookName"));
+                entity.bookName = cursor.getString(cursor.getColumnIndex("BookName"));
                 entity.cover = cursor.getString(cursor.getColumnIndex("Cover"));
                 entity.filePath = cursor.getString(cursor.getColumnIndex("FilePath"));
                 entity.position = cursor.getInt(cursor.getColumnIndex("Position"));
@@ -810,7 +810,7 @@ public class AdHandler {
                 BookEntity entity = new BookEntity();
                 entity.bookId = cursor.getInt(cursor.getColumnIndex("BookId"));
                 entity.positionThree = cursor.getInt(cursor.getColumnIndex("QDBookId"));
-                entity.localLastChapterName = cursor.getString(cursor.getColumnIndex("BookName"));
+                entity.bookName = cursor.getString(cursor.getColumnIndex("BookName"));
                 entity.cover = cursor.getString(cursor.getColumnIndex("Cover"));
                 entity.filePath = cursor.getString(cursor.getColumnIndex("FilePath"));
                 entity.position = cursor.getInt(cursor.getColumnIndex("Position"));

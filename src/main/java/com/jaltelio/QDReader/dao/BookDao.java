@@ -49,10 +49,10 @@ public final class BookDao extends AdHandler {
 				BookEntity b = new BookEntity();
 				b.bookId = cursor.getInt(cursor.getColumnIndex("BookId"));
 				// Column-to-field pairing is not by name here: QDBookId feeds positionThree,
-				// BookName feeds localLastChapterName, Type feeds type. Any
+				// BookName feeds bookName, Type feeds type. Any
 				// mapping that writes these columns must pair them the same way.
 				b.positionThree = cursor.getInt(cursor.getColumnIndex("QDBookId"));
-				b.localLastChapterName = cursor.getString(cursor.getColumnIndex("BookName"));
+				b.bookName = cursor.getString(cursor.getColumnIndex("BookName"));
 				b.cover = cursor.getString(cursor.getColumnIndex("Cover"));
 				b.filePath = cursor.getString(cursor.getColumnIndex("FilePath"));
 				b.position = cursor.getInt(cursor.getColumnIndex("Position"));

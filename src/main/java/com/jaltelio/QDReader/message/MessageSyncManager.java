@@ -134,7 +134,7 @@ public final class MessageSyncManager {
                         if (book.positionThree == updateBookJsonObj.getInt("BookId") && book.localLastChapterId < updateBookJsonObj.getInt("ChapterId")) {
                             MsgEntry chapterUpdate = new MsgEntry(this, (byte) 0);
                             chapterUpdate.position = book.positionThree;
-                            chapterUpdate.title = book.localLastChapterName;
+                            chapterUpdate.title = book.bookName;
                             chapterUpdate.summary = updateBookJsonObj.getString("ChapterName");
                             chapterUpdate.count = updateBookJsonObj.getInt("ChapterId");
                             chapterUpdate.selected = false;

@@ -221,7 +221,7 @@ public final class UrlRouter {
             
             book = new BookEntity();
             book.positionThree = bookId;
-            book.localLastChapterName = uri.getQueryParameter("BookName");
+            book.bookName = uri.getQueryParameter("BookName");
             book.lastReadTime = System.currentTimeMillis();
             book.type = "qd";
             book.categoryId = 1;

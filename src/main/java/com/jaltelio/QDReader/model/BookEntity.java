@@ -25,7 +25,7 @@ public final class BookEntity implements Serializable {
 	public String signStatusText;
 	public String localLastChapterName2;
 	public int localLastChapterId;
-	public String localLastChapterName;
+	public String bookName;
 	public int position;
 	public int position3 = 1;
 	public String note;
@@ -71,7 +71,7 @@ public final class BookEntity implements Serializable {
 		ContentValues contentValues = new ContentValues();
 		contentValues.put("BookId", Integer.valueOf(this.bookId));
 		contentValues.put("QDBookId", Integer.valueOf(this.positionThree));
-		contentValues.put("BookName", this.localLastChapterName);
+		contentValues.put("BookName", this.bookName);
 		contentValues.put("FilePath", this.filePath);
 		contentValues.put("Cover", this.cover);
 		contentValues.put("Type", this.type);

@@ -43,7 +43,7 @@ public final class BookManager {
 		String name = file.getName();
 		int dot = name.lastIndexOf('.');
 		BookEntity book = new BookEntity();
-		book.localLastChapterName = dot > 0 ? name.substring(0, dot) : name;
+		book.bookName = dot > 0 ? name.substring(0, dot) : name;
 		book.type = dot > 0 ? name.substring(dot + 1).toLowerCase() : "txt";
 		book.filePath = path;
 		book.cover = "";
@@ -163,7 +163,7 @@ public final class BookManager {
 		intent.putExtra("QDBookId", book.positionThree);
 		if (showDirectory) {
 			intent.putExtra("OpenDir", true);
-			intent.putExtra("bookName", book.localLastChapterName);
+			intent.putExtra("bookName", book.bookName);
 			intent.putExtra("FilePath", book.filePath);
 			intent.putExtra("IsTxt", "txt".equalsIgnoreCase(book.type) ? 1 : 0);
 			intent.putExtra("directory", chapterNames(book));
@@ -198,7 +198,7 @@ public final class BookManager {
 		open.setClassName(activity, TEXT_READER);
 		open.putExtra("BookId", book.bookId);
 		Intent shortcut = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
-		shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, book.localLastChapterName);
+		shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, book.bookName);
 		shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, open);
 		shortcut.putExtra("duplicate", false);
 		activity.sendBroadcast(shortcut);
@@ -286,7 +286,7 @@ public final class BookManager {
 			book.type = "qd";
 			book.filePath = app.getDataHelper().getBookDir() + bookId + ".qd";
 		}
-		book.localLastChapterName = json.optString("BookName", book.localLastChapterName);
+		book.bookName = json.optString("BookName", book.bookName);
 		book.author = json.optString("AuthorName", book.author);
 		book.bookStatus = json.optString("BookStatus", book.bookStatus);
 		book.localLastChapterId = json.optInt("LastChapterId", book.localLastChapterId);

@@ -151,11 +151,11 @@ public class ChapterPage extends PageProvider {
             // unit title page shown before the first chapter of a new unit
             if (activity.book != null && titlePaint != null)
             {
-                float f = titlePaint.measureText(activity.book.localLastChapterName);
+                float f = titlePaint.measureText(activity.book.bookName);
                 String s2 = chapterUnit.unitName;
                 float f1 = titlePaint.measureText(s2);
                 float f2 = viewHeight / 2;
-                canvas.drawText(activity.book.localLastChapterName, (viewWidth - f) / 2.0F, f2, titlePaint);
+                canvas.drawText(activity.book.bookName, (viewWidth - f) / 2.0F, f2, titlePaint);
                 float f12 = getTextHeight(titlePaint) + f2 + activity.dpToPx(5F);
                 canvas.drawText(s2, (viewWidth - f1) / 2.0F, f12, titlePaint);
             }

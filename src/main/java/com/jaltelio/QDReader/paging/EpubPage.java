@@ -969,7 +969,7 @@ public final class EpubPage extends PageProvider{
         
         BookEntity b = BookDao.findBookByFilePath(filename);
         if(b!=null){
-        	b.localLastChapterName = parser.title;
+        	b.bookName = parser.title;
         	b.author = parser.author;
         	
         	File f = new File(b.cover);

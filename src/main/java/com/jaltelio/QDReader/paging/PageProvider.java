@@ -406,7 +406,7 @@ public abstract class PageProvider
     int pw = (int)timePaint.measureText(timeStr) + 1;
     c.drawText(timeStr, this.viewWidth - this.paddingLeft - pw - 30, this.viewHeight - py, timePaint);
 
-    String str = this.bookEntity.localLastChapterName;
+    String str = this.bookEntity.bookName;
     if ((getChapterName() != null) && (getChapterName().length() > 0)) {
       str = getChapterName();
     }
@@ -536,7 +536,7 @@ public abstract class PageProvider
     int pw = (int)timePaint.measureText(timeStr) + 1;
     c.drawText(timeStr, this.viewWidth - this.paddingLeft - pw - 30, bottom - particalHeight, timePaint);
 
-    String str = this.bookEntity.localLastChapterName;
+    String str = this.bookEntity.bookName;
     if ((getChapterName() != null) && (getChapterName().length() > 0)) {
       str = getChapterName();
     }

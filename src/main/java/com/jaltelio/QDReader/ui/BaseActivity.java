@@ -231,7 +231,7 @@ public class BaseActivity extends ActivityGroup {
 		if(book == null){
 			book = new BookEntity();
 			book.positionThree = bookId;
-			book.localLastChapterName = name;
+			book.bookName = name;
 			book.lastReadTime = System.currentTimeMillis();
 			book.type = "qd";
 			book.categoryId = 1;

@@ -221,7 +221,7 @@ public class BuyActivity extends BaseActivity {
 		if((tag != -2) && activity.book.categoryId == -100) {
 			activity.app.appStatus = 507;
 			int bookId = activity.book.positionThree;
-			String bookName = activity.book.localLastChapterName;
+			String bookName = activity.book.bookName;
 			String bookAuthor = activity.book.author;
 			String imageUrl = activity.book.cover;
 			int flag = activity.app.appStatus;

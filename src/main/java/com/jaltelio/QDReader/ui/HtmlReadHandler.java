@@ -45,7 +45,7 @@ final class HtmlReadHandler extends Handler {
                 Intent intent = new Intent();
                 intent.putExtra("BookId", activity.bookId);
                 intent.putExtra("directory", (String[])message.obj);
-                intent.putExtra("bookName", activity.bookState.localLastChapterName);
+                intent.putExtra("bookName", activity.bookState.bookName);
                 intent.putExtra("QDBookId", activity.bookState.positionThree);
                 intent.putExtra("chapterIndex", 0);
                 intent.setClass(activity, DirectoryActivity.class);

@@ -121,7 +121,7 @@ public class SplashActivity extends BaseActivity {
                     JSONObject bookJson = new JSONObject(sjson);
                     com.jaltelio.QDReader.model.BookEntity book = new com.jaltelio.QDReader.model.BookEntity();
                     book.positionThree = bookJson.getInt("BookId");
-                    book.localLastChapterName = bookJson.getString("BookName");
+                    book.bookName = bookJson.getString("BookName");
                     book.categoryId = 0;
                     // The book id is used in both file names. For example, a BookId of 1234 gives
                     // "1234.qd" in the book dir and "1234.jpg" in the cover dir.

@@ -67,7 +67,7 @@ final class UpdateNotifyAdapter extends BaseAdapter {
 		}
 		// Works for both branches because a new row gets its holder tagged just above.
 		BookItemHolder holder = (BookItemHolder) currentView.getTag();
-		holder.nameText.setText(book.localLastChapterName);
+		holder.nameText.setText(book.bookName);
 		// The book icon is always hidden and the author line always shown, so recycled rows never
 		// keep another state.
 		holder.bookIcon.setVisibility(View.GONE);

@@ -47,7 +47,7 @@ final class UpdateNotifyRequestCallback extends RequestCallback {
 				JSONObject jobj = data.getJSONObject(i);
 				BookEntity book = new BookEntity();
 				book.positionThree = jobj.getInt("BookId");
-				book.localLastChapterName = jobj.getString("BookName");
+				book.bookName = jobj.getString("BookName");
 				book.localLastChapterTime = jobj.getLong("LastChapterUpdateTime");
 				book.author = jobj.getString("AuthorName");
 				book.localLastChapterName2 = jobj.getString("LastUpdateChapterName");

@@ -65,7 +65,7 @@ public class CoreDataTest {
         BookEntity book = BookManager.importBook(path, 0);
         assertNotNull(book);
         assertTrue(book.bookId > 0);
-        assertEquals("Harbour Lights", book.localLastChapterName);
+        assertEquals("Harbour Lights", book.bookName);
         assertEquals("txt", book.type);
 
         // Its chapters and their contents go into the book's own store.
@@ -116,7 +116,7 @@ public class CoreDataTest {
         qd.positionThree = 9001;
         qd.qdUserId = app.getUserId();
         qd.type = "qd";
-        qd.localLastChapterName = "Night Train";
+        qd.bookName = "Night Train";
         assertTrue(BookDao.insertBook(qd));
         assertFalse(BookDao.insertBook(qd));
 

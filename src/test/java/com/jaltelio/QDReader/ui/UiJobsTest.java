@@ -120,7 +120,7 @@ public class UiJobsTest {
         com.jaltelio.QDReader.ui.GroupActivity.BooksViewActivity shelf = shelf(main);
         com.jaltelio.QDReader.ui.view.BookListView page = (com.jaltelio.QDReader.ui.view.BookListView) shelf.bookListView.currentView;
         assertNotNull(findText(main.getWindow().getDecorView(), "Store"));
-        assertTrue(page.shownBooks.stream().anyMatch(b -> "evening".equals(((com.jaltelio.QDReader.model.BookEntity) b).localLastChapterName)));
+        assertTrue(page.shownBooks.stream().anyMatch(b -> "evening".equals(((com.jaltelio.QDReader.model.BookEntity) b).bookName)));
         int row = 0;
         while (((com.jaltelio.QDReader.model.BookEntity) page.shownBooks.get(row)).positionThree != 1000001) row++;
         ListView list = (ListView) page.findViewById(R.id.localbooklist);
@@ -200,7 +200,7 @@ public class UiJobsTest {
         dialog.findViewById(R.id.sure).performClick();
         waitFor(() -> !dialog.isShowing());
         assertNull(BookDao.findBookByFilePath(new File(tmp.getRoot(), "dusk.txt").getAbsolutePath()));
-        waitFor(() -> page.shownBooks != null && page.shownBooks.stream().noneMatch(b -> "dusk".equals(((com.jaltelio.QDReader.model.BookEntity) b).localLastChapterName)));
+        waitFor(() -> page.shownBooks != null && page.shownBooks.stream().noneMatch(b -> "dusk".equals(((com.jaltelio.QDReader.model.BookEntity) b).bookName)));
     }
 
     /** A CHM book on the shelf, tapped, opens in the CHM reader. */
@@ -216,7 +216,7 @@ public class UiJobsTest {
         com.jaltelio.QDReader.ui.view.BookListView page = (com.jaltelio.QDReader.ui.view.BookListView) shelf(main).bookListView.currentView;
         ListView list = (ListView) page.findViewById(R.id.localbooklist);
         int row = 0;
-        while (!name.equals(((com.jaltelio.QDReader.model.BookEntity) page.shownBooks.get(row)).localLastChapterName)) row++;
+        while (!name.equals(((com.jaltelio.QDReader.model.BookEntity) page.shownBooks.get(row)).bookName)) row++;
         return list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list);
     }
 
@@ -581,7 +581,7 @@ public class UiJobsTest {
         tapWhereDrawn(screen.findViewById(R.id.main_top_more));
         findText(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), shelf.getString(R.string.pai_xu)).performClick();
         ((ListView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.listview)).performItemClick(null, 0, 0); // An zuihou yuedushijian
-        waitFor(() -> page.shownBooks != null && "sunrise".equals(((com.jaltelio.QDReader.model.BookEntity) page.shownBooks.get(0)).localLastChapterName));
+        waitFor(() -> page.shownBooks != null && "sunrise".equals(((com.jaltelio.QDReader.model.BookEntity) page.shownBooks.get(0)).bookName));
         assertTrue(page.shownBooks.stream().anyMatch(b -> ((com.jaltelio.QDReader.model.BookEntity) b).positionThree == 1000001));
         shelfRow(main, "The Lamplighter's Road").findViewById(R.id.booksview_list_item).performClick(); // read, then back on the shelf
         main.getLocalActivityManager().dispatchPause(false); // as the main screen passes it on
@@ -714,7 +714,7 @@ public class UiJobsTest {
         out.findViewById(R.id.main_edit_delete).performClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
         waitFor(() -> shownOn(batch) != null && shownOn(batch).stream().noneMatch(b -> ((com.jaltelio.QDReader.model.BookEntity) b).positionThree == 2000001
-                || "east".equals(((com.jaltelio.QDReader.model.BookEntity) b).localLastChapterName)));
+                || "east".equals(((com.jaltelio.QDReader.model.BookEntity) b).bookName)));
         ListView sides = (ListView) batch.findViewById(R.id.categorylist);
         int side = sides.getHeaderViewsCount();
         while (!batch.getString(R.string.bendishu).equals(((com.jaltelio.QDReader.model.VolumeRecord) sides.getAdapter().getItem(side)).name)) side++;
@@ -821,7 +821,7 @@ public class UiJobsTest {
             ListView files = (ListView) browser.findViewById(R.id.localfilelist);
             files.performItemClick(files.getAdapter().getView(1, null, files), 1, 1);
             shadowOf(mine).receiveResult(browse.intent, android.app.Activity.RESULT_OK, null);
-            waitFor(() -> shownOn(mine) != null && shownOn(mine).stream().anyMatch(b -> "hawthorn-hedge-diary".equals(((com.jaltelio.QDReader.model.BookEntity) b).localLastChapterName)));
+            waitFor(() -> shownOn(mine) != null && shownOn(mine).stream().anyMatch(b -> "hawthorn-hedge-diary".equals(((com.jaltelio.QDReader.model.BookEntity) b).bookName)));
             ListView drawer = (ListView) mine.findViewById(R.id.categorylist);
             int loft = drawer.getAdapter().getCount() - 1;
             while (!(drawer.getAdapter().getItem(loft) instanceof com.jaltelio.QDReader.model.VolumeRecord) || !"Loft".equals(((com.jaltelio.QDReader.model.VolumeRecord) drawer.getAdapter().getItem(loft)).name)) loft--;
@@ -833,18 +833,18 @@ public class UiJobsTest {
             MainGroupActivity out = mainScreenAfterAFirstStart("dovecote-journal.txt", "lantern-almanac.txt");
             com.jaltelio.QDReader.ui.GroupActivity.BooksViewActivity shelf = shelf(out);
             openFromDrawer(shelf, shelf.getString(R.string.bendishu));
-            waitFor(() -> brightness(out) >= 0 && shelf.booksViewScreen == 1 && shownOn(shelf) != null && shownOn(shelf).stream().anyMatch(b -> "dovecote-journal".equals(((com.jaltelio.QDReader.model.BookEntity) b).localLastChapterName)));
+            waitFor(() -> brightness(out) >= 0 && shelf.booksViewScreen == 1 && shownOn(shelf) != null && shownOn(shelf).stream().anyMatch(b -> "dovecote-journal".equals(((com.jaltelio.QDReader.model.BookEntity) b).bookName)));
             assertTrue(shownOn(shelf).stream().noneMatch(b -> "qd".equals(((com.jaltelio.QDReader.model.BookEntity) b).type))); // no server book
             tickInBatchManage(out, "dovecote-journal");
             out.findViewById(R.id.main_edit_move).performClick();
             pickInDialog("Porch");
             openFromDrawer(shelf, "Porch"); // its page: the book moved, not the one left
-            waitFor(() -> brightness(out) >= 0 && shownOn(shelf) != null && shownOn(shelf).stream().anyMatch(b -> "dovecote-journal".equals(((com.jaltelio.QDReader.model.BookEntity) b).localLastChapterName))
-                    && shownOn(shelf).stream().noneMatch(b -> "lantern-almanac".equals(((com.jaltelio.QDReader.model.BookEntity) b).localLastChapterName)));
+            waitFor(() -> brightness(out) >= 0 && shownOn(shelf) != null && shownOn(shelf).stream().anyMatch(b -> "dovecote-journal".equals(((com.jaltelio.QDReader.model.BookEntity) b).bookName))
+                    && shownOn(shelf).stream().noneMatch(b -> "lantern-almanac".equals(((com.jaltelio.QDReader.model.BookEntity) b).bookName)));
             View porch = shelf.bookListView.currentView;
             openFromDrawer(shelf, "Loft");
             waitFor(() -> brightness(out) >= 0 && shelf.bookListView.currentView != porch && shownOn(shelf) != null);
-            assertTrue(shownOn(shelf).stream().noneMatch(b -> "dovecote-journal".equals(((com.jaltelio.QDReader.model.BookEntity) b).localLastChapterName)));
+            assertTrue(shownOn(shelf).stream().noneMatch(b -> "dovecote-journal".equals(((com.jaltelio.QDReader.model.BookEntity) b).bookName)));
         } finally { // the sign-in and the categories as they were, for the tests after
             android.webkit.CookieManager.getInstance().removeAllCookies(null);
             com.jaltelio.QDReader.dao.SettingsStore.putString("SettingCmfuToken", kept);

@@ -102,7 +102,7 @@ public class UiStoreJobsTest {
         book.positionThree = BOOK;
         book.qdUserId = 1000 + reader;
         book.type = "qd";
-        book.localLastChapterName = "The Ferryman's Ledger";
+        book.bookName = "The Ferryman's Ledger";
         BookDao.insertBook(book);
     }
 
@@ -306,7 +306,7 @@ public class UiStoreJobsTest {
         read.positionThree = 2100002;
         read.qdUserId = BaseApplication.getInstance().getQdUserId();
         read.type = "qd";
-        read.localLastChapterName = "Nine Bells of Yan";
+        read.bookName = "Nine Bells of Yan";
         read.lastReadTime = System.currentTimeMillis();
         BookDao.insertBook(read);
         tapWhereDrawn(finished.findViewById(R.id.image3)); // opens the third subject's books, under its name and description
@@ -342,7 +342,7 @@ public class UiStoreJobsTest {
     private static String shelved(int bookId) {
         com.jaltelio.QDReader.model.BookEntity book = BookDao.getBook(bookId, BaseApplication.getInstance().getQdUserId());
         com.jaltelio.QDReader.model.BookManager.deleteBooks(new java.util.ArrayList<>(java.util.List.of(book)));
-        return book.localLastChapterName + " by " + book.author;
+        return book.bookName + " by " + book.author;
     }
 
     /** The interaction screen, from daily reading's discuss button, shows the book's tabs and its reviews; a recommend ticket is sent, a reward with no balance is refused, two pink tickets and then the third are sent and the book counts three, the reopened tab's record lists them; a month-ticket book's screen, from its store page, refuses two month tickets and sends its one. */
@@ -478,7 +478,7 @@ public class UiStoreJobsTest {
 
         BookEntity book = BookDao.getBook(BOOK, BaseApplication.getInstance().getQdUserId());
         assertNotNull(book);
-        assertEquals("The Ferryman's Ledger", book.localLastChapterName);
+        assertEquals("The Ferryman's Ledger", book.bookName);
         View again = screen.adapter.getView(0, null, screen.listView);
         assertEquals(screen.getString(R.string.dakai_yuedu), text(again, R.id.addbooktoshelf));
     }
@@ -673,7 +673,7 @@ public class UiStoreJobsTest {
         com.jaltelio.QDReader.ui.v3.ShowBookActivity book = Robolectric.buildActivity(com.jaltelio.QDReader.ui.v3.ShowBookActivity.class, page).setup().get();
         book.findViewById(R.id.v3_book_review_gengxintixing).performClick();
         waitFor(() -> UiHandlers.notifiedBooks.contains("1001/" + bookId));
-        assertEquals("The Salt Road", BookDao.getBook(bookId, 1001).localLastChapterName);
+        assertEquals("The Salt Road", BookDao.getBook(bookId, 1001).bookName);
         assertEquals("Meng Hai", BookDao.getBook(bookId, 1001).author);
         assertEquals("Chapter 120", BookDao.getBook(bookId, 1001).localLastChapterName2);
     }

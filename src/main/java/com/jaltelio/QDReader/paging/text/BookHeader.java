@@ -7,7 +7,7 @@ package com.jaltelio.QDReader.paging.text;
 final class BookHeader {
     byte flag;
     short version;
-    String localLastChapterName;
+    String bookName;
     String author;
     String cover;
     String type;

@@ -78,7 +78,7 @@ public final class PageTextData {
                         header.version = readShort();
                         break;
                     case 2:
-                        header.localLastChapterName = readString(blockDataLength);
+                        header.bookName = readString(blockDataLength);
                         break; 
                     case 3:
                         header.author =   readString(blockDataLength);
@@ -167,7 +167,7 @@ public final class PageTextData {
             // otherwise null is returned.
             BookEntity book = BookDao.findBookByFilePath(this.path);
             if(book != null){
-            	book.localLastChapterName = header.localLastChapterName;
+            	book.bookName = header.bookName;
             	book.author = header.author;
 				// The cover is written only when the old cover file is missing and the book
 				// carried cover data; the name uses the current time.

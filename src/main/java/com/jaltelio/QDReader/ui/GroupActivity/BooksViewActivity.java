@@ -258,7 +258,7 @@ public class BooksViewActivity extends BaseActivity {
                 book.author = bookObject.optString("AuthorName");
                 book.enableBookUnitLease = bookObject.optInt("EnableBookUnitLease");
                 book.enableBookUnitBuy = bookObject.optInt("EnableBookUnitBuy");
-                book.localLastChapterName = bookObject.optString("BookName");
+                book.bookName = bookObject.optString("BookName");
                 book.lastChapterLocalId = bookObject.optLong("LastChapterUpdateTime");
                 book.isRecommend = true;
                 book.signStatusText = bookObject.optString("Description");

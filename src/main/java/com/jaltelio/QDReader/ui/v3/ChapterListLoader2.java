@@ -67,11 +67,11 @@ final class ChapterListLoader2
             chapters.add(chapter);
           }
           // BookId and BookName from the response are stored in positionThree and
-          // localLastChapterName, the same fields the download intent and chapter receiver read.
+          // bookName, the same fields the download intent and chapter receiver read.
           BookEntity bookEntity = new BookEntity();
           bookEntity.author = json.optString("Author");
           bookEntity.positionThree = json.optInt("BookId");
-          bookEntity.localLastChapterName = json.optString("BookName");
+          bookEntity.bookName = json.optString("BookName");
           bookEntity.lastChapterId = json.optInt("LastChapterId");
           bookEntity.iscanPraise = json.optInt("IscanPraise");
           bookEntity.bookStatus = json.optString("BookStatus");

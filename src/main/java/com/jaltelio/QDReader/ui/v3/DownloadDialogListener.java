@@ -36,7 +36,7 @@ final class DownloadDialogListener
     Intent intent = new Intent("com.jaltelio.QDReader.ACTION_DOWNLOAD_BOOK");
     intent.setClass(activity, DownloadService.class);
     intent.putExtra("QDBookId", activity.book.positionThree);
-    intent.putExtra("BookName", activity.book.localLastChapterName);
+    intent.putExtra("BookName", activity.book.bookName);
     intent.putExtra("DownloadType", 0);
     activity.startService(intent);
     activity.setResult(100);

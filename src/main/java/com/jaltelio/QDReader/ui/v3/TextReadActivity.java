@@ -587,7 +587,7 @@ public class TextReadActivity extends BaseActivity implements
 			activity.app.pendingCount = 508;
 			activity.contextActivity.addBookToShelf(
 					activity.book.positionThree,
-					activity.book.localLastChapterName,
+					activity.book.bookName,
 					activity.book.author, false, "",
 					activity.book.fromSource);
 		}

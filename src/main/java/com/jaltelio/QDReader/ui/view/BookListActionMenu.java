@@ -54,7 +54,7 @@ public final class BookListActionMenu
       // registered when the result arrives.
       this.activity2.bookshelfListener = new BookOperationCallback(this, paramBookEntity);
       this.activity2.app.pendingCount = 101;
-      this.activity2.addBookToShelf(paramBookEntity.positionThree, paramBookEntity.localLastChapterName, paramBookEntity.author, true, "", paramBookEntity.cover);
+      this.activity2.addBookToShelf(paramBookEntity.positionThree, paramBookEntity.bookName, paramBookEntity.author, true, "", paramBookEntity.cover);
     }
   }
 
@@ -92,7 +92,7 @@ public final class BookListActionMenu
   {
     Intent localIntent = new Intent();
     localIntent.setClass(this.activity2, InteractionActivity.class);
-    localIntent.putExtra("BookName", paramBookEntity.localLastChapterName);
+    localIntent.putExtra("BookName", paramBookEntity.bookName);
     localIntent.putExtra("qdbookid", paramBookEntity.positionThree);
     this.activity2.startActivity(localIntent);
   }

@@ -9,7 +9,7 @@ import com.jaltelio.QDReader.util.DialogHelper;
 import com.jaltelio.QDReader_C90.R;
 
 /**
- * Confirm handler of the rename dialog; the typed text becomes the book's localLastChapterName.
+ * Confirm handler of the rename dialog; the typed text becomes the book's bookName.
  */
 final class BookRenameClickListener implements DialogInterface.OnClickListener {
 
@@ -28,7 +28,7 @@ final class BookRenameClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Empty input is stored as an empty name, and nothing checks it first.
-        this.bookInfo.localLastChapterName = this.nameInput.getText().toString();
+        this.bookInfo.bookName = this.nameInput.getText().toString();
         // Persist before refreshPages so the redrawn pages show the new name.
         BookDao.updateBook(this.bookInfo);
         this.owner.refreshPages();

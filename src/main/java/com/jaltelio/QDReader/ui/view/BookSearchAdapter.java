@@ -294,7 +294,7 @@ public final class BookSearchAdapter extends PinnedSectionAdapter implements OnS
 			holder.wordCountView.setText(item.author);
 
 			if (item.bookId > 50000000) {
-				holder.statusView.setText(item.localLastChapterName);
+				holder.statusView.setText(item.bookName);
 			} else {
 				holder.statusView.setText("");
 			}

@@ -389,7 +389,7 @@ label0:
     {
         Intent intent = new Intent();
         intent.setClass(activity, InteractionActivity.class);
-        intent.putExtra("BookName", bookentity.localLastChapterName);
+        intent.putExtra("BookName", bookentity.bookName);
         intent.putExtra("qdbookid", bookentity.positionThree);
         activity.startActivity(intent);
     }
@@ -586,7 +586,7 @@ label0:
             activity.app.pendingCount = 101;
             BooksViewActivity booksviewactivity = activity;
             int k = bookentity.positionThree;
-            String s = bookentity.localLastChapterName;
+            String s = bookentity.bookName;
             String s1 = bookentity.author;
             String s2 = bookentity.fromSource;
             int i1 = activity.app.pendingCount;
@@ -872,7 +872,7 @@ label0:
     {
         if (!activity.isFinishing())
         {
-            String s = bookentity.localLastChapterName;
+            String s = bookentity.bookName;
             EditText edittext = new EditText(activity);
             edittext.setText(s);
             BookRenameClickListener bookrenameclicklistener = new BookRenameClickListener(this, bookentity, edittext);
@@ -944,7 +944,7 @@ label0:
                     activity.app.pendingCount = 103;
                     BooksViewActivity booksviewactivity = activity;
                     int k = bookentity.positionThree;
-                    String s = bookentity.localLastChapterName;
+                    String s = bookentity.bookName;
                     String s1 = bookentity.author;
                     String s2 = bookentity.fromSource;
                     int i1 = activity.app.pendingCount;
@@ -955,7 +955,7 @@ label0:
                     Intent intent = new Intent("com.jaltelio.QDReader.ACTION_DOWNLOAD_BOOK");
                     intent.setClass(activity, DownloadService.class);
                     intent.putExtra("QDBookId", bookentity.positionThree);
-                    intent.putExtra("BookName", bookentity.localLastChapterName);
+                    intent.putExtra("BookName", bookentity.bookName);
                     intent.putExtra("QDUserId", bookentity.qdUserId);
                     intent.putExtra("IsDownloadBook", 1);
                     activity.startService(intent);

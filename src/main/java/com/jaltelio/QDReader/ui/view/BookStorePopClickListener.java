@@ -78,7 +78,7 @@ final class BookStorePopClickListener implements DialogInterface.OnClickListener
                     BookEntity book = bookModel;
                     // ask for a new title, prefilled with the current one
                     if (!helper.activity.isFinishing()) {
-                        String title = book.localLastChapterName;
+                        String title = book.bookName;
                         EditText text = new EditText(helper.activity);
                         // The field starts with the current title, so confirming without edits
                         // passes back the old name.

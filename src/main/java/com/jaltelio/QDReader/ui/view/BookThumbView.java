@@ -72,16 +72,16 @@ public final class BookThumbView extends RelativeLayout {
 	}
 
 	/**
-	 * Fills the cell from a book. localLastChapterName and localLastChapterNameTwo must not be
+	 * Fills the cell from a book. bookName and type must not be
 	 * null.
 	 */
 	public void bind(com.jaltelio.QDReader.model.BookEntity book) {
 		this.book = book;
-		String showString = book.localLastChapterName;
+		String showString = book.bookName;
 		// Drops the text after the last dot, e.g. "story.txt" is shown as "story".
-		if (book.localLastChapterName.contains(".")) {
-			showString = book.localLastChapterName.substring(0,
-					book.localLastChapterName
+		if (book.bookName.contains(".")) {
+			showString = book.bookName.substring(0,
+					book.bookName
 							.lastIndexOf("."));
 		}
 		nameText.setText(showString);

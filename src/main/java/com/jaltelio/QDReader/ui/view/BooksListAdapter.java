@@ -143,7 +143,7 @@ final class BooksListAdapter extends BaseAdapter {
 		
 		BookViewHolder2 holder = (BookViewHolder2) convertView.getTag();
 		
-		String name = book.localLastChapterName;
+		String name = book.bookName;
 		if (name != null) {
 			// replaceAll takes a regex, so "." matches any character; "a-txt" also loses "-txt".
 			// The suffix is removed wherever it appears, not only at the end.
@@ -244,7 +244,7 @@ final class BooksListAdapter extends BaseAdapter {
 					chapterName = book.localLastChapterName2;
 				} else {
 					time = TimeFormatter.formatTime(book.localLastVipChapterTime);
-					chapterName = book.localLastChapterName;
+					chapterName = book.bookName;
 				}
 				if (chapterName == null) {
 					chapterName = "";

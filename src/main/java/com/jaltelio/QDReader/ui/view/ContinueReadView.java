@@ -31,7 +31,7 @@ public class ContinueReadView extends RelativeLayout {
 	}
 
 	public final void buildLayout() {
-		// The last-read book must be non-null, since its localLastChapterName is read below.
+		// The last-read book must be non-null, since its bookName is read below.
 		bookInfo = this.activity.getLastReadBook();
 		LayoutParams params = new LayoutParams(-2, -2);
 		icon = new ImageView(activity);
@@ -50,7 +50,7 @@ public class ContinueReadView extends RelativeLayout {
 		params.addRule(15, -1);
 		continueText.setBackgroundColor(300345062);
 		// The label is the jixuyuedu_kongge string followed by the last chapter name.
-		continueText.setText(new StringBuilder(String.valueOf(activity.getString(R.string.jixuyuedu_kongge))).append(this.bookInfo.localLastChapterName).toString());
+		continueText.setText(new StringBuilder(String.valueOf(activity.getString(R.string.jixuyuedu_kongge))).append(this.bookInfo.bookName).toString());
 		continueText.setOnClickListener(this.clickListener);
 		addView(continueText, params);
 		arrowView = new ImageView(activity);

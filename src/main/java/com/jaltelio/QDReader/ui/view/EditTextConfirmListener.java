@@ -23,7 +23,7 @@ final class EditTextConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int i) {
 		// Stores whatever text was typed, empty text included; there is no trimming or validation.
-		item.localLastChapterName = input.getText().toString();
+		item.bookName = input.getText().toString();
 		// Persists the change before the dialog closes and the confirmation toast appears.
 		BookDao.updateBook(item);
 		DialogHelper.dismissDialog(dialog);

@@ -35,7 +35,7 @@ final class FilterTask
 				if (book == null)
 					continue;
 				// Match on the text itself or on its pinyin form
-				if (book.localLastChapterName.indexOf(str) >= 0)
+				if (book.bookName.indexOf(str) >= 0)
 				{
 					BookResponse response = new BookResponse();
 					response.totalCount = 0;
@@ -43,7 +43,7 @@ final class FilterTask
 					response.message = "001";
 					matches.add(response);
 				}
-				else if (PinyinUtil.getPinyin(book.localLastChapterName).indexOf(str) >= 0)
+				else if (PinyinUtil.getPinyin(book.bookName).indexOf(str) >= 0)
 				{
 					BookResponse response = new BookResponse();
 					response.totalCount = 0;

@@ -71,7 +71,7 @@ final class ItemClickListener implements View.OnClickListener {
             BooksListAdapter.getOwner(owner).activity.app.pendingCount = 103;
             BooksViewActivity localBooksViewActivity = BooksListAdapter.getOwner(owner).activity;
             int bookId = localBookEntity.positionThree;
-            String str = localBookEntity.localLastChapterName;
+            String str = localBookEntity.bookName;
             String strAuthor = localBookEntity.author;
             String strCoverUrl = localBookEntity.cover;
             int pageType = BooksListAdapter.getOwner(owner).activity.app.pendingCount;

@@ -47,7 +47,7 @@ final class SearchBooksRunnable implements Runnable {
                 while (iterator.hasNext()) {
                     BookEntity book = (BookEntity) iterator.next();
                     // An empty keyword matches every book, because indexOf("") is 0.
-                    if (book.localLastChapterName.indexOf(this.keyword.toLowerCase()) >= 0) {
+                    if (book.bookName.indexOf(this.keyword.toLowerCase()) >= 0) {
                         results.add(book);
                     }
                 }
@@ -56,7 +56,7 @@ final class SearchBooksRunnable implements Runnable {
 
                 while (iterator.hasNext()) {
                     BookEntity book = (BookEntity) iterator.next();
-                    if (PinyinUtil.getPinyin(book.localLastChapterName).indexOf(this.keyword.toLowerCase()) >= 0) {
+                    if (PinyinUtil.getPinyin(book.bookName).indexOf(this.keyword.toLowerCase()) >= 0) {
                         results.add(book);
                     }
                 }

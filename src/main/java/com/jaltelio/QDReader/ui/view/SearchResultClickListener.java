@@ -35,7 +35,7 @@ final class SearchResultClickListener implements View.OnClickListener {
 		} else if (((BookStoreSearchActivity) BookSearchAdapter.getActivity(owner)).clickFrom.equals("sendWeibo")) {
 			Intent intent = ((BookStoreSearchActivity) BookSearchAdapter.getActivity(owner)).getIntent();
 			intent.putExtra("BookId", String.valueOf(localBook.positionThree));
-			intent.putExtra("BookName", localBook.localLastChapterName);
+			intent.putExtra("BookName", localBook.bookName);
 			((BookStoreSearchActivity) BookSearchAdapter.getActivity(owner)).setResult(123, intent);
 			((BookStoreSearchActivity) BookSearchAdapter.getActivity(owner)).finish();
 		} else {
@@ -58,7 +58,7 @@ final class SearchResultClickListener implements View.OnClickListener {
 				// The book is added to the shelf before its cover is checked, so the second lookup
 				// is expected to find it.
 				BookSearchAdapter.getActivity(owner).app.pendingCount = 103;
-				BookSearchAdapter.getActivity(owner).addBookToShelf(localBook.positionThree, localBook.localLastChapterName,
+				BookSearchAdapter.getActivity(owner).addBookToShelf(localBook.positionThree, localBook.bookName,
 						localBook.author, true, "booksView", localBook.cover);
 				File file = new File(BookSearchAdapter.getActivity(owner).app.getDataHelper().getCoverDir() + localBook.positionThree
 						+ ".jpg");

@@ -577,12 +577,12 @@ public final class ShowBookHeaderView extends RelativeLayout implements View.OnC
                     signView.setText(Html.fromHtml(activity.getString(R.string.qianyue_maohao) + "<font color='#333333'>" + signStatus + "</font>"));
                 }
                 // Each successful bind writes a fresh entity with the current time as
-                // updateTimestamp. positionThree holds the book id and localLastChapterName holds
+                // updateTimestamp. positionThree holds the book id and bookName holds
                 // the book name.
                 BookEntity e = new BookEntity();
                 e.author = bookDetail.optString("AuthorName");
                 e.positionThree = bookDetail.optInt("BookId");
-                e.localLastChapterName = bookDetail.optString("BookName");
+                e.bookName = bookDetail.optString("BookName");
                 e.categoryId = bookDetail.optInt("CategoryId");
                 e.bookStatus = bookDetail.optString("BookStatus");
                 e.fromSource = bookDetail.optString("From");

@@ -478,12 +478,12 @@ public final class ShowComicDetailView extends LinearLayout {
                 activity.updateReminderLayout.setVisibility(View.VISIBLE);
             else
                 activity.updateReminderLayout.setVisibility(View.GONE);
-            // A record of this view is saved locally. Its field names differ from their content:
-            // the book name goes into localLastChapterName and the id into positionThree.
+            // A record of this view is saved locally:
+            // the book name goes into bookName and the id into positionThree.
             BookEntity bookEntity = new BookEntity();
             bookEntity.author = bookInfo.optString("AuthorName");
             bookEntity.positionThree = bookInfo.optInt("BookId");
-            bookEntity.localLastChapterName = bookInfo.optString("BookName");
+            bookEntity.bookName = bookInfo.optString("BookName");
             bookEntity.categoryId = bookInfo.optInt("CategoryId");
             bookEntity.bookStatus = bookInfo.optString("BookStatus");
             bookEntity.lastReadTime = System.currentTimeMillis();

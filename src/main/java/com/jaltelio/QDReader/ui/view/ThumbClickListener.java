@@ -60,7 +60,7 @@ final class ThumbClickListener implements View.OnClickListener {
 				// Adds the book to the shelf before reading the record back from the database; if
 				// no record comes back, book is null and setting its cover throws.
 				thumb.activity.addBookToShelf(thumb.book.positionThree,
-						thumb.book.localLastChapterName, thumb.book.author,
+						thumb.book.bookName, thumb.book.author,
 						true, "booksView", thumb.book.fromSource);
 				File cover = new File(thumb.activity.app.getDataHelper()
 						.getCoverDir()

@@ -322,13 +322,13 @@ public class UiViewJobsTest {
         com.jaltelio.QDReader.model.BookEntity local = new com.jaltelio.QDReader.model.BookEntity();
         local.type = "txt";
         local.filePath = "/sdcard/ferryman notes.txt";
-        local.localLastChapterName = "ferryman notes";
+        local.bookName = "ferryman notes";
         com.jaltelio.QDReader.dao.BookDao.insertBook(local);
         com.jaltelio.QDReader.AppDataCenter.getDb().delete("book", "QDBookId=2000001"); // a sign-in may have put it on the shelf
         com.jaltelio.QDReader.model.BookEntity online = new com.jaltelio.QDReader.model.BookEntity();
         online.type = "qd";
         online.positionThree = 2000001;
-        online.localLastChapterName = "ferryman's ledger";
+        online.bookName = "ferryman's ledger";
         com.jaltelio.QDReader.dao.BookDao.insertBook(online);
         BookStoreActivity store = Robolectric.buildActivity(BookStoreActivity.class, new Intent()).setup().get();
         store.titleView.findViewById(R.id.bookstore_search_btn).performClick();

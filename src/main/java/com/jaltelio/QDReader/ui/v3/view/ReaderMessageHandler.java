@@ -57,7 +57,7 @@ final class ReaderMessageHandler extends Handler{
         ReadingLayout.accessActivity(reader).app.getTracker().trackActivity(ReadingLayout.accessActivity(reader));
         // Book id and name go through String.valueOf, so a null name is logged as "null" rather
         // than throwing.
-        ReadingLayout.accessActivity(reader).logEvent("OpenBook", String.valueOf(ReadingLayout.accessBook(reader).bookId), "", "OpenBook", String.valueOf(ReadingLayout.accessBook(reader).localLastChapterName), ReadingLayout.accessActivity(reader).app.channel);
+        ReadingLayout.accessActivity(reader).logEvent("OpenBook", String.valueOf(ReadingLayout.accessBook(reader).bookId), "", "OpenBook", String.valueOf(ReadingLayout.accessBook(reader).bookName), ReadingLayout.accessActivity(reader).app.channel);
         break;
      }
      case 3: {// 复原

@@ -1361,7 +1361,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 			BookEntity bookEntity = AdHandler.getBook(activity.book.positionThree, BaseApplication.getInstance().getQdUserId());
 			if (bookEntity == null || bookEntity.status == -100) {
 				activity.readerHelper = new ReaderHelper(activity, new ChapterCallback(this));
-				activity.addBookToShelf(book.positionThree, book.localLastChapterName, book.author, true,
+				activity.addBookToShelf(book.positionThree, book.bookName, book.author, true,
 						"TextReadView updateBook", book.fromSource);
 			}
 			chapterHelper.dismissAll();

@@ -23,7 +23,7 @@ final class ScanActionClickListener implements android.view.View.OnClickListener
         // other case bookId stays 0, which blocks opening the book but not the add branch.
         if (owner.mode == 1 && owner.records != null && owner.records.size() > 0) {
             bookId = ((BookEntity) owner.records.get(position)).bookId;
-            bookName = ((BookEntity) owner.records.get(position)).localLastChapterName;
+            bookName = ((BookEntity) owner.records.get(position)).bookName;
             authorName = ((BookEntity) owner.records.get(position)).author;
             from = ((BookEntity) owner.records.get(position)).type;
         } else if (owner.mode == 0 && owner.recordArray != null && owner.recordArray.length() > 0) {

@@ -46,7 +46,7 @@ public final class GridAdapter extends BaseAdapter {
 			holder = (GridItemHolder) view.getTag();
 		}
 		DownloadedChapterAdapter chapters = new DownloadedChapterAdapter(owner);
-		holder.titleView.setText(owner.comicCache.bookEntity == null ? "" : owner.comicCache.bookEntity.localLastChapterName);
+		holder.titleView.setText(owner.comicCache.bookEntity == null ? "" : owner.comicCache.bookEntity.bookName);
 		holder.gridView.setAdapter(chapters);
 		return view;
 	}
