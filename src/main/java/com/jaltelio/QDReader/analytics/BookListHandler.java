@@ -558,7 +558,7 @@ public final class BookListHandler {
 		book.author = json.getString("Author");
 		book.bookStatus = json.getString("BookStatus");
 		book.localLastChapterId = json.getInt("LastChapterId");
-		book.localLastChapterName2 = json.getString("LastChapterName");
+		book.localLastChapterName = json.getString("LastChapterName");
 		book.localLastChapterTime = json.getLong("LastChapterTime");
 		book.localLastVipChapterId = json.getInt("LastVipChapterId");
 		book.localLastVipChapterName = json.getString("LastVipChapterName");

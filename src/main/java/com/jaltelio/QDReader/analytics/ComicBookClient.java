@@ -109,7 +109,7 @@ public final class ComicBookClient {
         book.author = bookJson.getString("Author");
         book.bookStatus = bookJson.getString("BookStatus");
         book.localLastChapterId = bookJson.getInt("LastChapterId");
-        book.localLastChapterName2 = bookJson.getString("LastChapterName");
+        book.localLastChapterName = bookJson.getString("LastChapterName");
         book.localLastChapterTime = bookJson.getLong("LastChapterTime");
         book.localLastVipChapterId = bookJson.getInt("LastVipChapterId");
         book.localLastVipChapterName = bookJson.getString("LastVipChapterName");

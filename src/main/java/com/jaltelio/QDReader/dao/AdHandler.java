@@ -67,7 +67,7 @@ public class AdHandler {
                 book.isGeneratedChapter = c.getInt(c.getColumnIndex("IsGeneratedChapter"));
                 book.lastChapterId = c.getInt(c.getColumnIndex("LastChapterId"));
                 book.localLastChapterId = c.getInt(c.getColumnIndex("LocalLastChapterId"));
-                book.localLastChapterName2 = c.getString(c.getColumnIndex("LocalLastChapterName"));
+                book.localLastChapterName = c.getString(c.getColumnIndex("LocalLastChapterName"));
                 book.localLastChapterTime = c.getLong(c.getColumnIndex("LocalLastChapterTime"));
                 book.localLastVipChapterId = c.getInt(c.getColumnIndex("LocalLastVipChapterId"));
                 book.localLastVipChapterName = c.getString(c.getColumnIndex("LocalLastVipChapterName"));
@@ -136,7 +136,7 @@ public class AdHandler {
                 book.isGeneratedChapter = c.getInt(c.getColumnIndex("IsGeneratedChapter"));
                 book.lastChapterId = c.getInt(c.getColumnIndex("LastChapterId"));
                 book.localLastChapterId = c.getInt(c.getColumnIndex("LocalLastChapterId"));
-                book.localLastChapterName2 = c.getString(c.getColumnIndex("LocalLastChapterName"));
+                book.localLastChapterName = c.getString(c.getColumnIndex("LocalLastChapterName"));
                 book.localLastChapterTime = c.getLong(c.getColumnIndex("LocalLastChapterTime"));
                 book.localLastVipChapterId = c.getInt(c.getColumnIndex("LocalLastVipChapterId"));
                 book.localLastVipChapterName = c.getString(c.getColumnIndex("LocalLastVipChapterName"));
@@ -202,7 +202,7 @@ public class AdHandler {
                 book.isGeneratedChapter = c.getInt(c.getColumnIndex("IsGeneratedChapter"));
                 book.lastChapterId = c.getInt(c.getColumnIndex("LastChapterId"));
                 book.localLastChapterId = c.getInt(c.getColumnIndex("LocalLastChapterId"));
-                book.localLastChapterName2 = c.getString(c.getColumnIndex("LocalLastChapterName"));
+                book.localLastChapterName = c.getString(c.getColumnIndex("LocalLastChapterName"));
                 book.localLastChapterTime = c.getLong(c.getColumnIndex("LocalLastChapterTime"));
                 book.localLastVipChapterId = c.getInt(c.getColumnIndex("LocalLastVipChapterId"));
                 book.localLastVipChapterName = c.getString(c.getColumnIndex("LocalLastVipChapterName"));
@@ -298,7 +298,7 @@ public class AdHandler {
 						.getColumnIndex("LastChapterId"));
 				bookEntity.localLastChapterId = cursor.getInt(cursor
 						.getColumnIndex("LocalLastChapterId"));
-				bookEntity.localLastChapterName2 = cursor.getString(cursor
+				bookEntity.localLastChapterName = cursor.getString(cursor
 						.getColumnIndex("LocalLastChapterName"));
 				bookEntity.localLastChapterTime = cursor.getLong(cursor
 						.getColumnIndex("LocalLastChapterTime"));
@@ -424,7 +424,7 @@ public class AdHandler {
 						.getColumnIndex("LastChapterId"));
 				bookEntity.localLastChapterId = cursor.getInt(cursor
 						.getColumnIndex("LocalLastChapterId"));
-				bookEntity.localLastChapterName2 = cursor.getString(cursor
+				bookEntity.localLastChapterName = cursor.getString(cursor
 						.getColumnIndex("LocalLastChapterName"));
 				bookEntity.localLastChapterTime = cursor.getLong(cursor
 						.getColumnIndex("LocalLastChapterTime"));
@@ -540,7 +540,7 @@ public class AdHandler {
 						.getColumnIndex("LastChapterId"));
 				bookEntity.localLastChapterId = cursor.getInt(cursor
 						.getColumnIndex("LocalLastChapterId"));
-				bookEntity.localLastChapterName2 = cursor.getString(cursor
+				bookEntity.localLastChapterName = cursor.getString(cursor
 						.getColumnIndex("LocalLastChapterName"));
 				bookEntity.localLastChapterTime = cursor.getLong(cursor
 						.getColumnIndex("LocalLastChapterTime"));
@@ -643,7 +643,7 @@ public class AdHandler {
                 entity.isGeneratedChapter = cursor.getInt(cursor.getColumnIndex("IsGeneratedChapter"));
                 entity.lastChapterId = cursor.getInt(cursor.getColumnIndex("LastChapterId"));
                 entity.localLastChapterId = cursor.getInt(cursor.getColumnIndex("LocalLastChapterId"));
-                entity.localLastChapterName2 = cursor.getString(cursor.getColumnIndex("LocalLastChapterName"));
+                entity.localLastChapterName = cursor.getString(cursor.getColumnIndex("LocalLastChapterName"));
                 entity.localLastChapterTime = cursor.getLong(cursor.getColumnIndex("LocalLastChapterTime"));
                 entity.localLastVipChapterId = cursor.getInt(cursor.getColumnIndex("LocalLastVipChapterId"));
                 entity.localLastVipChapterName = cursor.getString(cursor.getColumnIndex("LocalLastVipChapterName"));
@@ -729,7 +729,7 @@ public class AdHandler {
                 entity.isGeneratedChapter = cursor.getInt(cursor.getColumnIndex("IsGeneratedChapter"));
                 entity.lastChapterId = cursor.getInt(cursor.getColumnIndex("LastChapterId"));
                 entity.localLastChapterId = cursor.getInt(cursor.getColumnIndex("LocalLastChapterId"));
-                entity.localLastChapterName2 = cursor.getString(cursor.getColumnIndex("LocalLastChapterName"));
+                entity.localLastChapterName = cursor.getString(cursor.getColumnIndex("LocalLastChapterName"));
                 entity.localLastChapterTime = cursor.getLong(cursor.getColumnIndex("LocalLastChapterTime"));
                 entity.localLastVipChapterId = cursor.getInt(cursor.getColumnIndex("LocalLastVipChapterId"));
                 entity.localLastVipChapterName = cursor.getString(cursor.getColumnIndex("LocalLastVipChapterName"));
@@ -831,7 +831,7 @@ public class AdHandler {
                 entity.isGeneratedChapter = cursor.getInt(cursor.getColumnIndex("IsGeneratedChapter"));
                 entity.lastChapterId = cursor.getInt(cursor.getColumnIndex("LastChapterId"));
                 entity.localLastChapterId = cursor.getInt(cursor.getColumnIndex("LocalLastChapterId"));
-                entity.localLastChapterName2 = cursor.getString(cursor.getColumnIndex("LocalLastChapterName"));
+                entity.localLastChapterName = cursor.getString(cursor.getColumnIndex("LocalLastChapterName"));
                 entity.localLastChapterTime = cursor.getLong(cursor.getColumnIndex("LocalLastChapterTime"));
                 entity.localLastVipChapterId = cursor.getInt(cursor.getColumnIndex("LocalLastVipChapterId"));
                 entity.localLastVipChapterName = cursor.getString(cursor.getColumnIndex("LocalLastVipChapterName"));

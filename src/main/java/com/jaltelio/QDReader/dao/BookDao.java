@@ -68,7 +68,7 @@ public final class BookDao extends AdHandler {
 				b.isGeneratedChapter = cursor.getInt(cursor.getColumnIndex("IsGeneratedChapter"));
 				b.lastChapterId = cursor.getInt(cursor.getColumnIndex("LastChapterId"));
 				b.localLastChapterId = cursor.getInt(cursor.getColumnIndex("LocalLastChapterId"));
-				b.localLastChapterName2 = cursor.getString(cursor.getColumnIndex("LocalLastChapterName"));
+				b.localLastChapterName = cursor.getString(cursor.getColumnIndex("LocalLastChapterName"));
 				b.localLastChapterTime = cursor.getLong(cursor.getColumnIndex("LocalLastChapterTime"));
 				b.localLastVipChapterId = cursor.getInt(cursor.getColumnIndex("LocalLastVipChapterId"));
 				b.localLastVipChapterName = cursor.getString(cursor.getColumnIndex("LocalLastVipChapterName"));

@@ -23,7 +23,7 @@ public final class BookEntity implements Serializable {
 	public String draft;
 	public int rpId;
 	public String signStatusText;
-	public String localLastChapterName2;
+	public String localLastChapterName;
 	public int localLastChapterId;
 	public String bookName;
 	public int position;
@@ -90,7 +90,7 @@ public final class BookEntity implements Serializable {
 		contentValues.put("IsGeneratedChapter", Integer.valueOf(this.isGeneratedChapter));
 		contentValues.put("LastChapterId", Integer.valueOf(this.lastChapterId));
 		contentValues.put("LocalLastChapterId", Integer.valueOf(this.localLastChapterId));
-		contentValues.put("LocalLastChapterName", this.localLastChapterName2);
+		contentValues.put("LocalLastChapterName", this.localLastChapterName);
 		contentValues.put("LocalLastChapterTime", Long.valueOf(this.localLastChapterTime));
 		contentValues.put("LocalLastVipChapterId", Integer.valueOf(this.localLastVipChapterId));
 		contentValues.put("LocalLastVipChapterName", this.localLastVipChapterName);

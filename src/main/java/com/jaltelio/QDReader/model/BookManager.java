@@ -290,7 +290,7 @@ public final class BookManager {
 		book.author = json.optString("AuthorName", book.author);
 		book.bookStatus = json.optString("BookStatus", book.bookStatus);
 		book.localLastChapterId = json.optInt("LastChapterId", book.localLastChapterId);
-		book.localLastChapterName2 = json.optString("LastChapterName", book.localLastChapterName2);
+		book.localLastChapterName = json.optString("LastChapterName", book.localLastChapterName);
 		book.localLastChapterTime = json.optLong("LastChapterTime", book.localLastChapterTime);
 		book.localLastVipChapterId = json.optInt("LastVipChapterId", book.localLastVipChapterId);
 		book.localLastVipChapterName = json.optString("LastVipChapterName", book.localLastVipChapterName);

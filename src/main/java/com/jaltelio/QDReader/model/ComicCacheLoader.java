@@ -99,7 +99,7 @@ public final class ComicCacheLoader {
                             book2.lastSyncTime = System.currentTimeMillis();
                             book2.bookStatus = book1.bookStatus;
                             book2.localLastChapterId = book1.localLastChapterId;
-                            book2.localLastChapterName2 = book1.localLastChapterName2;
+                            book2.localLastChapterName = book1.localLastChapterName;
                             book2.localLastChapterTime = book1.localLastChapterTime;
                             book2.localLastVipChapterId = book1.localLastVipChapterId;
                             book2.localLastVipChapterName = book1.localLastVipChapterName;

@@ -75,7 +75,7 @@ final class UpdateNotifyAdapter extends BaseAdapter {
 		// localLastChapterTime is in epoch milliseconds; for example, 0 formats as 1970-01-01
 		// 00:00:00 in UTC.
 		Date date = new Date(book.localLastChapterTime);
-		holder.authorText.setText(UpdateNotifyActivity.getStringById(this.activity, R.string.zuozheming_maohao) + book.author + UpdateNotifyActivity.getStringById(this.activity, R.string.xiegang_zuixin_zhangjie) + book.localLastChapterName2 + UpdateNotifyActivity.getStringById(this.activity, R.string.xiegang_gengxin_shijian) + dateFormat.format(date));
+		holder.authorText.setText(UpdateNotifyActivity.getStringById(this.activity, R.string.zuozheming_maohao) + book.author + UpdateNotifyActivity.getStringById(this.activity, R.string.xiegang_zuixin_zhangjie) + book.localLastChapterName + UpdateNotifyActivity.getStringById(this.activity, R.string.xiegang_gengxin_shijian) + dateFormat.format(date));
 		String cover = this.activity.app.getDataHelper().getCoverDir() + book.positionThree + ".jpg";
 		// cover is built by concatenation and is never null or empty, so this branch is always
 		// taken.

@@ -50,7 +50,7 @@ final class UpdateNotifyRequestCallback extends RequestCallback {
 				book.bookName = jobj.getString("BookName");
 				book.localLastChapterTime = jobj.getLong("LastChapterUpdateTime");
 				book.author = jobj.getString("AuthorName");
-				book.localLastChapterName2 = jobj.getString("LastUpdateChapterName");
+				book.localLastChapterName = jobj.getString("LastUpdateChapterName");
 				// Results are appended, not replaced, so each successful call extends the existing
 				// list.
 				activity.loadedBooks.add(book);

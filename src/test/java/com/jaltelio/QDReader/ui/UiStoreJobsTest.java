@@ -675,6 +675,6 @@ public class UiStoreJobsTest {
         waitFor(() -> UiHandlers.notifiedBooks.contains("1001/" + bookId));
         assertEquals("The Salt Road", BookDao.getBook(bookId, 1001).bookName);
         assertEquals("Meng Hai", BookDao.getBook(bookId, 1001).author);
-        assertEquals("Chapter 120", BookDao.getBook(bookId, 1001).localLastChapterName2);
+        assertEquals("Chapter 120", BookDao.getBook(bookId, 1001).localLastChapterName);
     }
 }

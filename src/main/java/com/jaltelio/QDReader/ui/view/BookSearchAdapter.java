@@ -317,7 +317,7 @@ public final class BookSearchAdapter extends PinnedSectionAdapter implements OnS
 					// is taken as the latest update.
 					if (item.localLastChapterId > item.localLastVipChapterId) {
 						timeStr = TimeFormatter.truncate(item.localLastChapterTime);
-						chap = item.localLastChapterName2;
+						chap = item.localLastChapterName;
 					} else {
 						timeStr = TimeFormatter.truncate(item.localLastVipChapterTime);
 						chap = item.localLastVipChapterName;

@@ -241,7 +241,7 @@ final class BooksListAdapter extends BaseAdapter {
 				String time;
 				if (useLastVipChapter) {
 					time = TimeFormatter.formatTime(book.localLastChapterTime);
-					chapterName = book.localLastChapterName2;
+					chapterName = book.localLastChapterName;
 				} else {
 					time = TimeFormatter.formatTime(book.localLastVipChapterTime);
 					chapterName = book.bookName;
