@@ -202,7 +202,7 @@ public class TextReadActivity extends BaseActivity implements
 			}
 			boolean isQdBook;
 			// A book counts as a QD book only when it has a positive positionThree and
-			// localLastChapterNameTwo equals "qd", case ignored. Placeholder books never match
+			// type equals "qd", case ignored. Placeholder books never match
 			// because that field is set to "".
 			if (book != null && book.positionThree > 0
 					&& book.type.equalsIgnoreCase("qd")) {
