@@ -1670,7 +1670,7 @@ public class AdHandler {
         // new login tokens keeps them.
         ReadRecord record = AdHandler.loadUserToken(uid);
         if (record != null) {
-            shareSinaToken = record.value;
+            shareSinaToken = record.sinaToken;
             shareTencentToken = record.key;
             sinaOverdueTime = record.endTime;
             tencentOverdueTime = record.startTime;
@@ -1704,7 +1704,7 @@ public class AdHandler {
         try {
             cursor = DatabaseManager.getDbHelper().query("user", null, "QDUserId=" + String.valueOf(uid), null);
             while (cursor.moveToNext()) {
-                record.value = cursor.getString(cursor.getColumnIndex("SinaToken"));
+                record.sinaToken = cursor.getString(cursor.getColumnIndex("SinaToken"));
                 record.key = cursor.getString(cursor.getColumnIndex("TencentToken"));
                 record.endTime = cursor.getLong(cursor.getColumnIndex("SinaOverdueTime"));
                 record.startTime = cursor.getLong(cursor.getColumnIndex("TencentOverdueTime"));

@@ -7,5 +7,5 @@ public final class ReadRecord {
 	public long endTime;
 	public String key;
 	public long startTime;
-	public String value;
+	public String sinaToken;
 }

@@ -64,14 +64,14 @@ public class WeiboJobsTest {
         TextView follow = (TextView) about.findViewById(R.id.add_action);
         follow.performClick();
         assertTrue(follow.isEnabled());
-        String none = AdHandler.loadUserToken(USER).value;
+        String none = AdHandler.loadUserToken(USER).sinaToken;
         assertTrue(none == null || none.isEmpty());
 
         Intent answer = new Intent().putExtra("access_token", "sina-tok").putExtra("expires_in", "3600")
                 .putExtra("uid", "42");
         shadowOf(about).callOnActivityResult(32973, Activity.RESULT_OK, answer);
         ReadRecord kept = AdHandler.loadUserToken(USER);
-        assertEquals("sina-tok", kept.value);
+        assertEquals("sina-tok", kept.sinaToken);
         assertTrue(kept.endTime > System.currentTimeMillis());
         assertFalse(follow.isEnabled());
         assertEquals(about.getString(R.string.yi_guanzhu), follow.getText().toString());

@@ -166,7 +166,7 @@ public class MoreActivity extends BaseActivity
 		if (weiboSecondary.user != null && weiboSecondary.user.uid > 0)
 		{
 			ReadRecord read1 = AdHandler.loadUserToken(weiboSecondary.user.uid);
-			sinaToken = read1.value;
+			sinaToken = read1.sinaToken;
 			sinaExpires = read1.endTime;
 		}
 

@@ -141,7 +141,7 @@ public final class BookForumView extends LinearLayout implements TextWatcher, Ad
     if ((this.sinaAuth.user != null) && (this.sinaAuth.user.uid > 0L))
     {
       ReadRecord localReadRecord1 = BookDao.loadUserToken(this.sinaAuth.user.uid);
-      sinaToken = localReadRecord1.value;
+      sinaToken = localReadRecord1.sinaToken;
       sinaExpireTime = localReadRecord1.endTime;
     }
     String qqToken = null;

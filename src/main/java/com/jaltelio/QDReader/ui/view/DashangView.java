@@ -197,7 +197,7 @@ public final class DashangView extends WeiboLoginView {
 	    if (weiboHelper.user!=null&&weiboHelper.user.uid>0) {
 		    // Sina takes the token from value and the expiry from endTime.
 		    ReadRecord readTokenOauth = BookDao.loadUserToken(weiboHelper.user.uid);
-		    sinaAccess_token = readTokenOauth.value;
+		    sinaAccess_token = readTokenOauth.sinaToken;
 		    sinaExpires_in = readTokenOauth.endTime;
 				
 	    }

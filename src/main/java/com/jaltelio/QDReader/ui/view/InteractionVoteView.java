@@ -142,7 +142,7 @@ public final class InteractionVoteView extends WeiboLoginView
         if ((weiboHelper.user != null) && (weiboHelper.user.uid > 0))
         {
             com.jaltelio.QDReader.model.ReadRecord sinaRecord = BookDao.loadUserToken(weiboHelper.user.uid);
-            sinaValue = sinaRecord.value;
+            sinaValue = sinaRecord.sinaToken;
             lSinaEndTime = sinaRecord.endTime;
         }
 

@@ -102,7 +102,7 @@ public final class InteractionYxView extends WeiboLoginView {
         long qqStartTime = 0L;
         if ((weiboHelper.user != null) && (weiboHelper.user.uid > 0L)) {
             ReadRecord record = BookDao.loadUserToken(weiboHelper.user.uid);
-            sinaToken = record.value;
+            sinaToken = record.sinaToken;
             sinaEndTime = record.endTime;
         }
         if ((session.user != null) && (session.user.uid > 0L)) {

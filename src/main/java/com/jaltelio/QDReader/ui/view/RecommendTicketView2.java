@@ -72,7 +72,7 @@ public final class RecommendTicketView2 extends WeiboLoginView implements OnClic
 		// token stays null and the button starts unselected.
 		if (weiboHelper.user != null && weiboHelper.user.uid > 0) {
 			ReadRecord readRecord = BookDao.loadUserToken(weiboHelper.user.uid);
-			sinaToken = readRecord.value;
+			sinaToken = readRecord.sinaToken;
 			sinaExpiresTime = readRecord.endTime;
 		}
 		boolean qqValid = false;

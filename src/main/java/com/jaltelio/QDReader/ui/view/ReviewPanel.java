@@ -167,7 +167,7 @@ public final class ReviewPanel extends WeiboLoginView {
         // throw.
         if (weiboHelper.user != null && weiboHelper.user.uid > 0) {
             token = BookDao.loadUserToken(weiboHelper.user.uid);
-            sinaToken = token.value;
+            sinaToken = token.sinaToken;
             sinaExpires = token.endTime;
         }
         // This reuses token, so the Sina values must be read into locals before this block

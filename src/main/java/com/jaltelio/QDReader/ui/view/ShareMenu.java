@@ -158,7 +158,7 @@ public final class ShareMenu extends WeiboLoginView {
 					.uid);
 			// Sina takes its token from value and its expiry from endTime, while QQ below uses key
 			// and startTime from the same record type.
-			sinaToken = record.value;
+			sinaToken = record.sinaToken;
 			sinaExpireTime = record.endTime;
 		}
 		long tencentExpireTime = 0;

@@ -30,7 +30,7 @@ final class ShareSinaClickListener implements View.OnClickListener {
         // which forces authorization.
         if (owner.sinaAuth.user != null && owner.sinaAuth.user.uid > 0L) {
             long userId = owner.sinaAuth.user.uid;
-            s = BookDao.loadUserToken(userId).value;
+            s = BookDao.loadUserToken(userId).sinaToken;
         }
         if (((Integer) BookForumView.getSinaButton(owner).getTag()).intValue() == R.drawable.v5_share_sina_weibo_normal) {
             // With no stored token, authorize first; WeiboCallback selects sharing once that

@@ -18,7 +18,7 @@ final class SinaShareClickListener implements View.OnClickListener {
 		// into account.
 		String aToken = null;
 		if (owner.weiboHelper.user != null && owner.weiboHelper.user.uid > 0) {
-			aToken = BookDao.loadUserToken(owner.weiboHelper.user.uid).value;
+			aToken = BookDao.loadUserToken(owner.weiboHelper.user.uid).sinaToken;
 		}
 		// The tag must always hold an Integer drawable id; a missing tag fails the unboxing.
 		if ((Integer) ShareMenu.getSinaButton(owner).getTag() == R.drawable.v5_share_sina_weibo_normal) {

@@ -24,7 +24,7 @@ final class SinaShareClickListener2 implements View.OnClickListener {
         // Unlike the constructor, only token presence is checked here, not its expiry.
         if (panel.weiboHelper.user != null && panel.weiboHelper.user.uid > 0) {
             token = BookDao.loadUserToken(panel.weiboHelper.user.uid);
-            sinaToken = token.value;
+            sinaToken = token.sinaToken;
         } else {
             sinaToken = null;
         }

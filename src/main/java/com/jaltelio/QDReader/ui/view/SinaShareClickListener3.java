@@ -21,7 +21,7 @@ final class SinaShareClickListener3 implements View.OnClickListener {
         String token = null;
 
         if ((this.owner.weiboHelper.user != null) && (this.owner.weiboHelper.user.uid > 0L)) {
-            token = BookDao.loadUserToken(this.owner.weiboHelper.user.uid).value;
+            token = BookDao.loadUserToken(this.owner.weiboHelper.user.uid).sinaToken;
         }
 
         // Unselected: share at once if a stored non-empty token exists, otherwise start login.

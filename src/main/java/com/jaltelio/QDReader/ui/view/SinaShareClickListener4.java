@@ -20,7 +20,7 @@ final class SinaShareClickListener4 implements View.OnClickListener {
 		if (BaseActivity.isLoggedIn()) {
 			String sinaToken = null;
 			if (owner.weiboHelper.user != null && owner.weiboHelper.user.uid > 0) {
-				sinaToken = BookDao.loadUserToken(owner.weiboHelper.user.uid).value;
+				sinaToken = BookDao.loadUserToken(owner.weiboHelper.user.uid).sinaToken;
 			}
 			// Only the token's presence is checked here, not its expiry.
 			if (((Integer) RecommendTicketView2.getSinaButton(owner).getTag()) == R.drawable.v5_share_sina_weibo_normal) {

@@ -22,7 +22,7 @@ final class SinaWeiboClickListener implements View.OnClickListener {
         // The share URL is looked up only for a positive book id; otherwise url stays null and the
         // login path is taken.
         if (panel.weiboHelper.user != null && panel.weiboHelper.user.uid > 0L) {
-            url = BookDao.loadUserToken(panel.weiboHelper.user.uid).value;
+            url = BookDao.loadUserToken(panel.weiboHelper.user.uid).sinaToken;
         }
 
         if ((Integer) DashangView.getSinaButton(panel).getTag() == R.drawable.v5_share_sina_weibo_normal) {

@@ -23,7 +23,7 @@ final class SinaWeiboShareClickListener
         // The stored token is looked up only for a signed-in Sina user with a positive id;
         // otherwise it stays null and the click leads to login.
         if (owner.weiboHelper.user != null && owner.weiboHelper.user.uid > 0L)
-            s = BookDao.loadUserToken(owner.weiboHelper.user.uid).value;
+            s = BookDao.loadUserToken(owner.weiboHelper.user.uid).sinaToken;
         // The view's tag holds the drawable id it currently shows, so it doubles as the selected
         // state; the cast assumes the tag is always an Integer.
         if (((Integer)InteractionYxView.getSinaView(owner).getTag()).intValue() == R.drawable.v5_share_sina_weibo_normal)
