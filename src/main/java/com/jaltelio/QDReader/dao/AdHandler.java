@@ -1671,7 +1671,7 @@ public class AdHandler {
         ReadRecord record = AdHandler.loadUserToken(uid);
         if (record != null) {
             shareSinaToken = record.sinaToken;
-            shareTencentToken = record.key;
+            shareTencentToken = record.tencentToken;
             sinaOverdueTime = record.endTime;
             tencentOverdueTime = record.startTime;
         }
@@ -1705,7 +1705,7 @@ public class AdHandler {
             cursor = DatabaseManager.getDbHelper().query("user", null, "QDUserId=" + String.valueOf(uid), null);
             while (cursor.moveToNext()) {
                 record.sinaToken = cursor.getString(cursor.getColumnIndex("SinaToken"));
-                record.key = cursor.getString(cursor.getColumnIndex("TencentToken"));
+                record.tencentToken = cursor.getString(cursor.getColumnIndex("TencentToken"));
                 record.endTime = cursor.getLong(cursor.getColumnIndex("SinaOverdueTime"));
                 record.startTime = cursor.getLong(cursor.getColumnIndex("TencentOverdueTime"));
             }

@@ -5,7 +5,7 @@ package com.jaltelio.QDReader.model;
  */
 public final class ReadRecord {
 	public long endTime;
-	public String key;
+	public String tencentToken;
 	public long startTime;
 	public String sinaToken;
 }

@@ -89,7 +89,7 @@ public class WeiboJobsTest {
         Intent result = authorize(asked.intent,
                 WeiboManager.getInstance().tencentRedirectUrl + "#access_token=qq-tok&expires_in=3600&openid=99");
         shadowOf(about).receiveResult(asked.intent, 2, result);
-        assertEquals("qq-tok", AdHandler.loadUserToken(USER).key);
+        assertEquals("qq-tok", AdHandler.loadUserToken(USER).tencentToken);
         assertFalse(shout.isEnabled());
         for (int i = 0; i < 50 && V3Handlers.weibos.size() < 2; i++) Thread.sleep(100);
         JSONObject post = V3Handlers.weibos.get(0);
@@ -106,7 +106,7 @@ public class WeiboJobsTest {
         Intent result = authorize(asked.intent,
                 WeiboManager.getInstance().tencentRedirectUrl + "#error=access_denied");
         shadowOf(about).receiveResult(asked.intent, 2, result);
-        String key = AdHandler.loadUserToken(USER).key;
+        String key = AdHandler.loadUserToken(USER).tencentToken;
         assertTrue(key == null || key.isEmpty());
         Thread.sleep(300);
         assertEquals(0, V3Handlers.weibos.size());

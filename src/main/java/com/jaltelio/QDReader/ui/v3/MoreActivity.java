@@ -175,7 +175,7 @@ public class MoreActivity extends BaseActivity
 			// This account reads its token from the record's key and its expiry from startTime,
 			// unlike the one above, which uses value and endTime.
 			ReadRecord read2 = AdHandler.loadUserToken(weiboPrimary.user.uid);
-			qqToken = read2.key;
+			qqToken = read2.tencentToken;
 			qqExpires = read2.startTime;
 		}
 

@@ -149,7 +149,7 @@ public final class BookForumView extends LinearLayout implements TextWatcher, Ad
     if ((this.shareHelper.user != null) && (this.shareHelper.user.uid > 0L))
     {
       ReadRecord localReadRecord2 = BookDao.loadUserToken(this.shareHelper.user.uid);
-      qqToken = localReadRecord2.key;
+      qqToken = localReadRecord2.tencentToken;
       qqExpireTime = localReadRecord2.startTime;
     }
     // An expiry equal to the current time counts as expired, so an unknown expiry of 0 is always

@@ -209,7 +209,7 @@ public final class DashangView extends WeiboLoginView {
 				// QQ reads different record fields than Sina: the token from key and the expiry
 				// from startTime.
 				ReadRecord readTokenOauth = BookDao.loadUserToken(session.user.uid);
-				qqAccess_token = readTokenOauth.key;
+				qqAccess_token = readTokenOauth.tencentToken;
 				qqExpires_in = readTokenOauth.startTime;
 				
 				

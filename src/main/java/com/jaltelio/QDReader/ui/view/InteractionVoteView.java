@@ -149,7 +149,7 @@ public final class InteractionVoteView extends WeiboLoginView
         if ((session.user != null) && (session.user.uid > 0))
         {
             com.jaltelio.QDReader.model.ReadRecord qqRecord = BookDao.loadUserToken(session.user.uid);
-            qqValue = qqRecord.key;
+            qqValue = qqRecord.tencentToken;
             lQQEndTime = qqRecord.startTime;
         }
 

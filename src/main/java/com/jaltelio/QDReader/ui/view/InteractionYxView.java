@@ -107,7 +107,7 @@ public final class InteractionYxView extends WeiboLoginView {
         }
         if ((session.user != null) && (session.user.uid > 0L)) {
             ReadRecord record2 = BookDao.loadUserToken(session.user.uid);
-            qqToken = record2.key;
+            qqToken = record2.tencentToken;
             qqStartTime = record2.startTime;
         }
 

@@ -23,7 +23,7 @@ final class QQWeiboClickListener implements View.OnClickListener {
             // The book lookup runs only when turning the option on and only for a positive book
             // id.
             if (panel.session.user != null && panel.session.user.uid > 0L) {
-                url = BookDao.loadUserToken(panel.session.user.uid).key;
+                url = BookDao.loadUserToken(panel.session.user.uid).tencentToken;
             }
             // An empty or missing URL leads to login instead of selection.
             if (url == null || "".equals(url)) {

@@ -27,7 +27,7 @@ final class QqShareClickListener implements View.OnClickListener {
             if (panel.session.user != null
                     && panel.session.user.uid > 0) {
                 token = BookDao.loadUserToken(panel.session.user.uid);
-                qqToken = token.key;
+                qqToken = token.tencentToken;
             }
             if (qqToken == null || "".equals(qqToken)) {
                 // Selection waits for onAuthComplete(true), which calls selectQq.

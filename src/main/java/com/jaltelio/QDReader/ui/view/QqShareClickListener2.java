@@ -24,7 +24,7 @@ final class QqShareClickListener2 implements View.OnClickListener {
             String token = null;
 
             if ((this.owner.session.user != null) && (this.owner.session.user.uid > 0L)) {
-                token = BookDao.loadUserToken(this.owner.session.user.uid).key;
+                token = BookDao.loadUserToken(this.owner.session.user.uid).tencentToken;
             }
 
             if ((token != null) && (!"".equals(token))) {

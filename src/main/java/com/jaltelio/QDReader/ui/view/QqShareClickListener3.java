@@ -22,7 +22,7 @@ final class QqShareClickListener3 implements View.OnClickListener {
 				String qqToken = null;
 				if (owner.session.user != null && owner.session.user.uid > 0) {
 					// The token comes from the record's key field, as in the view's constructor.
-					qqToken = BookDao.loadUserToken(owner.session.user.uid).key;
+					qqToken = BookDao.loadUserToken(owner.session.user.uid).tencentToken;
 				}
 				if (qqToken == null || "".equals(qqToken)) {
 					owner.openAuthorizePage();

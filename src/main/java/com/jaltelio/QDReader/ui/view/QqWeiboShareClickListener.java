@@ -27,7 +27,7 @@ final class QqWeiboShareClickListener
             // The token is read only for a signed-in QQ user with a positive id; a null or empty
             // token leads to login instead of selecting.
             if (owner.session.user != null && owner.session.user.uid > 0L)
-                s = BookDao.loadUserToken(owner.session.user.uid).key;
+                s = BookDao.loadUserToken(owner.session.user.uid).tencentToken;
             if (s == null || "".equals(s))
                 owner.openAuthorizePage();
             else

@@ -81,7 +81,7 @@ public final class RecommendTicketView2 extends WeiboLoginView implements OnClic
 		long qqExpiresTime = 0;
 		if (session.user != null && session.user.uid > 0) {
 			ReadRecord readRecord = BookDao.loadUserToken(session.user.uid);
-			qqToken = readRecord.key;
+			qqToken = readRecord.tencentToken;
 			qqExpiresTime = readRecord.startTime;
 		}
 		// A token counts only if it is non-empty and its expiry in milliseconds is later than now.

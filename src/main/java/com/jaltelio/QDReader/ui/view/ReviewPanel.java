@@ -174,7 +174,7 @@ public final class ReviewPanel extends WeiboLoginView {
         // replaces it.
         if (session.user != null && session.user.uid > 0) {
             token = BookDao.loadUserToken(session.user.uid);
-            qqToken = token.key;
+            qqToken = token.tencentToken;
             // QQ expiry is taken from startTime, while Sina uses endTime.
             qqExpires = token.startTime;
         }

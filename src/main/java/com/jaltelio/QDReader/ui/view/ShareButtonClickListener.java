@@ -22,7 +22,7 @@ final class ShareButtonClickListener implements View.OnClickListener {
 			if (shareMenu.session.user != null
 					&& shareMenu.session.user.uid > 0) {
 				bookTitle = BookDao
-						.loadUserToken(shareMenu.session.user.uid).key;
+						.loadUserToken(shareMenu.session.user.uid).tencentToken;
 			}
 			// A book with a stored title is shared with a link; otherwise only text is shared.
 			if (bookTitle == null || "".equals(bookTitle))

@@ -166,7 +166,7 @@ public final class ShareMenu extends WeiboLoginView {
 		if (session.user != null && session.user.uid > 0) {
 			ReadRecord record = BookDao.loadUserToken(session.user
 					.uid);
-			tencentToken = record.key;
+			tencentToken = record.tencentToken;
 			tencentExpireTime = record.startTime;
 		}
 		// 判断有没有绑定过,如果绑定过，设置选中后的背景

@@ -27,7 +27,7 @@ final class ShareQqClickListener implements View.OnClickListener {
         String s = null;
         if (owner.shareHelper.user != null && owner.shareHelper.user.uid > 0L) {
             long userId = owner.shareHelper.user.uid;
-            s = BookDao.loadUserToken(userId).key;
+            s = BookDao.loadUserToken(userId).tencentToken;
         }
         if (((Integer) BookForumView.getQqButton(owner).getTag()).intValue() == R.drawable.v5_share_qq_weibo_normal) {
             // An empty or missing token starts Tencent authorization before sharing can be
