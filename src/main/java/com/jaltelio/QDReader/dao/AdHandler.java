@@ -1672,7 +1672,7 @@ public class AdHandler {
         if (record != null) {
             shareSinaToken = record.sinaToken;
             shareTencentToken = record.tencentToken;
-            sinaOverdueTime = record.endTime;
+            sinaOverdueTime = record.sinaOverdueTime;
             tencentOverdueTime = record.startTime;
         }
         // Null tokens become empty strings before being stored.
@@ -1706,7 +1706,7 @@ public class AdHandler {
             while (cursor.moveToNext()) {
                 record.sinaToken = cursor.getString(cursor.getColumnIndex("SinaToken"));
                 record.tencentToken = cursor.getString(cursor.getColumnIndex("TencentToken"));
-                record.endTime = cursor.getLong(cursor.getColumnIndex("SinaOverdueTime"));
+                record.sinaOverdueTime = cursor.getLong(cursor.getColumnIndex("SinaOverdueTime"));
                 record.startTime = cursor.getLong(cursor.getColumnIndex("TencentOverdueTime"));
             }
         }

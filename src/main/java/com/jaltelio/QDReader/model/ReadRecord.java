@@ -4,7 +4,7 @@ package com.jaltelio.QDReader.model;
  * Plain holder of a key/value pair with start and end times.
  */
 public final class ReadRecord {
-	public long endTime;
+	public long sinaOverdueTime;
 	public String tencentToken;
 	public long startTime;
 	public String sinaToken;

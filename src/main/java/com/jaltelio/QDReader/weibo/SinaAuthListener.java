@@ -23,7 +23,7 @@ public class SinaAuthListener implements com.weibo.sdk.android.WeiboAuthListener
     public SinaAuthListener(Context context) {
         user = WeiboUser.current();
         if (user != null) {
-            expiresTime = AdHandler.loadUserToken(user.uid).endTime;
+            expiresTime = AdHandler.loadUserToken(user.uid).sinaOverdueTime;
         }
     }
 

@@ -72,7 +72,7 @@ public class WeiboJobsTest {
         shadowOf(about).callOnActivityResult(32973, Activity.RESULT_OK, answer);
         ReadRecord kept = AdHandler.loadUserToken(USER);
         assertEquals("sina-tok", kept.sinaToken);
-        assertTrue(kept.endTime > System.currentTimeMillis());
+        assertTrue(kept.sinaOverdueTime > System.currentTimeMillis());
         assertFalse(follow.isEnabled());
         assertEquals(about.getString(R.string.yi_guanzhu), follow.getText().toString());
     }

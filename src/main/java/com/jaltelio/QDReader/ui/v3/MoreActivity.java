@@ -167,7 +167,7 @@ public class MoreActivity extends BaseActivity
 		{
 			ReadRecord read1 = AdHandler.loadUserToken(weiboSecondary.user.uid);
 			sinaToken = read1.sinaToken;
-			sinaExpires = read1.endTime;
+			sinaExpires = read1.sinaOverdueTime;
 		}
 
 		if (weiboPrimary.user != null && weiboPrimary.user.uid > 0)

@@ -142,7 +142,7 @@ public final class BookForumView extends LinearLayout implements TextWatcher, Ad
     {
       ReadRecord localReadRecord1 = BookDao.loadUserToken(this.sinaAuth.user.uid);
       sinaToken = localReadRecord1.sinaToken;
-      sinaExpireTime = localReadRecord1.endTime;
+      sinaExpireTime = localReadRecord1.sinaOverdueTime;
     }
     String qqToken = null;
     long qqExpireTime = 0L;

@@ -198,7 +198,7 @@ public final class DashangView extends WeiboLoginView {
 		    // Sina takes the token from value and the expiry from endTime.
 		    ReadRecord readTokenOauth = BookDao.loadUserToken(weiboHelper.user.uid);
 		    sinaAccess_token = readTokenOauth.sinaToken;
-		    sinaExpires_in = readTokenOauth.endTime;
+		    sinaExpires_in = readTokenOauth.sinaOverdueTime;
 				
 	    }
 	    

@@ -143,7 +143,7 @@ public final class InteractionVoteView extends WeiboLoginView
         {
             com.jaltelio.QDReader.model.ReadRecord sinaRecord = BookDao.loadUserToken(weiboHelper.user.uid);
             sinaValue = sinaRecord.sinaToken;
-            lSinaEndTime = sinaRecord.endTime;
+            lSinaEndTime = sinaRecord.sinaOverdueTime;
         }
 
         if ((session.user != null) && (session.user.uid > 0))

@@ -103,7 +103,7 @@ public final class InteractionYxView extends WeiboLoginView {
         if ((weiboHelper.user != null) && (weiboHelper.user.uid > 0L)) {
             ReadRecord record = BookDao.loadUserToken(weiboHelper.user.uid);
             sinaToken = record.sinaToken;
-            sinaEndTime = record.endTime;
+            sinaEndTime = record.sinaOverdueTime;
         }
         if ((session.user != null) && (session.user.uid > 0L)) {
             ReadRecord record2 = BookDao.loadUserToken(session.user.uid);

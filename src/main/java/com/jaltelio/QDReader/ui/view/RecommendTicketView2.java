@@ -73,7 +73,7 @@ public final class RecommendTicketView2 extends WeiboLoginView implements OnClic
 		if (weiboHelper.user != null && weiboHelper.user.uid > 0) {
 			ReadRecord readRecord = BookDao.loadUserToken(weiboHelper.user.uid);
 			sinaToken = readRecord.sinaToken;
-			sinaExpiresTime = readRecord.endTime;
+			sinaExpiresTime = readRecord.sinaOverdueTime;
 		}
 		boolean qqValid = false;
 		qqButton = (TextView) rootView.findViewById(R.id.qq);

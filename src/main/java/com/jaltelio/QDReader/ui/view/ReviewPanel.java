@@ -168,7 +168,7 @@ public final class ReviewPanel extends WeiboLoginView {
         if (weiboHelper.user != null && weiboHelper.user.uid > 0) {
             token = BookDao.loadUserToken(weiboHelper.user.uid);
             sinaToken = token.sinaToken;
-            sinaExpires = token.endTime;
+            sinaExpires = token.sinaOverdueTime;
         }
         // This reuses token, so the Sina values must be read into locals before this block
         // replaces it.

@@ -159,7 +159,7 @@ public final class ShareMenu extends WeiboLoginView {
 			// Sina takes its token from value and its expiry from endTime, while QQ below uses key
 			// and startTime from the same record type.
 			sinaToken = record.sinaToken;
-			sinaExpireTime = record.endTime;
+			sinaExpireTime = record.sinaOverdueTime;
 		}
 		long tencentExpireTime = 0;
 		String tencentToken = null;
