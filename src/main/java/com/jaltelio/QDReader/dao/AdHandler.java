@@ -1673,7 +1673,7 @@ public class AdHandler {
             shareSinaToken = record.sinaToken;
             shareTencentToken = record.tencentToken;
             sinaOverdueTime = record.sinaOverdueTime;
-            tencentOverdueTime = record.startTime;
+            tencentOverdueTime = record.tencentOverdueTime;
         }
         // Null tokens become empty strings before being stored.
         String shareSinaToken_2 = shareSinaToken == null ? "" : shareSinaToken;
@@ -1707,7 +1707,7 @@ public class AdHandler {
                 record.sinaToken = cursor.getString(cursor.getColumnIndex("SinaToken"));
                 record.tencentToken = cursor.getString(cursor.getColumnIndex("TencentToken"));
                 record.sinaOverdueTime = cursor.getLong(cursor.getColumnIndex("SinaOverdueTime"));
-                record.startTime = cursor.getLong(cursor.getColumnIndex("TencentOverdueTime"));
+                record.tencentOverdueTime = cursor.getLong(cursor.getColumnIndex("TencentOverdueTime"));
             }
         }
         catch (Exception ex) {

@@ -6,6 +6,6 @@ package com.jaltelio.QDReader.model;
 public final class ReadRecord {
 	public long sinaOverdueTime;
 	public String tencentToken;
-	public long startTime;
+	public long tencentOverdueTime;
 	public String sinaToken;
 }

@@ -34,7 +34,7 @@ public class WeiboShare {
         user = WeiboUser.current();
         tencentApi = new OAuthV2();
         if (user != null) {
-            expiresTime = AdHandler.loadUserToken(user.uid).startTime;
+            expiresTime = AdHandler.loadUserToken(user.uid).tencentOverdueTime;
         }
     }
 

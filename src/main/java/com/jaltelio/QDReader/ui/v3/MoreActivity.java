@@ -176,7 +176,7 @@ public class MoreActivity extends BaseActivity
 			// unlike the one above, which uses value and endTime.
 			ReadRecord read2 = AdHandler.loadUserToken(weiboPrimary.user.uid);
 			qqToken = read2.tencentToken;
-			qqExpires = read2.startTime;
+			qqExpires = read2.tencentOverdueTime;
 		}
 
 		// The share row is shown only with a non-empty token whose expiry, in milliseconds, is

@@ -150,7 +150,7 @@ public final class BookForumView extends LinearLayout implements TextWatcher, Ad
     {
       ReadRecord localReadRecord2 = BookDao.loadUserToken(this.shareHelper.user.uid);
       qqToken = localReadRecord2.tencentToken;
-      qqExpireTime = localReadRecord2.startTime;
+      qqExpireTime = localReadRecord2.tencentOverdueTime;
     }
     // An expiry equal to the current time counts as expired, so an unknown expiry of 0 is always
     // treated as logged out.

@@ -210,7 +210,7 @@ public final class DashangView extends WeiboLoginView {
 				// from startTime.
 				ReadRecord readTokenOauth = BookDao.loadUserToken(session.user.uid);
 				qqAccess_token = readTokenOauth.tencentToken;
-				qqExpires_in = readTokenOauth.startTime;
+				qqExpires_in = readTokenOauth.tencentOverdueTime;
 				
 				
 			}

@@ -150,7 +150,7 @@ public final class InteractionVoteView extends WeiboLoginView
         {
             com.jaltelio.QDReader.model.ReadRecord qqRecord = BookDao.loadUserToken(session.user.uid);
             qqValue = qqRecord.tencentToken;
-            lQQEndTime = qqRecord.startTime;
+            lQQEndTime = qqRecord.tencentOverdueTime;
         }
 
         // Sina starts selected only with a non-empty stored value whose end time is still in the

@@ -108,7 +108,7 @@ public final class InteractionYxView extends WeiboLoginView {
         if ((session.user != null) && (session.user.uid > 0L)) {
             ReadRecord record2 = BookDao.loadUserToken(session.user.uid);
             qqToken = record2.tencentToken;
-            qqStartTime = record2.startTime;
+            qqStartTime = record2.tencentOverdueTime;
         }
 
         // Sina starts selected only with a non-empty token whose endTime is still in the future.

@@ -82,7 +82,7 @@ public final class RecommendTicketView2 extends WeiboLoginView implements OnClic
 		if (session.user != null && session.user.uid > 0) {
 			ReadRecord readRecord = BookDao.loadUserToken(session.user.uid);
 			qqToken = readRecord.tencentToken;
-			qqExpiresTime = readRecord.startTime;
+			qqExpiresTime = readRecord.tencentOverdueTime;
 		}
 		// A token counts only if it is non-empty and its expiry in milliseconds is later than now.
 		// An expired token leaves the button in its normal state.

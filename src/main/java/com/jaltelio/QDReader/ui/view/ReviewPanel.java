@@ -176,7 +176,7 @@ public final class ReviewPanel extends WeiboLoginView {
             token = BookDao.loadUserToken(session.user.uid);
             qqToken = token.tencentToken;
             // QQ expiry is taken from startTime, while Sina uses endTime.
-            qqExpires = token.startTime;
+            qqExpires = token.tencentOverdueTime;
         }
         // Sina starts selected only with a non-empty token whose expiry, in milliseconds, is still
         // in the future; otherwise it shows the normal state.

@@ -167,7 +167,7 @@ public final class ShareMenu extends WeiboLoginView {
 			ReadRecord record = BookDao.loadUserToken(session.user
 					.uid);
 			tencentToken = record.tencentToken;
-			tencentExpireTime = record.startTime;
+			tencentExpireTime = record.tencentOverdueTime;
 		}
 		// 判断有没有绑定过,如果绑定过，设置选中后的背景
 		if (sinaToken == null || "".equals(sinaToken) || sinaExpireTime <= System.currentTimeMillis()) {
