@@ -18,7 +18,7 @@ import com.jaltelio.QDReader.util.LoginRecord;
 import java.util.Iterator;
 import com.jaltelio.QDReader.cpa.CPATask;
 import com.jaltelio.QDReader.model.BookRecord;
-import com.jaltelio.QDReader.model.ReadRecord;
+import com.jaltelio.QDReader.model.ShareTokens;
 import java.util.LinkedHashSet;
 import com.jaltelio.QDReader.message.MessageItem;
 import com.jaltelio.QDReader.model.ChapterIndex;
@@ -1668,7 +1668,7 @@ public class AdHandler {
         String shareSinaToken = "";
         // Share tokens and expiry times are carried over from the stored user row so that saving
         // new login tokens keeps them.
-        ReadRecord record = AdHandler.loadUserToken(uid);
+        ShareTokens record = AdHandler.loadUserToken(uid);
         if (record != null) {
             shareSinaToken = record.sinaToken;
             shareTencentToken = record.tencentToken;
@@ -1698,9 +1698,9 @@ public class AdHandler {
      * Always returns a record, never null; with no matching row its fields keep their defaults.
      * With several matches the last row's values win.
      */
-    public static ReadRecord loadUserToken(long uid) {
+    public static ShareTokens loadUserToken(long uid) {
         Cursor cursor = null;
-        ReadRecord record = new ReadRecord();
+        ShareTokens record = new ShareTokens();
         try {
             cursor = DatabaseManager.getDbHelper().query("user", null, "QDUserId=" + String.valueOf(uid), null);
             while (cursor.moveToNext()) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.jaltelio.QDReader.dao.AdHandler;
 import com.jaltelio.QDReader.dao.SettingsStore;
 import com.jaltelio.QDReader.dao.database.DatabaseManager;
-import com.jaltelio.QDReader.model.ReadRecord;
+import com.jaltelio.QDReader.model.ShareTokens;
 import com.jaltelio.QDReader.ui.AboutActivity;
 import com.jaltelio.QDReader_C90.R;
 
@@ -70,7 +70,7 @@ public class WeiboJobsTest {
         Intent answer = new Intent().putExtra("access_token", "sina-tok").putExtra("expires_in", "3600")
                 .putExtra("uid", "42");
         shadowOf(about).callOnActivityResult(32973, Activity.RESULT_OK, answer);
-        ReadRecord kept = AdHandler.loadUserToken(USER);
+        ShareTokens kept = AdHandler.loadUserToken(USER);
         assertEquals("sina-tok", kept.sinaToken);
         assertTrue(kept.sinaOverdueTime > System.currentTimeMillis());
         assertFalse(follow.isEnabled());

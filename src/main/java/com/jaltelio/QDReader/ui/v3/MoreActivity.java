@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.jaltelio.QDReader.AppDataCenter;
 import com.jaltelio.QDReader.analytics.AppUpdater;
 import com.jaltelio.QDReader.model.DownloadKey;
-import com.jaltelio.QDReader.model.ReadRecord;
+import com.jaltelio.QDReader.model.ShareTokens;
 import com.jaltelio.QDReader.model.SettingItem;
 import com.jaltelio.QDReader.tool.LoadingDialog;
 import com.jaltelio.QDReader.ui.BaseActivity;
@@ -165,7 +165,7 @@ public class MoreActivity extends BaseActivity
 		// the token stays null and the row below is hidden.
 		if (weiboSecondary.user != null && weiboSecondary.user.uid > 0)
 		{
-			ReadRecord read1 = AdHandler.loadUserToken(weiboSecondary.user.uid);
+			ShareTokens read1 = AdHandler.loadUserToken(weiboSecondary.user.uid);
 			sinaToken = read1.sinaToken;
 			sinaExpires = read1.sinaOverdueTime;
 		}
@@ -174,7 +174,7 @@ public class MoreActivity extends BaseActivity
 		{
 			// This account reads its token from the record's key and its expiry from startTime,
 			// unlike the one above, which uses value and endTime.
-			ReadRecord read2 = AdHandler.loadUserToken(weiboPrimary.user.uid);
+			ShareTokens read2 = AdHandler.loadUserToken(weiboPrimary.user.uid);
 			qqToken = read2.tencentToken;
 			qqExpires = read2.tencentOverdueTime;
 		}

@@ -35,7 +35,7 @@ import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader.dao.SettingsStore;
 import com.jaltelio.QDReader.message.EmojiImageSpan;
-import com.jaltelio.QDReader.model.ReadRecord;
+import com.jaltelio.QDReader.model.ShareTokens;
 import com.jaltelio.QDReader.tool.LoadingDialog;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.widget.RefreshListView.PullToRefreshListView;
@@ -140,7 +140,7 @@ public final class BookForumView extends LinearLayout implements TextWatcher, Ad
     long sinaExpireTime = 0L;
     if ((this.sinaAuth.user != null) && (this.sinaAuth.user.uid > 0L))
     {
-      ReadRecord localReadRecord1 = BookDao.loadUserToken(this.sinaAuth.user.uid);
+      ShareTokens localReadRecord1 = BookDao.loadUserToken(this.sinaAuth.user.uid);
       sinaToken = localReadRecord1.sinaToken;
       sinaExpireTime = localReadRecord1.sinaOverdueTime;
     }
@@ -148,7 +148,7 @@ public final class BookForumView extends LinearLayout implements TextWatcher, Ad
     long qqExpireTime = 0L;
     if ((this.shareHelper.user != null) && (this.shareHelper.user.uid > 0L))
     {
-      ReadRecord localReadRecord2 = BookDao.loadUserToken(this.shareHelper.user.uid);
+      ShareTokens localReadRecord2 = BookDao.loadUserToken(this.shareHelper.user.uid);
       qqToken = localReadRecord2.tencentToken;
       qqExpireTime = localReadRecord2.tencentOverdueTime;
     }

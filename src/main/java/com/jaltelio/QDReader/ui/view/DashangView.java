@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader.analytics.ApiClient;
 import com.jaltelio.QDReader.dao.BookDao;
-import com.jaltelio.QDReader.model.ReadRecord;
+import com.jaltelio.QDReader.model.ShareTokens;
 import com.jaltelio.QDReader.ui.BaseApplication;
 import com.jaltelio.QDReader.util.ApiUrls;
 import com.jaltelio.QDReader_C90.R;
@@ -196,7 +196,7 @@ public final class DashangView extends WeiboLoginView {
 
 	    if (weiboHelper.user!=null&&weiboHelper.user.uid>0) {
 		    // Sina takes the token from value and the expiry from endTime.
-		    ReadRecord readTokenOauth = BookDao.loadUserToken(weiboHelper.user.uid);
+		    ShareTokens readTokenOauth = BookDao.loadUserToken(weiboHelper.user.uid);
 		    sinaAccess_token = readTokenOauth.sinaToken;
 		    sinaExpires_in = readTokenOauth.sinaOverdueTime;
 				
@@ -208,7 +208,7 @@ public final class DashangView extends WeiboLoginView {
 		if (session.user!=null&&session.user.uid>0) {
 				// QQ reads different record fields than Sina: the token from key and the expiry
 				// from startTime.
-				ReadRecord readTokenOauth = BookDao.loadUserToken(session.user.uid);
+				ShareTokens readTokenOauth = BookDao.loadUserToken(session.user.uid);
 				qqAccess_token = readTokenOauth.tencentToken;
 				qqExpires_in = readTokenOauth.tencentOverdueTime;
 				

@@ -141,14 +141,14 @@ public final class InteractionVoteView extends WeiboLoginView
         // its stored record read.
         if ((weiboHelper.user != null) && (weiboHelper.user.uid > 0))
         {
-            com.jaltelio.QDReader.model.ReadRecord sinaRecord = BookDao.loadUserToken(weiboHelper.user.uid);
+            com.jaltelio.QDReader.model.ShareTokens sinaRecord = BookDao.loadUserToken(weiboHelper.user.uid);
             sinaValue = sinaRecord.sinaToken;
             lSinaEndTime = sinaRecord.sinaOverdueTime;
         }
 
         if ((session.user != null) && (session.user.uid > 0))
         {
-            com.jaltelio.QDReader.model.ReadRecord qqRecord = BookDao.loadUserToken(session.user.uid);
+            com.jaltelio.QDReader.model.ShareTokens qqRecord = BookDao.loadUserToken(session.user.uid);
             qqValue = qqRecord.tencentToken;
             lQQEndTime = qqRecord.tencentOverdueTime;
         }

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.dao.BookDao;
-import com.jaltelio.QDReader.model.ReadRecord;
+import com.jaltelio.QDReader.model.ShareTokens;
 import com.jaltelio.QDReader.ui.widget.PositionLayoutParams;
 import com.jaltelio.QDReader.ui.widget.PredicateLayout;
 import com.jaltelio.QDReader_C90.R;
@@ -101,12 +101,12 @@ public final class InteractionYxView extends WeiboLoginView {
         long sinaEndTime = 0L;
         long qqStartTime = 0L;
         if ((weiboHelper.user != null) && (weiboHelper.user.uid > 0L)) {
-            ReadRecord record = BookDao.loadUserToken(weiboHelper.user.uid);
+            ShareTokens record = BookDao.loadUserToken(weiboHelper.user.uid);
             sinaToken = record.sinaToken;
             sinaEndTime = record.sinaOverdueTime;
         }
         if ((session.user != null) && (session.user.uid > 0L)) {
-            ReadRecord record2 = BookDao.loadUserToken(session.user.uid);
+            ShareTokens record2 = BookDao.loadUserToken(session.user.uid);
             qqToken = record2.tencentToken;
             qqStartTime = record2.tencentOverdueTime;
         }

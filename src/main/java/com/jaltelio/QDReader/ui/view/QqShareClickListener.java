@@ -4,7 +4,7 @@ import com.jaltelio.QDReader.dao.BookDao;
 import android.view.View;
 
 import com.jaltelio.QDReader.AppDataCenter;
-import com.jaltelio.QDReader.model.ReadRecord;
+import com.jaltelio.QDReader.model.ShareTokens;
 import com.jaltelio.QDReader_C90.R;
 
 /**
@@ -20,7 +20,7 @@ final class QqShareClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ReadRecord token;
+        ShareTokens token;
         String qqToken;
         if ((Integer) panel.getQqButton().getTag() == R.drawable.v5_share_qq_weibo_normal) {
             qqToken = null;

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.jaltelio.QDReader.analytics.ApiClient;
 import com.jaltelio.QDReader.dao.BookDao;
-import com.jaltelio.QDReader.model.ReadRecord;
+import com.jaltelio.QDReader.model.ShareTokens;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.util.AppLogger;
 import com.jaltelio.QDReader.util.ApiUrls;
@@ -71,7 +71,7 @@ public final class RecommendTicketView2 extends WeiboLoginView implements OnClic
 		// A Sina token is read only when the handler holds a positive record id. Otherwise the
 		// token stays null and the button starts unselected.
 		if (weiboHelper.user != null && weiboHelper.user.uid > 0) {
-			ReadRecord readRecord = BookDao.loadUserToken(weiboHelper.user.uid);
+			ShareTokens readRecord = BookDao.loadUserToken(weiboHelper.user.uid);
 			sinaToken = readRecord.sinaToken;
 			sinaExpiresTime = readRecord.sinaOverdueTime;
 		}
@@ -80,7 +80,7 @@ public final class RecommendTicketView2 extends WeiboLoginView implements OnClic
 		String qqToken = null;
 		long qqExpiresTime = 0;
 		if (session.user != null && session.user.uid > 0) {
-			ReadRecord readRecord = BookDao.loadUserToken(session.user.uid);
+			ShareTokens readRecord = BookDao.loadUserToken(session.user.uid);
 			qqToken = readRecord.tencentToken;
 			qqExpiresTime = readRecord.tencentOverdueTime;
 		}

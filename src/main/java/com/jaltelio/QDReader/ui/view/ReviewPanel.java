@@ -15,7 +15,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.AppDataCenter;
-import com.jaltelio.QDReader.model.ReadRecord;
+import com.jaltelio.QDReader.model.ShareTokens;
 import com.jaltelio.QDReader.ui.BaseApplication;
 import com.jaltelio.QDReader_C90.R;
 
@@ -158,7 +158,7 @@ public final class ReviewPanel extends WeiboLoginView {
         }
 
         sinaButton = (TextView) findViewById(R.id.sina);
-        ReadRecord token = null;
+        ShareTokens token = null;
         String sinaToken = null;
         long sinaExpires = 0;
         long qqExpires = 0;

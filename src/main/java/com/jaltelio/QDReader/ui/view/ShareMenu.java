@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.dao.BookDao;
-import com.jaltelio.QDReader.model.ReadRecord;
+import com.jaltelio.QDReader.model.ShareTokens;
 import com.jaltelio.QDReader.ui.BaseApplication;
 import com.jaltelio.QDReader_C90.R;
 
@@ -154,7 +154,7 @@ public final class ShareMenu extends WeiboLoginView {
 		// A record is read only for a positive uid; with no user the token stays null and the
 		// button starts unselected.
 		if (weiboHelper.user != null && weiboHelper.user.uid > 0) {
-			ReadRecord record = BookDao.loadUserToken(weiboHelper.user
+			ShareTokens record = BookDao.loadUserToken(weiboHelper.user
 					.uid);
 			// Sina takes its token from value and its expiry from endTime, while QQ below uses key
 			// and startTime from the same record type.
@@ -164,7 +164,7 @@ public final class ShareMenu extends WeiboLoginView {
 		long tencentExpireTime = 0;
 		String tencentToken = null;
 		if (session.user != null && session.user.uid > 0) {
-			ReadRecord record = BookDao.loadUserToken(session.user
+			ShareTokens record = BookDao.loadUserToken(session.user
 					.uid);
 			tencentToken = record.tencentToken;
 			tencentExpireTime = record.tencentOverdueTime;

@@ -4,7 +4,7 @@ import com.jaltelio.QDReader.dao.BookDao;
 import android.view.View;
 
 import com.jaltelio.QDReader.AppDataCenter;
-import com.jaltelio.QDReader.model.ReadRecord;
+import com.jaltelio.QDReader.model.ShareTokens;
 import com.jaltelio.QDReader_C90.R;
 
 /**
@@ -19,7 +19,7 @@ final class SinaShareClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ReadRecord token;
+        ShareTokens token;
         String sinaToken;
         // Unlike the constructor, only token presence is checked here, not its expiry.
         if (panel.weiboHelper.user != null && panel.weiboHelper.user.uid > 0) {

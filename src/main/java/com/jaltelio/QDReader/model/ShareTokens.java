@@ -1,9 +1,9 @@
 package com.jaltelio.QDReader.model;
 
 /**
- * Plain holder of a key/value pair with start and end times.
+ * A user's Sina and Tencent share tokens and their expiry times, as stored in the user table.
  */
-public final class ReadRecord {
+public final class ShareTokens {
 	public long sinaOverdueTime;
 	public String tencentToken;
 	public long tencentOverdueTime;
