@@ -163,7 +163,7 @@ public final class ReviewPanel extends WeiboLoginView {
         long sinaExpires = 0;
         long qqExpires = 0;
         String qqToken = null;
-        // Assumes getReadRecord returns a record for a positive user id; a null record here would
+        // Assumes loadUserToken returns a record for a positive user id; a null record here would
         // throw.
         if (weiboHelper.user != null && weiboHelper.user.uid > 0) {
             token = BookDao.loadUserToken(weiboHelper.user.uid);
