@@ -28,7 +28,7 @@ final class ComicDownloadWorker implements DownloadListener, Runnable {
 
 	@Override
 	public final void run() {
-		Logger.log("DoTask开始:" + state.flags);
+		Logger.log("DoTask开始:" + state.bookId);
 		BaseApplication app = BaseApplication.getInstance();
 		// A negative count means the task was cancelled; it is checked again between each slow
 		// step so a cancel stops the work early.
@@ -38,20 +38,20 @@ final class ComicDownloadWorker implements DownloadListener, Runnable {
 		state.count = 1;
 		app.loadUserInfo();
 		Logger.log("当前状态，正在初始化数据库");
-		ChapterDatabase manager = ChapterDatabase.getInstance(state.flags);
+		ChapterDatabase manager = ChapterDatabase.getInstance(state.bookId);
 		Logger.log("当前状态，初始化数据库结束");
 		if (state.count < 0) {
 			return;
 		}
 		state.count = 2;
 		Logger.log("当前状态，开始下载章节列表");
-		int state = ComicCacheLoader.cacheChapters(this.state.flags, app);
+		int state = ComicCacheLoader.cacheChapters(this.state.bookId, app);
 		Logger.log("当前状态，下载章节列表结束");
 
 		// 0 means the chapter list was cached; -1 and -2 are network failures, -3 is a user
 		// mismatch; other values fall through and still download.
 		if (state == 0) {
-			this.scheduler.broadcastTaskAdded(this.state.flags);
+			this.scheduler.broadcastTaskAdded(this.state.bookId);
 		} else {
 			String str1;
 			if (state == -1) {
@@ -60,9 +60,9 @@ final class ComicDownloadWorker implements DownloadListener, Runnable {
 				} else {
 					str1 = "《" + this.state.name + "》";
 				}
-				this.scheduler.showNotification(this.scheduler, this.state.flags, str1 + "下载失败,请检查网络",
+				this.scheduler.showNotification(this.scheduler, this.state.bookId, str1 + "下载失败,请检查网络",
 						str1 + "下载失败", str1 + "下载失败,请检查网络");
-				DownloadManager2.finishDownload(this.scheduler, this.state.flags);
+				DownloadManager2.finishDownload(this.scheduler, this.state.bookId);
 				return;
 			} else if (state == -2) {
 				String str2 = "";
@@ -70,9 +70,9 @@ final class ComicDownloadWorker implements DownloadListener, Runnable {
 				} else {
 					str2 = "《" + this.state.name + "》";
 				}
-				this.scheduler.showNotification(this.scheduler, this.state.flags, str2 + "下载失败,请检查网络",
+				this.scheduler.showNotification(this.scheduler, this.state.bookId, str2 + "下载失败,请检查网络",
 						str2 + "下载失败", str2 + "下载失败,请检查网络");
-				DownloadManager2.finishDownload(this.scheduler, this.state.flags);
+				DownloadManager2.finishDownload(this.scheduler, this.state.bookId);
 				return;
 			} else if (state == -3) {
 				String str3 = "";
@@ -80,9 +80,9 @@ final class ComicDownloadWorker implements DownloadListener, Runnable {
 				} else {
 					str3 = "《" + this.state.name + "》";
 				}
-				this.scheduler.showNotification(this.scheduler, this.state.flags, str3 + "用户不匹配，无法下载",
+				this.scheduler.showNotification(this.scheduler, this.state.bookId, str3 + "用户不匹配，无法下载",
 						str3 + "下载失败", str3 + "用户不匹配，无法下载");
-				DownloadManager2.finishDownload(this.scheduler, this.state.flags);
+				DownloadManager2.finishDownload(this.scheduler, this.state.bookId);
 				return;
 			}
 		}
@@ -92,7 +92,7 @@ final class ComicDownloadWorker implements DownloadListener, Runnable {
 				return;
 			}
 			ArrayList<ComicChapter> chapters = manager.getComicChapters();
-			LoginRecord buyInfo = BookDao.getBuyedChapter(this.state.flags, app.getQdUserId());
+			LoginRecord buyInfo = BookDao.getBuyedChapter(this.state.bookId, app.getQdUserId());
 			String boughtChapters = "";
 			if (buyInfo != null && buyInfo.content != null) {
 				boughtChapters = (String) buyInfo.content;
@@ -133,7 +133,7 @@ final class ComicDownloadWorker implements DownloadListener, Runnable {
 			// No chapters means nothing to download, so the task is cancelled rather than left
 			// running.
 			if (this.state.completedChapters == null || this.state.completedChapters.size() == 0) {
-				DownloadManager2.finishDownload(this.scheduler, this.state.flags);
+				DownloadManager2.finishDownload(this.scheduler, this.state.bookId);
 				return;
 			}
 
@@ -155,10 +155,10 @@ final class ComicDownloadWorker implements DownloadListener, Runnable {
 					// Chapters already downloaded are only reported as complete, not fetched
 					// again.
 					if (chapter.downloaded == 1) {
-						this.scheduler.broadcastComicChapterComplete(false, this.state.flags, chapter);
+						this.scheduler.broadcastComicChapterComplete(false, this.state.bookId, chapter);
 					} else {
 						final ComicChapterDownloadTask subTask = new ComicChapterDownloadTask(manager,
-								this.state.flags, chapter, chapter.updateTime, this, 1, false);
+								this.state.bookId, chapter, chapter.updateTime, this, 1, false);
 						if (this.state.count < 0) {
 							return;
 						}
@@ -168,7 +168,7 @@ final class ComicDownloadWorker implements DownloadListener, Runnable {
 			}
 
 		} else {
-			DownloadManager2.finishDownload(this.scheduler, this.state.flags);
+			DownloadManager2.finishDownload(this.scheduler, this.state.bookId);
 		}
 
 	}
@@ -186,10 +186,10 @@ final class ComicDownloadWorker implements DownloadListener, Runnable {
 					// 100 = 75.
 					this.state.length = (int) ((1.0f - (float) this.state.pendingChapters.size() / this.state.total) * 100.0f);
 					Logger.log("章节下完了:" + chapter.chapterName + "," + this.state.length);
-					this.scheduler.broadcastComicChapterComplete(success, this.state.flags, chapter);
+					this.scheduler.broadcastComicChapterComplete(success, this.state.bookId, chapter);
 					// The completion broadcast is sent when the last pending chapter is removed.
 					if (this.state.pendingChapters.size() == 0) {
-						this.scheduler.broadcastCompletion(this.scheduler, this.state.flags);
+						this.scheduler.broadcastCompletion(this.scheduler, this.state.bookId);
 					}
 					this.state.pendingChapters.notify();
 				}

@@ -76,7 +76,7 @@ public final class DownloadManager2
 			for (int j = 0; j < this.tasks.size(); j++)
 			{
 				DownloadTaskInfo localDownloadTaskInfo = (DownloadTaskInfo)this.tasks.get(j);
-				if (localDownloadTaskInfo.flags != paramInt)
+				if (localDownloadTaskInfo.bookId != paramInt)
 					continue;
 				if (j == 0)
 					i = 1;
@@ -96,7 +96,7 @@ public final class DownloadManager2
 	}
 
 	/**
-	 * Returns the first task whose flags equals the book id, or null when none matches.
+	 * Returns the first task for the book id, or null when none matches.
 	 */
 	public final DownloadTaskInfo findTask(int paramInt)
 	{
@@ -110,7 +110,7 @@ public final class DownloadManager2
 					return null;
 				localDownloadTaskInfo = (DownloadTaskInfo)localIterator.next();
 			}
-			while (localDownloadTaskInfo.flags != paramInt);
+			while (localDownloadTaskInfo.bookId != paramInt);
 		}
 		return localDownloadTaskInfo;
 	}
@@ -137,7 +137,7 @@ public final class DownloadManager2
 			while (localIterator.hasNext())
 			{
 				DownloadTaskInfo localDownloadTaskInfo2 = (DownloadTaskInfo)localIterator.next();
-				if (localDownloadTaskInfo2.flags == paramInt)
+				if (localDownloadTaskInfo2.bookId == paramInt)
 					localDownloadTaskInfo1 = localDownloadTaskInfo2;
 			}
 		}
@@ -176,7 +176,7 @@ public final class DownloadManager2
 			while (localIterator.hasNext())
 			{
 				DownloadTaskInfo localDownloadTaskInfo2 = (DownloadTaskInfo)localIterator.next();
-				if (localDownloadTaskInfo2.flags == paramInt)
+				if (localDownloadTaskInfo2.bookId == paramInt)
 					localDownloadTaskInfo1 = localDownloadTaskInfo2;
 			}
 		}

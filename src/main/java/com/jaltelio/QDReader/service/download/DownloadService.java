@@ -46,13 +46,13 @@ public class DownloadService extends Service
       } else {
         taskInfo.status = 1;
       }
-      taskInfo.flags = intent.getIntExtra("QDBookId", 0);
+      taskInfo.bookId = intent.getIntExtra("QDBookId", 0);
       taskInfo.name = intent.getStringExtra("BookName");
       taskInfo.length = 0;
       taskInfo.count = 0;
       // DownloadType defaults to 1 when absent, the same value the chapter fallback below uses.
       taskInfo.offset = intent.getIntExtra("DownloadType", 1);
-      Logger.log("开始下载:" + taskInfo.flags);
+      Logger.log("开始下载:" + taskInfo.bookId);
       DownloadManager2.getInstance().addTask(taskInfo);
     }
     else if (action.equalsIgnoreCase("com.jaltelio.QDReader.ACTION_STOP_DOWNLOAD"))
@@ -86,7 +86,7 @@ public class DownloadService extends Service
           if (intent.getIntExtra("action_type", 0) == 0) {
             taskInfo.status = 0;
           }
-          taskInfo.flags = bookId;
+          taskInfo.bookId = bookId;
           taskInfo.name = "";
           taskInfo.length = 0;
           taskInfo.count = 0;

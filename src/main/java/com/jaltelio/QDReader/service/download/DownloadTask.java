@@ -58,12 +58,12 @@ final class DownloadTask implements DownloadListener, Runnable {
 			app.loadUserInfo();
 			Logger.log("当前状态，正在初始化数据库");
 			try {
-				db = BookDatabase.getInstance(task.flags);
+				db = BookDatabase.getInstance(task.bookId);
 			} catch (Exception e) {
 				e.printStackTrace();
-				DownloadManager2.showNotification(callback, task.flags, "", (new StringBuilder()).append(task.name)
+				DownloadManager2.showNotification(callback, task.bookId, "", (new StringBuilder()).append(task.name)
 						.append("下载失败").toString(), "请检查SD卡后，删除本书重新下载");
-				DownloadManager2.finishDownload(callback, task.flags);
+				DownloadManager2.finishDownload(callback, task.bookId);
 				return;
 			}
 			Logger.log("当前状态，初始化数据库结束");
@@ -74,7 +74,7 @@ final class DownloadTask implements DownloadListener, Runnable {
 				// a -2 result.
 				int result = -2;
 				try {
-					result = BookManager.loadChapterList(task.flags, app, false);
+					result = BookManager.loadChapterList(task.bookId, app, false);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -82,50 +82,50 @@ final class DownloadTask implements DownloadListener, Runnable {
 				// Only 0 broadcasts; a code other than 0, -1, -2 or -3 neither notifies nor
 				// returns, and the task goes on.
 				if (result == 0) {
-					DownloadManager2.broadcastTaskAdded(task.flags);
+					DownloadManager2.broadcastTaskAdded(task.bookId);
 				} else {
 					if (result == -1) {
 						String title = "";
 						if (task.name != null && task.name.length() != 0)
 							title = (new StringBuilder()).append("《").append(task.name).append("》").toString();
-						DownloadManager2.showNotification(callback, task.flags,
+						DownloadManager2.showNotification(callback, task.bookId,
 								(new StringBuilder()).append(title).append("下载失败,请检查网络").toString(),
 								(new StringBuilder()).append(title).append("下载失败").toString(),
 								(new StringBuilder()).append(title).append("下载失败,请检查网络").toString());
-						DownloadManager2.finishDownload(callback, task.flags);
+						DownloadManager2.finishDownload(callback, task.bookId);
 						return;
 					}
 					if (result == -2) {
 						String title = "";
 						if (task.name != null && task.name.length() != 0)
 							title = (new StringBuilder()).append("《").append(task.name).append("》").toString();
-						DownloadManager2.showNotification(callback, task.flags,
+						DownloadManager2.showNotification(callback, task.bookId,
 								(new StringBuilder()).append(title).append("下载失败,请检查网络").toString(),
 								(new StringBuilder()).append(title).append("下载失败").toString(),
 								(new StringBuilder()).append(title).append("下载失败,请检查网络").toString());
-						DownloadManager2.finishDownload(callback, task.flags);
+						DownloadManager2.finishDownload(callback, task.bookId);
 						return;
 					}
 					if (result == -3) {
 						String title = "";
 						if (task.name != null && task.name.length() != 0)
 							title = (new StringBuilder()).append("《").append(task.name).append("》").toString();
-						DownloadManager2.showNotification(callback, task.flags,
+						DownloadManager2.showNotification(callback, task.bookId,
 								(new StringBuilder()).append(title).append("用户不匹配，无法下载").toString(),
 								(new StringBuilder()).append(title).append("下载失败").toString(),
 								(new StringBuilder()).append(title).append("用户不匹配，无法下载").toString());
-						DownloadManager2.finishDownload(callback, task.flags);
+						DownloadManager2.finishDownload(callback, task.bookId);
 						return;
 					}
 				}
 				// With offset 0 and no network the task ends without any notification.
 				if (task.offset == 0 && !HttpHelper.isNetworkAvailable(app)) {
-					DownloadManager2.finishDownload(callback, task.flags);
+					DownloadManager2.finishDownload(callback, task.bookId);
 					return;
 				}
 				if (task.count >= 0) {
 					ArrayList<ChapterItem> chapters = db.getAllChapters();
-					LoginRecord logininfo = BookDao.getBuyedChapter(task.flags, app.getQdUserId());
+					LoginRecord logininfo = BookDao.getBuyedChapter(task.bookId, app.getQdUserId());
 					String autoBuyStr = "";
 					if (logininfo != null && logininfo.content != null)
 						autoBuyStr = (String) logininfo.content;
@@ -147,8 +147,8 @@ final class DownloadTask implements DownloadListener, Runnable {
 						boolean isExistsMyBookData = db.hasNoDownloadedFreeChapter();
 						ArrayList<Long> chapterIdInCpt = new ArrayList<Long>();
 						if (isExistsMyBookData) {
-							downloadBookData(task.flags);
-							chapterIdInCpt.addAll(extractChapters(task.flags));
+							downloadBookData(task.bookId);
+							chapterIdInCpt.addAll(extractChapters(task.bookId));
 						}
 						synchronized (task.pendingChapters) {
 							ChapterItem item = null;
@@ -214,11 +214,11 @@ final class DownloadTask implements DownloadListener, Runnable {
 															- (float) task.pendingChapters.size() / task.total) * 100F);
 													Logger.log((new StringBuilder()).append("章节下完了:").append(chapter.chapterName)
 															.append(",").append(task.length).toString());
-													DownloadManager2.broadcastChapterComplete(true, task.flags, chapter);
+													DownloadManager2.broadcastChapterComplete(true, task.bookId, chapter);
 													// onTaskFinished can be reached from here or from
 													// onTaskComplete, whichever empties the list.
 													if (task.pendingChapters.size() == 0)
-														DownloadManager2.finishDownload(callback, task.flags);
+														DownloadManager2.finishDownload(callback, task.bookId);
 													task.pendingChapters.notify();
 												}
 											} else {
@@ -228,11 +228,11 @@ final class DownloadTask implements DownloadListener, Runnable {
 												// VIP chapters use the request URL and the .qd path;
 												// free chapters use the plain URL and the .cpt path.
 												if (chapter.isVip == 1) {
-													url = ChapterCacheHelper.getChapterRequestUrl(task.flags, chapterId);
-													file = ChapterCacheHelper.getQdFilePath(task.flags, chapterId);
+													url = ChapterCacheHelper.getChapterRequestUrl(task.bookId, chapterId);
+													file = ChapterCacheHelper.getQdFilePath(task.bookId, chapterId);
 												} else {
-													url = ChapterCacheHelper.getChapterUrl(task.flags, chapterId);
-													file = ChapterCacheHelper.getCptFilePath(task.flags, chapterId);
+													url = ChapterCacheHelper.getChapterUrl(task.bookId, chapterId);
+													file = ChapterCacheHelper.getCptFilePath(task.bookId, chapterId);
 												}
 												DownloadTask2 task2 = new DownloadTask2(url, file, 1, this, chapter);
 												// Checked after building each request, so a stop
@@ -246,7 +246,7 @@ final class DownloadTask implements DownloadListener, Runnable {
 									}
 								}
 							} else {
-								DownloadManager2.finishDownload(callback, task.flags);
+								DownloadManager2.finishDownload(callback, task.bookId);
 							}
 						}
 					}
@@ -395,9 +395,9 @@ final class DownloadTask implements DownloadListener, Runnable {
 			task.length = (int) ((1F - (float) task.pendingChapters.size() / task.total) * 100F);
 			Logger.log((new StringBuilder()).append("章节下完了:").append(chapter.chapterName).append(",").append(task.length)
 					.toString());
-			DownloadManager2.broadcastChapterComplete(isSuccess, task.flags, chapter);
+			DownloadManager2.broadcastChapterComplete(isSuccess, task.bookId, chapter);
 			if (task.pendingChapters.size() == 0)
-				DownloadManager2.finishDownload(callback, task.flags);
+				DownloadManager2.finishDownload(callback, task.bookId);
 			task.pendingChapters.notify();
 		}
 	}

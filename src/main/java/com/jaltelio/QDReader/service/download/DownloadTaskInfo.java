@@ -15,6 +15,6 @@ public final class DownloadTaskInfo {
     public int offset;
     public int status;
     public int total;
-    public int flags;
+    public int bookId;
 
 }
