@@ -184,8 +184,8 @@ final class ComicDownloadWorker implements DownloadListener, Runnable {
 					Logger.log("task.chapters 正在删");
 					// Progress in percent from chapters left, e.g. 3 of 12 left gives (1 - 0.25) *
 					// 100 = 75.
-					this.state.length = (int) ((1.0f - (float) this.state.pendingChapters.size() / this.state.total) * 100.0f);
-					Logger.log("章节下完了:" + chapter.chapterName + "," + this.state.length);
+					this.state.progress = (int) ((1.0f - (float) this.state.pendingChapters.size() / this.state.total) * 100.0f);
+					Logger.log("章节下完了:" + chapter.chapterName + "," + this.state.progress);
 					this.scheduler.broadcastComicChapterComplete(success, this.state.bookId, chapter);
 					// The completion broadcast is sent when the last pending chapter is removed.
 					if (this.state.pendingChapters.size() == 0) {

@@ -48,7 +48,7 @@ public class DownloadService extends Service
       }
       taskInfo.bookId = intent.getIntExtra("QDBookId", 0);
       taskInfo.name = intent.getStringExtra("BookName");
-      taskInfo.length = 0;
+      taskInfo.progress = 0;
       taskInfo.count = 0;
       // DownloadType defaults to 1 when absent, the same value the chapter fallback below uses.
       taskInfo.offset = intent.getIntExtra("DownloadType", 1);
@@ -88,7 +88,7 @@ public class DownloadService extends Service
           }
           taskInfo.bookId = bookId;
           taskInfo.name = "";
-          taskInfo.length = 0;
+          taskInfo.progress = 0;
           taskInfo.count = 0;
           taskInfo.offset = 1;
           DownloadManager2.getInstance().addTask(taskInfo);

@@ -210,10 +210,10 @@ final class DownloadTask implements DownloadListener, Runnable {
 													Logger.log((new StringBuilder()).append("task.chapters 正在删").toString());
 													// Progress is the percentage done, for example with
 													// total 40 and 10 left: (1 - 10/40) * 100 = 75.
-													task.length = (int) ((1F
+													task.progress = (int) ((1F
 															- (float) task.pendingChapters.size() / task.total) * 100F);
 													Logger.log((new StringBuilder()).append("章节下完了:").append(chapter.chapterName)
-															.append(",").append(task.length).toString());
+															.append(",").append(task.progress).toString());
 													DownloadManager2.broadcastChapterComplete(true, task.bookId, chapter);
 													// onTaskFinished can be reached from here or from
 													// onTaskComplete, whichever empties the list.
@@ -392,8 +392,8 @@ final class DownloadTask implements DownloadListener, Runnable {
 			Logger.log((new StringBuilder()).append("task.chapters 正在删").toString());
 			// Failed chapters are removed too, so progress counts finished attempts, not
 			// successes.
-			task.length = (int) ((1F - (float) task.pendingChapters.size() / task.total) * 100F);
-			Logger.log((new StringBuilder()).append("章节下完了:").append(chapter.chapterName).append(",").append(task.length)
+			task.progress = (int) ((1F - (float) task.pendingChapters.size() / task.total) * 100F);
+			Logger.log((new StringBuilder()).append("章节下完了:").append(chapter.chapterName).append(",").append(task.progress)
 					.toString());
 			DownloadManager2.broadcastChapterComplete(isSuccess, task.bookId, chapter);
 			if (task.pendingChapters.size() == 0)

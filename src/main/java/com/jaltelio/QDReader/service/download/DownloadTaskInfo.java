@@ -11,7 +11,7 @@ public final class DownloadTaskInfo {
     public ArrayList completedChapters = new ArrayList();
     public ArrayList pendingChapters = new ArrayList();
     public String name;
-    public int length;
+    public int progress;
     public int offset;
     public int status;
     public int total;

@@ -412,7 +412,7 @@ public final class BookSearchAdapter extends PinnedSectionAdapter implements OnS
 			DownloadTaskInfo task = DownloadManager2.getInstance().findTask(item.positionThree);
 			if (task != null) {
 				holder.progressBar.setVisibility(View.VISIBLE);
-				holder.progressBar.setProgress(task.length);
+				holder.progressBar.setProgress(task.progress);
 				holder.nameView.setText(activity.getString(R.string.xiazaizhong));
 			}
 
@@ -734,7 +734,7 @@ public final class BookSearchAdapter extends PinnedSectionAdapter implements OnS
 				DownloadTaskInfo task = DownloadManager2.getInstance().findTask(book.positionThree);
 				if (task != null) {
 					holder.progressBar.setVisibility(View.VISIBLE);
-					holder.progressBar.setProgress(task.length);
+					holder.progressBar.setProgress(task.progress);
 					// Task status sets the text: 0 is queued, 1 and 2 share one message, and
 					// anything else uses the other downloading message.
 					if (task.status == 0) {

@@ -145,7 +145,7 @@ public final class BookThumbView extends RelativeLayout {
 		progressBar.setVisibility(View.GONE);
 		if (downloadTaskInfo != null) {
 			progressBar.setVisibility(View.VISIBLE);
-			progressBar.setProgress(downloadTaskInfo.length);
+			progressBar.setProgress(downloadTaskInfo.progress);
 		}
 	}
 

@@ -335,7 +335,7 @@ final class BooksListAdapter extends BaseAdapter {
 		// label.
 		if ( downloadTask != null ) {
 			holder.downloadProgress.setVisibility(View.VISIBLE);
-			holder.downloadProgress.setProgress(downloadTask.length);
+			holder.downloadProgress.setProgress(downloadTask.progress);
 			holder.bookPercent.setText(BookListView.getString(owner, R.string.xiazaizhong));
 		}
 		
@@ -494,7 +494,7 @@ final class BooksListAdapter extends BaseAdapter {
 					DownloadTaskInfo info = DownloadManager2.getInstance().findTask(bid);
 					if (info != null) {
 						holder.downloadProgress.setVisibility(View.VISIBLE);
-						holder.downloadProgress.setProgress(info.length);
+						holder.downloadProgress.setProgress(info.progress);
 						
 						// Count 0 shows the queued text, 1 and 2 share one text, and any other
 						// value, including negatives, gets the third.
