@@ -87,7 +87,7 @@ final class ComicDownloadWorker implements DownloadListener, Runnable {
 			}
 		}
 		// A nonzero offset lets the download go ahead without checking the network.
-		if (this.state.offset != 0 || HttpHelper.isNetworkAvailable(app)) {
+		if (this.state.downloadType != 0 || HttpHelper.isNetworkAvailable(app)) {
 			if (this.state.count < 0) {
 				return;
 			}

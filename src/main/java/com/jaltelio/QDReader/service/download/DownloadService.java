@@ -51,7 +51,7 @@ public class DownloadService extends Service
       taskInfo.progress = 0;
       taskInfo.count = 0;
       // DownloadType defaults to 1 when absent, the same value the chapter fallback below uses.
-      taskInfo.offset = intent.getIntExtra("DownloadType", 1);
+      taskInfo.downloadType = intent.getIntExtra("DownloadType", 1);
       Logger.log("开始下载:" + taskInfo.bookId);
       DownloadManager2.getInstance().addTask(taskInfo);
     }
@@ -90,7 +90,7 @@ public class DownloadService extends Service
           taskInfo.name = "";
           taskInfo.progress = 0;
           taskInfo.count = 0;
-          taskInfo.offset = 1;
+          taskInfo.downloadType = 1;
           DownloadManager2.getInstance().addTask(taskInfo);
           return;
         }

@@ -119,7 +119,7 @@ final class DownloadTask implements DownloadListener, Runnable {
 					}
 				}
 				// With offset 0 and no network the task ends without any notification.
-				if (task.offset == 0 && !HttpHelper.isNetworkAvailable(app)) {
+				if (task.downloadType == 0 && !HttpHelper.isNetworkAvailable(app)) {
 					DownloadManager2.finishDownload(callback, task.bookId);
 					return;
 				}

@@ -12,7 +12,7 @@ public final class DownloadTaskInfo {
     public ArrayList pendingChapters = new ArrayList();
     public String name;
     public int progress;
-    public int offset;
+    public int downloadType;
     public int status;
     public int total;
     public int bookId;
