@@ -48,7 +48,7 @@ public final class EpubBook{
 	public final InputStream getImage(String id){
 		if(id !=null){
 			if(manifest.containsKey(id)){
-				AdHandler n = (AdHandler)manifest.get(id);
+				ManifestItem n = (ManifestItem)manifest.get(id);
 				if(n.mediaType.equalsIgnoreCase("image/jpeg")){
 					return openImage(id);
 				}
@@ -68,7 +68,7 @@ public final class EpubBook{
 		}
 		else{
 			if(manifest.containsKey("cover")){
-				AdHandler n = (AdHandler)manifest.get("cover");
+				ManifestItem n = (ManifestItem)manifest.get("cover");
 				if(n.mediaType.equalsIgnoreCase("image/jpeg")){
 					return openImage("cover");
 				}
@@ -86,7 +86,7 @@ public final class EpubBook{
 				}
 			}
 			if(manifest.containsKey("cover-image")){
-				AdHandler n = (AdHandler)manifest.get("cover-image");
+				ManifestItem n = (ManifestItem)manifest.get("cover-image");
 				if(n.mediaType.equalsIgnoreCase("image/jpeg")){
 					return openImage("cover-image");
 				}
@@ -109,7 +109,7 @@ public final class EpubBook{
 	private InputStream openImage(String id){
 		if (!manifest.containsKey(id))
 			return null;
-		return openEntry(((AdHandler)manifest.get(id)).href);
+		return openEntry(((ManifestItem)manifest.get(id)).href);
 	}
 	/**
 	 * Paths resolve against basePath, the OPF file's folder, which load() sets. Only one leading
@@ -238,7 +238,7 @@ public final class EpubBook{
                 NodeList cn = manifest.getElementsByTagName("item");
                 for(int i = 0; i < cn.getLength(); i++){
                 	Element e = (Element)cn.item(i);
-                	AdHandler m = new AdHandler();
+                	ManifestItem m = new ManifestItem();
                 	m.id = e.getAttribute("id");
                 	m.href = e.getAttribute("href");
                 	m.mediaType = e.getAttribute("media-type");
@@ -250,13 +250,13 @@ public final class EpubBook{
                 for(int i = 0; i < cn.getLength(); i++){
                 	String id = ((Element)cn.item(i)).getAttribute("idref");
                 	// An idref that is not in the manifest throws here and aborts the load.
-                	this.spine.add(((AdHandler)this.manifest.get(id)).href);
+                	this.spine.add(((ManifestItem)this.manifest.get(id)).href);
                 }
             }
             // The NCX is found only through the manifest id "ncx", not through the spine's toc
             // attribute.
             if(this.manifest.containsKey("ncx"))
-            	this.ncxPath = ((AdHandler)this.manifest.get("ncx")).href;
+            	this.ncxPath = ((ManifestItem)this.manifest.get("ncx")).href;
 			return true;			
 		} catch (Exception e) {
 			e.printStackTrace();
