@@ -20,7 +20,7 @@ import com.jaltelio.QDReader.model.ChapterItem;
 import com.jaltelio.QDReader.paging.EpubPage;
 import com.jaltelio.QDReader.paging.PageProvider;
 import com.jaltelio.QDReader.paging.TxtPage;
-import com.jaltelio.QDReader.paging.epub.DirectoryAdapter;
+import com.jaltelio.QDReader.paging.epub.NavPoint;
 import com.jaltelio.QDReader.paging.epub.EpubBook;
 import com.jaltelio.QDReader.service.download.ChapterCacheHelper;
 import com.jaltelio.QDReader.service.download.DownloadService;
@@ -109,7 +109,7 @@ public class CoreJobsTest {
         assertEquals("River Songs", book.title);
         assertEquals("Lu Ming", book.author);
         assertEquals(2, toc.size());
-        DirectoryAdapter second = (DirectoryAdapter) toc.get(1);
+        NavPoint second = (NavPoint) toc.get(1);
         assertEquals("Two: The Bridge", second.text);
         assertEquals("text/c2.xhtml", second.src);
         assertEquals(2, book.spine.size());

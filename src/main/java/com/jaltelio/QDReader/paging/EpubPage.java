@@ -7,7 +7,7 @@ import android.graphics.PorterDuff;
 import android.graphics.Rect;
 
 import com.jaltelio.QDReader.model.BookEntity;
-import com.jaltelio.QDReader.paging.epub.DirectoryAdapter;
+import com.jaltelio.QDReader.paging.epub.NavPoint;
 import com.jaltelio.QDReader.paging.epub.EpubBook;
 import com.jaltelio.QDReader.util.LineBuilder;
 import com.jaltelio.QDReader.util.Logger;
@@ -237,7 +237,7 @@ public final class EpubPage extends PageProvider{
      * only when loading the chapter throws.
      */
     private boolean loadPage(int nPageNum) {
-    	DirectoryAdapter pageLine = (DirectoryAdapter)pages.get(nPageNum);
+    	NavPoint pageLine = (NavPoint)pages.get(nPageNum);
     	String lineNum = pageLine.playOrder;
     	ArrayList lines = new ArrayList();
     	// An entry with no line number is loaded as a whole through its paragraphKey.
@@ -258,12 +258,12 @@ public final class EpubPage extends PageProvider{
 			// The paragraph count runs up to where the next page entry starts. The last entry, or
 			// one followed by an entry with no line number, runs to the end of parser.spine.
 			if(nPageNum<pages.size()-1){
-				String nextLineNum = ((DirectoryAdapter)pages.get(nPageNum+1)).playOrder;
+				String nextLineNum = ((NavPoint)pages.get(nPageNum+1)).playOrder;
 				
 				if (nextLineNum == null || "".equals(nextLineNum)) {
 					lineCount = parser.spine.size() - startPara;
 				}else{
-					DirectoryAdapter nextPageLine = (DirectoryAdapter)pages.get(nPageNum+1);
+					NavPoint nextPageLine = (NavPoint)pages.get(nPageNum+1);
 					int nextStartLine = parser.spine.indexOf(nextPageLine.src);
 					lineCount = nextStartLine-startPara;
 				}
@@ -844,7 +844,7 @@ public final class EpubPage extends PageProvider{
     	if(pages!=null){
     		String lines [] = new String[pages.size()];
     		for(int i=0;i<pages.size();i++){
-    			lines[i] = ((DirectoryAdapter)pages.get(i)).text;
+    			lines[i] = ((NavPoint)pages.get(i)).text;
     		}
     		return lines;
     	}
@@ -1111,7 +1111,7 @@ public final class EpubPage extends PageProvider{
 	@Override
 	public final String getText() {
 		if(pages!=null && pageIndex>=0 && pageIndex<pages.size() && pages.get(pageIndex)!=null){
-			return ((DirectoryAdapter)pages.get(pageIndex)).text;
+			return ((NavPoint)pages.get(pageIndex)).text;
 		}
 		return null;
 	}

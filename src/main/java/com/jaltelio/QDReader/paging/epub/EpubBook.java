@@ -274,7 +274,7 @@ public final class EpubBook{
             ArrayList dna = new ArrayList();
             for (int i = 0; i < cn.getLength(); i++) {
                 Element cel = (Element) cn.item(i);
-                DirectoryAdapter n = new DirectoryAdapter();
+                NavPoint n = new NavPoint();
                 n.id = cel.getAttribute("id");
                 n.playOrder = cel.getAttribute("playOrder");
                 n.text = cel.getElementsByTagName("text").item(0).getFirstChild().getNodeValue();
