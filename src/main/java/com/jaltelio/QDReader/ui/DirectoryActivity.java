@@ -75,7 +75,7 @@ public class DirectoryActivity extends BaseActivity {
 		}
 		return result;
 	}
-	com.jaltelio.QDReader.paging.txt.AdImageCallback downloadListener = new DirectoryProgressListener(this);
+	com.jaltelio.QDReader.paging.txt.SplitProgressListener downloadListener = new DirectoryProgressListener(this);
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

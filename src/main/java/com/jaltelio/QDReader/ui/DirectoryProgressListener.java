@@ -2,13 +2,13 @@ package com.jaltelio.QDReader.ui;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.paging.txt.AdImageCallback;
+import com.jaltelio.QDReader.paging.txt.SplitProgressListener;
 
 /**
  * Forwards directory task progress to the UI handler, because the task may call this from a worker
  * thread.
  */
-final class DirectoryProgressListener implements AdImageCallback {
+final class DirectoryProgressListener implements SplitProgressListener {
     final DirectoryActivity activity;
 
     DirectoryProgressListener(DirectoryActivity activity) {

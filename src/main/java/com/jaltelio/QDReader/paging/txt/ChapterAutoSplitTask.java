@@ -20,7 +20,7 @@ import java.util.regex.Pattern;
  */
 public final class ChapterAutoSplitTask {
     private ArrayList chapters = new ArrayList();
-    AdImageCallback callback;
+    SplitProgressListener callback;
     private int bookId;
 
     private File file = null;
@@ -28,7 +28,7 @@ public final class ChapterAutoSplitTask {
     private MappedByteBuffer buffer = null;
     private int position = 0;
 
-    public ChapterAutoSplitTask(String fileName, int bookId, AdImageCallback callback) {
+    public ChapterAutoSplitTask(String fileName, int bookId, SplitProgressListener callback) {
         this.file = new File(fileName);
         this.bookId = bookId;
         this.callback = callback;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.paging.txt.AdImageCallback;
+import com.jaltelio.QDReader.paging.txt.SplitProgressListener;
 import com.jaltelio.QDReader.dao.AdHandler;
 import com.jaltelio.QDReader.model.BookEntity;
 import com.jaltelio.QDReader.model.ReadProgress;
@@ -49,7 +49,7 @@ public class DirectoryActivity extends BaseActivity implements ViewPager.OnPageC
     private LoadingView loadingView;
     private LinearLayout loadingLayout;
     private Handler handler17 = new DirectoryHandler(this);
-    private AdImageCallback pageLoader = new DirectoryResultCallback(this);
+    private SplitProgressListener pageLoader = new DirectoryResultCallback(this);
     private PagerAdapter pagerAdapter = new DirectoryPagerAdapter(this);
 
     /**
@@ -202,7 +202,7 @@ public class DirectoryActivity extends BaseActivity implements ViewPager.OnPageC
         }
     }
 
-    static AdImageCallback getChapterAdapter(
+    static SplitProgressListener getChapterAdapter(
             DirectoryActivity activity) {
         return activity.pageLoader;
     }

@@ -2,9 +2,9 @@ package com.jaltelio.QDReader.ui.v3;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.paging.txt.AdImageCallback;
+import com.jaltelio.QDReader.paging.txt.SplitProgressListener;
 
-final class DirectoryResultCallback implements AdImageCallback
+final class DirectoryResultCallback implements SplitProgressListener
 {
 	final DirectoryActivity activity;
 
