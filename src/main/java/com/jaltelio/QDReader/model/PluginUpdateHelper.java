@@ -18,7 +18,7 @@ public final class PluginUpdateHelper {
 
 	/**
 	 * Reads the update XML from the download directory and maps each plugin element onto a
-	 * ChapterInfo by reusing its fields. Any error, such as a missing file or an attribute that
+	 * PluginUpdate by reusing its fields. Any error, such as a missing file or an attribute that
 	 * isn't numeric, ends parsing and returns the entries read so far.
 	 */
 	public static ArrayList loadPluginUpdates(BaseApplication application) {
@@ -30,7 +30,7 @@ public final class PluginUpdateHelper {
 			NodeList pluginNodes = xmlDoc.getDocumentElement().getElementsByTagName("plugin");
 			for (int i = 0; i < pluginNodes.getLength(); i++) {
 				Element element = (Element) pluginNodes.item(i);
-				ChapterInfo chapterInfo = new ChapterInfo();
+				PluginUpdate chapterInfo = new PluginUpdate();
 				chapterInfo.wordCount = Integer.parseInt(element.getAttribute("pluginId"));
 				chapterInfo.summary = element.getAttribute("package");
 				chapterInfo.cover = element.getAttribute("apk");

@@ -10,7 +10,7 @@ import android.content.pm.PackageInfo;
 import android.os.RemoteException;
 
 import com.jaltelio.QDReader.analytics.HttpHelper;
-import com.jaltelio.QDReader.model.ChapterInfo;
+import com.jaltelio.QDReader.model.PluginUpdate;
 import com.jaltelio.QDReader.model.PluginUpdateHelper;
 import com.jaltelio.QDReader.ui.BaseApplication;
 import com.jaltelio.QDReader.ui.widget.CustomAlertDialog;
@@ -90,11 +90,11 @@ public final class TtsManager {
         PackageInfo packageInfo = PluginUpdateHelper.getPackageInfoSafe(application, "com.quararex.tts.service", 4);
 
         if (packageInfo != null) {
-            List<ChapterInfo> pluginUpdates = PluginUpdateHelper.loadPluginUpdates(application);
+            List<PluginUpdate> pluginUpdates = PluginUpdateHelper.loadPluginUpdates(application);
 
-            ChapterInfo pluginUpdate = null;
+            PluginUpdate pluginUpdate = null;
 
-            for (ChapterInfo chapterInfo : pluginUpdates) {
+            for (PluginUpdate chapterInfo : pluginUpdates) {
                 if (chapterInfo.summary.equalsIgnoreCase("com.quararex.tts.service")) {
                     pluginUpdate = chapterInfo;
                     break;

@@ -1,9 +1,9 @@
 package com.jaltelio.QDReader.model;
 
 /**
- * Plain data holder for one chapter or book entry; fields are set directly.
+ * One plugin entry of the update XML, as PluginUpdateHelper reads it; fields are set directly.
  */
-public final class ChapterInfo
+public final class PluginUpdate
 {
     public String content;
     public String description;
@@ -20,7 +20,7 @@ public final class ChapterInfo
     public String url;
     public int wordCount;
 
-    public ChapterInfo()
+    public PluginUpdate()
     {
     }
 }
