@@ -30,23 +30,23 @@ public final class PluginUpdateHelper {
 			NodeList pluginNodes = xmlDoc.getDocumentElement().getElementsByTagName("plugin");
 			for (int i = 0; i < pluginNodes.getLength(); i++) {
 				Element element = (Element) pluginNodes.item(i);
-				PluginUpdate chapterInfo = new PluginUpdate();
-				chapterInfo.wordCount = Integer.parseInt(element.getAttribute("pluginId"));
-				chapterInfo.summary = element.getAttribute("package");
-				chapterInfo.cover = element.getAttribute("apk");
-				chapterInfo.content = element.getAttribute("className");
-				chapterInfo.title = element.getAttribute("name");
-				chapterInfo.sortOrder = Integer.parseInt(element.getAttribute("flag"));
-				chapterInfo.chapterCount = Integer.parseInt(element.getAttribute("versionCode"));
-				chapterInfo.url = element.getAttribute("versionName");
-				chapterInfo.imagePath = element.getAttribute("title");
-				chapterInfo.description = element.getAttribute("description");
-				chapterInfo.updateDescription = element.getAttribute("updateDescription");
+				PluginUpdate pluginUpdate = new PluginUpdate();
+				pluginUpdate.wordCount = Integer.parseInt(element.getAttribute("pluginId"));
+				pluginUpdate.summary = element.getAttribute("package");
+				pluginUpdate.cover = element.getAttribute("apk");
+				pluginUpdate.content = element.getAttribute("className");
+				pluginUpdate.title = element.getAttribute("name");
+				pluginUpdate.sortOrder = Integer.parseInt(element.getAttribute("flag"));
+				pluginUpdate.chapterCount = Integer.parseInt(element.getAttribute("versionCode"));
+				pluginUpdate.url = element.getAttribute("versionName");
+				pluginUpdate.imagePath = element.getAttribute("title");
+				pluginUpdate.description = element.getAttribute("description");
+				pluginUpdate.updateDescription = element.getAttribute("updateDescription");
 				// minVersionCode sits in status and is compared with the app's versionCode below.
-				chapterInfo.status = Integer.parseInt(element.getAttribute("minVersionCode"));
+				pluginUpdate.status = Integer.parseInt(element.getAttribute("minVersionCode"));
 				// Entries needing a newer app version than the installed one are dropped.
-				if (chapterInfo.status <= application.versionCode) {
-					resultList.add(chapterInfo);
+				if (pluginUpdate.status <= application.versionCode) {
+					resultList.add(pluginUpdate);
 				}
 			}
 		} catch (Exception e) {
