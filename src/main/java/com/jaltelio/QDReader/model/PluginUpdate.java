@@ -15,7 +15,7 @@ public final class PluginUpdate
     public String name;
     public int sortOrder;
     public int status;
-    public String summary;
+    public String packageName;
     public String title;
     public String url;
     public int wordCount;

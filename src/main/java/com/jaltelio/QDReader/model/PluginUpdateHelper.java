@@ -32,7 +32,7 @@ public final class PluginUpdateHelper {
 				Element element = (Element) pluginNodes.item(i);
 				PluginUpdate pluginUpdate = new PluginUpdate();
 				pluginUpdate.wordCount = Integer.parseInt(element.getAttribute("pluginId"));
-				pluginUpdate.summary = element.getAttribute("package");
+				pluginUpdate.packageName = element.getAttribute("package");
 				pluginUpdate.cover = element.getAttribute("apk");
 				pluginUpdate.content = element.getAttribute("className");
 				pluginUpdate.title = element.getAttribute("name");

@@ -95,7 +95,7 @@ public final class TtsManager {
             PluginUpdate pluginUpdate = null;
 
             for (PluginUpdate chapterInfo : pluginUpdates) {
-                if (chapterInfo.summary.equalsIgnoreCase("com.quararex.tts.service")) {
+                if (chapterInfo.packageName.equalsIgnoreCase("com.quararex.tts.service")) {
                     pluginUpdate = chapterInfo;
                     break;
                 }
@@ -104,13 +104,13 @@ public final class TtsManager {
             if (pluginUpdate != null) {
                 boolean needUpdate = false;
 
-                if (PluginUpdateHelper.getPackageInfoSafe(application, pluginUpdate.summary, pluginUpdate.sortOrder) != null
+                if (PluginUpdateHelper.getPackageInfoSafe(application, pluginUpdate.packageName, pluginUpdate.sortOrder) != null
                         && HttpHelper.isNetworkAvailable(application)) {
                     // installed version of the plugin, -1 when it is not installed
                     int installedVersion = -1;
                     List<PackageInfo> installedPackages = application.getPackageManager().getInstalledPackages(0);
                     for (PackageInfo info : installedPackages) {
-                        if (info.packageName.equals(pluginUpdate.summary)) {
+                        if (info.packageName.equals(pluginUpdate.packageName)) {
                             installedVersion = info.versionCode;
                             break;
                         }
