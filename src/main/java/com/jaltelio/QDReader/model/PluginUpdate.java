@@ -8,7 +8,7 @@ public final class PluginUpdate
     public String content;
     public String description;
     public String updateDescription;
-    public int chapterCount;
+    public int versionCode;
     public String cover;
     public String imagePath;
     public String label;

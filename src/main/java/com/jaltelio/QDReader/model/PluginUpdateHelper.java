@@ -37,7 +37,7 @@ public final class PluginUpdateHelper {
 				pluginUpdate.content = element.getAttribute("className");
 				pluginUpdate.title = element.getAttribute("name");
 				pluginUpdate.sortOrder = Integer.parseInt(element.getAttribute("flag"));
-				pluginUpdate.chapterCount = Integer.parseInt(element.getAttribute("versionCode"));
+				pluginUpdate.versionCode = Integer.parseInt(element.getAttribute("versionCode"));
 				pluginUpdate.url = element.getAttribute("versionName");
 				pluginUpdate.imagePath = element.getAttribute("title");
 				pluginUpdate.description = element.getAttribute("description");

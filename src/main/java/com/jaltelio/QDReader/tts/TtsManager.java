@@ -115,7 +115,7 @@ public final class TtsManager {
                             break;
                         }
                     }
-                    needUpdate = pluginUpdate.chapterCount > installedVersion;
+                    needUpdate = pluginUpdate.versionCode > installedVersion;
                 }
 
                 if (needUpdate) {
