@@ -14,7 +14,7 @@ public final class PluginUpdate
     public String label;
     public String name;
     public int sortOrder;
-    public int status;
+    public int minVersionCode;
     public String packageName;
     public String title;
     public String url;

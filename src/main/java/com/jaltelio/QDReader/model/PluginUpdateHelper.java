@@ -43,9 +43,9 @@ public final class PluginUpdateHelper {
 				pluginUpdate.description = element.getAttribute("description");
 				pluginUpdate.updateDescription = element.getAttribute("updateDescription");
 				// minVersionCode sits in status and is compared with the app's versionCode below.
-				pluginUpdate.status = Integer.parseInt(element.getAttribute("minVersionCode"));
+				pluginUpdate.minVersionCode = Integer.parseInt(element.getAttribute("minVersionCode"));
 				// Entries needing a newer app version than the installed one are dropped.
-				if (pluginUpdate.status <= application.versionCode) {
+				if (pluginUpdate.minVersionCode <= application.versionCode) {
 					resultList.add(pluginUpdate);
 				}
 			}
