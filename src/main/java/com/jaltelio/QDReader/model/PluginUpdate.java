@@ -9,7 +9,7 @@ public final class PluginUpdate
     public String description;
     public String updateDescription;
     public int versionCode;
-    public String cover;
+    public String apkUrl;
     public String imagePath;
     public String label;
     public String name;

@@ -33,7 +33,7 @@ public final class PluginUpdateHelper {
 				PluginUpdate pluginUpdate = new PluginUpdate();
 				pluginUpdate.wordCount = Integer.parseInt(element.getAttribute("pluginId"));
 				pluginUpdate.packageName = element.getAttribute("package");
-				pluginUpdate.cover = element.getAttribute("apk");
+				pluginUpdate.apkUrl = element.getAttribute("apk");
 				pluginUpdate.content = element.getAttribute("className");
 				pluginUpdate.title = element.getAttribute("name");
 				pluginUpdate.sortOrder = Integer.parseInt(element.getAttribute("flag"));

@@ -119,7 +119,7 @@ public final class TtsManager {
                 }
 
                 if (needUpdate) {
-                    showUpdateDialog(true, pluginUpdate.cover);
+                    showUpdateDialog(true, pluginUpdate.apkUrl);
                     return result;
                 }
             }
