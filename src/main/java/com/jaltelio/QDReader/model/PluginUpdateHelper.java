@@ -42,7 +42,7 @@ public final class PluginUpdateHelper {
 				pluginUpdate.imagePath = element.getAttribute("title");
 				pluginUpdate.description = element.getAttribute("description");
 				pluginUpdate.updateDescription = element.getAttribute("updateDescription");
-				// minVersionCode sits in status and is compared with the app's versionCode below.
+				// minVersionCode is compared with the app's versionCode below.
 				pluginUpdate.minVersionCode = Integer.parseInt(element.getAttribute("minVersionCode"));
 				// Entries needing a newer app version than the installed one are dropped.
 				if (pluginUpdate.minVersionCode <= application.versionCode) {
