@@ -104,7 +104,7 @@ public final class UrlRouter {
                         chapter.orderIndex = Integer.parseInt(uri.getPathSegments().get(0));
                         BaseApplication app = (context instanceof BaseApplication) ? (BaseApplication) context
                                 : (BaseApplication) context.getApplicationContext();
-                        chapter.sequence = app.getQdUserId();
+                        chapter.userId = app.getQdUserId();
                         chapter.chapterId = Integer.parseInt(uri.getPathSegments().get(1));
                         Intent intent = new Intent("com.jaltelio.QDReader.ACTION_DOWNLOAD_CHAPTER_SINGLE");
                         intent.setClass(context, DownloadService.class);

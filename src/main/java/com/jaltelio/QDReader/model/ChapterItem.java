@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 /**
  * Parcelable chapter. Only the fields written in writeToParcel survive a parcel round trip;
- * orderIndex, volume, sequence and others come back as defaults.
+ * orderIndex, volume, userId and others come back as defaults.
  */
 public class ChapterItem implements Parcelable {
 	
@@ -22,13 +22,13 @@ public class ChapterItem implements Parcelable {
 	public int isDownloaded;
 	public long updateTime;
 	public long unitId;
-	public long sequence;
+	public long userId;
 	public String volumeCode;
 	public int praiseCount;
 	public long expiredTime;
 	
 	/**
-	 * Keys must match the chapter table columns. orderIndex, sequence and volume are not stored.
+	 * Keys must match the chapter table columns. orderIndex, userId and volume are not stored.
 	 */
 	public final ContentValues toContentValues() {
 		ContentValues contentValues = new ContentValues();

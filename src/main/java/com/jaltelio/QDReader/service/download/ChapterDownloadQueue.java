@@ -51,11 +51,11 @@ public final class ChapterDownloadQueue implements DownloadListener {
             ChapterItem item = (ChapterItem) iterator.next();
             // Already downloaded items are skipped and never enter the pending list.
             if (item.isDownloaded != 1) {
-                // orderIndex and sequence carry the book id and user id to onTaskComplete, which
+                // orderIndex and userId carry the book id and user id to onTaskComplete, which
                 // reads them back from the task tag. A book not found for this user gives user id
                 // 0.
                 item.orderIndex = bookId;
-                item.sequence = userId;
+                item.userId = userId;
                 // The item is listed before submission so a fast completion always finds it to
                 // remove.
                 synchronized (this.lock) {
@@ -140,7 +140,7 @@ public final class ChapterDownloadQueue implements DownloadListener {
             this.downloadingIds.remove(item.chapterId);
             bookId = item.orderIndex;
         }
-        long userId = item.sequence;
+        long userId = item.userId;
         // A failed status update is printed but the completion broadcast is still sent.
         if (success) {
             try {

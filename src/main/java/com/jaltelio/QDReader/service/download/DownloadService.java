@@ -111,15 +111,15 @@ public class DownloadService extends Service
       {
         // The Chapter extra is required here, since a missing one fails on the next line.
         ChapterItem chapterItem = (ChapterItem)intent.getParcelableExtra("Chapter");
-        // The user id is carried in the sequence field; a stored book record overrides it below.
-        chapterItem.sequence = userId;
+        // The chapter carries the user id; a stored book record overrides it below.
+        chapterItem.userId = userId;
         ChapterDownloadQueue queue = ChapterDownloadQueue.getInstance();
         // A chapter already marked downloaded (1) is skipped without queueing anything.
         if (chapterItem.isDownloaded != 1)
         {
           BookEntity book = BookDao.getBook(bookId, BaseApplication.getInstance().getQdUserId());
           if (book != null) {
-            chapterItem.sequence = book.qdUserId;
+            chapterItem.userId = book.qdUserId;
           }
           // orderIndex holds the book id from here on, and the cache helpers below build the URL
           // and file path from it.
