@@ -101,7 +101,7 @@ public final class UrlRouter {
                         context.startService(intent);
                     } else {
                         ChapterItem chapter = new ChapterItem();
-                        chapter.orderIndex = Integer.parseInt(uri.getPathSegments().get(0));
+                        chapter.bookId = Integer.parseInt(uri.getPathSegments().get(0));
                         BaseApplication app = (context instanceof BaseApplication) ? (BaseApplication) context
                                 : (BaseApplication) context.getApplicationContext();
                         chapter.userId = app.getQdUserId();

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 /**
  * Parcelable chapter. Only the fields written in writeToParcel survive a parcel round trip;
- * orderIndex, volume, userId and others come back as defaults.
+ * volume, bookId, userId and others come back as defaults.
  */
 public class ChapterItem implements Parcelable {
 	
@@ -14,7 +14,7 @@ public class ChapterItem implements Parcelable {
 	
 	public String chapterName;
 	public int chapterId;
-	public int orderIndex;
+	public int bookId;
 	public int isVip;
 	public int price;
 	public ChapterProgress volume;
@@ -28,7 +28,7 @@ public class ChapterItem implements Parcelable {
 	public long expiredTime;
 	
 	/**
-	 * Keys must match the chapter table columns. orderIndex, userId and volume are not stored.
+	 * Keys must match the chapter table columns. bookId, userId and volume are not stored.
 	 */
 	public final ContentValues toContentValues() {
 		ContentValues contentValues = new ContentValues();

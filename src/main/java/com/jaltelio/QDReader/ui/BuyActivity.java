@@ -421,8 +421,8 @@ public class BuyActivity extends BaseActivity {
 				chapterItem.chapterId = chapterID.intValue();
 				chapterItem.isVip = 1;
 				// These entries are built only from ids, and the download service reads the book
-				// id from orderIndex.
-				chapterItem.orderIndex = bookId;//借用一个参数存放BookId
+				// id from bookId.
+				chapterItem.bookId = bookId;
 				serializableList.add(chapterItem);
 			}
 

@@ -51,10 +51,10 @@ public final class ChapterDownloadQueue implements DownloadListener {
             ChapterItem item = (ChapterItem) iterator.next();
             // Already downloaded items are skipped and never enter the pending list.
             if (item.isDownloaded != 1) {
-                // orderIndex and userId carry the book id and user id to onTaskComplete, which
+                // bookId and userId carry the book id and user id to onTaskComplete, which
                 // reads them back from the task tag. A book not found for this user gives user id
                 // 0.
-                item.orderIndex = bookId;
+                item.bookId = bookId;
                 item.userId = userId;
                 // The item is listed before submission so a fast completion always finds it to
                 // remove.
@@ -67,11 +67,11 @@ public final class ChapterDownloadQueue implements DownloadListener {
                 // VIP chapters use a request URL and a qd file path; others use the plain chapter
                 // URL and a cpt file path.
                 if (item.isVip == 1) {
-                    url = ChapterCacheHelper.getChapterRequestUrl(item.orderIndex, item.chapterId);
-                    path = ChapterCacheHelper.getQdFilePath(item.orderIndex, item.chapterId);
+                    url = ChapterCacheHelper.getChapterRequestUrl(item.bookId, item.chapterId);
+                    path = ChapterCacheHelper.getQdFilePath(item.bookId, item.chapterId);
                 } else {
-                    url = ChapterCacheHelper.getChapterUrl(item.orderIndex, item.chapterId);
-                    path = ChapterCacheHelper.getCptFilePath(item.orderIndex, item.chapterId);
+                    url = ChapterCacheHelper.getChapterUrl(item.bookId, item.chapterId);
+                    path = ChapterCacheHelper.getCptFilePath(item.bookId, item.chapterId);
                 }
                 DownloadTask2 task = new DownloadTask2(url, path, 1, this, item);
                 DownloadManager.getInstance().submit(task);
@@ -138,7 +138,7 @@ public final class ChapterDownloadQueue implements DownloadListener {
         synchronized (this.lock) {
             this.pendingItems.remove(item);
             this.downloadingIds.remove(item.chapterId);
-            bookId = item.orderIndex;
+            bookId = item.bookId;
         }
         long userId = item.userId;
         // A failed status update is printed but the completion broadcast is still sent.

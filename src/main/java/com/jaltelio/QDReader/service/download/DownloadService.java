@@ -121,9 +121,9 @@ public class DownloadService extends Service
           if (book != null) {
             chapterItem.userId = book.qdUserId;
           }
-          // orderIndex holds the book id from here on, and the cache helpers below build the URL
+          // bookId is set from here on, and the cache helpers below build the URL
           // and file path from it.
-          chapterItem.orderIndex = bookId;
+          chapterItem.bookId = bookId;
           // pendingItems and downloadingIds are updated together under the queue lock, so other
           // threads never see one without the other.
           synchronized (queue.lock)
@@ -137,13 +137,13 @@ public class DownloadService extends Service
           // plain chapter URL and the cpt file path.
           if (chapterItem.isVip == 1)
           {
-            url = ChapterCacheHelper.getChapterRequestUrl(chapterItem.orderIndex, chapterItem.chapterId);
-            filePath = ChapterCacheHelper.getQdFilePath(chapterItem.orderIndex, chapterItem.chapterId);
+            url = ChapterCacheHelper.getChapterRequestUrl(chapterItem.bookId, chapterItem.chapterId);
+            filePath = ChapterCacheHelper.getQdFilePath(chapterItem.bookId, chapterItem.chapterId);
           }
           else
           {
-            url = ChapterCacheHelper.getChapterUrl(chapterItem.orderIndex, chapterItem.chapterId);
-            filePath = ChapterCacheHelper.getCptFilePath(chapterItem.orderIndex, chapterItem.chapterId);
+            url = ChapterCacheHelper.getChapterUrl(chapterItem.bookId, chapterItem.chapterId);
+            filePath = ChapterCacheHelper.getCptFilePath(chapterItem.bookId, chapterItem.chapterId);
           }
           DownloadTask2 downloadTask = new DownloadTask2(url, filePath, 0, queue, chapterItem);
           DownloadManager.getInstance().submit(downloadTask);
