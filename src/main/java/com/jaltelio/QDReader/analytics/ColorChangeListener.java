@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader.model.ChapterItem;
-import com.jaltelio.QDReader.model.ChapterProgress;
+import com.jaltelio.QDReader.model.ChapterPraise;
 import com.jaltelio.QDReader.ui.v3.TextReadActivity;
 import com.jaltelio.QDReader.util.DialogFactory;
 import com.jaltelio.QDReader_C90.R;
@@ -79,7 +79,7 @@ public final class ColorChangeListener
     // Offline: progress is saved locally with Id 2 and no network task is started.
     if (!HttpHelper.isNetworkAvailable(this.activity))
     {
-      ChapterProgress localChapterProgress = new ChapterProgress();
+      ChapterPraise localChapterProgress = new ChapterPraise();
       localChapterProgress.chapterIndex = paramChapterItem.chapterId;
       localChapterProgress.lastUpdate = System.currentTimeMillis();
       localChapterProgress.pageCount = this.activity.book.positionThree;
@@ -89,7 +89,7 @@ public final class ColorChangeListener
       return;
     }
     // Online path marks the item's progress with Id 1 before handing it to the background task.
-    paramChapterItem.volume = new ChapterProgress();
+    paramChapterItem.volume = new ChapterPraise();
     paramChapterItem.volume.currentPage = 1;
     this.activity.runInBackground(new AddPraiseTask(this, paramChapterItem));
   }

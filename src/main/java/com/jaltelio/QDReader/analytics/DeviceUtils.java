@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.analytics;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.model.ChapterProgress;
+import com.jaltelio.QDReader.model.ChapterPraise;
 import com.jaltelio.QDReader.util.ApiUrls;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ final class DeviceUtils implements Runnable {
         StringBuilder ids = new StringBuilder();
         for (Object o : chapters) {
             if (ids.length() > 0) ids.append(",");
-            ids.append(((ChapterProgress) o).chapterIndex);
+            ids.append(((ChapterPraise) o).chapterIndex);
         }
         JSONObject json = listener.parseJson(new StringBuilder(String.valueOf(ApiUrls.praiseUrl)).append("bookId=")
                 .append(listener.activity.book.positionThree).append("&chapterIds=").append(ids).toString());

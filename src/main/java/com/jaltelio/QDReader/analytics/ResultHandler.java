@@ -5,7 +5,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.jaltelio.QDReader.dao.BookDao;
-import com.jaltelio.QDReader.model.ChapterProgress;
+import com.jaltelio.QDReader.model.ChapterPraise;
 import com.jaltelio.QDReader.util.Logger;
 import com.jaltelio.QDReader_C90.R;
 
@@ -83,7 +83,7 @@ final class ResultHandler extends Handler
 				}else if (data3.getInt("Result") == 0) {
 					// The progress fields are reused to record the praise: pageCount holds the
 					// book id and readTime the user id.
-					ChapterProgress cp = new ChapterProgress();
+					ChapterPraise cp = new ChapterPraise();
 					cp.chapterIndex = Integer.valueOf(paramMessage.arg1);
 					cp.pageCount = this.listener.activity.book.positionThree;
 					cp.currentPage = 1;

@@ -7,7 +7,7 @@ import com.jaltelio.QDReader.model.BookEntity;
 import java.util.ArrayList;
 import java.util.HashSet;
 import android.content.ContentValues;
-import com.jaltelio.QDReader.model.ChapterProgress;
+import com.jaltelio.QDReader.model.ChapterPraise;
 import com.jaltelio.QDReader.model.ReaderOffsets;
 import com.jaltelio.QDReader.model.SettingItem;
 import com.jaltelio.QDReader.dao.database.DatabaseManager;
@@ -872,7 +872,7 @@ public class AdHandler {
 
 	// ---- from AdHandler.4.java
 
-	public static boolean insertPraise(ChapterProgress msg) {
+	public static boolean insertPraise(ChapterPraise msg) {
 		ContentValues values = new ContentValues();
 		// Field names do not match the columns: status goes to Id, readTime to QDUserId, pageCount
 		// to QDBookId, chapterIndex to ChapterId, currentPage to Status, lastUpdate to CreateTime.
@@ -895,11 +895,11 @@ public class AdHandler {
 	/**
 	 * Returns the first matching praise row, or null when none matches or the query throws.
 	 */
-	public static ChapterProgress queryPraise(int bookId, int chapterId, long UserId) {
+	public static ChapterPraise queryPraise(int bookId, int chapterId, long UserId) {
 		Cursor cursor = null;
 		try {
 			cursor = AppDataCenter.dataCenter.getDatabase().query("praise", null, "QDBookId="+bookId + " and ChapterId="+chapterId+" and QDUserId="+UserId, null);
-			ChapterProgress msg = new ChapterProgress();
+			ChapterPraise msg = new ChapterPraise();
 			if (cursor.moveToNext()) 
 			{
 				// Reads back with the same column-to-field mapping that insertPraise writes, so
@@ -926,13 +926,13 @@ public class AdHandler {
 	 * matches and null when the query throws, so callers must handle both.
 	 */
 	public static ArrayList queryPraisedChapters(int bookId, long UserId) {
-		ArrayList<ChapterProgress> list = new ArrayList<ChapterProgress>();
+		ArrayList<ChapterPraise> list = new ArrayList<ChapterPraise>();
 		Cursor cursor = null;
 		try {
 			cursor = AppDataCenter.dataCenter.getDatabase()
 					.query("praise", null, "QDBookId="+bookId + " and Status=2" + " and QDUserId="+UserId, null);
 			while (cursor.moveToNext()) {
-				ChapterProgress msg = new ChapterProgress();
+				ChapterPraise msg = new ChapterPraise();
 				msg.status = cursor.getInt(cursor.getColumnIndex("Id"));
 				msg.pageCount = cursor.getInt(cursor.getColumnIndex("QDBookId"));
 				msg.chapterIndex = cursor.getInt(cursor.getColumnIndex("ChapterId"));
@@ -1012,7 +1012,7 @@ public class AdHandler {
 	
 	
 	/**
-	 * Each element must be a ChapterProgress. Its pageCount, chapterIndex and readTime fields act
+	 * Each element must be a ChapterPraise. Its pageCount, chapterIndex and readTime fields act
 	 * as book, chapter and user ids, the same mapping insertPraise uses.
 	 */
 	public static boolean deletePraises(ArrayList BookAtts) {
@@ -1020,7 +1020,7 @@ public class AdHandler {
 		try {
 			AppDataCenter.dataCenter.getDatabase().beginTransaction();
 			for (int i = 0; i < BookAtts.size(); i++) {
-				ChapterProgress msg = (ChapterProgress)BookAtts.get(i);
+				ChapterPraise msg = (ChapterPraise)BookAtts.get(i);
 				AppDataCenter.dataCenter.getDatabase().delete("praise", 
 						"QDBookId = "+msg.pageCount + " and ChapterId="+msg.chapterIndex+" and QDUserId="+msg.readTime);
 			}

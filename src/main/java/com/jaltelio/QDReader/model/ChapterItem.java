@@ -17,7 +17,7 @@ public class ChapterItem implements Parcelable {
 	public int bookId;
 	public int isVip;
 	public int price;
-	public ChapterProgress volume;
+	public ChapterPraise volume;
 	public int wordsCount;
 	public int isDownloaded;
 	public long updateTime;

@@ -1,9 +1,9 @@
 package com.jaltelio.QDReader.model;
 
 /**
- * Reading position and timing for one chapter, set directly by callers.
+ * One row of the praise table: a user's praise of one chapter, set directly by callers.
  */
-public final class ChapterProgress {
+public final class ChapterPraise {
 
     public int chapterIndex;
     public int currentPage;
@@ -12,6 +12,6 @@ public final class ChapterProgress {
     public int status;
     public long readTime;
 
-    public ChapterProgress() {
+    public ChapterPraise() {
     }
 }
