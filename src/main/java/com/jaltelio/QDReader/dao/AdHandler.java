@@ -877,7 +877,7 @@ public class AdHandler {
 		// Field names do not match the columns: status goes to Id, readTime to QDUserId, pageCount
 		// to QDBookId, chapterIndex to ChapterId, currentPage to Status, lastUpdate to CreateTime.
 		// Every reader and writer of praise rows relies on this same mapping.
-		values.put("Id", msg.status);
+		values.put("Id", msg.id);
 		values.put("QDUserId", msg.readTime);
 		values.put("QDBookId", msg.pageCount);
 		values.put("ChapterId", msg.chapterIndex);
@@ -904,7 +904,7 @@ public class AdHandler {
 			{
 				// Reads back with the same column-to-field mapping that insertPraise writes, so
 				// the two must change together.
-				msg.status = cursor.getInt(cursor.getColumnIndex("Id"));
+				msg.id = cursor.getInt(cursor.getColumnIndex("Id"));
 				msg.pageCount = cursor.getInt(cursor.getColumnIndex("QDBookId"));
 				msg.chapterIndex = cursor.getInt(cursor.getColumnIndex("ChapterId"));
 				msg.currentPage = cursor.getInt(cursor.getColumnIndex("Status"));
@@ -933,7 +933,7 @@ public class AdHandler {
 					.query("praise", null, "QDBookId="+bookId + " and Status=2" + " and QDUserId="+UserId, null);
 			while (cursor.moveToNext()) {
 				ChapterPraise msg = new ChapterPraise();
-				msg.status = cursor.getInt(cursor.getColumnIndex("Id"));
+				msg.id = cursor.getInt(cursor.getColumnIndex("Id"));
 				msg.pageCount = cursor.getInt(cursor.getColumnIndex("QDBookId"));
 				msg.chapterIndex = cursor.getInt(cursor.getColumnIndex("ChapterId"));
 				msg.currentPage = cursor.getInt(cursor.getColumnIndex("Status"));

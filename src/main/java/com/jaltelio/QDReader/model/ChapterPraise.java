@@ -9,7 +9,7 @@ public final class ChapterPraise {
     public int currentPage;
     public int pageCount;
     public long lastUpdate;
-    public int status;
+    public int id;
     public long readTime;
 
     public ChapterPraise() {
