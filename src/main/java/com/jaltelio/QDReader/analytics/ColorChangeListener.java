@@ -83,14 +83,14 @@ public final class ColorChangeListener
       localChapterProgress.chapterIndex = paramChapterItem.chapterId;
       localChapterProgress.lastUpdate = System.currentTimeMillis();
       localChapterProgress.pageCount = this.activity.book.positionThree;
-      localChapterProgress.currentPage = 2;
+      localChapterProgress.status = 2;
       localChapterProgress.readTime = this.activity.app.getQdUserId();
       BookDao.insertPraise(localChapterProgress);
       return;
     }
     // Online path marks the item's progress with Id 1 before handing it to the background task.
     paramChapterItem.volume = new ChapterPraise();
-    paramChapterItem.volume.currentPage = 1;
+    paramChapterItem.volume.status = 1;
     this.activity.runInBackground(new AddPraiseTask(this, paramChapterItem));
   }
 

@@ -86,7 +86,7 @@ final class ResultHandler extends Handler
 					ChapterPraise cp = new ChapterPraise();
 					cp.chapterIndex = Integer.valueOf(paramMessage.arg1);
 					cp.pageCount = this.listener.activity.book.positionThree;
-					cp.currentPage = 1;
+					cp.status = 1;
 					cp.lastUpdate = System.currentTimeMillis();
 					cp.readTime = this.listener.activity.app.getQdUserId();
 					BookDao.insertPraise(cp);

@@ -881,7 +881,7 @@ public class AdHandler {
 		values.put("QDUserId", msg.readTime);
 		values.put("QDBookId", msg.pageCount);
 		values.put("ChapterId", msg.chapterIndex);
-		values.put("Status", msg.currentPage);
+		values.put("Status", msg.status);
 		values.put("CreateTime", msg.lastUpdate);
 		// Id is put and then removed, so the praise row never carries the caller's value; the
 		// database assigns it on insert.
@@ -907,7 +907,7 @@ public class AdHandler {
 				msg.id = cursor.getInt(cursor.getColumnIndex("Id"));
 				msg.pageCount = cursor.getInt(cursor.getColumnIndex("QDBookId"));
 				msg.chapterIndex = cursor.getInt(cursor.getColumnIndex("ChapterId"));
-				msg.currentPage = cursor.getInt(cursor.getColumnIndex("Status"));
+				msg.status = cursor.getInt(cursor.getColumnIndex("Status"));
 				msg.lastUpdate = cursor.getLong(cursor.getColumnIndex("CreateTime"));
 				msg.readTime = cursor.getLong(cursor.getColumnIndex("QDUserId"));
 				return msg;
@@ -936,7 +936,7 @@ public class AdHandler {
 				msg.id = cursor.getInt(cursor.getColumnIndex("Id"));
 				msg.pageCount = cursor.getInt(cursor.getColumnIndex("QDBookId"));
 				msg.chapterIndex = cursor.getInt(cursor.getColumnIndex("ChapterId"));
-				msg.currentPage = cursor.getInt(cursor.getColumnIndex("Status"));
+				msg.status = cursor.getInt(cursor.getColumnIndex("Status"));
 				msg.lastUpdate = cursor.getLong(cursor.getColumnIndex("CreateTime"));
 				msg.readTime = cursor.getLong(cursor.getColumnIndex("QDUserId"));
 				list.add(msg);

@@ -6,7 +6,7 @@ package com.jaltelio.QDReader.model;
 public final class ChapterPraise {
 
     public int chapterIndex;
-    public int currentPage;
+    public int status;
     public int pageCount;
     public long lastUpdate;
     public int id;

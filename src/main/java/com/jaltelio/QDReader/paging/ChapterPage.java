@@ -325,7 +325,7 @@ public class ChapterPage extends PageProvider {
             {
                 if (chapter.volume != null)
                 {
-                    praiseFlag = chapter.volume.currentPage;
+                    praiseFlag = chapter.volume.status;
                 } else
                 {
                     praiseFlag = 0;
