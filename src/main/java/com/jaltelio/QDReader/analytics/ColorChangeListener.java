@@ -84,7 +84,7 @@ public final class ColorChangeListener
       localChapterProgress.lastUpdate = System.currentTimeMillis();
       localChapterProgress.pageCount = this.activity.book.positionThree;
       localChapterProgress.status = 2;
-      localChapterProgress.readTime = this.activity.app.getQdUserId();
+      localChapterProgress.userId = this.activity.app.getQdUserId();
       BookDao.insertPraise(localChapterProgress);
       return;
     }

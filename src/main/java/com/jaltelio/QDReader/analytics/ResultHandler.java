@@ -88,7 +88,7 @@ final class ResultHandler extends Handler
 					cp.pageCount = this.listener.activity.book.positionThree;
 					cp.status = 1;
 					cp.lastUpdate = System.currentTimeMillis();
-					cp.readTime = this.listener.activity.app.getQdUserId();
+					cp.userId = this.listener.activity.app.getQdUserId();
 					BookDao.insertPraise(cp);
 				}else if(data3.getInt("Result") == -2){
 					this.listener.showRechargePrompt();

@@ -878,7 +878,7 @@ public class AdHandler {
 		// to QDBookId, chapterIndex to ChapterId, currentPage to Status, lastUpdate to CreateTime.
 		// Every reader and writer of praise rows relies on this same mapping.
 		values.put("Id", msg.id);
-		values.put("QDUserId", msg.readTime);
+		values.put("QDUserId", msg.userId);
 		values.put("QDBookId", msg.pageCount);
 		values.put("ChapterId", msg.chapterIndex);
 		values.put("Status", msg.status);
@@ -909,7 +909,7 @@ public class AdHandler {
 				msg.chapterIndex = cursor.getInt(cursor.getColumnIndex("ChapterId"));
 				msg.status = cursor.getInt(cursor.getColumnIndex("Status"));
 				msg.lastUpdate = cursor.getLong(cursor.getColumnIndex("CreateTime"));
-				msg.readTime = cursor.getLong(cursor.getColumnIndex("QDUserId"));
+				msg.userId = cursor.getLong(cursor.getColumnIndex("QDUserId"));
 				return msg;
 			}
 		} catch (Exception e) {
@@ -938,7 +938,7 @@ public class AdHandler {
 				msg.chapterIndex = cursor.getInt(cursor.getColumnIndex("ChapterId"));
 				msg.status = cursor.getInt(cursor.getColumnIndex("Status"));
 				msg.lastUpdate = cursor.getLong(cursor.getColumnIndex("CreateTime"));
-				msg.readTime = cursor.getLong(cursor.getColumnIndex("QDUserId"));
+				msg.userId = cursor.getLong(cursor.getColumnIndex("QDUserId"));
 				list.add(msg);
 			}
 			return list;
@@ -1022,7 +1022,7 @@ public class AdHandler {
 			for (int i = 0; i < BookAtts.size(); i++) {
 				ChapterPraise msg = (ChapterPraise)BookAtts.get(i);
 				AppDataCenter.dataCenter.getDatabase().delete("praise", 
-						"QDBookId = "+msg.pageCount + " and ChapterId="+msg.chapterIndex+" and QDUserId="+msg.readTime);
+						"QDBookId = "+msg.pageCount + " and ChapterId="+msg.chapterIndex+" and QDUserId="+msg.userId);
 			}
 			AppDataCenter.dataCenter.getDatabase().setTransactionSuccessful();
 			ret = true;

@@ -10,7 +10,7 @@ public final class ChapterPraise {
     public int pageCount;
     public long lastUpdate;
     public int id;
-    public long readTime;
+    public long userId;
 
     public ChapterPraise() {
     }
