@@ -82,7 +82,7 @@ public final class ColorChangeListener
       ChapterPraise localChapterProgress = new ChapterPraise();
       localChapterProgress.chapterIndex = paramChapterItem.chapterId;
       localChapterProgress.lastUpdate = System.currentTimeMillis();
-      localChapterProgress.pageCount = this.activity.book.positionThree;
+      localChapterProgress.bookId = this.activity.book.positionThree;
       localChapterProgress.status = 2;
       localChapterProgress.userId = this.activity.app.getQdUserId();
       BookDao.insertPraise(localChapterProgress);

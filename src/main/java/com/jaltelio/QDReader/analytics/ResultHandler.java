@@ -85,7 +85,7 @@ final class ResultHandler extends Handler
 					// book id and readTime the user id.
 					ChapterPraise cp = new ChapterPraise();
 					cp.chapterIndex = Integer.valueOf(paramMessage.arg1);
-					cp.pageCount = this.listener.activity.book.positionThree;
+					cp.bookId = this.listener.activity.book.positionThree;
 					cp.status = 1;
 					cp.lastUpdate = System.currentTimeMillis();
 					cp.userId = this.listener.activity.app.getQdUserId();

@@ -879,7 +879,7 @@ public class AdHandler {
 		// Every reader and writer of praise rows relies on this same mapping.
 		values.put("Id", msg.id);
 		values.put("QDUserId", msg.userId);
-		values.put("QDBookId", msg.pageCount);
+		values.put("QDBookId", msg.bookId);
 		values.put("ChapterId", msg.chapterIndex);
 		values.put("Status", msg.status);
 		values.put("CreateTime", msg.lastUpdate);
@@ -905,7 +905,7 @@ public class AdHandler {
 				// Reads back with the same column-to-field mapping that insertPraise writes, so
 				// the two must change together.
 				msg.id = cursor.getInt(cursor.getColumnIndex("Id"));
-				msg.pageCount = cursor.getInt(cursor.getColumnIndex("QDBookId"));
+				msg.bookId = cursor.getInt(cursor.getColumnIndex("QDBookId"));
 				msg.chapterIndex = cursor.getInt(cursor.getColumnIndex("ChapterId"));
 				msg.status = cursor.getInt(cursor.getColumnIndex("Status"));
 				msg.lastUpdate = cursor.getLong(cursor.getColumnIndex("CreateTime"));
@@ -934,7 +934,7 @@ public class AdHandler {
 			while (cursor.moveToNext()) {
 				ChapterPraise msg = new ChapterPraise();
 				msg.id = cursor.getInt(cursor.getColumnIndex("Id"));
-				msg.pageCount = cursor.getInt(cursor.getColumnIndex("QDBookId"));
+				msg.bookId = cursor.getInt(cursor.getColumnIndex("QDBookId"));
 				msg.chapterIndex = cursor.getInt(cursor.getColumnIndex("ChapterId"));
 				msg.status = cursor.getInt(cursor.getColumnIndex("Status"));
 				msg.lastUpdate = cursor.getLong(cursor.getColumnIndex("CreateTime"));
@@ -1022,7 +1022,7 @@ public class AdHandler {
 			for (int i = 0; i < BookAtts.size(); i++) {
 				ChapterPraise msg = (ChapterPraise)BookAtts.get(i);
 				AppDataCenter.dataCenter.getDatabase().delete("praise", 
-						"QDBookId = "+msg.pageCount + " and ChapterId="+msg.chapterIndex+" and QDUserId="+msg.userId);
+						"QDBookId = "+msg.bookId + " and ChapterId="+msg.chapterIndex+" and QDUserId="+msg.userId);
 			}
 			AppDataCenter.dataCenter.getDatabase().setTransactionSuccessful();
 			ret = true;

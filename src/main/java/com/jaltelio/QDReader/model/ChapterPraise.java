@@ -7,7 +7,7 @@ public final class ChapterPraise {
 
     public int chapterIndex;
     public int status;
-    public int pageCount;
+    public int bookId;
     public long lastUpdate;
     public int id;
     public long userId;
