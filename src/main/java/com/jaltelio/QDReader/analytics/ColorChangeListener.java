@@ -80,7 +80,7 @@ public final class ColorChangeListener
     if (!HttpHelper.isNetworkAvailable(this.activity))
     {
       ChapterPraise localChapterProgress = new ChapterPraise();
-      localChapterProgress.chapterIndex = paramChapterItem.chapterId;
+      localChapterProgress.chapterId = paramChapterItem.chapterId;
       localChapterProgress.lastUpdate = System.currentTimeMillis();
       localChapterProgress.bookId = this.activity.book.positionThree;
       localChapterProgress.status = 2;

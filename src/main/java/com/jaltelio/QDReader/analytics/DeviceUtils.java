@@ -28,7 +28,7 @@ final class DeviceUtils implements Runnable {
         StringBuilder ids = new StringBuilder();
         for (Object o : chapters) {
             if (ids.length() > 0) ids.append(",");
-            ids.append(((ChapterPraise) o).chapterIndex);
+            ids.append(((ChapterPraise) o).chapterId);
         }
         JSONObject json = listener.parseJson(new StringBuilder(String.valueOf(ApiUrls.praiseUrl)).append("bookId=")
                 .append(listener.activity.book.positionThree).append("&chapterIds=").append(ids).toString());

@@ -84,7 +84,7 @@ final class ResultHandler extends Handler
 					// The progress fields are reused to record the praise: pageCount holds the
 					// book id and readTime the user id.
 					ChapterPraise cp = new ChapterPraise();
-					cp.chapterIndex = Integer.valueOf(paramMessage.arg1);
+					cp.chapterId = Integer.valueOf(paramMessage.arg1);
 					cp.bookId = this.listener.activity.book.positionThree;
 					cp.status = 1;
 					cp.lastUpdate = System.currentTimeMillis();

@@ -880,7 +880,7 @@ public class AdHandler {
 		values.put("Id", msg.id);
 		values.put("QDUserId", msg.userId);
 		values.put("QDBookId", msg.bookId);
-		values.put("ChapterId", msg.chapterIndex);
+		values.put("ChapterId", msg.chapterId);
 		values.put("Status", msg.status);
 		values.put("CreateTime", msg.lastUpdate);
 		// Id is put and then removed, so the praise row never carries the caller's value; the
@@ -906,7 +906,7 @@ public class AdHandler {
 				// the two must change together.
 				msg.id = cursor.getInt(cursor.getColumnIndex("Id"));
 				msg.bookId = cursor.getInt(cursor.getColumnIndex("QDBookId"));
-				msg.chapterIndex = cursor.getInt(cursor.getColumnIndex("ChapterId"));
+				msg.chapterId = cursor.getInt(cursor.getColumnIndex("ChapterId"));
 				msg.status = cursor.getInt(cursor.getColumnIndex("Status"));
 				msg.lastUpdate = cursor.getLong(cursor.getColumnIndex("CreateTime"));
 				msg.userId = cursor.getLong(cursor.getColumnIndex("QDUserId"));
@@ -935,7 +935,7 @@ public class AdHandler {
 				ChapterPraise msg = new ChapterPraise();
 				msg.id = cursor.getInt(cursor.getColumnIndex("Id"));
 				msg.bookId = cursor.getInt(cursor.getColumnIndex("QDBookId"));
-				msg.chapterIndex = cursor.getInt(cursor.getColumnIndex("ChapterId"));
+				msg.chapterId = cursor.getInt(cursor.getColumnIndex("ChapterId"));
 				msg.status = cursor.getInt(cursor.getColumnIndex("Status"));
 				msg.lastUpdate = cursor.getLong(cursor.getColumnIndex("CreateTime"));
 				msg.userId = cursor.getLong(cursor.getColumnIndex("QDUserId"));
@@ -1022,7 +1022,7 @@ public class AdHandler {
 			for (int i = 0; i < BookAtts.size(); i++) {
 				ChapterPraise msg = (ChapterPraise)BookAtts.get(i);
 				AppDataCenter.dataCenter.getDatabase().delete("praise", 
-						"QDBookId = "+msg.bookId + " and ChapterId="+msg.chapterIndex+" and QDUserId="+msg.userId);
+						"QDBookId = "+msg.bookId + " and ChapterId="+msg.chapterId+" and QDUserId="+msg.userId);
 			}
 			AppDataCenter.dataCenter.getDatabase().setTransactionSuccessful();
 			ret = true;

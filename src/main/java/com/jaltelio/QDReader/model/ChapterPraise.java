@@ -5,7 +5,7 @@ package com.jaltelio.QDReader.model;
  */
 public final class ChapterPraise {
 
-    public int chapterIndex;
+    public int chapterId;
     public int status;
     public int bookId;
     public long lastUpdate;
