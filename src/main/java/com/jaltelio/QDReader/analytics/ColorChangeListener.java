@@ -81,7 +81,7 @@ public final class ColorChangeListener
     {
       ChapterPraise localChapterProgress = new ChapterPraise();
       localChapterProgress.chapterId = paramChapterItem.chapterId;
-      localChapterProgress.lastUpdate = System.currentTimeMillis();
+      localChapterProgress.createTime = System.currentTimeMillis();
       localChapterProgress.bookId = this.activity.book.positionThree;
       localChapterProgress.status = 2;
       localChapterProgress.userId = this.activity.app.getQdUserId();

@@ -87,7 +87,7 @@ final class ResultHandler extends Handler
 					cp.chapterId = Integer.valueOf(paramMessage.arg1);
 					cp.bookId = this.listener.activity.book.positionThree;
 					cp.status = 1;
-					cp.lastUpdate = System.currentTimeMillis();
+					cp.createTime = System.currentTimeMillis();
 					cp.userId = this.listener.activity.app.getQdUserId();
 					BookDao.insertPraise(cp);
 				}else if(data3.getInt("Result") == -2){

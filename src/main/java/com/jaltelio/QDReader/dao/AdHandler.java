@@ -882,7 +882,7 @@ public class AdHandler {
 		values.put("QDBookId", msg.bookId);
 		values.put("ChapterId", msg.chapterId);
 		values.put("Status", msg.status);
-		values.put("CreateTime", msg.lastUpdate);
+		values.put("CreateTime", msg.createTime);
 		// Id is put and then removed, so the praise row never carries the caller's value; the
 		// database assigns it on insert.
 		values.remove("Id");
@@ -908,7 +908,7 @@ public class AdHandler {
 				msg.bookId = cursor.getInt(cursor.getColumnIndex("QDBookId"));
 				msg.chapterId = cursor.getInt(cursor.getColumnIndex("ChapterId"));
 				msg.status = cursor.getInt(cursor.getColumnIndex("Status"));
-				msg.lastUpdate = cursor.getLong(cursor.getColumnIndex("CreateTime"));
+				msg.createTime = cursor.getLong(cursor.getColumnIndex("CreateTime"));
 				msg.userId = cursor.getLong(cursor.getColumnIndex("QDUserId"));
 				return msg;
 			}
@@ -937,7 +937,7 @@ public class AdHandler {
 				msg.bookId = cursor.getInt(cursor.getColumnIndex("QDBookId"));
 				msg.chapterId = cursor.getInt(cursor.getColumnIndex("ChapterId"));
 				msg.status = cursor.getInt(cursor.getColumnIndex("Status"));
-				msg.lastUpdate = cursor.getLong(cursor.getColumnIndex("CreateTime"));
+				msg.createTime = cursor.getLong(cursor.getColumnIndex("CreateTime"));
 				msg.userId = cursor.getLong(cursor.getColumnIndex("QDUserId"));
 				list.add(msg);
 			}

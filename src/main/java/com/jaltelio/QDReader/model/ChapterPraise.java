@@ -8,7 +8,7 @@ public final class ChapterPraise {
     public int chapterId;
     public int status;
     public int bookId;
-    public long lastUpdate;
+    public long createTime;
     public int id;
     public long userId;
 
