@@ -874,9 +874,6 @@ public class AdHandler {
 
 	public static boolean insertPraise(ChapterPraise msg) {
 		ContentValues values = new ContentValues();
-		// Field names do not match the columns: status goes to Id, readTime to QDUserId, pageCount
-		// to QDBookId, chapterIndex to ChapterId, currentPage to Status, lastUpdate to CreateTime.
-		// Every reader and writer of praise rows relies on this same mapping.
 		values.put("Id", msg.id);
 		values.put("QDUserId", msg.userId);
 		values.put("QDBookId", msg.bookId);
@@ -1012,8 +1009,8 @@ public class AdHandler {
 	
 	
 	/**
-	 * Each element must be a ChapterPraise. Its pageCount, chapterIndex and readTime fields act
-	 * as book, chapter and user ids, the same mapping insertPraise uses.
+	 * Each element must be a ChapterPraise; its bookId, chapterId and userId pick the row to
+	 * delete.
 	 */
 	public static boolean deletePraises(ArrayList BookAtts) {
 		boolean ret = false;
