@@ -89,8 +89,8 @@ public final class ColorChangeListener
       return;
     }
     // Online path marks the item's progress with Id 1 before handing it to the background task.
-    paramChapterItem.volume = new ChapterPraise();
-    paramChapterItem.volume.status = 1;
+    paramChapterItem.praise = new ChapterPraise();
+    paramChapterItem.praise.status = 1;
     this.activity.runInBackground(new AddPraiseTask(this, paramChapterItem));
   }
 

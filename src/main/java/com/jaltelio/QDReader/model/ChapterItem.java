@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 /**
  * Parcelable chapter. Only the fields written in writeToParcel survive a parcel round trip;
- * volume, bookId, userId and others come back as defaults.
+ * praise, bookId, userId and others come back as defaults.
  */
 public class ChapterItem implements Parcelable {
 	
@@ -17,7 +17,7 @@ public class ChapterItem implements Parcelable {
 	public int bookId;
 	public int isVip;
 	public int price;
-	public ChapterPraise volume;
+	public ChapterPraise praise;
 	public int wordsCount;
 	public int isDownloaded;
 	public long updateTime;
@@ -28,7 +28,7 @@ public class ChapterItem implements Parcelable {
 	public long expiredTime;
 	
 	/**
-	 * Keys must match the chapter table columns. bookId, userId and volume are not stored.
+	 * Keys must match the chapter table columns. bookId, userId and praise are not stored.
 	 */
 	public final ContentValues toContentValues() {
 		ContentValues contentValues = new ContentValues();

@@ -318,14 +318,14 @@ public class ChapterPage extends PageProvider {
                 showUnitTitle = true;
                 chapterUnit = activity.chapterRepository.getUnit(chapter.unitId);
             }
-            chapter.volume = BookDao.queryPraise(activity.book.positionThree, chapter.chapterId, activity.app.getQdUserId());
-            // praiseFlag is -1 when checkVipChapter is false, the volume price when a volume is
-            // found, and 0 otherwise. A positive price moves praiseCount up by one.
+            chapter.praise = BookDao.queryPraise(activity.book.positionThree, chapter.chapterId, activity.app.getQdUserId());
+            // praiseFlag is -1 when checkVipChapter is false, the praise status when a praise is
+            // found, and 0 otherwise. A positive status moves praiseCount up by one.
             if (checkVipChapter(chapter))
             {
-                if (chapter.volume != null)
+                if (chapter.praise != null)
                 {
-                    praiseFlag = chapter.volume.status;
+                    praiseFlag = chapter.praise.status;
                 } else
                 {
                     praiseFlag = 0;

@@ -2320,7 +2320,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 					if (chapterItem != null) {
 						PraiseClickListener l = new PraiseClickListener(this);
 
-						if (chapterItem.volume == null) {
+						if (chapterItem.praise == null) {
 							// A stored "1" skips the confirm dialog and praises directly.
 							String praised2 = SettingsStore.getString("SettingIsPraise", "0");
 							if (praised2.equalsIgnoreCase("1")) {
