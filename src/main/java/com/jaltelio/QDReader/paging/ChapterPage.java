@@ -16,7 +16,7 @@ import com.jaltelio.QDReader.dao.SettingsStore;
 import com.jaltelio.QDReader.model.BookEntity;
 import com.jaltelio.QDReader.model.ChapterItem;
 import com.jaltelio.QDReader.model.ChapterUnit;
-import com.jaltelio.QDReader.model.PageLayout;
+import com.jaltelio.QDReader.model.PageLink;
 import com.jaltelio.QDReader.model.PageTag;
 import com.jaltelio.QDReader.model.SharedListCache;
 import com.jaltelio.QDReader.model.TextPaginator;
@@ -1314,11 +1314,11 @@ public class ChapterPage extends PageProvider {
         while (lmatcher.find())
             link.append(lmatcher.group(4));
         String linkString = link.toString();
-        // A PageLayout is built only when the page has both QDReader: hrefs and link text.
+        // A PageLink is built only when the page has both QDReader: hrefs and link text.
         // Otherwise the previous pageLayout is kept.
         if ((!TextUtils.isEmpty(linkString)) && (!TextUtils.isEmpty(hrefString)))
         {
-            pageLayout = new PageLayout();
+            pageLayout = new PageLink();
             pageLayout.setPageName(linkString);
             pageLayout.setPageTitle(hrefString);
         }

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import com.jaltelio.QDReader.AppDataCenter;
 import com.jaltelio.QDReader.model.BookEntity;
 import com.jaltelio.QDReader.model.ChapterItem;
-import com.jaltelio.QDReader.model.PageLayout;
+import com.jaltelio.QDReader.model.PageLink;
 import com.jaltelio.QDReader.model.ZoomState;
 import com.jaltelio.QDReader.ui.v3.TextReadActivity;
 import com.jaltelio.QDReader.util.AppLogger;
@@ -128,7 +128,7 @@ public abstract class PageProvider
   protected ArrayList pageCache;
   protected Bitmap pageBitmap;
 
-  protected PageLayout pageLayout;
+  protected PageLink pageLayout;
 
   public boolean showStatus;
 
@@ -817,7 +817,7 @@ public abstract class PageProvider
     }
   }
 
-  public final PageLayout getZoomState()
+  public final PageLink getZoomState()
   {
     return this.pageLayout;
   }

@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.v3.view;
 import android.net.Uri;
 
 import com.jaltelio.QDReader.message.UrlRouter;
-import com.jaltelio.QDReader.model.PageLayout;
+import com.jaltelio.QDReader.model.PageLink;
 
 /**
  * Runs 300 ms after a tap on a zoomable spot of the page: the tap highlight drawn for the spot is
@@ -11,9 +11,9 @@ import com.jaltelio.QDReader.model.PageLayout;
  */
 final class OpenUriTask implements Runnable {
     final ReadingLayout reader;
-    private final PageLayout zoomState;
+    private final PageLink zoomState;
 
-    OpenUriTask(ReadingLayout reader, PageLayout zoomState) {
+    OpenUriTask(ReadingLayout reader, PageLink zoomState) {
         this.reader = reader;
         this.zoomState = zoomState;
     }

@@ -47,7 +47,7 @@ import com.jaltelio.QDReader.model.ZoomState;
 import com.jaltelio.QDReader.model.ReaderSettings;
 import com.jaltelio.QDReader.ui.chapter.ReaderHelper;
 import com.jaltelio.QDReader.model.SettingItem;
-import com.jaltelio.QDReader.model.PageLayout;
+import com.jaltelio.QDReader.model.PageLink;
 import com.jaltelio.QDReader.paging.ChapterPage;
 import com.jaltelio.QDReader.paging.EpubPage;
 import com.jaltelio.QDReader.paging.PageProvider;
@@ -2354,7 +2354,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 			
 			// A tap on the page's link redraws the page and opens the link after 300 ms, without
 			// starting a page turn.
-			PageLayout zoomImage = pageLoader.getZoomState();
+			PageLink zoomImage = pageLoader.getZoomState();
 			boolean intercept = false; 
 			if (zoomImage != null && zoomImage.getBounds() != null) {
 				if (zoomImage.getBounds().contains((int) eventX, (int) eventY)) {

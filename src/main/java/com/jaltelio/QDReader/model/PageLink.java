@@ -3,9 +3,10 @@ package com.jaltelio.QDReader.model;
 import android.graphics.Rect;
 
 /**
- * Describes one page's name, title, bounds, scale and offset.
+ * The QDReader: link on a page: its text (pageName), its href (pageTitle), where it is drawn
+ * (bounds), scale and offset.
  */
-public final class PageLayout
+public final class PageLink
 {
 
     public final String getPageTitle()
@@ -66,7 +67,7 @@ public final class PageLayout
     private float scale;
     private Rect bounds;
 
-    public PageLayout()
+    public PageLink()
     {
     }
 }
