@@ -817,7 +817,7 @@ public abstract class PageProvider
     }
   }
 
-  public final PageLink getZoomState()
+  public final PageLink getPageLink()
   {
     return this.pageLayout;
   }

@@ -20,7 +20,7 @@ final class OpenUriTask implements Runnable {
 
     @Override
     public final void run() {
-        if (reader.pageLoader != null && reader.pageLoader.getZoomState() == zoomState) {
+        if (reader.pageLoader != null && reader.pageLoader.getPageLink() == zoomState) {
             reader.pageLoader.setAnimated(false);
         }
         ReadingLayout.accessRefreshPageView(reader);

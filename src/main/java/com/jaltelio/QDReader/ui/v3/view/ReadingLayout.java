@@ -2354,7 +2354,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 			
 			// A tap on the page's link redraws the page and opens the link after 300 ms, without
 			// starting a page turn.
-			PageLink zoomImage = pageLoader.getZoomState();
+			PageLink zoomImage = pageLoader.getPageLink();
 			boolean intercept = false; 
 			if (zoomImage != null && zoomImage.getBounds() != null) {
 				if (zoomImage.getBounds().contains((int) eventX, (int) eventY)) {

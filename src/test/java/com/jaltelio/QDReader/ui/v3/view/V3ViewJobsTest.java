@@ -467,8 +467,8 @@ public class V3ViewJobsTest {
         assertEquals(page(reader).pages.lastElement(), page(reader).currentPage);
         // Its link, tapped, opens the linked book's page after 300 ms.
         View pageView = ReflectionHelpers.getField(reader.readView, "pageView");
-        waitFor(() -> page(reader).getZoomState() != null); // drawn with its link
-        android.graphics.Rect link = page(reader).getZoomState().getBounds();
+        waitFor(() -> page(reader).getPageLink() != null); // drawn with its link
+        android.graphics.Rect link = page(reader).getPageLink().getBounds();
         long t = android.os.SystemClock.uptimeMillis();
         for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
             pageView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, link.exactCenterX(), link.exactCenterY(), 0));
