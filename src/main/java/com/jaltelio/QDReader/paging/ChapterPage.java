@@ -1315,12 +1315,12 @@ public class ChapterPage extends PageProvider {
             link.append(lmatcher.group(4));
         String linkString = link.toString();
         // A PageLink is built only when the page has both QDReader: hrefs and link text.
-        // Otherwise the previous pageLayout is kept.
+        // Otherwise the previous pageLink is kept.
         if ((!TextUtils.isEmpty(linkString)) && (!TextUtils.isEmpty(hrefString)))
         {
-            pageLayout = new PageLink();
-            pageLayout.setPageName(linkString);
-            pageLayout.setPageTitle(hrefString);
+            pageLink = new PageLink();
+            pageLink.setPageName(linkString);
+            pageLink.setPageTitle(hrefString);
         }
     }
 

@@ -128,7 +128,7 @@ public abstract class PageProvider
   protected ArrayList pageCache;
   protected Bitmap pageBitmap;
 
-  protected PageLink pageLayout;
+  protected PageLink pageLink;
 
   public boolean showStatus;
 
@@ -694,21 +694,21 @@ public abstract class PageProvider
 
         drawKeywordUnderlines(canvas);
 
-        if (this.pageLayout != null) {
-          int start2 = text.indexOf(this.pageLayout.getPageName());
+        if (this.pageLink != null) {
+          int start2 = text.indexOf(this.pageLink.getPageName());
           if (start2 >= 0) {
             float left = glyph[(start2 * 2)];
             // Takes the x of the glyph just past the name. A name at line end uses the x reached
             // after the last glyph instead.
-            float right = (start2 + this.pageLayout.getPageName().length()) < count ? glyph[(start2 * 2 + this.pageLayout.getPageName().length() * 2)] : x;
+            float right = (start2 + this.pageLink.getPageName().length()) < count ? glyph[(start2 * 2 + this.pageLink.getPageName().length() * 2)] : x;
             float y = glyph[(start2 * 2 + 1)];
             y += this.activity.dpToPx(4.0F);
 
-            this.pageLayout.setOffsetX(left);
+            this.pageLink.setOffsetX(left);
             // The right edge is stored through setScale, and the left and y through the offset
             // setters.
-            this.pageLayout.setScale(right);
-            this.pageLayout.setOffsetY(y);
+            this.pageLink.setScale(right);
+            this.pageLink.setOffsetY(y);
 
             Paint p = new Paint();
             p.setColor(this.activity.getResources().getColor(R.color.keyword_underline_color));
@@ -716,7 +716,7 @@ public abstract class PageProvider
             canvas.drawLine(left, y, right, y, p);
 
             Rect bounds = new Rect((int)left, (int)(y - this.activity.dpToPx(20.0F)), (int)right, (int)y);
-            this.pageLayout.setBounds(bounds);
+            this.pageLink.setBounds(bounds);
             if (this.highlightLinks) {
               p = new Paint();
               p.setColor(this.activity.getResources().getColor(R.color.hreflink_rect_color));
@@ -819,7 +819,7 @@ public abstract class PageProvider
 
   public final PageLink getPageLink()
   {
-    return this.pageLayout;
+    return this.pageLink;
   }
 
   public final void setAnimated(boolean highlightLinks) {
@@ -882,7 +882,7 @@ public abstract class PageProvider
     if (this.keywordZoomStates != null) {
       this.keywordZoomStates.clear();
     }
-    this.pageLayout = null;
+    this.pageLink = null;
     this.layoutReady = false;
   }
 }
