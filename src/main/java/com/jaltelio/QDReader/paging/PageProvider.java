@@ -822,7 +822,7 @@ public abstract class PageProvider
     return this.pageLink;
   }
 
-  public final void setAnimated(boolean highlightLinks) {
+  public final void setHighlightLinks(boolean highlightLinks) {
     this.highlightLinks = highlightLinks;
   }
 

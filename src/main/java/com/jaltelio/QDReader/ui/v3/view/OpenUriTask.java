@@ -21,7 +21,7 @@ final class OpenUriTask implements Runnable {
     @Override
     public final void run() {
         if (reader.pageLoader != null && reader.pageLoader.getPageLink() == zoomState) {
-            reader.pageLoader.setAnimated(false);
+            reader.pageLoader.setHighlightLinks(false);
         }
         ReadingLayout.accessRefreshPageView(reader);
         UrlRouter.handleUri(reader.getContext(), Uri.parse(zoomState.getPageTitle()));

@@ -2359,7 +2359,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 			if (zoomImage != null && zoomImage.getBounds() != null) {
 				if (zoomImage.getBounds().contains((int) eventX, (int) eventY)) {
 					intercept = true;
-					pageLoader.setAnimated(true);
+					pageLoader.setHighlightLinks(true);
 					pageLoader.drawPage(curPageCanvas);
 					
 					pageView.setBitmaps(currentBitmap, nextBitmap);
