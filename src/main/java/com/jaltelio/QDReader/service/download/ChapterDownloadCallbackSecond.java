@@ -12,7 +12,7 @@ final class ChapterDownloadCallbackSecond implements DownloadListener {
 	}
 
 	@Override
-	public final void onTaskComplete(final DownloadTask2 downloadTask, final boolean success) {
+	public final void onTaskComplete(final FileDownloadTask downloadTask, final boolean success) {
 		if (downloadTask != null) {
 			if (downloadTask.tag != null) {
 				final ComicChapter chapter = (ComicChapter) downloadTask.tag;

@@ -73,7 +73,7 @@ public final class ChapterDownloadQueue implements DownloadListener {
                     url = ChapterCacheHelper.getChapterUrl(item.bookId, item.chapterId);
                     path = ChapterCacheHelper.getCptFilePath(item.bookId, item.chapterId);
                 }
-                DownloadTask2 task = new DownloadTask2(url, path, 1, this, item);
+                FileDownloadTask task = new FileDownloadTask(url, path, 1, this, item);
                 DownloadManager.getInstance().submit(task);
             }
         }
@@ -127,7 +127,7 @@ public final class ChapterDownloadQueue implements DownloadListener {
     }
 
     @Override
-    public final void onTaskComplete(DownloadTask2 task, boolean success) {
+    public final void onTaskComplete(FileDownloadTask task, boolean success) {
         // Only tasks tagged with a ChapterItem are handled; others return without touching the
         // pending state.
         if (task == null || task.tag == null) {

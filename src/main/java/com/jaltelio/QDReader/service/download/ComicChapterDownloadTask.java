@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * callback unless downloads were cancelled.
  */
 @SuppressLint("NewApi")
-public final class ComicChapterDownloadTask extends DownloadTask2 {
+public final class ComicChapterDownloadTask extends FileDownloadTask {
     private String chapterJson;
     private int bookId;
     private ComicChapter chapter;
@@ -228,7 +228,7 @@ public final class ComicChapterDownloadTask extends DownloadTask2 {
     }
 
     @Override
-    public final int comparePriority(DownloadTask2 task) {
+    public final int comparePriority(FileDownloadTask task) {
         if (this.priority < task.priority) {
             return -1;
         }

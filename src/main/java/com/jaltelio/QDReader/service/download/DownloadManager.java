@@ -35,7 +35,7 @@ public final class DownloadManager {
      * A new submission clears a previous cancelAll, so tasks already queued after it will download
      * again.
      */
-    public final void submit(DownloadTask2 task) {
+    public final void submit(FileDownloadTask task) {
         this.cancelled = false;
         // Any positive priority is replaced by the current queue length, so later submissions get
         // larger values; zero or negative priorities are kept.

@@ -145,7 +145,7 @@ public class DownloadService extends Service
             url = ChapterCacheHelper.getChapterUrl(chapterItem.bookId, chapterItem.chapterId);
             filePath = ChapterCacheHelper.getCptFilePath(chapterItem.bookId, chapterItem.chapterId);
           }
-          DownloadTask2 downloadTask = new DownloadTask2(url, filePath, 0, queue, chapterItem);
+          FileDownloadTask downloadTask = new FileDownloadTask(url, filePath, 0, queue, chapterItem);
           DownloadManager.getInstance().submit(downloadTask);
         }
       }

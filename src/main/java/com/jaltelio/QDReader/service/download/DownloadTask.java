@@ -234,7 +234,7 @@ final class DownloadTask implements DownloadListener, Runnable {
 													url = ChapterCacheHelper.getChapterUrl(task.bookId, chapterId);
 													file = ChapterCacheHelper.getCptFilePath(task.bookId, chapterId);
 												}
-												DownloadTask2 task2 = new DownloadTask2(url, file, 1, this, chapter);
+												FileDownloadTask task2 = new FileDownloadTask(url, file, 1, this, chapter);
 												// Checked after building each request, so a stop
 												// stops further submissions. Requests already
 												// submitted still complete.
@@ -383,7 +383,7 @@ final class DownloadTask implements DownloadListener, Runnable {
 	}
 
 	@Override
-	public final void onTaskComplete(DownloadTask2 task2, boolean isSuccess) {
+	public final void onTaskComplete(FileDownloadTask task2, boolean isSuccess) {
 		if (task2 == null || task2.tag == null)
 			return;
 		ChapterItem chapter = (ChapterItem) task2.tag;

@@ -28,7 +28,7 @@ public final class DownloadTaskDispatcher
 		return instance;
 	}
 
-	public final void submit(DownloadTask2 paramDownloadTask)
+	public final void submit(FileDownloadTask paramDownloadTask)
 	{
 		this.running = false;
 		// A positive priority is replaced by the current queue size, so with three queued entries

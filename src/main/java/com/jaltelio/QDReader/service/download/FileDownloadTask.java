@@ -9,7 +9,7 @@ import java.io.File;
  * Ordered by priority alone, so a priority queue runs lower priority values first and treats equal
  * priorities as ties.
  */
-public class DownloadTask2 implements Comparable, Runnable {
+public class FileDownloadTask implements Comparable, Runnable {
 	public String downloadUrl;
 	public String filePath;
 	public int priority;
@@ -18,15 +18,15 @@ public class DownloadTask2 implements Comparable, Runnable {
 
 	@Override
 	public int compareTo(Object another) {
-		DownloadTask2 other = (DownloadTask2) another;
+		FileDownloadTask other = (FileDownloadTask) another;
 		return comparePriority(other);
 	}
 
-	public DownloadTask2() {
+	public FileDownloadTask() {
 
 	}
 
-	public DownloadTask2(String downloadUrl, String filePath, int priority, DownloadListener callback, Object tag) {
+	public FileDownloadTask(String downloadUrl, String filePath, int priority, DownloadListener callback, Object tag) {
 		this.downloadUrl = downloadUrl;
 		this.filePath = filePath;
 		this.priority = priority;
@@ -57,7 +57,7 @@ public class DownloadTask2 implements Comparable, Runnable {
 		}
 	}
 
-	public int comparePriority(DownloadTask2 other) {
+	public int comparePriority(FileDownloadTask other) {
 		// Explicit comparison rather than subtraction, so extreme priority values cannot overflow.
 		return priority < other.priority ? -1 : ((priority > other.priority) ? 1 : 0);
 	}
