@@ -11,8 +11,8 @@ import java.util.ArrayList;
  * reader to that chapter.
  */
 final class ChapterResetClickListener implements DialogInterface.OnClickListener {
-  ChapterResetClickListener(ChapterPage loadmoretask, ChapterItem chapteritem) {
-    loadMoreTask = loadmoretask;
+  ChapterResetClickListener(ChapterPage chapterPage, ChapterItem chapteritem) {
+    page = chapterPage;
     chapterItem = chapteritem;
   }
 
@@ -21,11 +21,11 @@ final class ChapterResetClickListener implements DialogInterface.OnClickListener
     chapterItem.isDownloaded = 0;
     ArrayList arraylist = new ArrayList();
     arraylist.add(chapterItem);
-    loadMoreTask.activity.readerHelper.resetDownloadStatus(loadMoreTask.activity.book, arraylist);
+    page.activity.readerHelper.resetDownloadStatus(page.activity.book, arraylist);
     // chapterId is passed as the position, so reading resumes at that chapter.
-    ChapterPage.getController(loadMoreTask).handleMenuResult(chapterItem.chapterId, 0, 0);
+    ChapterPage.getController(page).handleMenuResult(chapterItem.chapterId, 0, 0);
   }
 
   private final ChapterItem chapterItem;
-  final ChapterPage loadMoreTask;
+  final ChapterPage page;
 }

@@ -2,17 +2,17 @@ package com.jaltelio.QDReader.paging;
 
 
 /**
- * Loads the chapter list for the activity held by the given task when run.
+ * Loads the chapter list for the activity held by the given page when run.
  */
 final class LoadChaptersRunnable implements Runnable {
-  LoadChaptersRunnable(ChapterPage loadmoretask) {
-    loadMoreTask = loadmoretask;
+  LoadChaptersRunnable(ChapterPage chapterPage) {
+    page = chapterPage;
   }
 
   @Override
   public final void run() {
-    loadMoreTask.activity.loadInBackground();
+    page.activity.loadInBackground();
   }
 
-  final ChapterPage loadMoreTask;
+  final ChapterPage page;
 }
