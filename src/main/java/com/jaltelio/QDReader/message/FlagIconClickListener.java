@@ -2,11 +2,11 @@ package com.jaltelio.QDReader.message;
 
 import android.view.View;
 
-final class MsgItemClickListener2 implements View.OnClickListener {
+final class FlagIconClickListener implements View.OnClickListener {
 	final MessageAdapter host;
 	private final MessageItem item;
 
-	MsgItemClickListener2(MessageAdapter paramMsgAdapter, MessageItem paramMessageItem) {
+	FlagIconClickListener(MessageAdapter paramMsgAdapter, MessageItem paramMessageItem) {
 		this.host = paramMsgAdapter;
 		this.item = paramMessageItem;
 	}
