@@ -107,7 +107,7 @@ final class MessageAdapter extends BaseAdapter {
 		holder.flagIcon.setVisibility(item.senderFrom == 1 && item.state == 0 ? View.VISIBLE : View.GONE);
 		holder.flagIcon.setOnClickListener(new FlagIconClickListener(this, item));
 		if (item.actionUrl != null && item.actionUrl.length() > 0 && !"null".equals(item.actionUrl)) {
-			convertView.setOnClickListener(new MsgItemClickListener3(this, item));
+			convertView.setOnClickListener(new ActionUrlClickListener(this, item));
 		} else {
 			convertView.setOnClickListener(null);
 		}

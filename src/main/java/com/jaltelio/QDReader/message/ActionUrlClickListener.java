@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Opens the item's action URL through the adapter's activity when the view is clicked.
  */
-final class MsgItemClickListener3 implements android.view.View.OnClickListener {
+final class ActionUrlClickListener implements android.view.View.OnClickListener {
 
     private final MessageItem item;
     final MessageAdapter      owner;
 
-    MsgItemClickListener3(MessageAdapter messageadapter, MessageItem messageitem) {
+    ActionUrlClickListener(MessageAdapter messageadapter, MessageItem messageitem) {
         owner = messageadapter;
         item = messageitem;
     }
