@@ -16,12 +16,12 @@ public final class EventQueue extends AbstractQueue {
     private final Condition notEmpty;
     private final Condition notFull;
 
-    private class LockedUpdateTask<E> implements Iterator<E> {
+    private class QueueIterator<E> implements Iterator<E> {
         private ListNode currentNode;
         private ListNode lastRet;
         private E nextElement;
 
-        private LockedUpdateTask() {
+        private QueueIterator() {
             ReentrantLock u = lock;
 
             u.lock();
@@ -376,7 +376,7 @@ public final class EventQueue extends AbstractQueue {
 
     @Override
     public final Iterator iterator() {
-        return new LockedUpdateTask();
+        return new QueueIterator();
     }
 
 	static ReentrantLock getLock(EventQueue o) {
