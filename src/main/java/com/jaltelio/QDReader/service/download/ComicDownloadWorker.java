@@ -30,20 +30,20 @@ final class ComicDownloadWorker implements DownloadListener, Runnable {
 	public final void run() {
 		Logger.log("DoTask开始:" + state.bookId);
 		BaseApplication app = BaseApplication.getInstance();
-		// A negative count means the task was cancelled; it is checked again between each slow
+		// A negative stage means the task was cancelled; it is checked again between each slow
 		// step so a cancel stops the work early.
-		if (state.count < 0) {
+		if (state.stage < 0) {
 			return;
 		}
-		state.count = 1;
+		state.stage = 1;
 		app.loadUserInfo();
 		Logger.log("当前状态，正在初始化数据库");
 		ChapterDatabase manager = ChapterDatabase.getInstance(state.bookId);
 		Logger.log("当前状态，初始化数据库结束");
-		if (state.count < 0) {
+		if (state.stage < 0) {
 			return;
 		}
-		state.count = 2;
+		state.stage = 2;
 		Logger.log("当前状态，开始下载章节列表");
 		int state = ComicCacheLoader.cacheChapters(this.state.bookId, app);
 		Logger.log("当前状态，下载章节列表结束");
@@ -88,7 +88,7 @@ final class ComicDownloadWorker implements DownloadListener, Runnable {
 		}
 		// A nonzero offset lets the download go ahead without checking the network.
 		if (this.state.downloadType != 0 || HttpHelper.isNetworkAvailable(app)) {
-			if (this.state.count < 0) {
+			if (this.state.stage < 0) {
 				return;
 			}
 			ArrayList<ComicChapter> chapters = manager.getComicChapters();
@@ -107,7 +107,7 @@ final class ComicDownloadWorker implements DownloadListener, Runnable {
 					chapterIds.put(itemValue, itemValue);
 				}
 			}
-			if (this.state.count < 0) {
+			if (this.state.stage < 0) {
 				return;
 			}
 			synchronized (this.state.completedChapters) {
@@ -125,11 +125,11 @@ final class ComicDownloadWorker implements DownloadListener, Runnable {
 				this.state.completedChapters.notify();
 			}
 
-			if (this.state.count < 0) {
+			if (this.state.stage < 0) {
 				return;
 			}
 
-			this.state.count = 3;
+			this.state.stage = 3;
 			// No chapters means nothing to download, so the task is cancelled rather than left
 			// running.
 			if (this.state.completedChapters == null || this.state.completedChapters.size() == 0) {
@@ -141,7 +141,7 @@ final class ComicDownloadWorker implements DownloadListener, Runnable {
 			// zero the progress sum divides by zero.
 			this.state.total = this.state.pendingChapters.size();
 
-			if (this.state.count < 0) {
+			if (this.state.stage < 0) {
 				return;
 			}
 
@@ -159,7 +159,7 @@ final class ComicDownloadWorker implements DownloadListener, Runnable {
 					} else {
 						final ComicChapterDownloadTask subTask = new ComicChapterDownloadTask(manager,
 								this.state.bookId, chapter, chapter.updateTime, this, 1, false);
-						if (this.state.count < 0) {
+						if (this.state.stage < 0) {
 							return;
 						}
 						DownloadManager.getInstance().submit(subTask);

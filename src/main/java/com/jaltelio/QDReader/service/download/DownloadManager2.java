@@ -40,8 +40,8 @@ public final class DownloadManager2
 
 	public final void addTask(DownloadTaskInfo paramDownloadTaskInfo)
 	{
-		// Resets the task's count; cancelTask later sets it to -1 to mark the task cancelled.
-		paramDownloadTaskInfo.count = 0;
+		// Resets the task's stage; cancelTask later sets it to -1 to mark the task cancelled.
+		paramDownloadTaskInfo.stage = 0;
 		synchronized (this.tasks)
 		{
 			this.tasks.add(paramDownloadTaskInfo);
@@ -81,7 +81,7 @@ public final class DownloadManager2
 				if (j == 0)
 					i = 1;
 				// Every matching entry is marked with -1, not just the first.
-				localDownloadTaskInfo.count = -1;
+				localDownloadTaskInfo.stage = -1;
 			}
 		}
 		// Only a running head needs the active downloads stopped and the next task started; a

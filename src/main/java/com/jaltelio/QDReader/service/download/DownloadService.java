@@ -49,7 +49,7 @@ public class DownloadService extends Service
       taskInfo.bookId = intent.getIntExtra("QDBookId", 0);
       taskInfo.name = intent.getStringExtra("BookName");
       taskInfo.progress = 0;
-      taskInfo.count = 0;
+      taskInfo.stage = 0;
       // DownloadType defaults to 1 when absent, the same value the chapter fallback below uses.
       taskInfo.downloadType = intent.getIntExtra("DownloadType", 1);
       Logger.log("开始下载:" + taskInfo.bookId);
@@ -89,7 +89,7 @@ public class DownloadService extends Service
           taskInfo.bookId = bookId;
           taskInfo.name = "";
           taskInfo.progress = 0;
-          taskInfo.count = 0;
+          taskInfo.stage = 0;
           taskInfo.downloadType = 1;
           DownloadManager2.getInstance().addTask(taskInfo);
           return;

@@ -49,12 +49,12 @@ final class DownloadTask implements DownloadListener, Runnable {
 		Logger.log((new StringBuilder()).append("DoTask开始:").append(task.name).toString());
 		BaseApplication app = BaseApplication.getInstance();
 		BookDatabase db;
-		// A negative task.count stops the task; it is checked again before each stage, so a stop
+		// A negative task.stage stops the task; it is checked again before each stage, so a stop
 		// set from outside takes effect at the next check.
-		if (task.count >= 0) {
-			// task.count records the stage reached: 1 opens the database, 2 loads the chapter
+		if (task.stage >= 0) {
+			// task.stage records the stage reached: 1 opens the database, 2 loads the chapter
 			// list, 3 queues the downloads.
-			task.count = 1;
+			task.stage = 1;
 			app.loadUserInfo();
 			Logger.log("当前状态，正在初始化数据库");
 			try {
@@ -67,8 +67,8 @@ final class DownloadTask implements DownloadListener, Runnable {
 				return;
 			}
 			Logger.log("当前状态，初始化数据库结束");
-			if (task.count >= 0) {
-				task.count = 2;
+			if (task.stage >= 0) {
+				task.stage = 2;
 				Logger.log("当前状态，开始下载章节列表");
 				// Stays -2 if loadChapterList throws, so an exception is reported the same way as
 				// a -2 result.
@@ -123,7 +123,7 @@ final class DownloadTask implements DownloadListener, Runnable {
 					DownloadManager2.finishDownload(callback, task.bookId);
 					return;
 				}
-				if (task.count >= 0) {
+				if (task.stage >= 0) {
 					ArrayList<ChapterItem> chapters = db.getAllChapters();
 					LoginRecord logininfo = BookDao.getBuyedChapter(task.bookId, app.getQdUserId());
 					String autoBuyStr = "";
@@ -140,7 +140,7 @@ final class DownloadTask implements DownloadListener, Runnable {
 							autoChapterId.put(chapterId, chapterId);
 						}
 					}
-					if (task.count >= 0) {
+					if (task.stage >= 0) {
 						// The book archive is fetched and unpacked only when the database reports
 						// cached data. Its chapter ids then mark matching free chapters as already
 						// downloaded.
@@ -184,13 +184,13 @@ final class DownloadTask implements DownloadListener, Runnable {
 							// Wakes one thread waiting on pendingChapters now that it is filled.
 							task.pendingChapters.notify();
 						}
-						if (task.count >= 0) {
-							task.count = 3;
+						if (task.stage >= 0) {
+							task.stage = 3;
 							if (task.pendingChapters != null && task.pendingChapters.size() != 0) {
 								// total is fixed here and is the denominator for progress. It is
 								// non-zero because the list is not empty.
 								task.total = task.pendingChapters.size();
-								if (task.count >= 0) {
+								if (task.stage >= 0) {
 									Logger.log("报错的时候");
 									synchronized (task.pendingChapters) {
 										// Iterate a copy, since completed chapters are removed
@@ -238,7 +238,7 @@ final class DownloadTask implements DownloadListener, Runnable {
 												// Checked after building each request, so a stop
 												// stops further submissions. Requests already
 												// submitted still complete.
-												if (task.count < 0)
+												if (task.stage < 0)
 													break;
 												DownloadManager.getInstance().submit(task2);
 											}

@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * element type is not enforced.
  */
 public final class DownloadTaskInfo {
-    public int count;
+    public int stage;
     public ArrayList completedChapters = new ArrayList();
     public ArrayList pendingChapters = new ArrayList();
     public String name;

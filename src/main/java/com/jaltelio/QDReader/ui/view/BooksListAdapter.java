@@ -448,7 +448,7 @@ final class BooksListAdapter extends BaseAdapter {
 		}
 		
 		// Runs after the status text is set, so for a book with a download task it replaces the
-		// generic downloading text with the queue or progress state chosen from info.count.
+		// generic downloading text with the queue or progress state chosen from info.stage.
 		setDownloadProgress(book.positionThree);
 		
 		// Tag
@@ -496,13 +496,13 @@ final class BooksListAdapter extends BaseAdapter {
 						holder.downloadProgress.setVisibility(View.VISIBLE);
 						holder.downloadProgress.setProgress(info.progress);
 						
-						// Count 0 shows the queued text, 1 and 2 share one text, and any other
+						// Stage 0 shows the queued text, 1 and 2 share one text, and any other
 						// value, including negatives, gets the third.
-						if (info.count == 0) {
+						if (info.stage == 0) {
 							holder.bookPercent.setText(BookListView.getString(owner, R.string.paiduizhong));
-						} else if (info.count == 1) {
+						} else if (info.stage == 1) {
 							holder.bookPercent.setText(BookListView.getString(owner, R.string.zhengzai_xiazai_zhangjie));
-						} else if (info.count == 2) {
+						} else if (info.stage == 2) {
 							holder.bookPercent.setText(BookListView.getString(owner, R.string.zhengzai_xiazai_zhangjie));
 						} else {
 							holder.bookPercent.setText(BookListView.getString(owner, R.string.zhengzaixiazai_zhangjie));
