@@ -548,7 +548,7 @@ public final class BookApi {
 	public final BookEntity toBookEntity() throws JSONException {
 		BookEntity book = new BookEntity();
 		book.positionThree = json.getInt("BookId"); //bookid
-		book.localLastChapterName = json.getString("BookName"); //book.name
+		book.bookName = json.getString("BookName"); //book.name
 		book.categoryId = 1;
 		// The file path uses the handler's bookId, not BookId from the JSON, so both must name the
 		// same book.
@@ -558,7 +558,7 @@ public final class BookApi {
 		book.author = json.getString("Author");
 		book.bookStatus = json.getString("BookStatus");
 		book.localLastChapterId = json.getInt("LastChapterId");
-		book.localLastChapterName2 = json.getString("LastChapterName");
+		book.localLastChapterName = json.getString("LastChapterName");
 		book.localLastChapterTime = json.getLong("LastChapterTime");
 		book.localLastVipChapterId = json.getInt("LastVipChapterId");
 		book.localLastVipChapterName = json.getString("LastVipChapterName");

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.jaltelio.QDReader.dao.BookDao;
-import com.jaltelio.QDReader.model.ChapterProgress;
+import com.jaltelio.QDReader.model.ChapterPraise;
 import com.jaltelio.QDReader.util.Logger;
 import com.jaltelio.QDReader_C90.R;
 
@@ -83,12 +83,12 @@ final class ResultHandler extends Handler
 				}else if (data3.getInt("Result") == 0) {
 					// The progress fields are reused to record the praise: pageCount holds the
 					// book id and readTime the user id.
-					ChapterProgress cp = new ChapterProgress();
-					cp.chapterIndex = Integer.valueOf(paramMessage.arg1);
-					cp.pageCount = this.listener.activity.book.positionThree;
-					cp.currentPage = 1;
-					cp.lastUpdate = System.currentTimeMillis();
-					cp.readTime = this.listener.activity.app.getQdUserId();
+					ChapterPraise cp = new ChapterPraise();
+					cp.chapterId = Integer.valueOf(paramMessage.arg1);
+					cp.bookId = this.listener.activity.book.positionThree;
+					cp.status = 1;
+					cp.createTime = System.currentTimeMillis();
+					cp.userId = this.listener.activity.app.getQdUserId();
 					BookDao.insertPraise(cp);
 				}else if(data3.getInt("Result") == -2){
 					this.listener.showRechargePrompt();

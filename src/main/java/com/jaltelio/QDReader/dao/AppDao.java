@@ -7,7 +7,7 @@ import com.jaltelio.QDReader.model.BookEntity;
 import java.util.ArrayList;
 import java.util.HashSet;
 import android.content.ContentValues;
-import com.jaltelio.QDReader.model.ChapterProgress;
+import com.jaltelio.QDReader.model.ChapterPraise;
 import com.jaltelio.QDReader.model.ReaderOffsets;
 import com.jaltelio.QDReader.model.SettingItem;
 import com.jaltelio.QDReader.dao.database.DatabaseManager;
@@ -18,7 +18,7 @@ import com.jaltelio.QDReader.util.LoginRecord;
 import java.util.Iterator;
 import com.jaltelio.QDReader.cpa.CPATask;
 import com.jaltelio.QDReader.model.BookRecord;
-import com.jaltelio.QDReader.model.ReadRecord;
+import com.jaltelio.QDReader.model.ShareTokens;
 import java.util.LinkedHashSet;
 import com.jaltelio.QDReader.message.MessageItem;
 import com.jaltelio.QDReader.model.ChapterIndex;
@@ -48,7 +48,7 @@ public class AppDao {
                 // table, it must be renamed here and in the other two queries as well.
                 book.bookId = c.getInt(c.getColumnIndex("BookId"));
                 book.positionThree = c.getInt(c.getColumnIndex("QDBookId"));
-                book.localLastChapterName = c.getString(c.getColumnIndex("BookName"));
+                book.bookName = c.getString(c.getColumnIndex("BookName"));
                 book.cover = c.getString(c.getColumnIndex("Cover"));
                 book.filePath = c.getString(c.getColumnIndex("FilePath"));
                 book.position = c.getInt(c.getColumnIndex("Position"));
@@ -68,7 +68,7 @@ public class AppDao {
                 book.isGeneratedChapter = c.getInt(c.getColumnIndex("IsGeneratedChapter"));
                 book.lastChapterId = c.getInt(c.getColumnIndex("LastChapterId"));
                 book.localLastChapterId = c.getInt(c.getColumnIndex("LocalLastChapterId"));
-                book.localLastChapterName2 = c.getString(c.getColumnIndex("LocalLastChapterName"));
+                book.localLastChapterName = c.getString(c.getColumnIndex("LocalLastChapterName"));
                 book.localLastChapterTime = c.getLong(c.getColumnIndex("LocalLastChapterTime"));
                 book.localLastVipChapterId = c.getInt(c.getColumnIndex("LocalLastVipChapterId"));
                 book.localLastVipChapterName = c.getString(c.getColumnIndex("LocalLastVipChapterName"));
@@ -119,7 +119,7 @@ public class AppDao {
                 // will differ depending on which query loaded them.
                 book.bookId = c.getInt(c.getColumnIndex("BookId"));
                 book.positionThree = c.getInt(c.getColumnIndex("QDBookId"));
-                book.localLastChapterName = c.getString(c.getColumnIndex("BookName"));
+                book.bookName = c.getString(c.getColumnIndex("BookName"));
                 book.cover = c.getString(c.getColumnIndex("Cover"));
                 book.filePath = c.getString(c.getColumnIndex("FilePath"));
                 book.position = c.getInt(c.getColumnIndex("Position"));
@@ -137,7 +137,7 @@ public class AppDao {
                 book.isGeneratedChapter = c.getInt(c.getColumnIndex("IsGeneratedChapter"));
                 book.lastChapterId = c.getInt(c.getColumnIndex("LastChapterId"));
                 book.localLastChapterId = c.getInt(c.getColumnIndex("LocalLastChapterId"));
-                book.localLastChapterName2 = c.getString(c.getColumnIndex("LocalLastChapterName"));
+                book.localLastChapterName = c.getString(c.getColumnIndex("LocalLastChapterName"));
                 book.localLastChapterTime = c.getLong(c.getColumnIndex("LocalLastChapterTime"));
                 book.localLastVipChapterId = c.getInt(c.getColumnIndex("LocalLastVipChapterId"));
                 book.localLastVipChapterName = c.getString(c.getColumnIndex("LocalLastVipChapterName"));
@@ -183,7 +183,7 @@ public class AppDao {
                 book = new BookEntity();
                 book.bookId = c.getInt(c.getColumnIndex("BookId"));
                 book.positionThree = c.getInt(c.getColumnIndex("QDBookId"));
-                book.localLastChapterName = c.getString(c.getColumnIndex("BookName"));
+                book.bookName = c.getString(c.getColumnIndex("BookName"));
                 book.cover = c.getString(c.getColumnIndex("Cover"));
                 book.filePath = c.getString(c.getColumnIndex("FilePath"));
                 book.position = c.getInt(c.getColumnIndex("Position"));
@@ -203,7 +203,7 @@ public class AppDao {
                 book.isGeneratedChapter = c.getInt(c.getColumnIndex("IsGeneratedChapter"));
                 book.lastChapterId = c.getInt(c.getColumnIndex("LastChapterId"));
                 book.localLastChapterId = c.getInt(c.getColumnIndex("LocalLastChapterId"));
-                book.localLastChapterName2 = c.getString(c.getColumnIndex("LocalLastChapterName"));
+                book.localLastChapterName = c.getString(c.getColumnIndex("LocalLastChapterName"));
                 book.localLastChapterTime = c.getLong(c.getColumnIndex("LocalLastChapterTime"));
                 book.localLastVipChapterId = c.getInt(c.getColumnIndex("LocalLastVipChapterId"));
                 book.localLastVipChapterName = c.getString(c.getColumnIndex("LocalLastVipChapterName"));
@@ -258,7 +258,7 @@ public class AppDao {
 						.getColumnIndex("BookId"));
 				bookEntity.positionThree = cursor.getInt(cursor
 						.getColumnIndex("QDBookId"));
-				bookEntity.localLastChapterName = cursor.getString(cursor
+				bookEntity.bookName = cursor.getString(cursor
 						.getColumnIndex("BookName"));
 				bookEntity.cover = cursor.getString(cursor
 						.getColumnIndex("Cover"));
@@ -297,7 +297,7 @@ public class AppDao {
 						.getColumnIndex("LastChapterId"));
 				bookEntity.localLastChapterId = cursor.getInt(cursor
 						.getColumnIndex("LocalLastChapterId"));
-				bookEntity.localLastChapterName2 = cursor.getString(cursor
+				bookEntity.localLastChapterName = cursor.getString(cursor
 						.getColumnIndex("LocalLastChapterName"));
 				bookEntity.localLastChapterTime = cursor.getLong(cursor
 						.getColumnIndex("LocalLastChapterTime"));
@@ -386,7 +386,7 @@ public class AppDao {
 						.getColumnIndex("BookId"));
 				bookEntity.positionThree = cursor.getInt(cursor
 						.getColumnIndex("QDBookId"));
-				bookEntity.localLastChapterName = cursor.getString(cursor
+				bookEntity.bookName = cursor.getString(cursor
 						.getColumnIndex("BookName"));
 				bookEntity.cover = cursor.getString(cursor
 						.getColumnIndex("Cover"));
@@ -423,7 +423,7 @@ public class AppDao {
 						.getColumnIndex("LastChapterId"));
 				bookEntity.localLastChapterId = cursor.getInt(cursor
 						.getColumnIndex("LocalLastChapterId"));
-				bookEntity.localLastChapterName2 = cursor.getString(cursor
+				bookEntity.localLastChapterName = cursor.getString(cursor
 						.getColumnIndex("LocalLastChapterName"));
 				bookEntity.localLastChapterTime = cursor.getLong(cursor
 						.getColumnIndex("LocalLastChapterTime"));
@@ -502,7 +502,7 @@ public class AppDao {
 						.getColumnIndex("BookId"));
 				bookEntity.positionThree = cursor.getInt(cursor
 						.getColumnIndex("QDBookId"));
-				bookEntity.localLastChapterName = cursor.getString(cursor
+				bookEntity.bookName = cursor.getString(cursor
 						.getColumnIndex("BookName"));
 				bookEntity.cover = cursor.getString(cursor
 						.getColumnIndex("Cover"));
@@ -539,7 +539,7 @@ public class AppDao {
 						.getColumnIndex("LastChapterId"));
 				bookEntity.localLastChapterId = cursor.getInt(cursor
 						.getColumnIndex("LocalLastChapterId"));
-				bookEntity.localLastChapterName2 = cursor.getString(cursor
+				bookEntity.localLastChapterName = cursor.getString(cursor
 						.getColumnIndex("LocalLastChapterName"));
 				bookEntity.localLastChapterTime = cursor.getLong(cursor
 						.getColumnIndex("LocalLastChapterTime"));
@@ -622,7 +622,7 @@ public class AppDao {
                 // only the books mapped before that row are returned.
                 entity.bookId = cursor.getInt(cursor.getColumnIndex("BookId"));
                 entity.positionThree = cursor.getInt(cursor.getColumnIndex("QDBookId"));
-                entity.localLastChapterName = cursor.getString(cursor.getColumnIndex("BookName"));
+                entity.bookName = cursor.getString(cursor.getColumnIndex("BookName"));
                 entity.cover = cursor.getString(cursor.getColumnIndex("Cover"));
                 entity.filePath = cursor.getString(cursor.getColumnIndex("FilePath"));
                 entity.position = cursor.getInt(cursor.getColumnIndex("Position"));
@@ -640,7 +640,7 @@ public class AppDao {
                 entity.isGeneratedChapter = cursor.getInt(cursor.getColumnIndex("IsGeneratedChapter"));
                 entity.lastChapterId = cursor.getInt(cursor.getColumnIndex("LastChapterId"));
                 entity.localLastChapterId = cursor.getInt(cursor.getColumnIndex("LocalLastChapterId"));
-                entity.localLastChapterName2 = cursor.getString(cursor.getColumnIndex("LocalLastChapterName"));
+                entity.localLastChapterName = cursor.getString(cursor.getColumnIndex("LocalLastChapterName"));
                 entity.localLastChapterTime = cursor.getLong(cursor.getColumnIndex("LocalLastChapterTime"));
                 entity.localLastVipChapterId = cursor.getInt(cursor.getColumnIndex("LocalLastVipChapterId"));
                 entity.localLastVipChapterName = cursor.getString(cursor.getColumnIndex("LocalLastVipChapterName"));
@@ -708,7 +708,7 @@ public class AppDao {
                 BookEntity entity = new BookEntity();
                 entity.bookId = cursor.getInt(cursor.getColumnIndex("BookId"));
                 entity.positionThree = cursor.getInt(cursor.getColumnIndex("QDBookId"));
-                entity.localLastChapterName = cursor.getString(cursor.getColumnIndex("BookName"));
+                entity.bookName = cursor.getString(cursor.getColumnIndex("BookName"));
                 entity.cover = cursor.getString(cursor.getColumnIndex("Cover"));
                 entity.filePath = cursor.getString(cursor.getColumnIndex("FilePath"));
                 entity.position = cursor.getInt(cursor.getColumnIndex("Position"));
@@ -726,7 +726,7 @@ public class AppDao {
                 entity.isGeneratedChapter = cursor.getInt(cursor.getColumnIndex("IsGeneratedChapter"));
                 entity.lastChapterId = cursor.getInt(cursor.getColumnIndex("LastChapterId"));
                 entity.localLastChapterId = cursor.getInt(cursor.getColumnIndex("LocalLastChapterId"));
-                entity.localLastChapterName2 = cursor.getString(cursor.getColumnIndex("LocalLastChapterName"));
+                entity.localLastChapterName = cursor.getString(cursor.getColumnIndex("LocalLastChapterName"));
                 entity.localLastChapterTime = cursor.getLong(cursor.getColumnIndex("LocalLastChapterTime"));
                 entity.localLastVipChapterId = cursor.getInt(cursor.getColumnIndex("LocalLastVipChapterId"));
                 entity.localLastVipChapterName = cursor.getString(cursor.getColumnIndex("LocalLastVipChapterName"));
@@ -807,7 +807,7 @@ public class AppDao {
                 BookEntity entity = new BookEntity();
                 entity.bookId = cursor.getInt(cursor.getColumnIndex("BookId"));
                 entity.positionThree = cursor.getInt(cursor.getColumnIndex("QDBookId"));
-                entity.localLastChapterName = cursor.getString(cursor.getColumnIndex("BookName"));
+                entity.bookName = cursor.getString(cursor.getColumnIndex("BookName"));
                 entity.cover = cursor.getString(cursor.getColumnIndex("Cover"));
                 entity.filePath = cursor.getString(cursor.getColumnIndex("FilePath"));
                 entity.position = cursor.getInt(cursor.getColumnIndex("Position"));
@@ -828,7 +828,7 @@ public class AppDao {
                 entity.isGeneratedChapter = cursor.getInt(cursor.getColumnIndex("IsGeneratedChapter"));
                 entity.lastChapterId = cursor.getInt(cursor.getColumnIndex("LastChapterId"));
                 entity.localLastChapterId = cursor.getInt(cursor.getColumnIndex("LocalLastChapterId"));
-                entity.localLastChapterName2 = cursor.getString(cursor.getColumnIndex("LocalLastChapterName"));
+                entity.localLastChapterName = cursor.getString(cursor.getColumnIndex("LocalLastChapterName"));
                 entity.localLastChapterTime = cursor.getLong(cursor.getColumnIndex("LocalLastChapterTime"));
                 entity.localLastVipChapterId = cursor.getInt(cursor.getColumnIndex("LocalLastVipChapterId"));
                 entity.localLastVipChapterName = cursor.getString(cursor.getColumnIndex("LocalLastVipChapterName"));
@@ -867,17 +867,14 @@ public class AppDao {
         }
     }
 
-	public static boolean insertPraise(ChapterProgress praise) {
+	public static boolean insertPraise(ChapterPraise praise) {
 		ContentValues values = new ContentValues();
-		// Field names do not match the columns: status goes to Id, readTime to QDUserId, pageCount
-		// to QDBookId, chapterIndex to ChapterId, currentPage to Status, lastUpdate to CreateTime.
-		// Every reader and writer of praise rows relies on this same mapping.
-		values.put("Id", praise.status);
-		values.put("QDUserId", praise.readTime);
-		values.put("QDBookId", praise.pageCount);
-		values.put("ChapterId", praise.chapterIndex);
-		values.put("Status", praise.currentPage);
-		values.put("CreateTime", praise.lastUpdate);
+		values.put("Id", praise.id);
+		values.put("QDUserId", praise.userId);
+		values.put("QDBookId", praise.bookId);
+		values.put("ChapterId", praise.chapterId);
+		values.put("Status", praise.status);
+		values.put("CreateTime", praise.createTime);
 		// Id is put and then removed, so the praise row never carries the caller's value; the
 		// database assigns it on insert.
 		values.remove("Id");
@@ -890,21 +887,21 @@ public class AppDao {
 	/**
 	 * Returns the first matching praise row, or null when none matches or the query throws.
 	 */
-	public static ChapterProgress queryPraise(int bookId, int chapterId, long userId) {
+	public static ChapterPraise queryPraise(int bookId, int chapterId, long userId) {
 		Cursor cursor = null;
 		try {
 			cursor = AppDataCenter.dataCenter.getDatabase().query("praise", null, "QDBookId="+bookId + " and ChapterId="+chapterId+" and QDUserId="+userId, null);
-			ChapterProgress praise = new ChapterProgress();
+			ChapterPraise praise = new ChapterPraise();
 			if (cursor.moveToNext()) 
 			{
 				// Reads back with the same column-to-field mapping that insertPraise writes, so
 				// the two must change together.
-				praise.status = cursor.getInt(cursor.getColumnIndex("Id"));
-				praise.pageCount = cursor.getInt(cursor.getColumnIndex("QDBookId"));
-				praise.chapterIndex = cursor.getInt(cursor.getColumnIndex("ChapterId"));
-				praise.currentPage = cursor.getInt(cursor.getColumnIndex("Status"));
-				praise.lastUpdate = cursor.getLong(cursor.getColumnIndex("CreateTime"));
-				praise.readTime = cursor.getLong(cursor.getColumnIndex("QDUserId"));
+				praise.id = cursor.getInt(cursor.getColumnIndex("Id"));
+				praise.bookId = cursor.getInt(cursor.getColumnIndex("QDBookId"));
+				praise.chapterId = cursor.getInt(cursor.getColumnIndex("ChapterId"));
+				praise.status = cursor.getInt(cursor.getColumnIndex("Status"));
+				praise.createTime = cursor.getLong(cursor.getColumnIndex("CreateTime"));
+				praise.userId = cursor.getLong(cursor.getColumnIndex("QDUserId"));
 				return praise;
 			}
 		} catch (Exception e) {
@@ -921,19 +918,19 @@ public class AppDao {
 	 * matches and null when the query throws, so callers must handle both.
 	 */
 	public static ArrayList queryPraisedChapters(int bookId, long userId) {
-		ArrayList<ChapterProgress> list = new ArrayList<ChapterProgress>();
+		ArrayList<ChapterPraise> list = new ArrayList<ChapterPraise>();
 		Cursor cursor = null;
 		try {
 			cursor = AppDataCenter.dataCenter.getDatabase()
 					.query("praise", null, "QDBookId="+bookId + " and Status=2" + " and QDUserId="+userId, null);
 			while (cursor.moveToNext()) {
-				ChapterProgress praise = new ChapterProgress();
-				praise.status = cursor.getInt(cursor.getColumnIndex("Id"));
-				praise.pageCount = cursor.getInt(cursor.getColumnIndex("QDBookId"));
-				praise.chapterIndex = cursor.getInt(cursor.getColumnIndex("ChapterId"));
-				praise.currentPage = cursor.getInt(cursor.getColumnIndex("Status"));
-				praise.lastUpdate = cursor.getLong(cursor.getColumnIndex("CreateTime"));
-				praise.readTime = cursor.getLong(cursor.getColumnIndex("QDUserId"));
+				ChapterPraise praise = new ChapterPraise();
+				praise.id = cursor.getInt(cursor.getColumnIndex("Id"));
+				praise.bookId = cursor.getInt(cursor.getColumnIndex("QDBookId"));
+				praise.chapterId = cursor.getInt(cursor.getColumnIndex("ChapterId"));
+				praise.status = cursor.getInt(cursor.getColumnIndex("Status"));
+				praise.createTime = cursor.getLong(cursor.getColumnIndex("CreateTime"));
+				praise.userId = cursor.getLong(cursor.getColumnIndex("QDUserId"));
 				list.add(praise);
 			}
 			return list;
@@ -1005,17 +1002,17 @@ public class AppDao {
 	
 	
 	/**
-	 * Each element must be a ChapterProgress. Its pageCount, chapterIndex and readTime fields act
-	 * as book, chapter and user ids, the same mapping insertPraise uses.
+	 * Each element must be a ChapterPraise; its bookId, chapterId and userId pick the row to
+	 * delete.
 	 */
 	public static boolean deletePraises(ArrayList praises) {
 		boolean ret = false;
 		try {
 			AppDataCenter.dataCenter.getDatabase().beginTransaction();
 			for (int i = 0; i < praises.size(); i++) {
-				ChapterProgress praise = (ChapterProgress)praises.get(i);
+				ChapterPraise praise = (ChapterPraise)praises.get(i);
 				AppDataCenter.dataCenter.getDatabase().delete("praise", 
-						"QDBookId = "+praise.pageCount + " and ChapterId="+praise.chapterIndex+" and QDUserId="+praise.readTime);
+						"QDBookId = "+praise.bookId + " and ChapterId="+praise.chapterId+" and QDUserId="+praise.userId);
 			}
 			AppDataCenter.dataCenter.getDatabase().setTransactionSuccessful();
 			ret = true;
@@ -1655,12 +1652,12 @@ public class AppDao {
         String shareSinaToken = "";
         // Share tokens and expiry times are carried over from the stored user row so that saving
         // new login tokens keeps them.
-        ReadRecord record = AppDao.loadUserToken(uid);
+        ShareTokens record = AppDao.loadUserToken(uid);
         if (record != null) {
-            shareSinaToken = record.value;
-            shareTencentToken = record.key;
-            sinaOverdueTime = record.endTime;
-            tencentOverdueTime = record.startTime;
+            shareSinaToken = record.sinaToken;
+            shareTencentToken = record.tencentToken;
+            sinaOverdueTime = record.sinaOverdueTime;
+            tencentOverdueTime = record.tencentOverdueTime;
         }
         // Null tokens become empty strings before being stored.
         String sinaTokenOrEmpty = shareSinaToken == null ? "" : shareSinaToken;
@@ -1685,16 +1682,16 @@ public class AppDao {
      * Always returns a record, never null; with no matching row its fields keep their defaults.
      * With several matches the last row's values win.
      */
-    public static ReadRecord loadUserToken(long uid) {
+    public static ShareTokens loadUserToken(long uid) {
         Cursor cursor = null;
-        ReadRecord record = new ReadRecord();
+        ShareTokens record = new ShareTokens();
         try {
             cursor = DatabaseManager.getDbHelper().query("user", null, "QDUserId=" + String.valueOf(uid), null);
             while (cursor.moveToNext()) {
-                record.value = cursor.getString(cursor.getColumnIndex("SinaToken"));
-                record.key = cursor.getString(cursor.getColumnIndex("TencentToken"));
-                record.endTime = cursor.getLong(cursor.getColumnIndex("SinaOverdueTime"));
-                record.startTime = cursor.getLong(cursor.getColumnIndex("TencentOverdueTime"));
+                record.sinaToken = cursor.getString(cursor.getColumnIndex("SinaToken"));
+                record.tencentToken = cursor.getString(cursor.getColumnIndex("TencentToken"));
+                record.sinaOverdueTime = cursor.getLong(cursor.getColumnIndex("SinaOverdueTime"));
+                record.tencentOverdueTime = cursor.getLong(cursor.getColumnIndex("TencentOverdueTime"));
             }
         }
         catch (Exception ex) {

@@ -101,10 +101,10 @@ public final class UrlRouter {
                         context.startService(intent);
                     } else {
                         ChapterItem chapter = new ChapterItem();
-                        chapter.orderIndex = Integer.parseInt(uri.getPathSegments().get(0));
+                        chapter.bookId = Integer.parseInt(uri.getPathSegments().get(0));
                         BaseApplication app = (context instanceof BaseApplication) ? (BaseApplication) context
                                 : (BaseApplication) context.getApplicationContext();
-                        chapter.sequence = app.getQdUserId();
+                        chapter.userId = app.getQdUserId();
                         chapter.chapterId = Integer.parseInt(uri.getPathSegments().get(1));
                         Intent intent = new Intent("com.jaltelio.QDReader.ACTION_DOWNLOAD_CHAPTER_SINGLE");
                         intent.setClass(context, DownloadService.class);
@@ -221,7 +221,7 @@ public final class UrlRouter {
             
             book = new BookEntity();
             book.positionThree = bookId;
-            book.localLastChapterName = uri.getQueryParameter("BookName");
+            book.bookName = uri.getQueryParameter("BookName");
             book.lastReadTime = System.currentTimeMillis();
             book.type = "qd";
             book.categoryId = 1;

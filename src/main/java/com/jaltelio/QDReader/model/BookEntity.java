@@ -23,9 +23,9 @@ public final class BookEntity implements Serializable {
 	public String draft;
 	public int rpId;
 	public String signStatusText;
-	public String localLastChapterName2;
-	public int localLastChapterId;
 	public String localLastChapterName;
+	public int localLastChapterId;
+	public String bookName;
 	public int position;
 	public int position3 = 1;
 	public String note;
@@ -71,7 +71,7 @@ public final class BookEntity implements Serializable {
 		ContentValues contentValues = new ContentValues();
 		contentValues.put("BookId", Integer.valueOf(this.bookId));
 		contentValues.put("QDBookId", Integer.valueOf(this.positionThree));
-		contentValues.put("BookName", this.localLastChapterName);
+		contentValues.put("BookName", this.bookName);
 		contentValues.put("FilePath", this.filePath);
 		contentValues.put("Cover", this.cover);
 		contentValues.put("Type", this.type);
@@ -90,7 +90,7 @@ public final class BookEntity implements Serializable {
 		contentValues.put("IsGeneratedChapter", Integer.valueOf(this.isGeneratedChapter));
 		contentValues.put("LastChapterId", Integer.valueOf(this.lastChapterId));
 		contentValues.put("LocalLastChapterId", Integer.valueOf(this.localLastChapterId));
-		contentValues.put("LocalLastChapterName", this.localLastChapterName2);
+		contentValues.put("LocalLastChapterName", this.localLastChapterName);
 		contentValues.put("LocalLastChapterTime", Long.valueOf(this.localLastChapterTime));
 		contentValues.put("LocalLastVipChapterId", Integer.valueOf(this.localLastVipChapterId));
 		contentValues.put("LocalLastVipChapterName", this.localLastVipChapterName);

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 /**
  * Parcelable chapter. Only the fields written in writeToParcel survive a parcel round trip;
- * orderIndex, volume, sequence and others come back as defaults.
+ * praise, bookId, userId and others come back as defaults.
  */
 public class ChapterItem implements Parcelable {
 	
@@ -14,21 +14,21 @@ public class ChapterItem implements Parcelable {
 	
 	public String chapterName;
 	public int chapterId;
-	public int orderIndex;
+	public int bookId;
 	public int isVip;
 	public int price;
-	public ChapterProgress volume;
+	public ChapterPraise praise;
 	public int wordsCount;
 	public int isDownloaded;
 	public long updateTime;
 	public long unitId;
-	public long sequence;
+	public long userId;
 	public String volumeCode;
 	public int praiseCount;
 	public long expiredTime;
 	
 	/**
-	 * Keys must match the chapter table columns. orderIndex, sequence and volume are not stored.
+	 * Keys must match the chapter table columns. bookId, userId and praise are not stored.
 	 */
 	public final ContentValues toContentValues() {
 		ContentValues contentValues = new ContentValues();

@@ -18,7 +18,7 @@ public final class PluginUpdateHelper {
 
 	/**
 	 * Reads the update XML from the download directory and maps each plugin element onto a
-	 * ChapterInfo by reusing its fields. Any error, such as a missing file or an attribute that
+	 * PluginUpdate by reusing its fields. Any error, such as a missing file or an attribute that
 	 * isn't numeric, ends parsing and returns the entries read so far.
 	 */
 	public static ArrayList loadPluginUpdates(BaseApplication application) {
@@ -30,23 +30,23 @@ public final class PluginUpdateHelper {
 			NodeList pluginNodes = xmlDoc.getDocumentElement().getElementsByTagName("plugin");
 			for (int i = 0; i < pluginNodes.getLength(); i++) {
 				Element element = (Element) pluginNodes.item(i);
-				ChapterInfo chapterInfo = new ChapterInfo();
-				chapterInfo.wordCount = Integer.parseInt(element.getAttribute("pluginId"));
-				chapterInfo.summary = element.getAttribute("package");
-				chapterInfo.cover = element.getAttribute("apk");
-				chapterInfo.content = element.getAttribute("className");
-				chapterInfo.title = element.getAttribute("name");
-				chapterInfo.sortOrder = Integer.parseInt(element.getAttribute("flag"));
-				chapterInfo.chapterCount = Integer.parseInt(element.getAttribute("versionCode"));
-				chapterInfo.url = element.getAttribute("versionName");
-				chapterInfo.imagePath = element.getAttribute("title");
-				chapterInfo.description = element.getAttribute("description");
-				chapterInfo.updateDescription = element.getAttribute("updateDescription");
-				// minVersionCode sits in status and is compared with the app's versionCode below.
-				chapterInfo.status = Integer.parseInt(element.getAttribute("minVersionCode"));
+				PluginUpdate pluginUpdate = new PluginUpdate();
+				pluginUpdate.wordCount = Integer.parseInt(element.getAttribute("pluginId"));
+				pluginUpdate.packageName = element.getAttribute("package");
+				pluginUpdate.apkUrl = element.getAttribute("apk");
+				pluginUpdate.content = element.getAttribute("className");
+				pluginUpdate.title = element.getAttribute("name");
+				pluginUpdate.sortOrder = Integer.parseInt(element.getAttribute("flag"));
+				pluginUpdate.versionCode = Integer.parseInt(element.getAttribute("versionCode"));
+				pluginUpdate.url = element.getAttribute("versionName");
+				pluginUpdate.imagePath = element.getAttribute("title");
+				pluginUpdate.description = element.getAttribute("description");
+				pluginUpdate.updateDescription = element.getAttribute("updateDescription");
+				// minVersionCode is compared with the app's versionCode below.
+				pluginUpdate.minVersionCode = Integer.parseInt(element.getAttribute("minVersionCode"));
 				// Entries needing a newer app version than the installed one are dropped.
-				if (chapterInfo.status <= application.versionCode) {
-					resultList.add(chapterInfo);
+				if (pluginUpdate.minVersionCode <= application.versionCode) {
+					resultList.add(pluginUpdate);
 				}
 			}
 		} catch (Exception e) {

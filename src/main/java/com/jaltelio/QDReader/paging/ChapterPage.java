@@ -16,7 +16,7 @@ import com.jaltelio.QDReader.dao.SettingsStore;
 import com.jaltelio.QDReader.model.BookEntity;
 import com.jaltelio.QDReader.model.ChapterItem;
 import com.jaltelio.QDReader.model.ChapterUnit;
-import com.jaltelio.QDReader.model.PageLayout;
+import com.jaltelio.QDReader.model.PageLink;
 import com.jaltelio.QDReader.model.PageTag;
 import com.jaltelio.QDReader.model.SharedListCache;
 import com.jaltelio.QDReader.model.TextPaginator;
@@ -151,11 +151,11 @@ public class ChapterPage extends PageProvider {
             // unit title page shown before the first chapter of a new unit
             if (activity.book != null && titlePaint != null)
             {
-                float f = titlePaint.measureText(activity.book.localLastChapterName);
+                float f = titlePaint.measureText(activity.book.bookName);
                 String s2 = chapterUnit.unitName;
                 float f1 = titlePaint.measureText(s2);
                 float f2 = viewHeight / 2;
-                canvas.drawText(activity.book.localLastChapterName, (viewWidth - f) / 2.0F, f2, titlePaint);
+                canvas.drawText(activity.book.bookName, (viewWidth - f) / 2.0F, f2, titlePaint);
                 float f12 = getTextHeight(titlePaint) + f2 + activity.dpToPx(5F);
                 canvas.drawText(s2, (viewWidth - f1) / 2.0F, f12, titlePaint);
             }
@@ -318,14 +318,14 @@ public class ChapterPage extends PageProvider {
                 showUnitTitle = true;
                 chapterUnit = activity.chapterRepository.getUnit(chapter.unitId);
             }
-            chapter.volume = BookDao.queryPraise(activity.book.positionThree, chapter.chapterId, activity.app.getQdUserId());
-            // praiseFlag is -1 when checkVipChapter is false, the volume price when a volume is
-            // found, and 0 otherwise. A positive price moves praiseCount up by one.
+            chapter.praise = BookDao.queryPraise(activity.book.positionThree, chapter.chapterId, activity.app.getQdUserId());
+            // praiseFlag is -1 when checkVipChapter is false, the praise status when a praise is
+            // found, and 0 otherwise. A positive status moves praiseCount up by one.
             if (checkVipChapter(chapter))
             {
-                if (chapter.volume != null)
+                if (chapter.praise != null)
                 {
-                    praiseFlag = chapter.volume.currentPage;
+                    praiseFlag = chapter.praise.status;
                 } else
                 {
                     praiseFlag = 0;
@@ -1314,13 +1314,13 @@ public class ChapterPage extends PageProvider {
         while (lmatcher.find())
             link.append(lmatcher.group(4));
         String linkString = link.toString();
-        // A PageLayout is built only when the page has both QDReader: hrefs and link text.
-        // Otherwise the previous pageLayout is kept.
+        // A PageLink is built only when the page has both QDReader: hrefs and link text.
+        // Otherwise the previous pageLink is kept.
         if ((!TextUtils.isEmpty(linkString)) && (!TextUtils.isEmpty(hrefString)))
         {
-            pageLayout = new PageLayout();
-            pageLayout.setPageName(linkString);
-            pageLayout.setPageTitle(hrefString);
+            pageLink = new PageLink();
+            pageLink.setPageName(linkString);
+            pageLink.setPageTitle(hrefString);
         }
     }
 

@@ -10,7 +10,7 @@ import android.content.pm.PackageInfo;
 import android.os.RemoteException;
 
 import com.jaltelio.QDReader.analytics.HttpHelper;
-import com.jaltelio.QDReader.model.ChapterInfo;
+import com.jaltelio.QDReader.model.PluginUpdate;
 import com.jaltelio.QDReader.model.PluginUpdateHelper;
 import com.jaltelio.QDReader.ui.BaseApplication;
 import com.jaltelio.QDReader.ui.widget.CustomAlertDialog;
@@ -90,12 +90,12 @@ public final class TtsManager {
         PackageInfo packageInfo = PluginUpdateHelper.getPackageInfoSafe(application, "com.quararex.tts.service", 4);
 
         if (packageInfo != null) {
-            List<ChapterInfo> pluginUpdates = PluginUpdateHelper.loadPluginUpdates(application);
+            List<PluginUpdate> pluginUpdates = PluginUpdateHelper.loadPluginUpdates(application);
 
-            ChapterInfo pluginUpdate = null;
+            PluginUpdate pluginUpdate = null;
 
-            for (ChapterInfo chapterInfo : pluginUpdates) {
-                if (chapterInfo.summary.equalsIgnoreCase("com.quararex.tts.service")) {
+            for (PluginUpdate chapterInfo : pluginUpdates) {
+                if (chapterInfo.packageName.equalsIgnoreCase("com.quararex.tts.service")) {
                     pluginUpdate = chapterInfo;
                     break;
                 }
@@ -104,22 +104,22 @@ public final class TtsManager {
             if (pluginUpdate != null) {
                 boolean needUpdate = false;
 
-                if (PluginUpdateHelper.getPackageInfoSafe(application, pluginUpdate.summary, pluginUpdate.sortOrder) != null
+                if (PluginUpdateHelper.getPackageInfoSafe(application, pluginUpdate.packageName, pluginUpdate.sortOrder) != null
                         && HttpHelper.isNetworkAvailable(application)) {
                     // installed version of the plugin, -1 when it is not installed
                     int installedVersion = -1;
                     List<PackageInfo> installedPackages = application.getPackageManager().getInstalledPackages(0);
                     for (PackageInfo info : installedPackages) {
-                        if (info.packageName.equals(pluginUpdate.summary)) {
+                        if (info.packageName.equals(pluginUpdate.packageName)) {
                             installedVersion = info.versionCode;
                             break;
                         }
                     }
-                    needUpdate = pluginUpdate.chapterCount > installedVersion;
+                    needUpdate = pluginUpdate.versionCode > installedVersion;
                 }
 
                 if (needUpdate) {
-                    showUpdateDialog(true, pluginUpdate.cover);
+                    showUpdateDialog(true, pluginUpdate.apkUrl);
                     return result;
                 }
             }

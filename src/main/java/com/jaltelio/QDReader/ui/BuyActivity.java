@@ -221,7 +221,7 @@ public class BuyActivity extends BaseActivity {
 		if((tag != -2) && activity.book.categoryId == -100) {
 			activity.app.appStatus = 507;
 			int bookId = activity.book.positionThree;
-			String bookName = activity.book.localLastChapterName;
+			String bookName = activity.book.bookName;
 			String bookAuthor = activity.book.author;
 			String imageUrl = activity.book.cover;
 			int flag = activity.app.appStatus;
@@ -421,8 +421,8 @@ public class BuyActivity extends BaseActivity {
 				chapterItem.chapterId = chapterID.intValue();
 				chapterItem.isVip = 1;
 				// These entries are built only from ids, and the download service reads the book
-				// id from orderIndex.
-				chapterItem.orderIndex = bookId;//借用一个参数存放BookId
+				// id from bookId.
+				chapterItem.bookId = bookId;
 				serializableList.add(chapterItem);
 			}
 

@@ -34,7 +34,7 @@ public class WeiboShare {
         user = WeiboUser.current();
         tencentApi = new OAuthV2();
         if (user != null) {
-            expiresTime = AppDao.loadUserToken(user.uid).startTime;
+            expiresTime = AppDao.loadUserToken(user.uid).tencentOverdueTime;
         }
     }
 

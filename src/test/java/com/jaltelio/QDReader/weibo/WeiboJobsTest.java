@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.jaltelio.QDReader.dao.AppDao;
 import com.jaltelio.QDReader.dao.SettingsStore;
 import com.jaltelio.QDReader.dao.database.DatabaseManager;
-import com.jaltelio.QDReader.model.ReadRecord;
+import com.jaltelio.QDReader.model.ShareTokens;
 import com.jaltelio.QDReader.ui.AboutActivity;
 import com.jaltelio.QDReader_C90.R;
 
@@ -64,15 +64,15 @@ public class WeiboJobsTest {
         TextView follow = (TextView) about.findViewById(R.id.add_action);
         follow.performClick();
         assertTrue(follow.isEnabled());
-        String none = AppDao.loadUserToken(USER).value;
+        String none = AppDao.loadUserToken(USER).sinaToken;
         assertTrue(none == null || none.isEmpty());
 
         Intent answer = new Intent().putExtra("access_token", "sina-tok").putExtra("expires_in", "3600")
                 .putExtra("uid", "42");
         shadowOf(about).callOnActivityResult(32973, Activity.RESULT_OK, answer);
-        ReadRecord kept = AppDao.loadUserToken(USER);
-        assertEquals("sina-tok", kept.value);
-        assertTrue(kept.endTime > System.currentTimeMillis());
+        ShareTokens kept = AppDao.loadUserToken(USER);
+        assertEquals("sina-tok", kept.sinaToken);
+        assertTrue(kept.sinaOverdueTime > System.currentTimeMillis());
         assertFalse(follow.isEnabled());
         assertEquals(about.getString(R.string.yi_guanzhu), follow.getText().toString());
     }
@@ -89,7 +89,7 @@ public class WeiboJobsTest {
         Intent result = authorize(asked.intent,
                 WeiboManager.getInstance().tencentRedirectUrl + "#access_token=qq-tok&expires_in=3600&openid=99");
         shadowOf(about).receiveResult(asked.intent, 2, result);
-        assertEquals("qq-tok", AppDao.loadUserToken(USER).key);
+        assertEquals("qq-tok", AppDao.loadUserToken(USER).tencentToken);
         assertFalse(shout.isEnabled());
         for (int i = 0; i < 50 && V3Handlers.weibos.size() < 2; i++) Thread.sleep(100);
         JSONObject post = V3Handlers.weibos.get(0);
@@ -106,7 +106,7 @@ public class WeiboJobsTest {
         Intent result = authorize(asked.intent,
                 WeiboManager.getInstance().tencentRedirectUrl + "#error=access_denied");
         shadowOf(about).receiveResult(asked.intent, 2, result);
-        String key = AppDao.loadUserToken(USER).key;
+        String key = AppDao.loadUserToken(USER).tencentToken;
         assertTrue(key == null || key.isEmpty());
         Thread.sleep(300);
         assertEquals(0, V3Handlers.weibos.size());

@@ -51,11 +51,11 @@ public final class ChapterDownloadQueue implements DownloadListener {
             ChapterItem item = (ChapterItem) iterator.next();
             // Already downloaded items are skipped and never enter the pending list.
             if (item.isDownloaded != 1) {
-                // orderIndex and sequence carry the book id and user id to onTaskComplete, which
+                // bookId and userId carry the book id and user id to onTaskComplete, which
                 // reads them back from the task tag. A book not found for this user gives user id
                 // 0.
-                item.orderIndex = bookId;
-                item.sequence = userId;
+                item.bookId = bookId;
+                item.userId = userId;
                 // The item is listed before submission so a fast completion always finds it to
                 // remove.
                 synchronized (this.lock) {
@@ -67,13 +67,13 @@ public final class ChapterDownloadQueue implements DownloadListener {
                 // VIP chapters use a request URL and a qd file path; others use the plain chapter
                 // URL and a cpt file path.
                 if (item.isVip == 1) {
-                    url = ChapterCacheHelper.getChapterRequestUrl(item.orderIndex, item.chapterId);
-                    path = ChapterCacheHelper.getQdFilePath(item.orderIndex, item.chapterId);
+                    url = ChapterCacheHelper.getChapterRequestUrl(item.bookId, item.chapterId);
+                    path = ChapterCacheHelper.getQdFilePath(item.bookId, item.chapterId);
                 } else {
-                    url = ChapterCacheHelper.getChapterUrl(item.orderIndex, item.chapterId);
-                    path = ChapterCacheHelper.getCptFilePath(item.orderIndex, item.chapterId);
+                    url = ChapterCacheHelper.getChapterUrl(item.bookId, item.chapterId);
+                    path = ChapterCacheHelper.getCptFilePath(item.bookId, item.chapterId);
                 }
-                DownloadTask2 task = new DownloadTask2(url, path, 1, this, item);
+                FileDownloadTask task = new FileDownloadTask(url, path, 1, this, item);
                 DownloadManager.getInstance().submit(task);
             }
         }
@@ -127,7 +127,7 @@ public final class ChapterDownloadQueue implements DownloadListener {
     }
 
     @Override
-    public final void onTaskComplete(DownloadTask2 task, boolean success) {
+    public final void onTaskComplete(FileDownloadTask task, boolean success) {
         // Only tasks tagged with a ChapterItem are handled; others return without touching the
         // pending state.
         if (task == null || task.tag == null) {
@@ -138,9 +138,9 @@ public final class ChapterDownloadQueue implements DownloadListener {
         synchronized (this.lock) {
             this.pendingItems.remove(item);
             this.downloadingIds.remove(item.chapterId);
-            bookId = item.orderIndex;
+            bookId = item.bookId;
         }
-        long userId = item.sequence;
+        long userId = item.userId;
         // A failed status update is printed but the completion broadcast is still sent.
         if (success) {
             try {

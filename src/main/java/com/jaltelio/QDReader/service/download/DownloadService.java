@@ -46,13 +46,13 @@ public class DownloadService extends Service
       } else {
         taskInfo.status = 1;
       }
-      taskInfo.flags = intent.getIntExtra("QDBookId", 0);
+      taskInfo.bookId = intent.getIntExtra("QDBookId", 0);
       taskInfo.name = intent.getStringExtra("BookName");
-      taskInfo.length = 0;
-      taskInfo.count = 0;
+      taskInfo.progress = 0;
+      taskInfo.stage = 0;
       // DownloadType defaults to 1 when absent, the same value the chapter fallback below uses.
-      taskInfo.offset = intent.getIntExtra("DownloadType", 1);
-      Logger.log("开始下载:" + taskInfo.flags);
+      taskInfo.downloadType = intent.getIntExtra("DownloadType", 1);
+      Logger.log("开始下载:" + taskInfo.bookId);
       DownloadManager2.getInstance().addTask(taskInfo);
     }
     else if (action.equalsIgnoreCase("com.jaltelio.QDReader.ACTION_STOP_DOWNLOAD"))
@@ -86,11 +86,11 @@ public class DownloadService extends Service
           if (intent.getIntExtra("action_type", 0) == 0) {
             taskInfo.status = 0;
           }
-          taskInfo.flags = bookId;
+          taskInfo.bookId = bookId;
           taskInfo.name = "";
-          taskInfo.length = 0;
-          taskInfo.count = 0;
-          taskInfo.offset = 1;
+          taskInfo.progress = 0;
+          taskInfo.stage = 0;
+          taskInfo.downloadType = 1;
           DownloadManager2.getInstance().addTask(taskInfo);
           return;
         }
@@ -111,19 +111,19 @@ public class DownloadService extends Service
       {
         // The Chapter extra is required here, since a missing one fails on the next line.
         ChapterItem chapterItem = (ChapterItem)intent.getParcelableExtra("Chapter");
-        // The user id is carried in the sequence field; a stored book record overrides it below.
-        chapterItem.sequence = userId;
+        // The chapter carries the user id; a stored book record overrides it below.
+        chapterItem.userId = userId;
         ChapterDownloadQueue queue = ChapterDownloadQueue.getInstance();
         // A chapter already marked downloaded (1) is skipped without queueing anything.
         if (chapterItem.isDownloaded != 1)
         {
           BookEntity book = BookDao.getBook(bookId, BaseApplication.getInstance().getQdUserId());
           if (book != null) {
-            chapterItem.sequence = book.qdUserId;
+            chapterItem.userId = book.qdUserId;
           }
-          // orderIndex holds the book id from here on, and the cache helpers below build the URL
+          // bookId is set from here on, and the cache helpers below build the URL
           // and file path from it.
-          chapterItem.orderIndex = bookId;
+          chapterItem.bookId = bookId;
           // pendingItems and downloadingIds are updated together under the queue lock, so other
           // threads never see one without the other.
           synchronized (queue.lock)
@@ -137,15 +137,15 @@ public class DownloadService extends Service
           // plain chapter URL and the cpt file path.
           if (chapterItem.isVip == 1)
           {
-            url = ChapterCacheHelper.getChapterRequestUrl(chapterItem.orderIndex, chapterItem.chapterId);
-            filePath = ChapterCacheHelper.getQdFilePath(chapterItem.orderIndex, chapterItem.chapterId);
+            url = ChapterCacheHelper.getChapterRequestUrl(chapterItem.bookId, chapterItem.chapterId);
+            filePath = ChapterCacheHelper.getQdFilePath(chapterItem.bookId, chapterItem.chapterId);
           }
           else
           {
-            url = ChapterCacheHelper.getChapterUrl(chapterItem.orderIndex, chapterItem.chapterId);
-            filePath = ChapterCacheHelper.getCptFilePath(chapterItem.orderIndex, chapterItem.chapterId);
+            url = ChapterCacheHelper.getChapterUrl(chapterItem.bookId, chapterItem.chapterId);
+            filePath = ChapterCacheHelper.getCptFilePath(chapterItem.bookId, chapterItem.chapterId);
           }
-          DownloadTask2 downloadTask = new DownloadTask2(url, filePath, 0, queue, chapterItem);
+          FileDownloadTask downloadTask = new FileDownloadTask(url, filePath, 0, queue, chapterItem);
           DownloadManager.getInstance().submit(downloadTask);
         }
       }

@@ -49,32 +49,32 @@ final class DownloadTask implements DownloadListener, Runnable {
 		Logger.log((new StringBuilder()).append("DoTask开始:").append(task.name).toString());
 		BaseApplication app = BaseApplication.getInstance();
 		BookDatabase db;
-		// A negative task.count stops the task; it is checked again before each stage, so a stop
+		// A negative task.stage stops the task; it is checked again before each stage, so a stop
 		// set from outside takes effect at the next check.
-		if (task.count >= 0) {
-			// task.count records the stage reached: 1 opens the database, 2 loads the chapter
+		if (task.stage >= 0) {
+			// task.stage records the stage reached: 1 opens the database, 2 loads the chapter
 			// list, 3 queues the downloads.
-			task.count = 1;
+			task.stage = 1;
 			app.loadUserInfo();
 			Logger.log("当前状态，正在初始化数据库");
 			try {
-				db = BookDatabase.getInstance(task.flags);
+				db = BookDatabase.getInstance(task.bookId);
 			} catch (Exception e) {
 				e.printStackTrace();
-				DownloadManager2.showNotification(callback, task.flags, "", (new StringBuilder()).append(task.name)
+				DownloadManager2.showNotification(callback, task.bookId, "", (new StringBuilder()).append(task.name)
 						.append("下载失败").toString(), "请检查SD卡后，删除本书重新下载");
-				DownloadManager2.finishDownload(callback, task.flags);
+				DownloadManager2.finishDownload(callback, task.bookId);
 				return;
 			}
 			Logger.log("当前状态，初始化数据库结束");
-			if (task.count >= 0) {
-				task.count = 2;
+			if (task.stage >= 0) {
+				task.stage = 2;
 				Logger.log("当前状态，开始下载章节列表");
 				// Stays -2 if loadChapterList throws, so an exception is reported the same way as
 				// a -2 result.
 				int result = -2;
 				try {
-					result = BookManager.loadChapterList(task.flags, app, false);
+					result = BookManager.loadChapterList(task.bookId, app, false);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -82,50 +82,50 @@ final class DownloadTask implements DownloadListener, Runnable {
 				// Only 0 broadcasts; a code other than 0, -1, -2 or -3 neither notifies nor
 				// returns, and the task goes on.
 				if (result == 0) {
-					DownloadManager2.broadcastTaskAdded(task.flags);
+					DownloadManager2.broadcastTaskAdded(task.bookId);
 				} else {
 					if (result == -1) {
 						String title = "";
 						if (task.name != null && task.name.length() != 0)
 							title = (new StringBuilder()).append("《").append(task.name).append("》").toString();
-						DownloadManager2.showNotification(callback, task.flags,
+						DownloadManager2.showNotification(callback, task.bookId,
 								(new StringBuilder()).append(title).append("下载失败,请检查网络").toString(),
 								(new StringBuilder()).append(title).append("下载失败").toString(),
 								(new StringBuilder()).append(title).append("下载失败,请检查网络").toString());
-						DownloadManager2.finishDownload(callback, task.flags);
+						DownloadManager2.finishDownload(callback, task.bookId);
 						return;
 					}
 					if (result == -2) {
 						String title = "";
 						if (task.name != null && task.name.length() != 0)
 							title = (new StringBuilder()).append("《").append(task.name).append("》").toString();
-						DownloadManager2.showNotification(callback, task.flags,
+						DownloadManager2.showNotification(callback, task.bookId,
 								(new StringBuilder()).append(title).append("下载失败,请检查网络").toString(),
 								(new StringBuilder()).append(title).append("下载失败").toString(),
 								(new StringBuilder()).append(title).append("下载失败,请检查网络").toString());
-						DownloadManager2.finishDownload(callback, task.flags);
+						DownloadManager2.finishDownload(callback, task.bookId);
 						return;
 					}
 					if (result == -3) {
 						String title = "";
 						if (task.name != null && task.name.length() != 0)
 							title = (new StringBuilder()).append("《").append(task.name).append("》").toString();
-						DownloadManager2.showNotification(callback, task.flags,
+						DownloadManager2.showNotification(callback, task.bookId,
 								(new StringBuilder()).append(title).append("用户不匹配，无法下载").toString(),
 								(new StringBuilder()).append(title).append("下载失败").toString(),
 								(new StringBuilder()).append(title).append("用户不匹配，无法下载").toString());
-						DownloadManager2.finishDownload(callback, task.flags);
+						DownloadManager2.finishDownload(callback, task.bookId);
 						return;
 					}
 				}
 				// With offset 0 and no network the task ends without any notification.
-				if (task.offset == 0 && !HttpHelper.isNetworkAvailable(app)) {
-					DownloadManager2.finishDownload(callback, task.flags);
+				if (task.downloadType == 0 && !HttpHelper.isNetworkAvailable(app)) {
+					DownloadManager2.finishDownload(callback, task.bookId);
 					return;
 				}
-				if (task.count >= 0) {
+				if (task.stage >= 0) {
 					ArrayList<ChapterItem> chapters = db.getAllChapters();
-					LoginRecord logininfo = BookDao.getBuyedChapter(task.flags, app.getQdUserId());
+					LoginRecord logininfo = BookDao.getBuyedChapter(task.bookId, app.getQdUserId());
 					String autoBuyStr = "";
 					if (logininfo != null && logininfo.content != null)
 						autoBuyStr = (String) logininfo.content;
@@ -140,15 +140,15 @@ final class DownloadTask implements DownloadListener, Runnable {
 							autoChapterId.put(chapterId, chapterId);
 						}
 					}
-					if (task.count >= 0) {
+					if (task.stage >= 0) {
 						// The book archive is fetched and unpacked only when the database reports
 						// cached data. Its chapter ids then mark matching free chapters as already
 						// downloaded.
 						boolean isExistsMyBookData = db.hasNoDownloadedFreeChapter();
 						ArrayList<Long> chapterIdInCpt = new ArrayList<Long>();
 						if (isExistsMyBookData) {
-							downloadBookData(task.flags);
-							chapterIdInCpt.addAll(extractChapters(task.flags));
+							downloadBookData(task.bookId);
+							chapterIdInCpt.addAll(extractChapters(task.bookId));
 						}
 						synchronized (task.pendingChapters) {
 							ChapterItem item = null;
@@ -184,13 +184,13 @@ final class DownloadTask implements DownloadListener, Runnable {
 							// Wakes one thread waiting on pendingChapters now that it is filled.
 							task.pendingChapters.notify();
 						}
-						if (task.count >= 0) {
-							task.count = 3;
+						if (task.stage >= 0) {
+							task.stage = 3;
 							if (task.pendingChapters != null && task.pendingChapters.size() != 0) {
 								// total is fixed here and is the denominator for progress. It is
 								// non-zero because the list is not empty.
 								task.total = task.pendingChapters.size();
-								if (task.count >= 0) {
+								if (task.stage >= 0) {
 									Logger.log("报错的时候");
 									synchronized (task.pendingChapters) {
 										// Iterate a copy, since completed chapters are removed
@@ -210,15 +210,15 @@ final class DownloadTask implements DownloadListener, Runnable {
 													Logger.log((new StringBuilder()).append("task.chapters 正在删").toString());
 													// Progress is the percentage done, for example with
 													// total 40 and 10 left: (1 - 10/40) * 100 = 75.
-													task.length = (int) ((1F
+													task.progress = (int) ((1F
 															- (float) task.pendingChapters.size() / task.total) * 100F);
 													Logger.log((new StringBuilder()).append("章节下完了:").append(chapter.chapterName)
-															.append(",").append(task.length).toString());
-													DownloadManager2.broadcastChapterComplete(true, task.flags, chapter);
+															.append(",").append(task.progress).toString());
+													DownloadManager2.broadcastChapterComplete(true, task.bookId, chapter);
 													// onTaskFinished can be reached from here or from
 													// onTaskComplete, whichever empties the list.
 													if (task.pendingChapters.size() == 0)
-														DownloadManager2.finishDownload(callback, task.flags);
+														DownloadManager2.finishDownload(callback, task.bookId);
 													task.pendingChapters.notify();
 												}
 											} else {
@@ -228,17 +228,17 @@ final class DownloadTask implements DownloadListener, Runnable {
 												// VIP chapters use the request URL and the .qd path;
 												// free chapters use the plain URL and the .cpt path.
 												if (chapter.isVip == 1) {
-													url = ChapterCacheHelper.getChapterRequestUrl(task.flags, chapterId);
-													file = ChapterCacheHelper.getQdFilePath(task.flags, chapterId);
+													url = ChapterCacheHelper.getChapterRequestUrl(task.bookId, chapterId);
+													file = ChapterCacheHelper.getQdFilePath(task.bookId, chapterId);
 												} else {
-													url = ChapterCacheHelper.getChapterUrl(task.flags, chapterId);
-													file = ChapterCacheHelper.getCptFilePath(task.flags, chapterId);
+													url = ChapterCacheHelper.getChapterUrl(task.bookId, chapterId);
+													file = ChapterCacheHelper.getCptFilePath(task.bookId, chapterId);
 												}
-												DownloadTask2 task2 = new DownloadTask2(url, file, 1, this, chapter);
+												FileDownloadTask task2 = new FileDownloadTask(url, file, 1, this, chapter);
 												// Checked after building each request, so a stop
 												// stops further submissions. Requests already
 												// submitted still complete.
-												if (task.count < 0)
+												if (task.stage < 0)
 													break;
 												DownloadManager.getInstance().submit(task2);
 											}
@@ -246,7 +246,7 @@ final class DownloadTask implements DownloadListener, Runnable {
 									}
 								}
 							} else {
-								DownloadManager2.finishDownload(callback, task.flags);
+								DownloadManager2.finishDownload(callback, task.bookId);
 							}
 						}
 					}
@@ -383,7 +383,7 @@ final class DownloadTask implements DownloadListener, Runnable {
 	}
 
 	@Override
-	public final void onTaskComplete(DownloadTask2 task2, boolean isSuccess) {
+	public final void onTaskComplete(FileDownloadTask task2, boolean isSuccess) {
 		if (task2 == null || task2.tag == null)
 			return;
 		ChapterItem chapter = (ChapterItem) task2.tag;
@@ -392,12 +392,12 @@ final class DownloadTask implements DownloadListener, Runnable {
 			Logger.log((new StringBuilder()).append("task.chapters 正在删").toString());
 			// Failed chapters are removed too, so progress counts finished attempts, not
 			// successes.
-			task.length = (int) ((1F - (float) task.pendingChapters.size() / task.total) * 100F);
-			Logger.log((new StringBuilder()).append("章节下完了:").append(chapter.chapterName).append(",").append(task.length)
+			task.progress = (int) ((1F - (float) task.pendingChapters.size() / task.total) * 100F);
+			Logger.log((new StringBuilder()).append("章节下完了:").append(chapter.chapterName).append(",").append(task.progress)
 					.toString());
-			DownloadManager2.broadcastChapterComplete(isSuccess, task.flags, chapter);
+			DownloadManager2.broadcastChapterComplete(isSuccess, task.bookId, chapter);
 			if (task.pendingChapters.size() == 0)
-				DownloadManager2.finishDownload(callback, task.flags);
+				DownloadManager2.finishDownload(callback, task.bookId);
 			task.pendingChapters.notify();
 		}
 	}

@@ -7,14 +7,14 @@ import java.util.ArrayList;
  * element type is not enforced.
  */
 public final class DownloadTaskInfo {
-    public int count;
+    public int stage;
     public ArrayList completedChapters = new ArrayList();
     public ArrayList pendingChapters = new ArrayList();
     public String name;
-    public int length;
-    public int offset;
+    public int progress;
+    public int downloadType;
     public int status;
     public int total;
-    public int flags;
+    public int bookId;
 
 }

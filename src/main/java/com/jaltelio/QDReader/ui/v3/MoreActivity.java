@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.jaltelio.QDReader.AppDataCenter;
 import com.jaltelio.QDReader.analytics.AppUpdater;
 import com.jaltelio.QDReader.model.DownloadKey;
-import com.jaltelio.QDReader.model.ReadRecord;
+import com.jaltelio.QDReader.model.ShareTokens;
 import com.jaltelio.QDReader.model.SettingItem;
 import com.jaltelio.QDReader.tool.LoadingDialog;
 import com.jaltelio.QDReader.ui.BaseActivity;
@@ -165,18 +165,18 @@ public class MoreActivity extends BaseActivity
 		// the token stays null and the row below is hidden.
 		if (weiboSecondary.user != null && weiboSecondary.user.uid > 0)
 		{
-			ReadRecord read1 = AppDao.loadUserToken(weiboSecondary.user.uid);
-			sinaToken = read1.value;
-			sinaExpires = read1.endTime;
+			ShareTokens read1 = AppDao.loadUserToken(weiboSecondary.user.uid);
+			sinaToken = read1.sinaToken;
+			sinaExpires = read1.sinaOverdueTime;
 		}
 
 		if (weiboPrimary.user != null && weiboPrimary.user.uid > 0)
 		{
 			// This account reads its token from the record's key and its expiry from startTime,
 			// unlike the one above, which uses value and endTime.
-			ReadRecord read2 = AppDao.loadUserToken(weiboPrimary.user.uid);
-			qqToken = read2.key;
-			qqExpires = read2.startTime;
+			ShareTokens read2 = AppDao.loadUserToken(weiboPrimary.user.uid);
+			qqToken = read2.tencentToken;
+			qqExpires = read2.tencentOverdueTime;
 		}
 
 		// The share row is shown only with a non-empty token whose expiry, in milliseconds, is

@@ -202,7 +202,7 @@ public class TextReadActivity extends BaseActivity implements
 			}
 			boolean isQdBook;
 			// A book counts as a QD book only when it has a positive positionThree and
-			// localLastChapterNameTwo equals "qd", case ignored. Placeholder books never match
+			// type equals "qd", case ignored. Placeholder books never match
 			// because that field is set to "".
 			if (book != null && book.positionThree > 0
 					&& book.type.equalsIgnoreCase("qd")) {
@@ -587,7 +587,7 @@ public class TextReadActivity extends BaseActivity implements
 			activity.app.pendingCount = 508;
 			activity.contextActivity.addBookToShelf(
 					activity.book.positionThree,
-					activity.book.localLastChapterName,
+					activity.book.bookName,
 					activity.book.author, false, "",
 					activity.book.fromSource);
 		}

@@ -35,7 +35,7 @@ import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader.dao.BookDao;
 import com.jaltelio.QDReader.dao.SettingsStore;
 import com.jaltelio.QDReader.message.EmojiImageSpan;
-import com.jaltelio.QDReader.model.ReadRecord;
+import com.jaltelio.QDReader.model.ShareTokens;
 import com.jaltelio.QDReader.tool.LoadingDialog;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.widget.RefreshListView.PullToRefreshListView;
@@ -140,17 +140,17 @@ public final class BookForumView extends LinearLayout implements TextWatcher, Ad
     long sinaExpireTime = 0L;
     if ((this.sinaAuth.user != null) && (this.sinaAuth.user.uid > 0L))
     {
-      ReadRecord localReadRecord1 = BookDao.loadUserToken(this.sinaAuth.user.uid);
-      sinaToken = localReadRecord1.value;
-      sinaExpireTime = localReadRecord1.endTime;
+      ShareTokens localReadRecord1 = BookDao.loadUserToken(this.sinaAuth.user.uid);
+      sinaToken = localReadRecord1.sinaToken;
+      sinaExpireTime = localReadRecord1.sinaOverdueTime;
     }
     String qqToken = null;
     long qqExpireTime = 0L;
     if ((this.shareHelper.user != null) && (this.shareHelper.user.uid > 0L))
     {
-      ReadRecord localReadRecord2 = BookDao.loadUserToken(this.shareHelper.user.uid);
-      qqToken = localReadRecord2.key;
-      qqExpireTime = localReadRecord2.startTime;
+      ShareTokens localReadRecord2 = BookDao.loadUserToken(this.shareHelper.user.uid);
+      qqToken = localReadRecord2.tencentToken;
+      qqExpireTime = localReadRecord2.tencentOverdueTime;
     }
     // An expiry equal to the current time counts as expired, so an unknown expiry of 0 is always
     // treated as logged out.

@@ -294,7 +294,7 @@ public final class BookSearchAdapter extends PinnedSectionAdapter implements OnS
 			holder.wordCountView.setText(item.author);
 
 			if (item.bookId > 50000000) {
-				holder.statusView.setText(item.localLastChapterName);
+				holder.statusView.setText(item.bookName);
 			} else {
 				holder.statusView.setText("");
 			}
@@ -317,7 +317,7 @@ public final class BookSearchAdapter extends PinnedSectionAdapter implements OnS
 					// is taken as the latest update.
 					if (item.localLastChapterId > item.localLastVipChapterId) {
 						timeStr = TimeFormatter.truncate(item.localLastChapterTime);
-						chap = item.localLastChapterName2;
+						chap = item.localLastChapterName;
 					} else {
 						timeStr = TimeFormatter.truncate(item.localLastVipChapterTime);
 						chap = item.localLastVipChapterName;
@@ -412,7 +412,7 @@ public final class BookSearchAdapter extends PinnedSectionAdapter implements OnS
 			DownloadTaskInfo task = DownloadManager2.getInstance().findTask(item.positionThree);
 			if (task != null) {
 				holder.progressBar.setVisibility(View.VISIBLE);
-				holder.progressBar.setProgress(task.length);
+				holder.progressBar.setProgress(task.progress);
 				holder.nameView.setText(activity.getString(R.string.xiazaizhong));
 			}
 
@@ -734,7 +734,7 @@ public final class BookSearchAdapter extends PinnedSectionAdapter implements OnS
 				DownloadTaskInfo task = DownloadManager2.getInstance().findTask(book.positionThree);
 				if (task != null) {
 					holder.progressBar.setVisibility(View.VISIBLE);
-					holder.progressBar.setProgress(task.length);
+					holder.progressBar.setProgress(task.progress);
 					// Task status sets the text: 0 is queued, 1 and 2 share one message, and
 					// anything else uses the other downloading message.
 					if (task.status == 0) {

@@ -143,7 +143,7 @@ final class BooksListAdapter extends BaseAdapter {
 		
 		BookViewHolder2 holder = (BookViewHolder2) convertView.getTag();
 		
-		String name = book.localLastChapterName;
+		String name = book.bookName;
 		if (name != null) {
 			// replaceAll takes a regex, so "." matches any character; "a-txt" also loses "-txt".
 			// The suffix is removed wherever it appears, not only at the end.
@@ -241,10 +241,10 @@ final class BooksListAdapter extends BaseAdapter {
 				String time;
 				if (useLastVipChapter) {
 					time = TimeFormatter.formatTime(book.localLastChapterTime);
-					chapterName = book.localLastChapterName2;
+					chapterName = book.localLastChapterName;
 				} else {
 					time = TimeFormatter.formatTime(book.localLastVipChapterTime);
-					chapterName = book.localLastChapterName;
+					chapterName = book.bookName;
 				}
 				if (chapterName == null) {
 					chapterName = "";
@@ -335,7 +335,7 @@ final class BooksListAdapter extends BaseAdapter {
 		// label.
 		if ( downloadTask != null ) {
 			holder.downloadProgress.setVisibility(View.VISIBLE);
-			holder.downloadProgress.setProgress(downloadTask.length);
+			holder.downloadProgress.setProgress(downloadTask.progress);
 			holder.bookPercent.setText(BookListView.getString(owner, R.string.xiazaizhong));
 		}
 		
@@ -448,7 +448,7 @@ final class BooksListAdapter extends BaseAdapter {
 		}
 		
 		// Runs after the status text is set, so for a book with a download task it replaces the
-		// generic downloading text with the queue or progress state chosen from info.count.
+		// generic downloading text with the queue or progress state chosen from info.stage.
 		setDownloadProgress(book.positionThree);
 		
 		// Tag
@@ -494,15 +494,15 @@ final class BooksListAdapter extends BaseAdapter {
 					DownloadTaskInfo info = DownloadManager2.getInstance().findTask(bid);
 					if (info != null) {
 						holder.downloadProgress.setVisibility(View.VISIBLE);
-						holder.downloadProgress.setProgress(info.length);
+						holder.downloadProgress.setProgress(info.progress);
 						
-						// Count 0 shows the queued text, 1 and 2 share one text, and any other
+						// Stage 0 shows the queued text, 1 and 2 share one text, and any other
 						// value, including negatives, gets the third.
-						if (info.count == 0) {
+						if (info.stage == 0) {
 							holder.bookPercent.setText(BookListView.getString(owner, R.string.paiduizhong));
-						} else if (info.count == 1) {
+						} else if (info.stage == 1) {
 							holder.bookPercent.setText(BookListView.getString(owner, R.string.zhengzai_xiazai_zhangjie));
-						} else if (info.count == 2) {
+						} else if (info.stage == 2) {
 							holder.bookPercent.setText(BookListView.getString(owner, R.string.zhengzai_xiazai_zhangjie));
 						} else {
 							holder.bookPercent.setText(BookListView.getString(owner, R.string.zhengzaixiazai_zhangjie));

@@ -141,16 +141,16 @@ public final class InteractionVoteView extends WeiboLoginView
         // its stored record read.
         if ((weiboHelper.user != null) && (weiboHelper.user.uid > 0))
         {
-            com.jaltelio.QDReader.model.ReadRecord sinaRecord = BookDao.loadUserToken(weiboHelper.user.uid);
-            sinaValue = sinaRecord.value;
-            lSinaEndTime = sinaRecord.endTime;
+            com.jaltelio.QDReader.model.ShareTokens sinaRecord = BookDao.loadUserToken(weiboHelper.user.uid);
+            sinaValue = sinaRecord.sinaToken;
+            lSinaEndTime = sinaRecord.sinaOverdueTime;
         }
 
         if ((session.user != null) && (session.user.uid > 0))
         {
-            com.jaltelio.QDReader.model.ReadRecord qqRecord = BookDao.loadUserToken(session.user.uid);
-            qqValue = qqRecord.key;
-            lQQEndTime = qqRecord.startTime;
+            com.jaltelio.QDReader.model.ShareTokens qqRecord = BookDao.loadUserToken(session.user.uid);
+            qqValue = qqRecord.tencentToken;
+            lQQEndTime = qqRecord.tencentOverdueTime;
         }
 
         // Sina starts selected only with a non-empty stored value whose end time is still in the

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.jaltelio.QDReader.analytics.ApiClient;
 import com.jaltelio.QDReader.dao.BookDao;
-import com.jaltelio.QDReader.model.ReadRecord;
+import com.jaltelio.QDReader.model.ShareTokens;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.util.AppLogger;
 import com.jaltelio.QDReader.util.ApiUrls;
@@ -71,18 +71,18 @@ public final class RecommendTicketView2 extends WeiboLoginView implements OnClic
 		// A Sina token is read only when the handler holds a positive record id. Otherwise the
 		// token stays null and the button starts unselected.
 		if (weiboHelper.user != null && weiboHelper.user.uid > 0) {
-			ReadRecord readRecord = BookDao.loadUserToken(weiboHelper.user.uid);
-			sinaToken = readRecord.value;
-			sinaExpiresTime = readRecord.endTime;
+			ShareTokens readRecord = BookDao.loadUserToken(weiboHelper.user.uid);
+			sinaToken = readRecord.sinaToken;
+			sinaExpiresTime = readRecord.sinaOverdueTime;
 		}
 		boolean qqValid = false;
 		qqButton = (TextView) rootView.findViewById(R.id.qq);
 		String qqToken = null;
 		long qqExpiresTime = 0;
 		if (session.user != null && session.user.uid > 0) {
-			ReadRecord readRecord = BookDao.loadUserToken(session.user.uid);
-			qqToken = readRecord.key;
-			qqExpiresTime = readRecord.startTime;
+			ShareTokens readRecord = BookDao.loadUserToken(session.user.uid);
+			qqToken = readRecord.tencentToken;
+			qqExpiresTime = readRecord.tencentOverdueTime;
 		}
 		// A token counts only if it is non-empty and its expiry in milliseconds is later than now.
 		// An expired token leaves the button in its normal state.

@@ -15,7 +15,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.AppDataCenter;
-import com.jaltelio.QDReader.model.ReadRecord;
+import com.jaltelio.QDReader.model.ShareTokens;
 import com.jaltelio.QDReader.ui.BaseApplication;
 import com.jaltelio.QDReader_C90.R;
 
@@ -158,25 +158,25 @@ public final class ReviewPanel extends WeiboLoginView {
         }
 
         sinaButton = (TextView) findViewById(R.id.sina);
-        ReadRecord token = null;
+        ShareTokens token = null;
         String sinaToken = null;
         long sinaExpires = 0;
         long qqExpires = 0;
         String qqToken = null;
-        // Assumes getReadRecord returns a record for a positive user id; a null record here would
+        // Assumes loadUserToken returns a record for a positive user id; a null record here would
         // throw.
         if (weiboHelper.user != null && weiboHelper.user.uid > 0) {
             token = BookDao.loadUserToken(weiboHelper.user.uid);
-            sinaToken = token.value;
-            sinaExpires = token.endTime;
+            sinaToken = token.sinaToken;
+            sinaExpires = token.sinaOverdueTime;
         }
         // This reuses token, so the Sina values must be read into locals before this block
         // replaces it.
         if (session.user != null && session.user.uid > 0) {
             token = BookDao.loadUserToken(session.user.uid);
-            qqToken = token.key;
+            qqToken = token.tencentToken;
             // QQ expiry is taken from startTime, while Sina uses endTime.
-            qqExpires = token.startTime;
+            qqExpires = token.tencentOverdueTime;
         }
         // Sina starts selected only with a non-empty token whose expiry, in milliseconds, is still
         // in the future; otherwise it shows the normal state.

@@ -47,7 +47,7 @@ import com.jaltelio.QDReader.model.ZoomState;
 import com.jaltelio.QDReader.model.ReaderSettings;
 import com.jaltelio.QDReader.ui.chapter.ReaderHelper;
 import com.jaltelio.QDReader.model.SettingItem;
-import com.jaltelio.QDReader.model.PageLayout;
+import com.jaltelio.QDReader.model.PageLink;
 import com.jaltelio.QDReader.paging.ChapterPage;
 import com.jaltelio.QDReader.paging.EpubPage;
 import com.jaltelio.QDReader.paging.PageProvider;
@@ -1361,7 +1361,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 			BookEntity bookEntity = AppDao.getBook(activity.book.positionThree, BaseApplication.getInstance().getQdUserId());
 			if (bookEntity == null || bookEntity.status == -100) {
 				activity.readerHelper = new ReaderHelper(activity, new ChapterCallback(this));
-				activity.addBookToShelf(book.positionThree, book.localLastChapterName, book.author, true,
+				activity.addBookToShelf(book.positionThree, book.bookName, book.author, true,
 						"TextReadView updateBook", book.fromSource);
 			}
 			chapterHelper.dismissAll();
@@ -2320,7 +2320,7 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 					if (chapterItem != null) {
 						PraiseClickListener l = new PraiseClickListener(this);
 
-						if (chapterItem.volume == null) {
+						if (chapterItem.praise == null) {
 							// A stored "1" skips the confirm dialog and praises directly.
 							String praised2 = SettingsStore.getString("SettingIsPraise", "0");
 							if (praised2.equalsIgnoreCase("1")) {
@@ -2354,12 +2354,12 @@ public final class ReadingLayout extends ReaderMenuView implements View.OnTouchL
 			
 			// A tap on the page's link redraws the page and opens the link after 300 ms, without
 			// starting a page turn.
-			PageLayout zoomImage = pageLoader.getZoomState();
+			PageLink zoomImage = pageLoader.getPageLink();
 			boolean intercept = false; 
 			if (zoomImage != null && zoomImage.getBounds() != null) {
 				if (zoomImage.getBounds().contains((int) eventX, (int) eventY)) {
 					intercept = true;
-					pageLoader.setAnimated(true);
+					pageLoader.setHighlightLinks(true);
 					pageLoader.drawPage(curPageCanvas);
 					
 					pageView.setBitmaps(currentBitmap, nextBitmap);

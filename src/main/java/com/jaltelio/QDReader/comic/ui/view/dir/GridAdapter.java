@@ -46,7 +46,7 @@ public final class GridAdapter extends BaseAdapter {
 			holder = (GridItemHolder) view.getTag();
 		}
 		DownloadedChapterAdapter chapters = new DownloadedChapterAdapter(owner);
-		holder.titleView.setText(owner.chapterManager.bookEntity == null ? "" : owner.chapterManager.bookEntity.localLastChapterName);
+		holder.titleView.setText(owner.chapterManager.bookEntity == null ? "" : owner.chapterManager.bookEntity.bookName);
 		holder.gridView.setAdapter(chapters);
 		return view;
 	}

@@ -1,26 +1,26 @@
 package com.jaltelio.QDReader.model;
 
 /**
- * Plain data holder for one chapter or book entry; fields are set directly.
+ * One plugin entry of the update XML, as PluginUpdateHelper reads it; fields are set directly.
  */
-public final class ChapterInfo
+public final class PluginUpdate
 {
     public String content;
     public String description;
     public String updateDescription;
-    public int chapterCount;
-    public String cover;
+    public int versionCode;
+    public String apkUrl;
     public String imagePath;
     public String label;
     public String name;
     public int sortOrder;
-    public int status;
-    public String summary;
+    public int minVersionCode;
+    public String packageName;
     public String title;
     public String url;
     public int wordCount;
 
-    public ChapterInfo()
+    public PluginUpdate()
     {
     }
 }
