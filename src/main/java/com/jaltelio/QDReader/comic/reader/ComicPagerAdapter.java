@@ -1,5 +1,6 @@
 package com.jaltelio.QDReader.comic.reader;
 
+import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,8 +23,17 @@ public final class ComicPagerAdapter extends PagerAdapter {
     private ArrayList items;
     private ComicReaderViewPageActivity activity;
     private LayoutInflater inflater;
-    private int bookId;
+    private int chapterId;
     private int loadMode;
+
+    public ComicPagerAdapter(Context context, int chapterId, int loadMode, ArrayList items) {
+        // The context must be a ComicReaderViewPageActivity or this cast throws.
+        this.activity = (ComicReaderViewPageActivity) context;
+        inflater = LayoutInflater.from(activity);
+        this.items = items;
+        this.chapterId = chapterId;
+        this.loadMode = loadMode;
+    }
 
     @Override
     public final Object instantiateItem(ViewGroup container, int position) {
@@ -38,7 +48,7 @@ public final class ComicPagerAdapter extends PagerAdapter {
         ComicItem item = (ComicItem) items.get(position);
         if (item != null) {
             // Null items still get an empty page, with the spinner left showing.
-            ComicImageLoader.getInstance().loadBitmap(bookId, item, loadMode, activity.isTemp, new ProgressImageCallback(this, photoView, progressBar));
+            ComicImageLoader.getInstance().loadBitmap(chapterId, item, loadMode, activity.isTemp, new ProgressImageCallback(this, photoView, progressBar));
         }
         container.addView(pageView);
         return pageView;
