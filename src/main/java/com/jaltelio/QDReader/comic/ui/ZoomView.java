@@ -39,7 +39,7 @@ public class ZoomView extends BaseScrollView
   private float currentSpan;
   private float lastSpan;
   private long lastTime = 0L;
-  private float minScale;
+  private float minScale = BASE_SCALE;
   private int pendingPage;
   private PointF downPoint = new PointF();
   private PointF lastPoint = new PointF();
@@ -304,6 +304,9 @@ public class ZoomView extends BaseScrollView
     Log.d(TAG, "onScaleBegin");
     this.doubleTapped = false;
     this.scaling = true;
+    // The page's width at base scale: onScale keeps the zoomed width within minScale to MAX_SCALE
+    // times it.
+    this.pageWidth = this.bitmap.getWidth();
     this.lastSpan = detector.getCurrentSpan();
     this.currentSpan = detector.getCurrentSpan();
     this.scaledRect = new RectF(this.viewRect);
