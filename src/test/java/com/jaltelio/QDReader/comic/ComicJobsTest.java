@@ -327,4 +327,29 @@ public class ComicJobsTest {
         assertSame(bitmap, BitmapCache.getBitmap("b1c2p2"));
         assertTrue(!BitmapCache.putBitmap("b1c2p3", null));
     }
+
+    /** A cell the chapter grid hands back for another chapter shows and opens that chapter: no lock on a downloaded one. */
+    @Test
+    public void aRecycledChapterCellOpensItsNewChapter() throws Exception {
+        ComicChapter first = new ComicChapter();
+        first.chapterId = 3000011;
+        first.chapterName = "Chapter 1";
+        first.bookId = COMIC;
+        ChapterDatabase.getInstance(COMIC).insertChapter(first);
+        ChapterCacheHelper.updateComicChapterStatus(COMIC, first, false);
+        Intent dirIntent = new Intent(BaseApplication.getInstance(), ComicManagerActivity.class).putExtra("QDBookId", COMIC);
+        ComicManagerActivity dir = Robolectric.buildActivity(ComicManagerActivity.class, dirIntent).setup().get();
+        waitFor(() -> dir.directoryView.adapter != null);
+        ListView list = (ListView) dir.directoryView.findViewById(R.id.listview);
+        GridView grid = (GridView) dir.directoryView.adapter.getView(0, null, list).findViewById(R.id.gridview);
+        // the paid chapter's cell (locked for a reader not signed in), recycled for the downloaded first chapter
+        View cell = grid.getAdapter().getView(2, null, grid);
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.vip_lock).getVisibility());
+        cell = grid.getAdapter().getView(0, cell, grid);
+        assertEquals(View.GONE, cell.findViewById(R.id.vip_lock).getVisibility());
+        cell.performClick();
+        Intent read = shadowOf(dir).getNextStartedActivity();
+        assertEquals(ComicReaderViewPageActivity.class.getName(), read.getComponent().getClassName());
+        assertEquals(3000011, ((ComicChapter) read.getParcelableExtra("Chapter")).chapterId);
+    }
 }

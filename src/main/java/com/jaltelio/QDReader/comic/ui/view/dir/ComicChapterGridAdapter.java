@@ -76,9 +76,6 @@ final class ComicChapterGridAdapter extends BaseAdapter{
 			view = owner.inflater.inflate(R.layout.comic_manager_gridview_item, null);
 			view.setLayoutParams(new AbsListView.LayoutParams(
 					owner.itemWidth, owner.menuHeight));
-			// The click listener is bound to the chapter of the position that first inflated this
-			// cell; a recycled view keeps that first chapter.
-			view.setOnClickListener(new ChapterClickListener(this, chapter));
 			holder = new GridViewHolder(this);
 			holder.cover = (ImageView) view.findViewById(R.id.cover);
 			holder.vipLock = (ImageView) view.findViewById(R.id.vip_lock);
@@ -90,6 +87,8 @@ final class ComicChapterGridAdapter extends BaseAdapter{
 		} else {
 			holder = (GridViewHolder) view.getTag();
 		}
+		// The listener is rebound on every call so a recycled view acts on its current chapter.
+		view.setOnClickListener(new ChapterClickListener(this, chapter));
 
 		// Cover and check-mark sizes are set on every bind, so recycled views follow any change in
 		// the owner's sizes.
@@ -119,6 +118,7 @@ final class ComicChapterGridAdapter extends BaseAdapter{
 		// Status takes precedence: status 1 wins over downloading, downloading wins over the VIP
 		// lock, and the selection mask is reached only for unlocked chapters.
 		if ((Integer) owner.chapterManager.statusMap.get(chapter.chapterId) == 1) {
+			holder.vipLock.setVisibility(View.GONE);
 			holder.checked.setVisibility(View.GONE);
 			holder.checkedLayout
 					.setBackgroundResource(R.drawable.comic_menu_item_selector);
@@ -127,6 +127,7 @@ final class ComicChapterGridAdapter extends BaseAdapter{
 			holder.name.setTextColor(owner.getResources().getColor(
 					R.color.white));
 		} else if (owner.chapterManager.stateStrings.containsKey(chapter.chapterId)) {
+			holder.vipLock.setVisibility(View.GONE);
 			holder.checked.setVisibility(View.GONE);
 			holder.checkedLayout
 					.setBackgroundResource(R.drawable.comic_menu_item_selector);
@@ -141,8 +142,6 @@ final class ComicChapterGridAdapter extends BaseAdapter{
 			holder.checkedLayout
 					.setBackgroundResource(R.drawable.comic_menu_item_selector);
 		} else {
-			// Only this branch hides vipLock, so a recycled view leaving the earlier branches may
-			// still show a stale lock.
 			holder.vipLock.setVisibility(View.GONE);
 			if (owner.tempReadEnabled) {
 				holder.checked.setVisibility(View.GONE);
