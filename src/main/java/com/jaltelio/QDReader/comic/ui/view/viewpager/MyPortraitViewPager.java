@@ -77,6 +77,7 @@ public class MyPortraitViewPager extends ViewPager
             {
                 MyPortraitViewPager.this.tapState = 1;
                 MyPortraitViewPager.this.pointerCount = event.getPointerCount();
+                MyPortraitViewPager.this.pageWidth = getWidth();
                 // A down that comes within 300 ms of the previous down counts as a double tap:
                 // tapState becomes 2 and the following ACTION_UP is swallowed.
                 if (event.getEventTime() - MyPortraitViewPager.this.lastTapTime < 300L)
@@ -121,8 +122,8 @@ public class MyPortraitViewPager extends ViewPager
 
     static void scrollToNearestPage(MyPortraitViewPager pager, float paramFloat)
     {
-        // Taps on the left half of pageWidth go back one page and all others go forward; if
-        // pageWidth is still 0, every tap goes forward.
+        // Taps on the left half of pageWidth, the pager's width at the tap's down, go back one
+        // page and all others go forward.
         if (pager.pageListener == null)
         {
             return;
