@@ -18,9 +18,9 @@ final class NicknameFocusListener implements View.OnFocusChangeListener {
             outer.nicknameEditable = true;
             return;
         } else {
-            outer.nicknameEditable = false;
             outer.nickname = outer.nicknameEdit.getText().toString();
             outer.checkNickname(outer.nickname);
+            outer.nicknameEditable = false;
             return;
         }
     }

@@ -485,4 +485,21 @@ public class UiViewJobsTest {
         }
         return false;
     }
+
+    /** In the nickname panel, a name typed and the field left is checked at once: the server finds it free, and one commit makes it the reader's nickname. */
+    @Test
+    public void aNicknameIsCheckedWhenItsFieldIsLeft() throws Exception {
+        signIn();
+        android.app.Activity centre = Robolectric.buildActivity(com.jaltelio.QDReader.ui.GroupActivity.UserCenterActivity.class).setup().get();
+        centre.findViewById(R.id.usercenter_img_layout).performClick();
+        ((android.widget.ListView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.listview)).performItemClick(null, 0, 0);
+        NicknameChangeView panel = (NicknameChangeView) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(panel.nicknameEdit.requestFocus());
+        panel.nicknameEdit.setText("Willow");
+        panel.nicknameEdit.clearFocus(); // the field left: the name is checked
+        waitFor(() -> panel.usableIcon.getVisibility() == View.VISIBLE);
+        panel.commitButton.performClick();
+        TextView nickname = (TextView) centre.findViewById(R.id.bookstore_usercenter_nickname);
+        waitFor(() -> "Willow".contentEquals(nickname.getText()));
+    }
 }
