@@ -549,4 +549,13 @@ public class CoreJobsTest {
         waitFor(() -> conf.length() > 0 && SettingsStore.getString("SettingOperationCheck", "").contains("updated"));
         assertTrue(new String(java.nio.file.Files.readAllBytes(conf.toPath()), StandardCharsets.UTF_8).contains("RechargeAlertUrl"));
     }
+
+    /** A phone that keeps its phone state from the app (its SIM serial too): the app starts all the same and goes on past Splash. */
+    @Test
+    public void startWithoutThePhoneStatePermissionGoesOn() throws Exception {
+        com.jaltelio.QDReader.ui.BaseApplication app = com.jaltelio.QDReader.ui.BaseApplication.getInstance();
+        shadowOf((android.telephony.TelephonyManager) app.getSystemService(android.content.Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        app.onCreate(); // the app's start, as Android runs it in a new process
+        assertNotNull(nextStarted(Robolectric.buildActivity(SplashActivity.class).setup().get()));
+    }
 }

@@ -211,7 +211,11 @@ public class BaseApplication extends Application {
 		macAddress = info.getMacAddress();
 		
 		tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		simSerialNumber = tm.getSimSerialNumber();
+		try {
+			simSerialNumber = tm.getSimSerialNumber();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		androidId = android.provider.Settings.Secure.getString(this.getContentResolver(), "android_id");
 		cpuSerial = readCpuSerial();
 		systemInfo = readSystemInfo();
