@@ -23,7 +23,7 @@ final class PostCommentRunnable implements Runnable {
 
 	/**
 	 * Posts the comment form with ReviewId and content, then hands the parsed reply to handler
-	 * as message 2.
+	 * as message 2; a failed post or a reply that isn't JSON goes as message 2 with no reply.
 	 */
 	@Override
 	public void run() {
@@ -41,6 +41,7 @@ final class PostCommentRunnable implements Runnable {
 			msg.obj = jsonObject;
 			publish.handler.sendMessage(msg);
 		} catch (Exception e) {
+			publish.handler.sendEmptyMessage(2);
 		}
 
 	}

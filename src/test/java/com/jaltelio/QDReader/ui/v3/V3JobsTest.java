@@ -850,4 +850,26 @@ public class V3JobsTest {
             assertEquals(opened[i].getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         }
     }
+
+    /** A reply sent while the server answers with no JSON (an error page): the screen's wait closes and it says the reply failed. */
+    @Test
+    public void replyTheServerFailsClosesTheWaitAndSaysSo() throws Exception {
+        Intent open = new Intent().putExtra("comment", new JSONObject().put("Id", 1).toString()).putExtra("QDBookId", 2000001);
+        BookForumCommentDetail detail = Robolectric.buildActivity(BookForumCommentDetail.class, open).setup().get();
+        ListView list = (ListView) detail.findViewById(R.id.commentlist);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.comment_head_comment).performClick();
+        BookForumCommentPublish publish = Robolectric.buildActivity(BookForumCommentPublish.class, shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+        StubServer server = StubServer.start();
+        final StubServer.Handler add = server.handler("/api/AddReviewReply.ashx");
+        server.on("/api/AddReviewReply.ashx", req -> StubServer.text("<html>502 Bad Gateway</html>"));
+        try {
+            ((EditText) publish.findViewById(R.id.comment_publish_content)).setText("A fine chapter");
+            publish.findViewById(R.id.btnSend).performClick();
+            waitFor(() -> publish.getString(R.string.huifu_shibai).equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(BookForumCommentPublish.getProgressDialog(publish).isShowing());
+        } finally {
+            server.on("/api/AddReviewReply.ashx", add);
+        }
+    }
 }
