@@ -90,20 +90,27 @@ public final class QuickLoginTask extends AsyncTask {
 			callback.onResult(loginResult2.code, loginResult2.message, null, null);
 		} else {
 			NetworkUtil.endAttempt();
-			loginResult2 = ResponseMapper.fetchAccount(context, guid, checkCode, false);
-			int resultCode = loginResult2.code;
-			if (resultCode == 0) {
-				// On success the returned message is kept as the account name that the success
-				// record encodes.
-				accountName = loginResult2.message;
-			}
-			handler.post(new ShowResultRunnable(this, resultCode));
-			if (LoginState.state != 15) {
-				long e = new Date().getTime() - LoginState.startDate.getTime();
-				// This record is built after the reports above have already been sent, so this run
-				// never reports it.
-				successRecord = new LoginRecord(context, LoginState.state, "0", LoginState.startDate.getTime(), resultCode, e, 1, StringUtil.encode(accountName));
-			}
+			// The account is asked for off the main thread; its result reaches the callback through
+			// the handler.
+			new Thread() {
+				@Override
+				public void run() {
+					ApiResult account = ResponseMapper.fetchAccount(context, guid, checkCode, false);
+					int resultCode = account.code;
+					if (resultCode == 0) {
+						// On success the returned message is kept as the account name that the success
+						// record encodes.
+						accountName = account.message;
+					}
+					handler.post(new ShowResultRunnable(QuickLoginTask.this, resultCode));
+					if (LoginState.state != 15) {
+						long e = new Date().getTime() - LoginState.startDate.getTime();
+						// This record is built after the reports above have already been sent, so this run
+						// never reports it.
+						successRecord = new LoginRecord(context, LoginState.state, "0", LoginState.startDate.getTime(), resultCode, e, 1, StringUtil.encode(accountName));
+					}
+				}
+			}.start();
 		}
 	}
 }
