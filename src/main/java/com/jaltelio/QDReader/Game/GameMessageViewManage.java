@@ -82,8 +82,7 @@ public class GameMessageViewManage extends LinearLayout {
 	}
 	
 	public final void loadMessages(){
-		// Loads from the network only while nothing has been cached.
-		if(cachedJson == null || cachedJson.equals(""))
+		// Asks for the page at pageIndex, which advances with each page listed.
 		HttpHelper.load(buildUrl(),new GameMessageCallback(this),loadingBar);
 	}
 	public final void reload(){

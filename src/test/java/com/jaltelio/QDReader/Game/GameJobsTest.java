@@ -460,4 +460,35 @@ public class GameJobsTest {
         android.webkit.CookieManager.getInstance().removeAllCookie();
         com.jaltelio.QDReader.dao.SettingsStore.putString("SettingCmfuToken", stub.server.LoginHandlers.token(stub.server.LoginHandlers.accounts.get(reader)));
     }
+
+    /** With more messages than a page holds, a tap on the load-more footer lists the next page. */
+    @Test
+    public void theMessageFooterLoadsTheNextPage() throws Exception {
+        StubServer server = StubServer.start();
+        StubServer.Handler kept = server.handler("/GameArea/GetMsgList.ashx");
+        server.on("/GameArea/GetMsgList.ashx", req -> {
+            List<Integer> ids = new ArrayList<>();
+            for (int id = 25; id >= 1; id--) ids.add(id);
+            org.json.JSONArray page = new org.json.JSONArray();
+            for (int id : StubServer.page(ids, req, "pageIndex", "pageSize", 20)) {
+                page.put(new org.json.JSONObject().put("MsgId", "" + id).put("MsgTitle", "Message " + id).put("MsgType", "2")
+                        .put("JsonCreateTime", "1700000000000").put("RelNewsId", "0"));
+            }
+            return StubServer.text(new org.json.JSONObject().put("Result", 0).put("Data", page).toString());
+        });
+        try {
+            QDGameActivity a = Robolectric.buildActivity(QDGameActivity.class).setup().get();
+            waitFor(() -> listedGames(a).size() == 3);
+            a.findViewById(R.id.messageText).performClick();
+            GameMessageViewManage messages = QDGameActivity.getMessageViewManage(a);
+            waitFor(() -> GameMessageViewManage.getMessageList(messages).size() == 20);
+            View footer = GameMessageViewManage.getFooterView(messages);
+            assertEquals(View.VISIBLE, footer.getVisibility());
+            footer.performClick();
+            waitFor(() -> GameMessageViewManage.getMessageList(messages).size() == 25);
+            assertEquals("5", ((com.jaltelio.QDReader.Game.download.GameMsgInfo) GameMessageViewManage.getMessageList(messages).get(20)).getMsgId());
+        } finally {
+            server.on("/GameArea/GetMsgList.ashx", kept);
+        }
+    }
 }
