@@ -127,15 +127,15 @@ public final class MessagePoller implements MsgRepository {
 				if (str3 != null && str3.length() != 0) {
 					JSONObject localJSONObject = new JSONObject(str3);
 
-					// Only a Result of "0" is processed, but the timestamp below advances for any
-					// non-empty response.
+					// Only a Result of "0" is processed, and only then does the timestamp advance; a
+					// failure sends the same "t" again on the next poll.
 					if (localJSONObject.get("Result").toString().equalsIgnoreCase("0")) {
 						item.msgManager.handleSyncResponse(localJSONObject,
 								item.context);
-					}
 
-					SettingsStore.putString("SettingUpdateBookTimeStamp",
-							String.valueOf(System.currentTimeMillis()));
+						SettingsStore.putString("SettingUpdateBookTimeStamp",
+								String.valueOf(System.currentTimeMillis()));
+					}
 				}
 			} catch (Exception localException) {
 				localException.printStackTrace();

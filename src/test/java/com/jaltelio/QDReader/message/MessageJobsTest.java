@@ -200,4 +200,39 @@ public class MessageJobsTest {
         }
         return null;
     }
+
+    /**
+     * A message sync the server answers with a failure leaves the book-update time where it was, so
+     * the next poll asks again from it; a sync that succeeds moves it on.
+     */
+    @Test
+    public void aFailedMessageSyncIsAskedAgainFromTheSameTime() throws Exception {
+        stub.server.StubServer server = stub.server.StubServer.start();
+        com.jaltelio.QDReader.dao.SettingsStore.putString("SettingNotifyDelay", "1"); // a poll each second
+        com.jaltelio.QDReader.dao.SettingsStore.putString("SettingUpdateBookTimeStamp", "1700000000000");
+        stub.server.StubServer.Handler kept = server.handler("/Mcms/GetMsgList.ashx");
+        server.on("/Mcms/GetMsgList.ashx", req -> stub.server.StubServer.text(
+                new org.json.JSONObject().put("Result", -1).put("Message", "try again later").toString()));
+        int before = server.log.size();
+        // the server's config turned the push socket off: the service polls instead (as MainGroupActivity asks it)
+        org.robolectric.android.controller.ServiceController<MsgService> service = org.robolectric.Robolectric.buildService(MsgService.class,
+                new android.content.Intent(MsgService.ACTION_CHANGE_MODE_LOOP)).create().startCommand(0, 1);
+        try {
+            waitFor(() -> syncs(server, before).size() >= 2);
+            server.on("/Mcms/GetMsgList.ashx", kept);
+            for (stub.server.StubServer.Request sync : syncs(server, before)) assertEquals("1700000000000", sync.param("t", ""));
+            waitFor(() -> !"1700000000000".equals(com.jaltelio.QDReader.dao.SettingsStore.getString("SettingUpdateBookTimeStamp", "")));
+        } finally {
+            server.on("/Mcms/GetMsgList.ashx", kept);
+            service.destroy();
+        }
+    }
+
+    private static java.util.List<stub.server.StubServer.Request> syncs(stub.server.StubServer server, int from) {
+        java.util.List<stub.server.StubServer.Request> found = new ArrayList<>();
+        for (stub.server.StubServer.Request r : server.log.subList(from, server.log.size())) {
+            if (r.path.equals("/Mcms/GetMsgList.ashx")) found.add(r);
+        }
+        return found;
+    }
 }
