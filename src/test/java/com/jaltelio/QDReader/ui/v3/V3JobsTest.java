@@ -850,4 +850,21 @@ public class V3JobsTest {
             assertEquals(opened[i].getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         }
     }
+
+    /** The finished books' filter panel, opened the first time, shows its three groups and the first group's options. */
+    @Test
+    public void finishedBooksFilterPanelShowsItsGroupsAtFirstOpening() throws Exception {
+        com.jaltelio.QDReader.ui.GroupActivity.BookStoreActivity store =
+                Robolectric.buildActivity(com.jaltelio.QDReader.ui.GroupActivity.BookStoreActivity.class).setup().get();
+        store.findViewById(R.id.bookstore_btn4).performClick();
+        ((android.view.View) ReflectionHelpers.getField(store, "zhongPianView")).findViewById(R.id.all_book).performClick();
+        AllFinishedBookActivity finished = Robolectric.buildActivity(AllFinishedBookActivity.class, shadowOf(store).getNextStartedActivity()).setup().get();
+        waitFor(() -> books(list(finished)) == 5);
+        finished.findViewById(R.id.bookstore_filter_btn).performClick();
+        ListView groups = (ListView) popup().findViewById(R.id.left_group_listview);
+        ListView options = (ListView) popup().findViewById(R.id.right_sub_listview);
+        waitFor(() -> frames() && groups.getChildCount() == 3 && options.getChildCount() == 4);
+        assertNotNull(findText(groups, finished.getString(R.string.zi_shu)));
+        assertNotNull(findText(options, "Romance"));
+    }
 }

@@ -67,11 +67,9 @@ public final class FilterPanelView extends LinearLayout implements View.OnClickL
 
         leftListView.setOnItemClickListener(new LeftGroupClickListener(this));
 
-        // On first construction groups is still null, so loadRightItems does nothing and the left
-        // list starts with zero rows. Only a later refreshLeftList call, for example from reset,
-        // fills both lists.
-        refreshLeftList();
+        // The groups are built before the lists are bound, so both lists show them from the start.
         buildFilterData();
+        refreshLeftList();
 
         cancelButton.setOnClickListener(this);
         resetButton.setOnClickListener(this);
