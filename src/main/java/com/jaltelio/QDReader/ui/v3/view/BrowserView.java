@@ -74,8 +74,19 @@ public final class BrowserView extends LinearLayout
 		websettings.setJavaScriptEnabled(true);
 		websettings.setJavaScriptCanOpenWindowsAutomatically(true);
 		websettings.setLayoutAlgorithm(android.webkit.WebSettings.LayoutAlgorithm.NORMAL);
-		webView.addJavascriptInterface(new QidianPlugin(activity), "QidianPlugin");
+		if(isAppPage(url))
+			webView.addJavascriptInterface(new QidianPlugin(activity), "QidianPlugin");
 		webView.loadUrl(url);
+	}
+
+	/**
+	 * Whether the page is on the app's own site, the domain its session cookie is set for: only
+	 * such pages are given QidianPlugin.
+	 */
+	static boolean isAppPage(String s)
+	{
+		String host = s == null ? null : Uri.parse(s).getHost();
+		return host != null && (host.equalsIgnoreCase("reader.example") || host.toLowerCase().endsWith(".reader.example"));
 	}
 
 	static void updateNavButtons(BrowserView browserview)

@@ -22,6 +22,10 @@ final class HtmlNavWebViewClient extends WebViewClient {
         if (s.toLowerCase().startsWith("sms:")) {
             handleSmsLink(owner, s);
         } else if (s.toLowerCase().startsWith("http")) {
+            // A page from elsewhere takes QidianPlugin away for good: back and forward reach pages
+            // without passing here, so it is not given again.
+            if (!BrowserView.isAppPage(s))
+                webview.removeJavascriptInterface("QidianPlugin");
             webview.loadUrl(s);
         } else if (s.toLowerCase().startsWith("qdreader")) {
             try {

@@ -635,4 +635,32 @@ public class V3ViewJobsTest {
         android.app.Activity screen = Robolectric.buildActivity(com.jaltelio.QDReader.ui.v3.MoreActivity.class, sent.intent).setup().get();
         assertTrue(screen.findViewById(R.id.skin_setting).isShown());
     }
+
+    /**
+     * The buy page's "learn more" opens its page (the app's own) in the browser screen, which gives
+     * it QidianPlugin; a link followed there to a page elsewhere loads that page without it.
+     */
+    @Test
+    public void browserGivesItsPluginToTheAppsOwnPagesOnly() throws Exception {
+        StubServer.start();
+        com.jaltelio.QDReader.AppDataCenter.getDb().delete("book", "QDBookId=2000001"); // not stored yet: an earlier test can leave it at status -1, where buying opens nothing
+        com.jaltelio.QDReader.ui.v3.ShowBookActivity show = Robolectric.buildActivity(com.jaltelio.QDReader.ui.v3.ShowBookActivity.class,
+                new Intent().putExtra("QDBookId", 2000001)).setup().get();
+        waitFor(() -> ReflectionHelpers.getField(ReflectionHelpers.getField(show, "detailView"), "bookDetail") != null);
+        show.findViewById(R.id.btn_showbook_mai).performClick();
+        com.jaltelio.QDReader.ui.BuyActivity buy = Robolectric.buildActivity(com.jaltelio.QDReader.ui.BuyActivity.class,
+                shadowOf(show).getNextStartedActivityForResult().intent).setup().get();
+        waitFor(() -> find(buy.getWindow().getDecorView(), BuyChapterView.class) != null);
+        find(buy.getWindow().getDecorView(), BuyChapterView.class).findViewById(R.id.qin).performClick();
+        com.jaltelio.QDReader.ui.BrowserActivity browser = Robolectric.buildActivity(com.jaltelio.QDReader.ui.BrowserActivity.class,
+                shadowOf(buy).getNextStartedActivity()).setup().get();
+        android.webkit.WebView web = (android.webkit.WebView) browser.findViewById(R.id.appView);
+        assertEquals(com.jaltelio.QDReader.util.ApiUrls.BUY_CHAPTER_URL, shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).getJavascriptInterface("QidianPlugin") != null);
+
+        String elsewhere = com.jaltelio.QDReader.util.ApiUrls.ALIPAY_MSP_URL;
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, elsewhere); // a link on the page to it
+        assertEquals(elsewhere, shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).getJavascriptInterface("QidianPlugin") == null);
+    }
 }
