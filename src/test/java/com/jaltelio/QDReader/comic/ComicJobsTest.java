@@ -108,15 +108,21 @@ public class ComicJobsTest {
         BaseApplication.getInstance().loadUserInfo();
     }
 
-    /** The downloaded tab of the comic's manager lists the chapters the download service finished; one marked is deleted. */
-    @Test
-    public void managerListsDownloadedChapters() throws Exception {
+    /** The comic's first chapter (3000011), stored and marked downloaded. */
+    private static ComicChapter downloadedFirstChapter() {
         ComicChapter first = new ComicChapter();
         first.chapterId = 3000011;
         first.chapterName = "Chapter 1";
         first.bookId = COMIC;
         ChapterDatabase.getInstance(COMIC).insertChapter(first);
         ChapterCacheHelper.updateComicChapterStatus(COMIC, first, false);
+        return first;
+    }
+
+    /** The downloaded tab of the comic's manager lists the chapters the download service finished; one marked is deleted. */
+    @Test
+    public void managerListsDownloadedChapters() throws Exception {
+        ComicChapter first = downloadedFirstChapter();
 
         Intent intent = new Intent(BaseApplication.getInstance(), ComicManagerActivity.class)
                 .putExtra("QDBookId", COMIC).putExtra("IsRead", false);
@@ -331,12 +337,7 @@ public class ComicJobsTest {
     /** A cell the chapter grid hands back for another chapter shows and opens that chapter: no lock on a downloaded one. */
     @Test
     public void aRecycledChapterCellOpensItsNewChapter() throws Exception {
-        ComicChapter first = new ComicChapter();
-        first.chapterId = 3000011;
-        first.chapterName = "Chapter 1";
-        first.bookId = COMIC;
-        ChapterDatabase.getInstance(COMIC).insertChapter(first);
-        ChapterCacheHelper.updateComicChapterStatus(COMIC, first, false);
+        downloadedFirstChapter();
         Intent dirIntent = new Intent(BaseApplication.getInstance(), ComicManagerActivity.class).putExtra("QDBookId", COMIC);
         ComicManagerActivity dir = Robolectric.buildActivity(ComicManagerActivity.class, dirIntent).setup().get();
         waitFor(() -> dir.directoryView.adapter != null);
