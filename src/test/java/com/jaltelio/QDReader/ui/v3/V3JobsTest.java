@@ -740,6 +740,16 @@ public class V3JobsTest {
         com.jaltelio.QDReader.AppDataCenter.getDb().delete("book", "QDBookId=2100001"); // off the shelf again for the later tests
     }
 
+    /** The finished books, opened from store tab 4's "All". */
+    private static AllFinishedBookActivity finishedBooksFromStoreTabFour() {
+        com.jaltelio.QDReader.ui.GroupActivity.BookStoreActivity store =
+                Robolectric.buildActivity(com.jaltelio.QDReader.ui.GroupActivity.BookStoreActivity.class).setup().get();
+        store.findViewById(R.id.bookstore_btn4).performClick();
+        ((android.view.View) ReflectionHelpers.getField(store, "zhongPianView")).findViewById(R.id.all_book).performClick();
+        AllFinishedBookActivity finished = Robolectric.buildActivity(AllFinishedBookActivity.class, shadowOf(store).getNextStartedActivity()).setup().get();
+        return finished;
+    }
+
     /**
      * Store tab 4's "All" opens the finished books, newest first: the order menu sorts them by
      * name, the filter keeps one category and the chosen filter's popup drops it; the menu's two
@@ -747,11 +757,7 @@ public class V3JobsTest {
      */
     @Test
     public void finishedBooksFromStoreTabFourSortFilterAndMenu() throws Exception {
-        com.jaltelio.QDReader.ui.GroupActivity.BookStoreActivity store =
-                Robolectric.buildActivity(com.jaltelio.QDReader.ui.GroupActivity.BookStoreActivity.class).setup().get();
-        store.findViewById(R.id.bookstore_btn4).performClick();
-        ((android.view.View) ReflectionHelpers.getField(store, "zhongPianView")).findViewById(R.id.all_book).performClick();
-        AllFinishedBookActivity finished = Robolectric.buildActivity(AllFinishedBookActivity.class, shadowOf(store).getNextStartedActivity()).setup().get();
+        AllFinishedBookActivity finished = finishedBooksFromStoreTabFour();
         waitFor(() -> books(list(finished)) == 5 && author(list(finished), 0).startsWith("Fang Lin"));
         sortByName(finished, R.id.filter_view_paixu_selected_txt);
 
@@ -876,11 +882,7 @@ public class V3JobsTest {
     /** The finished books' filter panel, opened the first time, shows its three groups and the first group's options. */
     @Test
     public void finishedBooksFilterPanelShowsItsGroupsAtFirstOpening() throws Exception {
-        com.jaltelio.QDReader.ui.GroupActivity.BookStoreActivity store =
-                Robolectric.buildActivity(com.jaltelio.QDReader.ui.GroupActivity.BookStoreActivity.class).setup().get();
-        store.findViewById(R.id.bookstore_btn4).performClick();
-        ((android.view.View) ReflectionHelpers.getField(store, "zhongPianView")).findViewById(R.id.all_book).performClick();
-        AllFinishedBookActivity finished = Robolectric.buildActivity(AllFinishedBookActivity.class, shadowOf(store).getNextStartedActivity()).setup().get();
+        AllFinishedBookActivity finished = finishedBooksFromStoreTabFour();
         waitFor(() -> books(list(finished)) == 5);
         finished.findViewById(R.id.bookstore_filter_btn).performClick();
         ListView groups = (ListView) popup().findViewById(R.id.left_group_listview);
