@@ -419,14 +419,19 @@ public class UiViewJobsTest {
         assertTrue(hasText(thread.getAdapter().getView(1, null, thread), "Thanks, fixed next week"));
     }
 
+    /** The user centre's avatar menu, its first entry (change nickname): the panel it opens. */
+    private static NicknameChangeView nicknamePanel(android.app.Activity centre) {
+        centre.findViewById(R.id.usercenter_img_layout).performClick();
+        ((android.widget.ListView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.listview)).performItemClick(null, 0, 0);
+        return (NicknameChangeView) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
     /** The avatar menu's change nickname opens its panel; a name the server finds free, committed, is the reader's nickname; its "Xiugai mima" opens the password change page; its change avatar uploads the picture picked. */
     @Test
     public void aNicknameCommittedInItsPanelBecomesTheReadersNickname() throws Exception {
         signIn();
         android.app.Activity centre = Robolectric.buildActivity(com.jaltelio.QDReader.ui.GroupActivity.UserCenterActivity.class).setup().get();
-        centre.findViewById(R.id.usercenter_img_layout).performClick();
-        ((android.widget.ListView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.listview)).performItemClick(null, 0, 0);
-        NicknameChangeView panel = (NicknameChangeView) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        NicknameChangeView panel = nicknamePanel(centre);
         panel.nicknameEdit.setText("Lantern");
         panel.commitButton.performClick(); // checks the name first
         waitFor(() -> panel.usableIcon.getVisibility() == View.VISIBLE);
@@ -491,9 +496,7 @@ public class UiViewJobsTest {
     public void aNicknameIsCheckedWhenItsFieldIsLeft() throws Exception {
         signIn();
         android.app.Activity centre = Robolectric.buildActivity(com.jaltelio.QDReader.ui.GroupActivity.UserCenterActivity.class).setup().get();
-        centre.findViewById(R.id.usercenter_img_layout).performClick();
-        ((android.widget.ListView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.listview)).performItemClick(null, 0, 0);
-        NicknameChangeView panel = (NicknameChangeView) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        NicknameChangeView panel = nicknamePanel(centre);
         assertTrue(panel.nicknameEdit.requestFocus());
         panel.nicknameEdit.setText("Willow");
         panel.nicknameEdit.clearFocus(); // the field left: the name is checked
