@@ -58,6 +58,7 @@ final class BookmarkDownloadTask implements Runnable {
                     if (json.optInt("Result", -1) != 0) {
                         throw new Exception(json.optString("Message"));
                     }
+                    mark.markId = json.optLong("BookMarkId", -1);
                     database.markBookmarkPending(mark);
                     count++;
                 }

@@ -663,4 +663,31 @@ public class V3ViewJobsTest {
         assertEquals(elsewhere, shadowOf(web).getLastLoadedUrl());
         assertTrue(shadowOf(web).getJavascriptInterface("QidianPlugin") == null);
     }
+
+    /** Menu, bookmark: the upload keeps the server's id, so the next opening's download doesn't bring the bookmark back as a second one. */
+    @Test
+    public void uploadedBookmarkIsNotDownloadedAgainAsASecondOne() throws Exception {
+        V3ViewHandlers.marks.remove(1000001);
+        TextReadActivity reader = openBundledBook().get();
+        signIn(1);
+        BookDatabase db = BookDatabase.getInstance(1000001);
+        BookMark mark = new BookMark();
+        mark.position = 102;
+        mark.type = 2;
+        mark.createTime = System.currentTimeMillis();
+        mark.description = "Uploaded from the menu.";
+        mark.chapterName = "Chapter 2 Oil and Wick";
+        db.saveBookmark(mark);
+        int held = db.getBookmarksToSync().size();
+        try {
+            openMenu(reader).findViewById(R.id.imgMark).performClick();
+            waitFor(() -> V3ViewHandlers.marks.get(1000001) != null && V3ViewHandlers.marks.get(1000001).size() == 1 && db.getNewBookmarks().isEmpty());
+            org.robolectric.shadows.ShadowToast.reset();
+            Robolectric.buildActivity(TextReadActivity.class, reader.getIntent()).setup();
+            waitFor(() -> "下载书签完成".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+            assertEquals(held, db.getBookmarksToSync().size());
+        } finally { // the reader's bookmarks outlive the test in this JVM
+            ((com.jaltelio.QDReader.dao.database.SqliteStore) ReflectionHelpers.getField(db, "store")).delete("bookmark", "Description='Uploaded from the menu.'");
+        }
+    }
 }
