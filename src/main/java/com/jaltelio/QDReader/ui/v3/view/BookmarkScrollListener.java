@@ -48,12 +48,11 @@ final class BookmarkScrollListener implements AbsListView.OnScrollListener {
 	public final void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
 		View toolbarView;
+		// Picks the toolbar matching the current mode, as onScrollStateChanged does.
 		if (BookmarkDirectoryView.isEditing(this.bookmarkView)) {
-			// Here the mode choice is the reverse of onScrollStateChanged: the toolbar for the
-			// other mode is picked.
-			toolbarView = BookmarkDirectoryView.getNormalToolbar(this.bookmarkView);
-		} else {
 			toolbarView = BookmarkDirectoryView.getEditToolbar(this.bookmarkView);
+		} else {
+			toolbarView = BookmarkDirectoryView.getNormalToolbar(this.bookmarkView);
 		}
 
 		// When the last bookmark row is visible, e.g. first 5 plus 10 visible equals 15 items, a

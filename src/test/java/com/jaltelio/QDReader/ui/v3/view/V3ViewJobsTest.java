@@ -690,4 +690,45 @@ public class V3ViewJobsTest {
             ((com.jaltelio.QDReader.dao.database.SqliteStore) ReflectionHelpers.getField(db, "store")).delete("bookmark", "Description='Uploaded from the menu.'");
         }
     }
+
+    /** Bookmark tab: a drag down the list hides the toolbar; it shows again once the last bookmark comes into view. */
+    @Test
+    public void bookmarkTabsToolbarShowsAgainAtTheLastBookmark() throws Exception {
+        V3ViewHandlers.marks.remove(1000001);
+        TextReadActivity reader = openBundledBook().get();
+        signIn(1);
+        BookDatabase db = BookDatabase.getInstance(1000001);
+        for (int i = 0; i < 15; i++) {
+            BookMark mark = new BookMark();
+            mark.position = 101;
+            mark.position2 = i;
+            mark.type = 2;
+            mark.createTime = System.currentTimeMillis() + i;
+            mark.description = "Scrolled mark";
+            mark.chapterName = "Chapter 1 The Lamp at the Crossing";
+            db.saveBookmark(mark);
+        }
+        try {
+            reader.openDirectory(0);
+            QDDirectoryActivity dir = Robolectric.buildActivity(QDDirectoryActivity.class, startedDirectory(reader).intent).setup().get();
+            dir.findViewById(R.id.bookstore_btn2).performClick();
+            ListView list = (ListView) dir.findViewById(R.id.listview);
+            waitFor(() -> ((TextView) dir.findViewById(R.id.sync_bookmark)).isEnabled() && V3ViewHandlers.marks.get(1000001).size() == 15
+                    && list.getChildCount() > 0 && list.getLastVisiblePosition() < list.getCount() - 2);
+            View toolbar = dir.findViewById(R.id.manager_1);
+            long t = android.os.SystemClock.uptimeMillis();
+            float x = list.getWidth() / 2f, y = list.getHeight() - 5;
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            boolean hidden = false;
+            for (int step = 1; step < 200 && list.getLastVisiblePosition() < list.getCount() - 1; step++) { // a finger moving up 10 px at a time
+                list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + step * 50, android.view.MotionEvent.ACTION_MOVE, x, y - step * 10, 0));
+                ShadowLooper.idleMainLooper();
+                hidden |= toolbar.getVisibility() == View.GONE;
+            }
+            assertTrue(hidden);
+            assertEquals(View.VISIBLE, toolbar.getVisibility());
+        } finally { // the reader's bookmarks outlive the test in this JVM
+            ((com.jaltelio.QDReader.dao.database.SqliteStore) ReflectionHelpers.getField(db, "store")).delete("bookmark", "Description='Scrolled mark'");
+        }
+    }
 }
