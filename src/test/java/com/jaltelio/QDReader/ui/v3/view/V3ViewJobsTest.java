@@ -681,7 +681,8 @@ public class V3ViewJobsTest {
         int held = db.getBookmarksToSync().size();
         try {
             openMenu(reader).findViewById(R.id.imgMark).performClick();
-            waitFor(() -> V3ViewHandlers.marks.get(1000001) != null && V3ViewHandlers.marks.get(1000001).size() == 1 && db.getNewBookmarks().isEmpty());
+            waitFor(() -> V3ViewHandlers.marks.get(1000001) != null && db.getNewBookmarks().isEmpty()
+                    && V3ViewHandlers.marks.get(1000001).stream().anyMatch(m -> m.description.equals(mark.description)));
             org.robolectric.shadows.ShadowToast.reset();
             Robolectric.buildActivity(TextReadActivity.class, reader.getIntent()).setup();
             waitFor(() -> "下载书签完成".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
