@@ -196,7 +196,7 @@ final class BookListAdapter2 extends BaseAdapter
             {
                 // Repeats the connection check so a recycled view hidden by the 0 branch is shown
                 // again.
-                if(com.jaltelio.QDReader.analytics.HttpHelper.isNetworkAvailable(owner.activity) || noImage)
+                if(com.jaltelio.QDReader.analytics.HttpHelper.isWifi(owner.activity) || noImage)
                     holder.coverView.setVisibility(View.VISIBLE);
                 else
                     holder.coverView.setVisibility(View.GONE);

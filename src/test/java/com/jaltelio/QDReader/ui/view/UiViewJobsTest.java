@@ -505,4 +505,16 @@ public class UiViewJobsTest {
         TextView nickname = (TextView) centre.findViewById(R.id.bookstore_usercenter_nickname);
         waitFor(() -> "Willow".contentEquals(nickname.getText()));
     }
+
+    /** "No images off Wi-Fi" on, on the mobile network: the store's last tab lists its books without covers. */
+    @Test
+    public void noImagesOffWifiHidesTheLastTabsCovers() throws Exception {
+        SettingsStore.putString("SettingBookStoreNoImage", "1");
+        BookStoreActivity store = Robolectric.buildActivity(BookStoreActivity.class, new Intent()).setup().get();
+        store.tab5.performClick();
+        BookStoreRecommendView last = find(store.pager, BookStoreRecommendView.class);
+        for (int i = 0; i < 50 && last.recommendBooks.isEmpty(); i++) idle(1);
+        View row = last.listAdapter.getView(0, null, last.listView);
+        assertEquals(View.GONE, row.findViewById(R.id.bookstore_booklist_item_cover).getVisibility());
+    }
 }
