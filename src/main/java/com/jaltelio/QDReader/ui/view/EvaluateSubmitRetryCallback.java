@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.view;
 import com.jaltelio.QDReader.ui.ActionCallback2;
 
  /**
-  * Runs after login for a failed submit, but it calls the load, not the submit.
+  * Runs after login for a failed submit and sends the submit again.
   */
  final class EvaluateSubmitRetryCallback implements ActionCallback2
  {
@@ -18,6 +18,6 @@ import com.jaltelio.QDReader.ui.ActionCallback2;
 	 @Override
 	 public final void onAction()
 	 {
-		 EvaluateHandler.getOwner(this.handler).loadEvaluate();
+		 EvaluateHandler.getOwner(this.handler).activity.runInBackground(new EvaluateSubmitTask(EvaluateHandler.getOwner(this.handler)));
 	 }
  }

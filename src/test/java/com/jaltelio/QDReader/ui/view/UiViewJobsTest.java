@@ -505,4 +505,34 @@ public class UiViewJobsTest {
         TextView nickname = (TextView) centre.findViewById(R.id.bookstore_usercenter_nickname);
         waitFor(() -> "Willow".contentEquals(nickname.getText()));
     }
+
+    /** The book's last page, its evaluate tab: a rating sent signed out opens the sign-in; once signed in there, the rating is sent again and kept. */
+    @Test
+    public void anEvaluationSentSignedOutIsSentOnceSignedIn() throws Exception {
+        com.jaltelio.QDReader.AppDataCenter.getDb().delete("book", "QDBookId=2000001"); // on the shelf, as the last page needs
+        com.jaltelio.QDReader.model.BookEntity book = new com.jaltelio.QDReader.model.BookEntity();
+        book.type = "qd";
+        book.positionThree = 2000001;
+        book.bookName = "The Ferryman's Ledger";
+        com.jaltelio.QDReader.dao.BookDao.insertBook(book);
+        Intent open = new Intent().putExtra("QDBookId", 2000001).putExtra("BookId", com.jaltelio.QDReader.dao.BookDao.getBook(2000001, 0).bookId);
+        com.jaltelio.QDReader.ui.v3.ShowBookLastPageActivity last = Robolectric.buildActivity(com.jaltelio.QDReader.ui.v3.ShowBookLastPageActivity.class, open).setup().get();
+        last.findViewById(R.id.showbook_evaluate).performClick();
+        ReviewPanel panel = find(last.getWindow().getDecorView(), ReviewPanel.class);
+        panel.findViewById(R.id.ds_layout4).performClick();
+        panel.findViewById(R.id.ds_submit_btn).performClick();
+        waitFor(() -> shadowOf(last).peekNextStartedActivityForResult() != null);
+        org.robolectric.shadows.ShadowActivity.IntentForResult login = shadowOf(last).getNextStartedActivityForResult();
+        assertEquals(com.jaltelio.QDReader.ui.woa.LoginPopupwindowActivity.class.getName(), login.intent.getComponent().getClassName());
+
+        signIn();
+        shadowOf(last).receiveResult(login.intent, android.app.Activity.RESULT_OK, new Intent());
+        waitFor(() -> {
+            synchronized (stub.server.UiHandlers.votes) {
+                return stub.server.UiHandlers.votes.stream().anyMatch(v -> v.optLong("User") == 1001 && v.optInt("BookId") == 2000001
+                        && "pj".equals(v.optString("action")) && v.optInt("star") == 4);
+            }
+        });
+        com.jaltelio.QDReader.AppDataCenter.getDb().delete("book", "QDBookId=2000001");
+    }
 }
