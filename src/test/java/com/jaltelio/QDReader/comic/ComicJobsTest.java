@@ -353,4 +353,40 @@ public class ComicJobsTest {
         assertEquals(ComicReaderViewPageActivity.class.getName(), read.getComponent().getClassName());
         assertEquals(3000011, ((ComicChapter) read.getParcelableExtra("Chapter")).chapterId);
     }
+
+    /** In the downloaded tab a finished chapter's cell handed back for a waiting one looks like a waiting cell: no finished colours left on its name. */
+    @Test
+    public void aRecycledDownloadedCellShowsItsWaitingChapter() throws Exception {
+        // the comic's shared manager reads the chapters' states again, the first one downloaded
+        com.jaltelio.QDReader.comic.download.BookChapterManager.getInstance(COMIC).release();
+        ComicChapter first = downloadedFirstChapter();
+        Intent intent = new Intent(BaseApplication.getInstance(), ComicManagerActivity.class).putExtra("QDBookId", COMIC);
+        ComicManagerActivity screen = Robolectric.buildActivity(ComicManagerActivity.class, intent).setup().get();
+        try {
+            waitFor(() -> screen.directoryView.adapter != null);
+            // the second chapter chosen for download in the directory: it waits
+            screen.findViewById(R.id.comic_main_dir_lixianxiazai).performClick();
+            ListView dirList = (ListView) screen.directoryView.findViewById(R.id.listview);
+            ((GridView) screen.directoryView.adapter.getView(0, null, dirList).findViewById(R.id.gridview)).getAdapter().getView(1, null, null).performClick();
+            screen.findViewById(R.id.comic_main_dir_xiazai).performClick();
+            screen.findViewById(R.id.comic_main_top_download).performClick();
+            waitFor(() -> screen.comicDirectoryView.adapter != null);
+            ListView list = (ListView) screen.comicDirectoryView.findViewById(R.id.listview);
+            GridView grid = (GridView) screen.comicDirectoryView.adapter.getView(0, null, list).findViewById(R.id.gridview);
+            TextView fresh = (TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.name);
+            View cell = grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid);
+            TextView name = (TextView) cell.findViewById(R.id.name);
+            assertEquals("等待", ((TextView) cell.findViewById(R.id.checked)).getText().toString());
+            assertEquals(fresh.getCurrentTextColor(), name.getCurrentTextColor());
+            assertEquals(colour(fresh.getBackground()), colour(name.getBackground()));
+        } finally {
+            // a later test starts with neither chapter downloaded nor waiting
+            ChapterCacheHelper.updateComicChapterStatus(COMIC, first, true);
+            com.jaltelio.QDReader.comic.download.BookChapterManager.getInstance(COMIC).release();
+        }
+    }
+
+    private static int colour(android.graphics.drawable.Drawable background) {
+        return background instanceof android.graphics.drawable.ColorDrawable ? ((android.graphics.drawable.ColorDrawable) background).getColor() : 0;
+    }
 }

@@ -129,7 +129,12 @@ final class DownloadedChapterAdapter extends BaseAdapter {
 			}
 		} else {
 			// Status values: 1 shows the finished look, 2 waiting ("等待"), 3 progress text from
-			// downloadingMap, 4 paused ("暂停"); any other value leaves the recycled view as it was.
+			// downloadingMap, 4 paused ("暂停"); any other value leaves the rest of the recycled view as
+			// it was. The name first takes the look the directory grid gives 2 to 4; 1 sets its own.
+			holder.name.setBackgroundColor(owner.getResources().getColor(
+					R.color.comic_chapter_downloading));
+			holder.name.setTextColor(owner.getResources().getColor(
+					R.color.white));
 			switch ((Integer) owner.chapterManager.statusMap.get(chapter.chapterId)) {
 			case 1:
 				holder.checked.setVisibility(View.GONE);
