@@ -806,9 +806,9 @@ public class UiJobsTest {
             shelfRow(signedIn, "The Ferryman's Ledger").findViewById(R.id.booksview_list_item_menu_more).performClick();
             pickInDialog(mine.getString(R.string.yidongfenlei));
             pickInDialog("Loft");
-            openFromDrawer(mine, "Loft"); // its page: the book, and none of Wode shujia's recommended ones
+            openFromDrawer(mine, "Loft"); // its page: the book, and none of Wode shujia's recommended or other ones
             waitFor(() -> brightness(signedIn) >= 0 && shownOn(mine) != null && shownOn(mine).stream().anyMatch(b -> ((com.jaltelio.QDReader.model.BookEntity) b).positionThree == 2000001)
-                    && shownOn(mine).stream().noneMatch(b -> ((com.jaltelio.QDReader.model.BookEntity) b).isRecommend));
+                    && shownOn(mine).stream().noneMatch(b -> ((com.jaltelio.QDReader.model.BookEntity) b).isRecommend || ((com.jaltelio.QDReader.model.BookEntity) b).positionThree == 1000001));
             File diary = new File(tmp.newFolder("import"), "hawthorn-hedge-diary.txt"); // imported from Loft's page (Daorushuji): listed there and counted
             java.nio.file.Files.write(diary.toPath(), "Chapter 1\nThe hedge is white with bloom.\n".getBytes(StandardCharsets.UTF_8));
             mine.findViewById(R.id.book_shelf_add).performClick();
