@@ -132,6 +132,27 @@ public class V3ViewJobsTest {
     }
 
     /** A tap in the page's middle opens the reader menu (a popup window); returns its view. */
+    /** The bundled book opened, its reader signed in as reader 1, none of its bookmarks on the server. */
+    private static TextReadActivity signedInReader() throws Exception {
+        V3ViewHandlers.marks.remove(1000001);
+        TextReadActivity reader = openBundledBook().get();
+        signIn(1);
+        return reader;
+    }
+
+    /** A bookmark of the bundled book's, saved in the signed-in reader's database; the later in the chapter, the later made. */
+    private static BookMark savedBookmark(int position, int position2, String description, String chapterName) throws Exception {
+        BookMark mark = new BookMark();
+        mark.position = position;
+        mark.position2 = position2;
+        mark.type = 2;
+        mark.createTime = System.currentTimeMillis() + position2;
+        mark.description = description;
+        mark.chapterName = chapterName;
+        BookDatabase.getInstance(1000001).saveBookmark(mark);
+        return mark;
+    }
+
     private static View openMenu(TextReadActivity reader) {
         ((ReadingLayout) reader.readView).onCenterClick();
         ShadowLooper.idleMainLooper();
@@ -268,18 +289,9 @@ public class V3ViewJobsTest {
      */
     @Test
     public void bookmarkTabSyncsListsAndOpensTheBookmark() throws Exception {
-        V3ViewHandlers.marks.remove(1000001);
-        TextReadActivity reader = openBundledBook().get();
-        signIn(1);
+        TextReadActivity reader = signedInReader();
         BookDatabase db = BookDatabase.getInstance(1000001); // the signed-in reader's
-        BookMark mark = new BookMark();
-        mark.position = 103;
-        mark.position2 = 20;
-        mark.type = 2;
-        mark.createTime = System.currentTimeMillis();
-        mark.description = "The lamp went out at the ford.";
-        mark.chapterName = "Chapter 3 The Long Night";
-        db.saveBookmark(mark);
+        BookMark mark = savedBookmark(103, 20, "The lamp went out at the ford.", "Chapter 3 The Long Night");
         reader.openDirectory(0);
         ShadowActivity.IntentForResult sent = startedDirectory(reader);
         QDDirectoryActivity dir = Robolectric.buildActivity(QDDirectoryActivity.class, sent.intent).setup().get();
@@ -386,16 +398,8 @@ public class V3ViewJobsTest {
     /** Bookmark tab, edit mode: delete with none chosen asks to choose; a chosen one leaves the list and the server. */
     @Test
     public void bookmarkTabDeletesTheChosenBookmarkHereAndOnTheServer() throws Exception {
-        V3ViewHandlers.marks.remove(1000001);
-        TextReadActivity reader = openBundledBook().get();
-        signIn(1);
-        BookMark mark = new BookMark();
-        mark.position = 102;
-        mark.type = 2;
-        mark.createTime = System.currentTimeMillis();
-        mark.description = "Oil for the lamp.";
-        mark.chapterName = "Chapter 2 Oil and Wick";
-        BookDatabase.getInstance(1000001).saveBookmark(mark);
+        TextReadActivity reader = signedInReader();
+        savedBookmark(102, 0, "Oil for the lamp.", "Chapter 2 Oil and Wick");
         reader.openDirectory(0);
         QDDirectoryActivity dir = Robolectric.buildActivity(QDDirectoryActivity.class, startedDirectory(reader).intent).setup().get();
         dir.findViewById(R.id.bookstore_btn2).performClick();
@@ -667,17 +671,9 @@ public class V3ViewJobsTest {
     /** Menu, bookmark: the upload keeps the server's id, so the next opening's download doesn't bring the bookmark back as a second one. */
     @Test
     public void uploadedBookmarkIsNotDownloadedAgainAsASecondOne() throws Exception {
-        V3ViewHandlers.marks.remove(1000001);
-        TextReadActivity reader = openBundledBook().get();
-        signIn(1);
+        TextReadActivity reader = signedInReader();
         BookDatabase db = BookDatabase.getInstance(1000001);
-        BookMark mark = new BookMark();
-        mark.position = 102;
-        mark.type = 2;
-        mark.createTime = System.currentTimeMillis();
-        mark.description = "Uploaded from the menu.";
-        mark.chapterName = "Chapter 2 Oil and Wick";
-        db.saveBookmark(mark);
+        BookMark mark = savedBookmark(102, 0, "Uploaded from the menu.", "Chapter 2 Oil and Wick");
         int held = db.getBookmarksToSync().size();
         try {
             openMenu(reader).findViewById(R.id.imgMark).performClick();
@@ -695,20 +691,9 @@ public class V3ViewJobsTest {
     /** Bookmark tab: a drag down the list hides the toolbar; it shows again once the last bookmark comes into view. */
     @Test
     public void bookmarkTabsToolbarShowsAgainAtTheLastBookmark() throws Exception {
-        V3ViewHandlers.marks.remove(1000001);
-        TextReadActivity reader = openBundledBook().get();
-        signIn(1);
+        TextReadActivity reader = signedInReader();
         BookDatabase db = BookDatabase.getInstance(1000001);
-        for (int i = 0; i < 15; i++) {
-            BookMark mark = new BookMark();
-            mark.position = 101;
-            mark.position2 = i;
-            mark.type = 2;
-            mark.createTime = System.currentTimeMillis() + i;
-            mark.description = "Scrolled mark";
-            mark.chapterName = "Chapter 1 The Lamp at the Crossing";
-            db.saveBookmark(mark);
-        }
+        for (int i = 0; i < 15; i++) savedBookmark(101, i, "Scrolled mark", "Chapter 1 The Lamp at the Crossing");
         try {
             reader.openDirectory(0);
             QDDirectoryActivity dir = Robolectric.buildActivity(QDDirectoryActivity.class, startedDirectory(reader).intent).setup().get();
